@@ -1,0 +1,387 @@
+package com.nordenex.hepaiandroid.common.utils;
+
+import android.media.MediaRecorder;
+import android.os.Handler;
+import android.util.Log;
+
+import java.io.File;
+import java.io.FileInputStream;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.text.SimpleDateFormat;
+import java.util.ArrayList;
+import java.util.Date;
+import java.util.Locale;
+
+/**
+ * Records audio in segments so it can pause and resume, then joins the segments into outputFile on
+ * stop. State goes IDLE -> RECORDING <-> PAUSE -> STOP, and the entry points throw on any other
+ * transition.
+ */
+public class Recorder implements MediaRecorder.OnErrorListener {
+
+    private static final String TAG = Recorder.class.getName();
+
+    public static final String EXTENSION = ".aac";
+    private MediaRecorder mediaRecorder;
+    private File currentSegment;
+    private File outputFile;
+
+    private Recorder.State state;
+
+    private RecordListener listener;
+    private final Handler handler = new Handler();
+    private int updateIntervalMs = 100;
+    private int amplitudeDivisor = 1;
+
+    private int maxDurationSeconds = 60;	// 最大录音时长，单位：秒
+    private long startTime;
+    private long lastTickTime;
+    private ArrayList<String> segmentPaths;
+
+    public Recorder(String dstFile) {
+        state = State.IDLE;
+        outputFile = null;
+        outputFile = new File(dstFile);
+        segmentPaths = new ArrayList<>();
+    }
+
+    /**
+     * 录音开始
+     */
+    public synchronized void start() throws IOException {
+        // This is reset on resume too, so progress counts from the latest start, not from the
+        // first.
+        startTime = System.currentTimeMillis();
+
+        if (state == State.IDLE){
+            // 从空闲状态启动录制
+            segmentPaths.clear();
+            startMediaRecorder();
+        }else if (state == State.PAUSE){
+            // 从暂停状态启动录制
+            startMediaRecorder();
+        }else
+            throw new RuntimeException("Recorder start error: " + "状态异常，当前状态是 " + state + ", 无法start");
+
+        // This is set even if startMediaRecorder failed and put the state back to IDLE, because
+        // the failure paths return without throwing.
+        state = State.RECORDING;
+        updateAmplitude();
+    }
+
+    /**
+     * 录音暂停
+     */
+    public void pause(){
+        Log.e(TAG, " pause RECORDING---------") ;
+
+        if (state == State.RECORDING){
+            stopMediaRecorder();
+            // The segment is only listed after its recorder stops, so that mergeSegments reads
+            // complete files.
+            segmentPaths.add(currentSegment.getPath());
+            state = State.PAUSE;
+        }else
+            throw new RuntimeException("Recorder pasue error: " + "状态异常，当前状态是 " + state + ", 无法pause");
+    }
+
+    /**
+     * 获取录音文件
+     * @return 加工后的录音音频文件
+     */
+    public File getOutputFile(){
+
+        File exportFile = null;
+        if (state == State.STOP) {
+            if (outputFile != null && outputFile.exists())
+                exportFile = outputFile;
+        }else {
+            Log.e(TAG, "当前Recorder所处的state不允许获取录音文件，请检查当前Recorder的状态");
+        }
+
+        return exportFile;
+    }
+
+    /**
+     * 录音结束，合并录音文件片段
+     */
+    public synchronized void stop(){
+        // When still recording, the recorder first pauses so the live segment is closed and
+        // listed. The recursive call then takes the PAUSE branch and merges.
+        if (state == State.RECORDING) {
+            pause();
+            stop();
+
+        } else if (state == State.PAUSE) {
+            try {
+                mergeSegments();
+
+            } catch (IOException e) {
+                Log.e(TAG, "error : 目标音频文件生成失败");
+                e.printStackTrace();
+            } finally {
+                // Runs even when the merge fails, so the segments are always deleted and the state
+                // reset. The state is then set to STOP below regardless of the merge result.
+                reset();
+            }
+        }else
+            throw new RuntimeException("Recorder stop error: " + "状态异常，当前状态是 " + state + ", 无法stop");
+
+        state = State.STOP;
+        // Stops the amplitude polling loop that start() set going.
+        handler.removeCallbacks(updateRunnable);
+    }
+
+    /**
+     * Recorder:{IDLE, RECORDING, PAUSE, STOP}
+     * 获取录音机状态
+     * @return MediaRecorder 的状态
+     */
+    public State getState() {
+        return state;
+    }
+
+    /**
+     * 录音环境复原
+     */
+    public void reset(){
+
+        state = State.IDLE;
+        stopMediaRecorder();
+        deleteSegments();
+        currentSegment = null;
+        segmentPaths.clear();
+    }
+
+    private void startMediaRecorder() throws IOException {
+
+        String savePath = newSegmentPath();
+        currentSegment = new File(savePath);
+
+        if(!currentSegment.exists()){
+            currentSegment.createNewFile();
+        }
+
+        mediaRecorder = new MediaRecorder();
+        mediaRecorder.setAudioSource(MediaRecorder.AudioSource.MIC);
+        mediaRecorder.setOutputFormat(MediaRecorder.OutputFormat.THREE_GPP);
+        mediaRecorder.setAudioEncoder(MediaRecorder.AudioEncoder.AAC);
+        mediaRecorder.setOutputFile(currentSegment.getAbsolutePath());
+
+        try {
+            mediaRecorder.prepare();
+        } catch (IllegalStateException e1) {
+            e1.printStackTrace();
+            mediaRecorder.reset();
+            mediaRecorder.release();
+            mediaRecorder = null;
+            // On failure, the segments recorded so far are deleted along with the current one, and
+            // the listener is told through onFailed.
+            deleteSegments();
+            state = State.IDLE;
+            if (listener != null)
+                listener.onFailed();
+            return;
+        } catch (IOException e) {
+            e.printStackTrace();
+            mediaRecorder.reset();
+            mediaRecorder.release();
+            mediaRecorder = null;
+            deleteSegments();
+            state = State.IDLE;
+            if (listener != null)
+                listener.onFailed();
+            return;
+        }
+
+        try {
+            mediaRecorder.start();
+
+        } catch (SecurityException e) {
+
+            mediaRecorder.reset();
+            mediaRecorder.release();
+            mediaRecorder = null;
+            deleteSegments();
+            state = State.IDLE;
+            if (listener != null)
+                listener.onFailed();
+
+        }catch (RuntimeException e) {
+            e.printStackTrace();
+
+            mediaRecorder.reset();
+            mediaRecorder.release();
+            mediaRecorder = null;
+            deleteSegments();
+            state = State.IDLE;
+            if (listener != null)
+                listener.onFailed();
+        }
+    }
+
+    public void mergeSegments() throws IOException {
+
+        if(!outputFile.exists()){
+            outputFile.createNewFile();
+        }
+
+        // Opening the stream truncates outputFile, so each merge rewrites the result from the
+        // current segment list.
+        FileOutputStream fos = new FileOutputStream(outputFile);
+        FileInputStream fis;
+        int len = -1;
+
+        for (int i = 0; i < segmentPaths.size(); i++) {
+
+            File segment = new File(segmentPaths.get(i));   // .aac
+            Log.d(TAG, "录音临时文件的个数 === " + segmentPaths.size());
+
+            fis = new FileInputStream(segment);
+            // The buffer is sized from available() for the whole file. If a read returns fewer
+            // bytes, the loop still writes len bytes, so it relies on one read filling the buffer.
+            byte[] buffer = new byte[fis.available()];
+
+            len = buffer.length;
+
+            // The first segment is copied whole. Every later segment is written without its first
+            // 6 bytes, so only one header ends up in the joined file. A later segment of 6 bytes
+            // or fewer adds nothing.
+            if (i == 0){
+                // 首段文件，合并
+
+                if (len > 0)
+                    while (fis.read(buffer) != -1)
+                        fos.write(buffer, 0, len);
+
+            }else if(len > 6){
+                // 其余段文件，丢弃文件头
+
+                while (fis.read(buffer) != -1)
+                    fos.write(buffer, 6, len-6);
+            }
+
+            fos.flush();
+            fis.close();
+        }
+
+        try {
+            fos.close();
+
+        } catch (IOException e) {
+            e.printStackTrace();
+        }
+    }
+
+    private void deleteSegments() {
+        if(segmentPaths.size() > 0) {
+            for (int i = 0; i < segmentPaths.size(); i++) {
+                File file = new File(segmentPaths.get(i));
+                if (file.exists())
+                    file.delete();
+            }
+        }
+        if (currentSegment != null)
+            currentSegment.delete();
+    }
+
+    private void stopMediaRecorder() {
+        if (mediaRecorder != null) {
+            Log.e(TAG, " pause stopMediaRecorder---------") ;
+            try {
+                // This catches errors reported while stopping. stop() can throw when nothing was
+                // recorded, and the exception is caught below so the pause still goes ahead.
+                mediaRecorder.setOnErrorListener(this);
+                mediaRecorder.setPreviewDisplay(null);
+                mediaRecorder.stop();
+                mediaRecorder.release();
+                mediaRecorder = null;
+            }catch (Exception exception) {
+                exception.printStackTrace();
+                Log.e(TAG, " pause Exception---------") ;
+            }
+        }
+    }
+
+    private String newSegmentPath() {
+
+        SimpleDateFormat dateFormat = new SimpleDateFormat("yyyy-MM-dd_HH-mm-ss", Locale.CHINA);
+        // The name has one-second resolution, so two segments started within the same second get
+        // the same path. createNewFile then keeps the existing file.
+        return outputFile.getParent() + "/temp_" + dateFormat.format(new Date()) + EXTENSION;
+    }
+
+    private Runnable updateRunnable = new Runnable() {
+        @Override
+        public void run() {
+            updateAmplitude();
+        }
+    };
+
+    private void updateAmplitude() {
+        if (mediaRecorder != null) {
+            // A value of 1 or less gives 0 dB. For example, an amplitude of 1000 gives
+            // 20*log10(1000) = 60.
+            int amplitude = mediaRecorder.getMaxAmplitude() / amplitudeDivisor;
+            int db = 0;
+            if (amplitude > 1){
+                double folat = Math.log10(amplitude) * 20;
+                db = (int) folat;
+            }
+
+            if (listener != null) {
+                listener.onAmplitude(db);
+                lastTickTime = System.currentTimeMillis();
+                // Whole seconds since the last start(). For example, 2500 ms gives 2.
+                int progress = (int) (lastTickTime - startTime) / 1000;
+
+                if (progress < maxDurationSeconds)
+                    listener.onProgress(progress, maxDurationSeconds);
+                else listener.onProgress(progress, maxDurationSeconds);
+            }
+
+            // The method reschedules itself every updateIntervalMs while mediaRecorder is
+            // non-null, so it stops once the recorder is released.
+            handler.postDelayed(updateRunnable, updateIntervalMs);
+        }
+    }
+
+    public void setListener(RecordListener listener) {
+        this.listener = listener;
+    }
+
+    public State getStatus() {
+        return state;
+    }
+
+    public void resetMediaRecorder() {
+
+        mediaRecorder.reset();
+    }
+
+    @Override
+    public void onError(MediaRecorder mr, int what, int extra) {
+
+        // Resets the failing recorder and ignores any exception from it. The Recorder state is not
+        // changed here.
+        if (mr != null){
+            try {
+                mr.reset();
+            } catch (IllegalStateException e) {
+            } catch (Exception e) {
+            }
+        }
+    }
+
+    public interface RecordListener {
+
+        void onAmplitude(int amplitude);
+        void onProgress(int progress, int maxDuration);
+        void onFailed();
+    }
+
+    public enum State {
+        IDLE, RECORDING, PAUSE, STOP
+    }
+}

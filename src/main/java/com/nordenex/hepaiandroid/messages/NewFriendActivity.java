@@ -1,0 +1,131 @@
+package com.nordenex.hepaiandroid.messages;
+
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+import android.content.IntentFilter;
+import android.os.Bundle;
+import android.text.TextUtils;
+import android.util.Log;
+import android.view.View;
+import android.widget.AdapterView;
+
+import cn.vivi.recyclercomp.CompStatus;
+
+import com.nordenex.hepaiandroid.R;
+import com.nordenex.hepaiandroid.application.MyApplication;
+import com.nordenex.hepaiandroid.application.beans.UserMessage;
+import com.nordenex.hepaiandroid.application.beans.UserMessageDao;
+import com.nordenex.hepaiandroid.common.component.MyListActivity;
+
+import java.util.List;
+
+import unnamed.BaseListAdapter;
+import unnamed.ConversationsFragment;
+import unnamed.NewFriendAdapter;
+import unnamed.QueryBuilder;
+
+public class NewFriendActivity extends MyListActivity {
+
+    private final String tag = ConversationsFragment.class.getSimpleName();
+    private int index = 0;
+
+
+    private BroadcastReceiver messageReceiver = new BroadcastReceiver() {
+
+        @Override
+        public void onReceive(Context context, Intent intent) {
+            switch (intent.getAction()) {
+                case "ACTION_MESSAGE_APPENDED": //有新消息 追加进列表中
+                    UserMessage msg = (UserMessage) intent.getSerializableExtra("extra_msg");
+                    msg.setRead(false);
+                    getListAdapter().getDataList().add(0, msg);
+                    getListAdapter().notifyItemInserted(0);
+                    if (getListAdapter().getDataCount() >1)
+                        getListAdapter().notifyItemRangeChanged(1, getListAdapter().getDataCount());
+                    break;
+                case "action_message_update":
+                    UserMessage updateMessage = (UserMessage) intent.getSerializableExtra("extra_msg");
+                    updateMessage.setRead(false);
+                    int index = findSenderPosition(updateMessage.getSenderId());
+                    if (index < 0)
+                        break;
+                    getItemList().remove(index);
+                    getItemList().add(index, updateMessage);
+                    getListAdapter().notifyItemChanged(index);
+                    break;
+            }
+        }
+    };
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+
+        IntentFilter intentFilter = new IntentFilter();
+        intentFilter.addAction("ACTION_MESSAGE_APPENDED");
+        intentFilter.addAction("action_message_update");
+        registerReceiver(messageReceiver, intentFilter);
+
+        initViews();
+
+        startLoad();
+    }
+
+    private void initViews() {
+        clearTitleBar();
+        this.setTitle(R.string.new_friend);
+    }
+
+    @Override
+    public void onResume() {
+        super.onResume();
+        setRefreshEnabled(false);
+    }
+
+    @Override
+    public BaseListAdapter createAdapter() {
+        return new NewFriendAdapter(this, null);
+    }
+
+    @Override
+    public void loadData() {
+
+        QueryBuilder<UserMessage> queryBuilder = MyApplication.getInstance()
+                .getDaoSession(NewFriendActivity.this).getUserMessageDao().queryBuilder();
+        queryBuilder.orderDesc(UserMessageDao.Properties.Timestamp);
+        List<UserMessage> newsList = queryBuilder.list();
+
+        if (newsList!=null&&newsList.size()>0) {
+            getListAdapter().getDataList().addAll(newsList);
+            getListAdapter().notifyDataSetChanged();
+            setCompStatus(CompStatus.CONTENT);
+        }else{
+            setCompStatus(CompStatus.EMPTY);
+        }
+    }
+
+    @Override
+    public boolean onItemLongClick(AdapterView<?> parent, View view, int position, long id) {
+        return true;
+    }
+
+    private int findSenderPosition(String senderId) {
+        List<UserMessage> newsList = getListAdapter().getDataList();
+        if (newsList != null && newsList.size() > 0) {
+            for (int i = 0; i < newsList.size(); i++) {
+                if (TextUtils.equals(newsList.get(i).getSenderId(), senderId)) {
+                    return i;
+                }
+
+            }
+        }
+
+        return -1;
+    }
+
+    @Override
+    public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+        Log.d("test", "itemId = "+ id);
+    }
+}

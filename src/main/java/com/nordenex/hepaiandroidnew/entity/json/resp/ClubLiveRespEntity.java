@@ -1,0 +1,19 @@
+package com.nordenex.hepaiandroidnew.entity.json.resp;
+
+import com.google.gson.annotations.SerializedName;
+import com.obrania.model.LiveRoomEntity;
+
+import unnamed.ApiResult;
+
+/**
+ * Live room entity extended with "apply_info", an ApiResult that Gson fills in when present. There
+ * is no setter.
+ */
+public class ClubLiveRespEntity extends LiveRoomEntity {
+    @SerializedName("apply_info")
+    private ApiResult applyInfo;
+
+    public ApiResult getApplyInfo() {
+        return applyInfo;
+    }
+}

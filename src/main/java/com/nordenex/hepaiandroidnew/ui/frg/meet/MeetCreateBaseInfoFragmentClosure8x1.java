@@ -1,0 +1,32 @@
+package com.nordenex.hepaiandroidnew.ui.frg.meet;
+
+import unnamed.AppSettings;
+import unnamed.JsonCallback;
+
+class MeetCreateBaseInfoFragmentClosure8x1 extends JsonCallback {
+
+    final MeetCreateBaseInfoFragmentClosure8 this$1;
+    final int val$index;
+
+    MeetCreateBaseInfoFragmentClosure8x1(MeetCreateBaseInfoFragmentClosure8 this$1, final Class responseClass, final int val$index) {
+        super(responseClass);
+        this.this$1 = this$1;
+        this.val$index = val$index;
+
+    }
+
+    @Override
+    public boolean onSuccess(final Object data) {
+        // Shows the single/divorced option at the wheel index, but stores the mapped code from
+        // Closure8.
+        this$1.fragment.emotionButton.setContentText(AppSettings.getSingleOrDivorcedOptions()[this.val$index]);
+        //更新模板信息
+        this$1.fragment.blindTemplate.setEmotion(this$1.selectedEmotion);
+        return false;
+    }
+
+    @Override
+    public boolean onErrorCode(final int errorCode) {
+        return false;
+    }
+}

@@ -1,0 +1,159 @@
+package unnamed;
+
+import android.content.Context;
+import android.os.Bundle;
+import android.support.v7.widget.LinearLayoutManager;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+
+import com.nordenex.hepaiandroid.libpulltorefresh.PullToRefreshLayout;
+import com.nordenex.hepaiandroidnew.entity.json.resp.TopicHomeRespEntityV8;
+import com.nordenex.hepaiandroidnew.ui.act.SquareActivity;
+
+import java.util.ArrayList;
+
+/**
+ * Paged list of admin applications for one topic, passed in as a parcelable under
+ * "extra_topic_entity".
+ */
+public class AdminApplyListFragment extends BasePullListFragment {
+
+    private TopicHomeRespEntityV8.TopicInfoBean topicInfo;
+    private int page = 1;
+
+    public static void launch(Context context, TopicHomeRespEntityV8.TopicInfoBean topicInfo) {
+        Bundle result = new Bundle();
+        result.putParcelable("extra_topic_entity", topicInfo);
+        SquareActivity.startWithBundle(context, AdminApplyListFragment.class.getName(), result);
+    }
+
+    private boolean hasMore = true;
+
+    @Override
+    public void initView(View v, Bundle savedInstanceState) {
+        super.initView(v, savedInstanceState);
+        super.switchStatus(10001);
+        topicInfo = getArguments().getParcelable("extra_topic_entity");
+        getRecyclerView2().addOnScrollListener(new RecyclerView.OnScrollListener() {
+            @Override
+            public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
+                LinearLayoutManager manager = (LinearLayoutManager) getRecyclerView2().getLayoutManager();
+                int firstPos = manager.findFirstCompletelyVisibleItemPosition();
+                // Loads the next page once the first fully visible row passes the item count minus
+                // 5, e.g. row 16 of 20. This can fire on every scroll event until hasMore changes,
+                // each time bumping page.
+                if (firstPos > getAdapter3().getItemCount() - 5) {
+                    if (hasMore) {
+                        page++;
+                        loadData();
+                    }
+                }
+            }
+
+            @Override
+            public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
+            }
+        });
+        attachView(v);
+        loadData();
+    }
+
+
+    @Override
+    protected HeaderFooterAdapter2 createAdapter() {
+        return new TopicApplyAdapter(getActivity());
+    }
+
+    @Override
+    protected RecyclerView.LayoutManager createLayoutManager() {
+        return new LinearLayoutManager(getContext());
+    }
+
+    @Override
+    protected PullToRefreshLayout.OnRefreshListener createRefreshListener() {
+        return new PullToRefreshLayout.OnRefreshListener() {
+            @Override
+            public void onRefresh(PullToRefreshLayout pullToRefreshLayout) {
+                page = 1;
+                loadData();
+            }
+
+            @Override
+            public void onLoadMore(PullToRefreshLayout pullToRefreshLayout) {
+                // Unlike the scroll trigger, pull-up load-more does not check hasMore.
+                page++;
+                loadData();
+            }
+        };
+    }
+
+    private void attachView(View v) {
+        titleBar.setTitleMode(0);
+        titleBar.setTitleText("\u7ba1\u7406\u5458\u7533\u8bf7");
+    }
+
+    private void loadData() {
+        TopicRequests.loadTopicPage(
+                topicInfo.getId(),
+                2,
+                page,
+                new ApiCallback<TopicListResponse2>(TopicListResponse2.class) {
+                    @Override
+                    public boolean onSuccess(TopicListResponse2 resp) {
+                        switchStatus(10006);
+                        handleResult(resp);
+                        return true;
+                    }
+
+                    @Override
+                    public boolean onErrorCode(int errorCode) {
+                        // -10000 gets its own status; any other error shows a full error state
+                        // only on the first page, while later pages keep the existing list
+                        // visible.
+                        if (errorCode == -10000) {
+                            switchStatus(10004);
+                        } else {
+                            if (page == 1) {
+                                switchStatus(10003);
+                            } else {
+                                switchStatus(10006);
+                            }
+                        }
+                        return false;
+                    }
+                });
+    }
+
+    private void handleResult(TopicListResponse2 resp) {
+        // An empty response returns early, so a later page that comes back empty leaves hasMore
+        // unchanged.
+        if (ObjectUtils.isEmpty(resp) || ObjectUtils.isEmpty(resp.getData()) || ObjectUtils.isEmpty(resp.getData().getList())) {
+            return;
+        }
+        TopicApplyAdapter adapter = (TopicApplyAdapter) getAdapter3();
+        if (ObjectUtils.isEmpty(adapter)) {
+            return;
+        }
+        // Page 1 replaces the list and later pages append, so page must still hold the requested
+        // value when the response arrives.
+        if (page == 1) {
+            adapter.getDataList().clear();
+        }
+        adapter.addAll2(new ArrayList<>(resp.getData().getList()));
+        adapter.notifyDataSetChanged();
+        if (1 == page) {
+            if (getAdapter3().getDataList().size() == 0) {
+                switchStatus(10005);
+            }
+            setRefreshState(0);
+        } else {
+            setRefreshState(0);
+        }
+        // Only a hasMore of exactly 1 allows more loads; 0 also switches the pull layout to its
+        // no-more state.
+        hasMore = 1 == resp.getData().getHasMore();
+        if (ObjectUtils.isEmpty(resp) || resp.getData().getHasMore() == 0) {
+            setRefreshState(6);
+        }
+    }
+}

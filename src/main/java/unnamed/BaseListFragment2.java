@@ -1,0 +1,149 @@
+package unnamed;
+
+import android.os.Bundle;
+import android.support.v7.widget.RecyclerView;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+
+import com.nordenex.hepaiandroid.R;
+import com.nordenex.hepaiandroid.libpulltorefresh.PullToRefreshLayout;
+import com.nordenex.hepaiandroid.libpulltorefresh.pullableview.PullableRecycleView;
+
+/**
+ * Pull-to-refresh list fragment. Scrolling to the end triggers onLoadMore unless the refresh state
+ * is 4 or 6.
+ */
+public abstract class BaseListFragment2<P extends ClubMemberPage2> extends BaseMvpFragment<P> {
+
+    private PullToRefreshLayout refreshLayout;
+
+    private PullableRecycleView pullableRecyclerView;
+
+    private BaseAdapter2 adapter;
+
+    public BaseListFragment2() {
+
+    }
+
+    @Override
+    public View createContentView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        return inflater.inflate(R.layout.fragment_base_pull_to_refresh_list,container,false);
+    }
+
+    @Override
+    public void initView(View contentView, Bundle savedInstanceState) {
+        initRecyclerView(contentView);
+    }
+
+    public PullableRecycleView getRecyclerView2() {
+        return pullableRecyclerView;
+    }
+
+    public PullToRefreshLayout getRefreshLayout() {
+        return refreshLayout;
+    }
+
+    public BaseAdapter2 getAdapter3() {
+        return adapter;
+    }
+
+    public BaseAdapter2 getCurrentAdapter(){
+        return adapter;
+    }
+
+    protected PullToRefreshLayout createRefreshLayout(PullToRefreshLayout t) {
+        return t;
+    }
+
+    protected PullableRecycleView createRecyclerView(PullableRecycleView t) {
+        return t;
+    }
+
+    private void initRecyclerView(View rootView) {
+        PullToRefreshLayout t = null;
+        t = createRefreshLayout(t);
+        if (ObjectUtils.isNotNull(t)) {
+            this.refreshLayout = t;
+        } else {
+            // When neither hook returns a view, the layout must contain ptr_layout and ptr_rcv;
+            // both are used below without null checks.
+            this.refreshLayout = findView(rootView, com.nordenex.libimsdk.R.id.ptr_layout);
+        }
+
+        PullableRecycleView createRecycleView = createRecyclerView(null);
+        if (ObjectUtils.isNotNull(createRecycleView)) {
+            pullableRecyclerView = createRecycleView;
+        } else {
+            pullableRecyclerView = findView(rootView, com.nordenex.libimsdk.R.id.ptr_rcv);
+        }
+
+        RecyclerView.LayoutManager manager = createLayoutManager();
+        if (ObjectUtils.isNotNull(manager)) {
+            pullableRecyclerView.setLayoutManager(manager);
+        }
+
+        final PullToRefreshLayout.OnRefreshListener refreshListener = createRefreshListener();
+        if (ObjectUtils.isNotNull(refreshListener)) {
+            refreshLayout.setOnRefreshListener(refreshListener);
+        }
+
+        adapter = createAdapter();
+        if (ObjectUtils.isNotNull(adapter)) {
+            pullableRecyclerView.setAdapter(adapter);
+            // Enabling load more installs the LoadingMoreFooter, so the footer item exists from
+            // the start.
+            adapter.setLoadMoreEnabled(true);
+        }
+
+        // 滑到底部时加载更多，状态为6或4时不重复触发
+        pullableRecyclerView.setLoadingListener(new PullableRecycleView.OnLoadingListener() {
+            @Override
+            public void onLoad() {
+                // Setting state 4 right after the request blocks repeat triggers until the caller
+                // moves to another state through setRefreshState.
+                if (ObjectUtils.isNotNull(getRefreshLayout())
+                        && (getRefreshLayout().getState() != 6)
+                        && (getRefreshLayout().getState() != 4)) {
+                    if (ObjectUtils.isNotNull(refreshListener)) {
+                        refreshListener.onLoadMore(refreshLayout);
+                    }
+                    if (ObjectUtils.isNotNull(getRefreshLayout())) {
+                        getRefreshLayout().setState(4);
+                    }
+                    if (ObjectUtils.isNotNull(adapter) && ObjectUtils.isNotNull(adapter.getLoadingMoreFooter())) {
+                        adapter.getLoadingMoreFooter().setState(4);
+                    }
+                }
+            }
+        });
+    }
+
+    /**
+     * The refresh layout and the load-more footer get the same state. Pull-up is enabled only for
+     * state 6, the state in which scrolling stops triggering load more.
+     */
+    public void setRefreshState(int state) {
+        if (ObjectUtils.isNotNull(getRefreshLayout())) {
+            getRefreshLayout().setState(state);
+        }
+        if (ObjectUtils.isNotNull(getCurrentAdapter()) && ObjectUtils.isNotNull(getCurrentAdapter().getLoadingMoreFooter())) {
+            getCurrentAdapter().getLoadingMoreFooter().setState(state);
+        }
+
+        if(ObjectUtils.isNotNull(getRecyclerView2())){
+            if (state == 6) {
+                getRecyclerView2().setIsCanPullUp(true);
+            } else {
+                getRecyclerView2().setIsCanPullUp(false);
+            }
+        }
+    }
+
+    public abstract BaseAdapter2 createAdapter();
+
+    public abstract RecyclerView.LayoutManager createLayoutManager();
+
+    public abstract PullToRefreshLayout.OnRefreshListener createRefreshListener();
+
+}

@@ -1,0 +1,77 @@
+package unnamed;
+
+import android.os.Bundle;
+import android.support.annotation.Nullable;
+import android.support.v7.widget.RecyclerView;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+
+import com.nordenex.hepaiandroid.R;
+
+/**
+ * RecyclerView基类
+ * 1.封装RecyclerView
+ */
+public abstract class BaseRecyclerFragment extends BaseFragment2{
+
+    private RecyclerView recyclerView;
+
+    private BaseAdapter2 adapter;
+
+    public BaseRecyclerFragment() {
+        super();
+    }
+
+    @Override
+    public View createContentView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        // Inflated with a null parent, so the layout's root params are ignored and the base class
+        // applies MATCH_PARENT.
+        return inflater.inflate(R.layout.fragment_base_general_list, null);
+    }
+
+    @Override
+    public void initView(View contentView, @Nullable Bundle savedInstanceState) {
+        initRecyclerView(contentView);
+    }
+
+    protected BaseAdapter2 getAdapter2() {
+        return adapter;
+    }
+
+    /**
+     * Hook called with null; returning a non-null view replaces the one looked up by id.
+     */
+    protected RecyclerView createRecyclerView(RecyclerView t) {
+        return t;
+    }
+
+    protected RecyclerView getRecyclerView(){
+        return recyclerView;
+    }
+
+    private void initRecyclerView(View rootView) {
+        RecyclerView t = null;
+        t = createRecyclerView(t);
+        if (ObjectUtils.isNotNull(t)) {
+            recyclerView = t;
+        } else {
+            // The layout must contain R.id.rcv_content, otherwise the setLayoutManager and
+            // setAdapter calls below fail on null.
+            recyclerView = findView(rootView, R.id.rcv_content);
+        }
+        RecyclerView.LayoutManager layoutManager = createLayoutManager();
+        // A null manager or adapter is skipped, leaving whatever the RecyclerView already has.
+        if (ObjectUtils.isNotNull(layoutManager)) {
+            recyclerView.setLayoutManager(layoutManager);
+        }
+        adapter = createAdapter();
+        if (ObjectUtils.isNotNull(adapter)) {
+            recyclerView.setAdapter(adapter);
+        }
+    }
+
+    protected abstract BaseAdapter2 createAdapter();
+    protected abstract RecyclerView.LayoutManager createLayoutManager();
+
+}

@@ -1,0 +1,9 @@
+package unnamed;
+
+/**
+ * Handles the confirm and cancel buttons of a dialog.
+ */
+public interface DialogActions {
+    void onConfirm();
+    void onCancel();
+}

@@ -1,0 +1,8 @@
+package unnamed;
+
+/**
+ * Told when something has finished.
+ */
+public interface FinishListener {
+    void onFinish();
+}

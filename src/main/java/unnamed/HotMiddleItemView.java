@@ -1,0 +1,107 @@
+package unnamed;
+
+import android.content.Context;
+import android.graphics.Color;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.widget.FrameLayout;
+import android.widget.TextView;
+
+import com.nordenex.hepaiandroid.R;
+import com.nordenex.hepaiandroidnew.entity.json.resp.DynamicListItemRespEntity;
+import com.nordenex.hepaiandroidnew.ui.impl.IDynamicOperate;
+import com.nordenex.hepaiandroidnew.ui.widgets.VoteListView;
+import com.nordenex.hepaiandroidnew.ui.widgets.VoteView;
+import com.nordenex.hepaiandroidnew.ui.widgets.photoview.PhotoImageView;
+
+/**
+ * Card for one hot item with two images side by side, left from media index 0 and right from index
+ * 1. Only the holder callback is stored.
+ */
+public class HotMiddleItemView implements DynamicListItemView {
+    private Context context;
+    private View rootView;
+
+    private int position;
+    private IDynamicOperate operate;
+    private DynamicItem listener;
+    private View.OnClickListener clickListener;
+
+    private TextView contentText;
+    private PhotoImageView leftImage;
+    private PhotoImageView rightImage;
+
+
+    public HotMiddleItemView(Context context) {
+        this.context = context;
+        rootView = LayoutInflater.from(this.context).inflate(R.layout.item_hot_middle, null);
+
+        contentText = (TextView) rootView.findViewById(R.id.txv_hot_content);
+        leftImage = (PhotoImageView) rootView.findViewById(R.id.piv_left);
+        rightImage = (PhotoImageView) rootView.findViewById(R.id.piv_right);
+    }
+
+    @Override
+    public View getView() {
+        return rootView;
+    }
+
+    @Override
+    public void bindItem(int position, DynamicListItemRespEntity bean) {
+        this.position = position;
+        contentText.setText(bean.getContent());
+
+        // Grey placeholder on every bind, so recycled views do not show stale backgrounds while
+        // loading.
+        leftImage.setBackgroundColor(Color.parseColor("#f0f0f0"));
+        rightImage.setBackgroundColor(Color.parseColor("#f0f0f0"));
+
+        leftImage.setTag(position);
+        rightImage.setTag(position);
+        // Indices 0 and 1 are asked for unconditionally; how a bean with fewer images is handled
+        // depends on getImageUrl.
+        DynamicItemHelper.loadImage(DynamicItemHelper.getImageUrl(bean, 0), listener.getType(), listener, context, leftImage);
+        DynamicItemHelper.loadImage(DynamicItemHelper.getImageUrl(bean, 1), listener.getType(), listener, context, rightImage);
+
+    }
+
+    @Override
+    public void setOperator(IDynamicOperate operate) {
+
+    }
+
+    @Override
+    public void setItemHolder(DynamicItem holder) {
+        listener = holder;
+    }
+
+    @Override
+    public void setClickListener(View.OnClickListener listener) {
+
+    }
+
+    @Override
+    public void bindImages(FrameLayout container, DynamicListItemRespEntity bean, int position) {
+
+    }
+
+    @Override
+    public void setVoteListener(VoteView.VoteCallback callback) {
+
+    }
+
+    @Override
+    public void setVoteListListener(VoteListView.VoteListCallback callback) {
+
+    }
+
+    @Override
+    public void bindInfo(int position, String TAG, String mPraiseNumber, String mCommentNumber) {
+
+    }
+
+    @Override
+    public int getItemType() {
+        return this.position;
+    }
+}

@@ -1,0 +1,10 @@
+package unnamed;
+
+import java.util.List;
+
+/**
+ * Receives the list of image paths chosen by the user; the list may be empty.
+ */
+public interface ImageSelectCallback {
+    void onPathsSelected(List<String> images);
+}

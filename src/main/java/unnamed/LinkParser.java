@@ -1,0 +1,202 @@
+package unnamed;
+
+import android.content.Context;
+import android.content.Intent;
+import android.graphics.Color;
+import android.os.Bundle;
+import android.text.Spannable;
+import android.text.SpannableString;
+import android.text.SpannableStringBuilder;
+import android.text.TextPaint;
+import android.text.TextUtils;
+import android.text.style.ClickableSpan;
+import android.view.View;
+
+import com.nordenex.hepaiandroid.R;
+import com.nordenex.hepaiandroidnew.ui.act.DetailActivity;
+
+import java.lang.Character.UnicodeBlock;
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * 超链接解析器工具类
+ */
+public class LinkParser {
+    /**
+     * Lazy singleton; it also keeps the last context passed to buildLinkText, which click handling
+     * uses.
+     */
+    private static LinkParser instance;
+
+    private LinkParser() {
+    }
+
+
+    public static LinkParser getInstance() {
+        if (ObjectChecker.isNull(instance))
+            instance = new LinkParser();
+        return instance;
+    }
+
+    private Context context;
+
+    /**
+     * 分析字符串种的链接，返回
+     */
+    public List<HttpUrlEntity> parseLinks(String source) {
+        // Splits text into plain segments and link segments, in order; empty input gives an empty
+        // list.
+        List<HttpUrlEntity> links = new ArrayList<>();
+        if (TextUtils.isEmpty(source)) {
+            return links;
+        }
+
+        if (!containsUrl(source)) {
+            HttpUrlEntity link = new HttpUrlEntity();
+            link.setText(source);
+            link.setLink(false);
+            links.add(link);
+            return links;
+        }
+
+        StringBuffer buffer = new StringBuffer();
+
+        for (int i = 0; i < source.length(); ++i) {
+            char c = source.charAt(i);
+            buffer.append(c);
+            // The buffer grows one char at a time and is checked again after each append, so this
+            // loop costs quadratic time on long text.
+            if (containsUrl(buffer.toString())) {
+                // A URL is closed by a space, a CJK or punctuation char, or the end of the input,
+                // and the closing char stays inside the URL.
+                if (TextUtils.equals(String.valueOf(c), " ") ||
+                        isChineseChar(c) ||
+                        i == source.length() - 1) {
+                    //说明当前已经有http链接
+                    String linkStr = buffer.toString();
+                    int start = linkStr.indexOf("http");
+
+                    // Text before "http" becomes a plain segment, and the link always shows the
+                    // fixed label in place of the address.
+                    if (start == 0) {
+                        HttpUrlEntity link = new HttpUrlEntity();
+                        link.setText("@网页链接");
+                        link.setUrl(linkStr);
+                        link.setLink(true);
+                        links.add(link);
+                    } else {
+                        String host = linkStr.substring(0, start);
+                        HttpUrlEntity link1 = new HttpUrlEntity();
+                        link1.setText(host);
+                        link1.setLink(false);
+                        links.add(link1);
+                        String url = linkStr.substring(start, linkStr.length());
+                        HttpUrlEntity link2 = new HttpUrlEntity();
+                        link2.setText("@网页链接");
+                        link2.setUrl(url);
+                        link2.setLink(true);
+                        links.add(link2);
+                    }
+                    // Clears the buffer so the next segment starts after the closed link.
+                    buffer = new StringBuffer();
+                }
+            } else {
+                // Text after the last link is emitted only when the input ends.
+                if (i == source.length() - 1) {
+                    HttpUrlEntity link = new HttpUrlEntity();
+                    link.setText(buffer.toString());
+                    link.setLink(false);
+                    links.add(link);
+                }
+            }
+
+        }
+
+        return links;
+    }
+
+    /**
+     * 判断是否是中文
+     *
+     * @param c 字符
+     * @return 是否
+     */
+    private final boolean isChineseChar(char c) {
+        UnicodeBlock ub = UnicodeBlock.of(c);
+        // General punctuation and full-width forms also count as Chinese here, so they end a URL
+        // too.
+        if (ub == UnicodeBlock.CJK_UNIFIED_IDEOGRAPHS
+                || ub == UnicodeBlock.CJK_COMPATIBILITY_IDEOGRAPHS
+                || ub == UnicodeBlock.CJK_UNIFIED_IDEOGRAPHS_EXTENSION_A
+                || ub == UnicodeBlock.GENERAL_PUNCTUATION
+                || ub == UnicodeBlock.CJK_SYMBOLS_AND_PUNCTUATION
+                || ub == UnicodeBlock.HALFWIDTH_AND_FULLWIDTH_FORMS) {
+            return true;
+        }
+        return false;
+    }
+
+    private boolean containsUrl(String text) {
+        return text.contains("http://") || text.contains("https://");
+    }
+
+    public SpannableStringBuilder buildLinkText(Context context, String source) {
+        // Stored so that onClick can start an activity later; it keeps a reference to the most
+        // recent caller's context.
+        this.context = context;
+        SpannableStringBuilder builder = new SpannableStringBuilder();
+        List<HttpUrlEntity> links = parseLinks(source);
+        if (ObjectChecker.isNull(links) || links.size() == 0) return builder;
+        for (int i = 0; i < links.size(); ++i) {
+            HttpUrlEntity link = links.get(i);
+            if (!ObjectChecker.isNotNull(link)) continue;
+            SpannableString span = new SpannableString(link.getText());
+            // Plain segments get a span as well, but updateDrawState and onClick do nothing for
+            // them.
+            span.setSpan(new LinkSpan(link), 0, link.getText().length(), Spannable.SPAN_INCLUSIVE_EXCLUSIVE);
+            builder.append(span);
+        }
+
+        return builder;
+    }
+
+    public class LinkSpan extends ClickableSpan {
+
+        private HttpUrlEntity link;
+
+        public LinkSpan(HttpUrlEntity link) {
+            super();
+            this.link = link;
+        }
+
+        @Override
+        public void updateDrawState(TextPaint ds) {
+            // Leaves color and underline untouched for non-links because super is not called.
+            if (ObjectChecker.isNotNull(link) && link.isLink()) {
+                ds.setColor(Color.parseColor("#4a88cc"));
+            }
+        }
+
+        @Override
+        public void onClick(View widget) {
+            if (ObjectChecker.isNotNull(link) && link.isLink()) {
+                openDetail(link);
+            }
+        }
+    }
+
+    private void openDetail(HttpUrlEntity link) {
+        // Uses the context stored by the last buildLinkText call, which may belong to another
+        // screen.
+        if (ObjectChecker.isNull(link) || ObjectChecker.isNull(context)) return;
+        final Intent i = new Intent(context, DetailActivity.class);
+        Bundle bundle = new Bundle();
+        bundle.putString("WEB_PAGE_URL", link.getUrl());
+        bundle.putString("WEB_PAGE_TITLE", context.getString(R.string.detail));
+        i.putExtra("FRG_NAME", DynamicWebFragment.class.getName());
+        i.putExtra("FRG_BUNDLE", bundle);
+        context.startActivity(i);
+    }
+
+}

@@ -1,0 +1,12 @@
+package unnamed;
+
+/**
+ * Shows loading state and typed messages, and can start a reload.
+ */
+public interface LoadingView {
+    void showMessage(String msg, int type);
+
+    void setLoading2(boolean isLoading);
+
+    void onReload();
+}

@@ -1,0 +1,162 @@
+package unnamed;
+
+import android.os.AsyncTask;
+import android.os.Bundle;
+import android.support.annotation.Nullable;
+import android.support.v7.widget.LinearLayoutManager;
+import android.support.v7.widget.RecyclerView;
+import android.text.TextUtils;
+import android.view.View;
+
+import com.google.gson.reflect.TypeToken;
+import com.nordenex.hepaiandroidnew.dao.ContactEntity;
+import com.nordenex.hepaiandroidnew.entity.ConnectionSearchEntity;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Full, uncapped results for one search type, passed in through SEARCH_WORD and SEARCH_SHOW_TYPE
+ * arguments.
+ */
+public class SearchResultFragment extends BaseListFragment {
+
+    private SearchResultAdapter adapter7;
+
+    @Override
+    protected BaseAdapter2 createAdapter() {
+        if (ObjectUtils.isNull(adapter7)) {
+            // No "more" rows are built here, so no listener is passed.
+            adapter7 = new SearchResultAdapter(getContext(), null);
+        }
+        return adapter7;
+    }
+
+    @Override
+    protected RecyclerView.LayoutManager createLayoutManager() {
+        return new LinearLayoutManager(getContext());
+    }
+
+    @Override
+    protected void initView(View rootView, @Nullable Bundle savedInstanceState) {
+        super.initView(rootView, savedInstanceState);
+
+        loadSearchResults();
+    }
+
+    private void loadSearchResults(){
+        Bundle arguments = getArguments();
+        if (ObjectUtils.isNotNull(arguments)){
+            final String keyword = arguments.getString("SEARCH_WORD", "");
+            final int searchType = arguments.getInt("SEARCH_SHOW_TYPE", -1);
+            // A missing keyword or type leaves the list empty without a status change.
+            if (TextUtils.isEmpty(keyword) || -1 == searchType){
+                return;
+            }
+            // Same % wrapping as the capped search, so both screens match the same rows.
+            final String pattern = "%" + keyword + "%";
+            // 3: contact name search, 5: tag search
+            if (3 == searchType){
+                new AsyncTask<Void, Void, ArrayList<ConnectionSearchEntity>>(){
+
+                    @Override
+                    protected void onPreExecute() {
+                        super.onPreExecute();
+                        switchStatus(10001);
+                    }
+
+                    @Override
+                    protected ArrayList<ConnectionSearchEntity> doInBackground(Void... params) {
+                        ArrayList<ConnectionSearchEntity> list = new ArrayList<>();
+                        List<ContactEntity> contacts = GroupContactManager.getInstance().searchContacts(pattern);
+                        int size = contacts.size();
+                        for (int i = 0; i < size; i++) {
+                            ContactEntity contact = contacts.get(i);
+                            // The nickname wins. The note name is used only when the nickname is
+                            // empty, and contacts with neither are skipped.
+                            String name = TextUtils.isEmpty(contact.getUserNackname()) ? contact.getNoteName() : contact.getUserNackname();
+                            if (TextUtils.isEmpty(name)) {
+                                continue;
+                            }
+                            ConnectionSearchEntity entity = new ConnectionSearchEntity();
+                            entity.setSearch(name.replace(keyword, "<font color='#ff0000'>" + keyword + "</font>"));
+                            entity.setContactEntity(contact);
+                            entity.setType(2);
+                            list.add(entity);
+                        }
+                        return list;
+                    }
+
+                    @Override
+                    protected void onPostExecute(ArrayList<ConnectionSearchEntity> list) {
+                        super.onPostExecute(list);
+                        // Runs on the main thread. An empty list still ends on the success status
+                        // rather than the empty status.
+                        adapter7.addAll2(list);
+                        switchStatus(10006);
+                    }
+                }.execute();
+            } else if (5 == searchType){
+                new AsyncTask<Void, Void, ArrayList<ConnectionSearchEntity>>(){
+
+                    @Override
+                    protected void onPreExecute() {
+                        super.onPreExecute();
+                        switchStatus(10001);
+                    }
+
+                    @Override
+                    protected ArrayList<ConnectionSearchEntity> doInBackground(Void... params) {
+                        ArrayList<ConnectionSearchEntity> list = new ArrayList<>();
+                        List<ContactEntity> contacts = GroupContactManager.getInstance().filterContacts(pattern);
+                        int size = contacts.size();
+                        for (int i = 0; i < size; i++) {
+                            ContactEntity contact = contacts.get(i);
+                            String interestJson = contact.getInterests();
+                            if (TextUtils.isEmpty(interestJson)) {
+                                continue;
+                            }
+                            StringBuffer names = new StringBuffer();
+                            ConnectionSearchEntity entity = new ConnectionSearchEntity();
+                            ArrayList<InterestType> interestTypes = GsonUtils.fromJson3(interestJson, new TypeToken<ArrayList<InterestType>>(){
+                            }.getType());
+                            if (ObjectUtils.isNotNull(interestTypes)){
+                                int isize = interestTypes.size();
+                                for (int i1 = 0; i1 < isize; i1++) {
+                                    InterestType interestType = interestTypes.get(i1);
+                                    if (ObjectUtils.isNotNull(interestType) && ObjectUtils.isNotNull(interestType.getTagList()) && interestType.getTagList().size() > 0){
+                                        ArrayList<TagInfo> tagList = interestType.getTagList();
+                                        int tsize = tagList.size();
+                                        for (int i2 = 0; i2 < tsize; i2++) {
+                                            TagInfo tagInfo = tagList.get(i2);
+                                            if (ObjectUtils.isNotNull(tagInfo) && !TextUtils.isEmpty(tagInfo.getTagName()) && tagInfo.getTagName().contains(keyword)){
+                                                // All matching tag names of one contact are joined
+                                                // with "、" into a single row.
+                                                names.append(tagInfo.getTagName().replace(keyword, "<font color='#ff0000'>" + keyword + "</font>") + "、");
+                                            }
+                                        }
+                                    }
+                                }
+                            }
+                            if (names.length() > 0) {
+                                entity.setSearch(names.substring(0, names.length() -1));
+                                entity.setContactEntity(contact);
+                                entity.setType(4);
+                                list.add(entity);
+                            }
+                        }
+                        return list;
+                    }
+
+                    @Override
+                    protected void onPostExecute(ArrayList<ConnectionSearchEntity> list) {
+                        super.onPostExecute(list);
+                        adapter7.addAll2(list);
+                        switchStatus(10006);
+                    }
+                }.execute();
+            }
+        }
+    }
+
+}

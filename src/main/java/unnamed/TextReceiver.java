@@ -1,0 +1,8 @@
+package unnamed;
+
+/**
+ * Gets a piece of text.
+ */
+public interface TextReceiver {
+    void onTextReceived(String text);
+}

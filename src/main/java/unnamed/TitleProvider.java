@@ -1,0 +1,8 @@
+package unnamed;
+
+/**
+ * Supplies a title string.
+ */
+public interface TitleProvider {
+    String getTitle();
+}

@@ -1,0 +1,20 @@
+package unnamed;
+
+import com.google.gson.annotations.SerializedName;
+
+public class TopicIdBean {
+    @SerializedName("topic_id")
+    private String topicId;
+
+    public TopicIdBean(String topicId) {
+        this.topicId = topicId;
+    }
+
+    public String getTopicId() {
+        return topicId;
+    }
+
+    public void setTopicId(String topicId) {
+        this.topicId = topicId;
+    }
+}

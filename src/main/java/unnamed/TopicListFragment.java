@@ -1,0 +1,217 @@
+package unnamed;
+
+import android.os.Bundle;
+import android.support.v7.widget.LinearLayoutManager;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+
+import com.nordenex.hepaiandroid.libpulltorefresh.PullToRefreshLayout;
+import com.nordenex.hepaiandroidnew.entity.json.resp.ClubListItemRespEntity;
+import com.nordenex.hepaiandroidnew.entity.json.resp.TopicCategoryItemRespEntity;
+import com.nordenex.hepaiandroidnew.ui.act.TopicHomeActivity;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/**
+ * Paged list of clubs under one topic category. It loads more both by pull-up and by scrolling
+ * near the end.
+ */
+public class TopicListFragment extends BasePullListFragment implements OnCompleteListener {
+
+    // ================================================ 非视图变量 ====================================================
+
+    private int pageNumber = 1;
+    private TopicCategoryItemRespEntity topicEntity;
+    private ClubListAdapter topicAdapter;
+    /**
+     * Set from each response. It gates the scroll-triggered load-more in attachView.
+     */
+    private boolean hasMore = true;
+
+
+    // ================================================ Activity回调 ==================================================
+
+    @Override
+    public void initView(View view, Bundle savedInstanceState) {
+        super.initView(view, savedInstanceState);
+        // getArguments() must be non-null here or this throws. A missing topic entity only shows
+        // the empty state.
+        topicEntity = (TopicCategoryItemRespEntity) getArguments().getParcelable("extra_topic_entity");
+        attachView(view);
+        if (ObjectUtils.isNotNull(topicEntity)) {
+            loadTopicPage();
+            switchStatus(10001);
+        } else {
+            switchStatus(10005);
+        }
+    }
+
+    // ================================================震单击按钮事件 ========================================
+
+    private void openCategoryPage() {
+        SquareEntryDispatcher.openSquareEntry(getActivity());
+    }
+
+    // ================================================ 回调方法 ======================================================
+
+    /**
+     * 加载更多主题
+     */
+    private void loadTopicPage() {
+        JSONObject jsonObject = new JSONObject();
+        try {
+            jsonObject.put("same_city", AppConfigUtil.getCityCode());
+            jsonObject.put("lat", AppConfigUtil.getLatitude());
+            jsonObject.put("long", AppConfigUtil.getLongitude());
+            jsonObject.put("page", pageNumber);
+            jsonObject.put("tag_class", topicEntity.getTagClass());
+        } catch (JSONException e) {
+            e.printStackTrace();
+        }
+        ApiRequestBuilder.getJsonString(ApiConfig2.ApiUrls.TOPIC_CLUB_LIST,
+                jsonObject.toString(),
+                new ApiCallback<ClubListPage>(ClubListPage.class) {
+                    @Override
+                    public boolean onSuccess(ClubListPage clubListPage) {
+                        boolean handled = false;
+                        switchStatus(10006);
+                        // A null page shows the empty state only on page 1. On later pages the
+                        // list is kept unchanged.
+                        if (ObjectUtils.isNull(clubListPage)) {
+                            if (pageNumber == 1) {
+                                switchStatus(10005);
+                            }
+                        } else {
+                            if (ObjectUtils.isNotNull(clubListPage) && ObjectUtils.isNotNull(clubListPage.getClubs())) {
+
+                                if (clubListPage.getClubs().size() > 0) {
+                                    if (pageNumber == 1) {
+                                        topicAdapter.getDataList().clear();
+                                        topicAdapter.getDataList().addAll(clubListPage.getClubs());
+                                        topicAdapter.notifyDataSetChanged();
+                                    } else {
+                                        topicAdapter.getDataList().addAll(clubListPage.getClubs());
+
+                                        // Notifies one insertion at the old end position even when
+                                        // several items were appended.
+                                        topicAdapter.notifyItemInserted(topicAdapter.getDataList().size());
+                                    }
+                                }
+
+                            }
+
+                            // 列表为空时放入一个占位项
+                            if (topicAdapter.getDataList().size() == 0) {
+                                ClubListItemRespEntity itemEntity = new ClubListItemRespEntity();
+                                itemEntity.setClubId("-1");
+                                topicAdapter.getDataList().add(itemEntity);
+                                topicAdapter.notifyDataSetChanged();
+                            }
+
+                            // hasMore is true only when the server sends exactly 1.
+                            hasMore = 1 == clubListPage.getHasMore();
+                            if (ObjectUtils.isNull(clubListPage) ||
+                                    clubListPage.getHasMore() == 0) {
+                                setRefreshState(6);
+                            } else {
+                                setRefreshState(0);
+                            }
+
+                            handled = true;
+                        }
+                        return handled;
+                    }
+
+                    @Override
+                    public boolean onErrorCode(int errorCode) {
+                        switchStatus(10006);
+                        return false;
+                    }
+                });
+
+    }
+
+    // ================================================ 视图回调 ====================================================
+
+    @Override
+    protected BaseAdapter2 createAdapter() {
+        topicAdapter = new ClubListAdapter(getActivity());
+        return topicAdapter;
+    }
+
+    @Override
+    protected RecyclerView.LayoutManager createLayoutManager() {
+        return new LinearLayoutManager(getContext());
+    }
+
+    @Override
+    protected PullToRefreshLayout.OnRefreshListener createRefreshListener() {
+        return new PullToRefreshLayout.OnRefreshListener() {
+            @Override
+            public void onRefresh(PullToRefreshLayout pullToRefreshLayout) {
+                pageNumber = 1;
+                loadTopicPage();
+            }
+
+            @Override
+            public void onLoadMore(PullToRefreshLayout pullToRefreshLayout) {
+                pageNumber++;
+                loadTopicPage();
+            }
+        };
+    }
+
+    // ================================================ 生命周期 ======================================================
+
+    private void attachView(View rootView) {
+        // 加载完毕文字
+        getRefreshLayout().setLoadDoneString("没有更多了哦");
+        topicAdapter.setListener(new ClubListAdapter.ClubItemClickListener() {
+            @Override
+            public void onClubClick(ClubListItemRespEntity clubListItemRespEntity) {
+                Bundle bundle = new Bundle();
+                bundle.putString("CLUB_ID", clubListItemRespEntity.getClubId());
+                TopicHomeActivity.startWithBundle(getContext(), ClubMainFragment.class.getName(), bundle);
+            }
+
+            @Override
+            public void onEmptyClick() {
+                openCategoryPage();
+            }
+        });
+
+        getRecyclerView2().addOnScrollListener(new RecyclerView.OnScrollListener() {
+            @Override
+            public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
+            }
+
+            @Override
+            public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
+                // Loads the next page once the first fully visible item is past itemCount minus 5.
+                // For example, with 20 items that means a position over 15. Every onScrolled call
+                // in this range with hasMore still true starts a request, so several pages can be
+                // requested before hasMore updates.
+                if (((LinearLayoutManager) getRecyclerView2().getLayoutManager())
+                        .findFirstCompletelyVisibleItemPosition() >
+                        getAdapter3().getItemCount() - 5)
+                    if (hasMore) {
+                        pageNumber++;
+                        loadTopicPage();
+                    }
+            }
+        });
+    }
+
+    // ================================================ 滚动实现 ======================================================
+
+    @Override
+    public void onComplete() {
+        // Scrolls to the top only when the adapter has items, which includes the placeholder.
+        if (ObjectUtils.isNotNull(getCurrentAdapter()) && getCurrentAdapter().getDataList().size() > 0) {
+            getRecyclerView2().smoothScrollToPosition(0);
+        }
+    }
+
+
+}

@@ -1,0 +1,201 @@
+package unnamed;
+
+import android.content.Context;
+import android.content.Intent;
+import android.os.Bundle;
+import android.support.v7.widget.LinearLayoutManager;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+
+import com.nordenex.hepaiandroid.libpulltorefresh.PullToRefreshLayout;
+import com.nordenex.hepaiandroidnew.entity.json.resp.TopicInfoRespEntity;
+import com.nordenex.hepaiandroidnew.ui.act.SquareActivity;
+
+import java.util.ArrayList;
+
+/**
+ * 同城话题 - 广场话题
+ */
+public class TopicListFragment2 extends BasePullListFragment implements OnCompleteListener {
+
+    /**
+     * The list type passed in the arguments. 1 requests type 2, 2 requests type 4, and any other
+     * value requests type 1.
+     */
+    public static final String EXTRA_TYPE = "extra_type";
+
+    private TopicRankAdapter adapter;
+    private int type;
+
+    private int page = 1;
+    /**
+     * This is cleared when the server reports hasMore != 1, and that stops the scroll-triggered
+     * loading.
+     */
+    private boolean hasMore = true;
+
+    public static void start(Context context) {
+        Intent intent = new Intent(context, SquareActivity.class);
+        intent.putExtra("FRG_NAME", TopicListFragment2.class.getName());
+        context.startActivity(intent);
+    }
+
+    @Override
+    public void initView(View view, Bundle ssavedInstanceState) {
+        super.initView(view, ssavedInstanceState);
+        // Arguments must be present, or this line throws. A missing key gives type 0, which
+        // requests type 1.
+        type = getArguments().getInt(EXTRA_TYPE);
+
+        // Registered here and unregistered in onDestroyView, so the pair follows the view's
+        // lifecycle.
+        EventBus.getDefault().register(this);
+        adapter.setRankType(type);
+        attachView(view);
+        switchStatus(10001);
+        loadTopics();
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        EventBus.getDefault().unregister(this);
+    }
+
+    @Subscribe
+    public void onEvent(LoginStateEvent e) {
+        if(ObjectUtils.isNull(adapter))
+            return;
+        ArrayList<TopicInfoRespEntity> list = adapter.getDataList();
+        for (int i=0; i<list.size(); i++) {
+            TopicInfoRespEntity entity = list.get(i);
+            // Only the first topic whose id matches, compared as strings, gets its status updated.
+            if (e.getTopicId().equals(entity.getTopicId() + "")) {
+                entity.setStatus(e.getStatus());
+                adapter.notifyItemChanged(i);
+                return;
+            }
+        }
+    }
+
+    private void loadTopics() {
+
+        int theType = 1;
+        switch (type){
+            case 1:
+                theType = 2;
+                break;
+            case 2:
+                theType = 4;
+                break;
+        }
+
+        TopicRequests.requestHotTopics(page, theType, new ApiCallback<TopicInfoPageResp>(TopicInfoPageResp.class) {
+            @Override
+            public boolean onSuccess(TopicInfoPageResp response) {
+
+                boolean isEmpty = ObjectUtils.isNull(response) || ObjectUtils.isNull(response.getTopics()) || response.getTopics().size() == 0;
+
+                // An empty first page shows the empty state and ends load-more. An empty later
+                // page keeps the existing rows.
+                if (page == 1 && isEmpty) {
+                    switchStatus(10005);
+                    setRefreshState(6);
+                } else {
+
+                    if (!isEmpty) {
+                        if (page == 1) {
+                            adapter.getDataList().clear();
+                            adapter.getDataList().addAll(response.getTopics());
+                            adapter.notifyDataSetChanged();
+                        } else {
+                            adapter.addAll2(response.getTopics());
+                        }
+                    }
+                    // If the response is null on a later page, this line throws.
+                    hasMore = 1 == response.getHasMore();
+                    setRefreshState((!hasMore) ? 6 : 0);
+
+                    switchStatus(10006);
+                }
+
+                return true;
+            }
+
+            @Override
+            public boolean onErrorCode(int code) {
+                if (page == 1) {
+                    switchStatus(10005);
+                }
+                return false;
+            }
+        });
+    }
+
+
+    @Override
+    protected HeaderFooterAdapter2 createAdapter() {
+        // The adapter is created only once, so it survives when the view is recreated.
+        if (ObjectUtils.isNull(adapter)) {
+            adapter = new TopicRankAdapter(getActivity());
+            adapter.setFragmentManager(getFragmentManager());
+        }
+        return adapter;
+    }
+
+    @Override
+    protected RecyclerView.LayoutManager createLayoutManager() {
+        return new LinearLayoutManager(getContext());
+    }
+
+    @Override
+    protected PullToRefreshLayout.OnRefreshListener createRefreshListener() {
+        return new PullToRefreshLayout.OnRefreshListener() {
+            @Override
+            public void onRefresh(PullToRefreshLayout pullToRefreshLayout) {
+                page = 1;
+                loadTopics();
+            }
+
+            @Override
+            public void onLoadMore(PullToRefreshLayout pullToRefreshLayout) {
+                page++;
+                loadTopics();
+            }
+        };
+    }
+
+    private void attachView(View view) {
+        adapter.setActionListener(new TopicRankAdapter.TopicActionListener() {
+            @Override
+            public void onTopicAction(TopicInfoRespEntity body, int position) {
+                TopicDetailLauncher.launch(getActivity(), body.getTopicId());
+            }
+        });
+
+        getRecyclerView2().addOnScrollListener(new RecyclerView.OnScrollListener() {
+            @Override
+            public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
+            }
+
+            @Override
+            public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
+                LinearLayoutManager linearManager = (LinearLayoutManager) getRecyclerView2().getLayoutManager();
+                int position = linearManager.findFirstCompletelyVisibleItemPosition();
+                // Loading starts when the first fully visible row is within 5 of the end. It can
+                // fire on every scroll callback until hasMore is cleared, raising page each time.
+                // Example: with 20 items, any position above 15 triggers a load.
+                if (position > getAdapter3().getItemCount() - 5 && hasMore) {
+                    page++;
+                    loadTopics();
+                }
+            }
+        });
+    }
+
+    @Override
+    public void onComplete() {
+        if (getCurrentAdapter().getDataList().size() > 0)
+            getRecyclerView2().smoothScrollToPosition(0);
+    }
+}
