@@ -41,7 +41,7 @@ public class ContactListFragment extends BaseRecyclerFragment {
     private int groupId = 0;
     private boolean includeGroup = true;
 
-    protected ConnectionSelector listener;
+    protected ContactSelector listener;
 
     /**
      * Maps each index letter to the position of its first contact in the unheadered list, e.g.
@@ -53,7 +53,7 @@ public class ContactListFragment extends BaseRecyclerFragment {
     public void onAttach(Activity context) {
         super.onAttach(context);
         try {
-            listener = (ConnectionSelector) context;
+            listener = (ContactSelector) context;
         } catch (ClassCastException e) {
             throw new ClassCastException(context.toString() + " must implement IConnectionSelect");
         }

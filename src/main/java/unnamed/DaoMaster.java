@@ -10,6 +10,7 @@ import com.nordenex.hepaiandroid.application.beans.MeetingDao;
 import com.nordenex.hepaiandroid.application.beans.UserMessageDao;
 
 import de.greenrobot.dao.identityscope.IdentityScopeType;
+import de.greenrobot.dao.AbstractDaoMaster;
 
 /**
  * Master object to execute database schema creation and handing over DAO sessions.

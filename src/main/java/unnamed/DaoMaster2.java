@@ -10,6 +10,7 @@ import com.nordenex.hepaiandroidnew.dao.ContactEntityDao;
 import com.nordenex.hepaiandroidnew.dao.GroupEntityDao;
 
 import de.greenrobot.dao.identityscope.IdentityScopeType;
+import de.greenrobot.dao.AbstractDaoMaster;
 
 public class DaoMaster2 extends AbstractDaoMaster {
 

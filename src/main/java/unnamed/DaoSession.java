@@ -10,6 +10,9 @@ import com.nordenex.hepaiandroid.application.beans.UserMessage;
 import com.nordenex.hepaiandroid.application.beans.UserMessageDao;
 
 import de.greenrobot.dao.identityscope.IdentityScopeType;
+import de.greenrobot.dao.AbstractDao;
+import de.greenrobot.dao.AbstractDaoSession;
+import de.greenrobot.dao.internal.DaoConfig;
 
 import java.util.Map;
 

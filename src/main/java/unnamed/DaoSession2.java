@@ -8,6 +8,9 @@ import com.nordenex.hepaiandroidnew.dao.ContactEntityDao;
 import com.nordenex.hepaiandroidnew.dao.GroupEntityDao;
 
 import de.greenrobot.dao.identityscope.IdentityScopeType;
+import de.greenrobot.dao.AbstractDao;
+import de.greenrobot.dao.AbstractDaoSession;
+import de.greenrobot.dao.internal.DaoConfig;
 
 import java.util.Map;
 

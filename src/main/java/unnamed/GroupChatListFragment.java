@@ -16,18 +16,18 @@ import java.util.ArrayList;
 
 public class GroupChatListFragment extends BaseRecyclerFragment {
 
-    protected ConnectionSelector listener;
+    protected ContactSelector listener;
     private ContactSelectAdapter adapter;
 
     /**
-     * The host activity must implement ConnectionSelector; any other host fails fast here with a
+     * The host activity must implement ContactSelector; any other host fails fast here with a
      * ClassCastException.
      */
     @Override
     public void onAttach(Activity context) {
         super.onAttach(context);
         try {
-            listener = (ConnectionSelector) context;
+            listener = (ContactSelector) context;
         } catch (ClassCastException e) {
             throw new ClassCastException(context.toString() + " must implement IConnectionSelect");
         }

@@ -1,77 +1,65 @@
 package unnamed;
 
 import android.content.Context;
-import android.graphics.Color;
-import android.support.v7.widget.RecyclerView;
-import android.view.LayoutInflater;
-import android.view.View;
-import android.view.ViewGroup;
 import android.widget.TextView;
 
-import com.nordenex.hepaiandroid.R;
+import com.obrania.R;
 
-/**
- * Income record rows. The type field is stored by the second constructor but is not read in this
- * adapter.
+/***
+ * 收支明细适配器.
  */
-public class IncomeDetailAdapter extends HeaderFooterAdapter2<IncomeRecordResp.IncomeDetail> {
+public class IncomeDetailAdapter extends BaseRecyclerAdapter<DiamondRecordEntity> {
 
-    private int type = 0;
+    /**
+     * These are mutable statics. The mode set in the constructor is compared against whatever they
+     * hold at bind time.
+     */
+    public static int TYPE_INCOME = 0;
+    public static int TYPE_WITHDRAW = 1;
 
-    public IncomeDetailAdapter(Context context) {
+    private int mode = TYPE_INCOME;
+
+    public IncomeDetailAdapter(Context context, int mode) {
         super(context);
-    }
-
-    public IncomeDetailAdapter(Context context, int type) {
-        super(context);
-        this.type = type;
+        this.mode = mode;
     }
 
     @Override
-    public RecyclerView.ViewHolder onCreateItemViewHolder(ViewGroup parent, int viewType) {
-        View view = LayoutInflater.from(getContext2()).inflate(R.layout.item_club_live_income_detail, parent, false);
-        return new IncomeDetailViewHolder(view);
+    public int getLayoutId(int viewType) {
+        return R.layout.listitem_income_detail;
     }
 
     @Override
-    public void onBindItemViewHolder(RecyclerView.ViewHolder holder, int position) {
-        IncomeDetailViewHolder detailViewHolder = (IncomeDetailViewHolder) holder;
-        IncomeRecordResp.IncomeDetail item = getItem2(position);
+    public void bindItem(LiveViewHolder holder, int position, DiamondRecordEntity entity) {
+        TextView dateTextView = (TextView) holder.findView(R.id.txv_item_income_detail_date);
+        TextView moneyTypeTextView = (TextView) holder.findView(R.id.txv_item_income_detail_money_type);
+        TextView moneyTextView = (TextView) holder.findView(R.id.txv_item_income_detail_money);
+        TextView stateTextView = (TextView) holder.findView(R.id.txv_item_income_detail_state);
 
-        if (item != null) {
-            // The "日" suffix appends the day unit to the raw date value.
-            detailViewHolder.dateView.setText(item.getDate() + "日");
-            detailViewHolder.moneyTypeView.setText(item.getType());
-            detailViewHolder.moneyView.setText(item.getAmount());
-
-            // A null status or a bad color string is caught here so that one malformed row does
-            // not abort binding. In that case the text and color keep whatever values the recycled
-            // view already had.
-            try {
-                detailViewHolder.stateView.setText(item.getStatus().getText());
-                detailViewHolder.stateView.setTextColor(Color.parseColor(item.getStatus().getColor()));
-            } catch (Exception e) {
-                e.printStackTrace();
+        if (entity != null) {
+            dateTextView.setText(entity.getDate() + "日");
+            moneyTypeTextView.setText(entity.getTypeMsg());
+            moneyTextView.setText(entity.getDiamond());
+            // Income mode always shows "--". Withdraw mode maps status 0, 1 and 2. Any other
+            // status leaves the text and colour from a recycled row.
+            if (mode == TYPE_INCOME) {
+                stateTextView.setText("--");
+            } else {
+                switch (entity.getStatus()) {
+                    case 0:
+                        stateTextView.setText("申请中");
+                        stateTextView.setTextColor(context.getResources().getColor(R.color.color_oec200));
+                        break;
+                    case 1:
+                        stateTextView.setText("已经到账");
+                        stateTextView.setTextColor(context.getResources().getColor(R.color.color_aaaaaa));
+                        break;
+                    case 2:
+                        stateTextView.setText("失败");
+                        stateTextView.setTextColor(context.getResources().getColor(R.color.color_ff2828));
+                        break;
+                }
             }
-
         }
     }
-
-    class IncomeDetailViewHolder extends RecyclerView.ViewHolder {
-
-        TextView dateView;
-        TextView moneyTypeView;
-        TextView moneyView;
-        TextView stateView;
-
-        public IncomeDetailViewHolder(View view) {
-            super(view);
-
-            dateView = (TextView) view.findViewById(R.id.txv_item_income_detail_date);
-            moneyTypeView = (TextView) view.findViewById(R.id.txv_item_income_detail_money_type);
-            moneyView = (TextView) view.findViewById(R.id.txv_item_income_detail_money);
-            stateView = (TextView) view.findViewById(R.id.txv_item_income_detail_state);
-        }
-    }
-
 }

@@ -18,14 +18,14 @@ import java.util.List;
 
 public class RecentContactFragment extends BaseRecyclerFragment {
 
-    protected ConnectionSelector listener;
+    protected ContactSelector listener;
     private RecentContactAdapter2 adapter;
 
     @Override
     public void onAttach(Activity context) {
         super.onAttach(context);
         try {
-            listener = (ConnectionSelector) context;
+            listener = (ContactSelector) context;
         } catch (ClassCastException e) {
             throw new ClassCastException(context.toString() + " must implement IConnectionSelect");
         }

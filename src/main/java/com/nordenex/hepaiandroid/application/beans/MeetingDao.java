@@ -5,9 +5,9 @@ import android.database.sqlite.SQLiteDatabase;
 import android.database.sqlite.SQLiteStatement;
 
 import unnamed.DaoSession;
-import unnamed.AbstractDao;
+import de.greenrobot.dao.AbstractDao;
 import unnamed.OrderProperty;
-import unnamed.DaoConfig;
+import de.greenrobot.dao.internal.DaoConfig;
 
 /**
  * Data access object that maps Meeting entities to the "Meeting" table. It has 41 columns, and the

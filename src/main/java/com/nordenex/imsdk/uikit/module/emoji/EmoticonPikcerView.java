@@ -18,7 +18,7 @@ import java.util.List;
 import unnamed.EmojiClickListener;
 import unnamed.EventBus2;
 import unnamed.Events;
-import unnamed.OnCategoryClickListener;
+import unnamed.CategoryClickListener;
 import unnamed.PageSelectListener;
 import unnamed.StickerCategoryAdapter2;
 import unnamed.StickerManager3;
@@ -83,7 +83,7 @@ public class EmoticonPikcerView extends LinearLayout implements PageSelectListen
         tabRecycler.setLayoutManager(manager);
 
         tabAdapter = new StickerCategoryAdapter2(tabRecycler, null);
-        tabAdapter.setOnCategoryClickListener(new OnCategoryClickListener() {
+        tabAdapter.setOnCategoryClickListener(new CategoryClickListener() {
             @Override
             public void onCategorySelected(int position, StickerCategory category) {
                 // A tab click only moves the pager; the tab highlight is updated when the pager

@@ -20,7 +20,7 @@ import unnamed.EventBus2;
 import unnamed.Events;
 import unnamed.MotionCategoryAdapter;
 import unnamed.MotionClickListener;
-import unnamed.OnCategoryClickListener;
+import unnamed.CategoryClickListener;
 import unnamed.Options;
 import unnamed.PageSelectListener;
 import unnamed.StickerManager3;
@@ -129,7 +129,7 @@ public class MotionPickerView extends LinearLayout implements PageSelectListener
             // The adapter starts from its own fresh load; updateCategories below then applies the
             // list loaded above.
             tabAdapter = new MotionCategoryAdapter(categoryProvider.loadCategories(false), tabRecycler);
-            tabAdapter.setListener(new OnCategoryClickListener() {
+            tabAdapter.setListener(new CategoryClickListener() {
                 @Override
                 public void onCategorySelected(int index, StickerCategory category) {
                     getMoticonView().selectCategory(index);

@@ -14,7 +14,7 @@ import com.nordenex.libimsdk.R;
 import java.util.ArrayList;
 import java.util.List;
 
-public class StickerCategoryAdapter extends RecyclerView.Adapter {
+public class MotionCategoryAdapter extends RecyclerView.Adapter {
 
     private List<StickerCategory> categories = new ArrayList<>();
 
@@ -22,16 +22,16 @@ public class StickerCategoryAdapter extends RecyclerView.Adapter {
 
     private int selectedPosition;
 
-    private CategorySelectListener listener;
+    private CategoryClickListener listener;
 
     private boolean storeVisible;
 
-    public StickerCategoryAdapter(List<StickerCategory> categories, RecyclerView parent) {
+    public MotionCategoryAdapter(List<StickerCategory> categories, RecyclerView parent) {
         this.categories = categories == null ? new ArrayList<StickerCategory>() : categories;
         this.recyclerView = parent;
     }
 
-    public void setListener(CategorySelectListener listener) {
+    public void setListener(CategoryClickListener listener) {
         this.listener = listener;
     }
 
@@ -71,7 +71,7 @@ public class StickerCategoryAdapter extends RecyclerView.Adapter {
 
                     PreferenceHelper.getDefault().putLong("lastMotionPublishTimestamp", System.currentTimeMillis());
 
-                    StickerManager3.StoreEntryListener listener = StickerManager3.getInstance().getActionListener();
+                    StickerManager3.StickerActionListener listener = StickerManager3.getInstance().getActionListener();
                     if (listener != null) {
                         listener.onStickerOpen(holder.itemView.getContext(), false);
                     }

@@ -21,7 +21,7 @@ import java.util.HashMap;
  * List adapter for picking contacts, optionally with letter group headers; selection state lives
  * in the ContactSelector, not in this adapter.
  */
-public class ContactSelectAdapter extends HeaderFooterAdapter2<ContactEntity> {
+public class IndexedContactAdapter extends HeaderFooterAdapter2<ContactEntity> {
 
     private boolean showIndex = false;
     private ContactSelector listener = null;
@@ -31,7 +31,7 @@ public class ContactSelectAdapter extends HeaderFooterAdapter2<ContactEntity> {
      */
     private HashMap<String, Integer> indexMap;
 
-    public ContactSelectAdapter(Context context, ContactSelector listener) {
+    public IndexedContactAdapter(Context context, ContactSelector listener) {
         super(context);
         this.listener = listener;
     }
@@ -90,10 +90,10 @@ public class ContactSelectAdapter extends HeaderFooterAdapter2<ContactEntity> {
         }
 
         private void initViews(View rootView) {
-            indexView = (TextView) ContactSelectAdapter.this.findView(rootView, R.id.txv_index);
-            avatarView = (ImageView) ContactSelectAdapter.this.findView(rootView, R.id.imv_user_header);
-            nameView = (TextView) ContactSelectAdapter.this.findView(rootView, R.id.txv_user_name);
-            checkBox = (CheckBox) ContactSelectAdapter.this.findView(rootView, R.id.chb_select);
+            indexView = (TextView) IndexedContactAdapter.this.findView(rootView, R.id.txv_index);
+            avatarView = (ImageView) IndexedContactAdapter.this.findView(rootView, R.id.imv_user_header);
+            nameView = (TextView) IndexedContactAdapter.this.findView(rootView, R.id.txv_user_name);
+            checkBox = (CheckBox) IndexedContactAdapter.this.findView(rootView, R.id.chb_select);
         }
 
         /**
