@@ -57,7 +57,7 @@ public class AVChatCallManager implements AVChatStateObserver {
      * name, so one call never opens two screens.
      */
     public static void init(Context context) {
-        String processName = AppProcessHelper.getCurrentProcessName(context);
+        String processName = ProcessUtils2.getProcessName(context);
         if (ObjectUtils.isNotEmpty(processName)
                 && processName.equals(context.getApplicationInfo().packageName)) {
             registerIncomingCallObserver(true);

@@ -11,7 +11,7 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import com.nordenex.hepaiandroid.R;
-import com.nordenex.hepaiandroidnew.im.module.constant.AVChatExitCode;
+import com.nordenex.imsdk.imkit.avchat.AVChatExitCode;
 import com.nordenex.hepaiandroidnew.im.module.constant.AVChatHelper;
 import com.nordenex.imsdk.dao.HepUserEntity;
 import com.nordenex.imsdk.imkit.avchat.AVChatSoundPlayer;

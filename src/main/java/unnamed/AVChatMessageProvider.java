@@ -11,7 +11,7 @@ import com.netease.nimlib.sdk.avchat.constant.AVChatType;
 
 import java.util.Locale;
 
-@MessageProviderTag(messageContent = AVChatMessage.class, showProgress = false)
+@ProviderTag(messageContent = AVChatMessage.class, showProgress = false)
 public class AVChatMessageProvider extends BaseMessageProvider {
 
     private TextView contentView;

@@ -82,6 +82,14 @@ public class ApiRequestBuilder extends JsonRequestBase<JSONObject> {
         return postRequest(url, jsonObject, callback);
     }
 
+    public static Request post(String url, String bodyContent, final ApiCallback callback) {
+        return postJsonString(url, bodyContent, callback);
+    }
+
+    public static String commonParams() {
+        return buildSignedParams();
+    }
+
     public static Request getJsonString(String url, String content,
                                         final ApiCallback callback) {
         JSONObject jsonObject = null;

@@ -16,7 +16,7 @@ import com.nordenex.hepaiandroidnew.im.message.AssistantHelpMessage;
 
 import java.util.List;
 
-@MessageProviderTag(messageContent = AssistantHelpMessage.class, showProgress = false, showReadState = false)
+@ProviderTag(messageContent = AssistantHelpMessage.class, showProgress = false, showReadState = false)
 public class AssistantHelpProvider extends BaseMessageProvider {
 
     private TextView titleView;

@@ -9,7 +9,7 @@ import android.widget.TextView;
 import com.nordenex.hepaiandroid.R;
 import com.nordenex.hepaiandroidnew.im.message.AssistantMessage;
 
-@MessageProviderTag(messageContent = AssistantMessage.class)
+@ProviderTag(messageContent = AssistantMessage.class)
 public class AssistantMessageProvider extends BaseMessageProvider {
 
     private TextView titleView;

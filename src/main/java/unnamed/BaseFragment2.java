@@ -108,10 +108,10 @@ public abstract class BaseFragment2 extends Fragment{
     }
 
     /** 创建该Fragment时必须实现的方法，返回显示内容布局 */
-    public abstract View createContentView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState);
+    protected abstract View createContentView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState);
 
     /** 初始化fragment布局完成后获取控件 */
-    public abstract void initView(View contentView, @Nullable Bundle savedInstanceState);
+    protected abstract void initView(View contentView, @Nullable Bundle savedInstanceState);
 
     public boolean isCacheEnabled() {
         return false;
@@ -222,7 +222,7 @@ public abstract class BaseFragment2 extends Fragment{
      * Every request helper checks connectivity first. With no network the request is not sent, a
      * toast is shown and the callback is never invoked.
      */
-    public void requestData(String Url, String data, JsonCallback callback) {
+    public void requestData(String Url, String data, ApiCallback callback) {
         if (NetworkUtil.isNetworkAvailable(getActivity())) {
             HttpClient2.getJsonString(Url, data, callback);
         } else {
@@ -230,7 +230,7 @@ public abstract class BaseFragment2 extends Fragment{
         }
     }
 
-    public void postData(String getUrl, JSONObject postParams, JsonCallback callback) {
+    public void postData(String getUrl, JSONObject postParams, ApiCallback callback) {
         if (NetworkUtil.isNetworkAvailable(getActivity())) {
              HttpClient2.getRequest(getUrl, postParams, callback);
         } else {
@@ -238,7 +238,7 @@ public abstract class BaseFragment2 extends Fragment{
         }
     }
 
-    public void getData(String postUrl, String postParams, JsonCallback callback) {
+    public void getData(String postUrl, String postParams, ApiCallback callback) {
         if (NetworkUtil.isNetworkAvailable(getActivity())) {
             HttpClient2.postJsonString(postUrl, postParams, callback);
         } else {
@@ -246,7 +246,7 @@ public abstract class BaseFragment2 extends Fragment{
         }
     }
 
-    protected void getDataWithParams(String postUrl, JSONObject postParams, JsonCallback callback) {
+    protected void getDataWithParams(String postUrl, JSONObject postParams, ApiCallback callback) {
         if (NetworkUtil.isNetworkAvailable(getActivity())) {
             HttpClient2.postRequest(postUrl, postParams, callback);
         } else {
@@ -258,7 +258,7 @@ public abstract class BaseFragment2 extends Fragment{
      * needLoading shows the loading view before the request and switches to 10002 in onFinish,
      * which hides loading, empty and error.
      */
-    protected void requestWithLoading(boolean needLoading, String postUrl, String postParams, JsonCallback callback) {
+    protected void requestWithLoading(boolean needLoading, String postUrl, String postParams, ApiCallback callback) {
         if(NetworkUtil.isNetworkAvailable(getActivity())){
             if (ObjectUtils.isNull(callback)) {
                 Log.e(TAG, "callback is NULL");
@@ -287,7 +287,7 @@ public abstract class BaseFragment2 extends Fragment{
     /**
      * A null callback is only logged and the upload is skipped.
      */
-    protected void uploadFiles(String postUrl, String postParams, Map<String, File> files, JsonCallback callback) {
+    protected void uploadFiles(String postUrl, String postParams, Map<String, File> files, ApiCallback callback) {
         if(NetworkUtil.isNetworkAvailable(getActivity())) {
             if (ObjectUtils.isNull(callback)) {
                 Log.e(TAG, "callback is NULL");
@@ -307,11 +307,11 @@ public abstract class BaseFragment2 extends Fragment{
         return StatusViewFactory.createLoadingView(inflater);
     }
 
-    public View createEmptyView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState){
+    protected View createEmptyView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState){
         return StatusViewFactory.createEmptyView(inflater);
     }
 
-    public View createErrorView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState){
+    protected View createErrorView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState){
         return StatusViewFactory.createErrorView(inflater);
     }
 

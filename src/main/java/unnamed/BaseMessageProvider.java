@@ -207,7 +207,7 @@ public abstract class BaseMessageProvider extends MessageProviderBase {
 		View.OnClickListener avatarClickListen = new View.OnClickListener() {
 			public void onClick(View v) {
 				handleClick(message);
-				eqg.a().d(AudioConfig.event.obtain(false));
+				EventBus2.getDefault().post(AudioConfig.event.obtain(false));
 			}
 		};
 

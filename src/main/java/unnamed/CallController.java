@@ -10,7 +10,7 @@ import android.util.Log;
 import android.view.View;
 
 import com.nordenex.hepaiandroid.R;
-import com.nordenex.hepaiandroidnew.im.module.constant.AVChatExitCode;
+import com.nordenex.imsdk.imkit.avchat.AVChatExitCode;
 import com.nordenex.hepaiandroidnew.im.module.constant.AVChatHelper;
 import com.nordenex.imsdk.dao.HepUserEntity;
 import com.nordenex.imsdk.imkit.avchat.AVChatSoundPlayer;
@@ -94,7 +94,7 @@ public class CallController implements AvChatControl {
         option.apnsContent = String.format(Locale.getDefault(), "邀请您%s", callType == AVChatType.AUDIO ? "语音聊天" : "视频聊天");
         option.pushSound = "video_chat_tip_receiver.aac";
 
-        AVChatManager.getInstance().call(accountId, callType, CallConfig.getConfig(), option, new AVChatCallback() {
+        AVChatManager.getInstance().call(accountId, callType, AVChatConfigs.createConfig(), option, new AVChatCallback() {
             public void handleSuccess(AVChatData callData) {}
 
             @Override
@@ -243,7 +243,7 @@ public class CallController implements AvChatControl {
     }
 
     public void acceptCall() {
-        AVChatManager.getInstance().accept(CallConfig.getConfig(), new AVChatCallback() {
+        AVChatManager.getInstance().accept(AVChatConfigs.createConfig(), new AVChatCallback() {
             @Override
             public void onSuccess(Object o) { handleSuccess((Void) o); }
             public void handleSuccess(Void aVoid) {
@@ -270,7 +270,7 @@ public class CallController implements AvChatControl {
         // Unlike acceptCall, the UI moves to AUDIO before the SDK confirms, and callback is only
         // notified on success.
         setCallState(CallStateEnum.AUDIO);
-        AVChatManager.getInstance().accept(CallConfig.getConfig(), new AVChatCallback() {
+        AVChatManager.getInstance().accept(AVChatConfigs.createConfig(), new AVChatCallback() {
             @Override
             public void onSuccess(Object o) { handleSuccess((Void) o); }
             public void handleSuccess(Void aVoid) {

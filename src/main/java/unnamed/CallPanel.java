@@ -14,7 +14,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.nordenex.hepaiandroid.R;
-import com.nordenex.hepaiandroidnew.im.module.constant.AVChatExitCode;
+import com.nordenex.imsdk.imkit.avchat.AVChatExitCode;
 import com.nordenex.hepaiandroidnew.im.module.constant.AVChatHelper;
 import com.nordenex.imsdk.dao.HepUserEntity;
 import com.nordenex.imsdk.imkit.avchat.CallStateEnum;

@@ -54,7 +54,7 @@ public class ChatClient {
      */
     public void init(Context context){
         this.context = context;
-        String currentProcessName = ProcessUtils.getProcessName(context);
+        String currentProcessName = ProcessUtils2.getProcessName(context);
         // Only the main app process or the "io.rong.push" process initializes the SDK; any other
         // process of the app skips it.
         if (context.getApplicationInfo().packageName.equals(currentProcessName) || "io.rong.push".equals(currentProcessName)){
@@ -182,9 +182,9 @@ public class ChatClient {
                     if (callback != null){
                         callback.onFailed(hepMessage, HepErrorCode.fromCode(errorCode.getValue()));
                     }
-                    FailedMessageHandler handler = MessageSender.getInstance().getFailedMessageHandler();
+                    FailedMessageHandler handler = HepIMClient.getInstance().getFailedMessageHandler();
                     if (handler != null){
-                        handler.onSendFailed(hepMessage, errorCode.getValue(), HepIMClient.getInstance().getClientMode());
+                        handler.onSendResult(hepMessage, errorCode.getValue(), HepIMClient.getInstance().getClientMode());
                     }
                 }
             });

@@ -75,7 +75,7 @@ public class ChatImageSender extends MessageSenderBase {
             HepMessage message = HepMessage.obtain(targetId, type, imageMessage);
             if (processor != null) {
                 // The interceptor may replace the message, or return null to stop it.
-                message = processor.intercept(message);
+                message = processor.onSend(message);
             }
 
             if (null == message) {

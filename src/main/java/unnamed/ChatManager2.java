@@ -26,7 +26,7 @@ public class ChatManager2 {
 
     private static ChatManager2 instance;
 
-    private SendInterceptor processor;
+    private MessageInterceptor processor;
 
     private HepIMClient.MessageInterceptor messageListener;
 
@@ -113,7 +113,7 @@ public class ChatManager2 {
      * Goes through MessageSender, so the global interceptor and sender fill apply, not this
      * class's own processor.
      */
-    public void sendChatRoomMessage(String targetId, HepMessageContent hepMessageContent, MessageCallbacks.SendCallback sendMessageCallback) {
+    public void sendChatRoomMessage(String targetId, HepMessageContent hepMessageContent, SendCallbacks.SendCallback sendMessageCallback) {
         HepMessage message = HepMessage.obtain(
                 targetId, HepConversationType.CHATROOM, hepMessageContent);
 
@@ -123,7 +123,7 @@ public class ChatManager2 {
     private HepMessage applyProcessor(HepMessage msg) {
         HepMessage hepMessage = msg;
         if (this.processor != null) {
-            hepMessage = this.processor.process(msg);
+            hepMessage = this.processor.onSend(msg);
         }
         return hepMessage;
     }

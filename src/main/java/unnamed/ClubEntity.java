@@ -58,7 +58,7 @@ public class ClubEntity {
     @SerializedName("club_notice")
     private ClubNoticeEntity clubNotice;
     @SerializedName("club_sign")
-    private ClubSignInfo clubSign;
+    private ClubSignInInfo clubSign;
     @SerializedName("club_moment")
     private MomentList clubMoment;
     @SerializedName("club_meet")
@@ -223,11 +223,11 @@ public class ClubEntity {
         this.clubNotice = clubNotice;
     }
 
-    public ClubSignInfo getClubSign() {
+    public ClubSignInInfo getClubSign() {
         return clubSign;
     }
 
-    public void setClubSign(ClubSignInfo clubSign) {
+    public void setClubSign(ClubSignInInfo clubSign) {
         this.clubSign = clubSign;
     }
 

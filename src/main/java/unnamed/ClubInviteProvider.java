@@ -8,7 +8,7 @@ import android.widget.TextView;
 import com.nordenex.hepaiandroid.R;
 import com.nordenex.hepaiandroidnew.im.message.ClubInviteMessage;
 
-@MessageProviderTag(messageContent = ClubInviteMessage.class)
+@ProviderTag(messageContent = ClubInviteMessage.class)
 public class ClubInviteProvider extends BaseMessageProvider {
 
     private ImageView coverView;

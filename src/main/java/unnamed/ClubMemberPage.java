@@ -11,7 +11,7 @@ public class ClubMemberPage {
     @SerializedName("hasMore")
     private int hasMore;
     @SerializedName("list")
-    private List<DueMember> list;
+    private List<ClubMember> list;
 
     public int getHasMore() {
         return hasMore;
@@ -21,11 +21,11 @@ public class ClubMemberPage {
         this.hasMore = hasMore;
     }
 
-    public List<DueMember> getList() {
+    public List<ClubMember> getList() {
         return list;
     }
 
-    public void setList(List<DueMember> list) {
+    public void setList(List<ClubMember> list) {
         this.list = list;
     }
 }

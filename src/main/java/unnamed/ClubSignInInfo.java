@@ -21,7 +21,7 @@ public class ClubSignInInfo {
     @SerializedName("sign_member_num")
     private String signMemberNum;
     @SerializedName("sign_list")
-    private List<DueMember> signList;
+    private List<ClubMember> signList;
 
     public int getModuleId() {
         return moduleId;
@@ -47,11 +47,11 @@ public class ClubSignInInfo {
         this.signMemberNum = signMemberNum;
     }
 
-    public List<DueMember> getSignList() {
+    public List<ClubMember> getSignList() {
         return signList;
     }
 
-    public void setSignList(List<DueMember> signList) {
+    public void setSignList(List<ClubMember> signList) {
         this.signList = signList;
     }
 }

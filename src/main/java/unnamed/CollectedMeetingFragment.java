@@ -16,7 +16,7 @@ import cn.vivi.recyclercomp.CompStatus;
 
 import com.nordenex.hepaiandroid.R;
 import com.nordenex.hepaiandroid.application.beans.Meeting;
-import com.nordenex.hepaiandroid.discovery.SameCityMeetingActivity;
+import com.nordenex.hepaiandroid.discovery.InterestActivity;
 import com.nordenex.hepaiandroid.meet.MeetDetailActivity;
 
 import java.util.List;
@@ -52,7 +52,7 @@ public class CollectedMeetingFragment extends BasePullableListFragment implement
         goButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                Intent intent = new Intent(getContext(), SameCityMeetingActivity.class);
+                Intent intent = new Intent(getContext(), InterestActivity.class);
                 startActivity(intent);
             }
         });

@@ -21,6 +21,7 @@ import com.nordenex.hepaiandroid.common.beans.message.MsgInviteData;
 
 import java.util.ArrayList;
 import java.util.List;
+import de.greenrobot.dao.query.QueryBuilder;
 
 @SuppressLint("ValidFragment")
 public class ConversationTipsFragment extends BaseContentFragment implements View.OnClickListener {

@@ -34,7 +34,7 @@ import com.nordenex.hepaiandroid.common.config.place.Address;
 import com.nordenex.hepaiandroid.common.config.place.PlaceBase;
 import com.nordenex.hepaiandroid.common.view.CenterTitleBar;
 import com.nordenex.hepaiandroid.discovery.DragCardsActivity;
-import com.nordenex.hepaiandroid.discovery.SameCityMeetingActivity;
+import com.nordenex.hepaiandroid.discovery.InterestActivity;
 import com.nordenex.hepaiandroid.libpulltorefresh.PullToRefreshLayout;
 import com.nordenex.hepaiandroidnew.entity.json.resp.DiscoveryTagListRespEntity;
 import com.nordenex.hepaiandroidnew.entity.json.resp.TagRespEntity;
@@ -173,7 +173,7 @@ public class DiscoveryFragment extends BaseStatusFragment implements View.OnClic
                 break;
             case R.id.rl_near_event:
                 MobclickAgent.c(getActivity(), "CityMeet");
-                intent = new Intent(getActivity(), SameCityMeetingActivity.class);
+                intent = new Intent(getActivity(), InterestActivity.class);
                 break;
 
             case R.id.rl_same_interest:

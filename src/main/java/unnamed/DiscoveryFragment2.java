@@ -36,7 +36,7 @@ import com.nordenex.hepaiandroid.common.config.place.Address;
 import com.nordenex.hepaiandroid.common.config.place.PlaceBase;
 import com.nordenex.hepaiandroid.common.view.CenterTitleBar;
 import com.nordenex.hepaiandroid.discovery.DragCardsActivity;
-import com.nordenex.hepaiandroid.discovery.SameCityMeetingActivity;
+import com.nordenex.hepaiandroid.discovery.InterestActivity;
 import com.nordenex.hepaiandroid.libpulltorefresh.PullToRefreshLayout;
 import com.nordenex.hepaiandroidnew.entity.json.resp.DiscoveryTagListRespEntity;
 import com.nordenex.hepaiandroidnew.entity.json.resp.TagRespEntity;
@@ -153,7 +153,7 @@ public class DiscoveryFragment2
             case R.id.rl_near_event:
                 MobclickAgent.onEvent(getActivity(), "CityMeet");
 
-                intent = new Intent(getActivity(), SameCityMeetingActivity.class);
+                intent = new Intent(getActivity(), InterestActivity.class);
                 break;
 
             case R.id.rl_same_interest:

@@ -2222,7 +2222,7 @@ public class DynamicDetailFragment extends BasePullListFragment implements View.
             optionsView.setupData(dynamicInfoEntity);
             voteView.setOnCircleClickListener(new VoteView.OnCircleClickListener() {
                 @Override
-                public void onOptionClick(boolean isFirstOption) {
+                public void onCircleSelect(boolean isFirstOption) {
                     if (!ObjectUtils.isNull(optionsView)) {
                         openPhotoViewer(optionsView.getPhotoViewList(), isFirstOption);
                     }

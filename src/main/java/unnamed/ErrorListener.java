@@ -1,12 +1,9 @@
 package unnamed;
 
 /**
- * Declares progress reporting only; no error callback exists here.
+ * Hears the error code of a failed IM login.
  */
 public interface ErrorListener {
 
-  /**
-   * @param progress 进度
-   */
-  void onProgress(int progress);
+  void onError(int code);
 }

@@ -5,7 +5,7 @@ import com.nordenex.imsdk.entity.HepMessage;
 public interface FailedMessageHandler {
 
   /**
-   * Reports a message's progress with media type and status codes.
+   * Reports a message that failed to send, with the service's error code and the client mode.
    */
-  void onMessageProgress(HepMessage message, int mediaType, int status);
+  void onSendResult(HepMessage message, int errorCode, int extra);
 }

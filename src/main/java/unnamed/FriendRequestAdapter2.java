@@ -174,7 +174,7 @@ public class FriendRequestAdapter2 extends BaseListAdapter<InterestUserInfo> {
         params.put("request_user_id", user_id);
 
         final DataPager<Friend> friendDataPager = new DataPagerImpl<>(Friend.class);
-        new HttpClient(activity, friendDataPager).post(HttpClient.buildUrl(url, params), params, new ResponseCallback<Friend>() {
+        new HttpClient(activity, friendDataPager).post(HttpClient.buildUrl(url, params), params, new ResponseCallback2<Friend>() {
             @Override
             public void onStart() {
             }
@@ -305,7 +305,7 @@ public class FriendRequestAdapter2 extends BaseListAdapter<InterestUserInfo> {
         params.put("group_ids", groupId);
         params.put("friend_user_id", friendUserId);
 
-        new HttpClient(getContext()).post(HttpClient.buildUrl(url, params), params, new ResponseCallback() {
+        new HttpClient(getContext()).post(HttpClient.buildUrl(url, params), params, new ResponseCallback2() {
             @Override
             public void onStart() {
             }

@@ -19,6 +19,7 @@ import java.util.List;
 
 import org.json.JSONException;
 import org.json.JSONObject;
+import de.greenrobot.dao.query.QueryBuilder;
 
 public class GroupContactManager {
 
@@ -816,10 +817,10 @@ public class GroupContactManager {
         }
     }
 
-    private void saveContactsFromServer(ArrayList<FriendProfile> list, String userId) {
+    private void saveContactsFromServer(ArrayList<FriendRequestInfoResp> list, String userId) {
         if (ObjectUtils.isNotNull(list) && list.size() > 0 && !TextUtils.isEmpty(userId)) {
             ContactEntityDao dao = DbManager.getInstance().getContactEntityDao();
-            for (FriendProfile resp : list) {
+            for (FriendRequestInfoResp resp : list) {
                 // Contacts flagged with delete 1 are removed. All others are upserted, keeping the
                 // existing row id and owner so the row is replaced, not duplicated.
                 if (resp.getDelete() == 1) {
@@ -920,7 +921,7 @@ public class GroupContactManager {
         }
     }
 
-    private ContactEntity toContactEntity(FriendProfile resp) {
+    private ContactEntity toContactEntity(FriendRequestInfoResp resp) {
         if (ObjectUtils.isNotNull(resp)) {
             // This uses the same first-letter rule as saveContactForUser. New contacts start with
             // interests "[]", which marks them for the first interest request.

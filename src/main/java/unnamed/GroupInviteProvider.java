@@ -12,7 +12,7 @@ import com.nordenex.hepaiandroid.R;
 import com.nordenex.hepaiandroidnew.im.message.RCGroupInviteMessage;
 import com.nordenex.hepaiandroidnew.ui.act.MessageMainActivity;
 
-@MessageProviderTag(messageContent = RCGroupInviteMessage.class)
+@ProviderTag(messageContent = RCGroupInviteMessage.class)
 public class GroupInviteProvider extends BaseMessageProvider {
 
     public GroupInviteProvider(MessageContext context) {

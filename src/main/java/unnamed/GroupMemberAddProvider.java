@@ -9,7 +9,7 @@ import com.obrania.R;
 /**
  * A centred system notice: no portrait, progress, warning or read state.
  */
-@MessageProviderTag(messageContent = GroupMemberAddMessage.class, showWarning = false, centerInHorizontal = true, showProgress = false, showPortrait = false, showSummaryWithName = false, showReadState = false)
+@ProviderTag(messageContent = GroupMemberAddMessage.class, showWarning = false, centerInHorizontal = true, showProgress = false, showPortrait = false, showSummaryWithName = false, showReadState = false)
 public class GroupMemberAddProvider extends BaseMessageProvider {
 
     private TextView contentView;

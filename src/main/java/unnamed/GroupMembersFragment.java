@@ -101,7 +101,7 @@ public class GroupMembersFragment extends BaseListFragment {
 
         DataPagerImpl<Group> groupHandler = new DataPagerImpl<>(Group.class);
         HttpClient client = new HttpClient(getContext(), groupHandler);
-        client.get(ApiUrls.URL_GROUP_LIST, params, new ResponseCallback<List<Group>>() {
+        client.get(ApiUrls.URL_GROUP_LIST, params, new ResponseCallback2<List<Group>>() {
             @Override
             public void onStart() {
 
@@ -179,7 +179,7 @@ public class GroupMembersFragment extends BaseListFragment {
         params.put("last_id", getLastId());
         params.put("group_id", String.valueOf(groupId));
         HttpClient httpClient = new HttpClient(getActivity(), connectionHandler);
-        httpClient.get(url, params, new ResponseCallback<ConnectionData>() {
+        httpClient.get(url, params, new ResponseCallback2<ConnectionData>() {
             @Override
             public void onStart() {
             }
@@ -271,7 +271,7 @@ public class GroupMembersFragment extends BaseListFragment {
         params.put("group_id", String.valueOf(group_id));
         params.put("friend_id", String.valueOf(friend_id));
         HttpClient httpClient = new HttpClient(getContext());
-        httpClient.post(HttpClient.buildUrl(url, params), params, new ResponseCallback() {
+        httpClient.post(HttpClient.buildUrl(url, params), params, new ResponseCallback2() {
             @Override
             public void onStart() {
                 // The dialog is created in onStart, and the success and error handlers dismiss it

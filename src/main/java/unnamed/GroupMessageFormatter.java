@@ -94,7 +94,7 @@ public class GroupMessageFormatter {
     public static class GroupMemberRemoveFormatter implements MessageSummaryRegistry.SummaryProvider {
         @Override
         public String summarize(HepMessage message) {
-            GroupMemberDelMessage delMessage = (GroupMemberDelMessage) message.getMessageContent();
+            GroupMemberDelMessage delMessage = (GroupMemberDelMessage) message.getContent();
             return joinUserNames(delMessage.getFromUser(), delMessage.getTargetUser(), "将", "移出群聊");
         }
     }
@@ -102,7 +102,7 @@ public class GroupMessageFormatter {
     public static class GroupMemberAddFormatter implements MessageSummaryRegistry.SummaryProvider {
         @Override
         public String summarize(HepMessage message) {
-            GroupMemberAddMessage addMessage = (GroupMemberAddMessage) message.getMessageContent();
+            GroupMemberAddMessage addMessage = (GroupMemberAddMessage) message.getContent();
             SimpleUserInfoEntity fromUser = addMessage.getFromUser();
             ArrayList<SimpleUserInfoEntity> targets = addMessage.getTargetUser();
             // A single target equal to the sender means the user joined by themselves, shown as
@@ -119,7 +119,7 @@ public class GroupMessageFormatter {
     public static class GroupMemberQuitFormatter implements MessageSummaryRegistry.SummaryProvider {
         @Override
         public String summarize(HepMessage message) {
-            GroupMemberQuitMessage quitMessage = (GroupMemberQuitMessage) message.getMessageContent();
+            GroupMemberQuitMessage quitMessage = (GroupMemberQuitMessage) message.getContent();
             // Quit messages pass a null handle, so no connecting word goes between the operator
             // and the names.
             return joinUserNames(quitMessage.getFromUser(), quitMessage.getTargetUser(), null, "退出群聊");
@@ -129,14 +129,14 @@ public class GroupMessageFormatter {
     public static class RedPacketFormatter implements MessageSummaryRegistry.SummaryProvider {
         @Override
         public String summarize(HepMessage message) {
-            return String.format(Locale.getDefault(), "[合拍红包]%s", ((RedPacketMessage) message.getMessageContent()).getTitle());
+            return String.format(Locale.getDefault(), "[合拍红包]%s", ((RedPacketMessage) message.getContent()).getTitle());
         }
     }
 
     public static class GroupProfileUpdateFormatter implements MessageSummaryRegistry.SummaryProvider {
         @Override
         public String summarize(HepMessage message) {
-            return GroupMessageFormatter.groupNameUpdateText((GroupProfileUpdateMessage) message.getMessageContent());
+            return GroupMessageFormatter.groupNameUpdateText((GroupProfileUpdateMessage) message.getContent());
         }
     }
 
@@ -144,7 +144,7 @@ public class GroupMessageFormatter {
         @Override
         public String summarize(HepMessage message) {
             // Any call type other than audio is summarized as a video chat.
-            return ((AVChatMessage) message.getMessageContent()).getCallType() == AVChatType.AUDIO.getValue()
+            return ((AVChatMessage) message.getContent()).getCallType() == AVChatType.AUDIO.getValue()
                     ? "[语音聊天]" : "[视频聊天]";
         }
     }
@@ -152,7 +152,7 @@ public class GroupMessageFormatter {
     public static class MotionMessageFormatter implements MessageSummaryRegistry.SummaryProvider {
         @Override
         public String summarize(HepMessage message) {
-            MotionMessage motionMessage = (MotionMessage) message.getMessageContent();
+            MotionMessage motionMessage = (MotionMessage) message.getContent();
             // Private chats resolve names from the cache, and group chats also use group remarks.
             // Any other conversation type falls back to the raw content.
             return message.getConversationType() == HepConversationType.PRIVATE ? buildMotionText(motionMessage)

@@ -14,7 +14,7 @@ import com.nordenex.libimsdk.R;
 /**
  * Rendered as a centred notice line with no portrait, bubble, progress, warning or read state.
  */
-@MessageItemTag(showPortrait = false, centerInHorizontal = true, showWarning = false, showProgress = false,
+@ProviderTag(showPortrait = false, centerInHorizontal = true, showWarning = false, showProgress = false,
         showReadState = false, showBubble = false,
         messageContent = HepInfoNotificationMessage.class)
 public class HepInfoNotificationTextItem

@@ -26,7 +26,7 @@ import com.nordenex.hepaiandroidnew.im.message.ClubNotifyMessage;
 import com.nordenex.hepaiandroidnew.im.message.FavorNoticeMessage;
 import com.nordenex.hepaiandroidnew.im.message.FriendHandleMessage;
 import com.nordenex.hepaiandroidnew.im.message.FriendRequestMessage;
-import com.nordenex.hepaiandroidnew.im.message.GroupATMessage;
+import com.nordenex.imsdk.uikit.GroupATMessage;
 import com.nordenex.hepaiandroidnew.im.message.GroupInfoNotificationMessage;
 import com.nordenex.hepaiandroidnew.im.message.GroupMemberAddMessage;
 import com.nordenex.hepaiandroidnew.im.message.GroupMemberDelMessage;
@@ -165,7 +165,7 @@ public class IMManager {
         pingHandler.sendEmptyMessage(MSG_REFRESH_CONFIG);
         // Listeners and registries are only set up in the main app process. Other processes get
         // tokens and config polling, but initialized stays false there.
-        if (PACKAGE_NAME.equals(ProcessUtils.getProcessName(ctx))) {
+        if (PACKAGE_NAME.equals(ProcessUtils2.getProcessName(ctx))) {
             fetchIMSettings();
             registerConnectionListener();
 
@@ -182,15 +182,15 @@ public class IMManager {
      * 注册消息摘要的格式化类
      */
     private void registerMessageClasses() {
-        MessageSummaryRegistry.getInstance().register(AVChatMessage.class, new MessageSummaryFormatters.AVChatFormatter());
-        MessageSummaryRegistry.getInstance().register(RedPacketMessage.class, new MessageSummaryFormatters.RedPacketFormatter());
-        MessageSummaryRegistry.getInstance().register(GroupMemberAddMessage.class, new MessageSummaryFormatters.GroupMemberAddFormatter());
-        MessageSummaryRegistry.getInstance().register(GroupMemberDelMessage.class, new MessageSummaryFormatters.GroupMemberRemoveFormatter());
-        MessageSummaryRegistry.getInstance().register(GroupMemberQuitMessage.class, new MessageSummaryFormatters.GroupMemberQuitFormatter());
-        MessageSummaryRegistry.getInstance().register(GroupProfileUpdateMessage.class, new MessageSummaryFormatters.GroupProfileUpdateFormatter());
+        MessageSummaryRegistry.getInstance().register(AVChatMessage.class, new GroupMessageFormatter.AVChatFormatter());
+        MessageSummaryRegistry.getInstance().register(RedPacketMessage.class, new GroupMessageFormatter.RedPacketFormatter());
+        MessageSummaryRegistry.getInstance().register(GroupMemberAddMessage.class, new GroupMessageFormatter.GroupMemberAddFormatter());
+        MessageSummaryRegistry.getInstance().register(GroupMemberDelMessage.class, new GroupMessageFormatter.GroupMemberRemoveFormatter());
+        MessageSummaryRegistry.getInstance().register(GroupMemberQuitMessage.class, new GroupMessageFormatter.GroupMemberQuitFormatter());
+        MessageSummaryRegistry.getInstance().register(GroupProfileUpdateMessage.class, new GroupMessageFormatter.GroupProfileUpdateFormatter());
 
         // Each formatter builds the conversation-list summary text for its message class.
-        MessageSummaryRegistry.getInstance().register(MotionMessage.class, new MessageSummaryFormatters.MotionMessageFormatter());
+        MessageSummaryRegistry.getInstance().register(MotionMessage.class, new GroupMessageFormatter.MotionMessageFormatter());
 
     }
 
@@ -259,7 +259,7 @@ public class IMManager {
             syncCurrentUser();
         }
         // 进行重连
-        if (!(isConnected() && IMConnectionMonitor.getInstance().isConnected()) && ObjectUtils.nonNull(account)) {
+        if (!(isConnected() && ConnectionManager.getInstance().isConnected()) && ObjectUtils.nonNull(account)) {
             connectIM(account.getUser_id(), account.getRongCloudToken(), account.getNetease_token());
             // 尝试刷新token操作
             if (TextUtils.isEmpty(account.getRongCloudToken()) || TextUtils.isEmpty(account.getNetease_token())) {
@@ -282,7 +282,7 @@ public class IMManager {
      * @param neteaseToken 云信token
      */
     public static void setTokens(String rongToken, String neteaseToken) {
-        MessageSender.setTokens(rongToken, neteaseToken);
+        HepIMClient.getInstance().setTokens(rongToken, neteaseToken);
     }
 
     /**
@@ -293,7 +293,7 @@ public class IMManager {
      * @param neteaseToken 云信Token
      */
     public void connectIM(String userId, String rongToken, String neteaseToken) {
-        MessageSender.connect(userId, rongToken, neteaseToken, new HepIMClient.OperationCallback() {
+        HepIMClient.getInstance().connect(userId, rongToken, neteaseToken, new HepIMClient.OperationCallback() {
             /**
              * 连接成功后的回调
              */
@@ -342,7 +342,7 @@ public class IMManager {
      * @return 总的未读消息数量
      */
     public int getTotalUnreadCount() {
-        return MessageSender.getInstance().getTotalUnreadCount();
+        return HepIMClient.getInstance().getTotalUnreadCount();
     }
 
     /* ============================================= 用户相关 ============================================= */
@@ -351,7 +351,7 @@ public class IMManager {
      * <p>同步当前用户的相关信息</p>
      */
     public void syncCurrentUser() {
-        MessageSender.getInstance().setAutoSync(true);
+        ConfigManager.getInstance().setUserInfoEnabled(true);
         Account account = AccountManager.getInstance().getLocalAccount();
         if (ObjectUtils.nonNull(account)) {
             String userPortrait = account.getUser_pic();
@@ -379,7 +379,7 @@ public class IMManager {
      * @return user_id 用户Id
      */
     public String getCurrentUserId() {
-        return MessageSender.getInstance().getCurrentUserId();
+        return MessageSender.getCurrentUserId2();
     }
 
     /* ============================================= 会话列表操作 ============================================= */
@@ -459,7 +459,7 @@ public class IMManager {
      */
     public void loadConversations(List<String> types, List<String> exTargets,
                                   HepIMClient.ResultCallback<List<HepConversation>> callback) {
-        MessageSender.getInstance().getConversationList(types, exTargets, callback);
+        MessageSender.getInstance().getConversations(types, exTargets, callback);
     }
 
     /**
@@ -482,7 +482,7 @@ public class IMManager {
      */
     public void removeConversations(List<String> types, List<String> exTargets,
                                     HepIMClient.ResultCallback<Integer> callback) {
-        MessageSender.getInstance().removeConversations(types, exTargets, callback);
+        MessageSender.getInstance().getUnreadCounts(types, exTargets, callback);
     }
 
     /**
@@ -492,7 +492,7 @@ public class IMManager {
      * @param callback 回调
      */
     public void clearHistory(HepConversationType convType, String targetId, HepIMClient.ResultCallback<Integer> callback) {
-        MessageSender.getInstance().clearConversationMessages(convType, targetId, callback);
+        HepIMClient.getInstance().clearHistory(convType, targetId, callback);
     }
 
     /**
@@ -501,7 +501,7 @@ public class IMManager {
      * @param callback 回调
      */
     public void loadUnreadCount(HepIMClient.ResultCallback<Boolean> callback) {
-        MessageSender.getInstance().loadUnreadCount(callback);
+        MessageSender.getInstance().clearAllConversations(callback);
     }
 
     /**
@@ -511,7 +511,7 @@ public class IMManager {
      * @param targetId 会话的IM Id
      */
     public static void removeConversation(HepConversationType convType, String targetId) {
-        MessageSender.removeConversation(convType, targetId);
+        MessageSender.clearConversation(convType, targetId);
     }
 
     /**
@@ -520,14 +520,14 @@ public class IMManager {
      * @param targetId 当前会话的IM Id
      */
     public static void setCurrentChatTarget(String targetId) {
-        MessageSender.setCurrentChatTarget(targetId);
+        HepIMClient.getInstance().setCurrentTargetId(targetId);
     }
 
     /**
      * <p>清空所有本地的会话</p>
      */
     public static void clearAllMessages() {
-        MessageSender.clearAllConversations((HepIMClient.ResultCallback) null);
+        MessageSender.getInstance().clearAllConversations((HepIMClient.ResultCallback) null);
     }
 
     /* ============================================= 消息列表操作 ============================================= */
@@ -542,7 +542,7 @@ public class IMManager {
      */
     public void loadHistory(HepConversationType convType, String targetId, int count,
                             HepIMClient.ResultCallback<List<HepMessage>> callback) {
-        MessageSender.getInstance().getHistoryMessages(convType, targetId, count, callback);
+        MessageSender.getInstance().getMessages(convType, targetId, count, callback);
     }
 
     /**
@@ -553,7 +553,7 @@ public class IMManager {
      * @param callback 回调
      */
     public void loadLatestMessages(String targetId, int count, HepIMClient.ResultCallback<List<HepMessage>> callback) {
-        MessageSender.getInstance().getMessages(targetId, count, callback);
+        MessageSender.getInstance().getMessagesById(targetId, count, callback);
     }
 
     /**
@@ -564,7 +564,7 @@ public class IMManager {
      * @param callback 回调
      */
     public void markAsRead(HepConversationType convType, String targetId, HepIMClient.ResultCallback<Boolean> callback) {
-        MessageSender.getInstance().markRead(convType, targetId, callback);
+        MessageSender.setConversationRead(convType, targetId, callback);
     }
 
     /**
@@ -574,7 +574,7 @@ public class IMManager {
      * @param callback 清空消息后进行的回调
      */
     public void clearMessages(String targetId, HepIMClient.ResultCallback<Integer> callback) {
-        MessageSender.getInstance().clearMessages(targetId, callback);
+        HepIMClient.getInstance().clearUnreadCount(targetId, callback);
     }
 
     /**
@@ -588,7 +588,7 @@ public class IMManager {
                                    final HepIMClient.ResultCallback<Boolean> callback) {
         // When pinning succeeds, the conversation is also marked as read before the caller's
         // callback runs. The callback may be null.
-        MessageSender.getInstance().setConversationTop(targetId, new HepIMClient.ResultCallback<Boolean>() {
+        HepIMClient.setConversationTop(convType.getCode(), targetId, new HepIMClient.ResultCallback<Boolean>() {
             @Override
             public void onSuccess(Boolean aBoolean) {
                 // 置顶后，将会话标记为已读
@@ -651,7 +651,7 @@ public class IMManager {
         } else {
             convType = HepConversationType.PRIVATE;
             // 保存用户信息
-            UserInfoManager.getInstance().saveUserInfo(new HepUserEntity(
+            UserInfoCache.getInstance().saveUser(new HepUserEntity(
                     entity.getId(), entity.getName(), entity.getAvatar()));
         }
         // 设置回调等信息
@@ -746,7 +746,7 @@ public class IMManager {
             // 埋点统计数据
             EventReporter.reportWithVia(via, 12);
             // 保存用户信息
-            UserInfoManager.getInstance().saveUserInfo(new HepUserEntity(
+            UserInfoCache.getInstance().saveUser(new HepUserEntity(
                     entity.getId(), entity.getName(), entity.getAvatar()));
         }
         MessageSender.getInstance().sendMessage(convType, entity.getId(), content, new SendCallbacks.SendCallback() {
@@ -801,7 +801,7 @@ public class IMManager {
      */
     public void sendMessage(HepConversationType convType, String targetId, String uuid,
                             HepMessageContent content, HepIMClient.ResultCallback<HepMessage> callback) {
-        MessageSender.getInstance().sendMessage(convType, targetId, uuid, content, callback);
+        MessageSender.getInstance().insertMessage(convType, targetId, uuid, content, callback);
     }
 
     /**
@@ -907,12 +907,12 @@ public class IMManager {
      * <p>注册自定义的消息回调监听接口</p>
      */
     private void registerListeners() {
-        MessageSender.getInstance().setActionHandler(conversationListener);
-        MessageSender.getInstance().setReadReceiptEnabled(true);
+        UploadTokenManager.getInstance().setChatClickListener(conversationListener);
+        ConfigManager.getInstance().setReadReceiptEnabled(true);
         MessageSender.getInstance().setLocationListener(locationListener);
         MessageSender.getInstance().setWebUrlProvider(webUrlProvider);
-        MessageSender.getInstance().setSendResultListener(sendResultListener);
-        MessageSender.getInstance().setUserInfoProvider(userInfoProvider);
+        HepIMClient.getInstance().setFailedMessageHandler(sendResultListener);
+        UploadTokenManager.getInstance().setUserInfoProvider(userInfoProvider);
         MessageSender.setCurrentUserProvider(new CurrentUserProvider() {
             @Override
             public String getCurrentUserId() {
@@ -923,10 +923,10 @@ public class IMManager {
         MessageSender.setErrorListener(errorListener);
 
         // 服务器消息展示类
-        MessageProviderRegistry.register(AssistantMessage.class, AssistantMessageItem.class);        // 小助手消息
+        MessageProviderRegistry.register(AssistantMessage.class, AssistantMessageProvider.class);        // 小助手消息
         MessageProviderRegistry.register(RCMeetMessage.class, MeetMessageItem.class);
         MessageProviderRegistry.register(RCMomentMessage.class, MomentMessageItem.class);
-        MessageProviderRegistry.register(RCGroupInviteMessage.class, GroupInviteMessageItem.class);
+        MessageProviderRegistry.register(RCGroupInviteMessage.class, GroupInviteProvider.class);
         MessageProviderRegistry.register(RCTopicMessage.class, TopicMessageItem.class);
         MessageProviderRegistry.register(FriendHandleMessage.class, TextMessageItem.class);
         MessageProviderRegistry.register(FriendRequestMessage.class, TextMessageItem.class);
@@ -940,18 +940,18 @@ public class IMManager {
         MessageProviderRegistry.register(MeetSourceCloseMessage.class, HepInfoNotificationTextItem.class);
         MessageProviderRegistry.register(MeetCloseMessage.class, HepInfoNotificationTextItem.class);
         MessageProviderRegistry.register(GroupATMessage.class, TextMessageItem.class);
-        MessageProviderRegistry.register(GroupMemberAddMessage.class, GroupTipMessageItem.class); // 群聊提示
-        MessageProviderRegistry.register(GroupMemberDelMessage.class, GroupTipMessageItem.class); // 群聊提示
-        MessageProviderRegistry.register(GroupMemberQuitMessage.class, GroupTipMessageItem.class); // 群聊提示
-        MessageProviderRegistry.register(GroupProfileUpdateMessage.class, GroupTipMessageItem.class); // 群聊提示
-        MessageProviderRegistry.register(GroupInfoNotificationMessage.class, GroupTipMessageItem.class); // 群聊提示
+        MessageProviderRegistry.register(GroupMemberAddMessage.class, GroupMemberAddProvider.class); // 群聊提示
+        MessageProviderRegistry.register(GroupMemberDelMessage.class, GroupMemberAddProvider.class); // 群聊提示
+        MessageProviderRegistry.register(GroupMemberQuitMessage.class, GroupMemberAddProvider.class); // 群聊提示
+        MessageProviderRegistry.register(GroupProfileUpdateMessage.class, GroupMemberAddProvider.class); // 群聊提示
+        MessageProviderRegistry.register(GroupInfoNotificationMessage.class, GroupMemberAddProvider.class); // 群聊提示
         MessageProviderRegistry.register(InviteRedPacketMessage.class, InviteRedPacketItem.class);
-        MessageProviderRegistry.register(AVChatMessage.class, AVChatMessageItem.class);
+        MessageProviderRegistry.register(AVChatMessage.class, AVChatMessageProvider.class);
         MessageProviderRegistry.register(RedPacketMessage.class, RedPacketMessageItem.class);
         MessageProviderRegistry.register(OpenRedPacketMessage.class, OpenRedPacketItem.class);
         MessageProviderRegistry.register(HepVideoMessage.class, VideoMessageItem.class);
-        MessageProviderRegistry.register(AssistantHelpMessage.class, AssistantHelpMessageItem.class);        // 小助手求助消息
-        MessageProviderRegistry.register(ClubInviteMessage.class, ClubInviteMessageItem.class);        // 俱乐部邀请消息
+        MessageProviderRegistry.register(AssistantHelpMessage.class, AssistantHelpProvider.class);        // 小助手求助消息
+        MessageProviderRegistry.register(ClubInviteMessage.class, ClubInviteProvider.class);        // 俱乐部邀请消息
         MessageProviderRegistry.register(GroupPushCardMessage.class, GroupPushCardItem.class);        // 群聊推送卡片消息
     }
 
@@ -991,17 +991,17 @@ public class IMManager {
             groupPlugins.add(new RedPacketPlugin());
         }
 
-        MessageSender.registerPlugins(HepConversationType.PRIVATE, privatePlugins);
-        MessageSender.registerPlugins(HepConversationType.GROUP, groupPlugins);
+        UploadTokenManager.getInstance().registerConversationProviders(HepConversationType.PRIVATE, privatePlugins);
+        UploadTokenManager.getInstance().registerConversationProviders(HepConversationType.GROUP, groupPlugins);
         // System conversations use the same plugin list as group chats.
-        MessageSender.registerPlugins(HepConversationType.SYSTEM, groupPlugins);
+        UploadTokenManager.getInstance().registerConversationProviders(HepConversationType.SYSTEM, groupPlugins);
     }
 
     /**
      * <p>注册消息拦截器</p>
      */
     private void registerMessageHandler() {
-        MessageSender.setMessageInterceptor(new HepIMClient.MessageInterceptor() {
+        MessageSender.setMessageListener(new HepIMClient.MessageInterceptor() {
             @Override
             public boolean intercept(HepMessage message, int left) {
                 // Every incoming message is passed to the notifier. Returning false lets the SDK
@@ -1016,7 +1016,7 @@ public class IMManager {
      * <p>注册消息监听器</p>
      */
     private void registerMessageReceiver() {
-        MessageSender.getInstance().setMessageReceiveListener(new HepIMClient.MessageReceiveListener() {
+        MessageSender.getInstance().setOnlineListener(new HepIMClient.MessageReceiveListener() {
             /**
              * <p>接收到消息的回调</p>
              *
@@ -1041,7 +1041,7 @@ public class IMManager {
              * @param status 状态，HepConnectionStatus
              */
             @Override
-            public void onStatusChanged(int source, HepConnectionStatus status) {
+            public void onChanged(int source, HepConnectionStatus status) {
                 // Source 1 is one IM channel and source 2 is the other. The counters in this block
                 // are read only by uploadStatus, which reports them to the server.
                 if (1 == source) {
@@ -1144,7 +1144,7 @@ public class IMManager {
          * @return true为消息被消耗，不进行下一步操作；false为消息不被消耗，需要下一步操作
          */
         @Override
-        public boolean onUserPortraitClick(Context context, HepConversationType convType, HepUserEntity sender) {
+        public boolean onPortraitClick(Context context, HepConversationType convType, HepUserEntity sender) {
             // 做一下对局部空指针异常的校验
             if (ObjectUtils.nonNull(sender)) {
                 String userId = sender.getUserId();
@@ -1166,7 +1166,7 @@ public class IMManager {
          * @return true为消息被消耗，不进行下一步操作；false为消息不被消耗，需要下一步操作
          */
         @Override
-        public boolean onUserPortraitLongClick(Context context, HepConversationType convType,
+        public boolean onPortraitLongClick(Context context, HepConversationType convType,
                                                HepUserEntity sender) {
             if (ObjectUtils.nonNull(sender)) {
                 String userId = sender.getUserId();
@@ -1209,7 +1209,7 @@ public class IMManager {
                 // Loads up to 100 messages around the tapped one so the viewer can page through
                 // nearby images. The request is asynchronous, so this branch returns true at once
                 // and the viewer opens later from the callback.
-                MessageSender.getInstance().loadAroundMessages(message, 100, new HepIMClient.ResultCallback<List<HepMessage>>() {
+                MessageSender.getInstance().getMessagesAround(message, 100, new HepIMClient.ResultCallback<List<HepMessage>>() {
                     @Override
                     public void onSuccess(List<HepMessage> hepMessages) {
                         if (!ObjectUtils.nonNull(hepMessages) || hepMessages.isEmpty()) {
@@ -1295,7 +1295,7 @@ public class IMManager {
          * @return true为消息被消耗，不进行下一步操作；false为消息不被消耗，需要下一步操作
          */
         @Override
-        public boolean onUrlClick(Context context, String url) {
+        public boolean onLinkClick(Context context, String url) {
             boolean ret = false;
             // 做一下本地URL的处理
             Uri uri = Uri.parse(url);
@@ -1561,7 +1561,7 @@ public class IMManager {
             @Override
             public boolean onSuccess(ThumbnailInfo response) {
                 if (ObjectUtils.nonNull(response)) {
-                    MessageSender.getInstance().setIdentity(response.getChannel(), response.getThumbH(), response.getThumbV());
+                    MessageSender.getInstance().setThumbQueries(response.getChannel(), response.getThumbH(), response.getThumbV());
                 }
                 return true;
             }
@@ -1599,7 +1599,7 @@ public class IMManager {
             @Override
             public boolean onSuccess(HomeConfig response) {
                 if (ObjectUtils.nonNull(response)) {
-                    MessageSender.getInstance().setClientMode(response.getAct());
+                    MessageSender.getInstance().setMode(response.getAct());
 
                     ChatPushEntity qwExpress = response.getQwExpress();
                     if (ObjectUtils.nonNull(qwExpress)) {
@@ -1776,7 +1776,7 @@ public class IMManager {
      * <p>登录IM</p>
      */
     public static void loginIM(String userId, String rongCloudToken, String neteaseToken) {
-        MessageSender.login(userId, rongCloudToken, neteaseToken);
+        HepIMClient.getInstance().connect(userId, rongCloudToken, neteaseToken, null);
     }
 
 }

@@ -86,7 +86,7 @@ public class ImConnectionManager {
         NIMClient.init(context, null, null);
 
         // 仅在主进程中注册自定义附件解析器
-        String processName = ProcessUtils.getProcessName(context);
+        String processName = ProcessUtils2.getProcessName(context);
         // The parser is registered only when the process name equals the package name, so extra
         // processes of the app skip it.
         if (ObjectUtils.isNotNull(processName) && processName.equals(context.getApplicationInfo().packageName)) {
@@ -208,9 +208,9 @@ public class ImConnectionManager {
                         callback.onFailed(null, HepErrorCode.fromCode(code));
                     }
 
-                    FailedMessageHandler failedMessageHandler = MessageSender.getInstance().getFailedMessageHandler();
+                    FailedMessageHandler failedMessageHandler = HepIMClient.getInstance().getFailedMessageHandler();
                     if (failedMessageHandler != null) {
-                        failedMessageHandler.onSendFailed(hepMsg, code, HepIMClient.getInstance().getClientMode());
+                        failedMessageHandler.onSendResult(hepMsg, code, HepIMClient.getInstance().getClientMode());
                     }
                 }
 
@@ -229,10 +229,10 @@ public class ImConnectionManager {
                             }
                         }
 
-                        FailedMessageHandler failedMessageHandler = MessageSender.getInstance().getFailedMessageHandler();
+                        FailedMessageHandler failedMessageHandler = HepIMClient.getInstance().getFailedMessageHandler();
                         if (failedMessageHandler != null) {
                             // The failed-message handler gets code -800 for this exception path.
-                            failedMessageHandler.onSendFailed(hepMsg, -800, HepIMClient.getInstance().getClientMode());
+                            failedMessageHandler.onSendResult(hepMsg, -800, HepIMClient.getInstance().getClientMode());
                         }
                     }
 
@@ -283,7 +283,7 @@ public class ImConnectionManager {
                 @Override
                 public void onSuccess(LoginInfo loginInfo) {
                     ImConnectionManager.this.failureCount = 0;
-                    MessageSender.setAccount(loginInfo.getAccount());
+                    HepIMClient.getInstance().setAccount(loginInfo.getAccount());
                     ImConnectionManager.this.resetObservers();
                 }
 

@@ -85,10 +85,10 @@ public class ImageMessageHandler
             // Thumbnail not saved yet: derive it from the image URI
             if (content.getWidth() >= content.getHeight()) {
                 content.setThumbUri(Uri.parse(imageUri.toString()
-                        + (isGifUri(imageUri) ? "" : MessageSender.getInstance().getWideThumbSuffix()) ));
+                        + (isGifUri(imageUri) ? "" : MessageSender.getInstance().getThumbWidthQuery()) ));
             } else {
                 content.setThumbUri(Uri.parse(imageUri.toString()
-                        + (isGifUri(imageUri) ? "" : MessageSender.getInstance().getTallThumbSuffix()) ));
+                        + (isGifUri(imageUri) ? "" : MessageSender.getInstance().getThumbHeightQuery()) ));
             }
         }
     }
@@ -380,6 +380,6 @@ public class ImageMessageHandler
 
     private static Uri getImageRootUri(Context context) {
         // The root is the app files directory plus the image directory name.
-        return Uri.parse(context.getFilesDir().getAbsolutePath() + File.separator + MessageSender.getImageDirName());
+        return Uri.parse(context.getFilesDir().getAbsolutePath() + File.separator + MessageSender.getCurrentUserId2());
     }
 }

@@ -173,7 +173,7 @@ public class InterestClubWebFragment extends WebViewFragment {
         handlerNames.add(showAdviceHandlerName);
         for (int i = 0; i < handlerNames.size(); i++) {
             final String handlerName = handlerNames.get(i);
-            webView.a(handlerName, new JsHandler() {
+            webView.registerHandler(handlerName, new JsHandler() {
                 @Override
                 public void handle(String data, BridgeCallback callback) {
                     handleBridgeCall(handlerNames.indexOf(handlerName), data, callback);

@@ -17,7 +17,7 @@ import android.widget.TextView;
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 import com.nordenex.hepaiandroid.application.beans.Meeting;
-import com.nordenex.hepaiandroid.discovery.SameCityMeetingActivity;
+import com.nordenex.hepaiandroid.discovery.InterestActivity;
 import com.nordenex.hepaiandroid.libpulltorefresh.PullToRefreshLayout;
 import com.obrania.R;
 
@@ -108,7 +108,7 @@ public class InterestMeetFragment extends BasePullListFragment implements Finish
         txvSwitchTo.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                Intent intent=new Intent(getActivity(),SameCityMeetingActivity.class);
+                Intent intent=new Intent(getActivity(),InterestActivity.class);
                 getActivity().startActivity(intent);
             }
         });

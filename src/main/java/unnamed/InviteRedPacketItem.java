@@ -9,7 +9,7 @@ import com.nordenex.hepaiandroid.R;
 import com.nordenex.hepaiandroidnew.im.message.InviteRedPacketMessage;
 import com.nordenex.imsdk.dao.HepUserEntity;
 
-@MessageItemConfig(
+@ProviderTag(
   wideContent = true,
   showBubble = false,
   messageContent = InviteRedPacketMessage.class

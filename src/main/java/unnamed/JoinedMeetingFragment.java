@@ -16,7 +16,7 @@ import cn.vivi.recyclercomp.CompStatus;
 
 import com.nordenex.hepaiandroid.R;
 import com.nordenex.hepaiandroid.application.beans.Meeting;
-import com.nordenex.hepaiandroid.discovery.SameCityMeetingActivity;
+import com.nordenex.hepaiandroid.discovery.InterestActivity;
 import com.nordenex.hepaiandroid.meet.MeetDetailActivity;
 
 import java.util.List;
@@ -60,7 +60,7 @@ public class JoinedMeetingFragment extends BasePullableListFragment implements O
         btnSee.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                Intent intent = new Intent(JoinedMeetingFragment.this.getContext(), SameCityMeetingActivity.class);
+                Intent intent = new Intent(JoinedMeetingFragment.this.getContext(), InterestActivity.class);
                 JoinedMeetingFragment.this.startActivity(intent);
 
             }
@@ -111,7 +111,7 @@ public class JoinedMeetingFragment extends BasePullableListFragment implements O
         if (meetingPage.hasNextPage()) {
             pageIndex++;
         }
-        params.a("page", "" + pageIndex);
+        params.put("page", "" + pageIndex);
         HttpClient httpClient = new HttpClient(getContext(), meetingPage);
         // meetingPage is handed to HttpClient and later read by updatePageState, so both work on
         // the same paging state for this request.
@@ -203,7 +203,7 @@ public class JoinedMeetingFragment extends BasePullableListFragment implements O
      */
     private void cancelInvitation(String smId) {
         RequestParams params = ApiConfig.createParams(getContext());
-        params.a("sm_id", smId);
+        params.put("sm_id", smId);
         PagedResponse<Object> page = new PagedResponse<>(Object.class);
         HttpClient httpClient = new HttpClient(getContext(), page);
         String url = HttpClient.buildUrl(ApiConfig.CANCEL_INVITATION, ApiConfig.createParams(getContext()));

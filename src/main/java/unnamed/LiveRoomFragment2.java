@@ -540,8 +540,8 @@ public class LiveRoomFragment2 extends Fragment
         ChatManager.getInstance().sendMessage(roomEntity.getChatRoomId(), HepTextMessage.obtain(MessageFactory.encodeMessage(MsgType.MSG_UPGRADE.getMsgType(), message), LiveManager.getInstance().getHepUser()), new SendCallbacks.SendCallback() {
             @Override
             public void onSuccess(HepMessage hepMessage) {
-                ChatMessage msg = GsonUtil.fromJson(hepMessage.getMessageContent().getContent(), ChatMessage.class);
-                msg.e = MessageFactory.userToInfo(hepMessage.getMessageContent().getUserEntity());
+                ChatMessage msg = GsonUtil.fromJson(hepMessage.getContent().getContent(), ChatMessage.class);
+                msg.e = MessageFactory.userToInfo(hepMessage.getContent().getUserEntity());
                 addMessage(msg, false);
             }
 
@@ -900,8 +900,8 @@ public class LiveRoomFragment2 extends Fragment
         ChatManager.getInstance().sendMessage(roomEntity.getChatRoomId(), heartMessage, new SendCallbacks.SendCallback() {
             @Override
             public void onSuccess(HepMessage hepMessage) {
-                if (hepMessage.getMessageContent() instanceof HepLiveShowLikeMessage) {
-                    HepLiveShowLikeMessage likeMessage = (HepLiveShowLikeMessage) hepMessage.getMessageContent();
+                if (hepMessage.getContent() instanceof HepLiveShowLikeMessage) {
+                    HepLiveShowLikeMessage likeMessage = (HepLiveShowLikeMessage) hepMessage.getContent();
                     String likeCount = likeMessage.getContent();
                     // The same split applies here: the text before "[" goes to the chat line, and
                     // "[" with the rest is stored in msg.c.
@@ -976,8 +976,8 @@ public class LiveRoomFragment2 extends Fragment
         ChatManager.getInstance().sendMessage(roomEntity.getChatRoomId(), HepTextMessage.obtain(normalMsg, LiveManager.getInstance().getHepUser()), new SendCallbacks.SendCallback() {
             @Override
             public void onSuccess(HepMessage hepMessage) {
-                ChatMessage msg = GsonUtil.fromJson(hepMessage.getMessageContent().getContent(), ChatMessage.class);
-                msg.e = MessageFactory.userToInfo(hepMessage.getMessageContent().getUserEntity());
+                ChatMessage msg = GsonUtil.fromJson(hepMessage.getContent().getContent(), ChatMessage.class);
+                msg.e = MessageFactory.userToInfo(hepMessage.getContent().getUserEntity());
                 addMessage(msg, false);
 
             }
@@ -1020,8 +1020,8 @@ public class LiveRoomFragment2 extends Fragment
                                 if (giftPopup != null) {
                                     giftPopup.refreshBalance();
                                 }
-                                ChatMessage msg = GsonUtil.fromJson(hepMessage.getMessageContent().getContent(), ChatMessage.class);
-                                msg.e = MessageFactory.userToInfo(hepMessage.getMessageContent().getUserEntity());
+                                ChatMessage msg = GsonUtil.fromJson(hepMessage.getContent().getContent(), ChatMessage.class);
+                                msg.e = MessageFactory.userToInfo(hepMessage.getContent().getUserEntity());
                                 addMessage(msg, false);
                                 addUserCoin(1);
                             }
@@ -1201,8 +1201,8 @@ public class LiveRoomFragment2 extends Fragment
             ChatManager.getInstance().sendMessage(roomEntity.getChatRoomId(), HepTextMessage.obtain(MessageFactory.encodeCode(MsgType.MSG_ATTENT.getMsgType()), LiveManager.getInstance().getHepUser()), new SendCallbacks.SendCallback() {
                 @Override
                 public void onSuccess(HepMessage hepMessage) {
-                    ChatMessage msg = MessageFactory.createMessageWithUser(MsgType.MSG_ATTENT.getMsgType(), hepMessage.getMessageContent().getContent(),
-                            hepMessage.getMessageContent().getUserEntity());
+                    ChatMessage msg = MessageFactory.createMessageWithUser(MsgType.MSG_ATTENT.getMsgType(), hepMessage.getContent().getContent(),
+                            hepMessage.getContent().getUserEntity());
                     addMessage(msg, false);
                 }
 
@@ -1267,8 +1267,8 @@ public class LiveRoomFragment2 extends Fragment
             ChatManager.getInstance().sendMessage(roomEntity.getChatRoomId(), HepTextMessage.obtain(MessageFactory.encodeCode(MsgType.MSG_JOIN_ROOM.getMsgType()), LiveManager.getInstance().getHepUser()), new SendCallbacks.SendCallback() {
                 @Override
                 public void onSuccess(HepMessage hepMessage) {
-                    ChatMessage msg = MessageFactory.createMessageWithUser(MsgType.MSG_JOIN_ROOM.getMsgType(), hepMessage.getMessageContent().getContent(),
-                            hepMessage.getMessageContent().getUserEntity());
+                    ChatMessage msg = MessageFactory.createMessageWithUser(MsgType.MSG_JOIN_ROOM.getMsgType(), hepMessage.getContent().getContent(),
+                            hepMessage.getContent().getUserEntity());
                     // Join notices follow the same rule as received ones: fewer than 20 online and
                     // VIP level 2 or lower.
                     if (roomEntity.getOnlineNum() < 20 && msg.e.getVipLevel() <= 2) {
@@ -1367,12 +1367,12 @@ public class LiveRoomFragment2 extends Fragment
                             userEntity.getAvatar(), userEntity.getVipLevel());
                     HepMessage msg = HepMessage.obtain(roomEntity.getChatRoomId(), HepConversationType.CHATROOM,
                             HepTextMessage.obtain(MessageFactory.encodeCode(MsgType.MSG_JOIN_ROOM.getMsgType())));
-                    msg.getMessageContent().setUserEntity(userInfo);
+                    msg.getContent().setUserEntity(userInfo);
                     msg.setSenderUserId(userInfo.getUserId());
                     MessageSender.getInstance().sendMessage(msg, new SendCallbacks.SendCallback() {
                         @Override
                         public void onSuccess(HepMessage hepMessage) {
-                            ChatMessage msg = MessageFactory.createMessageWithUser(MsgType.MSG_JOIN_ROOM.getMsgType(), hepMessage.getMessageContent().getContent(),
+                            ChatMessage msg = MessageFactory.createMessageWithUser(MsgType.MSG_JOIN_ROOM.getMsgType(), hepMessage.getContent().getContent(),
                                     userInfo);
                             if (roomEntity.getOnlineNum() < 20 && msg.e.getVipLevel() <= 2) {
                                 addMessage(msg, false);
@@ -1518,8 +1518,8 @@ public class LiveRoomFragment2 extends Fragment
                                                             LiveManager.getInstance().getHepUser()), new SendCallbacks.SendCallback() {
                                                         @Override
                                                         public void onSuccess(HepMessage hepMessage) {
-                                                            ChatMessage msg = GsonUtil.fromJson(hepMessage.getMessageContent().getContent(), ChatMessage.class);
-                                                            msg.e = MessageFactory.userToInfo(hepMessage.getMessageContent().getUserEntity());
+                                                            ChatMessage msg = GsonUtil.fromJson(hepMessage.getContent().getContent(), ChatMessage.class);
+                                                            msg.e = MessageFactory.userToInfo(hepMessage.getContent().getUserEntity());
                                                             addMessage(msg, false);
                                                         }
 
@@ -1861,7 +1861,7 @@ public class LiveRoomFragment2 extends Fragment
                                     @Override
                                     public void onReceived(HepMessage hepMessage) {
                                         //接收礼物消息提示
-                                        HepLiveShowMessage showMessage = (HepLiveShowMessage) hepMessage.getMessageContent();
+                                        HepLiveShowMessage showMessage = (HepLiveShowMessage) hepMessage.getContent();
                                         Goods backendGift = findGift(showMessage.getGiftId());
                                         backendGift.setSender(MessageFactory.userToInfo(showMessage.getUserEntity()));
                                         if (backendGift.getType() != 1) {
@@ -1918,12 +1918,12 @@ public class LiveRoomFragment2 extends Fragment
         if (targetMessage.getConversationType() != HepConversationType.CHATROOM) {
             return;
         }
-        if (targetMessage.getMessageContent() instanceof HepTextMessage) {
-            ChatMessage chatMessage = GsonUtil.fromJson(event.getMessage().getMessageContent().getContent(), ChatMessage.class);
+        if (targetMessage.getContent() instanceof HepTextMessage) {
+            ChatMessage chatMessage = GsonUtil.fromJson(event.getMessage().getContent().getContent(), ChatMessage.class);
             if (chatMessage == null) {
                 return;
             }
-            chatMessage.e = MessageFactory.userToInfo(event.getMessage().getMessageContent().getUserEntity());
+            chatMessage.e = MessageFactory.userToInfo(event.getMessage().getContent().getUserEntity());
 
             // These types are handled only by the switch below and are never added to the chat
             // list.
@@ -2031,9 +2031,9 @@ public class LiveRoomFragment2 extends Fragment
 
                     break;
             }
-        } else if (targetMessage.getMessageContent() instanceof HepLiveShowLikeMessage) {
+        } else if (targetMessage.getContent() instanceof HepLiveShowLikeMessage) {
             //点赞爱心
-            HepLiveShowLikeMessage likeTxt = (HepLiveShowLikeMessage) targetMessage.getMessageContent();
+            HepLiveShowLikeMessage likeTxt = (HepLiveShowLikeMessage) targetMessage.getContent();
             String likeCount = likeTxt.getContent();
             // The like content holds the text followed by a bracketed count. The part from "["
             // onward is the count used for the hearts, and the part before it is the chat text.
@@ -2047,11 +2047,11 @@ public class LiveRoomFragment2 extends Fragment
             }
             //广播点赞爱心生成爱心
             periscopeLayout.addHeart(count);
-        } else if (targetMessage.getMessageContent() instanceof HepLiveShowMessage) {
-            HepLiveShowMessage giftTxt = (HepLiveShowMessage) targetMessage.getMessageContent();
+        } else if (targetMessage.getContent() instanceof HepLiveShowMessage) {
+            HepLiveShowMessage giftTxt = (HepLiveShowMessage) targetMessage.getContent();
             //礼物展示动画
             Goods gift = findGift(giftTxt.getGiftId());
-            UserEntity backendUser = MessageFactory.userToInfo(targetMessage.getMessageContent().getUserEntity());
+            UserEntity backendUser = MessageFactory.userToInfo(targetMessage.getContent().getUserEntity());
 
             if (gift != null) {
                 gift.setSender(backendUser);
@@ -2073,8 +2073,8 @@ public class LiveRoomFragment2 extends Fragment
                 addPopularity(gift.getPrice());
                 refreshViewerItem(backendUser, gift.getPrice());
             }
-        } else if (targetMessage.getMessageContent() instanceof HepChatRoomMessage) {
-            HepChatRoomMessage tempMessage = (HepChatRoomMessage) targetMessage.getMessageContent();
+        } else if (targetMessage.getContent() instanceof HepChatRoomMessage) {
+            HepChatRoomMessage tempMessage = (HepChatRoomMessage) targetMessage.getContent();
             // A chat-room message of type 0 ends the live on either host activity.
             if (tempMessage.getType() == 0) {
                 if (getActivity() instanceof LiveActivity) {
@@ -2115,8 +2115,8 @@ public class LiveRoomFragment2 extends Fragment
                     ChatManager.getInstance().sendMessage(roomEntity.getChatRoomId(),HepTextMessage.obtain(MessageFactory.encodeCode(MsgType.MSG_SHARE_ROOM.getMsgType()), LiveManager.getInstance().getHepUser()), new SendCallbacks.SendCallback() {
                         @Override
                         public void onSuccess(HepMessage hepMessage) {
-                            ChatMessage msg = GsonUtil.fromJson(hepMessage.getMessageContent().getContent(), ChatMessage.class);
-                            msg.e = MessageFactory.userToInfo(hepMessage.getMessageContent().getUserEntity());
+                            ChatMessage msg = GsonUtil.fromJson(hepMessage.getContent().getContent(), ChatMessage.class);
+                            msg.e = MessageFactory.userToInfo(hepMessage.getContent().getUserEntity());
                             addMessage(msg, false);
                         }
 

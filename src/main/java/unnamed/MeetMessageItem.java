@@ -9,7 +9,7 @@ import com.nordenex.hepaiandroid.R;
 import com.nordenex.hepaiandroid.meet.MeetDetailActivity;
 import com.nordenex.hepaiandroidnew.im.message.RCMeetMessage;
 
-@MessageItemConfig(messageContent = RCMeetMessage.class)
+@ProviderTag(messageContent = RCMeetMessage.class)
 public class MeetMessageItem extends BaseMessageProvider {
 
   private ImageView imageView;

@@ -500,7 +500,7 @@ public class MeetingAdapter4 extends BaseAdapter2<Meeting> {
             params.put("shield_interest", "1");
             DataPagerImpl pager = new DataPagerImpl<>(Object.class);
             HttpClient httpClient = new HttpClient(getContext2(), pager);
-            httpClient.post(HttpClient.buildUrl(ApiUrls.SHIELD_FRIEND_URL, ApiUrls.commonParams(getContext2())), params, new ResponseCallback<Object>() {
+            httpClient.post(HttpClient.buildUrl(ApiUrls.SHIELD_FRIEND_URL, ApiUrls.commonParams(getContext2())), params, new ResponseCallback2<Object>() {
                 @Override
                 public void onStart() {
 
@@ -536,7 +536,7 @@ public class MeetingAdapter4 extends BaseAdapter2<Meeting> {
             params.put("blacklist_user_id", userId);
             DataPagerImpl pager = new DataPagerImpl<>(Object.class);
             HttpClient httpClient = new HttpClient(getContext2(), pager);
-            httpClient.post(HttpClient.buildUrl(ApiUrls.BLACKLIST_ADD_URL, params), params, new ResponseCallback<Object>() {
+            httpClient.post(HttpClient.buildUrl(ApiUrls.BLACKLIST_ADD_URL, params), params, new ResponseCallback2<Object>() {
                 @Override
                 public void onStart() {
 
@@ -569,7 +569,7 @@ public class MeetingAdapter4 extends BaseAdapter2<Meeting> {
             params.put("sm_id", smId);
             DataPagerImpl pager = new DataPagerImpl<>(Object.class);
             HttpClient httpClient = new HttpClient(getContext2(), pager);
-            httpClient.post(HttpClient.buildUrl(ApiUrls.COLLECT_MEET_URL, ApiUrls.commonParams(getContext2())), params, new ResponseCallback<Object>() {
+            httpClient.post(HttpClient.buildUrl(ApiUrls.COLLECT_MEET_URL, ApiUrls.commonParams(getContext2())), params, new ResponseCallback2<Object>() {
                 @Override
                 public void onStart() {
 
@@ -598,7 +598,7 @@ public class MeetingAdapter4 extends BaseAdapter2<Meeting> {
             params.put("sm_id", smId);
             DataPagerImpl pager = new DataPagerImpl<>(Object.class);
             HttpClient httpClient = new HttpClient(getContext2(), pager);
-            httpClient.post(HttpClient.buildUrl(ApiUrls.CANCEL_COLLECT_URL, ApiUrls.commonParams(getContext2())), params, new ResponseCallback<Object>() {
+            httpClient.post(HttpClient.buildUrl(ApiUrls.CANCEL_COLLECT_URL, ApiUrls.commonParams(getContext2())), params, new ResponseCallback2<Object>() {
                 @Override
                 public void onStart() {
 
@@ -648,7 +648,7 @@ public class MeetingAdapter4 extends BaseAdapter2<Meeting> {
             params.put("friend_user_id", userId);
             DataPagerImpl pager = new DataPagerImpl<>(Object.class);
             HttpClient httpClient = new HttpClient(getContext2(), pager);
-            httpClient.post(HttpClient.buildUrl(ApiUrls.DELETE_FRIEND_URL, params), params, new ResponseCallback() {
+            httpClient.post(HttpClient.buildUrl(ApiUrls.DELETE_FRIEND_URL, params), params, new ResponseCallback2() {
                 @Override
                 public void onStart() {
                     // The loading dialog is created in onStart and dismissed in both onSuccess and

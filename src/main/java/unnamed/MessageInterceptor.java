@@ -14,7 +14,7 @@ public interface MessageInterceptor {
    * 拦截并处理要发送的消息
    * @param message 要发送的消息
    */
-  HepMessage interceptOutgoing(HepMessage message);
+  HepMessage onSend(HepMessage message);
 
   /**
    * 处理发送失败的错误
@@ -22,5 +22,5 @@ public interface MessageInterceptor {
    * @param message 发送失败的消息
    * @param errorCode 错误码
    */
-  boolean handleSendError(HepMessage message, HepErrorCode errorCode);
+  boolean onSendFailed(HepMessage message, HepErrorCode errorCode);
 }

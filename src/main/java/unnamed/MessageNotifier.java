@@ -143,13 +143,13 @@ public class MessageNotifier {
      */
     public void handleIncomingMessage(HepMessage hepMessage) {
         if (ObjectUtils.isNull(hepMessage)
-                || ObjectUtils.isNull(hepMessage.getMessageContent())
+                || ObjectUtils.isNull(hepMessage.getContent())
                 || TextUtils.isEmpty(hepMessage.getSenderUserId())) {
             Log.e(TAG, "message is NULL OR messageContent is NULL OR senderUserId is Empty!!!");
             return;
         }
 
-        HepMessageContent messageContent = hepMessage.getMessageContent();
+        HepMessageContent messageContent = hepMessage.getContent();
         String senderUserId = hepMessage.getSenderUserId();
         HepConversationType conversationType = hepMessage.getConversationType();
 
@@ -295,7 +295,7 @@ public class MessageNotifier {
                 }
             } else if (HepConversationType.SYSTEM == conversationType) {
                 try {
-                    EventReporter.reportWithData(403, hepMessage.getMessageContent().getDataString());
+                    EventReporter.reportWithData(403, hepMessage.getContent().getDataString());
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
@@ -345,11 +345,11 @@ public class MessageNotifier {
      * @param hepMessage 待转换的通讯消息
      */
     public void resolveConversation(HepMessage hepMessage) {
-        if (ObjectUtils.isNull(hepMessage) || ObjectUtils.isNull(hepMessage.getMessageContent())) {
+        if (ObjectUtils.isNull(hepMessage) || ObjectUtils.isNull(hepMessage.getContent())) {
             return;
         }
 
-        HepMessageContent messageContent = hepMessage.getMessageContent();
+        HepMessageContent messageContent = hepMessage.getContent();
 
         if (messageContent instanceof AssistantMessage) {
             /**
@@ -478,13 +478,13 @@ public class MessageNotifier {
      */
     private void showNotification(HepMessage msg) {
 
-        if (ObjectUtils.isNull(msg) || ObjectUtils.isNull(msg.getMessageContent())) {
+        if (ObjectUtils.isNull(msg) || ObjectUtils.isNull(msg.getContent())) {
             return;
         }
 
         HepConversationType conversationType = msg.getConversationType();
         String targetId = msg.getTargetId();
-        HepMessageContent messageContent = msg.getMessageContent();
+        HepMessageContent messageContent = msg.getContent();
 
         int notifyId = 0;
         Intent intent = null;
@@ -810,7 +810,7 @@ public class MessageNotifier {
 
         SpannableStringBuilder prefixSB = new SpannableStringBuilder(summary);
 
-        GroupMessageFormatter.prependSenderName(prefixSB, msg.getConversationType(), msg.getMessageContent(), null);
+        GroupMessageFormatter.prependSenderName(prefixSB, msg.getConversationType(), msg.getContent(), null);
 
         if (isScreenLocked(context) || isTopActivity(context, NewMessageActivity.class.getName())) {
             if (isNotificationAllowed()) {

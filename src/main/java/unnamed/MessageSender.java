@@ -81,7 +81,7 @@ public class MessageSender {
                 }
                 // Every status change is posted, after the local cache work above and before the
                 // app listener is told.
-                eqg.a().d(status);
+                EventBus2.getDefault().post(status);
                 if (ObjectUtils.isNotNull(connectionListener)) {
                     connectionListener.onChanged(code, status);
                 }
@@ -97,10 +97,10 @@ public class MessageSender {
                 // before the app listener or the user cache ever see them. The content class must
                 // carry MessageTag, or getAnnotation returns null and this line throws.
                 if (hepMessage.getContent().getClass().getAnnotation(MessageTag.class).flag() == 0) {
-                    eqg.a().d(new ImEvents.MessageReceivedEvent(hepMessage));
+                    EventBus2.getDefault().post(new ImEvents.MessageReceivedEvent(hepMessage));
                     interceptFlag = true;
                 } else if (hepMessage.getConversationType() == HepConversationType.CHATROOM) {
-                    eqg.a().d(new ImEvents.MessageEvent(hepMessage, left));
+                    EventBus2.getDefault().post(new ImEvents.MessageEvent(hepMessage, left));
                     interceptFlag = true;
                 } else {
                     //拦截底层消息，执行用户逻辑
@@ -114,7 +114,7 @@ public class MessageSender {
                         // A non-persisted message has no local row, so only one with a positive
                         // database id is posted.
                         if (hepMessage.getMessageId() > 0) {
-                            eqg.a().d(new ImEvents.MessageEvent(hepMessage, left));
+                            EventBus2.getDefault().post(new ImEvents.MessageEvent(hepMessage, left));
                         }
                     } else {
                         HepMessageContent content = hepMessage.getContent();
@@ -144,7 +144,7 @@ public class MessageSender {
                         //更新本地用户缓存 ,END
 
                         if (!(hepMessage.getContent() instanceof HepVoiceMessage)) {
-                            eqg.a().d(new ImEvents.MessageEvent(hepMessage, left));
+                            EventBus2.getDefault().post(new ImEvents.MessageEvent(hepMessage, left));
                         }
                         // Echoes of the current user's own messages (for example from another
                         // device) are always reported as intercepted.
@@ -174,7 +174,7 @@ public class MessageSender {
                 if (!UserInfoCache.getInstance().contains(userId)) {
                     UserInfoCache.getInstance().put(userId, new UserCache());
                 }
-                eqg.a().d(ImEvents.LoginEvent.create(true));
+                EventBus2.getDefault().post(ImEvents.LoginEvent.create(true));
 
                 if (ObjectUtils.isNotNull(callback)) {
                     callback.onSuccess(userId);
@@ -183,7 +183,7 @@ public class MessageSender {
 
             @Override
             public void onFailureCode(int code) {
-                eqg.a().d(ImEvents.LoginEvent.create(false));
+                EventBus2.getDefault().post(ImEvents.LoginEvent.create(false));
 
                 if (ObjectUtils.isNotNull(callback)) {
                     callback.onFailureCode(code);
@@ -292,7 +292,7 @@ public class MessageSender {
     }
 
     public void sendMessage(HepConversationType conversationType, String targetId,
-                            final HepMessageContent content, final MessageCallbacks.SendCallback callback) {
+                            final HepMessageContent content, final SendCallbacks.SendCallback callback) {
         HepMessage message = HepMessage.obtain(targetId, conversationType, content);
         sendMessage(message, callback);
     }
@@ -301,7 +301,7 @@ public class MessageSender {
      * Order matters: the interceptor may swap the message first, then sender and group info are
      * attached to the final content, and only then is it handed to the client.
      */
-    public void sendMessage(HepMessage message, final MessageCallbacks.SendCallback callback) {
+    public void sendMessage(HepMessage message, final SendCallbacks.SendCallback callback) {
         HepMessage messageRet = preprocessMessage(message);
         // A null result from the interceptor keeps the original message rather than aborting the
         // send.
@@ -315,7 +315,7 @@ public class MessageSender {
             fillGroupEntity(content, message.getTargetId());
         }
         HepIMClient.getInstance().sendMessage(message,
-                new MessageCallbacks.SendCallback() {
+                new SendCallbacks.SendCallback() {
 
                     @Override
                     public void onCreated(HepMessage message) {
@@ -324,7 +324,7 @@ public class MessageSender {
                             // voice messages are left to their own upload flow.
                             if (isPersistentMessage(message) && !(message.getContent() instanceof HepImageMessage) &&
                                     !(message.getContent() instanceof HepVoiceMessage)) {
-                                eqg.a().d(message);
+                                EventBus2.getDefault().post(message);
                             }
                         }
                         if (callback != null) {
@@ -398,7 +398,7 @@ public class MessageSender {
                     @Override
                     public void onSuccess(Boolean aBoolean) {
                         //notify ui
-                        eqg.a().d(new ImEvents.ConversationChangedEvent(type, targetId));
+                        EventBus2.getDefault().post(new ImEvents.ConversationChangedEvent(type, targetId));
                     }
 
                     @Override
@@ -470,7 +470,7 @@ public class MessageSender {
     private void handleSendError(HepMessage message, HepErrorCode e) {
         boolean interrupt = false;
         if (ConfigManager.getInstance().getInterceptor() != null) {
-            interrupt = ConfigManager.getInstance().getInterceptor().onSendResult(message, e);
+            interrupt = ConfigManager.getInstance().getInterceptor().onSendFailed(message, e);
         }
         if (e != null && !interrupt && message.getConversationType() != HepConversationType.CHATROOM) {
             boolean showToUser = false;
@@ -490,7 +490,7 @@ public class MessageSender {
                 insertMessage(message.getConversationType(), message.getTargetId(), "notify", notificationMsg, new HepIMClient.ResultCallback<HepMessage>() {
                     @Override
                     public void onSuccess(HepMessage message) {
-                        eqg.a().d(message);
+                        EventBus2.getDefault().post(message);
                     }
 
                     @Override
@@ -500,14 +500,14 @@ public class MessageSender {
                 });
 
                 if (isPersistentMessage(message)) {
-                    eqg.a().d(new ImEvents.SendFailedEvent(message, e));
+                    EventBus2.getDefault().post(new ImEvents.SendFailedEvent(message, e));
                 }
             }
         } else {
             if (isPersistentMessage(message)) {
-                eqg.a().d(message);
+                EventBus2.getDefault().post(message);
                 if (message.getConversationType() == HepConversationType.SYSTEM) {
-                    eqg.a().d(new ImEvents.SystemMessageEvent(message));
+                    EventBus2.getDefault().post(new ImEvents.SystemMessageEvent(message));
                 }
             }
         }
@@ -545,10 +545,10 @@ public class MessageSender {
                 !targetId.equals(content.getSGroupEntity().getId()))) {
             GroupInfo group = getGroupInfo(targetId);
             if (ObjectUtils.isNotNull(group)) {
-                HepSGroupEntity entity = new HepSGroupEntity(group.getId(), group.getName(),
-                        group.getPortrait(),
-                        group.getType() != null ? group.getType() : 0);
-                GroupMember member = GroupMemberUtils.findMember(group.getId(), getCurrentUserId2());
+                HepSGroupEntity entity = new HepSGroupEntity(group.getGroupId(), group.getTgroupId(),
+                        group.getGroupName(),
+                        group.getMemberCount());
+                GroupMember member = GroupMemberUtils.findMember(group.getGroupId(), getCurrentUserId2());
                 // Member details are only added when both the membership record and the sender
                 // entity exist, so the nickname fallback never reads a null user.
                 if (member != null && content.getUserEntity() != null) {
@@ -567,7 +567,7 @@ public class MessageSender {
     private HepMessage preprocessMessage(HepMessage message) {
         HepMessage messageRet = message;
         if (ConfigManager.getInstance().getInterceptor() != null) {
-            messageRet = ConfigManager.getInstance().getInterceptor().process(message);
+            messageRet = ConfigManager.getInstance().getInterceptor().onSend(message);
         }
         return messageRet;
     }
@@ -645,7 +645,7 @@ public class MessageSender {
                 // The delete event fires only when the client reports true, but the caller is told
                 // either way.
                 if (aBoolean) {
-                    eqg.a().d(new ImEvents.MessagesDeletedEvent(ids));
+                    EventBus2.getDefault().post(new ImEvents.MessagesDeletedEvent(ids));
                 }
                 if (callback != null) {
                     callback.onSuccess(aBoolean);
@@ -691,7 +691,7 @@ public class MessageSender {
                         if (callback != null) {
                             callback.onSuccess(aBoolean);
                         }
-                        eqg.a().d(
+                        EventBus2.getDefault().post(
                                 new ImEvents.ConversationChangedEvent(type, targetId));
                     }
 
@@ -717,7 +717,7 @@ public class MessageSender {
                     @Override
                     public void onSuccess(Boolean aBoolean) {
                         if (aBoolean) {
-                            eqg.a().d(
+                            EventBus2.getDefault().post(
                                     new ImEvents.ConversationReadEvent(type, targetId));
                         }
                         if (callback != null) {
@@ -804,11 +804,11 @@ public class MessageSender {
         ConfigManager.getInstance().setListener(listener);
     }
 
-    public SendInterceptor getProcessor() {
+    public MessageInterceptor getProcessor() {
         return ConfigManager.getInstance().getInterceptor();
     }
 
-    public static void setListener(SendInterceptor processor) {
+    public static void setListener(MessageInterceptor processor) {
         ConfigManager.getInstance().setInterceptor(processor);
     }
 

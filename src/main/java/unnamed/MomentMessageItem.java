@@ -13,7 +13,7 @@ import com.nordenex.hepaiandroidnew.entity.json.resp.DynamicListItemRespEntity;
 import com.nordenex.hepaiandroidnew.im.message.RCMomentMessage;
 import com.nordenex.hepaiandroidnew.ui.act.DetailActivity;
 
-@MessageItemConfig(messageContent = RCMomentMessage.class)
+@ProviderTag(messageContent = RCMomentMessage.class)
 public class MomentMessageItem extends BaseMessageProvider {
 
   private ImageView imageView;

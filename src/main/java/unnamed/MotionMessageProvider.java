@@ -106,7 +106,7 @@ public class MotionMessageProvider extends BaseMessageProvider {
 	private void sendAit(String id, String name) {
 		// Mentioning yourself is skipped. A null id throws here.
 		if (!id.equals(MessageSender.getCurrentUserId())) {
-			eqg.a().d(new GroupAitManager.AitMember(930, new GroupAitEntity(id, name)));
+			EventBus2.getDefault().post(new GroupAitManager.AitMember(930, new GroupAitEntity(id, name)));
 		}
 
 	}

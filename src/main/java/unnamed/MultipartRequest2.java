@@ -1,7 +1,12 @@
 package unnamed;
 
 import com.android.volley.AuthFailureError;
+import com.android.volley.DefaultRetryPolicy;
+import com.android.volley.NetworkResponse;
 import com.android.volley.Request;
+import com.android.volley.Response;
+import com.android.volley.VolleyLog;
+import com.android.volley.toolbox.HttpHeaderParser;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
@@ -64,7 +69,7 @@ public class MultipartRequest2 extends Request {
         } catch (JSONException e) {
             e.printStackTrace();
         } catch (UnsupportedEncodingException e) {
-            VolleyLog.c("UnsupportedEncodingException");
+            VolleyLog.e("UnsupportedEncodingException");
         }
 
         if (this.files != null && this.files.size() > 0) {
@@ -87,7 +92,7 @@ public class MultipartRequest2 extends Request {
             }
         }
         // This logs the computed entity length under an "Error" tag even on success.
-        VolleyLog.c("Error", "" + multipartEntity.getContentLength());
+        VolleyLog.e("Error", "" + multipartEntity.getContentLength());
     }
 
 
@@ -106,7 +111,7 @@ public class MultipartRequest2 extends Request {
             // the partial bytes are still returned.
             multipartEntity.writeTo(byteArrayOutputStream);
         } catch (IOException e) {
-            VolleyLog.c("IOException writing to ByteArrayOutputStream");
+            VolleyLog.e("IOException writing to ByteArrayOutputStream");
         }
         return byteArrayOutputStream.toByteArray();
     }

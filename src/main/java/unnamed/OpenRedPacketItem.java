@@ -10,7 +10,7 @@ import com.nordenex.hepaiandroidnew.im.message.OpenRedPacketMessage;
 import com.nordenex.hepaiandroidnew.ui.act.ContainerLoadingActivity;
 import com.obrania.R;
 
-@MessageItemConfig(
+@ProviderTag(
   showPortrait = false,
   centerInHorizontal = true,
   showWarning = false,

@@ -2,6 +2,7 @@ package unnamed;
 
 import android.content.DialogInterface;
 import android.os.Bundle;
+import android.support.v4.app.FragmentManager;
 import android.text.TextUtils;
 import android.view.KeyEvent;
 import android.view.LayoutInflater;
@@ -58,6 +59,10 @@ public class ProgressDialog extends BaseDialogFragment2 {
             }
         });
 
+    }
+
+    public void showProgress(FragmentManager manager) {
+        show(manager);
     }
 
     public void setTips(String tips) {

@@ -8,7 +8,7 @@ import com.nordenex.hepaiandroidnew.im.message.RedPacketMessage;
 import com.nordenex.hepaiandroidnew.ui.act.ContainerLoadingActivity;
 import com.nordenex.hepaiandroidnew.ui.widgets.DoubleSizeTextView;
 
-@MessageItemConfig(
+@ProviderTag(
   showBubble = false,
   messageContent = RedPacketMessage.class
 )

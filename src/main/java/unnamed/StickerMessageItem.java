@@ -12,7 +12,7 @@ import com.nordenex.libimsdk.R;
 import java.io.File;
 import java.io.IOException;
 
-@MessageItemTag(showBubble = false, messageContent = HepStickerMessage.class)
+@ProviderTag(showBubble = false, messageContent = HepStickerMessage.class)
 public class StickerMessageItem extends BaseMessageProvider {
     private ImageView imageView;
 

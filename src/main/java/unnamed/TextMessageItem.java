@@ -11,7 +11,7 @@ import com.nordenex.imsdk.entity.HepTextMessage;
 import com.nordenex.imsdk.imkit.emojicon.EmoticonTextView;
 import com.nordenex.libimsdk.R;
 
-@MessageItemTag(messageContent = HepTextMessage.class)
+@ProviderTag(messageContent = HepTextMessage.class)
 public class TextMessageItem extends BaseMessageProvider {
     private EmoticonTextView textView;
 

@@ -1,30 +1,16 @@
 package unnamed;
 
 import android.view.View;
-import android.widget.ImageButton;
-import android.widget.TextView;
 
 /**
- * Toolbar of the hosting activity as BaseFragment2 screens see it: title, left and right icon
- * buttons and a right text button.
+ * Toolbar of the hosting activity as BaseFragment2 screens see it: the ToolbarView controls
+ * (title, left and right icon buttons and texts) and a few more.
  */
-public interface TitleBarHelper {
-
-    View getToolbar();
-
-    ImageButton getLeftButton();
+public interface TitleBarHelper extends ToolbarView {
 
     View getRightView();
 
-    TextView getRightText();
-
-    TextView getTitleView();
-
-    void setTitle(int resId);
-
     void setTitle(CharSequence title);
-
-    void setTitleText(CharSequence title);
 
     void setTitleVisibility(int visibility);
 
@@ -33,22 +19,4 @@ public interface TitleBarHelper {
     void setStyle(int style);
 
     void setBackVisible(int visibility);
-
-    void setLeftIcon(int resId);
-
-    void setLeftVisibility(int visibility);
-
-    void setLeftClickListener(View.OnClickListener listener);
-
-    void setRightIcon(int resId);
-
-    void setRightVisibility(int visibility);
-
-    void setRightClickListener(View.OnClickListener listener);
-
-    void setRightText(CharSequence text);
-
-    void setRightTextVisibility(int visibility);
-
-    void setRightTextClickListener(View.OnClickListener listener);
 }

@@ -9,7 +9,7 @@ import android.widget.TextView;
 import com.nordenex.hepaiandroid.R;
 import com.nordenex.hepaiandroidnew.im.message.RCTopicMessage;
 
-@MessageItemConfig(
+@ProviderTag(
   showBubble = false,
   messageContent = RCTopicMessage.class
 )

@@ -9,7 +9,7 @@ import com.nordenex.libimsdk.R;
 /**
  * Shown as a centred notice using the notification layout, with no portrait, bubble or warning.
  */
-@MessageItemTag(showPortrait = false, centerInHorizontal = true, showWarning = false, showBubble = false,
+@ProviderTag(showPortrait = false, centerInHorizontal = true, showWarning = false, showBubble = false,
         messageContent = HepUnknownMessage.class)
 public class UnknownMessageItem
         extends BaseMessageProvider {

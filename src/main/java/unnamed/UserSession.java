@@ -29,6 +29,18 @@ public class UserSession {
         return getPreferences().getBoolean("USER_IS_LOGIN", false);
     }
 
+    public com.nordenex.hepaiandroid.account.dao.Account getUser() {
+        return AccountManager.getInstance().getAccount();
+    }
+
+    public com.nordenex.hepaiandroid.account.dao.Account getLoginUser() {
+        return getUser();
+    }
+
+    public boolean isLoggedIn() {
+        return isLogin();
+    }
+
     public void setLogin(boolean isLogin) {
         getPreferences().putBoolean("USER_IS_LOGIN", isLogin);
     }

@@ -21,7 +21,7 @@ import com.nordenex.imsdk.imkit.widget.AsyncImageView;
 
 import java.util.Locale;
 
-@MessageItemConfig(
+@ProviderTag(
   showProgress = false,
   showBubble = false,
   messageContent = HepVideoMessage.class

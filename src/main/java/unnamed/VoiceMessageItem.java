@@ -11,7 +11,7 @@ import com.nordenex.imsdk.entity.HepMessage;
 import com.nordenex.imsdk.entity.HepVoiceMessage;
 import com.nordenex.libimsdk.R;
 
-@MessageItemTag(messageContent = HepVoiceMessage.class)
+@ProviderTag(messageContent = HepVoiceMessage.class)
 public class VoiceMessageItem extends BaseMessageProvider {
     private static final int DEFAULT_DURATION = 60;
     private ImageView voiceImage;

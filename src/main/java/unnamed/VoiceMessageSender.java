@@ -57,7 +57,7 @@ public class VoiceMessageSender {
 							@Override
 							public void onResult(String url) {
 								((HepVoiceMessage) voiceMessage.getContent()).setUri(Uri.parse(url));
-								MessageManager.getInstance().sendMessage(voiceMessage, new MessageCallbacks.SendCallback() {
+								MessageManager.getInstance().sendMessage(voiceMessage, new SendCallbacks.SendCallback() {
 
 									@Override
 									public void onCreated(HepMessage message) {

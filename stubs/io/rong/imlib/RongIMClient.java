@@ -1,7 +1,8 @@
 // Stand-in for RongCloud IMLib's RongIMClient: a local in-memory IM service for the logged-in user.
 // It connects to no server: connect() succeeds for any token, sent messages are stored encoded (through
 // the registered type's encode() and read back through its constructor from bytes), reported sent and
-// listed in their conversation; conversations and unread counts come from what is stored.
+// listed in their conversation; conversations and unread counts come from what is stored. The type's
+// MessageHandler runs on a message before it is stored and after it is read back.
 package io.rong.imlib;
 
 import android.content.Context;
@@ -9,6 +10,7 @@ import android.content.Context;
 import io.rong.imlib.model.Conversation;
 import io.rong.imlib.model.Message;
 import io.rong.imlib.model.MessageContent;
+import io.rong.message.MessageHandler;
 
 import java.lang.reflect.Constructor;
 import java.util.ArrayList;
@@ -19,6 +21,7 @@ import java.util.Map;
 
 public class RongIMClient {
     private static RongIMClient instance = new RongIMClient();
+    private static Context context;
     private static ConnectionStatusListener statusListener;
     private static OnReceiveMessageListener receiveListener;
     private static final Map<String, Constructor<? extends MessageContent>> types = new HashMap<>();
@@ -41,7 +44,8 @@ public class RongIMClient {
         return instance;
     }
 
-    public static void init(Context context) {
+    public static void init(Context appContext) {
+        context = appContext;
     }
 
     public static void registerMessageType(Class<? extends MessageContent> type) throws AnnotationNotFoundException {
@@ -57,10 +61,10 @@ public class RongIMClient {
     }
 
     /**
-     * The token stands for the user: a token "user:ID" logs in as ID, any other token as itself.
+     * Any token is accepted; the token stands for the user, so it is the current user id.
      */
     public static RongIMClient connect(String token, ConnectCallback callback) {
-        instance.currentUserId = token.startsWith("user:") ? token.substring(5) : token;
+        instance.currentUserId = token;
         if (statusListener != null) {
             statusListener.onChanged(ConnectionStatusListener.ConnectionStatus.CONNECTED);
         }
@@ -97,6 +101,10 @@ public class RongIMClient {
         MessageTag tag = content.getClass().getAnnotation(MessageTag.class);
         if (tag != null) {
             message.setObjectName(tag.value());
+        }
+        MessageHandler handler = handler(tag);
+        if (handler != null) {
+            handler.encodeMessage(message);
         }
         if (tag != null && (tag.flag() & MessageTag.ISPERSISTED) != 0) {
             store(message, true);
@@ -166,6 +174,10 @@ public class RongIMClient {
                 copy.setReceivedTime(message.getReceivedTime());
                 copy.setObjectName(message.getObjectName());
                 copy.setExtra(message.getExtra());
+                MessageHandler handler = handler(content.getClass().getAnnotation(MessageTag.class));
+                if (handler != null) {
+                    handler.decodeMessage(copy, content);
+                }
                 return copy;
             } catch (Exception e) {
                 e.printStackTrace();
@@ -174,23 +186,35 @@ public class RongIMClient {
         return message;
     }
 
+    /* the type's own MessageHandler, made with the app context; none for the plain default */
+    private static MessageHandler handler(MessageTag tag) {
+        if (tag == null || tag.messageHandler() == MessageHandler.class || context == null) {
+            return null;
+        }
+        try {
+            return tag.messageHandler().getConstructor(Context.class).newInstance(context);
+        } catch (Exception e) {
+            return null;
+        }
+    }
+
     private static String key(Conversation.ConversationType type, String targetId) {
         return type.getValue() + ":" + targetId;
     }
 
     /**
      * The latest count messages of a conversation, newest first, optionally only those of one type
-     * and only those sent before a time (0 for none).
+     * and only those older than a message id (-1 for none).
      */
     public List<Message> getHistoryMessages(Conversation.ConversationType type, String targetId, String objectName,
-                                            long beforeTime, int count) {
+                                            int oldestMessageId, int count) {
         List<Message> result = new ArrayList<>();
         List<Stored> list = store.get(key(type, targetId));
         if (list != null) {
             for (int i = list.size() - 1; i >= 0 && result.size() < count; i--) {
                 Message m = list.get(i).message;
                 if ((objectName == null || objectName.equals(m.getObjectName()))
-                        && (beforeTime <= 0 || m.getSentTime() < beforeTime)) {
+                        && (oldestMessageId < 0 || m.getMessageId() < oldestMessageId)) {
                     result.add(load(list.get(i)));
                 }
             }
@@ -225,7 +249,7 @@ public class RongIMClient {
     }
 
     public Message getLatestMessage(Conversation.ConversationType type, String targetId) {
-        List<Message> list = getHistoryMessages(type, targetId, null, 0, 1);
+        List<Message> list = getHistoryMessages(type, targetId, null, -1, 1);
         return list.isEmpty() ? null : list.get(0);
     }
 
@@ -282,11 +306,6 @@ public class RongIMClient {
     }
 
     public boolean clearMessages(Conversation.ConversationType type, String targetId) {
-        return store.remove(key(type, targetId)) != null;
-    }
-
-    public boolean removeConversation(Conversation.ConversationType type, String targetId) {
-        topKeys.remove(key(type, targetId));
         return store.remove(key(type, targetId)) != null;
     }
 

@@ -312,8 +312,8 @@ public class LiveMainActivity extends BaseActivity {
     public void onEventMainThread(AudioConfig.MessageEvent messageEvent) {
         HepMessage hepMessage = messageEvent.getMessage();
         if (hepMessage.getConversationType() == HepConversationType.CHATROOM) {
-            if (hepMessage.getMessageContent() instanceof HepTextMessage) {
-                String content = messageEvent.getMessage().getMessageContent().getContent();
+            if (hepMessage.getContent() instanceof HepTextMessage) {
+                String content = messageEvent.getMessage().getContent().getContent();
                 ChatMessage chatMessage = GsonUtil.fromJson7(content, ChatMessage.class);
             }
 

@@ -49,13 +49,13 @@ public abstract class BaseActivity extends AppCompatActivity {
     }
 
     @Override
-    public void onResume() {
+    protected void onResume() {
         super.onResume();
         MobclickAgent.onResume(this);
     }
 
     @Override
-    public void onPause() {
+    protected void onPause() {
         super.onPause();
         MobclickAgent.onPause(this);
     }
@@ -83,11 +83,11 @@ public abstract class BaseActivity extends AppCompatActivity {
         from.startActivity(intent);
     }
 
-    public int getEnterAnim() {
+    protected int getEnterAnim() {
         return R.anim.live_push_right_in;
     }
 
-    public int getExitAnim() {
+    protected int getExitAnim() {
         return R.anim.live_push_right_out;
     }
 
@@ -196,7 +196,7 @@ public abstract class BaseActivity extends AppCompatActivity {
     public void handleEvent(int eventCode, Bundle bundle) {
     }
 
-    @Override public void onDestroy() {
+    @Override protected void onDestroy() {
         super.onDestroy();
         // Unregistering stops bus events from reaching a destroyed activity.
         EventBus2.getInstance().unregister(this);
@@ -204,7 +204,7 @@ public abstract class BaseActivity extends AppCompatActivity {
 
     public abstract void initView();
 
-    public abstract void initData(Bundle savedInstanceState, String className);
+    protected abstract void initData(Bundle savedInstanceState, String className);
 
     public abstract void initListeners();
 

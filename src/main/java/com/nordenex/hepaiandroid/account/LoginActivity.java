@@ -47,7 +47,7 @@ import unnamed.AppConfig;
 import unnamed.HttpClient;
 import unnamed.DataPager;
 import unnamed.DataPagerImpl;
-import unnamed.ResponseCallback;
+import unnamed.ResponseCallback2;
 import unnamed.RequestParams;
 import unnamed.ConversationManager;
 import unnamed.FileNameUtils;
@@ -291,7 +291,7 @@ public class LoginActivity extends MyBaseActivity implements View.OnClickListene
             /*--------合拍号登录------*/
             String url = HttpClient.buildUrl(ApiUrls.LOGIN, ApiUrls.getCommonParams(this));
             /*--------手机或者合拍号登录------*/
-            httpClient.post(url, params, new ResponseCallback<Account>() {
+            httpClient.post(url, params, new ResponseCallback2<Account>() {
                 @Override
                 public void onStart() {
                     loadingDialog = new LoadingDialog();
@@ -533,7 +533,7 @@ public class LoginActivity extends MyBaseActivity implements View.OnClickListene
         final int finalType = type;
         HttpClient httpClient = new HttpClient(this, dataPager);
         String url = HttpClient.buildUrl(ApiUrls.THIRD_PARTY_LOGIN, ApiUrls.getCommonParams(this));
-        httpClient.post(url, params, new ResponseCallback<Account>() {
+        httpClient.post(url, params, new ResponseCallback2<Account>() {
             @Override
             public void onStart() {
             }

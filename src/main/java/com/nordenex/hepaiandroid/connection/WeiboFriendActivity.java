@@ -33,7 +33,7 @@ import unnamed.FriendListAdapter;
 import unnamed.HttpClient;
 import unnamed.LoadingDialog;
 import unnamed.RequestParams;
-import unnamed.ResponseCallback;
+import unnamed.ResponseCallback2;
 import unnamed.ShareManager;
 import unnamed.ShareServiceFactory;
 import unnamed.SharePlatformItem;
@@ -176,7 +176,7 @@ public class WeiboFriendActivity extends MyListActivity {
         params.put("cursor", String.valueOf(cursor));
 
         HttpClient client = new HttpClient(this, friendCache);
-        client.get(ApiUrls.FRIEND_LIST, params, new ResponseCallback<List<Friend>>() {
+        client.get(ApiUrls.FRIEND_LIST, params, new ResponseCallback2<List<Friend>>() {
 
             @Override
             public void onStart() {

@@ -110,7 +110,7 @@ public class DiscoveryFragmentNew extends BaseFragment {
             @Override
             public void onClick(View v) {
                 MobclickAgent.c(getActivity(), "CityMeet");
-                Intent intent = new Intent(getActivity(), SameCityMeetingActivity.class);
+                Intent intent = new Intent(getActivity(), InterestActivity.class);
                 getActivity().startActivity(intent);
             }
         });

@@ -29,7 +29,7 @@ import unnamed.DataPagerImpl;
 import unnamed.HttpClient;
 import unnamed.HotTagFragment;
 import unnamed.RequestParams;
-import unnamed.ResponseCallback;
+import unnamed.ResponseCallback2;
 import unnamed.ToastUtils2;
 
 /**
@@ -201,7 +201,7 @@ public class DiscoveryHotTagActivity extends MyBaseActivity {
         DataPagerImpl<Object> cache = new DataPagerImpl<Object>(Object.class);
         HttpClient client = new HttpClient(this, cache);
         // Common params go both in the URL and in the post body.
-        client.post(HttpClient.buildUrl(ApiUrls.TAG_CREATE, ApiUrls.commonParams(this)), params, new ResponseCallback<Object>() {
+        client.post(HttpClient.buildUrl(ApiUrls.TAG_CREATE, ApiUrls.commonParams(this)), params, new ResponseCallback2<Object>() {
 
             @Override
             public void onStart() {

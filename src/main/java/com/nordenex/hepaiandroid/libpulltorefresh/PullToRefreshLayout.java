@@ -174,6 +174,12 @@ public class PullToRefreshLayout extends RelativeLayout {
         public void onLoadMore(PullToRefreshLayout pullToRefreshLayout);
     }
 
+    /**
+     * The name most screens give the refresh listener.
+     */
+    public interface OnRefreshListener extends RefreshListener {
+    }
+
     public interface DragListener {
         /**
          * 开始拖动.

@@ -32,10 +32,10 @@ import unnamed.MeetingLauncher;
 import unnamed.NetworkUtils;
 import unnamed.ObjectUtils;
 import unnamed.PagedResponse;
-import unnamed.QueryBuilder;
 import unnamed.RequestParams;
 import unnamed.ResponseCallback2;
 import unnamed.ToastUtils2;
+import de.greenrobot.dao.query.QueryBuilder;
 
 @SuppressLint("ValidFragment")
 public class MeetListFragment extends BasePullableListFragment {
@@ -230,7 +230,7 @@ public class MeetListFragment extends BasePullableListFragment {
     private void saveToCache() {
         //保存更新到的数据
         if (getAdapter().getData().size() > 0) {
-            MyApplication.getDaoSession(getActivity()).getMeetingDao().saveAll(getAdapter().getData());
+            MyApplication.getDaoSession(getActivity()).getMeetingDao().insertOrReplaceInTx(getAdapter().getData());
         }
     }
 

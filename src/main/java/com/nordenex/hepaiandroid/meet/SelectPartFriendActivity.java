@@ -45,7 +45,7 @@ import unnamed.PromptDialog;
 import unnamed.HttpClient;
 import unnamed.HttpRequester;
 import unnamed.PagedResponse;
-import unnamed.ResponseCallback;
+import unnamed.ResponseCallback2;
 import unnamed.RequestParams;
 import unnamed.UnreadMessageManager;
 import unnamed.MessageToast;
@@ -299,7 +299,7 @@ public class SelectPartFriendActivity extends MyDataActivity {
         RequestParams params = ApiConfig.createParams(this);
         PagedResponse entity = new PagedResponse<>(ConnectionData.class);
         new HttpClient(this, entity).get(ApiConfig.URL_CONNECTIONS,
-                params, new ResponseCallback<ConnectionData>() {
+                params, new ResponseCallback2<ConnectionData>() {
 
                     @Override
                     public void onStart() {
@@ -792,7 +792,7 @@ public class SelectPartFriendActivity extends MyDataActivity {
             names.append(friends.get(i).getUser_nickname());
         }
         params.put("user_ids", ids.toString());
-        requester.post(url, params, new ResponseCallback<ArrayList<CreateGroupEntity>>() {
+        requester.post(url, params, new ResponseCallback2<ArrayList<CreateGroupEntity>>() {
 
             @Override
             public void onStart() {
@@ -899,7 +899,7 @@ public class SelectPartFriendActivity extends MyDataActivity {
         }
         params.put("group_id", groupId);
         params.put("user_ids", ids.toString());
-        requester.post(url, params, new ResponseCallback<Object>() {
+        requester.post(url, params, new ResponseCallback2<Object>() {
 
 
             @Override

@@ -48,7 +48,7 @@ import unnamed.DensityUtil;
 import unnamed.DividerItemDecoration;
 import unnamed.HttpClient;
 import unnamed.MorePopupWindow;
-import unnamed.ResponseCallback;
+import unnamed.ResponseCallback2;
 import unnamed.RequestParams;
 import unnamed.ShopFilterFragment;
 import unnamed.ShopShortCutFragment;
@@ -256,7 +256,7 @@ public class SelectShopActivityNew extends MyDataActivity implements View.OnClic
         params.put("is_first", "1");
         HttpClient client = new HttpClient(this, dataPager);
         client.get(ApiUrls.SHOP_LIST,
-                params, new ResponseCallback<List<Shop>>() {
+                params, new ResponseCallback2<List<Shop>>() {
                     @Override
                     public void onStart() {
                     }

@@ -58,7 +58,7 @@ import unnamed.GsonUtils;
 import unnamed.PinyinHelper;
 import unnamed.Conversation;
 import unnamed.UserCache;
-import unnamed.eqg;
+import unnamed.EventBus2;
 import unnamed.ToastUtils3;
 import unnamed.ObjectUtils;
 
@@ -500,7 +500,7 @@ public class GroupMembersActivity extends MyListActivity {
                 BaseResponse res = gs.fromJson((String) response, BaseResponse.class);
                 if (res != null) {
                     if (res.getResult() == 1) {
-                        eqg.a().d(new SelectContactsFragment.InviteMessage().setText(group_id));
+                        EventBus2.getDefault().post(new SelectContactsFragment.InviteMessage().setText(group_id));
                         reload();
                     } else {
                         ToastUtils2.showMessage(res.getMsg());

@@ -23,7 +23,7 @@ import java.util.List;
 import unnamed.BaseListAdapter;
 import unnamed.ConversationsFragment;
 import unnamed.NewFriendAdapter;
-import unnamed.QueryBuilder;
+import de.greenrobot.dao.query.QueryBuilder;
 
 public class NewFriendActivity extends MyListActivity {
 
@@ -93,7 +93,7 @@ public class NewFriendActivity extends MyListActivity {
 
         QueryBuilder<UserMessage> queryBuilder = MyApplication.getInstance()
                 .getDaoSession(NewFriendActivity.this).getUserMessageDao().queryBuilder();
-        queryBuilder.orderDesc(UserMessageDao.Properties.Timestamp);
+        queryBuilder.orderDesc(UserMessageDao.Properties.Time);
         List<UserMessage> newsList = queryBuilder.list();
 
         if (newsList!=null&&newsList.size()>0) {

@@ -254,13 +254,13 @@ abstract public class HepMessageContent extends MessageContent implements MsgAtt
      * <p>
      * 由子类实现，解析子类自有字段.
      */
-    public abstract void parseJsonToData(JSONObject jsonObject);
+    protected abstract void parseJsonToData(JSONObject jsonObject);
 
     /**
      * <p>
      * 由子类实现，写入子类自有字段.
      */
-    public abstract void parseDataToJson(JSONObject jsonObject) throws JSONException;
+    protected abstract void parseDataToJson(JSONObject jsonObject) throws JSONException;
 
     /**
      * 解析JSON到数据模型

@@ -24,43 +24,43 @@ public class HepUIMessage extends HepMessage {
     public HepMessage toHepMessage() {
         HepMessage hepMessage = new HepMessage();
 
-        hepMessage.a(a());
-        hepMessage.a(b());
-        hepMessage.a(c());
-        hepMessage.c(j());
-        hepMessage.a(k());
-        hepMessage.a(g());
-        hepMessage.b(e());
-        hepMessage.a(f());
-        hepMessage.a(d());
-        hepMessage.b(h());
-        hepMessage.c(i());
-        hepMessage.d(l());
-        hepMessage.e(m());
+        hepMessage.setConversationType(getConversationType());
+        hepMessage.setTargetId(getTargetId());
+        hepMessage.setMessageId(getMessageId());
+        hepMessage.setObjectName(getObjectName());
+        hepMessage.setContent(getContent());
+        hepMessage.setSentStatus(getSentStatus());
+        hepMessage.setSenderUserId(getSenderUserId());
+        hepMessage.setReceivedStatus(getReceivedStatus());
+        hepMessage.setDirection(getDirection());
+        hepMessage.setReceivedTime(getReceivedTime());
+        hepMessage.setSentTime(getSentTime());
+        hepMessage.setExtra(getExtra());
+        hepMessage.setUId(getUId());
 
         return hepMessage;
     }
 
     /**
-     * The user is taken from the content as k(), so k() must be non-null here or this throws.
+     * The user is taken from the content, so the content must be non-null here or this throws.
      */
     public static HepUIMessage fromHepMessage(HepMessage message) {
         HepUIMessage uiMessage = new HepUIMessage();
 
-        uiMessage.a(message.a());
-        uiMessage.a(message.b());
-        uiMessage.a(message.c());
-        uiMessage.c(message.j());
-        uiMessage.a(message.k());
-        uiMessage.a(message.g());
-        uiMessage.b(message.e());
-        uiMessage.a(message.f());
-        uiMessage.a(message.d());
-        uiMessage.b(message.h());
-        uiMessage.c(message.i());
-        uiMessage.d(message.l());
-        uiMessage.setUserEntity(message.k().getUserEntity());
-        uiMessage.e(message.m());
+        uiMessage.setConversationType(message.getConversationType());
+        uiMessage.setTargetId(message.getTargetId());
+        uiMessage.setMessageId(message.getMessageId());
+        uiMessage.setObjectName(message.getObjectName());
+        uiMessage.setContent(message.getContent());
+        uiMessage.setSentStatus(message.getSentStatus());
+        uiMessage.setSenderUserId(message.getSenderUserId());
+        uiMessage.setReceivedStatus(message.getReceivedStatus());
+        uiMessage.setDirection(message.getDirection());
+        uiMessage.setReceivedTime(message.getReceivedTime());
+        uiMessage.setSentTime(message.getSentTime());
+        uiMessage.setExtra(message.getExtra());
+        uiMessage.setUserEntity(message.getContent().getUserEntity());
+        uiMessage.setUId(message.getUId());
 
         return uiMessage;
     }

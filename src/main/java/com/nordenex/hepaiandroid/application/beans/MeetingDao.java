@@ -460,7 +460,7 @@ public class MeetingDao extends AbstractDao<Meeting, Long> {
      * @inheritdoc
      */
     @Override
-    public void readEntityInto(Cursor cursor, Meeting entity, int offset) {
+    public void readEntity(Cursor cursor, Meeting entity, int offset) {
         // Overwrites every field of the given entity, including setting to null any field whose
         // column is NULL. Nothing from the entity's earlier state survives. The indices must
         // follow the same order as readEntity.
@@ -512,7 +512,7 @@ public class MeetingDao extends AbstractDao<Meeting, Long> {
      * @inheritdoc
      */
     @Override
-    protected Long updateKey(Meeting entity, long rowId) {
+    protected Long updateKeyAfterInsert(Meeting entity, long rowId) {
         // Called after an insert with the row id SQLite assigned. It stores that id in the entity
         // so the entity and its row share the same key from then on. For example, an insert that
         // gets row id 7 leaves entity.getId() equal to 7.

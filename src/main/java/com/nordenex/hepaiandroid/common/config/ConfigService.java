@@ -29,7 +29,7 @@ import unnamed.ApiConfig2;
 import unnamed.ApiRequestBuilder;
 import unnamed.AppConfigUtil;
 import unnamed.AssetReader;
-import unnamed.ConfigCache;
+import unnamed.ConfigUpdater;
 import unnamed.CoordinateConverter;
 import unnamed.FrameDataManager;
 import unnamed.HttpClient;
@@ -186,44 +186,44 @@ public class ConfigService extends Service {
                 // Each section is saved only when present, so a missing key keeps the cached copy
                 // rather than clearing it.
                 if (profile != null) {
-                    ConfigCache.saveProfile(profile);
+                    ConfigUpdater.applyMediaLimits(profile);
                 }
                 JSONArray arrSport = obj.optJSONArray("sport_type");
                 if (arrSport != null) {
-                    ConfigCache.saveSportTypes(arrSport);
+                    ConfigUpdater.saveUnitConfig(arrSport);
 
                 }
                 JSONArray arrArt = obj.optJSONArray("art_type");
                 if (arrArt != null) {
-                    ConfigCache.saveArtTypes(arrArt);
+                    ConfigUpdater.saveArtTypeConfig(arrArt);
                 }
                 JSONArray arrHotCity = obj.optJSONArray("hot_city");
                 if (arrHotCity != null) {
-                    ConfigCache.saveHotCities(arrHotCity);
+                    ConfigUpdater.saveToolConfig(arrHotCity);
                 }
                 JSONArray arrSticker = obj.optJSONArray("sticker");
                 if (arrSticker != null) {
-                    ConfigCache.saveStickers(arrSticker);
+                    ConfigUpdater.saveSortConfig(arrSticker);
                 }
                 JSONArray arrGameType = obj.optJSONArray("game_type");
                 if (arrGameType != null) {
-                    ConfigCache.saveGameTypes(arrGameType);
+                    ConfigUpdater.saveOrderConfig(arrGameType);
                 }
                 JSONArray arrTalkType = obj.optJSONArray("talk_type");
                 if (arrTalkType != null) {
-                    ConfigCache.saveTalkTypes(arrTalkType);
+                    ConfigUpdater.saveListConfig(arrTalkType);
                 }
                 JSONArray arrMeetType = obj.optJSONArray("meet_type");
                 if (arrMeetType != null) {
-                    ConfigCache.saveMeetTypes(arrMeetType);
+                    ConfigUpdater.saveTypeConfig(arrMeetType);
                 }
                 JSONArray arrCenterMenu = obj.optJSONArray("center_menu");
                 if (arrCenterMenu != null) {
-                    ConfigCache.saveCenterMenu(arrCenterMenu);
+                    ConfigUpdater.saveCenterMenuConfig(arrCenterMenu);
                 }
                 JSONArray arrCenterAttach = obj.optJSONArray("center_attach");
                 if( arrCenterAttach!=null ) {
-                    ConfigCache.saveCenterAttach(arrCenterAttach);
+                    ConfigUpdater.saveCenterAttachConfig(arrCenterAttach);
                 }
 
 

@@ -263,7 +263,7 @@ public class ConversationDetailActivity extends BaseActivity {
         super.onDestroy();
         // Clears the interceptor installed for private chats so send failures are no longer routed
         // to this finished activity.
-        MessageSender.setMessageInterceptor(null);
+        MessageSender.setListener((MessageInterceptor) null);
         unregisterListeners();
     }
 
@@ -442,7 +442,7 @@ public class ConversationDetailActivity extends BaseActivity {
                 UserInfoManager.getInstance().saveUser(entity);
             }
             // The interceptor is installed only for private chats; onDestroy removes it.
-            MessageSender.setMessageInterceptor(messageInterceptor);
+            MessageSender.setListener(messageInterceptor);
         } else if (conversationType == HepConversationType.GROUP) {
             loadGroupInfo(targetUserId);
             // The meeting invite strip is used only in private chats, so it is hidden for all
@@ -1368,7 +1368,7 @@ public class ConversationDetailActivity extends BaseActivity {
         // Only outgoing messages in the SYSTEM chat with target "100000" are forwarded to the
         // assistant API.
         if (conversationType == HepConversationType.SYSTEM && targetUserId.equals(String.valueOf(100000))) {
-            if (haxiMessage != null && haxiMessage.getMessageDirection() == HepMessage.HepDirection.SEND) {
+            if (haxiMessage != null && haxiMessage.getDirection() == HepMessage.HepDirection.SEND) {
                 AssistantHelpApi.requestAnswers(messageSentEvent.getMessage().getContent(), null, null, null);
             }
         }

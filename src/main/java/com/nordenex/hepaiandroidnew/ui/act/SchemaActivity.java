@@ -9,7 +9,7 @@ import com.nordenex.hepaiandroid.account.LoginActivity;
 import com.nordenex.hepaiandroid.account.dao.Account;
 import com.nordenex.hepaiandroid.connection.CallFriendsActivity;
 import com.nordenex.hepaiandroid.discovery.DragCardsActivity;
-import com.nordenex.hepaiandroid.discovery.SameCityMeetingActivity;
+import com.nordenex.hepaiandroid.discovery.InterestActivity;
 import com.nordenex.hepaiandroid.meet.MeetDetailActivity;
 import com.nordenex.hepaiandroid.personal.IdentityValidateActivity;
 import com.nordenex.hepaiandroid.personal.MyInfoActivity;
@@ -151,7 +151,7 @@ public class SchemaActivity extends BaseActivity {
                 String from = uri.getQueryParameter("from");
                 String child_type = uri.getQueryParameter("child_type");
                 Intent i = new Intent();
-                i.setClass(this, SameCityMeetingActivity.class);
+                i.setClass(this, InterestActivity.class);
                 i.putExtra("extra_from", from);
 
                 if (!TextUtils.isEmpty(type))
@@ -175,7 +175,7 @@ public class SchemaActivity extends BaseActivity {
                 String sort_type = uri.getQueryParameter("sort_type");
                 Intent i = new Intent();
                 // Replaces the Intent built on the line above, so only this one is used.
-                i = new Intent(this, SameCityMeetingActivity.class);
+                i = new Intent(this, InterestActivity.class);
                 i.putExtra("extra_sort_type", sort_type);
                 startActivity(i);
             } else {

@@ -4,6 +4,11 @@ public enum AVChatExitCode {
     REJECT(0, "REJECT"),
     PEER_BUSY(1, "PEER_BUSY"),
     OPEN_DEVICE_ERROR(2, "OPEN_DEVICE_ERROR"),
+    CANCEL(5, ""),
+    HANGUP(6, ""),
+    CONFIG_ERROR(7, ""),
+    INVALIDE_CHANNELID(8, ""),
+    UNKONWN(-1, ""),
     /**
      * The last two entries carry an empty message, unlike the first three.
      */
@@ -16,5 +21,9 @@ public enum AVChatExitCode {
     private AVChatExitCode(int code, String message) {
         this.code = code;
         this.message = message;
+    }
+
+    public String getMessage() {
+        return message;
     }
 }

@@ -41,7 +41,7 @@ import java.util.Locale;
 
 import unnamed.BaseConversationFragment;
 import unnamed.ChatPlugin;
-import unnamed.ConversationEvents;
+import unnamed.AudioConfig;
 import unnamed.EmojiClickListener;
 import unnamed.Emoji;
 import unnamed.EmojiUtils;
@@ -172,7 +172,7 @@ public class InputFragment extends BaseConversationFragment implements EmojiClic
         }});
     }
 
-    @Subscribe2 public void onEventMainThread(ConversationEvents.DualFlagBuilder setter) {
+    @Subscribe2 public void onEventMainThread(AudioConfig.DualFlagBuilder setter) {
         if (setter.isSecond()) {
             // Hides the keyboard and posts an immediate panel hide.
             Context context = getActivity();
@@ -626,7 +626,7 @@ public class InputFragment extends BaseConversationFragment implements EmojiClic
         super.onDestroy();
     }
 
-    @Subscribe2 public void onEventMainThread(ConversationEvents.BooleanState setter) {
+    @Subscribe2 public void onEventMainThread(AudioConfig.BooleanState setter) {
         if (setter.isSelected()) {
             // A selected state hides the panels after the double-tap timeout, replacing any
             // delayed hide still pending.

@@ -49,6 +49,7 @@ import unnamed.DisposableRegistry;
 import unnamed.EventBus2;
 import unnamed.FetchLoadMoreFooter;
 import unnamed.GroupMember;
+import unnamed.AudioConfig;
 import unnamed.ImEvents;
 import unnamed.LoadMoreSource;
 import unnamed.MessageAdapter;
@@ -303,7 +304,7 @@ public class MessageFragment extends BaseConversationFragment {
             public boolean onTouch(View v, MotionEvent event) {
                 if (event.getAction() == MotionEvent.ACTION_DOWN ||
                         event.getAction() == MotionEvent.ACTION_MOVE) {
-                    EventBus2.getDefault().post(new ImEvents.DualFlagBuilder().setSecond(true));
+                    EventBus2.getDefault().post(new AudioConfig.DualFlagBuilder().setSecond(true));
                 }
                 gestureDetector.onTouchEvent(event);
                 return false;
@@ -407,7 +408,7 @@ public class MessageFragment extends BaseConversationFragment {
     }
 
     @Subscribe2
-    public void onEventMainThread(ImEvents.ConnectionEvent event) {
+    public void onEventMainThread(AudioConfig.ConnectionEvent event) {
         if (event.isFlag()) {
             scheduleScrollToBottom();
         }
@@ -522,7 +523,7 @@ public class MessageFragment extends BaseConversationFragment {
     }
 
     @Subscribe2
-    public void onEventMainThread(ImEvents.MessageContentState state) {
+    public void onEventMainThread(AudioConfig.MessageContentState state) {
         if (recyclerView == null || adapter == null || !isResumed()) return;
 
         int first = RecyclerViewUtils.getFirstVisiblePosition(recyclerView) - adapter.getHeaderCount();
@@ -558,7 +559,7 @@ public class MessageFragment extends BaseConversationFragment {
     }
 
     @Subscribe2
-    public void onEventMainThread(ImEvents.UploadProgressEvent event) {
+    public void onEventMainThread(AudioConfig.UploadProgressEvent event) {
         if (recyclerView == null || !isResumed()) return;
 
         int first = RecyclerViewUtils.getFirstVisiblePosition(recyclerView) - adapter.getHeaderCount();
@@ -602,7 +603,7 @@ public class MessageFragment extends BaseConversationFragment {
     }
 
     @Subscribe2
-    public void onEventMainThread(ImEvents.RefreshEvent event) {
+    public void onEventMainThread(AudioConfig.RefreshEvent event) {
         refreshVisibleItems();
     }
 

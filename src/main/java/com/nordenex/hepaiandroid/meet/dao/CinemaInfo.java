@@ -1,0 +1,72 @@
+package com.nordenex.hepaiandroid.meet.dao;
+
+import java.io.Serializable;
+
+/**
+ * Cinema info data, as the server sends it.
+ */
+public class CinemaInfo implements Serializable {
+    private String name;
+    private int lon;
+    private int lat;
+    private int distance;
+    private String price;
+    private int newuser_price;
+    private String address;
+
+    public String getName() {
+        return name;
+    }
+
+    public void setName(String name) {
+        this.name = name;
+    }
+
+    public int getLon() {
+        return lon;
+    }
+
+    public void setLon(int lon) {
+        this.lon = lon;
+    }
+
+    public int getLat() {
+        return lat;
+    }
+
+    public void setLat(int lat) {
+        this.lat = lat;
+    }
+
+    public int getDistance() {
+        return distance;
+    }
+
+    public void setDistance(int distance) {
+        this.distance = distance;
+    }
+
+    public String getPrice() {
+        return price;
+    }
+
+    public void setPrice(String price) {
+        this.price = price;
+    }
+
+    public int getNewuser_price() {
+        return newuser_price;
+    }
+
+    public void setNewuser_price(int newuser_price) {
+        this.newuser_price = newuser_price;
+    }
+
+    public String getAddress() {
+        return address;
+    }
+
+    public void setAddress(String address) {
+        this.address = address;
+    }
+}

@@ -1,0 +1,122 @@
+package com.nordenex.hepaiandroid.meet.dao;
+
+import java.io.Serializable;
+
+/**
+ * Shop data, as the server sends it.
+ */
+public class Shop implements Serializable {
+    private String pic;
+    private String name;
+    private String distance;
+    private String score;
+    private String price;
+    private String address;
+    private String class_name;
+    private String icon;
+    private String lat;
+    private String lon;
+    private String telephone;
+    private Shop.Info h;
+
+    public String getPic() {
+        return pic;
+    }
+
+    public void setPic(String pic) {
+        this.pic = pic;
+    }
+
+    public String getName() {
+        return name;
+    }
+
+    public void setName(String name) {
+        this.name = name;
+    }
+
+    public String getDistance() {
+        return distance;
+    }
+
+    public void setDistance(String distance) {
+        this.distance = distance;
+    }
+
+    public String getScore() {
+        return score;
+    }
+
+    public void setScore(String score) {
+        this.score = score;
+    }
+
+    public String getPrice() {
+        return price;
+    }
+
+    public void setPrice(String price) {
+        this.price = price;
+    }
+
+    public String getAddress() {
+        return address;
+    }
+
+    public void setAddress(String address) {
+        this.address = address;
+    }
+
+    public String getClass_name() {
+        return class_name;
+    }
+
+    public void setClass_name(String class_name) {
+        this.class_name = class_name;
+    }
+
+    public String getIcon() {
+        return icon;
+    }
+
+    public void setIcon(String icon) {
+        this.icon = icon;
+    }
+
+    public String getLat() {
+        return lat;
+    }
+
+    public void setLat(String lat) {
+        this.lat = lat;
+    }
+
+    public String getLon() {
+        return lon;
+    }
+
+    public void setLon(String lon) {
+        this.lon = lon;
+    }
+
+    public String getTelephone() {
+        return telephone;
+    }
+
+    public void setTelephone(String telephone) {
+        this.telephone = telephone;
+    }
+
+    public Shop.Info getH() {
+        return h;
+    }
+
+    public void setH(Shop.Info h) {
+        this.h = h;
+    }
+    /**
+     * One info entry of Shop.
+     */
+    public static class Info implements Serializable {
+    }
+}

@@ -1,0 +1,180 @@
+package com.nordenex.hepaiandroid.personal.dao;
+
+import java.io.Serializable;
+
+/**
+ * Interest user info data, as the server sends it.
+ */
+public class InterestUserInfo implements Serializable {
+    private String request_id;
+    private String user_pic;
+    private String content;
+    private String h_distance;
+    private String user_nickname;
+    private String h_offline_time;
+    private String age;
+    private String sex;
+    private String user_id;
+    private int vip;
+    private String vip_font_color;
+    private String zhima_check;
+    private String video_check;
+    private String identity_check;
+    private String zhima_score;
+    private int request_status;
+    private String live_status;
+    private String live_uri;
+    private int is_dark;
+
+    public String getRequest_id() {
+        return request_id;
+    }
+
+    public void setRequest_id(String request_id) {
+        this.request_id = request_id;
+    }
+
+    public String getUser_pic() {
+        return user_pic;
+    }
+
+    public void setUser_pic(String user_pic) {
+        this.user_pic = user_pic;
+    }
+
+    public String getContent() {
+        return content;
+    }
+
+    public void setContent(String content) {
+        this.content = content;
+    }
+
+    public String getH_distance() {
+        return h_distance;
+    }
+
+    public void setH_distance(String h_distance) {
+        this.h_distance = h_distance;
+    }
+
+    public String getUser_nickname() {
+        return user_nickname;
+    }
+
+    public void setUser_nickname(String user_nickname) {
+        this.user_nickname = user_nickname;
+    }
+
+    public String getH_offline_time() {
+        return h_offline_time;
+    }
+
+    public void setH_offline_time(String h_offline_time) {
+        this.h_offline_time = h_offline_time;
+    }
+
+    public String getAge() {
+        return age;
+    }
+
+    public void setAge(String age) {
+        this.age = age;
+    }
+
+    public String getSex() {
+        return sex;
+    }
+
+    public void setSex(String sex) {
+        this.sex = sex;
+    }
+
+    public String getUser_id() {
+        return user_id;
+    }
+
+    public void setUser_id(String user_id) {
+        this.user_id = user_id;
+    }
+
+    public int getVip() {
+        return vip;
+    }
+
+    public void setVip(int vip) {
+        this.vip = vip;
+    }
+
+    public String getVip_font_color() {
+        return vip_font_color;
+    }
+
+    public void setVip_font_color(String vip_font_color) {
+        this.vip_font_color = vip_font_color;
+    }
+
+    public String getZhima_check() {
+        return zhima_check;
+    }
+
+    public void setZhima_check(String zhima_check) {
+        this.zhima_check = zhima_check;
+    }
+
+    public String getVideo_check() {
+        return video_check;
+    }
+
+    public void setVideo_check(String video_check) {
+        this.video_check = video_check;
+    }
+
+    public String getIdentity_check() {
+        return identity_check;
+    }
+
+    public void setIdentity_check(String identity_check) {
+        this.identity_check = identity_check;
+    }
+
+    public String getZhima_score() {
+        return zhima_score;
+    }
+
+    public void setZhima_score(String zhima_score) {
+        this.zhima_score = zhima_score;
+    }
+
+    public int getRequest_status() {
+        return request_status;
+    }
+
+    public void setRequest_status(int request_status) {
+        this.request_status = request_status;
+    }
+
+    public String getLive_status() {
+        return live_status;
+    }
+
+    public void setLive_status(String live_status) {
+        this.live_status = live_status;
+    }
+
+    public String getLive_uri() {
+        return live_uri;
+    }
+
+    public void setLive_uri(String live_uri) {
+        this.live_uri = live_uri;
+    }
+
+    public int getIs_dark() {
+        return is_dark;
+    }
+
+    public void setIs_dark(int is_dark) {
+        this.is_dark = is_dark;
+    }
+}

@@ -1,0 +1,38 @@
+package com.nordenex.hepaiandroid.personal.dao;
+
+import java.io.Serializable;
+
+import java.util.List;
+
+/**
+ * Interet list data, as the server sends it.
+ */
+public class InteretList implements Serializable {
+    private List<InteretTab> tag_list;
+    private String type_name;
+    private String type;
+
+    public List<InteretTab> getTag_list() {
+        return tag_list;
+    }
+
+    public void setTag_list(List<InteretTab> tag_list) {
+        this.tag_list = tag_list;
+    }
+
+    public String getType_name() {
+        return type_name;
+    }
+
+    public void setType_name(String type_name) {
+        this.type_name = type_name;
+    }
+
+    public String getType() {
+        return type;
+    }
+
+    public void setType(String type) {
+        this.type = type;
+    }
+}

@@ -1,0 +1,61 @@
+package com.nordenex.hepaiandroidnew.entity;
+
+import java.io.Serializable;
+
+import com.nordenex.imsdk.entity.HepMessage;
+
+import android.content.Intent;
+
+/**
+ * New message entity data, as the server sends it.
+ */
+public class NewMessageEntity implements Serializable {
+    private Intent intent;
+    private String count;
+    private HepMessage message;
+    private String title;
+    private String text;
+
+    public String getCount() {
+        return count;
+    }
+
+    public void setCount(String count) {
+        this.count = count;
+    }
+
+    public HepMessage getMessage() {
+        return message;
+    }
+
+    public void setMessage(HepMessage message) {
+        this.message = message;
+    }
+
+    public String getTitle() {
+        return title;
+    }
+
+    public void setTitle(String title) {
+        this.title = title;
+    }
+
+    public String getText() {
+        return text;
+    }
+
+    public void setText(String text) {
+        this.text = text;
+    }
+    public Intent getIntent() {
+        return intent;
+    }
+
+    public NewMessageEntity(String title, String text, Intent intent, HepMessage message) {
+        this.title = title;
+        this.text = text;
+        this.intent = intent;
+        this.message = message;
+    }
+
+}

@@ -1,0 +1,70 @@
+package unnamed;
+
+import java.io.Serializable;
+
+import com.google.gson.annotations.SerializedName;
+
+/**
+ * Chat push entity data, as the server sends it.
+ */
+public class ChatPushEntity implements Serializable {
+    @SerializedName("qw_ts")
+    private String qwTs;
+    @SerializedName("no_read")
+    private int noRead;
+    private String content;
+    @SerializedName("need_push")
+    private String needPush;
+    @SerializedName("user_name")
+    private String userName;
+    @SerializedName("user_portrait")
+    private String userPortrait;
+
+    public String getQwTs() {
+        return qwTs;
+    }
+
+    public void setQwTs(String qwTs) {
+        this.qwTs = qwTs;
+    }
+
+    public int getNoRead() {
+        return noRead;
+    }
+
+    public void setNoRead(int noRead) {
+        this.noRead = noRead;
+    }
+
+    public String getContent() {
+        return content;
+    }
+
+    public void setContent(String content) {
+        this.content = content;
+    }
+
+    public String getNeedPush() {
+        return needPush;
+    }
+
+    public void setNeedPush(String needPush) {
+        this.needPush = needPush;
+    }
+
+    public String getUserName() {
+        return userName;
+    }
+
+    public void setUserName(String userName) {
+        this.userName = userName;
+    }
+
+    public String getUserPortrait() {
+        return userPortrait;
+    }
+
+    public void setUserPortrait(String userPortrait) {
+        this.userPortrait = userPortrait;
+    }
+}

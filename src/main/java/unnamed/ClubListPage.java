@@ -1,0 +1,34 @@
+package unnamed;
+
+import java.io.Serializable;
+
+import com.nordenex.hepaiandroidnew.entity.json.resp.ClubListItemRespEntity;
+
+import java.util.List;
+
+import com.google.gson.annotations.SerializedName;
+
+/**
+ * Club list page data, as the server sends it.
+ */
+public class ClubListPage implements Serializable {
+    private List<ClubListItemRespEntity> clubs;
+    @SerializedName("has_more")
+    private int hasMore;
+
+    public List<ClubListItemRespEntity> getClubs() {
+        return clubs;
+    }
+
+    public void setClubs(List<ClubListItemRespEntity> clubs) {
+        this.clubs = clubs;
+    }
+
+    public int getHasMore() {
+        return hasMore;
+    }
+
+    public void setHasMore(int hasMore) {
+        this.hasMore = hasMore;
+    }
+}

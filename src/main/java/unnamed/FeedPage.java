@@ -1,0 +1,37 @@
+package unnamed;
+
+import java.util.List;
+
+import com.google.gson.annotations.SerializedName;
+
+import java.io.Serializable;
+
+/**
+ * Feed page data, as the server sends it.
+ */
+public class FeedPage implements Serializable {
+    private List<FeedPage.FeedItem> feeds;
+    @SerializedName("has_more")
+    private int hasMore;
+
+    public List<FeedPage.FeedItem> getFeeds() {
+        return feeds;
+    }
+
+    public void setFeeds(List<FeedPage.FeedItem> feeds) {
+        this.feeds = feeds;
+    }
+
+    public int getHasMore() {
+        return hasMore;
+    }
+
+    public void setHasMore(int hasMore) {
+        this.hasMore = hasMore;
+    }
+    /**
+     * One feed item entry of FeedPage.
+     */
+    public static class FeedItem implements Serializable {
+    }
+}

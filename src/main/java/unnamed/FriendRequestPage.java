@@ -1,0 +1,64 @@
+package unnamed;
+
+import java.util.List;
+
+import com.google.gson.annotations.SerializedName;
+
+import java.io.Serializable;
+
+/**
+ * Friend request page data, as the server sends it.
+ */
+public class FriendRequestPage implements Serializable {
+    @SerializedName("refresh_timestamp")
+    private String refreshTimestamp;
+    @SerializedName("recommend_list")
+    private List<RecommendUser> recommendList;
+    @SerializedName("request_list")
+    private List<FriendRequestPage.FriendRequest> requestList;
+    @SerializedName("has_more")
+    private int hasMore;
+
+    public String getRefreshTimestamp() {
+        return refreshTimestamp;
+    }
+
+    public void setRefreshTimestamp(String refreshTimestamp) {
+        this.refreshTimestamp = refreshTimestamp;
+    }
+
+    public List<RecommendUser> getRecommendList() {
+        return recommendList;
+    }
+
+    public void setRecommendList(List<RecommendUser> recommendList) {
+        this.recommendList = recommendList;
+    }
+
+    public List<FriendRequestPage.FriendRequest> getRequestList() {
+        return requestList;
+    }
+
+    public void setRequestList(List<FriendRequestPage.FriendRequest> requestList) {
+        this.requestList = requestList;
+    }
+
+    public int getHasMore() {
+        return hasMore;
+    }
+
+    public void setHasMore(int hasMore) {
+        this.hasMore = hasMore;
+    }
+    /**
+     * One recommend user entry of FriendRequestPage.
+     */
+    public static class RecommendUser implements Serializable {
+    }
+
+    /**
+     * One friend request entry of FriendRequestPage.
+     */
+    public static class FriendRequest implements Serializable {
+    }
+}

@@ -1,0 +1,42 @@
+package unnamed;
+
+import java.io.Serializable;
+
+import java.util.ArrayList;
+
+import com.google.gson.annotations.SerializedName;
+
+/**
+ * Friend status info data, as the server sends it.
+ */
+public class FriendStatusInfo implements Serializable {
+    @SerializedName("black_status")
+    private int blackStatus;
+    @SerializedName("is_friend")
+    private int isFriend;
+    private ArrayList<MeetNotifyEntity> friends;
+
+    public int getBlackStatus() {
+        return blackStatus;
+    }
+
+    public void setBlackStatus(int blackStatus) {
+        this.blackStatus = blackStatus;
+    }
+
+    public int getIsFriend() {
+        return isFriend;
+    }
+
+    public void setIsFriend(int isFriend) {
+        this.isFriend = isFriend;
+    }
+
+    public ArrayList<MeetNotifyEntity> getFriends() {
+        return friends;
+    }
+
+    public void setFriends(ArrayList<MeetNotifyEntity> friends) {
+        this.friends = friends;
+    }
+}

@@ -1,0 +1,36 @@
+package unnamed;
+
+import java.io.Serializable;
+
+/**
+ * Group info entity data, as the server sends it.
+ */
+public class GroupInfoEntity implements Serializable {
+    private String id;
+    private String title;
+    private String name;
+
+    public String getId() {
+        return id;
+    }
+
+    public void setId(String id) {
+        this.id = id;
+    }
+
+    public String getTitle() {
+        return title;
+    }
+
+    public void setTitle(String title) {
+        this.title = title;
+    }
+
+    public String getName() {
+        return name;
+    }
+
+    public void setName(String name) {
+        this.name = name;
+    }
+}

@@ -1,0 +1,36 @@
+package unnamed;
+
+import java.io.Serializable;
+
+/**
+ * Location info data, as the server sends it.
+ */
+public class LocationInfo implements Serializable {
+    private String address;
+    private String latitude;
+    private String longitude;
+
+    public String getAddress() {
+        return address;
+    }
+
+    public void setAddress(String address) {
+        this.address = address;
+    }
+
+    public String getLatitude() {
+        return latitude;
+    }
+
+    public void setLatitude(String latitude) {
+        this.latitude = latitude;
+    }
+
+    public String getLongitude() {
+        return longitude;
+    }
+
+    public void setLongitude(String longitude) {
+        this.longitude = longitude;
+    }
+}

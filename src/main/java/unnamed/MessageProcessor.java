@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * A processor of messages, kept by MessageSender.
+ */
+public interface MessageProcessor {
+}

@@ -1,0 +1,48 @@
+package unnamed;
+
+import java.io.Serializable;
+
+import com.google.gson.annotations.SerializedName;
+
+/**
+ * Red packet info data, as the server sends it.
+ */
+public class RedPacketInfo implements Serializable {
+    private int type;
+    private String title;
+    @SerializedName("receive_url")
+    private String receiveUrl;
+    private String money;
+
+    public int getType() {
+        return type;
+    }
+
+    public void setType(int type) {
+        this.type = type;
+    }
+
+    public String getTitle() {
+        return title;
+    }
+
+    public void setTitle(String title) {
+        this.title = title;
+    }
+
+    public String getReceiveUrl() {
+        return receiveUrl;
+    }
+
+    public void setReceiveUrl(String receiveUrl) {
+        this.receiveUrl = receiveUrl;
+    }
+
+    public String getMoney() {
+        return money;
+    }
+
+    public void setMoney(String money) {
+        this.money = money;
+    }
+}

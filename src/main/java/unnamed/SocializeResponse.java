@@ -1,0 +1,9 @@
+package unnamed;
+
+/**
+ * The answer of a share service request, as handed to the share SDK's listeners (see
+ * com.umeng.socialize.controller.listener.SocializeListeners); the listeners read only the status
+ * code passed beside it.
+ */
+public class SocializeResponse {
+}

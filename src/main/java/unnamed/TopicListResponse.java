@@ -1,0 +1,34 @@
+package unnamed;
+
+import java.io.Serializable;
+
+import com.nordenex.hepaiandroidnew.entity.json.resp.TopicInfoRespEntity;
+
+import java.util.List;
+
+import com.google.gson.annotations.SerializedName;
+
+/**
+ * Topic list response data, as the server sends it.
+ */
+public class TopicListResponse implements Serializable {
+    private List<TopicInfoRespEntity> list;
+    @SerializedName("has_more")
+    private int hasMore;
+
+    public List<TopicInfoRespEntity> getList() {
+        return list;
+    }
+
+    public void setList(List<TopicInfoRespEntity> list) {
+        this.list = list;
+    }
+
+    public int getHasMore() {
+        return hasMore;
+    }
+
+    public void setHasMore(int hasMore) {
+        this.hasMore = hasMore;
+    }
+}

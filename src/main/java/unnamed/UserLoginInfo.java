@@ -1,0 +1,39 @@
+package unnamed;
+
+import java.io.Serializable;
+
+import com.google.gson.annotations.SerializedName;
+
+/**
+ * User login info data, as the server sends it.
+ */
+public class UserLoginInfo implements Serializable {
+    private String username;
+    private String token;
+    @SerializedName("user_id")
+    private String userId;
+
+    public String getUsername() {
+        return username;
+    }
+
+    public void setUsername(String username) {
+        this.username = username;
+    }
+
+    public String getToken() {
+        return token;
+    }
+
+    public void setToken(String token) {
+        this.token = token;
+    }
+
+    public String getUserId() {
+        return userId;
+    }
+
+    public void setUserId(String userId) {
+        this.userId = userId;
+    }
+}

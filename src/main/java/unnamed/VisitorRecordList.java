@@ -1,0 +1,20 @@
+package unnamed;
+
+import java.io.Serializable;
+
+import java.util.ArrayList;
+
+/**
+ * Visitor record list data, as the server sends it.
+ */
+public class VisitorRecordList implements Serializable {
+    private ArrayList<VisitorRecord> list;
+
+    public ArrayList<VisitorRecord> getList() {
+        return list;
+    }
+
+    public void setList(ArrayList<VisitorRecord> list) {
+        this.list = list;
+    }
+}

@@ -1,0 +1,106 @@
+// Stand-in for the Android-PickerView library's TimePopupWindow: a popup window holding the framework's DatePicker
+// and a confirm button that hands the picked date to the listener. The library's obfuscated names (a, a_2) that
+// the project calls sit beside the plain ones.
+package com.bigkoo.pickerview;
+
+import android.content.Context;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.Button;
+import android.widget.DatePicker;
+import android.widget.LinearLayout;
+import android.widget.PopupWindow;
+
+import java.util.Calendar;
+import java.util.Date;
+
+/** Date picker popup. */
+public class TimePopupWindow extends PopupWindow {
+
+    /** Which fields the picker offers. */
+    public enum Type {
+        YEAR_MONTH_DAY, YEAR_MONTH
+    }
+
+    /** Receives the picked date. */
+    public interface OnTimeSelectListener {
+        void onTimeSelect(Date date);
+    }
+
+    /** Receives the picked date (the library's obfuscated name for OnTimeSelectListener). */
+    public interface a_2 {
+        void a(Date date);
+    }
+
+    private final DatePicker datePicker;
+    private OnTimeSelectListener timeSelectListener;
+    private a_2 selectListener;
+
+    public TimePopupWindow(Context context, Type type) {
+        super(context);
+        LinearLayout layout = new LinearLayout(context);
+        layout.setOrientation(LinearLayout.VERTICAL);
+        datePicker = new DatePicker(context);
+        datePicker.setCalendarViewShown(false);
+        Button confirm = new Button(context);
+        confirm.setText("确定");
+        confirm.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                Calendar picked = Calendar.getInstance();
+                picked.set(datePicker.getYear(), datePicker.getMonth(), datePicker.getDayOfMonth());
+                Date date = picked.getTime();
+                if (timeSelectListener != null) {
+                    timeSelectListener.onTimeSelect(date);
+                }
+                if (selectListener != null) {
+                    selectListener.a(date);
+                }
+                dismiss();
+            }
+        });
+        layout.addView(datePicker);
+        layout.addView(confirm);
+        setContentView(layout);
+        setWidth(ViewGroup.LayoutParams.MATCH_PARENT);
+        setHeight(ViewGroup.LayoutParams.WRAP_CONTENT);
+        setFocusable(true);
+    }
+
+    public void setOnTimeSelectListener(OnTimeSelectListener listener) {
+        timeSelectListener = listener;
+    }
+
+    public void a(a_2 listener) {
+        selectListener = listener;
+    }
+
+    /** Limits the years offered. */
+    public void setRange(int startYear, int endYear) {
+        Calendar min = Calendar.getInstance();
+        min.set(startYear, Calendar.JANUARY, 1);
+        Calendar max = Calendar.getInstance();
+        max.set(endYear, Calendar.DECEMBER, 31);
+        datePicker.setMinDate(min.getTimeInMillis());
+        datePicker.setMaxDate(max.getTimeInMillis());
+    }
+
+    public void a(int startYear, int endYear) {
+        setRange(startYear, endYear);
+    }
+
+    /** Whether the wheels wrap around; the framework picker always scrolls within its range. */
+    public void a(boolean cyclic) {
+    }
+
+    public void showAtLocation(View parent, int gravity, int x, int y, Calendar date) {
+        if (date != null) {
+            datePicker.updateDate(date.get(Calendar.YEAR), date.get(Calendar.MONTH), date.get(Calendar.DAY_OF_MONTH));
+        }
+        showAtLocation(parent, gravity, x, y);
+    }
+
+    public void a(View parent, int gravity, int x, int y, Calendar date) {
+        showAtLocation(parent, gravity, x, y, date);
+    }
+}
