@@ -67,8 +67,8 @@ public class AVChatFragment extends BaseFragment2 implements CallController.Call
         root.findViewById(R.id.avchat_blur_bg).setOnClickListener(clickListener);
         // The in-call check comes first, so reopening the screen during a live call resumes it
         // instead of showing the incoming UI again.
-        if (AVChatCallManager.getInstance().isInCall()) {
-            controller.restoreCall(AVChatCallManager.getInstance().getPeerAccount());
+        if (AVChatCallManager.getInstance().isEstablished()) {
+            controller.restoreCall(AVChatCallManager.getInstance().getAccount());
             // Passing the stored base time lets the duration timer continue from the original
             // start rather than from zero.
             resumeCall(AVChatCallManager.getInstance().getCallBaseTime(), AVChatCallManager.getInstance().getCallType());
@@ -77,7 +77,7 @@ public class AVChatFragment extends BaseFragment2 implements CallController.Call
             // Runs before the notifier is built below, so the peer parsed from the call extra is
             // already in UserCache when setUser reads it.
             parseIncomingData();
-            controller.showIncomingCall(AVChatCallManager.getInstance().getPeerAccount(), AVChatCallManager.getInstance().getCallType());
+            controller.showIncomingCall(AVChatCallManager.getInstance().getAccount(), AVChatCallManager.getInstance().getCallType());
         } else {
             startCall(getPeerAccount(), AVChatCallManager.getInstance().getCallType());
         }
@@ -166,7 +166,7 @@ public class AVChatFragment extends BaseFragment2 implements CallController.Call
     }
 
     private void startCall(String account, AVChatType callType) {
-        controller.outgoingCall(account, callType);
+        controller.startOutgoingCall(account, callType);
         /*
         超时设置
          */
@@ -178,7 +178,7 @@ public class AVChatFragment extends BaseFragment2 implements CallController.Call
 
             @Override
             public void onFinish() {
-                if (!AVChatCallManager.getInstance().isInCall()) {
+                if (!AVChatCallManager.getInstance().isEstablished()) {
                     AVChatHelper.showTip(getActivity(), "对方可能不在手机旁");
                 }
             }
@@ -364,7 +364,7 @@ public class AVChatFragment extends BaseFragment2 implements CallController.Call
     }
 
     private String getPeerAccount() {
-        return AVChatCallManager.getInstance().getPeerAccount();
+        return AVChatCallManager.getInstance().getAccount();
     }
 
 
@@ -381,7 +381,7 @@ public class AVChatFragment extends BaseFragment2 implements CallController.Call
     @Subscribe2
     public void onEventMainThread(AVChatEvents.IntValueHolder intValueHolder) {
         int net = intValueHolder.getValue();
-        if(AVChatCallManager.getInstance().isInCall()){
+        if(AVChatCallManager.getInstance().isEstablished()){
             //聊天中
             if(null != controller && controller.getCallType() == AVChatType.VIDEO){
                 // The tip appears only during a connected video call, and only for value 3.

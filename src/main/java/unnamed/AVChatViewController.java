@@ -298,7 +298,7 @@ public class AVChatViewController {
         }
 
         largePreview.setVisibility(View.GONE);
-        HepUserEntity user = UserCache.getUser(AVChatCallManager.getInstance().getPeerAccount());
+        HepUserEntity user = UserCache.getUser(AVChatCallManager.getInstance().getAccount());
         if(null != user){
             AVChatHelper.loadBlurPortrait(rootView.getContext(),
                     blurBackground,

@@ -66,6 +66,34 @@ public class AccountHolder {
     }
 
     /**
+     * Forgets the account, in memory and stored.
+     */
+    public void clearData() {
+        account = null;
+        clearAccount();
+    }
+
+    /**
+     * Fetches the account from the server and keeps it.
+     */
+    public void refreshAccount() {
+        fetchAccount(new ApiCallback<AccountRespEntity>(AccountRespEntity.class) {
+            @Override
+            public boolean onSuccess(AccountRespEntity entity) {
+                if (entity != null) {
+                    setAccount(entity);
+                }
+                return false;
+            }
+
+            @Override
+            public boolean onErrorCode(int code) {
+                return false;
+            }
+        });
+    }
+
+    /**
      * Forwards the reply to the listener, which may be null, and does not update the cached
      * account; both callbacks return false.
      */

@@ -162,7 +162,7 @@ public class AccountMainFragment extends BaseFragment2 {
     private void initLayoutSize() {
         // Shows the cached account first so the screen is filled in at once, then refreshes it
         // from the network.
-        showAccountInfo(AccountManager2.getInstance().getAccount());
+        showAccountInfo(AccountHolder.getInstance().getAccount());
 
         loadAccountInfo();
         if (ObjectUtil.isNotNull(getResources())) {
@@ -184,7 +184,7 @@ public class AccountMainFragment extends BaseFragment2 {
         accountLoaded = false;
 
         if (NetworkUtil.isConnected(getContext())) {
-            AccountManager2.getInstance().fetchAccount(
+            AccountHolder.getInstance().fetchAccount(
                     new JsonCallback<AccountRespEntity>(AccountRespEntity.class) {
                         @Override
                         public boolean onSuccess(AccountRespEntity resp) {
@@ -224,7 +224,7 @@ public class AccountMainFragment extends BaseFragment2 {
 
         // Stores the account as well as showing it. The pending-action handlers and the
         // customer-service dialog read it from AccountManager2 afterwards.
-        AccountManager2.getInstance().setAccount(account);
+        AccountHolder.getInstance().setAccount(account);
         showBalance(account.getBalance());
         commonProblemUrl = account.getCommonProblemUrl();
 
@@ -379,7 +379,7 @@ public class AccountMainFragment extends BaseFragment2 {
         }
 
         // Merchant accounts get the customer-service dialog instead of payment management.
-        if (AccountManager2.getInstance().isMerchantAccount()) {
+        if (AccountHolder.getInstance().isMerchantAccount()) {
             showCustomerServiceDialog();
         } else {
             Intent intent = new Intent(activity, AccountMainActivity.class);
@@ -411,10 +411,10 @@ public class AccountMainFragment extends BaseFragment2 {
             return;
         }
 
-        if (AccountManager2.getInstance().isMerchantAccount()) {
+        if (AccountHolder.getInstance().isMerchantAccount()) {
             showCustomerServiceDialog();
         } else {
-            AccountRespEntity account = AccountManager2.getInstance().getAccount();
+            AccountRespEntity account = AccountHolder.getInstance().getAccount();
             if (ObjectUtil.isNotNull(account)) {
                 // Status 0 is treated as "no payment password yet". The user must set one before
                 // recharging and then continues to RechargeFragment.
@@ -456,10 +456,10 @@ public class AccountMainFragment extends BaseFragment2 {
             return;
         }
 
-        if (AccountManager2.getInstance().isMerchantAccount()) {
+        if (AccountHolder.getInstance().isMerchantAccount()) {
             showCustomerServiceDialog();
         } else {
-            AccountRespEntity account = AccountManager2.getInstance().getAccount();
+            AccountRespEntity account = AccountHolder.getInstance().getAccount();
             if (ObjectUtil.isNotNull(account)) {
                 if (account.getPayPasswordStatus() == 0) {
                     AlertDialogFragment dialog = new AlertDialogFragment(
@@ -525,8 +525,8 @@ public class AccountMainFragment extends BaseFragment2 {
         // This default message is used only when no account is cached. Otherwise the server's
         // frozen message replaces it.
         String message = "支付密码输入错误过多已被冻结，\n请联系客服找回";
-        if (ObjectUtil.isNotNull(AccountManager2.getInstance().getAccount())) {
-            message = AccountManager2.getInstance().getAccount().getFrozenMessage();
+        if (ObjectUtil.isNotNull(AccountHolder.getInstance().getAccount())) {
+            message = AccountHolder.getInstance().getAccount().getFrozenMessage();
         }
 
         AlertDialogFragment dialog = new AlertDialogFragment(message);
@@ -534,10 +534,10 @@ public class AccountMainFragment extends BaseFragment2 {
         dialog.setPositiveListener(new AlertDialogFragment.ButtonClickListener() {
             @Override
             public void onClick(DialogInterface dialog) {
-                if (ObjectUtil.isNotNull(AccountManager2.getInstance().getAccount())) {
+                if (ObjectUtil.isNotNull(AccountHolder.getInstance().getAccount())) {
                     // ACTION_CALL dials directly, so it depends on the app holding the phone-call
                     // permission.
-                    Uri uri = Uri.parse("tel:" + AccountManager2.getInstance().getAccount().getServicePhone());
+                    Uri uri = Uri.parse("tel:" + AccountHolder.getInstance().getAccount().getServicePhone());
                     Intent intent = new Intent();
                     intent.setAction(Intent.ACTION_CALL);
                     intent.setData(uri);

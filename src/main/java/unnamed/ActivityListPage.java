@@ -1,13 +1,12 @@
 package unnamed;
 
-import java.io.Serializable;
-
-import java.util.List;
-
 import com.google.gson.annotations.SerializedName;
 
+import java.io.Serializable;
+import java.util.List;
+
 /**
- * Activity list page data, as the server sends it.
+ * A page of assistant activity items.
  */
 public class ActivityListPage implements Serializable {
     private List items;

@@ -3,6 +3,7 @@ package unnamed;
 import android.annotation.SuppressLint;
 import android.content.DialogInterface;
 import android.os.Bundle;
+import android.support.v4.app.FragmentManager;
 import android.text.InputFilter;
 import android.text.Spannable;
 import android.text.TextUtils;
@@ -42,6 +43,9 @@ public class AlertDialogFragment extends BaseDialogFragment2 {
      */
     private int result = 0;
     private DialogInterface.OnDismissListener dismissListener;
+    private boolean cancelShown = true;
+    private boolean forceConfirm;
+    private boolean autoShowKeyboard;
 
     @SuppressLint("ValidFragment")
     public AlertDialogFragment(String title, String message) {
@@ -229,6 +233,113 @@ public class AlertDialogFragment extends BaseDialogFragment2 {
         if (null != dismissListener) {
             dismissListener.onDismiss(getDialog());
         }
+    }
+
+    /**
+     * Applies the settings made through the setters below, after initViews.
+     */
+    @Override
+    protected void initView(View contentView) {
+        cancelButton.setVisibility(cancelShown && !forceConfirm ? View.VISIBLE : View.GONE);
+        if (autoShowKeyboard && inputMode) {
+            KeyboardUtils.toggleSoftInput(inputView, getActivity(), false);
+        }
+    }
+
+    /**
+     * The buttons always dismiss the dialog, which is what true asks for.
+     */
+    public void setAutoDismiss(boolean autoDismiss) {
+    }
+
+    public void setDismissible(boolean dismissible) {
+        setDialogCancelable(dismissible);
+    }
+
+    public void setCancelableFlag(boolean cancelable) {
+        setDialogCancelable(cancelable);
+    }
+
+    public void setOutsideCancelable(boolean cancelable) {
+        setCancelOutside(cancelable);
+    }
+
+    public void setCancelOnTouchOutside(boolean cancelable) {
+        setCancelOutside(cancelable);
+    }
+
+    public void setCanceledOnOutside(boolean cancelable) {
+        setCancelOutside(cancelable);
+    }
+
+    public void setShowCancel(boolean show) {
+        this.cancelShown = show;
+    }
+
+    public void setCancelButtonVisible(boolean show) {
+        this.cancelShown = show;
+    }
+
+    public void setNegativeVisible(boolean show) {
+        this.cancelShown = show;
+    }
+
+    /**
+     * True leaves only the confirm button and makes the dialog not cancelable.
+     */
+    public void setForceConfirm(boolean forceConfirm) {
+        this.forceConfirm = forceConfirm;
+        setDialogCancelable(!forceConfirm);
+    }
+
+    public void setNegativeText(String txt) {
+        setCancelText(txt);
+    }
+
+    public void setPositiveText(String txt) {
+        setConfirmText(txt);
+    }
+
+    public void setTitle(String title) {
+        this.title = title;
+    }
+
+    public void setContent(String message) {
+        setMessage(message);
+    }
+
+    public void setShowInput(boolean showInput) {
+        setInputMode(showInput);
+    }
+
+    public String getInputText() {
+        return getInput();
+    }
+
+    public void setAutoShowKeyboard(boolean autoShowKeyboard) {
+        this.autoShowKeyboard = autoShowKeyboard;
+    }
+
+    public void setButtonClickListener(ButtonClickListener listener) {
+        setPositiveListener(listener);
+    }
+
+    public void setOnConfirmClickListener(ButtonClickListener listener) {
+        setPositiveListener(listener);
+    }
+
+    public void setOnCancelClickListener(ButtonClickListener listener) {
+        setNegativeListener(listener);
+    }
+
+    public void showIn(FragmentManager manager) {
+        show(manager);
+    }
+
+    /**
+     * Told when the confirm button is pressed.
+     */
+    public interface PositiveListener extends ButtonClickListener {
     }
 
     public interface ButtonClickListener {

@@ -3,7 +3,7 @@ package unnamed;
 import java.io.Serializable;
 
 /**
- * Apply manage result data, as the server sends it.
+ * The answer to an admin application.
  */
 public class ApplyManageResult implements Serializable {
     private boolean success;

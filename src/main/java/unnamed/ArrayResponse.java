@@ -2,14 +2,15 @@ package unnamed;
 
 import com.google.gson.Gson;
 
-import org.json.JSONArray;
-import org.json.JSONObject;
-
 import java.util.ArrayList;
 import java.util.List;
 
+import org.json.JSONArray;
+import org.json.JSONObject;
+
 /**
- * A server-style answer whose "data" is a list of one item class ({"result":..,"msg":..,"data":[..]}).
+ * A server-style answer whose "data" is a list of one item class
+ * ({"result":..,"msg":..,"data":[..]}).
  */
 public class ArrayResponse<T> extends BaseResponse2 {
 

@@ -229,7 +229,7 @@ public class ArticleEditFragment extends BaseFragment2 implements DynamicCreateC
      * 打开视频编辑器
      */
     private void openVideoEditor() {
-        VideoRecorder.startRecord(getActivity(), REQUEST_EDIT_VIDEO);
+        RecordLauncher.startRecord(getActivity(), REQUEST_EDIT_VIDEO);
     }
 
     /**

@@ -49,7 +49,7 @@ public class AssistantHelpApi {
         message.setContent(question.getDesc());
         // 100000 is used as the assistant's conversation id; sendAnswer uses the same id, so both
         // messages land in one conversation.
-        MessageSender.getInstance().sendContentMessage(HepConversationType.SYSTEM, String.valueOf(100000),
+        MessageSender.getInstance().insertMessage(HepConversationType.SYSTEM, String.valueOf(100000),
                 MessageSender.getCurrentUserId(), message, new HepIMClient.ResultCallback<HepMessage>() {
                     @Override
                     public void onSuccess(HepMessage message) {
@@ -100,7 +100,7 @@ public class AssistantHelpApi {
         if (userEntity != null) {
             message.setUserEntity(userEntity);
         }
-        MessageSender.getInstance().sendContentMessage(HepConversationType.SYSTEM, senderId, senderId, message, new HepIMClient.ResultCallback<HepMessage>() {
+        MessageSender.getInstance().insertMessage(HepConversationType.SYSTEM, senderId, senderId, message, new HepIMClient.ResultCallback<HepMessage>() {
             @Override
             public void onSuccess(HepMessage message) {
                 EventBus2.getInstance().post(message);

@@ -1,11 +1,11 @@
 package unnamed;
 
-import java.io.Serializable;
-
 import com.google.gson.annotations.SerializedName;
 
+import java.io.Serializable;
+
 /**
- * Balance resp data, as the server sends it.
+ * The account balance answer.
  */
 public class BalanceResp implements Serializable {
     private String rate;
@@ -24,10 +24,6 @@ public class BalanceResp implements Serializable {
 
     public String getDiamondBalance() {
         return diamondBalance;
-    }
-
-    public void setDiamondBalance(String diamondBalance) {
-        this.diamondBalance = diamondBalance;
     }
 
     public String getDiamondLimit() {

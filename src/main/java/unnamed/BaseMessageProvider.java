@@ -146,7 +146,7 @@ public abstract class BaseMessageProvider extends MessageProviderBase {
 			// The bubble background depends on direction: sent messages use the right bubble and
 			// received messages use the left one. Resource 0 clears any bubble left over from a
 			// recycled row.
-			contentLayout.setBackgroundResource(message.getMessageDirection() == HepMessage.HepDirection.SEND ? R.drawable.rc_ic_bubble_right : R.drawable.rc_ic_bubble_left);
+			contentLayout.setBackgroundResource(message.getDirection() == HepMessage.HepDirection.SEND ? R.drawable.rc_ic_bubble_right : R.drawable.rc_ic_bubble_left);
 		} else {
 			contentLayout.setBackgroundResource(0);
 		}
@@ -207,7 +207,7 @@ public abstract class BaseMessageProvider extends MessageProviderBase {
 		View.OnClickListener avatarClickListen = new View.OnClickListener() {
 			public void onClick(View v) {
 				handleClick(message);
-				EventBus2.getDefault().post(AudioConfig.event.obtain(false));
+				EventBus2.getDefault().post(AudioConfig.FlagBuilder.of(false));
 			}
 		};
 
@@ -250,7 +250,7 @@ public abstract class BaseMessageProvider extends MessageProviderBase {
 
 						ActionHandler handler = getMessageHandler();
 						if (handler != null) {
-							handler.onUserPortraitLongClick(context, message.getConversationType(), userInfo);
+							handler.onPortraitLongClick(context, message.getConversationType(), userInfo);
 						}
 					}
 				});
@@ -265,7 +265,7 @@ public abstract class BaseMessageProvider extends MessageProviderBase {
 				ActionHandler handler = getMessageHandler();
 				// The long press is always consumed: true is returned whether the handler or
 				// onContentLongClick() handles it, and the subclass return value is ignored.
-				if (handler != null && handler.onMessageLongClick(context, v, message.getMessage())) {
+				if (handler != null && handler.onMessageLongClick(context, v, message.toHepMessage())) {
 					return true;
 				}
 
@@ -284,7 +284,7 @@ public abstract class BaseMessageProvider extends MessageProviderBase {
 	}
 
 	private ActionHandler getMessageHandler() {
-		ActionHandler handler = UploadTokenManager.getInstance().getActionHandler();
+		ActionHandler handler = UploadTokenManager.getInstance().getChatClickListener();
 		return handler;
 	}
 
@@ -297,7 +297,7 @@ public abstract class BaseMessageProvider extends MessageProviderBase {
 		if (handler != null) {
 			resolveUser(hepMessage, new UserInfoManager.UserInfoCallback() {
 				public void onUserInfo(HepUserEntity userInfo) {
-					handler.onUserPortraitClick(context, hepMessage.getConversationType(), userInfo);
+					handler.onPortraitClick(context, hepMessage.getConversationType(), userInfo);
 				}
 			});
 		}
@@ -458,7 +458,7 @@ public abstract class BaseMessageProvider extends MessageProviderBase {
 	}
 
 	protected boolean isIncoming() {
-		return message.getMessageDirection() == HepMessage.HepDirection.RECEIVE;
+		return message.getDirection() == HepMessage.HepDirection.RECEIVE;
 	}
 
 	abstract protected void updateContent();

@@ -115,7 +115,7 @@ public class BindAlipayFragment extends BaseFragment2 {
                             if (ObjectUtils.isNull(getActivity())) {
                                 return false;
                             }
-                            AccountManager2.getInstance().fetchAccount(
+                            AccountHolder.getInstance().fetchAccount(
                                     new ApiCallback<AccountRespEntity>(
                                             AccountRespEntity.class
                                     ) {
@@ -123,7 +123,7 @@ public class BindAlipayFragment extends BaseFragment2 {
                                         public boolean onSuccess(AccountRespEntity response) {
                                             if (ObjectUtils.nonNull(response)) {
                                                 accountInfo = response;
-                                                AccountManager2.getInstance().setAccount(response);
+                                                AccountHolder.getInstance().setAccount(response);
                                                 onAccountBound(response);
                                             }
                                             return true;
@@ -180,7 +180,7 @@ public class BindAlipayFragment extends BaseFragment2 {
             ToastUtils2.showMessage("输入金额必须大于0");
             return;
         }
-        AccountRespEntity accountManager = AccountManager2.getInstance().getAccount();
+        AccountRespEntity accountManager = AccountHolder.getInstance().getAccount();
         if (ObjectUtils.isNull(accountManager)) {
             ToastUtils2.showMessage("获取提现金额错误");
             return;

@@ -1,5 +1,6 @@
 package unnamed;
 
+import com.bumptech.glide.load.resource.drawable.GlideDrawable;
 import android.content.Context;
 import android.content.res.Resources;
 import android.graphics.Bitmap;

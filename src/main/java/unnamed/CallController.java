@@ -112,7 +112,7 @@ public class CallController implements AvChatControl {
                     public void onFinish() {
                         // Checked at finish time so a call that connected during the 45 s wait is
                         // left alone.
-                        if (!AVChatCallManager.getInstance().isInCall()) {
+                        if (!AVChatCallManager.getInstance().isEstablished()) {
                             AVChatSoundPlayer.instance(CallController.this.context).stop();
                             // Reported as a busy callee, with whatever duration has been counted
                             // (0 if never connected).
@@ -372,7 +372,7 @@ public class CallController implements AvChatControl {
                         // Only the first connect time is kept, so a later switch does not reset
                         // the running duration.
                         if (connectStartTime == 0L) {
-                            connectStartTime = AVChatCallManager.getInstance().getConnectTime();
+                            connectStartTime = AVChatCallManager.getInstance().getStartTime();
                         }
                         AVChatHelper.showToast(context, "已切换到语音聊天");
                         setCallState(CallStateEnum.AUDIO);

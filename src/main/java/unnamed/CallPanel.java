@@ -181,7 +181,7 @@ public class CallPanel {
     public void showControlsTemporarily() {
         outgoingLayout.setVisibility(View.VISIBLE);
         // Outside a call the controls stay visible until something else hides them.
-        if (AVChatCallManager.getInstance().isInCall()) {
+        if (AVChatCallManager.getInstance().isEstablished()) {
             handler.removeCallbacks(hideRunnable);
             handler.postDelayed(hideRunnable, HIDE_DELAY_MS);
         }

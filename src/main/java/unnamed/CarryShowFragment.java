@@ -87,14 +87,14 @@ public class CarryShowFragment extends BaseFragment2 {
 
     private void loadAccount() {
 
-        account = AccountManager2.getInstance().getAccount();
+        account = AccountHolder.getInstance().getAccount();
 
         if (account == null) {
 
             switchStatus(10001);
 
             if (NetworkUtils2.isConnected(getContext())) {
-                AccountManager2.getInstance().fetchAccount(new ApiCallback<AccountRespEntity>(AccountRespEntity.class) {
+                AccountHolder.getInstance().fetchAccount(new ApiCallback<AccountRespEntity>(AccountRespEntity.class) {
                     @Override
                     public boolean onSuccess(AccountRespEntity entity) {
                         onAccountLoaded(entity);
@@ -127,7 +127,7 @@ public class CarryShowFragment extends BaseFragment2 {
 
         this.account = entity;
 
-        AccountManager2.getInstance().setAccount(entity);
+        AccountHolder.getInstance().setAccount(entity);
         showCarryInfo();
     }
 
@@ -205,14 +205,14 @@ public class CarryShowFragment extends BaseFragment2 {
 
                     // With no cached account a fresh one is fetched, and navigation waits for that
                     // fetch. Otherwise the cached account's default card is cleared locally.
-                    if (CheckUtils.isNull(AccountManager2.getInstance().getAccount())) {
+                    if (CheckUtils.isNull(AccountHolder.getInstance().getAccount())) {
 
-                        AccountManager2.getInstance().fetchAccount(new ApiCallback<AccountRespEntity>(AccountRespEntity.class) {
+                        AccountHolder.getInstance().fetchAccount(new ApiCallback<AccountRespEntity>(AccountRespEntity.class) {
                             @Override
                             public boolean onSuccess(AccountRespEntity account) {
 
                                 if (CheckUtils.isNotNull(account)) {
-                                    AccountManager2.getInstance().setAccount(account);
+                                    AccountHolder.getInstance().setAccount(account);
                                 }
 
                                 navigateAfterUnbind();
@@ -226,10 +226,10 @@ public class CarryShowFragment extends BaseFragment2 {
                         });
                     } else {
 
-                        AccountRespEntity account = AccountManager2.getInstance().getAccount();
+                        AccountRespEntity account = AccountHolder.getInstance().getAccount();
                         account.setDefaultCreditCard((AccountCarryShowRespEntity) null);
 
-                        AccountManager2.getInstance().setAccount(account);
+                        AccountHolder.getInstance().setAccount(account);
                         navigateAfterUnbind();
                     }
 

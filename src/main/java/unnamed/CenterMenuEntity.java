@@ -3,7 +3,7 @@ package unnamed;
 import java.io.Serializable;
 
 /**
- * Center menu entity data, as the server sends it.
+ * An entry of the center menu, from the server config.
  */
 public class CenterMenuEntity implements Serializable {
     private String title;

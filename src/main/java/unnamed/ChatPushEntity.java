@@ -1,11 +1,11 @@
 package unnamed;
 
-import java.io.Serializable;
-
 import com.google.gson.annotations.SerializedName;
 
+import java.io.Serializable;
+
 /**
- * Chat push entity data, as the server sends it.
+ * A chat push setting from the home config.
  */
 public class ChatPushEntity implements Serializable {
     @SerializedName("qw_ts")
@@ -22,10 +22,6 @@ public class ChatPushEntity implements Serializable {
 
     public String getQwTs() {
         return qwTs;
-    }
-
-    public void setQwTs(String qwTs) {
-        this.qwTs = qwTs;
     }
 
     public int getNoRead() {

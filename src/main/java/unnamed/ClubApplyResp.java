@@ -1,15 +1,13 @@
 package unnamed;
 
+import com.google.gson.annotations.SerializedName;
 import com.nordenex.hepaiandroidnew.entity.json.resp.ClubListItemRespEntity;
 
+import java.io.Serializable;
 import java.util.List;
 
-import com.google.gson.annotations.SerializedName;
-
-import java.io.Serializable;
-
 /**
- * Club apply resp data, as the server sends it.
+ * The answer to a club application, with clubs to join next.
  */
 public class ClubApplyResp implements Serializable {
     @SerializedName("interest_clubs")
@@ -22,10 +20,6 @@ public class ClubApplyResp implements Serializable {
 
     public List<ClubListItemRespEntity> getInterestClubs() {
         return interestClubs;
-    }
-
-    public void setInterestClubs(List<ClubListItemRespEntity> interestClubs) {
-        this.interestClubs = interestClubs;
     }
 
     public int getHasMore() {
@@ -51,6 +45,7 @@ public class ClubApplyResp implements Serializable {
     public void setClubInfo(ClubInfo clubInfo) {
         this.clubInfo = clubInfo;
     }
+
     /**
      * The club the application went to.
      */
@@ -78,10 +73,6 @@ public class ClubApplyResp implements Serializable {
 
         public String getLevelIcon() {
             return levelIcon;
-        }
-
-        public void setLevelIcon(String levelIcon) {
-            this.levelIcon = levelIcon;
         }
     }
 }

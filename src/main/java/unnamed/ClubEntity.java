@@ -58,7 +58,7 @@ public class ClubEntity {
     @SerializedName("club_notice")
     private ClubNoticeEntity clubNotice;
     @SerializedName("club_sign")
-    private ClubSignInInfo clubSign;
+    private ClubSignInfo clubSign;
     @SerializedName("club_moment")
     private MomentList clubMoment;
     @SerializedName("club_meet")
@@ -223,11 +223,11 @@ public class ClubEntity {
         this.clubNotice = clubNotice;
     }
 
-    public ClubSignInInfo getClubSign() {
+    public ClubSignInfo getClubSign() {
         return clubSign;
     }
 
-    public void setClubSign(ClubSignInInfo clubSign) {
+    public void setClubSign(ClubSignInfo clubSign) {
         this.clubSign = clubSign;
     }
 

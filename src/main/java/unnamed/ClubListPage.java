@@ -1,15 +1,13 @@
 package unnamed;
 
-import java.io.Serializable;
-
+import com.google.gson.annotations.SerializedName;
 import com.nordenex.hepaiandroidnew.entity.json.resp.ClubListItemRespEntity;
 
+import java.io.Serializable;
 import java.util.List;
 
-import com.google.gson.annotations.SerializedName;
-
 /**
- * Club list page data, as the server sends it.
+ * A page of clubs.
  */
 public class ClubListPage implements Serializable {
     private List<ClubListItemRespEntity> clubs;

@@ -1,11 +1,11 @@
 package unnamed;
 
-import java.io.Serializable;
-
 import com.google.gson.annotations.SerializedName;
 
+import java.io.Serializable;
+
 /**
- * Club member data, as the server sends it.
+ * A club member (user, role, nickname, level) of member pages and sign-in lists.
  */
 public class ClubMember implements Serializable {
     @SerializedName("user_id")

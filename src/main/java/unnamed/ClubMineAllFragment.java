@@ -146,7 +146,7 @@ public class ClubMineAllFragment extends BasePullListFragment implements FooterC
             public boolean onSuccess(MyClubsResp entity) {
                 // A result that arrives after the fragment is detached is dropped and reported as
                 // unhandled.
-                return getActivity() == null ? false : handleResponse(entity);
+                return getActivity() == null ? false : ClubMineAllFragment.this.handleResponse(entity);
             }
 
             @Override

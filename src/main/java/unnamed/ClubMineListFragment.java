@@ -203,7 +203,7 @@ public class ClubMineListFragment extends BasePullListFragment implements Footer
                 new ApiCallback<InterestClubMineRespEntity>(InterestClubMineRespEntity.class) {
                     @Override
                     public boolean onSuccess(InterestClubMineRespEntity respEntity) {
-                        return handleResponse(respEntity);
+                        return ClubMineListFragment.this.handleResponse(respEntity);
                     }
 
                     @Override

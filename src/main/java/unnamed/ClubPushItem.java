@@ -1,11 +1,11 @@
 package unnamed;
 
-import java.io.Serializable;
-
 import com.google.gson.annotations.SerializedName;
 
+import java.io.Serializable;
+
 /**
- * Club push item data, as the server sends it.
+ * An item of the club notice list.
  */
 public class ClubPushItem implements Serializable {
     @SerializedName("view_type")

@@ -21,7 +21,7 @@ public class ClubSignInInfo {
     @SerializedName("sign_member_num")
     private String signMemberNum;
     @SerializedName("sign_list")
-    private List<ClubMember> signList;
+    private List<DueMember> signList;
 
     public int getModuleId() {
         return moduleId;
@@ -47,11 +47,11 @@ public class ClubSignInInfo {
         this.signMemberNum = signMemberNum;
     }
 
-    public List<ClubMember> getSignList() {
+    public List<DueMember> getSignList() {
         return signList;
     }
 
-    public void setSignList(List<ClubMember> signList) {
+    public void setSignList(List<DueMember> signList) {
         this.signList = signList;
     }
 }

@@ -3,7 +3,7 @@ package unnamed;
 import java.io.Serializable;
 
 /**
- * Comment result data, as the server sends it.
+ * The answer to posting a comment.
  */
 public class CommentResult implements Serializable {
     private String message;

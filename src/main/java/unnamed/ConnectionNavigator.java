@@ -17,6 +17,9 @@ public interface ConnectionNavigator {
 
     void goBack();
 
+    /** Closes the current fragment: back to the one before it, or the screen if it is the last. */
+    void finish2();
+
     void onBackRequested(boolean finishIfLast);
 
     void exit(boolean finish);
@@ -24,4 +27,6 @@ public interface ConnectionNavigator {
     void setLoading(boolean loading);
 
     void startActivity(Class<?> cls, Intent intent, boolean finish);
+
+    void startActivity2(Class<?> cls, Intent intent, boolean finish);
 }

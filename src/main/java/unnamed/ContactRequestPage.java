@@ -1,15 +1,13 @@
 package unnamed;
 
-import java.io.Serializable;
-
+import com.google.gson.annotations.SerializedName;
 import com.nordenex.hepaiandroidnew.entity.json.resp.UserContactRequestInfoRespEntity;
 
+import java.io.Serializable;
 import java.util.ArrayList;
 
-import com.google.gson.annotations.SerializedName;
-
 /**
- * Contact request page data, as the server sends it.
+ * A page of contact requests.
  */
 public class ContactRequestPage implements Serializable {
     private ArrayList<UserContactRequestInfoRespEntity> requests;
@@ -18,10 +16,6 @@ public class ContactRequestPage implements Serializable {
 
     public ArrayList<UserContactRequestInfoRespEntity> getRequests() {
         return requests;
-    }
-
-    public void setRequests(ArrayList<UserContactRequestInfoRespEntity> requests) {
-        this.requests = requests;
     }
 
     public int getHasMore() {

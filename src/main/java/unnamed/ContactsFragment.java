@@ -151,7 +151,7 @@ public class ContactsFragment extends BaseListFragment implements OnCompleteList
     }
 
     @Override
-    protected BaseListAdapter createAdapter() {
+    protected HeaderFooterAdapter2 createAdapter() {
         if (ObjectUtils.isNull(adapter)) {
             adapter = new ConnectionMainAdapter(getContext(), getChildFragmentManager());
         }

@@ -1,13 +1,12 @@
 package unnamed;
 
-import java.io.Serializable;
-
-import java.util.List;
-
 import com.google.gson.annotations.SerializedName;
 
+import java.io.Serializable;
+import java.util.List;
+
 /**
- * Contribution info data, as the server sends it.
+ * The contribution ranking block of a club page.
  */
 public class ContributionInfo implements Serializable {
     @SerializedName("total_count")

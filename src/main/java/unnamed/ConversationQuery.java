@@ -34,8 +34,8 @@ public class ConversationQuery {
     public static List<HepConversation> loadConversations(List<String> targetIds) {
         List<HepConversation> conversations = new ArrayList<>();
         SQLiteDatabase database = (SQLiteDatabase) ChatDatabaseManager.getDatabase().getConnection().getRawDatabase();
-        HepConversationEntityDao conversationEntityDao = ChatDatabaseManager.getDao().getHepConversationEntityDao();
-        HepMessageEntityDao messageEntityDao = ChatDatabaseManager.getDao().getHepMessageEntityDao();
+        HepConversationEntityDao conversationEntityDao = ChatDatabaseManager.getDao().getConversationDao();
+        HepMessageEntityDao messageEntityDao = ChatDatabaseManager.getDao().getMessageDao();
         String conCategoryId = qualifyColumn("HepConversation", HepConversationEntityDao.Properties.categoryId.columnName);
         String conTargetId = qualifyColumn("HepConversation", HepConversationEntityDao.Properties.targetId.columnName);
         String msgCategoryId = qualifyColumn("HepMessage", HepMessageEntityDao.Properties.categoryId.columnName);
@@ -132,7 +132,7 @@ public class ConversationQuery {
             }
         }
         // Unboxing throws if the stored unread count is null.
-        conversation.setUnreadCount(conversationEntity.getUnreadCount().intValue());
+        conversation.setUnreadCount(conversationEntity.getCount().intValue());
         return conversation;
     }
 

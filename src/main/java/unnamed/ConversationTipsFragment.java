@@ -22,6 +22,7 @@ import com.nordenex.hepaiandroid.common.beans.message.MsgInviteData;
 import java.util.ArrayList;
 import java.util.List;
 import de.greenrobot.dao.query.QueryBuilder;
+import de.greenrobot.dao.query.WhereCondition;
 
 @SuppressLint("ValidFragment")
 public class ConversationTipsFragment extends BaseContentFragment implements View.OnClickListener {
@@ -184,11 +185,11 @@ public class ConversationTipsFragment extends BaseContentFragment implements Vie
 
     private void loadPendingMessages() {
         QueryBuilder<UserMessage> queryBuilder = MyApplication.getDaoSession(getActivity()).getUserMessageDao().queryBuilder();
-        queryBuilder.a(queryBuilder.b(
-                UserMessageDao.Properties.Type.a(Integer.valueOf(16712680)),
-                UserMessageDao.Properties.Type.a(Integer.valueOf(16712682))),
-                new QueryCondition[]{});
-        List<UserMessage> items = queryBuilder.d();
+        queryBuilder.where(queryBuilder.or(
+                UserMessageDao.Properties.Type.eq(Integer.valueOf(16712680)),
+                UserMessageDao.Properties.Type.eq(Integer.valueOf(16712682))),
+                new WhereCondition[]{});
+        List<UserMessage> items = queryBuilder.list();
         if (items != null) {
             for (UserMessage message : items) {
                 handleMessage(message);

@@ -182,7 +182,7 @@ public class CreateLinkTextDynamicFragment extends BaseFragment2 implements View
     }
 
     private void openVideoRecorder() {
-        VideoRecorder.startRecord(getActivity(), VIDEO_RECORD_REQUEST_CODE);
+        RecordLauncher.startRecord(getActivity(), VIDEO_RECORD_REQUEST_CODE);
     }
 
     private void pickVideoFile() {

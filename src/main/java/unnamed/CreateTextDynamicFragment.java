@@ -215,7 +215,7 @@ public class CreateTextDynamicFragment extends BaseFragment2 implements View.OnC
     }
 
     private void openVideoRecorder() {
-        VideoRecorder.startRecord(getActivity(), VIDEO_RECORD_REQUEST_CODE);
+        RecordLauncher.startRecord(getActivity(), VIDEO_RECORD_REQUEST_CODE);
     }
 
     private void pickVideoFile() {

@@ -1,11 +1,11 @@
 package unnamed;
 
-import java.io.Serializable;
-
 import android.graphics.Bitmap;
 
+import java.io.Serializable;
+
 /**
- * Crop info data, as the server sends it.
+ * A bitmap being cropped with its rotation and size.
  */
 public class CropInfo implements Serializable {
     private int width;
@@ -44,6 +44,7 @@ public class CropInfo implements Serializable {
     public void setRotation(int rotation) {
         this.rotation = rotation;
     }
+
     public CropInfo(Bitmap bitmap, int rotation) {
         this.bitmap = bitmap;
         this.rotation = rotation;
@@ -52,5 +53,4 @@ public class CropInfo implements Serializable {
             this.height = bitmap.getHeight();
         }
     }
-
 }

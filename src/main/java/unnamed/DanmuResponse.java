@@ -3,7 +3,7 @@ package unnamed;
 import java.io.Serializable;
 
 /**
- * Danmu response data, as the server sends it.
+ * The answer to sending a live comment (danmu).
  */
 public class DanmuResponse implements Serializable {
     private String content;

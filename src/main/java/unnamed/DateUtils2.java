@@ -56,6 +56,30 @@ public class DateUtils2 {
 
 
 
+    public static Calendar parseCalendar(String dateStr, String format) {
+        return parseDate(dateStr, format);
+    }
+
+    public static Calendar parse(String dateStr, String format) {
+        return parseDate(dateStr, format);
+    }
+
+    public static String convertFormat(String value, String fromFormat, String toFormat) {
+        return convertDateFormat(value, fromFormat, toFormat);
+    }
+
+    public static String convertDate(String value, String fromFormat, String toFormat) {
+        return convertDateFormat(value, fromFormat, toFormat);
+    }
+
+    public static String convertDateString(String value, String fromFormat, String toFormat) {
+        return convertDateFormat(value, fromFormat, toFormat);
+    }
+
+    public static boolean isNight() {
+        return isNightTime();
+    }
+
     /**
      * 判断是否为夜间
      */

@@ -12,6 +12,7 @@ import android.view.WindowManager;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.bumptech.glide.load.resource.drawable.GlideDrawable;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.nordenex.hepaiandroid.application.MyApplication;
 import com.nordenex.hepaiandroidnew.entity.json.resp.DynamicListItemRespEntity;

@@ -910,7 +910,7 @@ public class DynamicListFragment extends BasePullListFragment implements View.On
 
     private void removeFriend(final String blacklistUserIds)
     {
-        ApiParams params = ApiConfig.getCommonParams(getContext());
+        RequestParams params = ApiConfig.getCommonParams(getContext());
         params.put("friend_user_id", blacklistUserIds);
         PagedResponse<Object> pagedResponse = new PagedResponse<>(Object.class);
         new ApiHttpClient(getContext(), pagedResponse).post(ApiHttpClient.buildUrl(ApiConfig.DELETE_FRIEND, params), params, new ResponseCallback2()

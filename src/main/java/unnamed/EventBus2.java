@@ -1,21 +1,25 @@
 package unnamed;
 
-import android.os.Handler;
 import android.os.Looper;
 
+import java.lang.annotation.Annotation;
 import java.lang.reflect.InvocationTargetException;
 import java.lang.reflect.Method;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 /**
- * The app's event bus: registered objects get each posted event in their @Subscribe2 methods
- * whose parameter type accepts it, on the main thread.
+ * The app's event bus: registered objects get each posted event in their @Subscribe2 methods (or
+ * the same annotation under its other names) whose parameter type accepts it, on the main thread.
  */
 public class EventBus2 {
     private static final EventBus2 DEFAULT = new EventBus2();
+    private static final List<Class<? extends Annotation>> SUBSCRIBE = Arrays.asList(
+            Subscribe2.class, Subscribe.class, EventSubscriber.class, BusSubscribe.class, EventHandler.class,
+            EventReceiver.class, EventSubscribe.class, OnEvent.class, AppSubscribe.class, GlobalSubscribe.class,
+            dkf.class);
     private final List<Object> subscribers = new ArrayList<Object>();
-    private final Handler main = new Handler(Looper.getMainLooper());
 
     public static EventBus2 getDefault() {
         return DEFAULT;
@@ -46,13 +50,22 @@ public class EventBus2 {
         if (Looper.myLooper() == Looper.getMainLooper()) {
             deliver(event);
         } else {
-            main.post(new Runnable() {
+            HttpClient.main().post(new Runnable() {
                 @Override
                 public void run() {
                     deliver(event);
                 }
             });
         }
+    }
+
+    private static boolean isSubscriber(Method method) {
+        for (Class<? extends Annotation> annotation : SUBSCRIBE) {
+            if (method.isAnnotationPresent(annotation)) {
+                return true;
+            }
+        }
+        return false;
     }
 
     private void deliver(Object event) {
@@ -64,7 +77,7 @@ public class EventBus2 {
             for (Class<?> c = target.getClass(); c != null && c != Object.class; c = c.getSuperclass()) {
                 for (Method method : c.getDeclaredMethods()) {
                     Class<?>[] params = method.getParameterTypes();
-                    if (method.isAnnotationPresent(Subscribe2.class) && params.length == 1
+                    if (isSubscriber(method) && params.length == 1
                             && params[0].isInstance(event)) {
                         try {
                             method.setAccessible(true);

@@ -263,6 +263,60 @@ public class EventReporter {
         sendEvent(jsonObject);
     }
 
+    /**
+     * The content reports continue the topic series with "t" 807 to 813, in the same body shape.
+     */
+    public static void reportImageClick(int from, String id, String tag_class, String topic_id, String sub_class) {
+        reportContentEvent("807", from, id, tag_class, topic_id, sub_class);
+    }
+
+    public static void reportGifClick(int from, String id, String tag_class, String topic_id, String sub_class) {
+        reportContentEvent("808", from, id, tag_class, topic_id, sub_class);
+    }
+
+    public static void reportVideoPlay(int from, String id, String tag_class, String topic_id, String sub_class) {
+        reportContentEvent("809", from, id, tag_class, topic_id, sub_class);
+    }
+
+    public static void reportLinkClick(int from, String id, String tag_class, String topic_id, String sub_class) {
+        reportContentEvent("810", from, id, tag_class, topic_id, sub_class);
+    }
+
+    public static void reportLinkOpen(int from, String id, String tag_class, String topic_id, String sub_class) {
+        reportContentEvent("811", from, id, tag_class, topic_id, sub_class);
+    }
+
+    public static void reportDetailClick(int from, String id, String tag_class, String topic_id, String sub_class) {
+        reportContentEvent("812", from, id, tag_class, topic_id, sub_class);
+    }
+
+    public static void reportDetailOpen(int from, String id, String tag_class, String topic_id, String sub_class) {
+        reportContentEvent("813", from, id, tag_class, topic_id, sub_class);
+    }
+
+    private static void reportContentEvent(String t, int from, String id, String tag_class, String topic_id, String sub_class) {
+        JSONObject jsonObject = new JSONObject();
+        try {
+            jsonObject.put("t", t);
+            jsonObject.put("from", "" + from);
+            jsonObject.put("tag_class", tag_class);
+            jsonObject.put("topic_id", topic_id);
+            jsonObject.put("id", id);
+            jsonObject.put("sub_class", sub_class);
+        } catch (JSONException e) {
+            e.printStackTrace();
+        }
+        sendEvent(jsonObject);
+    }
+
+    public static void reportShare(int type, int via) {
+        reportWithVia(type, via);
+    }
+
+    public static void reportStickerView(int id, int via) {
+        reportIdVia(id, via);
+    }
+
     public static void reportDataUri(String dataUri) {
         JSONObject jsonObject = new JSONObject();
         try {

@@ -1,11 +1,11 @@
 package unnamed;
 
-import java.io.Serializable;
-
 import com.google.gson.annotations.SerializedName;
 
+import java.io.Serializable;
+
 /**
- * Exchange tip info data, as the server sends it.
+ * The tip shown before exchanging red packet points.
  */
 public class ExchangeTipInfo implements Serializable {
     private int exchange;
@@ -17,23 +17,11 @@ public class ExchangeTipInfo implements Serializable {
         return exchange;
     }
 
-    public void setExchange(int exchange) {
-        this.exchange = exchange;
-    }
-
     public String getTip() {
         return tip;
     }
 
-    public void setTip(String tip) {
-        this.tip = tip;
-    }
-
     public String getTipButton() {
         return tipButton;
-    }
-
-    public void setTipButton(String tipButton) {
-        this.tipButton = tipButton;
     }
 }

@@ -1,13 +1,12 @@
 package unnamed;
 
-import java.util.List;
-
 import com.google.gson.annotations.SerializedName;
 
 import java.io.Serializable;
+import java.util.List;
 
 /**
- * Feed page data, as the server sends it.
+ * A page of meet feed items.
  */
 public class FeedPage implements Serializable {
     private List<FeedPage.FeedItem> feeds;
@@ -18,10 +17,6 @@ public class FeedPage implements Serializable {
         return feeds;
     }
 
-    public void setFeeds(List<FeedPage.FeedItem> feeds) {
-        this.feeds = feeds;
-    }
-
     public int getHasMore() {
         return hasMore;
     }
@@ -29,6 +24,7 @@ public class FeedPage implements Serializable {
     public void setHasMore(int hasMore) {
         this.hasMore = hasMore;
     }
+
     /**
      * One feed item entry of FeedPage.
      */

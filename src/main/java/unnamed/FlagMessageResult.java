@@ -3,7 +3,7 @@ package unnamed;
 import java.io.Serializable;
 
 /**
- * Flag message result data, as the server sends it.
+ * The answer of a topic flag request (a flag and a message).
  */
 public class FlagMessageResult implements Serializable {
     private boolean success;

@@ -29,7 +29,7 @@ public class FrameGroupFragment extends BasePullListFragment {
     }
 
     @Override
-    protected HeaderFooterAdapter2 createAdapter() {
+    protected RecyclerView.Adapter createAdapter() {
         FrameGroupAdapter adapter = new FrameGroupAdapter(getActivity());
         // frameGroup can be null here if no arguments were set.
         adapter.setGroup(frameGroup);

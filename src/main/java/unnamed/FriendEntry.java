@@ -1,11 +1,11 @@
 package unnamed;
 
-import java.io.Serializable;
-
 import com.google.gson.annotations.SerializedName;
 
+import java.io.Serializable;
+
 /**
- * Friend entry data, as the server sends it.
+ * A friend of the friend list.
  */
 public class FriendEntry implements Serializable {
     @SerializedName("user_id")

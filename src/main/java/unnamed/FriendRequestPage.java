@@ -1,13 +1,12 @@
 package unnamed;
 
-import java.util.List;
-
 import com.google.gson.annotations.SerializedName;
 
 import java.io.Serializable;
+import java.util.List;
 
 /**
- * Friend request page data, as the server sends it.
+ * A page of friend requests with recommended users.
  */
 public class FriendRequestPage implements Serializable {
     @SerializedName("refresh_timestamp")
@@ -50,10 +49,40 @@ public class FriendRequestPage implements Serializable {
     public void setHasMore(int hasMore) {
         this.hasMore = hasMore;
     }
+
     /**
      * One recommend user entry of FriendRequestPage.
      */
     public static class RecommendUser implements Serializable {
+        @SerializedName("user_pic")
+        private String userPic;
+        @SerializedName("user_id")
+        private String userId;
+        private String number;
+
+        public String getUserPic() {
+            return userPic;
+        }
+
+        public void setUserPic(String userPic) {
+            this.userPic = userPic;
+        }
+
+        public String getUserId() {
+            return userId;
+        }
+
+        public void setUserId(String userId) {
+            this.userId = userId;
+        }
+
+        public String getNumber() {
+            return number;
+        }
+
+        public void setNumber(String number) {
+            this.number = number;
+        }
     }
 
     /**

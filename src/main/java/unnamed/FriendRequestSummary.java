@@ -1,13 +1,12 @@
 package unnamed;
 
-import java.io.Serializable;
-
-import java.util.ArrayList;
-
 import com.google.gson.annotations.SerializedName;
 
+import java.io.Serializable;
+import java.util.ArrayList;
+
 /**
- * Friend request summary data, as the server sends it.
+ * The friend requests summary (count and the latest requests).
  */
 public class FriendRequestSummary implements Serializable {
     @SerializedName("untreated_interest_num")

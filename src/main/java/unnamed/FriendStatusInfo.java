@@ -1,13 +1,12 @@
 package unnamed;
 
-import java.io.Serializable;
-
-import java.util.ArrayList;
-
 import com.google.gson.annotations.SerializedName;
 
+import java.io.Serializable;
+import java.util.ArrayList;
+
 /**
- * Friend status info data, as the server sends it.
+ * The friendship state between the user and a chat partner.
  */
 public class FriendStatusInfo implements Serializable {
     @SerializedName("black_status")

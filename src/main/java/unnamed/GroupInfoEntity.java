@@ -3,7 +3,7 @@ package unnamed;
 import java.io.Serializable;
 
 /**
- * Group info entity data, as the server sends it.
+ * A group conversation's id, title and name, as kept for the chat list.
  */
 public class GroupInfoEntity implements Serializable {
     private String id;

@@ -128,4 +128,30 @@ public class GsonUtils {
 		}
 		return t;
 	}
+
+	// The numbered names below are the names callers use for the methods above.
+
+	public static String toJson3(Object object, Type type) {
+		return toJson(object, type);
+	}
+
+	public static String toJson4(Object object) {
+		return toJson(object);
+	}
+
+	public static String toJsonWithType(Object object, Type type) {
+		return toJson(object, type);
+	}
+
+	public static <T> T fromJson3(String json, Type type) {
+		return fromJson(json, type);
+	}
+
+	public static <T> T fromJson4(String json, Class<T> claz) {
+		return fromJson(json, claz);
+	}
+
+	public static <T> T fromJson6(JSONObject jsonObject, Class<T> claz) {
+		return fromJson(jsonObject, claz);
+	}
 }

@@ -63,20 +63,20 @@ public class HepInfoNotificationTextItem
         textView.setMovementMethod(new ClickableLinkMovement(new LinkClickListener() {
             @Override
             public boolean onLinkClick(String url) {
-                ActionHandler actionHandler = UploadTokenManager.getInstance().getActionHandler();
+                ActionHandler actionHandler = UploadTokenManager.getInstance().getChatClickListener();
                 // A link counts as handled only when a handler exists and accepts the URL.
-                return url != null && actionHandler != null && actionHandler.onUrlClick(context, url);
+                return url != null && actionHandler != null && actionHandler.onLinkClick(context, url);
             }
         }));
         // Add long click listener
         textView.setOnLongClickListener(new View.OnLongClickListener() {
             @Override
             public boolean onLongClick(View v) {
-                ActionHandler actionHandler = UploadTokenManager.getInstance().getActionHandler();
+                ActionHandler actionHandler = UploadTokenManager.getInstance().getChatClickListener();
                 // The default long-click behaviour runs when no handler is set or the handler
                 // declines; the event is always consumed.
                 if (actionHandler == null
-                        || !actionHandler.onMessageLongClick(context, v, message.getOriginalMessage())) {
+                        || !actionHandler.onMessageLongClick(context, v, message.toHepMessage())) {
                     onContentLongClick();
                 }
                 return true;

@@ -24,11 +24,22 @@ import java.util.concurrent.Executors;
  */
 public class HttpClient implements HttpRequester {
     private static final ExecutorService EXECUTOR = Executors.newFixedThreadPool(4);
-    private static final Handler MAIN = new Handler(Looper.getMainLooper());
     private static final int TIMEOUT = 15000;
 
     private final Context context;
     private final ApiResponse2 response;
+
+    private static Handler main;
+
+    /**
+     * The main thread's handler, made on first use.
+     */
+    static synchronized Handler main() {
+        if (main == null) {
+            main = new Handler(Looper.getMainLooper());
+        }
+        return main;
+    }
 
     public HttpClient(Context context) {
         this(context, null);
@@ -84,7 +95,7 @@ public class HttpClient implements HttpRequester {
     }
 
     private void deliver(final ResponseCallback2 callback, final String body) {
-        MAIN.post(new Runnable() {
+        main().post(new Runnable() {
             @Override
             @SuppressWarnings("unchecked")
             public void run() {
@@ -111,7 +122,7 @@ public class HttpClient implements HttpRequester {
 
     private void deliverError(final ResponseCallback2 callback, final Throwable error, final int code,
                               final String message) {
-        MAIN.post(new Runnable() {
+        main().post(new Runnable() {
             @Override
             public void run() {
                 if (callback != null) {

@@ -120,13 +120,13 @@ public class IMManager {
 
     /* 做一下外部是否初始化的标记 */
     public static boolean initialized = false;
-    private LocationPickHandler.LocationCallback locationCallback;
+    private LocationProvider.LocationPickerCallback locationCallback;
 
-    public LocationPickHandler.LocationCallback getLocationCallback() {
+    public LocationProvider.LocationPickerCallback getLocationCallback() {
         return locationCallback;
     }
 
-    public void setLocationCallback(LocationPickHandler.LocationCallback locationCallback) {
+    public void setLocationCallback(LocationProvider.LocationPickerCallback locationCallback) {
         this.locationCallback = locationCallback;
     }
 
@@ -158,7 +158,7 @@ public class IMManager {
         }
 
         // IM相关业务配置
-        IMErrorDispatcher.getInstance().setErrorListener(authErrorListener);
+        ImConnectionManager.getInstance().setErrorListener(authErrorListener);
         MessageSender.getInstance().init(ctx, userId, neteaseToken);
 
         // 定时获取IM配置信息
@@ -647,11 +647,11 @@ public class IMManager {
             conversation.setId(entity.getId());
             conversation.setTitle(entity.getTitle());
             conversation.setName(entity.getName());
-            MessageSender.getInstance().updateConversationInfo(conversation);
+            HepIMClient.getInstance().updateConversationInfo(conversation);
         } else {
             convType = HepConversationType.PRIVATE;
             // 保存用户信息
-            UserInfoCache.getInstance().saveUser(new HepUserEntity(
+            UserInfoManager.getInstance().saveUser(new HepUserEntity(
                     entity.getId(), entity.getName(), entity.getAvatar()));
         }
         // 设置回调等信息
@@ -740,13 +740,13 @@ public class IMManager {
             conversation.setId(entity.getId());
             conversation.setTitle(entity.getTitle());
             conversation.setName(entity.getName());
-            MessageSender.getInstance().updateConversationInfo(conversation);
+            HepIMClient.getInstance().updateConversationInfo(conversation);
         } else {
             convType = HepConversationType.PRIVATE;
             // 埋点统计数据
             EventReporter.reportWithVia(via, 12);
             // 保存用户信息
-            UserInfoCache.getInstance().saveUser(new HepUserEntity(
+            UserInfoManager.getInstance().saveUser(new HepUserEntity(
                     entity.getId(), entity.getName(), entity.getAvatar()));
         }
         MessageSender.getInstance().sendMessage(convType, entity.getId(), content, new SendCallbacks.SendCallback() {
@@ -834,7 +834,7 @@ public class IMManager {
      * @param conversation 会话对象封装好数据的对象
      */
     public void sendCustomMessage(GroupInfoEntity conversation) {
-        MessageSender.getInstance().updateConversationInfo(conversation);
+        HepIMClient.getInstance().updateConversationInfo(conversation);
     }
 
     /* ============================================= 相关回调的接口处理 ============================================= */
@@ -909,18 +909,18 @@ public class IMManager {
     private void registerListeners() {
         UploadTokenManager.getInstance().setChatClickListener(conversationListener);
         ConfigManager.getInstance().setReadReceiptEnabled(true);
-        MessageSender.getInstance().setLocationListener(locationListener);
-        MessageSender.getInstance().setWebUrlProvider(webUrlProvider);
+        UploadTokenManager.getInstance().setLocationProvider(locationListener);
+        UploadTokenManager.getInstance().setTokenProvider(webUrlProvider);
         HepIMClient.getInstance().setFailedMessageHandler(sendResultListener);
         UploadTokenManager.getInstance().setUserInfoProvider(userInfoProvider);
-        MessageSender.setCurrentUserProvider(new CurrentUserProvider() {
+        HepIMClient.getInstance().setCurrentUserProvider(new ValueSupplier() {
             @Override
-            public String getCurrentUserId() {
+            public String getValue() {
                 Account account = AccountManager.getInstance().getAccount();
                 return account != null ? account.getUser_id() : null;
             }
         });
-        MessageSender.setErrorListener(errorListener);
+        UploadTokenManager.getInstance().setKeyValueListener(errorListener);
 
         // 服务器消息展示类
         MessageProviderRegistry.register(AssistantMessage.class, AssistantMessageProvider.class);        // 小助手消息
@@ -1151,7 +1151,7 @@ public class IMManager {
                 // Taps on the portrait with user id 100000 do nothing. The method still returns
                 // false so other handling continues.
                 if (!String.valueOf(100000).equals(userId)) {
-                    UserNavigator.openUserChat(context, userId);
+                    ChatNavigator.openUserChat(context, userId);
                 }
             }
             return false;
@@ -1363,9 +1363,9 @@ public class IMManager {
     /**
      * <p>打开选择位置页面的回调</p>
      */
-    private LocationPickHandler locationListener = new LocationPickHandler() {
+    private LocationProvider locationListener = new LocationProvider() {
         @Override
-        public void openLocationPicker(Context ctx, LocationPickHandler.LocationCallback callback) {
+        public void showLocationPicker(Context ctx, LocationProvider.LocationPickerCallback callback) {
             Log.d(TAG, "开始定位");
             setLocationCallback(callback);
             Bundle bundle = new Bundle();
@@ -1404,9 +1404,9 @@ public class IMManager {
         }
     };
 
-    private ReceiveErrorListener errorListener = new ReceiveErrorListener() {
+    private KeyValueListener errorListener = new KeyValueListener() {
         @Override
-        public void onError(String targetId, String msg) {
+        public void onValue(String targetId, String msg) {
             // Receive errors are logged only when both the sender and the message text are
             // non-empty.
             if (!TextUtils.isEmpty(targetId) && !TextUtils.isEmpty(msg)) {
@@ -1418,9 +1418,9 @@ public class IMManager {
     /**
      * <p>获取Web链接的回调</p>
      */
-    private WebUrlProvider webUrlProvider = new WebUrlProvider() {
+    private TokenProvider webUrlProvider = new TokenProvider() {
         @Override
-        public void fetchWebUrlConfig(final TokenCallback callback) {
+        public void requestToken(final TokenCallback callback) {
             ApiRequestBuilder.getRequest(AppConstants.ApiUrls.URL_WEB_CONFIG, new JSONObject(), new ApiCallback<DataResponse>(DataResponse.class) {
                 @Override
                 public boolean onErrorCode(int code) {
@@ -1440,7 +1440,7 @@ public class IMManager {
         }
 
         @Override
-        public void resolveUrl(String url, final TokenCallback callback) {
+        public void requestTokenFor(String url, final TokenCallback callback) {
             try {
                 JSONObject jsonObject = new JSONObject();
                 jsonObject.put("url", url);
@@ -1481,9 +1481,9 @@ public class IMManager {
     /**
      * <p>IM错误码处理器</p>
      */
-    private AuthErrorListener authErrorListener = new AuthErrorListener() {
+    private ErrorListener authErrorListener = new ErrorListener() {
         @Override
-        public void onErrorCode(int errorCode) {
+        public void onError(int errorCode) {
             // 尝试刷新token操作
             if (errorCode == 302) {
                 Account account = AccountManager.getInstance().getAccount();

@@ -14,11 +14,18 @@ import android.widget.ImageView;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
+import com.bumptech.glide.DrawableTypeRequest;
+import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.bumptech.glide.load.resource.drawable.GlideDrawable;
+import com.bumptech.glide.request.animation.GlideAnimation;
+import com.bumptech.glide.request.target.SimpleTarget;
 import com.nordenex.imsdk.entity.HepImageMessage;
 import com.nordenex.imsdk.entity.HepMessage;
 import com.nordenex.imsdk.imkit.widget.AsyncImageView;
 import com.nordenex.libimsdk.R;
+
+import pl.droidsonroids.gif.GifDrawable;
 
 import java.io.File;
 import java.io.IOException;
@@ -53,7 +60,7 @@ public class ImageMessageProvider extends BaseMessageProvider {
 	protected void updateContent() {
 		HepImageMessage content = (HepImageMessage)message.getContent();
 		setImageSize(content.getWidth(), content.getHeight());
-		loadThumbnail(imageLayout.getContext(), content, message.getMessageDirection());
+		loadThumbnail(imageLayout.getContext(), content, message.getDirection());
 		int progress = message.getProgress();
 		// The text shows only while sending and below 100. At 0 it shows the waiting string;
 		// otherwise it shows the number, so 42 becomes "42%".
@@ -76,7 +83,7 @@ public class ImageMessageProvider extends BaseMessageProvider {
 			// A grey placeholder fills the frame at once so the old image from a recycled row does
 			// not show while loading.
 			imageView.setImageDrawable(new ColorDrawable(Color.parseColor("#e6e6e6")));
-			kl<Uri> builder;
+			DrawableTypeRequest<Uri> builder;
 			if (direction == HepMessage.HepDirection.RECEIVE) {
 				Handler handler = new Handler() {
 					public void handleMessage(Message msg) {
@@ -88,9 +95,9 @@ public class ImageMessageProvider extends BaseMessageProvider {
 
 					}
 				};
-				builder = kq.c(context).a(new ImageRequestHandler(handler)).a(thumbUri);
+				builder = Glide.with(context).using(new ImageRequestHandler(handler)).load(thumbUri);
 			} else {
-				builder = kq.c(context).a(thumbUri);
+				builder = Glide.with(context).load(thumbUri);
 			}
 
 			loadImage(thumbUri, builder);
@@ -99,7 +106,7 @@ public class ImageMessageProvider extends BaseMessageProvider {
 		}
 	}
 
-	private void loadImage(Uri uri, kl<Uri> builder) {
+	private void loadImage(Uri uri, DrawableTypeRequest<Uri> builder) {
 		// Takes the extension from the last '.' of the final path segment, so "a.b.GIF" gives
 		// ".GIF", which matches case-insensitively.
 		int index = uri.getLastPathSegment().lastIndexOf(".");
@@ -109,12 +116,12 @@ public class ImageMessageProvider extends BaseMessageProvider {
 		}
 
 		boolean gif = !TextUtils.isEmpty(extensionName) && extensionName.equalsIgnoreCase(".gif");
-		builder.j(R.drawable.pic_tupiansezhi).a(new ColorDrawable(Color.parseColor("#e6e6e6"))).a(DiskCacheStrategy.RESULT);
+		builder.error(R.drawable.pic_tupiansezhi).placeholder(new ColorDrawable(Color.parseColor("#e6e6e6"))).diskCacheStrategy(DiskCacheStrategy.RESULT);
 		if (gif) {
-			builder.a(new ImageMessageProvider.GifFileTarget()).a(new ColorDrawable(Color.parseColor("#e6e6e6")));
+			builder.downloadOnly(new ImageMessageProvider.GifFileTarget()).onLoadStarted(new ColorDrawable(Color.parseColor("#e6e6e6")));
 		} else {
-			builder.b(new sp<pp>() {
-				public void a(pp drawable, rz<? super pp> transition) {
+			builder.into(new SimpleTarget<GlideDrawable>() {
+				public void onResourceReady(GlideDrawable drawable, GlideAnimation<? super GlideDrawable> transition) {
 					progressBar2.setVisibility(View.GONE);
 					imageView.setImageDrawable(drawable);
 				}
@@ -141,16 +148,16 @@ public class ImageMessageProvider extends BaseMessageProvider {
 		}
 	}
 
-	private class GifFileTarget extends sp<File> {
+	private class GifFileTarget extends SimpleTarget<File> {
 		private GifFileTarget() {
 		}
 
-		public void a(File resource, rz<? super File> glideAnimation) {
+		public void onResourceReady(File resource, GlideAnimation<? super File> glideAnimation) {
 			progressBar2.setVisibility(View.GONE);
 
 			// On a read failure the spinner is already hidden and the placeholder stays in place.
 			try {
-				evr drawable = new evr(resource);
+				GifDrawable drawable = new GifDrawable(resource);
 				imageView.setImageDrawable(drawable);
 			} catch (IOException e) {
 				e.printStackTrace();

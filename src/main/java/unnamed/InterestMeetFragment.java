@@ -58,7 +58,7 @@ public class InterestMeetFragment extends BasePullListFragment implements Finish
     }
 
     @Override
-    protected HeaderFooterAdapter2 createAdapter() {
+    protected BaseAdapter2 createAdapter() {
         adapter50 = new MeetingAdapter4(getActivity(),getChildFragmentManager(),this);
         return adapter50;
     }
@@ -154,7 +154,7 @@ public class InterestMeetFragment extends BasePullListFragment implements Finish
                 public boolean onSuccess(MeetingListResp resp) {
                     // handleResponse must run first because updateStatus reads the adapter size
                     // after the list has been updated.
-                    boolean isSucceed = handleResponse(resp);
+                    boolean isSucceed = InterestMeetFragment.this.handleResponse(resp);
                     updateStatus(resp);
                     return isSucceed;
                 }

@@ -229,7 +229,7 @@ public class InterestRequestAdapter extends BaseListAdapter<InterestUserInfo> {
      * non-null Friend updates the row and saves the contact.
      */
     private void acceptRequest(String request_id, int status, final InterestViewHolder holder, final InterestUserInfo interestUserInfo) {
-        ApiParams params = ApiConfig.createParams(getContext());
+        RequestParams params = ApiConfig.createParams(getContext());
         params.put("request_id", request_id);
         params.put("status", status + "");
 
@@ -366,7 +366,7 @@ public class InterestRequestAdapter extends BaseListAdapter<InterestUserInfo> {
      * 移动好友到分组
      */
     private void moveFriendToGroup(String note_name, String group_id, String friend_user_id) {
-        ApiParams params = ApiConfig.createParams(getContext());
+        RequestParams params = ApiConfig.createParams(getContext());
         params.put("note_name", note_name);
         params.put("group_ids", group_id);
         params.put("friend_user_id", friend_user_id);

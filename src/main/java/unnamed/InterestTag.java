@@ -3,7 +3,7 @@ package unnamed;
 import java.io.Serializable;
 
 /**
- * Interest tag data, as the server sends it.
+ * An interest tag of an interest category.
  */
 public class InterestTag implements Serializable {
 }

@@ -1,13 +1,12 @@
 package unnamed;
 
-import java.io.Serializable;
-
-import java.util.ArrayList;
-
 import com.google.gson.annotations.SerializedName;
 
+import java.io.Serializable;
+import java.util.ArrayList;
+
 /**
- * Interest type data, as the server sends it.
+ * An interest category with its tags, as contact search shows it.
  */
 public class InterestType implements Serializable {
     @SerializedName("tag_list")

@@ -116,4 +116,50 @@ public class JsonUtils {
     public static <T> T fromExposedJsonObject(JSONObject json, Class<T> clz) {
         return ObjectUtil.isNotNull(json) ? fromExposedJson(json.toString(), clz) : null;
     }
+
+    // The names below are the names callers use for the methods above.
+
+    public static String toJson(Object obj, Type type) {
+        return toJsonWithType(obj, type);
+    }
+
+    public static String toJson3(Object obj, Type type) {
+        return toJsonWithType(obj, type);
+    }
+
+    public static String toJson4(Object obj) {
+        return toJson2(obj);
+    }
+
+    public static <T> T fromJson(String jsonString, Class<T> clz) {
+        return fromJson2(jsonString, clz);
+    }
+
+    public static <T> T fromJson(String jsonString, Type type) {
+        return fromJsonWithType(jsonString, type);
+    }
+
+    public static <T> T fromJson3(String jsonString, Type type) {
+        return fromJsonWithType(jsonString, type);
+    }
+
+    public static <T> T fromJson4(String jsonString, Class<T> clz) {
+        return fromJson2(jsonString, clz);
+    }
+
+    public static <T> T fromJson6(JSONObject json, Class<T> clz) {
+        return fromJsonObject(json, clz);
+    }
+
+    /**
+     * The object as a JSONObject or JSONArray (for putting into another JSONObject), null if it
+     * can't be converted.
+     */
+    public static Object fromObject(Object obj, Type type) {
+        try {
+            return new org.json.JSONTokener(toJsonWithType(obj, type)).nextValue();
+        } catch (org.json.JSONException e) {
+            return null;
+        }
+    }
 }

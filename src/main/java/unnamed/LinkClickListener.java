@@ -8,5 +8,5 @@ public interface LinkClickListener {
   /**
    * 根据url返回是否要处理
    */
-  boolean accepts(String url);
+  boolean onLinkClick(String url);
 }

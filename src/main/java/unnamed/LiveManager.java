@@ -29,7 +29,7 @@ public class LiveManager {
     private int screenWidth;
     private int screenHeight;
     private CategoryFetcher categoryFetcher;
-    private String baseUrl = "https://api.live.example";
+    private String baseUrl = ApiUrls.HOST;
     private List<Goods> categories = new ArrayList<>();
     public List<ClickListener> clickListeners = new ArrayList<>();
     private List<UserListener> userListeners = new ArrayList<>();

@@ -3,7 +3,7 @@ package unnamed;
 import java.io.Serializable;
 
 /**
- * Location info data, as the server sends it.
+ * The place block of a club page.
  */
 public class LocationInfo implements Serializable {
     private String address;

@@ -1,13 +1,12 @@
 package unnamed;
 
-import java.util.List;
-
 import com.google.gson.annotations.SerializedName;
 
 import java.io.Serializable;
+import java.util.List;
 
 /**
- * Meet holiday model data, as the server sends it.
+ * A meet template: its type, filter groups and publish settings.
  */
 public class MeetHolidayModel implements Serializable {
     private String type;
@@ -57,32 +56,88 @@ public class MeetHolidayModel implements Serializable {
         return publishConfig;
     }
 
-    public void setPublishConfig(PublishConfig publishConfig) {
-        this.publishConfig = publishConfig;
-    }
-
     public OtherConfig getOtherConfig() {
         return otherConfig;
     }
 
-    public void setOtherConfig(OtherConfig otherConfig) {
-        this.otherConfig = otherConfig;
-    }
     /**
      * One filter item entry of MeetHolidayModel.
      */
     public static class FilterItem implements Serializable {
+        @SerializedName("filter_title")
+        private String filterTitle;
+        @SerializedName("filter_time")
+        private String filterTime;
+        @SerializedName("user_enable")
+        private int userEnable;
+        @SerializedName("filter_placeholder")
+        private String filterPlaceholder;
+        @SerializedName("ib_icon")
+        private String ibIcon;
+        @SerializedName("ib_color")
+        private String ibColor;
+
+        public String getFilterTitle() {
+            return filterTitle;
+        }
+
+        public String getFilterTime() {
+            return filterTime;
+        }
+
+        public int getUserEnable() {
+            return userEnable;
+        }
+
+        public String getFilterPlaceholder() {
+            return filterPlaceholder;
+        }
+
+        public String getIbIcon() {
+            return ibIcon;
+        }
+
+        public String getIbColor() {
+            return ibColor;
+        }
     }
 
     /**
      * One publish config entry of MeetHolidayModel.
      */
     public static class PublishConfig implements Serializable {
+        @SerializedName("pbg_image")
+        private String pbgImage;
+
+        public String getPbgImage() {
+            return pbgImage;
+        }
     }
 
     /**
      * One other config entry of MeetHolidayModel.
      */
     public static class OtherConfig implements Serializable {
+        private List<List<FilterItem>> config;
+        @SerializedName("cb_icon")
+        private String cbIcon;
+        @SerializedName("hd_icon")
+        private String hdIcon;
+
+        public List<List<FilterItem>> getConfig() {
+            return config;
+        }
+
+        public void setConfig(List<List<FilterItem>> config) {
+            this.config = config;
+        }
+
+        public String getCbIcon() {
+            return cbIcon;
+        }
+
+        public String getHdIcon() {
+            return hdIcon;
+        }
     }
 }

@@ -13,12 +13,12 @@ import java.util.List;
 import java.util.Map;
 import java.util.Set;
 
-public class MessageAdapter extends BaseRecyclerAdapter {
+public class MessageAdapter extends MessageContext {
 
     /**
      * Maps each renderer class to the view type given to it in the constructor.
      */
-    private Map<Class<? extends MessageItemRenderer>, Integer> typeIds = new HashMap<>();
+    private Map<Class<? extends BaseMessageProvider>, Integer> typeIds = new HashMap<>();
     /**
      * Message ids, as strings, of the messages whose time header is shown.
      */
@@ -45,7 +45,7 @@ public class MessageAdapter extends BaseRecyclerAdapter {
         // View types are numbered from 1 in the order the registry returns renderers, so they stay
         // stable only while that order does.
         int typeId = 0;
-        for (Class clazz : RendererRegistry.getAllRenderers()) {
+        for (Class clazz : MessageProviderRegistry.getAllRenderers()) {
             ++typeId;
             this.addItemType(typeId, R.layout.item_message, clazz);
             this.typeIds.put(clazz, typeId);
@@ -57,7 +57,7 @@ public class MessageAdapter extends BaseRecyclerAdapter {
     }
 
     protected int getViewType(HepUIMessage s) {
-        Class<? extends MessageItemRenderer> clazz = RendererRegistry.getRendererClass(s.getContent());
+        Class<? extends BaseMessageProvider> clazz = MessageProviderRegistry.getRendererClass(s.getContent());
         // Unboxing throws if the content's renderer class was not registered when the adapter was
         // built.
         return typeIds.get(clazz);

@@ -3,7 +3,7 @@ package unnamed;
 import java.io.Serializable;
 
 /**
- * Message result data, as the server sends it.
+ * An answer carrying a result and a message.
  */
 public class MessageResult implements Serializable {
 }

@@ -75,8 +75,8 @@ public class MessageSender {
                     String userId = RongIMClient.getInstance().getCurrentUserId();
                     // A cache entry is created only once per user id, so reconnecting never
                     // replaces one that already holds data.
-                    if (!UserInfoCache.getInstance().contains(userId)) {
-                        UserInfoCache.getInstance().put(userId, new UserCache());
+                    if (!UserInfoManager.getInstance().contains(userId)) {
+                        UserInfoManager.getInstance().put(userId, new UserCache());
                     }
                 }
                 // Every status change is posted, after the local cache work above and before the
@@ -122,7 +122,7 @@ public class MessageSender {
                         //更新本地用户缓存 ,START
                         HepUserEntity user = content.getUserEntity();
                         if (user != null) {
-                            UserInfoCache.getInstance().saveUser(user);
+                            UserInfoManager.getInstance().saveUser(user);
                         }
 
                         if (hepMessage.getConversationType() == HepConversationType.GROUP) {
@@ -131,7 +131,7 @@ public class MessageSender {
                                 // The group nickname wins; an empty or null one falls back to the
                                 // sender's user name, e.g. "" and "Ann" gives "Ann".
                                 String nickname = TextUtils.isEmpty(gs.getNickName()) ? user.getName() : gs.getNickName();
-                                UserInfoCache.getInstance().saveGroupMember(new GroupMember(
+                                UserInfoManager.getInstance().saveGroupMember(new GroupMember(
                                         null,
                                         null,
                                         gs.getId(),
@@ -171,8 +171,8 @@ public class MessageSender {
             public void onSuccess(String userId) {
                 // Same one-time cache entry as on CONNECTED, so the cache exists even before the
                 // first connection callback.
-                if (!UserInfoCache.getInstance().contains(userId)) {
-                    UserInfoCache.getInstance().put(userId, new UserCache());
+                if (!UserInfoManager.getInstance().contains(userId)) {
+                    UserInfoManager.getInstance().put(userId, new UserCache());
                 }
                 EventBus2.getDefault().post(ImEvents.LoginEvent.create(true));
 
@@ -527,7 +527,7 @@ public class MessageSender {
                 String userId = getCurrentUserId2();
                 HepUserEntity user = HepIMClient.getInstance().getCurrentUser();
                 if (user == null) {
-                    user = UserInfoCache.getInstance().getUser(userId);
+                    user = UserInfoManager.getInstance().getUser(userId);
                 }
                 if (user != null) {
                     content.setUserEntity(user);
@@ -761,7 +761,7 @@ public class MessageSender {
 
     public void setCurrentUser(HepUserEntity user) {
         HepIMClient.getInstance().setCurrentUser(user);
-        UserInfoCache.getInstance().saveUser(user);
+        UserInfoManager.getInstance().saveUser(user);
     }
 
     public String getThumbHeightQuery() {
@@ -858,7 +858,7 @@ public class MessageSender {
     }
 
     public static void saveUserInfo(String id, String name, String portrait) {
-        UserInfoCache.getInstance().saveUserInfo(id, name, portrait);
+        UserInfoManager.getInstance().saveUserInfo(id, name, portrait);
     }
 
     /**

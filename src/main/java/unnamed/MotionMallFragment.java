@@ -31,21 +31,21 @@ import org.json.JSONObject;
 public class MotionMallFragment extends BasePullListFragment implements View.OnClickListener, IMotionOperate {
 
     // Data.
-    private MotionMallAdapter mallAdapter;
+    private StickerPackageAdapter mallAdapter;
     private LinearLayoutManager layoutManager;
     private int page = 1;
 
     // 头部滑动
     private RecyclerView headerRecycler;
-    private MotionMallAdapter headerAdapter;
+    private StickerPackageAdapter headerAdapter;
     private SyLinearLayoutManager headerLayoutManager;
 
     // 表情包操作广播.
     private StickerReceiver stickerReceiver;
 
     @Override
-    protected BaseListAdapter createAdapter() {
-        mallAdapter = new MotionMallAdapter(getContext(), this);
+    protected HeaderFooterAdapter2 createAdapter() {
+        mallAdapter = new StickerPackageAdapter(getContext(), this);
         return mallAdapter;
     }
 
@@ -132,7 +132,7 @@ public class MotionMallFragment extends BasePullListFragment implements View.OnC
     }
 
     @Override
-    public void operate(Operate op, StickerPackageRespEntity entity, int pos, MotionMallAdapter parent) {
+    public void operate(Operate op, StickerPackageRespEntity entity, int pos, StickerPackageAdapter parent) {
         switch (op) {
             case sticker_detail:
                 openDetail(entity);
@@ -143,7 +143,7 @@ public class MotionMallFragment extends BasePullListFragment implements View.OnC
         }
     }
 
-    private void downloadSticker(StickerPackageRespEntity entity, int pos, MotionMallAdapter parent) {
+    private void downloadSticker(StickerPackageRespEntity entity, int pos, StickerPackageAdapter parent) {
         if (ObjectUtils.isEmpty(entity))
             return;
 
@@ -195,7 +195,7 @@ public class MotionMallFragment extends BasePullListFragment implements View.OnC
 
                     switchStatus(10006);
 
-                    return handleResponse(entity);
+                    return MotionMallFragment.this.handleResponse(entity);
                 }
 
                 @Override
@@ -240,7 +240,7 @@ public class MotionMallFragment extends BasePullListFragment implements View.OnC
 
         headerRecycler = (RecyclerView) findView(header, com.nordenex.hepaiandroid.R.id.rcl_sticker_mall_header);
 
-        headerAdapter = new MotionMallAdapter(getContext(),this);
+        headerAdapter = new StickerPackageAdapter(getContext(),this);
         headerAdapter.getDataList().clear();
         headerAdapter.getDataList().addAll(data);
         headerLayoutManager = new SyLinearLayoutManager(getContext());
@@ -409,7 +409,7 @@ public class MotionMallFragment extends BasePullListFragment implements View.OnC
     /**
      * 更新表情包条目.
      */
-    private void updateItemState(LinearLayoutManager layoutManager, MotionMallAdapter adapter, int pos, int status) {
+    private void updateItemState(LinearLayoutManager layoutManager, StickerPackageAdapter adapter, int pos, int status) {
         int f = layoutManager.findFirstVisibleItemPosition();
         int l = layoutManager.findLastVisibleItemPosition();
 

@@ -120,7 +120,7 @@ public class MultipartRequest2 extends Request {
     protected Response<String> parseNetworkResponse(NetworkResponse response) {
         if (VolleyLog.DEBUG && response.headers != null) {
             for (Map.Entry<String, String> entry : response.headers.entrySet()) {
-                VolleyLog.b(entry.getKey() + "=" + entry.getValue());
+                VolleyLog.d(entry.getKey() + "=" + entry.getValue());
             }
         }
         String parsed;
@@ -137,7 +137,7 @@ public class MultipartRequest2 extends Request {
 
     @Override
     public Map<String, String> getHeaders() throws AuthFailureError {
-        VolleyLog.b("getHeaders");
+        VolleyLog.d("getHeaders");
         Map<String, String> headers = super.getHeaders();
         // An empty map is replaced with a fresh HashMap so that callers get a mutable map.
         if (headers == null || headers.equals(Collections.emptyMap())) {

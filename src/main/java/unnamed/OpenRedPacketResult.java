@@ -3,7 +3,7 @@ package unnamed;
 import java.io.Serializable;
 
 /**
- * Open red packet result data, as the server sends it.
+ * The answer to opening a red packet.
  */
 public class OpenRedPacketResult implements Serializable {
     private int received;
@@ -11,10 +11,6 @@ public class OpenRedPacketResult implements Serializable {
 
     public int getReceived() {
         return received;
-    }
-
-    public void setReceived(int received) {
-        this.received = received;
     }
 
     public String getStatus() {

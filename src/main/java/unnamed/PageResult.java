@@ -3,7 +3,7 @@ package unnamed;
 import java.io.Serializable;
 
 /**
- * Page result data, as the server sends it.
+ * A page of results with its paging state.
  */
 public class PageResult implements Serializable {
 }

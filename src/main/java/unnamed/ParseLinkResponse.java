@@ -3,7 +3,7 @@ package unnamed;
 import java.io.Serializable;
 
 /**
- * Parse link response data, as the server sends it.
+ * A link as the server parsed it.
  */
 public class ParseLinkResponse implements Serializable {
     private String url;

@@ -3,7 +3,7 @@ package unnamed;
 import java.io.Serializable;
 
 /**
- * Password error response data, as the server sends it.
+ * The answer to a wrong pay password, with the bound phone.
  */
 public class PasswordErrorResponse implements Serializable {
     private String msg;
@@ -24,6 +24,7 @@ public class PasswordErrorResponse implements Serializable {
     public void setData(Data data) {
         this.data = data;
     }
+
     /**
      * The account's bound phone.
      */

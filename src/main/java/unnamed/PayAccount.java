@@ -3,7 +3,7 @@ package unnamed;
 import java.io.Serializable;
 
 /**
- * Pay account data, as the server sends it.
+ * A way to pay (top-up) of the wallet.
  */
 public class PayAccount implements Serializable {
     private int type;

@@ -1,20 +1,15 @@
 package unnamed;
 
 import java.io.Serializable;
-
 import java.util.List;
 
 /**
- * Pay account list resp data, as the server sends it.
+ * The ways to pay offered for a top-up.
  */
 public class PayAccountListResp implements Serializable {
     private List<PayAccount> accounts;
 
     public List<PayAccount> getAccounts() {
         return accounts;
-    }
-
-    public void setAccounts(List<PayAccount> accounts) {
-        this.accounts = accounts;
     }
 }

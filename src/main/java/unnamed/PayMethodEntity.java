@@ -1,11 +1,11 @@
 package unnamed;
 
-import java.io.Serializable;
-
 import com.google.gson.annotations.SerializedName;
 
+import java.io.Serializable;
+
 /**
- * Pay method entity data, as the server sends it.
+ * A payment method offered for an order.
  */
 public class PayMethodEntity implements Serializable {
     @SerializedName("pay_type")
@@ -42,9 +42,5 @@ public class PayMethodEntity implements Serializable {
 
     public String getPayUrl() {
         return payUrl;
-    }
-
-    public void setPayUrl(String payUrl) {
-        this.payUrl = payUrl;
     }
 }

@@ -1,13 +1,12 @@
 package unnamed;
 
-import java.io.Serializable;
-
-import java.util.List;
-
 import com.google.gson.annotations.SerializedName;
 
+import java.io.Serializable;
+import java.util.List;
+
 /**
- * Pay methods entity data, as the server sends it.
+ * The payment methods offered for an order.
  */
 public class PayMethodsEntity implements Serializable {
     @SerializedName("pay_methods")
@@ -15,9 +14,5 @@ public class PayMethodsEntity implements Serializable {
 
     public List<PayMethodEntity> getPayMethods() {
         return payMethods;
-    }
-
-    public void setPayMethods(List<PayMethodEntity> payMethods) {
-        this.payMethods = payMethods;
     }
 }

@@ -1,11 +1,11 @@
 package unnamed;
 
-import java.io.Serializable;
-
 import com.google.gson.annotations.SerializedName;
 
+import java.io.Serializable;
+
 /**
- * Pay order entity data, as the server sends it.
+ * An order to pay.
  */
 public class PayOrderEntity implements Serializable {
     @SerializedName("order_info")
@@ -28,10 +28,6 @@ public class PayOrderEntity implements Serializable {
 
     public String getOrderInfo() {
         return orderInfo;
-    }
-
-    public void setOrderInfo(String orderInfo) {
-        this.orderInfo = orderInfo;
     }
 
     public String getOrderId() {
@@ -78,16 +74,8 @@ public class PayOrderEntity implements Serializable {
         return timeStamp;
     }
 
-    public void setTimeStamp(String timeStamp) {
-        this.timeStamp = timeStamp;
-    }
-
     public String getPackageValue() {
         return packageValue;
-    }
-
-    public void setPackageValue(String packageValue) {
-        this.packageValue = packageValue;
     }
 
     public String getSign() {

@@ -1,11 +1,11 @@
 package unnamed;
 
-import java.io.Serializable;
-
 import com.google.gson.annotations.SerializedName;
 
+import java.io.Serializable;
+
 /**
- * Pay order info data, as the server sends it.
+ * The order details handed to a payment app.
  */
 public class PayOrderInfo implements Serializable {
     private String info;

@@ -1,13 +1,12 @@
 package unnamed;
 
-import java.io.Serializable;
-
-import java.util.Map;
-
 import com.google.gson.annotations.SerializedName;
 
+import java.io.Serializable;
+import java.util.Map;
+
 /**
- * Pay result data, as the server sends it.
+ * The result a payment app hands back (status, result text and memo).
  */
 public class PayResult implements Serializable {
     @SerializedName("result_info")
@@ -20,16 +19,8 @@ public class PayResult implements Serializable {
         return resultInfo;
     }
 
-    public void setResultInfo(String resultInfo) {
-        this.resultInfo = resultInfo;
-    }
-
     public String getResultStatus() {
         return resultStatus;
-    }
-
-    public void setResultStatus(String resultStatus) {
-        this.resultStatus = resultStatus;
     }
 
     public String getMemo() {
@@ -39,6 +30,7 @@ public class PayResult implements Serializable {
     public void setMemo(String memo) {
         this.memo = memo;
     }
+
     /**
      * Reads the keys of a payment answer (resultStatus, result, memo).
      */
@@ -49,5 +41,4 @@ public class PayResult implements Serializable {
             memo = map.get("memo");
         }
     }
-
 }

@@ -1,11 +1,11 @@
 package unnamed;
 
-import java.io.Serializable;
-
 import com.google.gson.annotations.SerializedName;
 
+import java.io.Serializable;
+
 /**
- * Pay result entity data, as the server sends it.
+ * The server's answer on a paid order.
  */
 public class PayResultEntity implements Serializable {
     private String memo;

@@ -1,11 +1,11 @@
 package unnamed;
 
-import java.io.Serializable;
-
 import com.google.gson.annotations.SerializedName;
 
+import java.io.Serializable;
+
 /**
- * Pay tip result data, as the server sends it.
+ * A pay tip from the server.
  */
 public class PayTipResult implements Serializable {
     private String result;
@@ -27,24 +27,12 @@ public class PayTipResult implements Serializable {
         return logoTip;
     }
 
-    public void setLogoTip(String logoTip) {
-        this.logoTip = logoTip;
-    }
-
     public String getTip1() {
         return tip1;
     }
 
-    public void setTip1(String tip1) {
-        this.tip1 = tip1;
-    }
-
     public String getTip2() {
         return tip2;
-    }
-
-    public void setTip2(String tip2) {
-        this.tip2 = tip2;
     }
 
     public String getMsg() {

@@ -68,7 +68,7 @@ public class PaymentManagementFragment extends BaseFragment2 {
 
     private void loadAccountInfo() {
         if (NetworkUtil.isConnected(getContext())) {
-            AccountManager2.getInstance().fetchAccount(
+            AccountHolder.getInstance().fetchAccount(
                     new JsonCallback<AccountRespEntity>(AccountRespEntity.class) {
                         @Override
                         public boolean onSuccess(AccountRespEntity resp) {
@@ -110,7 +110,7 @@ public class PaymentManagementFragment extends BaseFragment2 {
         }
         // Stores the fetched account so other screens reading AccountManager2 see the new password
         // status.
-        AccountManager2.getInstance().setAccount(resp);
+        AccountHolder.getInstance().setAccount(resp);
     }
 
     private void openSetPasswordFragment() {

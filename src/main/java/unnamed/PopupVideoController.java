@@ -65,7 +65,7 @@ public class PopupVideoController {
                 (type == AVChatType.AUDIO) ? "语音聊天" : "视频聊天");
 
         // Once connected, the invitation text is replaced by the in-call text.
-        if (AVChatCallManager.getInstance().isInCall()){
+        if (AVChatCallManager.getInstance().isEstablished()){
             content = String.format(Locale.getDefault(),
                     "正在与%1$s通话中，点击继续", user.getName());
         }

@@ -113,7 +113,7 @@ public class ProcessInitializer {
 
     ImagePicker.init(context);
 
-    VideoRecorder.openEditor(context);
+    RecordLauncher.openEditor(context);
 
   }
 

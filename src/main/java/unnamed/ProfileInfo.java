@@ -3,7 +3,7 @@ package unnamed;
 import java.io.Serializable;
 
 /**
- * Profile info data, as the server sends it.
+ * A user's profile summary.
  */
 public class ProfileInfo implements Serializable {
 }

@@ -3,6 +3,7 @@ package unnamed;
 import android.annotation.SuppressLint;
 import android.content.DialogInterface;
 import android.os.Bundle;
+import android.support.v4.app.FragmentManager;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -79,6 +80,26 @@ public class PromptDialog extends BaseDialogFragment2 {
 
     public void setDismissListener(DialogInterface.OnDismissListener dismissListener) {
         this.dismissListener = dismissListener;
+    }
+
+    public void setButtonText(String confirmText) {
+        setConfirmText(confirmText);
+    }
+
+    public void setCancelEnabled(boolean cancelable) {
+        setDialogCancelable(cancelable);
+    }
+
+    public void setDismissible(boolean cancelable) {
+        setDialogCancelable(cancelable);
+    }
+
+    public void setOnDismissListener(DialogInterface.OnDismissListener dismissListener) {
+        setDismissListener(dismissListener);
+    }
+
+    public void showInManager(FragmentManager manager) {
+        show(manager);
     }
 
     public void setConfirmText(String confirmText) {

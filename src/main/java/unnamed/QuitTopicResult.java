@@ -3,7 +3,7 @@ package unnamed;
 import java.io.Serializable;
 
 /**
- * Quit topic result data, as the server sends it.
+ * The answer to leaving a topic.
  */
 public class QuitTopicResult implements Serializable {
     private String status;

@@ -62,7 +62,7 @@ public class RechargeResultFragment extends BaseFragment2 {
         super.onResume();
         // The account is refreshed on each resume. The no-password row is always hidden, so its
         // click handler is never reached.
-        AccountManager2.getInstance().refreshAccount();
+        AccountHolder.getInstance().refreshAccount();
         noPasswordLayout.setVisibility(View.GONE);
     }
 

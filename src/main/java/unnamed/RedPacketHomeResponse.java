@@ -5,7 +5,7 @@ import com.google.gson.annotations.SerializedName;
 import java.io.Serializable;
 
 /**
- * Red packet home response data, as the server sends it.
+ * The red packet home page: navigation, tasks and limits.
  */
 public class RedPacketHomeResponse implements Serializable {
     @SerializedName("red_packet_count")
@@ -43,16 +43,8 @@ public class RedPacketHomeResponse implements Serializable {
         return exchangeLimitTip;
     }
 
-    public void setExchangeLimitTip(String exchangeLimitTip) {
-        this.exchangeLimitTip = exchangeLimitTip;
-    }
-
     public String getAccumulatedAmount() {
         return accumulatedAmount;
-    }
-
-    public void setAccumulatedAmount(String accumulatedAmount) {
-        this.accumulatedAmount = accumulatedAmount;
     }
 
     public String getTitle() {
@@ -67,16 +59,8 @@ public class RedPacketHomeResponse implements Serializable {
         return taskList;
     }
 
-    public void setTaskList(String taskList) {
-        this.taskList = taskList;
-    }
-
     public String getNavList() {
         return navList;
-    }
-
-    public void setNavList(String navList) {
-        this.navList = navList;
     }
 
     public String getRedPacketId() {
@@ -86,15 +70,93 @@ public class RedPacketHomeResponse implements Serializable {
     public void setRedPacketId(String redPacketId) {
         this.redPacketId = redPacketId;
     }
+
     /**
      * One red packet nav item entry of RedPacketHomeResponse.
      */
     public static class RedPacketNavItem implements Serializable {
+        private String title;
+        private String url;
+
+        public String getTitle() {
+            return title;
+        }
+
+        public void setTitle(String title) {
+            this.title = title;
+        }
+
+        public String getUrl() {
+            return url;
+        }
+
+        public void setUrl(String url) {
+            this.url = url;
+        }
     }
 
     /**
      * One red packet task entry of RedPacketHomeResponse.
      */
     public static class RedPacketTask implements Serializable {
+        private String complete;
+        private String content;
+        private String button;
+        @SerializedName("operation_type")
+        private int operationType;
+        @SerializedName("task_type")
+        private String taskType;
+        private String via;
+        @SerializedName("share_url")
+        private String shareUrl;
+        private String uri;
+
+        public String getComplete() {
+            return complete;
+        }
+
+        public String getContent() {
+            return content;
+        }
+
+        public void setContent(String content) {
+            this.content = content;
+        }
+
+        public String getButton() {
+            return button;
+        }
+
+        public int getOperationType() {
+            return operationType;
+        }
+
+        public void setOperationType(int operationType) {
+            this.operationType = operationType;
+        }
+
+        public String getTaskType() {
+            return taskType;
+        }
+
+        public String getVia() {
+            return via;
+        }
+
+        public String getShareUrl() {
+            return shareUrl;
+        }
+
+        public void setShareUrl(String shareUrl) {
+            this.shareUrl = shareUrl;
+        }
+
+        public String getUri() {
+            return uri;
+        }
+
+        public void setUri(String uri) {
+            this.uri = uri;
+        }
     }
 }

@@ -1,11 +1,11 @@
 package unnamed;
 
-import java.io.Serializable;
-
 import com.google.gson.annotations.SerializedName;
 
+import java.io.Serializable;
+
 /**
- * Red packet info data, as the server sends it.
+ * A red packet offer of the discovery page.
  */
 public class RedPacketInfo implements Serializable {
     private int type;

@@ -1,13 +1,12 @@
 package unnamed;
 
-import java.io.Serializable;
-
-import java.util.List;
-
 import com.google.gson.annotations.SerializedName;
 
+import java.io.Serializable;
+import java.util.List;
+
 /**
- * Red packet record result data, as the server sends it.
+ * A page of red packet records.
  */
 public class RedPacketRecordResult implements Serializable {
     private List list;

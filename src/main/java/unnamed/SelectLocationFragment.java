@@ -53,9 +53,9 @@ import org.json.JSONObject;
 public class SelectLocationFragment extends BaseFragment2 {
     private ArrayList<Area> areaList;
 
-    public static final String KEY_ADDRESS = "key_address";
-    public static final String KEY_RUN_WITH_DEFAULT_LOCATION = "key_run_with_default_location";
-    public static final String KEY_MODE = "key_mode";
+    public static final String KEY_ADDRESS = "EXTRA_ADDRESS";
+    public static final String KEY_RUN_WITH_DEFAULT_LOCATION = "EXTRA_DEFAULT_LOCATION";
+    public static final String KEY_MODE = "EXTRA_MODE";
 
     public static final int MODE_EDIT = 1;
     public static final int MODE_VIEW =2;

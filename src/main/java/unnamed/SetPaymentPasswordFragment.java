@@ -329,17 +329,17 @@ public class SetPaymentPasswordFragment extends BaseFragment2 {
                         // When an account is cached locally, its password state is updated in
                         // place and no fetch is made. When none is cached, a fetch is made first,
                         // and navigation only happens if that fetch succeeds.
-                        AccountRespEntity account = AccountManager2.getInstance().getAccount();
+                        AccountRespEntity account = AccountHolder.getInstance().getAccount();
 
                         if (CheckUtils.isNotNull(account)) {
 
                             account.setPayPasswordState(1);
-                            AccountManager2.getInstance().setAccount(account);
+                            AccountHolder.getInstance().setAccount(account);
                             navigateToTarget();
 
                         } else {
 
-                            AccountManager2.getInstance().fetchAccount(new ApiCallback<AccountRespEntity>(AccountRespEntity.class) {
+                            AccountHolder.getInstance().fetchAccount(new ApiCallback<AccountRespEntity>(AccountRespEntity.class) {
                                 @Override
                                 public boolean onSuccess(AccountRespEntity account) {
 
@@ -348,7 +348,7 @@ public class SetPaymentPasswordFragment extends BaseFragment2 {
                                     }
 
                                     account.setPayPasswordState(1);
-                                    AccountManager2.getInstance().setAccount(account);
+                                    AccountHolder.getInstance().setAccount(account);
                                     navigateToTarget();
 
                                     return true;

@@ -430,6 +430,18 @@ public class SpanUtils {
      *
      * @param editText
      */
+    public static SpannableString colorSpan(CharSequence string, int start, int end, int foregroundColorId) {
+        return withForegroundColor(string, start, end, foregroundColorId);
+    }
+
+    public static SpannableString colorSizeSpan(CharSequence string, int start, int end, int foregroundRes, float size, boolean bold) {
+        return withColorSizeStyle(string, start, end, foregroundRes, size, bold);
+    }
+
+    public static boolean isEmpty(String str) {
+        return str == null || str.length() == 0;
+    }
+
     public static void moveCursorToEnd(EditText editText) {
         CharSequence text = editText.getText();
         if (!TextUtils.isEmpty(text)) {

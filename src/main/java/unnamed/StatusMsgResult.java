@@ -3,7 +3,7 @@ package unnamed;
 import java.io.Serializable;
 
 /**
- * Status msg result data, as the server sends it.
+ * An answer carrying a status and a message.
  */
 public class StatusMsgResult implements Serializable {
     private int status;

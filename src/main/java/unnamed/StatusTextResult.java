@@ -3,7 +3,7 @@ package unnamed;
 import java.io.Serializable;
 
 /**
- * Status text result data, as the server sends it.
+ * An answer carrying a status and a text.
  */
 public class StatusTextResult implements Serializable {
     private String text;

@@ -42,7 +42,7 @@ public class StickerMallFragment extends BasePullListFragment implements View.On
     private StickerMallAdapter headerAdapter;
 
     @Override
-    protected HeaderFooterAdapter createAdapter() {
+    protected HeaderFooterAdapter2 createAdapter() {
         adapter = new StickerMallAdapter(getContext(), this);
         return adapter;
     }

@@ -6,11 +6,18 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
 
+import com.bumptech.glide.DrawableTypeRequest;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.resource.drawable.GlideDrawable;
+import com.bumptech.glide.request.animation.GlideAnimation;
+import com.bumptech.glide.request.target.SimpleTarget;
 import com.nordenex.imsdk.entity.HepStickerMessage;
 import com.nordenex.libimsdk.R;
 
 import java.io.File;
 import java.io.IOException;
+
+import pl.droidsonroids.gif.GifDrawable;
 
 @ProviderTag(showBubble = false, messageContent = HepStickerMessage.class)
 public class StickerMessageItem extends BaseMessageProvider {
@@ -37,29 +44,29 @@ public class StickerMessageItem extends BaseMessageProvider {
             // GIF stickers are loaded as a file and wrapped in a drawable; other images are loaded
             // as a drawable directly.
             if (StickerManager3.isGifUrl(stickerUrl)) {
-                final kl<String> requestBuilder = kq.c(this.context).a(stickerUrl);
-                requestBuilder.d(R.drawable.pic_tupiansezhi);
-                requestBuilder.a(new sp<File>() {
+                final DrawableTypeRequest<String> requestBuilder = Glide.with(this.context).load(stickerUrl);
+                requestBuilder.placeholder(R.drawable.pic_tupiansezhi);
+                requestBuilder.downloadOnly(new SimpleTarget<File>() {
                     @Override
-                    public void a(File resource, rz<? super File> glideAnimation) {
+                    public void onResourceReady(File resource, GlideAnimation<? super File> glideAnimation) {
                         try {
                             // Building the drawable from the file can throw IOException; the view
                             // then keeps the placeholder.
-                            imageView.setImageDrawable(new evr(resource));
+                            imageView.setImageDrawable(new GifDrawable(resource));
                         } catch (IOException e) { e.printStackTrace(); }
                     }
                 });
             } else {
-                kq.c(this.context).a(stickerUrl).d(R.drawable.pic_tupiansezhi).b(new sp<pp>() {
+                Glide.with(this.context).load(stickerUrl).placeholder(R.drawable.pic_tupiansezhi).into(new SimpleTarget<GlideDrawable>() {
                     @Override
-                    public void a(pp resource, rz<? super pp> glideAnimation) {
+                    public void onResourceReady(GlideDrawable resource, GlideAnimation<? super GlideDrawable> glideAnimation) {
                         imageView.setImageDrawable(resource);
                     }
 
                     @Override
-                    public void a(Drawable errorDrawable) {
+                    public void onLoadFailed(Exception e, Drawable errorDrawable) {
                         if (!TextUtils.isEmpty(sticker.getStickerThumbUrl()))
-                            kq.c(context).a(sticker.getStickerThumbUrl()).a(imageView);
+                            Glide.with(context).load(sticker.getStickerThumbUrl()).into(imageView);
                     }
                 });
             }

@@ -3,7 +3,7 @@ package unnamed;
 import java.io.Serializable;
 
 /**
- * Sticker response data, as the server sends it.
+ * The answer of a sticker list request.
  */
 public class StickerResponse implements Serializable {
 }

@@ -1,11 +1,11 @@
 package unnamed;
 
-import java.io.Serializable;
-
 import com.google.gson.annotations.SerializedName;
 
+import java.io.Serializable;
+
 /**
- * Tag info data, as the server sends it.
+ * An interest tag of a contact group.
  */
 public class TagInfo implements Serializable {
     @SerializedName("tag_name")

@@ -44,8 +44,8 @@ public class TextMessageItem extends BaseMessageProvider {
         this.textView.setMovementMethod(new ClickableLinkMovement(new LinkClickListener() {
             @Override
             public boolean onLinkClick(String url) {
-                ActionHandler actionHandler = UploadTokenManager.getInstance().getActionHandler();
-                return url != null && actionHandler != null && actionHandler.onUrlClick(context, url);
+                ActionHandler actionHandler = UploadTokenManager.getInstance().getChatClickListener();
+                return url != null && actionHandler != null && actionHandler.onLinkClick(context, url);
             }
         }));
 
@@ -53,11 +53,11 @@ public class TextMessageItem extends BaseMessageProvider {
         this.textView.setOnLongClickListener(new View.OnLongClickListener() {
             @Override
             public boolean onLongClick(View v) {
-                ActionHandler actionHandler = UploadTokenManager.getInstance().getActionHandler();
+                ActionHandler actionHandler = UploadTokenManager.getInstance().getChatClickListener();
                 // Falls back to the default long-click when no handler is set or it declines; the
                 // event is always consumed.
                 if (actionHandler == null
-                        || !actionHandler.onMessageLongClick(context, v, message.getOriginalMessage())) {
+                        || !actionHandler.onMessageLongClick(context, v, message.toHepMessage())) {
                     onContentLongClick();
                 }
                 return true;

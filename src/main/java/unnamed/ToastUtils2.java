@@ -19,6 +19,10 @@ public class ToastUtils2 {
         showMessageWithDuration(message, Toast.LENGTH_SHORT);
     }
 
+    public static void show(String message) {
+        showMessage(message);
+    }
+
     public static void showMessageRes(int messageRes) {
         showMessageResWithDuration(messageRes, Toast.LENGTH_SHORT);
     }

@@ -1,15 +1,13 @@
 package unnamed;
 
-import java.io.Serializable;
-
+import com.google.gson.annotations.SerializedName;
 import com.nordenex.hepaiandroidnew.entity.json.resp.TopicBlacksRespEntity;
 
+import java.io.Serializable;
 import java.util.List;
 
-import com.google.gson.annotations.SerializedName;
-
 /**
- * Topic blacklist response data, as the server sends it.
+ * The users blocked in a topic.
  */
 public class TopicBlacklistResponse implements Serializable {
     private List<TopicBlacksRespEntity> list;

@@ -1,15 +1,13 @@
 package unnamed;
 
-import java.io.Serializable;
-
+import com.google.gson.annotations.SerializedName;
 import com.nordenex.hepaiandroidnew.entity.json.resp.TopicCategoryItemRespEntity;
 
+import java.io.Serializable;
 import java.util.List;
 
-import com.google.gson.annotations.SerializedName;
-
 /**
- * Topic category response data, as the server sends it.
+ * The topic categories.
  */
 public class TopicCategoryResponse implements Serializable {
     @SerializedName("category_list")

@@ -1,11 +1,14 @@
 package unnamed;
 
 import com.google.gson.annotations.SerializedName;
+import com.nordenex.hepaiandroidnew.entity.json.resp.InteretTab;
+import com.nordenex.hepaiandroidnew.entity.json.resp.TopicMemberRespEntity;
 
 import java.io.Serializable;
+import java.util.List;
 
 /**
- * Topic detail response data, as the server sends it.
+ * A topic's details for its edit screen.
  */
 public class TopicDetailResponse implements Serializable {
     @SerializedName("topic_info")
@@ -18,6 +21,7 @@ public class TopicDetailResponse implements Serializable {
     public void setTopicInfo(TopicInfo topicInfo) {
         this.topicInfo = topicInfo;
     }
+
     /**
      * The topic's own data.
      */
@@ -58,6 +62,141 @@ public class TopicDetailResponse implements Serializable {
 
         public void setTagClassName(String tagClassName) {
             this.tagClassName = tagClassName;
+        }
+
+        private String city;
+        @SerializedName("city_code")
+        private String cityCode;
+        private List<InteretTab> tags;
+        @SerializedName("tag_class")
+        private String tagClass;
+        @SerializedName("topic_level")
+        private String topicLevel;
+        private List<TopicMemberRespEntity> managers;
+        private List<TopicMemberRespEntity> members;
+        private String address;
+        private String latitude;
+        private String longitude;
+        @SerializedName("manager_new_flag")
+        private int managerNewFlag;
+        @SerializedName("type_name")
+        private String typeName;
+        private List<TopicMemberRespEntity> applies;
+        @SerializedName("apply_count")
+        private int applyCount;
+        @SerializedName("category_name")
+        private String categoryName;
+        @SerializedName("category_id")
+        private String categoryId;
+        @SerializedName("category_code")
+        private String categoryCode;
+
+        public String getCity() {
+            return city;
+        }
+
+        public void setCity(String city) {
+            this.city = city;
+        }
+
+        public String getCityCode() {
+            return cityCode;
+        }
+
+        public void setCityCode(String cityCode) {
+            this.cityCode = cityCode;
+        }
+
+        public List<InteretTab> getTags() {
+            return tags;
+        }
+
+        public void setTags(List<InteretTab> tags) {
+            this.tags = tags;
+        }
+
+        public String getTagClass() {
+            return tagClass;
+        }
+
+        public void setTagClass(String tagClass) {
+            this.tagClass = tagClass;
+        }
+
+        public String getTopicLevel() {
+            return topicLevel;
+        }
+
+        public List<TopicMemberRespEntity> getManagers() {
+            return managers;
+        }
+
+        public List<TopicMemberRespEntity> getMembers() {
+            return members;
+        }
+
+        public void setMembers(List<TopicMemberRespEntity> members) {
+            this.members = members;
+        }
+
+        public String getAddress() {
+            return address;
+        }
+
+        public void setAddress(String address) {
+            this.address = address;
+        }
+
+        public String getLatitude() {
+            return latitude;
+        }
+
+        public void setLatitude(String latitude) {
+            this.latitude = latitude;
+        }
+
+        public String getLongitude() {
+            return longitude;
+        }
+
+        public void setLongitude(String longitude) {
+            this.longitude = longitude;
+        }
+
+        public int getManagerNewFlag() {
+            return managerNewFlag;
+        }
+
+        public String getTypeName() {
+            return typeName;
+        }
+
+        public void setTypeName(String typeName) {
+            this.typeName = typeName;
+        }
+
+        public List<TopicMemberRespEntity> getApplies() {
+            return applies;
+        }
+
+        public int getApplyCount() {
+            return applyCount;
+        }
+
+        public String getCategoryName() {
+            return categoryName;
+        }
+
+        public String getCategoryId() {
+            return categoryId;
+        }
+
+        public void setCategoryId(String categoryId) {
+            this.categoryId = categoryId;
+        }
+
+        public String getCategoryCode() {
+            return categoryCode;
         }
     }
 }

@@ -1,15 +1,13 @@
 package unnamed;
 
-import java.io.Serializable;
-
+import com.google.gson.annotations.SerializedName;
 import com.nordenex.hepaiandroidnew.entity.json.resp.TopicInfoRespEntity;
 
+import java.io.Serializable;
 import java.util.List;
 
-import com.google.gson.annotations.SerializedName;
-
 /**
- * Topic info page resp data, as the server sends it.
+ * A page of topics.
  */
 public class TopicInfoPageResp implements Serializable {
     private List<TopicInfoRespEntity> topics;

@@ -1,15 +1,13 @@
 package unnamed;
 
-import java.io.Serializable;
-
+import com.google.gson.annotations.SerializedName;
 import com.nordenex.hepaiandroidnew.entity.json.resp.TopicInfoRespEntity;
 
+import java.io.Serializable;
 import java.util.List;
 
-import com.google.gson.annotations.SerializedName;
-
 /**
- * Topic list response data, as the server sends it.
+ * A page of topics of a category.
  */
 public class TopicListResponse implements Serializable {
     private List<TopicInfoRespEntity> list;

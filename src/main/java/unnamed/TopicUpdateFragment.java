@@ -256,7 +256,7 @@ public class TopicUpdateFragment extends BaseFragment2 implements View.OnClickLi
 
             final InteretTab tab = tabs.get(i);
             TextView tvTab = new TextView(getContext());
-            tvTab.setText(tab.getName());
+            tvTab.setText(tab.getTagName());
 
             tvTab.setPadding(getContext().getResources().getDimensionPixelSize(com.obrania.R.dimen.bdp_8),
                     getContext().getResources().getDimensionPixelSize(com.obrania.R.dimen.bdp_3), getContext().getResources().getDimensionPixelSize(com.obrania.R.dimen.bdp_8),

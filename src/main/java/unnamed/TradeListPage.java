@@ -1,13 +1,12 @@
 package unnamed;
 
-import java.util.List;
-
 import com.google.gson.annotations.SerializedName;
 
 import java.io.Serializable;
+import java.util.List;
 
 /**
- * Trade list page data, as the server sends it.
+ * A page of wallet trades.
  */
 public class TradeListPage implements Serializable {
     private List<TradeListPage.TradeListItem> items;
@@ -29,9 +28,74 @@ public class TradeListPage implements Serializable {
     public void setHasMore(int hasMore) {
         this.hasMore = hasMore;
     }
+
     /**
      * One trade list item entry of TradeListPage.
      */
     public static class TradeListItem implements Serializable {
+        private String id;
+        @SerializedName("trade_type_name")
+        private String tradeTypeName;
+        @SerializedName("create_time")
+        private String createTime;
+        private String amount;
+        @SerializedName("amount_color")
+        private String amountColor;
+        @SerializedName("status_name")
+        private String statusName;
+        @SerializedName("status_color")
+        private String statusColor;
+
+        public String getId() {
+            return id;
+        }
+
+        public void setId(String id) {
+            this.id = id;
+        }
+
+        public String getTradeTypeName() {
+            return tradeTypeName;
+        }
+
+        public void setTradeTypeName(String tradeTypeName) {
+            this.tradeTypeName = tradeTypeName;
+        }
+
+        public String getCreateTime() {
+            return createTime;
+        }
+
+        public void setCreateTime(String createTime) {
+            this.createTime = createTime;
+        }
+
+        public String getAmount() {
+            return amount;
+        }
+
+        public void setAmount(String amount) {
+            this.amount = amount;
+        }
+
+        public String getAmountColor() {
+            return amountColor;
+        }
+
+        public String getStatusName() {
+            return statusName;
+        }
+
+        public void setStatusName(String statusName) {
+            this.statusName = statusName;
+        }
+
+        public String getStatusColor() {
+            return statusColor;
+        }
+
+        public void setStatusColor(String statusColor) {
+            this.statusColor = statusColor;
+        }
     }
 }

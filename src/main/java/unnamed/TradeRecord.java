@@ -1,11 +1,11 @@
 package unnamed;
 
-import java.io.Serializable;
-
 import com.google.gson.annotations.SerializedName;
 
+import java.io.Serializable;
+
 /**
- * Trade record data, as the server sends it.
+ * A wallet trade with its details.
  */
 public class TradeRecord implements Serializable {
     private String code;
@@ -56,16 +56,8 @@ public class TradeRecord implements Serializable {
         return creditCard;
     }
 
-    public void setCreditCard(String creditCard) {
-        this.creditCard = creditCard;
-    }
-
     public String getPayTypeName() {
         return payTypeName;
-    }
-
-    public void setPayTypeName(String payTypeName) {
-        this.payTypeName = payTypeName;
     }
 
     public String getAmount() {
@@ -112,10 +104,6 @@ public class TradeRecord implements Serializable {
         return orderFrom;
     }
 
-    public void setOrderFrom(String orderFrom) {
-        this.orderFrom = orderFrom;
-    }
-
     public String getName() {
         return name;
     }
@@ -144,10 +132,6 @@ public class TradeRecord implements Serializable {
         return balanceColor;
     }
 
-    public void setBalanceColor(String balanceColor) {
-        this.balanceColor = balanceColor;
-    }
-
     public String getStatusColor() {
         return statusColor;
     }
@@ -158,9 +142,5 @@ public class TradeRecord implements Serializable {
 
     public String getTradeId() {
         return tradeId;
-    }
-
-    public void setTradeId(String tradeId) {
-        this.tradeId = tradeId;
     }
 }

@@ -1,11 +1,11 @@
 package unnamed;
 
-import java.io.Serializable;
-
 import com.google.gson.annotations.SerializedName;
 
+import java.io.Serializable;
+
 /**
- * Trade record page data, as the server sends it.
+ * A page of trade records.
  */
 public class TradeRecordPage implements Serializable {
     private String records;
@@ -14,10 +14,6 @@ public class TradeRecordPage implements Serializable {
 
     public String getRecords() {
         return records;
-    }
-
-    public void setRecords(String records) {
-        this.records = records;
     }
 
     public int getHasMore() {

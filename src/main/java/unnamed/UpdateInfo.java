@@ -1,11 +1,11 @@
 package unnamed;
 
-import java.io.Serializable;
-
 import com.google.gson.annotations.SerializedName;
 
+import java.io.Serializable;
+
 /**
- * Update info data, as the server sends it.
+ * An app update offer: version, notes and download address.
  */
 public class UpdateInfo implements Serializable {
     @SerializedName("version_code")
@@ -31,24 +31,12 @@ public class UpdateInfo implements Serializable {
         return updateType;
     }
 
-    public void setUpdateType(int updateType) {
-        this.updateType = updateType;
-    }
-
     public String getDownloadUrl() {
         return downloadUrl;
     }
 
-    public void setDownloadUrl(String downloadUrl) {
-        this.downloadUrl = downloadUrl;
-    }
-
     public String getVersionName() {
         return versionName;
-    }
-
-    public void setVersionName(String versionName) {
-        this.versionName = versionName;
     }
 
     public String getContent() {

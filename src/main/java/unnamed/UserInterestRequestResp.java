@@ -1,15 +1,13 @@
 package unnamed;
 
-import java.io.Serializable;
-
+import com.google.gson.annotations.SerializedName;
 import com.nordenex.hepaiandroidnew.entity.json.resp.UserInterestRequestInfoRespEntity;
 
+import java.io.Serializable;
 import java.util.ArrayList;
 
-import com.google.gson.annotations.SerializedName;
-
 /**
- * User interest request resp data, as the server sends it.
+ * A page of interest requests to the user.
  */
 public class UserInterestRequestResp implements Serializable {
     @SerializedName("top_list")
@@ -57,9 +55,5 @@ public class UserInterestRequestResp implements Serializable {
 
     public String getTopName() {
         return topName;
-    }
-
-    public void setTopName(String topName) {
-        this.topName = topName;
     }
 }

@@ -1,11 +1,11 @@
 package unnamed;
 
-import java.io.Serializable;
-
 import com.google.gson.annotations.SerializedName;
 
+import java.io.Serializable;
+
 /**
- * User login info data, as the server sends it.
+ * The login answer kept for the session.
  */
 public class UserLoginInfo implements Serializable {
     private String username;

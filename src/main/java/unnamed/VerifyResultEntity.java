@@ -3,7 +3,7 @@ package unnamed;
 import java.io.Serializable;
 
 /**
- * Verify result entity data, as the server sends it.
+ * The answer of a payment verification, with the contact to ask.
  */
 public class VerifyResultEntity implements Serializable {
     private String message;
@@ -21,9 +21,6 @@ public class VerifyResultEntity implements Serializable {
         return contact;
     }
 
-    public void setContact(Contact contact) {
-        this.contact = contact;
-    }
     /**
      * The contact of the paying account.
      */

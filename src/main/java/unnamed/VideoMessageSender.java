@@ -81,7 +81,7 @@ public class VideoMessageSender extends MessageSenderBase {
         rContent.setSentStatus(HepMessage.SentStatus.SENDING);
         // The message is marked as sending before the upload pipeline starts.
         rContent.setReceivedStatus(new HepMessage.ReceivedStatus(2));
-        MessageSender.getInstance().sendMessage(rContent, MessageSender.getCurrentUserId(), new HepIMClient.ResultCallback<HepMessage>() {
+        MessageSender.getInstance().insertMessage(rContent, MessageSender.getCurrentUserId2(), new HepIMClient.ResultCallback<HepMessage>() {
             @Override
             public void onSuccess(HepMessage message) {
                 EventBus2.getInstance().post(message);

@@ -41,7 +41,7 @@ public class VideoPlugin extends ChatPlugin {
                     case 0:
                         // The request code is encoded the same way as the pick request, and
                         // onActivityResult matches the raw codes 1 and 2.
-                        VideoRecorder.startRecordWithDuration((Activity)getContext(), encodeRequestCode(1), 1);
+                        RecordLauncher.startRecordWithDuration((Activity)getContext(), encodeRequestCode(1), 1);
                         break;
                     case 1:
                         launchVideoPicker(getContext());

@@ -1,11 +1,11 @@
 package unnamed;
 
-import java.io.Serializable;
-
 import com.google.gson.annotations.SerializedName;
 
+import java.io.Serializable;
+
 /**
- * Visitor record data, as the server sends it.
+ * A recent visitor or contact of the user.
  */
 public class VisitorRecord implements Serializable {
     @SerializedName("target_user_id")

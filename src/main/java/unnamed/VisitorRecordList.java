@@ -1,11 +1,10 @@
 package unnamed;
 
 import java.io.Serializable;
-
 import java.util.ArrayList;
 
 /**
- * Visitor record list data, as the server sends it.
+ * The user's recent visitors and contacts.
  */
 public class VisitorRecordList implements Serializable {
     private ArrayList<VisitorRecord> list;

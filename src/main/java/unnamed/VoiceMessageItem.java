@@ -138,9 +138,9 @@ public class VoiceMessageItem extends BaseMessageProvider {
         // The previous listened flag is read before it is set, so the event can tell a first
         // listen from a repeat.
         boolean listened = message.getReceivedStatus().isListened();
-        this.message.getReceivedStatus().setListened();
+        this.message.getReceivedStatus().markListened();
         // The message id is narrowed to int for this call.
-        MessageSender.getInstance().setReceivedStatus((int) message.getMessageId(), message.getReceivedStatus(), null);
+        MessageSender.getInstance().modifyMessage((int) message.getMessageId(), message.getReceivedStatus(), null);
         EventBus2.getInstance().post(AudioConfig.VoiceReadEvent.create(msg, false, listened));
         this.unreadImage.setVisibility(View.GONE);
     }

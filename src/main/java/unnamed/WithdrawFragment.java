@@ -156,7 +156,7 @@ public class WithdrawFragment extends BaseFragment2
     private void loadAccount()
     {
         //如果APP层有缓存取缓存，否则请求服务器
-        account = AccountManager2.getInstance().getAccount();
+        account = AccountHolder.getInstance().getAccount();
         loadingDialog.setBlockBackKey(true);
         if (account == null)
         {
@@ -164,7 +164,7 @@ public class WithdrawFragment extends BaseFragment2
             switchStatus(10001);
             if (NetworkUtils2.isNetworkAvailable(getContext()))
             {
-                AccountManager2.getInstance().fetchAccount(new ApiCallback<AccountRespEntity>(AccountRespEntity.class)
+                AccountHolder.getInstance().fetchAccount(new ApiCallback<AccountRespEntity>(AccountRespEntity.class)
                 {
                     @Override
                     public boolean onSuccess(AccountRespEntity data)
@@ -217,7 +217,7 @@ public class WithdrawFragment extends BaseFragment2
         }
         this.account = account;
         //更新本地余额
-        AccountManager2.getInstance().setAccount(account);
+        AccountHolder.getInstance().setAccount(account);
         updateAccountUi();
     }
 

@@ -23,9 +23,9 @@ public class ZhimaScoreWebFragment extends WebViewFragment {
 
     @Override
     protected void configureWebView(BridgeWebView webView) {
-        webView.registerHandler(JS_GET_SCORE, new BridgeHandler() {
+        webView.registerHandler(JS_GET_SCORE, new JsHandler() {
             @Override
-            public void handler(String data, CallBackFunction bridgeCallback) {
+            public void handle(String data, BridgeCallback bridgeCallback) {
                 ZmxyResult resultStatus = GsonUtils.fromJson4(data,ZmxyResult.class);
                 if(resultStatus.getStatus()==1){
                     Account act = AccountManager.getInstance().getAccount();
@@ -59,7 +59,7 @@ public class ZhimaScoreWebFragment extends WebViewFragment {
     }
 
     @Override
-    protected void handleBridgeCall(int callId, String data, CallBackFunction bridgeCallback) {
+    protected void handleBridgeCall(int callId, String data, BridgeCallback bridgeCallback) {
 
     }
 

@@ -3,7 +3,7 @@ package unnamed;
 import java.io.Serializable;
 
 /**
- * Zmxy result data, as the server sends it.
+ * The answer of a credit (Zhima) check.
  */
 public class ZmxyResult implements Serializable {
     private int status;

@@ -1,4 +1,5 @@
-// Stand-in for the Baidu location SDK's LocationClientOption: request settings, kept but not needed for the test position.
+// Stand-in for the Baidu location SDK's LocationClientOption: request settings, kept but not needed for the test
+// position.
 package com.baidu.location;
 
 /** Settings of a location request. */

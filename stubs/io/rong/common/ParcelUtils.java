@@ -25,12 +25,12 @@ public class ParcelUtils {
         }
     }
 
-    public static <T extends Parcelable> List<T> readListFromParcel(Parcel in, Class<T> cls) {
+    public static <T extends Parcelable> ArrayList<T> readListFromParcel(Parcel in, Class<T> cls) {
         int size = in.readInt();
         if (size < 0) {
             return null;
         }
-        List<T> list = new ArrayList<>();
+        ArrayList<T> list = new ArrayList<>();
         for (int i = 0; i < size; i++) {
             T item = in.readParcelable(cls.getClassLoader());
             list.add(item);

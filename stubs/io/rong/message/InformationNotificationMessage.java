@@ -11,17 +11,21 @@ import org.json.JSONObject;
 
 @MessageTag(value = "RC:InfoNtf", flag = MessageTag.ISPERSISTED | MessageTag.ISCOUNTED)
 public class InformationNotificationMessage extends MessageContent {
-    private String content;
+    private String message;
     private String extra;
 
     public static InformationNotificationMessage obtain(String content) {
         InformationNotificationMessage message = new InformationNotificationMessage();
-        message.content = content;
+        message.message = content;
         return message;
     }
 
-    public String getContent() {
-        return content;
+    public String getMessage() {
+        return message;
+    }
+
+    public void setMessage(String message) {
+        this.message = message;
     }
 
     public String getExtra() {
@@ -36,7 +40,7 @@ public class InformationNotificationMessage extends MessageContent {
     public byte[] encode() {
         JSONObject json = new JSONObject();
         try {
-            json.put("content", content);
+            json.put("message", message);
             json.put("extra", extra);
         } catch (JSONException e) {
             e.printStackTrace();
@@ -51,7 +55,7 @@ public class InformationNotificationMessage extends MessageContent {
 
     @Override
     public void writeToParcel(Parcel dest, int flags) {
-        dest.writeString(content);
+        dest.writeString(message);
         dest.writeString(extra);
     }
 }

@@ -13,8 +13,8 @@ import java.util.ArrayList;
 /** Entry point of the TuSDK UI components. */
 public class TuSdkGeeV1 {
 
-    public static TuSdkComponent albumMultipleCommponent(Activity activity, TuSdkComponent.TuSdkComponentDelegate delegate,
-                                                         int maxSelection) {
+    public static TuSdkComponent albumMultipleCommponent(Activity activity,
+            TuSdkComponent.TuSdkComponentDelegate delegate, int maxSelection) {
         TuSdkComponent component = new TuSdkComponent(activity) {
             @Override
             public void showComponent() {

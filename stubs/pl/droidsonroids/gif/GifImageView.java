@@ -1,4 +1,5 @@
-// Stand-in for the android-gif-drawable library's GifImageView: a plain ImageView that shows its drawable (not animated).
+// Stand-in for the android-gif-drawable library's GifImageView: a plain ImageView that shows its drawable
+// (not animated).
 package pl.droidsonroids.gif;
 
 import android.content.Context;

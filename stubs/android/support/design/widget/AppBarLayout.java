@@ -1,6 +1,7 @@
-// Stand-in for the Android design library's AppBarLayout: a vertical LinearLayout that keeps a
-// collapse offset (0 when expanded, minus its scroll range when collapsed), shows it by moving
-// itself up, and tells its OnOffsetChangedListeners.
+// Stand-in for the Android design library's AppBarLayout: a vertical LinearLayout with a collapse
+// offset (0 when expanded, down to minus its scroll range when collapsed). It shows the offset by
+// moving itself up and tells its OnOffsetChangedListeners; a CoordinatorLayout parent moves it as
+// the content below scrolls.
 package android.support.design.widget;
 
 import android.content.Context;
@@ -13,6 +14,7 @@ import java.util.List;
 public class AppBarLayout extends LinearLayout {
 
     private final List<OnOffsetChangedListener> listeners = new ArrayList<>();
+    private int offset;
 
     public AppBarLayout(Context context) {
         this(context, null);
@@ -35,14 +37,20 @@ public class AppBarLayout extends LinearLayout {
     }
 
     public void setExpanded(boolean expanded, boolean animate) {
-        int offset = expanded ? 0 : -getTotalScrollRange();
-        if (animate) {
-            animate().translationY(offset);
-        } else {
-            setTranslationY(offset);
-        }
+        setOffset(expanded ? 0 : -getTotalScrollRange());
+    }
+
+    int getOffset() {
+        return offset;
+    }
+
+    /** Moves the bar to the given offset, kept within its scroll range, and tells the listeners. */
+    void setOffset(int newOffset) {
+        newOffset = Math.max(-getTotalScrollRange(), Math.min(0, newOffset));
+        offset = newOffset;
+        setTranslationY(newOffset);
         for (OnOffsetChangedListener listener : new ArrayList<>(listeners)) {
-            listener.onOffsetChanged(this, offset);
+            listener.onOffsetChanged(this, newOffset);
         }
     }
 

@@ -73,8 +73,9 @@ public class RecyclerView extends com.android.internal.widget.RecyclerView {
     }
 
     /**
-     * Base of the support layout managers. The framework's GridLayoutManager is the layout code at hand
-     * that both support managers can share: with one span it lays rows out as a linear list.
+     * Base of the support layout managers. LinearLayoutManager and GridLayoutManager must both be
+     * RecyclerView.LayoutManagers; the framework's GridLayoutManager is the one framework class that
+     * serves both: with one span it lays the rows out as a list.
      */
     public abstract static class LayoutManager extends com.android.internal.widget.GridLayoutManager {
 

@@ -1,9 +1,13 @@
-// Stand-in for the Baidu map SDK's BaiduMap: keeps the map status, location data and overlays it is given and calls its listeners back; it draws nothing.
+// Stand-in for the Baidu map SDK's BaiduMap: keeps the map status, location data and overlays it is given and calls
+// its listeners back (status changes on the main thread, after the change, as the map does once it has moved); it
+// draws nothing. The map starts centred on the test position (see com.baidu.location.TestLocation).
 package com.baidu.mapapi.map;
 
-import android.graphics.Point;
+import android.os.Handler;
+import android.os.Looper;
 import android.view.MotionEvent;
 
+import com.baidu.location.TestLocation;
 import com.baidu.mapapi.model.LatLng;
 
 import java.util.ArrayList;
@@ -38,7 +42,8 @@ public class BaiduMap {
         boolean onMarkerClick(Marker marker);
     }
 
-    private MapStatus status = new MapStatus(null, 12f);
+    private final Handler handler = new Handler(Looper.getMainLooper());
+    private MapStatus status = new MapStatus(new LatLng(TestLocation.latitude(), TestLocation.longitude()), 12f);
     private MyLocationData myLocationData;
     private boolean myLocationEnabled;
     private final List<Overlay> overlays = new ArrayList<>();
@@ -48,13 +53,19 @@ public class BaiduMap {
     private OnMarkerClickListener markerClickListener;
 
     public void setMapStatus(MapStatusUpdate update) {
-        MapStatus old = status;
-        status = update.applyTo(status);
-        if (statusChangeListener != null) {
-            statusChangeListener.onMapStatusChangeStart(old);
-            statusChangeListener.onMapStatusChange(status);
-            statusChangeListener.onMapStatusChangeFinish(status);
-        }
+        final MapStatus old = status;
+        final MapStatus changed = update.applyTo(status);
+        status = changed;
+        handler.post(new Runnable() {
+            @Override
+            public void run() {
+                if (statusChangeListener != null) {
+                    statusChangeListener.onMapStatusChangeStart(old);
+                    statusChangeListener.onMapStatusChange(changed);
+                    statusChangeListener.onMapStatusChangeFinish(changed);
+                }
+            }
+        });
     }
 
     public void animateMapStatus(MapStatusUpdate update) {
@@ -63,7 +74,7 @@ public class BaiduMap {
 
     /** Every screen point maps to the map centre, as nothing is drawn. */
     public Projection getProjection() {
-        return status.target == null ? null : new Projection(status.target);
+        return new Projection(status.target);
     }
 
     public void setMyLocationEnabled(boolean enabled) {
@@ -108,7 +119,7 @@ public class BaiduMap {
         if (touchListener != null) {
             touchListener.onTouch(event);
         }
-        if (event.getAction() == MotionEvent.ACTION_UP && clickListener != null && status.target != null) {
+        if (event.getAction() == MotionEvent.ACTION_UP && clickListener != null) {
             clickListener.onMapClick(status.target);
         }
     }

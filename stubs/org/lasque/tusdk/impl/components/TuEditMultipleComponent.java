@@ -17,7 +17,8 @@ import java.util.List;
 
 /** The multi-step image editor flow. */
 public class TuEditMultipleComponent extends TuSdkComponent
-        implements TuEditMultipleFragment.TuEditMultipleFragmentDelegate, TuEditCuterFragment.TuEditCuterFragmentDelegate {
+        implements TuEditMultipleFragment.TuEditMultipleFragmentDelegate,
+        TuEditCuterFragment.TuEditCuterFragmentDelegate {
 
     private TuEditMultipleComponentOption option;
     private ImageSqlInfo imageSqlInfo;

@@ -21,7 +21,7 @@ import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
 
-import unnamed.GuideFragment;
+import unnamed.GuideStageFragment;
 import unnamed.GuidePagerAdapter;
 import unnamed.LaunchTracker;
 import unnamed.UserSession;
@@ -64,13 +64,13 @@ public class GuideActivity extends FragmentActivity {
             // Only the fragment for the last group is created with true. All earlier pages get
             // false.
             if (i == drawableGroups.length - 1) {
-                GuideFragment fragment = GuideFragment
+                GuideStageFragment fragment = GuideStageFragment
                         .newInstance(drawableGroups[i], true);
                 fragments.add(fragment);
                 fragment.setOnAnimationListener(pageListener);
 
             } else {
-                GuideFragment fragment = GuideFragment
+                GuideStageFragment fragment = GuideStageFragment
                         .newInstance(drawableGroups[i], false);
                 fragments.add(fragment);
                 fragment.setOnAnimationListener(pageListener);
@@ -102,7 +102,7 @@ public class GuideActivity extends FragmentActivity {
 
             @Override
             public void onPageSelected(int position) {
-                GuideFragment fragment = (GuideFragment) fragments.get(position);
+                GuideStageFragment fragment = (GuideStageFragment) fragments.get(position);
                 // A page animates only when it is reached for the first time. Going back to a
                 // page, or returning to one seen before, shows it without animation.
                 if (position > currentPage) {
@@ -123,7 +123,7 @@ public class GuideActivity extends FragmentActivity {
         handler.sendEmptyMessageDelayed(1001, 1000);
     }
 
-    private GuideFragment.OnAnimationListener pageListener = new GuideFragment.OnAnimationListener() {
+    private GuideStageFragment.OnAnimationListener pageListener = new GuideStageFragment.OnAnimationListener() {
         @Override
         public void onAnimationStateChanged(boolean animaEnd) {
             // Each false report cancels any pending advance and schedules a new one 1.6 s later,
@@ -145,7 +145,7 @@ public class GuideActivity extends FragmentActivity {
             super.handleMessage(msg);
             switch (msg.what) {
                 case 1001:
-                    GuideFragment pend = (GuideFragment) fragments.get(currentPage);
+                    GuideStageFragment pend = (GuideStageFragment) fragments.get(currentPage);
                     pend.startAnimation();
                     break;
                 case 1002:

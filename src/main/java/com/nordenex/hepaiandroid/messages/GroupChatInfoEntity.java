@@ -1,13 +1,12 @@
 package com.nordenex.hepaiandroid.messages;
 
-import java.util.ArrayList;
-
 import com.google.gson.annotations.SerializedName;
 
 import java.io.Serializable;
+import java.util.ArrayList;
 
 /**
- * Group chat info entity data, as the server sends it.
+ * A group chat's details: name, owner, members shown at the top and settings.
  */
 public class GroupChatInfoEntity implements Serializable {
     private ArrayList<GroupChatInfoEntity.GroupChatInfoMemberEntity> members_list_head;
@@ -32,16 +31,8 @@ public class GroupChatInfoEntity implements Serializable {
         return members_list_head;
     }
 
-    public void setMembers_list_head(ArrayList<GroupChatInfoEntity.GroupChatInfoMemberEntity> members_list_head) {
-        this.members_list_head = members_list_head;
-    }
-
     public String getCreate_user_id() {
         return create_user_id;
-    }
-
-    public void setCreate_user_id(String create_user_id) {
-        this.create_user_id = create_user_id;
     }
 
     public String getMember_count() {
@@ -80,10 +71,6 @@ public class GroupChatInfoEntity implements Serializable {
         return is_top;
     }
 
-    public void setIs_top(int is_top) {
-        this.is_top = is_top;
-    }
-
     public boolean isMsgRemind() {
         return msgRemind;
     }
@@ -102,10 +89,6 @@ public class GroupChatInfoEntity implements Serializable {
 
     public boolean isClubGroupCHat() {
         return clubGroupCHat;
-    }
-
-    public void setClubGroupCHat(boolean clubGroupCHat) {
-        this.clubGroupCHat = clubGroupCHat;
     }
 
     public String getClubId() {
@@ -128,12 +111,36 @@ public class GroupChatInfoEntity implements Serializable {
         return clubGroupCount;
     }
 
-    public void setClubGroupCount(int clubGroupCount) {
-        this.clubGroupCount = clubGroupCount;
-    }
     /**
      * One group chat info member entity entry of GroupChatInfoEntity.
      */
     public static class GroupChatInfoMemberEntity implements Serializable {
+        private String user_id;
+        private String user_nickname;
+        private String user_pic;
+
+        public String getUser_id() {
+            return user_id;
+        }
+
+        public void setUser_id(String user_id) {
+            this.user_id = user_id;
+        }
+
+        public String getUser_nickname() {
+            return user_nickname;
+        }
+
+        public void setUser_nickname(String user_nickname) {
+            this.user_nickname = user_nickname;
+        }
+
+        public String getUser_pic() {
+            return user_pic;
+        }
+
+        public void setUser_pic(String user_pic) {
+            this.user_pic = user_pic;
+        }
     }
 }

@@ -5,7 +5,7 @@ import com.google.gson.annotations.SerializedName;
 import java.io.Serializable;
 
 /**
- * Group entity data, as the server sends it.
+ * A group chat as kept with a message: its id, name, member count and members (JSON).
  */
 public class GroupEntity implements Serializable {
     private String name;
@@ -45,6 +45,7 @@ public class GroupEntity implements Serializable {
     public void setCount(int count) {
         this.count = count;
     }
+
     /**
      * One group member entity entry of GroupEntity.
      */

@@ -20,10 +20,11 @@ import com.nordenex.hepaiandroid.common.component.MyListActivity;
 
 import java.util.List;
 
+import de.greenrobot.dao.query.QueryBuilder;
+
 import unnamed.BaseListAdapter;
 import unnamed.ConversationsFragment;
 import unnamed.SecretaryNewsAdapter;
-import unnamed.eii;
 
 // 小秘书消息列表
 public class NordeNexSecretaryActivity extends MyListActivity {
@@ -66,9 +67,9 @@ public class NordeNexSecretaryActivity extends MyListActivity {
     @Override
     public void loadData() {
         MyApplication app = MyApplication.getInstance();
-        eii<UserMessage> qb = app.getDaoSession(NordeNexSecretaryActivity.this).getUserMessageDao().l();
-        qb.b(UserMessageDao.Properties.Time);
-        List<UserMessage> userMessages = qb.d();
+        QueryBuilder<UserMessage> qb = app.getDaoSession(NordeNexSecretaryActivity.this).getUserMessageDao().queryBuilder();
+        qb.orderDesc(UserMessageDao.Properties.Time);
+        List<UserMessage> userMessages = qb.list();
         if (userMessages != null && userMessages.size() > 0) {
             getAdapter().getItems().addAll(userMessages);
             getAdapter().notifyDataSetChanged();

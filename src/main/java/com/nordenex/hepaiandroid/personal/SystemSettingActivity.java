@@ -34,7 +34,7 @@ import unnamed.ResponseCallback2;
 import unnamed.RequestParams;
 import unnamed.VersionUtils;
 import unnamed.ToastUtils2;
-import unnamed.AccountManager2;
+import unnamed.AccountHolder;
 import unnamed.AppNavigator;
 import unnamed.PreferenceHelper;
 
@@ -331,7 +331,7 @@ public class SystemSettingActivity extends MyBaseActivity implements View.OnClic
                 String userId = account == null ? "_null" : account.getUser_id();
                 PreferenceHelper.getInstance().putLong("MAY_KNOW_TIME" + userId, 0L);
                 PreferenceHelper.getInstance().putInt("MAY_KNOW_COUNT" + userId, 0);
-                AccountManager2.getInstance().clearData();
+                AccountHolder.getInstance().clearData();
                 AppConfigUtil.setLoginState(false);
                 setCompStatus(CompStatus.CONTENT);
                 // Other screens are told to close through these broadcasts before the login screen

@@ -4,14 +4,14 @@ import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 import android.database.sqlite.SQLiteStatement;
 
-
 import de.greenrobot.dao.AbstractDao;
 import de.greenrobot.dao.AbstractDaoSession;
 import de.greenrobot.dao.Property;
 import de.greenrobot.dao.internal.DaoConfig;
 
 /**
- * DAO for table "CONTACT_ENTITY": the friends of each local account, with their group and sort index.
+ * DAO for table "CONTACT_ENTITY": the friends of each local account, with their group and sort
+ * index.
  */
 public class ContactEntityDao extends AbstractDao<ContactEntity, Long> {
 

@@ -4,16 +4,17 @@ import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 import android.database.sqlite.SQLiteStatement;
 
-import unnamed.RecordData;
-
 import de.greenrobot.dao.AbstractDao;
 import de.greenrobot.dao.AbstractDaoSession;
 import de.greenrobot.dao.Property;
 import de.greenrobot.dao.internal.DaoConfig;
 
+import unnamed.RecordData;
+
 /**
- * DAO for table "GROUP_ENTITY": the contact groups of each account, held in RecordData (title is the owner
- * user id, type the group id, content the name, status the friend count, count the display order).
+ * DAO for table "GROUP_ENTITY": the contact groups of each account, held in RecordData (title is
+ * the owner user id, type the group id, content the name, status the friend count, count the
+ * display order).
  */
 public class GroupEntityDao extends AbstractDao<RecordData, Long> {
 

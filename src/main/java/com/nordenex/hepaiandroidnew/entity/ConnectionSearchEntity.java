@@ -1,13 +1,12 @@
 package com.nordenex.hepaiandroidnew.entity;
 
-import java.io.Serializable;
-
+import com.google.gson.annotations.SerializedName;
 import com.nordenex.hepaiandroidnew.dao.ContactEntity;
 
-import com.google.gson.annotations.SerializedName;
+import java.io.Serializable;
 
 /**
- * Connection search entity data, as the server sends it.
+ * A contact search hit: the contact and what matched.
  */
 public class ConnectionSearchEntity implements Serializable {
     private String search;

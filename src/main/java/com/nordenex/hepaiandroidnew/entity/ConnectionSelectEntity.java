@@ -1,13 +1,12 @@
 package com.nordenex.hepaiandroidnew.entity;
 
 import android.os.Parcel;
-
 import android.os.Parcelable;
 
 import com.google.gson.annotations.SerializedName;
 
 /**
- * Connection select entity data, as the server sends it.
+ * A picked share target: a contact (type 0) or a group chat (type 1).
  */
 public class ConnectionSelectEntity implements Parcelable {
     private String id;
@@ -62,9 +61,6 @@ public class ConnectionSelectEntity implements Parcelable {
         return groupExtra;
     }
 
-    public void setGroupExtra(String groupExtra) {
-        this.groupExtra = groupExtra;
-    }
     public ConnectionSelectEntity() {
     }
 

@@ -1,13 +1,12 @@
 package com.nordenex.hepaiandroidnew.entity;
 
-import java.util.ArrayList;
-
-import java.util.List;
+import android.os.Parcel;
+import android.os.Parcelable;
 
 import com.google.gson.annotations.SerializedName;
 
-import android.os.Parcel;
-import android.os.Parcelable;
+import java.util.ArrayList;
+import java.util.List;
 
 /**
  * A main tag with the tags under it, as the tag pickers list them.

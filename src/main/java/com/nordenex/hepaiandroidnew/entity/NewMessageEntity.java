@@ -1,13 +1,13 @@
 package com.nordenex.hepaiandroidnew.entity;
 
-import java.io.Serializable;
+import android.content.Intent;
 
 import com.nordenex.imsdk.entity.HepMessage;
 
-import android.content.Intent;
+import java.io.Serializable;
 
 /**
- * New message entity data, as the server sends it.
+ * A new message as the notification shows it: title, text, the intent it opens and the message.
  */
 public class NewMessageEntity implements Serializable {
     private Intent intent;
@@ -47,6 +47,7 @@ public class NewMessageEntity implements Serializable {
     public void setText(String text) {
         this.text = text;
     }
+
     public Intent getIntent() {
         return intent;
     }
@@ -57,5 +58,4 @@ public class NewMessageEntity implements Serializable {
         this.intent = intent;
         this.message = message;
     }
-
 }

@@ -1,13 +1,12 @@
 package com.nordenex.hepaiandroidnew.entity;
 
 import android.os.Parcel;
-
 import android.os.Parcelable;
 
 import com.google.gson.annotations.SerializedName;
 
 /**
- * Simple user info entity data, as the server sends it.
+ * A user as group notice messages carry it (id and nickname).
  */
 public class SimpleUserInfoEntity implements Parcelable {
     @SerializedName("user_id")

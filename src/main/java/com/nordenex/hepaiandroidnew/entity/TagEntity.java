@@ -1,11 +1,11 @@
 package com.nordenex.hepaiandroidnew.entity;
 
-import java.util.ArrayList;
+import android.os.Parcel;
+import android.os.Parcelable;
 
 import com.google.gson.annotations.SerializedName;
 
-import android.os.Parcel;
-import android.os.Parcelable;
+import java.util.ArrayList;
 
 /**
  * A tag (interest label) that can be picked for a meet or a club.
@@ -98,6 +98,7 @@ public class TagEntity implements Parcelable {
     public void setMainTagPositions(ArrayList<Integer> mainTagPositions) {
         this.mainTagPositions = mainTagPositions;
     }
+
     public void addMainTagPosition(int position) {
         if (mainTagPositions == null) {
             mainTagPositions = new ArrayList<>();

@@ -3,7 +3,7 @@ package com.nordenex.hepaiandroidnew.entity;
 import java.io.Serializable;
 
 /**
- * Video url entity data, as the server sends it.
+ * The play address of a video.
  */
 public class VideoUrlEntity implements Serializable {
     private boolean selected;

@@ -5,8 +5,8 @@ import android.database.sqlite.SQLiteStatement;
 
 import unnamed.AbstractDao2;
 import unnamed.ColumnInfo;
-import unnamed.Database;
-import unnamed.DatabaseStatement;
+import org.greenrobot.greendao.database.Database;
+import org.greenrobot.greendao.database.DatabaseStatement;
 import unnamed.GroupRow;
 import unnamed.HepDaoSession;
 import unnamed.IdentityScope;

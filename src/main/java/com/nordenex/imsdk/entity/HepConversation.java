@@ -248,7 +248,7 @@ public class HepConversation implements Parcelable {
         dest.writeByte(this.top ? (byte) 1 : (byte) 0);
         // A null received or sent status is written as 0, so on reading it comes back as a
         // non-null status for code 0.
-        dest.writeInt(this.receivedStatus != null ? this.receivedStatus.getCode() : 0);
+        dest.writeInt(this.receivedStatus != null ? this.receivedStatus.getFlags() : 0);
         dest.writeInt(this.sentStatus != null ? this.sentStatus.getCode() : 0);
         dest.writeLong(this.receivedTime);
         dest.writeLong(this.sentTime);

@@ -16,6 +16,7 @@ public class HepUIMessage extends HepMessage {
     private SpannableStringBuilder styledText;
     private HepUserEntity userEntity;
     private boolean visible = true;
+    private int progress;
 
     /**
      * Copies the base message fields back to a plain HepMessage; the UI-only fields (position,
@@ -94,6 +95,14 @@ public class HepUIMessage extends HepMessage {
 
     public boolean isVisible() {
         return visible;
+    }
+
+    public int getProgress() {
+        return progress;
+    }
+
+    public void setProgress(int progress) {
+        this.progress = progress;
     }
 
 

@@ -3,7 +3,9 @@ package com.netease.nimlib.sdk.avchat.model;
 
 import com.netease.nimlib.sdk.avchat.constant.AVChatType;
 
-public class AVChatData {
+import java.io.Serializable;
+
+public class AVChatData implements Serializable {
     private String account;
     private AVChatType chatType;
     private String extra;

@@ -3,9 +3,9 @@
 package com.netease.nimlib.sdk.avchat.model;
 
 import android.content.Context;
-import android.view.View;
+import android.view.SurfaceView;
 
-public class AVChatVideoRender extends View {
+public class AVChatVideoRender extends SurfaceView {
     public AVChatVideoRender(Context context) {
         super(context);
     }

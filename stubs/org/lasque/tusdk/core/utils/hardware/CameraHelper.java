@@ -14,8 +14,8 @@ public class CameraHelper {
         if (activity.getPackageManager().hasSystemFeature(PackageManager.FEATURE_CAMERA_ANY)) {
             return false;
         }
-        new AlertDialog.Builder(activity).setMessage("No camera on this device").setPositiveButton(android.R.string.ok, null)
-                .show();
+        new AlertDialog.Builder(activity).setMessage("No camera on this device")
+                .setPositiveButton(android.R.string.ok, null).show();
         return true;
     }
 }

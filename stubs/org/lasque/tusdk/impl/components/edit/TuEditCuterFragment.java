@@ -37,10 +37,9 @@ public class TuEditCuterFragment extends TuImageResultFragment {
         this.delegate = delegate;
     }
 
-    /** The bar holding the ratio buttons, if the layout has one. */
+    /** The bar holding the ratio buttons; the stand-in screen has none. */
     public LinearLayout getOptionBar() {
-        View bar = getViewById("lsq_option_bar");
-        return bar instanceof LinearLayout ? (LinearLayout) bar : null;
+        return null;
     }
 
     public List<TuSdkTextButton> getRatioButtons() {

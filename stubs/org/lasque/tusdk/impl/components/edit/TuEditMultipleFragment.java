@@ -82,10 +82,9 @@ public class TuEditMultipleFragment extends TuImageResultFragment {
         return getActivity() == null ? new TuSdkSize(1080, 1920) : ContextUtils.getScreenSize(getActivity());
     }
 
-    /** The bar holding the tool buttons, if the layout has one. */
+    /** The bar holding the tool buttons; the stand-in screen has none. */
     public LinearLayout getActionsWrap() {
-        View wrap = getViewById("lsq_actions_wrapView");
-        return wrap instanceof LinearLayout ? (LinearLayout) wrap : null;
+        return null;
     }
 
     /** Makes a tool button for the bar. */

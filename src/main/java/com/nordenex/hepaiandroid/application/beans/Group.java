@@ -1,11 +1,10 @@
 package com.nordenex.hepaiandroid.application.beans;
 
+import java.io.Serializable;
 import java.util.List;
 
-import java.io.Serializable;
-
 /**
- * Group data, as the server sends it.
+ * A contact group of the user (id, name, friend count and its interest tags).
  */
 public class Group implements Serializable {
     private int group_id;
@@ -62,6 +61,7 @@ public class Group implements Serializable {
     public void setEditable(boolean editable) {
         this.editable = editable;
     }
+
     public Group() {
     }
 
@@ -74,6 +74,23 @@ public class Group implements Serializable {
      * One tag entry of Group.
      */
     public static class Tag implements Serializable {
-    }
+        private String tag_name;
+        private int type2;
 
+        public String getTag_name() {
+            return tag_name;
+        }
+
+        public void setTag_name(String tag_name) {
+            this.tag_name = tag_name;
+        }
+
+        public int getType2() {
+            return type2;
+        }
+
+        public void setType2(int type2) {
+            this.type2 = type2;
+        }
+    }
 }

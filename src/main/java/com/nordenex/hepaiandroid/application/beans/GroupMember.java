@@ -3,9 +3,10 @@ package com.nordenex.hepaiandroid.application.beans;
 import java.io.Serializable;
 
 /**
- * Group member data, as the server sends it.
+ * A member of a group chat as the server lists it; members sort by the first letter of their
+ * name, with "#" (no letter) last.
  */
-public class GroupMember implements Serializable {
+public class GroupMember implements Serializable, Comparable<GroupMember> {
     private String user_id;
     private String user_nickname;
     private String user_pic;
@@ -68,5 +69,17 @@ public class GroupMember implements Serializable {
 
     public void setVip_font_color(String vip_font_color) {
         this.vip_font_color = vip_font_color;
+    }
+
+    @Override
+    public int compareTo(GroupMember other) {
+        String a = first_letter == null ? "#" : first_letter;
+        String b = other.first_letter == null ? "#" : other.first_letter;
+        boolean aLast = "#".equals(a);
+        boolean bLast = "#".equals(b);
+        if (aLast != bLast) {
+            return aLast ? 1 : -1;
+        }
+        return a.compareTo(b);
     }
 }

@@ -3,7 +3,7 @@ package com.nordenex.hepaiandroid.application.beans;
 import java.io.Serializable;
 
 /**
- * New friend data, as the server sends it.
+ * A new-friend notice (a user who asked to be a contact).
  */
 public class NewFriend implements Serializable {
 }

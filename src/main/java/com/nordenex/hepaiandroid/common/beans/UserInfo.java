@@ -3,7 +3,8 @@ package com.nordenex.hepaiandroid.common.beans;
 import java.io.Serializable;
 
 /**
- * A user as the server lists it (JSON field names as sent); base of Friend, FindPeople and CardPeople.
+ * A user as the server lists it (JSON field names as sent); base of Friend, FindPeople and
+ * CardPeople.
  */
 public class UserInfo implements Serializable {
 
@@ -151,5 +152,4 @@ public class UserInfo implements Serializable {
     public void setVip(int vip) {
         this.vip = vip;
     }
-
 }

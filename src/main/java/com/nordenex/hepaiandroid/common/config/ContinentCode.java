@@ -16,5 +16,4 @@ public class ContinentCode implements Serializable {
     public void setName(String name) {
         this.name = name;
     }
-
 }

@@ -25,5 +25,4 @@ public class SportsType implements Serializable {
     public void setName(String name) {
         this.name = name;
     }
-
 }

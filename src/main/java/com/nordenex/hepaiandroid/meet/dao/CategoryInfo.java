@@ -1,16 +1,16 @@
 package com.nordenex.hepaiandroid.meet.dao;
 
 import java.io.Serializable;
+import java.util.List;
 
 /**
- * Category info data, as the server sends it.
+ * A category tab of the meet shop picker, with its sub-categories.
  */
 public class CategoryInfo implements Serializable {
+
     private String name;
-    private String list;
+    private List<SubCategory> list;
     private String tab_id;
-    private String cate_id;
-    private String cate_name;
 
     public String getName() {
         return name;
@@ -20,11 +20,11 @@ public class CategoryInfo implements Serializable {
         this.name = name;
     }
 
-    public String getList() {
+    public List<SubCategory> getList() {
         return list;
     }
 
-    public void setList(String list) {
+    public void setList(List<SubCategory> list) {
         this.list = list;
     }
 
@@ -32,28 +32,23 @@ public class CategoryInfo implements Serializable {
         return tab_id;
     }
 
-    public void setTab_id(String tab_id) {
-        this.tab_id = tab_id;
-    }
-
-    public String getCate_id() {
-        return cate_id;
-    }
-
-    public void setCate_id(String cate_id) {
-        this.cate_id = cate_id;
-    }
-
-    public String getCate_name() {
-        return cate_name;
-    }
-
-    public void setCate_name(String cate_name) {
-        this.cate_name = cate_name;
-    }
     /**
-     * One sub category entry of CategoryInfo.
+     * A sub-category of a shop category tab.
      */
     public static class SubCategory implements Serializable {
+        private String subtab_id;
+        private String name;
+
+        public String getSubtab_id() {
+            return subtab_id;
+        }
+
+        public String getName() {
+            return name;
+        }
+
+        public void setName(String name) {
+            this.name = name;
+        }
     }
 }

@@ -3,7 +3,7 @@ package com.nordenex.hepaiandroid.meet.dao;
 import java.io.Serializable;
 
 /**
- * Cinema info data, as the server sends it.
+ * A cinema of the movie meet picker.
  */
 public class CinemaInfo implements Serializable {
     private String name;
@@ -56,10 +56,6 @@ public class CinemaInfo implements Serializable {
 
     public int getNewuser_price() {
         return newuser_price;
-    }
-
-    public void setNewuser_price(int newuser_price) {
-        this.newuser_price = newuser_price;
     }
 
     public String getAddress() {

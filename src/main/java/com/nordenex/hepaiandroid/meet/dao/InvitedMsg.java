@@ -3,7 +3,7 @@ package com.nordenex.hepaiandroid.meet.dao;
 import java.io.Serializable;
 
 /**
- * Invited msg data, as the server sends it.
+ * A user's answer to a meet invitation: who, from how far, and its status.
  */
 public class InvitedMsg implements Serializable {
     private String si_id;

@@ -3,7 +3,7 @@ package com.nordenex.hepaiandroid.meet.dao;
 import java.io.Serializable;
 
 /**
- * Movice info data, as the server sends it.
+ * A movie of the movie meet picker.
  */
 public class MoviceInfo implements Serializable {
     private String name;
@@ -29,10 +29,6 @@ public class MoviceInfo implements Serializable {
 
     public String getPic_url() {
         return pic_url;
-    }
-
-    public void setPic_url(String pic_url) {
-        this.pic_url = pic_url;
     }
 
     public String getScore() {

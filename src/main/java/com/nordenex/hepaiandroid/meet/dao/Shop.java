@@ -3,7 +3,7 @@ package com.nordenex.hepaiandroid.meet.dao;
 import java.io.Serializable;
 
 /**
- * Shop data, as the server sends it.
+ * A shop (restaurant, ...) that a meet can take place at.
  */
 public class Shop implements Serializable {
     private String pic;
@@ -71,10 +71,6 @@ public class Shop implements Serializable {
         return class_name;
     }
 
-    public void setClass_name(String class_name) {
-        this.class_name = class_name;
-    }
-
     public String getIcon() {
         return icon;
     }
@@ -103,20 +99,27 @@ public class Shop implements Serializable {
         return telephone;
     }
 
-    public void setTelephone(String telephone) {
-        this.telephone = telephone;
-    }
-
     public Shop.Info getH() {
         return h;
     }
 
-    public void setH(Shop.Info h) {
-        this.h = h;
-    }
     /**
      * One info entry of Shop.
      */
     public static class Info implements Serializable {
+        private String[] favorable;
+        private String[] group;
+
+        public String[] getFavorable() {
+            return favorable;
+        }
+
+        public String[] getGroup() {
+            return group;
+        }
+
+        public void setGroup(String[] group) {
+            this.group = group;
+        }
     }
 }

@@ -1,11 +1,10 @@
 package com.nordenex.hepaiandroid.meet.dao;
 
 import java.io.Serializable;
-
 import java.util.List;
 
 /**
- * Shop info data, as the server sends it.
+ * A page of the shop picker: the category tabs and the shops.
  */
 public class ShopInfo implements Serializable {
     private List<CategoryInfo> tab;

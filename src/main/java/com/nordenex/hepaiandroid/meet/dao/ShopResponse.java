@@ -1,11 +1,10 @@
 package com.nordenex.hepaiandroid.meet.dao;
 
+import java.io.Serializable;
 import java.util.List;
 
-import java.io.Serializable;
-
 /**
- * Shop response data, as the server sends it.
+ * The answer of the shop list request.
  */
 public class ShopResponse implements Serializable {
     private int result;

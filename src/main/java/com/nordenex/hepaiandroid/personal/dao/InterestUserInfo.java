@@ -3,7 +3,7 @@ package com.nordenex.hepaiandroid.personal.dao;
 import java.io.Serializable;
 
 /**
- * Interest user info data, as the server sends it.
+ * A user who shares interests, as the interest request lists show them.
  */
 public class InterestUserInfo implements Serializable {
     private String request_id;
@@ -28,10 +28,6 @@ public class InterestUserInfo implements Serializable {
 
     public String getRequest_id() {
         return request_id;
-    }
-
-    public void setRequest_id(String request_id) {
-        this.request_id = request_id;
     }
 
     public String getUser_pic() {
@@ -172,9 +168,5 @@ public class InterestUserInfo implements Serializable {
 
     public int getIs_dark() {
         return is_dark;
-    }
-
-    public void setIs_dark(int is_dark) {
-        this.is_dark = is_dark;
     }
 }

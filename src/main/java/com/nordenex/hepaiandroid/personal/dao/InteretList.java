@@ -1,11 +1,10 @@
 package com.nordenex.hepaiandroid.personal.dao;
 
 import java.io.Serializable;
-
 import java.util.List;
 
 /**
- * Interet list data, as the server sends it.
+ * One interest category of a user with its tags.
  */
 public class InteretList implements Serializable {
     private List<InteretTab> tag_list;

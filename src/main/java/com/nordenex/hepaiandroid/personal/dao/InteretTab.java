@@ -1,11 +1,11 @@
 package com.nordenex.hepaiandroid.personal.dao;
 
-import java.util.ArrayList;
+import android.os.Parcel;
+import android.os.Parcelable;
 
 import com.google.gson.annotations.SerializedName;
 
-import android.os.Parcel;
-import android.os.Parcelable;
+import java.util.ArrayList;
 
 /**
  * An interest tag of a user profile, as the server sends it.
@@ -85,6 +85,7 @@ public class InteretTab implements Parcelable {
     public void setName(String name) {
         this.name = name;
     }
+
     public void addMainTagPosition(int position) {
         if (mainTagPostion == null) {
             mainTagPostion = new ArrayList<>();

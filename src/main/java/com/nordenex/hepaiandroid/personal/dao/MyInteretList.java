@@ -1,11 +1,10 @@
 package com.nordenex.hepaiandroid.personal.dao;
 
 import java.io.Serializable;
-
 import java.util.List;
 
 /**
- * My interet list data, as the server sends it.
+ * The interest categories of the user (pages of InteretList).
  */
 public class MyInteretList implements Serializable {
     private List<List<InteretList>> list;

@@ -1,11 +1,11 @@
 package com.nordenex.hepaiandroidnew.imagedeal.model;
 
-import java.io.Serializable;
-
 import com.google.gson.annotations.SerializedName;
 
+import java.io.Serializable;
+
 /**
- * Down info data, as the server sends it.
+ * The download state of a photo frame pack.
  */
 public class DownInfo implements Serializable {
     private String url;

@@ -3,7 +3,7 @@ package com.nordenex.hepaiandroidnew.imagedeal.model;
 import java.io.Serializable;
 
 /**
- * Xrect data, as the server sends it.
+ * A rectangle in pixels: left, top, width and height.
  */
 public class XRect implements Serializable {
     private int x;
@@ -42,6 +42,7 @@ public class XRect implements Serializable {
     public void setHeight(int height) {
         this.height = height;
     }
+
     public XRect() {
     }
 
@@ -51,5 +52,4 @@ public class XRect implements Serializable {
         this.width = width;
         this.height = height;
     }
-
 }

@@ -181,7 +181,7 @@ public class ConversationDetailActivity extends BaseActivity {
                     // The explanation is sent as a local "notify" message into the same
                     // conversation, and on success posted on the bus so the message list can show
                     // it; a failure is dropped silently.
-                    MessageSender.getInstance().sendMessage(message.getConversationType(), message.getTargetId(), "notify", errorNotify, new HepIMClient.ResultCallback<HepMessage>() {
+                    MessageSender.getInstance().insertMessage(message.getConversationType(), message.getTargetId(), "notify", errorNotify, new HepIMClient.ResultCallback<HepMessage>() {
 
                         @Override
                         public void onSuccess(HepMessage notifyMessage) {
@@ -603,7 +603,7 @@ public class ConversationDetailActivity extends BaseActivity {
                 ToastUtils3.showToast("删除成功");
                 // After a successful delete the local conversation and contact are removed and the
                 // chat is closed.
-                MessageSender.getInstance().removeConversation(HepConversationType.PRIVATE, targetUserId, null);
+                MessageSender.getInstance().removeConversation(targetUserId, null);
                 GroupContactManager.getInstance().removeContact(targetUserId);
                 hideLoading();
                 finish();

@@ -2,7 +2,7 @@ package com.nordenex.hepaiandroidnew.ui.impl;
 
 import com.nordenex.hepaiandroidnew.entity.json.resp.StickerPackageRespEntity;
 
-import unnamed.MotionAdapter;
+import unnamed.StickerPackageAdapter;
 
 /**
  * Callback for sticker taps that also hands over the MotionAdapter, so the adapter can be updated.
@@ -20,5 +20,5 @@ public interface IMotionOperate {
      * @param data    操作对象
      * @param adapter 接口
      */
-    void operate(Operate opr, StickerPackageRespEntity v, int data, MotionAdapter adapter);
+    void operate(Operate opr, StickerPackageRespEntity v, int data, StickerPackageAdapter adapter);
 }

@@ -26,7 +26,7 @@ import unnamed.AccountMainFragment;
 import unnamed.AccountManager;
 import unnamed.CenterMenuEntity;
 import unnamed.ChatNavigator;
-import unnamed.GlideDrawable;
+import com.bumptech.glide.load.resource.drawable.GlideDrawable;
 import unnamed.ImageLoader4;
 import unnamed.ImageTransition;
 import unnamed.SelectionListener2;

@@ -240,7 +240,7 @@ public class InputFragment extends BaseConversationFragment implements EmojiClic
         hideActionPanel();
         hideEmoticonPicker();
         motionPicker.setVisibility(View.VISIBLE);
-        motionPicker.setStickerActionListener(stickerListener);
+        motionPicker.bindConfig(stickerListener);
     }
 
     private StickerActionListener stickerListener = new StickerActionListener() {
@@ -426,7 +426,7 @@ public class InputFragment extends BaseConversationFragment implements EmojiClic
         showTextInput();
         inputText.requestFocus();
         emoticonPicker.setVisibility(View.VISIBLE);
-        emoticonPicker.setEmojiClickListener(this);
+        emoticonPicker.bindConfig(this);
     }
 
     private void showTextInput() {

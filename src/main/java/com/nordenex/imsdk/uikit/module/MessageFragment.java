@@ -450,7 +450,7 @@ public class MessageFragment extends BaseConversationFragment {
                 boolean sameTarget = conversation.getTargetId().equals(message.getTargetId()) &&
                         conversation.getConversationType() == message.getConversationType();
                 if (sameTarget) {
-                    int position = adapter.findPosition(message.getMessageId());
+                    int position = adapter.findPositionById(message.getMessageId());
                     if (message.getMessageId() > 0) {
                         HepMessage.ReceivedStatus receivedStatus = message.getReceivedStatus();
                         if (receivedStatus == null) {
@@ -583,7 +583,7 @@ public class MessageFragment extends BaseConversationFragment {
                 HepUIMessage message = (HepUIMessage) adapter.getItem(i);
                 if (message != null && !TextUtils.isEmpty(message.getSenderUserId())) {
                     if (user.getUserId().equals(message.getSenderUserId())) {
-                        message.setUserInfo(user);
+                        message.setUserEntity(user);
                     }
                 }
             }
@@ -631,7 +631,7 @@ public class MessageFragment extends BaseConversationFragment {
     public void onEventMainThread(ImEvents.MessagesDeletedEvent event) {
         if (event.getMessageIds() != null) {
             for (Long messageId : event.getMessageIds()) {
-                int i = adapter.findPosition(messageId);
+                int i = adapter.findPositionById(messageId);
                 if (i >= 0) {
                     adapter.removeItem(i);
                 }

@@ -1,11 +1,11 @@
 package com.nordenex.hepaiandroid.common.beans.message;
 
-import java.io.Serializable;
-
 import com.google.gson.Gson;
 
+import java.io.Serializable;
+
 /**
- * Msg invite data data, as the server sends it.
+ * The data of a meet invitation notice message (JSON in UserMessage.data).
  */
 public class MsgInviteData implements Serializable {
     private String content;
@@ -35,11 +35,11 @@ public class MsgInviteData implements Serializable {
     public void setUser_id(String user_id) {
         this.user_id = user_id;
     }
+
     /**
      * Reads the notice data from the JSON text of a message.
      */
     public static MsgInviteData newInstance(String json) {
         return new Gson().fromJson(json, MsgInviteData.class);
     }
-
 }

@@ -1,11 +1,11 @@
 package com.nordenex.hepaiandroid.common.beans.message;
 
-import java.io.Serializable;
-
 import com.google.gson.Gson;
 
+import java.io.Serializable;
+
 /**
- * Same interest data data, as the server sends it.
+ * The data of a same-interest notice message (JSON in UserMessage.data).
  */
 public class SameInterestData implements Serializable {
     private String content;
@@ -17,11 +17,11 @@ public class SameInterestData implements Serializable {
     public void setContent(String content) {
         this.content = content;
     }
+
     /**
      * Reads the notice data from the JSON text of a message.
      */
     public static SameInterestData newInstance(String json) {
         return new Gson().fromJson(json, SameInterestData.class);
     }
-
 }

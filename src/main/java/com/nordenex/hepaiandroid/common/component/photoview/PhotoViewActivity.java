@@ -47,11 +47,11 @@ import unnamed.ObjectUtils;
 import unnamed.ImageLoader2;
 import unnamed.NetworkUtils3;
 import unnamed.ImageLoader3;
-import unnamed.GlideDrawable;
-import unnamed.RequestListener;
+import com.bumptech.glide.load.resource.drawable.GlideDrawable;
+import com.bumptech.glide.request.RequestListener;
 import unnamed.ImageTransition;
 import unnamed.SimpleTarget;
-import unnamed.Target;
+import com.bumptech.glide.request.target.Target;
 
 /**
  * Full-screen pager over a list of image URLs passed in the starting Intent, with a download

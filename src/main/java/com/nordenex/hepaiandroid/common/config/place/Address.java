@@ -5,7 +5,8 @@ import com.google.gson.annotations.SerializedName;
 import java.io.Serializable;
 
 /**
- * A picked or located address: the place name, street address, its city/province/country and position.
+ * A picked or located address: the place name, street address, its city/province/country and
+ * position.
  */
 public class Address implements Serializable {
 
@@ -56,32 +57,16 @@ public class Address implements Serializable {
         return province;
     }
 
-    public void setProvince(String province) {
-        this.province = province;
-    }
-
     public String getProvinceCode() {
         return provinceCode;
-    }
-
-    public void setProvinceCode(String provinceCode) {
-        this.provinceCode = provinceCode;
     }
 
     public String getCountry() {
         return country;
     }
 
-    public void setCountry(String country) {
-        this.country = country;
-    }
-
     public String getCountryCode() {
         return countryCode;
-    }
-
-    public void setCountryCode(String countryCode) {
-        this.countryCode = countryCode;
     }
 
     public double getLatitude() {
@@ -105,9 +90,5 @@ public class Address implements Serializable {
 
     public String getDetailAddress() {
         return detailAddress;
-    }
-
-    public void setDetailAddress(String detailAddress) {
-        this.detailAddress = detailAddress;
     }
 }

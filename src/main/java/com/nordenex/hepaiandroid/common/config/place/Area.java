@@ -17,5 +17,4 @@ public class Area extends PlaceBase {
 
     // Keys of the city configuration, one per first letter.
     public static final String[] FIRST_AREA = {"a", "b", "c", "d", "e", "f", "g", "h", "i", "j", "k", "l", "m", "n", "o", "p", "q", "r", "s", "t", "u", "v", "w", "x", "y", "z"};
-
 }

@@ -25,5 +25,4 @@ public class PlaceBase implements Serializable {
     public void setArea_id(String area_id) {
         this.area_id = area_id;
     }
-
 }

@@ -16,5 +16,4 @@ public class Province extends PlaceBase {
     public void setCity(List<City> city) {
         this.city = city;
     }
-
 }

@@ -1,15 +1,14 @@
 package com.nordenex.hepaiandroidnew.entity.json.req;
 
 import android.os.Parcel;
-
 import android.os.Parcelable;
-
-import java.util.List;
 
 import com.google.gson.annotations.SerializedName;
 
+import java.util.List;
+
 /**
- * Dynamic create req entity data, as the server sends it.
+ * The request for posting a moment: its text, media, links, place and who may see it.
  */
 public class DynamicCreateReqEntity implements Parcelable {
     private boolean commentable;
@@ -324,24 +323,12 @@ public class DynamicCreateReqEntity implements Parcelable {
         return visibleType;
     }
 
-    public void setVisibleType(int visibleType) {
-        this.visibleType = visibleType;
-    }
-
     public String getVisibleUsers() {
         return visibleUsers;
     }
 
-    public void setVisibleUsers(String visibleUsers) {
-        this.visibleUsers = visibleUsers;
-    }
-
     public String getInvisibleUsers() {
         return invisibleUsers;
-    }
-
-    public void setInvisibleUsers(String invisibleUsers) {
-        this.invisibleUsers = invisibleUsers;
     }
 
     public DynamicCreateReqEntity() {

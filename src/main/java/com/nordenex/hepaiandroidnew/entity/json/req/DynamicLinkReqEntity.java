@@ -3,7 +3,7 @@ package com.nordenex.hepaiandroidnew.entity.json.req;
 import java.io.Serializable;
 
 /**
- * Dynamic link req entity data, as the server sends it.
+ * A link attached to a moment being posted.
  */
 public class DynamicLinkReqEntity implements Serializable {
     private String url;

@@ -1,13 +1,14 @@
 package com.nordenex.hepaiandroidnew.entity.json.req;
 
-import java.io.Serializable;
+import android.os.Parcel;
+import android.os.Parcelable;
 
 import com.google.gson.annotations.SerializedName;
 
 /**
- * User third login req entity data, as the server sends it.
+ * The request of a login through a third-party account (its id and tokens).
  */
-public class UserThirdLoginReqEntity implements Serializable {
+public class UserThirdLoginReqEntity implements Parcelable {
     @SerializedName("third_login_id")
     private int thirdLoginId;
     @SerializedName("user_id")
@@ -18,14 +19,6 @@ public class UserThirdLoginReqEntity implements Serializable {
     private String expiredIn;
     @SerializedName("refresh_token")
     private String refreshToken;
-
-    public int getThirdLoginId() {
-        return thirdLoginId;
-    }
-
-    public void setThirdLoginId(int thirdLoginId) {
-        this.thirdLoginId = thirdLoginId;
-    }
 
     public String getUserId() {
         return userId;
@@ -43,14 +36,6 @@ public class UserThirdLoginReqEntity implements Serializable {
         this.accessToken = accessToken;
     }
 
-    public String getExpiredIn() {
-        return expiredIn;
-    }
-
-    public void setExpiredIn(String expiredIn) {
-        this.expiredIn = expiredIn;
-    }
-
     public String getRefreshToken() {
         return refreshToken;
     }
@@ -58,6 +43,7 @@ public class UserThirdLoginReqEntity implements Serializable {
     public void setRefreshToken(String refreshToken) {
         this.refreshToken = refreshToken;
     }
+
     public UserThirdLoginReqEntity(int thirdLoginId, String userId, String accessToken, String expiredIn, String refreshToken) {
         this.thirdLoginId = thirdLoginId;
         this.userId = userId;
@@ -66,4 +52,37 @@ public class UserThirdLoginReqEntity implements Serializable {
         this.refreshToken = refreshToken;
     }
 
+    protected UserThirdLoginReqEntity(Parcel in) {
+        thirdLoginId = in.readInt();
+        userId = in.readString();
+        accessToken = in.readString();
+        expiredIn = in.readString();
+        refreshToken = in.readString();
+    }
+
+    @Override
+    public int describeContents() {
+        return 0;
+    }
+
+    @Override
+    public void writeToParcel(Parcel dest, int flags) {
+        dest.writeInt(thirdLoginId);
+        dest.writeString(userId);
+        dest.writeString(accessToken);
+        dest.writeString(expiredIn);
+        dest.writeString(refreshToken);
+    }
+
+    public static final Creator<UserThirdLoginReqEntity> CREATOR = new Creator<UserThirdLoginReqEntity>() {
+        @Override
+        public UserThirdLoginReqEntity createFromParcel(Parcel in) {
+            return new UserThirdLoginReqEntity(in);
+        }
+
+        @Override
+        public UserThirdLoginReqEntity[] newArray(int size) {
+            return new UserThirdLoginReqEntity[size];
+        }
+    };
 }

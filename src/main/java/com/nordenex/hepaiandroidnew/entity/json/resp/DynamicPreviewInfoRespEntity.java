@@ -1,11 +1,10 @@
 package com.nordenex.hepaiandroidnew.entity.json.resp;
 
 import android.os.Parcel;
-
 import android.os.Parcelable;
 
 /**
- * Dynamic preview info resp entity data, as the server sends it.
+ * The moments preview shown on a user profile.
  */
 public class DynamicPreviewInfoRespEntity implements Parcelable {
     private Integer user_id;
@@ -48,10 +47,6 @@ public class DynamicPreviewInfoRespEntity implements Parcelable {
 
     public String getCover_pic() {
         return cover_pic;
-    }
-
-    public void setCover_pic(String cover_pic) {
-        this.cover_pic = cover_pic;
     }
 
     public DynamicPreviewInfoRespEntity() {

@@ -1,11 +1,10 @@
 package com.nordenex.hepaiandroidnew.entity.json.resp;
 
 import java.io.Serializable;
-
 import java.util.List;
 
 /**
- * Meet profile block resp entity data, as the server sends it.
+ * A titled block of profile entries on a meet page.
  */
 public class MeetProfileBlockRespEntity implements Serializable {
     private String name;

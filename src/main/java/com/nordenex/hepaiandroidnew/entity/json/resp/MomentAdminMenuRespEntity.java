@@ -3,7 +3,7 @@ package com.nordenex.hepaiandroidnew.entity.json.resp;
 import java.io.Serializable;
 
 /**
- * Moment admin menu resp entity data, as the server sends it.
+ * An admin action offered on a moment.
  */
 public class MomentAdminMenuRespEntity implements Serializable {
     private String api_name;
@@ -13,15 +13,7 @@ public class MomentAdminMenuRespEntity implements Serializable {
         return api_name;
     }
 
-    public void setApi_name(String api_name) {
-        this.api_name = api_name;
-    }
-
     public String getApi_url() {
         return api_url;
-    }
-
-    public void setApi_url(String api_url) {
-        this.api_url = api_url;
     }
 }

@@ -3,7 +3,7 @@ package com.nordenex.hepaiandroidnew.entity.json.resp;
 import java.io.Serializable;
 
 /**
- * Zmxy params resp entity data, as the server sends it.
+ * The parameters of a credit (Zhima) check request.
  */
 public class ZmxyParamsRespEntity implements Serializable {
     private String url;

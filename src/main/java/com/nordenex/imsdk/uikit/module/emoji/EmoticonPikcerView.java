@@ -17,7 +17,7 @@ import java.util.List;
 
 import unnamed.EmojiClickListener;
 import unnamed.EventBus2;
-import unnamed.Events;
+import unnamed.AudioConfig;
 import unnamed.CategoryClickListener;
 import unnamed.PageSelectListener;
 import unnamed.StickerCategoryAdapter2;
@@ -180,12 +180,12 @@ public class EmoticonPikcerView extends LinearLayout implements PageSelectListen
         public void run() {
             refreshCategories();
             // Uses selectedIndex after refreshCategories, which may have reset it to 0.
-            getMoticonView().reloadCategory(selectedIndex);
+            getMoticonView().resetToCategory(selectedIndex);
         }
     };
 
     @Subscribe2
-    public void onEventMainThread(Events.ReloadEvent event) {
+    public void onEventMainThread(AudioConfig.ReloadEvent event) {
         // Debounce: a burst of reload events gives one refresh, 300 ms after the last one.
         handler.removeCallbacks(refreshRunnable);
         handler.postDelayed(refreshRunnable, 300);

@@ -17,9 +17,9 @@ import com.nordenex.libimsdk.R;
 import java.util.List;
 
 import unnamed.EventBus2;
-import unnamed.Events;
+import unnamed.AudioConfig;
 import unnamed.MotionCategoryAdapter;
-import unnamed.MotionClickListener;
+import unnamed.StickerActionListener;
 import unnamed.CategoryClickListener;
 import unnamed.Options;
 import unnamed.PageSelectListener;
@@ -43,7 +43,7 @@ public class MotionPickerView extends LinearLayout implements PageSelectListener
 
     private MotionCategoryAdapter tabAdapter;
 
-    private MotionClickListener config;
+    private StickerActionListener config;
     private StickerPagerController2 motionController;
 
     private boolean              initialized;
@@ -88,7 +88,7 @@ public class MotionPickerView extends LinearLayout implements PageSelectListener
     /**
      * 绑定点击事件监听
      */
-    public void bindConfig(MotionClickListener listener) {
+    public void bindConfig(StickerActionListener listener) {
         this.config = listener;
         if (!initialized) {
             // Set before loading, so a later call never reloads, even when this one finds no
@@ -183,7 +183,7 @@ public class MotionPickerView extends LinearLayout implements PageSelectListener
     };
 
     @Subscribe2
-    public void onEventMainThread(Events.RefreshEvent event) {
+    public void onEventMainThread(AudioConfig.RefreshEvent event) {
         // Debounce: several refresh events within 300 ms give a single reload.
         handler.removeCallbacks(refreshRunnable);
         handler.postDelayed(refreshRunnable, 300);

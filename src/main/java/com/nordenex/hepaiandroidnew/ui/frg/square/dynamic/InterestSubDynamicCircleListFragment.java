@@ -67,7 +67,7 @@ import unnamed.AlertDialogFragment;
 import unnamed.ApiCallback;
 import unnamed.ApiConfig;
 import unnamed.ApiHttpClient;
-import unnamed.ApiParams;
+import unnamed.RequestParams;
 import unnamed.ApiRequestBuilder;
 import unnamed.AppToast;
 import unnamed.BasePullListFragment;
@@ -1367,7 +1367,7 @@ public class InterestSubDynamicCircleListFragment
     }
 
     private void removeFriend(final String userId) {
-        ApiParams params = ApiConfig.createParams(this.getContext());
+        RequestParams params = ApiConfig.createParams(this.getContext());
         params.put("friend_user_id", userId);
         PagedResponse responseParser = new PagedResponse<>(Object.class);
         new ApiHttpClient(this.getContext(), responseParser).post(ApiHttpClient.buildUrl(ApiConfig.DELETE_FRIEND, params), params, new HttpResponseCallback() {

@@ -1,0 +1,197 @@
+package com.nordenex.hepaiandroid.common.component;
+
+import android.os.Bundle;
+import android.support.v4.app.FragmentActivity;
+import android.view.Gravity;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.FrameLayout;
+import android.widget.LinearLayout;
+import android.widget.ProgressBar;
+import android.widget.TextView;
+
+import com.nordenex.hepaiandroid.common.view.CenterTitleBar;
+
+import cn.vivi.recyclercomp.CompStatus;
+
+/**
+ * Activity base of the older screens: a CenterTitleBar over the content view that the subclass
+ * creates, with a loading, empty and error state shown in place of the content.
+ */
+public class MyBaseActivity extends FragmentActivity implements View.OnClickListener {
+
+    private CenterTitleBar titleBar;
+    private FrameLayout contentLayout;
+    private View contentView;
+    private ProgressBar loadingView;
+    private TextView statusText;
+    private CompStatus status;
+    private View emptyView;
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        LinearLayout root = new LinearLayout(this);
+        root.setOrientation(LinearLayout.VERTICAL);
+        titleBar = new CenterTitleBar(this);
+        root.addView(titleBar, new LinearLayout.LayoutParams(
+                ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
+        contentLayout = new FrameLayout(this);
+        root.addView(contentLayout, new LinearLayout.LayoutParams(
+                ViewGroup.LayoutParams.MATCH_PARENT, 0, 1));
+        setContentView(root);
+
+        LayoutInflater inflater = getLayoutInflater();
+        contentView = onCreateView(inflater, contentLayout, savedInstanceState);
+        if (contentView == null) {
+            contentView = createContentView(inflater, contentLayout, savedInstanceState);
+        }
+        if (contentView == null) {
+            contentView = onCreateContentView(inflater, contentLayout, savedInstanceState);
+        }
+        if (contentView == null) {
+            contentView = createView(inflater, contentLayout, savedInstanceState);
+        }
+        if (contentView != null) {
+            if (contentView.getParent() == null) {
+                contentLayout.addView(contentView, new FrameLayout.LayoutParams(
+                        ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
+            }
+        }
+        loadingView = new ProgressBar(this);
+        loadingView.setVisibility(View.GONE);
+        contentLayout.addView(loadingView, new FrameLayout.LayoutParams(
+                ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT, Gravity.CENTER));
+        statusText = new TextView(this);
+        statusText.setGravity(Gravity.CENTER);
+        statusText.setVisibility(View.GONE);
+        statusText.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                onStatusClick();
+            }
+        });
+        contentLayout.addView(statusText, new FrameLayout.LayoutParams(
+                ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
+        clearTitleBar();
+    }
+
+    /** Content of the screen; one of the four create methods returns it. */
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        return null;
+    }
+
+    public View createContentView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        return null;
+    }
+
+    public View onCreateContentView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        return null;
+    }
+
+    public View createView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        return null;
+    }
+
+    public CenterTitleBar getTitleBar() {
+        return titleBar;
+    }
+
+    /** Resets the title bar to a bare one with only the back button. */
+    public void clearTitleBar() {
+        hide(titleBar.getLeftTextButton());
+        hide(titleBar.getRightTextButton());
+        hide(titleBar.getRightImageButton());
+        titleBar.initBackButton();
+    }
+
+    private static void hide(View view) {
+        if (view != null) {
+            view.setVisibility(View.GONE);
+        }
+    }
+
+    @Override
+    protected void onTitleChanged(CharSequence title, int color) {
+        super.onTitleChanged(title, color);
+        // The title bar layout's title is the TextView @android:id/title.
+        if (titleBar != null && titleBar.findViewById(android.R.id.title) != null) {
+            titleBar.setTitle(title);
+        }
+    }
+
+    /** Shows the content (CONTENT), a loading indicator (EMPTY_REFRESHING) or a state text. */
+    public void setCompStatus(CompStatus status) {
+        this.status = status;
+        if (contentLayout == null) {
+            return;
+        }
+        boolean content = status == CompStatus.CONTENT;
+        if (contentView != null) {
+            contentView.setVisibility(content ? View.VISIBLE : View.INVISIBLE);
+        }
+        loadingView.setVisibility(status == CompStatus.EMPTY_REFRESHING ? View.VISIBLE : View.GONE);
+        String text = null;
+        if (status == CompStatus.EMPTY) {
+            text = "暂无数据";
+        } else if (status == CompStatus.EMPTY_INVALID_NEWWORK) {
+            text = "网络不可用，点击重试";
+        } else if (status == CompStatus.EMPTY_ERROR) {
+            text = "加载失败，点击重试";
+        }
+        if (status == CompStatus.EMPTY && emptyView == null) {
+            emptyView = createEmptyView(getLayoutInflater());
+            if (emptyView != null) {
+                contentLayout.addView(emptyView, new FrameLayout.LayoutParams(
+                        ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
+            }
+        }
+        if (emptyView != null) {
+            emptyView.setVisibility(status == CompStatus.EMPTY ? View.VISIBLE : View.GONE);
+            if (status == CompStatus.EMPTY) {
+                text = null;
+            }
+        }
+        statusText.setText(text);
+        statusText.setVisibility(text == null ? View.GONE : View.VISIBLE);
+    }
+
+    /** Own view for the empty state; null shows the default text. */
+    public View createEmptyView(LayoutInflater inflater) {
+        return null;
+    }
+
+    public void setStatus(CompStatus status) {
+        setCompStatus(status);
+    }
+
+    public void showStatus(CompStatus status) {
+        setCompStatus(status);
+    }
+
+    public void switchState(CompStatus status) {
+        setCompStatus(status);
+    }
+
+    public CompStatus getCompStatus() {
+        return status;
+    }
+
+    /** The content is ready to show. */
+    public void onContentReady() {
+        setCompStatus(CompStatus.CONTENT);
+    }
+
+    public void onContentCreated() {
+        setCompStatus(CompStatus.CONTENT);
+    }
+
+    /** Tap on the empty or error text; screens that load data reload here. */
+    protected void onStatusClick() {
+    }
+
+    @Override
+    public void onClick(View v) {
+    }
+}

@@ -1,0 +1,191 @@
+package com.nordenex.hepaiandroid.common.component;
+
+import android.os.Bundle;
+import android.support.v7.widget.LinearLayoutManager;
+import android.support.v7.widget.RecyclerView;
+import android.view.GestureDetector;
+import android.view.LayoutInflater;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.AdapterView;
+
+import java.util.List;
+
+import cn.vivi.recyclercomp.LoadState;
+import unnamed.BaseListAdapter;
+
+/**
+ * MyDataActivity showing a list: a RecyclerView (its own, or the one the subclass's content view
+ * hands in) with the adapter from createAdapter, an optional header row, row taps passed to
+ * onItemClick/onItemLongClick, and load more when the end of the list comes into view.
+ */
+public abstract class MyListActivity extends MyDataActivity
+        implements AdapterView.OnItemClickListener, AdapterView.OnItemLongClickListener {
+
+    private RecyclerView recyclerView;
+    private BaseListAdapter adapter;
+    private boolean refreshEnabled = true;
+    private boolean loadMoreEnabled = true;
+    private LoadState loadState;
+
+    public abstract BaseListAdapter createAdapter();
+
+    @Override
+    public View createContentView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        View content = createContentView(inflater);
+        if (recyclerView == null) {
+            recyclerView = new RecyclerView(this);
+            content = recyclerView;
+        }
+        RecyclerView.LayoutManager manager = createLayoutManager();
+        if (manager != null) {
+            recyclerView.setLayoutManager(manager);
+        } else if (recyclerView.getLayoutManager() == null) {
+            recyclerView.setLayoutManager(new LinearLayoutManager(this));
+        }
+        adapter = createAdapter();
+        View header = createHeaderView(inflater);
+        if (adapter != null) {
+            if (header != null) {
+                adapter.setHeaderView(header);
+            }
+            recyclerView.setAdapter(adapter);
+        }
+        initRowClicks();
+        recyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
+            @Override
+            public void onScrolled(RecyclerView view, int dx, int dy) {
+                if (dy > 0 && loadMoreEnabled && loadState != LoadState.FINISH
+                        && !view.canScrollVertically(1)) {
+                    onLoadMore();
+                }
+            }
+        });
+        return content;
+    }
+
+    /** Content holding the list; the subclass's own layout calls setRecyclerView. */
+    public View createContentView(LayoutInflater inflater) {
+        return null;
+    }
+
+    /** Layout manager of the list; null keeps a vertical list. */
+    public RecyclerView.LayoutManager createLayoutManager() {
+        return null;
+    }
+
+    @Override
+    public View createEmptyView(LayoutInflater inflater) {
+        return onCreateEmptyView(inflater);
+    }
+
+    public View onCreateEmptyView(LayoutInflater inflater) {
+        return null;
+    }
+
+    /** Header row above the items, or null. */
+    public View createHeaderView(LayoutInflater inflater) {
+        return null;
+    }
+
+    private void initRowClicks() {
+        final GestureDetector detector = new GestureDetector(this, new GestureDetector.SimpleOnGestureListener() {
+            @Override
+            public boolean onSingleTapUp(MotionEvent e) {
+                return true;
+            }
+        });
+        recyclerView.addOnItemTouchListener(new RecyclerView.OnItemTouchListener() {
+            @Override
+            public boolean onInterceptTouchEvent(RecyclerView view, MotionEvent e) {
+                View child = view.findChildViewUnder(e.getX(), e.getY());
+                if (child != null && detector.onTouchEvent(e)) {
+                    int position = view.getChildAdapterPosition(child);
+                    if (position >= 0) {
+                        onItemClick(null, child, position, position);
+                    }
+                }
+                return false;
+            }
+
+            @Override
+            public void onTouchEvent(RecyclerView view, MotionEvent e) {
+            }
+
+            @Override
+            public void onRequestDisallowInterceptTouchEvent(boolean disallow) {
+            }
+        });
+    }
+
+    public RecyclerView getRecyclerView() {
+        return recyclerView;
+    }
+
+    public RecyclerView getListView() {
+        return recyclerView;
+    }
+
+    public void setRecyclerView(RecyclerView recyclerView) {
+        this.recyclerView = recyclerView;
+    }
+
+    public BaseListAdapter getAdapter() {
+        return adapter;
+    }
+
+    public BaseListAdapter getListAdapter() {
+        return adapter;
+    }
+
+    public BaseListAdapter getRecyclerAdapter() {
+        return adapter;
+    }
+
+    public List getItemList() {
+        return adapter.getData();
+    }
+
+    public void setRefreshEnabled(boolean enabled) {
+        refreshEnabled = enabled;
+    }
+
+    public void setLoadMoreEnabled(boolean enabled) {
+        loadMoreEnabled = enabled;
+    }
+
+    /** FINISH stops load more until the list is loaded again. */
+    public void setLoadState(LoadState state) {
+        loadState = state;
+    }
+
+    /** Empties the list and loads it from the start. */
+    public void reloadData() {
+        loadState = null;
+        if (adapter != null) {
+            adapter.getData().clear();
+            adapter.notifyDataSetChanged();
+        }
+        startLoad();
+    }
+
+    public void onRefresh() {
+        if (refreshEnabled) {
+            reloadData();
+        }
+    }
+
+    public void onLoadMore() {
+        loadData();
+    }
+
+    @Override
+    public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+    }
+
+    @Override
+    public boolean onItemLongClick(AdapterView<?> parent, View view, int position, long id) {
+        return false;
+    }
+}

@@ -1,0 +1,10 @@
+package unnamed;
+
+/**
+ * Posted when the logged-in account changed.
+ */
+public class AccountChangedEvent {
+
+    public AccountChangedEvent() {
+    }
+}

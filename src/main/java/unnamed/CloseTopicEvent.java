@@ -1,0 +1,16 @@
+package unnamed;
+
+/**
+ * Posted when a topic was closed.
+ */
+public class CloseTopicEvent {
+    private String topicId;
+
+    public CloseTopicEvent(Object topicId) {
+        this.topicId = String.valueOf(topicId);
+    }
+
+    public String getTopicId() {
+        return topicId;
+    }
+}

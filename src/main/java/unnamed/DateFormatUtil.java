@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * DateUtils under another name.
+ */
+public class DateFormatUtil extends DateUtils {
+}

@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * DensityUtils under another name.
+ */
+public class DpUtils extends DensityUtils {
+}

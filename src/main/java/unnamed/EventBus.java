@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * EventBus2 under another name; getDefault()/getInstance() give the one app bus.
+ */
+public class EventBus extends EventBus2 {
+}

@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * ObjectUtils under another name.
+ */
+public class ObjectUtil extends ObjectUtils {
+}

@@ -1,0 +1,192 @@
+package unnamed;
+
+import android.os.Bundle;
+import android.support.v7.widget.LinearLayoutManager;
+import android.support.v7.widget.RecyclerView;
+import android.view.GestureDetector;
+import android.view.LayoutInflater;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.AdapterView;
+
+import cn.vivi.recyclercomp.LoadState;
+
+/**
+ * StateFragment showing a list: a RecyclerView (its own, or the one the subclass's content view
+ * hands in) with the adapter from createAdapter and an optional header row; row taps go to
+ * onItemClick/onItemLongClick, and reaching the end of the list loads more until the load state
+ * is FINISH.
+ */
+public abstract class RecyclerListFragment extends StateFragment
+        implements AdapterView.OnItemClickListener, AdapterView.OnItemLongClickListener, Refreshable2 {
+
+    private RecyclerView recyclerView;
+    private BaseListAdapter adapter;
+    private LoadState loadState;
+    private boolean loadMoreEnabled = true;
+
+    public abstract BaseListAdapter createAdapter();
+
+    @Override
+    public View onCreateContentView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        recyclerView = null;
+        View content = createContentView(inflater);
+        if (recyclerView == null) {
+            recyclerView = new RecyclerView(getActivity());
+            content = recyclerView;
+        }
+        RecyclerView.LayoutManager manager = createLayoutManager();
+        recyclerView.setLayoutManager(manager != null ? manager : new LinearLayoutManager(getActivity()));
+        adapter = createAdapter();
+        if (adapter != null) {
+            View header = createHeaderView(inflater);
+            if (header != null) {
+                adapter.setHeaderView(header);
+            }
+            recyclerView.setAdapter(adapter);
+        }
+        initRowClicks();
+        recyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
+            @Override
+            public void onScrolled(RecyclerView view, int dx, int dy) {
+                if (dy > 0 && loadMoreEnabled && loadState != LoadState.FINISH
+                        && !view.canScrollVertically(1)) {
+                    onLoadMore();
+                }
+            }
+        });
+        return content;
+    }
+
+    /** Content holding the list; a content of the subclass's own calls setRecyclerView. */
+    public View createContentView(LayoutInflater inflater) {
+        return null;
+    }
+
+    /** Layout manager of the list; null keeps a vertical list. */
+    public RecyclerView.LayoutManager createLayoutManager() {
+        return null;
+    }
+
+    /** Header row above the items, or null. */
+    public View createHeaderView(LayoutInflater inflater) {
+        return null;
+    }
+
+    private void initRowClicks() {
+        final GestureDetector detector = new GestureDetector(getActivity(), new GestureDetector.SimpleOnGestureListener() {
+            @Override
+            public boolean onSingleTapUp(MotionEvent e) {
+                return true;
+            }
+
+            @Override
+            public void onLongPress(MotionEvent e) {
+                View child = recyclerView.findChildViewUnder(e.getX(), e.getY());
+                if (child != null) {
+                    int position = recyclerView.getChildAdapterPosition(child);
+                    onItemLongClick(null, child, position, position);
+                }
+            }
+        });
+        recyclerView.addOnItemTouchListener(new RecyclerView.OnItemTouchListener() {
+            @Override
+            public boolean onInterceptTouchEvent(RecyclerView view, MotionEvent e) {
+                View child = view.findChildViewUnder(e.getX(), e.getY());
+                if (child != null && detector.onTouchEvent(e)) {
+                    int position = view.getChildAdapterPosition(child);
+                    if (position >= 0) {
+                        onItemClick(null, child, position, position);
+                    }
+                }
+                return false;
+            }
+
+            @Override
+            public void onTouchEvent(RecyclerView view, MotionEvent e) {
+            }
+
+            @Override
+            public void onRequestDisallowInterceptTouchEvent(boolean disallow) {
+            }
+        });
+    }
+
+    public RecyclerView getRecyclerView() {
+        return recyclerView;
+    }
+
+    public void setRecyclerView(RecyclerView recyclerView) {
+        this.recyclerView = recyclerView;
+    }
+
+    public BaseListAdapter getAdapter() {
+        return adapter;
+    }
+
+    public BaseListAdapter getListAdapter() {
+        return adapter;
+    }
+
+    public BaseListAdapter getRecyclerAdapter() {
+        return adapter;
+    }
+
+    /** FINISH stops load more until the list is loaded again. */
+    public void setLoadState(LoadState state) {
+        loadState = state;
+    }
+
+    public void setLoadMoreEnabled(boolean enabled) {
+        loadMoreEnabled = enabled;
+    }
+
+    /** Pull to refresh on or off, for lists that can be pulled. */
+    public void setPullEnabled(boolean enabled) {
+        if (this instanceof Refreshable) {
+            ((Refreshable) this).setRefreshEnabled(enabled);
+        }
+    }
+
+    /** Empties the list and loads it from the start. */
+    public void reloadData() {
+        loadState = null;
+        if (adapter != null) {
+            adapter.getData().clear();
+            adapter.notifyDataSetChanged();
+        }
+        loadData();
+    }
+
+    @Override
+    public void refresh() {
+        reloadData();
+    }
+
+    public void onRefresh() {
+        refresh();
+    }
+
+    public void onPullRefresh() {
+        refresh();
+    }
+
+    /** The end of the list came into view: loads the next page (loadMore, by default loadData). */
+    public void onLoadMore() {
+        loadMore();
+    }
+
+    public void loadMore() {
+        loadData();
+    }
+
+    @Override
+    public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+    }
+
+    @Override
+    public boolean onItemLongClick(AdapterView<?> parent, View view, int position, long id) {
+        return false;
+    }
+}

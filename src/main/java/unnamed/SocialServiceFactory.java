@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * ShareServiceFactory under another name.
+ */
+public class SocialServiceFactory extends ShareServiceFactory {
+}

@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * KeyboardUtils under another name.
+ */
+public class SoftKeyboardHelper extends KeyboardUtils {
+}

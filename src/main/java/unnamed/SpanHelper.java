@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * SpanUtils under another name.
+ */
+public class SpanHelper extends SpanUtils {
+}

@@ -1,0 +1,148 @@
+package unnamed;
+
+import android.os.Bundle;
+import android.support.v4.app.Fragment;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.FrameLayout;
+import android.widget.LinearLayout;
+
+import cn.vivi.recyclercomp.CompStatus;
+import cn.vivi.recyclercomp.view.BottomLoadStateView;
+
+/**
+ * Fragment that shows its content or, in its place, a loading, empty, error or no-network view
+ * (setStatus), under an optional title bar; retry on those views loads the data again.
+ */
+public abstract class StateFragment extends Fragment implements Retryable {
+
+    private LinearLayout rootLayout;
+    private FrameLayout stateLayout;
+    private View titleBar;
+    private View contentView;
+    private View stateView;
+
+    @Override
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        rootLayout = new LinearLayout(getActivity());
+        rootLayout.setOrientation(LinearLayout.VERTICAL);
+        stateLayout = new FrameLayout(getActivity());
+        rootLayout.addView(stateLayout, new LinearLayout.LayoutParams(
+                ViewGroup.LayoutParams.MATCH_PARENT, 0, 1));
+        if (titleBar != null) {
+            setTitleBar(titleBar);
+        }
+        contentView = onCreateContentView(inflater, stateLayout, savedInstanceState);
+        stateView = null;
+        if (contentView != null) {
+            stateLayout.addView(contentView, new FrameLayout.LayoutParams(
+                    ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
+        }
+        return rootLayout;
+    }
+
+    /** The content; null leaves only the state views. Subclasses override this or createContentView. */
+    public View onCreateContentView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        return createContentView(inflater, container, savedInstanceState);
+    }
+
+    public View createContentView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        return null;
+    }
+
+    public abstract View createNoDataView(LayoutInflater inflater);
+
+    public abstract View createNetErrorView(LayoutInflater inflater);
+
+    public abstract View createLoadingView(LayoutInflater inflater);
+
+    public abstract View createErrorView(LayoutInflater inflater);
+
+    /** Own view for an empty list; null uses createNoDataView. */
+    public View createEmptyView(LayoutInflater inflater) {
+        return null;
+    }
+
+    /** Load-more view at the end of a list; null for none. */
+    public BottomLoadStateView createBottomView(LayoutInflater inflater) {
+        return null;
+    }
+
+    /** Puts the view above the content as its title bar. */
+    public void setTitleBar(View titleBar) {
+        if (this.titleBar != null && this.titleBar.getParent() == rootLayout) {
+            rootLayout.removeView(this.titleBar);
+        }
+        this.titleBar = titleBar;
+        if (rootLayout != null && titleBar != null) {
+            if (titleBar.getParent() != null) {
+                ((ViewGroup) titleBar.getParent()).removeView(titleBar);
+            }
+            rootLayout.addView(titleBar, 0, new LinearLayout.LayoutParams(
+                    ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
+        }
+    }
+
+    public View getTitleBar() {
+        return titleBar;
+    }
+
+    /** Shows the content (CONTENT) or the view of the other states in its place. */
+    public void setStatus(CompStatus status) {
+        if (stateLayout == null || getActivity() == null) {
+            return;
+        }
+        if (stateView != null) {
+            stateLayout.removeView(stateView);
+            stateView = null;
+        }
+        LayoutInflater inflater = LayoutInflater.from(getActivity());
+        if (status == CompStatus.EMPTY) {
+            stateView = createEmptyView(inflater);
+            if (stateView == null) {
+                stateView = createNoDataView(inflater);
+            }
+        } else if (status == CompStatus.EMPTY_REFRESHING) {
+            stateView = createLoadingView(inflater);
+        } else if (status == CompStatus.EMPTY_INVALID_NEWWORK) {
+            stateView = createNetErrorView(inflater);
+        } else if (status == CompStatus.EMPTY_ERROR) {
+            stateView = createErrorView(inflater);
+        }
+        if (contentView != null) {
+            contentView.setVisibility(stateView == null ? View.VISIBLE : View.GONE);
+        }
+        if (stateView != null) {
+            stateLayout.addView(stateView, new FrameLayout.LayoutParams(
+                    ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
+        }
+    }
+
+    public void setCompStatus(CompStatus status) {
+        setStatus(status);
+    }
+
+    /** Loads the screen's data; screens that load override it (or requestData). */
+    public void loadData() {
+        requestData();
+    }
+
+    public void requestData() {
+    }
+
+    /** Shows the loading view and loads the data. */
+    public void startLoading() {
+        setStatus(CompStatus.EMPTY_REFRESHING);
+        loadData();
+    }
+
+    public void reload() {
+        startLoading();
+    }
+
+    @Override
+    public void retry() {
+        startLoading();
+    }
+}

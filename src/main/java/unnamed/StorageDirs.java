@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * StorageUtils under another name.
+ */
+public class StorageDirs extends StorageUtils {
+}

@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * StringUtils under another name.
+ */
+public class StrUtils extends StringUtils {
+}

@@ -1,0 +1,10 @@
+package unnamed;
+
+/**
+ * Posted to make the topic lists reload.
+ */
+public class TopicRefreshEvent {
+
+    public TopicRefreshEvent() {
+    }
+}
