@@ -4,20 +4,22 @@ import android.database.Cursor;
 
 import java.util.Arrays;
 
+import org.greenrobot.greendao.AbstractDao;
 import org.greenrobot.greendao.Property;
+import org.greenrobot.greendao.internal.DaoConfig;
 
 /**
- * Base of the chat table DAOs: built from their set-up (IdentityScope); a DAO fills rows either
+ * Base of the chat table DAOs: built from their set-up (DaoConfig); a DAO fills rows either
  * through readEntityInto/updateKey or through greenDAO's own readEntity/updateKeyAfterInsert.
  */
-public abstract class AbstractDao2<T, K> extends ere<T, K> {
+public abstract class AbstractDao2<T, K> extends AbstractDao<T, K> {
 
-    public AbstractDao2(IdentityScope identityScope) {
-        super(identityScope.config);
+    public AbstractDao2(DaoConfig config) {
+        super(config);
     }
 
-    public AbstractDao2(IdentityScope identityScope, HepDaoSession daoSession) {
-        super(identityScope.config, daoSession);
+    public AbstractDao2(DaoConfig config, HepDaoSession daoSession) {
+        super(config, daoSession);
     }
 
     /**

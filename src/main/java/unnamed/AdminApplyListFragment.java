@@ -94,7 +94,7 @@ public class AdminApplyListFragment extends BasePullListFragment {
 
     private void loadData() {
         TopicRequests.loadTopicPage(
-                topicInfo.getId(),
+                topicInfo.getTopicId(),
                 2,
                 page,
                 new ApiCallback<TopicListResponse2>(TopicListResponse2.class) {

@@ -35,4 +35,7 @@ public interface AppConstants {
      */
     int BIG_LIMIT = 100000;
     int VERSION_CODE = 101;
+
+    class ApiUrls extends unnamed.ApiUrls {
+    }
 }

@@ -62,7 +62,7 @@ public class BindAlipayFragment extends BaseFragment2 {
     public void onDestroy() {
         super.onDestroy();
         if (ObjectUtils.nonNull(request)) {
-            request.i();
+            request.cancel();
         }
     }
 

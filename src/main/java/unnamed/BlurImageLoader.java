@@ -15,6 +15,8 @@ import android.support.design.widget.CollapsingToolbarLayout;
 import android.text.TextUtils;
 import android.widget.ImageView;
 
+import com.bumptech.glide.load.engine.bitmap_recycle.BitmapPool;
+import com.bumptech.glide.load.resource.bitmap.BitmapTransformation;
 import com.nordenex.hepaiandroid.R;
 
 /**

@@ -120,6 +120,10 @@ public class ChatManager2 {
         MessageSender.getInstance().sendMessage(message, sendMessageCallback);
     }
 
+    public void sendMessage(String targetId, HepMessageContent hepMessageContent, SendCallbacks.SendCallback sendMessageCallback) {
+        sendChatRoomMessage(targetId, hepMessageContent, sendMessageCallback);
+    }
+
     private HepMessage applyProcessor(HepMessage msg) {
         HepMessage hepMessage = msg;
         if (this.processor != null) {

@@ -9,18 +9,18 @@ import java.io.Serializable;
  */
 public class ChatPushEntity implements Serializable {
     @SerializedName("qw_ts")
-    private String qwTs;
+    private long qwTs;
     @SerializedName("no_read")
     private int noRead;
     private String content;
     @SerializedName("need_push")
-    private String needPush;
+    private int needPush;
     @SerializedName("user_name")
     private String userName;
     @SerializedName("user_portrait")
     private String userPortrait;
 
-    public String getQwTs() {
+    public long getQwTs() {
         return qwTs;
     }
 
@@ -40,11 +40,11 @@ public class ChatPushEntity implements Serializable {
         this.content = content;
     }
 
-    public String getNeedPush() {
+    public int getNeedPush() {
         return needPush;
     }
 
-    public void setNeedPush(String needPush) {
+    public void setNeedPush(int needPush) {
         this.needPush = needPush;
     }
 

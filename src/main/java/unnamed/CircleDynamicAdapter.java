@@ -20,6 +20,9 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.bumptech.glide.load.resource.drawable.GlideDrawable;
+import com.bumptech.glide.request.animation.GlideAnimation;
+import com.bumptech.glide.request.target.SimpleTarget;
 import com.nordenex.hepaiandroid.R;
 import com.nordenex.hepaiandroid.common.view.FlowLayout;
 import com.nordenex.hepaiandroidnew.entity.json.resp.DynamicListItemRespEntity;
@@ -118,7 +121,7 @@ public class CircleDynamicAdapter extends HeaderFooterAdapter2<DynamicListItemRe
     }
 
     @Override
-    public void onSingleVote(int position, DynamicListItemRespEntity item, boolean upvote) {
+    public void onVoteResult(int position, DynamicListItemRespEntity item, boolean upvote) {
         if (NetworkUtils3.isConnected(context6)) {
 
             // The choice is recorded before the operator is told, so the listener sees 1 for an
@@ -163,12 +166,12 @@ public class CircleDynamicAdapter extends HeaderFooterAdapter2<DynamicListItemRe
             for (int i = 0; i < choices.size(); i++) {
                 choiceList.add(choices.get(i) + "");
             }
-            item.getListVoteInfo().setChoices(choiceList);
+            item.getListVoteInfo().setChooseOptions(choiceList);
             if (ObjectUtils.isNotNull(operateListener)) {
                 operateListener.operate(IDynamicOperate.Operate.vote_list, item,position);
             }
 
-            List<VoteListItemInfoRespEntity> voteInfos = item.getListVoteInfo().getItems();
+            List<VoteListItemInfoRespEntity> voteInfos = item.getListVoteInfo().getListVoteOptions();
             for (int i = 0;i <voteInfos.size();i++) {
                 // Each option the user picked gets one more vote locally, without waiting for the
                 // server. For example, choices [2, 5] add one vote to the items with id 2 and id 5
@@ -177,18 +180,18 @@ public class CircleDynamicAdapter extends HeaderFooterAdapter2<DynamicListItemRe
                     voteInfos.get(i).setVoteNum(voteInfos.get(i).getVoteNum()+1);
                 }
             }
-            item.getListVoteInfo().setItems(voteInfos);
+            item.getListVoteInfo().setListVoteOptions(voteInfos);
 
-            item.getListVoteInfo().setVoteStatus(1);
-            item.getListVoteInfo().setVoted(true);
+            item.getListVoteInfo().setVoteDone(1);
+            item.getListVoteInfo().setAnimation(true);
 
             // votedNum counts voters and grows by one per submit, while choiceNum counts choices
             // and grows by the number picked. Submitting three options adds 1 and 3 respectively.
-            int votedNum = item.getListVoteInfo().getVotedNum()+1;
-            item.getListVoteInfo().setVotedNum(votedNum);
+            int votedNum = item.getListVoteInfo().getCount()+1;
+            item.getListVoteInfo().setCount(votedNum);
 
-            int voteChoiceNum = item.getListVoteInfo().getChoiceNum()+choices.size();
-            item.getListVoteInfo().setChoiceNum(voteChoiceNum);
+            int voteChoiceNum = item.getListVoteInfo().getVoteCount()+choices.size();
+            item.getListVoteInfo().setVoteCount(voteChoiceNum);
 
             // The item is passed as the payload, so this change arrives as a partial update rather
             // than a full rebind.
@@ -411,9 +414,9 @@ public class CircleDynamicAdapter extends HeaderFooterAdapter2<DynamicListItemRe
                 // context. Any failure here is swallowed so that the window update and the queue
                 // drain below still happen.
                 if (mode==0) {
-                    ImageLoader3.with(context6).e();
+                    ImageLoader3.with(context6).resumeRequests();
                 } else {
-                    ImageLoader3.with(context6).c();
+                    ImageLoader3.with(context6).pauseRequests();
                 }
             }
         } catch (Exception e) {
@@ -779,10 +782,10 @@ public class CircleDynamicAdapter extends HeaderFooterAdapter2<DynamicListItemRe
                             // discarded without loading.
                             if (index >= startIndex && index <= endIndex) {
                                 ImageLoader2.with(getContext2())
-                                        .a(url)
-                                        .a(DiskCacheStrategy.ALL).b(new sp<pp>() {
+                                        .load(url)
+                                        .diskCacheStrategy(DiskCacheStrategy.ALL).into(new SimpleTarget<GlideDrawable>() {
                                     @Override
-                                    public void a(pp drawable, rz<? super pp> animation) {
+                                    public void onResourceReady(GlideDrawable drawable, GlideAnimation<? super GlideDrawable> animation) {
                                         img.setImageDrawable(drawable);
                                     }
                                 });

@@ -4,7 +4,7 @@ package unnamed;
  * Posted when a topic was closed.
  */
 public class CloseTopicEvent {
-    private String topicId;
+    public String topicId;
 
     public CloseTopicEvent(Object topicId) {
         this.topicId = String.valueOf(topicId);

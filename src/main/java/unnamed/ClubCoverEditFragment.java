@@ -810,7 +810,7 @@ public class ClubCoverEditFragment extends BaseFragment2 implements View.OnClick
         super.onDestroy();
 
         if (infoChanged) {
-            EventBus2.getDefault().post(new InterestClubMainChildFragment.RefreshClubEvent());
+            EventBus2.getDefault().post(new InterestClubMainChildFragment.RefreshEvent());
         }
     }
 

@@ -92,17 +92,17 @@ public class ClubGroupFragment extends BasePullListFragment {
     }
 
     @Override
-    protected PullToRefreshLayout.d createRefreshListener() {
-        return new PullToRefreshLayout.d() {
+    protected PullToRefreshLayout.RefreshListener createRefreshListener() {
+        return new PullToRefreshLayout.RefreshListener() {
 
             @Override
-            public void a(PullToRefreshLayout pullToRefreshLayout) {
+            public void onRefresh(PullToRefreshLayout pullToRefreshLayout) {
                 loadClubGroups();
             }
 
             // Load-more is left empty because the whole list comes back in one request.
             @Override
-            public void b(PullToRefreshLayout pullToRefreshLayout) {
+            public void onLoadMore(PullToRefreshLayout pullToRefreshLayout) {
             }
         };
     }

@@ -91,7 +91,7 @@ public class ClubJoinFragment extends BaseFragment2 {
             switch (ClubJoinWay.fromCode(response.getJoinWay())) {
                 // 直接加入成功
                 case All:
-                    EventBus2.getDefault().post(new InterestClubMainChildFragment.RefreshClubEvent(true));
+                    EventBus2.getDefault().post(new InterestClubMainChildFragment.RefreshEvent(true));
                     EventBus2.getDefault().post(new ClubEvents.ClubCountEvent(2));
 
                     ToastUtils3.show("加入成功");

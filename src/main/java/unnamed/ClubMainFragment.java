@@ -69,7 +69,7 @@ import org.json.JSONObject;
 /**
  * 俱乐部主页
  */
-public class ClubMainFragment extends ToolbarFragment implements View.OnClickListener, InterestClubMainChildFragment.ClubListener {
+public class ClubMainFragment extends ToolbarFragment implements View.OnClickListener, InterestClubMainChildFragment.ClubInfoListener {
     private static final String ITEM_VIEW_IMAGE = "查看大图";
     private static final String ITEM_CHANGE_BADGE = "更换会标";
     private static final String ITEM_CHANGE_COVER = "更换封面";
@@ -209,7 +209,7 @@ public class ClubMainFragment extends ToolbarFragment implements View.OnClickLis
             @Override
             public void onClick(View v) {
                 if (moreMenu != null) {
-                    moreMenu.showAsDropDown(getToolbar().getRightView(), getResources().getDisplayMetrics().widthPixels - moreMenu.getWidth(), 0);
+                    moreMenu.showAsDropDown(getToolbar().getRightButton(), getResources().getDisplayMetrics().widthPixels - moreMenu.getWidth(), 0);
                 }
             }
         });
@@ -247,17 +247,17 @@ public class ClubMainFragment extends ToolbarFragment implements View.OnClickLis
         zoomLayout.setZoomContainer(view.findViewById(R.id.zoom_container));
         zoomLayout.setPullToZoomCallback(new PullToZoomCoordinatorLayout.PullToZoomCallback() {
             @Override
-            public void onRefresh() {
+            public void onZoomReset() {
                 // loadPending keeps repeated pull gestures from posting a second refresh while one
                 // is still running. onClubInfoLoaded clears it again.
                 if (!loadPending) {
                     loadPending = true;
-                    EventBus2.getDefault().post(new InterestClubMainChildFragment.RefreshClubEvent());
+                    EventBus2.getDefault().post(new InterestClubMainChildFragment.RefreshEvent());
                 }
             }
 
             @Override
-            public void onShowProgress() {
+            public void onZoomChanged() {
                 progressView.setVisibility(View.VISIBLE);
             }
 
@@ -294,7 +294,7 @@ public class ClubMainFragment extends ToolbarFragment implements View.OnClickLis
             }
         });
         mainFragment = InterestClubMainChildFragment.newInstance(clubId, inviteUserId);
-        mainFragment.setClubListener(this);
+        mainFragment.setListener(this);
         TabPagerAdapter tabPagerAdapter = new TabPagerAdapter(getFragmentManager());
         tabPagerAdapter.addTab(mainFragment, "俱乐部");
         contentPager.setAdapter(tabPagerAdapter);
@@ -329,7 +329,7 @@ public class ClubMainFragment extends ToolbarFragment implements View.OnClickLis
 
 
     @Subscribe2
-    public void onClubChanged(ClubStateChangedEvent event) {
+    public void onClubChanged(ClubChangeEvent event) {
         // Events for other clubs, or ones arriving after detach, are dropped. Status 1 closes the
         // host activity.
         if (ObjectUtils.isNull(getActivity())
@@ -338,7 +338,7 @@ public class ClubMainFragment extends ToolbarFragment implements View.OnClickLis
             return;
         }
 
-        if (event.status == 1) {
+        if (event.action == 1) {
             getActivity().finish();
         }
     }
@@ -382,7 +382,7 @@ public class ClubMainFragment extends ToolbarFragment implements View.OnClickLis
      * refresh guard and the progress view are reset first, so a later pull can retry.
      */
     @Override
-    public void onClubInfoLoaded(ClubEntity entity) {
+    public void onClubLoaded(ClubEntity entity) {
         loadPending = false;
         progressView.setVisibility(View.GONE);
         clubInfo = entity;
@@ -465,8 +465,8 @@ public class ClubMainFragment extends ToolbarFragment implements View.OnClickLis
     }
 
     @Override
-    public void onLoadingStatus(int loadingStatus) {
-        setLoadingStatus(loadingStatus);
+    public void onStateChanged(int loadingStatus) {
+        switchStatus(loadingStatus);
     }
 
     /**
@@ -477,9 +477,9 @@ public class ClubMainFragment extends ToolbarFragment implements View.OnClickLis
         list.addAll(Arrays.asList(ITEM_VIEW_IMAGE, ITEM_CHANGE_BADGE, ITEM_CANCEL));
         Bundle bundle = new Bundle();
         bundle.putStringArrayList("DLG_LIST_SELECT_ITEMs", list);
-        AppDialogFragment listDlg = (AppDialogFragment) Fragment.instantiate(getActivity(), ListDialogFragment.class.getName(), bundle);
-        listDlg.show(getChildFragmentManager(), ListDialogFragment.class.getName());
-        listDlg.setResultCallback(new BundleResultListener() {
+        NetworkDialogFragment listDlg = (NetworkDialogFragment) Fragment.instantiate(getActivity(), ListSelectDialog.class.getName(), bundle);
+        listDlg.show(getChildFragmentManager(), ListSelectDialog.class.getName());
+        listDlg.setResultCallback(new ActionListener() {
             @Override
             public void onAction(int resultCode, Bundle data) {
                 String result = data.getString("SELECT_ITEM_RESULT");
@@ -504,9 +504,9 @@ public class ClubMainFragment extends ToolbarFragment implements View.OnClickLis
         list.addAll(Arrays.asList(ITEM_VIEW_IMAGE, ITEM_CHANGE_COVER, ITEM_CANCEL));
         Bundle bundle = new Bundle();
         bundle.putStringArrayList("DLG_LIST_SELECT_ITEMs", list);
-        AppDialogFragment listDlg = (AppDialogFragment) Fragment.instantiate(getActivity(), ListDialogFragment.class.getName(), bundle);
-        listDlg.show(getChildFragmentManager(), ListDialogFragment.class.getName());
-        listDlg.setResultCallback(new BundleResultListener() {
+        NetworkDialogFragment listDlg = (NetworkDialogFragment) Fragment.instantiate(getActivity(), ListSelectDialog.class.getName(), bundle);
+        listDlg.show(getChildFragmentManager(), ListSelectDialog.class.getName());
+        listDlg.setResultCallback(new ActionListener() {
             @Override
             public void onAction(int resultCode, Bundle data) {
                 String result = data.getString("SELECT_ITEM_RESULT");
@@ -535,9 +535,9 @@ public class ClubMainFragment extends ToolbarFragment implements View.OnClickLis
         list.addAll(Arrays.asList(ITEM_VIEW_IMAGE, ITEM_CHANGE_COVER, ITEM_CANCEL));
         Bundle bundle = new Bundle();
         bundle.putStringArrayList("DLG_LIST_SELECT_ITEMs", list);
-        AppDialogFragment listDlg = (AppDialogFragment) Fragment.instantiate(getActivity(), ListDialogFragment.class.getName(), bundle);
-        listDlg.show(getChildFragmentManager(), ListDialogFragment.class.getName());
-        listDlg.setResultCallback(new BundleResultListener() {
+        NetworkDialogFragment listDlg = (NetworkDialogFragment) Fragment.instantiate(getActivity(), ListSelectDialog.class.getName(), bundle);
+        listDlg.show(getChildFragmentManager(), ListSelectDialog.class.getName());
+        listDlg.setResultCallback(new ActionListener() {
             @Override
             public void onAction(int resultCode, Bundle data) {
                 String result = data.getString("SELECT_ITEM_RESULT");
@@ -622,17 +622,17 @@ public class ClubMainFragment extends ToolbarFragment implements View.OnClickLis
         if (ObjectUtils.isNull(getActivity()) || ObjectUtils.isNull(clubInfo)) {
             return;
         }
-        ReportHelper.report(getContext(), "0", clubInfo.getClubId(), 9);
+        ReportLauncher.report(getContext(), "0", clubInfo.getClubId(), 9);
     }
 
     private void shareClub() {
         // Failure is silent, and the dialog is skipped if the fragment has detached by the time
         // the template arrives.
-        ShareTemplateLoader.getInstance().fetchTemplateByType(8, clubId, new ShareTemplateLoader.ShareTemplateCallback() {
+        ShareUtil.getInstance().fetchTemplateByType(8, clubId, new ShareUtil.ShareCallback() {
             @Override
             public void onSuccess(ShareTemplateRespEntity entity) {
                 if (getActivity() != null && entity != null) {
-                    showShareDialog(getActivity(), entity, ShareTemplateLoader.buildShareItems(entity), 400);
+                    showShareDialog(getActivity(), entity, ShareUtil.buildShareItems(entity), 400);
                 }
             }
 
@@ -651,10 +651,10 @@ public class ClubMainFragment extends ToolbarFragment implements View.OnClickLis
         ShareManager.ShareBuilder shareBuilder = new ShareManager.ShareBuilder()
                 .setPlatforms(platforms)
                 .setPosition(shareType);
-        ShareDialog dialog = new ShareDialog(shareBuilder.getPlatforms(), entity, shareBuilder.getPosition(), shareBuilder.getMessage());
-        dialog.setShareCallback(new ShareDialog.ShareDialogCallback() {
+        ShareDialogFragment dialog = new ShareDialogFragment(shareBuilder.getPlatforms(), entity, shareBuilder.getPosition(), shareBuilder.getMessage());
+        dialog.setShareListener(new ShareDialogFragment.ShareListener() {
             @Override
-            public void onShareItemClick(SharePlatformItem sharePlatformItem, ShareTemplateRespEntity entity, int shareType, int count, MessageContent message) {
+            public void onShare(SharePlatformItem sharePlatformItem, ShareTemplateRespEntity entity, int shareType, int count, MessageContent message) {
 
                 // The in-app platform picks contacts for a result, which onActivityResult turns
                 // into invite messages. Copy and More are handled locally. Every other platform
@@ -665,7 +665,7 @@ public class ClubMainFragment extends ToolbarFragment implements View.OnClickLis
                     intent.putExtra("CONNECTION_SELECT_IS_INCLUDE_GROUP", true);
                     ClubMainFragment.this.startActivityForResult(intent, REQUEST_CONNECTION_SELECT);
                 } else if (sharePlatformItem.getPlatform() == ShareConfig.Platform.COPY) {
-                    ShareTemplateLoader.copyToClipboard(ClubMainFragment.this.getContext(), entity
+                    ShareUtil.copyToClipboard(ClubMainFragment.this.getContext(), entity
                             .getUrl().getContent());
                     ToastUtils3.show("复制成功");
                 } else if (sharePlatformItem.getPlatform() == ShareConfig.Platform.MORE) {
@@ -813,7 +813,7 @@ public class ClubMainFragment extends ToolbarFragment implements View.OnClickLis
                     ToastUtils3.show(response.getMsg());
                     // A successful quit asks the child fragment to refresh and posts a count
                     // change. The page itself stays open.
-                    EventBus2.getDefault().post(new InterestClubMainChildFragment.RefreshClubEvent(true));
+                    EventBus2.getDefault().post(new InterestClubMainChildFragment.RefreshEvent(true));
                     EventBus2.getDefault().post(new ClubEvents.ClubCountEvent());
                 }
                 return success;
@@ -978,13 +978,13 @@ public class ClubMainFragment extends ToolbarFragment implements View.OnClickLis
         infoRespEntity.setExtra(extraJson.toString());
         infoRespEntity.setPrice(amount);
         infoRespEntity.setName("俱乐部捐献");
-        PaymentManager.getInstance().startPay(getActivity(), infoRespEntity, new PaymentManager.PaymentCallback() {
+        PayLauncher.getInstance().startPay(getActivity(), infoRespEntity, new PayLauncher.PayCallback() {
             @Override
             public void onSuccess(int type, String msg) {
                 // On success the club page refreshes and a count change is posted.
                 ToastUtils3.show("支付成功！");
                 // 刷新界面
-                EventBus2.getDefault().post(new InterestClubMainChildFragment.RefreshClubEvent(true));
+                EventBus2.getDefault().post(new InterestClubMainChildFragment.RefreshEvent(true));
                 EventBus2.getDefault().post(new ClubEvents.ClubCountEvent(2));
             }
 
@@ -1120,7 +1120,7 @@ public class ClubMainFragment extends ToolbarFragment implements View.OnClickLis
 
         // A loading status is set before the upload, and the same closing status is set on both
         // the error path and the success path.
-        setLoadingStatus(10001);
+        switchStatus(10001);
         JSONObject jsonObject = new JSONObject();
         try {
             jsonObject.put("club_id", clubId);
@@ -1141,7 +1141,7 @@ public class ClubMainFragment extends ToolbarFragment implements View.OnClickLis
                     if (code == -10000) {
                         ToastUtils3.show("上传失败，请检查网络");
                     }
-                    setLoadingStatus(10006);
+                    switchStatus(10006);
                 }
                 return false;
             }
@@ -1157,7 +1157,7 @@ public class ClubMainFragment extends ToolbarFragment implements View.OnClickLis
             if (type == REQUEST_PICK_LOGO) {
                 ImageLoader3.displayImage(getContext(), ImageLoader3.formatUrl(resp.getLogo()), avatarView);
             }
-            setLoadingStatus(10006);
+            switchStatus(10006);
             success = true;
         }
         return success;
@@ -1226,7 +1226,7 @@ public class ClubMainFragment extends ToolbarFragment implements View.OnClickLis
                 if (hasCover) {
                     ImageLoader3.displayImage(context, cover.getCover(), coverView);
                 } else {
-                    BlurImageLoader.loadBlur(context, ImageLoader3.formatUrl(cover.getCover()), coverView, true);
+                    BlurImageLoader.loadBlurredImage(context, ImageLoader3.formatUrl(cover.getCover()), coverView, true);
                 }
                 // The index is copied to a final local so each click listener keeps its own page
                 // number.

@@ -256,7 +256,7 @@ public class ClubMemberAdapter extends HeaderFooterAdapter2<ClubMemberRespEntity
                     @Override
                     public boolean onSuccess(Void aVoid) {
                         ToastUtils3.show("转让成功");
-                        EventBus2.getInstance().post(new InterestClubMainChildFragment.RefreshClubEvent(true));
+                        EventBus2.getInstance().post(new InterestClubMainChildFragment.RefreshEvent(true));
                         // Events tell other screens that club membership changed.
                         EventBus2.getInstance().post(new ClubEvents.ClubCountEvent(1));
                         EventBus2.getInstance().post(new ClubChangeEvent(getConfig().getClubId(), 1));

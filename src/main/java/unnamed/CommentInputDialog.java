@@ -20,7 +20,7 @@ import org.json.JSONObject;
 /**
  * 红包评论输入对话框
  */
-public class CommentInputDialog extends AppDialogFragment implements View.OnClickListener {
+public class CommentInputDialog extends NetworkDialogFragment implements View.OnClickListener {
 
     /**
      * Bundle key under which the posted comment text is returned to the result callback.

@@ -14,6 +14,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Button;
 
+import pl.droidsonroids.gif.GifDrawable;
 import com.nordenex.hepaiandroid.R;
 import com.nordenex.hepaiandroid.application.MyApplication;
 import com.nordenex.hepaiandroid.application.beans.Meeting;
@@ -533,10 +534,10 @@ public class CreateLoveFragment extends BaseFragment2 {
     private boolean isAnimatedGif(File file) {
         try
         {
-            FileDrawable drawable = new FileDrawable(file);
+            GifDrawable drawable = new GifDrawable(file);
             // More than one frame counts as animated. If the file cannot be read, the image is
             // treated as not animated and is compressed instead.
-            return drawable.getFrameCount() > 1;
+            return drawable.getNumberOfFrames() > 1;
         } catch (IOException e) {
             e.printStackTrace();
         }

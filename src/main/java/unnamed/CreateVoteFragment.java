@@ -13,6 +13,7 @@ import android.widget.Button;
 import android.widget.EditText;
 import android.widget.FrameLayout;
 
+import pl.droidsonroids.gif.GifDrawable;
 import com.nordenex.hepaiandroid.R;
 import com.nordenex.hepaiandroid.application.MyApplication;
 import com.nordenex.hepaiandroidnew.entity.json.req.DynamicCreateReqEntity;
@@ -314,8 +315,8 @@ public class CreateVoteFragment extends unnamed.BaseFragment2 {
         // A file is treated as animated only with more than one frame. Any read failure counts as
         // not animated.
         try {
-            FileDrawable fileDrawable = new FileDrawable(file);
-            int frameCount = fileDrawable.getFrameCount();
+            GifDrawable fileDrawable = new GifDrawable(file);
+            int frameCount = fileDrawable.getNumberOfFrames();
             if (frameCount > 1) {
                 return true;
             }

@@ -25,6 +25,7 @@ import android.widget.LinearLayout;
 import android.widget.ScrollView;
 import android.widget.TextView;
 
+import pl.droidsonroids.gif.GifDrawable;
 import com.nordenex.hepaiandroid.R;
 import com.nordenex.hepaiandroid.application.MyApplication;
 import com.nordenex.hepaiandroidnew.entity.json.req.DynamicCreateReqEntity;
@@ -994,7 +995,7 @@ public class DynamicCreateFragment extends BaseFragment2 implements View.OnClick
      */
     private boolean isAnimatedImage(File imageFile) {
         try {
-            return new FileDrawable(imageFile).getFrameCount() > 1;
+            return new GifDrawable(imageFile).getNumberOfFrames() > 1;
         } catch (IOException e) {
             e.printStackTrace();
         }

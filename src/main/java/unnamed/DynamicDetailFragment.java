@@ -257,7 +257,7 @@ public class DynamicDetailFragment extends BasePullListFragment implements View.
         // Document dynamics (type 7) get their header only after the detail response. The others
         // are bound at once from the passed entity, and a loading status is shown in the meantime.
         if (ObjectUtils.isNotNull(dynamicInfo) && dynamicInfo.getType() != 7) {
-            adapter.setItemHolder(createHeader());
+            adapter.setHeaderView(createHeader());
             header.bind(dynamicInfo);
         } else {
             super.switchStatus(10001);
@@ -428,17 +428,17 @@ public class DynamicDetailFragment extends BasePullListFragment implements View.
                 videoPlayer.setStateListener(playerListener);
             }
 
-            videoPlayer.setVideoInfo(item.getVideoInfo());
+            videoPlayer.setVideoInfo(item.getLongTextInfo());
 
             ImageInfoRespEntity video = null;
             // The video source is picked in this order: the document's first image for type 7, the
             // forwarded dynamic's first image for type 8, then the dynamic's own first image.
-            if (item.getType() == 7 && item.getDocument() != null && item.getDocument().getImages() != null && item.getDocument().getImages().size() > 0) {
-                video = item.getDocument().getImages().get(0);
-            } else if (item.getType() == 8 && item.getTransitDynamic() != null && item.getTransitDynamic().getImages() != null && item.getTransitDynamic().getImages().size() > 0) {
-                video = item.getTransitDynamic().getImages().get(0);
-            } else if (item.getImages() != null && item.getImages().size() > 0) {
-                video = item.getImages().get(0);
+            if (item.getType() == 7 && item.getLongTextInfo() != null && item.getLongTextInfo().getImages() != null && item.getLongTextInfo().getImages().size() > 0) {
+                video = item.getLongTextInfo().getImages().get(0);
+            } else if (item.getType() == 8 && item.getForwardMoment() != null && item.getForwardMoment().getImages() != null && item.getForwardMoment().getImages().size() > 0) {
+                video = item.getForwardMoment().getImages().get(0);
+            } else if (item.getMediaSerial() != null && item.getMediaSerial().size() > 0) {
+                video = item.getMediaSerial().get(0);
             }
 
             if (videoContainer != null) {
@@ -523,16 +523,16 @@ public class DynamicDetailFragment extends BasePullListFragment implements View.
     }
 
     @Override
-    public void onSingleVote(int i, DynamicListItemRespEntity item, boolean isFirstOption) {
+    public void onVoteResult(int i, DynamicListItemRespEntity item, boolean isFirstOption) {
         if (NetworkUtils3.isConnected(getContext())) {
             // The UI updates optimistically: option 1 or 2 is marked, its count goes up by one,
             // and the header is rebound before the server replies.
-            item.getSingleVote().setSelectedOption(isFirstOption ? 1 : 2);
-            item.getSingleVote().setVoted(1);
+            item.getVoteInfo().setSelectedOption(isFirstOption ? 1 : 2);
+            item.getVoteInfo().setVoted(1);
             if (isFirstOption) {
-                item.getSingleVote().setFirstCount(item.getSingleVote().getFirstCount() + 1);
+                item.getVoteInfo().setFirstCount(item.getVoteInfo().getFirstCount() + 1);
             } else {
-                item.getSingleVote().setSecondCount(item.getSingleVote().getSecondCount() + 1);
+                item.getVoteInfo().setSecondCount(item.getVoteInfo().getSecondCount() + 1);
             }
             header.bind(dynamicInfo);
             submitSingleVote(item);
@@ -543,25 +543,25 @@ public class DynamicDetailFragment extends BasePullListFragment implements View.
     }
 
     @Override
-    public void onMultiVote(int listIndex, DynamicListItemRespEntity item, List<Integer> selectedIds) {
+    public void onVote(int listIndex, DynamicListItemRespEntity item, List<Integer> selectedIds) {
         if (NetworkUtils3.isConnected(getContext())) {
             List<String> votedSelectedIds = new ArrayList<>();
             for (int index = 0; index < selectedIds.size(); index++) {
                 votedSelectedIds.add(selectedIds.get(index) + "");
             }
-            item.getVoteList().setSelectedIds(votedSelectedIds);
+            item.getListVoteInfo().setSelectedIds(votedSelectedIds);
             submitMultiVote(item);
-            List<VoteListItemInfoRespEntity> voteListItemInfoList = item.getVoteList().getOptions();
+            List<VoteListItemInfoRespEntity> voteListItemInfoList = item.getListVoteInfo().getOptions();
             for (int index = 0; index < voteListItemInfoList.size(); index++) {
                 if (selectedIds.contains(voteListItemInfoList.get(index).getId())) {
                     voteListItemInfoList.get(index).setCount(voteListItemInfoList.get(index).getCount() + 1);
                 }
             }
-            item.getVoteList().setOptions(voteListItemInfoList);
-            item.getVoteList().setVoteState(1);
-            item.getVoteList().setVoted(true);
-            item.getVoteList().setVoterCount(item.getVoteList().getVoterCount() + 1);
-            item.getVoteList().setTotalCount(item.getVoteList().getTotalCount() + selectedIds.size());
+            item.getListVoteInfo().setOptions(voteListItemInfoList);
+            item.getListVoteInfo().setVoteState(1);
+            item.getListVoteInfo().setVoted(true);
+            item.getListVoteInfo().setVoterCount(item.getListVoteInfo().getVoterCount() + 1);
+            item.getListVoteInfo().setTotalCount(item.getListVoteInfo().getTotalCount() + selectedIds.size());
             header.bind(dynamicInfo);
             needRefresh = true;
         } else {
@@ -576,7 +576,7 @@ public class DynamicDetailFragment extends BasePullListFragment implements View.
             ToolbarHolder toolbarHolder = ((BaseActivity) activity).getToolbar2();
             if (!ObjectUtils.isNull(toolbarHolder)) {
                 toolbarHolder.setRightMode(0);
-                ImageView rightImgView = toolbarHolder.getRightImageView();
+                ImageView rightImgView = toolbarHolder.getRightButton();
                 rightImgView.setVisibility(View.VISIBLE);
                 rightImgView.setImageResource(R.drawable.selector_btn_other);
                 rightImgView.setOnClickListener(this);
@@ -585,7 +585,7 @@ public class DynamicDetailFragment extends BasePullListFragment implements View.
     }
 
     private void attachView(View view) {
-        RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams) getListView().getLayoutParams();
+        RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams) getRecyclerView().getLayoutParams();
         layoutParams.rightMargin = getResources().getDimensionPixelSize(com.nordenex.base.R.dimen.bdp_10);
         layoutParams.topMargin = 0;
         layoutParams.leftMargin = getResources().getDimensionPixelSize(com.nordenex.base.R.dimen.bdp_10);
@@ -661,8 +661,8 @@ public class DynamicDetailFragment extends BasePullListFragment implements View.
     private void submitMultiVote(DynamicListItemRespEntity item) {
         if (ObjectUtils.isNull(getActivity()) || ObjectUtils.isNull(item)) return;
         MomentVote request = new MomentVote();
-        request.setMomentId(item.getId());
-        List<String> options = item.getVoteList().getSelectedIds();
+        request.setMomentId(item.getItemId());
+        List<String> options = item.getListVoteInfo().getSelectedIds();
         String selectedId = "";
         // The ids are joined with commas and no trailing separator. For example, ["3","7"] becomes
         // "3,7", and an empty list gives "".
@@ -692,8 +692,8 @@ public class DynamicDetailFragment extends BasePullListFragment implements View.
     private void submitSingleVote(DynamicListItemRespEntity item) {
         if (ObjectUtils.isNull(getActivity()) || ObjectUtils.isNull(item)) return;
         MomentVoteOption request = new MomentVoteOption();
-        request.setMomentId(item.getId());
-        request.setOption(item.getSingleVote().getSelectedOption());
+        request.setMomentId(item.getItemId());
+        request.setOption(item.getVoteInfo().getSelectedOption());
         ApiCallback callBack = new ApiCallback<BaseResponse2>(BaseResponse2.class) {
 
             @Override
@@ -794,7 +794,7 @@ public class DynamicDetailFragment extends BasePullListFragment implements View.
     private void praise() {
         if (ObjectUtils.isNull(getActivity()) || ObjectUtils.isNull(dynamicInfo)) return;
         MomentStatus request = new MomentStatus();
-        request.setMomentId(dynamicInfo.getId());
+        request.setMomentId(dynamicInfo.getItemId());
         // Source is 1 unless the screen was opened from the circle dynamic list, in which case it
         // is 0.
         request.setSource(!getArguments().getBoolean("INTEREST_FORM_CIRCLE_DYNAMIC", false) ? 1 : 0);
@@ -810,7 +810,7 @@ public class DynamicDetailFragment extends BasePullListFragment implements View.
 
                     PraiseUserInfoRespEntity info = new PraiseUserInfoRespEntity();
                     info.setType(0);
-                    info.setMomentId(dynamicInfo.getId());
+                    info.setMomentId(dynamicInfo.getItemId());
                     // The new praiser is built from the logged-in account and placed first in the
                     // avatar row. The user id must parse as an integer.
                     info.setUserId(Integer.parseInt(AccountManager.getInstance().getAccount().getUser_id()));
@@ -823,11 +823,11 @@ public class DynamicDetailFragment extends BasePullListFragment implements View.
                     praiseUsers.add(0, info);
 
                     //update dynamic inner in memory
-                    dynamicInfo.setPraiseStatus(1);
-                    MomentAddonRespEntity addon = dynamicInfo.getAddon();
+                    dynamicInfo.setPraiseDone(1);
+                    MomentAddonRespEntity addon = dynamicInfo.getMomentAddon();
                     addon.setPraiseCount(addon.getPraiseCount() + 1);
-                    dynamicInfo.setAddon(addon);
-                    dynamicInfo.setPraiseUsers(praiseUsers);
+                    dynamicInfo.setMomentAddon(addon);
+                    dynamicInfo.setPraiseList(praiseUsers);
 
                     header.bind(dynamicInfo);
                     needRefresh = true;
@@ -857,7 +857,7 @@ public class DynamicDetailFragment extends BasePullListFragment implements View.
         Intent intent = new Intent(activity, DetailActivity.class);
         intent.putExtra("FRG_NAME", PraiseListFragment.class.getName());
         Bundle bundle = new Bundle();
-        bundle.putString("DYNAMIC_ID", dynamicInfo.getId());
+        bundle.putString("DYNAMIC_ID", dynamicInfo.getItemId());
         intent.putExtra("FRG_BUNDLE", bundle);
         startActivity(intent);
     }
@@ -916,7 +916,7 @@ public class DynamicDetailFragment extends BasePullListFragment implements View.
 
         super.switchStatus(10001);
         MomentReply request = new MomentReply();
-        request.setMomentId(dynamicInfo.getId());
+        request.setMomentId(dynamicInfo.getItemId());
         request.setOwnerId(dynamicInfo.getUserId());
         request.setContent(text);
         request.setSource(!getArguments().getBoolean("INTEREST_FORM_CIRCLE_DYNAMIC", false) ? 1 : 0);
@@ -1011,7 +1011,7 @@ public class DynamicDetailFragment extends BasePullListFragment implements View.
         // Dynamics with topics use the topic-aware share path, and the others use the plain share.
         if (ObjectUtils.isNull(activity) || !(activity instanceof FragmentActivity) || ObjectUtils.isNull(dynamicInfo)) return;
         recordShare(dynamicInfo);
-        if (dynamicInfo.getTopics() != null && !dynamicInfo.getTopics().isEmpty()) {
+        if (dynamicInfo.getTopicRelations() != null && !dynamicInfo.getTopicRelations().isEmpty()) {
             CollectionApi.shareWithTopics(getActivity(), dynamicInfo);
         } else {
             CollectionApi.share(getActivity(), null, dynamicInfo);
@@ -1022,7 +1022,7 @@ public class DynamicDetailFragment extends BasePullListFragment implements View.
         if (NetworkUtils2.isAvailable(getContext())) {
             JSONObject params = new JSONObject();
             try {
-                params.put("moment_id", item.getId() + "");
+                params.put("moment_id", item.getItemId() + "");
             } catch (Exception err) {
                 err.printStackTrace();
             }
@@ -1044,7 +1044,7 @@ public class DynamicDetailFragment extends BasePullListFragment implements View.
 
     private void report() {
         if (!ObjectUtils.isNull(getActivity()) && !ObjectUtils.isNull(dynamicInfo)) {
-            ReportLauncher.launch(getContext(), "" + dynamicInfo.getUserId(), "" + dynamicInfo.getId(), 5);
+            ReportLauncher.launch(getContext(), "" + dynamicInfo.getUserId(), "" + dynamicInfo.getItemId(), 5);
         }
     }
 
@@ -1052,10 +1052,10 @@ public class DynamicDetailFragment extends BasePullListFragment implements View.
         if (ObjectUtils.isNotNull(view) || view instanceof TextView) {
             if ("收藏".equals(((TextView) view).getText().toString())) {
                 // 收藏
-                CollectionApi.collect(dynamicInfo.getId(), new ApiCallback<BaseResponse2>(BaseResponse2.class) {
+                CollectionApi.collect(dynamicInfo.getItemId(), new ApiCallback<BaseResponse2>(BaseResponse2.class) {
                     @Override
                     public boolean onSuccess(BaseResponse2 response) {
-                        dynamicInfo.setCollectState(1);
+                        dynamicInfo.setIsCollect(1);
                         return false;
                     }
 
@@ -1066,10 +1066,10 @@ public class DynamicDetailFragment extends BasePullListFragment implements View.
                 });
             } else if ("取消收藏".equals(((TextView) view).getText().toString())) {
                 // 取消收藏
-                CollectionApi.cancelCollect(dynamicInfo.getId(), new ApiCallback<BaseResponse2>(BaseResponse2.class) {
+                CollectionApi.cancelCollect(dynamicInfo.getItemId(), new ApiCallback<BaseResponse2>(BaseResponse2.class) {
                     @Override
                     public boolean onSuccess(BaseResponse2 response) {
-                        dynamicInfo.setCollectState(0);
+                        dynamicInfo.setIsCollect(0);
                         return false;
                     }
 
@@ -1100,7 +1100,7 @@ public class DynamicDetailFragment extends BasePullListFragment implements View.
     private void deleteDynamic() {
         super.switchStatus(10001);
         IdRequest request = new IdRequest();
-        request.setId(dynamicInfo.getId());
+        request.setId(dynamicInfo.getItemId());
         ApiCallback callback = new ApiCallback<BaseResponse2>(BaseResponse2.class) {
             @Override
             public boolean onSuccess(BaseResponse2 response) {
@@ -1129,7 +1129,7 @@ public class DynamicDetailFragment extends BasePullListFragment implements View.
             return;
         }
         super.switchStatus(10001);
-        TopicMomentRequest request = new TopicMomentRequest(cancelTopicId, dynamicInfo.getId());
+        TopicMomentRequest request = new TopicMomentRequest(cancelTopicId, dynamicInfo.getItemId());
         ApiCallback callback = new ApiCallback<BaseResponse2>(BaseResponse2.class) {
             @Override
             public boolean onSuccess(BaseResponse2 response) {
@@ -1164,7 +1164,7 @@ public class DynamicDetailFragment extends BasePullListFragment implements View.
             contentView.findViewById(R.id.txv_dynamic_detail_delete).setOnClickListener(this);
             contentView.findViewById(R.id.txv_dynamic_detail_report).setOnClickListener(this);
             contentView.findViewById(R.id.txv_dynamic_detail_collcet).setOnClickListener(this);
-            ((TextView) contentView.findViewById(R.id.txv_dynamic_detail_collcet)).setText(CollectionApi.getCollectText(dynamicInfo.getCollectState()));
+            ((TextView) contentView.findViewById(R.id.txv_dynamic_detail_collcet)).setText(CollectionApi.getCollectText(dynamicInfo.getIsCollect()));
 
             // Owners see delete instead of report, and everyone else sees report instead of
             // delete.
@@ -1212,7 +1212,7 @@ public class DynamicDetailFragment extends BasePullListFragment implements View.
 
         DynamicCommentItemRespEntity comment = new DynamicCommentItemRespEntity();
         comment.setId(result.getCommentId());
-        comment.setMomentId(dynamicInfo.getId());
+        comment.setMomentId(dynamicInfo.getItemId());
         comment.setOwnerId(dynamicInfo.getUserId());
 
         comment.setUserId(Integer.valueOf(account.getUser_id()));
@@ -1247,14 +1247,14 @@ public class DynamicDetailFragment extends BasePullListFragment implements View.
 
         needRefresh = true;
         //update local dynamic
-        if (dynamicInfo.getComments() != null && dynamicInfo.getComments().size() > 0 && !commentsLoaded) {
-            dynamicInfo.getComments().addAll(0, adapter.getDataList());
+        if (dynamicInfo.getCommentList() != null && dynamicInfo.getCommentList().size() > 0 && !commentsLoaded) {
+            dynamicInfo.getCommentList().addAll(0, adapter.getDataList());
         } else {
-            dynamicInfo.setComments(adapter.getDataList());
+            dynamicInfo.setCommentList(adapter.getDataList());
         }
         // The stored comment count follows the adapter size, not the server count. With 20 loaded
         // rows plus one new comment, the stored count becomes 21.
-        dynamicInfo.getAddon().setCommentCount(adapter.getDataList().size());
+        dynamicInfo.getMomentAddon().setCommentCount(adapter.getDataList().size());
     }
 
     private void handleCommentAction(String action) {
@@ -1369,7 +1369,7 @@ public class DynamicDetailFragment extends BasePullListFragment implements View.
                             DynamicListItemRespEntity item = response.getDynamic();
                             if (!ObjectUtils.isNull(item) && isAdded()) {
                                 if (ObjectUtils.isNotNull(dynamicInfo) && dynamicInfo.getType() != 7)
-                                    dynamicInfo.setBindSkipped(true);
+                                    dynamicInfo.setToRefresh(true);
                                 // From here on the server copy replaces the entity passed in the
                                 // arguments. Every later local edit (praise, votes, comments) is
                                 // made to this new object.
@@ -1378,7 +1378,7 @@ public class DynamicDetailFragment extends BasePullListFragment implements View.
                                 // without DYNAMIC_INFO reach this point with no header, because
                                 // initView skipped creating one.
                                 if (ObjectUtils.isNull(header)) {
-                                    adapter.setItemHolder(createHeader());
+                                    adapter.setHeaderView(createHeader());
                                 }
                                 header.bind(dynamicInfo);
                                 // A full reload always restarts comment paging, so the next
@@ -1441,10 +1441,10 @@ public class DynamicDetailFragment extends BasePullListFragment implements View.
             shareType = 341;
         }
         RCMomentMessage message = new RCMomentMessage();
-        message.setId(String.valueOf(dynamicInfo.getId()));
+        message.setId(String.valueOf(dynamicInfo.getItemId()));
         message.setType(String.valueOf(dynamicInfo.getType()));
         message.setInfo(dynamicInfo.getContent());
-        ShareHelper.getInstance().shareToPlatformWithTemplate(getActivity(), 4, dynamicInfo.getId() + "", item, shareType, message);
+        ShareHelper.getInstance().shareToPlatformWithTemplate(getActivity(), 4, dynamicInfo.getItemId() + "", item, shareType, message);
     }
 
     /**
@@ -1624,16 +1624,16 @@ public class DynamicDetailFragment extends BasePullListFragment implements View.
         @Override
         public void bind(final DynamicListItemRespEntity entity) {
             if (ObjectUtils.isNull(entity) || ObjectUtils.isNull(getActivity())) return;
-            ImageLoader2.display(getActivity(), ImageLoader2.formatUrl(entity.getAvatar()), avatarView);
-            nicknameView.setText(entity.getNickname());
+            ImageLoader2.display(getActivity(), ImageLoader2.formatUrl(entity.getUserPic()), avatarView);
+            nicknameView.setText(entity.getUserNickname());
             sexAgeView.setSex(entity.getSex());
             sexAgeView.setAge(entity.getAge() + "");
-            if (ObjectUtils.isNotNull(entity.getAddon()) && ObjectUtils.isNotNull(entity.getAddon().getViewCount())) {
-                seeNumberView.setText(entity.getAddon().getViewCount() + "");
+            if (ObjectUtils.isNotNull(entity.getMomentAddon()) && ObjectUtils.isNotNull(entity.getMomentAddon().getViewCount())) {
+                seeNumberView.setText(entity.getMomentAddon().getViewCount() + "");
             } else {
                 seeNumberView.setText("0");
             }
-            timeView.setText(entity.getTime());
+            timeView.setText(entity.getCreateTime());
             // Document headers clear the content before calling this, so the text is hidden here
             // and shown by the document title instead.
             contentView.setVisibility(!SpanUtils.isBlank(entity.getContent()) ? View.VISIBLE : View.GONE);
@@ -1663,7 +1663,7 @@ public class DynamicDetailFragment extends BasePullListFragment implements View.
             if (!isMyDynamic) {
                 whoSeeView.setVisibility(View.GONE);
             } else {
-                switch (entity.getVisibleRange()) {
+                switch (entity.getViewType()) {
                     case 0:
                         whoSeeView.setText("不限制");
                         whoSeeView.setVisibility(View.GONE);
@@ -1680,12 +1680,12 @@ public class DynamicDetailFragment extends BasePullListFragment implements View.
                 }
             }
 
-            if (ObjectUtils.isNotNull(entity.getAddon()) && ObjectUtils.isNotNull(entity.getAddon().getPraiseCount())) {
-                upView.setText(entity.getAddon().getPraiseCount() + "");
+            if (ObjectUtils.isNotNull(entity.getMomentAddon()) && ObjectUtils.isNotNull(entity.getMomentAddon().getPraiseCount())) {
+                upView.setText(entity.getMomentAddon().getPraiseCount() + "");
             } else {
                 upView.setText("0");
             }
-            if (1 == entity.getLikeStatus()) {
+            if (1 == entity.getPraiseDone()) {
                 upView.setCompoundDrawablesWithIntrinsicBounds(R.mipmap.pic_zan_highlight, 0, 0, 0);
             } else {
                 upView.setCompoundDrawablesWithIntrinsicBounds(R.drawable.pic_zan, 0, 0, 0);
@@ -1693,21 +1693,21 @@ public class DynamicDetailFragment extends BasePullListFragment implements View.
 
             // VIP levels 1 and 2 use the server color when one is given, or a red default
             // otherwise. All other levels use the normal text color.
-            if (entity.getVipLevel() == 1) {
+            if (entity.getVip() == 1) {
                 vipIcon.setVisibility(View.VISIBLE);
                 vipIcon.setImageResource(R.drawable.pic_vip1);
-                if (!TextUtils.isEmpty(entity.getVipColor())) {
+                if (!TextUtils.isEmpty(entity.getVipFontColor())) {
                     // Color.parseColor throws IllegalArgumentException for a value it cannot
                     // parse, so vipColor must be a color string such as "#RRGGBB".
-                    nicknameView.setTextColor(Color.parseColor(entity.getVipColor()));
+                    nicknameView.setTextColor(Color.parseColor(entity.getVipFontColor()));
                 } else {
                     nicknameView.setTextColor(getContext().getResources().getColor(R.color.color_ff2828));
                 }
-            } else if (entity.getVipLevel() == 2) {
+            } else if (entity.getVip() == 2) {
                 vipIcon.setVisibility(View.VISIBLE);
                 vipIcon.setImageResource(R.drawable.pic_vip2);
-                if (!TextUtils.isEmpty(entity.getVipColor())) {
-                    nicknameView.setTextColor(Color.parseColor(entity.getVipColor()));
+                if (!TextUtils.isEmpty(entity.getVipFontColor())) {
+                    nicknameView.setTextColor(Color.parseColor(entity.getVipFontColor()));
                 } else {
                     nicknameView.setTextColor(getContext().getResources().getColor(R.color.color_ff2828));
                 }
@@ -1716,7 +1716,7 @@ public class DynamicDetailFragment extends BasePullListFragment implements View.
                 nicknameView.setTextColor(getContext().getResources().getColor(com.nordenex.base.R.color.color_2e2e2e));
             }
 
-            if (ObjectUtils.isNull(entity.getTopics()) || 0 == entity.getTopics().size()) {
+            if (ObjectUtils.isNull(entity.getTopicRelations()) || 0 == entity.getTopicRelations().size()) {
                 //当前动态未参加话题
                 topicLayout.setVisibility(View.GONE);
             } else {
@@ -1727,9 +1727,9 @@ public class DynamicDetailFragment extends BasePullListFragment implements View.
                 topicFlowLayout.removeAllViews();
                 topicFlowLayout.setHorizontalSpacing(getActivity().getResources().getDimensionPixelSize(com.obrania.R.dimen.bdp_5));
                 topicFlowLayout.setVerticalSpacing(getActivity().getResources().getDimensionPixelSize(com.obrania.R.dimen.bdp_5));
-                for (int i = 0; i < entity.getTopics().size(); i++) {
+                for (int i = 0; i < entity.getTopicRelations().size(); i++) {
                     ViewGroup.MarginLayoutParams layoutParams = new ViewGroup.MarginLayoutParams(-2, -2);
-                    final TopicRelResopEntity topicRel = entity.getTopics().get(i);
+                    final TopicRelResopEntity topicRel = entity.getTopicRelations().get(i);
                     TextView tv = new TextView(getContext());
                     // Topic titles longer than 6 characters are cut to 6 with "..." added. For
                     // example, a 9-character title shows 6 characters plus the dots.
@@ -1752,15 +1752,15 @@ public class DynamicDetailFragment extends BasePullListFragment implements View.
 
             // This keeps the fragment's praiseUsers pointing at the entity's list, so praise()
             // adds to the same list the avatar row shows.
-            praiseUsers = entity.getPraiseUsers();
+            praiseUsers = entity.getPraiseList();
             LinearLayoutManager layoutManager = new LinearLayoutManager(getContext());
             layoutManager.setOrientation(LinearLayoutManager.HORIZONTAL);
             upRecyclerView.setLayoutManager(layoutManager);
             praiseAdapter = new PraiseAvatarAdapter(getActivity(), praiseUsers);
             upRecyclerView.setAdapter(praiseAdapter);
 
-            if (ObjectUtils.isNotNull(entity.getAddon()) && ObjectUtils.isNotNull(entity.getAddon().getCommentCount())) {
-                setCommentCount(entity.getAddon().getCommentCount());
+            if (ObjectUtils.isNotNull(entity.getMomentAddon()) && ObjectUtils.isNotNull(entity.getMomentAddon().getCommentCount())) {
+                setCommentCount(entity.getMomentAddon().getCommentCount());
             } else {
                 setCommentCount(0);
             }
@@ -1773,11 +1773,11 @@ public class DynamicDetailFragment extends BasePullListFragment implements View.
                 }
             });
 
-            checkContentView.updateStatus(entity.getCheckStatus(), entity.getCheckType(), entity.getCheckContent());
+            checkContentView.updateStatus(entity.getZhimaCheck(), entity.getVideoCheck(), entity.getIdentityCheck());
             checkContentView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    IdentityNavigator.openIdentityValidate(getContext(), entity.getUserId() + "", entity.getCheckType(), entity.getCheckContent(), entity.getCheckStatus(), entity.getCheckRemark());
+                    IdentityNavigator.openIdentityValidate(getContext(), entity.getUserId() + "", entity.getVideoCheck(), entity.getIdentityCheck(), entity.getZhimaCheck(), entity.getZhimaScore());
                 }
             });
         }
@@ -1785,7 +1785,7 @@ public class DynamicDetailFragment extends BasePullListFragment implements View.
         public String buildReferText(DynamicListItemRespEntity entity) {
             String str = "";
             StringBuffer stringBuffer = new StringBuffer();
-            List<DynamicCommentItemRespEntity> atlistInfoList = entity.getAtUsers();
+            List<DynamicCommentItemRespEntity> atlistInfoList = entity.getNoticeList();
             if (ObjectUtils.isNull(atlistInfoList)) {
                 return stringBuffer.toString();
             }
@@ -1866,8 +1866,8 @@ public class DynamicDetailFragment extends BasePullListFragment implements View.
             entity.setContent(contentBack);
             // The flag set in loadDetail consumes exactly one rebind, so media built for the old
             // entity is not rebuilt. The next bind clears it.
-            if (entity.isBindSkipped()) {
-                entity.setBindSkipped(false);
+            if (entity.isToRefresh()) {
+                entity.setToRefresh(false);
             } else {
                 documentHolder.bindItem(0, entity);
             }
@@ -1892,8 +1892,8 @@ public class DynamicDetailFragment extends BasePullListFragment implements View.
         public void bind(DynamicListItemRespEntity entity) {
             super.bind(entity);
             if (ObjectUtils.isNull(entity)) return;
-            if (entity.isBindSkipped()) {
-                entity.setBindSkipped(false);
+            if (entity.isToRefresh()) {
+                entity.setToRefresh(false);
             } else {
                 multiLinkHolder.bindItem(0, entity);
                 multiLinkHolder.bindImages(mediaLayout, entity, 0);
@@ -1916,8 +1916,8 @@ public class DynamicDetailFragment extends BasePullListFragment implements View.
         public void bind(DynamicListItemRespEntity entity) {
             super.bind(entity);
             if (!ObjectUtils.isNull(entity)) {
-                if (entity.isBindSkipped()) {
-                    entity.setBindSkipped(false);
+                if (entity.isToRefresh()) {
+                    entity.setToRefresh(false);
                 } else {
                     videoHolder.bindItem(0, entity);
                 }
@@ -1942,8 +1942,8 @@ public class DynamicDetailFragment extends BasePullListFragment implements View.
         public void bind(DynamicListItemRespEntity entity) {
             super.bind(entity);
             if (!ObjectUtils.isNull(entity)) {
-                if (entity.isBindSkipped()) {
-                    entity.setBindSkipped(false);
+                if (entity.isToRefresh()) {
+                    entity.setToRefresh(false);
                 } else {
                     voteOptionsHolder.bindItem(0, entity);
                     voteOptionsHolder.bindImages(mediaLayout, entity, 0);
@@ -1970,8 +1970,8 @@ public class DynamicDetailFragment extends BasePullListFragment implements View.
         public void bind(DynamicListItemRespEntity entity) {
             super.bind(entity);
             if (!ObjectUtils.isNull(entity)) {
-                if (entity.isBindSkipped()) {
-                    entity.setBindSkipped(false);
+                if (entity.isToRefresh()) {
+                    entity.setToRefresh(false);
                 } else {
                     voteListHolder.bindItem(0, entity);
                     voteListHolder.bindImages(mediaLayout, entity, 0);
@@ -2005,7 +2005,7 @@ public class DynamicDetailFragment extends BasePullListFragment implements View.
 
             // The image list is read before the null check, so the entity must not be null when
             // this runs.
-            List<ImageInfoRespEntity> imageList = entity.getImages();
+            List<ImageInfoRespEntity> imageList = entity.getMediaSerial();
             if (ObjectUtils.isNull(entity)) return;
             if (imageList.size() == 0) {
                 // A zero-size layout hides the grid without changing its visibility.
@@ -2014,8 +2014,8 @@ public class DynamicDetailFragment extends BasePullListFragment implements View.
                 LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(-1, -2);
                 layoutParams.bottomMargin = getContext().getResources().getDimensionPixelSize(com.nordenex.base.R.dimen.bdp_10);
                 imageLayout.setLayoutParams(layoutParams);
-                if (entity.isBindSkipped()) {
-                    entity.setBindSkipped(false);
+                if (entity.isToRefresh()) {
+                    entity.setToRefresh(false);
                 } else {
                     imageGridHolder.bindItem(0, entity);
                 }
@@ -2057,8 +2057,8 @@ public class DynamicDetailFragment extends BasePullListFragment implements View.
         public void bindItem(int position, DynamicListItemRespEntity dynamicInfoEntity) {
             if (dynamicInfoEntity != null) {
                 gridView.setSquare(true);
-                gridView.setImages(dynamicInfoEntity.getImages());
-                gridView.setReportInfo(13, dynamicInfoEntity.getId() + "", "", "", "");
+                gridView.setImages(dynamicInfoEntity.getMediaSerial());
+                gridView.setReportInfo(13, dynamicInfoEntity.getItemId() + "", "", "", "");
             }
         }
 
@@ -2125,16 +2125,16 @@ public class DynamicDetailFragment extends BasePullListFragment implements View.
             if (ObjectUtils.isNull(dynamicInfoEntity)) return;
 
             ImageInfoRespEntity image = null;
-            if (dynamicInfoEntity.getType() == 7 && dynamicInfoEntity.getDocument() != null && dynamicInfoEntity.getDocument().getImages() != null && dynamicInfoEntity.getDocument().getImages().size() > 0) {
-                image = dynamicInfoEntity.getDocument().getImages().get(0);
-            } else if (dynamicInfoEntity.getImages() != null && dynamicInfoEntity.getImages().size() > 0) {
-                image = dynamicInfoEntity.getImages().get(0);
+            if (dynamicInfoEntity.getType() == 7 && dynamicInfoEntity.getLongTextInfo() != null && dynamicInfoEntity.getLongTextInfo().getImages() != null && dynamicInfoEntity.getLongTextInfo().getImages().size() > 0) {
+                image = dynamicInfoEntity.getLongTextInfo().getImages().get(0);
+            } else if (dynamicInfoEntity.getMediaSerial() != null && dynamicInfoEntity.getMediaSerial().size() > 0) {
+                image = dynamicInfoEntity.getMediaSerial().get(0);
             }
             // While playback carries over from the list, the shared player is moved into this
             // holder when the URL matches, or when there is no player or image. Otherwise the
             // cover is shown and the shared player is stopped and released.
             if (isPlaying && (videoPlayer == null || image == null || TextUtils.equals(image.getUrl(), videoPlayer.getVideoUrl()))) {
-                dynamicInfoEntity.setAutoPlay(false);
+                dynamicInfoEntity.setPlaying(false);
                 if (videoPlayer != null) {
                     view.findViewById(R.id.rel_video_bg).setVisibility(View.GONE);
                     FrameLayout frlVideo = (FrameLayout) view.findViewById(R.id.frl_video);
@@ -2146,7 +2146,7 @@ public class DynamicDetailFragment extends BasePullListFragment implements View.
                     }
                     frlVideo.addView(videoPlayer.getPlayerView());
                 }
-                dynamicInfoEntity.setVideoBound(videoRelativeLayout.bindVideo(dynamicInfoEntity));
+                dynamicInfoEntity.setVideoBound(videoRelativeLayout.getWidthPercent(dynamicInfoEntity));
             } else {
                 view.findViewById(R.id.imv_video_play).setOnClickListener(DynamicDetailFragment.this);
                 videoRelativeLayout.setFormDetail(true);
@@ -2157,7 +2157,7 @@ public class DynamicDetailFragment extends BasePullListFragment implements View.
                     videoPlayer.stop();
                     videoPlayer.release();
                 }
-                dynamicInfoEntity.setVideoBound(videoRelativeLayout.bindVideo(dynamicInfoEntity));
+                dynamicInfoEntity.setVideoBound(videoRelativeLayout.getWidthPercent(dynamicInfoEntity));
             }
         }
 
@@ -2258,7 +2258,7 @@ public class DynamicDetailFragment extends BasePullListFragment implements View.
 
         @Override
         public void bindImages(FrameLayout frl_video_view, final DynamicListItemRespEntity item, int selectedFlag) {
-            int voteMediaType = item.getMediaType();
+            int voteMediaType = item.getVoteMediaType();
             if (1 == voteMediaType) {
                 frl_video_view.setVisibility(View.VISIBLE);
                 final PhotoImageView pdv_view = new PhotoImageView(getContext());
@@ -2274,23 +2274,23 @@ public class DynamicDetailFragment extends BasePullListFragment implements View.
                 //防止重复添加
                 frl_video_view.removeAllViews();
                 frl_video_view.addView(pdv_view, imageLayoutParams);
-                if (item.getImages() != null && item.getImages().size() != 0) {
+                if (item.getMediaSerial() != null && item.getMediaSerial().size() != 0) {
                     // The "!V9" suffix requests a thumbnail variant of the same URL. The full URL
                     // is kept for the viewer.
-                    String url = item.getImages().get(0).getUrl() + "!V9";
+                    String url = item.getMediaSerial().get(0).getUrl() + "!V9";
                     ImageLoader2.load(getContext(), url, pdv_view);
                     final PhotoInfo photoInfo = new PhotoInfo();
                     ImageInfo imageInfo = new ImageInfo();
-                    imageInfo.setThumbUrl(item.getImages().get(0).getUrl() + "!V9");
-                    imageInfo.setUrl(item.getImages().get(0).getUrl());
-                    imageInfo.setWidth(item.getImages().get(0).getWidth());
-                    imageInfo.setSize(item.getImages().get(0).getSize());
+                    imageInfo.setThumbUrl(item.getMediaSerial().get(0).getUrl() + "!V9");
+                    imageInfo.setUrl(item.getMediaSerial().get(0).getUrl());
+                    imageInfo.setWidth(item.getMediaSerial().get(0).getWidth());
+                    imageInfo.setSize(item.getMediaSerial().get(0).getSize());
                     photoInfo.setImageInfo(imageInfo);
                     // The list shared with the viewer holds only this one image and is replaced on
                     // every bind.
                     photoInfos.clear();
                     photoInfos.add(photoInfo);
-                    pdv_view.setUrl(item.getImages().get(0).getUrl());
+                    pdv_view.setUrl(item.getMediaSerial().get(0).getUrl());
                     // The view's screen position is refreshed before every draw, so the viewer can
                     // animate from where the image currently is.
                     pdv_view.getViewTreeObserver().addOnPreDrawListener(new ViewTreeObserver.OnPreDrawListener() {
@@ -2304,10 +2304,10 @@ public class DynamicDetailFragment extends BasePullListFragment implements View.
 
                         @Override
                         public void onClick(View v) {
-                            if (isGifUrl(item.getImages().get(0).getUrl())) {
-                                EventReporter.reportTopicShare(13, item.getId() + "", "", "", "");
+                            if (isGifUrl(item.getMediaSerial().get(0).getUrl())) {
+                                EventReporter.reportTopicShare(13, item.getItemId() + "", "", "", "");
                             } else {
-                                EventReporter.reportTopicComment(13, item.getId() + "", "", "", "");
+                                EventReporter.reportTopicComment(13, item.getItemId() + "", "", "", "");
                             }
                             photoInfo.setViewInfo(pdv_view.getInfo());
                             Intent intent = new Intent(getContext(), PhotoViewActivityNew.class);
@@ -2384,7 +2384,7 @@ public class DynamicDetailFragment extends BasePullListFragment implements View.
 
         @Override
         public void bindItem(int position, DynamicListItemRespEntity dynamicInfoEntity) {
-            voteListView.bind(position, dynamicInfoEntity, false);
+            voteListView.setData(position, dynamicInfoEntity, false);
             voteListView.setVoteListResultCallBack(DynamicDetailFragment.this);
         }
 
@@ -2406,7 +2406,7 @@ public class DynamicDetailFragment extends BasePullListFragment implements View.
         public void bindImages(FrameLayout frl_video_view, final DynamicListItemRespEntity item, int selectedFlag) {
             if (ObjectUtils.isNull(item)) return;
 
-            int voteMediaType = item.getMediaType();
+            int voteMediaType = item.getVoteMediaType();
             if (1 == voteMediaType) {
                 frl_video_view.setVisibility(View.VISIBLE);
                 final PhotoImageView pdv_view = new PhotoImageView(getContext());
@@ -2421,19 +2421,19 @@ public class DynamicDetailFragment extends BasePullListFragment implements View.
                 //防止重复添加
                 frl_video_view.removeAllViews();
                 frl_video_view.addView(pdv_view, imageLayoutParams);
-                if (item.getImages() != null && item.getImages().size() != 0) {
-                    String url = item.getImages().get(0).getUrl() + "!V9";
+                if (item.getMediaSerial() != null && item.getMediaSerial().size() != 0) {
+                    String url = item.getMediaSerial().get(0).getUrl() + "!V9";
                     ImageLoader2.load(getContext(), url, pdv_view);
                     final PhotoInfo photoInfo = new PhotoInfo();
                     ImageInfo imageInfo = new ImageInfo();
-                    imageInfo.setThumbUrl(item.getImages().get(0).getUrl() + "!V9");
-                    imageInfo.setUrl(item.getImages().get(0).getUrl());
-                    imageInfo.setWidth(item.getImages().get(0).getWidth());
-                    imageInfo.setSize(item.getImages().get(0).getSize());
+                    imageInfo.setThumbUrl(item.getMediaSerial().get(0).getUrl() + "!V9");
+                    imageInfo.setUrl(item.getMediaSerial().get(0).getUrl());
+                    imageInfo.setWidth(item.getMediaSerial().get(0).getWidth());
+                    imageInfo.setSize(item.getMediaSerial().get(0).getSize());
                     photoInfo.setImageInfo(imageInfo);
                     photoInfos.clear();
                     photoInfos.add(photoInfo);
-                    pdv_view.setUrl(item.getImages().get(0).getUrl());
+                    pdv_view.setUrl(item.getMediaSerial().get(0).getUrl());
                     pdv_view.getViewTreeObserver().addOnPreDrawListener(new ViewTreeObserver.OnPreDrawListener() {
                         @Override
                         public boolean onPreDraw() {
@@ -2447,10 +2447,10 @@ public class DynamicDetailFragment extends BasePullListFragment implements View.
                         @Override
                         public void onClick(View v) {
                             photoInfo.setViewInfo(pdv_view.getInfo());
-                            if (isGifUrl(item.getImages().get(0).getUrl())) {
-                                EventReporter.reportTopicShare(13, item.getId() + "", "", "", "");
+                            if (isGifUrl(item.getMediaSerial().get(0).getUrl())) {
+                                EventReporter.reportTopicShare(13, item.getItemId() + "", "", "", "");
                             } else {
-                                EventReporter.reportTopicComment(13, item.getId() + "", "", "", "");
+                                EventReporter.reportTopicComment(13, item.getItemId() + "", "", "", "");
                             }
                             Intent intent = new Intent(getContext(), PhotoViewActivityNew.class);
                             intent.putExtra("extra_photo_info", photoInfos);
@@ -2504,7 +2504,7 @@ public class DynamicDetailFragment extends BasePullListFragment implements View.
 
         @Override
         public void bindItem(int position, DynamicListItemRespEntity dynamicInfoEntity) {
-            linksLayout.setLinks(dynamicInfoEntity.getLinks());
+            linksLayout.setLinks(dynamicInfoEntity.getLinkInfo());
         }
 
         @Override
@@ -2514,14 +2514,14 @@ public class DynamicDetailFragment extends BasePullListFragment implements View.
 
         @Override
         public void bindImages(FrameLayout frl_video_view, DynamicListItemRespEntity item, int selectedFlag) {
-            int voteMediaType = item.getMediaType();
+            int voteMediaType = item.getVoteMediaType();
             if (1 == voteMediaType) {
                 frl_video_view.setVisibility(View.VISIBLE);
                 GridImageView gridView = (GridImageView) LayoutInflater.from(getContext()).inflate(R.layout.layout_grid_image, null);
                 frl_video_view.removeAllViews();
                 frl_video_view.addView(gridView);
-                gridView.setReportInfo(13, item.getId() + "", "", "", "");
-                List<ImageInfoRespEntity> gridImageList = item.getImages();
+                gridView.setReportInfo(13, item.getItemId() + "", "", "", "");
+                List<ImageInfoRespEntity> gridImageList = item.getMediaSerial();
                 // The image list is read before this check, so a null item would already have
                 // failed above.
                 if (item != null) {
@@ -2532,7 +2532,7 @@ public class DynamicDetailFragment extends BasePullListFragment implements View.
                         layoutParams.bottomMargin = DynamicDetailFragment.this.getContext().getResources().getDimensionPixelSize(com.nordenex.base.R.dimen.bdp_10);
                         frl_video_view.setLayoutParams(layoutParams);
                         gridView.setSquare(true);
-                        gridView.setImages(item.getImages());
+                        gridView.setImages(item.getMediaSerial());
                     }
                 }
             } else if (2 == voteMediaType) {
@@ -2608,8 +2608,8 @@ public class DynamicDetailFragment extends BasePullListFragment implements View.
             //设置播放状态
             documentLayout.setIsPlaying(isPlaying);
             //设置动态id
-            documentLayout.setDynamicId(item.getId());
-            DynamicDocumentRespEntity documentInfo = item.getDocument();
+            documentLayout.setDynamicId(item.getItemId());
+            DynamicDocumentRespEntity documentInfo = item.getLongTextInfo();
 
             if (ObjectUtils.isNotNull(documentInfo)) {
                 ArrayList<ImageInfoRespEntity> images = documentInfo.getImages();
@@ -2617,7 +2617,7 @@ public class DynamicDetailFragment extends BasePullListFragment implements View.
                 if (ObjectUtils.isNotNull(images) && images.size() > 0) {
                     videoImage = images.get(0);
                 }
-                documentLayout.setMediaSerial(item.getImages());
+                documentLayout.setMediaSerial(item.getMediaSerial());
                 documentLayout.setVideoSerial(videoImage);
                 String videoSmallSrc = ObjectUtils.isNotNull(videoImage) ? videoImage.getCoverUrl() : null;
                 documentLayout.setDocument(documentInfo.getFileUrl(), videoSmallSrc);
@@ -2680,7 +2680,7 @@ public class DynamicDetailFragment extends BasePullListFragment implements View.
         public void bind(DynamicListItemRespEntity entity) {
             super.bind(entity);
             if (!ObjectUtils.isNull(entity)) {
-                final DynamicTransitMeetRespEntity meet = entity.getTransitMeet();
+                final DynamicTransitMeetRespEntity meet = entity.getForwardMeet();
                 if (ObjectUtils.isNull(meet) || TextUtils.isEmpty(meet.getId())) {
                     TextView emptyTransit = new TextView(getContext());
                     emptyTransit.setText("抱歉,此活动已被删除.");
@@ -2731,8 +2731,8 @@ public class DynamicDetailFragment extends BasePullListFragment implements View.
             super.bind(entity);
             if (ObjectUtils.isNull(entity)) return;
 
-            final DynamicListItemRespEntity transit = entity.getTransitDynamic();
-            if (ObjectUtils.isNull(transit) || TextUtils.isEmpty(transit.getId())) {
+            final DynamicListItemRespEntity transit = entity.getForwardMoment();
+            if (ObjectUtils.isNull(transit) || TextUtils.isEmpty(transit.getItemId())) {
                 TextView emptyTransit = new TextView(getContext());
                 emptyTransit.setText("抱歉,此动态已被原作者删除.");
                 emptyTransit.setTextColor(getContext().getResources().getColor(com.obrania.R.color.color_666666));
@@ -2740,8 +2740,8 @@ public class DynamicDetailFragment extends BasePullListFragment implements View.
                 transitContainer.removeAllViews();
                 transitContainer.addView(emptyTransit);
             } else {
-                if (entity.isBindSkipped()) {
-                    entity.setBindSkipped(false);
+                if (entity.isToRefresh()) {
+                    entity.setToRefresh(false);
                 } else {
 
                     if (transit.getType() == 5 || transit.getType() == 4) {
@@ -2751,7 +2751,7 @@ public class DynamicDetailFragment extends BasePullListFragment implements View.
                         CollapsibleTextViewLength txvContent = (CollapsibleTextViewLength) getView().findViewById(R.id.txv_dynamic_transit_content);
                         TextView txvUserName = (TextView) getView().findViewById(R.id.txv_dynamic_transit_user_name);
                         txvContent.setTextSize(getContext().getResources().getDimensionPixelSize(com.obrania.R.dimen.bdp_14));
-                        String content = transit.getNickname() + " : ";
+                        String content = transit.getUserNickname() + " : ";
                         // The collapse limit is extended by the prefix length, so the nickname
                         // does not use up the content budget.
                         int maxCount = CollapsibleTextViewLength.maxCount + content.length();
@@ -2836,7 +2836,7 @@ public class DynamicDetailFragment extends BasePullListFragment implements View.
                             Bundle bundle = new Bundle();
                             // Tapping the forwarded card opens another detail screen for the
                             // original dynamic, by id only.
-                            bundle.putString("DYNAMIC_ID", String.valueOf(transit.getId()));
+                            bundle.putString("DYNAMIC_ID", String.valueOf(transit.getItemId()));
                             intent.putExtra("FRG_BUNDLE", bundle);
                             startActivity(intent);
                         }
@@ -2856,7 +2856,7 @@ public class DynamicDetailFragment extends BasePullListFragment implements View.
         @Override
         public void bind(DynamicListItemRespEntity entity) {
             super.bind(entity);
-            final DynamicTransitTopicRespEntity topic = entity.getTransitTopic();
+            final DynamicTransitTopicRespEntity topic = entity.getForwardTopic();
             // An id of 0 is treated the same as a missing topic.
             if (ObjectUtils.isNull(topic) || topic.getId() == 0) {
                 TextView emptyTransit = new TextView(getContext());
@@ -2879,7 +2879,7 @@ public class DynamicDetailFragment extends BasePullListFragment implements View.
                 transit.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        TopicPageLauncher.launch(getContext(), topic.getId());
+                        TopicDetailFragment.launch(getContext(), topic.getId());
                     }
                 });
 
@@ -2909,7 +2909,7 @@ public class DynamicDetailFragment extends BasePullListFragment implements View.
         @Override
         public void bindItem(int position, final DynamicListItemRespEntity item) {
             if (ObjectUtils.isNull(item)) return;
-            userNameView.setText(item.getNickname() + " : ");
+            userNameView.setText(item.getUserNickname() + " : ");
             contentView.setText(item.getContent());
             userNameView.setOnClickListener(new View.OnClickListener() {
                 @Override

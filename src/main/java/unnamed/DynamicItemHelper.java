@@ -12,6 +12,7 @@ import android.view.WindowManager;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import pl.droidsonroids.gif.GifDrawable;
 import com.bumptech.glide.load.resource.drawable.GlideDrawable;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.nordenex.hepaiandroid.application.MyApplication;
@@ -63,13 +64,13 @@ public class DynamicItemHelper {
         // Every caller sets a position tag just before this, so the tag never outlives the start
         // of a load.
         view.setTag(null);
-        ImageLoader3.with(context).load(url).into(new SimpleTarget<File>() {
+        ImageLoader3.with(context).load(url).downloadOnly(new SimpleTarget<File>() {
             @Override
             public void onResourceReady(File resource, ImageTransition<? super File> glideAnimation) {
                 // If the file cannot be read, the trace is printed and the view keeps whatever
                 // drawable it had.
                 try {
-                    view.setImageDrawable(new FileDrawable(resource));
+                    view.setImageDrawable(new GifDrawable(resource));
                 } catch (IOException e) {
                     e.printStackTrace();
                 }

@@ -18,6 +18,9 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.bumptech.glide.load.resource.drawable.GlideDrawable;
+import com.bumptech.glide.request.animation.GlideAnimation;
+import com.bumptech.glide.request.target.SimpleTarget;
 import com.nordenex.hepaiandroid.R;
 import com.nordenex.hepaiandroid.meet.MeetDetailActivity;
 import com.nordenex.hepaiandroidnew.entity.json.resp.DynamicListItemRespEntity;
@@ -222,9 +225,9 @@ public class DynamicListAdapter extends HeaderFooterAdapter2<DynamicListItemResp
                 ids.add("" + selectedIds.get(i));
             }
 
-            entity.getListVoteInfo().setSelectedIds(ids);
+            entity.getListVoteInfo().setChooseOptions(ids);
             if (ObjectUtils.isNotNull(operate)) operate.operate(IDynamicOperate.Operate.vote_list, entity, index);
-            List<VoteListItemInfoRespEntity> options = entity.getListVoteInfo().getOptions();
+            List<VoteListItemInfoRespEntity> options = entity.getListVoteInfo().getListVoteOptions();
 
             // Only options whose id is in selectedIds gain one vote. For example, options with
             // counts 3 and 5, both selected, become 4 and 6. voteCount then rises by 1 and
@@ -235,12 +238,12 @@ public class DynamicListAdapter extends HeaderFooterAdapter2<DynamicListItemResp
                 }
             }
 
-            entity.getListVoteInfo().setOptions(options);
-            entity.getListVoteInfo().setVoted(1);
+            entity.getListVoteInfo().setListVoteOptions(options);
+            entity.getListVoteInfo().setVoteDone(1);
             entity.getListVoteInfo().setVoteCount(entity.getListVoteInfo().getVoteCount() + 1);
             // totalCount grows by the number of options picked, while voteCount grows by one per
             // voter.
-            entity.getListVoteInfo().setTotalCount(entity.getListVoteInfo().getTotalCount() + selectedIds.size());
+            entity.getListVoteInfo().setTotalCount(entity.getListVoteInfo().getVoteCount() + selectedIds.size());
 
             notifyItemChanged(index, entity);
             votedItems.add(entity);
@@ -256,9 +259,9 @@ public class DynamicListAdapter extends HeaderFooterAdapter2<DynamicListItemResp
                 // Type 0 (idle) and every other scroll state call different ImageLoader3 methods.
                 // Any exception from them is ignored, so the range is still recorded.
                 if (type == 0) {
-                    ImageLoader3.with(context).e();
+                    ImageLoader3.with(context).resumeRequests();
                 } else {
-                    ImageLoader3.with(context).c();
+                    ImageLoader3.with(context).pauseRequests();
                 }
             }
         } catch (Exception e) {
@@ -354,9 +357,9 @@ public class DynamicListAdapter extends HeaderFooterAdapter2<DynamicListItemResp
                             // Views outside the current visible range are already taken off the
                             // queue. They are dropped here and not loaded later.
                             if (position >= firstVisible && position <= lastVisible) {
-                                ImageLoader2.with(getContext2()).a(url).a(DiskCacheStrategy.ALL).b(new sp<pp>() {
+                                ImageLoader2.with(getContext2()).load(url).diskCacheStrategy(DiskCacheStrategy.ALL).into(new SimpleTarget<GlideDrawable>() {
                                     @Override
-                                    public void a(pp drawable, rz<? super pp> animation) {
+                                    public void onResourceReady(GlideDrawable drawable, GlideAnimation<? super GlideDrawable> animation) {
                                         imageView.setImageDrawable(drawable);
                                     }
                                 });

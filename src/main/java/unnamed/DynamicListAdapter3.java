@@ -20,6 +20,9 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.bumptech.glide.load.resource.drawable.GlideDrawable;
+import com.bumptech.glide.request.animation.GlideAnimation;
+import com.bumptech.glide.request.target.SimpleTarget;
 import com.nordenex.hepaiandroid.R;
 import com.nordenex.hepaiandroid.common.view.FlowLayout;
 import com.nordenex.hepaiandroid.common.view.SexAgeView;
@@ -199,14 +202,14 @@ public class DynamicListAdapter3 extends HeaderFooterAdapter2<DynamicListItemRes
             for (int i = 0; i < voteIds.size(); i++) {
                 voteIdStrs.add("" + voteIds.get(i));
             }
-            item.getListVoteInfo().setVotedIds(voteIdStrs);
+            item.getListVoteInfo().setChooseOptions(voteIdStrs);
 
 
             if (ObjectUtils.isNotEmpty(operator)) {
                 operator.operate(IDynamicOperate.Operate.vote_list, item, index);
             }
 
-            List<VoteListItemInfoRespEntity> itemInfo = item.getListVoteInfo().getVoteItems();
+            List<VoteListItemInfoRespEntity> itemInfo = item.getListVoteInfo().getListVoteOptions();
 
             for (int i = 0; i < itemInfo.size(); i++) {
                 if (voteIds.contains(itemInfo.get(i).getId())) {
@@ -214,11 +217,11 @@ public class DynamicListAdapter3 extends HeaderFooterAdapter2<DynamicListItemRes
                 }
             }
 
-            item.getListVoteInfo().setVoteItems(itemInfo);
-            item.getListVoteInfo().setVoteState(1);
-            item.getListVoteInfo().setVoted(true);
-            item.getListVoteInfo().setVoterCount(item.getListVoteInfo().getVoterCount() + 1);
-            item.getListVoteInfo().setTotalVoteCount(item.getListVoteInfo().getTotalVoteCount() + voteIds.size());
+            item.getListVoteInfo().setListVoteOptions(itemInfo);
+            item.getListVoteInfo().setVoteDone(1);
+            item.getListVoteInfo().setAnimation(true);
+            item.getListVoteInfo().setVoterCount(item.getListVoteInfo().getCount() + 1);
+            item.getListVoteInfo().setTotalVoteCount(item.getListVoteInfo().getVoteCount() + voteIds.size());
 
             // Passes the item as payload, so a partial rebind can be used instead of a full one.
             notifyItemChanged(index, item);
@@ -241,9 +244,9 @@ public class DynamicListAdapter3 extends HeaderFooterAdapter2<DynamicListItemRes
             // Branches on the scroll state passed in, not the stored one, since the field is only
             // updated further down.
             if (scrollState == RecyclerView.SCROLL_STATE_IDLE) {
-                ImageLoader3.with(context7).e();
+                ImageLoader3.with(context7).resumeRequests();
             } else {
-                ImageLoader3.with(context7).c();
+                ImageLoader3.with(context7).pauseRequests();
             }
         } catch (Exception e) {
 
@@ -1375,12 +1378,12 @@ public class DynamicListAdapter3 extends HeaderFooterAdapter2<DynamicListItemRes
                             // discarded, not re-queued. For example, with firstVisible 4 and
                             // lastVisible 7, a view tagged 9 is taken and never loaded.
                             if (index >= firstVisible && index <= lastVisible) {
-                                ImageLoader2.with(getContext2()).a(url)
-                                    .a(DiskCacheStrategy.ALL)
-                                    .b(new sp<pp>() {
+                                ImageLoader2.with(getContext2()).load(url)
+                                    .diskCacheStrategy(DiskCacheStrategy.ALL)
+                                    .into(new SimpleTarget<GlideDrawable>() {
                                         @Override
-                                        public void a(pp drawable,
-                                                      rz<? super pp> animation) {
+                                        public void onResourceReady(GlideDrawable drawable,
+                                                      GlideAnimation<? super GlideDrawable> animation) {
                                             view.setImageDrawable(drawable);
                                         }
                                     });

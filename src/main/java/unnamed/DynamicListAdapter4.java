@@ -331,14 +331,14 @@ public class DynamicListAdapter4 extends HeaderFooterAdapter2<DynamicListItemRes
 
 
             // Set before notifying the listener, which reads the selection from the entity.
-            entity.getListVoteInfo().setSelectedItems(listStr);
+            entity.getListVoteInfo().setChooseOptions(listStr);
 
 
             if (ObjectUtils.isNotNull(operateListener)) {
                 operateListener.operate(IDynamicOperate.Operate.vote_list, entity, position);
             }
 
-            List<VoteListItemInfoRespEntity> itemList = entity.getListVoteInfo().getVoteItems();
+            List<VoteListItemInfoRespEntity> itemList = entity.getListVoteInfo().getListVoteOptions();
             for (int i = 0; i < itemList.size(); i++) {
 
                 // contains() compares Integer to the item id. An item matches only if getId()
@@ -348,14 +348,14 @@ public class DynamicListAdapter4 extends HeaderFooterAdapter2<DynamicListItemRes
                 }
             }
 
-            entity.getListVoteInfo().setVoteItems(itemList);
-            entity.getListVoteInfo().setVoteStatus(1);
-            entity.getListVoteInfo().setVoted(true);
+            entity.getListVoteInfo().setListVoteOptions(itemList);
+            entity.getListVoteInfo().setVoteDone(1);
+            entity.getListVoteInfo().setAnimation(true);
             // The voter count rises by one per voter, while the total rises by the number of
             // options picked. For example, choosing 2 options takes totalCount from 10 to 12 and
             // voterCount from 5 to 6.
-            entity.getListVoteInfo().setVoterCount(entity.getListVoteInfo().getVoterCount() + 1);
-            entity.getListVoteInfo().setTotalCount(entity.getListVoteInfo().getTotalCount() + votes.size());
+            entity.getListVoteInfo().setVoterCount(entity.getListVoteInfo().getCount() + 1);
+            entity.getListVoteInfo().setTotalCount(entity.getListVoteInfo().getVoteCount() + votes.size());
             // Passing the entity as the payload lets a partial rebind happen when the holder
             // handles payloads.
             notifyItemChanged(withHeaderOffset(position), entity);

@@ -299,7 +299,7 @@ public class DynamicListFragment extends BasePullListFragment implements View.On
             case play_video:
                 if (NullUtils.isNotNull(entity))
                 {
-                    EventReporter.reportTopicExpose(0, "" + entity.getId(), "", "", "");
+                    EventReporter.reportTopicExpose(0, "" + entity.getItemId(), "", "", "");
                 }
                 if (NetworkUtils3.getNetworkType(MyApplication.getInstance()) == 1 || NetworkUtils3.isMobilePlayAllowed())
                 {
@@ -474,7 +474,7 @@ public class DynamicListFragment extends BasePullListFragment implements View.On
             playerView.setLayoutParams(params);
             videoPlayer = new VideoPlayer2(getActivity(), playerView);
 
-            videoPlayer.setTitle(entity.getTitle())
+            videoPlayer.setTitle(entity.getDisplayTitle())
                     .setScaleType(0)
                     .setFullScreenOrientation(6)
                     .setShowTitle(false)
@@ -532,7 +532,7 @@ public class DynamicListFragment extends BasePullListFragment implements View.On
             if (NullUtils.isNotNull(coverInfo))
             {
                 videoPlayer.setCoverVisibility(0);
-                videoPlayer.setTitle(entity.getTitle());
+                videoPlayer.setTitle(entity.getDisplayTitle());
                 videoPlayer.setCurrentPosition(0);
                 videoPlayer.setVideoUrl(coverInfo.getVideoUrl());
                 ImageLoader2.load(getActivity(), coverInfo.getUrl(), videoPlayer.getCoverView());
@@ -546,17 +546,17 @@ public class DynamicListFragment extends BasePullListFragment implements View.On
     private ImageInfoRespEntity getCoverImage(DynamicListItemRespEntity entity)
     {
         ImageInfoRespEntity coverInfo = null;
-        if (entity.getType() == 7 && entity.getVideoInfo() != null && entity.getVideoInfo().getImages() != null && entity.getVideoInfo().getImages().size() > 0)
+        if (entity.getType() == 7 && entity.getLongTextInfo() != null && entity.getLongTextInfo().getImages() != null && entity.getLongTextInfo().getImages().size() > 0)
         {
-            coverInfo = entity.getVideoInfo().getImages().get(0);
+            coverInfo = entity.getLongTextInfo().getImages().get(0);
         }
-        else if (entity.getType() == 8 && entity.getAlbumInfo() != null && entity.getAlbumInfo().getImages() != null && entity.getAlbumInfo().getImages().size() > 0)
+        else if (entity.getType() == 8 && entity.getForwardMoment() != null && entity.getForwardMoment().getImages() != null && entity.getForwardMoment().getImages().size() > 0)
         {
-            coverInfo = entity.getAlbumInfo().getImages().get(0);
+            coverInfo = entity.getForwardMoment().getImages().get(0);
         }
-        else if (entity.getImages() != null && entity.getImages().size() > 0)
+        else if (entity.getMediaSerial() != null && entity.getMediaSerial().size() > 0)
         {
-            coverInfo = entity.getImages().get(0);
+            coverInfo = entity.getMediaSerial().get(0);
         }
         return coverInfo;
     }
@@ -631,7 +631,7 @@ public class DynamicListFragment extends BasePullListFragment implements View.On
         Intent intent = new Intent(activity, DetailActivity.class);
         intent.putExtra("FRG_NAME", PraiseListFragment.class.getName());
         Bundle bundle = new Bundle();
-        bundle.putString("DYNAMIC_ID", entity.getId());
+        bundle.putString("DYNAMIC_ID", entity.getItemId());
         intent.putExtra("FRG_BUNDLE", bundle);
         startActivity(intent);
     }
@@ -643,7 +643,7 @@ public class DynamicListFragment extends BasePullListFragment implements View.On
             return;
         }
         MomentStatus momentStatus = new MomentStatus();
-        momentStatus.setMomentId(entity.getId());
+        momentStatus.setMomentId(entity.getItemId());
         momentStatus.setStatus(0);
 
         request(ApiUrls.Moment.PRAISE_MOMENT, GsonUtils.toJson4(momentStatus), new ApiCallback<BaseResponse2>(BaseResponse2.class)
@@ -660,10 +660,10 @@ public class DynamicListFragment extends BasePullListFragment implements View.On
                 {
                     //点赞
                     ToastUtils2.showMessage("\u70b9\u8d5e\u6210\u529f");
-                    entity.setPraised(1);
+                    entity.setPraiseDone(1);
                     PraiseUserInfoRespEntity objInstance = new PraiseUserInfoRespEntity();
                     objInstance.setType(0);
-                    objInstance.setMomentId(entity.getId());
+                    objInstance.setMomentId(entity.getItemId());
                     objInstance.setUserId(Integer.parseInt(AccountHelper.getInstance().getCurrentUser().getUser_id()));
                     objInstance.setNickname(AccountHelper.getInstance().getCurrentUser().getUser_nickname());
                     objInstance.setAvatar(AccountHelper.getInstance().getCurrentUser().getUser_pic());
@@ -721,7 +721,7 @@ public class DynamicListFragment extends BasePullListFragment implements View.On
                 }
 
                 DynamicListItemBinder holder = (DynamicListItemBinder) getRecyclerView2().getChildViewHolder(child);
-                entity.setLocalUpdate(true);
+                entity.setToRefresh(true);
                 holder.bindListItem(position, entity);
             }
         }
@@ -739,7 +739,7 @@ public class DynamicListFragment extends BasePullListFragment implements View.On
         if (AccountHelper.getInstance().getCurrentUser().getUser_id().equals(String.valueOf(entity.getUserId())))
         {
             items.add("\u5206\u4eab");
-            items.add(CollectionApi.getCollectLabel(entity.getCollectState()));
+            items.add(CollectionApi.getCollectLabel(entity.getIsCollect()));
             items.add("\u5220\u9664");
             items.add("\u53d6\u6d88");
         }
@@ -747,7 +747,7 @@ public class DynamicListFragment extends BasePullListFragment implements View.On
         {
             items.add("\u5c4f\u853d\u52a8\u6001");
             items.add("\u5206\u4eab");
-            items.add(CollectionApi.getCollectLabel(entity.getCollectState()));
+            items.add(CollectionApi.getCollectLabel(entity.getIsCollect()));
             items.add("\u4e3e\u62a5");
             items.add("\u5220\u9664\u597d\u53cb");
             items.add("\u53d6\u6d88");
@@ -809,7 +809,7 @@ public class DynamicListFragment extends BasePullListFragment implements View.On
         }
         else if ("\u4e3e\u62a5".equals(item))
         {
-            ReportLauncher.launch(getContext(), "" + currentEntity.getUserId(), "" + currentEntity.getId(), 5);
+            ReportLauncher.launch(getContext(), "" + currentEntity.getUserId(), "" + currentEntity.getItemId(), 5);
         }
         else if ("\u5220\u9664".equals(item))
         {
@@ -831,12 +831,12 @@ public class DynamicListFragment extends BasePullListFragment implements View.On
         }
         else if ("\u6536\u85cf".equals(item))
         {
-            CollectionApi.addCollect(currentEntity.getId(), new ApiCallback<BaseResponse2>(BaseResponse2.class)
+            CollectionApi.addCollect(currentEntity.getItemId(), new ApiCallback<BaseResponse2>(BaseResponse2.class)
             {
                 @Override
                 public boolean onSuccess(BaseResponse2 baseResponse)
                 {
-                    currentEntity.setCollectState(1);
+                    currentEntity.setIsCollect(1);
                     return false;
                 }
 
@@ -849,12 +849,12 @@ public class DynamicListFragment extends BasePullListFragment implements View.On
         }
         else if ("\u53d6\u6d88\u6536\u85cf".equals(item))
         {
-            CollectionApi.removeCollect(currentEntity.getId(), new ApiCallback<BaseResponse2>(BaseResponse2.class)
+            CollectionApi.removeCollect(currentEntity.getItemId(), new ApiCallback<BaseResponse2>(BaseResponse2.class)
             {
                 @Override
                 public boolean onSuccess(BaseResponse2 baseResponse)
                 {
-                    currentEntity.setCollectState(0);
+                    currentEntity.setIsCollect(0);
                     return false;
                 }
 
@@ -870,7 +870,7 @@ public class DynamicListFragment extends BasePullListFragment implements View.On
     private void deleteDynamic()
     {
         IdRequest deleteMoment = new IdRequest();
-        deleteMoment.setId(currentEntity.getId());
+        deleteMoment.setId(currentEntity.getItemId());
 
         request(ApiUrls.Moment.DELETE_MOMENT, GsonUtils.toJson4(deleteMoment), new ApiCallback<BaseResponse2>(BaseResponse2.class)
         {
@@ -997,7 +997,7 @@ public class DynamicListFragment extends BasePullListFragment implements View.On
             return;
         }
 
-        final String commentText = entity.getCommentText();
+        final String commentText = entity.getCommentContent();
         if (SpanUtils.isBlank(commentText))
         {
             ToastUtils2.showMessage("\u8bf7\u8f93\u5165\u8bc4\u8bba\u5185\u5bb9~");
@@ -1005,7 +1005,7 @@ public class DynamicListFragment extends BasePullListFragment implements View.On
         }
 
         MomentReply momentReply = new MomentReply();
-        momentReply.setMomentId(entity.getId());
+        momentReply.setMomentId(entity.getItemId());
         momentReply.setToUserId(entity.getUserId());
         momentReply.setContent(commentText);
         momentReply.setType(0);
@@ -1020,7 +1020,7 @@ public class DynamicListFragment extends BasePullListFragment implements View.On
                 Bundle bundle = new Bundle();
                 DynamicCommentItemRespEntity respEntity = new DynamicCommentItemRespEntity();
                 respEntity.setNickname(AccountHelper.getInstance().getCurrentUser().getUser_nickname());
-                respEntity.setMomentId(entity.getId());
+                respEntity.setMomentId(entity.getItemId());
                 respEntity.setType(0);
                 respEntity.setContent(commentText);
                 respEntity.setMomentUserId(entity.getUserId());
@@ -1084,10 +1084,10 @@ public class DynamicListFragment extends BasePullListFragment implements View.On
         Intent intent = new Intent(activity, DetailActivity.class);
         intent.putExtra("FRG_NAME", DynamicDetailFragment.class.getName());
         DynamicDetailFragment.setPlayer(videoPlayer);
-        EventReporter.reportTopicClick(0, String.valueOf(entity.getId()), "", "", "");
+        EventReporter.reportTopicClick(0, String.valueOf(entity.getItemId()), "", "", "");
 
         Bundle bundle = new Bundle();
-        bundle.putString("DYNAMIC_ID", String.valueOf(entity.getId()));
+        bundle.putString("DYNAMIC_ID", String.valueOf(entity.getItemId()));
         bundle.putParcelable("DYNAMIC_INFO", entity);
         bundle.putBoolean("INTEREST_CIRCLE_DYNAMIC", true);
         bundle.putBoolean("INTEREST_FORM_CIRCLE_DYNAMIC", true);
@@ -1108,17 +1108,17 @@ public class DynamicListFragment extends BasePullListFragment implements View.On
             return;
         }
 
-        if (entity.getLinks() == null || entity.getLinks().isEmpty())
+        if (entity.getLinkInfo() == null || entity.getLinkInfo().isEmpty())
         {
             return;
         }
 
-        final LinkInfoRespEntity link = entity.getLinks().get(0);
+        final LinkInfoRespEntity link = entity.getLinkInfo().get(0);
         if (NullUtils.isNull(link))
         {
             return;
         }
-        EventReporter.reportTopicLike(0, "" + entity.getId(), "", "", "");
+        EventReporter.reportTopicLike(0, "" + entity.getItemId(), "", "", "");
 
         final String url = link.getUrl();
         if (linkClickable)
@@ -1341,7 +1341,7 @@ public class DynamicListFragment extends BasePullListFragment implements View.On
             return;
         }
         MomentVoteOption momentVoteOption = new MomentVoteOption();
-        momentVoteOption.setMomentId(entity.getId());
+        momentVoteOption.setMomentId(entity.getItemId());
         momentVoteOption.setOptionId(entity.getVoteInfo().getSelectedOptionId());
 
         request(ApiUrls.Moment.VOTE_MOMENT, GsonUtils.toJson4(momentVoteOption), new ApiCallback(BaseResponse2.class)
@@ -1367,10 +1367,10 @@ public class DynamicListFragment extends BasePullListFragment implements View.On
             return;
         }
         MomentVote momentVote = new MomentVote();
-        momentVote.setMomentId(entity.getId());
+        momentVote.setMomentId(entity.getItemId());
 
         String result = "";
-        List<String> options = entity.getListVoteInfo().getSelectedOptions();
+        List<String> options = entity.getListVoteInfo().getChooseOptions();
         for (int i = 0; i < options.size(); i++)
         {
             result += options.get(i);
@@ -1463,9 +1463,9 @@ public class DynamicListFragment extends BasePullListFragment implements View.On
         }
         for (DynamicListItemRespEntity item : list)
         {
-            if (TextUtils.equals(item.getId(), event.getMomentId()))
+            if (TextUtils.equals(item.getItemId(), event.getMomentId()))
             {
-                item.setCollectState(event.getCollectState());
+                item.setIsCollect(event.getCollectState());
                 break;
             }
         }
@@ -1592,11 +1592,11 @@ public class DynamicListFragment extends BasePullListFragment implements View.On
 
                 DynamicListItemRespEntity entity = intent.getParcelableExtra("DYNAMIC_ITEM_ENTITY"); //详情页返回的数据
                 DynamicListItemRespEntity realEntity = adapter21.getDataList().get(detailPosition);
-                if (NullUtils.isNotNull(entity) && NullUtils.isNotNull(realEntity) && TextUtils.equals(realEntity.getId(), entity.getId()))
+                if (NullUtils.isNotNull(entity) && NullUtils.isNotNull(realEntity) && TextUtils.equals(realEntity.getItemId(), entity.getItemId()))
                 {
                     realEntity.setVoteInfo(entity.getVoteInfo());
                     realEntity.setListVoteInfo(entity.getListVoteInfo());
-                    realEntity.setPraised(entity.getPraised());
+                    realEntity.setPraised(entity.getPraiseDone());
                     realEntity.setMomentAddon(entity.getMomentAddon());
                     realEntity.setPraiseList(entity.getPraiseList());
                     if (entity.getCommentList() != null && entity.getCommentList().size() > 0)

@@ -74,7 +74,7 @@ public class DynamicListFragment2 extends BasePullListFragment implements Action
         super.onCreate(savedInstanceState);
         Bundle bundle = getArguments();
         registerReceivers();
-        if (EmptyChecker.isEmpty(bundle)) {
+        if (ObjectUtils.isEmpty(bundle)) {
 
         }
     }
@@ -92,17 +92,17 @@ public class DynamicListFragment2 extends BasePullListFragment implements Action
     }
 
     @Override
-    protected PullToRefreshLayout.d createRefreshListener() {
-        return new PullToRefreshLayout.d() {
+    protected PullToRefreshLayout.RefreshListener createRefreshListener() {
+        return new PullToRefreshLayout.RefreshListener() {
             @Override
-            public void a(PullToRefreshLayout refreshView) {
+            public void onRefresh(PullToRefreshLayout refreshView) {
                 page = 1;
                 releaseVideo();
                 loadDynamicList();
             }
 
             @Override
-            public void b(PullToRefreshLayout refreshView) {
+            public void onLoadMore(PullToRefreshLayout refreshView) {
                 page += 1;
                 loadDynamicList();
             }
@@ -120,7 +120,7 @@ public class DynamicListFragment2 extends BasePullListFragment implements Action
                 int firstPosition = ((LinearLayoutManager) getRecyclerView2().getLayoutManager()).findFirstVisibleItemPosition();
                 int lastPosition = ((LinearLayoutManager) getRecyclerView2().getLayoutManager()).findLastVisibleItemPosition();
                 dynamicAdapter.loadRange(newState, firstPosition, lastPosition);
-                if (!EmptyChecker.isEmpty(dynamicAdapter)) dynamicAdapter.flushPendingLoads();
+                if (!ObjectUtils.isEmpty(dynamicAdapter)) dynamicAdapter.flushPendingLoads();
             }
 
             @Override
@@ -175,7 +175,7 @@ public class DynamicListFragment2 extends BasePullListFragment implements Action
                 shareDynamic();
                 break;
             case play_video:
-                if (EmptyChecker.isNotEmpty(entity)) {
+                if (ObjectUtils.isNotEmpty(entity)) {
                     EventReporter.reportVideoPlay(9, entity.getItemId() + "", "", "", "");
                 }
                 // 1: WiFi
@@ -202,7 +202,7 @@ public class DynamicListFragment2 extends BasePullListFragment implements Action
     public void onAction(int action, Bundle params) {
         switch (action) {
             case 10000:
-                if (!EmptyChecker.isEmpty(params)) {
+                if (!ObjectUtils.isEmpty(params)) {
                     String select = params.getString("SELECT_ITEM_RESULT");
                     handleMenuAction(select);
                 }
@@ -267,11 +267,11 @@ public class DynamicListFragment2 extends BasePullListFragment implements Action
     }
 
     private void playVideo(final DynamicListItemRespEntity entity, final int position) {
-        if (EmptyChecker.isEmpty(entity)) {
+        if (ObjectUtils.isEmpty(entity)) {
             return;
         }
         selectedItem = entity;
-        if (EmptyChecker.isEmpty(videoView) || EmptyChecker.isEmpty(player)) {
+        if (ObjectUtils.isEmpty(videoView) || ObjectUtils.isEmpty(player)) {
             videoView = View.inflate(getActivity(), R.layout.simple_player_view_player, null);
             FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT);
             videoView.setLayoutParams(params);
@@ -317,7 +317,7 @@ public class DynamicListFragment2 extends BasePullListFragment implements Action
             frameLayout.removeAllViews();
             frameLayout.addView(videoView);
             ImageInfoRespEntity imageInfo = findCoverImage(entity);
-            if (EmptyChecker.isNotEmpty(imageInfo)) {
+            if (ObjectUtils.isNotEmpty(imageInfo)) {
                 player.setScreenMode(0);
                 player.setTitle(entity.getContent());
                 player.setStartPosition(0);
@@ -444,7 +444,7 @@ public class DynamicListFragment2 extends BasePullListFragment implements Action
             @Override
             public boolean onSuccess(SquareInterestBoutiqueChoiceRespEntity response) {
                 DynamicListItemRespEntity itemEntity = entity;
-                if (EmptyChecker.isNotEmpty(itemEntity)) {
+                if (ObjectUtils.isNotEmpty(itemEntity)) {
                     int shareNum = itemEntity.getMomentAddon().getShareNum() + 1;
                     itemEntity.getMomentAddon().setShareNum(shareNum);
                     refreshItem(position, entity);//分享一下，数量加一
@@ -460,7 +460,7 @@ public class DynamicListFragment2 extends BasePullListFragment implements Action
     }
 
     private void renderList(DynamicListRespEntity respEntity) {
-        if (EmptyChecker.isEmpty(getActivity()) || EmptyChecker.isEmpty(respEntity)) {
+        if (ObjectUtils.isEmpty(getActivity()) || ObjectUtils.isEmpty(respEntity)) {
             return;
         }
         if (page == 1) {
@@ -476,18 +476,18 @@ public class DynamicListFragment2 extends BasePullListFragment implements Action
         } else {
             switchStatus(10006);
         }
-        boolean bool = !EmptyChecker.isEmpty(respEntity) && 0 != respEntity.getHasMore();
+        boolean bool = !ObjectUtils.isEmpty(respEntity) && 0 != respEntity.getHasMore();
         setRefreshState(bool ? 0 : 6);
     }
 
     private void praise(final int position, final DynamicListItemRespEntity entity) {
-        if (EmptyChecker.isEmpty(getActivity()) || EmptyChecker.isEmpty(entity)) {
+        if (ObjectUtils.isEmpty(getActivity()) || ObjectUtils.isEmpty(entity)) {
             return;
         }
         TopicRequests.requestUserTopics(entity.getItemId(), 1, new ApiCallback<BaseResponse2>(BaseResponse2.class) {
             @Override
             public boolean onSuccess(BaseResponse2 response) {
-                if (EmptyChecker.isEmpty(response)) {
+                if (ObjectUtils.isEmpty(response)) {
                     ToastUtil.showMessage("\u70b9\u8d5e\u5931\u8d25");
                     return true;
                 }
@@ -500,7 +500,7 @@ public class DynamicListFragment2 extends BasePullListFragment implements Action
                     praiseUser.setUserNickname(UserSession.getInstance().getUser().getUser_nickname());
                     praiseUser.setUserPic(UserSession.getInstance().getUser().getUser_pic());
                     List<PraiseUserInfoRespEntity> praiseList = entity.getPraiseList();
-                    if (EmptyChecker.isEmpty(praiseList)) praiseList = new ArrayList<>();
+                    if (ObjectUtils.isEmpty(praiseList)) praiseList = new ArrayList<>();
                     praiseList.add(0, praiseUser);
 
                     entity.setPraiseDone(1);
@@ -541,7 +541,7 @@ public class DynamicListFragment2 extends BasePullListFragment implements Action
 
     private void showMoreMenu(final DynamicListItemRespEntity entity) {
         FragmentActivity activity = getActivity();
-        if (EmptyChecker.isEmpty(activity) || EmptyChecker.isEmpty(entity)) {
+        if (ObjectUtils.isEmpty(activity) || ObjectUtils.isEmpty(entity)) {
             return;
         }
 
@@ -568,7 +568,7 @@ public class DynamicListFragment2 extends BasePullListFragment implements Action
 
     //详情页菜单 分享 举报
     private void handleMenuAction(String select) {
-        if (EmptyChecker.isEmpty(getActivity()) || StringUtil.isEmpty(select)) {
+        if (ObjectUtils.isEmpty(getActivity()) || StringUtil.isEmpty(select)) {
             return;
         }
         if ("\u5206\u4eab".equals(select)) {
@@ -579,7 +579,7 @@ public class DynamicListFragment2 extends BasePullListFragment implements Action
                 public boolean onSuccess(BaseResponse2 response) {
                     ToastUtil.showMessage("\u5c4f\u853d\u6210\u529f");
                     ContactEntity contactEntity = GroupContactManager.getInstance().findContact(selectedItem.getUserId() + "");
-                    if (EmptyChecker.isNotEmpty(contactEntity)) {
+                    if (ObjectUtils.isNotEmpty(contactEntity)) {
                         contactEntity.setShieldMoment(1);
                         GroupContactManager.getInstance().saveContact(contactEntity);
                     }
@@ -597,7 +597,7 @@ public class DynamicListFragment2 extends BasePullListFragment implements Action
                 }
             });
         } else if ("\u4e3e\u62a5".equals(select)) {
-            ReportHelper.openReport(getContext(), selectedItem.getUserId() + "", selectedItem.getItemId() + "", 5);
+            ReportLauncher.openReport(getContext(), selectedItem.getUserId() + "", selectedItem.getItemId() + "", 5);
         } else if ("\u5220\u9664".equals(select)) {
             AlertDialogFragment alertDialogFragment = new AlertDialogFragment("\u786e\u5b9a\u8981\u5220\u9664\u52a8\u6001\u5417\uff1f");
             alertDialogFragment.setPositiveListener(new AlertDialogFragment.ButtonClickListener() {
@@ -617,7 +617,7 @@ public class DynamicListFragment2 extends BasePullListFragment implements Action
         TopicRequests.requestUserSubscriptions(selectedItem.getItemId(), new ApiCallback<BaseResponse2>(BaseResponse2.class) {
             @Override
             public boolean onSuccess(BaseResponse2 response) {
-                ToastUtil.showMessage(EmptyChecker.isNotEmpty(response) ? response.getMsg() : "\u5220\u9664\u6210\u529f");
+                ToastUtil.showMessage(ObjectUtils.isNotEmpty(response) ? response.getMsg() : "\u5220\u9664\u6210\u529f");
                 int deletePosition = dynamicAdapter.getDataList().indexOf(selectedItem);
                 dynamicAdapter.getDataList().remove(deletePosition);
                 releaseVideo();
@@ -673,7 +673,7 @@ public class DynamicListFragment2 extends BasePullListFragment implements Action
 
     private void shareDynamic() {
         FragmentActivity activity = getActivity();
-        if (EmptyChecker.isEmpty(activity) || !(activity instanceof FragmentActivity) || EmptyChecker.isEmpty(selectedItem)) {
+        if (ObjectUtils.isEmpty(activity) || !(activity instanceof FragmentActivity) || ObjectUtils.isEmpty(selectedItem)) {
             return;
         }
         shareType = 342;
@@ -692,14 +692,14 @@ public class DynamicListFragment2 extends BasePullListFragment implements Action
 
     private void openDetail(DynamicListItemRespEntity entity) {
         FragmentActivity activity = getActivity();
-        if (EmptyChecker.isEmpty(activity) || EmptyChecker.isEmpty(entity)) {
+        if (ObjectUtils.isEmpty(activity) || ObjectUtils.isEmpty(entity)) {
             return;
         }
         keepPlayingOnPause = true;
         returningFromFullScreen = false;
         if (playingItemView != null) {
             final View rel_video_bg = playingItemView.findViewById(R.id.rel_video_bg);
-            if (EmptyChecker.isNotEmpty(rel_video_bg)) {
+            if (ObjectUtils.isNotEmpty(rel_video_bg)) {
                 rel_video_bg.setVisibility(View.VISIBLE);
             }
         }
@@ -721,7 +721,7 @@ public class DynamicListFragment2 extends BasePullListFragment implements Action
     }
 
     private void submitSingleVote(final DynamicListItemRespEntity entity) {
-        if (EmptyChecker.isEmpty(getActivity()) || EmptyChecker.isEmpty(entity)) {
+        if (ObjectUtils.isEmpty(getActivity()) || ObjectUtils.isEmpty(entity)) {
             return;
         }
         String ids = entity.getVoteInfo().getSelectedIds();
@@ -739,7 +739,7 @@ public class DynamicListFragment2 extends BasePullListFragment implements Action
     }
 
     private void submitMultiVote(final DynamicListItemRespEntity entity) {
-        if (EmptyChecker.isEmpty(getActivity()) || EmptyChecker.isEmpty(entity)) {
+        if (ObjectUtils.isEmpty(getActivity()) || ObjectUtils.isEmpty(entity)) {
             return;
         }
         String ids = entity.getListVoteInfo().getSelectedOptionIds();
@@ -758,7 +758,7 @@ public class DynamicListFragment2 extends BasePullListFragment implements Action
 
     private void openMap(DynamicListItemRespEntity entity) {
         FragmentActivity activity = getActivity();
-        if (EmptyChecker.isEmpty(activity) || EmptyChecker.isEmpty(entity)) {
+        if (ObjectUtils.isEmpty(activity) || ObjectUtils.isEmpty(entity)) {
             return;
         }
         Intent intent = new Intent(activity, DetailMapActivity.class);
@@ -769,14 +769,14 @@ public class DynamicListFragment2 extends BasePullListFragment implements Action
     }
 
     private void showUserDetail(DynamicListItemRespEntity entity) {
-        if (EmptyChecker.isEmpty(getActivity()) || EmptyChecker.isEmpty(entity)) {
+        if (ObjectUtils.isEmpty(getActivity()) || ObjectUtils.isEmpty(entity)) {
             return;
         }
         UserNavigator.openUserChat(getContext(), entity.getUserId() + "");
     }
 
     private void openLink(final DynamicListItemRespEntity entity) {
-        if (EmptyChecker.isEmpty(getActivity()) || EmptyChecker.isEmpty(entity)) {
+        if (ObjectUtils.isEmpty(getActivity()) || ObjectUtils.isEmpty(entity)) {
             return;
         }
         EventReporter.reportLinkOpen(9, entity.getItemId() + "", "", "", "");
@@ -939,7 +939,7 @@ public class DynamicListFragment2 extends BasePullListFragment implements Action
             if ("DYNAMIC_INFO_UPDATE".equals(intent.getAction()) && detailPosition >= 0 && detailPosition < dynamicAdapter.getDataList().size()) {
                 DynamicListItemRespEntity newDynamic = intent.getParcelableExtra("DYNAMIC_ITEM_ENTITY");
                 DynamicListItemRespEntity oldDynamic = dynamicAdapter.getDataList().get(detailPosition);
-                if (EmptyChecker.isNotEmpty(newDynamic) && EmptyChecker.isNotEmpty(oldDynamic) && TextUtils.equals(oldDynamic.getItemId(), newDynamic.getItemId())) {
+                if (ObjectUtils.isNotEmpty(newDynamic) && ObjectUtils.isNotEmpty(oldDynamic) && TextUtils.equals(oldDynamic.getItemId(), newDynamic.getItemId())) {
                     oldDynamic.setVoteInfo(newDynamic.getVoteInfo());
                     oldDynamic.setListVoteInfo(newDynamic.getListVoteInfo());
                     oldDynamic.setPraiseDone(newDynamic.getPraiseDone());

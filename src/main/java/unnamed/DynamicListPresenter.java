@@ -212,7 +212,7 @@ public class DynamicListPresenter extends BasePresenter<DynamicListContract.View
     public void submitTags(DynamicListItemRespEntity moment) {
         MomentVote momentVote = new MomentVote();
         momentVote.setMomentId(moment.getItemId());
-        List<String> optionList = moment.getListVoteInfo().getSelectedOptions();
+        List<String> optionList = moment.getListVoteInfo().getChooseOptions();
         // Joins the selected options with commas, for example [a, b, c] gives "a,b,c"; no options
         // gives "".
         String listVoteOption = "";

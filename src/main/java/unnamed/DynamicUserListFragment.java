@@ -606,7 +606,7 @@ public class DynamicUserListFragment extends BasePullListFragment implements Vie
         }
         MomentVote votes = new MomentVote();
         votes.setMomentId(entity.getItemId());
-        List<String> voteList = entity.getListVoteInfo().getSelectedOptions();
+        List<String> voteList = entity.getListVoteInfo().getChooseOptions();
         String listVote = "";
         for (int i = 0; i < voteList.size(); i++) {
             listVote += voteList.get(i);

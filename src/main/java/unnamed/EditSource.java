@@ -13,6 +13,7 @@ import android.widget.ImageView;
 import android.widget.Toast;
 
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.bumptech.glide.request.target.BitmapImageViewTarget;
 import com.nordenex.hepaiandroid.R;
 
 import java.io.File;
@@ -182,7 +183,7 @@ public class EditSource extends RecyclerView.Adapter {
                         .centerCrop()
                         .diskCacheStrategy(DiskCacheStrategy.NONE)
                         .dontAnimate()
-                        .into(new BitmapViewTarget(holder.imageView) {
+                        .into(new BitmapImageViewTarget(holder.imageView) {
                             @Override
                             protected void setResource(Bitmap resource) {
                                 RoundedBitmapDrawable roundedBitmapDrawable = RoundedBitmapDrawableFactory.create(context.getResources(), resource);

@@ -17,8 +17,7 @@ public class EventBus2 {
     private static final EventBus2 DEFAULT = new EventBus2();
     private static final List<Class<? extends Annotation>> SUBSCRIBE = Arrays.asList(
             Subscribe2.class, Subscribe.class, EventSubscriber.class, BusSubscribe.class, EventHandler.class,
-            EventReceiver.class, EventSubscribe.class, OnEvent.class, AppSubscribe.class, GlobalSubscribe.class,
-            dkf.class);
+            EventReceiver.class, EventSubscribe.class, OnEvent.class, AppSubscribe.class, GlobalSubscribe.class);
     private final List<Object> subscribers = new ArrayList<Object>();
 
     public static EventBus2 getDefault() {

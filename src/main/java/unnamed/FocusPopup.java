@@ -43,7 +43,7 @@ public class FocusPopup extends PopupWindow {
         // Skip image loading when the activity is finishing, so no load starts against a dying
         // activity.
         if (room != null && activityContext != null && !activityContext.isFinishing()) {
-            ImageLoader3.with(activityContext).load(room.getHeadPhoto()).centerCrop().dontAnimate().into(headImg);
+            ImageLoader3.with(activityContext).load(room.getUserPic()).centerCrop().dontAnimate().into(headImg);
         }
         focusBtn.setOnClickListener(new View.OnClickListener() {
             @Override

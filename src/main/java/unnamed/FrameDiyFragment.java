@@ -376,7 +376,7 @@ public class FrameDiyFragment extends BaseCropFragment2 implements View.OnClickL
 			onCancel();
 		} else {
 			if (frameId != 0) {
-				DynamicStatistics.reportIdViaType(frameId, fromPage);
+				EventReporter.reportIdViaType(frameId, fromPage);
 			}
 			//获取最终的ResultBitmap
 			Bitmap bitmapResult = getResultBitmap();

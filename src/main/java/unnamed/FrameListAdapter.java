@@ -15,6 +15,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.bumptech.glide.request.target.BitmapImageViewTarget;
 import com.nordenex.hepaiandroid.R;
 import com.nordenex.hepaiandroidnew.imagedeal.frame.FrameMallActivity;
 import com.nordenex.hepaiandroidnew.imagedeal.model.FrameGroup;
@@ -199,10 +200,10 @@ public class FrameListAdapter extends RecyclerView.Adapter {
                             .fitCenter()
                             .diskCacheStrategy(DiskCacheStrategy.NONE)
                             .centerCrop()
-                            .into(new BitmapViewTarget(viewHolder.imageView) {
+                            .into(new BitmapImageViewTarget(viewHolder.imageView) {
 
                                 @Override
-                                protected void setBitmap(Bitmap bitmap) {
+                                protected void setResource(Bitmap bitmap) {
                                     RoundedBitmapDrawable circularBitmapDrawable =
                                             RoundedBitmapDrawableFactory.create(activity.getResources(), bitmap);
                                     // Rounds the corners by 3dp, for example 9px at density 3.0.

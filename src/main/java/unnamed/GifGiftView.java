@@ -15,6 +15,8 @@ import com.obrania.R;
 
 import java.util.concurrent.LinkedBlockingQueue;
 
+import pl.droidsonroids.gif.AnimationListener;
+import pl.droidsonroids.gif.GifDrawable;
 import pl.droidsonroids.gif.GifImageView;
 
 /**
@@ -67,7 +69,7 @@ public class GifGiftView{
      */
     private boolean isPlaying = false;// 是否正在显示
     private LinkedBlockingQueue<Goods> giftQueue;// 礼物队列
-    private LruCache<String, FileDrawable> gifCache;// 图片缓存
+    private LruCache<String, GifDrawable> gifCache;// 图片缓存
 
     public GifGiftView(Context context, RelativeLayout parent){
         this.context = context;
@@ -77,7 +79,7 @@ public class GifGiftView{
         // is not overridden, so LruCache counts entries, not bytes, against this number.
         int mCacheSize = (int) Runtime.getRuntime().maxMemory();// 单位：字节
         mCacheSize = mCacheSize / 8;
-        gifCache = new LruCache<String, FileDrawable>(mCacheSize);
+        gifCache = new LruCache<String, GifDrawable>(mCacheSize);
         inflateView(context);
     }
 
@@ -164,12 +166,12 @@ public class GifGiftView{
         try {
             // The cache is keyed by goods.getExtra(), used as the GIF file path. A cached drawable
             // keeps the loop listener attached when it was first created.
-            FileDrawable drawable = gifCache.get(goods.getExtra());
+            GifDrawable drawable = gifCache.get(goods.getExtra());
             if (drawable == null) {
-                drawable = new FileDrawable(goods.getExtra());
-                drawable.addLoopListener(new OnGifLoopListener() {
+                drawable = new GifDrawable(goods.getExtra());
+                drawable.addAnimationListener(new AnimationListener() {
                     @Override
-                    public void onLoopComplete(int loopNumber) {
+                    public void onAnimationCompleted(int loopNumber) {
                         gifView.setVisibility(View.GONE);
                         giftLayout.setVisibility(View.GONE);
                         avatarView.setVisibility(View.GONE);

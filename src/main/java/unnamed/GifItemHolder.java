@@ -16,6 +16,7 @@ import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import pl.droidsonroids.gif.GifDrawable;
 import com.nordenex.hepaiandroid.R;
 import com.nordenex.hepaiandroidnew.entity.json.resp.DynamicListItemRespEntity;
 import com.nordenex.hepaiandroidnew.entity.json.resp.ImageInfoRespEntity;
@@ -236,7 +237,7 @@ public class GifItemHolder implements DynamicListItemView {
 
         private List<View> pageViews = new ArrayList<>();
 
-        private List<FileDrawable> gifDrawables;
+        private List<GifDrawable> gifDrawables;
 
         private PlaceholderAdapter placeholderAdapter = new PlaceholderAdapter();
 
@@ -374,7 +375,7 @@ public class GifItemHolder implements DynamicListItemView {
         public void pauseGifs() {
             collectGifs();
             for (int i = 0; i < gifDrawables.size(); i++) {
-                FileDrawable drawable = gifDrawables.get(i);
+                GifDrawable drawable = gifDrawables.get(i);
                 // Only drawables reporting that they can pause are paused.
                 if (drawable.canPause()) {
                     drawable.pause();
@@ -390,8 +391,8 @@ public class GifItemHolder implements DynamicListItemView {
                 for (View pageView : pageViews) {
                     ImageView imageView = (ImageView) pageView.findViewById(R.id.imvGifContentWifi);
                     Drawable drawable = imageView.getDrawable();
-                    if (drawable instanceof FileDrawable) {
-                        gifDrawables.add((FileDrawable) drawable);
+                    if (drawable instanceof GifDrawable) {
+                        gifDrawables.add((GifDrawable) drawable);
                     }
                 }
             }

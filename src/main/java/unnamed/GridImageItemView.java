@@ -76,7 +76,7 @@ public class GridImageItemView implements DynamicListItemView {
     }
 
     @Override
-    public void setVoteListListener(VoteView.VoteCallback callback) {
+    public void setVoteListener(VoteView.VoteCallback callback) {
 
     }
 

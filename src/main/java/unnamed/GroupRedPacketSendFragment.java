@@ -631,10 +631,10 @@ public class GroupRedPacketSendFragment extends BaseFragment2 {
                 ToastHelper.show("发布红包失败");
                 return;
             }
-            switch (payResult.getResultCode()) {
+            switch (payResult.getState()) {
                 case 1:
                     try {
-                        JSONObject jsonObject = new JSONObject(payResult.getResultData());
+                        JSONObject jsonObject = new JSONObject(payResult.getInfo());
                         String packetId = jsonObject.optString("packet_id");
 
                         // Without a group id, for example when sending from a club, the activity

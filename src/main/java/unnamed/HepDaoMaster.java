@@ -10,32 +10,26 @@ import com.nordenex.imsdk.dao.HepGroupEntityDao;
 import com.nordenex.imsdk.dao.HepMessageEntityDao;
 import com.nordenex.imsdk.dao.HepUserEntityDao;
 
+import org.greenrobot.greendao.AbstractDaoMaster;
+import org.greenrobot.greendao.database.Database;
+import org.greenrobot.greendao.database.DatabaseOpenHelper;
+import org.greenrobot.greendao.database.StandardDatabase;
 import org.greenrobot.greendao.identityscope.IdentityScopeType;
 
 /**
  * Registers the five IM DAOs against one database at schema version 6.
  */
-public class HepDaoMaster extends erf {
+public class HepDaoMaster extends AbstractDaoMaster {
 
     /**
      * Raising this triggers the open helper's upgrade path on existing installs.
      */
     public static final int SCHEMA_VERSION = 6;
 
-    @Override
-    public erg b() {
-        return newSession();
-    }
-
-    @Override
-    public erg b(IdentityScopeType type) {
-        return newSession(type);
-    }
-
     /**
      * Creates underlying database table using DAOs.
      */
-    public static void createAllTables(esi db, boolean ifNotExists) {
+    public static void createAllTables(Database db, boolean ifNotExists) {
         HepConversationEntityDao.createTable(db, ifNotExists);
         HepGMemberEntityDao.createTable(db, ifNotExists);
         HepGroupEntityDao.createTable(db, ifNotExists);
@@ -46,7 +40,7 @@ public class HepDaoMaster extends erf {
     /**
      * Drops underlying database table using DAOs.
      */
-    public static void dropAllTables(esi db, boolean ifExists) {
+    public static void dropAllTables(Database db, boolean ifExists) {
         HepConversationEntityDao.dropTable(db, ifExists);
         HepGMemberEntityDao.dropTable(db, ifExists);
         HepGroupEntityDao.dropTable(db, ifExists);
@@ -59,32 +53,32 @@ public class HepDaoMaster extends erf {
      * bump.
      */
     public static HepDaoSession newDevSession(Context context, String name) {
-        esi db = new DevOpenHelper(context, name).a();
+        Database db = new DevOpenHelper(context, name).getWritableDb();
         HepDaoMaster devMaster = new HepDaoMaster(db);
         return devMaster.newSession();
     }
 
     public HepDaoMaster(SQLiteDatabase db) {
-        this(new esn(db));
+        this(new StandardDatabase(db));
     }
 
-    public HepDaoMaster(esi db) {
+    public HepDaoMaster(Database db) {
         super(db, SCHEMA_VERSION);
         // Each DAO must be registered here before a session can look up its config; HepDaoSession
         // reads exactly these five.
-        a(HepConversationEntityDao.class);
-        a(HepGMemberEntityDao.class);
-        a(HepGroupEntityDao.class);
-        a(HepMessageEntityDao.class);
-        a(HepUserEntityDao.class);
+        registerDaoClass(HepConversationEntityDao.class);
+        registerDaoClass(HepGMemberEntityDao.class);
+        registerDaoClass(HepGroupEntityDao.class);
+        registerDaoClass(HepMessageEntityDao.class);
+        registerDaoClass(HepUserEntityDao.class);
     }
 
     public HepDaoSession newSession() {
-        return new HepDaoSession(b, IdentityScopeType.Session, d);
+        return new HepDaoSession(db, IdentityScopeType.Session, daoConfigMap);
     }
 
     public HepDaoSession newSession(IdentityScopeType type) {
-        return new HepDaoSession(b, type, d);
+        return new HepDaoSession(db, type, daoConfigMap);
     }
 
     public static class DevOpenHelper extends HepOpenHelper {
@@ -99,16 +93,16 @@ public class HepDaoMaster extends erf {
         }
 
         @Override
-        public void a(esi db, int oldVersion, int newVersion) {
+        public void onUpgrade(Database db, int oldVersion, int newVersion) {
             Log.i("greenDAO",
                     "Upgrading schema from version " + oldVersion + " to "
                             + newVersion + " by dropping all tables");
             dropAllTables(db, true);
-            a(db);
+            onCreate(db);
         }
     }
 
-    public static abstract class HepOpenHelper extends esj {
+    public static abstract class HepOpenHelper extends DatabaseOpenHelper {
 
         public HepOpenHelper(Context context, String name) {
             super(context, name, SCHEMA_VERSION);
@@ -120,7 +114,7 @@ public class HepDaoMaster extends erf {
         }
 
         @Override
-        public void a(esi db) {
+        public void onCreate(Database db) {
             Log.i("greenDAO", "Creating tables for schema version "
                     + SCHEMA_VERSION);
             // false means plain CREATE TABLE, which fails if a table already exists.

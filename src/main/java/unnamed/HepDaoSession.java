@@ -9,18 +9,22 @@ import com.nordenex.imsdk.dao.HepUserEntityDao;
 
 import java.util.Map;
 
+import org.greenrobot.greendao.AbstractDao;
+import org.greenrobot.greendao.AbstractDaoSession;
+import org.greenrobot.greendao.database.Database;
 import org.greenrobot.greendao.identityscope.IdentityScopeType;
+import org.greenrobot.greendao.internal.DaoConfig;
 
 /**
  * Owns one identity scope and one DAO per entity; all share the session's database.
  */
-public class HepDaoSession extends erg {
+public class HepDaoSession extends AbstractDaoSession {
 
-    private final ess conversationIdentityScope;
-    private final ess gMemberIdentityScope;
-    private final ess groupIdentityScope;
-    private final ess messageIdentityScope;
-    private final ess userIdentityScope;
+    private final DaoConfig conversationIdentityScope;
+    private final DaoConfig gMemberIdentityScope;
+    private final DaoConfig groupIdentityScope;
+    private final DaoConfig messageIdentityScope;
+    private final DaoConfig userIdentityScope;
     private final HepConversationEntityDao conversationDao;
     private final HepGMemberEntityDao gMemberDao;
     private final HepGroupEntityDao groupDao;
@@ -31,20 +35,20 @@ public class HepDaoSession extends erg {
      * The map must contain a config for each of the five DAO classes, otherwise get returns null
      * and the constructor throws.
      */
-    public HepDaoSession(esi db, IdentityScopeType type, Map<Class<? extends ere<?, ?>>, ess> daoConfigMap) {
+    public HepDaoSession(Database db, IdentityScopeType type, Map<Class<? extends AbstractDao<?, ?>>, DaoConfig> daoConfigMap) {
         super(db);
         // Each config is cloned so scope changes stay local to this session and do not leak into
         // the master's shared configs.
-        conversationIdentityScope = daoConfigMap.get(HepConversationEntityDao.class).a();
-        conversationIdentityScope.a(type);
-        gMemberIdentityScope = daoConfigMap.get(HepGMemberEntityDao.class).a();
-        gMemberIdentityScope.a(type);
-        groupIdentityScope = daoConfigMap.get(HepGroupEntityDao.class).a();
-        groupIdentityScope.a(type);
-        messageIdentityScope = daoConfigMap.get(HepMessageEntityDao.class).a();
-        messageIdentityScope.a(type);
-        userIdentityScope = daoConfigMap.get(HepUserEntityDao.class).a();
-        userIdentityScope.a(type);
+        conversationIdentityScope = daoConfigMap.get(HepConversationEntityDao.class).clone();
+        conversationIdentityScope.initIdentityScope(type);
+        gMemberIdentityScope = daoConfigMap.get(HepGMemberEntityDao.class).clone();
+        gMemberIdentityScope.initIdentityScope(type);
+        groupIdentityScope = daoConfigMap.get(HepGroupEntityDao.class).clone();
+        groupIdentityScope.initIdentityScope(type);
+        messageIdentityScope = daoConfigMap.get(HepMessageEntityDao.class).clone();
+        messageIdentityScope.initIdentityScope(type);
+        userIdentityScope = daoConfigMap.get(HepUserEntityDao.class).clone();
+        userIdentityScope.initIdentityScope(type);
 
         conversationDao = new HepConversationEntityDao(conversationIdentityScope, this);
         gMemberDao = new HepGMemberEntityDao(gMemberIdentityScope, this);
@@ -53,22 +57,22 @@ public class HepDaoSession extends erg {
         userDao = new HepUserEntityDao(userIdentityScope, this);
 
         // Maps each entity class to its DAO so generic session calls can find the right one.
-        a(ConversationEntity.class, conversationDao);
-        a(GroupMemberEntity.class, gMemberDao);
-        a(GroupRow.class, groupDao);
-        a(MessageRow.class, messageDao);
-        a(HepUserEntity.class, userDao);
+        registerDao(ConversationEntity.class, conversationDao);
+        registerDao(GroupMemberEntity.class, gMemberDao);
+        registerDao(GroupRow.class, groupDao);
+        registerDao(MessageRow.class, messageDao);
+        registerDao(HepUserEntity.class, userDao);
     }
 
     /**
      * Drops cached entities; later loads read fresh rows from the database.
      */
     public void clearIdentityScopes() {
-        conversationIdentityScope.c();
-        gMemberIdentityScope.c();
-        groupIdentityScope.c();
-        messageIdentityScope.c();
-        userIdentityScope.c();
+        conversationIdentityScope.clearIdentityScope();
+        gMemberIdentityScope.clearIdentityScope();
+        groupIdentityScope.clearIdentityScope();
+        messageIdentityScope.clearIdentityScope();
+        userIdentityScope.clearIdentityScope();
     }
 
     public HepConversationEntityDao getConversationDao() {

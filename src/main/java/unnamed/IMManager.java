@@ -1497,7 +1497,7 @@ public class IMManager {
         Intent it = new Intent(context, SettingMainActivity.class);
         Bundle bundle = new Bundle();
         bundle.putString("WEB_PAGE_URL", uri.toString());
-        it.putExtra("FRG_NAME", WebPageFragment.class.getName());
+        it.putExtra("FRG_NAME", DynamicWebFragment.class.getName());
         it.putExtra("FRG_BUNDLE", bundle);
         context.startActivity(it);
     }

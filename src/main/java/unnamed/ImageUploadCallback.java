@@ -1,5 +1,7 @@
 package unnamed;
 
+import com.bumptech.glide.request.animation.GlideAnimation;
+import com.bumptech.glide.request.target.SimpleTarget;
 import com.nordenex.hepaiandroidnew.entity.json.resp.StickerRespEntity;
 
 import java.io.File;
@@ -10,15 +12,15 @@ import java.util.Map;
  * Receives the loaded image file and uploads it as a sticker, then hands the server reply to
  * StickerUploadCallback.
  */
-class ImageUploadCallback extends sp<File> {
+class ImageUploadCallback extends SimpleTarget<File> {
         final StickerAddListener listener;
 
         ImageUploadCallback(StickerAddListener outer) {
             listener = outer;
         }
 
-        @Override public void a(File resource,
-                                               rz<? super File> imageTransition) {
+        @Override public void onResourceReady(File resource,
+                                               GlideAnimation<? super File> imageTransition) {
             // Does nothing when loading gave no file, or a path that does not exist.
             if (ObjectUtils.isNotNull(resource) && resource.exists()) {
                 // Animated images are uploaded unchanged, others are downscaled first

@@ -48,7 +48,7 @@ public class InterestBoutiqueCategoryFragment extends BaseFragment2 implements V
     @Override
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        cmu.a().a(this);
+        EventBus2.getDefault().register(this);
         if (!ObjectUtils.isNull(getArguments())) {
             // Defaults to 1 when the argument is absent. A value of 3 is only kept on the matching
             // category; every other topic gets from = 1.
@@ -84,7 +84,7 @@ public class InterestBoutiqueCategoryFragment extends BaseFragment2 implements V
     /**
      * 指定的分类不存在时添加到最后并同步到服务器
      */
-    @dkf
+    @Subscribe2
     public void onEventChangTab(ChangeTabEvent event) {
         // Stops when the event has no tag class, the fragment is detached, or the pager has not
         // been built yet, since initPager creates the adapter.
@@ -140,7 +140,7 @@ public class InterestBoutiqueCategoryFragment extends BaseFragment2 implements V
         unregisterReceiver6();
         // Pairs with the event-bus registration in onCreate. After this, onEventChangTab no longer
         // fires for a view that is gone.
-        cmu.a().b(this);
+        EventBus2.getDefault().unregister(this);
     }
 
     private void bindViews(View topView) {

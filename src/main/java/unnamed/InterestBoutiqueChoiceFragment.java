@@ -256,7 +256,7 @@ public class InterestBoutiqueChoiceFragment extends BasePullListFragment impleme
 				break;
 			case play_video: {
 				if (ObjectUtils.isNotEmpty(item)) {
-					EventReporter.reportTopicExpose(15, item.getMomentId() + "", categoryId, "", subCategoryId);
+					EventReporter.reportTopicExpose(15, item.getItemId() + "", categoryId, "", subCategoryId);
 				}
 
 				//使用移动网络且未允许流量播放时先弹窗确认
@@ -463,7 +463,7 @@ public class InterestBoutiqueChoiceFragment extends BasePullListFragment impleme
 
 			videoPlayer = new VideoPlayer2(getActivity(), videoView);
 
-			videoPlayer.setSource(item.getVideoUrl())
+			videoPlayer.setSource(item.getUrl())
 			.setMode(0)
 			.setMaxRetry(6)
 			.setMuted(false)
@@ -481,7 +481,7 @@ public class InterestBoutiqueChoiceFragment extends BasePullListFragment impleme
 			listAdapter.setCallback(videoPlayer);
 			videoPlayer.setStateListener(playerStateListener);
 		}
-		videoPlayer.setAspectRatio(item.getAspectRatio());
+		videoPlayer.setAspectRatio(item.getCoverPicPr());
 
 		if (listAdapter.hasHeader()) {
 			position += 1;
@@ -522,7 +522,7 @@ public class InterestBoutiqueChoiceFragment extends BasePullListFragment impleme
 			if (ObjectUtils.isNotEmpty(entity)) {
 				videoPlayer.setCoverVisibility(View.VISIBLE);
 
-				videoPlayer.setSource(item.getVideoUrl());
+				videoPlayer.setSource(item.getUrl());
 				videoPlayer.setStartPosition(0);
 				videoPlayer.setCoverUrl(entity.getUrl());
 
@@ -723,7 +723,7 @@ public class InterestBoutiqueChoiceFragment extends BasePullListFragment impleme
 
 		JSONObject object = new JSONObject();
 		try {
-			object.put("moment_id", item.getMomentId() + "");
+			object.put("moment_id", item.getItemId() + "");
 		} catch (Exception ignore) {
 			ignore.printStackTrace();
 		}
@@ -813,7 +813,7 @@ public class InterestBoutiqueChoiceFragment extends BasePullListFragment impleme
 		if (ObjectUtils.isEmpty(getActivity()) || ObjectUtils.isEmpty(item)) return;
 
 		final MomentStatus status = new MomentStatus();
-		status.setMomentId(item.getMomentId());
+		status.setMomentId(item.getItemId());
 		status.setOrigin(1);
 
 		getData(ApiConfig2.ApiUrls.MOMENT_PRAISE, GsonUtils.toJson4(status), new ApiCallback<BaseResponse2>(BaseResponse2.class) {
@@ -827,7 +827,7 @@ public class InterestBoutiqueChoiceFragment extends BasePullListFragment impleme
 
 					PraiseUserInfoRespEntity infoEntity = new PraiseUserInfoRespEntity();
 					infoEntity.setId(0);
-					infoEntity.setMomentId(item.getMomentId());
+					infoEntity.setMomentId(item.getItemId());
 					infoEntity.setUserId(Integer.parseInt(AccountManager.getInstance().getUserInfo().getUser_id()));
 					infoEntity.setUserNickname(AccountManager.getInstance().getUserInfo().getUser_nickname());
 					infoEntity.setUserPic(AccountManager.getInstance().getUserInfo().getUser_pic());
@@ -916,7 +916,7 @@ public class InterestBoutiqueChoiceFragment extends BasePullListFragment impleme
 		JSONObject object = new JSONObject();
 		try {
 			object.put("topic_id", selectedItem.getTopicId());
-			object.put("moment_id", selectedItem.getMomentId());
+			object.put("moment_id", selectedItem.getItemId());
 		} catch (Exception ignore) {
 			ignore.printStackTrace();
 		}
@@ -953,7 +953,7 @@ public class InterestBoutiqueChoiceFragment extends BasePullListFragment impleme
 				showAdminMenu();
 				break;
 			case "收藏":
-				CollectionApi.collect(selectedItem.getMomentId(), new ApiCallback<BaseResponse2>(BaseResponse2.class) {
+				CollectionApi.collect(selectedItem.getItemId(), new ApiCallback<BaseResponse2>(BaseResponse2.class) {
 					@Override
 					public boolean onSuccess(BaseResponse2 response) {
 						selectedItem.setIsCollect(1);
@@ -967,7 +967,7 @@ public class InterestBoutiqueChoiceFragment extends BasePullListFragment impleme
 				});
 				break;
 			case "取消收藏":
-				CollectionApi.cancelCollect(selectedItem.getMomentId(),
+				CollectionApi.cancelCollect(selectedItem.getItemId(),
 				new ApiCallback<BaseResponse2>(BaseResponse2.class) {
 					@Override
 					public boolean onSuccess(BaseResponse2 response) {
@@ -982,7 +982,7 @@ public class InterestBoutiqueChoiceFragment extends BasePullListFragment impleme
 				}, true);
 				break;
 			case "举报": {
-				ReportLauncher.launch(getContext(), selectedItem.getUserId() + "", selectedItem.getMomentId() + "", 5);
+				ReportLauncher.launch(getContext(), selectedItem.getUserId() + "", selectedItem.getItemId() + "", 5);
 			}
 			break;
 			case "屏蔽":
@@ -1044,7 +1044,7 @@ public class InterestBoutiqueChoiceFragment extends BasePullListFragment impleme
 
 	private void requestDelete() {
 		MomentIdRequestHolder holder = new MomentIdRequestHolder();
-		holder.setId(selectedItem.getMomentId());
+		holder.setId(selectedItem.getItemId());
 
 		getData(ApiConfig2.ApiUrls.MOMENT_DELETE, GsonUtils.toJson4(holder), new ApiCallback<BaseResponse2>(BaseResponse2.class) {
 			@Override
@@ -1131,9 +1131,9 @@ public class InterestBoutiqueChoiceFragment extends BasePullListFragment impleme
 		intent.putExtra("FRG_NAME", DynamicDetailFragment.class.getName());
 		DynamicDetailFragment.setPlayer(videoPlayer);
 
-		EventReporter.reportTopicClick(15, entity.getMomentId() + "", categoryId, "", subCategoryId);
+		EventReporter.reportTopicClick(15, entity.getItemId() + "", categoryId, "", subCategoryId);
 		Bundle bundle = new Bundle();
-		bundle.putString("DYNAMIC_ID", entity.getMomentId() + "");
+		bundle.putString("DYNAMIC_ID", entity.getItemId() + "");
 		bundle.putParcelable("DYNAMIC_INFO", entity);
 		bundle.putBoolean("INTEREST_CIRCLE_DYNAMIC", true);
 		bundle.putBoolean("INTEREST_FORM_CIRCLE_DYNAMIC", true);
@@ -1151,7 +1151,7 @@ public class InterestBoutiqueChoiceFragment extends BasePullListFragment impleme
 		}
 
 		MomentVoteOption voteOption = new MomentVoteOption();
-		voteOption.setMomentId(item.getMomentId());
+		voteOption.setMomentId(item.getItemId());
 		voteOption.setVoteOption(item.getVoteInfo().getOptionId());
 
 		getData(ApiConfig2.ApiUrls.MOMENT_VOTE_OPTION, GsonUtils.toJson4(voteOption), new ApiCallback<BaseResponse2>(BaseResponse2.class) {
@@ -1173,9 +1173,9 @@ public class InterestBoutiqueChoiceFragment extends BasePullListFragment impleme
 		}
 
 		MomentVote momentVote = new MomentVote();
-		momentVote.setMomentId(item.getMomentId());
+		momentVote.setMomentId(item.getItemId());
 
-		List<String> optionIds = item.getListVoteInfo().getOptionIds();
+		List<String> optionIds = item.getListVoteInfo().getChooseOptions();
 		String votesString = "";
 		for (int i = 0; i < optionIds.size(); i++) {
 			votesString += optionIds.get(i);
@@ -1223,7 +1223,7 @@ public class InterestBoutiqueChoiceFragment extends BasePullListFragment impleme
 			return;
 		}
 
-		EventReporter.reportTopicLike(15, item.getMomentId() + "", categoryId, "", subCategoryId);
+		EventReporter.reportTopicLike(15, item.getItemId() + "", categoryId, "", subCategoryId);
 		final LinkInfoRespEntity infoRespEntity = item.getLinkInfo().get(0);
 		if (ObjectUtils.isEmpty(infoRespEntity)) {
 			return;
@@ -1549,7 +1549,7 @@ public class InterestBoutiqueChoiceFragment extends BasePullListFragment impleme
 					DynamicListItemRespEntity listRespEntity = listAdapter.getDataList().get(detailPosition);
 
 					if (ObjectUtils.isNotEmpty(respEntity) && ObjectUtils.isNotEmpty(listRespEntity)
-					&& listRespEntity.getMomentId() == respEntity.getMomentId()) {
+					&& listRespEntity.getItemId() == respEntity.getItemId()) {
 
 						listRespEntity.setVoteInfo(respEntity.getVoteInfo());
 						listRespEntity.setListVoteInfo(respEntity.getListVoteInfo());

@@ -1367,7 +1367,7 @@ public class InterestBoutiqueChoiceFragment3 extends BasePullListFragment implem
         MomentVote request = new MomentVote();
         request.setMomentId(itemEntity.getItemId());
 
-        List<String> optionList = itemEntity.getListVoteInfo().getSelectedOptions();
+        List<String> optionList = itemEntity.getListVoteInfo().getChooseOptions();
         String optionStr = "";
         // Joins the selected options with commas: ["A","B","C"] gives "A,B,C", and an empty
         // selection gives "".

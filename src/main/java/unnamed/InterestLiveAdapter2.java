@@ -36,7 +36,7 @@ public class InterestLiveAdapter2 extends HeaderFooterAdapter2<LiveListResponse.
                     .load(ImageUrlBuilder.build(room.getUserPic()))
                     .centerCrop()
                     .error(R.mipmap.ic_head)
-                    .bitmapTransform(new ImageTransform[]{new AvatarTransform(getContext2())})
+                    .bitmapTransform(new ImageTransformation[]{new AvatarTransform(getContext2())})
                     .dontAnimate()
                     .into(viewItem.avatarImage);
 

@@ -160,7 +160,7 @@ public class InterestRequestFragment extends BasePullableListFragment implements
                 }
                 // Posted after either branch, so contact lists elsewhere refresh whether a header
                 // card or a row was removed.
-                cmu.a().c(new ContactChangedEvent());
+                EventBus2.getDefault().post(new ContactChangedEvent());
                 return false;
             }
 

@@ -19,7 +19,12 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.bumptech.glide.load.resource.bitmap.BitmapTransformation;
+import com.bumptech.glide.load.resource.drawable.GlideDrawable;
+import com.bumptech.glide.request.animation.GlideAnimation;
+import com.bumptech.glide.request.target.SimpleTarget;
 import com.google.gson.Gson;
 import com.nordenex.hepaiandroid.R;
 import com.nordenex.hepaiandroid.libpulltorefresh.PullToRefreshLayout;
@@ -49,15 +54,15 @@ public class InterestSquareFragment extends BasePullListFragment implements View
 	@Override
 	public void onCreate(@Nullable Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		// Registers with cmu on create and unregisters in onDestroy. These two calls must stay
+		// Registers with EventBus2 on create and unregisters in onDestroy. These two calls must stay
 		// paired, so that no events are delivered to a destroyed fragment.
-		cmu.a().a(this);
+		EventBus2.getDefault().register(this);
 	}
 
 	@Override
 	public void onDestroy() {
 		super.onDestroy();
-		cmu.a().b(this);
+		EventBus2.getDefault().unregister(this);
 	}
 
 	@Override
@@ -504,12 +509,12 @@ public class InterestSquareFragment extends BasePullListFragment implements View
                 SquareTopicRespEntity topic = topics.get(tmpIndex);
                 // The "!s1" suffix is appended to every media URL, both here and in
                 // showTopicImage, so the preloaded image matches the one displayed later.
-                jh.a(getActivity()).a(topic.getTopicMedia() + "!s1")
-                        .a(DiskCacheStrategy.ALL)
-                        .a(new lj[]{new ContextTransformation(getActivity())})
-                        .b(new sp<pp>() {
+                Glide.with(getActivity()).load(topic.getTopicMedia() + "!s1")
+                        .diskCacheStrategy(DiskCacheStrategy.ALL)
+                        .transform(new BitmapTransformation[]{new ContextTransformation(getActivity())})
+                        .into(new SimpleTarget<GlideDrawable>() {
                             @Override
-                            public void a(pp resource, rz<? super pp> glideAnimation) {
+                            public void onResourceReady(GlideDrawable resource, GlideAnimation<? super GlideDrawable> glideAnimation) {
                             }
                         });
                 tmpIndex++;
@@ -537,12 +542,12 @@ public class InterestSquareFragment extends BasePullListFragment implements View
 
         private void showTopicImage(final ImageView imageView, final SquareTopicRespEntity entity) {
             if (ObjectUtils.isNull(getActivity())) return;
-            jh.a(getActivity()).a(entity.getTopicMedia() + "!s1")
-                    .a(DiskCacheStrategy.ALL)
-                    .a(new lj[]{new ContextTransformation(getActivity())})
-                    .b(new sp<pp>() {
+            Glide.with(getActivity()).load(entity.getTopicMedia() + "!s1")
+                    .diskCacheStrategy(DiskCacheStrategy.ALL)
+                    .transform(new BitmapTransformation[]{new ContextTransformation(getActivity())})
+                    .into(new SimpleTarget<GlideDrawable>() {
                         @Override
-                        public void a(final pp resource, rz<? super pp> glideAnimation) {
+                        public void onResourceReady(final GlideDrawable resource, GlideAnimation<? super GlideDrawable> glideAnimation) {
                             imageView.setImageDrawable(resource);
                             TranslateAnimation hideAnimation = new TranslateAnimation(Animation.RELATIVE_TO_SELF, 0, Animation.RELATIVE_TO_SELF, 0, Animation.RELATIVE_TO_SELF, -1, Animation.RELATIVE_TO_SELF, 0);
                             hideAnimation.setDuration(600L);
@@ -769,9 +774,9 @@ public class InterestSquareFragment extends BasePullListFragment implements View
                         adapter.getDataList().get(position).setIsSub(1);
                         break;
                 }
-                // Posts the topic id and operation code (0, 1 or 2) through cmu, so other screens
+                // Posts the topic id and operation code (0, 1 or 2) through EventBus2, so other screens
                 // can react to the subscription change.
-                cmu.a().c(new LoginStateEvent("" + entity.getTopic_id(), operation));
+                EventBus2.getDefault().post(new LoginStateEvent("" + entity.getTopic_id(), operation));
                 // Adapter positions include the header row when there is one. Data index 3 is
                 // therefore adapter item 4 while the header is shown.
                 if (adapter.hasHeader()) {
@@ -793,7 +798,7 @@ public class InterestSquareFragment extends BasePullListFragment implements View
         return (entity.getIsSub() == 1);
     }
 
-	@dkf
+	@Subscribe2
     public void onBusEvent(TopicChangeEvent event) {
         if (ObjectUtils.isNull(getActivity())) return;
         // Only state 1 reloads the list, and it does so at the current page value.
@@ -802,7 +807,7 @@ public class InterestSquareFragment extends BasePullListFragment implements View
         }
     }
 
-	@dkf
+	@Subscribe2
 	public void onBusEvent(LoginStateEvent event) {
 		if (ObjectUtils.isNull(getActivity())) return;
 		loadTopics();

@@ -254,10 +254,10 @@ public class InterestSquareSearchFragment extends BasePullListFragment
     }
 
     @Override
-    protected PullToRefreshLayout.d createRefreshListener() {
-        return new PullToRefreshLayout.d() {
+    protected PullToRefreshLayout.RefreshListener createRefreshListener() {
+        return new PullToRefreshLayout.RefreshListener() {
             @Override
-            public void a(PullToRefreshLayout pullToRefreshLayout) {        //刷新
+            public void onRefresh(PullToRefreshLayout pullToRefreshLayout) {        //刷新
 
                 if (!TextUtils.isEmpty(keyword)) {
                     stopVideo();
@@ -271,7 +271,7 @@ public class InterestSquareSearchFragment extends BasePullListFragment
             }
 
             @Override
-            public void b(PullToRefreshLayout pullToRefreshLayout) {         //加载
+            public void onLoadMore(PullToRefreshLayout pullToRefreshLayout) {         //加载
                 if (!TextUtils.isEmpty(keyword)) {
                     page++;
                     loadSearchResults();
@@ -306,14 +306,14 @@ public class InterestSquareSearchFragment extends BasePullListFragment
             }
         });
 
-        getRefreshLayout().setOnRefreshDragListener(new PullToRefreshLayout.c() {
+        getRefreshLayout().setOnRefreshDragListener(new PullToRefreshLayout.DragListener() {
             @Override
-            public void a(PullToRefreshLayout view, int direction) {
+            public void onDragging(PullToRefreshLayout view, int direction) {
                 notifyParentRefresh();
             }
 
             @Override
-            public void a(PullToRefreshLayout view) {
+            public void onDragStart(PullToRefreshLayout view) {
             }
         });
     }
@@ -1068,7 +1068,7 @@ public class InterestSquareSearchFragment extends BasePullListFragment
 
             MomentVote voteOption = new MomentVote();
             voteOption.setMomentId(entity.getItemId());
-            List<String> options = entity.getListVoteInfo().getSelectedOptions();
+            List<String> options = entity.getListVoteInfo().getChooseOptions();
             String voteList = "";
             for (int i = 0; i < options.size(); i++) {
                 voteList += options.get(i);

@@ -5,6 +5,7 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.bumptech.glide.Glide;
 import com.obrania.R;
 import com.obrania.widget.SexAgeView;
 
@@ -28,12 +29,12 @@ public class LiveFansAdapter extends BaseRecyclerAdapter<RoomMember> {
 
         // With a null entity or context, the views keep whatever a recycled row last showed.
         if (entity != null && context != null) {
-            kq.c(context)
-                    .a(entity.getAvatarUrl())
-                    .f()
-                    .a(new AvatarTransform(context))
-                    .d(R.mipmap.ic_head)
-                    .a(userIconImageView);
+            Glide.with(context)
+                    .load(entity.getAvatarUrl())
+                    .crossFade()
+                    .transform(new AvatarTransform(context))
+                    .placeholder(R.mipmap.ic_head)
+                    .into(userIconImageView);
             nameTextView.setText(entity.getNickname());
 
             sexAgeView.setAge(entity.getAge());

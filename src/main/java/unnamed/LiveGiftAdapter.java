@@ -8,6 +8,7 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
+import com.bumptech.glide.Glide;
 import com.obrania.R;
 
 import java.util.List;
@@ -61,10 +62,10 @@ public class LiveGiftAdapter extends BaseListAdapter3<Goods> {
         if (entity != null && "-10000".equals(entity.getId())) {
             holder.giftCoin.setVisibility(View.INVISIBLE);
         } else if (entity != null && context != null) {
-            kq.c(context)
-                    .a(entity.getThumbUrl())
-                    .e()
-                    .a(holder.giftImage);
+            Glide.with(context)
+                    .load(entity.getThumbUrl())
+                    .fitCenter()
+                    .into(holder.giftImage);
             holder.giftCoin.setVisibility(View.VISIBLE);
             holder.giftName.setText(entity.getTitle());
             holder.giftCoin.setText(entity.getPrice() + "");

@@ -118,7 +118,7 @@ public class LivePlayFragment extends BaseFragment4 {
                     .crossFade(500)
                     .centerCrop()
                     .transform(new ImageTransformation[]{new BlurTransformation(getActivity(), 10)})
-                    .resize(LiveManager.getInstance().getScreenWidth() / 2, LiveManager.getInstance().getScreenHeight() / 2)
+                    .override(LiveManager.getInstance().getScreenWidth() / 2, LiveManager.getInstance().getScreenHeight() / 2)
                     .into(bgImage);
         }
     }

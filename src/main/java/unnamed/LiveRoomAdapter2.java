@@ -13,6 +13,7 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
+import com.bumptech.glide.Glide;
 import com.obrania.R;
 import com.obrania.activity.LiveMainActivity;
 import com.obrania.activity.LivePlaysActivity;
@@ -72,10 +73,10 @@ public class LiveRoomAdapter2 extends BaseRecyclerAdapter<LiveRoomEntity> {
         TextView live_see = (TextView) holder.findView(R.id.live_see);
 
         // No null check on entity here, unlike the other adapters; a null item throws.
-        kq.c(context).a(ImageUrlBuilder.buildAvatarUrl(entity.getUserPic())).d().d(R.mipmap.ic_head)
-                .a(new jm(context))
-                .f()
-                .a(headImageView);
+        Glide.with(context).load(ImageUrlBuilder.buildAvatarUrl(entity.getUserPic())).centerCrop().placeholder(R.mipmap.ic_head)
+                .transform(new ContextTransformation(context))
+                .crossFade()
+                .into(headImageView);
 
         if (entity.getZbLevel() == 0) {
             levelImageView.setVisibility(View.GONE);
@@ -87,11 +88,11 @@ public class LiveRoomAdapter2 extends BaseRecyclerAdapter<LiveRoomEntity> {
         // 直播间背景
         if (bgLayout.getTag() == null || !bgLayout.getTag().equals(entity.getCoverPath())) {
             bgLayout.setTag(entity.getCoverPath());
-            kq.c(context)
-                    .a(ImageUrlBuilder.buildCoverUrl(entity.getCoverPath()))
-                    .d()
-                    .d(R.drawable.live_image_default_bg)
-                    .a(bgImageView);
+            Glide.with(context)
+                    .load(ImageUrlBuilder.buildCoverUrl(entity.getCoverPath()))
+                    .centerCrop()
+                    .placeholder(R.drawable.live_image_default_bg)
+                    .into(bgImageView);
             // The cover height is set to the screen width, making the image a full-width square.
             bgImageView.setLayoutParams(new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, LiveManager.getInstance().getScreenWidth()));
         }

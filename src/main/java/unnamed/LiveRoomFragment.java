@@ -13,7 +13,10 @@ import android.view.ViewGroup;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
+import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.bumptech.glide.request.animation.GlideAnimation;
+import com.bumptech.glide.request.target.SimpleTarget;
 import com.nordenex.imsdk.entity.HepTextMessage;
 import com.obrania.R;
 import com.obrania.activity.LiveActivity;
@@ -346,13 +349,13 @@ public class LiveRoomFragment extends BaseFragment4 implements ViewPager.OnPageC
         final int left = (int) (stickerEntity.getXRatio() * LiveManager.getInstance().getScreenWidth());
         final int top = (int) (stickerEntity.getYRatio() * LiveManager.getInstance().getScreenHeight());
         if (stickerDrag != null && stickerEntity != null) {
-            kq.c(getContext())
-                    .a(stickerEntity.getContent())
-                    .j()
-                    .a(DiskCacheStrategy.SOURCE)
-                    .b(new sp<Bitmap>() {
+            Glide.with(getContext())
+                    .load(stickerEntity.getContent())
+                    .asBitmap()
+                    .diskCacheStrategy(DiskCacheStrategy.SOURCE)
+                    .into(new SimpleTarget<Bitmap>() {
                         @Override
-                        public void a(Bitmap resource, rz<? super Bitmap> transition) {
+                        public void onResourceReady(Bitmap resource, GlideAnimation<? super Bitmap> transition) {
                             // The image loads asynchronously, so the sticker is only moved once
                             // the bitmap has arrived.
                             if (resource != null) {

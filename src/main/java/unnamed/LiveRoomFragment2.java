@@ -37,7 +37,11 @@ import android.widget.PopupWindow;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.Transformation;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.bumptech.glide.request.animation.GlideAnimation;
+import com.bumptech.glide.request.target.SimpleTarget;
 import com.nordenex.imsdk.dao.HepUserEntity;
 import com.nordenex.imsdk.entity.HepChatRoomMessage;
 import com.nordenex.imsdk.entity.HepConversationType;
@@ -168,8 +172,8 @@ public class LiveRoomFragment2 extends Fragment
                 case WHAT_SHOW_MESSAGE:
                     // msg.obj always holds the UserTimeRange queued in onViewersLoaded.
                     UserTimeRange userTimeRange = (UserTimeRange) msg.obj;
-                    LogUtil.log("开始请求机器人开始时间：" + userTimeRange.getStartTime());
-                    LogUtil.log("开始请求机器人id：" + userTimeRange.getUserId());
+                    Logger2.log("开始请求机器人开始时间：" + userTimeRange.getStartTime());
+                    Logger2.log("开始请求机器人id：" + userTimeRange.getUserId());
                     sendRobotJoin(userTimeRange);
                     break;
             }
@@ -378,7 +382,7 @@ public class LiveRoomFragment2 extends Fragment
             return;
         }
         //一个币/道具 增加10魅力值
-        roomEntity.setCharm(roomEntity.getCharm() + 10 * (float) num);
+        roomEntity.setCharm(roomEntity.getZbExp() + 10 * (float) num);
         anchor.setCharm(anchor.getCharm() + 10 * (float) num);
         refreshPopularityText();
         refreshLevelText();
@@ -410,7 +414,7 @@ public class LiveRoomFragment2 extends Fragment
         if (presenter != null) {
             // The room is entered before the refresh loop starts, so that the first viewer load is
             // for this room.
-            presenter.enterRoom(roomEntity.getRoomId(), roomEntity.getChatRoomId(), currentUser.getUserId());
+            presenter.enterRoom(roomEntity.getRoomId(), roomEntity.getTRoomId(), currentUser.getUserId());
         }
 
         handler.post(refreshRunnable);
@@ -501,7 +505,7 @@ public class LiveRoomFragment2 extends Fragment
             });
         }
 
-        anchorLevelRequest.load(roomEntity.getRoomId(), roomEntity.getChatRoomId(), roomEntity.getHostUserId());
+        anchorLevelRequest.load(roomEntity.getRoomId(), roomEntity.getTRoomId(), roomEntity.getUserId());
     }
 
     private void loadUserLevel() {
@@ -519,8 +523,8 @@ public class LiveRoomFragment2 extends Fragment
                         }
 
                         currentUser = entity;
-                        LiveManager.getInstance().getHepUser().setUserVip(currentUser.getVipLevel());
-                        LiveManager.getInstance().getHepUser().setLiveLevel(currentUser.getLiveLevel());
+                        LiveManager.getInstance().getUserEntity().setUserVip(currentUser.getVipLevel());
+                        LiveManager.getInstance().getUserEntity().setLiveLevel(currentUser.getLiveLevel());
                     }
                     return false;
                 }
@@ -533,25 +537,25 @@ public class LiveRoomFragment2 extends Fragment
             });
         }
 
-        userLevelRequest.load(roomEntity.getRoomId(), roomEntity.getChatRoomId(), currentUser.getUserId());
+        userLevelRequest.load(roomEntity.getRoomId(), roomEntity.getTRoomId(), currentUser.getUserId());
     }
 
     private void sendUpgradeMessage(String message) {
-        ChatManager.getInstance().sendMessage(roomEntity.getChatRoomId(), HepTextMessage.obtain(MessageFactory.encodeMessage(MsgType.MSG_UPGRADE.getMsgType(), message), LiveManager.getInstance().getHepUser()), new SendCallbacks.SendCallback() {
+        ChatManager2.getInstance().sendMessage(roomEntity.getChatRoomId(), HepTextMessage.obtain(MessageFactory2.encodeMessage(MsgType.MSG_UPGRADE.getMsgType(), message), LiveManager.getInstance().getUserEntity()), new SendCallbacks.SendCallback() {
             @Override
-            public void onSuccess(HepMessage hepMessage) {
+            public void onCreated(HepMessage hepMessage) {
                 ChatMessage msg = GsonUtil.fromJson(hepMessage.getContent().getContent(), ChatMessage.class);
-                msg.e = MessageFactory.userToInfo(hepMessage.getContent().getUserEntity());
+                msg.sendUser = MessageFactory2.userToInfo(hepMessage.getContent().getUserEntity());
                 addMessage(msg, false);
             }
 
             @Override
-            public void onReceived(HepMessage hepMessage) {
+            public void onSucceeded(HepMessage hepMessage) {
 
             }
 
             @Override
-            public void onError(HepMessage hepMessage, HepErrorCode errorCode) {
+            public void onFailed(HepMessage hepMessage, HepErrorCode errorCode) {
                 LogUtil.logError(LiveRoomFragment2.class, errorCode.getMessage());
             }
         });
@@ -596,12 +600,12 @@ public class LiveRoomFragment2 extends Fragment
     private void refreshPopularityText() {
         // Charm uses the same units. For example, 1.5e8 is shown as formatDecimal(1.5) followed by
         // 亿.
-        if (roomEntity.getCharm() > 100000000) {
-            popularityText.setText("魅力:" + StringUtil.formatDecimal(roomEntity.getCharm() / 100000000) + "亿");
-        } else if (roomEntity.getCharm() > 10000) {
-            popularityText.setText("魅力:" + StringUtil.formatDecimal(roomEntity.getCharm() / 10000) + "万");
+        if (roomEntity.getZbExp() > 100000000) {
+            popularityText.setText("魅力:" + StringUtil.formatDecimal(roomEntity.getZbExp() / 100000000) + "亿");
+        } else if (roomEntity.getZbExp() > 10000) {
+            popularityText.setText("魅力:" + StringUtil.formatDecimal(roomEntity.getZbExp() / 10000) + "万");
         } else {
-            popularityText.setText("魅力:" + (int) roomEntity.getCharm());
+            popularityText.setText("魅力:" + (int) roomEntity.getZbExp());
         }
     }
 
@@ -686,9 +690,9 @@ public class LiveRoomFragment2 extends Fragment
             hideInputMethod();
             UserEntity userEntity = new UserEntity();
             if (!isLiveActivity) {
-                userEntity.setUserId(roomEntity.getHostUserId());
-                userEntity.setNickname(roomEntity.getHostNickname());
-                userEntity.setAvatar(roomEntity.getHostAvatar());
+                userEntity.setUserId(roomEntity.getUserId());
+                userEntity.setNickname(roomEntity.getUserNickname());
+                userEntity.setAvatar(roomEntity.getUserPic());
             } else {
                 userEntity = LiveManager.getInstance().getSession();
             }
@@ -697,7 +701,7 @@ public class LiveRoomFragment2 extends Fragment
         } else if (R.id.txt_live_holder_focus == id) {
             hideInputMethod();
 
-            focusUser(roomEntity.getHostUserId());
+            focusUser(roomEntity.getUserId());
 
         } else if (R.id.rl_live_holder_share == id) {
             if (isLiveActivity) {
@@ -818,7 +822,7 @@ public class LiveRoomFragment2 extends Fragment
                 @Override
                 public void onShareRecord() {
                     String path = LiveManager.getInstance().getRecordPath();
-                    LogUtil.log("路径：" + path);
+                    Logger2.log("路径：" + path);
                     FileShareUtil.shareVideo(getActivity(), new File(path));
                 }
 
@@ -892,37 +896,37 @@ public class LiveRoomFragment2 extends Fragment
         if (firstLike) {
             firstLike = false;
 
-            heartMessage = HepLiveShowLikeMessage.obtain(true, liveId, LiveManager.getInstance().getHepUser());
+            heartMessage = HepLiveShowLikeMessage.obtain(true, liveId, LiveManager.getInstance().getUserEntity());
 
         } else {
-            heartMessage = HepLiveShowLikeMessage.obtain(false, liveId, LiveManager.getInstance().getHepUser());
+            heartMessage = HepLiveShowLikeMessage.obtain(false, liveId, LiveManager.getInstance().getUserEntity());
         }
-        ChatManager.getInstance().sendMessage(roomEntity.getChatRoomId(), heartMessage, new SendCallbacks.SendCallback() {
+        ChatManager2.getInstance().sendMessage(roomEntity.getChatRoomId(), heartMessage, new SendCallbacks.SendCallback() {
             @Override
-            public void onSuccess(HepMessage hepMessage) {
+            public void onCreated(HepMessage hepMessage) {
                 if (hepMessage.getContent() instanceof HepLiveShowLikeMessage) {
                     HepLiveShowLikeMessage likeMessage = (HepLiveShowLikeMessage) hepMessage.getContent();
                     String likeCount = likeMessage.getContent();
                     // The same split applies here: the text before "[" goes to the chat line, and
-                    // "[" with the rest is stored in msg.c.
+                    // "[" with the rest is stored in msg.heartNum.
                     String count = likeCount.substring(likeCount.indexOf("["), likeCount.length());
                     //用户点赞
                     if (likeMessage.isShowMessage()) {
-                        ChatMessage msg = MessageFactory.createMessageWithUser(MsgType.MSG_PRAISE.getMsgType(),
+                        ChatMessage msg = MessageFactory2.createMessageWithUser(MsgType.MSG_PRAISE.getMsgType(),
                                 likeCount.substring(0, likeCount.indexOf("[")), likeMessage.getUserEntity());
-                        msg.c = count;
+                        msg.heartNum = count;
                         addMessage(msg, false);
                     }
                 }
             }
 
             @Override
-            public void onReceived(HepMessage hepMessage) {
+            public void onSucceeded(HepMessage hepMessage) {
 
             }
 
             @Override
-            public void onError(HepMessage hepMessage, HepErrorCode errorCode) {
+            public void onFailed(HepMessage hepMessage, HepErrorCode errorCode) {
 
             }
         });
@@ -972,23 +976,23 @@ public class LiveRoomFragment2 extends Fragment
     }
 
     private void sendNormalMessage(String msg) {
-        String normalMsg = MessageFactory.encodeMessage(MsgType.MSG_NORMAL.getMsgType(), msg);
-        ChatManager.getInstance().sendMessage(roomEntity.getChatRoomId(), HepTextMessage.obtain(normalMsg, LiveManager.getInstance().getHepUser()), new SendCallbacks.SendCallback() {
+        String normalMsg = MessageFactory2.encodeMessage(MsgType.MSG_NORMAL.getMsgType(), msg);
+        ChatManager2.getInstance().sendMessage(roomEntity.getChatRoomId(), HepTextMessage.obtain(normalMsg, LiveManager.getInstance().getUserEntity()), new SendCallbacks.SendCallback() {
             @Override
-            public void onSuccess(HepMessage hepMessage) {
+            public void onCreated(HepMessage hepMessage) {
                 ChatMessage msg = GsonUtil.fromJson(hepMessage.getContent().getContent(), ChatMessage.class);
-                msg.e = MessageFactory.userToInfo(hepMessage.getContent().getUserEntity());
+                msg.sendUser = MessageFactory2.userToInfo(hepMessage.getContent().getUserEntity());
                 addMessage(msg, false);
 
             }
 
             @Override
-            public void onReceived(HepMessage hepMessage) {
+            public void onSucceeded(HepMessage hepMessage) {
 
             }
 
             @Override
-            public void onError(HepMessage hepMessage, HepErrorCode errorCode) {
+            public void onFailed(HepMessage hepMessage, HepErrorCode errorCode) {
                 LogUtil.logError(LiveRoomFragment2.class, errorCode.getMessage());
             }
         });
@@ -1009,10 +1013,10 @@ public class LiveRoomFragment2 extends Fragment
                             return true;
                         }
 
-                        String normalMsg = MessageFactory.encodeMessage(MsgType.MSG_DANMU.getMsgType(), response.getContent());
-                        ChatManager.getInstance().sendMessage(roomEntity.getChatRoomId(), HepTextMessage.obtain(normalMsg, LiveManager.getInstance().getHepUser()), new SendCallbacks.SendCallback() {
+                        String normalMsg = MessageFactory2.encodeMessage(MsgType.MSG_DANMU.getMsgType(), response.getContent());
+                        ChatManager2.getInstance().sendMessage(roomEntity.getChatRoomId(), HepTextMessage.obtain(normalMsg, LiveManager.getInstance().getUserEntity()), new SendCallbacks.SendCallback() {
                             @Override
-                            public void onSuccess(HepMessage hepMessage) {
+                            public void onCreated(HepMessage hepMessage) {
                                 //成功之后 减掉一个币
                                 UserEntity user = LiveManager.getInstance().getSession();
                                 LiveManager.getInstance().getSession().setBalance(user.getBalance() - 1);
@@ -1021,18 +1025,18 @@ public class LiveRoomFragment2 extends Fragment
                                     giftPopup.refreshBalance();
                                 }
                                 ChatMessage msg = GsonUtil.fromJson(hepMessage.getContent().getContent(), ChatMessage.class);
-                                msg.e = MessageFactory.userToInfo(hepMessage.getContent().getUserEntity());
+                                msg.sendUser = MessageFactory2.userToInfo(hepMessage.getContent().getUserEntity());
                                 addMessage(msg, false);
                                 addUserCoin(1);
                             }
 
                             @Override
-                            public void onReceived(HepMessage hepMessage) {
+                            public void onSucceeded(HepMessage hepMessage) {
 
                             }
 
                             @Override
-                            public void onError(HepMessage hepMessage, HepErrorCode errorCode) {
+                            public void onFailed(HepMessage hepMessage, HepErrorCode errorCode) {
                                 LogUtil.logError(LiveRoomFragment2.class, errorCode.getMessage());
                             }
                         });
@@ -1045,7 +1049,7 @@ public class LiveRoomFragment2 extends Fragment
                     }
                 });
             }
-            danmuRequest.send(roomEntity.getRoomId(), roomEntity.getLiveId(), roomEntity.getChatRoomId(), msg);
+            danmuRequest.send(roomEntity.getRoomId(), roomEntity.getId(), roomEntity.getTRoomId(), msg);
         } else {
             showGiftBalanceDialog();
         }
@@ -1053,7 +1057,7 @@ public class LiveRoomFragment2 extends Fragment
 
     public void addMessage(ChatMessage msg, boolean isScroll) {
         // Danmu messages also run on the overlay and add 1 to popularity, which is 10 charm.
-        if (msg.a == MsgType.MSG_DANMU.getMsgType()) {
+        if (msg.messageType == MsgType.MSG_DANMU.getMsgType()) {
             danmuView.addDanmu(msg);
             addPopularity(1);
         }
@@ -1078,7 +1082,7 @@ public class LiveRoomFragment2 extends Fragment
     @Override
     public void onMessageClick(ChatMessage msg) {
         if (msg != null) {
-            MsgType type = MsgType.getMsgType(msg.a);
+            MsgType type = MsgType.getMsgType(msg.messageType);
             if (type == null) {
                 return;
             }
@@ -1087,8 +1091,8 @@ public class LiveRoomFragment2 extends Fragment
                 case MSG_DANMU:
                 case MSG_GIFT:
                 case MSG_PRAISE:
-                    if (msg.e != null) {
-                        showUserInfo(msg.e);
+                    if (msg.sendUser != null) {
+                        showUserInfo(msg.sendUser);
                     }
                     break;
             }
@@ -1107,20 +1111,20 @@ public class LiveRoomFragment2 extends Fragment
         if (room != null) {
 
             if (isAdded()) {
-                Glide.with(this).load(room.getHostAvatar())
-                        .d().f()
-                        .a(new Transformation[]{new AvatarTransform(getActivity())})
-                        .d(R.mipmap.ic_head)
+                Glide.with(this).load(room.getUserPic())
+                        .centerCrop().crossFade()
+                        .bitmapTransform(new Transformation[]{new AvatarTransform(getActivity())})
+                        .placeholder(R.mipmap.ic_head)
                         .into(userAvatar);
             }
 
-            if (!TextUtils.isEmpty(room.getHostNickname())) {
-                setAnchorName(room.getHostNickname());
+            if (!TextUtils.isEmpty(room.getUserNickname())) {
+                setAnchorName(room.getUserNickname());
             }
 
-            updateOnlineNum(room.getOnlineNum());
+            updateOnlineNum(room.getOnLineNum());
 
-            int anchorFocus = room.getFocusStatus();
+            int anchorFocus = room.getIsSub();
             if (anchorFocus == 1) {
                 focusText.setVisibility(View.GONE);
                 LinearLayout.LayoutParams layoutParams = (LinearLayout.LayoutParams) hostLayout.getLayoutParams();
@@ -1137,11 +1141,11 @@ public class LiveRoomFragment2 extends Fragment
             // anchor is rebuilt from roomEntity, not from the room argument, so both must describe
             // the same room.
             anchor = new UserEntity();
-            anchor.setUserId(roomEntity.getHostUserId());
-            anchor.setNickname(roomEntity.getHostNickname());
-            anchor.setAvatar(roomEntity.getHostAvatar());
-            anchor.setNextLevelCharm(roomEntity.getNextLevelCharm());
-            anchor.setLiveLevel(roomEntity.getHostLiveLevel());
+            anchor.setUserId(roomEntity.getUserId());
+            anchor.setNickname(roomEntity.getUserNickname());
+            anchor.setAvatar(roomEntity.getUserPic());
+            anchor.setNextLevelCharm(roomEntity.getZbMaxExp());
+            anchor.setLiveLevel(roomEntity.getZbLevel());
         }
 
     }
@@ -1157,19 +1161,19 @@ public class LiveRoomFragment2 extends Fragment
         }
 
         // The room's host id is overwritten with the broadcaster's own id.
-        roomEntity.setHostUserId(anchor.getUserId());
+        roomEntity.setUserId(anchor.getUserId());
 
         Glide.with(this).load(anchor.getAvatar())
-                .d().f()
-                .a(new Transformation[]{new AvatarTransform(getActivity())})
-                .d(R.mipmap.ic_head)
+                .centerCrop().crossFade()
+                .bitmapTransform(new Transformation[]{new AvatarTransform(getActivity())})
+                .placeholder(R.mipmap.ic_head)
                 .into(userAvatar);
 
         if (!TextUtils.isEmpty(anchor.getNickname())) {
             setAnchorName(anchor.getNickname());
         }
 
-        updateOnlineNum(roomEntity.getOnlineNum());
+        updateOnlineNum(roomEntity.getOnLineNum());
 
         focusText.setVisibility(View.GONE);
 
@@ -1178,8 +1182,8 @@ public class LiveRoomFragment2 extends Fragment
         hostLayout.setPadding(paddingSmall, paddingSmall, paddingLarge, paddingSmall);
 
         ChatMessage chatMessage = new ChatMessage();
-        chatMessage.a = MsgType.MSG_SYSTEM.getMsgType();
-        chatMessage.b = getResources().getString(R.string.live_msg_system_welcome_warn);
+        chatMessage.messageType = MsgType.MSG_SYSTEM.getMsgType();
+        chatMessage.content = getResources().getString(R.string.live_msg_system_welcome_warn);
         addMessage(chatMessage, false);
     }
 
@@ -1196,23 +1200,23 @@ public class LiveRoomFragment2 extends Fragment
             hostLayout.setLayoutParams(layoutParams);
             hostLayout.setPadding(paddingSmall, paddingSmall, paddingLarge, paddingSmall);
 
-            roomEntity.setFocusStatus(1);
+            roomEntity.setIsSub(1);
 
-            ChatManager.getInstance().sendMessage(roomEntity.getChatRoomId(), HepTextMessage.obtain(MessageFactory.encodeCode(MsgType.MSG_ATTENT.getMsgType()), LiveManager.getInstance().getHepUser()), new SendCallbacks.SendCallback() {
+            ChatManager2.getInstance().sendMessage(roomEntity.getChatRoomId(), HepTextMessage.obtain(MessageFactory2.encodeCode(MsgType.MSG_ATTENT.getMsgType()), LiveManager.getInstance().getUserEntity()), new SendCallbacks.SendCallback() {
                 @Override
-                public void onSuccess(HepMessage hepMessage) {
-                    ChatMessage msg = MessageFactory.createMessageWithUser(MsgType.MSG_ATTENT.getMsgType(), hepMessage.getContent().getContent(),
+                public void onCreated(HepMessage hepMessage) {
+                    ChatMessage msg = MessageFactory2.createMessageWithUser(MsgType.MSG_ATTENT.getMsgType(), hepMessage.getContent().getContent(),
                             hepMessage.getContent().getUserEntity());
                     addMessage(msg, false);
                 }
 
                 @Override
-                public void onReceived(HepMessage hepMessage) {
+                public void onSucceeded(HepMessage hepMessage) {
 
                 }
 
                 @Override
-                public void onError(HepMessage hepMessage, HepErrorCode errorCode) {
+                public void onFailed(HepMessage hepMessage, HepErrorCode errorCode) {
 
                 }
             });
@@ -1233,7 +1237,7 @@ public class LiveRoomFragment2 extends Fragment
             hostLayout.setLayoutParams(layoutParams);
             hostLayout.setPadding(paddingSmall, paddingSmall, paddingSmall, paddingSmall);
 
-            roomEntity.setFocusStatus(0);
+            roomEntity.setIsSub(0);
 
             // The focus change notifier receives 1 on both focus and unfocus.
             FocusChangeNotifier.notifyChanged(1);
@@ -1247,8 +1251,8 @@ public class LiveRoomFragment2 extends Fragment
 
         if (entity != null && isAdded()) {
             currentUser = entity;
-            LiveManager.getInstance().getHepUser().setUserVip(currentUser.getVipLevel());
-            LiveManager.getInstance().getHepUser().setLiveLevel(currentUser.getLiveLevel());
+            LiveManager.getInstance().getUserEntity().setUserVip(currentUser.getVipLevel());
+            LiveManager.getInstance().getUserEntity().setLiveLevel(currentUser.getLiveLevel());
             //余额刷新
             LiveManager.getInstance().getSession().setBalance(currentUser.getBalance());
 
@@ -1260,31 +1264,31 @@ public class LiveRoomFragment2 extends Fragment
             }
 
             ChatMessage chatMessage = new ChatMessage();
-            chatMessage.a = MsgType.MSG_SYSTEM.getMsgType();
-            chatMessage.b = getResources().getString(R.string.live_msg_system_welcome, roomEntity.getHostNickname());
+            chatMessage.messageType = MsgType.MSG_SYSTEM.getMsgType();
+            chatMessage.content = getResources().getString(R.string.live_msg_system_welcome, roomEntity.getHostNickname());
             addMessage(chatMessage, false);
 
-            ChatManager.getInstance().sendMessage(roomEntity.getChatRoomId(), HepTextMessage.obtain(MessageFactory.encodeCode(MsgType.MSG_JOIN_ROOM.getMsgType()), LiveManager.getInstance().getHepUser()), new SendCallbacks.SendCallback() {
+            ChatManager2.getInstance().sendMessage(roomEntity.getChatRoomId(), HepTextMessage.obtain(MessageFactory2.encodeCode(MsgType.MSG_JOIN_ROOM.getMsgType()), LiveManager.getInstance().getUserEntity()), new SendCallbacks.SendCallback() {
                 @Override
-                public void onSuccess(HepMessage hepMessage) {
-                    ChatMessage msg = MessageFactory.createMessageWithUser(MsgType.MSG_JOIN_ROOM.getMsgType(), hepMessage.getContent().getContent(),
+                public void onCreated(HepMessage hepMessage) {
+                    ChatMessage msg = MessageFactory2.createMessageWithUser(MsgType.MSG_JOIN_ROOM.getMsgType(), hepMessage.getContent().getContent(),
                             hepMessage.getContent().getUserEntity());
                     // Join notices follow the same rule as received ones: fewer than 20 online and
                     // VIP level 2 or lower.
-                    if (roomEntity.getOnlineNum() < 20 && msg.e.getVipLevel() <= 2) {
+                    if (roomEntity.getOnlineNum() < 20 && msg.sendUser.getVipLevel() <= 2) {
                         addMessage(msg, false);
                     }
-                    viewerAdapter.addUser(msg.e);
-                    getWelcomeView().showWelcome(msg.e);
+                    viewerAdapter.addUser(msg.sendUser);
+                    getWelcomeView().showWelcome(msg.sendUser);
                 }
 
                 @Override
-                public void onReceived(HepMessage hepMessage) {
+                public void onSucceeded(HepMessage hepMessage) {
 
                 }
 
                 @Override
-                public void onError(HepMessage hepMessage, HepErrorCode errorCode) {
+                public void onFailed(HepMessage hepMessage, HepErrorCode errorCode) {
 
                 }
             });
@@ -1314,7 +1318,7 @@ public class LiveRoomFragment2 extends Fragment
             handler.postDelayed(refreshRunnable, 20000);
         }
 
-        roomEntity.setOnlineNum(onlineNum);
+        roomEntity.setOnLineNum(onlineNum);
         updateOnlineNum(onlineNum);
 
         // An isEnd value other than 1 means the live has ended. The host activity is finished, and
@@ -1333,8 +1337,8 @@ public class LiveRoomFragment2 extends Fragment
         if (getActivity() instanceof LiveActivity) {
             if (!CollectionUtils.isEmpty(robots)) {
                 for (UserTimeRange userTimeRange : robots) {
-                    LogUtil.log("机器人开始时间：" + userTimeRange.getStartTime());
-                    LogUtil.log("机器人id：" + userTimeRange.getUserId());
+                    Logger2.log("机器人开始时间：" + userTimeRange.getStartTime());
+                    Logger2.log("机器人id：" + userTimeRange.getUserId());
                     // A robot's start time is in seconds. For example, 12 becomes a 12000 ms delay
                     // before its join is announced. Negative start times are skipped.
                     int delayTime = userTimeRange.getStartTime() * 1000;
@@ -1365,31 +1369,31 @@ public class LiveRoomFragment2 extends Fragment
                     UserEntity userEntity = userContainer.getUser();
                     final HepUserEntity userInfo = new HepUserEntity(userEntity.getUserId(), userEntity.getNickname(),
                             userEntity.getAvatar(), userEntity.getVipLevel());
-                    HepMessage msg = HepMessage.obtain(roomEntity.getChatRoomId(), HepConversationType.CHATROOM,
-                            HepTextMessage.obtain(MessageFactory.encodeCode(MsgType.MSG_JOIN_ROOM.getMsgType())));
+                    HepMessage msg = HepMessage.obtain(roomEntity.getTRoomId(), HepConversationType.CHATROOM,
+                            HepTextMessage.obtain(MessageFactory2.encodeCode(MsgType.MSG_JOIN_ROOM.getMsgType())));
                     msg.getContent().setUserEntity(userInfo);
                     msg.setSenderUserId(userInfo.getUserId());
                     MessageSender.getInstance().sendMessage(msg, new SendCallbacks.SendCallback() {
                         @Override
-                        public void onSuccess(HepMessage hepMessage) {
-                            ChatMessage msg = MessageFactory.createMessageWithUser(MsgType.MSG_JOIN_ROOM.getMsgType(), hepMessage.getContent().getContent(),
+                        public void onCreated(HepMessage hepMessage) {
+                            ChatMessage msg = MessageFactory2.createMessageWithUser(MsgType.MSG_JOIN_ROOM.getMsgType(), hepMessage.getContent().getContent(),
                                     userInfo);
-                            if (roomEntity.getOnlineNum() < 20 && msg.e.getVipLevel() <= 2) {
+                            if (roomEntity.getOnlineNum() < 20 && msg.sendUser.getVipLevel() <= 2) {
                                 addMessage(msg, false);
                             }
-                            getWelcomeView().showWelcome(msg.e);
+                            getWelcomeView().showWelcome(msg.sendUser);
 
                             //在线人数添加用户
-                            updateRoomUser(true, msg.e);
+                            updateRoomUser(true, msg.sendUser);
                         }
 
                         @Override
-                        public void onReceived(HepMessage hepMessage) {
+                        public void onSucceeded(HepMessage hepMessage) {
 
                         }
 
                         @Override
-                        public void onError(HepMessage hepMessage, HepErrorCode errorCode) {
+                        public void onFailed(HepMessage hepMessage, HepErrorCode errorCode) {
 
                         }
                     });
@@ -1404,7 +1408,7 @@ public class LiveRoomFragment2 extends Fragment
         }
         // The join request carries the robot's id, start time and duration. On success a join
         // message is sent under the robot's user identity and counted as a new viewer.
-        joinRequest.send(roomEntity.getRoomId(), roomEntity.getChatRoomId(), userTimeRange.getUserId(),
+        joinRequest.send(roomEntity.getRoomId(), roomEntity.getTRoomId(), userTimeRange.getUserId(),
                 userTimeRange.getStartTime(), userTimeRange.getDuration());
     }
 
@@ -1499,13 +1503,13 @@ public class LiveRoomFragment2 extends Fragment
                                     @Override
                                     public void onAdminChanged(UserEntity user, boolean isSet) {
                                         if (isSet) {
-                                            ChatManager.getInstance().sendMessage(roomEntity.getChatRoomId(),
-                                                    HepTextMessage.obtain(MessageFactory.encodeMessageWithExtra(MsgType.MSG_SET_ADMIN.getMsgType(), "", user),
-                                                            LiveManager.getInstance().getHepUser()), null);
+                                            ChatManager2.getInstance().sendMessage(roomEntity.getChatRoomId(),
+                                                    HepTextMessage.obtain(MessageFactory2.encodeMessageWithExtra(MsgType.MSG_SET_ADMIN.getMsgType(), "", user),
+                                                            LiveManager.getInstance().getUserEntity()), null);
                                         } else {
-                                            ChatManager.getInstance().sendMessage(roomEntity.getChatRoomId(),
-                                                    HepTextMessage.obtain(MessageFactory.encodeMessageWithExtra(MsgType.MSG_UNSET_ADMIN.getMsgType(), "", user),
-                                                            LiveManager.getInstance().getHepUser()), null);
+                                            ChatManager2.getInstance().sendMessage(roomEntity.getChatRoomId(),
+                                                    HepTextMessage.obtain(MessageFactory2.encodeMessageWithExtra(MsgType.MSG_UNSET_ADMIN.getMsgType(), "", user),
+                                                            LiveManager.getInstance().getUserEntity()), null);
                                         }
 
                                     }
@@ -1513,30 +1517,30 @@ public class LiveRoomFragment2 extends Fragment
                                     @Override
                                     public void onBannedChanged(UserEntity user, boolean isSet) {
                                         if (isSet) {
-                                            ChatManager.getInstance().sendMessage(roomEntity.getChatRoomId(),
-                                                    HepTextMessage.obtain(MessageFactory.encodeMessageWithExtra(MsgType.MSG_BANNED.getMsgType(), "", user),
-                                                            LiveManager.getInstance().getHepUser()), new SendCallbacks.SendCallback() {
+                                            ChatManager2.getInstance().sendMessage(roomEntity.getChatRoomId(),
+                                                    HepTextMessage.obtain(MessageFactory2.encodeMessageWithExtra(MsgType.MSG_BANNED.getMsgType(), "", user),
+                                                            LiveManager.getInstance().getUserEntity()), new SendCallbacks.SendCallback() {
                                                         @Override
-                                                        public void onSuccess(HepMessage hepMessage) {
+                                                        public void onCreated(HepMessage hepMessage) {
                                                             ChatMessage msg = GsonUtil.fromJson(hepMessage.getContent().getContent(), ChatMessage.class);
-                                                            msg.e = MessageFactory.userToInfo(hepMessage.getContent().getUserEntity());
+                                                            msg.sendUser = MessageFactory2.userToInfo(hepMessage.getContent().getUserEntity());
                                                             addMessage(msg, false);
                                                         }
 
                                                         @Override
-                                                        public void onReceived(HepMessage hepMessage) {
+                                                        public void onSucceeded(HepMessage hepMessage) {
 
                                                         }
 
                                                         @Override
-                                                        public void onError(HepMessage hepMessage, HepErrorCode errorCode) {
+                                                        public void onFailed(HepMessage hepMessage, HepErrorCode errorCode) {
 
                                                         }
                                                     });
                                         } else {
-                                            ChatManager.getInstance().sendMessage(roomEntity.getChatRoomId(),
-                                                    HepTextMessage.obtain(MessageFactory.encodeMessageWithExtra(MsgType.MSG_UNBANNED.getMsgType(), "", user),
-                                                            LiveManager.getInstance().getHepUser()), null);
+                                            ChatManager2.getInstance().sendMessage(roomEntity.getChatRoomId(),
+                                                    HepTextMessage.obtain(MessageFactory2.encodeMessageWithExtra(MsgType.MSG_UNBANNED.getMsgType(), "", user),
+                                                            LiveManager.getInstance().getUserEntity()), null);
                                         }
                                     }
                                 });
@@ -1598,7 +1602,7 @@ public class LiveRoomFragment2 extends Fragment
             focusPopup.setFocusListener(new FocusPopup.FocusListener() {
                 @Override
                 public void onFocus(LiveRoomEntity roomEntity) {
-                    focusUser(roomEntity.getHostUserId());
+                    focusUser(roomEntity.getUserId());
                 }
             });
         }
@@ -1851,22 +1855,22 @@ public class LiveRoomFragment2 extends Fragment
                                 }
                                 final HepLiveShowMessage tempShowMessage = new HepLiveShowMessage(finalGift.getId(), finalGift.getName(),
                                         String.valueOf(finalGift.getPrice()), String.valueOf(finalGift.getSendCount()),
-                                        LiveManager.getInstance().getHepUser());
+                                        LiveManager.getInstance().getUserEntity());
                                 //礼物面板送礼
-                                ChatManager.getInstance().sendMessage(roomEntity.getChatRoomId(), tempShowMessage, new SendCallbacks.SendCallback() {
+                                ChatManager2.getInstance().sendMessage(roomEntity.getChatRoomId(), tempShowMessage, new SendCallbacks.SendCallback() {
                                     @Override
-                                    public void onSuccess(HepMessage hepMessage) {
+                                    public void onCreated(HepMessage hepMessage) {
                                     }
 
                                     @Override
-                                    public void onReceived(HepMessage hepMessage) {
+                                    public void onSucceeded(HepMessage hepMessage) {
                                         //接收礼物消息提示
                                         HepLiveShowMessage showMessage = (HepLiveShowMessage) hepMessage.getContent();
                                         Goods backendGift = findGift(showMessage.getGiftId());
-                                        backendGift.setSender(MessageFactory.userToInfo(showMessage.getUserEntity()));
+                                        backendGift.setSender(MessageFactory2.userToInfo(showMessage.getUserEntity()));
                                         if (backendGift.getType() != 1) {
                                             playGiftAnimation(backendGift);
-                                            ChatMessage msg = MessageFactory.createMessageWithUser(MsgType.MSG_GIFT.getMsgType(),
+                                            ChatMessage msg = MessageFactory2.createMessageWithUser(MsgType.MSG_GIFT.getMsgType(),
                                                     showMessage.getGiftName(),
                                                     showMessage.getUserEntity());
                                             addMessage(msg, true);
@@ -1881,7 +1885,7 @@ public class LiveRoomFragment2 extends Fragment
                                     }
 
                                     @Override
-                                    public void onError(HepMessage hepMessage, HepErrorCode errorCode) {
+                                    public void onFailed(HepMessage hepMessage, HepErrorCode errorCode) {
 
                                     }
                                 });
@@ -1899,7 +1903,7 @@ public class LiveRoomFragment2 extends Fragment
             }
 
             if (roomEntity != null && gift != null) {
-                giftSendRequest.send(roomEntity.getRoomId(), roomEntity.getLiveId(), roomEntity.getChatRoomId(), gift.getId());
+                giftSendRequest.send(roomEntity.getRoomId(), roomEntity.getId(), roomEntity.getTRoomId(), gift.getId());
             }
         }
     }
@@ -1923,20 +1927,20 @@ public class LiveRoomFragment2 extends Fragment
             if (chatMessage == null) {
                 return;
             }
-            chatMessage.e = MessageFactory.userToInfo(event.getMessage().getContent().getUserEntity());
+            chatMessage.sendUser = MessageFactory2.userToInfo(event.getMessage().getContent().getUserEntity());
 
             // These types are handled only by the switch below and are never added to the chat
             // list.
-            if (chatMessage.a != MsgType.MSG_FINISH.getMsgType()
-                    && chatMessage.a != MsgType.MSG_EXIT_ROOM.getMsgType()
-                    && chatMessage.a != MsgType.MSG_SET_ADMIN.getMsgType()
-                    && chatMessage.a != MsgType.MSG_UNSET_ADMIN.getMsgType()
-                    && chatMessage.a != MsgType.MSG_UNBANNED.getMsgType()
-                    && chatMessage.a != MsgType.MSG_STICKER.getMsgType()) {
+            if (chatMessage.messageType != MsgType.MSG_FINISH.getMsgType()
+                    && chatMessage.messageType != MsgType.MSG_EXIT_ROOM.getMsgType()
+                    && chatMessage.messageType != MsgType.MSG_SET_ADMIN.getMsgType()
+                    && chatMessage.messageType != MsgType.MSG_UNSET_ADMIN.getMsgType()
+                    && chatMessage.messageType != MsgType.MSG_UNBANNED.getMsgType()
+                    && chatMessage.messageType != MsgType.MSG_STICKER.getMsgType()) {
 
-                if (chatMessage.a == MsgType.MSG_JOIN_ROOM.getMsgType()) {
+                if (chatMessage.messageType == MsgType.MSG_JOIN_ROOM.getMsgType()) {
                     //在线人数少于20且vip等级不超过2时才显示进入消息
-                    if (roomEntity.getOnlineNum() < 20 && chatMessage.e.getVipLevel() <= 2) {
+                    if (roomEntity.getOnlineNum() < 20 && chatMessage.sendUser.getVipLevel() <= 2) {
                         addMessage(chatMessage, true);
                     }
                 } else {
@@ -1945,19 +1949,19 @@ public class LiveRoomFragment2 extends Fragment
 
             }
 
-            MsgType type = MsgType.getMsgType(chatMessage.a);
+            MsgType type = MsgType.getMsgType(chatMessage.messageType);
             if (type == null) {
                 return;
             }
 
             switch (type) {
                 case MSG_JOIN_ROOM:
-                    getWelcomeView().showWelcome(chatMessage.e);
-                    updateRoomUser(true, chatMessage.e);
+                    getWelcomeView().showWelcome(chatMessage.sendUser);
+                    updateRoomUser(true, chatMessage.sendUser);
                     break;
 
                 case MSG_EXIT_ROOM:
-                    updateRoomUser(false, chatMessage.e);
+                    updateRoomUser(false, chatMessage.sendUser);
                     break;
 
                 case MSG_STOP_LIVE:
@@ -1988,32 +1992,32 @@ public class LiveRoomFragment2 extends Fragment
                 case MSG_BANNED:
                     // Ban and admin notices apply only when the target user id equals the session
                     // user id.
-                    if (chatMessage.d != null && chatMessage.d.getUserId().equals(LiveManager.getInstance().getSession().getUserId())) {
+                    if (chatMessage.user != null && chatMessage.user.getUserId().equals(LiveManager.getInstance().getSession().getUserId())) {
                         new ConfirmDialog(getActivity(), "提示", "您已被管理员禁言", false).showDialog();
                         currentUser.setBannedStatus(1);
                     }
                     break;
 
                 case MSG_UNBANNED:
-                    if (chatMessage.d != null && chatMessage.d.getUserId().equals(LiveManager.getInstance().getSession().getUserId())) {
+                    if (chatMessage.user != null && chatMessage.user.getUserId().equals(LiveManager.getInstance().getSession().getUserId())) {
                         new ConfirmDialog(getActivity(), "提示", "您已被管理员解除禁言", false).showDialog();
                         currentUser.setBannedStatus(0);
                     }
                     break;
 
                 case MSG_SET_ADMIN:
-                    if (chatMessage.d != null && chatMessage.d.getUserId().equals(LiveManager.getInstance().getSession().getUserId())) {
+                    if (chatMessage.user != null && chatMessage.user.getUserId().equals(LiveManager.getInstance().getSession().getUserId())) {
                         new ConfirmDialog(getActivity(), "提示", "您已被设为管理员", false).showDialog();
                     }
                     break;
                 case MSG_UNSET_ADMIN:
-                    if (chatMessage.d != null && chatMessage.d.getUserId().equals(LiveManager.getInstance().getSession().getUserId())) {
+                    if (chatMessage.user != null && chatMessage.user.getUserId().equals(LiveManager.getInstance().getSession().getUserId())) {
                         new ConfirmDialog(getActivity(), "提示", "您已被解除管理员", false).showDialog();
                     }
                     break;
 
                 case MSG_STICKER://展示贴纸
-                    StickerEntity stickerEntity = GsonUtil.fromJson(chatMessage.b,StickerEntity.class);
+                    StickerEntity stickerEntity = GsonUtil.fromJson(chatMessage.content,StickerEntity.class);
                     if(stickerEntity!=null)
                     {
                         // A sticker named "Empty" clears the current sticker. Any other sticker is
@@ -2040,9 +2044,9 @@ public class LiveRoomFragment2 extends Fragment
             String count = likeCount.substring(likeCount.indexOf("["), likeCount.length());
             //用户点赞
             if (likeTxt.isShowMessage()) {
-                ChatMessage msg = MessageFactory.createMessageWithUser(MsgType.MSG_PRAISE.getMsgType(),
+                ChatMessage msg = MessageFactory2.createMessageWithUser(MsgType.MSG_PRAISE.getMsgType(),
                         likeCount.substring(0, likeCount.indexOf("[")), likeTxt.getUserEntity());
-                msg.c = count;
+                msg.heartNum = count;
                 addMessage(msg, true);
             }
             //广播点赞爱心生成爱心
@@ -2051,7 +2055,7 @@ public class LiveRoomFragment2 extends Fragment
             HepLiveShowMessage giftTxt = (HepLiveShowMessage) targetMessage.getContent();
             //礼物展示动画
             Goods gift = findGift(giftTxt.getGiftId());
-            UserEntity backendUser = MessageFactory.userToInfo(targetMessage.getContent().getUserEntity());
+            UserEntity backendUser = MessageFactory2.userToInfo(targetMessage.getContent().getUserEntity());
 
             if (gift != null) {
                 gift.setSender(backendUser);
@@ -2059,13 +2063,13 @@ public class LiveRoomFragment2 extends Fragment
                 // Other types play the full animation and post a chat line.
                 if (gift.getType() == 1) {
                     gift.setSendCount(Integer.valueOf(giftTxt.getGiftSendCount()));
-                    gift.setSender(MessageFactory.userToInfo(giftTxt.getUserEntity()));
+                    gift.setSender(MessageFactory2.userToInfo(giftTxt.getUserEntity()));
                     if (giftBanner != null) {
                         giftBanner.addGift(gift);
                     }
                 } else {
                     playGiftAnimation(gift);
-                    ChatMessage msg = MessageFactory.createMessageWithUser(MsgType.MSG_GIFT.getMsgType(),
+                    ChatMessage msg = MessageFactory2.createMessageWithUser(MsgType.MSG_GIFT.getMsgType(),
                             giftTxt.getGiftName(), giftTxt.getUserEntity());
                     addMessage(msg, true);
                 }
@@ -2111,22 +2115,22 @@ public class LiveRoomFragment2 extends Fragment
                 shareDialog.setSharing(false);
 
                 // Share notices are sent only by viewers, never by the host of the room.
-                if (user != null && roomEntity != null && !user.getUserId().equals(roomEntity.getHostUserId())) {
-                    ChatManager.getInstance().sendMessage(roomEntity.getChatRoomId(),HepTextMessage.obtain(MessageFactory.encodeCode(MsgType.MSG_SHARE_ROOM.getMsgType()), LiveManager.getInstance().getHepUser()), new SendCallbacks.SendCallback() {
+                if (user != null && roomEntity != null && !user.getUserId().equals(roomEntity.getUserId())) {
+                    ChatManager2.getInstance().sendMessage(roomEntity.getChatRoomId(),HepTextMessage.obtain(MessageFactory2.encodeCode(MsgType.MSG_SHARE_ROOM.getMsgType()), LiveManager.getInstance().getUserEntity()), new SendCallbacks.SendCallback() {
                         @Override
-                        public void onSuccess(HepMessage hepMessage) {
+                        public void onCreated(HepMessage hepMessage) {
                             ChatMessage msg = GsonUtil.fromJson(hepMessage.getContent().getContent(), ChatMessage.class);
-                            msg.e = MessageFactory.userToInfo(hepMessage.getContent().getUserEntity());
+                            msg.sendUser = MessageFactory2.userToInfo(hepMessage.getContent().getUserEntity());
                             addMessage(msg, false);
                         }
 
                         @Override
-                        public void onReceived(HepMessage hepMessage) {
+                        public void onSucceeded(HepMessage hepMessage) {
 
                         }
 
                         @Override
-                        public void onError(HepMessage hepMessage, HepErrorCode errorCode) {
+                        public void onFailed(HepMessage hepMessage, HepErrorCode errorCode) {
                             LogUtil.logError(LiveRoomFragment2.class, errorCode.getMessage());
                         }
                     });
@@ -2137,21 +2141,21 @@ public class LiveRoomFragment2 extends Fragment
 
     private void updateRoomUser(boolean isIn, UserEntity userEntity) {
         if (isIn) {
-            roomEntity.setOnlineNum(roomEntity.getOnlineNum() + 1);
+            roomEntity.setOnlineNum(roomEntity.getOnLineNum() + 1);
         } else {
-            roomEntity.setOnlineNum(roomEntity.getOnlineNum() - 1);
+            roomEntity.setOnlineNum(roomEntity.getOnLineNum() - 1);
         }
 
         // The stored count can drop below zero after more exits than joins, so the displayed value
         // is clamped at 0. The stored value itself is not clamped.
-        if (roomEntity.getOnlineNum() < 0) {
+        if (roomEntity.getOnLineNum() < 0) {
             updateOnlineNum(0);
         } else {
-            updateOnlineNum(roomEntity.getOnlineNum());
+            updateOnlineNum(roomEntity.getOnLineNum());
         }
 
         if (getActivity() instanceof LiveActivity) {
-            ((LiveActivity) getActivity()).updateOnlineNum(roomEntity.getOnlineNum());
+            ((LiveActivity) getActivity()).updateOnlineNum(roomEntity.getOnLineNum());
         }
 
         //改变列表数据
@@ -2282,9 +2286,9 @@ public class LiveRoomFragment2 extends Fragment
         if (isLiveActivity && entity != null) {
             if (userAvatar != null && getActivity() != null && !getActivity().isFinishing()) {
                 Glide.with(this).load(entity.getAvatar())
-                        .d().f()
-                        .a(new Transformation[]{new AvatarTransform(getActivity())})
-                        .d(R.mipmap.ic_head)
+                        .centerCrop().crossFade()
+                        .bitmapTransform(new Transformation[]{new AvatarTransform(getActivity())})
+                        .placeholder(R.mipmap.ic_head)
                         .into(userAvatar);
             }
 
@@ -2462,7 +2466,7 @@ public class LiveRoomFragment2 extends Fragment
             if(resultCode==1002) {
                 if (data != null) {
                     String absoultPath = data.getStringExtra("key_sticker_path");
-                    Glide.with(getContext()).load(absoultPath).j().diskCacheStrategy(DiskCacheStrategy.SOURCE)
+                    Glide.with(getContext()).load(absoultPath).asBitmap().diskCacheStrategy(DiskCacheStrategy.SOURCE)
                             .into(new SimpleTarget<Bitmap>() {
                                 @Override
                                 public void onResourceReady(Bitmap resource, GlideAnimation<? super Bitmap> transition) {
@@ -2529,7 +2533,7 @@ public class LiveRoomFragment2 extends Fragment
         bitmap = Bitmap.createBitmap(bitmap, 0, 0, imageWidth, imageHeight);
 
         String path = ImageUtil.saveBitmap(getActivity(), bitmap);
-        LogUtil.log("路径：" + path);
+        Logger2.log("路径：" + path);
         FileShareUtil.shareImage(getActivity(), new File(path));
     }
 

@@ -190,7 +190,7 @@ public class LiveUserInfoDialog extends DialogFragment implements View.OnClickLi
         }
         if(liveRoom != null && userInfo != null) {
             showLoading();
-            userInfoLoader.load(liveRoom.getRoomId(), liveRoom.getLiveId(), userInfo.getUserId());
+            userInfoLoader.load(liveRoom.getRoomId(), liveRoom.getId(), userInfo.getUserId());
         }
     }
 
@@ -255,7 +255,7 @@ public class LiveUserInfoDialog extends DialogFragment implements View.OnClickLi
                             updateFollowState(1);
                             // The listener is told only when the target user is the room's anchor,
                             // so the room can update its own follow button.
-                            if(userInfo.getUserId().equals(liveRoom.getAnchorId()) && listener != null) {
+                            if(userInfo.getUserId().equals(liveRoom.getUserId()) && listener != null) {
                                 listener.onAnchorFollowChanged(true);
                             }
                             return false;
@@ -282,7 +282,7 @@ public class LiveUserInfoDialog extends DialogFragment implements View.OnClickLi
                         }else{
                             userInfo.setFollowState(2);
                             updateFollowState(2);
-                            if(userInfo.getUserId().equals(liveRoom.getAnchorId()) && listener != null) {
+                            if(userInfo.getUserId().equals(liveRoom.getUserId()) && listener != null) {
                                 listener.onAnchorFollowChanged(false);
                             }
                         }
@@ -319,7 +319,7 @@ public class LiveUserInfoDialog extends DialogFragment implements View.OnClickLi
                 focusText.setText(getString(R.string.live_attent_cancle));
                 focusText.setTextColor(getResources().getColor(R.color.color_aaaaaa));
             } else {
-                if(userInfo.getUserId().equals(liveRoom.getAnchorId())) {
+                if(userInfo.getUserId().equals(liveRoom.getUserId())) {
                     focusText.setText(getString(R.string.dialog_add_focus_liver));
                 } else {
                     focusText.setText(getString(R.string.dialog_add_focus));
@@ -349,7 +349,7 @@ public class LiveUserInfoDialog extends DialogFragment implements View.OnClickLi
 			}
 			// The club entry is only ever turned on here, never hidden again. Any hiding depends
 			// on the layout's default.
-			if(userInfo.getUserId().equals(liveRoom.getAnchorId())){
+			if(userInfo.getUserId().equals(liveRoom.getUserId())){
 				clubText.setVisibility(View.VISIBLE);
 				clubLine.setVisibility(View.VISIBLE);
 			}

@@ -5,6 +5,7 @@ import android.view.ViewGroup;
 import android.widget.FrameLayout;
 import android.widget.TextView;
 
+import com.bumptech.glide.Glide;
 import com.nordenex.imsdk.entity.HepLocationMessage;
 import com.nordenex.imsdk.imkit.widget.AsyncImageView;
 import com.nordenex.libimsdk.R;
@@ -33,7 +34,7 @@ public class LocationMessageProvider extends BaseMessageProvider {
 
 	protected void updateContent() {
 		HepLocationMessage locationMessage = (HepLocationMessage)message.getContent();
-		kq.c(context).a(locationMessage.getImgUri()).a(mapIcon);
+		Glide.with(context).load(locationMessage.getImgUri()).into(mapIcon);
 		// These params are built but never applied, so the address view keeps its layout gravity.
 		FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(addressView.getLayoutParams().width, FrameLayout.LayoutParams.WRAP_CONTENT);
 		params.gravity = Gravity.BOTTOM ;

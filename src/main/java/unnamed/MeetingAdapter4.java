@@ -561,7 +561,7 @@ public class MeetingAdapter4 extends BaseAdapter2<Meeting> {
         private void openChat(Meeting meeting) {
             // Menu entry 2 ("举报") sends a report with the user id, the meeting id as a string and
             // the fixed type 3.
-            ReportHelper.report(getContext2(), meeting.getUser_id(), meeting.getSm_id() + "", 3);
+            ReportLauncher.report(getContext2(), meeting.getUser_id(), meeting.getSm_id() + "", 3);
         }
 
         private void collectMeeting(final String smId, final int position) {
@@ -739,7 +739,7 @@ public class MeetingAdapter4 extends BaseAdapter2<Meeting> {
                 @Override
                 public void onClick(View v) {
                     if (!ObjectUtils.isNull(activity)) {
-                        DynamicStatistics.reportDataUri(meeting.getLink_uri());
+                        EventReporter.reportDataUri(meeting.getLink_uri());
                         // http and https links open in the in-app web page; other schemes go to
                         // ACTION_VIEW, and a failure such as no matching app is swallowed so the
                         // tap does nothing.

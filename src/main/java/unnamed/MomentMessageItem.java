@@ -75,7 +75,7 @@ public class MomentMessageItem extends BaseMessageProvider {
         bundle.putString("WEB_PAGE_URL", url);
         bundle.putString("WEB_PAGE_TITLE", "");
         DynamicListItemRespEntity item = new DynamicListItemRespEntity();
-        item.setId(message.getId());
+        item.setItemId(message.getId());
         item.setType(Integer.valueOf(message.getType()));
         bundle.putParcelable("WEB_PAGE_DYNAMIC", item);
       }

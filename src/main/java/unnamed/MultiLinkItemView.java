@@ -139,7 +139,7 @@ public class MultiLinkItemView implements DynamicListItemView {
     }
 
     @Override
-    public void setVoteListListener(VoteView.VoteCallback callback) {
+    public void setVoteListener(VoteView.VoteCallback callback) {
 
     }
 

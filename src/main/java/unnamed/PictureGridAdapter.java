@@ -10,6 +10,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.nordenex.hepaiandroid.R;
 import com.nordenex.hepaiandroidnew.imagedeal.album.AlbumSelectorActivity;
@@ -125,9 +126,9 @@ public class PictureGridAdapter extends BaseAdapter {
             // loader instead.
             if (null != holder.imageView.getTag(R.string.tag_key)) {
                 if (!String.valueOf(holder.imageView.getTag(R.string.tag_key)).equals(item.getPath())) {
-                    kq.a(activity).a(new File(item.getPath()))
-                            .a(DiskCacheStrategy.SOURCE)
-                            .a(holder.imageView);
+                    Glide.with(activity).load(new File(item.getPath()))
+                            .diskCacheStrategy(DiskCacheStrategy.SOURCE)
+                            .into(holder.imageView);
                 }
             }else{
                 ImageHandler.loadImageWithGlide(activity, new File(item.getPath()), holder.imageView,

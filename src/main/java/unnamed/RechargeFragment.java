@@ -231,7 +231,7 @@ public class RechargeFragment extends BaseFragment2 {
         if (NullUtils.isNotNull(request)) {
             // Stops the last pending request, whether it is the list, order or result call, so its
             // callback does not run on a destroyed fragment.
-            request.i();
+            request.cancel();
         }
         EventCenter.getInstance().unregister(this);
     }

@@ -109,9 +109,9 @@ public class RedPacketListFragment extends BaseFragment2
         data.putStringArrayList("DLG_LIST_SELECT_ITEMs", list);
         // The instance is cast to ResultDialogFragment, so ListDialogFragment has to be one or
         // this line throws.
-        ResultDialogFragment fragment = (ResultDialogFragment) Fragment.instantiate(getActivity(), ListDialogFragment.class.getName(), data);
-        fragment.show(getChildFragmentManager(), ListDialogFragment.class.getName());
-        fragment.setResultCallback(new BundleResultListener()
+        NetworkDialogFragment fragment = (NetworkDialogFragment) Fragment.instantiate(getActivity(), ListSelectDialog.class.getName(), data);
+        fragment.show(getChildFragmentManager(), ListSelectDialog.class.getName());
+        fragment.setResultCallback(new ActionListener()
         {
             @Override
             public void onAction(int action, Bundle result)

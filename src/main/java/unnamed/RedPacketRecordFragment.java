@@ -227,7 +227,7 @@ public class RedPacketRecordFragment extends BaseListFragment2 {
         final YearPickerDialog yearPicker = new YearPickerDialog(buildYearOptions(), "年");
         yearPicker.setOnSelectedListener(new OnYearSelectedListener() {
             @Override
-            public void onSelected(WheelView wheel, int chooseIndex) {
+            public void onWheelChanged(WheelView wheel, int chooseIndex) {
                 // The options are rebuilt on each selection; this is consistent because the list
                 // is fixed.
                 year = buildYearOptions()[chooseIndex];

@@ -148,7 +148,7 @@ import java.util.Map;
                     // the remote avatar can be uploaded without the user picking one.
                     ImageLoader2.with(getContext()).load(head_photo_url).into(avatarView);
 
-                    ImageLoader2.with(getContext()).load(head_photo_url).into(new SimpleTarget<File>() {
+                    ImageLoader2.with(getContext()).load(head_photo_url).downloadOnly(new SimpleTarget<File>() {
 
                         @Override
                         public void onResourceReady(File resource, ImageTransition<? super File> glideAnimation) {

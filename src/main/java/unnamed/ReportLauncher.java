@@ -19,4 +19,17 @@ public class ReportLauncher {
         context.startActivity(intent);
     }
 
+    /** The ids may be numbers or strings. */
+    public static void report(Context context, Object userId, Object targetId, int from) {
+        openUserReport(context, String.valueOf(userId), String.valueOf(targetId), from);
+    }
+
+    public static void launch(Context context, Object userId, Object targetId, int from) {
+        report(context, userId, targetId, from);
+    }
+
+    public static void openReport(Context context, Object userId, Object targetId, int from) {
+        report(context, userId, targetId, from);
+    }
+
 }

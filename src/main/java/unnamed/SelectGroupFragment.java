@@ -93,15 +93,15 @@ public class SelectGroupFragment extends BasePullListFragment {
     }
 
     @Override
-    protected PullToRefreshLayout.d createRefreshListener() {
-        return new PullToRefreshLayout.d() {
+    protected PullToRefreshLayout.RefreshListener createRefreshListener() {
+        return new PullToRefreshLayout.RefreshListener() {
             @Override
-            public void a(PullToRefreshLayout pullToRefreshLayout) {
+            public void onRefresh(PullToRefreshLayout pullToRefreshLayout) {
                 loadClubGroups();
             }
 
             @Override
-            public void b(PullToRefreshLayout pullToRefreshLayout) {
+            public void onLoadMore(PullToRefreshLayout pullToRefreshLayout) {
             }
         };
     }

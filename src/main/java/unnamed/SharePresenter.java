@@ -120,9 +120,9 @@ public class SharePresenter extends BasePresenter<ShareContract.View2> implement
     @Override
     public void shareTopic() {
         TopicHomeRespEntityV8.TopicInfoBean entity = getView().getArguments2().getParcelable("TOPIC_TRANSMIT");
-        sendTo(entity.getUserId(), entity.getTitle(), entity.getContent());
+        sendTo(entity.getUserId(), entity.getTopicTitle(), entity.getTopicContent());
         // Local files are shown as they are; remote URLs get the "!s2" suffix.
-        getView().showLink(entity.getImageUrl().startsWith("file://") ? entity.getImageUrl() : entity.getImageUrl() + "!s2", null);
+        getView().showLink(entity.getTopicMedia().startsWith("file://") ? entity.getTopicMedia() : entity.getTopicMedia() + "!s2", null);
         smId = entity.getTopicId();
     }
 

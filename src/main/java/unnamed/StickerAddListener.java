@@ -4,6 +4,9 @@ import android.content.Context;
 import android.content.Intent;
 import android.view.View;
 
+import pl.droidsonroids.gif.GifDrawable;
+import com.bumptech.glide.Glide;
+
 import com.nordenex.hepaiandroidnew.entity.json.resp.StickerPackageRespEntity;
 import com.nordenex.hepaiandroidnew.entity.json.resp.StickerRespEntity;
 import com.nordenex.imsdk.entity.HepImageMessage;
@@ -96,7 +99,7 @@ final class StickerAddListener implements View.OnClickListener {
     }
 
     private void loadAndUploadImage(String url) {
-        kq.c(context).a(url).a(new ImageUploadCallback(this));
+        Glide.with(context).load(url).downloadOnly(new ImageUploadCallback(this));
     }
 
     /**
@@ -105,8 +108,8 @@ final class StickerAddListener implements View.OnClickListener {
      */
     boolean isAnimatedImage(File file) {
         try {
-            FileDrawable drawable = new FileDrawable(file);
-            if (drawable.getFrameCount() > 1) {
+            GifDrawable drawable = new GifDrawable(file);
+            if (drawable.getNumberOfFrames() > 1) {
                 return true;
             }
         } catch (Exception e) {

@@ -10,6 +10,7 @@ import android.view.ViewGroup;
 import android.widget.GridView;
 import android.widget.TextView;
 
+import pl.droidsonroids.gif.GifDrawable;
 import com.nordenex.hepaiandroid.R;
 import com.nordenex.hepaiandroidnew.entity.json.resp.StickerPackageRespEntity;
 import com.nordenex.hepaiandroidnew.entity.json.resp.StickerRespEntity;
@@ -213,8 +214,8 @@ public class StickerCustomerFragment extends BaseFragment2 implements View.OnCli
      */
     private boolean isAnimated(File file) {
         try {
-            FileDrawable fileDrawable = new FileDrawable(file);
-            if (fileDrawable.getFrameCount() > 1) {
+            GifDrawable fileDrawable = new GifDrawable(file);
+            if (fileDrawable.getNumberOfFrames() > 1) {
                 return true;
             }
         } catch (IOException e) {

@@ -8,6 +8,7 @@ import android.text.TextUtils;
 import android.view.View;
 import android.widget.TextView;
 
+import com.bumptech.glide.DrawableTypeRequest;
 import com.nordenex.imsdk.uikit.module.emoji.Sticker;
 import com.nordenex.libimsdk.R;
 
@@ -15,6 +16,7 @@ import java.io.File;
 import java.io.IOException;
 import java.util.List;
 
+import pl.droidsonroids.gif.GifDrawable;
 import pl.droidsonroids.gif.GifImageView;
 
 public class StickerItemAdapter extends SelectableAdapter {
@@ -93,13 +95,13 @@ public class StickerItemAdapter extends SelectableAdapter {
             }
 
             if (StickerManager3.isGifUrl(uri.getPath())) {
-                ImageRequestBuilder<String> builder = ImageLoader3.with(this.context).load(sticker.getUrl());
+                DrawableTypeRequest<String> builder = ImageLoader3.with(this.context).load(sticker.getUrl());
                 builder.placeholder(new ColorDrawable(Color.parseColor("")));
-                builder.into(new ResourceTarget<File>() {
+                builder.downloadOnly(new SimpleTarget<File>() {
                     @Override
                     public void onResourceReady(File resource, ImageTransition<? super File> transition) {
                         try {
-                            stickerView.setImageDrawable(new FileDrawable(resource));
+                            stickerView.setImageDrawable(new GifDrawable(resource));
                         } catch (IOException e) {
                             e.printStackTrace();
                         }

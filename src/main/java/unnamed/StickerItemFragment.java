@@ -26,6 +26,7 @@ import java.util.List;
 import org.json.JSONException;
 import org.json.JSONObject;
 
+import pl.droidsonroids.gif.GifDrawable;
 import pl.droidsonroids.gif.GifImageView;
 
 /**
@@ -87,14 +88,14 @@ public class StickerItemFragment extends BaseFragment2 {
             stickerName = bundle.getString("STICKER_NAME");
             stickerUrl = bundle.getString("STICKER_URL");
 
-            // A local file is decoded as a file into a FileDrawable. Remote URLs load straight
+            // A local file is decoded as a file into a GifDrawable. Remote URLs load straight
             // into the GIF view.
             if (FileUtils2.isLocalFile(stickerUrl)) {
-                ImageLoader3.with(getActivity()).load(stickerUrl).into(new SimpleTarget<File>() {
+                ImageLoader3.with(getActivity()).load(stickerUrl).downloadOnly(new SimpleTarget<File>() {
                     @Override
                     public void onResourceReady(File resource, ImageTransition<? super File> glideAnimation) {
                         try {
-                            FileDrawable drawable = new FileDrawable(resource);
+                            GifDrawable drawable = new GifDrawable(resource);
                             gifImage.setImageDrawable(drawable);
                         } catch (IOException e) {
 

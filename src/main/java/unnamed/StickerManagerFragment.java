@@ -15,6 +15,7 @@ import android.view.ViewStub;
 import android.widget.GridView;
 import android.widget.TextView;
 
+import pl.droidsonroids.gif.GifDrawable;
 import com.nordenex.hepaiandroid.R;
 import com.nordenex.hepaiandroidnew.entity.json.resp.StickerPackageRespEntity;
 import com.nordenex.hepaiandroidnew.entity.json.resp.StickerRespEntity;
@@ -224,8 +225,8 @@ public class StickerManagerFragment extends BaseFragment2 implements View.OnClic
      */
     private boolean isAnimated(File file) {
         try {
-            FileDrawable drawable = new FileDrawable(file);
-            if (drawable.getFrameCount() > 1){
+            GifDrawable drawable = new GifDrawable(file);
+            if (drawable.getNumberOfFrames() > 1){
                 return true;
             }
         } catch (IOException e) {

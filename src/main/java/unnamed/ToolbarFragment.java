@@ -119,6 +119,28 @@ public abstract class ToolbarFragment extends BaseFragment2 {
         }
     }
 
+    /**
+     * Callers pass a visibility here (View.VISIBLE on sub screens, View.GONE on main tabs): it is
+     * the visibility of the back button on the left.
+     */
+    public void setRightIconRes(int visibility) {
+        setLeftVisibility(visibility);
+    }
+
+    /**
+     * Callers pass a visibility here (View.VISIBLE): that of the menu button on the right.
+     */
+    public void setMenuRes(int visibility) {
+        setRightVisibility(visibility);
+    }
+
+    /**
+     * The drawable of the menu button on the right.
+     */
+    public void setSubtitleRes(int resId) {
+        setRightIcon(resId);
+    }
+
     public ImageButton getRightButton() {
         if (ObjectUtils.isNotNull(toolbar)) {
             return toolbar.getRightButton();

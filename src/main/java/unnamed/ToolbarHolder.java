@@ -133,6 +133,16 @@ public class ToolbarHolder {
 		return null;
 	}
 
+	/**
+	 * Mode 0 shows the right icon button instead of the right text; any other mode the text.
+	 */
+	public void setRightMode(int mode) {
+		if (ObjectUtils.isNotNull(rightButton) && ObjectUtils.isNotNull(rightText)) {
+			rightButton.setVisibility(mode == 0 ? View.VISIBLE : View.GONE);
+			rightText.setVisibility(mode == 0 ? View.GONE : View.VISIBLE);
+		}
+	}
+
 	public void setLeftText(int id) {
 
 		if (ObjectUtils.isNotNull(leftText))

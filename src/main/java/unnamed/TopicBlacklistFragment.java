@@ -108,7 +108,7 @@ public class TopicBlacklistFragment extends BasePullListFragment implements View
         // a response sets it again.
         hasMore = false;//请求一次，关闭加载更多
         TopicRequests.requestTopicCount(
-                topicInfo.getId(),
+                topicInfo.getTopicId(),
                 new ApiCallback<TopicBlacklistResponse>(TopicBlacklistResponse.class) {
                     @Override
                     public boolean onSuccess(TopicBlacklistResponse resp) {
@@ -177,7 +177,7 @@ public class TopicBlacklistFragment extends BasePullListFragment implements View
     @Override
     public void onRemoveClick(final int position, String memberId) {
         // topicInfo.getId() is turned into a string by concatenation.
-        TopicRequests.unsubscribeTopic("" + topicInfo.getId(), memberId, new ApiCallback<BaseResponse2>(BaseResponse2.class) {
+        TopicRequests.unsubscribeTopic("" + topicInfo.getTopicId(), memberId, new ApiCallback<BaseResponse2>(BaseResponse2.class) {
             @Override
             public boolean onSuccess(BaseResponse2 resp) {
                 if (resp.getResult() == 1) {

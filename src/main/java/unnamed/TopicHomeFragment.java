@@ -166,7 +166,7 @@ public class TopicHomeFragment extends BasePullListFragment implements View.OnCl
                     break;
                 case R.id.report:
                     //举报 6
-                    ReportLauncher.report(getContext(), topicInfo.getOwnerId() , topicInfo.getTopicId() , 6);
+                    ReportLauncher.report(getContext(), topicInfo.getUserId() , topicInfo.getTopicId() , 6);
                     break;
             }
         }
@@ -1557,7 +1557,7 @@ public class TopicHomeFragment extends BasePullListFragment implements View.OnCl
     }
 
     private boolean isTopicSettingEnabled() {
-        return NullChecks.isNotNull(topicInfo) ? topicInfo.isSettingEnabled() : false;
+        return NullChecks.isNotNull(topicInfo) ? topicInfo.isManager() : false;
     }
 
     private void updatePromptVisibility() {
@@ -1584,7 +1584,7 @@ public class TopicHomeFragment extends BasePullListFragment implements View.OnCl
         if (NullChecks.isNull(topicInfo)) {
             return false;
         }
-        return topicInfo.isJoined();
+        return topicInfo.isSubscribed();
     }
 
     private void subscribeTopic(final String topicId) {
@@ -1609,10 +1609,10 @@ public class TopicHomeFragment extends BasePullListFragment implements View.OnCl
 
     private void updateSubscribeState() {
         if (isSubscribed()) {
-            topicInfo.setSubscribeState(-1);
+            topicInfo.setIsSub(-1);
             subscribeButton.setText("订阅");
         } else {
-            topicInfo.setSubscribeState(0);
+            topicInfo.setIsSub(0);
             subscribeButton.setText("已订阅");
         }
         PrefsReflector.removeValue("CLOSED_TOPIC_PROMPT", topicInfo.getTopicId());

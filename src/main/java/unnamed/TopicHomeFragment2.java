@@ -293,7 +293,7 @@ public class TopicHomeFragment2 extends BaseListFragment implements View.OnClick
                 share.setOnClickListener(this.popupClickListener);
                 report.setOnClickListener(this.popupClickListener);
                 this.popupMenu = new AnchorPopupWindow(contentView, ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
-                if (this.topicInfo.isHost()) {
+                if (this.topicInfo.isManager()) {
                     manage.setText("话题管理");
                     report.setVisibility(View.GONE);
                 } else {
@@ -319,7 +319,7 @@ public class TopicHomeFragment2 extends BaseListFragment implements View.OnClick
                     ToastUtils2.showMessage("分享");
                     break;
                 case R.id.report:
-                    ReportLauncher.launch(getContext(), topicInfo.getCreatorId(), topicInfo.getTopicId(), 6);
+                    ReportLauncher.launch(getContext(), topicInfo.getUserId(), topicInfo.getTopicId(), 6);
                     break;
                 default:
                     break;
@@ -392,10 +392,10 @@ public class TopicHomeFragment2 extends BaseListFragment implements View.OnClick
             vv.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    if (item.getMomentType() == 11) {
+                    if (item.getType() == 11) {
                         openMeetDetail(item, true);
                     } else {
-                        if (topicInfo.isHost()){
+                        if (topicInfo.isManager()){
                             openDetailPage(item, true);
                         }else{
                             openDetailPage(item, false);
@@ -411,7 +411,7 @@ public class TopicHomeFragment2 extends BaseListFragment implements View.OnClick
 
     private String topItemText(DynamicListItemRespEntity item) {
         String result = "";
-        switch (item.getMomentType()) {
+        switch (item.getType()) {
             case 0:
             case 1:
                 result = item.getContent();
@@ -435,17 +435,17 @@ public class TopicHomeFragment2 extends BaseListFragment implements View.OnClick
                 result = "[投票]" + item.getContent();
                 break;
             case 6:
-                if (TextUtils.isEmpty(item.getLinkText())) {
+                if (TextUtils.isEmpty(item.getFirstLinkTitle())) {
                     result = "[链接]";
                 } else {
-                    result = "[链接]" + item.getLinkText();
+                    result = "[链接]" + item.getFirstLinkTitle();
                 }
                 break;
             case 7:
                 result = "[长文章]" + item.getContent();
                 break;
             case 11:
-                result = "[活动]" + item.getMeet().getMeetName();
+                result = "[活动]" + item.getMeetInfo().getMeetName();
                 break;
         }
 
@@ -629,7 +629,7 @@ public class TopicHomeFragment2 extends BaseListFragment implements View.OnClick
                 break;
             case play_video:
                 if (ObjectUtils.isNotNull(entity)) {
-                    EventReporter.reportTopicExpose(3, entity.getMomentId() + "", "", topicId + "", "");
+                    EventReporter.reportTopicExpose(3, entity.getItemId() + "", "", topicId + "", "");
                 }
                 if (NetworkUtils3.getNetworkType(MyApplication.getInstance()) == 1 || NetworkUtils3.isMobilePlayAllowed()) {
                     //wifi
@@ -721,7 +721,7 @@ public class TopicHomeFragment2 extends BaseListFragment implements View.OnClick
     }
 
     private boolean isTopicHost() {
-        return ObjectUtils.isNotNull(this.topicInfo) ? this.topicInfo.isHost() : false;
+        return ObjectUtils.isNotNull(this.topicInfo) ? this.topicInfo.isManager() : false;
     }
 
     private boolean isOwnDynamic() {
@@ -778,10 +778,10 @@ public class TopicHomeFragment2 extends BaseListFragment implements View.OnClick
 
     private void toggleSubscribe() {
         if (this.isSubscribed()) {
-            this.topicInfo.setSubscribeState(-1);
+            this.topicInfo.setIsSub(-1);
             this.subscribeButton.setText("订阅");
         } else {
-            this.topicInfo.setSubscribeState(0);
+            this.topicInfo.setIsSub(0);
             this.subscribeButton.setText("已订阅");
         }
 
@@ -887,7 +887,7 @@ public class TopicHomeFragment2 extends BaseListFragment implements View.OnClick
             this.dynamicAdapter.setVideoPlayer(videoPlayer);
             videoPlayer.setStateListener(videoStateCallback);//播放状态回调
         }
-        videoPlayer.setVideoInfo(entity.getVideoInfo());
+        videoPlayer.setVideoInfo(entity.getLongTextInfo());
 
         int videoPos = position;
         if (dynamicAdapter.hasHeader()) {
@@ -938,16 +938,16 @@ public class TopicHomeFragment2 extends BaseListFragment implements View.OnClick
 
     private ImageInfoRespEntity findCoverImage(DynamicListItemRespEntity entity) {
         ImageInfoRespEntity cover = null;
-        if (entity.getMomentType() == 7 && entity.getArticle() != null &&
-                entity.getArticle().getImages() != null && entity.getArticle().getImages().size() > 0) {
+        if (entity.getType() == 7 && entity.getLongTextInfo() != null &&
+                entity.getLongTextInfo().getImages() != null && entity.getLongTextInfo().getImages().size() > 0) {
             //文章封面使用第一张图片作为播放器的封面
-            cover = entity.getArticle().getImages().get(0);
-        } else if (entity.getMomentType() == 8 && entity.getAttachment() != null &&
-                entity.getAttachment().getImages() != null && entity.getAttachment().getImages().size() > 0) {
-            cover = entity.getAttachment().getImages().get(0);
+            cover = entity.getLongTextInfo().getImages().get(0);
+        } else if (entity.getType() == 8 && entity.getForwardMoment() != null &&
+                entity.getForwardMoment().getImages() != null && entity.getForwardMoment().getImages().size() > 0) {
+            cover = entity.getForwardMoment().getImages().get(0);
         } else {
-            if (entity.getImages() != null && entity.getImages().size() > 0) {
-                cover = entity.getImages().get(0);
+            if (entity.getMediaSerial() != null && entity.getMediaSerial().size() > 0) {
+                cover = entity.getMediaSerial().get(0);
             }
         }
         return cover;
@@ -1009,7 +1009,7 @@ public class TopicHomeFragment2 extends BaseListFragment implements View.OnClick
         intent.putExtra("FRG_NAME", PraiseListFragment.class.getName());
 
         Bundle args = new Bundle();
-        args.putString("DYNAMIC_ID", item.getMomentId());
+        args.putString("DYNAMIC_ID", item.getItemId());
         intent.putExtra("FRG_BUNDLE", args);
 
         this.startActivity(intent);
@@ -1036,7 +1036,7 @@ public class TopicHomeFragment2 extends BaseListFragment implements View.OnClick
                     DynamicListItemRespEntity beginPunchItem = item;
                     PraiseUserInfoRespEntity currentUser = new PraiseUserInfoRespEntity();
                     currentUser.setType(0);
-                    currentUser.setMomentId(item.getMomentId());
+                    currentUser.setMomentId(item.getItemId());
                     currentUser.setUserId(Integer.parseInt(AccountManager.getInstance().getAccount().getUser_id()));
                     currentUser.setNickname(AccountManager.getInstance().getAccount().getUser_nickname());
                     currentUser.setUserPic(AccountManager.getInstance().getAccount().getUser_pic());
@@ -1047,10 +1047,10 @@ public class TopicHomeFragment2 extends BaseListFragment implements View.OnClick
                     }
                     praiseinfoList.add(0, currentUser);
 
-                    beginPunchItem.setPraised(1);
-                    MomentAddonRespEntity momentAddonRespEntity = beginPunchItem.getAddon();
+                    beginPunchItem.setPraiseDone(1);
+                    MomentAddonRespEntity momentAddonRespEntity = beginPunchItem.getMomentAddon();
                     momentAddonRespEntity.setPraiseCount(momentAddonRespEntity.getPraiseCount() + 1);
-                    beginPunchItem.setAddon(momentAddonRespEntity);
+                    beginPunchItem.setMomentAddon(momentAddonRespEntity);
                     beginPunchItem.setPraiseList(praiseinfoList);
 
                     refreshListItem(position, item);
@@ -1066,7 +1066,7 @@ public class TopicHomeFragment2 extends BaseListFragment implements View.OnClick
                 return false;
             }
         };
-        TopicRequests.praise(item.getMomentId(), 1, callBack);
+        TopicRequests.praise(item.getItemId(), 1, callBack);
     }
 
     /***
@@ -1088,7 +1088,7 @@ public class TopicHomeFragment2 extends BaseListFragment implements View.OnClick
 
                 if (this.getRecyclerView().getChildViewHolder(child) instanceof DynamicListItemBinder) {
                     DynamicListItemBinder binder = (DynamicListItemBinder) this.getRecyclerView().getChildViewHolder(child);
-                    item.setPartialRefresh(true);
+                    item.setToRefresh(true);
                     binder.bindListItem(position, item);
                 }
             }
@@ -1111,7 +1111,7 @@ public class TopicHomeFragment2 extends BaseListFragment implements View.OnClick
             if (ObjectUtils.isNotNull(AccountManager.getInstance().getAccount().getMoment_admin_menu())) {
                 list.add("管理菜单");
             }
-            list.addAll(CollectionApi.buildMenuItems(item.getUserId(), item.getCollectState()));
+            list.addAll(CollectionApi.buildMenuItems(item.getUserId(), item.getIsCollect()));
             showListMenu(list);
         }
     }
@@ -1120,7 +1120,7 @@ public class TopicHomeFragment2 extends BaseListFragment implements View.OnClick
      * 活动更多
      */
     private void showMeetMenu(DynamicListItemRespEntity item) {
-        if (ObjectUtils.isNull(this.getActivity()) || ObjectUtils.isNull(item) || ObjectUtils.isNull(item.getMeet())) {
+        if (ObjectUtils.isNull(this.getActivity()) || ObjectUtils.isNull(item) || ObjectUtils.isNull(item.getMeetInfo())) {
             return;
         }
         selectedItem = item;
@@ -1176,7 +1176,7 @@ public class TopicHomeFragment2 extends BaseListFragment implements View.OnClick
 
     public void showMeetMoreMenu(final DynamicListItemRespEntity b) {
 
-        final DynamicMeetRespEntity meet = b.getMeet();
+        final DynamicMeetRespEntity meet = b.getMeetInfo();
         final ArrayList<String> list = new ArrayList<String>();
         list.add("分享");
         if (meet.getCollectState() == 1) {
@@ -1270,8 +1270,8 @@ public class TopicHomeFragment2 extends BaseListFragment implements View.OnClick
     private void deleteDynamicItem(final DynamicListItemRespEntity item) {
         JSONObject params = new JSONObject();
         try {
-            params.put("sm_id", item.getMeet().getMeetId());
-            params.put("moment_id", item.getMomentId());
+            params.put("sm_id", item.getMeetInfo().getMeetId());
+            params.put("moment_id", item.getItemId());
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -1314,11 +1314,11 @@ public class TopicHomeFragment2 extends BaseListFragment implements View.OnClick
     private void shareMeet() {
         final FragmentActivity activity = this.getActivity();
         int requestCode = 312;//meet share
-        if (ObjectUtils.isNull(activity) || !(activity instanceof FragmentActivity) || ObjectUtils.isNull(selectedItem) || ObjectUtils.isNull(selectedItem.getMeet())) {
+        if (ObjectUtils.isNull(activity) || !(activity instanceof FragmentActivity) || ObjectUtils.isNull(selectedItem) || ObjectUtils.isNull(selectedItem.getMeetInfo())) {
             return;
         }
 
-        DynamicMeetRespEntity meet = selectedItem.getMeet();
+        DynamicMeetRespEntity meet = selectedItem.getMeetInfo();
         if (AccountManager.getInstance().isLogin()) {
             // 自己的活动与别人的活动分开统计
             if (TextUtils.equals(meet.getUserId(), AccountManager.getInstance().getAccount().getUser_id())) {
@@ -1472,7 +1472,7 @@ public class TopicHomeFragment2 extends BaseListFragment implements View.OnClick
                 this.unbanUser();
                 break;
             case "分享":
-                if (selectedItem.getMomentType() == 11) {
+                if (selectedItem.getType() == 11) {
                     shareMeet();
                 } else {
                     this.shareDynamic();
@@ -1482,7 +1482,7 @@ public class TopicHomeFragment2 extends BaseListFragment implements View.OnClick
                 this.deleteDynamic();
                 break;
             case "举报":
-                ReportLauncher.launch(getContext(), "" + selectedItem.getUserId(), "" + selectedItem.getMomentId(), 6);
+                ReportLauncher.launch(getContext(), "" + selectedItem.getUserId(), "" + selectedItem.getItemId(), 6);
                 break;
             case "置顶活动":
             case "置顶帖子":
@@ -1504,10 +1504,10 @@ public class TopicHomeFragment2 extends BaseListFragment implements View.OnClick
 
 
     private void cancelCollect() {
-        CollectionApi.cancelCollect(this.selectedItem.getMomentId(), new ApiCallback<BaseResponse2>(BaseResponse2.class) {
+        CollectionApi.cancelCollect(this.selectedItem.getItemId(), new ApiCallback<BaseResponse2>(BaseResponse2.class) {
             @Override
             public boolean onSuccess(BaseResponse2 data) {
-                selectedItem.setCollected(0);
+                selectedItem.setIsCollect(0);
                 return false;
             }
 
@@ -1519,10 +1519,10 @@ public class TopicHomeFragment2 extends BaseListFragment implements View.OnClick
     }
 
     private void collectDynamic() {
-        CollectionApi.collect(this.selectedItem.getMomentId(), new ApiCallback<BaseResponse2>(BaseResponse2.class) {
+        CollectionApi.collect(this.selectedItem.getItemId(), new ApiCallback<BaseResponse2>(BaseResponse2.class) {
             @Override
             public boolean onSuccess(BaseResponse2 data) {
-                selectedItem.setCollected(1);
+                selectedItem.setIsCollect(1);
                 return false;
             }
 
@@ -1572,7 +1572,7 @@ public class TopicHomeFragment2 extends BaseListFragment implements View.OnClick
 
     private void deleteDynamic() {
         String msgString = "确定要删除动态吗？";
-        if (selectedItem.getMomentType() == 11) {
+        if (selectedItem.getType() == 11) {
             msgString = "确定要删除活动吗？";
         }
         AlertDialogFragment alertDialogFragment = new AlertDialogFragment(msgString);
@@ -1587,7 +1587,7 @@ public class TopicHomeFragment2 extends BaseListFragment implements View.OnClick
     }
 
     private void confirmDelete() {
-        TopicRequests.deleteMoment(this.selectedItem.getMomentId(), new ApiCallback<BaseResponse2>(BaseResponse2.class) {
+        TopicRequests.deleteMoment(this.selectedItem.getItemId(), new ApiCallback<BaseResponse2>(BaseResponse2.class) {
             @Override
             public boolean onSuccess(BaseResponse2 data) {
                 if (!ObjectUtils.isNull(TopicHomeFragment2.this.getActivity())) {
@@ -1632,9 +1632,9 @@ public class TopicHomeFragment2 extends BaseListFragment implements View.OnClick
                     ToastUtils3.show(data.getMsg());
                 }
                 if (isChoice) {
-                    selectedItem.setChoice(1);
+                    selectedItem.setIsChoice(1);
                 } else {
-                    selectedItem.setChoice(0);
+                    selectedItem.setIsChoice(0);
                 }
 
                 Intent intent = new Intent("DYNAMIC_SET_CHOICE");
@@ -1650,9 +1650,9 @@ public class TopicHomeFragment2 extends BaseListFragment implements View.OnClick
         };
 
         if (isChoice) {
-            TopicRequests.setChoice(topicInfo.getTopicId(), "" + selectedItem.getMomentId(), requestCallback);
+            TopicRequests.setChoice(topicInfo.getTopicId(), "" + selectedItem.getItemId(), requestCallback);
         } else {
-            TopicRequests.cancelChoice(topicInfo.getTopicId(), "" + selectedItem.getMomentId(), requestCallback);
+            TopicRequests.cancelChoice(topicInfo.getTopicId(), "" + selectedItem.getItemId(), requestCallback);
         }
     }
 
@@ -1661,7 +1661,7 @@ public class TopicHomeFragment2 extends BaseListFragment implements View.OnClick
      */
     private void moveOutTopic() {
         this.switchStatus(10001);
-        TopicRequests.removeFromTopic(this.topicInfo.getTopicId(), "" + this.selectedItem.getMomentId(), new ApiCallback<BaseResponse2>(BaseResponse2.class) {
+        TopicRequests.removeFromTopic(this.topicInfo.getTopicId(), "" + this.selectedItem.getItemId(), new ApiCallback<BaseResponse2>(BaseResponse2.class) {
             @Override
             public boolean onSuccess(BaseResponse2 data) {
                 switchStatus(10006);
@@ -1691,7 +1691,7 @@ public class TopicHomeFragment2 extends BaseListFragment implements View.OnClick
      */
     private void setTopPost() {
         this.switchStatus(10001);
-        TopicRequests.setTop(this.topicInfo.getTopicId(), "" + selectedItem.getMomentId(), new ApiCallback<BaseResponse2>(BaseResponse2.class) {
+        TopicRequests.setTop(this.topicInfo.getTopicId(), "" + selectedItem.getItemId(), new ApiCallback<BaseResponse2>(BaseResponse2.class) {
             @Override
             public boolean onSuccess(BaseResponse2 data) {
                 switchStatus(10006);
@@ -1765,11 +1765,11 @@ public class TopicHomeFragment2 extends BaseListFragment implements View.OnClick
             return;
         }
 
-        final String comment = item.getCommentText();
+        final String comment = item.getCommentContent();
         if (SpanUtils.isBlank(comment)) {
             ToastUtils2.showMessage("请输入评论内容~");
         } else {
-            TopicRequests.postComment(item.getMomentId(), item.getUserId(), comment, 1, new ApiCallback<BaseResponse2>(BaseResponse2.class) {
+            TopicRequests.postComment(item.getItemId(), item.getUserId(), comment, 1, new ApiCallback<BaseResponse2>(BaseResponse2.class) {
                 @Override
                 public boolean onSuccess(BaseResponse2 data) {
                     ToastUtils2.showMessage("评论成功");
@@ -1778,7 +1778,7 @@ public class TopicHomeFragment2 extends BaseListFragment implements View.OnClick
 
                     DynamicCommentItemRespEntity mDynamicCommentItemEntity = new DynamicCommentItemRespEntity();
                     mDynamicCommentItemEntity.setNickname(AccountManager.getInstance().getAccount().getUser_nickname());
-                    mDynamicCommentItemEntity.setMomentId(item.getMomentId());
+                    mDynamicCommentItemEntity.setMomentId(item.getItemId());
                     mDynamicCommentItemEntity.setType(0);
                     mDynamicCommentItemEntity.setContent(comment);
                     mDynamicCommentItemEntity.setUserId(item.getUserId());
@@ -1790,9 +1790,9 @@ public class TopicHomeFragment2 extends BaseListFragment implements View.OnClick
                     commentList.add(0, mDynamicCommentItemEntity);
 
                     item.setCommentList(commentList);
-                    MomentAddonRespEntity momentAddonRespEntity = item.getAddon();
+                    MomentAddonRespEntity momentAddonRespEntity = item.getMomentAddon();
                     momentAddonRespEntity.setCommentCount(momentAddonRespEntity.getCommentCount() + 1);
-                    item.setAddon(momentAddonRespEntity);
+                    item.setMomentAddon(momentAddonRespEntity);
                     bundle.putParcelable("DYNAMIC_COMMENT_RESULT", item);
                     onAction(10001, bundle);
                     return true;
@@ -1837,10 +1837,10 @@ public class TopicHomeFragment2 extends BaseListFragment implements View.OnClick
         Intent intent = new Intent(activity, DetailActivity.class);
         intent.putExtra("FRG_NAME", DynamicDetailFragment.class.getName());
         DynamicDetailFragment.setPlayer(videoPlayer);
-        EventReporter.reportTopicClick(3, String.valueOf(item.getMomentId()), "", topicId + "", "");
+        EventReporter.reportTopicClick(3, String.valueOf(item.getItemId()), "", topicId + "", "");
 
         Bundle args = new Bundle();
-        args.putString("DYNAMIC_ID", String.valueOf(item.getMomentId()));
+        args.putString("DYNAMIC_ID", String.valueOf(item.getItemId()));
         args.putParcelable("DYNAMIC_INFO", item);
         args.putBoolean("INTEREST_CIRCLE_DYNAMIC", true);
         args.putBoolean("INTEREST_FORM_CIRCLE_DYNAMIC", true);
@@ -1857,16 +1857,16 @@ public class TopicHomeFragment2 extends BaseListFragment implements View.OnClick
 
     // 打开活动组件详情页面
     private void openMeetDetail(DynamicListItemRespEntity item, boolean needCancelTop) {
-        if (ObjectUtils.isNull(this.getActivity()) || ObjectUtils.isNull(item) || ObjectUtils.isNull(item.getMeet())) {
+        if (ObjectUtils.isNull(this.getActivity()) || ObjectUtils.isNull(item) || ObjectUtils.isNull(item.getMeetInfo())) {
             return;
         }
         this.selectedItem = item;
         Intent intent = new Intent(this.getContext(), MeetDetailActivity.class);
         intent.putExtra("extra_is_from_topic", true);
         intent.putExtra("extra_is_top", needCancelTop);
-        intent.putExtra("extra_is_admin", topicInfo.isHost());
-        intent.putExtra("id", String.valueOf(item.getMomentId()));
-        intent.putExtra("extra_id", String.valueOf(item.getMeet().getMeetId()));
+        intent.putExtra("extra_is_admin", topicInfo.isManager());
+        intent.putExtra("id", String.valueOf(item.getItemId()));
+        intent.putExtra("extra_id", String.valueOf(item.getMeetInfo().getMeetId()));
         intent.putExtra("topic_id", String.valueOf(item.getTopicId()));
         this.startActivity(intent);
     }
@@ -1878,7 +1878,7 @@ public class TopicHomeFragment2 extends BaseListFragment implements View.OnClick
         if (ObjectUtils.isNull(this.getActivity()) || ObjectUtils.isNull(item)) {
             return;
         }
-        EventReporter.reportTopicLike(3, item.getMomentId() + "", "", topicId + "", "");
+        EventReporter.reportTopicLike(3, item.getItemId() + "", "", topicId + "", "");
 
         final LinkInfoRespEntity info = item.getLinkInfo();
         if (ObjectUtils.isNull(info)) {
@@ -1965,7 +1965,7 @@ public class TopicHomeFragment2 extends BaseListFragment implements View.OnClick
             params.put("topic_id", topicId);
 
             if (ObjectUtils.isNotNull(dynamicAdapter) && dynamicAdapter.getDataList().size() > 0) {
-                params.put("last_moment_id_id", dynamicAdapter.getDataList().get(dynamicAdapter.getDataList().size() - 1).getMomentId());
+                params.put("last_moment_id_id", dynamicAdapter.getDataList().get(dynamicAdapter.getDataList().size() - 1).getItemId());
             }
 
         } catch (Exception e) {
@@ -1975,7 +1975,7 @@ public class TopicHomeFragment2 extends BaseListFragment implements View.OnClick
         String lastMomentId = "-1001";
 
         if (ObjectUtils.isNotNull(dynamicAdapter) && dynamicAdapter.getDataList().size() > 0) {
-            lastMomentId = dynamicAdapter.getDataList().get(dynamicAdapter.getDataList().size() - 1).getMomentId();
+            lastMomentId = dynamicAdapter.getDataList().get(dynamicAdapter.getDataList().size() - 1).getItemId();
         }
 
         TopicRequests.loadTopicHome(pageNumber, listType, topicId, lastMomentId, new ApiCallback<TopicHomeRespEntityV8>(TopicHomeRespEntityV8.class) {
@@ -2025,12 +2025,12 @@ public class TopicHomeFragment2 extends BaseListFragment implements View.OnClick
 
     private void refreshTopicInfo() {
         if (!ObjectUtils.isNull(this.topicInfo)) {
-            ImageLoader2.load(this.getActivity(), this.topicInfo.getIcon(), this.topicIcon);
-            this.topicName.setText(this.topicInfo.getName());
+            ImageLoader2.load(this.getActivity(), this.topicInfo.getTopicMedia(), this.topicIcon);
+            this.topicName.setText(this.topicInfo.getTopicTitle());
 
-            this.commenceCount.setText(this.topicInfo.getPostCount());
+            this.commenceCount.setText(this.topicInfo.getTopicCount());
 
-            this.memberCount.setText(this.topicInfo.getMemberCount());
+            this.memberCount.setText(this.topicInfo.getSubCount());
 
             if (topicInfo.isSubscribed()) {
                 this.subscribeButton.setText("已订阅");
@@ -2134,7 +2134,7 @@ public class TopicHomeFragment2 extends BaseListFragment implements View.OnClick
             return;
         }
 
-        TopicRequests.vote(item.getMomentId(), item.getVote().getSelectedOptionIds(), new ApiCallback(BaseResponse2.class) {
+        TopicRequests.vote(item.getItemId(), item.getListVoteInfo().getSelectedOptionIds(), new ApiCallback(BaseResponse2.class) {
 
             @Override
             public boolean onSuccess(Object data) {
@@ -2156,7 +2156,7 @@ public class TopicHomeFragment2 extends BaseListFragment implements View.OnClick
             return;
         }
 
-        TopicRequests.loadVoteList(item.getMomentId(), item.getVoteDetail().getVoteId(), new ApiCallback(BaseResponse2.class) {
+        TopicRequests.loadVoteList(item.getItemId(), item.getVoteInfo().getVoteId(), new ApiCallback(BaseResponse2.class) {
 
             @Override
             public boolean onSuccess(Object data) {
@@ -2190,7 +2190,7 @@ public class TopicHomeFragment2 extends BaseListFragment implements View.OnClick
         JSONObject params = new JSONObject();
         try {
             params.put("topic_id", this.selectedItem.getTopicId());
-            params.put("moment_id", this.selectedItem.getMomentId());
+            params.put("moment_id", this.selectedItem.getItemId());
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -2418,11 +2418,11 @@ public class TopicHomeFragment2 extends BaseListFragment implements View.OnClick
                     detailPosition < dynamicAdapter.getDataList().size()) { //详情变化，更新列表
                 DynamicListItemRespEntity infoNew = intent.getParcelableExtra("DYNAMIC_ITEM_ENTITY");
                 DynamicListItemRespEntity infoOld = dynamicAdapter.getDataList().get(detailPosition);
-                if (ObjectUtils.isNotNull(infoNew) && ObjectUtils.isNotNull(infoOld) && TextUtils.equals(infoOld.getMomentId(), infoNew.getMomentId())) {
-                    infoOld.setVote(infoNew.getVote());
-                    infoOld.setVoteDetail(infoNew.getVoteDetail());
-                    infoOld.setPraised(infoNew.getPraised());
-                    infoOld.setAddon(infoNew.getAddon());
+                if (ObjectUtils.isNotNull(infoNew) && ObjectUtils.isNotNull(infoOld) && TextUtils.equals(infoOld.getItemId(), infoNew.getItemId())) {
+                    infoOld.setVote(infoNew.getListVoteInfo());
+                    infoOld.setVoteDetail(infoNew.getVoteInfo());
+                    infoOld.setPraised(infoNew.getPraiseDone());
+                    infoOld.setAddon(infoNew.getMomentAddon());
                     infoOld.setPraiseList(infoNew.getPraiseList());
                     if (infoNew.getCommentList() != null && infoNew.getCommentList().size() > 0) {
                         infoOld.setCommentList(infoNew.getCommentList());

@@ -57,7 +57,7 @@ import org.json.JSONObject;
 /**
  * 话题主页Fragment
  */
-public class TopicHomeFragment3 extends BaseFragment3 implements View.OnClickListener,
+public class TopicHomeFragment3 extends ToolbarFragment implements View.OnClickListener,
         TopicHomeFragment2.TopicInfoListener {
 
     private static final String TAG5 = "TopicMainFragment";
@@ -205,9 +205,9 @@ public class TopicHomeFragment3 extends BaseFragment3 implements View.OnClickLis
                         if (ObjectUtils.isNull(topicInfo))
                             return;
 
-                        if (topicInfo.getDynamicPermission() == 1 && !isSubscribed()) {
+                        if (topicInfo.getTopicPrivilege() == 1 && !isSubscribed()) {
                             ToastUtils2.showMessage("\u8ba2\u9605\u8bdd\u9898,\u53ef\u53d1\u5e03\u52a8\u6001");
-                        } else if (topicInfo.getDynamicPermission() == 2 && !isTopicHost()) {
+                        } else if (topicInfo.getTopicPrivilege() == 2 && !isTopicHost()) {
                             ToastUtils2.showMessage("\u6210\u4e3a\u8be5\u8bdd\u9898\u4e3b\u6301\uff0c\u53ef\u53d1\u5e03\u52a8\u6001");
                         } else {
                             publishPending = true;
@@ -215,9 +215,9 @@ public class TopicHomeFragment3 extends BaseFragment3 implements View.OnClickLis
                         }
                     } else if (position == 1) {
                         // This branch reads topicInfo without the null check that position 0 has.
-                        if (topicInfo.getActivityPermission() == 1 && !isSubscribed()) {
+                        if (topicInfo.getMeetPrivilege() == 1 && !isSubscribed()) {
                             ToastUtils2.showMessage("\u8ba2\u9605\u8bdd\u9898,\u53ef\u53d1\u5e03\u6d3b\u52a8");
-                        } else if (topicInfo.getActivityPermission() == 2 && !isTopicHost()) {
+                        } else if (topicInfo.getMeetPrivilege() == 2 && !isTopicHost()) {
                             ToastUtils2.showMessage("\u6210\u4e3a\u8be5\u8bdd\u9898\u4e3b\u6301\uff0c\u53ef\u53d1\u5e03\u6d3b\u52a8");
                         } else {
                             activityPending = true;
@@ -233,14 +233,14 @@ public class TopicHomeFragment3 extends BaseFragment3 implements View.OnClickLis
     private PullToZoomCoordinatorLayout.PullToZoomCallback pullToZoomCallback
             = new PullToZoomCoordinatorLayout.PullToZoomCallback() {
         @Override
-        public void onRefresh() {
+        public void onZoomReset() {
             loadTopicInfo();
             Intent intent = new Intent("ACTION_INTEREST_DYNAMIC_UPDATE");
             LocalBroadcastManager.getInstance(getContext()).sendBroadcast(intent);
         }
 
         @Override
-        public void onPullStart() {
+        public void onZoomChanged() {
             refreshView.setVisibility(View.VISIBLE);
         }
 
@@ -288,8 +288,8 @@ public class TopicHomeFragment3 extends BaseFragment3 implements View.OnClickLis
     private void updateCollapsedHeader(String oldTitle, PullToZoomCoordinatorLayout.CollapsingState state, float alpha) {
         // setTitle runs only when the title actually changes, because this callback fires on every
         // scroll offset.
-        if (null != topicInfo && !oldTitle.equals(topicInfo.getTopicName())) {
-            setTitle(topicInfo.getTopicName());
+        if (null != topicInfo && !oldTitle.equals(topicInfo.getTopicTitle())) {
+            setTitle(topicInfo.getTopicTitle());
         }
         layoutTopView.setVisibility(View.INVISIBLE);
         if (shouldShowPrompt()) {
@@ -345,10 +345,10 @@ public class TopicHomeFragment3 extends BaseFragment3 implements View.OnClickLis
     private void switchTab(int currentTab) {
         switch (currentTab) {
             case 0:
-                latestFragment.scrollToTop();
+                latestFragment.onComplete();
                 break;
             case 1:
-                featuredFragment.scrollToTop();
+                featuredFragment.onComplete();
                 break;
         }
     }
@@ -389,19 +389,19 @@ public class TopicHomeFragment3 extends BaseFragment3 implements View.OnClickLis
         // event.topicId must be non-null, and it is compared by equals against the type returned
         // by getTopicId.
         if (event.topicId.equals(topicInfo.getTopicId())) {
-            topicInfo.setHostStatus(0);
+            topicInfo.setUserRole(0);
         }
     }
 
     @Subscribe2
-    public void onTopicRemovedEvent(ClubStateChangedEvent event) {
+    public void onTopicRemovedEvent(ClubChangeEvent event) {
         if (ObjectUtils.isNull(getActivity()) || ObjectUtils.isNull(event))
             return;
 
         // A state of 1 for the club this topic was opened in closes the screen. TextUtils.equals
         // treats two nulls as equal.
         if (TextUtils.equals(clubId, event.clubId)
-                && event.state == 1) {
+                && event.action == 1) {
             getActivity().finish();
         }
     }
@@ -424,7 +424,7 @@ public class TopicHomeFragment3 extends BaseFragment3 implements View.OnClickLis
         if (event.topicId.equals(topicInfo.getTopicId())) {
             // Status 2 marks the topic as closed locally, then the banner is recomputed without a
             // reload.
-            topicInfo.setTopicStatus(2);
+            topicInfo.setIsApply(2);
             updateUpgradeBanner();
         }
     }
@@ -434,9 +434,9 @@ public class TopicHomeFragment3 extends BaseFragment3 implements View.OnClickLis
         // Type 1 updates the dynamic publish permission and type 2 the activity permission. This
         // dereferences topicInfo with no null check.
         if (event.type == 1) {
-            topicInfo.setDynamicPermission(event.permission);
+            topicInfo.setTopicPrivilege(event.permission);
         } else if (event.type == 2) {
-            topicInfo.setActivityPermission(event.permission);
+            topicInfo.setMeetPrivilege(event.permission);
         }
     }
 
@@ -475,7 +475,7 @@ public class TopicHomeFragment3 extends BaseFragment3 implements View.OnClickLis
                     ViewGroup.LayoutParams.WRAP_CONTENT,
                     ViewGroup.LayoutParams.WRAP_CONTENT);
 
-            if (topicInfo.isHost()) {
+            if (topicInfo.isManager()) {
                 manageView.setText("\u8bdd\u9898\u7ba1\u7406");
                 reportView.setVisibility(View.GONE);
             } else {
@@ -495,7 +495,7 @@ public class TopicHomeFragment3 extends BaseFragment3 implements View.OnClickLis
         // to the constructor, not a measured width.
         int xOffset = getResources().getDisplayMetrics().widthPixels
                 - popupWindow.getWidth();
-        popupWindow.showAsDropDown(getToolbar().getToolbarLayout(), xOffset, 0);
+        popupWindow.showAsDropDown(getToolbar().getToolbar(), xOffset, 0);
     }
 
     private View.OnClickListener popupClickListener = new View.OnClickListener() {
@@ -510,7 +510,7 @@ public class TopicHomeFragment3 extends BaseFragment3 implements View.OnClickLis
                     shareTopic();
                     break;
                 case R.id.report:
-                    ReportHelper.report(getContext(), topicInfo.getUserId(), topicInfo.getTopicId(),
+                    ReportLauncher.report(getContext(), topicInfo.getUserId(), topicInfo.getTopicId(),
                             6);
                     break;
             }
@@ -570,10 +570,10 @@ public class TopicHomeFragment3 extends BaseFragment3 implements View.OnClickLis
         viewPager = (ViewPager) rootView.findViewById(R.id.viewpager);
         TopicPagerAdapter adapter = new TopicPagerAdapter(getChildFragmentManager());
         latestFragment = TopicHomeFragment2.newInstance(TYPE_LATEST, topicId);
-        latestFragment.initRecyclerView(refreshView);
+        latestFragment.setProgressView(refreshView);
         latestFragment.setTopicInfoListener(this);
         featuredFragment = TopicHomeFragment2.newInstance(TYPE_FEATURED, topicId);
-        featuredFragment.initRecyclerView(refreshView);
+        featuredFragment.setProgressView(refreshView);
         featuredFragment.setTopicInfoListener(this);
 
         adapter.addFragment(latestFragment, "\u6700\u65b0");
@@ -582,7 +582,7 @@ public class TopicHomeFragment3 extends BaseFragment3 implements View.OnClickLis
 
         slidingTabs = (SlidingTabLayout) rootView.findViewById(R.id.sliding_tabs);
         slidingTabs.setViewPager(viewPager);
-        slidingTabs.setOnTabSelectListener(new TabSelectListener() {
+        slidingTabs.setOnTabSelectListener(new ItemMoveListener() {
             @Override
             public void onItemMoved(int position) {
             }
@@ -624,9 +624,9 @@ public class TopicHomeFragment3 extends BaseFragment3 implements View.OnClickLis
                 if (ObjectUtils.isNull(topicInfo))
                     return;
 
-                if (topicInfo.getDynamicPermission() == 1 && !isSubscribed()) {
+                if (topicInfo.getTopicPrivilege() == 1 && !isSubscribed()) {
                     ToastUtils2.showMessage("\u8ba2\u9605\u8bdd\u9898,\u53ef\u53d1\u5e03\u52a8\u6001");
-                } else if (topicInfo.getDynamicPermission() == 2 && !isTopicHost()) {
+                } else if (topicInfo.getTopicPrivilege() == 2 && !isTopicHost()) {
                     ToastUtils2.showMessage("\u6210\u4e3a\u8be5\u8bdd\u9898\u4e3b\u6301\uff0c\u53ef\u53d1\u5e03\u52a8\u6001");
                 } else {
                     publishPending = true;
@@ -640,7 +640,7 @@ public class TopicHomeFragment3 extends BaseFragment3 implements View.OnClickLis
                 if (isTopicHost()) {
                     // Request code 100 must match the case in onActivityResult. A host replaces
                     // the icon; everyone else gets a full-screen preview instead.
-                    PickImageHelper.pickImages(getActivity(), 100, 1, 0, new ImageCompressOption(), 5);
+                    ImagePicker.pickImages(getActivity(), 100, 1, 0, new ImageCompressOption(), 5);
                 } else {
                     List<PhotoInfo> infos = new ArrayList<>();
                     PhotoInfo info = new PhotoInfo();
@@ -648,8 +648,8 @@ public class TopicHomeFragment3 extends BaseFragment3 implements View.OnClickLis
                     ImageInfo imageInfo = new ImageInfo();
                     // The "!s1" suffix is appended to the image URL for the thumbnail, the same
                     // form used for the blurred header.
-                    imageInfo.setThumbnailUrl(topicInfo.getImageUrl() + "!s1");
-                    imageInfo.setUrl(topicInfo.getImageUrl());
+                    imageInfo.setThumbnailUrl(topicInfo.getTopicMedia() + "!s1");
+                    imageInfo.setUrl(topicInfo.getTopicMedia());
                     imageInfo.setDesc("");
                     imageInfo.setScale(1.0f);
                     info.setImageInfo(imageInfo);
@@ -686,7 +686,7 @@ public class TopicHomeFragment3 extends BaseFragment3 implements View.OnClickLis
     }
 
     private void openSquareAfterLogin() {
-        DynamicApi.requestTopicTypes(new JsonCallback<ApiCommonResponse>(ApiCommonResponse.class) {
+        TopicRequests.requestTopicTypes(new JsonCallback<ApiCommonResponse>(ApiCommonResponse.class) {
             @Override
             public boolean onSuccess(ApiCommonResponse obj) {
                 Intent intent = new Intent(getActivity(), SquareActivity.class);
@@ -753,15 +753,15 @@ public class TopicHomeFragment3 extends BaseFragment3 implements View.OnClickLis
         if (isTopicHost()) {
             topicRaidersLayout.setVisibility(View.VISIBLE);
             if (canUpgradeTopic()) {
-                if (topicInfo.getUpgradeStatus() == 0) {
+                if (topicInfo.getIsApply() == 0) {
                     updateLayout.setVisibility(View.VISIBLE);
                     updateButton.setEnabled(true);
                     updateButton.setText("\u5347\u7ea7");
                     updateButton.setBackgroundResource(R.drawable.bg_orange_radius);
                     updateButton.setTextColor(getResources().getColor(R.color.white));
-                } else if (topicInfo.getUpgradeStatus() == 1) {
+                } else if (topicInfo.getIsApply() == 1) {
                     updateLayout.setVisibility(View.GONE);
-                } else if (topicInfo.getUpgradeStatus() == 2) {
+                } else if (topicInfo.getIsApply() == 2) {
                     updateLayout.setVisibility(View.VISIBLE);
                     updateButton.setEnabled(false);
                     updateButton.setText("\u5ba1\u6838\u4e2d");
@@ -795,7 +795,7 @@ public class TopicHomeFragment3 extends BaseFragment3 implements View.OnClickLis
     }
 
     private boolean isTopicHost() {
-        return ObjectUtils.isNotNull(topicInfo) ? topicInfo.isHost() : false;
+        return ObjectUtils.isNotNull(topicInfo) ? topicInfo.isManager() : false;
     }
 
     private void openTopicDetail() {
@@ -884,14 +884,14 @@ public class TopicHomeFragment3 extends BaseFragment3 implements View.OnClickLis
 
     private void toggleSubscription() {
         if (isSubscribed()) {
-            topicInfo.setSubscribed(0);
+            topicInfo.setIsSub(0);
             // The member count is a decimal string. A non-numeric value throws
             // NumberFormatException. For example, "12" becomes "11" on unsubscribe and "13" on
             // subscribe.
-            topicInfo.setMemberCount((Integer.valueOf(topicInfo.getMemberCount()) - 1) + "");
+            topicInfo.setMemberCount((Integer.valueOf(topicInfo.getSubCount()) - 1) + "");
         } else {
-            topicInfo.setSubscribed(1);
-            topicInfo.setMemberCount((Integer.valueOf(topicInfo.getMemberCount()) + 1) + "");
+            topicInfo.setIsSub(1);
+            topicInfo.setMemberCount((Integer.valueOf(topicInfo.getSubCount()) + 1) + "");
         }
 
         refreshTopicInfo();
@@ -924,7 +924,7 @@ public class TopicHomeFragment3 extends BaseFragment3 implements View.OnClickLis
     }
 
     @Override
-    public void onTopicLoaded(TopicHomeRespEntityV8 respEntity) {
+    public void onTopicInfoLoaded(TopicHomeRespEntityV8 respEntity) {
         if (ObjectUtils.isNull(getActivity()))
             return;
 
@@ -945,15 +945,15 @@ public class TopicHomeFragment3 extends BaseFragment3 implements View.OnClickLis
         // Failures while loading the icon image are caught and logged, so the rest of the header
         // still updates.
         try {
-            ImageLoader3.displayImage(getContext(), ImageLoader3.buildUrl(topicInfo.getImageUrl()), topicIconView);
+            ImageLoader3.displayImage(getContext(), ImageLoader3.buildUrl(topicInfo.getTopicMedia()), topicIconView);
         } catch (Exception e) {
             e.printStackTrace();
         }
 
-        topicNameView.setText(topicInfo.getTopicName());
+        topicNameView.setText(topicInfo.getTopicTitle());
 
-        commenceCountView.setText(topicInfo.getCommenceCount());
-        memberCountView.setText(topicInfo.getMemberCount());
+        commenceCountView.setText(topicInfo.getTopicCount());
+        memberCountView.setText(topicInfo.getSubCount());
 
         if (topicInfo.getManageNew() == 1) {
             toolbarNewIcon.setVisibility(View.VISIBLE);
@@ -961,13 +961,13 @@ public class TopicHomeFragment3 extends BaseFragment3 implements View.OnClickLis
             toolbarNewIcon.setVisibility(View.INVISIBLE);
         }
 
-        BlurImageLoader.loadBlurBackground(getActivity(), topicInfo.getImageUrl() + "!s1", collapsingLayout, true);
+        BlurImageLoader.loadBackground(getActivity(), topicInfo.getTopicMedia() + "!s1", collapsingLayout, true);
 
         refreshSubscribeButton();
 
         updateUpgradeBanner();
 
-        if (topicInfo.isHost()) {
+        if (topicInfo.isManager()) {
             cameraIconView.setVisibility(View.VISIBLE);
         } else {
             cameraIconView.setVisibility(View.GONE);
@@ -999,7 +999,7 @@ public class TopicHomeFragment3 extends BaseFragment3 implements View.OnClickLis
                 // Result code 101 from the picker is accepted as well as RESULT_OK. Only the first
                 // selected path is uploaded.
                 if (resultCode == Activity.RESULT_OK || resultCode == 101) {
-                    List<String> imageList = PickImageHelper.getSelectedPaths(data);
+                    List<String> imageList = ImagePicker.getSelectedPaths(data);
                     if (ObjectUtils.isNotNull(imageList) && imageList.size() > 0) {
                         String imagePath = imageList.get(0);
                         uploadTopicImage(imagePath);
@@ -1020,10 +1020,10 @@ public class TopicHomeFragment3 extends BaseFragment3 implements View.OnClickLis
         if (file.exists()) {
             // The compressed copy keeps the source file name inside the app image directory, so
             // picking another file with the same name overwrites it.
-            String compactFilePath = AppStorage.getImageDir(MyApplication.getInstance())
+            String compactFilePath = StorageUtils.getImageDir(MyApplication.getInstance())
                     + file.getName();
             File compactFile = new File(compactFilePath);
-            BitmapDrawables.compressImage(file, compactFile);
+            BitmapUtils.compressImage(file, compactFile);
             if (compactFile.exists()) {
                 filesMap.put("UploadForm[topic][0]", compactFile);
                 // Status 10001 is shown during the upload, and both callbacks return to 10006.
@@ -1083,7 +1083,7 @@ public class TopicHomeFragment3 extends BaseFragment3 implements View.OnClickLis
                 if (ObjectUtils.isNotNull(obj.getTopicInfo())) {
                     topicInfo = obj.getTopicInfo();
                     clubItem = obj.getClubInfo();
-                    onTopicLoaded(obj);
+                    onTopicInfoLoaded(obj);
                 }
                 return true;
             }

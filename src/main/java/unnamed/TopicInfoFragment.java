@@ -157,14 +157,14 @@ public class TopicInfoFragment extends BaseFragment2 implements View.OnClickList
     private void refreshInfo() {
 
         if (!NullChecks.isEmpty(topicInfo)) {
-            setButtonText(titleButton, topicInfo.getTitle());
-            setButtonText(introButton, topicInfo.getIntro());
-            setButtonText(competenceButton, topicInfo.getCompetence());
+            setButtonText(titleButton, topicInfo.getTopicTitle());
+            setButtonText(introButton, topicInfo.getTopicContent());
+            setButtonText(competenceButton, topicInfo.getTopicPrivilegeText());
             membersButton.setArrowVisibility(View.VISIBLE);
             membersButton.setOnClickListener(this);
             managerView.setOnClickListener(this);
             membersView.setOnClickListener(this);
-            if (topicInfo.getType() == 2) {
+            if (topicInfo.getTopicType() == 2) {
                 tagsLayout.setVisibility(View.VISIBLE);
                 if (topicInfo.isAdmin()) {
                     tagsLayout.setOnClickListener(this);
@@ -180,7 +180,7 @@ public class TopicInfoFragment extends BaseFragment2 implements View.OnClickList
 
             if (topicInfo.isAdmin()) {
                 titleBar.setTitle("话题管理");
-                if (topicInfo.getType() == 1) {
+                if (topicInfo.getTopicType() == 1) {
                     titleButton.setArrowVisibility(View.VISIBLE);
                     titleButton.setOnClickListener(this);
                 }
@@ -239,15 +239,15 @@ public class TopicInfoFragment extends BaseFragment2 implements View.OnClickList
                 .MATCH_PARENT));
             TextView countTv = (TextView)headerView.findViewById(R.id.member_count);
             countTv.setVisibility(View.VISIBLE);
-            if (TextUtils.isDigitsOnly(topicInfo.getMemberCount())) {
-                int count = Integer.valueOf(topicInfo.getMemberCount());
+            if (TextUtils.isDigitsOnly(topicInfo.getSubCount())) {
+                int count = Integer.valueOf(topicInfo.getSubCount());
                 if (count > 9999) {
                     countTv.setText(String.format("%.1fw", Math.ceil(count * 1.0f / 1000) / 10));
                 } else {
-                    countTv.setText(topicInfo.getMemberCount());
+                    countTv.setText(topicInfo.getSubCount());
                 }
             } else {
-                countTv.setText(topicInfo.getMemberCount());
+                countTv.setText(topicInfo.getSubCount());
             }
             adapter.addHeaderView(headerView);
             this.memberList.setAdapter(adapter);
@@ -343,7 +343,7 @@ public class TopicInfoFragment extends BaseFragment2 implements View.OnClickList
     public void onClick(View v) {
         switch (v.getId()) {
             case com.obrania.R.id.title:
-                if (topicInfo.getType() == 1) {
+                if (topicInfo.getTopicType() == 1) {
                     showEditNameDialog();
                 }
                 break;
@@ -369,7 +369,7 @@ public class TopicInfoFragment extends BaseFragment2 implements View.OnClickList
             break;
             case R.id.address: {
                 Intent intent = new Intent(getActivity(), ContainerActivity.class);
-                if (topicInfo.isHost() || (!StringChecks.isBlank(topicDetail.getTopicInfo().getAddress()) && topicDetail.getTopicInfo().getLatitude() >= -90
+                if (topicInfo.isManager() || (!StringChecks.isBlank(topicDetail.getTopicInfo().getAddress()) && topicDetail.getTopicInfo().getLatitude() >= -90
                     && topicDetail.getTopicInfo().getLatitude() <= 90 && topicDetail.getTopicInfo().getLongitude() >= -180 && topicDetail.getTopicInfo()
                     .getLatitude() <= 180)) {
                     Address address = new Address();
@@ -380,7 +380,7 @@ public class TopicInfoFragment extends BaseFragment2 implements View.OnClickList
                     address.setLatitude(topicDetail.getTopicInfo().getLatitude());
                     address.setLongitude(topicDetail.getTopicInfo().getLongitude());
                     Bundle bundle = new Bundle();
-                    bundle.putInt("EXTRA_MODE", topicInfo.isHost() ? 1 : 2);
+                    bundle.putInt("EXTRA_MODE", topicInfo.isManager() ? 1 : 2);
                     bundle.putInt("EXTRA_START_FROM", 8);
                     bundle.putBoolean("EXTRA_DEFAULT_LOCATION", !StringChecks.isBlank(topicDetail.getTopicInfo().getAddress()));
                     bundle.putSerializable("EXTRA_ADDRESS", address);
@@ -491,7 +491,7 @@ public class TopicInfoFragment extends BaseFragment2 implements View.OnClickList
             ManagerCountEvent event = new ManagerCountEvent();
             event.count = result.getTopicInfo().getApplyCount();
             AppEventBus.getDefault().post(event);
-            if (topicInfo.getType() == 2) {
+            if (topicInfo.getTopicType() == 2) {
                 showTopicTags(result.getTopicInfo().getTags());
             }
             setButtonText(typeButton, result.getTopicInfo().getCategoryName());
@@ -514,11 +514,11 @@ public class TopicInfoFragment extends BaseFragment2 implements View.OnClickList
                 }
             }
 
-            if (topicInfo.isHost()) {
+            if (topicInfo.isManager()) {
                 areaButton.setArrowVisibility(View.VISIBLE);
                 addressButton.setArrowVisibility(View.VISIBLE);
                 addressButton.setOnClickListener(this);
-                if (topicInfo.getType() == 1) {
+                if (topicInfo.getTopicType() == 1) {
                     areaButton.setOnClickListener(this);
                     titleButton.setOnClickListener(this);
                     areaButton.setArrowVisibility(View.VISIBLE);
@@ -558,7 +558,7 @@ public class TopicInfoFragment extends BaseFragment2 implements View.OnClickList
             return;
         }
         String msg;
-        if (topicInfo.isHost()) {
+        if (topicInfo.isManager()) {
             msg = "是否退出话题管理并解散俱乐部?";
         } else {
             msg = "是否退出话题管理并退出俱乐部?";
@@ -602,7 +602,7 @@ public class TopicInfoFragment extends BaseFragment2 implements View.OnClickList
                     return false;
                 }
                 ToastUtils3.showMessage(result.getMsg());
-                EventBus2.getDefault().post(new InterestClubMainChildFragment.RefreshClubEvent(true));
+                EventBus2.getDefault().post(new InterestClubMainChildFragment.RefreshEvent(true));
                 EventBus2.getDefault().post(new ClubChangeEvent(clubInfo.getClubId(), 1));
                 return true;
             }
@@ -884,7 +884,7 @@ public class TopicInfoFragment extends BaseFragment2 implements View.OnClickList
                 }
                 topicInfo.setTopicPrivilege(privilege);
                 AppEventBus.getDefault().post(new PrivilegeChangeEvent(2, privilege));
-                setButtonText(competenceButton, topicInfo.getCompetence());
+                setButtonText(competenceButton, topicInfo.getTopicPrivilegeText());
                 return true;
             }
 
@@ -927,8 +927,8 @@ public class TopicInfoFragment extends BaseFragment2 implements View.OnClickList
                 if (NullChecks.isNotEmpty(result) && !StringChecks.isBlank(result.getMsg())) {
                     ToastUtils3.showMessage(result.getMsg());
                 }
-                topicInfo.setCity(selectedAddress.getCity());
-                topicInfo.setCityCode(selectedAddress.getCityCode());
+                topicInfo.setAreaName(selectedAddress.getCity());
+                topicInfo.setAreaId(selectedAddress.getCityCode());
                 topicDetail.getTopicInfo().setCity(selectedAddress.getCity());
                 topicDetail.getTopicInfo().setCityCode(selectedAddress.getCityCode());
 
@@ -954,8 +954,8 @@ public class TopicInfoFragment extends BaseFragment2 implements View.OnClickList
                 if (NullChecks.isNotEmpty(result) && !StringChecks.isBlank(result.getMsg())) {
                     ToastUtils3.showMessage(result.getMsg());
                 }
-                topicInfo.setCity(selectedAddress.getCity());
-                topicInfo.setCityCode(selectedAddress.getCityCode());
+                topicInfo.setAreaName(selectedAddress.getCity());
+                topicInfo.setAreaId(selectedAddress.getCityCode());
                 topicInfo.setAddress(address);
                 topicDetail.getTopicInfo().setAddress(address);
                 topicDetail.getTopicInfo().setLatitude(latitude + "");
@@ -983,7 +983,7 @@ public class TopicInfoFragment extends BaseFragment2 implements View.OnClickList
                 if (resultCode == Activity.RESULT_OK) {
                     String intro = data.getStringExtra("extra_intro");
                     if (!TextUtils.isEmpty(intro)) {
-                        topicInfo.setIntro(intro);
+                        topicInfo.setTopicContent(intro);
                         introButton.setContentText(intro);
                     }
                 }
@@ -993,7 +993,7 @@ public class TopicInfoFragment extends BaseFragment2 implements View.OnClickList
                     selectedAddress = (Address)data.getSerializableExtra("extra_object");
                     if (selectedAddress != null) {
                         updateCity(selectedAddress.getCityCode());
-                        if (topicInfo.getType() == 1 && !selectedAddress.getCityCode().equals(topicDetail.getTopicInfo().getCityCode())) {
+                        if (topicInfo.getTopicType() == 1 && !selectedAddress.getCityCode().equals(topicDetail.getTopicInfo().getCityCode())) {
                             updateAddress(" ", AppConfigUtil.getLatitude(), AppConfigUtil.getLongitude());
                             if (selectedAddress.getCityCode().equals("100000") || selectedAddress.getCity().equals("全国")) {
                                 addressButton.setVisibility(View.GONE);
@@ -1025,7 +1025,7 @@ public class TopicInfoFragment extends BaseFragment2 implements View.OnClickList
                     if (topicDetail.getTopicInfo().getCityCode().equals(cityCode)) {
                         updateAddress(addrStr, latitude, longitude);
                     } else {
-                        if (topicInfo.getType() == 1 && !StringChecks.isBlank(cityCode) && !cityCode.equals("-1") && !cityCode.equals("-2")) {
+                        if (topicInfo.getTopicType() == 1 && !StringChecks.isBlank(cityCode) && !cityCode.equals("-1") && !cityCode.equals("-2")) {
                             updateAddress(addrStr, latitude, longitude);
                             updateCity(cityCode);
                         } else {
@@ -1050,7 +1050,7 @@ public class TopicInfoFragment extends BaseFragment2 implements View.OnClickList
         }
         if (topicInfo != null) {
             topicInfo.setTagClass(category.getTagClass());
-            topicInfo.setTagName(category.getName());
+            topicInfo.setTagClassName(category.getName());
         }
         setButtonText(typeButton, category.getName());
         updateTopicCategory(category.getTagClass());

@@ -78,16 +78,16 @@ public class TopicInfoFragment2
     @Override
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        // Registers this fragment for the @dkf event handlers below. The matching call in
+        // Registers this fragment for the @Subscribe2 event handlers below. The matching call in
         // onDestroy must stay paired with this one, or events keep arriving after the fragment is
         // gone.
-        cmu.a().a(this);
+        EventBus2.getDefault().register(this);
     }
 
     @Override
     public void onDestroy() {
         super.onDestroy();
-        cmu.a().b(this);
+        EventBus2.getDefault().unregister(this);
     }
 
     @Override
@@ -108,13 +108,13 @@ public class TopicInfoFragment2
      * Tag lists posted by other screens replace the shown tags directly. An empty list is ignored
      * so the current tags stay.
      */
-    @dkf
+    @Subscribe2
     public void onEvent(ArrayList<InteretTab> objects ){
         if(!ObjectUtils.isEmpty(objects))
             showTags(objects);
     }
 
-    @dkf
+    @Subscribe2
     public void onEvent(TopicRefreshEvent event){
         if(!ObjectUtils.isEmpty(event))
             loadTopic();
@@ -140,12 +140,12 @@ public class TopicInfoFragment2
         managerNewBadge = (ImageView) findView(contentView, R.id.imv_managerlist_new);
 
         // setButtonText never hides a row. Rows whose text is empty keep their layout visibility.
-        setButtonText(titleButton, topic.getTitle() );
-        setButtonText(introButton, topic.getIntro() );
-        setButtonText(competenceButton, topic.getPrivilegeText() );
+        setButtonText(titleButton, topic.getTopicTitle() );
+        setButtonText(introButton, topic.getTopicContent() );
+        setButtonText(competenceButton, topic.getTopicPrivilegeText() );
         // Type 2 topics show a tag row, which managers can tap to edit. Only type 1 titles can be
         // renamed.
-        if( topic.getType() == 2 ) {
+        if( topic.getTopicType() == 2 ) {
             tagsLayout.setVisibility(View.VISIBLE);
             if( topic.isManager() ){
                 tagsLayout.setOnClickListener(this);
@@ -168,7 +168,7 @@ public class TopicInfoFragment2
         if( topic.isManager() ){
 //  		我是管理者
             titleBar.setTitle("\u8bdd\u9898\u7ba1\u7406");
-            if( topic.getType() == 1 ) {
+            if( topic.getTopicType() == 1 ) {
                 titleButton.setArrowVisibility(View.VISIBLE);
                 titleButton.setOnClickListener(this);
             }
@@ -244,20 +244,20 @@ public class TopicInfoFragment2
             count.setVisibility(View.VISIBLE);
             // Only pure digit strings are parsed. Any other text, such as a count already
             // formatted by the server, is shown unchanged.
-            if(TextUtils.isDigitsOnly(topic.getMemberCount())){
+            if(TextUtils.isDigitsOnly(topic.getSubCount())){
                 // Values above 9999 are shown in units of ten thousand with one decimal, rounded
                 // up. For example, 12345 becomes 12345/1000 = 12.345, ceil gives 13, and 13/10 =
                 // 1.3, so it shows "1.3w". 10000 shows "1.0w". Digit strings longer than int range
                 // make Integer.valueOf throw.
-                int num = Integer.valueOf(topic.getMemberCount());
+                int num = Integer.valueOf(topic.getSubCount());
                 // 超过9999时以"万"为单位显示
                 if(num > 9999)
                     count.setText(String.format("%.1fw",
                             Math.ceil( num*1.0f/1000 )/10));
                 else
-                    count.setText(topic.getMemberCount());
+                    count.setText(topic.getSubCount());
             } else {
-                count.setText(topic.getMemberCount());
+                count.setText(topic.getSubCount());
             }
             adapter.addFooterView(footer);
             memberList.setAdapter( adapter );
@@ -351,7 +351,7 @@ public class TopicInfoFragment2
         upgradeButton.setVisibility(View.GONE );
     }
 
-    @dkf
+    @Subscribe2
     public void onBusEvent(CloseTopicEvent event) {
         if( ObjectUtils.isNotEmpty(getActivity() ) )
             getActivity().finish();
@@ -372,7 +372,7 @@ public class TopicInfoFragment2
     public void onClick(View v) {
         switch ( v.getId() ){
             case com.obrania.R.id.title:
-                if( topic.getType() == 1 )
+                if( topic.getTopicType() == 1 )
                     showRenameDialog();
                 break;
             case R.id.introduction:
@@ -391,7 +391,7 @@ public class TopicInfoFragment2
                 // Creators can always open the picker. Others can open it only when an address
                 // exists and the stored coordinates fall in range. detail must already be loaded,
                 // because this reads it without a check.
-                if(topic.isCreator() || 
+                if(topic.isAdmin() || 
                 		!(StringUtils.isEmpty(detail.getTopicInfo().getAddress()) 
                 				|| detail.getTopicInfo().getLatitude() < -90 
                 				|| detail.getTopicInfo().getLatitude() >90 
@@ -408,7 +408,7 @@ public class TopicInfoFragment2
 
                     // Mode 1 lets the creator edit, mode 2 is for everyone else. The
                     // default-location flag is true only when an address is already set.
-                    bun.putInt("EXTRA_MODE", topic.isCreator() ? 1 : 2);
+                    bun.putInt("EXTRA_MODE", topic.isAdmin() ? 1 : 2);
                     bun.putInt("EXTRA_START_FROM", 8);
                     bun.putBoolean("EXTRA_DEFAULT_LOCATION", !StringUtils.isEmpty(detail.getTopicInfo().getAddress())
                     );
@@ -489,10 +489,10 @@ public class TopicInfoFragment2
         }
         ManagerCountEvent event = new ManagerCountEvent();
         event.flag = detail.getTopicInfo().getManagerNewFlag();
-        cmu.a().c(event);
+        EventBus2.getDefault().post(event);
         
         // Only type 2 topics have tags. This matches the tag row visibility set in bindViews.
-        if( topic.getType() == 2 )
+        if( topic.getTopicType() == 2 )
             showTags(detail.getTopicInfo().getTags());
 
         setButtonText(typeButton, detail.getTopicInfo().getTypeName());
@@ -511,11 +511,11 @@ public class TopicInfoFragment2
         }
         // Only creators can edit area and address. Area and title stay editable only for type 1
         // topics; for other types their listeners are cleared.
-        if (topic.isCreator()) {
+        if (topic.isAdmin()) {
             areaButton.setArrowVisibility(View.VISIBLE);
             addressButton.setArrowVisibility(View.VISIBLE);
             addressButton.setOnClickListener(this);
-            if (topic.getType() == 1) {
+            if (topic.getTopicType() == 1) {
                 areaButton.setOnClickListener(this);
                 titleButton.setOnClickListener(this);
                 areaButton.setArrowVisibility(View.VISIBLE);
@@ -578,7 +578,7 @@ public class TopicInfoFragment2
         // Nothing happens until loadTopic has delivered detail.
         if( !ObjectUtils.isEmpty( detail ) ) {
             // Creators of type 1 topics get a different warning text from other managers.
-            String content = topic.isCreator() && topic.getType() == 1
+            String content = topic.isAdmin() && topic.getTopicType() == 1
                     ? "\u8bdd\u9898\u672a\u516c\u5f00\uff0c\u60a8\u9000\u51fa\u540e\u5c06\u89e3\u6563\u8bdd\u9898\u3002"
                     : "\u662f\u5426\u653e\u5f03\u8be5\u8bdd\u9898\u7684\u7ba1\u7406\u6743?";
             final AlertDialogFragment dialog
@@ -605,7 +605,7 @@ public class TopicInfoFragment2
                             // A successful quit posts the new status with the topic id and closes
                             // this screen.
                             switchStatus( 10006 );
-                            cmu.a().c(new TopicChangeEvent(topic.getTopicId(), rsp.getStatus()));
+                            EventBus2.getDefault().post(new TopicChangeEvent(topic.getTopicId(), rsp.getStatus()));
                             if( ObjectUtils.isNotEmpty( rsp ) && !StringUtils.isEmpty( rsp.getMessage() ) )
                                 ToastUtils3.show( rsp.getMessage() );
                             if( ObjectUtils.isNotEmpty(getActivity()) )
@@ -660,7 +660,7 @@ public class TopicInfoFragment2
                             ToastUtils3.show( rsp.getMsg() );
                         if(ObjectUtils.isNotEmpty(titleButton))
                             titleButton.setContentText( title );
-                        cmu.a().c(new TopicUpdateEvent(topic.getTopicId()));
+                        EventBus2.getDefault().post(new TopicUpdateEvent(topic.getTopicId()));
                         return true;
                     }
 
@@ -722,9 +722,9 @@ public class TopicInfoFragment2
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 dialog.dismiss();
-                Log.e("privilege topic ", String.format("%d , %d", topic.getPostPrivilege(), position) );
+                Log.e("privilege topic ", String.format("%d , %d", topic.getTopicPrivilege(), position) );
                 // 选中当前权限或“取消”时不做修改
-                if( position == topic.getPostPrivilege()  ) {
+                if( position == topic.getTopicPrivilege()  ) {
                 } else if( position == options.length -1 ) {
                 } else {
                     updatePostPrivilege( position );
@@ -747,9 +747,9 @@ public class TopicInfoFragment2
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 dialog.dismiss();
-                Log.e("privilege meet ", String.format("%d , %d", topic.getPostPrivilege(), position) );
+                Log.e("privilege meet ", String.format("%d , %d", topic.getTopicPrivilege(), position) );
                 // 选中当前权限或“取消”时不做修改
-                if( position == topic.getActivityPrivilege() ) {
+                if( position == topic.getMeetPrivilege() ) {
                 } else if( position == options.length -1 ) {
                 } else {
                     updateActivityPrivilege(position);
@@ -773,12 +773,12 @@ public class TopicInfoFragment2
                             ToastUtils3.show( rsp.getMsg() );
                         // The local copy is updated only after the server accepts the change, so
                         // the button text from getPrivilegeText reflects the saved value.
-                        topic.setPostPrivilege( newPrivilege );
+                        topic.setTopicPrivilege( newPrivilege );
 
                         // 2: 发帖权限
-                        cmu.a().c(new PrivilegeChangeEvent(2, newPrivilege));
+                        EventBus2.getDefault().post(new PrivilegeChangeEvent(2, newPrivilege));
 
-                        setButtonText(competenceButton, topic.getPrivilegeText() );
+                        setButtonText(competenceButton, topic.getTopicPrivilegeText() );
                         return true;
                     }
 
@@ -800,8 +800,8 @@ public class TopicInfoFragment2
                         if(ObjectUtils.isNotEmpty( rsp ) && !StringUtils.isEmpty( rsp.getMsg() ) )
                             ToastUtils3.show( rsp.getMsg() );
                         // 1: 活动权限
-                        cmu.a().c(new PrivilegeChangeEvent(1, newPrivilege));
-                        topic.setActivityPrivilege( newPrivilege );
+                        EventBus2.getDefault().post(new PrivilegeChangeEvent(1, newPrivilege));
+                        topic.setMeetPrivilege( newPrivilege );
                         return true;
                     }
 
@@ -825,8 +825,8 @@ public class TopicInfoFragment2
                         // selectedAddress is read when the callback runs, not when the request is
                         // sent. It must be set before updateCity is called, as both
                         // onActivityResult branches do.
-                        topic.setCity( selectedAddress.getCity() );
-                        topic.setCityCode( selectedAddress.getCityCode() );
+                        topic.setAreaName( selectedAddress.getCity() );
+                        topic.setAreaId( selectedAddress.getCityCode() );
                         detail.getTopicInfo().setCity( selectedAddress.getCity() );
                         detail.getTopicInfo().setCityCode(selectedAddress.getCityCode());
                         setButtonText( areaButton, selectedAddress.getCity() );
@@ -853,8 +853,8 @@ public class TopicInfoFragment2
                             ToastUtils3.show( rsp.getMsg() );
                         // This also depends on selectedAddress, which onActivityResult fills in
                         // before calling. Coordinates are stored on the detail as strings.
-                        topic.setCity( selectedAddress.getCity() );
-                        topic.setCityCode( selectedAddress.getCityCode() );
+                        topic.setAreaName( selectedAddress.getCity() );
+                        topic.setAreaId( selectedAddress.getCityCode() );
                         topic.setAddress( address );
                         detail.getTopicInfo().setAddress( address );
                         detail.getTopicInfo().setLatitude( lat+"" );
@@ -880,7 +880,7 @@ public class TopicInfoFragment2
                     // An empty intro result is ignored, so the previous intro stays.
                     String intro = data.getStringExtra("extra_intro");
                     if (!TextUtils.isEmpty(intro)) {
-                        topic.setIntro(intro);
+                        topic.setTopicContent(intro);
                         introButton.setContentText(intro);
                     }
                 }
@@ -912,7 +912,7 @@ public class TopicInfoFragment2
                         // case both the address and the city are sent.
                         if(detail.getTopicInfo().getCityCode().equals( cityCode )){
                             updateAddress( name, lat, lng );
-                        } else if(topic.getType() == 1
+                        } else if(topic.getTopicType() == 1
                                 && !StringUtils.isEmpty( cityCode ) && !cityCode.equals( "-1" ) && !cityCode.equals( "-2" )){
                             updateAddress( addr, lat, lng );
                             updateCity( cityCode );
@@ -933,7 +933,7 @@ public class TopicInfoFragment2
                         // When a type 1 topic moves to another city, the address is reset to a
                         // single space at the device's current coordinates. The address row is
                         // hidden for the nationwide entry, code "100000".
-                        if(topic.getType() == 1
+                        if(topic.getTopicType() == 1
                                 && !selectedAddress.getCityCode().equals( detail.getTopicInfo().getCityCode() )) {
                             updateAddress( " ", AppConfigUtil.getLatitude(), AppConfigUtil.getLongitude() );
                             if(selectedAddress.getCityCode().equals( "100000" ) || selectedAddress.getCity().equals( "\u5168\u56fd" ))

@@ -130,9 +130,9 @@ public class TopicInfoFragment3 extends BaseFragment2 implements View.OnClickLis
         tagsFlow = findView(rootView, R.id.topic_tags_flow);
         managerNewIcon = findView(rootView, R.id.imv_managerlist_new);
 
-        setButtonText(titleButton, topicInfo.getTitle());
-        setButtonText(introButton, topicInfo.getIntroduction());
-        setButtonText(competenceButton, topicInfo.getPostPrivilegeText());
+        setButtonText(titleButton, topicInfo.getTopicTitle());
+        setButtonText(introButton, topicInfo.getTopicContent());
+        setButtonText(competenceButton, topicInfo.getTopicPrivilegeText());
         // Tags only exist for type 2 topics, and only managers get the tap that opens tag editing.
         if (topicInfo.getTopicType() == 2) {
             tagsLayout.setVisibility(View.VISIBLE);
@@ -218,8 +218,8 @@ public class TopicInfoFragment3 extends BaseFragment2 implements View.OnClickLis
             tv_memberCount.setVisibility(View.VISIBLE);
             // isDigitsOnly is true for an empty string, and Integer.valueOf then throws. A digit
             // string longer than int range also throws there.
-            if (TextUtils.isDigitsOnly(topicInfo.getMemberCount())) {
-                int memberCount = Integer.valueOf(topicInfo.getMemberCount());
+            if (TextUtils.isDigitsOnly(topicInfo.getSubCount())) {
+                int memberCount = Integer.valueOf(topicInfo.getSubCount());
                 // Counts up to 9999 are shown exactly as the server sent them. From 10000 up they
                 // switch to the compact "w" form.
                 if (memberCount > 9999) {
@@ -230,10 +230,10 @@ public class TopicInfoFragment3 extends BaseFragment2 implements View.OnClickLis
                     double s = Math.ceil(memberCount * 1F / 1000F) / 10.0;
                     tv_memberCount.setText(String.format("%.1fw", s));
                 } else {
-                    tv_memberCount.setText(topicInfo.getMemberCount());
+                    tv_memberCount.setText(topicInfo.getSubCount());
                 }
             } else {
-                tv_memberCount.setText(topicInfo.getMemberCount());
+                tv_memberCount.setText(topicInfo.getSubCount());
             }
 
             adapter.addFooterView(footerView);
@@ -304,14 +304,14 @@ public class TopicInfoFragment3 extends BaseFragment2 implements View.OnClickLis
         if (topicInfo.isManager() && topicInfo.canUpgrade()) {
             // Public status 0 can be upgraded, 1 hides the row, and 2 shows that review is
             // pending. Any other value leaves the button as the layout set it.
-            if (topicInfo.getPublicStatus() == 0) {//非公开
+            if (topicInfo.getIsApply() == 0) {//非公开
                 setButtonText(upgradeButton, "可升级为公开话题");
                 upgradeButton.setArrowVisibility(View.VISIBLE);
                 upgradeButton.setOnClickListener(this);
-            } else if (topicInfo.getPublicStatus() == 1) {//公开
+            } else if (topicInfo.getIsApply() == 1) {//公开
                 upgradeButton.setVisibility(View.GONE);
                 upgradeButton.setArrowVisibility(View.GONE);
-            } else if (topicInfo.getPublicStatus() == 2) {//升级申请中
+            } else if (topicInfo.getIsApply() == 2) {//升级申请中
                 setButtonText(upgradeButton, "审核中");
                 upgradeButton.setArrowVisibility(View.GONE);
             }
@@ -365,7 +365,7 @@ public class TopicInfoFragment3 extends BaseFragment2 implements View.OnClickLis
                 // address and in-range coordinates, in which case the picker opens in mode 2
                 // instead of 1. This reads topicDetail, so it needs the detail request to have
                 // succeeded.
-                if (topicInfo.isOwner() ||
+                if (topicInfo.isAdmin() ||
                         !(SpanUtils.isBlank(topicDetail.getTopicInfo().getAddress())
                                 || topicDetail.getTopicInfo().getLatitude() < -90.0
                                 || topicDetail.getTopicInfo().getLatitude() > 90.0
@@ -379,7 +379,7 @@ public class TopicInfoFragment3 extends BaseFragment2 implements View.OnClickLis
                     address.setLatitude(topicDetail.getTopicInfo().getLatitude());
                     address.setLongitude(topicDetail.getTopicInfo().getLongitude());
                     Bundle bundle = new Bundle();
-                    bundle.putInt("EXTRA_MODE", topicInfo.isOwner() ? 1 : 2);
+                    bundle.putInt("EXTRA_MODE", topicInfo.isAdmin() ? 1 : 2);
                     bundle.putInt("EXTRA_START_FROM", 8);
                     bundle.putBoolean("EXTRA_DEFAULT_LOCATION", !SpanUtils.isBlank(topicDetail.getTopicInfo().getAddress()));
                     bundle.putSerializable("EXTRA_ADDRESS", address);
@@ -482,7 +482,7 @@ public class TopicInfoFragment3 extends BaseFragment2 implements View.OnClickLis
             // Only owners can edit the area and address. Title and area also require topic type 1.
             // Non-owners lose any listener set earlier, which matters when this runs again after a
             // refresh event.
-            if (topicInfo.isOwner()) {
+            if (topicInfo.isAdmin()) {
                 areaButton.setArrowVisibility(View.VISIBLE);
                 addressButton.setArrowVisibility(View.VISIBLE);
                 addressButton.setOnClickListener(this);
@@ -546,7 +546,7 @@ public class TopicInfoFragment3 extends BaseFragment2 implements View.OnClickLis
             String strQuitTips = "是否放弃该话题的管理权?";
             // Quitting as the owner of a type 1 topic uses a stronger warning, since the topic is
             // then dissolved.
-            if (topicInfo.isOwner() && topicInfo.getTopicType() == 1)
+            if (topicInfo.isAdmin() && topicInfo.getTopicType() == 1)
                 strQuitTips = "话题未公开，您退出后将解散话题。";
             final AlertDialogFragment dialog = new AlertDialogFragment(strQuitTips);
             dialog.setPositiveListener(new AlertDialogFragment.ButtonClickListener() {
@@ -681,11 +681,11 @@ public class TopicInfoFragment3 extends BaseFragment2 implements View.OnClickLis
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 listDialog.dismiss();
-                Log.e("privilege topic ", String.format("%d , %d", topicInfo.getPostPrivilege(), position));
+                Log.e("privilege topic ", String.format("%d , %d", topicInfo.getTopicPrivilege(), position));
                 // The last item is "取消", so its index (length - 1 = 3) dismisses without a
                 // request. Picking the privilege already in force also sends nothing, which relies
                 // on list positions 0..2 matching the stored privilege values.
-                if (position == topicInfo.getPostPrivilege() || position == privilegeList.length - 1)
+                if (position == topicInfo.getTopicPrivilege() || position == privilegeList.length - 1)
                     return;
                 changePostPrivilege(position);
             }
@@ -702,7 +702,7 @@ public class TopicInfoFragment3 extends BaseFragment2 implements View.OnClickLis
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 listDialog.dismiss();
-                Log.e("privilege meet ", String.format("%d , %d", topicInfo.getPostPrivilege(), position));
+                Log.e("privilege meet ", String.format("%d , %d", topicInfo.getTopicPrivilege(), position));
                 // Same rule as the post dialog, but compared against the meet privilege. The log
                 // line above prints the post privilege, not the one compared here.
                 if (position == topicInfo.getMeetPrivilege() || position == privilegeList.length - 1)
@@ -726,9 +726,9 @@ public class TopicInfoFragment3 extends BaseFragment2 implements View.OnClickLis
                 }
                 // The privilege is updated locally only after the server accepts it, so the button
                 // text stays in step with the server.
-                topicInfo.setPostPrivilege(privilege);
+                topicInfo.setTopicPrivilege(privilege);
                 EventBus.getDefault().post(new PrivilegeChangeEvent(2, privilege));
-                setButtonText(competenceButton, topicInfo.getPostPrivilegeText());
+                setButtonText(competenceButton, topicInfo.getTopicPrivilegeText());
                 return true;
             }
 
@@ -773,8 +773,8 @@ public class TopicInfoFragment3 extends BaseFragment2 implements View.OnClickLis
                 }
                 // These values come from selectedAddress, which must be set before the request. A
                 // concurrent pick that replaces it changes what is written.
-                topicInfo.setCity(selectedAddress.getCity());
-                topicInfo.setCityCode(selectedAddress.getCityCode());
+                topicInfo.setAreaName(selectedAddress.getCity());
+                topicInfo.setAreaId(selectedAddress.getCityCode());
                 topicDetail.getTopicInfo().setCity(selectedAddress.getCity());
                 topicDetail.getTopicInfo().setCityCode(selectedAddress.getCityCode());
                 setButtonText(areaButton, selectedAddress.getCity());
@@ -798,8 +798,8 @@ public class TopicInfoFragment3 extends BaseFragment2 implements View.OnClickLis
                 if (ObjectUtils.isNotEmpty(result) && !SpanUtils.isBlank(result.getMsg())) {
                     ToastUtils3.show(result.getMsg());
                 }
-                topicInfo.setCity(selectedAddress.getCity());
-                topicInfo.setCityCode(selectedAddress.getCityCode());
+                topicInfo.setAreaName(selectedAddress.getCity());
+                topicInfo.setAreaId(selectedAddress.getCityCode());
                 topicInfo.setAddress(locaString);
                 topicDetail.getTopicInfo().setAddress(locaString);
                 // Coordinates are stored as strings on the detail object, so they are converted
@@ -827,7 +827,7 @@ public class TopicInfoFragment3 extends BaseFragment2 implements View.OnClickLis
                 if (resultCode == Activity.RESULT_OK) {
                     String intro = data.getStringExtra("extra_intro");
                     if (!TextUtils.isEmpty(intro)) {
-                        topicInfo.setIntroduction(intro);
+                        topicInfo.setTopicContent(intro);
                         introButton.setContentText(intro);
                     }
                 }

@@ -53,7 +53,7 @@ public class TopicIntroEditFragment extends BaseFragment2 {
 
     private void bindViews(View rootView) {
         topicInfo = getArguments().getParcelable("extra_topic_entity");
-        originalIntro = topicInfo.getIntro();
+        originalIntro = topicInfo.getTopicContent();
         toolbarListener.setTitleText("输入详情");
         toolbarListener.setLeftIcon(0);
         toolbarListener.setRightTextVisibility(View.VISIBLE);
@@ -108,7 +108,7 @@ public class TopicIntroEditFragment extends BaseFragment2 {
 
     private void saveIntro(final String intro) {
         switchStatus(10001);
-        TopicRequests.updateTopicDescription(topicInfo.getId(), intro, new ApiCallback<BaseResponse2>(BaseResponse2.class) {
+        TopicRequests.updateTopicDescription(topicInfo.getTopicId(), intro, new ApiCallback<BaseResponse2>(BaseResponse2.class) {
 
             @Override
             public boolean onSuccess(BaseResponse2 data) {
@@ -125,7 +125,7 @@ public class TopicIntroEditFragment extends BaseFragment2 {
                 getActivity().setResult(Activity.RESULT_OK, intent);
                 getActivity().finish();
 
-                EventCenter.getDefault().post(new TopicUpdateEvent(topicInfo.getId()));
+                EventCenter.getDefault().post(new TopicUpdateEvent(topicInfo.getTopicId()));
 
                 return true;
             }

@@ -42,10 +42,10 @@ public class TopicSearchFragment extends BasePullListFragment implements View.On
     }
 
     @Override
-    protected PullToRefreshLayout.d createRefreshListener() {
-        return new PullToRefreshLayout.d() {
+    protected PullToRefreshLayout.RefreshListener createRefreshListener() {
+        return new PullToRefreshLayout.RefreshListener() {
             @Override
-            public void a(PullToRefreshLayout pullToRefreshLayout) { // 下拉刷新
+            public void onRefresh(PullToRefreshLayout pullToRefreshLayout) { // 下拉刷新
                 // Pull-down restarts from page 1 by replaying the current keyword, so an empty
                 // keyword clears the list instead of requesting.
                 page=1;
@@ -53,7 +53,7 @@ public class TopicSearchFragment extends BasePullListFragment implements View.On
             }
 
             @Override
-            public void b(PullToRefreshLayout pullToRefreshLayout) { // 上拉加载
+            public void onLoadMore(PullToRefreshLayout pullToRefreshLayout) { // 上拉加载
                 // Loading more only makes sense with a keyword; without one the list is emptied
                 // and the refresh state reset, so page is never advanced for an empty search.
                 if(!TextUtils .isEmpty(keyword)){
@@ -81,14 +81,14 @@ public class TopicSearchFragment extends BasePullListFragment implements View.On
         super.initView(view, savedInstanceState);
         // Any drag state change is forwarded to the parent as onConfirm, while onLoadFinished
         // sends onCancel when a request returns.
-        getRefreshLayout().setOnRefreshDragListener(new PullToRefreshLayout.c() {
+        getRefreshLayout().setOnRefreshDragListener(new PullToRefreshLayout.DragListener() {
             @Override
-            public void a(PullToRefreshLayout pullToRefreshLayout) {
+            public void onDragStart(PullToRefreshLayout pullToRefreshLayout) {
 
             }
 
             @Override
-            public void a(PullToRefreshLayout pullToRefreshLayout, int state) {
+            public void onDragging(PullToRefreshLayout pullToRefreshLayout, int state) {
                 notifyParentRefresh();
             }
         });

@@ -187,7 +187,7 @@ public class TopicTabFragment extends BaseFragment2 implements TopicHomeFragment
     public void onTopicInfoLoaded(final TopicHomeRespEntityV8.TopicInfoBean topicInfoBean) {
         // Each child page may report topic info; the last one to load wins the title and the
         // stored info.
-        getToolbarListener().setTitleText(topicInfoBean.getTitle());
+        getToolbarListener().setTitleText(topicInfoBean.getTopicTitle());
         topicInfo = topicInfoBean;
     }
 

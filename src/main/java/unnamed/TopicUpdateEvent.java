@@ -4,7 +4,7 @@ package unnamed;
  * Posted when a topic was edited.
  */
 public class TopicUpdateEvent {
-    private String topicId;
+    public String topicId;
 
     public TopicUpdateEvent(Object topicId) {
         this.topicId = String.valueOf(topicId);

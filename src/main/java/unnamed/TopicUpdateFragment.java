@@ -330,7 +330,7 @@ public class TopicUpdateFragment extends BaseFragment2 implements View.OnClickLi
             ToastUtils3.show("\u8bf7\u9009\u62e9\u5730\u533a");
         } else if(SpanUtils.isBlank(titleButton.getContentText())) {
             ToastUtils3.show("\u8bf7\u586b\u5199\u8bdd\u9898\u540d\u79f0");
-        } else if(SpanUtils.isBlank(topicInfo.getIntroduction())) {
+        } else if(SpanUtils.isBlank(topicInfo.getTopicContent())) {
             ToastUtils3.show("\u8bf7\u586b\u5199\u8bdd\u9898\u7b80\u4ecb");
         } else {
             validate = true;
@@ -562,7 +562,7 @@ public class TopicUpdateFragment extends BaseFragment2 implements View.OnClickLi
                     String str = data.getStringExtra("extra_intro");
 
                     if(!TextUtils.isEmpty(str)) {
-                        topicInfo.setIntroduction(str);
+                        topicInfo.setTopicContent(str);
                         introButton.setContentText(str);
                     }
                 }

@@ -148,7 +148,7 @@ public class UserDynamicFragment extends BaseListFragment2 implements View.OnCli
             case play_video:
                 if (ObjectUtils.notNull(item)) {
                     //视频播放统计
-                    DynamicStatistics.reportTopicExpose(8, item.getItemId() + "", "", "", "");
+                    EventReporter.reportTopicExpose(8, item.getItemId() + "", "", "", "");
                 }
                 int netType = NetworkUtil.getNetworkType(MyApplication.getInstance());
                 if (1 == netType || NetworkUtil.isWifiConnected()) {
@@ -445,7 +445,7 @@ public class UserDynamicFragment extends BaseListFragment2 implements View.OnCli
         }
         MomentVote momentVoteOption = new MomentVote();
         momentVoteOption.setMomentId(item.getItemId());
-        List<String> options = item.getListVoteInfo().getOptions();
+        List<String> options = item.getListVoteInfo().getChooseOptions();
         String s = "";
         for (int i = 0; i < options.size(); i++) {
             s += options.get(i);
@@ -483,7 +483,7 @@ public class UserDynamicFragment extends BaseListFragment2 implements View.OnCli
             return;
         }
         //链接点击统计
-        DynamicStatistics.reportTopicLike(8, item.getItemId() + "", "", "", "");
+        EventReporter.reportTopicLike(8, item.getItemId() + "", "", "", "");
         final String url = linkInfo.getLinkUrl();
         if (canOpenLink) {
             if (NetworkUtils.isNetworkAvailable(getContext())) {
@@ -493,7 +493,7 @@ public class UserDynamicFragment extends BaseListFragment2 implements View.OnCli
                         canOpenLink = true;
                         if (flag) {//链接有效
                             Intent intent = new Intent(getActivity(), DetailActivity.class);
-                            intent.putExtra("FRG_NAME", WebPageFragment.class.getName());
+                            intent.putExtra("FRG_NAME", DynamicWebFragment.class.getName());
                             Bundle bundle = new Bundle();
                             bundle.putString("WEB_PAGE_URL", url);
                             bundle.putString("WEB_PAGE_TITLE", linkInfo.getLinkTitle());
@@ -642,7 +642,7 @@ public class UserDynamicFragment extends BaseListFragment2 implements View.OnCli
         Intent intent = new Intent(activity, DetailActivity.class);
         intent.putExtra("FRG_NAME", VideoDetailFragment.class.getName());
         VideoDetailFragment.setPlayer(videoPlayer);
-        DynamicStatistics.reportTopicClick(8, String.valueOf(item.getItemId()), "", "", "");
+        EventReporter.reportTopicClick(8, String.valueOf(item.getItemId()), "", "", "");
 
         final Bundle bundle = new Bundle();
         bundle.putString("DYNAMIC_ID", String.valueOf(item.getItemId()));

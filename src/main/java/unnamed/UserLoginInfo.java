@@ -11,7 +11,7 @@ public class UserLoginInfo implements Serializable {
     private String username;
     private String token;
     @SerializedName("user_id")
-    private String userId;
+    private int userId;
 
     public String getUsername() {
         return username;
@@ -29,11 +29,11 @@ public class UserLoginInfo implements Serializable {
         this.token = token;
     }
 
-    public String getUserId() {
+    public int getUserId() {
         return userId;
     }
 
-    public void setUserId(String userId) {
+    public void setUserId(int userId) {
         this.userId = userId;
     }
 }

@@ -110,10 +110,10 @@ public class LiveFinishActivity extends BaseActivity implements View.OnClickList
         isLive = getIntent().getBooleanExtra("extra:islive", true);
         roomEntity = getIntent().getParcelableExtra("extra:live_room_entity");
         if (roomEntity != null) {
-            if (!TextUtils.isEmpty(roomEntity.getTitle())) {
-                titleTv.setText(roomEntity.getTitle());
+            if (!TextUtils.isEmpty(roomEntity.getLiveRoomTheme())) {
+                titleTv.setText(roomEntity.getLiveRoomTheme());
             }
-            totalNumTv.setText(roomEntity.getTotalNum() + "");
+            totalNumTv.setText(roomEntity.getOnLinePastNum() + "");
             if (isLive) {
                 attentBtn.setVisibility(View.GONE);
                 // 收益
@@ -136,7 +136,7 @@ public class LiveFinishActivity extends BaseActivity implements View.OnClickList
                 shareLayout.setVisibility(View.GONE);
                 // 返回按钮
                 backBtn.setText(getString(R.string.live_back));
-                if (roomEntity.getAttentionState() == 1) {
+                if (roomEntity.getIsSub() == 1) {
                     attentBtn.setText(getString(R.string.live_attented));
                     attentBtn.setBackgroundResource(R.drawable.live_btn);
                 } else {
@@ -144,7 +144,7 @@ public class LiveFinishActivity extends BaseActivity implements View.OnClickList
                     attentBtn.setBackgroundResource(R.drawable.live_btn);
                 }
             }
-            loadImages(roomEntity.getAvatarUrl());
+            loadImages(roomEntity.getUserPic());
         }
     }
 
@@ -172,7 +172,7 @@ public class LiveFinishActivity extends BaseActivity implements View.OnClickList
                 return false;
             }
 
-        }).request(roomEntity.getLiveId());
+        }).request(roomEntity.getId());
     }
 
     private void setSaveEnabled(String liveTime) {
@@ -287,12 +287,12 @@ public class LiveFinishActivity extends BaseActivity implements View.OnClickList
                     }
                     dismissLoading();
 
-                    if (roomEntity.getAttentionState() == 1) {
-                        roomEntity.setAttentionState(0);
+                    if (roomEntity.getIsSub() == 1) {
+                        roomEntity.setIsSub(0);
                         attentBtn.setText(getString(R.string.live_attent));
                         attentBtn.setBackgroundResource(R.drawable.live_btn);
                     } else {
-                        roomEntity.setAttentionState(1);
+                        roomEntity.setIsSub(1);
                         attentBtn.setText(getString(R.string.live_attented));
                         attentBtn.setBackgroundResource(R.drawable.live_btn);
                     }
@@ -307,12 +307,12 @@ public class LiveFinishActivity extends BaseActivity implements View.OnClickList
             });
         }
         if (roomEntity != null) {
-            if (roomEntity.getAttentionState() == 1) {
+            if (roomEntity.getIsSub() == 1) {
                 // 取消关注
-                attentionRequest.cancelAttent(roomEntity.getHostUserId());
+                attentionRequest.cancelAttent(roomEntity.getUserId());
             } else {
                 // 关注
-                attentionRequest.attent(roomEntity.getHostUserId());
+                attentionRequest.attent(roomEntity.getUserId());
             }
             showLoading();
         }

@@ -181,7 +181,7 @@ public class LiveManagerActivity extends BaseActivity implements BaseRecyclerAda
                     if(room!=null){
                         // Tells the chat room the user lost admin rights; the message is sent only
                         // when a room entity is known, since its chat room id is required.
-                        ChatManager2.getInstance().sendMessage(room.getChatRoomId(), HepTextMessage.obtain(MessageFactory2.encodeMessageWithExtra(MsgType.MSG_UNSET_ADMIN.getMsgType(), "", selectedManager),
+                        ChatManager2.getInstance().sendMessage(room.getTRoomId(), HepTextMessage.obtain(MessageFactory2.encodeMessageWithExtra(MsgType.MSG_UNSET_ADMIN.getMsgType(), "", selectedManager),
                                 LiveManager.getInstance().getUserEntity()), null);
                     }
                     if (CollectionUtils.isEmpty(managerAdapter.getItems())) {

@@ -213,7 +213,7 @@ public class CompleteInfoActivity extends MyBaseActivity {
              if (!TextUtils.isEmpty(profileUrl)) {
                  userIcon.setVisibility(View.VISIBLE);
                  ImageLoader2.with(this).load(profileUrl).into(userIcon);
-                 ImageLoader2.with(this).load(profileUrl).into(new SimpleTarget<File>() {
+                 ImageLoader2.with(this).load(profileUrl).downloadOnly(new SimpleTarget<File>() {
                      @Override
                      public void onResourceReady(File resource, ImageTransition<? super File> glideAnimation) {
                          if (ObjectUtils.isNotNull(resource)) {

@@ -39,7 +39,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 import unnamed.AccountManager;
-import unnamed.DynamicStatistics;
+import unnamed.EventReporter;
 import unnamed.ApiUrls;
 import unnamed.ConfirmDialog;
 import unnamed.LoadingDialog;
@@ -230,25 +230,25 @@ public class LoginActivity extends MyBaseActivity implements View.OnClickListene
                 break;
             case R.id.tv_register_psw_activity_login:
                 MobclickAgent.onEvent(LoginActivity.this, "Register");
-                DynamicStatistics.reportType(3);
+                EventReporter.reportType(3);
                 intent = new Intent(this, LoginAndRegisterActivity.class);
                 intent.putExtra("FRG_NAME", RegisterNicknameFragment.class.getName());
                 break;
 
             case R.id.tv_forget_psw_activity_login:
                 MobclickAgent.onEvent(LoginActivity.this, "ForgetPw");
-                DynamicStatistics.reportType(4);
+                EventReporter.reportType(4);
                 intent = new Intent(LoginActivity.this, ForgetPswActivity.class);
                 break;
             case R.id.tv_weibo_activity_login:
                 MobclickAgent.onEvent(LoginActivity.this, "ConnWeibo");
-                DynamicStatistics.reportType(7);
+                EventReporter.reportType(7);
                 loginType = 2;
                 authorize(SHARE_MEDIA.SINA);
                 break;
             case R.id.tv_weixin_activity_login:
                 MobclickAgent.onEvent(LoginActivity.this, "ConnWeixin");
-                DynamicStatistics.reportType(8);
+                EventReporter.reportType(8);
                 ShareHelper2 shareHelper = ShareHelper2.getWeixinHandler(this);
                 boolean installed = shareHelper.isWeixinInstalled();
                 if (installed) {
@@ -260,7 +260,7 @@ public class LoginActivity extends MyBaseActivity implements View.OnClickListene
                 break;
             case R.id.tv_qq_activity_login:
                 MobclickAgent.onEvent(LoginActivity.this, "ConnQQ");
-                DynamicStatistics.reportType(6);
+                EventReporter.reportType(6);
                 loginType = 1;
                 authorize(SHARE_MEDIA.QQ);
                 break;
@@ -653,7 +653,7 @@ public class LoginActivity extends MyBaseActivity implements View.OnClickListene
                 @Override
                 public void onClick(DialogInterface dlg) {
                     MobclickAgent.onEvent(LoginActivity.this, "Register");
-                    DynamicStatistics.reportType(3);
+                    EventReporter.reportType(3);
                     Intent intent = new Intent(LoginActivity.this, LoginAndRegisterActivity.class);
                     intent.putExtra("FRG_NAME", RegisterNicknameFragment.class.getName());
                     startActivity(intent);
@@ -673,7 +673,7 @@ public class LoginActivity extends MyBaseActivity implements View.OnClickListene
                 @Override
                 public void onClick(DialogInterface dlg) {
                     MobclickAgent.onEvent(LoginActivity.this, "ForgetPw");
-                    DynamicStatistics.reportType(4);
+                    EventReporter.reportType(4);
                     Intent intent = new Intent(LoginActivity.this, ForgetPswActivity.class);
                     startActivity(intent);
                     dialog.dismissAllowingStateLoss();

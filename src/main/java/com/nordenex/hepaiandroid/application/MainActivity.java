@@ -166,8 +166,8 @@ public class MainActivity extends BaseActivity implements OnClickListener {
 
         // Forwards results to the share service's handler registered for this request code;
         // unknown codes are ignored.
-        ActivityResultHandler handler = ShareServiceFactory.getService("com.umeng.share").getRegistry()
-                .getHandler(requestCode);
+        ActivityResultHandler handler = ShareServiceFactory.getService("com.umeng.share").getConfig()
+                .getSsoHandler(requestCode);
         if (handler != null) {
             handler.handleActivityResult(requestCode, resultCode, data);
         }

@@ -110,11 +110,11 @@ import unnamed.SpanUtils;
 import unnamed.ToastUtils2;
 import unnamed.ToastUtils3;
 import unnamed.TopicSelectMeetingFragment;
-import unnamed.evr;
-import unnamed.kq;
-import unnamed.pp;
-import unnamed.rz;
-import unnamed.sp;
+import pl.droidsonroids.gif.GifDrawable;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.resource.drawable.GlideDrawable;
+import com.bumptech.glide.request.animation.GlideAnimation;
+import com.bumptech.glide.request.target.SimpleTarget;
 
 public class MeetingEatActivity extends MyBaseActivity implements OnClickListener {
 
@@ -384,7 +384,7 @@ public class MeetingEatActivity extends MyBaseActivity implements OnClickListene
         if (ObjectUtils.isNotNull(topicParcelable)){
             SquareTopicSelectItemRespEntity squareTopicSelectItemRespEntity = new SquareTopicSelectItemRespEntity();
             squareTopicSelectItemRespEntity.setTopicId(Integer.valueOf(topicParcelable.getTopicId()));
-            squareTopicSelectItemRespEntity.setTopicTitle(topicParcelable.getTitle());
+            squareTopicSelectItemRespEntity.setTopicTitle(topicParcelable.getTopicTitle());
             squareTopicSelectItemRespEntity.setEditable(1);
             selectedTopics.add(squareTopicSelectItemRespEntity);
             refreshTopicViews();
@@ -446,9 +446,9 @@ public class MeetingEatActivity extends MyBaseActivity implements OnClickListene
 							case 0:
 								for (int j = 0; j <sexGroup.getCheckIconList().size(); j++){
 									final ImageView icon = sexGroup.getCheckIconList().get(j);
-									kq.a(this).a(templateConfig.get(i).getIbIcon()).b(new sp<pp>() {
+									Glide.with(this).load(templateConfig.get(i).getIbIcon()).into(new SimpleTarget<GlideDrawable>() {
 										@Override
-										public void a(pp drawable, rz<? super pp> animation) {
+										public void onResourceReady(GlideDrawable drawable, GlideAnimation<? super GlideDrawable> animation) {
 											icon.setBackgroundDrawable(drawable);
 										}
 									});
@@ -458,9 +458,9 @@ public class MeetingEatActivity extends MyBaseActivity implements OnClickListene
 							case 1:
 								for (int j = 0; j <numberGroup.getCheckIconList().size(); j++){
 									final ImageView icon = numberGroup.getCheckIconList().get(j);
-									kq.a(this).a(templateConfig.get(i).getIbIcon()).b(new sp<pp>() {
+									Glide.with(this).load(templateConfig.get(i).getIbIcon()).into(new SimpleTarget<GlideDrawable>() {
 										@Override
-										public void a(pp drawable, rz<? super pp> animation) {
+										public void onResourceReady(GlideDrawable drawable, GlideAnimation<? super GlideDrawable> animation) {
 											icon.setBackgroundDrawable(drawable);
 										}
 									});
@@ -470,9 +470,9 @@ public class MeetingEatActivity extends MyBaseActivity implements OnClickListene
 							case 2:
 								for (int j = 0; j <payTypeGroup.getCheckIconList().size(); j++){
 									final ImageView icon = payTypeGroup.getCheckIconList().get(j);
-									kq.a(this).a(templateConfig.get(i).getIbIcon()).b(new sp<pp>() {
+									Glide.with(this).load(templateConfig.get(i).getIbIcon()).into(new SimpleTarget<GlideDrawable>() {
 										@Override
-										public void a(pp drawable, rz<? super pp> animation) {
+										public void onResourceReady(GlideDrawable drawable, GlideAnimation<? super GlideDrawable> animation) {
 											icon.setBackgroundDrawable(drawable);
 										}
 									});
@@ -486,9 +486,9 @@ public class MeetingEatActivity extends MyBaseActivity implements OnClickListene
 
 					MeetHolidayModel.PublishConfig publishConfig = holidayModel.getPublishConfig();
 					if(ObjectUtils.isNotNull(publishConfig)){
-						kq.a(this).a(publishConfig.getPbgImage()).b(new sp<pp>() {
+						Glide.with(this).load(publishConfig.getPbgImage()).into(new SimpleTarget<GlideDrawable>() {
 							@Override
-							public void a(pp drawable, rz<? super pp> animation) {
+							public void onResourceReady(GlideDrawable drawable, GlideAnimation<? super GlideDrawable> animation) {
 								publishButton.setBackgroundDrawable(drawable);
 							}
 						});
@@ -1154,10 +1154,10 @@ public class MeetingEatActivity extends MyBaseActivity implements OnClickListene
 	 * Any IOException while reading is treated as not animated.
 	 */
 	private boolean isAnimatedImage(File imageFile){
-		evr drawable = null;
+		GifDrawable drawable = null;
 		try {
-			drawable = new evr(imageFile);
-			return drawable.f()>1 ? true:false;
+			drawable = new GifDrawable(imageFile);
+			return drawable.getNumberOfFrames()>1 ? true:false;
 		} catch (IOException e) {
 			e.printStackTrace();
 		}

@@ -50,10 +50,10 @@ import unnamed.ObjectUtils;
 import unnamed.OptionCodeUtils;
 import unnamed.VipFragment;
 import unnamed.AddPayItemView;
-import unnamed.kq;
-import unnamed.pp;
-import unnamed.rz;
-import unnamed.sp;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.resource.drawable.GlideDrawable;
+import com.bumptech.glide.request.animation.GlideAnimation;
+import com.bumptech.glide.request.target.SimpleTarget;
 
 /**
  * Screen for the optional settings of a meeting being published. It edits the Meeting passed in
@@ -306,9 +306,9 @@ public class OtherFuncActivity extends MyBaseActivity implements View.OnClickLis
                         // The image is requested at 88 by 55. Each check box gets its own state
                         // drawable, because one StateListDrawable shared across views would share
                         // state between them.
-                        kq.a(this).a(model.getOtherConfig().getCbIcon()).e(88, 55).b(new sp<pp>() {
+                        Glide.with(this).load(model.getOtherConfig().getCbIcon()).override(88, 55).into(new SimpleTarget<GlideDrawable>() {
                             @Override
-                            public void a(pp bitmap, rz<? super pp> glideAnimation) {
+                            public void onResourceReady(GlideDrawable bitmap, GlideAnimation<? super GlideDrawable> glideAnimation) {
                                 pickUpCheck.setButtonDrawable(createCheckBoxDrawable(bitmap));
                                 videoIdentifyCheck.setButtonDrawable(createCheckBoxDrawable(bitmap));
                                 identityCheck.setButtonDrawable(createCheckBoxDrawable(bitmap));
@@ -316,13 +316,13 @@ public class OtherFuncActivity extends MyBaseActivity implements View.OnClickLis
                             }
                         });
 
-                        kq.a(this).a(model.getOtherConfig().getHdIcon()).a(vipTipsImage);
+                        Glide.with(this).load(model.getOtherConfig().getHdIcon()).into(vipTipsImage);
                     }
                     if (ObjectUtils.isNotNull(model.getPublishConfig())){
                         MeetHolidayModel.PublishConfig config = model.getPublishConfig();
-                        kq.a(this).a(config.getPbgImage()).b(new sp<pp>() {
+                        Glide.with(this).load(config.getPbgImage()).into(new SimpleTarget<GlideDrawable>() {
                             @Override
-                            public void a(pp bitmap, rz<? super pp> glideAnimation) {
+                            public void onResourceReady(GlideDrawable bitmap, GlideAnimation<? super GlideDrawable> glideAnimation) {
                                 submitButton.setBackgroundDrawable(bitmap);
                             }
                         });

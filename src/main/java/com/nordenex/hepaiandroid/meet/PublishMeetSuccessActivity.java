@@ -15,6 +15,7 @@ import com.nordenex.hepaiandroid.application.beans.Meeting;
 import com.nordenex.hepaiandroid.common.component.MyBaseActivity;
 import com.nordenex.hepaiandroid.connection.WeiboFriendActivity;
 import com.nordenex.hepaiandroidnew.im.message.RCMeetMessage;
+import com.umeng.socialize.controller.UMServiceFactory;
 import com.umeng.socialize.controller.UMSocialService;
 import com.zwf.youmengsharelib.ShareConfig;
 
@@ -25,8 +26,7 @@ import java.util.List;
 import unnamed.ShareGridAdapter3;
 import unnamed.ShareHelper;
 import unnamed.SharePlatformItem;
-import unnamed.drx;
-import unnamed.dtz;
+import unnamed.ActivityResultHandler;
 
 /**
  * Shown after a meeting is published, and offers sharing to the platforms returned by ShareHelper.
@@ -106,7 +106,7 @@ public class PublishMeetSuccessActivity extends MyBaseActivity {
         // Holds the application context, not the activity, so the reference cannot keep this
         // screen alive.
         contextRef = new SoftReference<Context>(getApplicationContext());
-        socialService = drx.a("com.umeng.login");
+        socialService = UMServiceFactory.getUMSocialService("com.umeng.login");
         backButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -121,9 +121,9 @@ public class PublishMeetSuccessActivity extends MyBaseActivity {
         super.onActivityResult(requestCode, resultCode, data);
         // Forwards results to the sharing SDK's handler for this request code, so it can finish a
         // login or share flow it started. Codes it does not know give null and are ignored.
-        dtz activityResultHandler = socialService.c().a(requestCode);
+        ActivityResultHandler activityResultHandler = socialService.getConfig().getSsoHandler(requestCode);
         if (activityResultHandler != null) {
-            activityResultHandler.a(requestCode, resultCode, data);
+            activityResultHandler.authorizeCallBack(requestCode, resultCode, data);
         }
     }
 }

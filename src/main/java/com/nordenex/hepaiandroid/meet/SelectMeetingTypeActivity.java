@@ -49,12 +49,12 @@ import unnamed.ObjectUtils;
 import unnamed.PrefsReflector;
 import unnamed.PromptDialog;
 import unnamed.TrackUtil;
-import unnamed.cmu;
-import unnamed.dkf;
-import unnamed.kq;
-import unnamed.pp;
-import unnamed.rz;
-import unnamed.sp;
+import unnamed.EventBus2;
+import unnamed.Subscribe2;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.resource.drawable.GlideDrawable;
+import com.bumptech.glide.request.animation.GlideAnimation;
+import com.bumptech.glide.request.target.SimpleTarget;
 
 /**
  * Screen for picking which kind of meet to create; each choice opens a follow-up screen for
@@ -111,7 +111,7 @@ public class SelectMeetingTypeActivity extends MyBaseActivity {
 
         // Registered here and unregistered in onDestroy; the pair must stay matched so onEvent
         // stops firing after this screen is destroyed.
-        cmu.a().a((Object) this);
+        EventBus2.getDefault().register((Object) this);
 
         EventReporter.reportTypeEvent("261", source, "", "");
     }
@@ -167,7 +167,7 @@ public class SelectMeetingTypeActivity extends MyBaseActivity {
     /**
      * Keeps the last flag received; a null event leaves eventFlag unchanged.
      */
-    @dkf
+    @Subscribe2
     public void onEvent(EventFlagMessage event) {
         if (ObjectUtils.isNotNull(event)) {
             eventFlag = event.getFlag();
@@ -313,10 +313,10 @@ public class SelectMeetingTypeActivity extends MyBaseActivity {
                 final MeetTypeInfo info = typeInfos.get(i);
                 // The icon arrives asynchronously; text and click handling are set at once, while
                 // the icon and text colour appear only once the image is ready.
-                kq.c(context).a(info.getIcon3()).b(new sp<pp>() {
+                Glide.with(context).load(info.getIcon3()).into(new SimpleTarget<GlideDrawable>() {
 
                     @Override
-                    public void a(pp glideDrawable, rz<? super pp> anim) {
+                    public void onResourceReady(GlideDrawable glideDrawable, GlideAnimation<? super GlideDrawable> anim) {
                         // The callback can run after the screen has gone, so it does nothing
                         // without a context.
                         if (ObjectUtils.isNotNull(context)) {
@@ -564,6 +564,6 @@ public class SelectMeetingTypeActivity extends MyBaseActivity {
         // Selected contacts are cleared here as well, so leaving by any route, not only back,
         // leaves none behind.
         SelectContactsActivity.clearSelectedContacts();
-        cmu.a().b((Object) this);
+        EventBus2.getDefault().unregister((Object) this);
     }
 }

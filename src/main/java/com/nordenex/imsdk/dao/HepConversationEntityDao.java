@@ -10,7 +10,7 @@ import unnamed.AbstractDao2;
 import unnamed.ColumnInfo;
 import unnamed.ConversationEntity;
 import unnamed.HepDaoSession;
-import unnamed.IdentityScope;
+import org.greenrobot.greendao.internal.DaoConfig;
 
 /**
  * DAO for table "HepConversation": one row per chat, held in ConversationEntity (type is the
@@ -36,11 +36,11 @@ public class HepConversationEntityDao extends AbstractDao2<ConversationEntity, L
         public final static ColumnInfo unreadCount = new ColumnInfo(9, Integer.class, "unreadCount", false, "UNREAD_COUNT");
     }
 
-    public HepConversationEntityDao(IdentityScope identityScope) {
+    public HepConversationEntityDao(DaoConfig identityScope) {
         super(identityScope);
     }
 
-    public HepConversationEntityDao(IdentityScope identityScope, HepDaoSession daoSession) {
+    public HepConversationEntityDao(DaoConfig identityScope, HepDaoSession daoSession) {
         super(identityScope, daoSession);
     }
 

@@ -10,7 +10,7 @@ import unnamed.AbstractDao2;
 import unnamed.ColumnInfo;
 import unnamed.GroupMemberEntity;
 import unnamed.HepDaoSession;
-import unnamed.IdentityScope;
+import org.greenrobot.greendao.internal.DaoConfig;
 
 /**
  * DAO for table "HepGMember": the members of the local user's chat groups.
@@ -32,11 +32,11 @@ public class HepGMemberEntityDao extends AbstractDao2<GroupMemberEntity, Long> {
         public final static ColumnInfo alias = new ColumnInfo(6, String.class, "alias", false, "ALIAS");
     }
 
-    public HepGMemberEntityDao(IdentityScope identityScope) {
+    public HepGMemberEntityDao(DaoConfig identityScope) {
         super(identityScope);
     }
 
-    public HepGMemberEntityDao(IdentityScope identityScope, HepDaoSession daoSession) {
+    public HepGMemberEntityDao(DaoConfig identityScope, HepDaoSession daoSession) {
         super(identityScope, daoSession);
     }
 

@@ -9,7 +9,7 @@ import org.greenrobot.greendao.database.Database;
 import org.greenrobot.greendao.database.DatabaseStatement;
 import unnamed.GroupRow;
 import unnamed.HepDaoSession;
-import unnamed.IdentityScope;
+import org.greenrobot.greendao.internal.DaoConfig;
 
 /** 
  * DAO for table "HepGroup".
@@ -52,11 +52,11 @@ public class HepGroupEntityDao extends AbstractDao2<GroupRow, Long> {
     }
 
 
-    public HepGroupEntityDao(IdentityScope identityScope) {
+    public HepGroupEntityDao(DaoConfig identityScope) {
         super(identityScope);
     }
 
-    public HepGroupEntityDao(IdentityScope identityScope, HepDaoSession daoSession) {
+    public HepGroupEntityDao(DaoConfig identityScope, HepDaoSession daoSession) {
         super(identityScope, daoSession);
     }
 

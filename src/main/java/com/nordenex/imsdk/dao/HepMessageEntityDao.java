@@ -8,7 +8,7 @@ import unnamed.ColumnInfo;
 import org.greenrobot.greendao.database.Database;
 import org.greenrobot.greendao.database.DatabaseStatement;
 import unnamed.HepDaoSession;
-import unnamed.IdentityScope;
+import org.greenrobot.greendao.internal.DaoConfig;
 import unnamed.MessageRow;
 
 /** 
@@ -45,11 +45,11 @@ public class HepMessageEntityDao extends AbstractDao2<MessageRow, Long> {
     }
 
 
-    public HepMessageEntityDao(IdentityScope identityScope) {
+    public HepMessageEntityDao(DaoConfig identityScope) {
         super(identityScope);
     }
 
-    public HepMessageEntityDao(IdentityScope identityScope, HepDaoSession daoSession) {
+    public HepMessageEntityDao(DaoConfig identityScope, HepDaoSession daoSession) {
         super(identityScope, daoSession);
     }
 

@@ -8,7 +8,7 @@ import unnamed.ColumnInfo;
 import org.greenrobot.greendao.database.Database;
 import org.greenrobot.greendao.database.DatabaseStatement;
 import unnamed.HepDaoSession;
-import unnamed.IdentityScope;
+import org.greenrobot.greendao.internal.DaoConfig;
 
 /**
  * DAO mapping HepUserEntity rows in the HepUser table, keyed by the Long id stored in the "_id"
@@ -31,11 +31,11 @@ public class HepUserEntityDao extends AbstractDao2<HepUserEntity, Long> {
         public final static ColumnInfo nickNameProperty = new ColumnInfo(5, String.class, "nickName", false, "NICK_NAME");
     }
 
-    public HepUserEntityDao(IdentityScope identityScope) {
+    public HepUserEntityDao(DaoConfig identityScope) {
         super(identityScope);
     }
 
-    public HepUserEntityDao(IdentityScope identityScope, HepDaoSession hepDaoSession) {
+    public HepUserEntityDao(DaoConfig identityScope, HepDaoSession hepDaoSession) {
         super(identityScope, hepDaoSession);
     }
 

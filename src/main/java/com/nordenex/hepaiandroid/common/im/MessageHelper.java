@@ -7,6 +7,10 @@ import com.nordenex.hepaiandroid.application.MyApplication;
 import com.nordenex.hepaiandroid.application.beans.UserMessage;
 import com.nordenex.hepaiandroid.application.beans.UserMessageDao;
 
+import de.greenrobot.dao.Property;
+import de.greenrobot.dao.query.QueryBuilder;
+import de.greenrobot.dao.query.WhereCondition;
+
 import io.rong.imlib.model.Message;
 import io.rong.imlib.model.UserInfo;
 import io.rong.message.ImageMessage;
@@ -22,9 +26,6 @@ import java.util.List;
 
 import unnamed.SortTimeComparator;
 import unnamed.ConversationItem;
-import unnamed.Property;
-import unnamed.QueryBuilder;
-import unnamed.WhereCondition;
 
 public class MessageHelper implements Serializable {
 
@@ -36,14 +37,14 @@ public class MessageHelper implements Serializable {
 		public static void deleteBySenderId(Context context, String senderId) {
 			UserMessageDao dao = MyApplication.getDaoMaster(context).newSession().getUserMessageDao();
 
-			QueryBuilder<UserMessage> builder = dao.l();
-			builder.a(UserMessageDao.Properties.senderId.a(senderId));
+			QueryBuilder<UserMessage> builder = dao.queryBuilder();
+			builder.where(UserMessageDao.Properties.SenderId.eq(senderId));
 
-			List<UserMessage> messages = builder.d();
+			List<UserMessage> messages = builder.list();
 			// The list goes on to the DAO only when non-empty, so a sender with no stored messages
 			// causes no further DAO call.
 			if (messages != null && messages.size() > 0) {
-				dao.c(messages);
+				dao.deleteInTx(messages);
 			}
 		}
 
@@ -101,7 +102,7 @@ public class MessageHelper implements Serializable {
 				userMsg.setData("新消息...");
 			}
 
-			MyApplication.getDaoSession(context).getUserMessageDao().f(userMsg);
+			MyApplication.getDaoSession(context).getUserMessageDao().insert(userMsg);
 			return userMsg;
 		}
 
@@ -110,10 +111,10 @@ public class MessageHelper implements Serializable {
 	public static class MessageQuery {
 
 		public static boolean hasMessageFrom(Context context, String senderId) {
-			QueryBuilder<UserMessage> builder = MyApplication.getDaoMaster(context).newSession().getUserMessageDao().l();
-			builder.a(UserMessageDao.Properties.senderId.a(senderId));
+			QueryBuilder<UserMessage> builder = MyApplication.getDaoMaster(context).newSession().getUserMessageDao().queryBuilder();
+			builder.where(UserMessageDao.Properties.SenderId.eq(senderId));
 
-			List<UserMessage> messages = builder.d();
+			List<UserMessage> messages = builder.list();
 			if (messages != null && messages.size() > 0) {
 				return true;
 			} else {
@@ -126,7 +127,7 @@ public class MessageHelper implements Serializable {
 		 * a message is added at most once, even if its type appears twice in types.
 		 */
 		public static List<UserMessage> queryByTypes(Context context, int... types) {
-			List<UserMessage> allMsgs = MyApplication.getDaoMaster(context).newSession().getUserMessageDao().j();
+			List<UserMessage> allMsgs = MyApplication.getDaoMaster(context).newSession().getUserMessageDao().loadAll();
 
 			List<UserMessage> rlt = new ArrayList<>();
 			if (types != null) {
@@ -162,44 +163,44 @@ public class MessageHelper implements Serializable {
 				return null;
 			}
 			MyApplication.getInstance();
-			QueryBuilder<UserMessage> builder = MyApplication.getDaoSession(context).getUserMessageDao().l();
+			QueryBuilder<UserMessage> builder = MyApplication.getDaoSession(context).getUserMessageDao().queryBuilder();
 
 			// each folder type groups several message types: count the unread ones, then select all of them
 			long unreadCount = 0;
 			switch (type) {
 			case 1048576:
-				builder.a(builder.c(
+				builder.where(builder.and(
 
-				builder.b(UserMessageDao.Properties.type.a(1051576), UserMessageDao.Properties.type.a(1051577), UserMessageDao.Properties.type.a(1051578)),
+				builder.or(UserMessageDao.Properties.Type.eq(1051576), UserMessageDao.Properties.Type.eq(1051577), UserMessageDao.Properties.Type.eq(1051578)),
 
-				UserMessageDao.Properties.read.a(new Boolean(false))), new WhereCondition[0]);
-				unreadCount = builder.j();
+				UserMessageDao.Properties.Read.eq(new Boolean(false))), new WhereCondition[0]);
+				unreadCount = builder.count();
 
 				// Repeats the same type set without the read condition. Both lists of type values
 				// in a case must stay identical, or the unread count and the chosen message
 				// describe different sets.
-				builder.a(
-				builder.b(UserMessageDao.Properties.type.a(1051576), UserMessageDao.Properties.type.a(1051577), UserMessageDao.Properties.type.a(1051578)), new WhereCondition[0]);
+				builder.where(
+				builder.or(UserMessageDao.Properties.Type.eq(1051576), UserMessageDao.Properties.Type.eq(1051577), UserMessageDao.Properties.Type.eq(1051578)), new WhereCondition[0]);
 				break;
 			case 1114112:
-				builder.a(builder.c(builder.b(UserMessageDao.Properties.type.a(1116112), UserMessageDao.Properties.type.a(1116113)), UserMessageDao.Properties.read.a(new Boolean(false))), new WhereCondition[0]);
-				unreadCount = builder.j();
+				builder.where(builder.and(builder.or(UserMessageDao.Properties.Type.eq(1116112), UserMessageDao.Properties.Type.eq(1116113)), UserMessageDao.Properties.Read.eq(new Boolean(false))), new WhereCondition[0]);
+				unreadCount = builder.count();
 
-				builder.a(
-				builder.b(UserMessageDao.Properties.type.a(1116112), UserMessageDao.Properties.type.a(1116113)), new WhereCondition[0]);
+				builder.where(
+				builder.or(UserMessageDao.Properties.Type.eq(1116112), UserMessageDao.Properties.Type.eq(1116113)), new WhereCondition[0]);
 				break;
 			case 1179648:
-				builder.a(builder.c(builder.b(UserMessageDao.Properties.type.a(1183648), UserMessageDao.Properties.type.a(16715681)), UserMessageDao.Properties.read.a(new Boolean(false))), new WhereCondition[0]);
-				unreadCount = builder.j();
+				builder.where(builder.and(builder.or(UserMessageDao.Properties.Type.eq(1183648), UserMessageDao.Properties.Type.eq(16715681)), UserMessageDao.Properties.Read.eq(new Boolean(false))), new WhereCondition[0]);
+				unreadCount = builder.count();
 
-				builder.a(builder.b(UserMessageDao.Properties.type.a(1183648), UserMessageDao.Properties.type.a(16715681)), new WhereCondition[0]);
+				builder.where(builder.or(UserMessageDao.Properties.Type.eq(1183648), UserMessageDao.Properties.Type.eq(16715681)), new WhereCondition[0]);
 				break;
 			}
 			// rlt.get(0) is taken as the folder's representative, so the ordering set here decides
 			// which message that is.
-			builder.b(new Property[] { UserMessageDao.Properties.time });
+			builder.orderDesc(new Property[] { UserMessageDao.Properties.Time });
 
-			List<UserMessage> rlt = builder.d();
+			List<UserMessage> rlt = builder.list();
 			if (rlt != null && rlt.size() > 0) {
 				UserMessage message = rlt.get(0);
 
@@ -224,12 +225,12 @@ public class MessageHelper implements Serializable {
 			List<ConversationItem> rlt = new ArrayList();
 
 			MyApplication.getInstance();
-			QueryBuilder<UserMessage> builder = MyApplication.getDaoSession(context).getUserMessageDao().l();
-			builder.a(UserMessageDao.Properties.type.a(Integer.valueOf(1000000)), new WhereCondition[0]);
-			builder.b(new Property[] { UserMessageDao.Properties.time });
+			QueryBuilder<UserMessage> builder = MyApplication.getDaoSession(context).getUserMessageDao().queryBuilder();
+			builder.where(UserMessageDao.Properties.Type.eq(Integer.valueOf(1000000)), new WhereCondition[0]);
+			builder.orderDesc(new Property[] { UserMessageDao.Properties.Time });
 
-			List<UserMessage> normalChatMsg = builder.d();
-			long unreadCount = builder.j();
+			List<UserMessage> normalChatMsg = builder.list();
+			long unreadCount = builder.count();
 			if (unreadCount > 0L) {
 				for (UserMessage message : normalChatMsg) {
 					ConversationItem ci = new ConversationItem();

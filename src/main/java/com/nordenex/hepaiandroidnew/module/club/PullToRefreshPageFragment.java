@@ -17,15 +17,15 @@ import org.json.JSONObject;
 import unnamed.BasePresenter;
 import unnamed.BaseRefreshFragment;
 import unnamed.NetworkUtils;
-import unnamed.PageResult;
-import unnamed.RequestCallback;
+import unnamed.PagedList;
+import unnamed.ApiCallback;
 import unnamed.ToastUtils;
 
 /**
  * Paged list fragment: page 1 replaces the adapter contents, later pages append. The page number
  * lives in the lazily created Builder.
  */
-public abstract class PullToRefreshPageFragment<P extends BasePresenter, T extends PageResult> extends BaseRefreshFragment {
+public abstract class PullToRefreshPageFragment<P extends BasePresenter, T extends PagedList> extends BaseRefreshFragment {
     private Builder<T> builder;
 
     @Override
@@ -46,7 +46,7 @@ public abstract class PullToRefreshPageFragment<P extends BasePresenter, T exten
         };
     }
 
-    public void refresh() {
+    protected void refresh() {
         // Resetting to page 1 makes appendPageData clear the list before adding the new items.
         getBuilder().setPageIndex(1);
         loadData();
@@ -68,7 +68,7 @@ public abstract class PullToRefreshPageFragment<P extends BasePresenter, T exten
             } catch (JSONException e) {
                 e.printStackTrace();
             }
-            postData(getBuilder().getRequestUrl(), jsonObject, new RequestCallback<T>(getResultClass()) {
+            postData(getBuilder().getRequestUrl(), jsonObject, new ApiCallback<T>(getResultClass()) {
 
                 @Override
                 public boolean onSuccess(T data) {
@@ -83,7 +83,7 @@ public abstract class PullToRefreshPageFragment<P extends BasePresenter, T exten
                 public boolean onErrorCode(int errorCode) {
                     // The empty status is shown only when nothing has loaded yet. A failed later
                     // page keeps the current list on screen.
-                    if (getDataAdapter().getData().isEmpty()) {
+                    if (getDataAdapter().getDataList().isEmpty()) {
                         switchStatus(10005);
                     }
                     return false;
@@ -99,26 +99,26 @@ public abstract class PullToRefreshPageFragment<P extends BasePresenter, T exten
             result = false;
         }else{
             if (1 == getBuilder().getPageIndex()) {
-                getCurrentAdapter().getData().clear();
+                getCurrentAdapter().getDataList().clear();
             }
 
             // Hook runs after the page-1 clear but before the items are added.
             onPageReceived(data);
 
-            getCurrentAdapter().getData().addAll(data.getItems());
+            getCurrentAdapter().getDataList().addAll(data.getItems());
             getCurrentAdapter().notifyDataSetChanged();
         }
         return result;
     }
 
-    public void onPageReceived(T data) {
+    protected void onPageReceived(T data) {
 
     }
 
     /**
      * Null data, null items and an empty list all count as empty.
      */
-    public boolean isEmptyResult(T data) {
+    protected boolean isEmptyResult(T data) {
         return data == null || data.getItems() == null || data.getItems().isEmpty();
     }
 
@@ -142,12 +142,12 @@ public abstract class PullToRefreshPageFragment<P extends BasePresenter, T exten
         }
     }
 
-    public abstract void addRequestParams(JSONObject jsonObject) throws JSONException;
+    protected abstract void addRequestParams(JSONObject jsonObject) throws JSONException;
 
-    public abstract Class<T> getResultClass();
+    protected abstract Class<T> getResultClass();
 
     @Override
-    public View createEmptyView(LayoutInflater
+    protected View createEmptyView(LayoutInflater
                                         inflater, ViewGroup group, Bundle savedInstanceState) {
         View emptyView = inflater.inflate(R.layout.layout_empty_message, null);
         TextView txtNoData = (TextView) emptyView.findViewById(com.obrania.R.id.tv_nodata);
@@ -171,7 +171,7 @@ public abstract class PullToRefreshPageFragment<P extends BasePresenter, T exten
         return builder;
     }
 
-    public abstract Builder<T> createBuilder();
+    protected abstract Builder<T> createBuilder();
 
     public static class Builder<T> implements Serializable {
 

@@ -25,10 +25,10 @@ import java.util.List;
 import unnamed.DynamicItem;
 import unnamed.EventReporter;
 import unnamed.ImageLoader2;
-import unnamed.ImageTransition;
+import com.bumptech.glide.request.animation.GlideAnimation;
 import unnamed.ObjectUtils;
-import unnamed.pp;
-import unnamed.sp;
+import com.bumptech.glide.load.resource.drawable.GlideDrawable;
+import com.bumptech.glide.request.target.SimpleTarget;
 
 /**
  * Shows one image at full width, or several in a grid of square cells. Each image opens
@@ -442,9 +442,9 @@ public class GridImageView extends RelativeLayout {
 				.load(url)
 				//图片的缓存方式
 				.diskCacheStrategy(DiskCacheStrategy.ALL)
-				.into(new sp<pp>() {
+				.into(new SimpleTarget<GlideDrawable>() {
 					@Override
-					public void a(pp resource, ImageTransition<? super pp> glideAnimation) {
+					public void onResourceReady(GlideDrawable resource, GlideAnimation<? super GlideDrawable> glideAnimation) {
 						imageView.setImageDrawable(resource);
 
 					}

@@ -30,13 +30,13 @@ import java.util.List;
 import unnamed.EventReporter;
 import unnamed.DynamicDetailFragment;
 import unnamed.VideoPlayer2;
-import unnamed.ety;
-import unnamed.eum;
+import org.jsoup.Jsoup;
+import org.jsoup.nodes.Element;
 import unnamed.ObjectUtils;
 import unnamed.ImageLoader2;
-import unnamed.pp;
-import unnamed.rz;
-import unnamed.sp;
+import com.bumptech.glide.load.resource.drawable.GlideDrawable;
+import com.bumptech.glide.request.animation.GlideAnimation;
+import com.bumptech.glide.request.target.SimpleTarget;
 
 /**
  * 动态内容显示
@@ -71,16 +71,16 @@ public class ShowDocumentLayout extends LinearLayout {
      */
     public void renderDocument(String content, String videoCover) {
         if (!TextUtils.isEmpty(content)) {
-            eum contentDoc = ety.a(content).d();
-            for (eum element : contentDoc.v()) {
-                if (element.o("img").size() != 0) {
-                    for (eum img : element.o("img")) {
-                        String url = img.G("src");
+            Element contentDoc = Jsoup.parse(content).body();
+            for (Element element : contentDoc.children()) {
+                if (element.getElementsByTag("img").size() != 0) {
+                    for (Element img : element.getElementsByTag("img")) {
+                        String url = img.attr("src");
                         addImage(url);
                     }
-                } else if (element.o("video").size() != 0) {
-                    for (eum video : element.o("video")) {
-                        String url = video.G("src");
+                } else if (element.getElementsByTag("video").size() != 0) {
+                    for (Element video : element.getElementsByTag("video")) {
+                        String url = video.attr("src");
                         if (ObjectUtils.isNull(url)) {
                             url = "";
                         }
@@ -92,7 +92,7 @@ public class ShowDocumentLayout extends LinearLayout {
                         addVideo(url, videoCover);
                     }
                 } else {
-                    String text = element.g();
+                    String text = element.outerHtml();
                     // Trims three characters from the front and four from the back, the length of
                     // a "<p>" and "</p>" pair. For example, "<p>hi</p>" becomes "hi". Strings of
                     // seven characters or fewer are kept whole.
@@ -156,10 +156,10 @@ public class ShowDocumentLayout extends LinearLayout {
 
         final XImageView imageView = imv;
         ImageLoader2.with(context)
-                .a(url)
-                .a(new sp<File>() {
+                .load(url)
+                .downloadOnly(new SimpleTarget<File>() {
                     @Override
-                    public void a(final File arg0, rz<? super File> glideAnimation) {
+                    public void onResourceReady(final File arg0, GlideAnimation<? super File> glideAnimation) {
                         if (ObjectUtils.isNotNull(arg0) && arg0.exists()) {
                             imageView.setImage(arg0);
                         }
@@ -237,10 +237,10 @@ public class ShowDocumentLayout extends LinearLayout {
             url = (entity.getUrl() + "!LT");
         }
         ImageLoader2.with(context)
-                .a(url)
-                .b(new sp<pp>() {
+                .load(url)
+                .into(new SimpleTarget<GlideDrawable>() {
                     @Override
-                    public void a(pp arg0, rz<? super pp> glideAnimation) {
+                    public void onResourceReady(GlideDrawable arg0, GlideAnimation<? super GlideDrawable> glideAnimation) {
                         imageView.setImageDrawable(arg0);
                     }
                 });

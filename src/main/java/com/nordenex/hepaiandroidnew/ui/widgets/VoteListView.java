@@ -64,20 +64,20 @@ public class VoteListView extends LinearLayout {
         lp.topMargin = (int) (2 * getResources().getDisplayMetrics().density);
         // The header reuses the option row layout as a non-clickable indicator with percent 0.
         VoteListItemView headerView = (VoteListItemView) LayoutInflater.from(getContext()).inflate(R.layout.item_dynamic_vote_list_item, null);
-        headerView.setData(true, listVoteInfo.getMaxCount() == 1 ? "单选投票" : String.format("多选投票（最多%d项)", listVoteInfo.getMaxCount()), String.format("已有%d人投票", listVoteInfo.getTotalCount()), 0, listVoteInfo.isShowCount());
+        headerView.setData(true, listVoteInfo.getMaximum() == 1 ? "单选投票" : String.format("多选投票（最多%d项)", listVoteInfo.getMaximum()), String.format("已有%d人投票", listVoteInfo.getVoteCount()), 0, listVoteInfo.isAnimation());
         headerView.setIsIndicator(true);
         headerView.setIsUser(isUser);
         addView(headerView, lp);
-        List<VoteListItemInfoRespEntity> items = listVoteInfo.getItems();
+        List<VoteListItemInfoRespEntity> items = listVoteInfo.getListVoteOptions();
         if (items != null && items.size() != 0) {
             for (int i = 0; i < items.size(); i++) {
                 final VoteListItemView itemView = (VoteListItemView) LayoutInflater.from(getContext()).inflate(R.layout.item_dynamic_vote_list_item, null);
                 // Truncates toward zero. For example, 3 of 8 votes gives 37.
-                int percent = (int) (items.get(i).getCount() / (float) listVoteInfo.getTotalVotes() * 100);
+                int percent = (int) (items.get(i).getCount() / (float) listVoteInfo.getVoteCount() * 100);
                 // Voted ids are compared as strings, so the numeric option id is turned into text
                 // first.
-                String num = listVoteInfo.getVotedIds().contains("" + items.get(i).getId()) ? "√ " + "" : "";
-                itemView.setData(1 == listVoteInfo.getVoted(), items.get(i).getContent(), num + items.get(i).getCount() + "票", percent, listVoteInfo.isShowCount());
+                String num = listVoteInfo.getChooseOptions().contains("" + items.get(i).getId()) ? "√ " + "" : "";
+                itemView.setData(1 == listVoteInfo.getVoteDone(), items.get(i).getContent(), num + items.get(i).getCount() + "票", percent, listVoteInfo.isAnimation());
                 itemView.setIsIndicator(false);
                 itemView.setIsUser(isUser);
                 addView(itemView, lp);
@@ -87,7 +87,7 @@ public class VoteListView extends LinearLayout {
                     @Override
                     public void onClick(View v) {
                         // Single choice replaces the selection; multiple choice toggles up to the maximum
-                        if (1 == listVoteInfo.getMaxCount()) {
+                        if (1 == listVoteInfo.getMaximum()) {
                             for (int j = 0; j < itemViews.size(); j++) {
                                 itemViews.get(j).setChecked(false);
                             }
@@ -101,11 +101,11 @@ public class VoteListView extends LinearLayout {
                                 selectedIds.remove(selectedIds.indexOf(info.getId()));
                                 itemView.setChecked(false);
                             } else {
-                                if (selectedIds.size() < listVoteInfo.getMaxCount()) {
+                                if (selectedIds.size() < listVoteInfo.getMaximum()) {
                                     selectedIds.add(info.getId());
                                     itemView.setChecked(true);
                                 } else {
-                                    ToastUtils2.showMessage("最多可选" + listVoteInfo.getMaxCount() + "项");
+                                    ToastUtils2.showMessage("最多可选" + listVoteInfo.getMaximum() + "项");
                                     return;
                                 }
                             }
@@ -115,13 +115,13 @@ public class VoteListView extends LinearLayout {
             }
             // Counts are shown only on the first binding. Later setData calls on the same entity
             // render without them.
-            if (listVoteInfo.isShowCount()) {
-                listVoteInfo.setShowCount(false);
+            if (listVoteInfo.isAnimation()) {
+                listVoteInfo.setAnimation(false);
             }
 
             // The submit row is added only when the user has not voted yet. The option rows can
             // still be tapped either way.
-            if (1 != listVoteInfo.getVoted()) {
+            if (1 != listVoteInfo.getVoteDone()) {
                 View voteSubmitView = LayoutInflater.from(getContext()).inflate(R.layout.item_dynamic_vote_list_submit, null);
                 Button submitButton = (Button) voteSubmitView.findViewById(R.id.btn_dynamic_vote_list_submit);
                 addView(voteSubmitView);

@@ -42,7 +42,7 @@ import unnamed.StorageUtils;
 import unnamed.PhotoViewAttacher;
 import unnamed.ToastUtils2;
 import unnamed.ProgressHandler;
-import unnamed.FileDrawable;
+import pl.droidsonroids.gif.GifDrawable;
 import unnamed.ObjectUtils;
 import unnamed.ImageLoader2;
 import unnamed.NetworkUtils3;
@@ -425,7 +425,7 @@ public class PhotoViewActivity extends Activity implements View.OnClickListener{
         }
 
         /**
-         * Picks the loader by extension and scheme. GIFs become a FileDrawable, either from the
+         * Picks the loader by extension and scheme. GIFs become a GifDrawable, either from the
          * local file or after downloading the file. Still images go through the image loader.
          * Thumbnail and progress bar are hidden once the full image is in place.
          */
@@ -446,7 +446,7 @@ public class PhotoViewActivity extends Activity implements View.OnClickListener{
                     try {
                         smallPhotoView.setVisibility(View.GONE);
                         progressBar.setVisibility(View.GONE);
-                        FileDrawable fileDrawable = new FileDrawable(new File(uri.getPath()));
+                        GifDrawable fileDrawable = new GifDrawable(new File(uri.getPath()));
                         photoView.setImageDrawable(fileDrawable);
                     } catch (IOException e) {
                         e.printStackTrace();
@@ -472,7 +472,7 @@ public class PhotoViewActivity extends Activity implements View.OnClickListener{
                             try {
                                 smallPhotoView.setVisibility(View.GONE);
                                 progressBar.setVisibility(View.GONE);
-                                FileDrawable fileDrawable = new FileDrawable(file);
+                                GifDrawable fileDrawable = new GifDrawable(file);
                                 photoView.setImageDrawable(fileDrawable);
                             } catch (IOException e) {
                                 e.printStackTrace();

@@ -34,10 +34,10 @@ import unnamed.ImageLoader2;
 import unnamed.ObjectUtils;
 import unnamed.PrefsReflector;
 import unnamed.SpanUtils;
-import unnamed.oz;
-import unnamed.pp;
-import unnamed.rz;
-import unnamed.sp;
+import com.bumptech.glide.load.resource.bitmap.BitmapTransformation;
+import com.bumptech.glide.load.resource.drawable.GlideDrawable;
+import com.bumptech.glide.request.animation.GlideAnimation;
+import com.bumptech.glide.request.target.SimpleTarget;
 
 @SuppressLint("NewApi")
 public class CardItemView extends LinearLayout{
@@ -277,7 +277,7 @@ public class CardItemView extends LinearLayout{
     		 // "!s1".
     		 loadImage(people.getUser_pic() + "!s2", avatarView);
     	 }else{
-    		 BlurImageLoader.loadBlurred(getContext(), people.getUser_pic() + "!s1", avatarView, first);
+    		 BlurImageLoader.loadBlurredImage(getContext(), people.getUser_pic() + "!s1", avatarView, first);
     	 }
     	 
     	 List<CardPeople.ImageInfo> pictures=people.getPic();
@@ -296,7 +296,7 @@ public class CardItemView extends LinearLayout{
             	  if(hasAvatar){
             		  loadImage(picture.getP() + "!s1", picOne);
             	  }else{
-            		  BlurImageLoader.loadBlurred(getContext(), picture.getP() + "!s1", picOne, first);
+            		  BlurImageLoader.loadBlurredImage(getContext(), picture.getP() + "!s1", picOne, first);
             	  }
                }else {
             	   picOne.setImageResource(R.drawable.blue_btn_img_border_small_corners_normal);
@@ -307,7 +307,7 @@ public class CardItemView extends LinearLayout{
  						if(hasAvatar){
  							loadImage(picture.getP() + "!s1", picTwo);
  						}else{
- 							BlurImageLoader.loadBlurred(getContext(), picture.getP() + "!s1", picTwo, first);
+ 							BlurImageLoader.loadBlurredImage(getContext(), picture.getP() + "!s1", picTwo, first);
  						}
  						 
  					}else{
@@ -319,7 +319,7 @@ public class CardItemView extends LinearLayout{
  						if(hasAvatar){
  							loadImage(picture.getP() + "!s1", picThree);
  						}else{
- 							BlurImageLoader.loadBlurred(getContext(), picture.getP() + "!s1", picThree, first);
+ 							BlurImageLoader.loadBlurredImage(getContext(), picture.getP() + "!s1", picThree, first);
  						}
  					}else{
  						picThree.setImageResource(R.drawable.blue_btn_img_border_small_corners_normal);
@@ -330,7 +330,7 @@ public class CardItemView extends LinearLayout{
  						if(hasAvatar){
  							loadImage(picture.getP() + "!s1", picFour);
  						}else{
- 							BlurImageLoader.loadBlurred(getContext(), picture.getP() + "!s1", picFour, first);
+ 							BlurImageLoader.loadBlurredImage(getContext(), picture.getP() + "!s1", picFour, first);
  						}
  						 
  					}else{
@@ -354,11 +354,11 @@ public class CardItemView extends LinearLayout{
   		target.setImageResource(R.drawable.blue_btn_img_border_small_corners_normal);
   				
   		ImageLoader2.with(getContext())
-    		.a(url)
-    		.a(new oz[]{new ContextBitmapTransformation(getContext())})
-        	.b(new sp<pp>() {
+    		.load(url)
+    		.transform(new BitmapTransformation[]{new ContextBitmapTransformation(getContext())})
+        	.into(new SimpleTarget<GlideDrawable>() {
 				@Override
-				public void a(pp resource, rz<? super pp> glideAnimation) {
+				public void onResourceReady(GlideDrawable resource, GlideAnimation<? super GlideDrawable> glideAnimation) {
 					// The value of first is read when the load completes, not when it starts, so
 					// calling setIsFirst between the request and the callback changes where the
 					// image goes.
@@ -475,9 +475,9 @@ public class CardItemView extends LinearLayout{
 		this.cardMove = cardMove;
 		for(int i=0;i<imageViews.size();i++){
 			ImageView iv=imageViews.get(i);
-			// The cast assumes every tag on these five views is either null or a pp stored by
+			// The cast assumes every tag on these five views is either null or a GlideDrawable stored by
 			// loadImage; any other tag set on them would throw here.
-			pp drawable = (pp) iv.getTag();
+			GlideDrawable drawable = (GlideDrawable) iv.getTag();
 			// Tags are flushed only when movement stops; while the card moves, stored drawables
 			// stay in the tags untouched.
 			if(drawable != null && !this.cardMove){

@@ -184,6 +184,41 @@ public class DynamicListItemRespEntity implements Parcelable {
 
     @SerializedName("banner")
     private List<DynamicAdItemRespEntity> banners;
+    @SerializedName("newsInfo")
+    private NewsInfoBean newsInfo;
+    private long playPosition;
+
+    public NewsInfoBean getNewsInfo() {
+        return newsInfo;
+    }
+
+    public void setNewsInfo(NewsInfoBean newsInfo) {
+        this.newsInfo = newsInfo;
+    }
+
+    public long getPlayPosition() {
+        return playPosition;
+    }
+
+    public void setPlayPosition(long playPosition) {
+        this.playPosition = playPosition;
+    }
+
+    /**
+     * News block of a list item: the news moments shown together.
+     */
+    public static class NewsInfoBean {
+        @SerializedName("news_list")
+        private List<DynamicListItemRespEntity> newsList = new ArrayList<>();
+
+        public List<DynamicListItemRespEntity> getNewsList() {
+            return newsList;
+        }
+
+        public void setNewsList(List<DynamicListItemRespEntity> newsList) {
+            this.newsList = newsList;
+        }
+    }
 
 
     public ModuleBean getModule() {

@@ -128,6 +128,22 @@ public class TopicHomeRespEntityV8 implements Parcelable {
         private int showStrategy;
         @SerializedName("is_apply")
         private int isApply;
+        @SerializedName("can_upgrade")
+        private int canUpgrade;
+        @SerializedName("manage_new")
+        private int manageNew;
+
+        public boolean canUpgrade() {
+            return canUpgrade == 1;
+        }
+
+        public int getManageNew() {
+            return manageNew;
+        }
+
+        public void setManageNew(int manageNew) {
+            this.manageNew = manageNew;
+        }
 
         /**
          * UNSET is not used by any method in this class.

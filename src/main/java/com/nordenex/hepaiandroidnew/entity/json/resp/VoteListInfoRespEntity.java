@@ -91,6 +91,13 @@ public class VoteListInfoRespEntity implements Parcelable {
         this.chooseOptions = chooseOptions;
     }
 
+    /**
+     * Chosen option ids joined with commas, as the vote request sends them.
+     */
+    public String getSelectedOptionIds() {
+        return chooseOptions == null ? "" : android.text.TextUtils.join(",", chooseOptions);
+    }
+
     public List<VoteListItemInfoRespEntity> getListVoteOptions() {
         return listVoteOptions;
     }

@@ -298,7 +298,7 @@ public class DynamicCreateInfoFragment extends BaseFragment2 implements View.OnC
             if (ObjectUtils.notNull(mTopicInfoBean)) {
                 SquareTopicSelectItemRespEntity squareTopicSelectItemRespEntity = new SquareTopicSelectItemRespEntity();
                 squareTopicSelectItemRespEntity.setTopicId(Integer.valueOf(mTopicInfoBean.getTopicId()));
-                squareTopicSelectItemRespEntity.setTopicTitle(mTopicInfoBean.getTitle());
+                squareTopicSelectItemRespEntity.setTopicTitle(mTopicInfoBean.getTopicTitle());
                 squareTopicSelectItemRespEntity.setEditable(1);
                 topicList.add(squareTopicSelectItemRespEntity);
                 refreshTopicViews();

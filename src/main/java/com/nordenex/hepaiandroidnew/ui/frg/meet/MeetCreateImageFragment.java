@@ -119,7 +119,7 @@ public class MeetCreateImageFragment extends BaseFragment2 implements ImageSelec
                 // are kept.
                 picPaths.clear();
                 for (int i = 0; i < picInfos.size(); i++) {
-                    ImageLoader3.with(getActivity()).load(picInfos.get(i).getUrl()).into(new SimpleTarget<File>() {
+                    ImageLoader3.with(getActivity()).load(picInfos.get(i).getUrl()).downloadOnly(new SimpleTarget<File>() {
                         @Override
                         public void onResourceReady(File resource, ImageTransition<? super File> transition) {
                             if (ObjectUtils.notNull(resource) && resource.exists()) {

@@ -27,6 +27,10 @@ public class ImageInfo implements Serializable {
         this.url = url;
     }
 
+    public void setImageUrl(String imageUrl) {
+        setUrl(imageUrl);
+    }
+
     public String getThumbnailUrl() {
         return thumbnailUrl;
     }
@@ -45,6 +49,10 @@ public class ImageInfo implements Serializable {
 
     public void setOriginUrl(String originUrl) {
         this.originUrl = originUrl;
+    }
+
+    public void setOriginalUrl(String originalUrl) {
+        setOriginUrl(originalUrl);
     }
 
     public String getOriginUrl() {

@@ -1801,7 +1801,7 @@ public class InterestSubDynamicCircleListFragment
         if(!ObjectUtils.isEmpty(this.getActivity()) && !ObjectUtils.isEmpty(entity)) {
             MomentVote request = new MomentVote();
             request.setMomentId(entity.getItemId());
-            List options = entity.getListVoteInfo().getOptions();
+            List options = entity.getListVoteInfo().getChooseOptions();
             String optionStr = "";
 
             for(int i = 0; i < options.size(); ++i) {

@@ -1,0 +1,10 @@
+package unnamed;
+
+/**
+ * The app's fixed keys for outside services. Placeholders, as the first commit writes the QQ ones.
+ */
+public class AppConfig {
+
+    public static final String WX_APP_ID = "YOUR_WX_APP_ID";
+    public static final String WX_APP_SECRET = "YOUR_WX_APP_SECRET";
+}

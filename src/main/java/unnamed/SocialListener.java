@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * SinaSsoHandler under the name some screens use.
+ */
+public class SocialListener extends SinaSsoHandler {
+}
