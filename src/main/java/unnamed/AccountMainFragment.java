@@ -226,36 +226,36 @@ public class AccountMainFragment extends BaseFragment2 {
         // customer-service dialog read it from AccountManager2 afterwards.
         AccountHolder.getInstance().setAccount(account);
         showBalance(account.getBalance());
-        commonProblemUrl = account.getCommonProblemUrl();
+        commonProblemUrl = account.getQuestionUrl();
 
         noSettingPassLayout.setVisibility(View.GONE);
         // Each server switch shows its view only when it equals exactly 1. Any other value hides
         // it.
-        if (account.getScratchSwitch() == 1) {
+        if (account.getHasRedEnvelope() == 1) {
             scratchRedPacketLayout.setVisibility(View.VISIBLE);
         } else {
             scratchRedPacketLayout.setVisibility(View.GONE);
         }
 
-        if (account.getRechargeSwitch() == 1) {
+        if (account.getHasRecharge() == 1) {
             rechargeButton.setVisibility(View.VISIBLE);
         } else {
             rechargeButton.setVisibility(View.GONE);
         }
 
-        if (account.getCarrySwitch() == 1) {
+        if (account.getHasWithdraw() == 1) {
             carryShowButton.setVisibility(View.VISIBLE);
         } else {
             carryShowButton.setVisibility(View.GONE);
         }
 
-        if (account.getVipSwitch() == 1) {
+        if (account.getHasShowVip() == 1) {
             vipLayout.setVisibility(View.VISIBLE);
         } else {
             vipLayout.setVisibility(View.GONE);
         }
 
-        if (account.getRedPacketSwitch() == 1) {
+        if (account.getHasHpRedEnvelope() == 1) {
             nordenexRedPacketLayout.setVisibility(View.VISIBLE);
         } else {
             nordenexRedPacketLayout.setVisibility(View.GONE);
@@ -418,7 +418,7 @@ public class AccountMainFragment extends BaseFragment2 {
             if (ObjectUtil.isNotNull(account)) {
                 // Status 0 is treated as "no payment password yet". The user must set one before
                 // recharging and then continues to RechargeFragment.
-                if (account.getPayPasswordStatus() == 0) {
+                if (account.getHasPayPass() == 0) {
                     AlertDialogFragment dialog = new AlertDialogFragment(
                             "为保证您的资金安全，请先设置安全密码，\n用于支付和提现");
                     dialog.setPositiveListener(new AlertDialogFragment.ButtonClickListener() {
@@ -461,7 +461,7 @@ public class AccountMainFragment extends BaseFragment2 {
         } else {
             AccountRespEntity account = AccountHolder.getInstance().getAccount();
             if (ObjectUtil.isNotNull(account)) {
-                if (account.getPayPasswordStatus() == 0) {
+                if (account.getHasPayPass() == 0) {
                     AlertDialogFragment dialog = new AlertDialogFragment(
                             "为保证您的资金安全，请先设置安全密码，\n用于支付和提现");
                     dialog.setPositiveListener(new AlertDialogFragment.ButtonClickListener() {
@@ -526,7 +526,7 @@ public class AccountMainFragment extends BaseFragment2 {
         // frozen message replaces it.
         String message = "支付密码输入错误过多已被冻结，\n请联系客服找回";
         if (ObjectUtil.isNotNull(AccountHolder.getInstance().getAccount())) {
-            message = AccountHolder.getInstance().getAccount().getFrozenMessage();
+            message = AccountHolder.getInstance().getAccount().getServerMsg();
         }
 
         AlertDialogFragment dialog = new AlertDialogFragment(message);
@@ -537,7 +537,7 @@ public class AccountMainFragment extends BaseFragment2 {
                 if (ObjectUtil.isNotNull(AccountHolder.getInstance().getAccount())) {
                     // ACTION_CALL dials directly, so it depends on the app holding the phone-call
                     // permission.
-                    Uri uri = Uri.parse("tel:" + AccountHolder.getInstance().getAccount().getServicePhone());
+                    Uri uri = Uri.parse("tel:" + AccountHolder.getInstance().getAccount().getServerPhone());
                     Intent intent = new Intent();
                     intent.setAction(Intent.ACTION_CALL);
                     intent.setData(uri);

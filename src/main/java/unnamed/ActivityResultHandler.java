@@ -26,4 +26,8 @@ public abstract class ActivityResultHandler {
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         authorizeCallBack(requestCode, resultCode, data);
     }
+
+    public void onResult(int requestCode, int resultCode, Intent data) {
+        authorizeCallBack(requestCode, resultCode, data);
+    }
 }

@@ -82,6 +82,10 @@ public class ApiRequestBuilder extends JsonRequestBase<JSONObject> {
         return postRequest(url, jsonObject, callback);
     }
 
+    public static Request postRequest(String url, String bodyContent, final ApiCallback callback) {
+        return postJsonString(url, bodyContent, callback);
+    }
+
     public static Request post(String url, String bodyContent, final ApiCallback callback) {
         return postJsonString(url, bodyContent, callback);
     }

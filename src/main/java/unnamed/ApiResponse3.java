@@ -41,6 +41,16 @@ public class ApiResponse3 {
 
         @SerializedName("server_phone")
         private String serverPhone;
+        @SerializedName("user_id")
+        private String userId;
+
+        public String getUserId() {
+            return userId;
+        }
+
+        public void setUserId(String userId) {
+            this.userId = userId;
+        }
 
         public String getServerPhone() {
             return serverPhone;

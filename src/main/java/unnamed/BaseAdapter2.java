@@ -149,6 +149,11 @@ public abstract class BaseAdapter2<T> extends RecyclerView.Adapter{
         }
     }
 
+    /** The adapter position of a data position: one further down when a header is shown. */
+    public int toAdapterPosition(int position) {
+        return hasHeader() ? position + 1 : position;
+    }
+
     public void removeItem(int position) {
         // A negative position is ignored; a position at or past the size still throws.
         if (position > -1) {

@@ -136,6 +136,10 @@ public abstract class BaseDialogFragment2 extends DialogFragment {
         }
     }
 
+    public void setDismissible(boolean dismissible) {
+        setDialogCancelable(dismissible);
+    }
+
     public void setCancelOutside(boolean cancelOutside) {
         this.cancelOutside = cancelOutside;
         if (getDialog() != null) {

@@ -299,15 +299,15 @@ public abstract class BaseFragment extends Fragment {
     }
 
     protected View createLoadingView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        return StatusViewFactory.createLoadingView(inflater);
+        return CommonViewFactory.createLoadingView(inflater);
     }
 
     protected View createEmptyView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        return StatusViewFactory.createEmptyView(inflater);
+        return CommonViewFactory.createEmptyView(inflater);
     }
 
     protected View createErrorView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        return StatusViewFactory.createErrorView(inflater);
+        return CommonViewFactory.createNoNetworkView(inflater);
     }
 
 

@@ -117,6 +117,13 @@ public abstract class BaseFragment2 extends Fragment{
         return false;
     }
 
+    /**
+     * Whether the back key may leave this screen; screens in the middle of a step say no.
+     */
+    public boolean canGoBack() {
+        return true;
+    }
+
     public <T extends View> T findView(View rootView, int rId) {
         return (T) rootView.findViewById(rId);
     }
@@ -300,19 +307,19 @@ public abstract class BaseFragment2 extends Fragment{
     }
 
     /**
-     * Default state views come from StatusViewFactory; subclasses may override these to customize
+     * Default state views come from CommonViewFactory; subclasses may override these to customize
      * or, for empty and error, return null.
      */
     protected View createLoadingView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState){
-        return StatusViewFactory.createLoadingView(inflater);
+        return CommonViewFactory.createLoadingView(inflater);
     }
 
     protected View createEmptyView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState){
-        return StatusViewFactory.createEmptyView(inflater);
+        return CommonViewFactory.createEmptyView(inflater);
     }
 
     protected View createErrorView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState){
-        return StatusViewFactory.createErrorView(inflater);
+        return CommonViewFactory.createNoNetworkView(inflater);
     }
 
     @Override

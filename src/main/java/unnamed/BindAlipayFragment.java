@@ -198,7 +198,7 @@ public class BindAlipayFragment extends BaseFragment2 {
         try {
             JSONObject memoJson = new JSONObject();
             memoJson.put("pay_type", 1);
-            memoJson.put("credit_id", account.getDefaultCreditCard().getCreditId());
+            memoJson.put("credit_id", account.getDefaultCreditCard().getAccountId());
             jsonObject.put("amount", String.valueOf(cashBalance));
             jsonObject.put("trade_type", 3);
             jsonObject.put("memo", memoJson.toString());

@@ -390,7 +390,7 @@ public class CardSearchFragment extends BaseContentFragment implements View.OnCl
                                 InteretTab interetTab = new InteretTab();
                                 interetTab.setTag_name(searchEditText.getText().toString());
                                 activity.getFilterInfo().setFilter_tag(interetTab);
-                                activity.applyFilter();
+                                activity.refresh();
                             }
                         } else {
                             ToastUtils2.showMessage("搜索标签不能超过6个字");

@@ -142,9 +142,9 @@ public class CarryShowFragment extends BaseFragment2 {
         // The button gets its listener only for a card whose bind status is 1, so without one a
         // tap does nothing.
         if (CheckUtils.isNotNull(entity) && entity.getBindStatus() == 1) {
-            ImageLoader2.loadImage(getActivity(), entity.getIcon(), avatarView);
-            carryId = entity.getId();
-            accountNameText.setText(entity.getName() + "(" + entity.getAccountNo() + ")");
+            ImageLoader2.loadImage(getActivity(), entity.getIconUrl(), avatarView);
+            carryId = entity.getAccountId();
+            accountNameText.setText(entity.getCreditName() + "(" + entity.getCashAccount() + ")");
             confirmButton.setOnClickListener(confirmClickListener);
         }
     }

@@ -52,7 +52,7 @@ public class ChatImageSender extends MessageSenderBase {
         if (TextUtils.isEmpty(this.uploadToken)) {
             UploadTokenManager.getInstance().requestToken(new TokenCallback() {
                 @Override
-                public void onResult(String token) {
+                public void onToken(String token) {
                     ChatImageSender.this.uploadToken = token;
                     ChatImageSender.this.prepareSendImages(type, targetId, originUris, isOrigin);
                 }
@@ -84,7 +84,7 @@ public class ChatImageSender extends MessageSenderBase {
                 break;
             }
             message.setSentStatus(HepMessage.SentStatus.SENDING);
-            message.setMessageFlag(new HepMessage.MessageFlag(2));
+            message.setReceivedStatus(new HepMessage.ReceivedStatus(2));
 
             MessageSender.getInstance().insertMessage(message, MessageSender.getCurrentUserId2(), new HepIMClient.ResultCallback<HepMessage>() {
                 @Override
@@ -132,35 +132,35 @@ public class ChatImageSender extends MessageSenderBase {
         public void run() {
             // This must run before getContent() is read, because the upload uses the image URI
             // that preparation leaves in place.
-            ImageMessageHandler.prepareImageMessage(HepIMClient.getInstance().getContext(), taskMessage);
-            HepImageMessage imageMessage = (HepImageMessage) taskMessage.getContent();
+            ImageMessageHandler.prepareImageMessage(HepIMClient.getInstance().getContext(), message);
+            HepImageMessage imageMessage = (HepImageMessage) message.getContent();
             String path = imageMessage.getImageUri().getPath();
             // The file name is whatever follows the last slash. A path with no slash gives
             // lastIndexOf -1, so the whole path is used.
             int idx = path.lastIndexOf("/");
             String fileName = path.substring(idx+1);
-            QiniuManager.getInstance().upload(QiniuManager.UploadType.Picture,imageMessage.getImageUri().getPath(), taskMessage.getTargetId(), fileName, uploadToken, new UpCompletionHandler() {
+            QiniuManager.getInstance().upload(QiniuManager.UploadType.Picture,imageMessage.getImageUri().getPath(), message.getTargetId(), fileName, uploadToken, new UpCompletionHandler() {
                 @Override
                 public void complete(String url, ResponseInfo info, JSONObject response) {
                     // The upload's own progress may stop short of 100, so 100 is forced here. The
                     // handler does not check info or response, so a failed upload still reaches
                     // the URL request.
                     UploadTask.this.updateProgress(100);
-                    UploadTokenManager.getInstance().requestPrivateUrl(url, new TokenCallback() {
+                    UploadTokenManager.getInstance().requestTokenFor(url, new TokenCallback() {
                         @Override
-                        public void onResult(String authUrl) {
+                        public void onToken(String authUrl) {
                             // With no access URL the message is never sent, and the task only
                             // finishes.
-                            if (!TextUtils.isEmpty(authUrl) && UploadTask.this.taskMessage != null) {
-                                HepImageMessage imageMessage = (HepImageMessage) UploadTask.this.taskMessage.getContent();
+                            if (!TextUtils.isEmpty(authUrl) && UploadTask.this.message != null) {
+                                HepImageMessage imageMessage = (HepImageMessage) UploadTask.this.message.getContent();
                                 imageMessage.setImageUri(Uri.parse(authUrl));
-                                UploadTask.this.taskMessage.setContent(imageMessage);
-                                MessageSender.getInstance().sendMessage(UploadTask.this.taskMessage, new SendCallbacks.SendCallback() {
+                                UploadTask.this.message.setContent(imageMessage);
+                                MessageSender.getInstance().sendMessage(UploadTask.this.message, new SendCallbacks.SendCallback() {
                                     @Override
                                     public void onCreated(HepMessage message) {
                                         // Once the message is created, its stored content is
                                         // updated to the remote URI.
-                                        MessageStatusHelper.updateMessageContent(UploadTask.this.taskMessage);
+                                        MessageStatusHelper.updateMessageContent(UploadTask.this.message);
                                     }
 
                                     @Override
@@ -197,7 +197,7 @@ public class ChatImageSender extends MessageSenderBase {
                 this.progressMessage = new AudioConfig.UploadProgressEvent();
             }
 
-            this.progressMessage.setMessage(this.taskMessage);
+            this.progressMessage.setMessage(this.message);
             this.progressMessage.setProgress(progress);
             EventBus2.getDefault().post(this.progressMessage);
             if (progress >= 100) {

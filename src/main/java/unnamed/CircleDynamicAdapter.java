@@ -126,7 +126,7 @@ public class CircleDynamicAdapter extends HeaderFooterAdapter2<DynamicListItemRe
 
             // The choice is recorded before the operator is told, so the listener sees 1 for an
             // upvote and 2 for a downvote on the item it receives.
-            item.getVoteInfo().setVoteChoice(upvote?1:2);
+            item.getVoteInfo().setVoteOption(upvote?1:2);
 
             if (ObjectUtils.isNotNull(operateListener)) {
                 operateListener.operate(IDynamicOperate.Operate.vote,item,position);
@@ -135,13 +135,13 @@ public class CircleDynamicAdapter extends HeaderFooterAdapter2<DynamicListItemRe
             // inside the data list, because notifyItemChanged must not be given an index past the
             // end.
             if (position < getDataList().size()) {
-                item.getVoteInfo().setVoteStatus(1);
+                item.getVoteInfo().setVoteDone(1);
                 if (upvote) {
-                    int upNum = item.getVoteInfo().getUpNum()+1;
-                    item.getVoteInfo().setUpNum(upNum);
+                    int upNum = item.getVoteInfo().getLeftOptionCount()+1;
+                    item.getVoteInfo().setLeftOptionCount(upNum);
                 } else {
-                    int downNum = item.getVoteInfo().getDownNum()+1;
-                    item.getVoteInfo().setDownNum(downNum);
+                    int downNum = item.getVoteInfo().getRightOptionCount()+1;
+                    item.getVoteInfo().setRightOptionCount(downNum);
                 }
                 notifyItemChanged(position);
             }
@@ -177,7 +177,7 @@ public class CircleDynamicAdapter extends HeaderFooterAdapter2<DynamicListItemRe
                 // server. For example, choices [2, 5] add one vote to the items with id 2 and id 5
                 // only.
                 if (choices.contains(voteInfos.get(i).getId())) {
-                    voteInfos.get(i).setVoteNum(voteInfos.get(i).getVoteNum()+1);
+                    voteInfos.get(i).setOptionCount(voteInfos.get(i).getOptionCount()+1);
                 }
             }
             item.getListVoteInfo().setListVoteOptions(voteInfos);

@@ -99,7 +99,7 @@ public class ClubCategoryFragment extends BaseFragment2 {
         if (!TextUtils.isEmpty(tagClass)) {
             int selectedIndex = -1;
             for (int i = 0; i < categoryItems.size(); i++) {
-                if (tagClass.equals(String.valueOf(categoryItems.get(i).getId()))) {
+                if (tagClass.equals(String.valueOf(categoryItems.get(i).getTagClass()))) {
                     selectedIndex = i;
                     break;
                 }
@@ -131,7 +131,7 @@ public class ClubCategoryFragment extends BaseFragment2 {
         public Fragment getItem(int position) {
             // Each page receives the category id as a string, the same form compared in
             // showCategories.
-            return TagClubListFragment.newInstance(String.valueOf(items.get(position).getId()));
+            return TagClubListFragment.newInstance(String.valueOf(items.get(position).getTagClass()));
         }
 
         @Override

@@ -142,7 +142,7 @@ public class ClubGroupFragment extends BasePullListFragment {
                             // The row bind code checks this exact value to choose the unread badge
                             // and the open-chat click. Unread counts are read here from the local
                             // message store, not from the response.
-                            e.setType(TYPE_FLAG_UNUSED);
+                            e.setFlag(TYPE_FLAG_UNUSED);
                             e.setUnreadCount(MessageSender.getInstance().getUnreadCount(HepConversationType.GROUP, e.getGroupId()));
                         }
                         dataList.addAll(myGroups);
@@ -153,7 +153,7 @@ public class ClubGroupFragment extends BasePullListFragment {
                         for (ClubGroupRespEntity e : otherGroups) {
                             // Any value other than TYPE_FLAG_UNUSED makes the row bind as an
                             // "other group" row with a member count and a join click.
-                            e.setType(TYPE_FLAG_UNUSED << 1);
+                            e.setFlag(TYPE_FLAG_UNUSED << 1);
                         }
                         dataList.addAll(otherGroups);
                     }
@@ -282,7 +282,7 @@ public class ClubGroupFragment extends BasePullListFragment {
      */
     private ClubGroupRespEntity newHeaderEntity(int typeHeader) {
         final ClubGroupRespEntity e = new ClubGroupRespEntity();
-        e.setType(typeHeader);
+        e.setFlag(typeHeader);
         return e;
     }
 
@@ -301,7 +301,7 @@ public class ClubGroupFragment extends BasePullListFragment {
         @Override
         public int getItemType(int position) {
             final ClubGroupRespEntity entity = getItem2(position);
-            final int type = entity.getType();
+            final int type = entity.getFlag();
             if (type == TYPE_MY_GROUPS_HEADER
                     || type == TYPE_OTHER_GROUPS_HEADER) {
                 return TYPE_CATEGORY;
@@ -341,7 +341,7 @@ public class ClubGroupFragment extends BasePullListFragment {
             }
 
             void bind(ClubGroupRespEntity entity) {
-                titleView.setText(entity.getType() == TYPE_MY_GROUPS_HEADER ? "我已加入的群" : "其他群聊");
+                titleView.setText(entity.getFlag() == TYPE_MY_GROUPS_HEADER ? "我已加入的群" : "其他群聊");
             }
         }
 
@@ -366,13 +366,13 @@ public class ClubGroupFragment extends BasePullListFragment {
                         .placeholder(R.mipmap.pic_xiaoxi_crowd)
                         .into(avatarView);
 
-                nameView.setText(entity.getName());
+                nameView.setText(entity.getGroupName());
 
                 // Holders are reused, so every bind sets size, style, visibility and the click
                 // listener on both branches. Leaving any of them out would carry values over from
                 // a previously bound row.
                 final LinearLayout.LayoutParams lp = (LinearLayout.LayoutParams) memberCountView.getLayoutParams();
-                if (entity.getType() == TYPE_FLAG_UNUSED) {
+                if (entity.getFlag() == TYPE_FLAG_UNUSED) {
                     //  类型属于我已加入的群
                     lp.width = DensityUtil.dp2px(getContext2(), 16);
                     lp.height = DensityUtil.dp2px(getContext2(), 16);
@@ -392,7 +392,7 @@ public class ClubGroupFragment extends BasePullListFragment {
                             memberCountView.setText(null);
                             memberCountView.setVisibility(View.GONE);
 
-                            IMManager.getInstance().startGroupChat(getContext2(), entity.getGroupId(), entity.getName());
+                            IMManager.getInstance().startGroupChat(getContext2(), entity.getGroupId(), entity.getGroupName());
                         }
                     });
                 } else {
@@ -443,7 +443,7 @@ public class ClubGroupFragment extends BasePullListFragment {
                     joinGroup(entity);
                 } else {
                     AlertDialogFragment dialog = new AlertDialogFragment("提示",
-                            String.format(Locale.getDefault(), "是否退出旧群加入%s?\n退出后将无法再接收旧群消息", entity.getName()));
+                            String.format(Locale.getDefault(), "是否退出旧群加入%s?\n退出后将无法再接收旧群消息", entity.getGroupName()));
                     dialog.setPositiveListener(new AlertDialogFragment.ButtonClickListener() {
 
                         @Override

@@ -452,8 +452,8 @@ public class ClubMainFragment extends ToolbarFragment implements View.OnClickLis
                 // null join way leaves it disabled, with its old text.
                 joinButton.setEnabled(false);
                 if (entity.getClubJoinWay() != null) {
-                    joinButton.setEnabled(entity.getClubJoinWay().getButtonEnable() == 1);
-                    joinButton.setText(entity.getClubJoinWay().getButtonText());
+                    joinButton.setEnabled(entity.getClubJoinWay().getAllowJoin() == 1);
+                    joinButton.setText(entity.getClubJoinWay().getJoinWayTemplate());
                 }
             } else {
                 joinLayout.setVisibility(View.GONE);
@@ -973,7 +973,7 @@ public class ClubMainFragment extends ToolbarFragment implements View.OnClickLis
             e.printStackTrace();
         }
         PayInfoRespEntity infoRespEntity = new PayInfoRespEntity();
-        infoRespEntity.setType(103);
+        infoRespEntity.setTradeType(103);
         infoRespEntity.setMemo(memoJson.toString());
         infoRespEntity.setExtra(extraJson.toString());
         infoRespEntity.setPrice(amount);
@@ -1029,7 +1029,7 @@ public class ClubMainFragment extends ToolbarFragment implements View.OnClickLis
         // With no signed-in account, the invite carries an empty inviter id.
         String inviteUserId = account != null ? account.getUser_id() : "";
         final ClubInviteMessage clubInviteMessage = new ClubInviteMessage();
-        ShareInfoRespEntity nordenexShare = entity.getNordenex();
+        ShareInfoRespEntity nordenexShare = entity.getInAppShare();
         clubInviteMessage.setContent(nordenexShare.getContent());
         clubInviteMessage.setId(clubId);
         clubInviteMessage.setInviteUserId(inviteUserId);

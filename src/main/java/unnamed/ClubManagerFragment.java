@@ -111,7 +111,7 @@ public class ClubManagerFragment extends PullToRefreshPageFragment<BasePresenter
             // When the viewer is the Admin, their own Admin entry is dropped from the list; break
             // stops after the first match so only one entry is removed.
             if (isFilterAdmin() && result.getRole() == ClubRole.Admin.getCode()) {
-                Iterator<ClubMemberRespEntity> it = result.getList().iterator();
+                Iterator<ClubMemberRespEntity> it = result.getItems().iterator();
                 while (it.hasNext()) {
                     if (it.next().getRole() == ClubRole.Admin.getCode()) {
                         it.remove();

@@ -122,13 +122,13 @@ public class ConversationQuery {
             return null;
         }
         conversation.setPortraitUrl(userEntity.getPortrait());
-        conversation.setConversationTitle(userEntity.getName());
+        conversation.setTargetName(userEntity.getName());
         // Group conversations with no title from the user entity fall back to the group name
         // carried in the latest message.
-        if (HepConversationType.GROUP == conversationType && TextUtils.isEmpty(conversation.getConversationTitle())) {
+        if (HepConversationType.GROUP == conversationType && TextUtils.isEmpty(conversation.getTargetName())) {
             HepSGroupEntity entity = message.getContent().getSGroupEntity();
             if (NullChecks.isNotNull(entity) && !TextUtils.isEmpty(entity.getName())) {
-                conversation.setConversationTitle(entity.getName());
+                conversation.setTargetName(entity.getName());
             }
         }
         // Unboxing throws if the stored unread count is null.

@@ -696,9 +696,9 @@ public class CreateTopicFragment extends BaseFragment2 implements View.OnClickLi
 	}
 
 	public void bindTopicInfo(TopicInfo info) {
-		ImageLoader2.with(getContext()).load(info.getImageUrl()).applyDefaultOptions()
+		ImageLoader2.with(getContext()).load(info.getTopicMedia()).applyDefaultOptions()
 				.into(topicImage);
-		titleText.setText(info.getTitle());
+		titleText.setText(info.getTopicTitle());
 		memberCountText.setText(info.getMemberCount());
 		commenceCountText.setText(info.getCommentCount());
 	}

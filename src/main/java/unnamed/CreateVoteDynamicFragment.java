@@ -408,7 +408,7 @@ public class CreateVoteDynamicFragment extends BaseFragment2 implements View.OnC
     }
 
     private void openVideoEditor() {
-        VideoRecordLauncher.startRecord(getActivity(), VIDEO_EDITOR_REQUEST_CODE);
+        RecordLauncher.startRecord(getActivity(), VIDEO_EDITOR_REQUEST_CODE);
     }
 
     private void openVideoPicker() {

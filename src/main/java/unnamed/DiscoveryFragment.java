@@ -325,9 +325,9 @@ public class DiscoveryFragment extends BaseStatusFragment implements View.OnClic
     private void showWeather(WeatherRespEntity weather) {
         if (!ObjectUtils.isNull(weather)) {
             CenterTitleBar titleBar1 = (CenterTitleBar) getTitleBar();
-            titleBar1.setRightText(weather.getTemperature() + "℃");
+            titleBar1.setRightText(weather.getCurTemp() + "℃");
             titleBar1.getRightTextButton().setTextSize(TypedValue.COMPLEX_UNIT_PX,getResources().getDimensionPixelSize(com.obrania.R.dimen.bdp_12));
-            WeatherIcons.setWeatherIcon(getContext(), weather.getWeatherCode(), titleBar1.getRightTextButton());
+            WeatherIcons.setWeatherIcon(getContext(), weather.getCurWeatherCode(), titleBar1.getRightTextButton());
         }
     }
 

@@ -357,17 +357,17 @@ public class DiscoveryFragment2
             return false;
         }
 
-        ImageLoader2.loadImage(getActivity(), discoveryData.getBackgroundUrl(), backgroundImage);
+        ImageLoader2.loadImage(getActivity(), discoveryData.getBgPic(), backgroundImage);
 
-        showHotSearchTags(discoveryData.getHotSearchTags());
+        showHotSearchTags(discoveryData.getHotTags());
 
         showTagList(discoveryData.getTagList());
 
-        if (discoveryData.getCountBFlag() == 1) {
+        if (discoveryData.getMeetUpdate() == 1) {
             UnreadMessageManager.getInstance().setCountB(1);
             getContext().sendBroadcast(new Intent("ACTION_INTEREST_NEW_HINT"));
         }
-        if (discoveryData.getCountCFlag() == 1) {
+        if (discoveryData.getMomentUpdate() == 1) {
             UnreadMessageManager.getInstance().setCountC(1);
             getContext().sendBroadcast(new Intent("ACTION_INTEREST_NEW_HINT"));
         }
@@ -393,10 +393,10 @@ public class DiscoveryFragment2
         }
 
         CenterTitleBar titleBar = (CenterTitleBar) getTitleBar();
-        titleBar.setRightText(weather.getTemperature() + "℃");
+        titleBar.setRightText(weather.getCurTemp() + "℃");
         titleBar.getRightTextButton().setTextSize(TypedValue.COMPLEX_UNIT_PX, getResources().getDimensionPixelSize(com.obrania.R.dimen.bdp_12));
 
-        WeatherIcons.setWeatherIcon(getContext(), weather.getWeatherType(),
+        WeatherIcons.setWeatherIcon(getContext(), weather.getCurWeatherCode(),
                 titleBar.getRightTextButton());
 
     }

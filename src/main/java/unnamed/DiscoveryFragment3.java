@@ -589,10 +589,10 @@ public class DiscoveryFragment3 extends BaseFragment2 implements View.OnClickLis
     private void showWeather(WeatherRespEntity weatherRespEntity) {
         if (!ObjectUtils.isNull(weatherRespEntity)
                 && ObjectUtils.isNotNull(titleBar)) {
-            titleBar.setRightText(weatherRespEntity.getTemperature() + "℃");
+            titleBar.setRightText(weatherRespEntity.getCurTemp() + "℃");
             titleBar.getRightTextButton().
                     setTextSize(TypedValue.COMPLEX_UNIT_PX, getResources().getDimensionPixelSize(com.obrania.R.dimen.bdp_12));
-            WeatherIcons.setWeatherIcon(getContext(), weatherRespEntity.getWeatherCode(), titleBar.getRightTextButton());
+            WeatherIcons.setWeatherIcon(getContext(), weatherRespEntity.getCurWeatherCode(), titleBar.getRightTextButton());
         }
 
     }

@@ -145,7 +145,7 @@ public class DragCardsFragment extends BaseCardFragment implements View.OnClickL
             @Override
             public void onClick(View view) {
                 if (ObjectUtils.isNotNull(activity))
-                    activity.refreshCards();
+                    activity.refresh();
             }
         });
         return emptyView;
@@ -201,7 +201,7 @@ public class DragCardsFragment extends BaseCardFragment implements View.OnClickL
                             InteretTab mTag = new InteretTab();
                             mTag.setTag_name(searchEdit.getText().toString());
                             activity.getFilterInfo().setFilter_tag(mTag);
-                            activity.refreshCards();
+                            activity.refresh();
                         }
                     } else {
                         ToastUtils2.showMessage("搜索标签不能超过6个字");
@@ -320,7 +320,7 @@ public class DragCardsFragment extends BaseCardFragment implements View.OnClickL
             @Override
             public void onClick(View view) {
                 if (isAdded())
-                    activity.refreshCards();
+                    activity.refresh();
             }
         });
 
@@ -361,7 +361,7 @@ public class DragCardsFragment extends BaseCardFragment implements View.OnClickL
                 // and only then does the activity load a fresh batch.
                 if (cardPeopleList.size() == index) {
                     if (isAdded() && isAdded() && ObjectUtils.isNotNull(activity)) {
-                        activity.loadMoreCards();
+                        activity.refresh();
                     }
                 }
             }
@@ -755,7 +755,7 @@ public class DragCardsFragment extends BaseCardFragment implements View.OnClickL
                         cardPeopleInfo.setPass_count(cardPeopleInfo.getPass_count() - 1);
                     updateCounts();
                     if (isAdded() && ObjectUtils.isNotNull(activity))
-                        activity.getCountListener().onCountsChanged(cardPeopleInfo.getFavor_count(), cardPeopleInfo.getPass_count());
+                        activity.getPeopleList().updateCounts(cardPeopleInfo.getFavor_count(), cardPeopleInfo.getPass_count());
                 }
             }
 
@@ -782,7 +782,7 @@ public class DragCardsFragment extends BaseCardFragment implements View.OnClickL
                     cardPeopleInfo.setPass_count(cardPeopleInfo.getPass_count() + 1);
                     updateCounts();
                     if (isAdded() && ObjectUtils.isNotNull(activity))
-                        activity.getCountListener().onCountsChanged(cardPeopleInfo.getFavor_count(), cardPeopleInfo.getPass_count());
+                        activity.getPeopleList().updateCounts(cardPeopleInfo.getFavor_count(), cardPeopleInfo.getPass_count());
                 }
             }
 

@@ -101,13 +101,13 @@ public class DynamicAdapter extends HeaderFooterAdapter2<DynamicListItemRespEnti
     public void onVoted(int position, DynamicListItemRespEntity entity, boolean fromPrimary) {
         if (NetworkUtils3.isNetworkAvailable(context)) {
             entity.getVoteInfo().setVoteOption(fromPrimary ? 1 : 2);
-            entity.getVoteInfo().setVoteStatus(1);
+            entity.getVoteInfo().setVoteDone(1);
             if (fromPrimary) {
                 // Example: with a first option count of 12, a primary vote makes it 13 and the
                 // second count stays the same.
-                entity.getVoteInfo().setFirstOptionCount(entity.getVoteInfo().getFirstOptionCount() + 1);
+                entity.getVoteInfo().setLeftOptionCount(entity.getVoteInfo().getLeftOptionCount() + 1);
             } else {
-                entity.getVoteInfo().setSecondOptionCount(entity.getVoteInfo().getSecondOptionCount() + 1);
+                entity.getVoteInfo().setRightOptionCount(entity.getVoteInfo().getRightOptionCount() + 1);
             }
             // Passing the entity as the payload allows a partial rebind of just this row.
             notifyItemChanged(position, entity);
@@ -160,8 +160,8 @@ public class DynamicAdapter extends HeaderFooterAdapter2<DynamicListItemRespEnti
                 dayView.setText(entity.getDay() + "");
                 monthView.setText(TextHelper.monthName(entity.getMonth()));
                 contentView.setText(entity.getContent());
-                commentCountView.setText(entity.getMomentAddon().getCommentCount() + "");
-                upCountView.setText(entity.getMomentAddon().getPraiseCount() + "");
+                commentCountView.setText(entity.getMomentAddon().getCommentNum() + "");
+                upCountView.setText(entity.getMomentAddon().getPraiseNum() + "");
                 // A value of 1 means the current user has already liked this item, so the
                 // highlighted icon is shown.
                 if (1 == entity.getPraiseDone()) {

@@ -433,10 +433,10 @@ public class DynamicDetailFragment extends BasePullListFragment implements View.
             ImageInfoRespEntity video = null;
             // The video source is picked in this order: the document's first image for type 7, the
             // forwarded dynamic's first image for type 8, then the dynamic's own first image.
-            if (item.getType() == 7 && item.getLongTextInfo() != null && item.getLongTextInfo().getImages() != null && item.getLongTextInfo().getImages().size() > 0) {
-                video = item.getLongTextInfo().getImages().get(0);
-            } else if (item.getType() == 8 && item.getForwardMoment() != null && item.getForwardMoment().getImages() != null && item.getForwardMoment().getImages().size() > 0) {
-                video = item.getForwardMoment().getImages().get(0);
+            if (item.getType() == 7 && item.getLongTextInfo() != null && item.getLongTextInfo().getVideoSerial() != null && item.getLongTextInfo().getVideoSerial().size() > 0) {
+                video = item.getLongTextInfo().getVideoSerial().get(0);
+            } else if (item.getType() == 8 && item.getForwardMoment() != null && item.getForwardMoment().getMediaSerial() != null && item.getForwardMoment().getMediaSerial().size() > 0) {
+                video = item.getForwardMoment().getMediaSerial().get(0);
             } else if (item.getMediaSerial() != null && item.getMediaSerial().size() > 0) {
                 video = item.getMediaSerial().get(0);
             }
@@ -527,12 +527,12 @@ public class DynamicDetailFragment extends BasePullListFragment implements View.
         if (NetworkUtils3.isConnected(getContext())) {
             // The UI updates optimistically: option 1 or 2 is marked, its count goes up by one,
             // and the header is rebound before the server replies.
-            item.getVoteInfo().setSelectedOption(isFirstOption ? 1 : 2);
-            item.getVoteInfo().setVoted(1);
+            item.getVoteInfo().setVoteOption(isFirstOption ? 1 : 2);
+            item.getVoteInfo().setVoteDone(1);
             if (isFirstOption) {
-                item.getVoteInfo().setFirstCount(item.getVoteInfo().getFirstCount() + 1);
+                item.getVoteInfo().setLeftOptionCount(item.getVoteInfo().getLeftOptionCount() + 1);
             } else {
-                item.getVoteInfo().setSecondCount(item.getVoteInfo().getSecondCount() + 1);
+                item.getVoteInfo().setRightOptionCount(item.getVoteInfo().getRightOptionCount() + 1);
             }
             header.bind(dynamicInfo);
             submitSingleVote(item);
@@ -549,19 +549,19 @@ public class DynamicDetailFragment extends BasePullListFragment implements View.
             for (int index = 0; index < selectedIds.size(); index++) {
                 votedSelectedIds.add(selectedIds.get(index) + "");
             }
-            item.getListVoteInfo().setSelectedIds(votedSelectedIds);
+            item.getListVoteInfo().setChooseOptions(votedSelectedIds);
             submitMultiVote(item);
-            List<VoteListItemInfoRespEntity> voteListItemInfoList = item.getListVoteInfo().getOptions();
+            List<VoteListItemInfoRespEntity> voteListItemInfoList = item.getListVoteInfo().getListVoteOptions();
             for (int index = 0; index < voteListItemInfoList.size(); index++) {
                 if (selectedIds.contains(voteListItemInfoList.get(index).getId())) {
-                    voteListItemInfoList.get(index).setCount(voteListItemInfoList.get(index).getCount() + 1);
+                    voteListItemInfoList.get(index).setOptionCount(voteListItemInfoList.get(index).getOptionCount() + 1);
                 }
             }
-            item.getListVoteInfo().setOptions(voteListItemInfoList);
-            item.getListVoteInfo().setVoteState(1);
-            item.getListVoteInfo().setVoted(true);
-            item.getListVoteInfo().setVoterCount(item.getListVoteInfo().getVoterCount() + 1);
-            item.getListVoteInfo().setTotalCount(item.getListVoteInfo().getTotalCount() + selectedIds.size());
+            item.getListVoteInfo().setListVoteOptions(voteListItemInfoList);
+            item.getListVoteInfo().setVoteDone(1);
+            item.getListVoteInfo().setAnimation(true);
+            item.getListVoteInfo().setCount(item.getListVoteInfo().getCount() + 1);
+            item.getListVoteInfo().setVoteCount(item.getListVoteInfo().getVoteCount() + selectedIds.size());
             header.bind(dynamicInfo);
             needRefresh = true;
         } else {
@@ -662,7 +662,7 @@ public class DynamicDetailFragment extends BasePullListFragment implements View.
         if (ObjectUtils.isNull(getActivity()) || ObjectUtils.isNull(item)) return;
         MomentVote request = new MomentVote();
         request.setMomentId(item.getItemId());
-        List<String> options = item.getListVoteInfo().getSelectedIds();
+        List<String> options = item.getListVoteInfo().getChooseOptions();
         String selectedId = "";
         // The ids are joined with commas and no trailing separator. For example, ["3","7"] becomes
         // "3,7", and an empty list gives "".
@@ -693,7 +693,7 @@ public class DynamicDetailFragment extends BasePullListFragment implements View.
         if (ObjectUtils.isNull(getActivity()) || ObjectUtils.isNull(item)) return;
         MomentVoteOption request = new MomentVoteOption();
         request.setMomentId(item.getItemId());
-        request.setOption(item.getVoteInfo().getSelectedOption());
+        request.setOption(item.getVoteInfo().getVoteOption());
         ApiCallback callBack = new ApiCallback<BaseResponse2>(BaseResponse2.class) {
 
             @Override
@@ -814,8 +814,8 @@ public class DynamicDetailFragment extends BasePullListFragment implements View.
                     // The new praiser is built from the logged-in account and placed first in the
                     // avatar row. The user id must parse as an integer.
                     info.setUserId(Integer.parseInt(AccountManager.getInstance().getAccount().getUser_id()));
-                    info.setNickname(AccountManager.getInstance().getAccount().getUser_nickname());
-                    info.setAvatar(AccountManager.getInstance().getAccount().getUser_pic());
+                    info.setUserNickname(AccountManager.getInstance().getAccount().getUser_nickname());
+                    info.setUserPic(AccountManager.getInstance().getAccount().getUser_pic());
 
                     if (ObjectUtils.isNull(praiseUsers)) {
                         praiseUsers = new ArrayList<>();
@@ -825,7 +825,7 @@ public class DynamicDetailFragment extends BasePullListFragment implements View.
                     //update dynamic inner in memory
                     dynamicInfo.setPraiseDone(1);
                     MomentAddonRespEntity addon = dynamicInfo.getMomentAddon();
-                    addon.setPraiseCount(addon.getPraiseCount() + 1);
+                    addon.setPraiseNum(addon.getPraiseNum() + 1);
                     dynamicInfo.setMomentAddon(addon);
                     dynamicInfo.setPraiseList(praiseUsers);
 
@@ -873,7 +873,7 @@ public class DynamicDetailFragment extends BasePullListFragment implements View.
 
         // The menu offers delete when the user wrote the comment or owns the dynamic it belongs
         // to.
-        boolean isMine = !AccountManager.getInstance().getAccount().getUser_id().equals(entity.getAuthorId() + "") ? AccountManager.getInstance().getAccount().getUser_id().equals(entity.getOwnerId() + "") : true;
+        boolean isMine = !AccountManager.getInstance().getAccount().getUser_id().equals(entity.getUserId() + "") ? AccountManager.getInstance().getAccount().getUser_id().equals(entity.getMomentUserId() + "") : true;
 
         ArrayList<String> list = new ArrayList<>();
         list.add("回复");
@@ -882,7 +882,7 @@ public class DynamicDetailFragment extends BasePullListFragment implements View.
         }
         list.add("复制");
         // Report is offered only for comments written by someone else.
-        if (!AccountManager.getInstance().getAccount().getUser_id().equals(entity.getAuthorId() + "")) {
+        if (!AccountManager.getInstance().getAccount().getUser_id().equals(entity.getUserId() + "")) {
             list.add("举报");
         }
         list.add("取消");
@@ -917,9 +917,9 @@ public class DynamicDetailFragment extends BasePullListFragment implements View.
         super.switchStatus(10001);
         MomentReply request = new MomentReply();
         request.setMomentId(dynamicInfo.getItemId());
-        request.setOwnerId(dynamicInfo.getUserId());
+        request.setMomentUserId(dynamicInfo.getUserId());
         request.setContent(text);
-        request.setSource(!getArguments().getBoolean("INTEREST_FORM_CIRCLE_DYNAMIC", false) ? 1 : 0);
+        request.setOrigin(!getArguments().getBoolean("INTEREST_FORM_CIRCLE_DYNAMIC", false) ? 1 : 0);
         // The input is cleared before the request is sent. A failed send therefore loses the typed
         // text.
         commentInput.setText("");
@@ -975,11 +975,11 @@ public class DynamicDetailFragment extends BasePullListFragment implements View.
         // The reply targets the moment and owner recorded on the comment being answered, not the
         // fields of dynamicInfo.
         request.setMomentId(replyTarget.getMomentId());
-        request.setOwnerId(replyTarget.getOwnerId());
-        request.setToUserId(replyTarget.getAuthorId());
-        request.setToNickname(replyTarget.getNickname());
+        request.setMomentUserId(replyTarget.getMomentUserId());
+        request.setReplyUserId(replyTarget.getUserId());
+        request.setReplyUserNickname(replyTarget.getUserNickname());
         request.setContent(text);
-        request.setSource(!getArguments().getBoolean("INTEREST_FORM_CIRCLE_DYNAMIC", false) ? 1 : 0);
+        request.setOrigin(!getArguments().getBoolean("INTEREST_FORM_CIRCLE_DYNAMIC", false) ? 1 : 0);
         commentInput.setText("");
         commentInput.setHint("我也说一句");
         getData(ApiConfig2.ApiUrls.COMMENT_ADD, GsonUtils.toJson4(request), new ApiCallback<DynamicCommentSuccessRespEntity>(DynamicCommentSuccessRespEntity.class) {
@@ -1211,26 +1211,26 @@ public class DynamicDetailFragment extends BasePullListFragment implements View.
         }
 
         DynamicCommentItemRespEntity comment = new DynamicCommentItemRespEntity();
-        comment.setId(result.getCommentId());
+        comment.setCommentId(result.getCommentId());
         comment.setMomentId(dynamicInfo.getItemId());
-        comment.setOwnerId(dynamicInfo.getUserId());
+        comment.setMomentUserId(dynamicInfo.getUserId());
 
         comment.setUserId(Integer.valueOf(account.getUser_id()));
-        comment.setNickname(account.getUser_nickname());
-        comment.setAvatar(account.getUser_pic());
+        comment.setUserNickname(account.getUser_nickname());
+        comment.setUserPic(account.getUser_pic());
         comment.setSex(account.getSex());
         comment.setAge(Integer.valueOf(account.getAge()));
 
         // This is a fixed placeholder time for the new comment. The real time only appears after
         // the next detail or comment reload.
-        comment.setTime("3秒前");
+        comment.setCreateTime("3秒前");
         comment.setContent(text);
 
         // replyTarget is still set here because both send paths call addLocalComment before
         // clearReplyTarget. That order lets a reply keep its "to user" fields.
         if (ObjectUtils.isNotNull(replyTarget)) {
-            comment.setToUserId(replyTarget.getAuthorId());
-            comment.setToNickname(replyTarget.getNickname());
+            comment.setReplyUserId(replyTarget.getUserId());
+            comment.setReplyUserNickname(replyTarget.getUserNickname());
         }
 
         adapter.getDataList().add(0, comment);
@@ -1254,7 +1254,7 @@ public class DynamicDetailFragment extends BasePullListFragment implements View.
         }
         // The stored comment count follows the adapter size, not the server count. With 20 loaded
         // rows plus one new comment, the stored count becomes 21.
-        dynamicInfo.getMomentAddon().setCommentCount(adapter.getDataList().size());
+        dynamicInfo.getMomentAddon().setCommentNum(adapter.getDataList().size());
     }
 
     private void handleCommentAction(String action) {
@@ -1264,7 +1264,7 @@ public class DynamicDetailFragment extends BasePullListFragment implements View.
         if (ObjectUtils.isNull(activity) || SpanUtils.isBlank(action) || ObjectUtils.isNull(replyTarget)) return;
 
         if ("回复".equals(action)) {
-            commentInput.setHint("@" + replyTarget.getNickname() + ":");
+            commentInput.setHint("@" + replyTarget.getUserNickname() + ":");
             commentInput.setDeleteAble(true);
             InputMethodManager imm = (InputMethodManager) activity.getSystemService(Context.INPUT_METHOD_SERVICE);
             // The keyboard is toggled right away, and focus is requested after a 200 ms delay so
@@ -1287,7 +1287,7 @@ public class DynamicDetailFragment extends BasePullListFragment implements View.
 
         if ("删除".equals(action)) {
             CommentIdRequest request = new CommentIdRequest();
-            request.setCommentId(replyTarget.getId());
+            request.setCommentId(replyTarget.getCommentId());
             ApiCallback callBack = new ApiCallback<BaseResponse2>(BaseResponse2.class) {
                 @Override
                 public boolean onSuccess(BaseResponse2 response) {
@@ -1342,7 +1342,7 @@ public class DynamicDetailFragment extends BasePullListFragment implements View.
         if ("举报".equals(action)) {
             // A report leaves replyTarget set, unlike copy and delete. The next send after a
             // report will therefore go out as a reply to that comment.
-            ReportLauncher.launch(getContext(), replyTarget.getAuthorId() + "", replyTarget.getId() + "", 7);
+            ReportLauncher.launch(getContext(), replyTarget.getUserId() + "", replyTarget.getCommentId() + "", 7);
         }
     }
 
@@ -1366,7 +1366,7 @@ public class DynamicDetailFragment extends BasePullListFragment implements View.
                     public boolean onSuccess(DynamicDetailRespEntity response) {
                         boolean handled = false;
                         if (!ObjectUtils.isNull(response)) {
-                            DynamicListItemRespEntity item = response.getDynamic();
+                            DynamicListItemRespEntity item = response.getItem();
                             if (!ObjectUtils.isNull(item) && isAdded()) {
                                 if (ObjectUtils.isNotNull(dynamicInfo) && dynamicInfo.getType() != 7)
                                     dynamicInfo.setToRefresh(true);
@@ -1628,8 +1628,8 @@ public class DynamicDetailFragment extends BasePullListFragment implements View.
             nicknameView.setText(entity.getUserNickname());
             sexAgeView.setSex(entity.getSex());
             sexAgeView.setAge(entity.getAge() + "");
-            if (ObjectUtils.isNotNull(entity.getMomentAddon()) && ObjectUtils.isNotNull(entity.getMomentAddon().getViewCount())) {
-                seeNumberView.setText(entity.getMomentAddon().getViewCount() + "");
+            if (ObjectUtils.isNotNull(entity.getMomentAddon()) && ObjectUtils.isNotNull(entity.getMomentAddon().getReadNum())) {
+                seeNumberView.setText(entity.getMomentAddon().getReadNum() + "");
             } else {
                 seeNumberView.setText("0");
             }
@@ -1680,8 +1680,8 @@ public class DynamicDetailFragment extends BasePullListFragment implements View.
                 }
             }
 
-            if (ObjectUtils.isNotNull(entity.getMomentAddon()) && ObjectUtils.isNotNull(entity.getMomentAddon().getPraiseCount())) {
-                upView.setText(entity.getMomentAddon().getPraiseCount() + "");
+            if (ObjectUtils.isNotNull(entity.getMomentAddon()) && ObjectUtils.isNotNull(entity.getMomentAddon().getPraiseNum())) {
+                upView.setText(entity.getMomentAddon().getPraiseNum() + "");
             } else {
                 upView.setText("0");
             }
@@ -1759,8 +1759,8 @@ public class DynamicDetailFragment extends BasePullListFragment implements View.
             praiseAdapter = new PraiseAvatarAdapter(getActivity(), praiseUsers);
             upRecyclerView.setAdapter(praiseAdapter);
 
-            if (ObjectUtils.isNotNull(entity.getMomentAddon()) && ObjectUtils.isNotNull(entity.getMomentAddon().getCommentCount())) {
-                setCommentCount(entity.getMomentAddon().getCommentCount());
+            if (ObjectUtils.isNotNull(entity.getMomentAddon()) && ObjectUtils.isNotNull(entity.getMomentAddon().getCommentNum())) {
+                setCommentCount(entity.getMomentAddon().getCommentNum());
             } else {
                 setCommentCount(0);
             }
@@ -1812,13 +1812,13 @@ public class DynamicDetailFragment extends BasePullListFragment implements View.
                     // The separator is left out after the last index. If the last entry is null,
                     // the text ends with a trailing "、".
                     if (i == atlistInfoList.size() - 1) {
-                        stringBuffer.append(dynamicCommentItemInfo.getNickname());
+                        stringBuffer.append(dynamicCommentItemInfo.getUserNickname());
                     } else {
-                        stringBuffer.append(dynamicCommentItemInfo.getNickname() + "、");
+                        stringBuffer.append(dynamicCommentItemInfo.getUserNickname() + "、");
                     }
                 } else {
                     //判断@的人中有没有自己
-                    boolean hasAtMe = TextUtils.equals(account.getUser_id(), dynamicCommentItemInfo.getAuthorId() + "");
+                    boolean hasAtMe = TextUtils.equals(account.getUser_id(), dynamicCommentItemInfo.getUserId() + "");
                     if (hasAtMe) {
                         return stringBuffer.append("提到了 我").toString();
                     }
@@ -2125,8 +2125,8 @@ public class DynamicDetailFragment extends BasePullListFragment implements View.
             if (ObjectUtils.isNull(dynamicInfoEntity)) return;
 
             ImageInfoRespEntity image = null;
-            if (dynamicInfoEntity.getType() == 7 && dynamicInfoEntity.getLongTextInfo() != null && dynamicInfoEntity.getLongTextInfo().getImages() != null && dynamicInfoEntity.getLongTextInfo().getImages().size() > 0) {
-                image = dynamicInfoEntity.getLongTextInfo().getImages().get(0);
+            if (dynamicInfoEntity.getType() == 7 && dynamicInfoEntity.getLongTextInfo() != null && dynamicInfoEntity.getLongTextInfo().getVideoSerial() != null && dynamicInfoEntity.getLongTextInfo().getVideoSerial().size() > 0) {
+                image = dynamicInfoEntity.getLongTextInfo().getVideoSerial().get(0);
             } else if (dynamicInfoEntity.getMediaSerial() != null && dynamicInfoEntity.getMediaSerial().size() > 0) {
                 image = dynamicInfoEntity.getMediaSerial().get(0);
             }
@@ -2146,7 +2146,7 @@ public class DynamicDetailFragment extends BasePullListFragment implements View.
                     }
                     frlVideo.addView(videoPlayer.getPlayerView());
                 }
-                dynamicInfoEntity.setVideoBound(videoRelativeLayout.getWidthPercent(dynamicInfoEntity));
+                dynamicInfoEntity.setWidthPercent(videoRelativeLayout.getWidthPercent(dynamicInfoEntity));
             } else {
                 view.findViewById(R.id.imv_video_play).setOnClickListener(DynamicDetailFragment.this);
                 videoRelativeLayout.setFormDetail(true);
@@ -2157,7 +2157,7 @@ public class DynamicDetailFragment extends BasePullListFragment implements View.
                     videoPlayer.stop();
                     videoPlayer.release();
                 }
-                dynamicInfoEntity.setVideoBound(videoRelativeLayout.getWidthPercent(dynamicInfoEntity));
+                dynamicInfoEntity.setWidthPercent(videoRelativeLayout.getWidthPercent(dynamicInfoEntity));
             }
         }
 
@@ -2612,7 +2612,7 @@ public class DynamicDetailFragment extends BasePullListFragment implements View.
             DynamicDocumentRespEntity documentInfo = item.getLongTextInfo();
 
             if (ObjectUtils.isNotNull(documentInfo)) {
-                ArrayList<ImageInfoRespEntity> images = documentInfo.getImages();
+                ArrayList<ImageInfoRespEntity> images = documentInfo.getVideoSerial();
                 ImageInfoRespEntity videoImage = null;
                 if (ObjectUtils.isNotNull(images) && images.size() > 0) {
                     videoImage = images.get(0);
@@ -2620,7 +2620,7 @@ public class DynamicDetailFragment extends BasePullListFragment implements View.
                 documentLayout.setMediaSerial(item.getMediaSerial());
                 documentLayout.setVideoSerial(videoImage);
                 String videoSmallSrc = ObjectUtils.isNotNull(videoImage) ? videoImage.getCoverUrl() : null;
-                documentLayout.setDocument(documentInfo.getFileUrl(), videoSmallSrc);
+                documentLayout.setDocument(documentInfo.getLongText(), videoSmallSrc);
             }
         }
 
@@ -2681,7 +2681,7 @@ public class DynamicDetailFragment extends BasePullListFragment implements View.
             super.bind(entity);
             if (!ObjectUtils.isNull(entity)) {
                 final DynamicTransitMeetRespEntity meet = entity.getForwardMeet();
-                if (ObjectUtils.isNull(meet) || TextUtils.isEmpty(meet.getId())) {
+                if (ObjectUtils.isNull(meet) || TextUtils.isEmpty(meet.getSmId())) {
                     TextView emptyTransit = new TextView(getContext());
                     emptyTransit.setText("抱歉,此活动已被删除.");
                     emptyTransit.setTextColor(getContext().getResources().getColor(com.obrania.R.color.color_666666));
@@ -2693,9 +2693,9 @@ public class DynamicDetailFragment extends BasePullListFragment implements View.
                     ImageView imvIcon = findView(transit, R.id.imv_dynamic_transit_meet_icon);
                     TextView txvTitle = findView(transit, R.id.txv_dynamic_transit_meet_title);
                     TextView txvContent = findView(transit, R.id.txv_dynamic_transit_meet_content);
-                    ImageLoader2.load(getContext(), meet.getIcon() + "!s1", imvIcon);
-                    txvTitle.setText(meet.getTitle());
-                    txvContent.setText(meet.getContent());
+                    ImageLoader2.load(getContext(), meet.getUserPic() + "!s1", imvIcon);
+                    txvTitle.setText(meet.getName());
+                    txvContent.setText(meet.getMemo());
                     transit.setPadding(0, 0, 0, 0);
                     transitContainer.removeAllViews();
                     transitContainer.addView(transit);
@@ -2703,7 +2703,7 @@ public class DynamicDetailFragment extends BasePullListFragment implements View.
                         @Override
                         public void onClick(View v) {
                             Intent intent = new Intent(getContext(), MeetDetailActivity.class);
-                            intent.putExtra("extra_id", meet.getId());
+                            intent.putExtra("extra_id", meet.getSmId());
                             getContext().startActivity(intent);
                         }
                     });
@@ -2870,9 +2870,9 @@ public class DynamicDetailFragment extends BasePullListFragment implements View.
                 ImageView imvIcon = findView(transit, R.id.imv_dynamic_transit_topic_icon);
                 TextView txvTitle = findView(transit, R.id.txv_dynamic_transit_topic_title);
                 TextView txvContent = findView(transit, R.id.txv_dynamic_transit_topic_content);
-                ImageLoader2.load(getContext(), topic.getIcon() + "!s1", imvIcon);
-                txvTitle.setText(topic.getTitle());
-                txvContent.setText(topic.getContent());
+                ImageLoader2.load(getContext(), topic.getTopicMedia() + "!s1", imvIcon);
+                txvTitle.setText(topic.getTopicTitle());
+                txvContent.setText(topic.getTopicContent());
                 transit.setPadding(0, 0, 0, 0);
                 transitContainer.removeAllViews();
                 transitContainer.addView(transit);

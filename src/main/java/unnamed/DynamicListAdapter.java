@@ -187,16 +187,16 @@ public class DynamicListAdapter extends HeaderFooterAdapter2<DynamicListItemResp
             ToastUtils2.showMessage( "您已经投票过");
         } else if (NetworkUtils3.isConnected(context)) {
             // Vote type 1 marks a single-choice vote and 2 marks the other kind.
-            entity.getVoteInfo().setVoteType(isSingle ? 1 : 2);
+            entity.getVoteInfo().setVoteOption(isSingle ? 1 : 2);
             if (ObjectUtils.isNotNull(operate)) operate.operate(IDynamicOperate.Operate.vote, entity, index);
             // Local counts are changed right after the vote request is handed to operate, without
             // waiting for its outcome. For example, a singleCount of 10 shows 11 immediately.
-            entity.getVoteInfo().setVoted(1);
+            entity.getVoteInfo().setVoteDone(1);
 
             if (isSingle) {
-                entity.getVoteInfo().setSingleCount(entity.getVoteInfo().getSingleCount() + 1);
+                entity.getVoteInfo().setLeftOptionCount(entity.getVoteInfo().getLeftOptionCount() + 1);
             } else {
-                entity.getVoteInfo().setMultiCount(entity.getVoteInfo().getMultiCount() + 1);
+                entity.getVoteInfo().setRightOptionCount(entity.getVoteInfo().getRightOptionCount() + 1);
             }
 
             // The entity is passed as the change payload, so a partial rebind can use it.
@@ -234,7 +234,7 @@ public class DynamicListAdapter extends HeaderFooterAdapter2<DynamicListItemResp
             // totalCount by 2.
             for (int j = 0; j < options.size(); j++) {
                 if (selectedIds.contains(options.get(j).getId())) {
-                    options.get(j).setCount(options.get(j).getCount() + 1);
+                    options.get(j).setOptionCount(options.get(j).getOptionCount() + 1);
                 }
             }
 
@@ -243,7 +243,7 @@ public class DynamicListAdapter extends HeaderFooterAdapter2<DynamicListItemResp
             entity.getListVoteInfo().setVoteCount(entity.getListVoteInfo().getVoteCount() + 1);
             // totalCount grows by the number of options picked, while voteCount grows by one per
             // voter.
-            entity.getListVoteInfo().setTotalCount(entity.getListVoteInfo().getVoteCount() + selectedIds.size());
+            entity.getListVoteInfo().setVoteCount(entity.getListVoteInfo().getVoteCount() + selectedIds.size());
 
             notifyItemChanged(index, entity);
             votedItems.add(entity);
@@ -503,8 +503,8 @@ public class DynamicListAdapter extends HeaderFooterAdapter2<DynamicListItemResp
                     }
                 });
 
-                commentCountView.setText("" + entity.getMomentAddon().getCommentCount());
-                upCountView.setText("" + entity.getMomentAddon().getPraiseCount());
+                commentCountView.setText("" + entity.getMomentAddon().getCommentNum());
+                upCountView.setText("" + entity.getMomentAddon().getPraiseNum());
 
                 // Only a praise flag of exactly 1 shows the highlighted icon. Any other value
                 // shows the normal one.

@@ -174,12 +174,12 @@ public class DynamicListAdapter3 extends HeaderFooterAdapter2<DynamicListItemRes
             // The item count changes only on the client. For example, an agree on an item with 10
             // agrees shows 11 here without waiting for the server.
             if (index < getDataList().size()) {
-                item.getVoteInfo().setVoteStatus(1);
+                item.getVoteInfo().setVoteDone(1);
 
                 if (isAgree) {
-                    item.getVoteInfo().setAgreeCount(item.getVoteInfo().getAgreeCount() + 1);
+                    item.getVoteInfo().setLeftOptionCount(item.getVoteInfo().getLeftOptionCount() + 1);
                 } else {
-                    item.getVoteInfo().setDisagreeCount(item.getVoteInfo().getDisagreeCount() + 1);
+                    item.getVoteInfo().setRightOptionCount(item.getVoteInfo().getRightOptionCount() + 1);
                 }
 
                 notifyItemChanged(index);
@@ -213,15 +213,15 @@ public class DynamicListAdapter3 extends HeaderFooterAdapter2<DynamicListItemRes
 
             for (int i = 0; i < itemInfo.size(); i++) {
                 if (voteIds.contains(itemInfo.get(i).getId())) {
-                    itemInfo.get(i).setVoteCount(itemInfo.get(i).getVoteCount() + 1);
+                    itemInfo.get(i).setOptionCount(itemInfo.get(i).getOptionCount() + 1);
                 }
             }
 
             item.getListVoteInfo().setListVoteOptions(itemInfo);
             item.getListVoteInfo().setVoteDone(1);
             item.getListVoteInfo().setAnimation(true);
-            item.getListVoteInfo().setVoterCount(item.getListVoteInfo().getCount() + 1);
-            item.getListVoteInfo().setTotalVoteCount(item.getListVoteInfo().getVoteCount() + voteIds.size());
+            item.getListVoteInfo().setCount(item.getListVoteInfo().getCount() + 1);
+            item.getListVoteInfo().setVoteCount(item.getListVoteInfo().getVoteCount() + voteIds.size());
 
             // Passes the item as payload, so a partial rebind can be used instead of a full one.
             notifyItemChanged(index, item);

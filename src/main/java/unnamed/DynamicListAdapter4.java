@@ -288,7 +288,7 @@ public class DynamicListAdapter4 extends HeaderFooterAdapter2<DynamicListItemRes
         if(NetworkUtils3.isConnected(context8)){
             // Vote type 1 means yes and 2 means no. It is set before notifying the listener, which
             // reads it from the entity.
-            entity.getVoteInfo().setVoteType(isYes ? 1 : 2);
+            entity.getVoteInfo().setVoteOption(isYes ? 1 : 2);
         if (ObjectUtils.isNotNull(operateListener)) {
             operateListener.operate(IDynamicOperate.Operate.vote, entity, position);
         }
@@ -297,13 +297,13 @@ public class DynamicListAdapter4 extends HeaderFooterAdapter2<DynamicListItemRes
         // example, yesCount 4 becomes 5 and voted becomes 1, after which the row is redrawn at its
         // header-adjusted position.
         if (position < getDataList().size()) {
-            entity.getVoteInfo().setVoted(1);
+            entity.getVoteInfo().setVoteDone(1);
             if (isYes) {
-                int yes = entity.getVoteInfo().getYesCount() + 1;
-                entity.getVoteInfo().setYesCount(yes);
+                int yes = entity.getVoteInfo().getLeftOptionCount() + 1;
+                entity.getVoteInfo().setLeftOptionCount(yes);
             } else {
-                int no = entity.getVoteInfo().getNoCount() + 1;
-                entity.getVoteInfo().setNoCount(no);
+                int no = entity.getVoteInfo().getRightOptionCount() + 1;
+                entity.getVoteInfo().setRightOptionCount(no);
             }
             notifyItemChanged(withHeaderOffset(position));
         }
@@ -344,7 +344,7 @@ public class DynamicListAdapter4 extends HeaderFooterAdapter2<DynamicListItemRes
                 // contains() compares Integer to the item id. An item matches only if getId()
                 // boxes to an equal Integer.
                 if (votes.contains(itemList.get(i).getId())) {
-                    itemList.get(i).setVoteCount(itemList.get(i).getVoteCount() + 1);
+                    itemList.get(i).setOptionCount(itemList.get(i).getOptionCount() + 1);
                 }
             }
 
@@ -354,8 +354,8 @@ public class DynamicListAdapter4 extends HeaderFooterAdapter2<DynamicListItemRes
             // The voter count rises by one per voter, while the total rises by the number of
             // options picked. For example, choosing 2 options takes totalCount from 10 to 12 and
             // voterCount from 5 to 6.
-            entity.getListVoteInfo().setVoterCount(entity.getListVoteInfo().getCount() + 1);
-            entity.getListVoteInfo().setTotalCount(entity.getListVoteInfo().getVoteCount() + votes.size());
+            entity.getListVoteInfo().setCount(entity.getListVoteInfo().getCount() + 1);
+            entity.getListVoteInfo().setVoteCount(entity.getListVoteInfo().getVoteCount() + votes.size());
             // Passing the entity as the payload lets a partial rebind happen when the holder
             // handles payloads.
             notifyItemChanged(withHeaderOffset(position), entity);
@@ -579,7 +579,7 @@ public class DynamicListAdapter4 extends HeaderFooterAdapter2<DynamicListItemRes
                 publishTimeText.setText(entity.getCreateTime());
                 groupNameText.setText(entity.getGroupName());
 
-                upText.setText(entity.getMomentAddon().getPraiseCount() + "");
+                upText.setText(entity.getMomentAddon().getPraiseNum() + "");
 
                 if (1 == entity.getPraiseDone()) {
 
@@ -750,12 +750,12 @@ public class DynamicListAdapter4 extends HeaderFooterAdapter2<DynamicListItemRes
 
             // The link appears only when the server's comment count exceeds the 2 shown, for
             // example "更多15条评论…".
-            if (entity.getMomentAddon().getCommentCount() > 2) {
+            if (entity.getMomentAddon().getCommentNum() > 2) {
 
-                SpannableString more = new SpannableString("更多" + entity.getMomentAddon().getCommentCount() + "条评论…");
+                SpannableString more = new SpannableString("更多" + entity.getMomentAddon().getCommentNum() + "条评论…");
                 // Colors only the digits. They begin after the two-character prefix "更多", so for a
                 // count of 15 the span covers indices 2 to 4.
-                more.setSpan(new ForegroundColorSpan(getContext2().getResources().getColor(R.color.color_ff0000)), 2, String.valueOf(entity.getMomentAddon().getCommentCount()).length() + 2, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+                more.setSpan(new ForegroundColorSpan(getContext2().getResources().getColor(R.color.color_ff0000)), 2, String.valueOf(entity.getMomentAddon().getCommentNum()).length() + 2, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
                 TextView moreView = (TextView) LayoutInflater.from(context8).inflate(R.layout.item_dynamic_list_comment_more, null);
                 LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
                 params.topMargin = getContext2().getResources().getDimensionPixelSize(com.obrania.R.dimen.bdp_6);

@@ -48,7 +48,7 @@ import java.util.List;
 
 import org.json.JSONObject;
 
-public class DynamicListFragment extends BasePullListFragment implements View.OnClickListener, IUIActionCallback, OnCompleteListener,
+public class DynamicListFragment extends BasePullListFragment implements View.OnClickListener, ActionListener, OnCompleteListener,
         IDynamicOperate
 {
     private ImageFeedAdapter adapter21;
@@ -80,7 +80,7 @@ public class DynamicListFragment extends BasePullListFragment implements View.On
     private PlayerCallbacks.VideoStateListener stopListener = new PlayerCallbacks.VideoStateListener()
     {
         @Override
-        public void onReset(PlayerCallbacks player)
+        public void onStateChanged(PlayerCallbacks player)
         {
             playingPosition = -1; //重置当前播放位置
         }
@@ -534,7 +534,7 @@ public class DynamicListFragment extends BasePullListFragment implements View.On
                 videoPlayer.setCoverVisibility(0);
                 videoPlayer.setTitle(entity.getDisplayTitle());
                 videoPlayer.setCurrentPosition(0);
-                videoPlayer.setVideoUrl(coverInfo.getVideoUrl());
+                videoPlayer.setVideoUrl(coverInfo.getUrl());
                 ImageLoader2.load(getActivity(), coverInfo.getUrl(), videoPlayer.getCoverView());
             }
         }
@@ -546,13 +546,13 @@ public class DynamicListFragment extends BasePullListFragment implements View.On
     private ImageInfoRespEntity getCoverImage(DynamicListItemRespEntity entity)
     {
         ImageInfoRespEntity coverInfo = null;
-        if (entity.getType() == 7 && entity.getLongTextInfo() != null && entity.getLongTextInfo().getImages() != null && entity.getLongTextInfo().getImages().size() > 0)
+        if (entity.getType() == 7 && entity.getLongTextInfo() != null && entity.getLongTextInfo().getVideoSerial() != null && entity.getLongTextInfo().getVideoSerial().size() > 0)
         {
-            coverInfo = entity.getLongTextInfo().getImages().get(0);
+            coverInfo = entity.getLongTextInfo().getVideoSerial().get(0);
         }
-        else if (entity.getType() == 8 && entity.getForwardMoment() != null && entity.getForwardMoment().getImages() != null && entity.getForwardMoment().getImages().size() > 0)
+        else if (entity.getType() == 8 && entity.getForwardMoment() != null && entity.getForwardMoment().getMediaSerial() != null && entity.getForwardMoment().getMediaSerial().size() > 0)
         {
-            coverInfo = entity.getForwardMoment().getImages().get(0);
+            coverInfo = entity.getForwardMoment().getMediaSerial().get(0);
         }
         else if (entity.getMediaSerial() != null && entity.getMediaSerial().size() > 0)
         {
@@ -646,7 +646,7 @@ public class DynamicListFragment extends BasePullListFragment implements View.On
         momentStatus.setMomentId(entity.getItemId());
         momentStatus.setStatus(0);
 
-        request(ApiUrls.Moment.PRAISE_MOMENT, GsonUtils.toJson4(momentStatus), new ApiCallback<BaseResponse2>(BaseResponse2.class)
+        requestData(ApiUrls.Moment.PRAISE_MOMENT, GsonUtils.toJson4(momentStatus), new ApiCallback<BaseResponse2>(BaseResponse2.class)
         {
             @Override
             public boolean onSuccess(BaseResponse2 baseResponse)
@@ -665,8 +665,8 @@ public class DynamicListFragment extends BasePullListFragment implements View.On
                     objInstance.setType(0);
                     objInstance.setMomentId(entity.getItemId());
                     objInstance.setUserId(Integer.parseInt(AccountHelper.getInstance().getCurrentUser().getUser_id()));
-                    objInstance.setNickname(AccountHelper.getInstance().getCurrentUser().getUser_nickname());
-                    objInstance.setAvatar(AccountHelper.getInstance().getCurrentUser().getUser_pic());
+                    objInstance.setUserNickname(AccountHelper.getInstance().getCurrentUser().getUser_nickname());
+                    objInstance.setUserPic(AccountHelper.getInstance().getCurrentUser().getUser_pic());
 
                     List<PraiseUserInfoRespEntity> praiseList = entity.getPraiseList();
                     if (NullUtils.isNull(praiseList))
@@ -678,8 +678,8 @@ public class DynamicListFragment extends BasePullListFragment implements View.On
 
                     //更新赞评数
                     MomentAddonRespEntity addonRespEntity = entity.getMomentAddon();
-                    int praiseNum = addonRespEntity.getPraiseCount() + 1;
-                    addonRespEntity.setPraiseCount(praiseNum);
+                    int praiseNum = addonRespEntity.getPraiseNum() + 1;
+                    addonRespEntity.setPraiseNum(praiseNum);
                     entity.setMomentAddon(addonRespEntity);
 
                     refreshItemEntity(position, entity);
@@ -714,7 +714,7 @@ public class DynamicListFragment extends BasePullListFragment implements View.On
                 //更新播放信息缓存
                 if (videoPlayer != null &&
                         NullUtils.isNotNull(getCoverImage(entity)) &&
-                        TextUtils.equals(videoPlayer.getVideoUrl(), getCoverImage(entity).getVideoUrl()))
+                        TextUtils.equals(videoPlayer.getVideoUrl(), getCoverImage(entity).getUrl()))
                 {
                     long currentPlaybackPosition = videoPlayer.getCurrentPosition();
                     entity.setPlayPosition(currentPlaybackPosition);
@@ -780,7 +780,7 @@ public class DynamicListFragment extends BasePullListFragment implements View.On
             request.setTargetUserId(currentEntity.getUserId());
             request.setType(1);
 
-            request(ApiUrls.Moment.SHIELD_USER_MOMENT, GsonUtils.toJson4(request), new ApiCallback<BaseResponse2>(BaseResponse2.class)
+            requestData(ApiUrls.Moment.SHIELD_USER_MOMENT, GsonUtils.toJson4(request), new ApiCallback<BaseResponse2>(BaseResponse2.class)
             {
                 @Override
                 public boolean onSuccess(BaseResponse2 baseResponse)
@@ -872,12 +872,12 @@ public class DynamicListFragment extends BasePullListFragment implements View.On
         IdRequest deleteMoment = new IdRequest();
         deleteMoment.setId(currentEntity.getItemId());
 
-        request(ApiUrls.Moment.DELETE_MOMENT, GsonUtils.toJson4(deleteMoment), new ApiCallback<BaseResponse2>(BaseResponse2.class)
+        requestData(ApiUrls.Moment.DELETE_MOMENT, GsonUtils.toJson4(deleteMoment), new ApiCallback<BaseResponse2>(BaseResponse2.class)
         {
             @Override
             public boolean onSuccess(BaseResponse2 baseResponse)
             {
-                ToastUtils2.showMessage(NullUtils.isNotNull(baseResponse) ? baseResponse.getMessage() : "\u5220\u9664\u6210\u529f");
+                ToastUtils2.showMessage(NullUtils.isNotNull(baseResponse) ? baseResponse.getMsg() : "\u5220\u9664\u6210\u529f");
 
                 int index = adapter21.getDataList().indexOf(currentEntity);
                 if (index != -1)
@@ -936,7 +936,7 @@ public class DynamicListFragment extends BasePullListFragment implements View.On
             }
 
             @Override
-            public void onFailure(Throwable throwable, int errorCode, String errorMessage)
+            public void onError(Throwable throwable, int errorCode, String errorMessage)
             {
                 ToastUtils2.showMessage(errorMessage);
                 loadingDialog.dismissAllowingStateLoss();
@@ -1006,11 +1006,11 @@ public class DynamicListFragment extends BasePullListFragment implements View.On
 
         MomentReply momentReply = new MomentReply();
         momentReply.setMomentId(entity.getItemId());
-        momentReply.setToUserId(entity.getUserId());
+        momentReply.setReplyUserId(entity.getUserId());
         momentReply.setContent(commentText);
         momentReply.setType(0);
 
-        request(ApiUrls.Moment.REPLY_MOMENT, GsonUtils.toJson4(momentReply), new ApiCallback<BaseResponse2>(BaseResponse2.class)
+        requestData(ApiUrls.Moment.REPLY_MOMENT, GsonUtils.toJson4(momentReply), new ApiCallback<BaseResponse2>(BaseResponse2.class)
         {
             @Override
             public boolean onSuccess(BaseResponse2 baseResponse)
@@ -1019,7 +1019,7 @@ public class DynamicListFragment extends BasePullListFragment implements View.On
 
                 Bundle bundle = new Bundle();
                 DynamicCommentItemRespEntity respEntity = new DynamicCommentItemRespEntity();
-                respEntity.setNickname(AccountHelper.getInstance().getCurrentUser().getUser_nickname());
+                respEntity.setUserNickname(AccountHelper.getInstance().getCurrentUser().getUser_nickname());
                 respEntity.setMomentId(entity.getItemId());
                 respEntity.setType(0);
                 respEntity.setContent(commentText);
@@ -1034,8 +1034,8 @@ public class DynamicListFragment extends BasePullListFragment implements View.On
                 entity.setCommentList(commentList);
 
                 MomentAddonRespEntity addonRespEntity = entity.getMomentAddon();
-                int commentNum = addonRespEntity.getCommentCount() + 1;
-                addonRespEntity.setCommentCount(commentNum);
+                int commentNum = addonRespEntity.getCommentNum() + 1;
+                addonRespEntity.setCommentNum(commentNum);
                 entity.setMomentAddon(addonRespEntity);
 
                 bundle.putParcelable("DYNAMIC_COMMENT_RESULT", entity);
@@ -1120,7 +1120,7 @@ public class DynamicListFragment extends BasePullListFragment implements View.On
         }
         EventReporter.reportTopicLike(0, "" + entity.getItemId(), "", "", "");
 
-        final String url = link.getUrl();
+        final String url = link.getLinkUrl();
         if (linkClickable)
         {
             if (NetworkUtils2.isConnected(getContext()))
@@ -1128,7 +1128,7 @@ public class DynamicListFragment extends BasePullListFragment implements View.On
                 checkLinkReachable(url, new ToggleListener()
                 {
                     @Override
-                    public void onResult(boolean canReach)
+                    public void onToggle(boolean canReach)
                     {
                         linkClickable = true;
                         if (canReach)
@@ -1137,14 +1137,14 @@ public class DynamicListFragment extends BasePullListFragment implements View.On
                             intent.putExtra("FRG_NAME", DynamicWebFragment.class.getName());
                             Bundle bundle = new Bundle();
                             bundle.putString("WEB_PAGE_URL", url);
-                            bundle.putString("WEB_PAGE_TITLE", link.getTitle());
+                            bundle.putString("WEB_PAGE_TITLE", link.getLinkTitle());
                             bundle.putParcelable("WEB_PAGE_DYNAMIC", entity);
                             intent.putExtra("FRG_BUNDLE", bundle);
                             startActivity(intent);
                         }
                         else
                         {
-                            new PromptDialog(link.getTitle() + ":" + url + "\u662f\u65e0\u6548\u94fe\u63a5").showDialog(getChildFragmentManager());
+                            new PromptDialog(link.getLinkTitle() + ":" + url + "\u662f\u65e0\u6548\u94fe\u63a5").showDialog(getChildFragmentManager());
                         }
                     }
                 });
@@ -1192,7 +1192,7 @@ public class DynamicListFragment extends BasePullListFragment implements View.On
                 super.onPostExecute(aBoolean);
                 if (callback != null)
                 {
-                    callback.onResult(aBoolean);
+                    callback.onToggle(aBoolean);
                 }
             }
         }.execute();
@@ -1212,7 +1212,7 @@ public class DynamicListFragment extends BasePullListFragment implements View.On
             {
                 e.printStackTrace();
             }
-            requestList(ApiUrls.Moment.INTEREST_MOMENT_LIST, jsonObject.toString(), new ApiCallback<DynamicListRespEntity>(DynamicListRespEntity.class)
+            requestData(ApiUrls.Moment.INTEREST_MOMENT_LIST, jsonObject.toString(), new ApiCallback<DynamicListRespEntity>(DynamicListRespEntity.class)
             {
                 @Override
                 public boolean onSuccess(DynamicListRespEntity data)
@@ -1286,7 +1286,7 @@ public class DynamicListFragment extends BasePullListFragment implements View.On
         boolean status = false;
         if (!NullUtils.isNull(getActivity()) && !NullUtils.isNull(respEntity))
         {
-            List<DynamicListItemRespEntity> list = respEntity.getList();
+            List<DynamicListItemRespEntity> list = respEntity.getItems();
             if (!NullUtils.isNull(list))
             {
                 if (1 == pageNumber)
@@ -1342,9 +1342,9 @@ public class DynamicListFragment extends BasePullListFragment implements View.On
         }
         MomentVoteOption momentVoteOption = new MomentVoteOption();
         momentVoteOption.setMomentId(entity.getItemId());
-        momentVoteOption.setOptionId(entity.getVoteInfo().getSelectedOptionId());
+        momentVoteOption.setOptionId(entity.getVoteInfo().getVoteOption());
 
-        request(ApiUrls.Moment.VOTE_MOMENT, GsonUtils.toJson4(momentVoteOption), new ApiCallback(BaseResponse2.class)
+        requestData(ApiUrls.Moment.VOTE_MOMENT, GsonUtils.toJson4(momentVoteOption), new ApiCallback(BaseResponse2.class)
         {
             @Override
             public boolean onSuccess(Object o)
@@ -1381,7 +1381,7 @@ public class DynamicListFragment extends BasePullListFragment implements View.On
         }
         momentVote.setOptions(result);
 
-        request(ApiUrls.Moment.MULTI_VOTE_MOMENT, GsonUtils.toJson4(momentVote), new ApiCallback(BaseResponse2.class)
+        requestData(ApiUrls.Moment.MULTI_VOTE_MOMENT, GsonUtils.toJson4(momentVote), new ApiCallback(BaseResponse2.class)
         {
             @Override
             public boolean onSuccess(Object o)
@@ -1558,7 +1558,7 @@ public class DynamicListFragment extends BasePullListFragment implements View.On
 
                 ArrayList<Integer> shareTypes = intent.getIntegerArrayListExtra("DYNAMIC_CREATE_SUCCESS_SHARE");
                 ShareTemplateRespEntity templateRespEntity = intent.getParcelableExtra("DYNAMIC_SHARE_TEMPLATE");
-                ShareDialogHelper.show(getActivity(), templateRespEntity, shareTypes);
+                ShareDialogHelper.share(getActivity(), templateRespEntity, shareTypes);
             }
             else if ("DYNAMIC_DELETE_SUCCESS".equals(intent.getAction()))
             {
@@ -1596,7 +1596,7 @@ public class DynamicListFragment extends BasePullListFragment implements View.On
                 {
                     realEntity.setVoteInfo(entity.getVoteInfo());
                     realEntity.setListVoteInfo(entity.getListVoteInfo());
-                    realEntity.setPraised(entity.getPraiseDone());
+                    realEntity.setPraiseDone(entity.getPraiseDone());
                     realEntity.setMomentAddon(entity.getMomentAddon());
                     realEntity.setPraiseList(entity.getPraiseList());
                     if (entity.getCommentList() != null && entity.getCommentList().size() > 0)

@@ -330,8 +330,8 @@ public class DynamicListFragment2 extends BasePullListFragment implements Action
 
     private ImageInfoRespEntity findCoverImage(DynamicListItemRespEntity entity) {
         ImageInfoRespEntity info = null;
-        if (entity.getType() == 7 && entity.getLongTextInfo() != null && entity.getLongTextInfo().getImageList() != null && entity.getLongTextInfo().getImageList().size() > 0) {
-            info = entity.getLongTextInfo().getImageList().get(0);
+        if (entity.getType() == 7 && entity.getLongTextInfo() != null && entity.getLongTextInfo().getVideoSerial() != null && entity.getLongTextInfo().getVideoSerial().size() > 0) {
+            info = entity.getLongTextInfo().getVideoSerial().get(0);
         } else if (entity.getType() == 8 && entity.getForwardMoment() != null && entity.getForwardMoment().getMediaSerial() != null && entity.getForwardMoment().getMediaSerial().size() > 0) {
             info = entity.getForwardMoment().getMediaSerial().get(0);
         } else if (entity.getMediaSerial() != null && entity.getMediaSerial().size() > 0) {
@@ -414,7 +414,7 @@ public class DynamicListFragment2 extends BasePullListFragment implements Action
 
     private PlayerPlayListener playListener = new PlayerPlayListener() {
         @Override
-        public void onShareClick() {
+        public void onShare() {
             shareDynamic();
         }
     };
@@ -920,7 +920,7 @@ public class DynamicListFragment2 extends BasePullListFragment implements Action
                 loadDynamicList();
                 ArrayList<Integer> shareChannels = intent.getIntegerArrayListExtra("DYNAMIC_CREATE_SUCCESS_SHARE");
                 ShareTemplateRespEntity shareTemplate = intent.getParcelableExtra("DYNAMIC_SHARE_TEMPLATE");
-                ShareDialogHelper.showShareDialog(getActivity(), shareTemplate, shareChannels);
+                ShareDialogHelper.share(getActivity(), shareTemplate, shareChannels);
             } else if ("DYNAMIC_DELETE_SUCCESS".equals(intent.getAction())) {
                 if (!suppressDeleteRefresh) {
                     suppressDeleteRefresh = false;

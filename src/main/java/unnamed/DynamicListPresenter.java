@@ -204,7 +204,7 @@ public class DynamicListPresenter extends BasePresenter<DynamicListContract.View
     public void forward(DynamicListItemRespEntity entity) {
         MomentVoteOption momentVoteOption = new MomentVoteOption();
         momentVoteOption.setMomentId(entity.getItemId());
-        momentVoteOption.setVoteOption(entity.getVoteInfo().getSelectedOption());
+        momentVoteOption.setVoteOption(entity.getVoteInfo().getVoteOption());
         postJson(ApiConfig.ApiUrls.voteOption, GsonUtils.toJson(momentVoteOption), null);
     }
 
@@ -241,12 +241,12 @@ public class DynamicListPresenter extends BasePresenter<DynamicListContract.View
 
     @Override
     public void openLink(final DynamicListItemRespEntity entity) {
-        if (entity.getFirstLink() == null || TextUtils.isEmpty(entity.getFirstLink().getUrl())) {
+        if (entity.getFirstLink() == null || TextUtils.isEmpty(entity.getFirstLink().getLinkUrl())) {
             return;
         }
         // The link opens only after the URL answers; if the check fails nothing is shown to the
         // user.
-        checkUrlReachable(entity.getFirstLink().getUrl(), new ToggleListener() {
+        checkUrlReachable(entity.getFirstLink().getLinkUrl(), new ToggleListener() {
             @Override
             public void onToggle(boolean result) {
                 if (result) {

@@ -360,7 +360,7 @@ public class DynamicUserListFragment extends BasePullListFragment implements Vie
                     .setOnFullScreenListener(fullScreenListener)
                     .setOnShareListener(videoActionCallback);
             videoPlayer.setVideoStateListener(playerEventListener);
-            adapter24.setVideoPlayer(videoPlayer);
+            adapter24.setListener(videoPlayer);
         }
 
         videoPlayer.setWidthPercent(entity.getWidthPercent());
@@ -409,9 +409,9 @@ public class DynamicUserListFragment extends BasePullListFragment implements Vie
 
     private ImageInfoRespEntity getFirstImage(DynamicListItemRespEntity entity) {
         ImageInfoRespEntity item = null;
-        if (entity.getType() == 7 && entity.getLongTextInfo() != null && entity.getLongTextInfo().getImages() != null
-                && entity.getLongTextInfo().getImages().size() > 0) {
-            item = entity.getLongTextInfo().getImages().get(0);
+        if (entity.getType() == 7 && entity.getLongTextInfo() != null && entity.getLongTextInfo().getVideoSerial() != null
+                && entity.getLongTextInfo().getVideoSerial().size() > 0) {
+            item = entity.getLongTextInfo().getVideoSerial().get(0);
         } else if (entity.getType() == 8 && entity.getForwardMoment() != null && entity.getForwardMoment().getMediaSerial() != null
                 && entity.getForwardMoment().getMediaSerial().size() > 0) {
             item = entity.getForwardMoment().getMediaSerial().get(0);
@@ -445,7 +445,7 @@ public class DynamicUserListFragment extends BasePullListFragment implements Vie
 
     private PlayerCallbacks.VideoStateListener playerEventListener = new PlayerCallbacks.VideoStateListener() {
         @Override
-        public void onStateReset(PlayerCallbacks playerCallbacks) {
+        public void onStateChanged(PlayerCallbacks playerCallbacks) {
             playingPosition = -1;
         }
     };
@@ -463,7 +463,7 @@ public class DynamicUserListFragment extends BasePullListFragment implements Vie
 
     private PlayerPlayListener videoActionCallback = new PlayerPlayListener() {
         @Override
-        public void onShareClick() {
+        public void onShare() {
             shareMoment();
         }
     };
@@ -584,7 +584,7 @@ public class DynamicUserListFragment extends BasePullListFragment implements Vie
         }
         MomentVoteOption momentVote = new MomentVoteOption();
         momentVote.setMomentId(entity.getItemId());
-        momentVote.setVoteOption(entity.getVoteInfo().getSelectedOption());
+        momentVote.setVoteOption(entity.getVoteInfo().getVoteOption());
 
         getData(ApiConfig.ApiUrls.MOMENT_VOTE, GsonUtils.toJson4(momentVote),
                 new ApiCallback(BaseResponse2.class) {
@@ -1064,7 +1064,7 @@ public class DynamicUserListFragment extends BasePullListFragment implements Vie
                 loadPage();
                 ArrayList<Integer> shareItems = intent.getIntegerArrayListExtra("DYNAMIC_CREATE_SUCCESS_SHARE");
                 ShareTemplateRespEntity shareTemplate = intent.getParcelableExtra("DYNAMIC_SHARE_TEMPLATE");
-                ShareDialogHelper.showShareDialog(getActivity(), shareTemplate, shareItems);
+                ShareDialogHelper.share(getActivity(), shareTemplate, shareItems);
             }
 
             if ("DYNAMIC_INFO_UPDATE".equals(intent.getAction())) {

@@ -351,10 +351,10 @@ public class DynamicVideoFragment extends BasePullListFragment<DynamicListPresen
     {
         ImageInfoRespEntity cover = null;
         if (data.getType() == 7 && data.getLongTextInfo() != null
-                && data.getLongTextInfo().getImages() != null && data.getLongTextInfo()
-                .getImages().size() > 0)
+                && data.getLongTextInfo().getVideoSerial() != null && data.getLongTextInfo()
+                .getVideoSerial().size() > 0)
         {
-            cover = data.getLongTextInfo().getImages().get(0);
+            cover = data.getLongTextInfo().getVideoSerial().get(0);
         }
         else if (data.getType() == 8 && data.getForwardMoment() != null
                 && data.getForwardMoment().getMediaSerial() != null
@@ -552,8 +552,8 @@ public class DynamicVideoFragment extends BasePullListFragment<DynamicListPresen
         Intent intent = new Intent(getActivity(), DetailActivity.class);
         intent.putExtra("FRG_NAME", DynamicWebFragment.class.getName());
         Bundle bundle = new Bundle();
-        bundle.putString("WEB_PAGE_URL", item.getFirstLink().getUrl());
-        bundle.putString("WEB_PAGE_TITLE", item.getFirstLink().getTitle());
+        bundle.putString("WEB_PAGE_URL", item.getFirstLink().getLinkUrl());
+        bundle.putString("WEB_PAGE_TITLE", item.getFirstLink().getLinkTitle());
         bundle.putParcelable("WEB_PAGE_DYNAMIC", item);
         intent.putExtra("FRG_BUNDLE", bundle);
         startActivity(intent);
@@ -620,7 +620,7 @@ public class DynamicVideoFragment extends BasePullListFragment<DynamicListPresen
             = new PlayerCallbacks.VideoStateListener()
     {
         @Override
-        public void onPlayerReleased(PlayerCallbacks iVideoPlayer)
+        public void onStateChanged(PlayerCallbacks iVideoPlayer)
         {
             lastPlayingPosition = -1;
         }
@@ -669,7 +669,7 @@ public class DynamicVideoFragment extends BasePullListFragment<DynamicListPresen
     {
 
         @Override
-        public void onPlay()
+        public void onShare()
         {
             getPresenter().afterCommentSent(playingPosition, playingEntity);
         }
@@ -736,7 +736,7 @@ public class DynamicVideoFragment extends BasePullListFragment<DynamicListPresen
                 getPresenter().refresh();
                 ArrayList<Integer> data = intent.getIntegerArrayListExtra("DYNAMIC_CREATE_SUCCESS_SHARE");
                 ShareTemplateRespEntity template = intent.getParcelableExtra("DYNAMIC_SHARE_TEMPLATE");
-                ShareDialogHelper.showShareDialog(getActivity(), template, data);
+                ShareDialogHelper.share(getActivity(), template, data);
             }
             else if ("DYNAMIC_DELETE_SUCCESS".equals(intent.getAction())
                     && !skipNextRefresh)

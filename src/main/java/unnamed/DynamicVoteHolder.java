@@ -97,7 +97,7 @@ public class DynamicVoteHolder implements DynamicItemView, VoteView.VoteCallback
                     }
                     // A vote state of 1 skips the hint entirely, so the preference is not consumed
                     // by items in that state.
-                    if (1 == entity.getVoteInfo().getVoteState()) {
+                    if (1 == entity.getVoteInfo().getVoteDone()) {
                         return;
                     }
                     boolean isVoteTips = (boolean) PrefsReflector.getValue("DYNAMIC_VOTE_TIPS",

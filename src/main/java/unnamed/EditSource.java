@@ -394,6 +394,7 @@ public class EditSource extends RecyclerView.Adapter {
         public boolean inDeleteMode = false;
 
         public boolean useEditedPath = false;
+        public boolean fromAlbum = false;
 
         public static ImageStripItem fromPath(String path) {
             ImageStripItem item = new ImageStripItem();

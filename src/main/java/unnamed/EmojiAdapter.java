@@ -52,7 +52,7 @@ public class EmojiAdapter extends SelectableAdapter {
 		final int index = offset + position;
 		// the last cell of a page and the last emoji show the delete button
 		if (position != 20 && index != EmojiUtils.getEmojiCount() - 1) {
-			iView.setImageResource(emoji.getIconRes());
+			iView.setImageResource(emoji.getResId());
 			iView.setOnClickListener(new View.OnClickListener() {
 
 				@Override

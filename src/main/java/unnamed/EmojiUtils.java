@@ -30,11 +30,11 @@ public class EmojiUtils {
             int end = editor.getSelectionEnd();
             // A negative selection start means no cursor, so the code is appended at the end.
             if(start < 0){
-                editor.append(emoji.getCode());
+                editor.append(emoji.getUnicode());
             }else {
                 // The range is ordered because the selection start can lie after its end.
                 editor.getText().replace(Math.min(start, end), Math.max(start, end),
-                        emoji.getCode(), 0, emoji.getCode().length());
+                        emoji.getUnicode(), 0, emoji.getUnicode().length());
             }
         }
     }

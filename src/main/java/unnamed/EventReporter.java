@@ -20,12 +20,12 @@ public class EventReporter {
             String hpid = ChatManager.getInstance().getHpid();
             jsonObject.put("hpid", TextUtils.isEmpty(hpid) ? type : hpid);
             // Colons are stripped from MAC addresses before sending.
-            jsonObject.put("wmac", TextHelper.replaceIfNotEmpty(DeviceInfo.getWifiMac(ToastUtils3.getAppContext()), ":", ""));
-            jsonObject.put("bmac", TextHelper.replaceIfNotEmpty(DeviceInfo.getBluetoothMac(ToastUtils3.getAppContext()), ":", ""));
+            jsonObject.put("wmac", TextHelper.replaceIfNotEmpty(DeviceInfo.getMacAddress2(ToastUtils3.getAppContext()), ":", ""));
+            jsonObject.put("bmac", TextHelper.replaceIfNotEmpty(DeviceInfo.getBluetoothAddress(ToastUtils3.getAppContext()), ":", ""));
             jsonObject.put("aid", DeviceInfo.getAndroidId(ToastUtils3.getAppContext()));
             jsonObject.put("brand", DeviceInfo.getBrand());
             jsonObject.put("model", DeviceInfo.getModel());
-            jsonObject.put("icc", DeviceInfo.getIccid(ToastUtils3.getAppContext()));
+            jsonObject.put("icc", DeviceInfo.getSimSerial(ToastUtils3.getAppContext()));
             // Network field is a brace-wrapped pair of network type and MAC without colons.
             jsonObject.put("nl", "{" + NetworkStatus.getInstance(ToastUtils3.getAppContext()).getNetworkType() + "," + TextHelper.replaceIfNotEmpty(NetworkStatus.getInstance(ToastUtils3.getAppContext()).getMacAddress(), ":", "") + "}");
         } catch (JSONException e) {

@@ -26,7 +26,7 @@ import com.nordenex.hepaiandroidnew.imagedeal.model.XRect;
 import java.util.List;
 
 public class FrameDiyFragment extends BaseCropFragment2 implements View.OnClickListener,
-		FrameGroupAdapter.OnGroupClickListener, FrameListAdapter.OnFrameSelectedListener {
+		FrameGroupAdapter.OnFrameGroupClickListener, FrameListAdapter.OnFrameSelectedListener {
 	public static final String KEY_STICKER_PATH = "key_sticker_path";
 	public static final int REQUEST_STICKER = 110;
 

@@ -99,7 +99,7 @@ public class FunnyItemHolder implements DynamicListItemView {
     public void bindItem(int position, DynamicListItemRespEntity dynamicListItemRespEntity) {
         // An empty module binds nothing and leaves any earlier timer, adapter and listener as they
         // were.
-        if (dynamicListItemRespEntity.getModule().getItems().size() == 0) {
+        if (dynamicListItemRespEntity.getModule().getMomentList().size() == 0) {
             return;
         }
         currentPosition = position;
@@ -108,8 +108,8 @@ public class FunnyItemHolder implements DynamicListItemView {
         // 6000 ms delay, by which time currentPage and the adapter are in place.
         startScroll();
         // start in the middle of the virtual page range, aligned to the first item
-        currentPage = Integer.MAX_VALUE / 2 / dynamicListItemRespEntity.getModule().getItems().size() * dynamicListItemRespEntity.getModule().getItems().size();
-        viewPager.setAdapter(new FunnyPagerAdapter(dynamicListItemRespEntity.getModule().getItems()));
+        currentPage = Integer.MAX_VALUE / 2 / dynamicListItemRespEntity.getModule().getMomentList().size() * dynamicListItemRespEntity.getModule().getMomentList().size();
+        viewPager.setAdapter(new FunnyPagerAdapter(dynamicListItemRespEntity.getModule().getMomentList()));
         pageIndicator.setViewPager(viewPager);
         viewPager.setCurrentItem(currentPage);
         // A new listener is added on every bind without removing earlier ones, so a rebound holder

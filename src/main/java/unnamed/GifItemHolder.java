@@ -101,15 +101,15 @@ public class GifItemHolder implements DynamicListItemView {
 
     @Override
     public void bindItem(int position, DynamicListItemRespEntity dynamicListItemRespEntity) {
-        if (dynamicListItemRespEntity.getModule().getItems().size() == 0) {
+        if (dynamicListItemRespEntity.getModule().getMomentList().size() == 0) {
             return;
         }
         currentPosition = position;
         autoScroll = true;
         startScroll();
         // start in the middle of the virtual page range, aligned to the first item
-        currentPage = Integer.MAX_VALUE / 2 / dynamicListItemRespEntity.getModule().getItems().size() * dynamicListItemRespEntity.getModule().getItems().size();
-        gifAdapter = new GifPagerAdapter(dynamicListItemRespEntity.getModule().getItems());
+        currentPage = Integer.MAX_VALUE / 2 / dynamicListItemRespEntity.getModule().getMomentList().size() * dynamicListItemRespEntity.getModule().getMomentList().size();
+        gifAdapter = new GifPagerAdapter(dynamicListItemRespEntity.getModule().getMomentList());
         viewPager.setAdapter(gifAdapter);
         viewPager.setCurrentItem(currentPage);
         // A new listener is added on every bind without removing earlier ones.

@@ -32,6 +32,15 @@ public class Goods {
     private UserEntity user;
     private int type;
     private String extra;
+    private int sendCount;
+
+    public int getSendCount() {
+        return sendCount;
+    }
+
+    public void setSendCount(int sendCount) {
+        this.sendCount = sendCount;
+    }
 
     public String getId() {
         return id;

@@ -142,7 +142,7 @@ public class GroupContactManager {
             if (NetworkUtils2.isNetworkAvailable(ToastUtils3.getContext())) {
                 postCreateGroup(mName, position, listener);
             } else {
-                ToastUtils3.showToast(R.string.no_network_please_check);
+                ToastUtils3.show(R.string.no_network_please_check);
             }
         }
     }

@@ -55,6 +55,57 @@ public class GroupInfo {
     @SerializedName("msg_remind")
     private int msgRemind;
 
+    @SerializedName("portrait")
+    private String portrait;
+    @SerializedName("last_content")
+    private String lastContent;
+    @SerializedName("extra")
+    private String extra;
+    @SerializedName("hidden")
+    private boolean hidden;
+    @SerializedName("remark")
+    private String remark;
+
+    public String getPortrait() {
+        return portrait;
+    }
+
+    public void setPortrait(String portrait) {
+        this.portrait = portrait;
+    }
+
+    public String getLastContent() {
+        return lastContent;
+    }
+
+    public void setLastContent(String lastContent) {
+        this.lastContent = lastContent;
+    }
+
+    public String getExtra() {
+        return extra;
+    }
+
+    public void setExtra(String extra) {
+        this.extra = extra;
+    }
+
+    public boolean getHidden() {
+        return hidden;
+    }
+
+    public void setHidden(boolean hidden) {
+        this.hidden = hidden;
+    }
+
+    public String getRemark() {
+        return remark;
+    }
+
+    public void setRemark(String remark) {
+        this.remark = remark;
+    }
+
     public String getGroupId() {
         return groupId;
     }

@@ -514,11 +514,11 @@ public class GroupRedPacketSendFragment extends BaseFragment2 {
                                 }
 
                                 PayInfoRespEntity payInfo = new PayInfoRespEntity();
-                                payInfo.setPayType(13);
-                                payInfo.setPacketParams(redpacketJson.toString());
-                                payInfo.setMemoParams(extraJson.toString());
-                                payInfo.setAmount(totalAmount);
-                                payInfo.setSubject("乐享红包");
+                                payInfo.setTradeType(13);
+                                payInfo.setTradeListData(redpacketJson.toString());
+                                payInfo.setMemo(extraJson.toString());
+                                payInfo.setPrice(totalAmount);
+                                payInfo.setName("乐享红包");
 
                                 PayHelper payUtils = new PayHelper(getActivity());
                                 // This runs off the main thread. The result, which may be null, is
@@ -545,12 +545,12 @@ public class GroupRedPacketSendFragment extends BaseFragment2 {
                                 }
 
                                 PayInfoRespEntity payInfo = new PayInfoRespEntity();
-                                payInfo.setPayType(105);
-                                payInfo.setPacketParams(redPacketObj.toString());
-                                payInfo.setMemoParams(redpacketJson.toString());
-                                payInfo.setAmount(totalAmount);
-                                payInfo.setSubject("乐享红包");
-                                payInfo.setExtraParams(extraJson.toString());
+                                payInfo.setTradeType(105);
+                                payInfo.setTradeListData(redPacketObj.toString());
+                                payInfo.setMemo(redpacketJson.toString());
+                                payInfo.setPrice(totalAmount);
+                                payInfo.setName("乐享红包");
+                                payInfo.setExtra(extraJson.toString());
 
                                 PayHelper payUtils = new PayHelper(getActivity());
                                 EventPayResult payResult = payUtils.pay(payInfo);

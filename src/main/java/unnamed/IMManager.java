@@ -837,6 +837,13 @@ public class IMManager {
         HepIMClient.getInstance().updateConversationInfo(conversation);
     }
 
+    /**
+     * Keeps the local record of a group chat.
+     */
+    public void sendCustomMessage(Conversation conversation) {
+        HepIMClient.getInstance().saveGroupChat(conversation);
+    }
+
     /* ============================================= 相关回调的接口处理 ============================================= */
 
     /**

@@ -535,8 +535,8 @@ public class InterestBoutiqueChoiceFragment extends BasePullListFragment impleme
 	private ImageInfoRespEntity getCoverImage(DynamicListItemRespEntity entity) {
 		ImageInfoRespEntity cover = null;
 		if (entity.getType() == 7 && entity.getLongTextInfo() != null
-		&& entity.getLongTextInfo().getImageList() != null && entity.getLongTextInfo().getImageList().size() > 0) {
-			cover = entity.getLongTextInfo().getImageList().get(0);
+		&& entity.getLongTextInfo().getVideoSerial() != null && entity.getLongTextInfo().getVideoSerial().size() > 0) {
+			cover = entity.getLongTextInfo().getVideoSerial().get(0);
 		} else if (entity.getType() == 8 && entity.getForwardMoment() != null
 		&& entity.getForwardMoment().getMediaSerial() != null && entity.getForwardMoment().getMediaSerial().size() > 0) {
 			cover = entity.getForwardMoment().getMediaSerial().get(0);
@@ -1152,7 +1152,7 @@ public class InterestBoutiqueChoiceFragment extends BasePullListFragment impleme
 
 		MomentVoteOption voteOption = new MomentVoteOption();
 		voteOption.setMomentId(item.getItemId());
-		voteOption.setVoteOption(item.getVoteInfo().getOptionId());
+		voteOption.setVoteOption(item.getVoteInfo().getVoteOption());
 
 		getData(ApiConfig2.ApiUrls.MOMENT_VOTE_OPTION, GsonUtils.toJson4(voteOption), new ApiCallback<BaseResponse2>(BaseResponse2.class) {
 			@Override
@@ -1521,7 +1521,7 @@ public class InterestBoutiqueChoiceFragment extends BasePullListFragment impleme
 				ArrayList<Integer> result = data.getIntegerArrayListExtra(
 				"DYNAMIC_CREATE_SUCCESS_SHARE");
 				ShareTemplateRespEntity shareTemplate = data.getParcelableExtra("DYNAMIC_SHARE_TEMPLATE");
-				ShareDialogHelper.show(getActivity(), shareTemplate, result);
+				ShareDialogHelper.share(getActivity(), shareTemplate, result);
 			} else if ("DYNAMIC_DELETE_SUCCESS".equals(data.getAction())) {
 				if (!dynamicDeleted) {
 					dynamicDeleted = false;

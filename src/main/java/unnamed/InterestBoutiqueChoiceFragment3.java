@@ -149,7 +149,7 @@ public class InterestBoutiqueChoiceFragment3 extends BasePullListFragment implem
     private PlayerPlayListener videoPauseListener = new PlayerPlayListener() {
 
         @Override
-        public void onShareClick() {
+        public void onShare() {
             shareMoment();
 
         }
@@ -513,7 +513,7 @@ public class InterestBoutiqueChoiceFragment3 extends BasePullListFragment implem
             }
         });
 
-        ListDividerDecoration itemDecoration = new ListDividerDecoration(getContext(), 1);
+        DividerItemDecoration itemDecoration = new DividerItemDecoration(getContext(), 1);
         getRecyclerView2().addItemDecoration(itemDecoration);
     }
 
@@ -647,9 +647,9 @@ public class InterestBoutiqueChoiceFragment3 extends BasePullListFragment implem
     private ImageInfoRespEntity getCoverImage(DynamicListItemRespEntity itemEntity) {
         ImageInfoRespEntity imageEntity = null;
 
-        if (itemEntity.getType() == 7 && itemEntity.getLongTextInfo() != null && itemEntity.getLongTextInfo().getImageList() != null
-                && itemEntity.getLongTextInfo().getImageList().size() > 0) {
-            imageEntity = (ImageInfoRespEntity) itemEntity.getLongTextInfo().getImageList().get(0);
+        if (itemEntity.getType() == 7 && itemEntity.getLongTextInfo() != null && itemEntity.getLongTextInfo().getVideoSerial() != null
+                && itemEntity.getLongTextInfo().getVideoSerial().size() > 0) {
+            imageEntity = (ImageInfoRespEntity) itemEntity.getLongTextInfo().getVideoSerial().get(0);
         } else if (itemEntity.getType() == 8 && itemEntity.getForwardMoment() != null && itemEntity.getForwardMoment().getMediaSerial() != null &&
                 itemEntity.getForwardMoment().getMediaSerial().size() > 0) {
             imageEntity = (ImageInfoRespEntity) itemEntity.getForwardMoment().getMediaSerial().get(0);
@@ -988,7 +988,7 @@ public class InterestBoutiqueChoiceFragment3 extends BasePullListFragment implem
                         praiseUser.setId(0);
                         praiseUser.setMomentId(itemEntity.getItemId());
                         praiseUser.setUserId(Integer.parseInt(AccountManager.getInstance().getUser().getUser_id()));
-                        praiseUser.setNickname(AccountManager.getInstance().getUser().getUser_nickname());
+                        praiseUser.setUserNickname(AccountManager.getInstance().getUser().getUser_nickname());
                         praiseUser.setUserPic(AccountManager.getInstance().getUser().getUser_pic());
                         List<PraiseUserInfoRespEntity> praiseList = entity.getPraiseList();
                         if (ObjectUtils.isEmpty(praiseList)) {
@@ -1341,7 +1341,7 @@ public class InterestBoutiqueChoiceFragment3 extends BasePullListFragment implem
         }
         MomentVoteOption option = new MomentVoteOption();
         option.setMomentId(itemEntity.getItemId());
-        option.setVoteOption(itemEntity.getVoteInfo().getSelectedOption());
+        option.setVoteOption(itemEntity.getVoteInfo().getVoteOption());
         getData(ApiConfig2.ApiUrls.VOTE, GsonUtils.toJson4(option), new ApiCallback(BaseResponse2.class) {
             @Override
             public boolean onSuccess(Object data) {
@@ -1620,7 +1620,7 @@ public class InterestBoutiqueChoiceFragment3 extends BasePullListFragment implem
 
                 ArrayList<Integer> networkList = intent.getIntegerArrayListExtra("DYNAMIC_CREATE_SUCCESS_SHARE");
                 ShareTemplateRespEntity shareTemplate = intent.getParcelableExtra("DYNAMIC_SHARE_TEMPLATE");
-                ShareDialogHelper.showShareDialog(getActivity(), shareTemplate, networkList);
+                ShareDialogHelper.share(getActivity(), shareTemplate, networkList);
 
             } else if ("DYNAMIC_DELETE_SUCCESS".equals(intent.getAction())) {
                 // momentDeleted is true when this fragment sent the delete broadcast itself after

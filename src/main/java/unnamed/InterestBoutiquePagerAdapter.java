@@ -53,7 +53,7 @@ public class InterestBoutiquePagerAdapter extends FragmentPagerAdapter{
 
     @Override
     public CharSequence getPageTitle(int position) {
-        return topics.get(position).getTitle();
+        return topics.get(position).getName();
     }
 
     public ArrayList<Fragment> getFragments() {
@@ -146,11 +146,11 @@ public class InterestBoutiquePagerAdapter extends FragmentPagerAdapter{
                     SquareTopicCategoryItemRespEntity entity=this.topics.get(i);
                     // Entries of type 4 take their id and title from the class fields
                     if(entity.getFrom()==4) {
-                        String c = entity.getClassName();
+                        String c = entity.getSubClassName();
                         // This mutates the caller's entity, since the list holds the same objects
                         // that were passed in.
-                        entity.setId(entity.getClassId());
-                        entity.setTitle(c);
+                        entity.setTagClass(entity.getClassId());
+                        entity.setName(c);
                     }
                     b.putParcelable("INTEREST_BOUTIQUE_CHOICE_CATEGORY_INFO", entity);
                     b.putInt("INTEREST_BOUTIQUE_CHOICE_FROM", entity.getFrom());

@@ -382,7 +382,7 @@ public class InterestClubWebFragment extends WebViewFragment {
             inviteId = account.getUser_id();
         }
         final ClubInviteMessage message = new ClubInviteMessage();
-        ShareInfoRespEntity info = inviteMessage.getNordenex();
+        ShareInfoRespEntity info = inviteMessage.getInAppShare();
         message.setContent(info.getContent());
         message.setId(clubId);
         message.setInviteUserId(inviteId);

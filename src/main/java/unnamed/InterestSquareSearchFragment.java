@@ -151,7 +151,7 @@ public class InterestSquareSearchFragment extends BasePullListFragment
 
                 ArrayList<Integer> shareList = intent.getIntegerArrayListExtra("DYNAMIC_CREATE_SUCCESS_SHARE");
                 ShareTemplateRespEntity shareEntity = intent.getParcelableExtra("DYNAMIC_SHARE_TEMPLATE");
-                ShareDialogHelper.showShareDialog(getActivity(), shareEntity, shareList);
+                ShareDialogHelper.share(getActivity(), shareEntity, shareList);
             } else if ("DYNAMIC_DELETE_SUCCESS".equals(intent.getAction())) {            //动态删除成功
                 if (!dynamicDeleted) {
                     dynamicDeleted = false;
@@ -190,9 +190,9 @@ public class InterestSquareSearchFragment extends BasePullListFragment
     /**
      * 播放器状态监听器
      */
-    private VideoPlayer.VideoStateListener playerStateListener = new VideoPlayer.VideoStateListener() {
+    private PlayerCallbacks.VideoStateListener playerStateListener = new PlayerCallbacks.VideoStateListener() {
         @Override
-        public void onStateChanged(VideoPlayer player) {
+        public void onStateChanged(PlayerCallbacks player) {
             lastPlayPosition = -1;
         }
     };
@@ -550,10 +550,10 @@ public class InterestSquareSearchFragment extends BasePullListFragment
 
         if (entity.getType() == 7
                 && entity.getLongTextInfo() != null
-                && entity.getLongTextInfo().getImageList() != null
-                && entity.getLongTextInfo().getImageList().size() > 0) {
+                && entity.getLongTextInfo().getVideoSerial() != null
+                && entity.getLongTextInfo().getVideoSerial().size() > 0) {
 
-            imageInfo = entity.getLongTextInfo().getImageList().get(0);
+            imageInfo = entity.getLongTextInfo().getVideoSerial().get(0);
         } else if (entity.getType() == 8
                 && entity.getForwardMoment() != null
                 && entity.getForwardMoment().getMediaSerial() != null
@@ -1036,7 +1036,7 @@ public class InterestSquareSearchFragment extends BasePullListFragment
 
             MomentVoteOption voteOption = new MomentVoteOption();
             voteOption.setMomentId(entity.getItemId());
-            voteOption.setVoteOption(entity.getVoteInfo().getSelectedOption());
+            voteOption.setVoteOption(entity.getVoteInfo().getVoteOption());
 
             getData(ApiConstants.ApiUrls.VOTE_MOMENT,
                     GsonUtils.toJson4(voteOption),

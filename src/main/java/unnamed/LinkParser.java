@@ -54,8 +54,8 @@ public class LinkParser {
 
         if (!containsUrl(source)) {
             HttpUrlEntity link = new HttpUrlEntity();
-            link.setText(source);
-            link.setLink(false);
+            link.setContent(source);
+            link.setHttp(false);
             links.add(link);
             return links;
         }
@@ -81,21 +81,21 @@ public class LinkParser {
                     // fixed label in place of the address.
                     if (start == 0) {
                         HttpUrlEntity link = new HttpUrlEntity();
-                        link.setText("@网页链接");
+                        link.setContent("@网页链接");
                         link.setUrl(linkStr);
-                        link.setLink(true);
+                        link.setHttp(true);
                         links.add(link);
                     } else {
                         String host = linkStr.substring(0, start);
                         HttpUrlEntity link1 = new HttpUrlEntity();
-                        link1.setText(host);
-                        link1.setLink(false);
+                        link1.setContent(host);
+                        link1.setHttp(false);
                         links.add(link1);
                         String url = linkStr.substring(start, linkStr.length());
                         HttpUrlEntity link2 = new HttpUrlEntity();
-                        link2.setText("@网页链接");
+                        link2.setContent("@网页链接");
                         link2.setUrl(url);
-                        link2.setLink(true);
+                        link2.setHttp(true);
                         links.add(link2);
                     }
                     // Clears the buffer so the next segment starts after the closed link.
@@ -105,8 +105,8 @@ public class LinkParser {
                 // Text after the last link is emitted only when the input ends.
                 if (i == source.length() - 1) {
                     HttpUrlEntity link = new HttpUrlEntity();
-                    link.setText(buffer.toString());
-                    link.setLink(false);
+                    link.setContent(buffer.toString());
+                    link.setHttp(false);
                     links.add(link);
                 }
             }
@@ -151,10 +151,10 @@ public class LinkParser {
         for (int i = 0; i < links.size(); ++i) {
             HttpUrlEntity link = links.get(i);
             if (!ObjectChecker.isNotNull(link)) continue;
-            SpannableString span = new SpannableString(link.getText());
+            SpannableString span = new SpannableString(link.getContent());
             // Plain segments get a span as well, but updateDrawState and onClick do nothing for
             // them.
-            span.setSpan(new LinkSpan(link), 0, link.getText().length(), Spannable.SPAN_INCLUSIVE_EXCLUSIVE);
+            span.setSpan(new LinkSpan(link), 0, link.getContent().length(), Spannable.SPAN_INCLUSIVE_EXCLUSIVE);
             builder.append(span);
         }
 
@@ -173,14 +173,14 @@ public class LinkParser {
         @Override
         public void updateDrawState(TextPaint ds) {
             // Leaves color and underline untouched for non-links because super is not called.
-            if (ObjectChecker.isNotNull(link) && link.isLink()) {
+            if (ObjectChecker.isNotNull(link) && link.isHttp()) {
                 ds.setColor(Color.parseColor("#4a88cc"));
             }
         }
 
         @Override
         public void onClick(View widget) {
-            if (ObjectChecker.isNotNull(link) && link.isLink()) {
+            if (ObjectChecker.isNotNull(link) && link.isHttp()) {
                 openDetail(link);
             }
         }

@@ -117,7 +117,7 @@ public class LiveEndFragment extends BaseFragment3 implements View.OnClickListen
                     }
                 });
             }
-            roomRequest.load(room.getId());
+            roomRequest.fetchLiveRoom(room.getId());
         }
     }
 
@@ -180,9 +180,9 @@ public class LiveEndFragment extends BaseFragment3 implements View.OnClickListen
         // same request again.
         if (room != null) {
             if (room.getIsSub() == 1) {
-                attentRequest.cancelAttent(room.getUserId());
+                attentRequest.unfollow(room.getUserId());
             } else {
-                attentRequest.attent(room.getUserId());
+                attentRequest.follow(room.getUserId());
             }
         }
     }

@@ -30,7 +30,7 @@ public class LiveFansAdapter extends BaseRecyclerAdapter<RoomMember> {
         // With a null entity or context, the views keep whatever a recycled row last showed.
         if (entity != null && context != null) {
             Glide.with(context)
-                    .load(entity.getAvatarUrl())
+                    .load(entity.getUserAvatar())
                     .crossFade()
                     .transform(new AvatarTransform(context))
                     .placeholder(R.mipmap.ic_head)
@@ -40,33 +40,33 @@ public class LiveFansAdapter extends BaseRecyclerAdapter<RoomMember> {
             sexAgeView.setAge(entity.getAge());
 
             // A level of 0 hides the badge. Any other value is looked up in LevelResources.
-            if (entity.getWealthLevel() == 0) {
+            if (entity.getLevel() == 0) {
                 caifuLevelImageView.setVisibility(View.GONE);
             } else {
                 caifuLevelImageView.setVisibility(View.VISIBLE);
                 caifuLevelImageView.setImageResource(LevelResources
-                        .getWealthLevelIcon(entity.getWealthLevel()));
+                        .getWealthLevelIcon(entity.getLevel()));
             }
-            if (entity.getAnchorLevel() == 0) {
+            if (entity.getZbLevel() == 0) {
                 zbLevelImageView.setVisibility(View.GONE);
             } else {
                 zbLevelImageView.setVisibility(View.VISIBLE);
                 zbLevelImageView.setImageResource(LevelResources
-                        .getAnchorLevelIcon(entity.getAnchorLevel()));
+                        .getAnchorLevelIcon(entity.getZbLevel()));
             }
             sexAgeView.setSex(entity.getSex());
             // Made visible first because recycled rows may have hidden it. Only VIP levels 1 and 2
             // have an icon; any other value hides it again.
             vipImageView.setVisibility(View.VISIBLE);
-            if (1 == entity.getVipLevel()) {
+            if (1 == entity.getVip()) {
                 vipImageView.setBackgroundResource(R.mipmap.live_vip1);
-            } else if (2 == entity.getVipLevel()) {
+            } else if (2 == entity.getVip()) {
                 vipImageView.setBackgroundResource(R.mipmap.live_vip2);
             } else {
                 vipImageView.setVisibility(View.GONE);
             }
 
-            contentTextView.setText(entity.getSignature());
+            contentTextView.setText(entity.getSigner());
         }
     }
 

@@ -156,7 +156,7 @@ public class LiveNavigator implements LiveManager.ClickHandler {
                 return false;
             }
         });
-        roomInfoRequest.request(roomId);
+        roomInfoRequest.fetchLiveRoom(roomId);
     }
 
     public void startPlayWithName(Context context, int roomId, String roomUrl) {

@@ -48,7 +48,7 @@ public class LivePlayFragment extends BaseFragment4 {
 
     private GifView loadingView;
 
-    private HpCoinRequest onlineCountRequest;
+    private RoomEnterSender onlineCountRequest;
     private RoomInfoRequest roomRequest;
 
     private int errorCount;
@@ -392,7 +392,7 @@ public class LivePlayFragment extends BaseFragment4 {
             });
         }
         if (room != null) {
-            roomRequest.load(room.getId());
+            roomRequest.fetchLiveRoom(room.getId());
         }
     }
 
@@ -445,7 +445,7 @@ public class LivePlayFragment extends BaseFragment4 {
         @Override
         public void run() {
             if (onlineCountRequest == null) {
-                onlineCountRequest = new HpCoinRequest(new ResponseCallback<HpCoinEntity>(HpCoinEntity.class) {
+                onlineCountRequest = new RoomEnterSender(new ResponseCallback<HpCoinEntity>(HpCoinEntity.class) {
                     @Override
                     public boolean onSuccess(HpCoinEntity response) {
                         return false;
@@ -459,7 +459,7 @@ public class LivePlayFragment extends BaseFragment4 {
             }
             // The poll reuses one request and reposts itself every 120000 ms (2 minutes) until the
             // handler is cleared.
-            onlineCountRequest.load(room.getId(), room.getRoomId());
+            onlineCountRequest.enterRoom(room.getId(), room.getRoomId());
             handler.postDelayed(this, 120000);
         }
     };

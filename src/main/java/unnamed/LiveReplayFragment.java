@@ -119,8 +119,8 @@ public class LiveReplayFragment extends Fragment implements View.OnClickListener
 
     private GiftSender giftSender;
     private UserEntity currentUser;
-    private HpCoinRequest giftListRequest;
-    private DanmuSender danmuSender;
+    private RoomEnterSender giftListRequest;
+    private BarrageSender danmuSender;
 
     private int paddingTiny;
     private int paddingLarge;
@@ -274,7 +274,7 @@ public class LiveReplayFragment extends Fragment implements View.OnClickListener
 
     private void requestGiftList() {
         if (giftListRequest == null) {
-            giftListRequest = new HpCoinRequest(new ResponseCallback<HpCoinEntity>(HpCoinEntity.class) {
+            giftListRequest = new RoomEnterSender(new ResponseCallback<HpCoinEntity>(HpCoinEntity.class) {
                 @Override
                 public boolean onSuccess(HpCoinEntity response) {
                     // Responses arriving after the fragment is detached are ignored.
@@ -293,7 +293,7 @@ public class LiveReplayFragment extends Fragment implements View.OnClickListener
             });
         }
         // Uses roomEntity, so it must run after initRoomInfo has read the arguments.
-        giftListRequest.request(roomEntity.getId(), roomEntity.getRoomId());
+        giftListRequest.enterRoom(roomEntity.getId(), roomEntity.getRoomId());
     }
 
     private void addBobiMoney(int value) {
@@ -347,7 +347,7 @@ public class LiveReplayFragment extends Fragment implements View.OnClickListener
     private void initKeyboardListener() {
         StatusBarUtil.setKeyboardListener(getActivity(), new StatusBarUtil.KeyboardListener() {
             @Override
-            public void onKeyboardChanged(int keyboardHeight, boolean show) {
+            public void onKeyboardStateChanged(int keyboardHeight, boolean show) {
                 // keyboardVisible is updated here, and it gates hideKeyboard and the background
                 // touch handling.
                 keyboardVisible = show;
@@ -408,10 +408,10 @@ public class LiveReplayFragment extends Fragment implements View.OnClickListener
         int id = v.getId();
         if (id == R.id.parent_rl) {
             String userId = LiveManager.getInstance().getSession().getUserId();
-            heartLayout.addHeart(userId, new PeriscopeLayout.HeartClickListener() {
+            heartLayout.addHeart(userId, new PeriscopeLayout.OnHeartListener() {
                 @Override
-                public void onHeartClick(PeriscopeLayout.HeartType type) {
-                    sendLikeMessage(type.getType());
+                public void onHeartAdded(PeriscopeLayout.HeartType type) {
+                    sendLikeMessage(String.valueOf(type.getType()));
                 }
             });
 
@@ -489,7 +489,7 @@ public class LiveReplayFragment extends Fragment implements View.OnClickListener
             likeMessage = HepLiveShowLikeMessage.obtain(false, message, LiveManager.getInstance().getUserEntity());
         }
 
-        ChatManager2.getInstance().sendMessage(roomEntity.getRoomId(), likeMessage, new ChatCallbacks.SendCallback() {
+        ChatManager2.getInstance().sendMessage(roomEntity.getRoomId(), likeMessage, new SendCallbacks.SendCallback() {
             @Override
             public void onSucceeded(HepMessage hepMessage) {
 
@@ -502,8 +502,8 @@ public class LiveReplayFragment extends Fragment implements View.OnClickListener
 
             @Override
             public void onCreated(HepMessage hepMessage) {
-                if (hepMessage.k() instanceof HepLiveShowLikeMessage) {
-                    HepLiveShowLikeMessage likeMessage1 = (HepLiveShowLikeMessage) hepMessage.k();
+                if (hepMessage.getContent() instanceof HepLiveShowLikeMessage) {
+                    HepLiveShowLikeMessage likeMessage1 = (HepLiveShowLikeMessage) hepMessage.getContent();
                     String content = likeMessage1.getContent();
                     // The last four characters of a like message's content are its heart number,
                     // and the rest is the text shown. For example, "abc0012" gives heart number
@@ -532,7 +532,7 @@ public class LiveReplayFragment extends Fragment implements View.OnClickListener
      */
     private void hideKeyboard() {
         if (keyboardVisible) {
-            StatusBarUtil.hideKeyboard(getActivity());
+            StatusBarUtil.hideKeyboardFromActivity(getActivity());
         }
     }
 
@@ -570,7 +570,7 @@ public class LiveReplayFragment extends Fragment implements View.OnClickListener
     private void sendNormalMessage(String content) {
         ChatManager2.getInstance().sendMessage(roomEntity.getRoomId(),
                 HepTextMessage.obtain(MessageFactory2.encodeMessage(MsgType.MSG_NORMAL.getMsgType(),
-                        content), LiveManager.getInstance().getUserEntity()), new ChatCallbacks.SendCallback() {
+                        content), LiveManager.getInstance().getUserEntity()), new SendCallbacks.SendCallback() {
                     @Override
                     public void onSucceeded(HepMessage hepMessage) {
 
@@ -583,8 +583,8 @@ public class LiveReplayFragment extends Fragment implements View.OnClickListener
 
                     @Override
                     public void onCreated(HepMessage hepMessage) {
-                        ChatMessage chatMessage = GsonUtil.fromJson7(hepMessage.k().getContent(), ChatMessage.class);
-                        chatMessage.sendUser = MessageFactory2.userToInfo(hepMessage.k().getUserEntity());
+                        ChatMessage chatMessage = GsonUtil.fromJson7(hepMessage.getContent().getContent(), ChatMessage.class);
+                        chatMessage.sendUser = MessageFactory2.userToInfo(hepMessage.getContent().getUserEntity());
                         addMessage(chatMessage, false);
                     }
                 });
@@ -596,7 +596,7 @@ public class LiveReplayFragment extends Fragment implements View.OnClickListener
         // taken from the session balance once the chat message is created.
         if (LiveManager.getInstance().getSession().getHpCoin() > 0) {
             if (danmuSender == null) {
-                danmuSender = new DanmuSender(new ResponseCallback<MessageResponse2>(MessageResponse2.class) {
+                danmuSender = new BarrageSender(new ResponseCallback<MessageResponse2>(MessageResponse2.class) {
                     @Override
                     public boolean onSuccess(MessageResponse2 response) {
                         if (isAdded()) {
@@ -604,7 +604,7 @@ public class LiveReplayFragment extends Fragment implements View.OnClickListener
                             // text typed locally.
                             ChatManager2.getInstance().sendMessage(roomEntity.getRoomId(),
                                     HepTextMessage.obtain(MessageFactory2.encodeMessage(MsgType.MSG_DANMU.getMsgType(),
-                                            response.getMsg()), LiveManager.getInstance().getUserEntity()), new ChatCallbacks.SendCallback() {
+                                            response.getMsg()), LiveManager.getInstance().getUserEntity()), new SendCallbacks.SendCallback() {
                                         @Override
                                         public void onSucceeded(HepMessage hepMessage) {
 
@@ -622,8 +622,8 @@ public class LiveReplayFragment extends Fragment implements View.OnClickListener
                                             if (giftListPopup != null) {
                                                 giftListPopup.updateMoney();
                                             }
-                                            ChatMessage chatMessage = GsonUtil.fromJson7(hepMessage.k().getContent(), ChatMessage.class);
-                                            chatMessage.sendUser = MessageFactory2.userToInfo(hepMessage.k().getUserEntity());
+                                            ChatMessage chatMessage = GsonUtil.fromJson7(hepMessage.getContent().getContent(), ChatMessage.class);
+                                            chatMessage.sendUser = MessageFactory2.userToInfo(hepMessage.getContent().getUserEntity());
                                             addMessage(chatMessage, false);
                                         }
                                     });
@@ -639,7 +639,7 @@ public class LiveReplayFragment extends Fragment implements View.OnClickListener
                     }
                 });
             }
-            danmuSender.send(roomEntity.getId(), roomEntity.getClubId(), roomEntity.getRoomId(), content);
+            danmuSender.sendBarrage(roomEntity.getId(), roomEntity.getClubId(), roomEntity.getRoomId(), content);
         } else {
             showRechargeDialog();
         }
@@ -788,7 +788,7 @@ public class LiveReplayFragment extends Fragment implements View.OnClickListener
             // Keeps roomEntity in step with the follow button, so later binds show the same state.
             roomEntity.setIsSub(1);
             HepTextMessage textMessage = HepTextMessage.obtain(MessageFactory2.encodeCode(MsgType.MSG_ATTENT.getMsgType()), LiveManager.getInstance().getUserEntity());
-            ChatManager2.getInstance().sendMessage(roomEntity.getRoomId(), textMessage, new ChatCallbacks.SendCallback() {
+            ChatManager2.getInstance().sendMessage(roomEntity.getRoomId(), textMessage, new SendCallbacks.SendCallback() {
                 @Override
                 public void onSucceeded(HepMessage hepMessage) {
 
@@ -802,7 +802,7 @@ public class LiveReplayFragment extends Fragment implements View.OnClickListener
                 @Override
                 public void onCreated(HepMessage hepMessage) {
                     ChatMessage message = MessageFactory2.createMessageWithUser(MsgType.MSG_ATTENT.getMsgType(),
-                            hepMessage.k().getContent(), hepMessage.k().getUserEntity());
+                            hepMessage.getContent().getContent(), hepMessage.getContent().getUserEntity());
                     addMessage(message, false);
                 }
             });
@@ -842,7 +842,7 @@ public class LiveReplayFragment extends Fragment implements View.OnClickListener
                 addMessage(message, false);
 
                 HepTextMessage textMessage = HepTextMessage.obtain(MessageFactory2.encodeCode(MsgType.MSG_JOIN_ROOM.getMsgType()), LiveManager.getInstance().getUserEntity());
-                ChatManager2.getInstance().sendMessage(roomEntity.getRoomId(), textMessage, new ChatCallbacks.SendCallback() {
+                ChatManager2.getInstance().sendMessage(roomEntity.getRoomId(), textMessage, new SendCallbacks.SendCallback() {
                     @Override
                     public void onSucceeded(HepMessage hepMessage) {
 
@@ -856,7 +856,7 @@ public class LiveReplayFragment extends Fragment implements View.OnClickListener
                     @Override
                     public void onCreated(HepMessage hepMessage) {
                         ChatMessage ms = MessageFactory2.createMessageWithUser(MsgType.MSG_JOIN_ROOM.getMsgType(),
-                                hepMessage.k().getContent(), hepMessage.k().getUserEntity());
+                                hepMessage.getContent().getContent(), hepMessage.getContent().getUserEntity());
                         addMessage(ms, false);
                         // add to list
                         personAdapter.addUniqueUser(ms.sendUser);
@@ -977,7 +977,7 @@ public class LiveReplayFragment extends Fragment implements View.OnClickListener
                                     HepTextMessage message = HepTextMessage.obtain(MessageFactory2.encodeMessageWithExtra(
                                             MsgType.MSG_BANNED.getMsgType(), "", info),
                                             LiveManager.getInstance().getUserEntity());
-                                    ChatManager2.getInstance().sendMessage(roomEntity.getRoomId(), message, new ChatCallbacks.SendCallback() {
+                                    ChatManager2.getInstance().sendMessage(roomEntity.getRoomId(), message, new SendCallbacks.SendCallback() {
                                         @Override
                                         public void onSucceeded(HepMessage hepMessage) {
 
@@ -990,8 +990,8 @@ public class LiveReplayFragment extends Fragment implements View.OnClickListener
 
                                         @Override
                                         public void onCreated(HepMessage hepMessage) {
-                                            ChatMessage chatMessage = GsonUtil.fromJson7(hepMessage.k().getContent(), ChatMessage.class);
-                                            chatMessage.sendUser = MessageFactory2.userToInfo(hepMessage.k().getUserEntity());
+                                            ChatMessage chatMessage = GsonUtil.fromJson7(hepMessage.getContent().getContent(), ChatMessage.class);
+                                            chatMessage.sendUser = MessageFactory2.userToInfo(hepMessage.getContent().getUserEntity());
                                             addMessage(chatMessage, false);
                                         }
                                     });
@@ -1172,10 +1172,10 @@ public class LiveReplayFragment extends Fragment implements View.OnClickListener
                                     HepLiveShowMessage showMessage = new HepLiveShowMessage(dst.getId(), dst.getTitle(), String.valueOf(dst.getPrice()),
                                             String.valueOf(dst.getRank()), LiveManager.getInstance().getUserEntity());
 
-                                    ChatManager2.getInstance().sendMessage(roomEntity.getRoomId(), showMessage, new ChatCallbacks.SendCallback() {
+                                    ChatManager2.getInstance().sendMessage(roomEntity.getRoomId(), showMessage, new SendCallbacks.SendCallback() {
                                         @Override
                                         public void onSucceeded(HepMessage hepMessage) {
-                                            HepLiveShowMessage showMessage1 = (HepLiveShowMessage) hepMessage.k();
+                                            HepLiveShowMessage showMessage1 = (HepLiveShowMessage) hepMessage.getContent();
                                             ChatMessage chatMessage = MessageFactory2.createMessageWithUser(MsgType.MSG_GIFT.getMsgType(),
                                                     showMessage1.getGiftName(), showMessage1.getUserEntity());
                                             addMessage(chatMessage, true);
@@ -1222,7 +1222,7 @@ public class LiveReplayFragment extends Fragment implements View.OnClickListener
                 });
             }
             if (roomEntity != null && gift != null) {
-                giftSender.send(roomEntity.getId(), roomEntity.getClubId(), roomEntity.getRoomId(), gift.getId());
+                giftSender.sendClubGift(roomEntity.getId(), roomEntity.getClubId(), roomEntity.getRoomId(), gift.getId());
             }
         }
     }
@@ -1338,7 +1338,7 @@ public class LiveReplayFragment extends Fragment implements View.OnClickListener
 
     @Subscribe2
     public void onEventMainThread(HepMessage message) {
-        HepConversationType type = message.a();
+        HepConversationType type = message.getConversationType();
         if (type == HepConversationType.CHATROOM) {
         }
     }

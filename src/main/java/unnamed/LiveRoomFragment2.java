@@ -200,10 +200,10 @@ public class LiveRoomFragment2 extends Fragment
     private EmailDetailDialog emailDetailDialog;
     private LiveUserInfoDialog userInfoDialog;
 
-    private DanmuSender danmuRequest;
-    private GiftSendRequest giftSendRequest;
+    private BarrageSender danmuRequest;
+    private GiftSender giftSendRequest;
     private UserInfoRequest anchorLevelRequest, userLevelRequest;
-    private JoinRequest joinRequest;
+    private LiveWatchReporter joinRequest;
     private LiveMessageAdapter messageAdapter;
     private LiveRankAdapter viewerAdapter;
 
@@ -382,8 +382,8 @@ public class LiveRoomFragment2 extends Fragment
             return;
         }
         //一个币/道具 增加10魅力值
-        roomEntity.setCharm(roomEntity.getZbExp() + 10 * (float) num);
-        anchor.setCharm(anchor.getCharm() + 10 * (float) num);
+        roomEntity.setZbExp(roomEntity.getZbExp() + 10 * (float) num);
+        anchor.setZbExp(anchor.getZbExp() + 10 * (float) num);
         refreshPopularityText();
         refreshLevelText();
     }
@@ -395,7 +395,7 @@ public class LiveRoomFragment2 extends Fragment
         // The user's experience grows by 10 per coin. When it reaches the next-level threshold, a
         // single level reload is started and guarded by isUpgrading until it succeeds or fails.
         this.currentUser.setExp(this.currentUser.getExp() + 10 * (float) num);
-        if (currentUser.getNextLevelExp() - currentUser.getExp() <= 0 && !isUpgrading) {
+        if (currentUser.getMaxExp() - currentUser.getExp() <= 0 && !isUpgrading) {
             isUpgrading = true;
             loadUserLevel();
         }
@@ -487,8 +487,8 @@ public class LiveRoomFragment2 extends Fragment
                         anchorUpgrading = false;
                         // An upgrade notice is sent only on the broadcaster side, and only when
                         // the reloaded live level is higher than the known one.
-                        if (isLiveActivity && anchor.getLiveLevel() < entity.getLiveLevel()) {
-                            String upgradeMessage = getString(R.string.live_liver_upgrade, entity.getNickname(), entity.getLiveLevel());
+                        if (isLiveActivity && anchor.getZbLevel() < entity.getZbLevel()) {
+                            String upgradeMessage = getString(R.string.live_liver_upgrade, entity.getNickname(), entity.getZbLevel());
                             sendUpgradeMessage(upgradeMessage);
                         }
                         anchor = entity;
@@ -518,13 +518,13 @@ public class LiveRoomFragment2 extends Fragment
                         isUpgrading = false;
                         // A viewer upgrade notice is sent when the reloaded VIP level is higher.
                         // The IM user's VIP and live level are updated to match.
-                        if (currentUser.getVipLevel() < entity.getVipLevel()) {
-                            sendUpgradeMessage(getString(R.string.live_view_upgrade, entity.getNickname(), entity.getVipLevel()));
+                        if (currentUser.getLevel() < entity.getLevel()) {
+                            sendUpgradeMessage(getString(R.string.live_view_upgrade, entity.getNickname(), entity.getLevel()));
                         }
 
                         currentUser = entity;
-                        LiveManager.getInstance().getUserEntity().setUserVip(currentUser.getVipLevel());
-                        LiveManager.getInstance().getUserEntity().setLiveLevel(currentUser.getLiveLevel());
+                        LiveManager.getInstance().getUserEntity().setUserVip(currentUser.getLevel());
+                        LiveManager.getInstance().getUserEntity().setLiveLevel(currentUser.getZbLevel());
                     }
                     return false;
                 }
@@ -541,7 +541,7 @@ public class LiveRoomFragment2 extends Fragment
     }
 
     private void sendUpgradeMessage(String message) {
-        ChatManager2.getInstance().sendMessage(roomEntity.getChatRoomId(), HepTextMessage.obtain(MessageFactory2.encodeMessage(MsgType.MSG_UPGRADE.getMsgType(), message), LiveManager.getInstance().getUserEntity()), new SendCallbacks.SendCallback() {
+        ChatManager2.getInstance().sendMessage(roomEntity.getTRoomId(), HepTextMessage.obtain(MessageFactory2.encodeMessage(MsgType.MSG_UPGRADE.getMsgType(), message), LiveManager.getInstance().getUserEntity()), new SendCallbacks.SendCallback() {
             @Override
             public void onCreated(HepMessage hepMessage) {
                 ChatMessage msg = GsonUtil.fromJson(hepMessage.getContent().getContent(), ChatMessage.class);
@@ -568,15 +568,15 @@ public class LiveRoomFragment2 extends Fragment
         if (anchor == null) {
             loadAnchorLevel();
         } else {
-            if (anchor.getLiveLevel() == 0) {
+            if (anchor.getZbLevel() == 0) {
                 levelImage.setImageResource(R.mipmap.live_zhubo_lv0);
             } else {
-                levelImage.setImageResource(LevelResources.getZhuboLevelResource(anchor.getLiveLevel()));
+                levelImage.setImageResource(LevelResources.getZhuboLevelResource(anchor.getZbLevel()));
             }
 
             // leftMagic is the remaining charm to the anchor's next level. Zero or below triggers
             // one level reload, guarded by anchorUpgrading, instead of showing text.
-            float leftMagic = anchor.getNextLevelCharm() - anchor.getCharm();
+            float leftMagic = anchor.getZbMaxExp() - anchor.getZbExp();
             if (leftMagic <= 0) {
                 if (!anchorUpgrading) {
                     anchorUpgrading = true;
@@ -610,9 +610,9 @@ public class LiveRoomFragment2 extends Fragment
     }
 
     private void registerKeyboardListener() {
-        StatusBarUtil.addKeyboardListener(getActivity(), new StatusBarUtil.KeyboardListener() {
+        StatusBarUtil.setKeyboardListener(getActivity(), new StatusBarUtil.KeyboardListener() {
             @Override
-            public void onKeyboardChanged(int height, boolean visible) {
+            public void onKeyboardStateChanged(int height, boolean visible) {
                 // The host activity is told about keyboard visibility. The content is then lifted
                 // by the keyboard height, or restored.
                 if (getActivity() instanceof LiveActivity) {
@@ -692,7 +692,7 @@ public class LiveRoomFragment2 extends Fragment
             if (!isLiveActivity) {
                 userEntity.setUserId(roomEntity.getUserId());
                 userEntity.setNickname(roomEntity.getUserNickname());
-                userEntity.setAvatar(roomEntity.getUserPic());
+                userEntity.setPortrait(roomEntity.getUserPic());
             } else {
                 userEntity = LiveManager.getInstance().getSession();
             }
@@ -901,7 +901,7 @@ public class LiveRoomFragment2 extends Fragment
         } else {
             heartMessage = HepLiveShowLikeMessage.obtain(false, liveId, LiveManager.getInstance().getUserEntity());
         }
-        ChatManager2.getInstance().sendMessage(roomEntity.getChatRoomId(), heartMessage, new SendCallbacks.SendCallback() {
+        ChatManager2.getInstance().sendMessage(roomEntity.getTRoomId(), heartMessage, new SendCallbacks.SendCallback() {
             @Override
             public void onCreated(HepMessage hepMessage) {
                 if (hepMessage.getContent() instanceof HepLiveShowLikeMessage) {
@@ -934,7 +934,7 @@ public class LiveRoomFragment2 extends Fragment
 
     private void hideInputMethod() {
         if (keyboardShown) {
-            StatusBarUtil.hideKeyboard(getActivity());
+            StatusBarUtil.hideKeyboardFromActivity(getActivity());
         }
     }
 
@@ -942,7 +942,7 @@ public class LiveRoomFragment2 extends Fragment
         String comment = commentEdit.getText().toString().trim();
         if (!TextUtils.isEmpty(comment)) {
             // A banned status of 1 blocks sending, and the toast is created once and reused.
-            if (currentUser.getBannedStatus() == 1) {//被禁言 不能发消息
+            if (currentUser.getHasProhibit() == 1) {//被禁言 不能发消息
                 if (bannedToast == null) {
                     bannedToast = ToastUtil.create(getActivity(), "您已被管理员禁言");
                 }
@@ -977,7 +977,7 @@ public class LiveRoomFragment2 extends Fragment
 
     private void sendNormalMessage(String msg) {
         String normalMsg = MessageFactory2.encodeMessage(MsgType.MSG_NORMAL.getMsgType(), msg);
-        ChatManager2.getInstance().sendMessage(roomEntity.getChatRoomId(), HepTextMessage.obtain(normalMsg, LiveManager.getInstance().getUserEntity()), new SendCallbacks.SendCallback() {
+        ChatManager2.getInstance().sendMessage(roomEntity.getTRoomId(), HepTextMessage.obtain(normalMsg, LiveManager.getInstance().getUserEntity()), new SendCallbacks.SendCallback() {
             @Override
             public void onCreated(HepMessage hepMessage) {
                 ChatMessage msg = GsonUtil.fromJson(hepMessage.getContent().getContent(), ChatMessage.class);
@@ -1001,9 +1001,9 @@ public class LiveRoomFragment2 extends Fragment
     private void sendDanmuMessage(String msg) {
         // A danmu needs a positive balance. On a successful chat send, 1 coin is taken from the
         // local balance and 1 coin of experience is added.
-        if (LiveManager.getInstance().getSession().getBalance() > 0) {
+        if (LiveManager.getInstance().getSession().getHpCoin() > 0) {
             if (danmuRequest == null) {
-                danmuRequest = new DanmuSender(new ResponseCallback<DanmuResponse>(DanmuResponse.class) {
+                danmuRequest = new BarrageSender(new ResponseCallback<DanmuResponse>(DanmuResponse.class) {
 
                     @Override
                     public boolean onSuccess(DanmuResponse response) {
@@ -1014,12 +1014,12 @@ public class LiveRoomFragment2 extends Fragment
                         }
 
                         String normalMsg = MessageFactory2.encodeMessage(MsgType.MSG_DANMU.getMsgType(), response.getContent());
-                        ChatManager2.getInstance().sendMessage(roomEntity.getChatRoomId(), HepTextMessage.obtain(normalMsg, LiveManager.getInstance().getUserEntity()), new SendCallbacks.SendCallback() {
+                        ChatManager2.getInstance().sendMessage(roomEntity.getTRoomId(), HepTextMessage.obtain(normalMsg, LiveManager.getInstance().getUserEntity()), new SendCallbacks.SendCallback() {
                             @Override
                             public void onCreated(HepMessage hepMessage) {
                                 //成功之后 减掉一个币
                                 UserEntity user = LiveManager.getInstance().getSession();
-                                LiveManager.getInstance().getSession().setBalance(user.getBalance() - 1);
+                                LiveManager.getInstance().getSession().setHpCoin(user.getHpCoin() - 1);
 
                                 if (giftPopup != null) {
                                     giftPopup.refreshBalance();
@@ -1049,7 +1049,7 @@ public class LiveRoomFragment2 extends Fragment
                     }
                 });
             }
-            danmuRequest.send(roomEntity.getRoomId(), roomEntity.getId(), roomEntity.getTRoomId(), msg);
+            danmuRequest.sendBarrage(roomEntity.getRoomId(), roomEntity.getId(), roomEntity.getTRoomId(), msg);
         } else {
             showGiftBalanceDialog();
         }
@@ -1143,9 +1143,9 @@ public class LiveRoomFragment2 extends Fragment
             anchor = new UserEntity();
             anchor.setUserId(roomEntity.getUserId());
             anchor.setNickname(roomEntity.getUserNickname());
-            anchor.setAvatar(roomEntity.getUserPic());
-            anchor.setNextLevelCharm(roomEntity.getZbMaxExp());
-            anchor.setLiveLevel(roomEntity.getZbLevel());
+            anchor.setPortrait(roomEntity.getUserPic());
+            anchor.setZbMaxExp(roomEntity.getZbMaxExp());
+            anchor.setZbLevel(roomEntity.getZbLevel());
         }
 
     }
@@ -1163,7 +1163,7 @@ public class LiveRoomFragment2 extends Fragment
         // The room's host id is overwritten with the broadcaster's own id.
         roomEntity.setUserId(anchor.getUserId());
 
-        Glide.with(this).load(anchor.getAvatar())
+        Glide.with(this).load(anchor.getPortrait())
                 .centerCrop().crossFade()
                 .bitmapTransform(new Transformation[]{new AvatarTransform(getActivity())})
                 .placeholder(R.mipmap.ic_head)
@@ -1202,7 +1202,7 @@ public class LiveRoomFragment2 extends Fragment
 
             roomEntity.setIsSub(1);
 
-            ChatManager2.getInstance().sendMessage(roomEntity.getChatRoomId(), HepTextMessage.obtain(MessageFactory2.encodeCode(MsgType.MSG_ATTENT.getMsgType()), LiveManager.getInstance().getUserEntity()), new SendCallbacks.SendCallback() {
+            ChatManager2.getInstance().sendMessage(roomEntity.getTRoomId(), HepTextMessage.obtain(MessageFactory2.encodeCode(MsgType.MSG_ATTENT.getMsgType()), LiveManager.getInstance().getUserEntity()), new SendCallbacks.SendCallback() {
                 @Override
                 public void onCreated(HepMessage hepMessage) {
                     ChatMessage msg = MessageFactory2.createMessageWithUser(MsgType.MSG_ATTENT.getMsgType(), hepMessage.getContent().getContent(),
@@ -1251,31 +1251,31 @@ public class LiveRoomFragment2 extends Fragment
 
         if (entity != null && isAdded()) {
             currentUser = entity;
-            LiveManager.getInstance().getUserEntity().setUserVip(currentUser.getVipLevel());
-            LiveManager.getInstance().getUserEntity().setLiveLevel(currentUser.getLiveLevel());
+            LiveManager.getInstance().getUserEntity().setUserVip(currentUser.getLevel());
+            LiveManager.getInstance().getUserEntity().setLiveLevel(currentUser.getZbLevel());
             //余额刷新
-            LiveManager.getInstance().getSession().setBalance(currentUser.getBalance());
+            LiveManager.getInstance().getSession().setHpCoin(currentUser.getHpCoin());
 
             // On the broadcaster side only the host id is synced, with no welcome or join message.
             // The isAdded check here repeats the outer one.
             if (!isAdded() || isLiveActivity) {
-                roomEntity.setHostUserId(currentUser.getRoomHostId());
+                roomEntity.setUserId(currentUser.getUserId());
                 return;
             }
 
             ChatMessage chatMessage = new ChatMessage();
             chatMessage.messageType = MsgType.MSG_SYSTEM.getMsgType();
-            chatMessage.content = getResources().getString(R.string.live_msg_system_welcome, roomEntity.getHostNickname());
+            chatMessage.content = getResources().getString(R.string.live_msg_system_welcome, roomEntity.getUserNickname());
             addMessage(chatMessage, false);
 
-            ChatManager2.getInstance().sendMessage(roomEntity.getChatRoomId(), HepTextMessage.obtain(MessageFactory2.encodeCode(MsgType.MSG_JOIN_ROOM.getMsgType()), LiveManager.getInstance().getUserEntity()), new SendCallbacks.SendCallback() {
+            ChatManager2.getInstance().sendMessage(roomEntity.getTRoomId(), HepTextMessage.obtain(MessageFactory2.encodeCode(MsgType.MSG_JOIN_ROOM.getMsgType()), LiveManager.getInstance().getUserEntity()), new SendCallbacks.SendCallback() {
                 @Override
                 public void onCreated(HepMessage hepMessage) {
                     ChatMessage msg = MessageFactory2.createMessageWithUser(MsgType.MSG_JOIN_ROOM.getMsgType(), hepMessage.getContent().getContent(),
                             hepMessage.getContent().getUserEntity());
                     // Join notices follow the same rule as received ones: fewer than 20 online and
                     // VIP level 2 or lower.
-                    if (roomEntity.getOnlineNum() < 20 && msg.sendUser.getVipLevel() <= 2) {
+                    if (roomEntity.getOnLineNum() < 20 && msg.sendUser.getLevel() <= 2) {
                         addMessage(msg, false);
                     }
                     viewerAdapter.addUser(msg.sendUser);
@@ -1360,7 +1360,7 @@ public class LiveRoomFragment2 extends Fragment
 
     public void sendRobotJoin(UserTimeRange userTimeRange) {
         if (joinRequest == null) {
-            joinRequest = new JoinRequest(new ResponseCallback<UserContainer>(UserContainer.class) {
+            joinRequest = new LiveWatchReporter(new ResponseCallback<UserContainer>(UserContainer.class) {
                 @Override
                 public boolean onSuccess(UserContainer userContainer) {
                     if (!LiveRoomFragment2.this.isAdded()||userContainer==null||userContainer.getUser()==null) {
@@ -1368,7 +1368,7 @@ public class LiveRoomFragment2 extends Fragment
                     }
                     UserEntity userEntity = userContainer.getUser();
                     final HepUserEntity userInfo = new HepUserEntity(userEntity.getUserId(), userEntity.getNickname(),
-                            userEntity.getAvatar(), userEntity.getVipLevel());
+                            userEntity.getPortrait(), userEntity.getLevel());
                     HepMessage msg = HepMessage.obtain(roomEntity.getTRoomId(), HepConversationType.CHATROOM,
                             HepTextMessage.obtain(MessageFactory2.encodeCode(MsgType.MSG_JOIN_ROOM.getMsgType())));
                     msg.getContent().setUserEntity(userInfo);
@@ -1378,7 +1378,7 @@ public class LiveRoomFragment2 extends Fragment
                         public void onCreated(HepMessage hepMessage) {
                             ChatMessage msg = MessageFactory2.createMessageWithUser(MsgType.MSG_JOIN_ROOM.getMsgType(), hepMessage.getContent().getContent(),
                                     userInfo);
-                            if (roomEntity.getOnlineNum() < 20 && msg.sendUser.getVipLevel() <= 2) {
+                            if (roomEntity.getOnLineNum() < 20 && msg.sendUser.getLevel() <= 2) {
                                 addMessage(msg, false);
                             }
                             getWelcomeView().showWelcome(msg.sendUser);
@@ -1408,7 +1408,7 @@ public class LiveRoomFragment2 extends Fragment
         }
         // The join request carries the robot's id, start time and duration. On success a join
         // message is sent under the robot's user identity and counted as a new viewer.
-        joinRequest.send(roomEntity.getRoomId(), roomEntity.getTRoomId(), userTimeRange.getUserId(),
+        joinRequest.reportWatchTime(roomEntity.getRoomId(), roomEntity.getTRoomId(), userTimeRange.getUserId(),
                 userTimeRange.getStartTime(), userTimeRange.getDuration());
     }
 
@@ -1503,11 +1503,11 @@ public class LiveRoomFragment2 extends Fragment
                                     @Override
                                     public void onAdminChanged(UserEntity user, boolean isSet) {
                                         if (isSet) {
-                                            ChatManager2.getInstance().sendMessage(roomEntity.getChatRoomId(),
+                                            ChatManager2.getInstance().sendMessage(roomEntity.getTRoomId(),
                                                     HepTextMessage.obtain(MessageFactory2.encodeMessageWithExtra(MsgType.MSG_SET_ADMIN.getMsgType(), "", user),
                                                             LiveManager.getInstance().getUserEntity()), null);
                                         } else {
-                                            ChatManager2.getInstance().sendMessage(roomEntity.getChatRoomId(),
+                                            ChatManager2.getInstance().sendMessage(roomEntity.getTRoomId(),
                                                     HepTextMessage.obtain(MessageFactory2.encodeMessageWithExtra(MsgType.MSG_UNSET_ADMIN.getMsgType(), "", user),
                                                             LiveManager.getInstance().getUserEntity()), null);
                                         }
@@ -1517,7 +1517,7 @@ public class LiveRoomFragment2 extends Fragment
                                     @Override
                                     public void onBannedChanged(UserEntity user, boolean isSet) {
                                         if (isSet) {
-                                            ChatManager2.getInstance().sendMessage(roomEntity.getChatRoomId(),
+                                            ChatManager2.getInstance().sendMessage(roomEntity.getTRoomId(),
                                                     HepTextMessage.obtain(MessageFactory2.encodeMessageWithExtra(MsgType.MSG_BANNED.getMsgType(), "", user),
                                                             LiveManager.getInstance().getUserEntity()), new SendCallbacks.SendCallback() {
                                                         @Override
@@ -1538,7 +1538,7 @@ public class LiveRoomFragment2 extends Fragment
                                                         }
                                                     });
                                         } else {
-                                            ChatManager2.getInstance().sendMessage(roomEntity.getChatRoomId(),
+                                            ChatManager2.getInstance().sendMessage(roomEntity.getTRoomId(),
                                                     HepTextMessage.obtain(MessageFactory2.encodeMessageWithExtra(MsgType.MSG_UNBANNED.getMsgType(), "", user),
                                                             LiveManager.getInstance().getUserEntity()), null);
                                         }
@@ -1552,8 +1552,8 @@ public class LiveRoomFragment2 extends Fragment
                         @Override
                         public void onSendEmail(UserEntity targetUser) {
                             LiveEmailMsgEntity emailMessage = new LiveEmailMsgEntity();
-                            emailMessage.setUserId(targetUser.getUserId());
-                            emailMessage.setNickname(targetUser.getNickname());
+                            emailMessage.setMessageId(targetUser.getUserId());
+                            emailMessage.setSenderName(targetUser.getNickname());
                             showEmailDetail(emailMessage);
                         }
                     });
@@ -1636,7 +1636,7 @@ public class LiveRoomFragment2 extends Fragment
                 public void onSendGift(Goods gift) {
                     // A gift is sent only when the session balance covers its price. Otherwise the
                     // recharge prompt is shown.
-                    if (LiveManager.getInstance().getSession().getBalance() >= gift.getPrice()) {
+                    if (LiveManager.getInstance().getSession().getHpCoin() >= gift.getPrice()) {
                         sendGift(gift);
                     } else {
                         showGiftBalanceDialog();
@@ -1729,7 +1729,7 @@ public class LiveRoomFragment2 extends Fragment
 
     private void showRechargeDialog() {
         Intent intent = new Intent(getActivity(), LiveGoodsListActivity.class);
-        intent.putExtra("extra:live_money", LiveManager.getInstance().getSession().getBalance());
+        intent.putExtra("extra:live_money", LiveManager.getInstance().getSession().getHpCoin());
         intent.putExtra("live_from", 0);
         startActivity(intent);
 
@@ -1813,7 +1813,7 @@ public class LiveRoomFragment2 extends Fragment
     public void sendGift(Goods gift) {
         if (gift != null) {
             if (giftSendRequest == null) {
-                giftSendRequest = new GiftSendRequest(new ResponseCallback<Goods>(Goods.class) {
+                giftSendRequest = new GiftSender(new ResponseCallback<Goods>(Goods.class) {
 
                     @Override
                     public boolean onSuccess(Goods response) {
@@ -1824,10 +1824,10 @@ public class LiveRoomFragment2 extends Fragment
                                 // The balance is checked again when the server confirms, and the
                                 // local balance is reduced by the price only if it still covers
                                 // it.
-                                if (user.getBalance() < finalGift.getPrice()) {
+                                if (user.getHpCoin() < finalGift.getPrice()) {
                                     return false;
                                 }
-                                LiveManager.getInstance().getSession().setBalance(user.getBalance() - finalGift.getPrice());
+                                LiveManager.getInstance().getSession().setHpCoin(user.getHpCoin() - finalGift.getPrice());
                                 //刷新礼物面板余额
                                 if (giftPopup != null) {
                                     giftPopup.refreshBalance();
@@ -1851,13 +1851,13 @@ public class LiveRoomFragment2 extends Fragment
                                     // The combo count travels in the show message so that
                                     // receivers display the same number.
                                     finalGift.setSendCount(currentGift.getSendCount());
-                                    LogUtil.logError(LiveRoomFragment2.class, "礼物数目" + finalGift.getName() + "礼物数目" + finalGift.getSendCount());
+                                    LogUtil.logError(LiveRoomFragment2.class, "礼物数目" + finalGift.getTitle() + "礼物数目" + finalGift.getSendCount());
                                 }
-                                final HepLiveShowMessage tempShowMessage = new HepLiveShowMessage(finalGift.getId(), finalGift.getName(),
+                                final HepLiveShowMessage tempShowMessage = new HepLiveShowMessage(finalGift.getId(), finalGift.getTitle(),
                                         String.valueOf(finalGift.getPrice()), String.valueOf(finalGift.getSendCount()),
                                         LiveManager.getInstance().getUserEntity());
                                 //礼物面板送礼
-                                ChatManager2.getInstance().sendMessage(roomEntity.getChatRoomId(), tempShowMessage, new SendCallbacks.SendCallback() {
+                                ChatManager2.getInstance().sendMessage(roomEntity.getTRoomId(), tempShowMessage, new SendCallbacks.SendCallback() {
                                     @Override
                                     public void onCreated(HepMessage hepMessage) {
                                     }
@@ -1867,7 +1867,7 @@ public class LiveRoomFragment2 extends Fragment
                                         //接收礼物消息提示
                                         HepLiveShowMessage showMessage = (HepLiveShowMessage) hepMessage.getContent();
                                         Goods backendGift = findGift(showMessage.getGiftId());
-                                        backendGift.setSender(MessageFactory2.userToInfo(showMessage.getUserEntity()));
+                                        backendGift.setUser(MessageFactory2.userToInfo(showMessage.getUserEntity()));
                                         if (backendGift.getType() != 1) {
                                             playGiftAnimation(backendGift);
                                             ChatMessage msg = MessageFactory2.createMessageWithUser(MsgType.MSG_GIFT.getMsgType(),
@@ -1903,7 +1903,7 @@ public class LiveRoomFragment2 extends Fragment
             }
 
             if (roomEntity != null && gift != null) {
-                giftSendRequest.send(roomEntity.getRoomId(), roomEntity.getId(), roomEntity.getTRoomId(), gift.getId());
+                giftSendRequest.sendClubGift(roomEntity.getRoomId(), roomEntity.getId(), roomEntity.getTRoomId(), gift.getId());
             }
         }
     }
@@ -1940,7 +1940,7 @@ public class LiveRoomFragment2 extends Fragment
 
                 if (chatMessage.messageType == MsgType.MSG_JOIN_ROOM.getMsgType()) {
                     //在线人数少于20且vip等级不超过2时才显示进入消息
-                    if (roomEntity.getOnlineNum() < 20 && chatMessage.sendUser.getVipLevel() <= 2) {
+                    if (roomEntity.getOnLineNum() < 20 && chatMessage.sendUser.getLevel() <= 2) {
                         addMessage(chatMessage, true);
                     }
                 } else {
@@ -1994,14 +1994,14 @@ public class LiveRoomFragment2 extends Fragment
                     // user id.
                     if (chatMessage.user != null && chatMessage.user.getUserId().equals(LiveManager.getInstance().getSession().getUserId())) {
                         new ConfirmDialog(getActivity(), "提示", "您已被管理员禁言", false).showDialog();
-                        currentUser.setBannedStatus(1);
+                        currentUser.setHasProhibit(1);
                     }
                     break;
 
                 case MSG_UNBANNED:
                     if (chatMessage.user != null && chatMessage.user.getUserId().equals(LiveManager.getInstance().getSession().getUserId())) {
                         new ConfirmDialog(getActivity(), "提示", "您已被管理员解除禁言", false).showDialog();
-                        currentUser.setBannedStatus(0);
+                        currentUser.setHasProhibit(0);
                     }
                     break;
 
@@ -2022,7 +2022,7 @@ public class LiveRoomFragment2 extends Fragment
                     {
                         // A sticker named "Empty" clears the current sticker. Any other sticker is
                         // shown by the parent fragment.
-                        if(!TextUtils.isEmpty(stickerEntity.getStickerName())&&stickerEntity.getStickerName().equals("Empty"))
+                        if(!TextUtils.isEmpty(stickerEntity.getContent())&&stickerEntity.getContent().equals("Empty"))
                         {
                             LiveRoomFragment liveRoomFragment = (LiveRoomFragment) getParentFragment();
                             liveRoomFragment.clearSticker();
@@ -2058,12 +2058,12 @@ public class LiveRoomFragment2 extends Fragment
             UserEntity backendUser = MessageFactory2.userToInfo(targetMessage.getContent().getUserEntity());
 
             if (gift != null) {
-                gift.setSender(backendUser);
+                gift.setUser(backendUser);
                 // Type-1 gifts are combo gifts that go to the banner with the sender's count.
                 // Other types play the full animation and post a chat line.
                 if (gift.getType() == 1) {
                     gift.setSendCount(Integer.valueOf(giftTxt.getGiftSendCount()));
-                    gift.setSender(MessageFactory2.userToInfo(giftTxt.getUserEntity()));
+                    gift.setUser(MessageFactory2.userToInfo(giftTxt.getUserEntity()));
                     if (giftBanner != null) {
                         giftBanner.addGift(gift);
                     }
@@ -2097,8 +2097,8 @@ public class LiveRoomFragment2 extends Fragment
         // Code 4 resets the record popup. Code 65538 is a share result.
         if (65537 == bundle.getInt("event_bus_code")) {
             float money = bundle.getFloat("KEY_RECHARGE_NUM");
-            currentUser.setBalance(currentUser.getBalance() + money);
-            LiveManager.getInstance().getSession().setBalance(LiveManager.getInstance().getSession().getBalance() + money);
+            currentUser.setHpCoin(currentUser.getHpCoin() + money);
+            LiveManager.getInstance().getSession().setHpCoin(LiveManager.getInstance().getSession().getHpCoin() + money);
             if (giftPopup != null) {
                 giftPopup.refreshBalance();
             }
@@ -2116,7 +2116,7 @@ public class LiveRoomFragment2 extends Fragment
 
                 // Share notices are sent only by viewers, never by the host of the room.
                 if (user != null && roomEntity != null && !user.getUserId().equals(roomEntity.getUserId())) {
-                    ChatManager2.getInstance().sendMessage(roomEntity.getChatRoomId(),HepTextMessage.obtain(MessageFactory2.encodeCode(MsgType.MSG_SHARE_ROOM.getMsgType()), LiveManager.getInstance().getUserEntity()), new SendCallbacks.SendCallback() {
+                    ChatManager2.getInstance().sendMessage(roomEntity.getTRoomId(),HepTextMessage.obtain(MessageFactory2.encodeCode(MsgType.MSG_SHARE_ROOM.getMsgType()), LiveManager.getInstance().getUserEntity()), new SendCallbacks.SendCallback() {
                         @Override
                         public void onCreated(HepMessage hepMessage) {
                             ChatMessage msg = GsonUtil.fromJson(hepMessage.getContent().getContent(), ChatMessage.class);
@@ -2141,9 +2141,9 @@ public class LiveRoomFragment2 extends Fragment
 
     private void updateRoomUser(boolean isIn, UserEntity userEntity) {
         if (isIn) {
-            roomEntity.setOnlineNum(roomEntity.getOnLineNum() + 1);
+            roomEntity.setOnLineNum(roomEntity.getOnLineNum() + 1);
         } else {
-            roomEntity.setOnlineNum(roomEntity.getOnLineNum() - 1);
+            roomEntity.setOnLineNum(roomEntity.getOnLineNum() - 1);
         }
 
         // The stored count can drop below zero after more exits than joins, so the displayed value
@@ -2285,7 +2285,7 @@ public class LiveRoomFragment2 extends Fragment
     public void onUserInfoChanged(UserEntity entity) {
         if (isLiveActivity && entity != null) {
             if (userAvatar != null && getActivity() != null && !getActivity().isFinishing()) {
-                Glide.with(this).load(entity.getAvatar())
+                Glide.with(this).load(entity.getPortrait())
                         .centerCrop().crossFade()
                         .bitmapTransform(new Transformation[]{new AvatarTransform(getActivity())})
                         .placeholder(R.mipmap.ic_head)

@@ -245,13 +245,13 @@ public class LiveUserInfoDialog extends DialogFragment implements View.OnClickLi
 	 * unfollow sets the state to 2. The callbacks are created once and reused.
 	 */
 	private void toggleFollow() {
-        if(userInfo.getFollowState() != 1) {
+        if(userInfo.getHasAttend() != 1) {
             if(followRequest == null) {
                 followRequest = new AttentRequest(new ResponseCallback<ApiResponse>(ApiResponse.class) {
                     @Override
                     public boolean onSuccess(ApiResponse response) {
                     	if(isAdded()){
-                            userInfo.setFollowState(1);
+                            userInfo.setHasAttend(1);
                             updateFollowState(1);
                             // The listener is told only when the target user is the room's anchor,
                             // so the room can update its own follow button.
@@ -280,7 +280,7 @@ public class LiveUserInfoDialog extends DialogFragment implements View.OnClickLi
                     	if(!isAdded()){
                             return true;
                         }else{
-                            userInfo.setFollowState(2);
+                            userInfo.setHasAttend(2);
                             updateFollowState(2);
                             if(userInfo.getUserId().equals(liveRoom.getUserId()) && listener != null) {
                                 listener.onAnchorFollowChanged(false);
@@ -333,7 +333,7 @@ public class LiveUserInfoDialog extends DialogFragment implements View.OnClickLi
 	public void refreshHeader() {
 		// Does nothing until the fragment is added and both a user and a context are bound.
 		if(isAdded() && userInfo != null && context != null) {
-            ImageLoader3.with(context).load(userInfo.getAvatar())
+            ImageLoader3.with(context).load(userInfo.getPortrait())
 					.centerCrop()
 					.crossFade()
 					.transform(new AvatarTransform(context))
@@ -381,13 +381,13 @@ public class LiveUserInfoDialog extends DialogFragment implements View.OnClickLi
         expendCoinText.setText(getString(R.string.live_expend_coin)+userInfo.getExpendCoin());
         incomeCoinText.setText(getString(R.string.live_receive)+userInfo.getIncomeCoin());
 
-        updateFollowState(userInfo.getFollowState());
-        wealthLayout.setBackgroundResource(LevelResources.getCaifuLevelIcon(userInfo.getWealthLevel()));
+        updateFollowState(userInfo.getHasAttend());
+        wealthLayout.setBackgroundResource(LevelResources.getCaifuLevelIcon(userInfo.getLevel()));
         wealthLayout.setVisibility(View.VISIBLE);
-        wealthText.setText(String.valueOf(userInfo.getWealthLevel()));
+        wealthText.setText(String.valueOf(userInfo.getLevel()));
         zhubLayout.setVisibility(View.VISIBLE);
-        zhubLayout.setBackgroundResource(LevelResources.getZhuboLevelIcon(userInfo.getAnchorLevel()));
-        zhubText.setText(String.valueOf(userInfo.getAnchorLevel()));
+        zhubLayout.setBackgroundResource(LevelResources.getZhuboLevelIcon(userInfo.getZbLevel()));
+        zhubText.setText(String.valueOf(userInfo.getZbLevel()));
     }
 
     /**
@@ -402,14 +402,14 @@ public class LiveUserInfoDialog extends DialogFragment implements View.OnClickLi
         reportText.setVisibility(View.VISIBLE);
 
         UserEntity session = LiveManager.getInstance().getSession();
-        if(userInfo !=null && (userInfo.getRole() == 1 || userInfo.getRole() == 2)) {
+        if(userInfo !=null && (userInfo.getUserRole() == 1 || userInfo.getUserRole() == 2)) {
 
             if(session != null && session.getUserId().equals(userInfo.getUserId())){
                 //自己
                 manageText.setVisibility(View.GONE);
                 manageLine.setVisibility(View.GONE);
                 reportText.setVisibility(View.GONE);
-            }else if(userInfo.getRole() == 1 && (userInfo.getSubRole() == 1 || userInfo.getSubRole() == 2)) {
+            }else if(userInfo.getUserRole() == 1 && (userInfo.getTargetUserRole() == 1 || userInfo.getTargetUserRole() == 2)) {
                 manageText.setVisibility(View.GONE);
                 manageLine.setVisibility(View.GONE);
             }

@@ -223,11 +223,11 @@ public class MeetLoveDetailFragment extends Fragment {
 
                 final PhotoInfo photoInfo = new PhotoInfo();
                 ImageInfo info = new ImageInfo();
-                info.b(imageUrls.get(0));
-                info.c(imageUrls.get(0));
-                info.a("");
-                info.a(1.0F);
-                photoInfo.a(info);
+                info.setThumbnailUrl(imageUrls.get(0));
+                info.setUrl(imageUrls.get(0));
+                info.setDescription("");
+                info.setRatio(1.0F);
+                photoInfo.setImageInfo(info);
                 // photoInfos is a field that is never cleared, so binding again appends more
                 // entries and shifts what position 0 refers to.
                 photoInfos.add(photoInfo);
@@ -237,7 +237,7 @@ public class MeetLoveDetailFragment extends Fragment {
                     public void onClick(View v) {
                         // The view's current info replaces the placeholder at click time, so the
                         // viewer gets the on-screen bounds of the image.
-                        photoInfo.a(singleImage.getInfo());
+                        photoInfo.setInfo(singleImage.getInfo());
                         openPhotoViewer(0, photoInfos);
                         // Clicks stay disabled for 400 ms so a quick double tap cannot start the
                         // viewer twice.
@@ -360,11 +360,11 @@ public class MeetLoveDetailFragment extends Fragment {
             // photoInfos grows past the number of images and index i may not match this picture.
             final PhotoInfo photoInfo = new PhotoInfo();
             ImageInfo info = new ImageInfo();
-            info.b(ImageLoader2.resolveUrl(url));
-            info.c(url);
-            info.a("");
-            info.a(1.0F);
-            photoInfo.a(info);
+            info.setThumbnailUrl(ImageLoader2.resolveUrl(url));
+            info.setUrl(url);
+            info.setDescription("");
+            info.setRatio(1.0F);
+            photoInfo.setImageInfo(info);
             photoInfos.add(photoInfo);
 
             // The listener is never removed and keeps copying the view's latest info before each
@@ -372,7 +372,7 @@ public class MeetLoveDetailFragment extends Fragment {
             picHolder.picView.getViewTreeObserver().addOnPreDrawListener(new ViewTreeObserver.OnPreDrawListener() {
                 @Override
                 public boolean onPreDraw() {
-                    photoInfo.a(picHolder.picView.getInfo());
+                    photoInfo.setInfo(picHolder.picView.getInfo());
                     return true;
                 }
             });

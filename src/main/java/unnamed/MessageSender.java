@@ -379,6 +379,13 @@ public class MessageSender {
                 conversationType, targetId);
     }
 
+    /**
+     * The local record of the group chat, null when none is kept.
+     */
+    public void getConversation(String groupId, HepIMClient.ResultCallback<Conversation> callback) {
+        callback.onSuccess(HepIMClient.getInstance().getGroupChat(groupId));
+    }
+
     public void getUnreadCounts(List<String> ignoreIds, List<String> targetIds,
                                 HepIMClient.ResultCallback<Integer> callback) {
         HepIMClient.getInstance().getUnreadCount(ignoreIds, targetIds, callback);

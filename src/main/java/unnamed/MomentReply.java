@@ -21,6 +21,17 @@ public class MomentReply {
     @SerializedName("origin")
     private int origin;
 
+    @SerializedName("type")
+    private int type;
+
+    public int getType() {
+        return type;
+    }
+
+    public void setType(int type) {
+        this.type = type;
+    }
+
     public int getOrigin() {
         return origin;
     }

@@ -32,7 +32,7 @@ import org.json.JSONObject;
  * a download button from the package's priority field (0 not downloaded, 1 downloading, 2
  * downloaded).
  */
-public class MotionPackageDetailFragment extends BasePullListFragment2 {
+public class MotionPackageDetailFragment extends BaseRefreshFragment {
 
     private StickerPackageRespEntity packageEntity;
     private MotionTextAdapter motionAdapter;

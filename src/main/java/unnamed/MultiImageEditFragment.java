@@ -75,9 +75,9 @@ public class MultiImageEditFragment extends EditHistoryFragment {
                         // Only items holding a temp copy own a file here; source images are never
                         // deleted, and a failed delete is ignored so the remaining items are still
                         // processed.
-                        if (item.temp) {
+                        if (item.hasEditedPath) {
                             try {
-                                FileHelper.delete(new File(item.tempPath));
+                                FileHelper.delete(new File(item.editedPath));
                             } catch (Exception e) {
                             }
                         }
@@ -289,7 +289,7 @@ public class MultiImageEditFragment extends EditHistoryFragment {
             List<String> imagePaths = new ArrayList<>();
             if (stripAdapter.getSelectedItems() != null) {
                 for (int i = 0; i < stripAdapter.getSelectedItems().size(); i++) {
-                    imagePaths.add(((EditSource.ImageStripItem) stripAdapter.getSelectedItems().get(i)).sourcePath);
+                    imagePaths.add(((EditSource.ImageStripItem) stripAdapter.getSelectedItems().get(i)).path);
                 }
             }
             JigGuideDialog jigGuideDialog = new JigGuideDialog(MultiImageEditFragment.this, showNum, imagePaths);
@@ -356,7 +356,7 @@ public class MultiImageEditFragment extends EditHistoryFragment {
                 // and a failed save keeps the original path.
                 for (int i = 0; i < items.size(); i++) {
                     EditSource.ImageStripItem item = items.get(i);
-                    path = item.temp ? item.tempPath : item.sourcePath;
+                    path = item.useEditedPath ? item.editedPath : item.path;
                     String saved = null;
                     if (item.fromAlbum) {
                         saved = saveImageToAlbum(new File(path));

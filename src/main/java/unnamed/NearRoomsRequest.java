@@ -21,9 +21,9 @@ public class NearRoomsRequest extends BaseApi {
 
             // The class and tag filter needs a selected sub-tag; otherwise class 1 and tag 0 are
             // sent.
-            if(query.getTag()!=null&&query.getTag().getSubTag()!=null&&query.getTag().getSubTag().isSelected()){
-                body.put("live_room_class", query.getTag().getClassId());
-                body.put("live_room_tag", query.getTag().getSubTag().getId());
+            if(query.getTag()!=null&&query.getTag().getSelectedData()!=null&&query.getTag().getSelectedData().isSelected()){
+                body.put("live_room_class", query.getTag().getType());
+                body.put("live_room_tag", query.getTag().getSelectedData().getType());
             }else {
                 body.put("live_room_class", 1);
                 body.put("live_room_tag", 0);

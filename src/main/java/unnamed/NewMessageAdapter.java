@@ -94,7 +94,7 @@ public class NewMessageAdapter extends BaseAdapter {
      */
     private boolean isSameEntity(NewMessageEntity a, NewMessageEntity b) {
         return TextUtils.equals(a.getMessage().getTargetId(), b.getMessage().getTargetId())
-                && a.getMessage().getTargetType() == b.getMessage().getTargetType();
+                && a.getMessage().getConversationType() == b.getMessage().getConversationType();
     }
 
     class MessageComparator implements Comparator {
@@ -110,7 +110,7 @@ public class NewMessageAdapter extends BaseAdapter {
             if (b.getCount() == a.getCount()) {
                 // The long difference is cast to int, so timestamps more than about 2^31 apart can
                 // wrap and flip the sign.
-                return (int) (b.getMessage().getTimestamp() - a.getMessage().getTimestamp());
+                return (int) (b.getMessage().getSentTime() - a.getMessage().getSentTime());
             } else {
                 return b.getCount() - a.getCount();
             }
@@ -166,7 +166,7 @@ public class NewMessageAdapter extends BaseAdapter {
 
             nameView.setText(entity.getTitle());
             messageView.setText(Html.fromHtml(entity.getText()));
-            timeView.setText(formatTime(msg.getTimestamp()));
+            timeView.setText(formatTime(msg.getSentTime()));
             // Counts of 99 or more all display as 99.
             countView.setText("" + capCount(entity.getCount()));
         }

@@ -76,7 +76,7 @@ public class PayFragment extends BaseFragment2 {
 	@Override
 	public void onCreate(@Nullable Bundle bundle) {
 		super.onCreate(bundle);
-		BusProvider.getInstance().register(this);
+		AppEventBus.getInstance().register(this);
 		if (!ObjectUtils.isNull(getArguments())) {
 			mPayInfo = (PayInfoRespEntity) getArguments().getParcelable("EXTRA_PRODUCT_INFO");
 			mPayId = getArguments().getString("EXTRA_PAY_ID");
@@ -84,12 +84,12 @@ public class PayFragment extends BaseFragment2 {
 	}
 
 	@Override
-	protected View onCreateContentView(LayoutInflater inflater, ViewGroup group, Bundle bundle) {
+	protected View createContentView(LayoutInflater inflater, ViewGroup group, Bundle bundle) {
 		return inflater.inflate(R.layout.fragment_hep_pay, null);
 	}
 
 	@Override
-	protected void initViews(View view, @Nullable Bundle bundle) {
+	protected void initView(View view, @Nullable Bundle bundle) {
 		mContentLayout = (LinearLayout) view.findViewById(R.id.lin_content);
 		checkPayInfo();
 	}
@@ -97,7 +97,7 @@ public class PayFragment extends BaseFragment2 {
 	@Override
 	public void onDestroy() {
 		super.onDestroy();
-		BusProvider.getInstance().unregister(this);
+		AppEventBus.getInstance().unregister(this);
 		// A pending verify, order or report request is cancelled so its callback does not run
 		// against a destroyed fragment. The pay-methods request is not stored in mRequest, so it
 		// is not cancelled here.
@@ -133,7 +133,7 @@ public class PayFragment extends BaseFragment2 {
 		} else {
 			// 10001 and 10006 are paired in every request path: the first starts the loading state
 			// and the second ends it in each callback.
-			setLoadingState(10001);
+			switchStatus(10001);
 			loadPayMethods();
 		}
 	}
@@ -143,19 +143,19 @@ public class PayFragment extends BaseFragment2 {
 			JSONObject object = new JSONObject();
 			try {
 				object.put("trade_type", mPayInfo.getTradeType());
-				object.put("data", mPayInfo.getData());
+				object.put("data", mPayInfo.getTradeListData());
 			} catch (Exception e) {}
 			HttpHelper.send(ApiConfig.Url.GET_PAY_METHODS, object.toString(), new JsonCallback<PayMethodsEntity>(PayMethodsEntity.class) {
 				@Override
 				public boolean onSuccess(PayMethodsEntity payMethods) {
-					PayFragment.this.setLoadingState(10006);
+					PayFragment.this.switchStatus(10006);
 					PayFragment.this.onPayMethodsLoaded(payMethods);
 					return true;
 				}
 
 				@Override
 				public boolean onFailure(int code) {
-					PayFragment.this.setLoadingState(10006);
+					PayFragment.this.switchStatus(10006);
 					PayFragment.this.sendPayResult(new EventPayResult(PayFragment.this.mPayType, 2));
 					PayFragment.this.finishActivity();
 					// Returning false from a failure leaves the error handling to the callback's
@@ -240,7 +240,7 @@ public class PayFragment extends BaseFragment2 {
 				public void onPay(int payType, PayMethodEntity payMethod) {
 					if (!ObjectUtils.isNull(payMethod) && !ObjectUtils.isNull(PayFragment.this.getActivity())) {
 						// club account balance is lower than the amount to pay
-						if (payMethod.getPayType() == 5 && payMethod.getBalance() < PayFragment.this.mPayInfo.getAmount()) {
+						if (payMethod.getPayType() == 5 && payMethod.getBalance() < PayFragment.this.mPayInfo.getPrice()) {
 							PayFragment.this.showBalanceInsufficientDialog();
 						} else {
 							PayFragment.this.mPayType = payType;
@@ -264,7 +264,7 @@ public class PayFragment extends BaseFragment2 {
 				@Override
 				public void onPasswordInput(String password, int payType, PayMethodEntity payMethod) {
 					if (!ObjectUtils.isNull(payMethod) && !ObjectUtils.isNull(PayFragment.this.getActivity())) {
-						if (payMethod.getPayType() == 5 && payMethod.getBalance() < PayFragment.this.mPayInfo.getAmount()) {
+						if (payMethod.getPayType() == 5 && payMethod.getBalance() < PayFragment.this.mPayInfo.getPrice()) {
 							PayFragment.this.showBalanceInsufficientDialog();
 						} else {
 							PayFragment.this.mPayType = payType;
@@ -363,7 +363,7 @@ public class PayFragment extends BaseFragment2 {
 			// The password is hashed before the RSA step, so its plain text is never put into the
 			// request. Base64 flag 0 is DEFAULT, which ends the output with a line break; that
 			// break is sent as is.
-			byte[] bs = Base64.encode(helper.encrypt(HashUtils.hash(password).getBytes(), key), 0);
+			byte[] bs = Base64.encode(helper.encrypt(Md5Utils.md5(password).getBytes(), key), 0);
 			String encryptedPassword = new String(bs);
 			if (NetworkUtils.isConnected(getActivity())) {
 				JSONObject object = new JSONObject();
@@ -373,7 +373,7 @@ public class PayFragment extends BaseFragment2 {
 				} catch (Exception e) {
 					e.printStackTrace();
 				}
-				setLoadingState(10001);
+				switchStatus(10001);
 				mRequest = HttpHelper.request(ApiConfig.Url.VERIFY_PAY_PASSWORD, object.toString(), new JsonCallback<VerifyResultEntity>(VerifyResultEntity.class) {
 					@Override
 					public boolean onSuccess(VerifyResultEntity verifyResult) {
@@ -385,7 +385,7 @@ public class PayFragment extends BaseFragment2 {
 							// order request as pay_pass, and the verify response itself is not
 							// used.
 							PayFragment.this.createOrder(payMethod, encryptedPassword);
-							PayFragment.this.setLoadingState(10006);
+							PayFragment.this.switchStatus(10006);
 							z = true;
 						}
 						return z;
@@ -393,11 +393,11 @@ public class PayFragment extends BaseFragment2 {
 
 					@Override
 					public boolean onFailure(int code) {
-						PayFragment.this.setLoadingState(10006);
+						PayFragment.this.switchStatus(10006);
 						// Code 100 carries a server message and an optional contact phone, so it
 						// gets the richer dialog. Every other failure gets the plain retry dialog.
 						if (code == 100) {
-							PayFragment.this.showPasswordErrorDialog(getResponse());
+							PayFragment.this.showPasswordErrorDialog(getResultJson());
 						} else {
 							PayFragment.this.showWrongPasswordDialog();
 						}
@@ -553,7 +553,7 @@ public class PayFragment extends BaseFragment2 {
 			} catch (Exception e) {
 				e.printStackTrace();
 			}
-			setLoadingState(10001);
+			switchStatus(10001);
 			// The pay URL comes from the chosen method and is relative to the base URL.
 			mRequest = HttpHelper.request(ApiConfig.Url.BASE + path, object.toString(), new JsonCallback<PayOrderEntity>(PayOrderEntity.class) {
 				@Override
@@ -562,7 +562,7 @@ public class PayFragment extends BaseFragment2 {
 					if (ObjectUtils.isNull(PayFragment.this.getActivity())) {
 						z = false;
 					} else {
-						PayFragment.this.setLoadingState(10006);
+						PayFragment.this.switchStatus(10006);
 						PayFragment.this.startPay(order);
 						z = true;
 					}
@@ -571,7 +571,7 @@ public class PayFragment extends BaseFragment2 {
 
 				@Override
 				public boolean onFailure(int code) {
-					PayFragment.this.setLoadingState(10006);
+					PayFragment.this.switchStatus(10006);
 					PayFragment.this.sendPayResult(new EventPayResult(PayFragment.this.mPayType, 2));
 					PayFragment.this.finishActivity();
 					return false;
@@ -681,7 +681,7 @@ public class PayFragment extends BaseFragment2 {
 			} catch (Exception e) {
 				e.printStackTrace();
 			}
-			setLoadingState(10001);
+			switchStatus(10001);
 			mRequest = HttpHelper.request(ApiConfig.Url.PAY_RESULT, object.toString(), new JsonCallback<PayResultEntity>(PayResultEntity.class) {
 				@Override
 				public boolean onSuccess(PayResultEntity serverResult) {
@@ -690,7 +690,7 @@ public class PayFragment extends BaseFragment2 {
 						// This success path uses the server's pay type and message, not the local
 						// mPayType.
 						PayFragment.this.sendPayResult(new EventPayResult(serverResult.getPayType(), serverResult.getResult(), serverResult.getMessage()));
-						PayFragment.this.setLoadingState(10006);
+						PayFragment.this.switchStatus(10006);
 						PayFragment.this.finishActivity();
 						z = true;
 					} else {
@@ -703,7 +703,7 @@ public class PayFragment extends BaseFragment2 {
 
 				@Override
 				public boolean onFailure(int code) {
-					PayFragment.this.setLoadingState(10006);
+					PayFragment.this.switchStatus(10006);
 					PayFragment.this.sendPayResult(new EventPayResult(payResult.getPayType(), 3, ""));
 					PayFragment.this.finishActivity();
 					return false;

@@ -99,7 +99,7 @@ public class PaymentManagementFragment extends BaseFragment2 {
 
         // Status 1 means a password exists, so change and recover are offered. Any other value
         // offers only setting one.
-        if (resp.getPayPasswordStatus() == 1) {
+        if (resp.getHasPayPass() == 1) {
             backPasswordButton.setVisibility(View.VISIBLE);
             modifyPasswordButton.setVisibility(View.VISIBLE);
             setPasswordButton.setVisibility(View.GONE);

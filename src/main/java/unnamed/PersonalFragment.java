@@ -352,7 +352,7 @@ public class PersonalFragment extends BaseStatusFragment {
             bubbleText = String.format(Locale.getDefault(), "%s<font color='#ff0000'>%s</font>", bubbleText.substring(0, bubbleText.length() - mark.length()), mark);
 
         for (int i = 0; i < menuItems.size(); i++) {
-            if (id == menuItems.get(i).getId()) {
+            if (id == menuItems.get(i).getWidget()) {
                 // This is the grid cell from the item index. Index 5 gives x=1, y=1; with gap 270
                 // that is leftMargin 270+135=405 and topMargin 274.
                 int x = i % 4;

@@ -65,7 +65,7 @@ public class PictureGridAdapter extends BaseAdapter {
 
         // One extra cell for the camera entry at position 0; an empty folder still shows the
         // camera cell.
-        return folder.items.size() + 1;
+        return folder.images.size() + 1;
     }
 
     @Override
@@ -120,7 +120,7 @@ public class PictureGridAdapter extends BaseAdapter {
         } else {
             holder.checkButton.setVisibility(View.VISIBLE);
             //减掉相机占据的一个位置
-            final PictureItem item = folder.items.get(i - 1);
+            final PictureItem item = folder.images.get(i - 1);
             // The image view's tag holds the path it last showed, so a recycled cell already
             // showing this path is not reloaded; a fresh cell with no tag takes the placeholder
             // loader instead.
@@ -324,8 +324,8 @@ public class PictureGridAdapter extends BaseAdapter {
      */
     private ArrayList getAllPaths() {
         ArrayList<String> list = new ArrayList<>();
-        for (int i = 0; i < folder.items.size(); i++) {
-            PictureItem item = folder.items.get(i);
+        for (int i = 0; i < folder.images.size(); i++) {
+            PictureItem item = folder.images.get(i);
             list.add(item.getPath());
         }
         return list;

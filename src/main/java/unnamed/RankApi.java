@@ -21,9 +21,9 @@ public class RankApi extends BaseApi {
             body.put("city", query.getSize());
             // The class and tag filter applies only when a selected sub-tag exists. Otherwise it
             // falls back to class 1 and tag 0.
-            if(query.getTag()!=null&&query.getTag().getSubTag()!=null&&query.getTag().getSubTag().isSelected()){
-                body.put("live_room_class", query.getTag().getClassId());
-                body.put("live_room_tag", query.getTag().getSubTag().getId());
+            if(query.getTag()!=null&&query.getTag().getSelectedData()!=null&&query.getTag().getSelectedData().isSelected()){
+                body.put("live_room_class", query.getTag().getType());
+                body.put("live_room_tag", query.getTag().getSelectedData().getType());
             }else {
                 body.put("live_room_class", 1);
                 body.put("live_room_tag", 0);

@@ -112,7 +112,7 @@ public class RedPacketRecordFragment extends BaseListFragment2 {
             }
         });
         setYear(year);
-        getRecyclerView2().addItemDecoration(new ListDividerDecoration(getContext(), LinearLayoutManager.VERTICAL));
+        getRecyclerView2().addItemDecoration(new DividerItemDecoration(getContext(), LinearLayoutManager.VERTICAL));
     }
 
     private void setYear(String year) {

@@ -21,8 +21,8 @@ public class RoomRankApi extends BaseApi {
             body.put("gender", query.getPage());
             body.put("city", query.getSize());
             // The sub-tag id is sent only when a sub-tag is selected; otherwise 0.
-            if(query.getTag()!=null&&query.getTag().getSubTag()!=null&&query.getTag().getSubTag().isSelected()){
-                body.put("live_room_tag", query.getTag().getSubTag().getId());
+            if(query.getTag()!=null&&query.getTag().getSelectedData()!=null&&query.getTag().getSelectedData().isSelected()){
+                body.put("live_room_tag", query.getTag().getSelectedData().getType());
             }else {
                 body.put("live_room_tag", 0);
             }

@@ -513,35 +513,35 @@ public class ScratchFragment extends BaseFragment2 implements IScratchOperate {
 
                     //朋友圈
                     if (platformItem.getPlatform() == ShareConfig.Platform.WECHATMOMENTS
-                            && shareTemplates.getWechatMoments().getShareMode() == 1) {
+                            && shareTemplates.getWeixinTl().getShield() == 1) {
                         shareToPlatform(platformItem, shareTemplates, true);
                         needDialog = false;
                     }
 
                     //QQ
                     if (platformItem.getPlatform() == ShareConfig.Platform.QQ
-                            && shareTemplates.getQq().getShareMode() == 1) {
+                            && shareTemplates.getQq().getShield() == 1) {
                         shareToPlatform(platformItem, shareTemplates, true);
                         needDialog = false;
                     }
 
                     //QQ空间
                     if (platformItem.getPlatform() == ShareConfig.Platform.QZONE
-                            && shareTemplates.getQzone().getShareMode() == 1) {
+                            && shareTemplates.getQzone().getShield() == 1) {
                         shareToPlatform(platformItem, shareTemplates, true);
                         needDialog = false;
                     }
 
                     //微信好友
                     if (platformItem.getPlatform() == ShareConfig.Platform.WECHAT
-                            && shareTemplates.getWechat().getShareMode() == 1) {
+                            && shareTemplates.getWeixin().getShield() == 1) {
                         shareToPlatform(platformItem, shareTemplates, true);
                         needDialog = false;
                     }
 
                     //新浪微博
                     if (platformItem.getPlatform() == ShareConfig.Platform.SINAWEIBO
-                            && shareTemplates.getSinaWeibo().getShareMode() == 1) {
+                            && shareTemplates.getWeibo().getShield() == 1) {
                         shareToPlatform(platformItem, shareTemplates, true);
                         needDialog = false;
                     }
@@ -612,7 +612,7 @@ public class ScratchFragment extends BaseFragment2 implements IScratchOperate {
 
                     if (shareSource.getPlatform() == ShareConfig.Platform.WECHAT) {
 
-                        if (templates.getWechat().getShareMode() == 1) {//微信好友
+                        if (templates.getWeixin().getShield() == 1) {//微信好友
                             shareToPlatform(shareSource, templates, true);
                         } else {
                             ShareHelper.getInstance().dispatchShare(getActivity(), shareSource, templates, openType, customContent);
@@ -620,7 +620,7 @@ public class ScratchFragment extends BaseFragment2 implements IScratchOperate {
 
                     } else if (shareSource.getPlatform() == ShareConfig.Platform.WECHATMOMENTS) {
 
-                        if (templates.getWechatMoments().getShareMode() == 1) {//微信朋友圈
+                        if (templates.getWeixinTl().getShield() == 1) {//微信朋友圈
                             shareToPlatform(shareSource, templates, true);
                         } else {
                             ShareHelper.getInstance().dispatchShare(getActivity(), shareSource, templates, openType, customContent);
@@ -628,7 +628,7 @@ public class ScratchFragment extends BaseFragment2 implements IScratchOperate {
 
                     } else if (shareSource.getPlatform() == ShareConfig.Platform.QQ) {
 
-                        if (templates.getQq().getShareMode() == 1) {//qq好友
+                        if (templates.getQq().getShield() == 1) {//qq好友
                             shareToPlatform(shareSource, templates, true);
                         } else {
                             ShareHelper.getInstance().dispatchShare(getActivity(), shareSource, templates, openType, customContent);
@@ -636,7 +636,7 @@ public class ScratchFragment extends BaseFragment2 implements IScratchOperate {
 
                     } else if (shareSource.getPlatform() == ShareConfig.Platform.QZONE) {
 
-                        if (templates.getQzone().getShareMode() == 1) {//qq空间
+                        if (templates.getQzone().getShield() == 1) {//qq空间
                             shareToPlatform(shareSource, templates, true);
                         } else {
                             ShareHelper.getInstance().dispatchShare(getActivity(), shareSource, templates, openType, customContent);
@@ -644,7 +644,7 @@ public class ScratchFragment extends BaseFragment2 implements IScratchOperate {
 
                     } else if (shareSource.getPlatform() == ShareConfig.Platform.SINAWEIBO) {
 
-                        if (templates.getSinaWeibo().getShareMode() == 1) {//新浪微博
+                        if (templates.getWeibo().getShield() == 1) {//新浪微博
                             shareToPlatform(shareSource, templates, true);
                         } else {
                             ShareHelper.getInstance().dispatchShare(getActivity(), shareSource, templates, openType, customContent);
@@ -652,7 +652,7 @@ public class ScratchFragment extends BaseFragment2 implements IScratchOperate {
 
                     } else if (shareSource.getPlatform() == ShareConfig.Platform.COPY) {
 
-                        copyToClipboard(templates.getCopy().getContent());
+                        copyToClipboard(templates.getUrl().getContent());
                         ToastUtils2.showMessage("复制成功");
 
                     } else if (shareSource.getPlatform() == ShareConfig.Platform.MORE) {
@@ -661,9 +661,9 @@ public class ScratchFragment extends BaseFragment2 implements IScratchOperate {
                         try {
                             Intent sendIntent = new Intent();
                             sendIntent.setAction(Intent.ACTION_SEND);
-                            sendIntent.putExtra(Intent.EXTRA_TEXT, templates.getMore().getContent());
+                            sendIntent.putExtra(Intent.EXTRA_TEXT, templates.getMoreShare().getContent());
                             sendIntent.setType("text/plain");
-                            startActivity(Intent.createChooser(sendIntent, templates.getMore().getTitle()));
+                            startActivity(Intent.createChooser(sendIntent, templates.getMoreShare().getTitle()));
                         } catch (Exception e) {
 
                         }
@@ -696,36 +696,36 @@ public class ScratchFragment extends BaseFragment2 implements IScratchOperate {
         if (platformItem.getPlatform() == ShareConfig.Platform.WECHAT) {
 
             //微信好友
-            hint = mTemplates.getWechat().getHint();
-            copyToClipboard(shareWithPic ? mTemplates.getWechat().getPicContent() : mTemplates.getWechat().getContent());
+            hint = mTemplates.getWeixin().getShieldHint();
+            copyToClipboard(shareWithPic ? mTemplates.getWeixin().getShieldContent() : mTemplates.getWeixin().getContent());
             str2 = "打开微信";
 
         } else if (platformItem.getPlatform() == ShareConfig.Platform.WECHATMOMENTS) {
 
             //微信朋友圈
-            hint = mTemplates.getWechatMoments().getHint();
-            copyToClipboard(shareWithPic ? mTemplates.getWechatMoments().getPicContent() : mTemplates.getWechatMoments().getContent());
+            hint = mTemplates.getWeixinTl().getShieldHint();
+            copyToClipboard(shareWithPic ? mTemplates.getWeixinTl().getShieldContent() : mTemplates.getWeixinTl().getContent());
             str2 = "打开微信";
 
         } else if (platformItem.getPlatform() == ShareConfig.Platform.QQ) {
 
             //qq好友
-            hint = mTemplates.getQq().getHint();
-            copyToClipboard(shareWithPic ? mTemplates.getQq().getPicContent() : mTemplates.getQq().getContent());
+            hint = mTemplates.getQq().getShieldHint();
+            copyToClipboard(shareWithPic ? mTemplates.getQq().getShieldContent() : mTemplates.getQq().getContent());
             str2 = "打开QQ";
 
         } else if (platformItem.getPlatform() == ShareConfig.Platform.QZONE) {
 
             //qq空间
-            hint = mTemplates.getQzone().getHint();
-            copyToClipboard(shareWithPic ? mTemplates.getQzone().getPicContent() : mTemplates.getQzone().getContent());
+            hint = mTemplates.getQzone().getShieldHint();
+            copyToClipboard(shareWithPic ? mTemplates.getQzone().getShieldContent() : mTemplates.getQzone().getContent());
             str2 = "打开QQ";
 
         } else if (platformItem.getPlatform() == ShareConfig.Platform.SINAWEIBO) {
 
             //新浪微博
-            hint = mTemplates.getSinaWeibo().getHint();
-            copyToClipboard(shareWithPic ? mTemplates.getSinaWeibo().getPicContent() : mTemplates.getSinaWeibo().getContent());
+            hint = mTemplates.getWeibo().getShieldHint();
+            copyToClipboard(shareWithPic ? mTemplates.getWeibo().getShieldContent() : mTemplates.getWeibo().getContent());
             str2 = "打开新浪微博";
 
         } else {

@@ -128,7 +128,7 @@ public class SelectGroupFragment extends BasePullListFragment {
                             GroupInfo msg = new GroupInfo();
                             msg.setGroupId(e.getGroupId());
                             msg.setExtra(e.getExtra());
-                            msg.setName(e.getName());
+                            msg.setGroupName(e.getGroupName());
                             IMManager.getInstance().sendCustomMessage(msg);
                         }
 
@@ -180,7 +180,7 @@ public class SelectGroupFragment extends BasePullListFragment {
     private void confirmSend(final ClubGroupRespEntity group) {
         // The negative button opens the red packet record screen with EXTRA_TYPE 2; it does not
         // just cancel.
-        final AlertDialogFragment dialog = new AlertDialogFragment("确定发送到群聊：" + group.getName());
+        final AlertDialogFragment dialog = new AlertDialogFragment("确定发送到群聊：" + group.getGroupName());
         dialog.setNegativeListener(new AlertDialogFragment.ButtonClickListener() {
 
             @Override
@@ -227,7 +227,7 @@ public class SelectGroupFragment extends BasePullListFragment {
 
                             //  发送成功，往对应的群聊会话发送一条红包消息
                             MessageSender.getInstance().sendMessage(HepConversationType.GROUP, group.getGroupId(),
-                                    RedPacketMessage.obtain(data.getContent(), getKeyPacketId()), null);
+                                    RedPacketMessage.obtain(data.getMemo(), getKeyPacketId()), null);
 
                             progressDialog.dismissAllowingStateLoss();
 
@@ -293,7 +293,7 @@ public class SelectGroupFragment extends BasePullListFragment {
             // Rebinding restores the check from selectedPosition, so the state survives when
             // holders are recycled.
             viewHolder.checkView.setChecked(selectedPosition == position);
-            viewHolder.nameView.setText(entity.getName());
+            viewHolder.nameView.setText(entity.getGroupName());
 
             viewHolder.itemView.setOnClickListener(new View.OnClickListener() {
                 @Override

@@ -333,7 +333,7 @@ public class SetPaymentPasswordFragment extends BaseFragment2 {
 
                         if (CheckUtils.isNotNull(account)) {
 
-                            account.setPayPasswordState(1);
+                            account.setHasPayPass(1);
                             AccountHolder.getInstance().setAccount(account);
                             navigateToTarget();
 
@@ -347,7 +347,7 @@ public class SetPaymentPasswordFragment extends BaseFragment2 {
                                         return false;
                                     }
 
-                                    account.setPayPasswordState(1);
+                                    account.setHasPayPass(1);
                                     AccountHolder.getInstance().setAccount(account);
                                     navigateToTarget();
 

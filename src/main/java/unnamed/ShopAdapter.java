@@ -161,7 +161,7 @@ public class ShopAdapter extends BaseListAdapter2<Shop> {
     }
 
     @Override
-    public int getItemHeight() {
+    public int getLayoutResId() {
         return itemHeight;
     }
 

@@ -54,7 +54,7 @@ public class ShortCutAdapter extends BaseListAdapter2<CategoryInfoNew.SubCategor
      * Fixed 41dp row height, converted to pixels for this screen's density.
      */
     @Override
-    public int getItemHeight() {
+    public int getLayoutResId() {
         return DensityUtils.dpToPx(getContext(),41);
     }
 

@@ -62,7 +62,7 @@ public class SubCategoryAdapter extends BaseListAdapter2<CategoryInfo.SubCategor
      * Reports a fixed 38dp; the measured itemHeight is not used here.
      */
     @Override
-    public int getItemHeight() {
+    public int getLayoutResId() {
         return DensityUtils.dpToPx(getContext(),38);
     }
 
@@ -78,7 +78,7 @@ public class SubCategoryAdapter extends BaseListAdapter2<CategoryInfo.SubCategor
         public SubCategoryViewHolder(final View itemView) {
             super(itemView);
             bindViews(itemView);
-            // Keeps itemHeight updated on each draw, but getItemHeight does not read it.
+            // Keeps itemHeight updated on each draw, but getLayoutResId does not read it.
             itemView.getViewTreeObserver().addOnPreDrawListener(new ViewTreeObserver.OnPreDrawListener() {
                 @Override
                 public boolean onPreDraw() {

@@ -1,9 +1,9 @@
 package unnamed;
 
 /**
- * Reports an on/off state and whether it can currently be changed.
+ * A view inside PullToRefreshLayout: tells whether it can be pulled down (isOn) or up.
  */
 public interface Toggleable {
   boolean isOn();
-  boolean isEnabled();
+  boolean canPullUp();
 }

@@ -47,10 +47,10 @@ public class TopicAdminAdapter extends BaseListAdapter<TopicMemberRespEntity> {
         final TopicMemberRespEntity member = getList().get(position);
         if (hideLabel) {
             adminViewHolder.label.setVisibility(View.GONE);
-        } else if (member.getRole() == 1) {
+        } else if (member.getUserRole() == 1) {
             adminViewHolder.label.setVisibility(View.VISIBLE);
             adminViewHolder.label.setText("主持人");
-        } else if (member.getRole() == 2) {
+        } else if (member.getUserRole() == 2) {
             adminViewHolder.label.setVisibility(View.GONE);
             adminViewHolder.label.setText("管理员");
         } else {
@@ -65,7 +65,7 @@ public class TopicAdminAdapter extends BaseListAdapter<TopicMemberRespEntity> {
         });
 
         // The "!s1" suffix is appended to every avatar URL before loading.
-        ImageLoader2.displayUserIcon(getContext(), member.getAvatar() + "!s1", adminViewHolder.icon);
+        ImageLoader2.displayUserIcon(getContext(), member.getPath() + "!s1", adminViewHolder.icon);
     }
 
     @Override

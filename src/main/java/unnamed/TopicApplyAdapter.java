@@ -34,9 +34,9 @@ public class TopicApplyAdapter extends HeaderFooterAdapter2<TopicMemberRespEntit
 
         final TopicMemberRespEntity entity = getDataList().get(position);
 
-        ImageUrlLoader.load(holder.portrait, entity.getPortrait());
-        holder.nameText.setText(entity.getName());
-        holder.reasonText.setText(entity.getReason());
+        ImageUrlLoader.load(holder.portrait, entity.getPath());
+        holder.nameText.setText(entity.getUserNickname());
+        holder.reasonText.setText(entity.getContent());
 
         holder.itemView.setOnClickListener(new View.OnClickListener() {
             @Override

@@ -35,9 +35,9 @@ public class TopicBlacksAdapter extends HeaderFooterAdapter2<TopicBlacksRespEnti
         final TopicBlacksRespEntity entity = getDataList().get(position);
 
         ImageLoader2.with(getContext2())
-                .load(entity.getAvatar()).into(holder.avatar);
+                .load(entity.getUserPic()).into(holder.avatar);
 
-        holder.nameText.setText(entity.getNickname());
+        holder.nameText.setText(entity.getUserNickname());
 
         holder.removeButton.setOnClickListener(new View.OnClickListener() {
             @Override

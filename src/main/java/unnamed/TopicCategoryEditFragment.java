@@ -284,18 +284,18 @@ public class TopicCategoryEditFragment extends BaseFragment2 implements ITopicEd
             public boolean onSuccess(TopicEditCategoryRespEntity data) {
                 if (ObjectUtils.isEmpty(data)) return false;
 
-                TopicCategoryEditFragment.this.maxCategoryCount = data.getMaxCategoryCount();
+                TopicCategoryEditFragment.this.maxCategoryCount = data.getCategoryLimit();
 
-                if (ObjectUtils.isNotEmpty(data.getCustomCategories())) {
-                    customAdapter.addItems(data.getCustomCategories());
+                if (ObjectUtils.isNotEmpty(data.getCustomCategoryList())) {
+                    customAdapter.addItems(data.getCustomCategoryList());
                     customAdapter.notifyDataSetChanged();
                 }
 
                 // An absent or empty unselected list still clears the grid, unlike the custom
                 // list, which is only added to.
-                if (ObjectUtils.isNotEmpty(data.getUnselectedCategories()) && data.getUnselectedCategories().size() > 0) {
+                if (ObjectUtils.isNotEmpty(data.getNoCustomList()) && data.getNoCustomList().size() > 0) {
                     unselectedAdapter.getItems().clear();
-                    unselectedAdapter.addItems(data.getUnselectedCategories());
+                    unselectedAdapter.addItems(data.getNoCustomList());
                     unselectedAdapter.notifyDataSetChanged();
                 } else {
                     unselectedAdapter.getItems().clear();

@@ -110,7 +110,7 @@ public class TopicCategoryFragment extends BaseFragment2 implements OnCompleteLi
         rightPager = (ViewPager) view.findViewById(R.id.right_pager);
         leftTabList = (RecyclerView) view.findViewById(R.id.left_tab);
 
-        leftTabList.addItemDecoration(new ListDividerDecoration(getActivity(), 1));
+        leftTabList.addItemDecoration(new DividerItemDecoration(getActivity(), 1));
         categoryAdapter = new TopicCategoryAdapter(getActivity(), categories, leftTabList);
         LinearLayoutManager layoutManager = new LinearLayoutManager(getActivity());
         leftTabList.setLayoutManager(layoutManager);

@@ -50,7 +50,7 @@ public class TopicCategoryListFragment extends BasePullListFragment implements S
 
     private void loadPage() {
         TopicRequests.requestCategoryTopics(page,
-                categoryInfo.getId(),
+                categoryInfo.getTagClass(),
                 new ApiCallback<TopicListResponse>(TopicListResponse.class) {
                     @Override
                     public boolean onSuccess(TopicListResponse resp) {

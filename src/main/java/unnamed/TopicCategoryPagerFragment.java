@@ -70,7 +70,7 @@ public class TopicCategoryPagerFragment extends BaseFragment2 {
                         for (int i = 0; i < resp.getCategoryList().size(); i++) {
                             // The argument string is compared with each category id turned into
                             // text; if nothing matches, the first tab is selected.
-                            if (TextUtils.equals(selectedCategory, "" + resp.getCategoryList().get(i).getId())) {
+                            if (TextUtils.equals(selectedCategory, "" + resp.getCategoryList().get(i).getTagClass())) {
                                 selectIndex = i;
                                 break;
                             }
@@ -103,7 +103,7 @@ public class TopicCategoryPagerFragment extends BaseFragment2 {
         }
         contentPager = (ViewPager) view.findViewById(R.id.right_pager);
         categoryList = (RecyclerView) view.findViewById(R.id.left_tab);
-        categoryList.addItemDecoration(new ListDividerDecoration(getActivity(), 1));
+        categoryList.addItemDecoration(new DividerItemDecoration(getActivity(), 1));
         tabAdapter = new TopicCategoryAdapter(getActivity(), categories, categoryList);
         LinearLayoutManager lm = new LinearLayoutManager(getActivity());
         categoryList.setLayoutManager(lm);

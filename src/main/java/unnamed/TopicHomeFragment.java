@@ -880,8 +880,8 @@ public class TopicHomeFragment extends BasePullListFragment implements View.OnCl
     private ImageInfoRespEntity getFirstImage(DynamicListItemRespEntity itemEntity) {
         ImageInfoRespEntity imageInfo = null;
         if (itemEntity.getType() == 7 && itemEntity.getLongTextInfo() != null &&
-                itemEntity.getLongTextInfo().getImageList() != null && itemEntity.getLongTextInfo().getImageList().size() > 0) {
-            imageInfo = itemEntity.getLongTextInfo().getImageList().get(0);
+                itemEntity.getLongTextInfo().getVideoSerial() != null && itemEntity.getLongTextInfo().getVideoSerial().size() > 0) {
+            imageInfo = itemEntity.getLongTextInfo().getVideoSerial().get(0);
         } else if (itemEntity.getType() == 8 && itemEntity.getForwardMoment() != null && itemEntity.getForwardMoment().getMediaSerial() != null
                 && itemEntity.getForwardMoment().getMediaSerial().size() > 0) {
             imageInfo = itemEntity.getForwardMoment().getMediaSerial().get(0);
@@ -2281,7 +2281,7 @@ public class TopicHomeFragment extends BasePullListFragment implements View.OnCl
         if (tabType == TYPE_LATEST) {
             list = data.getLatestList();
         } else {
-            list = data.getFeaturedList();
+            list = data.getChoiceList();
         }
         if (NullChecks.isNull(list)) {
             return false;
@@ -2299,7 +2299,7 @@ public class TopicHomeFragment extends BasePullListFragment implements View.OnCl
 
         updateStatus();
 
-        if (data.getHasNext() == 1) {
+        if (data.getHasMore() == 1) {
             setRefreshState(0);
         } else {
             setRefreshState(6);
@@ -2618,7 +2618,7 @@ public class TopicHomeFragment extends BasePullListFragment implements View.OnCl
                 int tabPosition = intent.getIntExtra("TYPE_CREATE_SHARE", 1);
                 //为哪个视图发布
                 if (tabPosition == tabType) {
-                    ShareDialogHelper.showCreateShareDialog(getActivity(), template, shareIds);
+                    ShareDialogHelper.share(getActivity(), template, shareIds);
                 }
 
             } else if ("DYNAMIC_DELETE_SUCCESS".equals(intent.getAction())) {
@@ -2769,9 +2769,9 @@ public class TopicHomeFragment extends BasePullListFragment implements View.OnCl
         registerReceivers();
     }
 
-    private VideoPlayListener videoShareListener = new VideoPlayListener() {
+    private PlayerPlayListener videoShareListener = new PlayerPlayListener() {
         @Override
-        public void onPlay() {
+        public void onShare() {
             shareDynamic();
         }
     };

@@ -302,7 +302,7 @@ public class TopicHomeFragment2 extends BaseListFragment implements View.OnClick
                 }
             }
 
-            View headerViewHolder = ((BaseActivity) this.getActivity()).getToolbar2().getToolbarView();
+            View headerViewHolder = ((BaseActivity) this.getActivity()).getToolbar2().getToolbar();
             this.popupMenu.showAsDropDown(headerViewHolder, this.getResources().getDisplayMetrics().widthPixels - this.popupMenu.getWidth(), 0);
         }
     }
@@ -522,7 +522,7 @@ public class TopicHomeFragment2 extends BaseListFragment implements View.OnClick
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        SsoCallbackHandler sso = this.shareService.c().a(requestCode);
+        ActivityResultHandler sso = this.shareService.c().a(requestCode);
         if (sso != null) {
             sso.handleActivityResult(requestCode, resultCode, data);
         }
@@ -857,7 +857,7 @@ public class TopicHomeFragment2 extends BaseListFragment implements View.OnClick
 
     private PlayerPlayListener videoRetryListener = new PlayerPlayListener() {
         @Override
-        public void onRetry() {
+        public void onShare() {
             shareDynamic();
         }
     };
@@ -884,7 +884,7 @@ public class TopicHomeFragment2 extends BaseListFragment implements View.OnClick
                     .setHideSteam(true)
                     .setShowThumbnail(true).setFullScreenListener(videoPlayListener).setPlayListener(videoRetryListener);
 
-            this.dynamicAdapter.setVideoPlayer(videoPlayer);
+            this.dynamicAdapter.setListener(videoPlayer);
             videoPlayer.setStateListener(videoStateCallback);//播放状态回调
         }
         videoPlayer.setVideoInfo(entity.getLongTextInfo());
@@ -929,8 +929,8 @@ public class TopicHomeFragment2 extends BaseListFragment implements View.OnClick
                 videoPlayer.setCoverVisibility(0);
                 videoPlayer.setTitle(entity.getContent());
                 videoPlayer.setProgress(0);
-                videoPlayer.setVideoUrl(cover.getVideoUrl());
-                ImageLoader2.load(getActivity(), cover.getImageUrl(), videoPlayer.getCoverView());
+                videoPlayer.setVideoUrl(cover.getUrl());
+                ImageLoader2.load(getActivity(), cover.getCoverUrl(), videoPlayer.getCoverView());
             }
         }
         playingPosition = videoPos;
@@ -939,12 +939,12 @@ public class TopicHomeFragment2 extends BaseListFragment implements View.OnClick
     private ImageInfoRespEntity findCoverImage(DynamicListItemRespEntity entity) {
         ImageInfoRespEntity cover = null;
         if (entity.getType() == 7 && entity.getLongTextInfo() != null &&
-                entity.getLongTextInfo().getImages() != null && entity.getLongTextInfo().getImages().size() > 0) {
+                entity.getLongTextInfo().getVideoSerial() != null && entity.getLongTextInfo().getVideoSerial().size() > 0) {
             //文章封面使用第一张图片作为播放器的封面
-            cover = entity.getLongTextInfo().getImages().get(0);
+            cover = entity.getLongTextInfo().getVideoSerial().get(0);
         } else if (entity.getType() == 8 && entity.getForwardMoment() != null &&
-                entity.getForwardMoment().getImages() != null && entity.getForwardMoment().getImages().size() > 0) {
-            cover = entity.getForwardMoment().getImages().get(0);
+                entity.getForwardMoment().getMediaSerial() != null && entity.getForwardMoment().getMediaSerial().size() > 0) {
+            cover = entity.getForwardMoment().getMediaSerial().get(0);
         } else {
             if (entity.getMediaSerial() != null && entity.getMediaSerial().size() > 0) {
                 cover = entity.getMediaSerial().get(0);
@@ -1038,7 +1038,7 @@ public class TopicHomeFragment2 extends BaseListFragment implements View.OnClick
                     currentUser.setType(0);
                     currentUser.setMomentId(item.getItemId());
                     currentUser.setUserId(Integer.parseInt(AccountManager.getInstance().getAccount().getUser_id()));
-                    currentUser.setNickname(AccountManager.getInstance().getAccount().getUser_nickname());
+                    currentUser.setUserNickname(AccountManager.getInstance().getAccount().getUser_nickname());
                     currentUser.setUserPic(AccountManager.getInstance().getAccount().getUser_pic());
 
                     List<PraiseUserInfoRespEntity> praiseinfoList = beginPunchItem.getPraiseList();
@@ -1049,7 +1049,7 @@ public class TopicHomeFragment2 extends BaseListFragment implements View.OnClick
 
                     beginPunchItem.setPraiseDone(1);
                     MomentAddonRespEntity momentAddonRespEntity = beginPunchItem.getMomentAddon();
-                    momentAddonRespEntity.setPraiseCount(momentAddonRespEntity.getPraiseCount() + 1);
+                    momentAddonRespEntity.setPraiseNum(momentAddonRespEntity.getPraiseNum() + 1);
                     beginPunchItem.setMomentAddon(momentAddonRespEntity);
                     beginPunchItem.setPraiseList(praiseinfoList);
 
@@ -1082,7 +1082,7 @@ public class TopicHomeFragment2 extends BaseListFragment implements View.OnClick
         if (type - first >= 0) {
             View child = this.getRecyclerView().getChildAt(type - first);
             if (child != null) {
-                if (videoPlayer != null && ObjectUtils.isNotNull(findCoverImage(item)) && TextUtils.equals(videoPlayer.getVideoUrl(), findCoverImage(item).getVideoUrl())) {
+                if (videoPlayer != null && ObjectUtils.isNotNull(findCoverImage(item)) && TextUtils.equals(videoPlayer.getVideoUrl(), findCoverImage(item).getUrl())) {
                     item.setPlayPosition(videoPlayer.getCurrentPosition());
                 }
 
@@ -1179,7 +1179,7 @@ public class TopicHomeFragment2 extends BaseListFragment implements View.OnClick
         final DynamicMeetRespEntity meet = b.getMeetInfo();
         final ArrayList<String> list = new ArrayList<String>();
         list.add("分享");
-        if (meet.getCollectState() == 1) {
+        if (meet.getHaveCollect() == 1) {
             list.add("取消收藏");
         } else {
             list.add("收藏");
@@ -1200,7 +1200,7 @@ public class TopicHomeFragment2 extends BaseListFragment implements View.OnClick
                 } else if ("收藏".equals(item)) {
                     collectMeet(meet);
                 } else if ("举报".equals(item)) {
-                    ReportLauncher.launch(getContext(), meet.getUserId(), "" + meet.getMeetId(), 3);
+                    ReportLauncher.launch(getContext(), meet.getUserId(), "" + meet.getSmId(), 3);
                 } else if ("删除".equals(item)) {
                     final AlertDialogFragment alertDialogFragment = new AlertDialogFragment("确定要删除活动吗？");
                     alertDialogFragment.setPositiveListener(new AlertDialogFragment.ButtonClickListener() {
@@ -1223,14 +1223,14 @@ public class TopicHomeFragment2 extends BaseListFragment implements View.OnClick
     private void cancelMeetCollect(final DynamicMeetRespEntity meet) {
         JSONObject params = new JSONObject();
         try {
-            params.put("sm_id", meet.getMeetId());
+            params.put("sm_id", meet.getSmId());
         } catch (Exception e) {
             e.printStackTrace();
         }
         this.getData(ApiConfig2.ApiUrls.MEET_CANCEL_COLLECT, params.toString(), new ApiCallback<BaseResponse2>(BaseResponse2.class) {
             @Override
             public boolean onSuccess(BaseResponse2 data) {
-                meet.setCollectState(0);
+                meet.setHaveCollect(0);
                 ToastUtils2.showMessageRes(R.string.cancel_success);
                 return true;
             }
@@ -1245,14 +1245,14 @@ public class TopicHomeFragment2 extends BaseListFragment implements View.OnClick
     private void collectMeet(final DynamicMeetRespEntity meet) {
         JSONObject params = new JSONObject();
         try {
-            params.put("sm_id", meet.getMeetId());
+            params.put("sm_id", meet.getSmId());
         } catch (Exception e) {
             e.printStackTrace();
         }
         this.getData(ApiConfig2.ApiUrls.MEET_COLLECT, params.toString(), new ApiCallback<BaseResponse2>(BaseResponse2.class) {
             @Override
             public boolean onSuccess(BaseResponse2 data) {
-                meet.setCollectState(1);
+                meet.setHaveCollect(1);
                 ToastUtils2.showMessage("收藏成功");
                 return true;
             }
@@ -1270,7 +1270,7 @@ public class TopicHomeFragment2 extends BaseListFragment implements View.OnClick
     private void deleteDynamicItem(final DynamicListItemRespEntity item) {
         JSONObject params = new JSONObject();
         try {
-            params.put("sm_id", item.getMeetInfo().getMeetId());
+            params.put("sm_id", item.getMeetInfo().getSmId());
             params.put("moment_id", item.getItemId());
         } catch (Exception e) {
             e.printStackTrace();
@@ -1330,20 +1330,20 @@ public class TopicHomeFragment2 extends BaseListFragment implements View.OnClick
         }
 
         RCMeetMessage rcMeet = new RCMeetMessage();
-        rcMeet.setId(meet.getMeetId());
+        rcMeet.setId(meet.getSmId());
         rcMeet.setType(String.valueOf(meet.getMeetType()));
-        rcMeet.setInfo(meet.getInfo());
+        rcMeet.setInfo(meet.getMeetMemo());
         Meeting bindMeet = new Meeting();
         bindMeet.setUser_id(meet.getUserId());
         bindMeet.setUser_nickname(meet.getUserNickname());
         bindMeet.setUser_pic(meet.getUserPic());
         bindMeet.setMeet_type_name(meet.getMeetTypeName());
         bindMeet.setMeet_memo(meet.getMeetMemo());
-        bindMeet.setSm_id(meet.getMeetId());
+        bindMeet.setSm_id(meet.getSmId());
         ShareHelper.getInstance().shareWithBuilder(
                 this.getActivity(),
                 3,
-                new ShareHelper.ShareParams().setId(String.valueOf(meet.getMeetId()))
+                new ShareHelper.ShareParams().setId(String.valueOf(meet.getSmId()))
                         .setRequestCode(requestCode)
                         .setMeetMessage(rcMeet)
                         .setMeeting(bindMeet)
@@ -1356,7 +1356,7 @@ public class TopicHomeFragment2 extends BaseListFragment implements View.OnClick
         NetworkDialogFragment dialog = (NetworkDialogFragment) Fragment.instantiate(this.getActivity(),
                 ListSelectDialog.class.getName(), args);
         dialog.show(this.getChildFragmentManager(), ListSelectDialog.class.getName());
-        dialog.setActionListener(listener);
+        dialog.setResultCallback(listener);
     }
 
     /***
@@ -1421,7 +1421,7 @@ public class TopicHomeFragment2 extends BaseListFragment implements View.OnClick
         args.putStringArrayList("DLG_LIST_SELECT_ITEMs", list);
         NetworkDialogFragment dialog = (NetworkDialogFragment) Fragment.instantiate(activity, ListSelectDialog.class.getName(), args);
         dialog.show(getChildFragmentManager(), ListSelectDialog.class.getName());
-        dialog.setActionListener(this);
+        dialog.setResultCallback(this);
     }
 
     private void showAdminMenu() {
@@ -1441,7 +1441,7 @@ public class TopicHomeFragment2 extends BaseListFragment implements View.OnClick
         args.putStringArrayList("DLG_LIST_SELECT_ITEMs", list);
         NetworkDialogFragment dialog = (NetworkDialogFragment) Fragment.instantiate(this.getActivity(), ListSelectDialog.class.getName(), args);
         dialog.show(this.getChildFragmentManager(), ListSelectDialog.class.getName());
-        dialog.setActionListener(this);
+        dialog.setResultCallback(this);
     }
 
     /***
@@ -1757,7 +1757,7 @@ public class TopicHomeFragment2 extends BaseListFragment implements View.OnClick
 
         NetworkDialogFragment dialog = (NetworkDialogFragment) Fragment.instantiate(activity, DynamicCommentDialog.class.getName(), args);
         dialog.show(this.getChildFragmentManager(), DynamicCommentDialog.class.getName());
-        dialog.setActionListener(this);
+        dialog.setResultCallback(this);
     }
 
     private void postComment(final DynamicListItemRespEntity item) {
@@ -1777,7 +1777,7 @@ public class TopicHomeFragment2 extends BaseListFragment implements View.OnClick
                     Bundle bundle = new Bundle();
 
                     DynamicCommentItemRespEntity mDynamicCommentItemEntity = new DynamicCommentItemRespEntity();
-                    mDynamicCommentItemEntity.setNickname(AccountManager.getInstance().getAccount().getUser_nickname());
+                    mDynamicCommentItemEntity.setUserNickname(AccountManager.getInstance().getAccount().getUser_nickname());
                     mDynamicCommentItemEntity.setMomentId(item.getItemId());
                     mDynamicCommentItemEntity.setType(0);
                     mDynamicCommentItemEntity.setContent(comment);
@@ -1791,7 +1791,7 @@ public class TopicHomeFragment2 extends BaseListFragment implements View.OnClick
 
                     item.setCommentList(commentList);
                     MomentAddonRespEntity momentAddonRespEntity = item.getMomentAddon();
-                    momentAddonRespEntity.setCommentCount(momentAddonRespEntity.getCommentCount() + 1);
+                    momentAddonRespEntity.setCommentNum(momentAddonRespEntity.getCommentNum() + 1);
                     item.setMomentAddon(momentAddonRespEntity);
                     bundle.putParcelable("DYNAMIC_COMMENT_RESULT", item);
                     onAction(10001, bundle);
@@ -1866,7 +1866,7 @@ public class TopicHomeFragment2 extends BaseListFragment implements View.OnClick
         intent.putExtra("extra_is_top", needCancelTop);
         intent.putExtra("extra_is_admin", topicInfo.isManager());
         intent.putExtra("id", String.valueOf(item.getItemId()));
-        intent.putExtra("extra_id", String.valueOf(item.getMeetInfo().getMeetId()));
+        intent.putExtra("extra_id", String.valueOf(item.getMeetInfo().getSmId()));
         intent.putExtra("topic_id", String.valueOf(item.getTopicId()));
         this.startActivity(intent);
     }
@@ -1978,7 +1978,7 @@ public class TopicHomeFragment2 extends BaseListFragment implements View.OnClick
             lastMomentId = dynamicAdapter.getDataList().get(dynamicAdapter.getDataList().size() - 1).getItemId();
         }
 
-        TopicRequests.loadTopicHome(pageNumber, listType, topicId, lastMomentId, new ApiCallback<TopicHomeRespEntityV8>(TopicHomeRespEntityV8.class) {
+        TopicRequests.loadMomentPage(pageNumber, listType, topicId, lastMomentId, new ApiCallback<TopicHomeRespEntityV8>(TopicHomeRespEntityV8.class) {
             @Override
             public boolean onSuccess(TopicHomeRespEntityV8 data) {
                 boolean bound = false;
@@ -2018,7 +2018,7 @@ public class TopicHomeFragment2 extends BaseListFragment implements View.OnClick
                 return false;
             }
         });
-        InterestHintManager.getInstance().setNewCount(0);
+        UnreadMessageManager.getInstance().setCountD(0);
         this.getContext().sendBroadcast(new Intent("ACTION_INTEREST_NEW_HINT"));//是否显示最新标记
     }
 
@@ -2067,7 +2067,7 @@ public class TopicHomeFragment2 extends BaseListFragment implements View.OnClick
 
         List<DynamicListItemRespEntity> items = null;
         if (listType == TYPE_NEW) {
-            items = data.getNewList();
+            items = data.getLatestList();
         } else {
             items = data.getChoiceList();
         }
@@ -2156,7 +2156,7 @@ public class TopicHomeFragment2 extends BaseListFragment implements View.OnClick
             return;
         }
 
-        TopicRequests.loadVoteList(item.getItemId(), item.getVoteInfo().getVoteId(), new ApiCallback(BaseResponse2.class) {
+        TopicRequests.loadVoteList(item.getItemId(), item.getVoteInfo().getId(), new ApiCallback(BaseResponse2.class) {
 
             @Override
             public boolean onSuccess(Object data) {
@@ -2360,7 +2360,7 @@ public class TopicHomeFragment2 extends BaseListFragment implements View.OnClick
                 ShareTemplateRespEntity shareInput = intent.getParcelableExtra("DYNAMIC_SHARE_TEMPLATE");
                 int type = intent.getIntExtra("TYPE_CREATE_SHARE", 1);
                 if (type == listType) {
-                    ShareDialogHelper.show(getActivity(), shareInput, shareOutput);
+                    ShareDialogHelper.share(getActivity(), shareInput, shareOutput);
                 }
             } else {
 
@@ -2419,10 +2419,10 @@ public class TopicHomeFragment2 extends BaseListFragment implements View.OnClick
                 DynamicListItemRespEntity infoNew = intent.getParcelableExtra("DYNAMIC_ITEM_ENTITY");
                 DynamicListItemRespEntity infoOld = dynamicAdapter.getDataList().get(detailPosition);
                 if (ObjectUtils.isNotNull(infoNew) && ObjectUtils.isNotNull(infoOld) && TextUtils.equals(infoOld.getItemId(), infoNew.getItemId())) {
-                    infoOld.setVote(infoNew.getListVoteInfo());
-                    infoOld.setVoteDetail(infoNew.getVoteInfo());
-                    infoOld.setPraised(infoNew.getPraiseDone());
-                    infoOld.setAddon(infoNew.getMomentAddon());
+                    infoOld.setListVoteInfo(infoNew.getListVoteInfo());
+                    infoOld.setVoteInfo(infoNew.getVoteInfo());
+                    infoOld.setPraiseDone(infoNew.getPraiseDone());
+                    infoOld.setMomentAddon(infoNew.getMomentAddon());
                     infoOld.setPraiseList(infoNew.getPraiseList());
                     if (infoNew.getCommentList() != null && infoNew.getCommentList().size() > 0) {
                         infoOld.setCommentList(infoNew.getCommentList());

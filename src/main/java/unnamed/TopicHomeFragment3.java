@@ -650,8 +650,8 @@ public class TopicHomeFragment3 extends ToolbarFragment implements View.OnClickL
                     // form used for the blurred header.
                     imageInfo.setThumbnailUrl(topicInfo.getTopicMedia() + "!s1");
                     imageInfo.setUrl(topicInfo.getTopicMedia());
-                    imageInfo.setDesc("");
-                    imageInfo.setScale(1.0f);
+                    imageInfo.setDescription("");
+                    imageInfo.setRatio(1.0f);
                     info.setImageInfo(imageInfo);
                     infos.add(info);
                     Intent intent = new Intent(getContext(), PhotoViewActivityNew.class);
@@ -888,10 +888,10 @@ public class TopicHomeFragment3 extends ToolbarFragment implements View.OnClickL
             // The member count is a decimal string. A non-numeric value throws
             // NumberFormatException. For example, "12" becomes "11" on unsubscribe and "13" on
             // subscribe.
-            topicInfo.setMemberCount((Integer.valueOf(topicInfo.getSubCount()) - 1) + "");
+            topicInfo.setSubCount((Integer.valueOf(topicInfo.getSubCount()) - 1) + "");
         } else {
             topicInfo.setIsSub(1);
-            topicInfo.setMemberCount((Integer.valueOf(topicInfo.getSubCount()) + 1) + "");
+            topicInfo.setSubCount((Integer.valueOf(topicInfo.getSubCount()) + 1) + "");
         }
 
         refreshTopicInfo();

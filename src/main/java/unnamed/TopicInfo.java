@@ -20,6 +20,96 @@ public class TopicInfo {
     private String topicContent;
     @SerializedName("topic_url")
     private String topicUrl;
+    @SerializedName("suggest_title")
+    private String suggestTitle;
+    @SerializedName("exist_status")
+    private int existStatus;
+    @SerializedName("title_status")
+    private int titleStatus;
+    @SerializedName("exist_type")
+    private int existType;
+    @SerializedName("city_status")
+    private int cityStatus;
+    @SerializedName("is_excerpt")
+    private int isExcerpt;
+    @SerializedName("subscribe_type")
+    private int subscribeType;
+    @SerializedName("member_count")
+    private String memberCount;
+    @SerializedName("comment_count")
+    private String commentCount;
+
+    public String getSuggestTitle() {
+        return suggestTitle;
+    }
+
+    public void setSuggestTitle(String suggestTitle) {
+        this.suggestTitle = suggestTitle;
+    }
+
+    public int getExistStatus() {
+        return existStatus;
+    }
+
+    public void setExistStatus(int existStatus) {
+        this.existStatus = existStatus;
+    }
+
+    public int getTitleStatus() {
+        return titleStatus;
+    }
+
+    public void setTitleStatus(int titleStatus) {
+        this.titleStatus = titleStatus;
+    }
+
+    public int getExistType() {
+        return existType;
+    }
+
+    public void setExistType(int existType) {
+        this.existType = existType;
+    }
+
+    public int getCityStatus() {
+        return cityStatus;
+    }
+
+    public void setCityStatus(int cityStatus) {
+        this.cityStatus = cityStatus;
+    }
+
+    public int getIsExcerpt() {
+        return isExcerpt;
+    }
+
+    public void setIsExcerpt(int isExcerpt) {
+        this.isExcerpt = isExcerpt;
+    }
+
+    public int getSubscribeType() {
+        return subscribeType;
+    }
+
+    public void setSubscribeType(int subscribeType) {
+        this.subscribeType = subscribeType;
+    }
+
+    public String getMemberCount() {
+        return memberCount;
+    }
+
+    public void setMemberCount(String memberCount) {
+        this.memberCount = memberCount;
+    }
+
+    public String getCommentCount() {
+        return commentCount;
+    }
+
+    public void setCommentCount(String commentCount) {
+        this.commentCount = commentCount;
+    }
 
     public String getTopicId() {
         return topicId;

@@ -63,15 +63,15 @@ public class TopicInfoAdapter extends HeaderFooterAdapter2<TopicInfoRespEntity> 
 
         final TopicInfoRespEntity entity = getDataList().get(position);
 
-        ImageLoader2.loadIcon(getContext2(), ImageLoader2.buildImageUrl(entity.getIcon()), holder.icon);
+        ImageLoader2.loadIcon(getContext2(), ImageLoader2.buildImageUrl(entity.getTopicMedia()), holder.icon);
 
-        holder.title.setText(entity.getTitle());
+        holder.title.setText(entity.getTopicTitle());
 
         // Concatenating with an empty string turns the count into text; passing an int to setText
         // would be read as a string resource id.
-        holder.commenceCount.setText("" + entity.getCommenceCount());
+        holder.commenceCount.setText("" + entity.getTopicCount());
 
-        holder.memberCount.setText(entity.getMemberCount());
+        holder.memberCount.setText(entity.getSubCount());
 
         // The click handler is attached only if a listener was set before binding.
         if (ObjectUtils.isNotNull(listener)) {

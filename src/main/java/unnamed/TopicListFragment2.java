@@ -71,7 +71,7 @@ public class TopicListFragment2 extends BasePullListFragment implements OnComple
             TopicInfoRespEntity entity = list.get(i);
             // Only the first topic whose id matches, compared as strings, gets its status updated.
             if (e.getTopicId().equals(entity.getTopicId() + "")) {
-                entity.setStatus(e.getStatus());
+                entity.setIsSub(e.getStatus());
                 adapter.notifyItemChanged(i);
                 return;
             }

@@ -65,7 +65,7 @@ public class TopicListFragment3 extends BasePullListFragment implements OnComple
         TextView emptyView = findView(root, R.id.txv_samecity_topic_emtpy);
         // Fills the category name into the localized template, so topicCategory must already be
         // set when the empty view is built.
-        emptyView.setText(String.format(getString(R.string.samecity_empty_topic), topicCategory.getCategoryName()));
+        emptyView.setText(String.format(getString(R.string.samecity_empty_topic), topicCategory.getName()));
         return root;
     }
 
@@ -244,9 +244,9 @@ public class TopicListFragment3 extends BasePullListFragment implements OnComple
         // Integer.valueOf throws.
         String zoneId = AppConfigUtil.getCityCode();
         if (!SpanUtils.isBlank(zoneId)) {
-            TopicApi.requestTopicRankWithRange(page, topicCategory.getCategoryId(), Integer.valueOf(zoneId), callback);
+            TopicApi.requestTopicRankWithRange(page, topicCategory.getTagClass(), Integer.valueOf(zoneId), callback);
         } else {
-            TopicApi.loadTopicPage(page, topicCategory.getCategoryId(), callback);
+            TopicApi.loadTopicPage(page, topicCategory.getTagClass(), callback);
         }
     }
 

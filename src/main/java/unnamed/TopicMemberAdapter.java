@@ -32,8 +32,8 @@ public class TopicMemberAdapter extends HeaderFooterAdapter2<TopicMemberRespEnti
 
         // Position indexes the data list directly, so it must already exclude any header offset.
         final TopicMemberRespEntity topicMemberRespEntity = (TopicMemberRespEntity) getDataList().get(position);
-        ImageUrlLoader.load(memberViewHolder.iconView, topicMemberRespEntity.getAvatar());
-        memberViewHolder.nameText.setText(topicMemberRespEntity.getNickname());
+        ImageUrlLoader.load(memberViewHolder.iconView, topicMemberRespEntity.getPath());
+        memberViewHolder.nameText.setText(topicMemberRespEntity.getUserNickname());
         memberViewHolder.contentText.setText(topicMemberRespEntity.getContent());
 
         memberViewHolder.itemRoot.setOnClickListener(new View.OnClickListener() {

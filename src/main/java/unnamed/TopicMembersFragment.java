@@ -343,13 +343,13 @@ public class TopicMembersFragment extends BasePullListFragment implements View.O
                 }
             });
 
-            ImageUrlLoader.load(avatar, member.getAvatarUrl());
-            nickname.setText(member.getNickname());
+            ImageUrlLoader.load(avatar, member.getPath());
+            nickname.setText(member.getUserNickname());
             description.setText(member.getContent());
             role.setVisibility(View.VISIBLE);
             // Role 1 is the host, who has no action button. Other roles are helpers, and only the
             // host sees their option menu.
-            if (member.getRole() == 1) {
+            if (member.getUserRole() == 1) {
                 role.setText("主持人");
             }
             else {
@@ -406,7 +406,7 @@ public class TopicMembersFragment extends BasePullListFragment implements View.O
     }
 
     private void confirmRemoveHelper(final TopicMemberRespEntity member) {
-        AlertDialogFragment dlg = new AlertDialogFragment("确定解除" + member.getNickname() + "的小主持身份？");
+        AlertDialogFragment dlg = new AlertDialogFragment("确定解除" + member.getUserNickname() + "的小主持身份？");
         dlg.setPositiveListener(new AlertDialogFragment.ButtonClickListener() {
             @Override
             public void onClick(DialogInterface dialogInterface) {

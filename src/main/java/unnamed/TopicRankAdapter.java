@@ -58,10 +58,10 @@ public class TopicRankAdapter extends HeaderFooterAdapter2<TopicInfoRespEntity> 
         final TopicInfoRespEntity topicInfoRespEntity = (TopicInfoRespEntity) getDataList().get(position);
         // The rank shown is position plus one, so it depends on position being data-relative.
         topicRankViewHolder.rankText.setText((position + 1) + "");
-        ImageLoader2.displayImage(getContext2(), ImageLoader2.buildImageUrl(topicInfoRespEntity.getTopicIcon()), topicRankViewHolder.iconView);
+        ImageLoader2.displayImage(getContext2(), ImageLoader2.buildImageUrl(topicInfoRespEntity.getTopicMedia()), topicRankViewHolder.iconView);
         topicRankViewHolder.titleText.setText(topicInfoRespEntity.getTopicTitle());
         topicRankViewHolder.commenceCountText.setText(topicInfoRespEntity.getTopicCount() + "");
-        String memberNum = topicInfoRespEntity.getMemberNum();
+        String memberNum = topicInfoRespEntity.getSubCount();
         if (!SpanUtils.isBlank(memberNum)) {
             topicRankViewHolder.memberNumText.setVisibility(View.VISIBLE);
 
@@ -75,7 +75,7 @@ public class TopicRankAdapter extends HeaderFooterAdapter2<TopicInfoRespEntity> 
         }
 
         // A subState of 0 means not subscribed; any other value is treated as subscribed.
-        if (topicInfoRespEntity.getSubState() == 0) {
+        if (topicInfoRespEntity.getIsSub() == 0) {
             topicRankViewHolder.subscribeText.setText("订阅");
             topicRankViewHolder.subscribeText.setTextColor(Color.parseColor("#858585"));
         }else {
@@ -87,7 +87,7 @@ public class TopicRankAdapter extends HeaderFooterAdapter2<TopicInfoRespEntity> 
             public void onClick(View v) {
                 // This reads the state at click time, not at bind time, so it reflects any update
                 // since the row was bound.
-                if (topicInfoRespEntity.getSubState() == 0) {
+                if (topicInfoRespEntity.getIsSub() == 0) {
                     showSubscribeMenu(topicInfoRespEntity, position);
                 } else {
                     subscribeTopic(topicInfoRespEntity, position, ACTION_UNSUBSCRIBE);
@@ -147,7 +147,7 @@ public class TopicRankAdapter extends HeaderFooterAdapter2<TopicInfoRespEntity> 
         String jsonRequest = GsonUtils.toJson3(request, TopicSubTypeRequest.class);
         // The endpoint depends on subState alone, not on the action, so state and action must
         // agree.
-        String url = topic.getSubState() == 1 ? ApiConfig2.ApiUrls.TOPIC_UNSUBSCRIBE : ApiConfig2.ApiUrls.TOPIC_SUBSCRIBE;
+        String url = topic.getIsSub() == 1 ? ApiConfig2.ApiUrls.TOPIC_UNSUBSCRIBE : ApiConfig2.ApiUrls.TOPIC_SUBSCRIBE;
         ApiRequestBuilder.postJsonString(url, jsonRequest, new ApiCallback<BaseResponse2>(BaseResponse2.class) {
             @Override
             public boolean onSuccess(BaseResponse2 entity) {
@@ -157,11 +157,11 @@ public class TopicRankAdapter extends HeaderFooterAdapter2<TopicInfoRespEntity> 
 
                 // On success the local state is flipped and an event is posted so other topic
                 // lists can match it.
-                if (topic.getSubState() == 0) {
-                    topic.setSubState(1);
+                if (topic.getIsSub() == 0) {
+                    topic.setIsSub(1);
                     EventDispatcher.getDefault().post(new LoginStateEvent(topic.getTopicId() + "", 1));//同步话题列表关注状态
                 } else {
-                    topic.setSubState(0);
+                    topic.setIsSub(0);
                     EventDispatcher.getDefault().post(new LoginStateEvent(topic.getTopicId() + "", 0));//同步话题列表关注状态
                 }
 

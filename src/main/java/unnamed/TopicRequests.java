@@ -726,4 +726,74 @@ public class TopicRequests {
 
         ApiRequestBuilder.postJsonString(ApiConfig2.ApiUrls.SHOW_TOPIC_UPDATE, json.toString(), callback);
     }
+
+    /**
+     * Posts the key/value pairs as one JSON object.
+     */
+    private static void postPairs(String url, ApiCallback callback, Object... pairs) {
+        JSONObject json = new JSONObject();
+        try {
+            for (int i = 0; i + 1 < pairs.length; i += 2) {
+                json.put((String) pairs[i], pairs[i + 1]);
+            }
+        } catch (JSONException e) {
+            e.printStackTrace();
+        }
+        ApiRequestBuilder.postJsonString(url, json.toString(), callback);
+    }
+
+    public static void subscribe(String topicId, int type, ApiCallback callback) {
+        postPairs(ApiConfig2.ApiUrls.TOPIC_SUBSCRIBE, callback, "topic_id", topicId, "type", type);
+    }
+
+    public static void praise(String momentId, int type, ApiCallback callback) {
+        postPairs(ApiConfig2.ApiUrls.MOMENT_PRAISE, callback, "moment_id", momentId, "type", type);
+    }
+
+    /** Whether the user may still post in the topic. */
+    public static void getBlockStatus(String topicId, String userId, ApiCallback callback) {
+        postPairs(ApiConfig2.ApiUrls.HOST + "/topic/block-status", callback, "topic_id", topicId, "user_id", userId);
+    }
+
+    public static void blockUser(String topicId, String userId, ApiCallback callback) {
+        postPairs(ApiConfig2.ApiUrls.HOST + "/topic/block-user", callback, "topic_id", topicId, "user_id", userId);
+    }
+
+    public static void unblockUser(String topicId, String userId, ApiCallback callback) {
+        postPairs(ApiConfig2.ApiUrls.HOST + "/topic/unblock-user", callback, "topic_id", topicId, "user_id", userId);
+    }
+
+    public static void deleteMoment(String momentId, ApiCallback callback) {
+        postPairs(ApiConfig2.ApiUrls.MOMENT_DELETE, callback, "moment_id", momentId);
+    }
+
+    /** Marks the moment as featured in the topic. */
+    public static void setChoice(Object topicId, String momentId, ApiCallback callback) {
+        postPairs(ApiConfig2.ApiUrls.HOST + "/topic/set-choice", callback, "topic_id", topicId, "moment_id", momentId);
+    }
+
+    public static void cancelChoice(Object topicId, String momentId, ApiCallback callback) {
+        postPairs(ApiConfig2.ApiUrls.HOST + "/topic/cancel-choice", callback, "topic_id", topicId, "moment_id", momentId);
+    }
+
+    public static void removeFromTopic(Object topicId, String momentId, ApiCallback callback) {
+        postPairs(ApiConfig2.ApiUrls.TOPIC_REMOVE_MOMENT, callback, "topic_id", topicId, "moment_id", momentId);
+    }
+
+    public static void setTop(Object topicId, String momentId, ApiCallback callback) {
+        postPairs(ApiConfig2.ApiUrls.TOPIC_SET_TOP, callback, "topic_id", topicId, "moment_id", momentId);
+    }
+
+    public static void postComment(String momentId, int ownerId, String content, int type, ApiCallback callback) {
+        postPairs(ApiConfig2.ApiUrls.MOMENT_COMMENT, callback, "moment_id", momentId, "owner_id", ownerId,
+                "content", content, "type", type);
+    }
+
+    public static void vote(String momentId, Object optionIds, ApiCallback callback) {
+        postPairs(ApiConfig2.ApiUrls.MOMENT_VOTE, callback, "moment_id", momentId, "option_ids", optionIds);
+    }
+
+    public static void loadVoteList(String momentId, Object voteId, ApiCallback callback) {
+        postPairs(ApiConfig2.ApiUrls.MOMENT_VOTE_LIST, callback, "moment_id", momentId, "vote_id", voteId);
+    }
 }

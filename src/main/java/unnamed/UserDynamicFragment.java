@@ -318,8 +318,8 @@ public class UserDynamicFragment extends BaseListFragment2 implements View.OnCli
 
     private ImageInfoRespEntity findVideoImage(DynamicListItemRespEntity item) {
         ImageInfoRespEntity imageInfo = null;
-        if (item.getType() == 7 && item.getLongTextInfo() != null && item.getLongTextInfo().getImages() != null && item.getLongTextInfo().getImages().size() > 0) {
-            imageInfo = (ImageInfoRespEntity) item.getLongTextInfo().getImages().get(0);
+        if (item.getType() == 7 && item.getLongTextInfo() != null && item.getLongTextInfo().getVideoSerial() != null && item.getLongTextInfo().getVideoSerial().size() > 0) {
+            imageInfo = (ImageInfoRespEntity) item.getLongTextInfo().getVideoSerial().get(0);
         } else if (item.getType() == 8
                 && item.getForwardMoment() != null
                 && item.getForwardMoment().getMediaSerial() != null
@@ -487,7 +487,7 @@ public class UserDynamicFragment extends BaseListFragment2 implements View.OnCli
         final String url = linkInfo.getLinkUrl();
         if (canOpenLink) {
             if (NetworkUtils.isNetworkAvailable(getContext())) {
-                checkLinkValid(url, new UrlCheckCallback() {
+                checkLinkValid(url, new OnToggleListener() {
                     @Override
                     public void onToggle(boolean flag) {
                         canOpenLink = true;
@@ -512,7 +512,7 @@ public class UserDynamicFragment extends BaseListFragment2 implements View.OnCli
         }
     }
 
-    public void checkLinkValid(final String link, final @Nullable UrlCheckCallback callback) {
+    public void checkLinkValid(final String link, final @Nullable OnToggleListener callback) {
         new AsyncTask<Void, Void, Boolean>() {
             @Override
             protected Boolean doInBackground(Void... Params) {
@@ -804,9 +804,9 @@ public class UserDynamicFragment extends BaseListFragment2 implements View.OnCli
         }
     };
 
-    private VideoPlayListener videoStateListener = new VideoPlayListener() {
+    private PlayerPlayListener videoStateListener = new PlayerPlayListener() {
         @Override
-        public void onUserClick() {
+        public void onShare() {
             openUserDetail();
         }
     };

@@ -124,6 +124,16 @@ public class UserEntity implements Comparable {
     private String locationCity;
     @SerializedName("locationCityCode")
     private String locationCityCode;
+    @SerializedName("host_auth")
+    private int hostAuth;
+
+    public int getHostAuth() {
+        return hostAuth;
+    }
+
+    public void setHostAuth(int hostAuth) {
+        this.hostAuth = hostAuth;
+    }
 
 
     public UserEntity() {

@@ -187,7 +187,7 @@ public class UserListDialogFragment extends DialogFragment implements BaseRecycl
 
     @Override
     public void onChildClick(View v, int position) {
-        LiveUser user = (LiveUser) userAdapter.getItem(position);
+        UserEntity user = (UserEntity) userAdapter.getItem(position);
         // A null item means nothing is reported.
         if (user != null) {
             UserNavigator.reportLiveHomeClick(getActivity(), user.getUserId());

@@ -58,9 +58,9 @@ public class VideoItemView implements DynamicListItemView {
             // to the first media item.
             if (entity.getType() == 7
                     && entity.getLongTextInfo() != null
-                    && entity.getLongTextInfo().getImageList() != null
-                    && entity.getLongTextInfo().getImageList().size() > 0) {
-                img = entity.getLongTextInfo().getImageList().get(0);
+                    && entity.getLongTextInfo().getVideoSerial() != null
+                    && entity.getLongTextInfo().getVideoSerial().size() > 0) {
+                img = entity.getLongTextInfo().getVideoSerial().get(0);
             } else if (entity.getMediaSerial() != null && entity.getMediaSerial().size() > 0) {
                 img = entity.getMediaSerial().get(0);
             }

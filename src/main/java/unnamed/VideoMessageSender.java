@@ -140,7 +140,7 @@ public class VideoMessageSender extends MessageSenderBase {
                     // The upload key is exchanged for a public URL before the thumbnail URL is
                     // set.
                     final String token = key;
-                    UploadTokenManager.getInstance().requestFileUrl(token, new TokenCallback() {
+                    UploadTokenManager.getInstance().requestTokenFor(token, new TokenCallback() {
                         @Override
                         public void onToken(String url) {
                             if (!TextUtils.isEmpty(url) && message != null) {
@@ -152,7 +152,7 @@ public class VideoMessageSender extends MessageSenderBase {
                                 // been resolved.
                                 uploadVideoFile(message);
                             } else {
-                                fail();
+                                finish();
                             }
                         }
                     });
@@ -171,7 +171,7 @@ public class VideoMessageSender extends MessageSenderBase {
                     // Forces 100 on completion so that postProgress clears its cached event for
                     // the next upload.
                     postProgress(100);
-                    UploadTokenManager.getInstance().requestFileUrl(key, new TokenCallback() {
+                    UploadTokenManager.getInstance().requestTokenFor(key, new TokenCallback() {
                         @Override
                         public void onToken(String url) {
                             if (!TextUtils.isEmpty(url) && VideoUploadTask.this.message != null) {
@@ -179,7 +179,7 @@ public class VideoMessageSender extends MessageSenderBase {
                                 videoMessage.setVideoUrl(url);
                                 VideoUploadTask.this.message.setContent(videoMessage);
 
-                                MessageSender.getInstance().sendUploadedMessage(VideoUploadTask.this.message, new SendCallbacks.SendCallback() {
+                                MessageSender.getInstance().sendMessage(VideoUploadTask.this.message, new SendCallbacks.SendCallback() {
                                     @Override
                                     public void onCreated(HepMessage message) {
                                         MessageStatusHelper.markSent(VideoUploadTask.this.message);
@@ -187,16 +187,16 @@ public class VideoMessageSender extends MessageSenderBase {
 
                                     @Override
                                     public void onSucceeded(HepMessage message) {
-                                        fail();
+                                        finish();
                                     }
 
                                     @Override
                                     public void onFailed(HepMessage message, HepErrorCode errorCode) {
-                                        fail();
+                                        finish();
                                     }
                                 });
                             } else {
-                                fail();
+                                finish();
                             }
                         }
                     });

@@ -21,7 +21,7 @@ public class VoiceMessageSender {
 	public void sendVoice(Uri uri, long startTime) {
 		// Nothing is sent until setConversation has been called.
 		if (conversation != null) {
-			MessageManager.getInstance().insertMessage(conversation.getConversationType(), conversation.getTargetId(),
+			MessageSender.getInstance().insertMessage(conversation.getConversationType(), conversation.getTargetId(),
 					conversation.getSenderUserId(),
 					HepVoiceMessage.obtain(uri, (int) (SystemClock.elapsedRealtime() - startTime) / 1000),
 					new HepIMClient.ResultCallback<HepMessage>() {
@@ -30,9 +30,9 @@ public class VoiceMessageSender {
 							AppEventBus.getInstance().post(message);
 							// The message is posted locally first; the upload starts only after an
 							// upload token is received.
-							UploadTokenProvider.getInstance().requestToken(new StringCallback() {
+							UploadTokenManager.getInstance().requestToken(new TokenCallback() {
 								@Override
-								public void onResult(String token) {
+								public void onToken(String token) {
 									uploadVoice(conversation, message, token);
 								}
 							});
@@ -53,17 +53,17 @@ public class VoiceMessageSender {
 				new UpCompletionHandler() {
 					@Override
 					public void complete(String key, ResponseInfo info, JSONObject response) {
-						UploadTokenProvider.getInstance().requestDownloadUrl(key, new StringCallback() {
+						UploadTokenManager.getInstance().requestTokenFor(key, new TokenCallback() {
 							@Override
-							public void onResult(String url) {
+							public void onToken(String url) {
 								((HepVoiceMessage) voiceMessage.getContent()).setUri(Uri.parse(url));
-								MessageManager.getInstance().sendMessage(voiceMessage, new SendCallbacks.SendCallback() {
+								MessageSender.getInstance().sendMessage(voiceMessage, new SendCallbacks.SendCallback() {
 
 									@Override
 									public void onCreated(HepMessage message) {
 										// Sets the status to 2 as soon as the message is created.
-										message.setMessageStatus(new HepMessage.MessageStatus(2));
-										MessageNotifier.notifyChanged(message);
+										message.setReceivedStatus(new HepMessage.ReceivedStatus(2));
+										MessageStatusHelper.updateMessageContent(message);
 									}
 
 									@Override

@@ -4,6 +4,7 @@ package android.support.v4.view;
 
 import android.content.Context;
 import android.util.AttributeSet;
+import android.widget.Scroller;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -11,6 +12,11 @@ import java.util.List;
 public class ViewPager extends com.android.internal.widget.ViewPager {
     private final List<OnPageChangeListener> mListeners = new ArrayList<>();
     private OnPageChangeListener mListener;
+    /**
+     * The support ViewPager's scroller, which apps swap by reflection to set the page-change
+     * speed. The framework's copy keeps its own (final) scroller, so one set here is only kept.
+     */
+    private Scroller mScroller;
 
     public ViewPager(Context context) {
         super(context);

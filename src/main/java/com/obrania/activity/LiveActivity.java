@@ -247,7 +247,7 @@ public class LiveActivity extends BaseActivity implements View.OnClickListener, 
             checkBox.setChecked(false);
         }
         bindRoom(room);
-        cityText.setText(LiveManager.getInstance().getSession().getCityName());
+        cityText.setText(LiveManager.getInstance().getSession().getLocationCity());
         locateDrawable = getResources().getDrawable(R.mipmap.btn_dingwei);
         locateDrawable.setBounds(0, 0, locateDrawable.getMinimumWidth(), locateDrawable.getMinimumHeight());
         locateSelectedDrawable = getResources().getDrawable(R.mipmap.btn_dingwei_selected);
@@ -759,7 +759,7 @@ public class LiveActivity extends BaseActivity implements View.OnClickListener, 
 
         } else if (id == R.id.tv_live_city) {
             if (TextUtils.isEmpty(cityText.getText().toString())) {
-                cityText.setText(LiveManager.getInstance().getSession().getCityName());
+                cityText.setText(LiveManager.getInstance().getSession().getLocationCity());
                 cityText.setCompoundDrawables(locateDrawable, null, null, null);
             } else {
                 cityText.setText("");

@@ -152,18 +152,18 @@ public class LiveFinishActivity extends BaseActivity implements View.OnClickList
         new LiveEndInfoRequest(new ResponseCallback<LiveRoomInfo>(LiveRoomInfo.class) {
             @Override
             public boolean onSuccess(LiveRoomInfo liveRoomInfo) {
-                if (!TextUtils.isEmpty(liveRoomInfo.getTitle())) {
-                    titleTv.setText(liveRoomInfo.getTitle());
+                if (!TextUtils.isEmpty(liveRoomInfo.getTheme())) {
+                    titleTv.setText(liveRoomInfo.getTheme());
                 }
-                totalNumTv.setText(liveRoomInfo.getTotalNum() + "");
+                totalNumTv.setText(liveRoomInfo.getOnlinePastNum() + "");
 
                 incomeTv.setText(liveRoomInfo.getIncome() + "");
-                liveTimeTv.setText(liveRoomInfo.getLiveTime());
-                maxNumTv.setText(liveRoomInfo.getMaxNum() + "");
+                liveTimeTv.setText(liveRoomInfo.getDuration());
+                maxNumTv.setText(liveRoomInfo.getOnlineNum() + "");
 
-                setSaveEnabled(liveRoomInfo.getLiveTime());
+                setSaveEnabled(liveRoomInfo.getDuration());
 
-                loadImages(liveRoomInfo.getAvatarUrl());
+                loadImages(liveRoomInfo.getCoverPath());
                 return false;
             }
 
@@ -309,10 +309,10 @@ public class LiveFinishActivity extends BaseActivity implements View.OnClickList
         if (roomEntity != null) {
             if (roomEntity.getIsSub() == 1) {
                 // 取消关注
-                attentionRequest.cancelAttent(roomEntity.getUserId());
+                attentionRequest.unfollow(roomEntity.getUserId());
             } else {
                 // 关注
-                attentionRequest.attent(roomEntity.getUserId());
+                attentionRequest.follow(roomEntity.getUserId());
             }
             showLoading();
         }

@@ -159,7 +159,7 @@ public class LiveGoodsListActivity extends BaseActivity {
             }
             Logger2.logJdaError("购买信息：" + info);
             ProductEntity payEntity = JsonUtils.fromJson(info, ProductEntity.class);
-            rechargeNum = payEntity.getAmount();
+            rechargeNum = payEntity.getHpCoinNum();
             Map<String, Object> config = new HashMap<>();
             config.put("extra:live_heihe_pay_bobi_info", info);
             LiveManager.getInstance().dispatchClickWithParams(LiveGoodsListActivity.this, config, LiveClickType.MSG_LIVE_NORDENEX_PAY);

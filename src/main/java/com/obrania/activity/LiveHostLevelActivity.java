@@ -95,8 +95,8 @@ public class LiveHostLevelActivity extends BaseActivity {
                         needExpTv.setText("升级还需" + (levelInfoEntity.getMaxExp() - levelInfoEntity.getMinExp()) + "魅力值");
                         minExpTv.setText("LV" + levelInfoEntity.getLevel());
                         maxExpTv.setText("LV" + (levelInfoEntity.getLevel() + 1));
-                        if (levelInfoEntity != null && levelInfoEntity.getCurrentExp() > 0 && levelInfoEntity.getMaxExp() > 0 && levelInfoEntity.getCurrentExp() <= levelInfoEntity.getMaxExp()) {
-                            double current = levelInfoEntity.getCurrentExp() - levelInfoEntity.getMinExp();
+                        if (levelInfoEntity != null && levelInfoEntity.getExp() > 0 && levelInfoEntity.getMaxExp() > 0 && levelInfoEntity.getExp() <= levelInfoEntity.getMaxExp()) {
+                            double current = levelInfoEntity.getExp() - levelInfoEntity.getMinExp();
                             double max = levelInfoEntity.getMaxExp() - levelInfoEntity.getMinExp();
                             if (max != 0) {
                                 animTarget = (int) (current / max * 100);

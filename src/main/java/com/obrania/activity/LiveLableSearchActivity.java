@@ -21,7 +21,7 @@ import unnamed.LiveListRequest;
 import unnamed.LiveManager;
 import unnamed.LiveRoomAdapter2;
 import unnamed.ResponseCallback;
-import unnamed.StartLiveRequest;
+import unnamed.HomeApi;
 import unnamed.TagQuery;
 import unnamed.ToastUtils3;
 
@@ -43,7 +43,7 @@ public class LiveLableSearchActivity extends BaseActivity implements View.OnClic
     private int page = 1;
     private Handler handler;
 
-    private StartLiveRequest enterRoomLoader;
+    private HomeApi enterRoomLoader;
 
     private LiveRoomAdapter2 liveAdapter;
 
@@ -194,7 +194,7 @@ public class LiveLableSearchActivity extends BaseActivity implements View.OnClic
 
     private void startLive() {
         if (enterRoomLoader == null) {
-            enterRoomLoader = new StartLiveRequest(new ResponseCallback<LiveRoomEntity>(LiveRoomEntity.class) {
+            enterRoomLoader = new HomeApi(new ResponseCallback<LiveRoomEntity>(LiveRoomEntity.class) {
                 @Override
                 public boolean onSuccess(LiveRoomEntity liveRoomEntity) {
                     if (isFinishing()) {
@@ -220,7 +220,7 @@ public class LiveLableSearchActivity extends BaseActivity implements View.OnClic
                 }
             });
         }
-        enterRoomLoader.load();
+        enterRoomLoader.fetchHome();
         // The loading dialog is shown after load() is issued; both callbacks dismiss it.
         showLoading();
     }

@@ -41,7 +41,7 @@ import unnamed.LoadingDialog;
 import unnamed.NearLiveFragment;
 import unnamed.OnTabSelectListener;
 import unnamed.ResponseCallback;
-import unnamed.StartLiveRequest;
+import unnamed.HomeApi;
 import unnamed.Subscribe2;
 import unnamed.ToastUtils3;
 
@@ -60,7 +60,7 @@ public class LiveMainActivity extends BaseActivity {
     private ViewPager pager;
     private FloatingActionButton startButton;
     private TabPagerAdapter pagerAdapter;
-    private StartLiveRequest enterRoomLoader;
+    private HomeApi enterRoomLoader;
     private RelativeLayout tipLayout;
     private TextView tipText;
     /**
@@ -168,7 +168,7 @@ public class LiveMainActivity extends BaseActivity {
      */
     private void startLive() {
         if (enterRoomLoader == null) {
-            enterRoomLoader = new StartLiveRequest(new ResponseCallback<LiveRoomEntity>(LiveRoomEntity.class) {
+            enterRoomLoader = new HomeApi(new ResponseCallback<LiveRoomEntity>(LiveRoomEntity.class) {
                 @Override
                 public boolean onSuccess(LiveRoomEntity liveRoomEntity) {
                     // The activity may already be closing when the response arrives; returning
@@ -202,7 +202,7 @@ public class LiveMainActivity extends BaseActivity {
                 }
             });
         }
-        enterRoomLoader.load();
+        enterRoomLoader.fetchHome();
         // Uses this activity's own LoadingDialog, which hideLoading dismisses in both callbacks.
         showLoading2();
     }

@@ -536,7 +536,7 @@ public class LivePlaysActivity extends BaseActivity implements ViewPager.OnPageC
             });
         }
         if (currentRoom != null) {
-            roomLoader.request(currentRoom.getId());
+            roomLoader.fetchLiveRoom(currentRoom.getId());
         }
     }
 

@@ -28,7 +28,7 @@ public class CallContactsFriendActivity extends MyBaseActivity implements Search
 		super.onCreate(savedInstanceState);
 		getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_PAN);
 		setTitle("召集通讯录好友");
-		initTitleBar();
+		clearTitleBar();
 		setCompStatus(CompStatus.CONTENT);
 		initViews();
 	}

@@ -430,7 +430,7 @@ public class EditFriendActivity extends MyBaseActivity implements View.OnClickLi
                 ContactManager.getInstance().showGroupPicker(getSupportFragmentManager(), friend.getUser_id(), friend.getFriend_id(), new FriendGroupCallback(0) {
 
                     @Override
-                    protected void onResult(int positionAfter, int positionBefore, String friendGroupName) {
+                    public void onResult(int positionAfter, int positionBefore, String friendGroupName) {
                         groupButton.setSubText(friendGroupName);
                         groupButton.getSubTextView().setTextColor(getResources().getColor(R.color.color_2e2e2e));
                         // Changes only the local group name. groupId and the label shown by

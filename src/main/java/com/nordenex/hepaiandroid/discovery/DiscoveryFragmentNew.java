@@ -36,7 +36,7 @@ import unnamed.BaseFragment;
 import unnamed.BeanParser;
 import unnamed.ClassBeanParser;
 import unnamed.ImageLoader;
-import unnamed.InterestHintManager;
+import unnamed.UnreadMessageManager;
 import unnamed.MessageDialog;
 import unnamed.RequestParams;
 import unnamed.UserPrefs;
@@ -278,7 +278,7 @@ public class DiscoveryFragmentNew extends BaseFragment {
     }
 
     private void updateInterestHint(int feedUpdate) {
-        InterestHintManager.getInstance().setUpdateCount(feedUpdate);
+        UnreadMessageManager.getInstance().setCountC(feedUpdate);
         if (1 == feedUpdate) {
             newInterestBadge.setVisibility(View.VISIBLE);
         } else {

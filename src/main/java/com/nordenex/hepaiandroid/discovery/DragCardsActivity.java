@@ -103,16 +103,16 @@ public class DragCardsActivity extends MyBaseActivity implements Refreshable2 {
             filterInfo.setSort_type(sortType);
         }
         if (!TextUtils.isEmpty(fromTag)) {
-            cardsView.setTitleText(fromTag);
-            peopleListView.setTitleText(fromTag);
+            cardsView.setTitle(fromTag);
+            peopleListView.setTitle(fromTag);
         }else{
-            cardsView.setTitleText("兴趣相投");
+            cardsView.setTitle("兴趣相投");
             if (filterTagType == TAG_TYPE_MATCH_SAME_LIKE) {
-                peopleListView.setTitleText("匹配同好");
+                peopleListView.setTitle("匹配同好");
             } else if (filterTagType == TAG_TYPE_NEARBY) {
-                peopleListView.setTitleText("附近的人");
+                peopleListView.setTitle("附近的人");
             }else{
-                peopleListView.setTitleText("兴趣相投");
+                peopleListView.setTitle("兴趣相投");
             }
         }
 
@@ -231,25 +231,25 @@ public class DragCardsActivity extends MyBaseActivity implements Refreshable2 {
             // the result extra holds.
             switch (getFilterInfo().getReview_pass()){
                 case 1:
-                    cardsView.setCardData(cardPeopleInfo,true);
+                    cardsView.showCards(cardPeopleInfo,true);
                     if (!TextUtils.isEmpty(fromTag)) {
-                        cardsView.setTitleText(fromTag);
-                        peopleListView.setTitleText(fromTag);
+                        cardsView.setTitle(fromTag);
+                        peopleListView.setTitle(fromTag);
                     }else{
-                        cardsView.setTitleText("各有所好");
-                        peopleListView.setTitleText("各有所好");
+                        cardsView.setTitle("各有所好");
+                        peopleListView.setTitle("各有所好");
                     }
 
                     break;
                 default:
-                    cardsView.setCardData(cardPeopleInfo,false);
+                    cardsView.showCards(cardPeopleInfo,false);
 
                     if (!TextUtils.isEmpty(fromTag)) {
-                        cardsView.setTitleText(fromTag);
-                        peopleListView.setTitleText(fromTag);
+                        cardsView.setTitle(fromTag);
+                        peopleListView.setTitle(fromTag);
                     }else{
-                        cardsView.setTitleText("兴趣相投");
-                        peopleListView.setTitleText("兴趣相投");
+                        cardsView.setTitle("兴趣相投");
+                        peopleListView.setTitle("兴趣相投");
                     }
                     break;
             }
@@ -350,7 +350,7 @@ public class DragCardsActivity extends MyBaseActivity implements Refreshable2 {
         if (resultCode == Activity.RESULT_OK) {
             filterInfo = (FiterInfo) data.getSerializableExtra("extra_fiterinfo");
             peopleListView.refreshFilter();
-            cardsView.setFilterInfo(filterInfo);
+            cardsView.updateFilterText(filterInfo);
             switchFragment(peopleListView);
         }
 

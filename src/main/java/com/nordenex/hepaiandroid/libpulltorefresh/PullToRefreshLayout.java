@@ -389,7 +389,7 @@ public class PullToRefreshLayout extends RelativeLayout {
                     // of jumping.
                     if (touchPointerState == 0) {
                         // contentView must implement Toggleable or this cast fails. isOn() gates
-                        // pulling down and isEnabled() gates pulling up. A pull already under way
+                        // pulling down and canPullUp() gates pulling up. A pull already under way
                         // continues regardless.
                         if (pullDownDistance > 0 || (((Toggleable) contentView).isOn() && canPullDown && status != STATE_LOADING)) {
                             // 可以下拉，正在加载的时候不能下拉
@@ -413,7 +413,7 @@ public class PullToRefreshLayout extends RelativeLayout {
                             if (dragListener != null) {
                                 dragListener.onDragging(this, 1);
                             }
-                        } else if (pullUpDistance < 0 || (((Toggleable) contentView).isEnabled() && canPullUp && status != STATE_REFRESHING)) {
+                        } else if (pullUpDistance < 0 || (((Toggleable) contentView).canPullUp() && canPullUp && status != STATE_REFRESHING)) {
                             // 可以上拉，正在刷新的时候不能上拉
                             // 对实际滑动距离做缩小，造成用力拉的感觉
                             pullUpDistance = pullUpDistance + (ev.getY() - lastTouchY) / dragRatio;

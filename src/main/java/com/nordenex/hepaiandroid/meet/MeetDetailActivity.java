@@ -232,7 +232,7 @@ public class MeetDetailActivity extends MyDataActivity implements View.OnClickLi
         initViews();
         setupShareGrid();
 
-        initData();
+        startLoad();
         clearTitleBar();
     }
 
@@ -1015,12 +1015,12 @@ public class MeetDetailActivity extends MyDataActivity implements View.OnClickLi
                 info.setUrl(paths.get(0));
                 info.setTitle("");
                 info.setRatio(1);
-                photoInfo.addImageInfo(info);
+                photoInfo.setImageInfo(info);
                 photoInfos.add(photoInfo);
                 singlePicView.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
-                        photoInfo.addImageInfo(singlePicView.getInfo());
+                        photoInfo.setInfo(singlePicView.getInfo());
                         openPhotoPreview(0);
                         singlePicView.setClickable(false);
                         // The view ignores clicks for 400 ms after opening the preview, so a
@@ -1996,12 +1996,12 @@ public class MeetDetailActivity extends MyDataActivity implements View.OnClickLi
             info.setUrl(photoUrl);
             info.setTitle("");
             info.setRatio(1);
-            photoInfo.addImageInfo(info);
+            photoInfo.setImageInfo(info);
             photoInfos.add(photoInfo);
             proHolder.photoView.getViewTreeObserver().addOnPreDrawListener(new ViewTreeObserver.OnPreDrawListener() {
                 @Override
                 public boolean onPreDraw() {
-                    photoInfo.addImageInfo(proHolder.photoView.getInfo());
+                    photoInfo.setInfo(proHolder.photoView.getInfo());
                     return true;
                 }
             });

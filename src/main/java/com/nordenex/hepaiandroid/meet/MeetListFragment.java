@@ -245,7 +245,7 @@ public class MeetListFragment extends BasePullableListFragment {
                 meetingList = MyApplication.getDaoSession(getActivity()).getMeetingDao().loadAll();
             } else {
                 QueryBuilder<Meeting> queryBuilder = MyApplication.getDaoSession(getActivity()).getMeetingDao().queryBuilder();
-                queryBuilder.where(MeetingDao.Properties.meetType.eq(type));
+                queryBuilder.where(MeetingDao.Properties.Meet_type.eq(type));
                 meetingList =  queryBuilder.list();
             }
 

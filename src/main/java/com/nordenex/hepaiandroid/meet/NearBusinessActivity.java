@@ -306,7 +306,7 @@ public class NearBusinessActivity extends MyDataActivity {
         @Override
         public void onBindItemViewHolder(RecyclerView.ViewHolder holder, final int position) {
             BizAreaHolder areaHolder = (BizAreaHolder) holder;
-            final DistrictInfo.BizAreas area = getDatas().get(position);
+            final DistrictInfo.BizAreas area = getData().get(position);
             areaHolder.areaText.setText(area.getBiz_area_name());
             if (selectedPosition == position) {
                 areaHolder.areaText.setBackgroundResource(R.drawable.blue_btn_black_border_corner_bg);

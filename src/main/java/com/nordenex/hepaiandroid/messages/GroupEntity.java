@@ -50,5 +50,24 @@ public class GroupEntity implements Serializable {
      * One group member entity entry of GroupEntity.
      */
     public static class GroupMemberEntity implements Serializable {
+        private String name;
+        @SerializedName("u_id")
+        private String uId;
+
+        public String getName() {
+            return name;
+        }
+
+        public void setName(String name) {
+            this.name = name;
+        }
+
+        public String getuId() {
+            return uId;
+        }
+
+        public void setuId(String uId) {
+            this.uId = uId;
+        }
     }
 }

@@ -347,7 +347,7 @@ public class EditInterestActivity extends MyDataActivity implements AdapterView.
             }
 
             @Override
-            public void onFailure(Throwable error, int code, String msg) {
+            public void onError(Throwable error, int code, String msg) {
                 if (loadingDialog != null) {
                     loadingDialog.dismiss();
                     loadingDialog = null;
@@ -370,14 +370,14 @@ public class EditInterestActivity extends MyDataActivity implements AdapterView.
         String objectId = getIntent().getStringExtra("key_add_group_user_id");
         data.putExtra("key_add_group_user_id", objectId);
         if(!SpanUtils.isBlank(object) && !SpanUtils.isBlank(objectId) && FriendListFragment2.sUserIdCallback != null){
-            FriendListFragment2.sUserIdCallback.onResult(objectId);
+            FriendListFragment2.sUserIdCallback.onUserIdReturned(objectId);
         }
         if(InterestRequestAdapter.callback != null){
             InterestRequestAdapter.callback.onResult("" + object);
         }
 
         if(FriendRequestAdapter2.callback != null){
-            FriendRequestAdapter2.callback.onResult("" + object);
+            FriendRequestAdapter2.callback.onSubmit("" + object);
         }
         setResult(RESULT_OK, data);
         finish();
@@ -481,7 +481,7 @@ public class EditInterestActivity extends MyDataActivity implements AdapterView.
             }
 
             @Override
-            public void onFailure(Throwable error, int errCode, String msg) {
+            public void onError(Throwable error, int errCode, String msg) {
                 ToastUtils2.showMessage(msg);
                 loadingDialog.dismiss();
                 loadingDialog = null;
@@ -571,7 +571,7 @@ public class EditInterestActivity extends MyDataActivity implements AdapterView.
 
 
                 @Override
-                public void onFailure(Throwable error, int code, String msg) {
+                public void onError(Throwable error, int code, String msg) {
                     ToastUtils2.showMessage(msg);
                     finish();
                 }
@@ -585,7 +585,7 @@ public class EditInterestActivity extends MyDataActivity implements AdapterView.
      * 加载兴趣数据
      */
     @Override
-    public void loadInterestData() {
+    public void requestData() {
         RequestParams rp = ApiConfig.getRequestParams(this);
         rp.put("type", "" + type);
         PagedResponse<InteretEdit> pageResult = new PagedResponse<>(InteretEdit.class);
@@ -614,7 +614,7 @@ public class EditInterestActivity extends MyDataActivity implements AdapterView.
             }
 
             @Override
-            public void onFailure(Throwable e, int status, String msg) {
+            public void onError(Throwable e, int status, String msg) {
                 ToastUtils2.showMessage(msg);
                 if (status == -1) {
                     setCompStatus(CompStatus.EMPTY_INVALID_NEWWORK);

@@ -121,7 +121,7 @@ public class IdentityValidateSeeActivity extends MyBaseActivity {
                     // A null response keeps the score taken from the extras, so the views still
                     // draw.
                     if(data!=null){
-                        zhimaScore = data.getScore();
+                        zhimaScore = data.getZhimaScore();
                     }
                     refreshViews();
                     return true;

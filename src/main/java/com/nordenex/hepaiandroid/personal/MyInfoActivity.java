@@ -133,7 +133,7 @@ import unnamed.ToastUtils2;
 import unnamed.ToastUtils3;
 import unnamed.TopicDetailLauncher;
 import unnamed.TopicRelatedFragment;
-import unnamed.VideoRecordLauncher;
+import unnamed.RecordLauncher;
 import unnamed.VipFragment;
 import unnamed.WheelItemSelectListener;
 import unnamed.YearPickerDialog;
@@ -1320,7 +1320,7 @@ public class MyInfoActivity extends MyDataActivity {
 
 
     private void recordVideo() {
-        VideoRecordLauncher.startRecord(this, CODE_8);
+        RecordLauncher.startRecord(this, CODE_8);
     }
 
     private void showPhotoDialog() {

@@ -198,16 +198,16 @@ public class PersonalVipCenterActivity extends MyBaseActivity {
                         JSONObject jsonObjOffers_pay = new JSONObject();
                         try {
                             jsonObjExt.put("product_id", product.getProductId());
-                            jsonObjExt.put("at", String.valueOf(product.getAt()));
-                            jsonObjOffers_pay.put("default_pay_type", product.getDefaultPayType());
+                            jsonObjExt.put("at", String.valueOf(product.getTradeType()));
+                            jsonObjOffers_pay.put("default_pay_type", product.getPayType());
                         } catch (JSONException e) {
                             e.printStackTrace();
                         }
-                        payInfo.setPrice(product.getPrice());
-                        payInfo.setAt(product.getAt());
-                        payInfo.setTitle(product.getTitle());
-                        payInfo.setExt(jsonObjExt.toString());
-                        payInfo.setOffersPay(jsonObjOffers_pay.toString());
+                        payInfo.setPrice(product.getProductPrice());
+                        payInfo.setTradeType(product.getTradeType());
+                        payInfo.setName(product.getProductName());
+                        payInfo.setExtra(jsonObjExt.toString());
+                        payInfo.setTradeListData(jsonObjOffers_pay.toString());
 
                     }
                     BlockingPayLauncher payLauncher = new BlockingPayLauncher(PersonalVipCenterActivity

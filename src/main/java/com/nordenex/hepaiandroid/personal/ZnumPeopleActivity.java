@@ -47,7 +47,7 @@ public class ZnumPeopleActivity extends MyListActivity {
         setTitle("点赞列表");
         setRefreshEnabled(true);
         initListView();
-        initTitleBar();
+        clearTitleBar();
         startLoading();
     }
 

@@ -8,8 +8,12 @@ import cn.vivi.recyclercomp.CompStatus;
  */
 public class MyDataActivity extends MyBaseActivity {
 
-    /** Loads the screen's data; screens that load override it. */
+    /** Loads the screen's data; screens that load override it or requestData. */
     public void loadData() {
+        requestData();
+    }
+
+    public void requestData() {
     }
 
     public void startLoad() {

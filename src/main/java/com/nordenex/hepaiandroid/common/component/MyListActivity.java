@@ -12,7 +12,11 @@ import android.widget.AdapterView;
 
 import java.util.List;
 
+import com.nordenex.hepaiandroid.common.view.CenterTitleBar;
+
+import cn.vivi.recyclercomp.CompStatus;
 import cn.vivi.recyclercomp.LoadState;
+import unnamed.ApiResponse2;
 import unnamed.BaseListAdapter;
 
 /**
@@ -82,6 +86,10 @@ public abstract class MyListActivity extends MyDataActivity
 
     public View onCreateEmptyView(LayoutInflater inflater) {
         return null;
+    }
+
+    /** Hook for a load that brought no items. */
+    public void onEmptyData() {
     }
 
     /** Header row above the items, or null. */
@@ -168,6 +176,61 @@ public abstract class MyListActivity extends MyDataActivity
             adapter.notifyDataSetChanged();
         }
         startLoad();
+    }
+
+    /** The list is built in createContentView, so these set-up calls have nothing left to do. */
+    public void initListView() {
+    }
+
+    public void initRefresh() {
+    }
+
+    public void initRefreshHelper() {
+    }
+
+    public void initListOptions() {
+    }
+
+    /** The list has no pull-to-refresh indicator to stop. */
+    public void completeRefresh() {
+    }
+
+    public CenterTitleBar getListTitleBar() {
+        return getTitleBar();
+    }
+
+    public void clearListTitleBar() {
+        clearTitleBar();
+    }
+
+    public List getDataList() {
+        return adapter.getData();
+    }
+
+    public List getItems() {
+        return adapter.getData();
+    }
+
+    public void reload() {
+        reloadData();
+    }
+
+    public void refreshView() {
+        adapter.notifyDataSetChanged();
+    }
+
+    /** Load more goes on while the last page reported more. */
+    public void updateLoadState(ApiResponse2 pager) {
+        setLoadState(pager.hasMore() ? LoadState.IDLE : LoadState.FINISH);
+    }
+
+    /** Shows the loading state over the list. */
+    public void showLoading() {
+        setCompStatus(CompStatus.EMPTY_REFRESHING);
+    }
+
+    public void refreshList() {
+        reloadData();
     }
 
     public void onRefresh() {

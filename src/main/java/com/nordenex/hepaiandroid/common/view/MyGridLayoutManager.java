@@ -5,7 +5,7 @@ import android.support.v7.widget.GridLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 
-import unnamed.BaseRecyclerAdapter;
+import unnamed.BaseListAdapter2;
 
 /**
  * Grid layout manager that sizes the RecyclerView to its row count instead of measuring its
@@ -15,10 +15,10 @@ public class MyGridLayoutManager extends GridLayoutManager {
 
 
     private RecyclerView recyclerView;
-    private BaseRecyclerAdapter adapter;
+    private BaseListAdapter2 adapter;
     private int maxHeight = -1;
 
-    public MyGridLayoutManager(Context context, int spanCount, RecyclerView recyclerView, BaseRecyclerAdapter adapter) {
+    public MyGridLayoutManager(Context context, int spanCount, RecyclerView recyclerView, BaseListAdapter2 adapter) {
         super(context, spanCount);
         this.recyclerView = recyclerView;
         this.adapter = adapter;

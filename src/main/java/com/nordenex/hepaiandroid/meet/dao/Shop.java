@@ -9,11 +9,11 @@ public class Shop implements Serializable {
     private String pic;
     private String name;
     private String distance;
-    private String score;
+    private float score;
     private String price;
     private String address;
     private String class_name;
-    private String icon;
+    private int[] icon;
     private String lat;
     private String lon;
     private String telephone;
@@ -43,11 +43,11 @@ public class Shop implements Serializable {
         this.distance = distance;
     }
 
-    public String getScore() {
+    public float getScore() {
         return score;
     }
 
-    public void setScore(String score) {
+    public void setScore(float score) {
         this.score = score;
     }
 
@@ -71,11 +71,11 @@ public class Shop implements Serializable {
         return class_name;
     }
 
-    public String getIcon() {
+    public int[] getIcon() {
         return icon;
     }
 
-    public void setIcon(String icon) {
+    public void setIcon(int[] icon) {
         this.icon = icon;
     }
 

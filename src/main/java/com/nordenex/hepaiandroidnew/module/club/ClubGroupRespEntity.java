@@ -21,6 +21,24 @@ public class ClubGroupRespEntity implements Parcelable {
     @SerializedName("member_count")
     private int memberCount;
     private int joinWayCode;
+    private int unreadCount;
+    private String extra;
+
+    public int getUnreadCount() {
+        return unreadCount;
+    }
+
+    public void setUnreadCount(int unreadCount) {
+        this.unreadCount = unreadCount;
+    }
+
+    public String getExtra() {
+        return extra;
+    }
+
+    public void setExtra(String extra) {
+        this.extra = extra;
+    }
     private int flag;
 
     public String getGroupId() {

@@ -232,8 +232,8 @@ public class ConnectionSelectMainActivity extends BaseActivity implements Contac
         super.addFragment(fragmentName, bundle);
 
         selectedCountView = (TextView) findView(com.nordenex.hepaiandroid.R.id.txv_select_count);
-        super.setRightViewVisibility(View.VISIBLE);
-        confirmButton = super.getRightTextView();
+        super.setRightTextVisibility(View.VISIBLE);
+        confirmButton = super.getRightText();
         confirmButton.setVisibility(View.VISIBLE);
         confirmButton.setText(com.nordenex.hepaiandroid.R.string.sure);
         // Starts disabled because the selection is empty; updateConfirmButton enables it after the

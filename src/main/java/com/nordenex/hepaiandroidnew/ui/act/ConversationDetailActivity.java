@@ -77,7 +77,6 @@ import unnamed.ReportLauncher;
 import unnamed.GroupMemberEntity;
 import unnamed.Conversation;
 import unnamed.MessageSender;
-import unnamed.ConversationFragmentApi;
 import unnamed.ConversationFragment;
 import unnamed.MessageInterceptor;
 import unnamed.ConversationEvents;
@@ -215,9 +214,9 @@ public class ConversationDetailActivity extends BaseActivity {
             // applyIntent already navigated to a fragment; this also tells an existing
             // ConversationFragment to switch its target, using the type's numeric code.
             if (ObjectUtils.isNotNull(conversationType) && !TextUtils.isEmpty(targetUserId)) {
-                ConversationFragmentApi fragment = (ConversationFragmentApi) getSupportFragmentManager().findFragmentByTag(ConversationFragment.class.getName());
+                ConversationFragment fragment = (ConversationFragment) getSupportFragmentManager().findFragmentByTag(ConversationFragment.class.getName());
                 if (fragment != null) {
-                    fragment.switchConversation(targetUserId, conversationType.getCode());
+                    fragment.updateConversation(targetUserId, conversationType.getCode());
                 }
             }
         }
@@ -732,7 +731,7 @@ public class ConversationDetailActivity extends BaseActivity {
                         Intent intent = new Intent();
                         String meetingId = String.valueOf(meeting.getSmId());
                         intent.putExtra("extra_id", meetingId);
-                        openActivity(MeetDetailActivity.class, intent, false);
+                        startActivity(MeetDetailActivity.class, intent, false);
                     }
                 });
 
@@ -1356,7 +1355,7 @@ public class ConversationDetailActivity extends BaseActivity {
     public void onBackPressed() {
         // Gives ConversationFragment the first chance to consume Back, for example to close an
         // open panel, before the activity handles it.
-        if (getCurrentFragment() != null && getCurrentFragment() instanceof ConversationFragment && ((ConversationFragment) getCurrentFragment()).interceptBackPressed()) {
+        if (getCurrentFragment() != null && getCurrentFragment() instanceof ConversationFragment && ((ConversationFragment) getCurrentFragment()).onBackPressed()) {
             return;
         }
         super.onBackPressed();

@@ -425,8 +425,8 @@ public class SchemaActivity extends BaseActivity {
                 // still be null.
                 if(!TextUtils.isEmpty(category)){
                     infoEntity = new SquareTopicCategoryItemRespEntity();
-                    infoEntity.b(category);
-                    infoEntity.a(uri.getQueryParameter("sub_class"));
+                    infoEntity.setTagClass(category);
+                    infoEntity.setClassId(uri.getQueryParameter("sub_class"));
                 }
                 i = new Intent(this,SquareActivity.class);
                 Bundle bundle = new Bundle();

@@ -33,7 +33,7 @@ public class PullableCoordinatorLayout extends CoordinatorLayout implements Togg
     }
 
     @Override
-    public boolean isToggleEnabled() {
+    public boolean canPullUp() {
         return false;
     }
 }

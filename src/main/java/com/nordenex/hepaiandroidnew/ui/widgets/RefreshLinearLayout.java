@@ -34,7 +34,7 @@ public class RefreshLinearLayout extends LinearLayout implements Toggleable {
 	}
 
 	@Override
-	public boolean isToggleEnabled() {
+	public boolean canPullUp() {
 		return false;
 	}
 

@@ -73,11 +73,11 @@ public class VoteListView extends LinearLayout {
             for (int i = 0; i < items.size(); i++) {
                 final VoteListItemView itemView = (VoteListItemView) LayoutInflater.from(getContext()).inflate(R.layout.item_dynamic_vote_list_item, null);
                 // Truncates toward zero. For example, 3 of 8 votes gives 37.
-                int percent = (int) (items.get(i).getCount() / (float) listVoteInfo.getVoteCount() * 100);
+                int percent = (int) (items.get(i).getOptionCount() / (float) listVoteInfo.getVoteCount() * 100);
                 // Voted ids are compared as strings, so the numeric option id is turned into text
                 // first.
                 String num = listVoteInfo.getChooseOptions().contains("" + items.get(i).getId()) ? "√ " + "" : "";
-                itemView.setData(1 == listVoteInfo.getVoteDone(), items.get(i).getContent(), num + items.get(i).getCount() + "票", percent, listVoteInfo.isAnimation());
+                itemView.setData(1 == listVoteInfo.getVoteDone(), items.get(i).getOption(), num + items.get(i).getOptionCount() + "票", percent, listVoteInfo.isAnimation());
                 itemView.setIsIndicator(false);
                 itemView.setIsUser(isUser);
                 addView(itemView, lp);

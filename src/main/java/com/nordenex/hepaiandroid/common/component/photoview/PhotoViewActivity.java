@@ -22,6 +22,7 @@ import android.widget.ImageView;
 import com.nordenex.hepaiandroid.R;
 import com.nordenex.hepaiandroid.application.MyApplication;
 import com.nordenex.hepaiandroidnew.ui.widgets.CircularProgressBar;
+import com.nordenex.hepaiandroidnew.ui.widgets.photoview.PhotoView;
 import com.viewpagerindicator.CirclePageIndicator;
 
 import java.io.File;
@@ -356,7 +357,7 @@ public class PhotoViewActivity extends Activity implements View.OnClickListener{
                 //如果是本地
                 final String url = pics.get(position);
 
-                ImageLoader3.with(PhotoViewActivity.this).progressHandler(new ProgressHandler(new Handler(){
+                ImageLoader3.with(PhotoViewActivity.this).using(new ProgressHandler(new Handler(){
                     @Override
                     public void handleMessage(android.os.Message msg) {
                         switch (msg.what){
@@ -453,7 +454,7 @@ public class PhotoViewActivity extends Activity implements View.OnClickListener{
                     }
                 }else{
                     //网络
-                    ImageLoader3.with(PhotoViewActivity.this).progressHandler(new ProgressHandler(new Handler(){
+                    ImageLoader3.with(PhotoViewActivity.this).using(new ProgressHandler(new Handler(){
                         @Override
                         public void handleMessage(android.os.Message msg) {
                             switch (msg.what){
@@ -491,7 +492,7 @@ public class PhotoViewActivity extends Activity implements View.OnClickListener{
                     ImageLoader3.with(PhotoViewActivity.this).load(uri).into(photoView);
 
                 }else{
-                    ImageLoader3.with(PhotoViewActivity.this).progressHandler(new ProgressHandler(new Handler(){
+                    ImageLoader3.with(PhotoViewActivity.this).using(new ProgressHandler(new Handler(){
                         @Override
                         public void handleMessage(android.os.Message msg) {
                             super.handleMessage(msg);

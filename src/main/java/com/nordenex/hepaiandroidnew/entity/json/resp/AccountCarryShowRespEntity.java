@@ -20,6 +20,16 @@ public class AccountCarryShowRespEntity implements Parcelable {
     private String iconUrl;//支付方式icon地址
     @SerializedName("credit_name")
     private String creditName;
+    @SerializedName("bind_status")
+    private int bindStatus;
+
+    public int getBindStatus() {
+        return bindStatus;
+    }
+
+    public void setBindStatus(int bindStatus) {
+        this.bindStatus = bindStatus;
+    }
 
     public String getCreditName() {
         return creditName;

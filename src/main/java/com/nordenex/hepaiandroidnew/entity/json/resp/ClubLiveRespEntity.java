@@ -12,6 +12,18 @@ import unnamed.ApiResult;
 public class ClubLiveRespEntity extends LiveRoomEntity {
     @SerializedName("apply_info")
     private ApiResult applyInfo;
+    @SerializedName("auth_status")
+    private int authStatus;
+    @SerializedName("auth_url")
+    private String authUrl;
+
+    public int getAuthStatus() {
+        return authStatus;
+    }
+
+    public String getAuthUrl() {
+        return authUrl;
+    }
 
     public ApiResult getApplyInfo() {
         return applyInfo;

@@ -15,6 +15,17 @@ public class DynamicCommentItemRespEntity implements Parcelable {
      */
     @SerializedName("id")
     private int commentId;
+    @SerializedName("type")
+    private int type;
+
+    public int getType() {
+        return type;
+    }
+
+    public void setType(int type) {
+        this.type = type;
+    }
+
     /**
      * The moment id is a string while the user ids are ints, so the two kinds of id cannot be
      * compared directly.

@@ -1312,7 +1312,7 @@ public class DynamicListItemRespEntity implements Parcelable {
     public String getFirstLinkTitle() {
         // Only the first entry is used. A null or empty linkInfo gives null rather than throwing.
         if (linkInfo != null && !linkInfo.isEmpty()) {
-            return linkInfo.get(0).getTitle();
+            return linkInfo.get(0).getLinkTitle();
         } else {
             return null;
         }
@@ -1325,7 +1325,7 @@ public class DynamicListItemRespEntity implements Parcelable {
         // Same null-or-empty guard as getFirstLinkTitle, so callers get null when there is no
         // link.
         if (linkInfo != null && !linkInfo.isEmpty()) {
-            return linkInfo.get(0).getUrl();
+            return linkInfo.get(0).getLinkUrl();
         } else {
             return null;
         }

@@ -25,6 +25,16 @@ public class ImageInfoRespEntity implements Parcelable {
     private String url;
     @SerializedName("cu")
     private String coverUrl;
+    @SerializedName("w")
+    private int width;
+
+    public int getWidth() {
+        return width;
+    }
+
+    public void setWidth(int width) {
+        this.width = width;
+    }
 
     public String getCoverUrl() {
         return coverUrl;

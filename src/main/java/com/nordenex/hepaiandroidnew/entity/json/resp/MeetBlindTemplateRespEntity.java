@@ -259,6 +259,17 @@ public class MeetBlindTemplateRespEntity implements Parcelable {
     @SerializedName("plan")
     private int plan;
 
+    @SerializedName("required_choice")
+    private int requiredChoice;
+
+    public int getRequiredChoice() {
+        return requiredChoice;
+    }
+
+    public void setRequiredChoice(int requiredChoice) {
+        this.requiredChoice = requiredChoice;
+    }
+
     @SerializedName("sex_view")
     private MainTagEntity sexView;
 

@@ -27,6 +27,16 @@ public class PraiseUserInfoRespEntity implements Parcelable {
     private String momentId;
     @SerializedName("user_id")
     private int userId;
+    @SerializedName("type")
+    private int type;
+
+    public int getType() {
+        return type;
+    }
+
+    public void setType(int type) {
+        this.type = type;
+    }
 
     /**
      * createTime is declared among the fields but parcelled fourth, after userId, and both the

@@ -21,6 +21,16 @@ public class SquareTopicCategoryItemRespEntity implements Parcelable {
 
     @SerializedName("sub_class_name")
     private String subClassName;
+    @SerializedName("sub_class")
+    private String classId;
+
+    public String getClassId() {
+        return classId;
+    }
+
+    public void setClassId(String classId) {
+        this.classId = classId;
+    }
 
     /**
      * The JSON key "from" becomes an int. It defaults to 0 when missing.

@@ -112,6 +112,13 @@ public class VoteInfoRespEntity implements Parcelable {
         this.voteOption = voteOption;
     }
 
+    /**
+     * The chosen option as the id text the vote request sends.
+     */
+    public String getSelectedIds() {
+        return String.valueOf(voteOption);
+    }
+
     public VoteInfoRespEntity() {
     }
 

@@ -60,8 +60,8 @@ public class MeetCreateAdvancedOptionFragment extends BaseFragment2 implements T
 
         // setChecked fires the shared listener, so loading a template also sets changed and
         // recolours the labels, and may show the VIP prompt.
-        zhimaCheckBox.setChecked(blindTemplate.getZhimaOption() == 1);
-        videoCheckBox.setChecked(blindTemplate.getVideoOption() == 1);
+        zhimaCheckBox.setChecked(blindTemplate.getNeedZhimaCheck() == 1);
+        videoCheckBox.setChecked(blindTemplate.getNeedVideoCheck() == 1);
     }
 
     @Override
@@ -73,8 +73,8 @@ public class MeetCreateAdvancedOptionFragment extends BaseFragment2 implements T
 
     @Override
     public MeetBlindTemplateRespEntity getTemplate() {
-        blindTemplate.setZhimaOption(zhimaCheckBox.isChecked()?1:0);
-        blindTemplate.setVideoOption(videoCheckBox.isChecked()?1:0);
+        blindTemplate.setNeedZhimaCheck(zhimaCheckBox.isChecked()?1:0);
+        blindTemplate.setNeedVideoCheck(videoCheckBox.isChecked()?1:0);
         return blindTemplate;
     }
 

@@ -102,7 +102,7 @@ public class MeetCreateInterestFragment extends BaseFragment2 implements Templat
         }
         this.template = template;
         // 更新兴趣
-        refreshTagViews(this.template.getInterestTags());
+        refreshTagViews(this.template.getInterest());
         if (ObjectUtils.isNotEmpty(template.getCharm())) {
             // 更新魅力
             charmButton.setText(template.getCharm().getTitle());
@@ -115,7 +115,7 @@ public class MeetCreateInterestFragment extends BaseFragment2 implements Templat
             parseTags(template.getCharm().getContent(), template.getCharm().getTags());
         }
 
-        if (template.getPlanStatus() != 0) {
+        if (template.getPlan() != 0) {
             // plan is stored one-based, so plan 1 shows option index 0; an out-of-range value
             // falls back to the first option rather than throwing.
             int educationIndex = template.getPlan() - 1;
@@ -144,13 +144,13 @@ public class MeetCreateInterestFragment extends BaseFragment2 implements Templat
         }
 
         // 标签栏
-        if (ObjectUtils.isNotEmpty(template.getClaim())) {
-            claimButton.setText(template.getClaim().getTitle());
-            claimButton.setContentText(template.getClaim().getContent());
-            if (ObjectUtils.isEmpty(template.getClaim().getTags())) {
-                template.getClaim().setTags(new ArrayList<TagEntity>());
+        if (ObjectUtils.isNotEmpty(template.getOtherClaim())) {
+            claimButton.setText(template.getOtherClaim().getTitle());
+            claimButton.setContentText(template.getOtherClaim().getContent());
+            if (ObjectUtils.isEmpty(template.getOtherClaim().getTags())) {
+                template.getOtherClaim().setTags(new ArrayList<TagEntity>());
             }
-            parseTags(template.getClaim().getContent(), template.getClaim().getTags());
+            parseTags(template.getOtherClaim().getContent(), template.getOtherClaim().getTags());
         }
     }
 
@@ -331,9 +331,9 @@ public class MeetCreateInterestFragment extends BaseFragment2 implements Templat
         }
         Intent intent = new Intent(getActivity(), SquareActivity.class);
         Bundle bundle = new Bundle();
-        if (ObjectUtils.isNotEmpty(template.getClaim())) {
-            bundle.putString("EXTRA_URL", template.getClaim().getUrl());
-            bundle.putParcelable("EXTRA_CATEGORY_INFO", template.getClaim());
+        if (ObjectUtils.isNotEmpty(template.getOtherClaim())) {
+            bundle.putString("EXTRA_URL", template.getOtherClaim().getUrl());
+            bundle.putParcelable("EXTRA_CATEGORY_INFO", template.getOtherClaim());
         }
 
         intent.putExtra("FRG_NAME", TagSelectFragment.class.getName());
@@ -351,7 +351,7 @@ public class MeetCreateInterestFragment extends BaseFragment2 implements Templat
             String tagsContent = joinTagNames(tags.getTags());
             // 刷新
             tags.setContent(tagsContent);
-            template.setClaim(tags);
+            template.setOtherClaim(tags);
             claimButton.setContentText(tagsContent);
         }
     }
@@ -429,13 +429,13 @@ public class MeetCreateInterestFragment extends BaseFragment2 implements Templat
             // 发送到服务器
             postTags(tags);
             modified = true;
-            if (ObjectUtils.isNotEmpty(template.getInterestTags())) {
+            if (ObjectUtils.isNotEmpty(template.getInterest())) {
                 MainTagEntity tag = null;
-                for (int i = 0; i < template.getInterestTags().size(); i++) {
+                for (int i = 0; i < template.getInterest().size(); i++) {
                     // The loop matches on getType, so only the first interest entry whose type
                     // equals the returned entry's type is updated; entries with other types keep
                     // their old tags.
-                    tag = (MainTagEntity) template.getInterestTags().get(i);
+                    tag = (MainTagEntity) template.getInterest().get(i);
                     if (TextUtils.equals(tags.getType(), tag.getType())) {
                         tag.setTags(tags.getTags());
                         tag.setContent(joinTagNames(tags.getTags()));
@@ -443,7 +443,7 @@ public class MeetCreateInterestFragment extends BaseFragment2 implements Templat
                     }
                 }
             }
-            refreshTagViews(template.getInterestTags());
+            refreshTagViews(template.getInterest());
         }
     }
 

@@ -18,6 +18,11 @@ public class ImageInfo implements Serializable {
     private float ratio;
     private int width;
     private int size;
+    private String localPath;
+
+    public void setLocalPath(String localPath) {
+        this.localPath = localPath;
+    }
 
     public String getUrl() {
         return url;

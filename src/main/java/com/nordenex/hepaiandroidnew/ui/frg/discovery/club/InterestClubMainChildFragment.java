@@ -834,11 +834,11 @@ public class InterestClubMainChildFragment extends BaseFragment2 implements View
         void bind(ClubEntity club) {
             if (club.getClubTagList() != null) {
                 tagsLayout.removeAllViews();
-                if (club.getClubTagList().getTags() != null) {
+                if (club.getClubTagList().getTagList() != null) {
                     // Shows at most the first three tags. Each tag after the first gets a 10dp
                     // left margin.
-                    for (int i = 0; i < club.getClubTagList().getTags().size() && i < 3; i++) {
-                        final ClubTagEntity entity = club.getClubTagList().getTags().get(i);
+                    for (int i = 0; i < club.getClubTagList().getTagList().size() && i < 3; i++) {
+                        final ClubTagEntity entity = club.getClubTagList().getTagList().get(i);
                         ViewGroup.MarginLayoutParams params =
                                 new ViewGroup.MarginLayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT,
                                 ScreenUtil.dpToPx(getContext(), 24));
@@ -1142,20 +1142,20 @@ public class InterestClubMainChildFragment extends BaseFragment2 implements View
 
         @Override
         void bind(final ClubEntity club) {
-            if (club.getClubTopic() != null && club.getClubTopic().getTopicInfo() != null) {
+            if (club.getClubTopic() != null && club.getClubTopic().getClubTopic() != null) {
                 // "!s1" is appended to the icon URL, the same suffix used for covers and avatars
                 // in this file.
-                ImageLoader2.display(getContext(), club.getClubTopic().getTopicInfo().getIconUrl() +
+                ImageLoader2.display(getContext(), club.getClubTopic().getClubTopic().getTopicMedia() +
                                 "!s1", iconView);
-                nameView.setText(club.getClubTopic().getTopicInfo().getName());
-                countView.setText(club.getClubTopic().getTopicInfo().getCountText());
-                subView.setText(club.getClubTopic().getTopicInfo().getSubText());
+                nameView.setText(club.getClubTopic().getClubTopic().getTopicTitle());
+                countView.setText(club.getClubTopic().getClubTopic().getTopicCount());
+                subView.setText(club.getClubTopic().getClubTopic().getSubCount());
                 view.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
                         // The topic id must be a numeric string, or Integer.valueOf throws on
                         // click.
-                        TopicHomeFragment3.launch(getContext(), Integer.valueOf(club.getClubTopic().getTopicInfo().getId()));
+                        TopicHomeFragment3.launch(getContext(), Integer.valueOf(club.getClubTopic().getClubTopic().getTopicId()));
                     }
                 });
             }
@@ -1650,8 +1650,8 @@ public class InterestClubMainChildFragment extends BaseFragment2 implements View
         @Override
         void bind(ClubEntity club) {
             if (club.getClubJoinWay() != null) {
-                joinButton.setText(club.getClubJoinWay().getButtonText());
-                if (club.getClubJoinWay().getStatus() != 3) {
+                joinButton.setText(club.getClubJoinWay().getJoinWayTemplate());
+                if (club.getClubJoinWay().getJoinWay() != 3) {
                     joinButton.setEnabled(true);
                 }
             }

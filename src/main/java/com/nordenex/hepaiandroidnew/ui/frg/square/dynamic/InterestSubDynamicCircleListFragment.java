@@ -69,7 +69,6 @@ import unnamed.ApiConfig;
 import unnamed.ApiHttpClient;
 import unnamed.RequestParams;
 import unnamed.ApiRequestBuilder;
-import unnamed.AppToast;
 import unnamed.BasePullListFragment;
 import unnamed.BaseResponse;
 import unnamed.CategoryTabsView;
@@ -84,13 +83,12 @@ import unnamed.EventHub;
 import unnamed.EventReporter;
 import unnamed.EventSubscriber;
 import unnamed.FavoriteEvent;
-import unnamed.FormJsonRequest;
+import unnamed.JsonObjectRequest2;
 import unnamed.GroupContactManager;
 import unnamed.GsonUtils;
 import unnamed.HeaderFooterAdapter;
-import unnamed.HttpResponseCallback;
+import unnamed.ResponseCallback2;
 import unnamed.IdRequest;
-import unnamed.ImageLoadHelper;
 import unnamed.InterestSquareFragment;
 import unnamed.ListSelectDialog;
 import unnamed.LoadingDialog;
@@ -99,9 +97,10 @@ import unnamed.MomentReply;
 import unnamed.MomentStatus;
 import unnamed.MomentVote;
 import unnamed.MomentVoteOption;
-import unnamed.NetworkChecker;
 import unnamed.NetworkDialogFragment;
 import unnamed.NetworkStateUtils;
+import unnamed.ToastUtils3;
+import unnamed.ImageLoader2;
 import unnamed.ObjectUtils;
 import unnamed.OnCompleteListener;
 import unnamed.PagedResponse;
@@ -116,15 +115,15 @@ import unnamed.RequestQueueFactory;
 import unnamed.ServerApi;
 import unnamed.ShareHelper;
 import unnamed.ShareServiceFactory;
-import unnamed.SimpleVideoPlayer;
+import unnamed.VideoPlayer2;
 import unnamed.SpanUtils;
-import unnamed.SsoResultHandler;
+import unnamed.ActivityResultHandler;
 import unnamed.TitleProvider;
 import unnamed.ToastHelper;
 import unnamed.TopicMomentPair;
 import unnamed.TopicTargetRequest;
 import unnamed.UnreadMessageManager;
-import unnamed.UrlCheckCallback;
+import unnamed.OnToggleListener;
 import unnamed.UserSession;
 import unnamed.VideoFullScreenListener;
 import unnamed.VolleyRequestQueue;
@@ -153,7 +152,7 @@ public class InterestSubDynamicCircleListFragment
     private boolean deleted;
     private int shareType;
     private View playerView;
-    private SimpleVideoPlayer videoPlayer;
+    private VideoPlayer2 videoPlayer;
     private int playingPosition;
     private int lastPlayingPosition;
     private View playingItemView;
@@ -196,7 +195,7 @@ public class InterestSubDynamicCircleListFragment
     };
     private PlayerPlayListener videoPauseListener = new PlayerPlayListener() {
         @Override
-        public void onPlayRequested() {
+        public void onShare() {
             InterestSubDynamicCircleListFragment.this.shareMoment();
         }
     };
@@ -338,7 +337,7 @@ public class InterestSubDynamicCircleListFragment
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        SsoResultHandler handler = this.shareService.c().a(requestCode);
+        ActivityResultHandler handler = this.shareService.c().a(requestCode);
         if(handler != null) {
             handler.onResult(requestCode, resultCode, data);
         }
@@ -508,7 +507,7 @@ public class InterestSubDynamicCircleListFragment
                 this.playerView = View.inflate(this.getActivity(), com.nordenex.hepaiandroid.R.layout.simple_player_view_player, (ViewGroup)null);
                 android.widget.FrameLayout.LayoutParams lp = new android.widget.FrameLayout.LayoutParams(-1, -1);
                 this.playerView.setLayoutParams(lp);
-                this.videoPlayer = new SimpleVideoPlayer(this.getActivity(), this.playerView);
+                this.videoPlayer = new VideoPlayer2(this.getActivity(), this.playerView);
                 this.videoPlayer.setUrl(itemEntity.getContent()).setPlayMode(0).setBufferLevel(6).setLooping(false).setMuted(true).setAutoPlay(true).setControllerVisible(true).setLoadingEnabled(false).setFullScreenEnabled(true).setMirrored(true).setTouchEnabled(true).setProgressEnabled(true).addFullScreenListener(this.videoFullScreenListener).addPlayListener(this.videoPauseListener);
                 this.adapter2.setVoteInfo(this.videoPlayer);
                 this.videoPlayer.addStateListener(this.videoStopListener);
@@ -557,7 +556,7 @@ public class InterestSubDynamicCircleListFragment
                     this.videoPlayer.setUrl(itemEntity.getContent());
                     this.videoPlayer.seekTo(0);
                     this.videoPlayer.setCoverUrl(mediaInfo.getUrl());
-                    ImageLoadHelper.load(this.getActivity(), mediaInfo.getCoverUrl(), this.videoPlayer.getCoverView());
+                    ImageLoader2.load(this.getActivity(), mediaInfo.getCoverUrl(), this.videoPlayer.getCoverView());
                 }
             }
 
@@ -575,8 +574,8 @@ public class InterestSubDynamicCircleListFragment
      */
     private ImageInfoRespEntity findFirstImage(DynamicListItemRespEntity itemEntity) {
         ImageInfoRespEntity mediaInfo = null;
-        if(itemEntity.getType() == 7 && itemEntity.getLongTextInfo() != null && itemEntity.getLongTextInfo().getImages() != null && itemEntity.getLongTextInfo().getImages().size() > 0) {
-            mediaInfo = (ImageInfoRespEntity) itemEntity.getLongTextInfo().getImages().get(0);
+        if(itemEntity.getType() == 7 && itemEntity.getLongTextInfo() != null && itemEntity.getLongTextInfo().getVideoSerial() != null && itemEntity.getLongTextInfo().getVideoSerial().size() > 0) {
+            mediaInfo = (ImageInfoRespEntity) itemEntity.getLongTextInfo().getVideoSerial().get(0);
         } else if(itemEntity.getType() == 8 && itemEntity.getForwardMoment() != null && itemEntity.getForwardMoment().getMediaSerial() != null && itemEntity.getForwardMoment().getMediaSerial().size() > 0) {
             mediaInfo = (ImageInfoRespEntity) itemEntity.getForwardMoment().getMediaSerial().get(0);
         } else if(itemEntity.getMediaSerial() != null && itemEntity.getMediaSerial().size() > 0) {
@@ -652,7 +651,7 @@ public class InterestSubDynamicCircleListFragment
      * for example 4 to 5, and the row is rebound without a reload.
      */
     private void recordShare(final int position, final DynamicListItemRespEntity entity) {
-        if(NetworkChecker.isNetworkAvailable(this.getContext())) {
+        if(NetworkStateUtils.isNetworkAvailable(this.getContext())) {
             JSONObject requestJson = new JSONObject();
 
             try {
@@ -1370,7 +1369,7 @@ public class InterestSubDynamicCircleListFragment
         RequestParams params = ApiConfig.createParams(this.getContext());
         params.put("friend_user_id", userId);
         PagedResponse responseParser = new PagedResponse<>(Object.class);
-        new ApiHttpClient(this.getContext(), responseParser).post(ApiHttpClient.buildUrl(ApiConfig.DELETE_FRIEND, params), params, new HttpResponseCallback() {
+        new ApiHttpClient(this.getContext(), responseParser).post(ApiHttpClient.buildUrl(ApiConfig.DELETE_FRIEND, params), params, new ResponseCallback2() {
             @Override
             public void onStart() {
                 InterestSubDynamicCircleListFragment.this.loadingDialog = new LoadingDialog();
@@ -1581,8 +1580,8 @@ public class InterestSubDynamicCircleListFragment
                 EventReporter.reportTopicLike(1, "" + entity.getItemId(), "", "", "");
                 final String url = linkInfo.getLinkUrl();
                 if(this.linkCheckEnabled) {
-                    if(NetworkChecker.isNetworkAvailable(this.getContext())) {
-                        this.checkLinkReachable(url, new UrlCheckCallback() {
+                    if(NetworkStateUtils.isNetworkAvailable(this.getContext())) {
+                        this.checkLinkReachable(url, new OnToggleListener() {
                             @Override
                             public void onToggle(boolean valid) {
                                 InterestSubDynamicCircleListFragment.this.linkCheckEnabled = true;
@@ -1604,7 +1603,7 @@ public class InterestSubDynamicCircleListFragment
                         });
                     }
                 } else {
-                    AppToast.show("网络不给力，请检查网络！");
+                    ToastUtils3.show("网络不给力，请检查网络！");
                 }
             }
         }
@@ -1615,7 +1614,7 @@ public class InterestSubDynamicCircleListFragment
      * Counts 200, 301 and 302 as reachable; a blank URL or any connection error counts as
      * unreachable. The flag is cleared on the worker thread.
      */
-    public void checkLinkReachable(final String url, final UrlCheckCallback callback) {
+    public void checkLinkReachable(final String url, final OnToggleListener callback) {
         (new AsyncTask<Void, Void, Boolean>() {
             @Override
             protected Boolean doInBackground(Void... params) {
@@ -1645,7 +1644,7 @@ public class InterestSubDynamicCircleListFragment
     }
 
     private void loadDynamicList() {
-        if(NetworkChecker.isNetworkAvailable(this.getContext())) {
+        if(NetworkStateUtils.isNetworkAvailable(this.getContext())) {
             JSONObject requestJson = new JSONObject();
 
             try {
@@ -1665,7 +1664,7 @@ public class InterestSubDynamicCircleListFragment
 
                 @Override
                 public boolean onErrorCode(int errCode) {
-                    if(InterestSubDynamicCircleListFragment.this.getListAdapter().getDataList().size() == 0) {
+                    if(InterestSubDynamicCircleListFragment.this.getAdapter3().getDataList().size() == 0) {
                         InterestSubDynamicCircleListFragment.this.switchStatus(10005);
                     }
 
@@ -1681,7 +1680,7 @@ public class InterestSubDynamicCircleListFragment
         } else {
             // Offline: fall back to the cached first page and mark the list as complete, since
             // further pages cannot be fetched; with no cache the network-error status is shown.
-            AppToast.show("网络不给力，请检查网络！");
+            ToastUtils3.show("网络不给力，请检查网络！");
             DynamicListRespEntity entity = this.readCachedList();
             if(ObjectUtils.isNotEmpty(entity)) {
                 this.page = 1;
@@ -1731,7 +1730,7 @@ public class InterestSubDynamicCircleListFragment
                     List<SquareTopicCategoryItemRespEntity> categories = tabsView.getTopicCategories();
                     if(categories != null && categories.size() > 0) {
                         categories.get(0).setName(entity.getTabName());
-                        tabsView.getTabLayout().refresh();
+                        tabsView.getTabLayout().notifyDataSetChanged();
                         tabsView.setTitle(entity.getTabName());
                     }
                 }
@@ -1911,7 +1910,7 @@ public class InterestSubDynamicCircleListFragment
     }
 
     public void postRequest(String url, JSONObject req, final InterestSubDynamicCircleListFragment.ResponseCallback callback) {
-        if(NetworkStateUtils.isNetworkAvailable(AppToast.getContext())) {
+        if(NetworkStateUtils.isNetworkAvailable(ToastUtils3.getContext())) {
             if(this.requestQueue == null) {
                 this.requestQueue = RequestQueueFactory.create(this.getActivity());
                 this.requestQueue.start();
@@ -1919,7 +1918,7 @@ public class InterestSubDynamicCircleListFragment
 
             String bodyText = this.encodeParams(req);
             String newUrl = url + (url.indexOf(63) == -1?"?":"&") + ApiRequestBuilder.buildSignedParams();
-            FormJsonRequest jsonRequest = new FormJsonRequest(1, newUrl, bodyText, new RequestListeners.SuccessListener<JSONObject>() {
+            JsonObjectRequest2 jsonRequest = new JsonObjectRequest2(1, newUrl, bodyText, new RequestListeners.SuccessListener<JSONObject>() {
                 @Override
                 public void onSuccess(JSONObject data) {
                     if(callback != null) {
@@ -2119,12 +2118,12 @@ public class InterestSubDynamicCircleListFragment
                 // network message unless onError returns true.
                 case -10000:
                     if(!this.onError(-10000)) {
-                        AppToast.show(R.string.no_network_please_check, new Object[0]);
+                        ToastUtils3.show(R.string.no_network_please_check, new Object[0]);
                     }
                     break;
                 case 1000:
                     if(!this.onError(1000)) {
-                        AppToast.show(R.string.no_network_please_check, new Object[0]);
+                        ToastUtils3.show(R.string.no_network_please_check, new Object[0]);
                     }
                     break;
                 case 1001:
@@ -2175,7 +2174,7 @@ public class InterestSubDynamicCircleListFragment
                             return true;
                         default:
                             if(!this.onError(response.getResult()) && !TextUtils.isEmpty(response.getMsg())) {
-                                AppToast.show(response.getMsg());
+                                ToastUtils3.show(response.getMsg());
                             }
 
                             return true;
