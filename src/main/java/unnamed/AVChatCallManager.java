@@ -51,6 +51,8 @@ public class AVChatCallManager implements AVChatStateObserver {
     private boolean established; // 是否接通
     private long startTime; // 开始接通时间
     private boolean paused; // 是否暂停
+    private boolean audioMode; // 对方加入前是否处于语音模式
+    private boolean callViewShowing; // 通话界面是否在显示
 
     /**
      * Registers the incoming-call observer only in the main process, whose name equals the package
@@ -86,6 +88,14 @@ public class AVChatCallManager implements AVChatStateObserver {
                 AVChatActivity.start(ToastUtils3.getContext(), data);
             }
         }, register);
+    }
+
+    /**
+     * Keeps type and peer of a call this side places; the call screen then dials it.
+     */
+    public static void startCall(AVChatType type, String account) {
+        getInstance().setCallType(type);
+        getInstance().setAccount(account);
     }
 
     public static void onIncomingCall(AVChatType type, String account) {
@@ -388,5 +398,39 @@ public class AVChatCallManager implements AVChatStateObserver {
 
     public void setPaused(boolean paused) {
         this.paused = paused;
+    }
+
+    public boolean isAudioMode() {
+        return audioMode;
+    }
+
+    public void setAudioMode(boolean audioMode) {
+        this.audioMode = audioMode;
+    }
+
+    public void setCallViewShowing(boolean showing) {
+        this.callViewShowing = showing;
+    }
+
+    /**
+     * The call screen is up: from now on the call's events reach it.
+     */
+    public void onCallViewCreated() {
+        observeCallEvents(true);
+    }
+
+    public void setSpeakerEnabled(boolean enabled) {
+        AVChatManager.getInstance().setSpeaker(enabled);
+    }
+
+    /**
+     * The call ended: its events are no longer observed and the state starts afresh.
+     */
+    public void reset() {
+        stopObserving();
+        established = false;
+        startTime = 0;
+        audioMode = false;
+        callViewShowing = false;
     }
 }

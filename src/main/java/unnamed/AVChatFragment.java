@@ -62,22 +62,22 @@ public class AVChatFragment extends BaseFragment2 implements CallController.Call
         // Created before the branch below because every branch, and every event handler that calls
         // exitCall, goes through the controller.
         controller = new CallController(getActivity(), root, this);
-        controller.initialize();
+        controller.initViews();
         root.findViewById(R.id.large_size_preview).setOnClickListener(clickListener);
         root.findViewById(R.id.avchat_blur_bg).setOnClickListener(clickListener);
         // The in-call check comes first, so reopening the screen during a live call resumes it
         // instead of showing the incoming UI again.
         if (AVChatCallManager.getInstance().isEstablished()) {
-            controller.restoreCall(AVChatCallManager.getInstance().getAccount());
+            controller.setAccount(AVChatCallManager.getInstance().getAccount());
             // Passing the stored base time lets the duration timer continue from the original
             // start rather than from zero.
-            resumeCall(AVChatCallManager.getInstance().getCallBaseTime(), AVChatCallManager.getInstance().getCallType());
+            resumeCall(AVChatCallManager.getInstance().getStartTime(), AVChatCallManager.getInstance().getCallType());
         } else if (isAlive()) {
 
             // Runs before the notifier is built below, so the peer parsed from the call extra is
             // already in UserCache when setUser reads it.
             parseIncomingData();
-            controller.showIncomingCall(AVChatCallManager.getInstance().getAccount(), AVChatCallManager.getInstance().getCallType());
+            controller.onIncomingCall(AVChatCallManager.getInstance().getAccount(), AVChatCallManager.getInstance().getCallType());
         } else {
             startCall(getPeerAccount(), AVChatCallManager.getInstance().getCallType());
         }
@@ -246,7 +246,7 @@ public class AVChatFragment extends BaseFragment2 implements CallController.Call
     }
 
     private void exitCall(AVChatExitCode exitCode) {
-        controller.hangUp(exitCode);
+        controller.endCall(exitCode);
     }
 
     @Subscribe2
@@ -271,10 +271,10 @@ public class AVChatFragment extends BaseFragment2 implements CallController.Call
                 restoreCallState();
                 break;
             case 7:
-                controller.onCallStateChange(CallStateEnum.AUDIO);
+                controller.setCallState(CallStateEnum.AUDIO);
                 break;
             case 8:
-                controller.onPeerVideoResumed();
+                controller.startVideoRender();
                 break;
             default:
                 break;
@@ -283,7 +283,7 @@ public class AVChatFragment extends BaseFragment2 implements CallController.Call
 
     private void restoreCallState() {
         // Returns the controller to whatever state it was holding as pending.
-        controller.onCallStateChange(controller.getPendingAccount());
+        controller.startRemoteVideo(controller.getPendingAccount());
     }
 
     @Subscribe2
@@ -373,8 +373,8 @@ public class AVChatFragment extends BaseFragment2 implements CallController.Call
         String account = stringValueHolder.getValue();
         // The account received here replaces the controller's peer and gets its remote render
         // bound.
-        controller.updatePeerAccount(account);
-        controller.setupPeerRender(account);
+        controller.setPendingAccount(account);
+        controller.bindRemoteRender(account);
     }
 
 
@@ -409,14 +409,14 @@ public class AVChatFragment extends BaseFragment2 implements CallController.Call
         // A zero base time means there is no stored start, so the timer begins at the current
         // elapsedRealtime. That clock keeps counting through deep sleep and ignores wall-clock
         // changes.
-        controller.startTimer(baseTime == 0L ? SystemClock.elapsedRealtime() : baseTime);
+        controller.setConnectStartTime(baseTime == 0L ? SystemClock.elapsedRealtime() : baseTime);
         if(type == AVChatType.AUDIO){
             //audio
-            controller.onCallStateChange(CallStateEnum.AUDIO);
+            controller.setCallState(CallStateEnum.AUDIO);
         }else{
             //video
             controller.bindLocalRender();
-            controller.onCallStateChange(CallStateEnum.VIDEO);
+            controller.setCallState(CallStateEnum.VIDEO);
         }
     }
 
@@ -435,7 +435,7 @@ public class AVChatFragment extends BaseFragment2 implements CallController.Call
     };
 
     @Override
-    public void finishCall() {
+    public void finish() {
         if(null != getActivity())getActivity().finish();
     }
 }

@@ -105,7 +105,7 @@ public class AssistantHelpProvider extends BaseMessageProvider {
 
                     } else if (question.getType() == 2) {
                         if (!TextUtils.isEmpty(question.getSchema())) {
-                            SchemeRouter.route(v.getContext(), question.getSchema());
+                            SchemeRouter.open(v.getContext(), question.getSchema());
                         }
                     }
                 }

@@ -44,8 +44,8 @@ public class AssistantMessageProvider extends BaseMessageProvider {
         LinkClickListener linkClickListener = new LinkClickListener() {
             @Override
             public boolean onLinkClick(String url) {
-                ActionHandler handler = UploadTokenManager.getInstance().getActionHandler();
-                return url != null && handler.handleLink(context, url);
+                ActionHandler handler = UploadTokenManager.getInstance().getChatClickListener();
+                return url != null && handler.onLinkClick(context, url);
             }
         };
 

@@ -183,7 +183,7 @@ public class AvChatAudioView {
                     if (callState == CallStateEnum.INCOMING_AUDIO_CALLING) {
                         callbacks.answer();
                     }else {
-                        callbacks.hangUp2();
+                        callbacks.hangUp();
                     }
                     break;
                 case R.id.avchat_audio_speaker:

@@ -215,7 +215,7 @@ public abstract class BaseFragment extends Fragment {
         if (NetworkUtil.isAvailable(getActivity())) {
             ApiClient.sendString(url, tag, callback);
         } else {
-            MessageUtil.show("网络不给力，请检查网络！");
+            ToastUtils3.show("网络不给力，请检查网络！");
         }
     }
 
@@ -226,7 +226,7 @@ public abstract class BaseFragment extends Fragment {
         if (NetworkUtil.isAvailable(getActivity())) {
             ApiClient.sendJson(url, tag, callback);
         } else {
-            MessageUtil.show("网络不给力，请检查网络！");
+            ToastUtils3.show("网络不给力，请检查网络！");
         }
     }
 
@@ -237,7 +237,7 @@ public abstract class BaseFragment extends Fragment {
         if (NetworkUtil.isAvailable(getActivity())) {
             ApiClient.requestString(url, tag, callback);
         } else {
-            MessageUtil.showRes(R.string.no_network_please_check);
+            ToastUtils3.showRes(R.string.no_network_please_check);
         }
     }
 
@@ -248,7 +248,7 @@ public abstract class BaseFragment extends Fragment {
         if (NetworkUtil.isAvailable(getActivity())) {
             ApiClient.requestJson(url, tag, callback);
         } else {
-            MessageUtil.showRes(R.string.no_network_please_check);
+            ToastUtils3.showRes(R.string.no_network_please_check);
         }
     }
 
@@ -282,7 +282,7 @@ public abstract class BaseFragment extends Fragment {
 
             ApiClient.requestString(url, tag, callback);
         } else {
-            MessageUtil.showRes(R.string.no_network_please_check);
+            ToastUtils3.showRes(R.string.no_network_please_check);
         }
     }
 
@@ -294,7 +294,7 @@ public abstract class BaseFragment extends Fragment {
             }
             ApiClient.uploadFiles(url, tag, files, callback);
         } else {
-            MessageUtil.showRes(R.string.no_network_please_check);
+            ToastUtils3.showRes(R.string.no_network_please_check);
         }
     }
 

@@ -15,10 +15,12 @@ import java.util.List;
 public abstract class BaseListAdapter<T> extends RecyclerView.Adapter {
 
     private static final int TYPE_HEADER = 0x12000001;
+    private static final int TYPE_FOOTER = 0x12000002;
 
     private Context context;
     private List<T> data;
     private View headerView;
+    private View footerView;
 
     public BaseListAdapter(Context context, List<T> data) {
         this.context = context;
@@ -47,6 +49,12 @@ public abstract class BaseListAdapter<T> extends RecyclerView.Adapter {
 
     public void setHeaderView(View headerView) {
         this.headerView = headerView;
+        notifyDataSetChanged();
+    }
+
+    /** A row after the items. */
+    public void addFooterView(View footerView) {
+        this.footerView = footerView;
         notifyDataSetChanged();
     }
 
@@ -102,6 +110,9 @@ public abstract class BaseListAdapter<T> extends RecyclerView.Adapter {
 
     @Override
     public int getItemViewType(int position) {
+        if (footerView != null && position == getItemCount() - 1) {
+            return TYPE_FOOTER;
+        }
         if (hasHeader()) {
             if (position == 0) {
                 return TYPE_HEADER;
@@ -120,11 +131,21 @@ public abstract class BaseListAdapter<T> extends RecyclerView.Adapter {
             return new RecyclerView.ViewHolder(headerView) {
             };
         }
+        if (viewType == TYPE_FOOTER) {
+            if (footerView.getParent() != null) {
+                ((ViewGroup) footerView.getParent()).removeView(footerView);
+            }
+            return new RecyclerView.ViewHolder(footerView) {
+            };
+        }
         return onCreateItemViewHolder(parent, viewType);
     }
 
     @Override
     public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
+        if (footerView != null && position == getItemCount() - 1) {
+            return;
+        }
         if (hasHeader()) {
             if (position == 0) {
                 return;
@@ -136,6 +157,6 @@ public abstract class BaseListAdapter<T> extends RecyclerView.Adapter {
 
     @Override
     public int getItemCount() {
-        return data.size() + (hasHeader() ? 1 : 0);
+        return data.size() + (hasHeader() ? 1 : 0) + (footerView != null ? 1 : 0);
     }
 }

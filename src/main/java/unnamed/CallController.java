@@ -49,7 +49,7 @@ public class CallController implements AvChatControl {
 
     private AvChatAudioView audioView;
     private CallPanel videoView;
-    private CallRenderer videoRender;
+    private AVChatViewController videoRender;
     private String pendingAccount;
 
     public interface CallHost {
@@ -64,10 +64,10 @@ public class CallController implements AvChatControl {
     }
 
     public boolean initViews() {
-        CallSession.getInstance().setInCall(true);
+        AVChatState.getInstance().setInCalling(true);
         this.audioView = new AvChatAudioView(context, rootView.findViewById(R.id.avchat_audio_layout), this);
         this.videoView = new CallPanel(context, rootView.findViewById(R.id.avchat_video_layout), this);
-        this.videoRender = new CallRenderer(context, this, rootView.findViewById(R.id.avchat_surface_layout));
+        this.videoRender = new AVChatViewController(context, this, rootView.findViewById(R.id.avchat_surface_layout));
         return true;
     }
 
@@ -164,7 +164,7 @@ public class CallController implements AvChatControl {
         connected.set(false);
         accepted = false;
         localVideoMuted = false;
-        AVChatCallManager.getInstance().setActive(false);
+        AVChatCallManager.getInstance().setEstablished(false);
         AVChatCallManager.getInstance().reset();
 
         // Stops a pending failure timer so it cannot fire endCall again after this teardown.
@@ -333,16 +333,16 @@ public class CallController implements AvChatControl {
     }
 
     public void startRemoteVideo(String remoteAccount) {
-        videoRender.bindRemote(remoteAccount);
-        videoRender.bindLocal(AccountManager.getInstance().getUserInfo().getUser_id());
+        videoRender.setLargeUser(remoteAccount);
+        videoRender.setSmallUser(AccountManager.getInstance().getUserInfo().getUser_id());
     }
 
     public void bindRemoteRender(String account) {
-        videoRender.bindRemote(account);
+        videoRender.setLargeUser(account);
     }
 
     public void bindLocalRender() {
-        videoRender.bindLocal(AccountManager.getInstance().getUserInfo().getUser_id());
+        videoRender.setSmallUser(AccountManager.getInstance().getUserInfo().getUser_id());
     }
 
     @Override
@@ -400,11 +400,11 @@ public class CallController implements AvChatControl {
     }
 
     public void stopVideoRender() {
-        videoRender.stopRendering();
+        videoRender.showPortraitLarge();
     }
 
     public void startVideoRender() {
-        videoRender.startRendering();
+        videoRender.showLargePreview();
     }
 
     @Override
@@ -439,11 +439,11 @@ public class CallController implements AvChatControl {
         if (!localVideoMuted) {
             AVChatManager.getInstance().muteLocalVideo(true);
             localVideoMuted = true;
-            videoRender.hideLocalVideo();
+            videoRender.showPortraitSmall();
         } else {
             AVChatManager.getInstance().muteLocalVideo(false);
             localVideoMuted = false;
-            videoRender.showLocalVideo();
+            videoRender.hidePortraitSmall();
         }
     }
 
@@ -477,5 +477,5 @@ public class CallController implements AvChatControl {
     }
 
     public boolean isConnected() { return connected.get(); }
-    public CallPanel getVideoView() { return videoView; }
+    public AVChatViewController getVideoView() { return videoRender; }
 }

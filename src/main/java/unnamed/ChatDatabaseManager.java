@@ -21,8 +21,8 @@ public class ChatDatabaseManager {
             if (TextUtils.isEmpty(userId)) {
                 userId = HepIMClient.getInstance().getCurrentUserId();
             }
-            if (TextUtils.isEmpty(userId) && UploadTokenManager.getInstance().getCurrentUser() != null) {
-                userId = UploadTokenManager.getInstance().getCurrentUser().getUserId();
+            if (TextUtils.isEmpty(userId) && HepIMClient.getInstance().getCurrentUser() != null) {
+                userId = HepIMClient.getInstance().getCurrentUser().getUserId();
             }
             if (!TextUtils.isEmpty(userId)) {
                 HepDaoMaster.HepOpenHelper helper = new HepUpgradeOpenHelper(context, ChatDatabaseManager.buildDatabaseName(userId), null);

@@ -88,6 +88,15 @@ public class ChatManager2 {
         this.joinChatRoom(roomId, -1, callback);
     }
 
+    public void joinRoom(String roomId, JoinCallback<Void> callback) {
+        joinChatRoom(roomId, callback);
+    }
+
+    /** Leaves the live chat room; same as release. */
+    public void leaveRoom() {
+        release();
+    }
+
     private JoinCallback<Void> wrapCallback(final JoinCallback<Void> callback) {
         return new JoinCallback<Void>() {
             @Override

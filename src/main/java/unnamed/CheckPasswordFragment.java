@@ -23,7 +23,7 @@ import java.security.PublicKey;
 
 import org.json.JSONObject;
 
-public class CheckPasswordFragment extends BaseFragment {
+public class CheckPasswordFragment extends BaseFragment2 {
     private PayEditText passwordEdit;
     private NumberKeyboard keyboard;
     private LoadingDialog loadingDialog = new LoadingDialog();
@@ -162,7 +162,7 @@ public class CheckPasswordFragment extends BaseFragment {
                                     @Override
                                     public void onClick(DialogInterface dialog) {
                                         if (ObjectUtils.isNotNull(getActivity())) {
-                                            passwordEdit.clear();
+                                            passwordEdit.clearText();
                                         }
                                     }
                                 });
@@ -245,7 +245,7 @@ public class CheckPasswordFragment extends BaseFragment {
             public void onDismiss(DialogInterface dialog) {
                 if (ObjectUtils.isNotNull(getActivity())
                         && ObjectUtils.isNotNull(passwordEdit)) {
-                    passwordEdit.clear();
+                    passwordEdit.clearText();
                 }
             }
         });
@@ -254,17 +254,17 @@ public class CheckPasswordFragment extends BaseFragment {
 
     private NumberKeyboard.KeyboardListener keyboardListener = new NumberKeyboard.KeyboardListener() {
         @Override
-        public void onKeyClick(String value) {
+        public void onKeyInput(String value) {
             // Keys pressed after detaching are ignored.
             if (!ObjectUtils.isNull(getActivity())) {
-                passwordEdit.append(value);
+                passwordEdit.appendText(value);
             }
         }
 
         @Override
-        public void onDeleteClick() {
+        public void onDelete() {
             if (!ObjectUtils.isNull(getActivity())) {
-                passwordEdit.deleteLast();
+                passwordEdit.deleteText();
             }
         }
     };

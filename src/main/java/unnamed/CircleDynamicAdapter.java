@@ -157,7 +157,7 @@ public class CircleDynamicAdapter extends HeaderFooterAdapter2<DynamicListItemRe
     }
 
     @Override
-    public void onVoteListSubmit(int position, DynamicListItemRespEntity item, List<Integer> choices) {
+    public void onVote(int position, DynamicListItemRespEntity item, List<Integer> choices) {
         if (NetworkUtils3.isConnected(context6)) {
 
             // Choice ids are sent to the entity as strings. For example, the choices [2, 5] become
@@ -300,12 +300,12 @@ public class CircleDynamicAdapter extends HeaderFooterAdapter2<DynamicListItemRe
                             spannableStringBuilder.append(SpanUtils.withForegroundColor(content, start, start + keyword.length(), getContext2().getResources().getColor(R.color.color_ffF6060F)));
                             // expandedStates is keyed by position, so the expanded or collapsed
                             // state of a post survives when its holder is recycled.
-                            contentView.setText(spannableStringBuilder, expandedStates, position);
+                            contentView.setTextAndState(spannableStringBuilder, expandedStates, position);
                         } else {
-                            contentView.setText(item.getContent(), expandedStates, position);
+                            contentView.setTextAndState(item.getContent(), expandedStates, position);
                         }
                     } else {
-                        contentView.setText(item.getContent(), expandedStates, position);
+                        contentView.setTextAndState(item.getContent(), expandedStates, position);
                     }
 
                     if (item.getVip() == 1) {
@@ -462,7 +462,7 @@ public class CircleDynamicAdapter extends HeaderFooterAdapter2<DynamicListItemRe
                     voteContent.setClickListener(new ItemClickListener(position, item));
                     voteContent.setItemHolder(CircleDynamicAdapter.this);
                     voteContent.setVoteListListener(CircleDynamicAdapter.this);
-                    voteContent.setVoteCallback(CircleDynamicAdapter.this);
+                    voteContent.setVoteListener(CircleDynamicAdapter.this);
                 }
 
                 voteContent.bindInfo(4, "", "", "");
@@ -512,7 +512,7 @@ public class CircleDynamicAdapter extends HeaderFooterAdapter2<DynamicListItemRe
                     mediaContent.setClickListener(new ItemClickListener(position, item));
                     mediaContent.setItemHolder(CircleDynamicAdapter.this);
                     mediaContent.setVoteListListener(CircleDynamicAdapter.this);
-                    mediaContent.setVoteCallback(CircleDynamicAdapter.this);
+                    mediaContent.setVoteListener(CircleDynamicAdapter.this);
                 }
 
                 mediaContent.bindInfo(4, "", "", "");
@@ -550,7 +550,7 @@ public class CircleDynamicAdapter extends HeaderFooterAdapter2<DynamicListItemRe
                     shareContent.setClickListener(new ItemClickListener(position, item));
                     shareContent.setItemHolder(CircleDynamicAdapter.this);
                     shareContent.setVoteListListener(CircleDynamicAdapter.this);
-                    shareContent.setVoteCallback(CircleDynamicAdapter.this);
+                    shareContent.setVoteResultCallback(CircleDynamicAdapter.this);
                 }
 
                 shareContent.bindInfo(4, "", "", "");
@@ -589,7 +589,7 @@ public class CircleDynamicAdapter extends HeaderFooterAdapter2<DynamicListItemRe
                 linkContent.setClickListener(new ItemClickListener(position, item));
                 linkContent.setItemHolder(CircleDynamicAdapter.this);
                 linkContent.setVoteListListener(CircleDynamicAdapter.this);
-                linkContent.setVoteCallback(CircleDynamicAdapter.this);
+                linkContent.setVoteListener(CircleDynamicAdapter.this);
             }
 
             linkContent.bindInfo(4, "", "", "");
@@ -625,7 +625,7 @@ public class CircleDynamicAdapter extends HeaderFooterAdapter2<DynamicListItemRe
                 videoContent.setClickListener(new ItemClickListener(position, item));
                 videoContent.setItemHolder(CircleDynamicAdapter.this);
                 videoContent.setVoteListListener(CircleDynamicAdapter.this);
-                videoContent.setVoteCallback(CircleDynamicAdapter.this);
+                videoContent.setVoteResultCallback(CircleDynamicAdapter.this);
             }
 
             videoContent.bindInfo(4, "", "", "");
@@ -667,7 +667,7 @@ public class CircleDynamicAdapter extends HeaderFooterAdapter2<DynamicListItemRe
                     pictureGrid.setClickListener(new ItemClickListener(position, item));
                     pictureGrid.setItemHolder(CircleDynamicAdapter.this);
                     pictureGrid.setVoteListListener(CircleDynamicAdapter.this);
-                    pictureGrid.setVoteCallback(CircleDynamicAdapter.this);
+                    pictureGrid.setVoteListener(CircleDynamicAdapter.this);
                 }
 
                 pictureGrid.bindInfo(4, "", "", "");

@@ -235,13 +235,13 @@ public class ClubCoverEditFragment extends BaseFragment2 implements View.OnClick
                     if (selectedCover != null) {
                         // The item is removed by object equality with the cover that was selected
                         // when the menu opened.
-                        coverAdapter.getCoverData().remove(selectedCover);
+                        coverAdapter.getDataList().remove(selectedCover);
 
                         // Once fewer than 4 real covers remain, a single default "add" placeholder
                         // is appended, unless one is already in the data. For example, deleting
                         // one of 4 covers leaves 3 covers plus the placeholder.
-                        if (coverAdapter.getClubCovers().size() < 4 && !coverAdapter.getCoverData().contains(ClubInfo3.CoverItem.createDefault())) {
-                            coverAdapter.getCoverData().add(ClubInfo3.CoverItem.createDefault());
+                        if (coverAdapter.getClubCovers().size() < 4 && !coverAdapter.getDataList().contains(ClubInfo3.CoverItem.createDefault())) {
+                            coverAdapter.getDataList().add(ClubInfo3.CoverItem.createDefault());
                         }
 
                         coverAdapter.notifyDataSetChanged();
@@ -712,7 +712,7 @@ public class ClubCoverEditFragment extends BaseFragment2 implements View.OnClick
                 } else {
                     // The matching cover entry is updated in place with the returned id and URL,
                     // so its position in the list is kept.
-                    for (ClubInfo3.CoverItem coverItem : coverAdapter.getCoverData()) {
+                    for (ClubInfo3.CoverItem coverItem : coverAdapter.getDataList()) {
                         if (coverItem.equals(selectedCover)) {
                             coverItem.setCoverId(o.getCoverId());
                             coverItem.setCover(o.getCover());

@@ -48,7 +48,7 @@ public class ClubIncomeListAdapter extends HeaderFooterAdapter2<IncomeRecordResp
             // not abort binding. In that case the text and color keep whatever values the recycled
             // view already had.
             try {
-                detailViewHolder.stateView.setText(item.getStatus().getText());
+                detailViewHolder.stateView.setText(item.getStatus().getContent());
                 detailViewHolder.stateView.setTextColor(Color.parseColor(item.getStatus().getColor()));
             } catch (Exception e) {
                 e.printStackTrace();

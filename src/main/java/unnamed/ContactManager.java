@@ -281,14 +281,14 @@ public class ContactManager {
         // Answers at once only when data is in memory and no newer saved copy is waiting;
         // otherwise queues the callback behind a reload.
         if (!ObjectUtils.isNull(connectionData) && !dataReady) {
-            callback.onGroupsLoaded(groups);
+            callback.onResult(groups);
         } else {
             // onLoading always comes before the queued onGroupsLoaded on this path.
-            callback.onLoading();
+            callback.onStart();
             PendingTask pinding = new PendingTask() {
                 @Override
                 public void run() {
-                    callback.onGroupsLoaded(groups);
+                    callback.onResult(groups);
                 }
             };
             pendingTasks.add(pinding);
@@ -722,14 +722,14 @@ public class ContactManager {
                 RefreshCallback cb = groupListeners.get(groupId);
 
                 if (ObjectUtils.isNotNull(cb)) {
-                    cb.onRefresh();
+                    cb.refresh();
                 }
 
                 // 通知原分组有更新
                 if (previousGroupId != -1) {
                     cb = groupListeners.get(previousGroupId);
                     if (ObjectUtils.isNotNull(cb)) {
-                        cb.onRefresh();
+                        cb.refresh();
                     }
                 }
             }

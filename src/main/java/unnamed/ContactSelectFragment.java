@@ -135,6 +135,10 @@ public class ContactSelectFragment extends BasePullableListFragment {
         return adapter;
     }
 
+    public List<Friend> getFriends() {
+        return friends;
+    }
+
     @Override
     public void refreshList() {
         if (friends != null) {

@@ -2,9 +2,9 @@ package unnamed;
 
 /**
  * The locally kept record of a group chat. Group fields sit in general-purpose conversation fields:
- * name holds the IM group id, portrait the group name, unreadCount the member count, priority the
- * pinned flag, status the message-remind flag, remark the member list as JSON, extra the temporary
- * name.
+ * name holds the IM group id, portrait the group name, draft the creator's id, mentionCount the
+ * vip flag, unreadCount the member count, priority the pinned flag, status the message-remind flag,
+ * remark the member list as JSON, extra the temporary name, tag the user's nickname in the group.
  */
 public class Conversation {
     private String targetId;
@@ -18,6 +18,8 @@ public class Conversation {
     private int status;
     private String remark;
     private String extra;
+    private String tag;
+    private boolean hidden;
 
     public String getTargetId() {
         return targetId;
@@ -39,6 +41,10 @@ public class Conversation {
         this.lastTime = lastTime;
     }
 
+    public String getDraft() {
+        return draft;
+    }
+
     public void setDraft(String draft) {
         this.draft = draft;
     }
@@ -49,6 +55,10 @@ public class Conversation {
 
     public void setPortrait(String portrait) {
         this.portrait = portrait;
+    }
+
+    public int getMentionCount() {
+        return mentionCount;
     }
 
     public void setMentionCount(int mentionCount) {
@@ -79,7 +89,23 @@ public class Conversation {
         this.remark = remark;
     }
 
+    public String getExtra() {
+        return extra;
+    }
+
     public void setExtra(String extra) {
         this.extra = extra;
+    }
+
+    public String getTag() {
+        return tag;
+    }
+
+    public void setTag(String tag) {
+        this.tag = tag;
+    }
+
+    public boolean getHidden() {
+        return hidden;
     }
 }

@@ -113,7 +113,7 @@ public class CreateTopicFragment extends BaseFragment2 implements View.OnClickLi
 
 	@Override
 	protected void initView(View view, @Nullable Bundle savedInstanceState) {
-		getToolbar().setTitle("创建话题");
+		getToolbarListener().setTitle("创建话题");
 		bindViews(view);
 		bindListeners();
 	}
@@ -696,7 +696,7 @@ public class CreateTopicFragment extends BaseFragment2 implements View.OnClickLi
 	}
 
 	public void bindTopicInfo(TopicInfo info) {
-		ImageLoader2.with(getContext()).load(info.getTopicMedia()).applyDefaultOptions()
+		ImageLoader2.with(getContext()).load(info.getTopicMedia()).centerCrop()
 				.into(topicImage);
 		titleText.setText(info.getTopicTitle());
 		memberCountText.setText(info.getMemberCount());
@@ -749,7 +749,7 @@ public class CreateTopicFragment extends BaseFragment2 implements View.OnClickLi
 		if (!ObjectUtils.isNull(topicInfo)) {
 			ApplyManagerDialog dialog = new ApplyManagerDialog(topicInfo.getTopicId());
 			dialog.setGravity(Gravity.BOTTOM);
-			dialog.setTouchOutsideCancelable(true);
+			dialog.setCancelOutside(true);
 			if (!getActivity().isFinishing()) {
 				dialog.show(getActivity().getSupportFragmentManager());
 			}

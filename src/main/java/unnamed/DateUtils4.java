@@ -233,15 +233,15 @@ public class DateUtils4 {
 				elapsed = day + "天前";
 			} else {
 				Date dateStr = new Date(date);
-				elapsed = DateUtils3.formatDate(dateStr, "yyyy-MM-dd");
+				elapsed = DateUtils.formatDate(dateStr, "yyyy-MM-dd");
 			}
 
 		} else if (seconds < 60 * 60 * 24 * 30 * 12) {
 			Date dateStr = new Date(date);
-			elapsed = DateUtils3.formatDate(dateStr, "yyyy-MM-dd");
+			elapsed = DateUtils.formatDate(dateStr, "yyyy-MM-dd");
 		} else {
 			Date dateStr = new Date(date);
-			elapsed = DateUtils3.formatDate(dateStr, "yyyy-MM-dd");
+			elapsed = DateUtils.formatDate(dateStr, "yyyy-MM-dd");
 		}
 
 		return elapsed;
@@ -289,7 +289,7 @@ public class DateUtils4 {
 
 		} else {
 			Date dateStr = new Date(date);
-			elapsed =DateUtils3.formatDate(dateStr, "yyyy-MM-dd");
+			elapsed =DateUtils.formatDate(dateStr, "yyyy-MM-dd");
 		}
 
 		return elapsed;

@@ -672,7 +672,7 @@ public class DynamicDetailFragment extends BasePullListFragment implements View.
                 selectedId += ",";
             }
         }
-        request.setOptionIds(selectedId);
+        request.setListVoteOption(selectedId);
         ApiCallback callBack = new ApiCallback<BaseResponse2>(BaseResponse2.class) {
 
             @Override
@@ -693,7 +693,7 @@ public class DynamicDetailFragment extends BasePullListFragment implements View.
         if (ObjectUtils.isNull(getActivity()) || ObjectUtils.isNull(item)) return;
         MomentVoteOption request = new MomentVoteOption();
         request.setMomentId(item.getItemId());
-        request.setOption(item.getVoteInfo().getVoteOption());
+        request.setVoteOption(item.getVoteInfo().getVoteOption());
         ApiCallback callBack = new ApiCallback<BaseResponse2>(BaseResponse2.class) {
 
             @Override
@@ -797,7 +797,7 @@ public class DynamicDetailFragment extends BasePullListFragment implements View.
         request.setMomentId(dynamicInfo.getItemId());
         // Source is 1 unless the screen was opened from the circle dynamic list, in which case it
         // is 0.
-        request.setSource(!getArguments().getBoolean("INTEREST_FORM_CIRCLE_DYNAMIC", false) ? 1 : 0);
+        request.setOrigin(!getArguments().getBoolean("INTEREST_FORM_CIRCLE_DYNAMIC", false) ? 1 : 0);
 
         ApiCallback callBack = new ApiCallback<BaseResponse2>(BaseResponse2.class) {
 
@@ -2058,7 +2058,7 @@ public class DynamicDetailFragment extends BasePullListFragment implements View.
             if (dynamicInfoEntity != null) {
                 gridView.setSquare(true);
                 gridView.setImages(dynamicInfoEntity.getMediaSerial());
-                gridView.setReportInfo(13, dynamicInfoEntity.getItemId() + "", "", "", "");
+                gridView.setStatParams(13, dynamicInfoEntity.getItemId() + "", "", "", "");
             }
         }
 
@@ -2520,7 +2520,7 @@ public class DynamicDetailFragment extends BasePullListFragment implements View.
                 GridImageView gridView = (GridImageView) LayoutInflater.from(getContext()).inflate(R.layout.layout_grid_image, null);
                 frl_video_view.removeAllViews();
                 frl_video_view.addView(gridView);
-                gridView.setReportInfo(13, item.getItemId() + "", "", "", "");
+                gridView.setStatParams(13, item.getItemId() + "", "", "", "");
                 List<ImageInfoRespEntity> gridImageList = item.getMediaSerial();
                 // The image list is read before this check, so a null item would already have
                 // failed above.
@@ -2620,7 +2620,7 @@ public class DynamicDetailFragment extends BasePullListFragment implements View.
                 documentLayout.setMediaSerial(item.getMediaSerial());
                 documentLayout.setVideoSerial(videoImage);
                 String videoSmallSrc = ObjectUtils.isNotNull(videoImage) ? videoImage.getCoverUrl() : null;
-                documentLayout.setDocument(documentInfo.getLongText(), videoSmallSrc);
+                documentLayout.renderDocument(documentInfo.getLongText(), videoSmallSrc);
             }
         }
 

@@ -177,7 +177,7 @@ public class DynamicListAdapter extends HeaderFooterAdapter2<DynamicListItemResp
     }
 
     @Override
-    public void voteSingle(int index, DynamicListItemRespEntity entity, boolean isSingle) {
+    public void onVoteResult(int index, DynamicListItemRespEntity entity, boolean isSingle) {
         // Lookup uses the entity's equals(). A repeat vote restores the vote info kept from the
         // first vote and redraws the row without counting again.
         if (votedItems.contains(entity)) {
@@ -212,7 +212,7 @@ public class DynamicListAdapter extends HeaderFooterAdapter2<DynamicListItemResp
     }
 
     @Override
-    public void voteMulti(int index, DynamicListItemRespEntity entity, List<Integer> selectedIds) {
+    public void onVote(int index, DynamicListItemRespEntity entity, List<Integer> selectedIds) {
         if (votedItems.contains(entity)) {
             entity.setListVoteInfo(votedItems.get(votedItems.indexOf(entity)).getListVoteInfo());
             notifyItemChanged(index);
@@ -556,7 +556,7 @@ public class DynamicListAdapter extends HeaderFooterAdapter2<DynamicListItemResp
                     gridItem.setClickListener(new OperateClickListener(position, entity));
                     gridItem.setItemHolder(DynamicListAdapter.this);
                     gridItem.setVoteListListener(DynamicListAdapter.this);
-                    gridItem.setVoteCallback(DynamicListAdapter.this);
+                    gridItem.setVoteListener(DynamicListAdapter.this);
                 }
 
                 if (compact) {
@@ -604,7 +604,7 @@ public class DynamicListAdapter extends HeaderFooterAdapter2<DynamicListItemResp
                     videoItem.setClickListener(new OperateClickListener(position, entity));
                     videoItem.setItemHolder(DynamicListAdapter.this);
                     videoItem.setVoteListListener(DynamicListAdapter.this);
-                    videoItem.setVoteCallback(DynamicListAdapter.this);
+                    videoItem.setVoteListener(DynamicListAdapter.this);
                 }
 
                 if (compact) {
@@ -644,7 +644,7 @@ public class DynamicListAdapter extends HeaderFooterAdapter2<DynamicListItemResp
                     voteItem.setClickListener(new OperateClickListener(position, entity));
                     voteItem.setItemHolder(DynamicListAdapter.this);
                     voteItem.setVoteListListener(DynamicListAdapter.this);
-                    voteItem.setVoteCallback(DynamicListAdapter.this);
+                    voteItem.setVoteResultCallback(DynamicListAdapter.this);
                 }
 
                 if (compact) {
@@ -665,12 +665,12 @@ public class DynamicListAdapter extends HeaderFooterAdapter2<DynamicListItemResp
 
     class ArticleCardHolder extends DynamicHolder {
         private FrameLayout mediaContainer;
-        private VoteListItemView voteListItem;
+        private DynamicVoteListHolder voteListItem;
 
         public ArticleCardHolder(View itemView) {
             super(itemView);
 
-            voteListItem = new VoteListItemView(getContext2());
+            voteListItem = new DynamicVoteListHolder(getContext2());
             ((FrameLayout) itemView.findViewById(R.id.frl_user_dynamic)).removeAllViews();
             ((FrameLayout) itemView.findViewById(R.id.frl_user_dynamic)).addView(voteListItem.getView());
             mediaContainer = (FrameLayout) itemView.findViewById(R.id.frl_user_dynamic_media);
@@ -685,7 +685,7 @@ public class DynamicListAdapter extends HeaderFooterAdapter2<DynamicListItemResp
                     voteListItem.setClickListener(new OperateClickListener(position, entity));
                     voteListItem.setItemHolder(DynamicListAdapter.this);
                     voteListItem.setVoteListListener(DynamicListAdapter.this);
-                    voteListItem.setVoteCallback(DynamicListAdapter.this);
+                    voteListItem.setVoteResultCallback(DynamicListAdapter.this);
                 }
 
                 if (compact) {
@@ -726,7 +726,7 @@ public class DynamicListAdapter extends HeaderFooterAdapter2<DynamicListItemResp
                     linkItem.setClickListener(new OperateClickListener(position, entity));
                     linkItem.setItemHolder(DynamicListAdapter.this);
                     linkItem.setVoteListListener(DynamicListAdapter.this);
-                    linkItem.setVoteCallback(DynamicListAdapter.this);
+                    linkItem.setVoteListener(DynamicListAdapter.this);
                 }
 
                 if (compact) {
@@ -767,7 +767,7 @@ public class DynamicListAdapter extends HeaderFooterAdapter2<DynamicListItemResp
                     documentItem.setClickListener(new OperateClickListener(position, entity));
                     documentItem.setItemHolder(DynamicListAdapter.this);
                     documentItem.setVoteListListener(DynamicListAdapter.this);
-                    documentItem.setVoteCallback(DynamicListAdapter.this);
+                    documentItem.setVoteListener(DynamicListAdapter.this);
                 }
 
                 if (compact) {
@@ -929,7 +929,7 @@ public class DynamicListAdapter extends HeaderFooterAdapter2<DynamicListItemResp
                         adapter.setClickListener(new OperateClickListener(position, entity));
                         adapter.setItemHolder(DynamicListAdapter.this);
                         adapter.setVoteListListener(DynamicListAdapter.this);
-                        adapter.setVoteCallback(DynamicListAdapter.this);
+                        adapter.setVoteListener(DynamicListAdapter.this);
 
                         listLayout.addView(adapter.getView());
 

@@ -284,7 +284,7 @@ public class DynamicListAdapter4 extends HeaderFooterAdapter2<DynamicListItemRes
      * With no network, nothing changes except the toast. The hint view is hidden in both cases.
      */
     @Override
-    public void voteSingle(int position, DynamicListItemRespEntity entity, boolean isYes) {
+    public void onVoteResult(int position, DynamicListItemRespEntity entity, boolean isYes) {
         if(NetworkUtils3.isConnected(context8)){
             // Vote type 1 means yes and 2 means no. It is set before notifying the listener, which
             // reads it from the entity.
@@ -321,7 +321,7 @@ public class DynamicListAdapter4 extends HeaderFooterAdapter2<DynamicListItemRes
      * selectedItems, and each matching item gains one vote locally.
      */
     @Override
-    public void voteMulti(int position, DynamicListItemRespEntity entity, List<Integer> votes) {
+    public void onVote(int position, DynamicListItemRespEntity entity, List<Integer> votes) {
 
         if(NetworkUtils3.isConnected(context8)){
             List<String> listStr = new ArrayList<>();
@@ -566,7 +566,7 @@ public class DynamicListAdapter4 extends HeaderFooterAdapter2<DynamicListItemRes
                 contentText.setVisibility(SpanUtils.isBlank(entity.getContent()) ? View.GONE : View.VISIBLE);
                 // expandStates is keyed by position, so inserting or removing items shifts which
                 // row appears expanded.
-                contentText.setContent(entity.getContent(), expandStates, position);
+                contentText.setTextAndState(entity.getContent(), expandStates, position);
                 contentText.setOnExpandStateChangeListener(new ExpandableTextView.OnExpandStateChangeListener() {
                     @Override
                     public void onExpandStateChanged(TextView textView, boolean isExpanded) {
@@ -901,7 +901,7 @@ public class DynamicListAdapter4 extends HeaderFooterAdapter2<DynamicListItemRes
                     shareView.setClickListener(new ItemClickListener(position, entity));
                     shareView.setItemHolder(DynamicListAdapter4.this);
                     shareView.setVoteListListener(DynamicListAdapter4.this);
-                    shareView.setVoteListener(DynamicListAdapter4.this);
+                    shareView.setVoteResultCallback(DynamicListAdapter4.this);
                 }
                 shareView.bindInfo(3, "", "", headerCount+"");
                 // Images go into the separate media frame only on a normal bind, and are skipped
@@ -937,7 +937,7 @@ public class DynamicListAdapter4 extends HeaderFooterAdapter2<DynamicListItemRes
                 videoView.setClickListener(new ItemClickListener(position, entity));
                 videoView.setItemHolder(DynamicListAdapter4.this);
                 videoView.setVoteListListener(DynamicListAdapter4.this);
-                videoView.setVoteListener(DynamicListAdapter4.this);
+                videoView.setVoteResultCallback(DynamicListAdapter4.this);
             }
             videoView.bindInfo(3, "", "", headerCount+"");
             if (!entity.isToRefresh()) {

@@ -644,7 +644,7 @@ public class DynamicListFragment extends BasePullListFragment implements View.On
         }
         MomentStatus momentStatus = new MomentStatus();
         momentStatus.setMomentId(entity.getItemId());
-        momentStatus.setStatus(0);
+        momentStatus.setSoon(0);
 
         requestData(ApiUrls.Moment.PRAISE_MOMENT, GsonUtils.toJson4(momentStatus), new ApiCallback<BaseResponse2>(BaseResponse2.class)
         {
@@ -1342,7 +1342,7 @@ public class DynamicListFragment extends BasePullListFragment implements View.On
         }
         MomentVoteOption momentVoteOption = new MomentVoteOption();
         momentVoteOption.setMomentId(entity.getItemId());
-        momentVoteOption.setOptionId(entity.getVoteInfo().getVoteOption());
+        momentVoteOption.setVoteOption(entity.getVoteInfo().getVoteOption());
 
         requestData(ApiUrls.Moment.VOTE_MOMENT, GsonUtils.toJson4(momentVoteOption), new ApiCallback(BaseResponse2.class)
         {
@@ -1379,7 +1379,7 @@ public class DynamicListFragment extends BasePullListFragment implements View.On
                 result += ",";
             }
         }
-        momentVote.setOptions(result);
+        momentVote.setListVoteOption(result);
 
         requestData(ApiUrls.Moment.MULTI_VOTE_MOMENT, GsonUtils.toJson4(momentVote), new ApiCallback(BaseResponse2.class)
         {

@@ -179,12 +179,12 @@ public class DynamicListFragment2 extends BasePullListFragment implements Action
                     EventReporter.reportVideoPlay(9, entity.getItemId() + "", "", "", "");
                 }
                 // 1: WiFi
-                if (1 != NetworkTypeUtil.getNetworkType(MyApplication.getInstance()) && !NetworkTypeUtil.isMobileDataPlayAllowed()) {
+                if (1 != NetworkUtils.getNetworkType(MyApplication.getInstance()) && !NetworkUtils3.isMobilePlayAllowed()) {
                     final AlertDialogFragment dialogFragment = new AlertDialogFragment("\u60a8\u6b63\u5728\u4f7f\u7528\u624b\u673a\u6d41\u91cf,\u662f\u5426\u7ee7\u7eed\u64ad\u653e\u89c6\u9891");
                     dialogFragment.setPositiveListener(new AlertDialogFragment.ButtonClickListener() {
                         @Override
                         public void onClick(DialogInterface dialog) {
-                            NetworkTypeUtil.allowMobileDataPlay();//允许使用流量
+                            NetworkUtils3.allowMobilePlay();//允许使用流量
                             playVideo(entity, position);
                         }
                     });
@@ -322,7 +322,7 @@ public class DynamicListFragment2 extends BasePullListFragment implements Action
                 player.setTitle(entity.getContent());
                 player.setStartPosition(0);
                 player.setPlaySource(imageInfo.getUrl());
-                ImageLoadUtil.load(getActivity(), imageInfo.getCoverUrl(), player.getCoverView());
+                ImageLoader2.load(getActivity(), imageInfo.getCoverUrl(), player.getCoverView());
             }
         }
         lastPlayingPosition = position;
@@ -403,7 +403,7 @@ public class DynamicListFragment2 extends BasePullListFragment implements Action
 
     private VideoFullScreenListener fullScreenListener = new VideoFullScreenListener() {
         @Override
-        public void onEnterFullScreen() {
+        public void onFullScreen() {
             keepPlayingOnPause = true;
             returningFromFullScreen = true;
             Intent intent = new Intent(getActivity(), FullScreenVideoActivityNew.class);
@@ -725,7 +725,7 @@ public class DynamicListFragment2 extends BasePullListFragment implements Action
             return;
         }
         String ids = entity.getVoteInfo().getSelectedIds();
-        TopicRequests.requestTopicFeed(entity.getItemId(), ids, new ApiCallback(BaseResponse2.class) {
+        TopicRequests.vote(entity.getItemId(), ids, new ApiCallback(BaseResponse2.class) {
             @Override
             public boolean onSuccess(Object response) {
                 return false;
@@ -743,7 +743,7 @@ public class DynamicListFragment2 extends BasePullListFragment implements Action
             return;
         }
         String ids = entity.getListVoteInfo().getSelectedOptionIds();
-        TopicRequests.submitTopicTags(entity.getItemId(), ids, new ApiCallback(BaseResponse2.class) {
+        TopicRequests.vote(entity.getItemId(), ids, new ApiCallback(BaseResponse2.class) {
             @Override
             public boolean onSuccess(Object response) {
                 return false;
@@ -772,7 +772,7 @@ public class DynamicListFragment2 extends BasePullListFragment implements Action
         if (ObjectUtils.isEmpty(getActivity()) || ObjectUtils.isEmpty(entity)) {
             return;
         }
-        UserNavigator.openUserChat(getContext(), entity.getUserId() + "");
+        ChatNavigator.openUserChat(getContext(), entity.getUserId() + "");
     }
 
     private void openLink(final DynamicListItemRespEntity entity) {
@@ -786,7 +786,7 @@ public class DynamicListFragment2 extends BasePullListFragment implements Action
         final LinkInfoRespEntity linkInfo = entity.getLinkInfo().get(0);
         final String linkUrl = linkInfo.getLinkUrl();
         if (canOpenLink) {//防止这里过快点击多次打开多个页面
-            if (NetworkStatusUtil.isConnected(getContext())) {
+            if (NetworkUtils.isConnected(getContext())) {
                 checkLinkValid(linkUrl, new ToggleListener() {
                     @Override
                     public void onToggle(boolean can) {

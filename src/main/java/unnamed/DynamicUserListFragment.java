@@ -1,5 +1,6 @@
 package unnamed;
 
+import com.nordenex.hepaiandroidnew.ui.act.SquareActivity;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.DialogInterface;
@@ -282,7 +283,7 @@ public class DynamicUserListFragment extends BasePullListFragment implements Vie
                 openDynamicMain();
                 break;
             case R.id.lil_new_dynamic:
-                Navigator.startFragment(LatestDynamicFragment.class.getName(), null);
+                SquareActivity.startWithBundle(getActivity(), LatestDynamicFragment.class.getName(), null);
                 break;
             case com.obrania.R.id.btn_invalid_network:
                 page = 1;
@@ -504,12 +505,12 @@ public class DynamicUserListFragment extends BasePullListFragment implements Vie
             return;
         }
 
-        holder.setBackVisibility(View.VISIBLE);
+        holder.setLeftVisibility(View.VISIBLE);
         holder.setTitle("我的动态");
 
-        holder.getRightTextView().setVisibility(View.VISIBLE);
-        holder.getRightTextView().setText("发布");
-        holder.getRightTextView().setOnClickListener(this);
+        holder.getRightText().setVisibility(View.VISIBLE);
+        holder.getRightText().setText("发布");
+        holder.getRightText().setOnClickListener(this);
         holder.getTitleView().setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -985,12 +986,12 @@ public class DynamicUserListFragment extends BasePullListFragment implements Vie
                 addEmptyPlaceholder();
             }
 
-            setLoadMoreStatus(0);
+            setRefreshState(0);
         } else {
-            setLoadMoreStatus(0);
+            setRefreshState(0);
         }
         if (ObjectUtils.isNull(dynamicList) || dynamicList.getHasMore() == 0) {
-            setLoadMoreStatus(6);
+            setRefreshState(6);
         }
     }
 

@@ -218,7 +218,7 @@ public class DynamicVoteHolder implements DynamicItemView, VoteView.VoteCallback
                     }
                     // The info is refreshed from the view at click time, so the viewer gets
                     // whatever the image view currently reports.
-                    photoInfo.setImageInfo(photoImage.getInfo());
+                    photoInfo.setInfo(photoImage.getInfo());
                     Intent intent = new Intent(context, PhotoViewActivityNew.class);
                     intent.putExtra("extra_photo_info", photoInfos);
                     intent.putExtra("extra_position", 0);

@@ -55,6 +55,14 @@ public class FriendListAdapter extends BaseListAdapter<Friend> {
         // The position is stored on the button when the row is bound, so a remove click reports
         // the row as bound, even if rows have shifted since.
         viewHolder.removeButton.setTag(position);
+        viewHolder.itemView.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                if (selectedListener != null) {
+                    selectedListener.onSelected(friend);
+                }
+            }
+        });
         viewHolder.avatarView.setOnClickListener(new View.OnClickListener() {
 
             @Override
@@ -77,6 +85,17 @@ public class FriendListAdapter extends BaseListAdapter<Friend> {
     }
 
     private OnItemRemoveListener removeListener;
+
+    /** Tap on a row. */
+    public void setOnFriendSelectedListener(OnFriendSelectedListener listener) {
+        this.selectedListener = listener;
+    }
+
+    public interface OnFriendSelectedListener {
+        void onSelected(Friend friend);
+    }
+
+    private OnFriendSelectedListener selectedListener;
 
     public class FriendViewHolder extends RecyclerView.ViewHolder implements View.OnClickListener {
         public RoundImageViewByXfermode avatarView;

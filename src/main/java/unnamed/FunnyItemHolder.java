@@ -305,10 +305,10 @@ public class FunnyItemHolder implements DynamicListItemView {
                 });
 
                 avatar.setTag(currentPosition);
-                DynamicItemHelper.loadPlayIcon(entity, linkPlayIcon);
+                DynamicItemHelper.updateImageVisibility(entity, linkPlayIcon);
 
                 // Each entity must carry at least one link info entry, or get(0) throws.
-                DynamicItemHelper.loadImage(((LinkInfoRespEntity) entities.get(i).getLinkInfo().get(0)).getLinkIcon() + "!s1",
+                DynamicItemHelper.displayImage(((LinkInfoRespEntity) entities.get(i).getLinkInfo().get(0)).getLinkIcon() + "!s1",
                         rangeProvider.getType(), rangeProvider, context, avatar);
 
                 titleView.setText(entities.get(i).getDisplayTitle());

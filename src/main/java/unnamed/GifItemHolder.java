@@ -129,7 +129,7 @@ public class GifItemHolder implements DynamicListItemView {
             public void onPageScrollStateChanged(int state) {
                 // On Wi-Fi, autoScroll stays false, so a timer started here ticks without paging;
                 // only the GIF animations resume.
-                if (DynamicItemHelper.isWifi()) {
+                if (DynamicItemHelper.isNetworkAvailable()) {
                     autoScroll = false;
                     if (state == ViewPager.SCROLL_STATE_IDLE) {
                         gifAdapter.startGifs();
@@ -262,7 +262,7 @@ public class GifItemHolder implements DynamicListItemView {
 
                 // Wi-Fi state is read once when the adapter is built; the layout does not switch
                 // if the network changes afterwards.
-                if (DynamicItemHelper.isWifi()) {
+                if (DynamicItemHelper.isNetworkAvailable()) {
                     contentImageWifi.setVisibility(View.VISIBLE);
                     contentLayoutWifi.setVisibility(View.VISIBLE);
                     contentImage.setVisibility(View.GONE);
@@ -270,7 +270,7 @@ public class GifItemHolder implements DynamicListItemView {
                     contentImageWifi.setTag(currentPosition);
                     // rangeProvider must be set before the adapter is built; both branches
                     // dereference it.
-                    DynamicItemHelper.loadWifiImage(DynamicItemHelper.getImageUrl(this.entities.get(i), 0, "!s2"),
+                    DynamicItemHelper.displayImageAlt(DynamicItemHelper.getImageUrlWithSuffix(this.entities.get(i), 0, "!s2"),
                             rangeProvider.getType(), rangeProvider, context, contentImageWifi);
                 } else {
                     contentImageWifi.setVisibility(View.GONE);
@@ -280,7 +280,7 @@ public class GifItemHolder implements DynamicListItemView {
 
                     contentImage.setUrl(DynamicItemHelper.getImageUrl(this.entities.get(i), 0));
                     contentImage.setTag(currentPosition);
-                    DynamicItemHelper.loadImage(DynamicItemHelper.getImageUrl(this.entities.get(i), 0, "!s4"),
+                    DynamicItemHelper.displayImage(DynamicItemHelper.getImageUrlWithSuffix(this.entities.get(i), 0, "!s4"),
                             rangeProvider.getType(), rangeProvider, context, contentImage);
                 }
 

@@ -129,4 +129,8 @@ public class Goods {
     public void setExtra(String extra) {
         this.extra = extra;
     }
+
+    public void setExtra(java.io.File extra) {
+        this.extra = extra == null ? null : extra.getAbsolutePath();
+    }
 }

@@ -44,7 +44,7 @@ public class GroupChatSettingFragment extends BaseFragment2 {
     private CheckBox topCheckBox;
     private CheckBox remindCheckBox;
     private String targetId;
-    private GroupConversation groupInfo;
+    private Conversation groupInfo;
     private GroupMemberAdapter3 memberAdapter;
     /**
      * Stays false until bindGroupInfo matches the current account's user id against the group's
@@ -116,9 +116,9 @@ public class GroupChatSettingFragment extends BaseFragment2 {
         // nothing ever switches it away.
         super.switchStatus(10001);
         if (!TextUtils.isEmpty(targetId)) {
-            MessageSender.getInstance().loadGroupInfo(targetId, new HepIMClient.ResultCallback<GroupConversation>() {
+            MessageSender.getInstance().getConversation(targetId, new HepIMClient.ResultCallback<Conversation>() {
                 @Override
-                public void onSuccess(GroupConversation group) {
+                public void onSuccess(Conversation group) {
                     if (ObjectUtils.nonNull(group)) {
                         groupInfo = group;
                         // A hidden group switches to status 10005 without binding any views.
@@ -143,7 +143,7 @@ public class GroupChatSettingFragment extends BaseFragment2 {
     /**
      * 绑定群聊信息.
      */
-    private void bindGroupInfo(GroupConversation group) {
+    private void bindGroupInfo(Conversation group) {
         if (ObjectUtils.nonNull(group)) {
             // Start index of the coloured span: "查看全部成员(" is seven characters, so the count and
             // the closing parenthesis from index 7 up to length - 1 are coloured. For a count of
@@ -248,9 +248,9 @@ public class GroupChatSettingFragment extends BaseFragment2 {
             public void onClick(DialogInterface dialog) {
                 //清空聊天记录
                 IMManager.getInstance().clearHistory(HepConversationType.GROUP, targetId, new
-                        HepIMClient.ResultCallback<Boolean>() {
+                        HepIMClient.ResultCallback<Integer>() {
                     @Override
-                    public void onSuccess(Boolean success) {
+                    public void onSuccess(Integer success) {
 
                     }
 

@@ -49,6 +49,11 @@ public class GroupMemberAdapter3 extends HeaderFooterAdapter2<GroupMember2> {
         ((MemberViewHolder) holder).bind(groupMember, position);
     }
 
+    public void setMembers(ArrayList<GroupMember2> members) {
+        clear2();
+        addAll2(members);
+    }
+
     public void setGroupInfo(String groupId, boolean isOwner, int memberCount, boolean isManager) {
         this.groupId = groupId;
         this.isOwner = isOwner;

@@ -54,7 +54,7 @@ public class HotLargeItemView implements DynamicListItemView {
         // The tag carries the list position so the loaded image can be matched to the row that
         // asked for it.
         coverImage.setTag(position);
-        DynamicItemHelper.loadImage(DynamicItemHelper.getImageUrl(bean, 0), listener.getType(), listener, context, coverImage);
+        DynamicItemHelper.displayImage(DynamicItemHelper.getImageUrl(bean, 0), listener.getType(), listener, context, coverImage);
     }
 
     @Override

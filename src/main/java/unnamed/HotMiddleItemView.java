@@ -60,8 +60,8 @@ public class HotMiddleItemView implements DynamicListItemView {
         rightImage.setTag(position);
         // Indices 0 and 1 are asked for unconditionally; how a bean with fewer images is handled
         // depends on getImageUrl.
-        DynamicItemHelper.loadImage(DynamicItemHelper.getImageUrl(bean, 0), listener.getType(), listener, context, leftImage);
-        DynamicItemHelper.loadImage(DynamicItemHelper.getImageUrl(bean, 1), listener.getType(), listener, context, rightImage);
+        DynamicItemHelper.displayImage(DynamicItemHelper.getImageUrl(bean, 0), listener.getType(), listener, context, leftImage);
+        DynamicItemHelper.displayImage(DynamicItemHelper.getImageUrl(bean, 1), listener.getType(), listener, context, rightImage);
 
     }
 

@@ -65,9 +65,9 @@ public class HotSmallItemView implements DynamicListItemView {
 
         // The order of loads follows the on-screen order, not the field order; center takes index
         // 1 and right takes index 2.
-        DynamicItemHelper.loadImage(DynamicItemHelper.getImageUrl(bean, 0), listener.getType(), listener, context, leftImage);
-        DynamicItemHelper.loadImage(DynamicItemHelper.getImageUrl(bean, 1), listener.getType(), listener, context, centerImage);
-        DynamicItemHelper.loadImage(DynamicItemHelper.getImageUrl(bean, 2), listener.getType(), listener, context, rightImage);
+        DynamicItemHelper.displayImage(DynamicItemHelper.getImageUrl(bean, 0), listener.getType(), listener, context, leftImage);
+        DynamicItemHelper.displayImage(DynamicItemHelper.getImageUrl(bean, 1), listener.getType(), listener, context, centerImage);
+        DynamicItemHelper.displayImage(DynamicItemHelper.getImageUrl(bean, 2), listener.getType(), listener, context, rightImage);
     }
 
     @Override

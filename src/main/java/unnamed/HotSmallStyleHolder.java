@@ -56,12 +56,12 @@ public class HotSmallStyleHolder implements DynamicItemView{
         // together with dataSource to decide whether to load.
         coverView.setTag(position);
         // dataSource must be set via setItemHolder before binding, or this throws.
-        DynamicItemHelper.loadCover(DynamicItemHelper.getCoverInfo(item, 0), dataSource.getType(),
+        DynamicItemHelper.displayImageAlt(DynamicItemHelper.getImageUrl(item, 0), dataSource.getType(),
                 dataSource, context, coverView);
         timeLabelView.setText(item.getCreateTime());
         titleView.setText(item.getDisplayTitle());
-        DynamicItemHelper.bindPlayIcon(item, playIconView);
-        DynamicItemHelper.bindDuration(item, playTimeView);
+        DynamicItemHelper.updateImageVisibility(item, playIconView);
+        DynamicItemHelper.bindFirstItemText(item, playTimeView);
     }
 
     @Override

@@ -47,14 +47,14 @@ public class HotTopHolder implements DynamicItemView{
 
         // Unlike the other hot holders, neither the position field nor the cover tag is set here,
         // so getItemType returns 0 unless set elsewhere.
-        DynamicItemHelper.loadCover(DynamicItemHelper.getCoverInfo(item, 0), dataSource.getType(),
+        DynamicItemHelper.displayImageAlt(DynamicItemHelper.getImageUrl(item, 0), dataSource.getType(),
                 dataSource, context, coverView);
         titleView.setText(item.getDisplayTitle());
         // This requires at least one media entry, since an empty or null list throws. bindDuration
         // runs next and rewrites the same view.
         durationView.setText(item.getMediaSerial().get(0).getDuration());
-        DynamicItemHelper.bindPlayIcon(item, playIconView);
-        DynamicItemHelper.bindDuration(item, durationView);
+        DynamicItemHelper.updateImageVisibility(item, playIconView);
+        DynamicItemHelper.bindFirstItemText(item, durationView);
     }
 
     @Override

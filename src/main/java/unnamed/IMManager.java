@@ -844,6 +844,13 @@ public class IMManager {
         HepIMClient.getInstance().saveGroupChat(conversation);
     }
 
+    /**
+     * Keeps a group's info as a club's group list gives it.
+     */
+    public void sendCustomMessage(GroupInfo group) {
+        HepIMClient.getInstance().updateGroupInfo(group);
+    }
+
     /* ============================================= 相关回调的接口处理 ============================================= */
 
     /**

@@ -1043,8 +1043,8 @@ public class InterestBoutiqueChoiceFragment extends BasePullListFragment impleme
 	}
 
 	private void requestDelete() {
-		MomentIdRequestHolder holder = new MomentIdRequestHolder();
-		holder.setId(selectedItem.getItemId());
+		MomentIdRequest holder = new MomentIdRequest();
+		holder.setMomentId(selectedItem.getItemId());
 
 		getData(ApiConfig2.ApiUrls.MOMENT_DELETE, GsonUtils.toJson4(holder), new ApiCallback<BaseResponse2>(BaseResponse2.class) {
 			@Override

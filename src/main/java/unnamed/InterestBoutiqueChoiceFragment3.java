@@ -1138,7 +1138,7 @@ public class InterestBoutiqueChoiceFragment3 extends BasePullListFragment implem
                 shareMoment();
                 break;
             case "举报":
-                ReportLauncher.startReport(getContext(), "" + currentItem.getUserId(), "" + currentItem.getItemId(), 5);
+                ReportLauncher.report(getContext(), "" + currentItem.getUserId(), "" + currentItem.getItemId(), 5);
                 break;
             case "收藏":
                 CollectionApi.collect(currentItem.getItemId(), new ApiCallback<BaseResponse2>(BaseResponse2.class) {
@@ -1256,7 +1256,7 @@ public class InterestBoutiqueChoiceFragment3 extends BasePullListFragment implem
 
         PagedResponse<Object> resp = new PagedResponse<Object>(Object.class);
         HttpClient client = new HttpClient(getContext(), resp);
-        client.post(HttpClient.buildUrl(ApiConfig.DELETE_FRIEND, param), param, new HttpCallback() {
+        client.post(HttpClient.buildUrl(ApiConfig.DELETE_FRIEND, param), param, new ResponseCallback2() {
             @Override
             public void onStart() {
                 // The progress dialog is created when the request starts and dismissed on success
@@ -1268,7 +1268,7 @@ public class InterestBoutiqueChoiceFragment3 extends BasePullListFragment implem
             @Override
             public void onSuccess(Object data) {
                 ToastUtils2.showMessage("删除成功");
-                GroupContactManager.getInstance().deleteContact(userId);
+                GroupContactManager.getInstance().removeContact(userId);
                 loadingDialog.dismissAllowingStateLoss();
                 releaseVideo();
                 pageNumber = 1;
@@ -1276,7 +1276,7 @@ public class InterestBoutiqueChoiceFragment3 extends BasePullListFragment implem
             }
 
             @Override
-            public void onFailure(Throwable e, int code, String msg) {
+            public void onError(Throwable e, int code, String msg) {
                 ToastUtils2.showMessage(msg);
                 loadingDialog.dismissAllowingStateLoss();
                 loadingDialog = null;
@@ -1735,14 +1735,14 @@ public class InterestBoutiqueChoiceFragment3 extends BasePullListFragment implem
 
         // Method 1 is a POST in Volley's numbering. Success is passed on as code 1001 and any
         // Volley error as 1000. These are the codes handleResponse switches on.
-        JsonObjectRequest2 req = new JsonObjectRequest2(1, fullUrl, qs, new RequestCallbacks.SuccessListener<JSONObject>() {
+        JsonObjectRequest2 req = new JsonObjectRequest2(1, fullUrl, qs, new RequestListeners.SuccessListener<JSONObject>() {
             @Override
             public void onSuccess(JSONObject resp) {
                 if (__callback != null) {
                     __callback.handleResponse(1001, resp);
                 }
             }
-        }, new RequestCallbacks.FailureListener() {
+        }, new RequestListeners.FailureListener() {
             @Override
             public void onFailure(VolleyError error) {
                 if (__callback != null) {

@@ -252,7 +252,7 @@ public class InterestClubWebFragment extends WebViewFragment {
                         if (uri.startsWith("http")) {
                             InterestClubWebFragment.start(getContext(), uri);
                         } else if (uri.startsWith("nordenex")) {
-                            ToastUtils3.show(getContext(), uri);
+                            ToastUtils3.openSchema(getContext(), uri);
                         }
                     }
                 }
@@ -307,7 +307,7 @@ public class InterestClubWebFragment extends WebViewFragment {
                     new ShareDialogFragment(params.getPlatforms(), templateItem, params.getPosition(),
                             params.getMessage());
             dialog.setShareListener(new ShareDialogFragment.ShareListener() {
-                @Override public void onPlatformSelected(SharePlatformItem platformItem,
+                @Override public void onShare(SharePlatformItem platformItem,
                                                          ShareTemplateRespEntity templateItem, int shareType, int shareContext, MessageContent message) {
                     if (platformItem.getPlatform() == ShareConfig.Platform.NORDENEX) {
                         Intent intent = new Intent(getContext(), ConnectionSelectMainActivity.class);

@@ -68,12 +68,12 @@ public class InterestLiveAdapter extends HeaderFooterAdapter2<LiveRoomEntity> {
             }
             cardHolder.cityText.setText(room.getUserAreaName());
             cardHolder.nicknameText.setText(room.getUserNickname());
-            // Level 0 hides the level icon; any other level is looked up by LevelResources.
+            // Level 0 hides the level icon; any other level is looked up by LevelIconUtils.
             if (room.getZbLevel() == 0) {
                 cardHolder.levelImage.setVisibility(View.GONE);
             } else {
                 cardHolder.levelImage.setVisibility(View.VISIBLE);
-                cardHolder.levelImage.setImageResource(LevelResources.getZhuboLevelResource(room.getZbLevel()));
+                cardHolder.levelImage.setImageResource(LevelIconUtils.getZhuboLevelResource(room.getZbLevel()));
             }
 
             List<LiveTagEntity> tagList = room.getLiveRoomTags();

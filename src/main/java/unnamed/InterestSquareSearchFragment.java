@@ -1125,7 +1125,7 @@ public class InterestSquareSearchFragment extends BasePullListFragment
         if (!ObjectUtils.isEmpty(getActivity())
                 && !ObjectUtils.isEmpty(entity)) {
 
-            ChatNavigator.openUserProfile(getContext(), entity.getUserId() + "");
+            ChatNavigator.openUserChat(getContext(), entity.getUserId() + "");
         }
     }
 

@@ -14,7 +14,7 @@ import com.obrania.model.LiveListRespEntity;
  * Paged search results for the keyword last passed to onSearch; pull-to-refresh and load-more
  * reuse that keyword.
  */
-public class LiveAttentSearchFragment extends BaseFragment implements LiveSearchActivity.SearchKeywordListener {
+public class LiveAttentSearchFragment extends BaseFragment3 implements LiveSearchActivity.SearchKeywordListener {
 	private PullToRefreshLayout refreshLayout;
 	private LiveSearchHostAdapter adapter;
 	private SearchRequester requestHelper;
@@ -75,7 +75,7 @@ public class LiveAttentSearchFragment extends BaseFragment implements LiveSearch
 					// Clearing on page 1 keeps a new keyword's results from being appended to the
 					// old ones.
 					if (pageIndex == 1) {
-						adapter.clear();
+						adapter.clearItems();
 						if(CollectionUtils.isEmpty(data.getRoomList())){
 							showEmptyView();
 						}
@@ -90,7 +90,7 @@ public class LiveAttentSearchFragment extends BaseFragment implements LiveSearch
 					} else {
 						refreshLayout.setState(6);
 					}
-					adapter.addAll(data.getRoomList());
+					adapter.appendItems(data.getRoomList());
 					dismissLoading();
 					return false;
 				}

@@ -151,7 +151,7 @@ public class LiveCategoryFragment extends LazyFragment {
 					//加载第一页
 					if (pageIndex == 1) {
 						// Page 1 replaces the list; later pages append to it.
-						adapter.clear();
+						adapter.clearItems();
 						if (CollectionUtils.isEmpty(data.getRoomList())) {
 							showEmptyView();
 						} else {
@@ -171,7 +171,7 @@ public class LiveCategoryFragment extends LazyFragment {
 					} else {
 						refreshLayout.setState(6);
 					}
-					adapter.addAll(data.getRoomList());
+					adapter.appendItems(data.getRoomList());
 					return false;
 				}
 
@@ -225,18 +225,18 @@ public class LiveCategoryFragment extends LazyFragment {
 	public void onPause() {
 		super.onPause();
 		// Stopping here keeps the timer from firing while the fragment is paused.
-		stopAutoRefresh();
+		onInvisible();
 	}
 
 	@Override
-	protected void refreshData() {
+	protected void onVisible() {
 		resetAndRequest();
 		showLoading();
 		startAutoRefresh();
 	}
 
 	@Override
-	protected void stopAutoRefresh() {
+	protected void onInvisible() {
 		// refreshHandler is null until startAutoRefresh has run once.
 		if (refreshHandler != null) {
 			refreshHandler.removeCallbacks(autoRefreshTask);
@@ -244,7 +244,7 @@ public class LiveCategoryFragment extends LazyFragment {
 	}
 
 	@Override
-	public void onReceiveEvent(int eventCode, Bundle data) {
+	public void onEvent(int eventCode, Bundle data) {
 		switch (eventCode) {
 			case 2:
 				resetAndRequest();
@@ -273,7 +273,7 @@ public class LiveCategoryFragment extends LazyFragment {
 		if (adapter == null) {
 			return;
 		}
-		adapter.removeAllHeaders();
+		adapter.clearHeaderViews();
 		if (getActivity() == null || getActivity().isFinishing()) {
 			return;
 		}

@@ -145,7 +145,7 @@ public class LiveEndFragment extends BaseFragment3 implements View.OnClickListen
         } else if (view.getId() == R.id.btn_attent) {
             toggleAttent();
         } else if (view.getId() == R.id.replay_tv) {
-            ((LiveReplayActivity)getActivity()).startReplay();
+            ((LiveReplayActivity)getActivity()).replay();
         }
     }
 

@@ -39,20 +39,20 @@ public class LiveFansAdapter extends BaseRecyclerAdapter<RoomMember> {
 
             sexAgeView.setAge(entity.getAge());
 
-            // A level of 0 hides the badge. Any other value is looked up in LevelResources.
+            // A level of 0 hides the badge. Any other value is looked up in LevelIconUtils.
             if (entity.getLevel() == 0) {
                 caifuLevelImageView.setVisibility(View.GONE);
             } else {
                 caifuLevelImageView.setVisibility(View.VISIBLE);
-                caifuLevelImageView.setImageResource(LevelResources
-                        .getWealthLevelIcon(entity.getLevel()));
+                caifuLevelImageView.setImageResource(LevelIconUtils
+                        .getCaifuLevelResource(entity.getLevel()));
             }
             if (entity.getZbLevel() == 0) {
                 zbLevelImageView.setVisibility(View.GONE);
             } else {
                 zbLevelImageView.setVisibility(View.VISIBLE);
-                zbLevelImageView.setImageResource(LevelResources
-                        .getAnchorLevelIcon(entity.getZbLevel()));
+                zbLevelImageView.setImageResource(LevelIconUtils
+                        .getZhuboLevelResource(entity.getZbLevel()));
             }
             sexAgeView.setSex(entity.getSex());
             // Made visible first because recycled rows may have hidden it. Only VIP levels 1 and 2

@@ -6,7 +6,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.obrania.R;
-import com.obrania.widget.photoview.RoundImageViewByXfermode;
+import com.nordenex.hepaiandroid.common.view.RoundImageViewByXfermode;
 
 /**
  * 过滤器adapter.

@@ -14,7 +14,7 @@ import com.obrania.model.LiveListRespEntity;
  * Paged search results for the keyword last passed to onSearch; pull-to-refresh and load-more
  * reuse that keyword.
  */
-public class LiveHotSearchFragment extends BaseFragment implements LiveSearchActivity.SearchKeywordListener {
+public class LiveHotSearchFragment extends BaseFragment3 implements LiveSearchActivity.SearchKeywordListener {
 	private PullToRefreshLayout refreshLayout;
 	private LiveRoomAdapter2 adapter;
 	private SearchRequester requestHelper;
@@ -76,7 +76,7 @@ public class LiveHotSearchFragment extends BaseFragment implements LiveSearchAct
 					// Clearing on page 1 keeps a new keyword's results from being appended to the
 					// old ones.
 					if (pageIndex == 1) {
-						adapter.clear();
+						adapter.clearItems();
 						if(CollectionUtils.isEmpty(data.getRoomList())){
 							showEmptyView();
 						}
@@ -91,7 +91,7 @@ public class LiveHotSearchFragment extends BaseFragment implements LiveSearchAct
 					} else {
 						refreshLayout.setState(6);
 					}
-					adapter.addAll(data.getRoomList());
+					adapter.appendItems(data.getRoomList());
 					return false;
 				}
 

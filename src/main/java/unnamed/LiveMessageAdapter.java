@@ -252,7 +252,7 @@ public class LiveMessageAdapter extends BaseListAdapter3<ChatMessage> {
         if (sendUser != null) {
             if (sendUser.getLevel() != 0) {
                 textView.append(replaceImageSpans(Html.fromHtml(
-                        " <img src=\"" + LevelResources.getCaifuLevelResource(sendUser.getLevel())
+                        " <img src=\"" + LevelIconUtils.getCaifuLevelResource(sendUser.getLevel())
                                 + "\">&nbsp",
                         imageGetter, null)));
             }
@@ -265,7 +265,7 @@ public class LiveMessageAdapter extends BaseListAdapter3<ChatMessage> {
                 int start = input.getSpanStart(imageSpan);
                 int end = input.getSpanEnd(imageSpan);
                 Drawable drawable = imageSpan.getDrawable();
-                VerticalImageSpan newSpan = new VerticalImageSpan(drawable, 1);
+                AlignedImageSpan newSpan = new AlignedImageSpan(drawable, 1);
                 ((SpannableStringBuilder) input).setSpan(newSpan, start, end,
                         Spannable.SPAN_EXCLUSIVE_INCLUSIVE);
                 ((SpannableStringBuilder) input).removeSpan(imageSpan);

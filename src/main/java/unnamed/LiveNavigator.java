@@ -344,7 +344,7 @@ public class LiveNavigator implements LiveManager.ClickHandler {
             entity.setPhone(AccountManager.getInstance().getAccount().getUsername());
             entity.setUserId(AccountManager.getInstance().getAccount().getUser_id());
             entity.setVip(AccountManager.getInstance().getAccount().getVip());
-            entity.setRealName(AccountManager.getInstance().getAccount().getZhima_check());
+            entity.setZhimaCheck(AccountManager.getInstance().getAccount().getZhima_check());
         }
         return entity;
     }
@@ -414,7 +414,7 @@ public class LiveNavigator implements LiveManager.ClickHandler {
     }
 
     @Override
-    public void onLiveClick(final Context context, LiveClickType type, Object data) {
+    public void handleClick(final Context context, LiveClickType type, Object data) {
         // Each branch compares the numeric click type rather than the enum itself, and data must
         // have the type that branch casts it to: a Map, Bundle or Intent. A wrong type throws
         // ClassCastException.
@@ -638,7 +638,7 @@ public class LiveNavigator implements LiveManager.ClickHandler {
     }
 
     @Override
-    public void onLiveClick(Fragment fragment, LiveClickType type, Object data) {
+    public void handleClick(Fragment fragment, LiveClickType type, Object data) {
         if(LiveClickType.CLICK_SELECT_STICKER.getLiveClickType() == type.getLiveClickType()){
             // Unboxes the request code, so a missing "extra:live_request_code" entry throws
             // NullPointerException; this is the only click type the Fragment variant handles.

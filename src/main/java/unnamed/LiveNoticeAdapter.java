@@ -18,7 +18,7 @@ public class LiveNoticeAdapter extends BaseRecyclerAdapter<LiveUserEntity> {
     }
 
     @Override
-    public void bindItem(ViewHolder holder, int position, final LiveUserEntity item) {
+    public void bindItem(LiveViewHolder holder, int position, final LiveUserEntity item) {
     	ImageView userImage = holder.findView(R.id.iv_item_live_msg_notice_head);
         // 用户名
         TextView userName = holder.findView(R.id.tv_item_live_msg_notice_name);
@@ -52,7 +52,7 @@ public class LiveNoticeAdapter extends BaseRecyclerAdapter<LiveUserEntity> {
         } else {
             zhuboImageView.setVisibility(View.VISIBLE);
             zhuboImageView.setImageResource(
-                    LevelResources.getZhuboLevelResource(item.getZbLevel()));
+                    LevelIconUtils.getZhuboLevelResource(item.getZbLevel()));
         }
 
         if (item.isOnline()) {

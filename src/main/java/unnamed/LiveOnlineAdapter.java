@@ -15,7 +15,7 @@ public class LiveOnlineAdapter extends BaseRecyclerAdapter<UserEntity> {
     }
 
     @Override
-    public void bindItem(ViewHolder holder, int position, UserEntity item) {
+    public void bindItem(LiveViewHolder holder, int position, UserEntity item) {
         ImageView userImage = holder.findView(R.id.user_img);
         TextView userName = holder.findView(R.id.tv_name);
         SexAgeView sexAgeView = holder.findView(R.id.sex_age_view);
@@ -35,7 +35,7 @@ public class LiveOnlineAdapter extends BaseRecyclerAdapter<UserEntity> {
             caifuImageView.setVisibility(View.GONE);
         } else {
             caifuImageView.setVisibility(View.VISIBLE);
-            int code = LevelResources.getCaifuLevelResource(item.getLevel());
+            int code = LevelIconUtils.getCaifuLevelResource(item.getLevel());
             caifuImageView.setImageResource(code);
         }
 
@@ -43,7 +43,7 @@ public class LiveOnlineAdapter extends BaseRecyclerAdapter<UserEntity> {
             zhuboImageView.setVisibility(View.GONE);
         } else {
             zhuboImageView.setVisibility(View.VISIBLE);
-            int code = LevelResources.getZhuboLevelResource(item.getZbLevel());
+            int code = LevelIconUtils.getZhuboLevelResource(item.getZbLevel());
             zhuboImageView.setImageResource(code);
         }
 

@@ -373,7 +373,7 @@ public class LivePlayFragment extends BaseFragment4 {
                                 }
 
                                 @Override
-                                public void onFailure(int errCode) {
+                                public void onError(int errCode) {
                                     ToastUtils3.show("登录聊天室失败");
                                 }
                             });
@@ -418,7 +418,7 @@ public class LivePlayFragment extends BaseFragment4 {
     private void sendExitMessage() {
         // room must not be null here. Leaving the room happens when the message is created, not
         // after it is sent.
-        ChatManager2.getInstance().sendMessage(room.getRoomId(), HepTextMessage.obtain(MsgContentUtil.buildContent(MsgType.MSG_EXIT_ROOM.getMsgType()), LiveManager.getInstance().getUserEntity()), new SendCallbacks.SendCallback() {
+        ChatManager2.getInstance().sendMessage(room.getRoomId(), HepTextMessage.obtain(MessageFactory2.encodeCode(MsgType.MSG_EXIT_ROOM.getMsgType()), LiveManager.getInstance().getUserEntity()), new SendCallbacks.SendCallback() {
             @Override
             public void onCreated(HepMessage hepMessage) {
                 ChatManager2.getInstance().leaveRoom();

@@ -92,7 +92,7 @@ public class LivePlayerDialogFragment extends DialogFragment implements View.OnC
             // only logged and nothing plays.
             player.prepareAsync();
         } catch (IOException e) {
-            LogUtil.d(LivePlayFragment.class, e.getMessage());
+            LogUtil.logDebug(LivePlayFragment.class, e.getMessage());
         }
     }
 
@@ -153,13 +153,13 @@ public class LivePlayerDialogFragment extends DialogFragment implements View.OnC
                     surfaceView.setVisibility(View.VISIBLE);
                     break;
                 case IMediaPlayer.MEDIA_INFO_BUFFERING_START:
-                    LogUtil.d(LivePlayFragment.class, "MEDIA_INFO_BUFFERING_START");
+                    LogUtil.logDebug(LivePlayFragment.class, "MEDIA_INFO_BUFFERING_START");
                     break;
                 case IMediaPlayer.MEDIA_INFO_BUFFERING_END:
-                    LogUtil.d(LivePlayFragment.class, "MEDIA_INFO_BUFFERING_END");
+                    LogUtil.logDebug(LivePlayFragment.class, "MEDIA_INFO_BUFFERING_END");
                     break;
                 case IMediaPlayer.MEDIA_INFO_AUDIO_RENDERING_START:
-                    LogUtil.d(LivePlayFragment.class, "MEDIA_INFO_AUDIO_RENDERING_START");
+                    LogUtil.logDebug(LivePlayFragment.class, "MEDIA_INFO_AUDIO_RENDERING_START");
                     break;
                 case 40020:
                     if (player != null) {

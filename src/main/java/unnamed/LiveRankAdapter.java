@@ -17,7 +17,7 @@ public class LiveRankAdapter extends BaseRecyclerAdapter<UserEntity> {
     }
 
     @Override
-    public void bindItem(ViewHolder holder, int position, UserEntity item) {
+    public void bindItem(LiveViewHolder holder, int position, UserEntity item) {
 
         ImageView caifuImg = holder.findView(R.id.civ_photo);
         TextView caiFu = holder.findView(R.id.txt_caifu);
@@ -54,14 +54,14 @@ public class LiveRankAdapter extends BaseRecyclerAdapter<UserEntity> {
         } else if (caifuNumber >= 10000000 && caifuNumber < 1000000000) {
             float caiFuFloat = (caifuNumber / 100000000);
             caiFu.setText(
-                    String.format("%s亿", DateUtils4.formatNumber(caiFuFloat)));
+                    String.format("%s亿", DateUtils4.formatOneDecimal(caiFuFloat)));
         } else if (caifuNumber >= 100000 && caifuNumber < 10000000) {
             int caifuInt = (int) (caifuNumber);
             caiFu.setText(String.format("%d万", caifuInt / 10000));
         } else if (caifuNumber >= 10000 && caifuNumber < 100000) {
             float caiFuFloat = (caifuNumber / 10000);
             caiFu.setText(
-                    String.format("%s万", DateUtils4.formatNumber(caiFuFloat)));
+                    String.format("%s万", DateUtils4.formatOneDecimal(caiFuFloat)));
         } else {
             caiFu.setText(String.valueOf((int) caifuNumber));
         }

@@ -38,7 +38,7 @@ public class LiveReplayAdapter extends BaseRecyclerAdapter<LiveRoomEntity> {
             // Appending "" turns the count into text, so setText does not read the int as a string
             // resource id.
             seeNumTv.setText(entity.getOnLineNum()+"");
-            timeTv.setText(DateUtils4.formatDate(entity.getStartTime()));
+            timeTv.setText(DateUtils4.formatRelativeTime(entity.getStartTime()));
         }
     }
 

@@ -50,7 +50,7 @@ public class LiveRoomAdapter extends HeaderFooterAdapter2<LiveRoomEntity> {
                 .transform(new ContextTransformation(getContext2()))
                 .crossFade()
                 .into(liveRoomHolder.headImage);
-        liveRoomHolder.levelImage.setImageResource(LevelResources.getZhuboLevelResource(room.getZbLevel()));
+        liveRoomHolder.levelImage.setImageResource(LevelIconUtils.getZhuboLevelResource(room.getZbLevel()));
 
         // reload the cover only when the bound room changed
         if(liveRoomHolder.bgLayout.getTag()==null||!liveRoomHolder.bgLayout.getTag().equals(room.getCoverPath())){
@@ -112,7 +112,7 @@ public class LiveRoomAdapter extends HeaderFooterAdapter2<LiveRoomEntity> {
             liveRoomHolder.onlineCountText.setText(room.getOnLinePastNum()+"");
             liveRoomHolder.statusText.setVisibility(View.GONE);
             liveRoomHolder.dateLayout.setVisibility(View.VISIBLE);
-            liveRoomHolder.dateText.setText(DateUtils4.formatDate(room.getStartTime()));
+            liveRoomHolder.dateText.setText(DateUtils4.formatRelativeTime(room.getStartTime()));
             liveRoomHolder.durationText.setText(room.getDuration());
         }
         // A live room opens the player with every live room in the list, so the player can move
@@ -121,7 +121,7 @@ public class LiveRoomAdapter extends HeaderFooterAdapter2<LiveRoomEntity> {
             @Override
             public void onClick(View view) {
                 if(1 ==room.getStatus()){
-                    LiveNavigator.getInstance().startPlay(
+                    LiveNavigator.getInstance().startPlays(
                             getContext2(),
                             filterLiveRooms(
                                     getDataList()
@@ -136,7 +136,7 @@ public class LiveRoomAdapter extends HeaderFooterAdapter2<LiveRoomEntity> {
         liveRoomHolder.headLayout.setOnClickListener(new View.OnClickListener(){
             @Override
             public void onClick(View view) {
-                UserNavigator.openUserHome(getContext2(),room.getUserId());
+                UserNavigator.reportLiveHomeClick(getContext2(),room.getUserId());
             }
         });
     }

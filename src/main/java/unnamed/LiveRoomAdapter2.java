@@ -82,7 +82,7 @@ public class LiveRoomAdapter2 extends BaseRecyclerAdapter<LiveRoomEntity> {
             levelImageView.setVisibility(View.GONE);
         } else {
             levelImageView.setVisibility(View.VISIBLE);
-            levelImageView.setImageResource(LevelResources.getAnchorLevelIcon(entity.getZbLevel()));
+            levelImageView.setImageResource(LevelIconUtils.getZhuboLevelResource(entity.getZbLevel()));
         }
 
         // 直播间背景
@@ -138,7 +138,7 @@ public class LiveRoomAdapter2 extends BaseRecyclerAdapter<LiveRoomEntity> {
             numberTextView.setText(entity.getOnLinePastNum() + "");
             stateTextView.setVisibility(View.GONE);
             dateLayout.setVisibility(View.VISIBLE);
-            dateTextView.setText(DateUtils4.formatDate(entity.getStartTime()));
+            dateTextView.setText(DateUtils4.formatRelativeTime(entity.getStartTime()));
             durationTextView.setText(entity.getDuration());
         }
 
@@ -167,7 +167,7 @@ public class LiveRoomAdapter2 extends BaseRecyclerAdapter<LiveRoomEntity> {
         head_rl.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                UserNavigator.openUserPage(context,entity.getUserId());
+                UserNavigator.reportLiveHomeClick(context,entity.getUserId());
             }
         });
     }

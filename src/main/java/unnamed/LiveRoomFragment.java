@@ -259,12 +259,12 @@ public class LiveRoomFragment extends BaseFragment4 implements ViewPager.OnPageC
     }
 
     @Override
-    protected void onLoad() {
+    protected void onShow() {
 
     }
 
     @Override
-    protected void onUnload() {
+    protected void onHide() {
 
     }
 
@@ -389,7 +389,7 @@ public class LiveRoomFragment extends BaseFragment4 implements ViewPager.OnPageC
         }
 
         if (entity != null) {
-            stickerSender.send(entity.getXRatio(), entity.getYRatio(), entity.getContent());
+            stickerSender.reportPosition(entity.getXRatio(), entity.getYRatio(), entity.getContent());
         }
     }
 

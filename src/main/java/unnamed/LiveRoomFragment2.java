@@ -505,7 +505,7 @@ public class LiveRoomFragment2 extends Fragment
             });
         }
 
-        anchorLevelRequest.load(roomEntity.getRoomId(), roomEntity.getTRoomId(), roomEntity.getUserId());
+        anchorLevelRequest.sendTargetUser(roomEntity.getId(), roomEntity.getRoomId(), roomEntity.getUserId());
     }
 
     private void loadUserLevel() {
@@ -537,7 +537,7 @@ public class LiveRoomFragment2 extends Fragment
             });
         }
 
-        userLevelRequest.load(roomEntity.getRoomId(), roomEntity.getTRoomId(), currentUser.getUserId());
+        userLevelRequest.sendTargetUser(roomEntity.getId(), roomEntity.getRoomId(), currentUser.getUserId());
     }
 
     private void sendUpgradeMessage(String message) {
@@ -571,7 +571,7 @@ public class LiveRoomFragment2 extends Fragment
             if (anchor.getZbLevel() == 0) {
                 levelImage.setImageResource(R.mipmap.live_zhubo_lv0);
             } else {
-                levelImage.setImageResource(LevelResources.getZhuboLevelResource(anchor.getZbLevel()));
+                levelImage.setImageResource(LevelIconUtils.getZhuboLevelResource(anchor.getZbLevel()));
             }
 
             // leftMagic is the remaining charm to the anchor's next level. Zero or below triggers

@@ -20,7 +20,7 @@ import java.util.List;
  * Search screen with two tabbed result pages. The IME search action forwards the keyword only to
  * the page on the current tab.
  */
-public class LiveSearchActivity extends BaseFragment {
+public class LiveSearchActivity extends BaseFragment3 {
 	private List<android.support.v4.app.Fragment> pageFragments;
 	private ViewPager viewPager;
 	private SlidingTabLayout tabLayout;

@@ -37,8 +37,8 @@ public class LiveSearchHostAdapter extends BaseRecyclerAdapter<LiveRoomEntity> {
             ImageLoader3.with(context)
                     .load(entity.getUserPic())
                     .placeholder(R.mipmap.ic_head)
-                    .crop()
-                    .circle()
+                    .centerCrop()
+                    .transform(new AvatarTransform(context))
                     .into(face);
             name.setText(entity.getUserNickname());
             // 性别为1或2时显示性别和年龄
@@ -58,7 +58,7 @@ public class LiveSearchHostAdapter extends BaseRecyclerAdapter<LiveRoomEntity> {
             itemLl.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    UserNavigator.navigateToUser(context, entity.getUserId());
+                    UserNavigator.reportLiveHomeClick(context, entity.getUserId());
                 }
             });
             // Only the first row shows the divider. Both branches set visibility so a recycled row

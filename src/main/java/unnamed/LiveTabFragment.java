@@ -84,7 +84,7 @@ public class LiveTabFragment extends BaseFragment3 implements TabLayout.OnTabSel
             });
         }
 
-        categoryLoader.load();
+        categoryLoader.fetchList();
         showLoading();
     }
 

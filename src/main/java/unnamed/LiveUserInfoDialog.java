@@ -190,7 +190,7 @@ public class LiveUserInfoDialog extends DialogFragment implements View.OnClickLi
         }
         if(liveRoom != null && userInfo != null) {
             showLoading();
-            userInfoLoader.load(liveRoom.getRoomId(), liveRoom.getId(), userInfo.getUserId());
+            userInfoLoader.sendTargetUser(liveRoom.getId(), liveRoom.getRoomId(), userInfo.getUserId());
         }
     }
 
@@ -382,11 +382,11 @@ public class LiveUserInfoDialog extends DialogFragment implements View.OnClickLi
         incomeCoinText.setText(getString(R.string.live_receive)+userInfo.getIncomeCoin());
 
         updateFollowState(userInfo.getHasAttend());
-        wealthLayout.setBackgroundResource(LevelResources.getCaifuLevelIcon(userInfo.getLevel()));
+        wealthLayout.setBackgroundResource(LevelIconUtils.getCaifuLevelIcon(userInfo.getLevel()));
         wealthLayout.setVisibility(View.VISIBLE);
         wealthText.setText(String.valueOf(userInfo.getLevel()));
         zhubLayout.setVisibility(View.VISIBLE);
-        zhubLayout.setBackgroundResource(LevelResources.getZhuboLevelIcon(userInfo.getZbLevel()));
+        zhubLayout.setBackgroundResource(LevelIconUtils.getZhuboLevelIcon(userInfo.getZbLevel()));
         zhubText.setText(String.valueOf(userInfo.getZbLevel()));
     }
 
@@ -448,7 +448,7 @@ public class LiveUserInfoDialog extends DialogFragment implements View.OnClickLi
     /** 去个人主页 */
     public void openHomePage() {
         if(userInfo != null) {
-            UserNavigator.openUserHome(getActivity(), userInfo.getUserId());
+            UserNavigator.reportLiveHomeClick(getActivity(), userInfo.getUserId());
         }
     }
 

@@ -49,7 +49,7 @@ public class LiveViewHolder extends RecyclerView.ViewHolder {
                 // Returning false leaves the long press unconsumed, so the normal click can still
                 // fire after it.
                 @Override public boolean onLongClick(View v) {
-                    adapter.getItemClickListener().onItemLongClick(v, getAdapterPosition() - adapter.getHeaderCount());
+                    adapter.getItemClickListener().onItemClick(v, getAdapterPosition() - adapter.getHeaderCount());
                     return false;
                 }
             });

@@ -18,7 +18,7 @@ public class LocationPlugin extends ChatPlugin {
         // With no location provider set, a click does nothing.
         LocationProvider locationService = UploadTokenManager.getInstance().getLocationProvider();
         if (locationService != null) {
-            locationService.pickLocation(getContext(), new LocationProvider.LocationCallback() {
+            locationService.showLocationPicker(getContext(), new LocationProvider.LocationPickerCallback() {
                 @Override
                 public void onLocationPicked(HepLocationMessage message) {
                     HepConversation conversation = getConversation();
@@ -28,7 +28,7 @@ public class LocationPlugin extends ChatPlugin {
                 }
 
                 @Override
-                public void onFailure(String s) {
+                public void onAddressPicked(String s) {
 
                 }
             });

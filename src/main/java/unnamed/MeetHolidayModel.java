@@ -9,9 +9,9 @@ import java.util.List;
  * A meet template: its type, filter groups and publish settings.
  */
 public class MeetHolidayModel implements Serializable {
-    private String type;
+    private int type;
     @SerializedName("child_type")
-    private String childType;
+    private int childType;
     @SerializedName("type_name")
     private String typeName;
     private List<List<FilterItem>> config;
@@ -20,19 +20,19 @@ public class MeetHolidayModel implements Serializable {
     @SerializedName("other_config")
     private OtherConfig otherConfig;
 
-    public String getType() {
+    public int getType() {
         return type;
     }
 
-    public void setType(String type) {
+    public void setType(int type) {
         this.type = type;
     }
 
-    public String getChildType() {
+    public int getChildType() {
         return childType;
     }
 
-    public void setChildType(String childType) {
+    public void setChildType(int childType) {
         this.childType = childType;
     }
 

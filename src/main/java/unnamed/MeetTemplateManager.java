@@ -53,6 +53,11 @@ public class MeetTemplateManager {
         return templates;
     }
 
+    /** True once templates are held, in memory or in preferences. */
+    public boolean isLoaded() {
+        return getTemplates() != null;
+    }
+
     public void setTemplates(List<MeetHolidayModel> datas) {
         this.templates = datas;
         // Null clears the saved JSON, so the next launch also finds no templates.

@@ -749,7 +749,7 @@ public class MessageNotifier {
                     notifyId = Integer.parseInt(targetId);
                 }
 
-                ConversationInfo conversationInfo = UserCache.getConversationInfo(targetId);
+                Conversation conversationInfo = UserCache.getGroupChat(targetId);
                 title = null;
 
                 if (ObjectUtils.isNotNull(conversationInfo)) {

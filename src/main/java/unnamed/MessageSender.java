@@ -414,6 +414,45 @@ public class MessageSender {
                 });
     }
 
+    /**
+     * Pins or unpins the group's conversation.
+     */
+    public static void setTop(final String groupId, boolean top) {
+        HepIMClient.setConversationTop(HepConversationType.GROUP.getCode(), groupId, top, null);
+        EventBus2.getDefault().post(new ImEvents.ConversationChangedEvent(HepConversationType.GROUP, groupId));
+    }
+
+    /**
+     * Keeps whether new messages of the group are reminded, in the group chat's local record.
+     */
+    public void setMessageRemind(String groupId, boolean remind) {
+        Conversation chat = HepIMClient.getInstance().getGroupChat(groupId);
+        if (chat != null) {
+            chat.setStatus(remind ? 1 : 0);
+        }
+    }
+
+    /**
+     * The group was renamed: its cached info and local record take the new name.
+     */
+    public static void updateName(String groupId, String name) {
+        GroupInfo group = HepIMClient.getInstance().getGroupInfo(groupId);
+        if (group != null) {
+            group.setGroupName(name);
+        }
+        Conversation chat = HepIMClient.getInstance().getGroupChat(groupId);
+        if (chat != null) {
+            chat.setPortrait(name);
+        }
+    }
+
+    /**
+     * Deletes the conversation and its messages from this device.
+     */
+    public static void removeConversation(HepConversationType type, String targetId) {
+        HepIMClient.getInstance().clearHistory(type, targetId, null);
+    }
+
     public static void markRead(String targetId) {
         HepIMClient.markRead(targetId, new HepIMClient.ResultCallback<Boolean>() {
             @Override

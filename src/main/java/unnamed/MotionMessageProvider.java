@@ -105,7 +105,7 @@ public class MotionMessageProvider extends BaseMessageProvider {
 
 	private void sendAit(String id, String name) {
 		// Mentioning yourself is skipped. A null id throws here.
-		if (!id.equals(MessageSender.getCurrentUserId())) {
+		if (!id.equals(MessageSender.getCurrentUserId2())) {
 			EventBus2.getDefault().post(new GroupAitManager.AitMember(930, new GroupAitEntity(id, name)));
 		}
 
@@ -119,7 +119,7 @@ public class MotionMessageProvider extends BaseMessageProvider {
 	private String getDisplayName(String name, String userId, HepUIMessage message) {
 		HepUserEntity cached = UserCache.getUser(userId);
 		if (cached == null) {
-			cached = UploadTokenManager.getInstance().getUserProvider().getUserInfo(userId);
+			cached = UploadTokenManager.getInstance().getUserInfoProvider().getUserInfo(userId);
 		}
 
 		String displayName = null;

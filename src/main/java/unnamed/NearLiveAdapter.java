@@ -53,7 +53,7 @@ public class NearLiveAdapter extends BaseRecyclerAdapter<LiveRoomEntity> {
             if (item.getZbLevel() == 0) {
                 zhuboImageView.setVisibility(View.GONE);
             } else {
-                zhuboImageView.setImageResource(LevelResources.getZhuboLevelResource(item.getZbLevel()));
+                zhuboImageView.setImageResource(LevelIconUtils.getZhuboLevelResource(item.getZbLevel()));
                 zhuboImageView.setVisibility(View.VISIBLE);
             }
 

@@ -156,7 +156,7 @@ public class NearLiveFragment extends LazyFragment {
             });
         }
         TagQuery tagQuery = LiveManager.getInstance().getLiveSettings();
-        request.load(page, tagQuery);
+        request.fetchRankList(page, tagQuery);
     }
 
     private void addHeaderView() {
@@ -223,7 +223,7 @@ public class NearLiveFragment extends LazyFragment {
     }
 
     @Override
-    public void onTaskEvent(int task, Bundle e) {
+    public void onEvent(int task, Bundle e) {
         switch (task) {
             case 2:
                 reloadData();

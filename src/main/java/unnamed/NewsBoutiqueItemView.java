@@ -150,7 +150,7 @@ public class NewsBoutiqueItemView implements DynamicListItemView {
                     newsImage1.setTag(position);
                     newsImage1.setTextScale(0.6f);
                     newsImage1.setUrl(DynamicItemHelper.getImageUrl(item, 0));
-                    DynamicItemHelper.loadImage(DynamicItemHelper.getSizedImageUrl(item, 0, "!s2", true), listener.getType(), listener, context, newsImage1);
+                    DynamicItemHelper.displayImage(DynamicItemHelper.getImageUrlWithSuffixFlag(item, 0, "!s2", true), listener.getType(), listener, context, newsImage1);
                     newsTitle1.setText(item.getDisplayTitle());
                     newsTime1.setText(item.getCreateTime());
                     newsItem1.setVisibility(View.VISIBLE);
@@ -160,14 +160,14 @@ public class NewsBoutiqueItemView implements DynamicListItemView {
                             operate.operate(IDynamicOperate.Operate.detail, item, NewsBoutiqueItemView.this.position);
                         }
                     });
-                    DynamicItemHelper.bindPlayIcon(item, expressPlayIcon1);
-                    DynamicItemHelper.bindPlayTime(item, expressPlayTime1);
+                    DynamicItemHelper.updateImageVisibility(item, expressPlayIcon1);
+                    DynamicItemHelper.bindFirstItemText(item, expressPlayTime1);
                     break;
                 case 2:
                     newsImage2.setTag(position);
                     newsImage2.setTextScale(0.6f);
                     newsImage2.setUrl(DynamicItemHelper.getImageUrl(item, 0));
-                    DynamicItemHelper.loadImage(DynamicItemHelper.getSizedImageUrl(item, 0, "!s2", true), listener.getType(), listener, context, newsImage2);
+                    DynamicItemHelper.displayImage(DynamicItemHelper.getImageUrlWithSuffixFlag(item, 0, "!s2", true), listener.getType(), listener, context, newsImage2);
                     newsTitle2.setText(item.getDisplayTitle());
                     newsTime2.setText(item.getCreateTime());
                     newsItem2.setVisibility(View.VISIBLE);
@@ -177,14 +177,14 @@ public class NewsBoutiqueItemView implements DynamicListItemView {
                             operate.operate(IDynamicOperate.Operate.detail, item, NewsBoutiqueItemView.this.position);
                         }
                     });
-                    DynamicItemHelper.bindPlayIcon(item, expressPlayIcon2);
-                    DynamicItemHelper.bindPlayTime(item, expressPlayTime2);
+                    DynamicItemHelper.updateImageVisibility(item, expressPlayIcon2);
+                    DynamicItemHelper.bindFirstItemText(item, expressPlayTime2);
                     break;
                 case 3:
                     newsImage3.setTag(position);
                     newsImage3.setTextScale(0.6f);
                     newsImage3.setUrl(DynamicItemHelper.getImageUrl(item, 0));
-                    DynamicItemHelper.loadImage(DynamicItemHelper.getSizedImageUrl(item, 0, "!s2", true), listener.getType(), listener, context, newsImage3);
+                    DynamicItemHelper.displayImage(DynamicItemHelper.getImageUrlWithSuffixFlag(item, 0, "!s2", true), listener.getType(), listener, context, newsImage3);
                     newsTitle3.setText(item.getDisplayTitle());
                     newsTime3.setText(item.getCreateTime());
                     newsItem3.setVisibility(View.VISIBLE);
@@ -194,8 +194,8 @@ public class NewsBoutiqueItemView implements DynamicListItemView {
                             operate.operate(IDynamicOperate.Operate.detail, item, NewsBoutiqueItemView.this.position);
                         }
                     });
-                    DynamicItemHelper.bindPlayIcon(item, expressPlayIcon3);
-                    DynamicItemHelper.bindPlayTime(item, expressPlayTime3);
+                    DynamicItemHelper.updateImageVisibility(item, expressPlayIcon3);
+                    DynamicItemHelper.bindFirstItemText(item, expressPlayTime3);
                     break;
             }
         }
@@ -213,7 +213,7 @@ public class NewsBoutiqueItemView implements DynamicListItemView {
         if (1 == size) {
             // A single media entry that is a video goes into the shared video view instead of the
             // image container.
-            if (DynamicItemHelper.isVideo(item)) {
+            if (DynamicItemHelper.hasFirstImageUrl(item)) {
                 topContainer1.setVisibility(View.GONE);
                 videoContainer.setVisibility(View.VISIBLE);
 
@@ -253,7 +253,7 @@ public class NewsBoutiqueItemView implements DynamicListItemView {
                 // "!s2".
                 boutiqueSingleImage = (WrapImageView) rootView.findViewById(R.id.imvNewsBoutiqueOne1);
                 boutiqueSingleImage.setTag(position);
-                DynamicItemHelper.loadImage(DynamicItemHelper.getSizedImageUrl(item, 0, "!s4", true), listener.getType(), listener, context, boutiqueSingleImage);
+                DynamicItemHelper.displayImage(DynamicItemHelper.getImageUrlWithSuffixFlag(item, 0, "!s4", true), listener.getType(), listener, context, boutiqueSingleImage);
             }
         }
 
@@ -270,8 +270,8 @@ public class NewsBoutiqueItemView implements DynamicListItemView {
             boutiqueImage2.setUrl(DynamicItemHelper.getImageUrl(item, 1));
             boutiqueImage1.setTag(position);
             boutiqueImage2.setTag(position);
-            DynamicItemHelper.loadImage(DynamicItemHelper.getSizedImageUrl(item, 0, "!s2", true), listener.getType(), listener, context, boutiqueImage1);
-            DynamicItemHelper.loadImage(DynamicItemHelper.getSizedImageUrl(item, 1, "!s2", true), listener.getType(), listener, context, boutiqueImage2);
+            DynamicItemHelper.displayImage(DynamicItemHelper.getImageUrlWithSuffixFlag(item, 0, "!s2", true), listener.getType(), listener, context, boutiqueImage1);
+            DynamicItemHelper.displayImage(DynamicItemHelper.getImageUrlWithSuffixFlag(item, 1, "!s2", true), listener.getType(), listener, context, boutiqueImage2);
         } else if (3 <= size) {
             topContainer3.setVisibility(View.VISIBLE);
             boutiqueImage1 = (PhotoImageView) rootView.findViewById(R.id.imvNewsBoutiqueThree1);
@@ -286,9 +286,9 @@ public class NewsBoutiqueItemView implements DynamicListItemView {
             boutiqueImage1.setTag(position);
             boutiqueImage2.setTag(position);
             boutiqueImage3.setTag(position);
-            DynamicItemHelper.loadImage(DynamicItemHelper.getSizedImageUrl(item, 0, "!s2", true), listener.getType(), listener, context, boutiqueImage1);
-            DynamicItemHelper.loadImage(DynamicItemHelper.getSizedImageUrl(item, 1, "!s2", true), listener.getType(), listener, context, boutiqueImage2);
-            DynamicItemHelper.loadImage(DynamicItemHelper.getSizedImageUrl(item, 2, "!s2", true), listener.getType(), listener, context, boutiqueImage3);
+            DynamicItemHelper.displayImage(DynamicItemHelper.getImageUrlWithSuffixFlag(item, 0, "!s2", true), listener.getType(), listener, context, boutiqueImage1);
+            DynamicItemHelper.displayImage(DynamicItemHelper.getImageUrlWithSuffixFlag(item, 1, "!s2", true), listener.getType(), listener, context, boutiqueImage2);
+            DynamicItemHelper.displayImage(DynamicItemHelper.getImageUrlWithSuffixFlag(item, 2, "!s2", true), listener.getType(), listener, context, boutiqueImage3);
         }
         //内容 设置
         contentText.setText(item.getDisplayTitle());

@@ -8,18 +8,18 @@ import java.io.Serializable;
  * A pay tip from the server.
  */
 public class PayTipResult implements Serializable {
-    private String result;
+    private int result;
     @SerializedName("logo_tip")
     private String logoTip;
     private String tip1;
     private String tip2;
     private String msg;
 
-    public String getResult() {
+    public int getResult() {
         return result;
     }
 
-    public void setResult(String result) {
+    public void setResult(int result) {
         this.result = result;
     }
 

@@ -46,7 +46,7 @@ public class PinyinHelper {
       for (char aSrcChar : srcChar) {
         if (aSrcChar > 128) {
           try {
-            String[] pinyins = unnamed.PinyinHelper.
+            String[] pinyins = net.sourceforge.pinyin4j.PinyinHelper.
                 toHanyuPinyinStringArray(aSrcChar, format);
             if (ObjectUtils.isNotNull(pinyins)) {
               // Only the first reading is used for characters with several readings.

@@ -90,6 +90,11 @@ public class PoiSearchFragment extends BasePullableListFragment {
         }
     }
 
+    /** The rows shown, as the adapter holds them. */
+    public List<PoiInfo> getPoiList() {
+        return getAdapter().getData();
+    }
+
     public void setPoiList(List<PoiInfo> poiList) {
         this.poiList = poiList;
     }

@@ -10,6 +10,8 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
 
+import java.util.List;
+
 import cn.vivi.recyclercomp.LoadState;
 
 /**
@@ -131,6 +133,40 @@ public abstract class RecyclerListFragment extends StateFragment
 
     public BaseListAdapter getRecyclerAdapter() {
         return adapter;
+    }
+
+    public List getDataList() {
+        return adapter.getData();
+    }
+
+    /** The list is built in onCreateContentView, so this set-up call has nothing left to do. */
+    public void setupList() {
+    }
+
+    public void setupListView() {
+    }
+
+    /** Forgets the load state, so load more runs again. */
+    public void resetState() {
+        loadState = null;
+    }
+
+    /** True shows the loading state and loads the list. */
+    public void setLoading(boolean loading) {
+        if (loading) {
+            startLoading();
+        }
+    }
+
+    /** A load ended: stops the pull-to-refresh indicator of a pullable list. */
+    public void finishLoad() {
+        if (this instanceof Refreshable) {
+            ((Refreshable) this).stopRefreshing();
+        }
+    }
+
+    public void refreshComplete() {
+        finishLoad();
     }
 
     /** FINISH stops load more until the list is loaded again. */

@@ -186,8 +186,8 @@ public class ScratchFragment extends BaseFragment2 implements IScratchOperate {
         this.contentScroll.setVisibility(View.VISIBLE);
         // reset must run before bindData, so the card from the previous round is cleared before
         // new data is drawn.
-        this.scratchContentView.reset();
-        this.scratchContentView.bindData(redPacketHomeResponse);
+        this.scratchContentView.resetScratch();
+        this.scratchContentView.setScratchItem(redPacketHomeResponse);
         // This re-enables the button that refreshAfterAgain disables while a reload is pending.
         this.scratchContentView.setAgainClickable(true);
         //渲染顶部区数据
@@ -608,7 +608,7 @@ public class ScratchFragment extends BaseFragment2 implements IScratchOperate {
 
             fragment.setShareListener(new ShareDialogFragment.ShareListener() {
                 @Override
-                public void onShareClick(SharePlatformItem shareSource, ShareTemplateRespEntity templates, int via, int openType, MessageContent customContent) {
+                public void onShare(SharePlatformItem shareSource, ShareTemplateRespEntity templates, int via, int openType, MessageContent customContent) {
 
                     if (shareSource.getPlatform() == ShareConfig.Platform.WECHAT) {
 

@@ -129,6 +129,10 @@ public class SelectFriendTabAdapter extends BaseListAdapter<Group> {
     /**
      * Callers must notify the adapter afterwards for the highlight to move.
      */
+    public List<Group> getGroups() {
+        return getData();
+    }
+
     public void setSelectedPosition(int selectedPosition) {
         this.selectedPosition = selectedPosition;
     }

@@ -8,6 +8,7 @@ import android.graphics.Typeface;
 import android.text.Selection;
 import android.text.Spannable;
 import android.text.SpannableString;
+import android.text.SpannableStringBuilder;
 import android.text.Spanned;
 import android.text.TextUtils;
 import android.text.method.LinkMovementMethod;
@@ -434,8 +435,8 @@ public class SpanUtils {
         return withForegroundColor(string, start, end, foregroundColorId);
     }
 
-    public static SpannableString colorSizeSpan(CharSequence string, int start, int end, int foregroundRes, float size, boolean bold) {
-        return withColorSizeStyle(string, start, end, foregroundRes, size, bold);
+    public static SpannableStringBuilder colorSizeSpan(CharSequence string, int start, int end, int foregroundRes, float size, boolean bold) {
+        return new SpannableStringBuilder(withColorSizeStyle(string, start, end, foregroundRes, size, bold));
     }
 
     public static boolean isEmpty(String str) {

@@ -1588,7 +1588,7 @@ public class TopicHomeFragment extends BasePullListFragment implements View.OnCl
     }
 
     private void subscribeTopic(final String topicId) {
-        TopicRequests.subscribeTopic(topicId, 1, new ApiCallback<BaseResponse2>(BaseResponse2.class) {
+        TopicRequests.subscribe(topicId, 1, new ApiCallback<BaseResponse2>(BaseResponse2.class) {
             @Override
             public boolean onSuccess(BaseResponse2 data) {
                 if (NullChecks.isNotNull(data) && !SpanUtils.isBlank(data.getMsg())) {
@@ -1710,7 +1710,7 @@ public class TopicHomeFragment extends BasePullListFragment implements View.OnCl
 
 
     private void addToBlacklist() {
-        TopicRequests.blockTopicPoster("" + topicId, "" + currentItem.getUserId(), new ApiCallback<BaseResponse2>(BaseResponse2.class) {
+        TopicRequests.blockUser("" + topicId, "" + currentItem.getUserId(), new ApiCallback<BaseResponse2>(BaseResponse2.class) {
             @Override
             public boolean onSuccess(BaseResponse2 data) {
                 if (data.getResult() == 1) {
@@ -2352,7 +2352,7 @@ public class TopicHomeFragment extends BasePullListFragment implements View.OnCl
         if (NullChecks.isNull(getActivity()) || NullChecks.isNull(itemData)) {
             return;
         }
-        TopicRequests.requestTopicPosts(itemData.getItemId(), itemData.getListVoteInfo().getId(), new ApiCallback(BaseResponse2.class) {
+        TopicRequests.loadVoteList(itemData.getItemId(), itemData.getListVoteInfo().getId(), new ApiCallback(BaseResponse2.class) {
             @Override
             public boolean onSuccess(Object data) {
                 return false;
@@ -2421,7 +2421,7 @@ public class TopicHomeFragment extends BasePullListFragment implements View.OnCl
             String question = url.indexOf('?') == -1 ? "?" : "&";
             url = url + question + ApiRequestBuilder.buildSignedParams();
             JsonObjectRequest2 jsonObjectRequest = new JsonObjectRequest2(1, url, postParams,
-                    new VolleyCallbacks.ResultListener<JSONObject>() {
+                    new RequestListeners.ResultListener<JSONObject>() {
                         @Override
                         public void onResult(JSONObject response) {
                             if (null != callback) {
@@ -2429,7 +2429,7 @@ public class TopicHomeFragment extends BasePullListFragment implements View.OnCl
                             }
                         }
                     },
-                    new VolleyCallbacks.ErrorListener() {
+                    new RequestListeners.FailureListener() {
                         @Override
                         public void onFailure(VolleyError error) {
                             if (null != callback) {
@@ -2712,7 +2712,7 @@ public class TopicHomeFragment extends BasePullListFragment implements View.OnCl
 
     private VideoFullScreenListener fullscreenListener = new VideoFullScreenListener() {
         @Override
-        public void onEnterFullScreen() {
+        public void onFullScreen() {
 
             returningFromVideo = true;
             videoResumeAllowed = true;
@@ -2748,7 +2748,7 @@ public class TopicHomeFragment extends BasePullListFragment implements View.OnCl
 
 
         AppEventBus.getDefault().unregister(this);
-        GlobalEventBus.getDefault().unregister(this);
+        AppEventBus.getDefault().unregister(this);
         unregisterReceivers();
 
         if (null != videoPlayer) {
@@ -2765,7 +2765,7 @@ public class TopicHomeFragment extends BasePullListFragment implements View.OnCl
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         AppEventBus.getDefault().register(this);
-        GlobalEventBus.getDefault().register(this);
+        AppEventBus.getDefault().register(this);
         registerReceivers();
     }
 

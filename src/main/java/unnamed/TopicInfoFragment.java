@@ -133,7 +133,7 @@ public class TopicInfoFragment extends BaseFragment2 implements View.OnClickList
     }
 
     private void bindViews(View root) {
-        titleBar.setPageType(0);
+        toolbarListener.setStyle(0);
         titleButton = (TextArrowButton) findView(root, com.obrania.R.id.title);
         introButton = (TextArrowButton) findView(root, R.id.introduction);
         typeButton = (TextArrowButton) findView(root, R.id.type);
@@ -179,7 +179,7 @@ public class TopicInfoFragment extends BaseFragment2 implements View.OnClickList
             quitButton.setOnClickListener(this);
 
             if (topicInfo.isAdmin()) {
-                titleBar.setTitle("话题管理");
+                toolbarListener.setTitle("话题管理");
                 if (topicInfo.getTopicType() == 1) {
                     titleButton.setArrowVisibility(View.VISIBLE);
                     titleButton.setOnClickListener(this);
@@ -190,7 +190,7 @@ public class TopicInfoFragment extends BaseFragment2 implements View.OnClickList
                 competenceButton.setArrowVisibility(View.VISIBLE);
                 competenceButton.setOnClickListener(this);
             } else {
-                titleBar.setTitle("话题详情");
+                toolbarListener.setTitle("话题详情");
                 quitButton.setText("申请管理");
             }
         }
@@ -249,7 +249,7 @@ public class TopicInfoFragment extends BaseFragment2 implements View.OnClickList
             } else {
                 countTv.setText(topicInfo.getSubCount());
             }
-            adapter.addHeaderView(headerView);
+            adapter.setHeaderView(headerView);
             this.memberList.setAdapter(adapter);
             this.memberList.setOnTouchListener(new View.OnTouchListener() {
                 private boolean touched;
@@ -455,7 +455,7 @@ public class TopicInfoFragment extends BaseFragment2 implements View.OnClickList
 
     private void loadTopicDetail() {
         switchStatus(10001);
-        String json = JsonConverter.toJson3(new TopicIdPayload(topicInfo.getTopicId()), TopicIdPayload.class);
+        String json = GsonUtils.toJson3(new TopicIdPayload(topicInfo.getTopicId()), TopicIdPayload.class);
         ApiCallback callback = new ApiCallback<TopicDetailResponse>(TopicDetailResponse.class) {
             @Override
             public boolean onSuccess(TopicDetailResponse result) {

@@ -122,7 +122,7 @@ public class TopicInfoFragment2
 
 
     private void bindViews(View contentView) {
-        titleBar.setStyle(0);
+        toolbarListener.setStyle(0);
         titleButton = (TextArrowButton) findView(contentView,com.obrania.R.id.title);
         introButton = (TextArrowButton) findView(contentView,R.id.introduction);
         typeButton = (TextArrowButton) findView(contentView,R.id.type);
@@ -167,7 +167,7 @@ public class TopicInfoFragment2
         quitButton.setOnClickListener(this);
         if( topic.isManager() ){
 //  		我是管理者
-            titleBar.setTitle("\u8bdd\u9898\u7ba1\u7406");
+            toolbarListener.setTitle("\u8bdd\u9898\u7ba1\u7406");
             if( topic.getTopicType() == 1 ) {
                 titleButton.setArrowVisibility(View.VISIBLE);
                 titleButton.setOnClickListener(this);
@@ -178,7 +178,7 @@ public class TopicInfoFragment2
             competenceButton.setArrowVisibility(View.VISIBLE);
             competenceButton.setOnClickListener(this);
         } else {
-            titleBar.setTitle("\u8bdd\u9898\u8be6\u60c5");
+            toolbarListener.setTitle("\u8bdd\u9898\u8be6\u60c5");
             quitButton.setText("\u7533\u8bf7\u7ba1\u7406");
         }
     }

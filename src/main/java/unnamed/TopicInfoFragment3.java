@@ -113,7 +113,7 @@ public class TopicInfoFragment3 extends BaseFragment2 implements View.OnClickLis
     }
 
     private void bindViews(View rootView) {
-        titleBar.setStyle(0);
+        toolbarListener.setStyle(0);
         titleButton = findView(rootView, R.id.title);
         introButton = findView(rootView, R.id.introduction);
         typeButton = findView(rootView, R.id.type);
@@ -152,7 +152,7 @@ public class TopicInfoFragment3 extends BaseFragment2 implements View.OnClickLis
         quitButton.setVisibility(View.VISIBLE);
         quitButton.setOnClickListener(this);
         if (topicInfo.isManager()) {
-            titleBar.setTitle("话题管理");
+            toolbarListener.setTitle("话题管理");
             // Only type 1 topics can be renamed, and onClick checks the type again.
             if (topicInfo.getTopicType() == 1) {
                 titleButton.setArrowVisibility(View.VISIBLE);
@@ -164,7 +164,7 @@ public class TopicInfoFragment3 extends BaseFragment2 implements View.OnClickLis
             competenceButton.setArrowVisibility(View.VISIBLE);
             competenceButton.setOnClickListener(this);
         } else {
-            titleBar.setTitle("话题详情");
+            toolbarListener.setTitle("话题详情");
             quitButton.setText("申请管理");
         }
     }
@@ -609,7 +609,7 @@ public class TopicInfoFragment3 extends BaseFragment2 implements View.OnClickLis
     private void renameTopic(final String name) {
         switchStatus(10001);
         // The id is sent as a string, which is why + "" is appended.
-        TopicRequests.renameTopic(topicInfo.getTopicId() + "", name, new ApiCallback<BaseResponse2>(BaseResponse2.class) {
+        TopicRequests.updateTopicInfo(topicInfo.getTopicId() + "", name, new ApiCallback<BaseResponse2>(BaseResponse2.class) {
             @Override
             public boolean onSuccess(BaseResponse2 result) {
                 switchStatus(10006);
@@ -717,7 +717,7 @@ public class TopicInfoFragment3 extends BaseFragment2 implements View.OnClickLis
     //权限0  1  2
     private void changePostPrivilege(final int privilege) {
         switchStatus(10001);
-        TopicRequests.updatePostPrivilege(topicInfo.getTopicId() + "", privilege, new ApiCallback<BaseResponse2>(BaseResponse2.class) {
+        TopicRequests.setTopicPrivilege(topicInfo.getTopicId() + "", privilege, new ApiCallback<BaseResponse2>(BaseResponse2.class) {
             @Override
             public boolean onSuccess(BaseResponse2 result) {
                 switchStatus(10006);
@@ -742,7 +742,7 @@ public class TopicInfoFragment3 extends BaseFragment2 implements View.OnClickLis
 
     private void changeMeetPrivilege(final int privilege) {
         switchStatus(10001);
-        TopicRequests.updateMeetPrivilege(topicInfo.getTopicId() + "", privilege, new ApiCallback<BaseResponse2>(BaseResponse2.class) {
+        TopicRequests.setMeetPrivilege(topicInfo.getTopicId() + "", privilege, new ApiCallback<BaseResponse2>(BaseResponse2.class) {
             @Override
             public boolean onSuccess(BaseResponse2 result) {
                 switchStatus(10006);
@@ -764,7 +764,7 @@ public class TopicInfoFragment3 extends BaseFragment2 implements View.OnClickLis
 
     private void changeTopicCity(String cityCode) {
         switchStatus(10001);
-        TopicRequests.updateCity(topicInfo.getTopicId() + "", cityCode, new ApiCallback<BaseResponse2>(BaseResponse2.class) {
+        TopicRequests.updateTopicTags(topicInfo.getTopicId() + "", cityCode, new ApiCallback<BaseResponse2>(BaseResponse2.class) {
             @Override
             public boolean onSuccess(BaseResponse2 result) {
                 switchStatus(10006);
@@ -791,7 +791,7 @@ public class TopicInfoFragment3 extends BaseFragment2 implements View.OnClickLis
 
     private void changeTopicLocation(String locaString, double latitude, double longtiude) {
         switchStatus(10001);
-        TopicRequests.updateLocation(topicInfo.getTopicId() + "", locaString, latitude, longtiude, new ApiCallback<BaseResponse2>(BaseResponse2.class) {
+        TopicRequests.updateTopicLocation(topicInfo.getTopicId() + "", locaString, latitude, longtiude, new ApiCallback<BaseResponse2>(BaseResponse2.class) {
             @Override
             public boolean onSuccess(BaseResponse2 result) {
                 switchStatus(10006);

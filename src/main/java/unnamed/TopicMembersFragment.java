@@ -69,7 +69,7 @@ public class TopicMembersFragment extends BasePullListFragment implements View.O
             public void onClick(View view) {
                 ApplyManagerDialog dlg = new ApplyManagerDialog(topicInfo.getTopicId());
                 dlg.setGravity(Gravity.BOTTOM);
-                dlg.setOutsideCancelable(true);
+                dlg.setCancelOutside(true);
                 if (!getActivity().isFinishing()) {
                     dlg.show(getActivity().getSupportFragmentManager());
                 }
@@ -402,7 +402,7 @@ public class TopicMembersFragment extends BasePullListFragment implements View.O
             }
         });
         dlg.show(getActivity().getSupportFragmentManager());
-        dlg.setOutsideCancelable(true);
+        dlg.setCancelOutside(true);
     }
 
     private void confirmRemoveHelper(final TopicMemberRespEntity member) {
@@ -414,7 +414,7 @@ public class TopicMembersFragment extends BasePullListFragment implements View.O
             }
         });
         dlg.show(getActivity().getSupportFragmentManager());
-        dlg.setOutsideCancelable(true);
+        dlg.setCancelOutside(true);
     }
 
     private void transferHost(TopicMemberRespEntity member) {

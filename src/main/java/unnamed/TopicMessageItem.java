@@ -58,7 +58,7 @@ public class TopicMessageItem extends BaseMessageProvider {
       }
     }
     if (!TextUtils.isEmpty(id)) {
-      TopicDetailLauncher.start(context, Integer.parseInt(id));
+      TopicDetailLauncher.launch(context, Integer.parseInt(id));
     }
   }
 

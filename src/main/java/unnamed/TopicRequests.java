@@ -796,4 +796,34 @@ public class TopicRequests {
     public static void loadVoteList(String momentId, Object voteId, ApiCallback callback) {
         postPairs(ApiConfig2.ApiUrls.MOMENT_VOTE_LIST, callback, "moment_id", momentId, "vote_id", voteId);
     }
+
+    /** Hands the topic's host role to the member. */
+    public static void transferHost(Object topicId, Object userId, ApiCallback callback) {
+        postPairs(ApiConfig2.ApiUrls.HOST + "/topic/transfer-host", callback, "topic_id", topicId, "user_id", userId);
+    }
+
+    /** Takes the helper role from the member. */
+    public static void removeHelper(Object topicId, Object userId, ApiCallback callback) {
+        postPairs(ApiConfig2.ApiUrls.HOST + "/topic/remove-helper", callback, "topic_id", topicId, "user_id", userId);
+    }
+
+    /** Whether the user may create a topic. */
+    public static void checkCreateTopic(ApiCallback callback) {
+        postPairs(ApiConfig2.ApiUrls.HOST + "/topic/check-create", callback);
+    }
+
+    public static void getTopicDetail(String topicId, ApiCallback callback) {
+        String params = GsonUtils.toJson3(new TopicIdPayload(topicId), TopicIdPayload.class);
+        ApiRequestBuilder.getJsonString(ApiConfig2.ApiUrls.TOPIC_DETAIL, params, callback);
+    }
+
+    /** Applies to help manage the topic. */
+    public static void applyManager(String topicId, ApiCallback callback) {
+        postPairs(ApiConfig2.ApiUrls.HOST + "/topic/apply-manager", callback, "topic_id", topicId);
+    }
+
+    /** Gives up managing the topic. */
+    public static void quitManager(String topicId, ApiCallback callback) {
+        postPairs(ApiConfig2.ApiUrls.HOST + "/topic/quit-manager", callback, "topic_id", topicId);
+    }
 }

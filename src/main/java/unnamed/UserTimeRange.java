@@ -51,4 +51,11 @@ public class UserTimeRange {
     public void setEndTime(int endTime) {
         this.endTime = endTime;
     }
+
+    /**
+     * Length of the range: end time minus start time.
+     */
+    public int getDuration() {
+        return endTime - startTime;
+    }
 }

@@ -93,9 +93,9 @@ public class VideoItemView implements DynamicListItemView {
                     }
                 }
             }
-            // The module field on the entity is overwritten with the container's width percent in
+            // The width percent on the entity is overwritten with the container's width percent in
             // both branches.
-            entity.setModule(videoContainer.getWidthPercent(entity));
+            entity.setWidthPercent(videoContainer.getWidthPercent(entity));
         } else {
             // The playing flag is cleared on bind, so the next rebind of this entity goes back to
             // the cover branch.
@@ -112,7 +112,7 @@ public class VideoItemView implements DynamicListItemView {
                 }
                 frameLayout.addView(queueOperate.getHolder().getView());
             }
-            entity.setModule(videoContainer.getWidthPercent(entity));
+            entity.setWidthPercent(videoContainer.getWidthPercent(entity));
         }
 
     }
@@ -145,7 +145,7 @@ public class VideoItemView implements DynamicListItemView {
     }
 
     @Override
-    public void setVoteListListener(VoteView.VoteCallback callback) {
+    public void setVoteListener(VoteView.VoteCallback callback) {
     }
 
     @Override

@@ -76,7 +76,7 @@ public class VoiceMessageItem extends BaseMessageProvider {
         t1.setText(String.valueOf(msg.getDuration()).concat("\""));
         t2.setVisibility(View.GONE);
         // Playback state is checked so a rebound row keeps animating while its clip plays.
-        boolean playing = VoicePlayManager.getInstance().isPlaying(new VoiceMessageRequest(msg));
+        boolean playing = VoicePlayManager.getInstance().isCurrent(new VoiceMessageRequest(msg));
         if (this.message.getDirection() == HepMessage.HepDirection.SEND) {
             this.leftText.setVisibility(View.VISIBLE);
             this.rightText.setVisibility(View.GONE);
@@ -141,7 +141,7 @@ public class VoiceMessageItem extends BaseMessageProvider {
         this.message.getReceivedStatus().markListened();
         // The message id is narrowed to int for this call.
         MessageSender.getInstance().modifyMessage((int) message.getMessageId(), message.getReceivedStatus(), null);
-        EventBus2.getInstance().post(AudioConfig.VoiceReadEvent.create(msg, false, listened));
+        EventBus2.getInstance().post(AudioConfig.MessageContentState.create(msg, false, listened));
         this.unreadImage.setVisibility(View.GONE);
     }
 

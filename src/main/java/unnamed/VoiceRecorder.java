@@ -41,7 +41,7 @@ public class VoiceRecorder {
     public void startRecording() {
         muteAudioFocus(context, true);
         // Posted before recording starts.
-        AppEventBus.getInstance().post(AudioConfig.AudioConfigKeys.create(AudioConfig.AudioConfigKeys.RECORDING));
+        AppEventBus.getInstance().post(AudioConfig.AudioConfigKeys.of(AudioConfig.AudioConfigKeys.STATE_ACTIVE));
         audioManager.setMode(AudioManager.MODE_NORMAL);
         try {
             // The recorder is configured once; later calls reuse it and only change the output

@@ -77,7 +77,7 @@ public class WelcomeView {
      */
     private void bindWelcome(UserEntity user) {
         welcomeText.setText(user.getNickname());
-        levelIcon.setImageResource(LevelResources.getCaifuLevelResource(user.getLevel()));
+        levelIcon.setImageResource(LevelIconUtils.getCaifuLevelResource(user.getLevel()));
         // Levels from 0 to 4, 5 to 24, and everything else (including negatives) each get their
         // own background.
         if (user.getLevel() >= 0 && user.getLevel() <= 4) {

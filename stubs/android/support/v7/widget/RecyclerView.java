@@ -70,6 +70,10 @@ public class RecyclerView extends com.android.internal.widget.RecyclerView {
         public boolean onFailedToRecycleView(VH holder) {
             return super.onFailedToRecycleView(holder);
         }
+
+        public void registerAdapterDataObserver(AdapterDataObserver observer) {
+            super.registerAdapterDataObserver(observer);
+        }
     }
 
     /**

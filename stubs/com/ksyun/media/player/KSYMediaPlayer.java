@@ -37,7 +37,7 @@ public class KSYMediaPlayer implements IMediaPlayer {
     private OnInfoListener onInfoListener;
     private OnBufferingUpdateListener onBufferingUpdateListener;
 
-    public void setDataSource(String path) {
+    public void setDataSource(String path) throws java.io.IOException {
         dataSource = path;
     }
 

@@ -14,6 +14,10 @@ public class UserInfo {
         this.portraitUri = portraitUri;
     }
 
+    public String getUserId() {
+        return userId;
+    }
+
     public String getName() {
         return name;
     }

@@ -62,7 +62,7 @@ import unnamed.LiveRoomFragment;
 import unnamed.HpCoinEntity;
 import unnamed.LiveCallback;
 import unnamed.LiveSubmitter;
-import unnamed.RoomUpdater;
+import unnamed.RoomInfoSender;
 import unnamed.ImageUtils;
 import unnamed.CollectionUtils;
 import unnamed.UiUtil;
@@ -146,7 +146,7 @@ public class LiveActivity extends BaseActivity implements View.OnClickListener, 
     private Drawable locateSelectedDrawable;
     private CameraController cameraController;
     private LiveSubmitter liveSubmitter;
-    private RoomUpdater roomUpdater;
+    private RoomInfoSender roomUpdater;
 
     private int countDown = 3;
     private Animation countDownAnim;
@@ -1071,7 +1071,7 @@ public class LiveActivity extends BaseActivity implements View.OnClickListener, 
     public void joinChatRoom() {
         ChatManager2.getInstance().joinRoom(roomEntity.getRoomId(), new ChatManager2.JoinCallback<Void>() {
             @Override
-            public void onJoined(Void aVoid) {
+            public void onSuccess(Void aVoid) {
                 // The push URL is read again here because onRoomUpdated replaces it with the value
                 // from the server. Streaming starts only after the chat room join succeeds and
                 // only when the URL is not empty. A failed join leaves the stream unstarted.
@@ -1083,7 +1083,7 @@ public class LiveActivity extends BaseActivity implements View.OnClickListener, 
             }
 
             @Override
-            public void onJoinFailed(int errorCode) {
+            public void onError(int errorCode) {
                 Logger2.logError(LiveActivity.class, "加入聊天室错误码:" + errorCode);
                 ToastUtils3.show("进入直播间失败");
             }
@@ -1158,7 +1158,7 @@ public class LiveActivity extends BaseActivity implements View.OnClickListener, 
         @Override
         public void run() {
             if (roomUpdater == null) {
-                roomUpdater = new RoomUpdater(new ResponseCallback<HpCoinEntity>(HpCoinEntity.class) {
+                roomUpdater = new RoomInfoSender(new ResponseCallback<HpCoinEntity>(HpCoinEntity.class) {
                     @Override
                     public boolean onResult(HpCoinEntity entity) {
                         return false;
@@ -1171,7 +1171,7 @@ public class LiveActivity extends BaseActivity implements View.OnClickListener, 
                 });
             }
             // roomEntity.getOnLineNum carries the value set by setRoomType.
-            roomUpdater.refresh(roomEntity.getId(), roomEntity.getRoomId(), roomEntity.getOnLineNum());
+            roomUpdater.sendRoomInfo(roomEntity.getId(), roomEntity.getRoomId(), roomEntity.getOnLineNum());
             handler.postDelayed(this, 20000);
         }
     };
@@ -1196,7 +1196,7 @@ public class LiveActivity extends BaseActivity implements View.OnClickListener, 
         String title = titleEdit.getText().toString();
         // The title length is measured by DateUtils4.calcLength rather than String.length and is
         // checked against maxTitleLength (30).
-        if (DateUtils4.calcLength(title) > maxTitleLength) {
+        if (DateUtils4.getDisplayLength(title) > maxTitleLength) {
             ToastUtils3.show(getString(R.string.live_15_world));
         } else if (TextUtils.isEmpty(coverPath) && roomEntity == null) {
             ToastUtils3.show("请为直播选个封面");

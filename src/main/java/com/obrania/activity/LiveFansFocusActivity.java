@@ -73,7 +73,7 @@ public class LiveFansFocusActivity extends BaseActivity implements View.OnClickL
             public void onChildClick(View child, int position) {
                 RoomMember item = adapter.getItem(position);
                 if (item != null) {
-                    UserNavigator.openUserPage(LiveFansFocusActivity.this, item.getUserId());
+                    UserNavigator.reportLiveHomeClick(LiveFansFocusActivity.this, item.getUserId());
                 }
             }
         });

@@ -13,7 +13,7 @@ import com.obrania.common.BaseActivity;
 import unnamed.ResponseCallback;
 import unnamed.LevelInfoEntity;
 import unnamed.HostLevelRequest;
-import unnamed.LevelResources;
+import unnamed.LevelIconUtils;
 
 /**
  * 直播等级
@@ -90,7 +90,7 @@ public class LiveHostLevelActivity extends BaseActivity {
                     }
                     if (null != levelInfoEntity) {
 
-                        levelImage.setImageResource(LevelResources.getHostLevelIcon(levelInfoEntity.getLevel()));
+                        levelImage.setImageResource(LevelIconUtils.getZhuboLevelResource(levelInfoEntity.getLevel()));
                         levelTv.setText("当前等级：LV." + levelInfoEntity.getLevel());
                         needExpTv.setText("升级还需" + (levelInfoEntity.getMaxExp() - levelInfoEntity.getMinExp()) + "魅力值");
                         minExpTv.setText("LV" + levelInfoEntity.getLevel());

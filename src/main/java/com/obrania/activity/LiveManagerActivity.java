@@ -76,7 +76,7 @@ public class LiveManagerActivity extends BaseActivity implements BaseRecyclerAda
             @Override
             public void onChildClick(View v, int position) {
                 UserEntity userEntity = managerAdapter.getItem(position);
-                UserNavigator.openUserHome(LiveManagerActivity.this, userEntity.getUserId());
+                UserNavigator.reportLiveHomeClick(LiveManagerActivity.this, userEntity.getUserId());
             }
         });
     }

@@ -20,7 +20,7 @@ import unnamed.ConfirmDialog;
 import unnamed.ImageLoader3;
 import unnamed.ImageTransformation;
 import unnamed.ImageUrlBuilder;
-import unnamed.LevelResources;
+import unnamed.LevelIconUtils;
 import unnamed.LiveApiUrls;
 import unnamed.LiveRoomRequest;
 import unnamed.ResponseCallback;
@@ -254,7 +254,7 @@ public class LiveMyLiveActivity extends BaseActivity implements View.OnClickList
 
 		nameText.setText(liveInfo.getUserNickname());
 		signText.setText(liveInfo.getSigner());
-		levelImage.setImageResource(LevelResources.getDengjiLevelResource(liveInfo.getZbLevel()));
+		levelImage.setImageResource(LevelIconUtils.getDengjiLevelResource(liveInfo.getZbLevel()));
 		currentMoneyText.setText(String.format(getString(R.string.live_my_live_money), String.valueOf(liveInfo.getExchangeCoin())));
 
 		// The withdraw button is clickable only while the exchange balance is above zero.

@@ -510,13 +510,13 @@ public class LivePlaysActivity extends BaseActivity implements ViewPager.OnPageC
                     if (data.getStatus() == 1) {
                         ChatManager2.getInstance().joinRoom(currentRoom.getRoomId(), new ChatManager2.JoinCallback<Void>() {
                             @Override
-                            public void onSucceeded(Void data) {
+                            public void onSuccess(Void data) {
                                 showChatFragment();
                                 startPolling();
                             }
 
                             @Override
-                            public void onFailed(int errorCode) {
+                            public void onError(int errorCode) {
                                 Logger2.logError(LiveActivity.class, "加入聊天室错误码:" + errorCode);
                                 ToastUtils3.show("进入直播间失败");
                             }

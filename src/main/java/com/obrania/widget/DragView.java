@@ -1,12 +1,14 @@
 package com.obrania.widget;
 
 import android.content.Context;
+import android.graphics.Bitmap;
 import android.graphics.Rect;
 import android.util.AttributeSet;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
+import android.widget.ImageView;
 
 /**
  * A sticker the user drags over the live picture: it follows the finger (by its margins in the
@@ -26,6 +28,7 @@ public class DragView extends FrameLayout {
     private View deleteView;
     private float lastX;
     private float lastY;
+    private ImageView stickerImage;
 
     public DragView(Context context) {
         super(context);
@@ -42,6 +45,39 @@ public class DragView extends FrameLayout {
     /** A drop over this view resets the sticker. */
     public void setDeleteView(View deleteView) {
         this.deleteView = deleteView;
+    }
+
+    /** Shows the picture as the sticker and makes the sticker visible. */
+    public void setStickerBitmap(Bitmap bitmap) {
+        setStickerBitmapOnly(bitmap);
+        setVisibility(VISIBLE);
+    }
+
+    /** Sets the sticker's picture, leaving its visibility and position as they are. */
+    public void setStickerBitmapOnly(Bitmap bitmap) {
+        if (stickerImage == null) {
+            stickerImage = new ImageView(getContext());
+            addView(stickerImage, new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT));
+        }
+        stickerImage.setImageBitmap(bitmap);
+    }
+
+    /** Places the sticker at the given left and top margins in its parent and shows it. */
+    public void moveTo(int left, int top) {
+        if (getLayoutParams() instanceof ViewGroup.MarginLayoutParams) {
+            ViewGroup.MarginLayoutParams params = (ViewGroup.MarginLayoutParams) getLayoutParams();
+            params.leftMargin = left;
+            params.topMargin = top;
+            setLayoutParams(params);
+        }
+        setVisibility(VISIBLE);
+    }
+
+    /** Removes the sticker's picture. */
+    public void reset() {
+        if (stickerImage != null) {
+            stickerImage.setImageDrawable(null);
+        }
     }
 
     public int getStickerWidth() {

@@ -84,7 +84,7 @@ public class StickerView extends RelativeLayout implements View.OnTouchListener,
     }
 
     @Override
-    public void onMove(float x, float y) {
+    public void onStickerMove(float x, float y) {
         // The target grows to 1.1x while the sticker overlaps it in height or horizontal span, and
         // returns to normal size once the sticker is below it and fully to one side.
         if (dragView.getTop()>deleteView.getBottom()&&(dragView.getLeft()<deleteView.getLeft()
@@ -96,11 +96,11 @@ public class StickerView extends RelativeLayout implements View.OnTouchListener,
     }
 
     @Override
-    public void onMoveStart() {
+    public void onStickerReset() {
     }
 
     @Override
-    public void onMoveEnd(float x, float y) {
+    public void onStickerDrop(float x, float y) {
     }
 
     @Override

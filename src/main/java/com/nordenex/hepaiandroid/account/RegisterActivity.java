@@ -379,7 +379,6 @@ public class RegisterActivity extends MyBaseActivity implements ActivityNavigato
         return null;
     }
 
-    @Override
     public void setTitleText(int resId) {
 
     }
@@ -430,7 +429,7 @@ public class RegisterActivity extends MyBaseActivity implements ActivityNavigato
     }
 
     @Override
-    public void setLeftTextResource(int resId) {
+    public void setLeftText(int resId) {
 
     }
 
@@ -446,6 +445,11 @@ public class RegisterActivity extends MyBaseActivity implements ActivityNavigato
 
     @Override
     public void setLeftTextVisibility(int visibility) {
+
+    }
+
+    @Override
+    public void setRightText(int resId) {
 
     }
 

@@ -42,7 +42,7 @@ import unnamed.BaseListAdapter;
 import unnamed.ApiConfig;
 import unnamed.BasePullableListFragment;
 import unnamed.ProgressDialog;
-import unnamed.MyHttpClients;
+import unnamed.HttpClient;
 import unnamed.PagedResponse;
 import unnamed.ResponseCallback2;
 import unnamed.RequestParams;
@@ -167,8 +167,8 @@ public class CallContactsFriendFragment extends BasePullableListFragment {
 		params.put("contacts_data",
 				Base64.encodeToString(array.toString().getBytes(),
 						Base64.DEFAULT));
-		MyHttpClients client = new MyHttpClients(getContext(), friendTable);
-		client.post(MyHttpClients.buildUrl(ApiConfig.URL_CONTACTS_FRIENDS, params), params, new ResponseCallback2<List<Friend>>() {
+		HttpClient client = new HttpClient(getContext(), friendTable);
+		client.post(HttpClient.buildUrl(ApiConfig.URL_CONTACTS_FRIENDS, params), params, new ResponseCallback2<List<Friend>>() {
 			@Override
 			public void onStart() {
 				
@@ -260,7 +260,7 @@ public class CallContactsFriendFragment extends BasePullableListFragment {
 	 * Returns the user id of the last adapter item, or "0" when the adapter is empty.
 	 */
 	private String getLastUserId() {
-		int size = getAdapter().getDataSize();
+		int size = getAdapter().getDataCount();
 		if(size > 0){
 			return ((Friend) getAdapter().getData().get(size - 1)).getUser_id();
 		}

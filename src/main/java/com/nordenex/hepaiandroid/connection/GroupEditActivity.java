@@ -63,7 +63,7 @@ public class GroupEditActivity extends MyListActivity {
                 onBackPressed();
             }
         });
-        initViews();
+        initListView();
 
         setCompStatus(CompStatus.CONTENT);
 
@@ -93,7 +93,7 @@ public class GroupEditActivity extends MyListActivity {
 
                     View view = getRecyclerView().getChildAt(0);
                     if (ObjectUtils.isNotNull(view) && getRecyclerView().getChildAt(0) instanceof SwipeView) {
-                        ((SwipeView) view).showSwipeHint();
+                        ((SwipeView) view).openThenClose();
                         PrefsReflector.putValue("IS_FIRST_EDIT_GROUP", "IS_FIRST_EDIT_GROUP", false);
                     }
                 }
@@ -232,7 +232,7 @@ public class GroupEditActivity extends MyListActivity {
         getRecyclerView().setLayoutManager(manager);
         getRecyclerView().addOnItemTouchListener(new SwipeItemTouchListener(this, getRecyclerView(), manager) {
             @Override
-            public void onSwipeDelete(final SwipeView swipeView, final int position) {
+            public void onItemSwipe(final SwipeView swipeView, final int position) {
                 // 只有可删除的分组才弹出删除确认
                 RecordData group = (RecordData) getRecyclerAdapter().getDataList().get(position);
 
@@ -240,7 +240,7 @@ public class GroupEditActivity extends MyListActivity {
                 if (group.getScore().intValue() == 1) {
                     confirmDelete(position);
 
-                    swipeView.closeMenu();
+                    swipeView.closeAnimated();
                 } else {
                     ToastUtils2.showMessage("该分组不可删除");
                 }

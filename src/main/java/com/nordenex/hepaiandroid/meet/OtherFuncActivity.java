@@ -42,7 +42,7 @@ import unnamed.AccountManager;
 import unnamed.AlertDialogFragment;
 import unnamed.DateUtils2;
 import unnamed.DensityUtils;
-import unnamed.HolidayConfigHelper;
+import unnamed.MeetTemplateManager;
 import unnamed.KeyValue;
 import unnamed.ListDialog;
 import unnamed.MeetHolidayModel;
@@ -274,9 +274,9 @@ public class OtherFuncActivity extends MyBaseActivity implements View.OnClickLis
      * meeting's type and child type. Later holidays are never considered.
      */
     private void applyThemeFromConfig(){
-        HolidayConfigHelper helper = HolidayConfigHelper.getInstance();
+        MeetTemplateManager helper = MeetTemplateManager.getInstance();
         if (helper.isLoaded()){
-            List<MeetHolidayModel> holidayModels = helper.getHolidays();
+            List<MeetHolidayModel> holidayModels = helper.getTemplates();
             if (ObjectUtils.isNotNull(holidayModels) && holidayModels.size() > 0){
                 MeetHolidayModel model = holidayModels.get(0);
                 if (ObjectUtils.isNotNull(model) && meeting.getMeet_type().intValue() == model.getType() &&

@@ -23,7 +23,7 @@ import java.lang.ref.SoftReference;
 import java.util.ArrayList;
 import java.util.List;
 
-import unnamed.ShareGridAdapter3;
+import unnamed.ShareGridAdapter;
 import unnamed.ShareHelper;
 import unnamed.SharePlatformItem;
 import unnamed.ActivityResultHandler;
@@ -67,7 +67,7 @@ public class PublishMeetSuccessActivity extends MyBaseActivity {
         meeting = (Meeting) getIntent().getSerializableExtra(EXTRA_MEETING);
         shareItems = ShareHelper.getAllPlatforms();
 
-        ShareGridAdapter3 gridAdapter = new ShareGridAdapter3(this, shareItems);
+        ShareGridAdapter gridAdapter = new ShareGridAdapter(this, shareItems);
         platformGrid.setAdapter(gridAdapter);
         platformGrid.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override

@@ -241,7 +241,7 @@ public class SelectMeetingTypeActivity extends MyBaseActivity {
                     ct.append(new SpannableString("?"));
 
                     AlertDialogFragment alertDialogFragment = new AlertDialogFragment();
-                    alertDialogFragment.setMessage(ct);
+                    alertDialogFragment.setSpannableMessage(ct);
                     alertDialogFragment.setPositiveText("需要");
                     alertDialogFragment.setPositiveListener(new AlertDialogFragment.ButtonClickListener() {
                         @Override
@@ -250,7 +250,7 @@ public class SelectMeetingTypeActivity extends MyBaseActivity {
                             AppConfigUtil.setManuallyLocation(true);
                             // The change is reported with the old city code before the new one is
                             // stored, so the report sees both values.
-                            TrackUtil.reportCityChange(1, 0, AppConfigUtil.getCityCode(), AppConfigUtil.getLocationCityCode());
+                            TrackUtil.requestDynamicList(1, 0, AppConfigUtil.getCityCode(), AppConfigUtil.getLocationCityCode());
                             AppConfigUtil.setCityName(AppConfigUtil.getLocationCity());
                             AppConfigUtil.setCityCode(AppConfigUtil.getLocationCityCode());
                         }
@@ -550,7 +550,7 @@ public class SelectMeetingTypeActivity extends MyBaseActivity {
                 AppConfigUtil.setManuallyLocation(true);
                 // The change is reported with the previous city code before it is overwritten, in
                 // the same order as the location dialog.
-                TrackUtil.reportCityChange(1, 0, AppConfigUtil.getCityCode(), areaCode);
+                TrackUtil.requestDynamicList(1, 0, AppConfigUtil.getCityCode(), areaCode);
                 AppConfigUtil.setCityName(areaName);
                 AppConfigUtil.setCityCode(areaCode);
             }

@@ -48,7 +48,7 @@ import unnamed.PagedResponse;
 import unnamed.ResponseCallback2;
 import unnamed.RequestParams;
 import unnamed.UnreadMessageManager;
-import unnamed.MessageToast;
+import unnamed.ToastUtils2;
 import unnamed.ContactManager;
 import unnamed.ContactSelectFragment;
 import unnamed.SelectedFriendAdapter;
@@ -101,7 +101,7 @@ public class SelectPartFriendActivity extends MyDataActivity {
 
     private void initViews() {
         selectType = this.getIntent().getIntExtra(EXTRA_TYPE, -1);
-        preselectedFriends = SelectionCache.getInstance().getPreselected();
+        preselectedFriends = SelectionCache.getInstance().getFriends();
         cannotCancel = this.getIntent().getBooleanExtra(EXTRA_SELECTED_CANNOT_CANCEL, false);
         setTitleByType();
         clearTitleBar();
@@ -625,7 +625,7 @@ public class SelectPartFriendActivity extends MyDataActivity {
                 // The result is handed back through the SelectionCache singleton; the returned
                 // Intent carries no data.
                 SelectionCache.getInstance().clear();
-                SelectionCache.getInstance().setPreselected(dataList);
+                SelectionCache.getInstance().setFriends(dataList);
                 setResult(RESULT_OK, i);
                 finish();
                 break;
@@ -850,7 +850,7 @@ public class SelectPartFriendActivity extends MyDataActivity {
             public void onError(Throwable e, int errorCode, String msg) {
                 super.onError(e, errorCode, msg);
                 hideLoading();
-                MessageToast.showMessage(msg);
+                ToastUtils2.showMessage(msg);
             }
         });
 

@@ -42,7 +42,7 @@ import unnamed.RequestParams;
 import unnamed.PrefsReflector;
 import unnamed.ToastUtils2;
 import unnamed.InvitedObjectAdapter2;
-import unnamed.PeopleObjectHolder;
+import unnamed.SelectedPeopleHolder;
 import unnamed.SelectionCache;
 import unnamed.GroupContactManager;
 
@@ -163,7 +163,7 @@ public class SelectPeopleObjectActivity extends MyDataActivity {
      * until collectInfo sets them again.
      */
     private void initData() {
-        info = PeopleObjectHolder.getInstance().get();
+        info = SelectedPeopleHolder.getInstance().getInfo();
         if (info != null) {
             selectFriends = info.getSelectFriend();
             shieldFriends = info.getShieldFriend();
@@ -526,8 +526,8 @@ public class SelectPeopleObjectActivity extends MyDataActivity {
     public void saveAndFinish() {
         collectInfo();
         Intent intent = new Intent();
-        PeopleObjectHolder.getInstance().clear();
-        PeopleObjectHolder.getInstance().set(info);
+        SelectedPeopleHolder.getInstance().clear();
+        SelectedPeopleHolder.getInstance().setInfo(info);
         setResult(RESULT_OK, intent);
         finish();
     }

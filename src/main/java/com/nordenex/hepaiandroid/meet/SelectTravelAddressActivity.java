@@ -43,7 +43,7 @@ import unnamed.StatusCallback;
 import unnamed.DensityUtil;
 import unnamed.KeyboardUtils;
 import unnamed.ToastUtils2;
-import unnamed.TagAdapter;
+import unnamed.MainTabAdapter;
 import unnamed.ApiUrls2;
 import unnamed.BaseResp2;
 import unnamed.JsonCallback;
@@ -52,11 +52,11 @@ import unnamed.HttpClient2;
 /**
  * 选择旅游目的地
  */
-public class SelectTravelAddressActivity extends MyDataActivity implements TagAdapter.OnItemClickListener {
+public class SelectTravelAddressActivity extends MyDataActivity implements MainTabAdapter.OnTabClickListener {
 
     private List<String> typeNames;
     private RecyclerView mainTabList;
-    private TagAdapter typeAdapter;
+    private MainTabAdapter typeAdapter;
     private FlowLayout subFlow;
     private List<AdressTab.Tab> subTabs;
     private AdressTab tabData;
@@ -294,7 +294,7 @@ public class SelectTravelAddressActivity extends MyDataActivity implements TagAd
 
     private void setupRecycler() {
         mainTabList.addItemDecoration(new DividerItemDecoration(this, 1));
-        typeAdapter = new TagAdapter(this, typeNames);
+        typeAdapter = new MainTabAdapter(this, typeNames);
         typeAdapter.setOnTabClickListener(this);
         LinearLayoutManager layoutManager = new LinearLayoutManager(this);
         mainTabList.setLayoutManager(layoutManager);

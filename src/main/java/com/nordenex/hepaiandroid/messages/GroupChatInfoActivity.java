@@ -633,7 +633,7 @@ public class GroupChatInfoActivity extends MyBaseActivity {
             public void onSuccess(Object result) {
                 // Removes the local conversation and its unread state before closing.
                 // RESULT_EXIT_GROUP tells the caller the group is gone.
-                MessageSender.removeLocal(HepConversationType.GROUP, id);
+                MessageSender.removeConversation(HepConversationType.GROUP, id);
                 EventBus2.getInstance().post(new FilterBuilder()
                         .withOrderBy(groupId)
                         .withSorted());

@@ -154,7 +154,7 @@ public class GroupMembersActivity extends MyListActivity {
                     String nickname = TextUtils.isEmpty(srcMember.getGroupNickname()) ? srcMember.getUserNickname() : srcMember.getGroupNickname();
                     member.setUser_nickname(nickname);
                     member.setUser_pic(srcMember.getUserPic());
-                    String spell = PinyinHelper.getFirstLetter(nickname).toUpperCase();
+                    String spell = PinyinHelper.firstLetter(nickname).toUpperCase();
                     if ("_".equals(spell)) {
                         spell = "#";
                     }
@@ -187,7 +187,7 @@ public class GroupMembersActivity extends MyListActivity {
                 member.setUser_id(srcMember.getUser_id());
                 member.setUser_nickname(srcMember.getUser_nickname());
                 member.setUser_pic(srcMember.getUser_pic());
-                String spell = PinyinHelper.getFirstLetter(srcMember.getUser_nickname()).toUpperCase();
+                String spell = PinyinHelper.firstLetter(srcMember.getUser_nickname()).toUpperCase();
                 if ("_".equals(spell)) {
                     spell = "#";
                 }

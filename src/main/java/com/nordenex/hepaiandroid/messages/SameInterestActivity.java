@@ -92,7 +92,7 @@ public class SameInterestActivity  extends MyListActivity{
     @Override
     public void loadData() {
 
-        List<UserMessage> newsList = MessageHelper.INSTANCE.getMessagesByCategories(SameInterestActivity.this, new int[]{1183648});
+        List<UserMessage> newsList = MessageHelper.MessageQuery.queryByTypes(SameInterestActivity.this, new int[]{1183648});
 
 
         Log.d("test", "newsList.size() = " + newsList.size());
@@ -140,10 +140,10 @@ public class SameInterestActivity  extends MyListActivity{
         getRecyclerView().setLayoutManager(layoutManager); // 线性布局
         getRecyclerView().addOnItemTouchListener(new SwipeItemTouchListener(this, getRecyclerView(), layoutManager) {
             @Override
-            public void onItemOpened(SwipeView swipeView, int position) { // cell已打开
+            public void onItemSwipe(SwipeView swipeView, int position) { // cell已打开
             }
             @Override
-            public void onItemClosed(int position) { // cell已关闭
+            public void onItemClick(int position) { // cell已关闭
             }
         });
 

@@ -33,7 +33,7 @@ import unnamed.ResponseCallback2;
 import unnamed.RequestParams;
 import unnamed.KeyboardUtils;
 import unnamed.ToastUtils2;
-import unnamed.ImageGridAdapter;
+import unnamed.ImageGridAdapter2;
 import unnamed.ContentRequest;
 import unnamed.ImagePicker;
 import unnamed.JsonCallback;
@@ -47,13 +47,13 @@ import unnamed.NetworkUtil;
  * Feedback screen: a text message plus optional photos, sent in one multipart request. The photo
  * limit comes from the picker call in onImageAction.
  */
-public class FeedbackActivity extends MyBaseActivity implements ImageGridAdapter.OnImageActionListener {
+public class FeedbackActivity extends MyBaseActivity implements ImageGridAdapter2.ImageActionListener {
 
     public static final int REQUEST_CODE_PICK_PHOTO=3000;
     private EditText etContent;
     private Button btnSubmit;
     private ImageView ivPhoto;
-    private ImageGridAdapter photoAdapter;
+    private ImageGridAdapter2 photoAdapter;
     private GridView gridPhotos;
     private LoadingDialog loadingDialog;
 
@@ -88,7 +88,7 @@ public class FeedbackActivity extends MyBaseActivity implements ImageGridAdapter
         etContent = (EditText) view.findViewById(R.id.etFeekBookContent);
         btnSubmit = (Button) view.findViewById(R.id.btnSubmit);
         gridPhotos = (GridView) view.findViewById(R.id.grd_create_image_feed_back_photos);
-        photoAdapter = new ImageGridAdapter(FeedbackActivity.this, this);
+        photoAdapter = new ImageGridAdapter2(FeedbackActivity.this, this);
         gridPhotos.setAdapter(photoAdapter);
         etContent.addTextChangedListener(new TextWatcher() {
             @Override
@@ -171,9 +171,9 @@ public class FeedbackActivity extends MyBaseActivity implements ImageGridAdapter
             contentRequest.setContent(content);
             // This stays null when no photos were picked, so the upload carries only the text.
             Map<String, File> files=null;
-            if(photoAdapter!=null&&photoAdapter.getImagePaths().size()>0){
+            if(photoAdapter!=null&&photoAdapter.getImages().size()>0){
                 files = new HashMap<>();
-                List<String> pahts = photoAdapter.getImagePaths();
+                List<String> pahts = photoAdapter.getImages();
                 File file;
                 for (int i = 0; i < pahts.size(); i++) {
                     file = new File(pahts.get(i));
@@ -222,7 +222,7 @@ public class FeedbackActivity extends MyBaseActivity implements ImageGridAdapter
         // picker.
         switch (event) {
             case 0: // show image
-                List<String> paths = photoAdapter.getImagePaths();
+                List<String> paths = photoAdapter.getImages();
                 ArrayList<String> temp = new ArrayList<>();
                 for(int i = 0; i < paths.size(); i++){
                     temp.add("file://"+paths.get(i));
@@ -236,7 +236,7 @@ public class FeedbackActivity extends MyBaseActivity implements ImageGridAdapter
             case 2: // add image
                 // Only the free slots may be picked: 4 minus the photos already held. For example,
                 // with 1 photo the picker allows 3 more.
-                ImagePicker.pick(this, REQUEST_CODE_PICK_PHOTO,4 - photoAdapter.getImagePaths().size(), 0, new ImageCompressOption(), 5);
+                ImagePicker.pick(this, REQUEST_CODE_PICK_PHOTO,4 - photoAdapter.getImages().size(), 0, new ImageCompressOption(), 5);
                 break;
         }
     }

@@ -30,7 +30,7 @@ import org.json.JSONObject;
 import unnamed.AccountManager;
 import unnamed.ApiUrls;
 import unnamed.LoadingDialog;
-import unnamed.ActivityUtils;
+import unnamed.NetworkUtils;
 import unnamed.ToastUtils2;
 import unnamed.FileUploader;
 import unnamed.ImageLoader2;
@@ -136,7 +136,7 @@ public class IdentityCardValidateActivity extends MyBaseActivity {
                 break;
             case R.id.btnValidateIdentifi:
                 // Without a network nothing is checked or uploaded, and only a toast is shown.
-                if (ActivityUtils.isNetworkConnected(IdentityCardValidateActivity.this)) {
+                if (NetworkUtils.isNetworkConnected(IdentityCardValidateActivity.this)) {
                     submitIdentity();
                 } else {
                     ToastUtils2.showMessage("网络不可用，请检查网络");

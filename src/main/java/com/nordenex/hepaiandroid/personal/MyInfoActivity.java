@@ -110,7 +110,7 @@ import unnamed.ImageTransition;
 import unnamed.ImageUploadAdapter;
 import unnamed.ImageUrlLoader;
 import unnamed.InterestFragment;
-import unnamed.LevelResources;
+import unnamed.LevelIconUtils;
 import unnamed.ListDialog;
 import unnamed.LiveRelatedInfoFragment;
 import unnamed.MediaZanDialog;
@@ -2075,7 +2075,7 @@ public class MyInfoActivity extends MyDataActivity {
             }
 
             if (account.getZb_level() > 0) {
-                liveLevelImage.setImageResource(LevelResources.getZhuboLevelResource(account.getZb_level()));
+                liveLevelImage.setImageResource(LevelIconUtils.getZhuboLevelResource(account.getZb_level()));
             } else {
                 liveLevelImage.setVisibility(View.GONE);
             }

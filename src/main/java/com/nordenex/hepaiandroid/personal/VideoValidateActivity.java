@@ -40,7 +40,7 @@ import unnamed.ToastUtils2;
 import unnamed.ImageUrlLoader;
 import unnamed.ApiCallback;
 import unnamed.ApiRequestBuilder;
-import unnamed.VideoRecordHelper;
+import unnamed.RecordLauncher;
 import unnamed.ObjectUtils;
 
 /**
@@ -142,7 +142,7 @@ public class VideoValidateActivity extends MyBaseActivity {
     }
 
     private void openVideoPicker() {
-        VideoRecordHelper.startRecordWithOptions(this, REQUEST_CODE_VIDEO, true, true, true);
+        RecordLauncher.startRecordWithOptions(this, REQUEST_CODE_VIDEO, true, true, true);
     }
 
     @Override

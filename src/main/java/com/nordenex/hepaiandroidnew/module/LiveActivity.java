@@ -9,7 +9,7 @@ import android.view.View;
 import com.nordenex.hepaiandroid.R;
 import com.nordenex.hepaiandroidnew.ui.base.BaseActivity;
 
-import unnamed.LiveFragment;
+import unnamed.ClubLiveFragment;
 
 /**
  * Hosts a single fragment in R.id.live_container, chosen by class name from the FRG_NAME extra.
@@ -18,7 +18,7 @@ public class LiveActivity extends BaseActivity {
 
     /**
      * Opens this screen showing the fragment class named by fragName; a null or empty name falls
-     * back to LiveFragment.
+     * back to ClubLiveFragment.
      */
     public static void start(Context context, String fragName, String title) {
         Intent it = new Intent(context, LiveActivity.class);
@@ -45,7 +45,7 @@ public class LiveActivity extends BaseActivity {
 
         String fragmentName = getIntent().getStringExtra("FRG_NAME");
         if (TextUtils.isEmpty(fragmentName)) {
-            fragmentName = LiveFragment.class.getName();
+            fragmentName = ClubLiveFragment.class.getName();
         }
         // The fragment always gets a fresh empty Bundle, so no intent extras are passed on to it.
         showFragment(fragmentName, new Bundle());

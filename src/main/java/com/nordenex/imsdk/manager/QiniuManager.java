@@ -2,7 +2,7 @@ package com.nordenex.imsdk.manager;
 
 import android.text.TextUtils;
 
-import com.qiniu.android.common.Zone;
+import com.qiniu.android.common.FixedZone;
 import com.qiniu.android.storage.Configuration;
 import com.qiniu.android.storage.UpCompletionHandler;
 import com.qiniu.android.storage.UploadManager;
@@ -40,7 +40,7 @@ public class QiniuManager {
                 .putThreshhold(512 * 1024)       //启用分片上传阀值
                 .connectTimeout(10)              //链接超时
                 .responseTimeout(60)             //服务器响应超时
-                .zone(Zone.zone0)               //设置区域
+                .zone(FixedZone.zone0)               //设置区域
                 .build();
         uploadManager = new UploadManager(config);
     }

@@ -39,6 +39,11 @@ public class MyDataActivity extends MyBaseActivity {
 
     @Override
     protected void onStatusClick() {
+        onReload();
+    }
+
+    /** Tap on the error or empty state: loads again. */
+    public void onReload() {
         startLoad();
     }
 }

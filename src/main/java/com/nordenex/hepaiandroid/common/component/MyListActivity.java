@@ -16,6 +16,7 @@ import com.nordenex.hepaiandroid.common.view.CenterTitleBar;
 
 import cn.vivi.recyclercomp.CompStatus;
 import cn.vivi.recyclercomp.LoadState;
+import cn.vivi.recyclercomp.view.BottomLoadStateView;
 import unnamed.ApiResponse2;
 import unnamed.BaseListAdapter;
 
@@ -32,6 +33,7 @@ public abstract class MyListActivity extends MyDataActivity
     private boolean refreshEnabled = true;
     private boolean loadMoreEnabled = true;
     private LoadState loadState;
+    private BottomLoadStateView loadStateView;
 
     public abstract BaseListAdapter createAdapter();
 
@@ -49,6 +51,7 @@ public abstract class MyListActivity extends MyDataActivity
             recyclerView.setLayoutManager(new LinearLayoutManager(this));
         }
         adapter = createAdapter();
+        loadStateView = createBottomLoadStateView(inflater);
         View header = createHeaderView(inflater);
         if (adapter != null) {
             if (header != null) {
@@ -90,6 +93,15 @@ public abstract class MyListActivity extends MyDataActivity
 
     /** Hook for a load that brought no items. */
     public void onEmptyData() {
+    }
+
+    /** Load-more state view of the screen, or null; it follows setLoadState. */
+    public BottomLoadStateView createLoadStateView(LayoutInflater inflater) {
+        return null;
+    }
+
+    public BottomLoadStateView createBottomLoadStateView(LayoutInflater inflater) {
+        return createLoadStateView(inflater);
     }
 
     /** Header row above the items, or null. */
@@ -166,6 +178,9 @@ public abstract class MyListActivity extends MyDataActivity
     /** FINISH stops load more until the list is loaded again. */
     public void setLoadState(LoadState state) {
         loadState = state;
+        if (loadStateView != null) {
+            loadStateView.setLoadState(state);
+        }
     }
 
     /** Empties the list and loads it from the start. */
@@ -235,8 +250,13 @@ public abstract class MyListActivity extends MyDataActivity
 
     public void onRefresh() {
         if (refreshEnabled) {
-            reloadData();
+            onRefreshData();
         }
+    }
+
+    /** Pull-down refresh; reloads the list from the start. */
+    public void onRefreshData() {
+        reloadData();
     }
 
     public void onLoadMore() {

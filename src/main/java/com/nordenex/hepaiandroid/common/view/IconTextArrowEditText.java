@@ -28,7 +28,7 @@ public class IconTextArrowEditText extends IconTextArrowButton{
         // A transparent background lets the row's own background show through, so the field does
         // not look like a separate box.
         editText.setBackgroundColor(Color.TRANSPARENT);
-        addChildView(editText
+        addSubView(editText
                 , new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT)
                 , 3);
         // Runs after the EditText exists, because every styled attribute is applied to it.

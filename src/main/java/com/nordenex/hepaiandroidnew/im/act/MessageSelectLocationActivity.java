@@ -32,7 +32,7 @@ import com.nordenex.hepaiandroid.R;
 import com.nordenex.hepaiandroid.common.component.MyBaseActivity;
 import com.nordenex.imsdk.entity.HepLocationMessage;
 
-import unnamed.CoordinateUtils;
+import unnamed.CoordinateConverter;
 import unnamed.LocationMessageSender;
 import unnamed.ObjectUtils;
 import unnamed.PromptDialog;
@@ -277,8 +277,8 @@ public class MessageSelectLocationActivity extends MyBaseActivity {
                     callback.onLocationSelected(HepLocationMessage.obtain(currentLatLng.latitude, currentLatLng.longitude, currentAddress, uri));
                 } else {
                     // convert the Baidu coordinate before sending
-                    CoordinateUtils.LatLng2 latLng2 =
-                            CoordinateUtils.bd09ToGcj02(currentLatLng.latitude, currentLatLng.longitude);
+                    CoordinateConverter.LatLng2 latLng2 =
+                            CoordinateConverter.bd09ToGcj02(currentLatLng.latitude, currentLatLng.longitude);
                     callback.onLocationSelected(HepLocationMessage.obtain(latLng2.getLat(), latLng2.getLng(), currentAddress, uri));
                 }
                 callback = null;

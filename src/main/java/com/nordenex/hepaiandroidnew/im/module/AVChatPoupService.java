@@ -156,7 +156,7 @@ public class AVChatPoupService extends Service {
         if (AVChatCallManager.getInstance().getCallType() != AVChatType.UNKNOWN) {
             try {
                 popupController = new PopupVideoController(getBaseContext());
-                popupController.setUserInfo(UserCache.getUserInfo(AVChatCallManager.getInstance().getAccount()));
+                popupController.setUser(UserCache.getUser(AVChatCallManager.getInstance().getAccount()));
                 showPopupContent();
 
             } catch (Exception e) {
@@ -169,13 +169,13 @@ public class AVChatPoupService extends Service {
 
     private void showPopupContent() {
         if (popupController != null) {
-            popupController.setVisible(true);
+            popupController.setCallNotificationVisible(true);
         }
     }
 
     private void hidePopupContent() {
         if (popupController != null) {
-            popupController.setVisible(false);
+            popupController.setCallNotificationVisible(false);
         }
     }
 

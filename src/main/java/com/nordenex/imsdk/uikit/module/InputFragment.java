@@ -464,6 +464,10 @@ public class InputFragment extends BaseConversationFragment implements EmojiClic
         }
     };
 
+    public void resetInput() {
+        resetInputFocus();
+    }
+
     private void resetInputFocus() {
         cursorPlaced = false;
         // A pending delayed keyboard show is cancelled, so it cannot pop up over a panel opened

@@ -58,11 +58,11 @@ import java.util.List;
 
 import unnamed.ProvinceCityPickerDialog;
 import unnamed.BasePoiOverlay;
-import unnamed.PoiListFragment;
+import unnamed.PoiSearchFragment;
 import unnamed.AppConfigUtil;
 import unnamed.ToastUtils2;
 
-public class SelectAddressActivity extends MyBaseActivity implements View.OnClickListener, PoiListFragment.OnStickerScrollListener {
+public class SelectAddressActivity extends MyBaseActivity implements View.OnClickListener, PoiSearchFragment.PoiClickListener {
 
     public static final int RESULT_CODE_SELECT = 100010;
     public static final String EXTRA_LATITUDE = "extra_latitude";
@@ -73,7 +73,7 @@ public class SelectAddressActivity extends MyBaseActivity implements View.OnClic
     private MapView mapView;
     private BaiduMap baiduMap;
     private LocationClient locationClient;
-    private PoiListFragment poiFragment;
+    private PoiSearchFragment poiFragment;
     private TextView cityText;
     private ImageView arrowView;
     private FrameLayout poiContainer;
@@ -196,7 +196,7 @@ public class SelectAddressActivity extends MyBaseActivity implements View.OnClic
         poiList = new ArrayList<>();
         // The starting city comes from the app config. The label stays empty if that name is
         // empty, so the located city can fill it later.
-        city = AppConfigUtil.getCity().getName();
+        city = AppConfigUtil.getCityName();
         if (!TextUtils.isEmpty(city)) {
             cityText.setText(city);
         }
@@ -291,7 +291,7 @@ public class SelectAddressActivity extends MyBaseActivity implements View.OnClic
     }
 
     @Override
-    public void onPoiSelected(PoiInfo info) {
+    public void onPoiClick(PoiInfo info) {
         if (info != null) {
             selectedLocation = info.location;
             updateLocation(selectedLocation);
@@ -322,8 +322,8 @@ public class SelectAddressActivity extends MyBaseActivity implements View.OnClic
 
     private void initPoiFragment() {
         // The fragment receives the same map instance so its list and the map stay tied together.
-        poiFragment = new PoiListFragment(baiduMap);
-        poiFragment.setOnStickerScrollListener(this);
+        poiFragment = new PoiSearchFragment(baiduMap);
+        poiFragment.setPoiClickListener(this);
         poiFragment.setKeyword(keyword);
         FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
         transaction.replace(R.id.flPoiFragment, poiFragment);
@@ -569,7 +569,7 @@ public class SelectAddressActivity extends MyBaseActivity implements View.OnClic
                 currentPoi.location = reverseGeoCodeResult.getLocation();
                 currentPoi.name = "当前选择位置";
                 currentPoi.address = currentAddress;
-                poiFragment.setCurrentPoi(currentPoi);
+                poiFragment.setHeadPoi(currentPoi);
                 poiFragment.setLocation(reverseGeoCodeResult.getLocation());
             }
         }

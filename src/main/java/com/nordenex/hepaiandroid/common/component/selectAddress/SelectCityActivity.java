@@ -167,7 +167,7 @@ public class SelectCityActivity extends MyListActivity {
         getAdapter().notifyDataSetChanged();
         sideBar.setOnTouchingLetterChangedListener(new SideBar.OnTouchingLetterChangedListener() {
             @Override
-            public void onLetterChanged(String s) {
+            public void onTouchingLetterChanged(String s) {
                 int position = ((CityListAdapter) getAdapter()).indexOfCity(s);
                 if (position != -1) {
                     // the header view takes the first position

@@ -387,7 +387,7 @@ public class CardItemView extends LinearLayout{
 		// The color span covers only the digits, from the end of the prefix to prefix length plus
 		// digit count; with a count of 12 the prefix is 3 characters, so characters 3 to 5 are
 		// colored.
-		SpannableStringBuilder countBuilder=SpanUtils.colorSpan(countStr,linkStr.length(), linkStr.length() + (count + "").length(), color);
+		SpannableStringBuilder countBuilder=new SpannableStringBuilder(SpanUtils.colorSpan(countStr,linkStr.length(), linkStr.length() + (count + "").length(), color));
 		tv.setText(countBuilder);
 	}
      

@@ -163,7 +163,7 @@ public class SideBar extends View {
                 if (preIndex != newSelectedIndex) {
                     if (newSelectedIndex >= 0 && newSelectedIndex < letters.size()) {
                         if (listener != null) {
-                            listener.onLetterChanged(letters.get(newSelectedIndex));
+                            listener.onTouchingLetterChanged(letters.get(newSelectedIndex));
                         }
                         if (textView != null) {
                             textView.setText(letters.get(newSelectedIndex));
@@ -185,7 +185,7 @@ public class SideBar extends View {
     }
 
     public interface OnTouchingLetterChangedListener {
-        void onLetterChanged(String s);
+        void onTouchingLetterChanged(String s);
     }
 
 }

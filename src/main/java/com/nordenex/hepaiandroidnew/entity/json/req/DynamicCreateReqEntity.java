@@ -16,8 +16,8 @@ public class DynamicCreateReqEntity implements Parcelable {
     private boolean votable;
     @SerializedName("show_flag")
     private int showFlag;
-    private String latitude;
-    private String longitude;
+    private double latitude;
+    private double longitude;
     private String address;
     @SerializedName("at_user_ids")
     private String atUserIds;
@@ -103,19 +103,19 @@ public class DynamicCreateReqEntity implements Parcelable {
         this.showFlag = showFlag;
     }
 
-    public String getLatitude() {
+    public double getLatitude() {
         return latitude;
     }
 
-    public void setLatitude(String latitude) {
+    public void setLatitude(double latitude) {
         this.latitude = latitude;
     }
 
-    public String getLongitude() {
+    public double getLongitude() {
         return longitude;
     }
 
-    public void setLongitude(String longitude) {
+    public void setLongitude(double longitude) {
         this.longitude = longitude;
     }
 
@@ -340,8 +340,8 @@ public class DynamicCreateReqEntity implements Parcelable {
         forwardable = in.readByte() != 0;
         votable = in.readByte() != 0;
         showFlag = in.readInt();
-        latitude = in.readString();
-        longitude = in.readString();
+        latitude = in.readDouble();
+        longitude = in.readDouble();
         address = in.readString();
         atUserIds = in.readString();
         viewType = in.readInt();
@@ -383,8 +383,8 @@ public class DynamicCreateReqEntity implements Parcelable {
         dest.writeByte((byte) (forwardable ? 1 : 0));
         dest.writeByte((byte) (votable ? 1 : 0));
         dest.writeInt(showFlag);
-        dest.writeString(latitude);
-        dest.writeString(longitude);
+        dest.writeDouble(latitude);
+        dest.writeDouble(longitude);
         dest.writeString(address);
         dest.writeString(atUserIds);
         dest.writeInt(viewType);

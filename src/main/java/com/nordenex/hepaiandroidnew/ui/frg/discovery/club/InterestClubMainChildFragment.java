@@ -613,7 +613,7 @@ public class InterestClubMainChildFragment extends BaseFragment2 implements View
 
         @Override
         void bind(ClubEntity club) {
-            menuView.setMenuItems(club.getClubNav().getItems());
+            menuView.setMenuItems(club.getClubNav().getNavItems());
         }
     }
 
@@ -678,7 +678,7 @@ public class InterestClubMainChildFragment extends BaseFragment2 implements View
 
                 userCountView.setText(formatCount(club.getClubSign().getSignCount()));
                 if (!adapter.hasHeader()) {
-                    adapter.addHeader(headerView);
+                    adapter.setHeaderView(headerView);
                 }
 
                 // Clears old entries even when the new list is null, but refreshes the adapter
@@ -894,7 +894,7 @@ public class InterestClubMainChildFragment extends BaseFragment2 implements View
         @Override
         void bind(ClubEntity club) {
             if (club.getClubIntro() != null) {
-                introView.setText(club.getClubIntro().getIntroText());
+                introView.setText(club.getClubIntro().getIntro());
             }
         }
     }
@@ -988,7 +988,7 @@ public class InterestClubMainChildFragment extends BaseFragment2 implements View
                 // list is replaced on every bind.
                 userCountView.setText(formatCount(club.getClubContribution().getTotalCount()));
                 if (!adapter.hasHeader()) {
-                    adapter.addHeader(headerView);
+                    adapter.setHeaderView(headerView);
                 }
 
                 adapter.getData().clear();
@@ -1621,7 +1621,7 @@ public class InterestClubMainChildFragment extends BaseFragment2 implements View
                 // The default image is set first, so it shows while the icon loads or if the load
                 // fails.
                 levelIcon.setImageResource(com.obrania.R.mipmap.pic_club_default);
-                ImageLoader2.display(getContext(), club.getClubLevel().getIconUrl(), levelIcon);
+                ImageLoader2.display(getContext(), club.getClubLevel().getLevelPic(), levelIcon);
             }
         }
     }
