@@ -88,8 +88,8 @@ public class AdminApplyListFragment extends BasePullListFragment {
     }
 
     private void attachView(View v) {
-        titleBar.setTitleMode(0);
-        titleBar.setTitleText("\u7ba1\u7406\u5458\u7533\u8bf7");
+        toolbarListener.setStyle(0);
+        toolbarListener.setTitleText("\u7ba1\u7406\u5458\u7533\u8bf7");
     }
 
     private void loadData() {

@@ -25,6 +25,8 @@ public abstract class BaseDialogFragment2 extends DialogFragment {
     private boolean cancelable = true;
     private boolean cancelOutside = true;
     private boolean inputAdjustEnabled = false;
+    private int width = ViewGroup.LayoutParams.MATCH_PARENT;
+    private int height = ViewGroup.LayoutParams.WRAP_CONTENT;
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
@@ -87,7 +89,7 @@ public abstract class BaseDialogFragment2 extends DialogFragment {
         Window window = dialog.getWindow();
         if (window != null) {
             window.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
-            window.setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
+            window.setLayout(width, height);
             window.setGravity(gravity);
             window.setDimAmount(dimAmount);
             window.setSoftInputMode(inputAdjustEnabled
@@ -120,6 +122,16 @@ public abstract class BaseDialogFragment2 extends DialogFragment {
 
     public void setGravity2(int gravity) {
         setGravity(gravity);
+    }
+
+    /** Window width in pixels (or a LayoutParams constant); full width by default. */
+    public void setWidth(int width) {
+        this.width = width;
+    }
+
+    /** Window height in pixels (or a LayoutParams constant); wraps the content by default. */
+    public void setHeight(int height) {
+        this.height = height;
     }
 
     public void setDimAmount(float dimAmount) {

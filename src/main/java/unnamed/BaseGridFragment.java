@@ -6,11 +6,14 @@ import android.support.v7.widget.RecyclerView;
 
 /**
  * Grid version of the pull-to-refresh list. The footer item spans the full row, every other item
- * spans one column.
+ * spans one column. As a pager's page it is told when it is first shown (onFirstLoad) and when it
+ * leaves the user's view (stopAutoRefresh); isPageVisible says whether it is the page in view.
  */
 public abstract class BaseGridFragment extends BaseListFragment2 {
 
     private GridLayoutManager gridLayoutManager;
+    protected boolean isPageVisible;
+    private boolean firstLoaded;
 
     public BaseGridFragment() {
     }
@@ -34,6 +37,26 @@ public abstract class BaseGridFragment extends BaseListFragment2 {
     }
 
     protected abstract int getSpanCount();
+
+    @Override
+    public void setUserVisibleHint(boolean isVisibleToUser) {
+        super.setUserVisibleHint(isVisibleToUser);
+        isPageVisible = isVisibleToUser;
+        if (isVisibleToUser) {
+            if (!firstLoaded) {
+                firstLoaded = true;
+                onFirstLoad();
+            }
+        } else {
+            stopAutoRefresh();
+        }
+    }
+
+    protected void onFirstLoad() {
+    }
+
+    protected void stopAutoRefresh() {
+    }
 
     public LinearLayoutManager getGridLayoutManager() {
         return gridLayoutManager;

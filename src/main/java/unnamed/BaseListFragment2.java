@@ -14,7 +14,7 @@ import com.nordenex.hepaiandroid.libpulltorefresh.pullableview.PullableRecycleVi
  * Pull-to-refresh list fragment. Scrolling to the end triggers onLoadMore unless the refresh state
  * is 4 or 6.
  */
-public abstract class BaseListFragment2<P extends ClubMemberPage2> extends BaseMvpFragment<P> {
+public abstract class BaseListFragment2<P extends BasePresenter> extends BaseMvpFragment<P> {
 
     private PullToRefreshLayout refreshLayout;
 
@@ -83,7 +83,7 @@ public abstract class BaseListFragment2<P extends ClubMemberPage2> extends BaseM
             pullableRecyclerView.setLayoutManager(manager);
         }
 
-        final PullToRefreshLayout.OnRefreshListener refreshListener = createRefreshListener();
+        final PullToRefreshLayout.RefreshListener refreshListener = createRefreshListener();
         if (ObjectUtils.isNotNull(refreshListener)) {
             refreshLayout.setOnRefreshListener(refreshListener);
         }
@@ -140,10 +140,10 @@ public abstract class BaseListFragment2<P extends ClubMemberPage2> extends BaseM
         }
     }
 
-    public abstract BaseAdapter2 createAdapter();
+    protected abstract BaseAdapter2 createAdapter();
 
-    public abstract RecyclerView.LayoutManager createLayoutManager();
+    protected abstract RecyclerView.LayoutManager createLayoutManager();
 
-    public abstract PullToRefreshLayout.OnRefreshListener createRefreshListener();
+    protected abstract PullToRefreshLayout.RefreshListener createRefreshListener();
 
 }

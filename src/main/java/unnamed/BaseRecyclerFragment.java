@@ -24,14 +24,14 @@ public abstract class BaseRecyclerFragment extends BaseFragment2{
     }
 
     @Override
-    public View createContentView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    protected View createContentView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         // Inflated with a null parent, so the layout's root params are ignored and the base class
         // applies MATCH_PARENT.
         return inflater.inflate(R.layout.fragment_base_general_list, null);
     }
 
     @Override
-    public void initView(View contentView, @Nullable Bundle savedInstanceState) {
+    protected void initView(View contentView, @Nullable Bundle savedInstanceState) {
         initRecyclerView(contentView);
     }
 

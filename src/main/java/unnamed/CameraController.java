@@ -1,15 +1,48 @@
 package unnamed;
 
+import android.content.Context;
 import android.hardware.Camera;
 import android.view.SurfaceHolder;
+
+import com.ksyun.media.streamer.capture.CameraCapture;
+import com.obrania.widget.CameraHintView;
 
 import java.io.IOException;
 
 /**
  * The device camera for a preview surface: open() starts the preview on the surface and gives a
- * Session that takes pictures.
+ * Session that takes pictures. The live pusher also keeps its camera settings here (its capture,
+ * touch zoom and focus, and the hint view).
  */
 public class CameraController {
+    private Context context;
+    private CameraCapture cameraCapture;
+    private boolean enableZoom;
+    private boolean enableTouchFocus;
+    private CameraHintView cameraHintView;
+
+    public CameraController() {
+    }
+
+    public CameraController(Context context) {
+        this.context = context;
+    }
+
+    public void setCameraCapture(CameraCapture cameraCapture) {
+        this.cameraCapture = cameraCapture;
+    }
+
+    public void setEnableZoom(boolean enableZoom) {
+        this.enableZoom = enableZoom;
+    }
+
+    public void setEnableTouchFocus(boolean enableTouchFocus) {
+        this.enableTouchFocus = enableTouchFocus;
+    }
+
+    public void setCameraHintView(CameraHintView cameraHintView) {
+        this.cameraHintView = cameraHintView;
+    }
 
     public Session open(SurfaceHolder holder) throws IOException {
         Camera camera = Camera.open();

@@ -72,7 +72,7 @@ public class ClubContributionAdapter extends HeaderFooterAdapter2<PagedResp.List
                     ChatNavigator.openUserChat(getContext2(), item.getUserId());
                 }
             });
-            ImageHelper.loadImage(getContext2(), ImageHelper.fullUrl(item.getAvatar()), icon);
+            ImageLoader2.loadImage(getContext2(), ImageLoader2.buildImageUrl(item.getAvatar()), icon);
             name.setText(item.getNickname());
             sexAge.setSex(item.getSex());
             sexAge.setAge(item.getAge());
@@ -109,7 +109,7 @@ public class ClubContributionAdapter extends HeaderFooterAdapter2<PagedResp.List
         @Override
         public void bind(PagedResp.ListItem item, int position) {
             icon.setImageResource(com.obrania.R.drawable.pic_headsculptures);
-            ImageHelper.loadImage(getContext2(), ImageHelper.fullUrl(item.getAvatar()), icon);
+            ImageLoader2.loadImage(getContext2(), ImageLoader2.buildImageUrl(item.getAvatar()), icon);
             name.setText(item.getNickname());
             sexAge.setSex(item.getSex());
             sexAge.setAge(item.getAge());

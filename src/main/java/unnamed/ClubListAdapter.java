@@ -98,8 +98,8 @@ public class ClubListAdapter extends HeaderFooterAdapter2<ClubListItemRespEntity
 
             // The "!s1" suffix is appended to every logo URL. An empty logo still produces a URL
             // consisting of just the suffix.
-            ImageHelper.loadIcon(getContext2(), item.getLogo() + "!s1", icon);
-            ImageHelper.loadImage(getContext2(), item.getLevelPic(), levelIcon);
+            ImageLoader2.loadIcon(getContext2(), item.getLogo() + "!s1", icon);
+            ImageLoader2.loadImage(getContext2(), item.getLevelPic(), levelIcon);
             name.setText(item.getName());
             memberCount.setText(item.getMemberNum() + "人");
             distance.setText(item.getDistance());

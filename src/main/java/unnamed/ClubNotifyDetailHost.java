@@ -10,7 +10,7 @@ import org.json.JSONObject;
 public interface ClubNotifyDetailHost {
     ClubNotifyDetail getDetail();
 
-    FragmentManager getFragmentManager();
+    FragmentManager getHostFragmentManager();
 
     int getDisplayType();
 

@@ -17,7 +17,7 @@ import com.nordenex.hepaiandroid.common.view.ResizeLayout;
 /**
  * 圈子申请 拒绝
  */
-public class ClubRejectDialog extends BaseDialogFragment {
+public class ClubRejectDialog extends BaseDialogFragment2 {
     private EditText inputEditText;
     private ResizeLayout resizeLayout;
     private RejectCallback rejectCallback;
@@ -33,7 +33,7 @@ public class ClubRejectDialog extends BaseDialogFragment {
 
     @Override
     protected void initView(View pContentView) {
-        setOutsideCancelable(false);
+        setCancelOutside(false);
         inputEditText = (EditText) pContentView.findViewById(R.id.etContent);
         inputEditText.setFocusable(true);
         inputEditText.setFocusableInTouchMode(true);
@@ -97,6 +97,6 @@ public class ClubRejectDialog extends BaseDialogFragment {
     @Override
     public void onActivityCreated(Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
-        setWindowGravity(Gravity.BOTTOM);
+        setGravity(Gravity.BOTTOM);
     }
 }

@@ -125,8 +125,8 @@ public class ClubRelatedInfoFragment extends Fragment {
         }
         // An empty club list leaves the existing items in place instead of clearing them.
         if(ObjectUtils.isNotEmpty(account.getClub_list())){
-            adapter.getItems().clear();
-            adapter.getItems().addAll(account.getClub_list());
+            adapter.getDataList().clear();
+            adapter.getDataList().addAll(account.getClub_list());
             adapter.notifyDataSetChanged();
         }
         if(isSelf) {

@@ -57,7 +57,7 @@ public class ConnectionSelectTabsFragment extends BaseFragment2 {
         // them from the same group list.
         tabLayout.setupWithViewPager(viewPager);
 
-        titleBar.setTitleText(getContext().getString(R.string.select_contacts));
+        toolbarListener.setTitleText(getContext().getString(R.string.select_contacts));
 
         tabLayout.setOnTabSelectedListener(new TabLayout.OnTabSelectedListener() {
             @Override

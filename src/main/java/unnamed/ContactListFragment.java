@@ -131,7 +131,7 @@ public class ContactListFragment extends BaseRecyclerFragment {
 
             @Override
             protected List<ContactEntity> doInBackground(Void... params) {
-                return ContactManager.getInstance().getContacts(groupId, false);
+                return GroupContactManager.getInstance().getContacts(groupId, false);
             }
 
             @Override
@@ -180,7 +180,7 @@ public class ContactListFragment extends BaseRecyclerFragment {
      */
     private List<String> buildIndexLetters() {
         List<String> letters = new ArrayList<>();
-        List<ContactEntity> list = ContactManager.getInstance().getContacts(groupId, false);
+        List<ContactEntity> list = GroupContactManager.getInstance().getContacts(groupId, false);
         if (ObjectUtils.isNotNull(list)) {
             letterPositions.clear();
             int len = list.size();
@@ -225,7 +225,7 @@ public class ContactListFragment extends BaseRecyclerFragment {
                         adapter.setShowIndex(false);//隐藏索引文字
                         //加载原始数据
                         adapter.getDataList().clear();
-                        adapter.getDataList().addAll((ArrayList<ContactEntity>) ContactManager.getInstance().getContacts(groupId, true));
+                        adapter.getDataList().addAll((ArrayList<ContactEntity>) GroupContactManager.getInstance().getContacts(groupId, true));
                         adapter.notifyDataSetChanged();
                     }
                     layoutManager.scrollToPositionWithOffset(0, 0);
@@ -236,7 +236,7 @@ public class ContactListFragment extends BaseRecyclerFragment {
                     if (!adapter.isShowIndex()) {
                         //加载索引数据
                         adapter.getDataList().clear();
-                        adapter.getDataList().addAll((ArrayList<ContactEntity>) ContactManager.getInstance().getContacts(groupId, false));
+                        adapter.getDataList().addAll((ArrayList<ContactEntity>) GroupContactManager.getInstance().getContacts(groupId, false));
                         adapter.setIndexMap(letterPositions);
                         adapter.notifyDataSetChanged();
                     }

@@ -119,7 +119,7 @@ public class ContactSearchFragment extends BaseRecyclerFragment implements Searc
 
     private void initRecyclerView(View rootContainer) {
 
-        titleBar.setTitleText(getContext().getString(R.string.search));
+        toolbarListener.setTitleText(getContext().getString(R.string.search));
         txvNoFind = findView(rootContainer, R.id.txv_no_find);
         searchView = findView(rootContainer, R.id.search_view);
         SearchView.SearchAutoComplete searchText = (SearchView.SearchAutoComplete) searchView.findViewById(com.obrania.R.id.search_src_text);
@@ -153,7 +153,7 @@ public class ContactSearchFragment extends BaseRecyclerFragment implements Searc
      * Loads all contacts once when the view is built; later searches filter this in-memory list.
      */
     private void loadContacts() {
-        contacts = ContactManager.getInstance().getAllContacts();
+        contacts = GroupContactManager.getInstance().getAllContacts();
     }
 
 

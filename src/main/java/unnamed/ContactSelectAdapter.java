@@ -101,7 +101,7 @@ public class ContactSelectAdapter extends HeaderFooterAdapter2<ChatGroup> {
                         if (isChecked) {
                             // A refused selection is reverted by unchecking, which runs this
                             // listener again and reports the group through onSelected.
-                            if (!selectListener.canSelect(group, finalGroupName)) {
+                            if (!selectListener.canSelectWithReason(group, finalGroupName)) {
                                 checkBox.setChecked(false);
                             }
                         } else {
@@ -111,7 +111,7 @@ public class ContactSelectAdapter extends HeaderFooterAdapter2<ChatGroup> {
                 });
                 // Selection lives in the listener, so recycled rows show the right state for the
                 // group bound now.
-                if (selectListener.isSelected(group)) {
+                if (selectListener.canSelect(group)) {
                     checkBox.setChecked(true);
                 } else {
                     checkBox.setChecked(false);

@@ -120,14 +120,14 @@ public class ContactSelectFragment extends BasePullableListFragment {
         // Starts with a null list; refreshList fills the adapter's own list afterwards.
         adapter = new FriendSelectAdapter(getContext(), null, selectType, limitMode,
                 excludedFriends);
-        adapter.setOnFriendSelectListener(new FriendSelectAdapter.OnFriendSelectListener() {
+        adapter.setOnCheckListener(new FriendSelectAdapter.OnFriendSelectListener() {
             @Override
-            public void onSelected(Friend friend, int position) {
+            public void onChecked(Friend friend, int position) {
                 setFriendSelected(true, position);
             }
 
             @Override
-            public void onUnselected(Friend friend, int position) {
+            public void onUnchecked(Friend friend, int position) {
                 setFriendSelected(false, position);
             }
         });
@@ -137,6 +137,18 @@ public class ContactSelectFragment extends BasePullableListFragment {
 
     public List<Friend> getFriends() {
         return friends;
+    }
+
+    /** The rows marked selected. */
+    public List<Friend> getSelectedItems() {
+        List<Friend> selected = new ArrayList<>();
+        List<Friend> data = getAdapter().getDataList();
+        for (Friend friend : data) {
+            if (friend.getSelect_status() == 1) {
+                selected.add(friend);
+            }
+        }
+        return selected;
     }
 
     @Override

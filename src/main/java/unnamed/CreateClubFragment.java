@@ -501,7 +501,7 @@ public class CreateClubFragment extends BaseFragment2 {
     private void checkClubName() {
         String key=titleEdit.getText().toString();
         if(!TextUtils.isEmpty(key)){
-            int count=ByteCounter.count(key);
+            int count=ByteCounter.getByteLength(key);
             if(count<6){
                 ToastUtils3.show("名字必须大于3个字哦");
             }else{
@@ -559,7 +559,7 @@ public class CreateClubFragment extends BaseFragment2 {
     private void checkIntro(){
         String content=contentEdit.getText().toString();
         if(!TextUtils.isEmpty(content)){
-            int c=ByteCounter.count(content);
+            int c=ByteCounter.getByteLength(content);
             if(c<20){
                 ToastUtils3.show("简介最少输入10个字哦");
             }else if(c>200){

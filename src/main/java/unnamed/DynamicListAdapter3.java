@@ -196,7 +196,7 @@ public class DynamicListAdapter3 extends HeaderFooterAdapter2<DynamicListItemRes
     }
 
     @Override
-    public void onVoteListResult(int index, DynamicListItemRespEntity item, List<Integer> voteIds) {
+    public void onVote(int index, DynamicListItemRespEntity item, List<Integer> voteIds) {
         if (NetworkUtils3.isConnected(context7)) {
             List<String> voteIdStrs = new ArrayList<>();
             for (int i = 0; i < voteIds.size(); i++) {
@@ -526,7 +526,7 @@ public class DynamicListAdapter3 extends HeaderFooterAdapter2<DynamicListItemRes
                     contentView.setVisibility(SpanUtils.isBlank(item.getContent()) ? View.GONE : View.VISIBLE);
                     // The expand state is kept per position in expandStates, so a recycled view
                     // shows each item's own expanded or collapsed state.
-                    contentView.setText(item.getContent(), expandStates, index);
+                    contentView.setTextAndState(item.getContent(), expandStates, index);
                     contentView.setOnExpandStateChangeListener(new ExpandableTextView.OnExpandStateChangeListener() {
                         @Override
                         public void onExpandStateChanged(TextView textView, boolean isExpanded) {
@@ -657,7 +657,7 @@ public class DynamicListAdapter3 extends HeaderFooterAdapter2<DynamicListItemRes
                     contentView6.setClickListener(new ItemClickListener(index, item));
                     contentView6.setItemHolder(DynamicListAdapter3.this);
                     contentView6.setVoteListListener(DynamicListAdapter3.this);
-                    contentView6.setVoteCallback(DynamicListAdapter3.this);
+                    contentView6.setVoteResultCallback(DynamicListAdapter3.this);
                 }
 
                 contentView6.bindInfo(1, "", "", "");
@@ -692,7 +692,7 @@ public class DynamicListAdapter3 extends HeaderFooterAdapter2<DynamicListItemRes
                 contentView5.setClickListener(new ItemClickListener(index, item));
                 contentView5.setItemHolder(DynamicListAdapter3.this);
                 contentView5.setVoteListListener(DynamicListAdapter3.this);
-                contentView5.setVoteCallback(DynamicListAdapter3.this);
+                contentView5.setVoteListener(DynamicListAdapter3.this);
             }
 
             contentView5.bindInfo(1, "", "", "");
@@ -708,14 +708,14 @@ public class DynamicListAdapter3 extends HeaderFooterAdapter2<DynamicListItemRes
     }
 
     class ImageViewHolder extends BaseDynamicViewHolder {
-        private DynamicImageItemView contentView4;
+        private GridImageItemView contentView4;
 
         private FrameLayout mediaLayout;
 
         public ImageViewHolder(View itemView) {
             super(itemView);
 
-            contentView4 = new DynamicImageItemView(getContext2());
+            contentView4 = new GridImageItemView(getContext2());
 
             ((FrameLayout) itemView.findViewById(R.id.frl_circle_dynamic_list)).removeAllViews();
             ((FrameLayout) itemView.findViewById(R.id.frl_circle_dynamic_list))
@@ -733,7 +733,7 @@ public class DynamicListAdapter3 extends HeaderFooterAdapter2<DynamicListItemRes
                     contentView4.setClickListener(new ItemClickListener(index, item));
                     contentView4.setItemHolder(DynamicListAdapter3.this);
                     contentView4.setVoteListListener(DynamicListAdapter3.this);
-                    contentView4.setVoteCallback(DynamicListAdapter3.this);
+                    contentView4.setVoteListener(DynamicListAdapter3.this);
                 }
 
                 contentView4.bindInfo(1, "", "", "");
@@ -781,7 +781,7 @@ public class DynamicListAdapter3 extends HeaderFooterAdapter2<DynamicListItemRes
                     contentView3.setClickListener(new ItemClickListener(index, item));
                     contentView3.setItemHolder(DynamicListAdapter3.this);
                     contentView3.setVoteListListener(DynamicListAdapter3.this);
-                    contentView3.setVoteCallback(DynamicListAdapter3.this);
+                    contentView3.setVoteListener(DynamicListAdapter3.this);
                 }
 
                 contentView3.bindInfo(1, "", "", "");
@@ -832,7 +832,7 @@ public class DynamicListAdapter3 extends HeaderFooterAdapter2<DynamicListItemRes
                 videoView.setClickListener(new ItemClickListener(index, item));
                 videoView.setItemHolder(DynamicListAdapter3.this);
                 videoView.setVoteListListener(DynamicListAdapter3.this);
-                videoView.setVoteCallback(DynamicListAdapter3.this);
+                videoView.setVoteResultCallback(DynamicListAdapter3.this);
             }
 
             videoView.bindInfo(1, "", "", "");
@@ -874,7 +874,7 @@ public class DynamicListAdapter3 extends HeaderFooterAdapter2<DynamicListItemRes
                     imageGridView.setClickListener(new ItemClickListener(index, item));
                     imageGridView.setItemHolder(DynamicListAdapter3.this);
                     imageGridView.setVoteListListener(DynamicListAdapter3.this);
-                    imageGridView.setVoteCallback(DynamicListAdapter3.this);
+                    imageGridView.setVoteListener(DynamicListAdapter3.this);
                 }
 
                 imageGridView.bindInfo(1, "", "", "");

@@ -291,7 +291,7 @@ public class DynamicListPresenter extends BasePresenter<DynamicListContract.View
             @Override
             public boolean onSuccess(BaseResponse2 response) {
                 // Posts status 0 for this moment so other screens learn the favorite was removed.
-                MessageBus.getInstance().post(new FavoriteEvent().setMomentId(selectedMoment.getItemId()).setStatus(0));
+                EventBus.getDefault().post(new FavoriteEvent().setMomentId(selectedMoment.getItemId()).setStatus(0));
                 removeSelectedMoment();
                 return false;
             }
@@ -306,7 +306,7 @@ public class DynamicListPresenter extends BasePresenter<DynamicListContract.View
     @Override
     public void report() {
         if (selectedMoment != null) {
-            ReportLauncher.start(getView().getActivity2(), String.valueOf(selectedMoment.getUserId()), String.valueOf(selectedMoment.getItemId()), 5);
+            ReportLauncher.openUserReport(getView().getActivity2(), String.valueOf(selectedMoment.getUserId()), String.valueOf(selectedMoment.getItemId()), 5);
         }
     }
 

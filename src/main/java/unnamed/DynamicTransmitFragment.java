@@ -16,7 +16,7 @@ import com.nordenex.hepaiandroid.R;
 /**
  * 转发动态内容
  */
-@CreatePresenter(value = SharePresenter.class)
+@RequiresPresenter(value = SharePresenter.class)
 public class DynamicTransmitFragment extends BaseMvpFragment<SharePresenter> implements ShareContract.View2 {
 
     private ImageView createView; // 预览图片

@@ -21,6 +21,7 @@ import com.nordenex.hepaiandroid.R;
 import com.nordenex.hepaiandroid.application.MyApplication;
 import com.nordenex.hepaiandroid.common.component.selectAddress.DetailMapActivity;
 import com.nordenex.hepaiandroid.libpulltorefresh.PullToRefreshLayout;
+import com.nordenex.hepaiandroid.libpulltorefresh.pullableview.PullableRecycleView;
 import com.nordenex.hepaiandroidnew.entity.json.resp.DynamicListItemRespEntity;
 import com.nordenex.hepaiandroidnew.entity.json.resp.DynamicListRespEntity;
 import com.nordenex.hepaiandroidnew.entity.json.resp.ImageInfoRespEntity;
@@ -32,7 +33,7 @@ import com.nordenex.hepaiandroidnew.ui.impl.IDynamicOperate;
 import java.util.ArrayList;
 import java.util.List;
 
-@CreatePresenter(value = DynamicListPresenter.class)
+@RequiresPresenter(value = DynamicListPresenter.class)
 public class DynamicVideoFragment extends BasePullListFragment<DynamicListPresenter> implements DynamicListContract.View2, ActionListener, OnCompleteListener, IDynamicOperate
 {
     private VideoPlayer2 player;
@@ -543,7 +544,7 @@ public class DynamicVideoFragment extends BasePullListFragment<DynamicListPresen
     }
 
     @Override
-    public void showShareSheet(DynamicListItemRespEntity item)
+    public void openLink(DynamicListItemRespEntity item)
     {
         // 埋点统计
         EventReporter.reportTopicLike(10, "" + item.getItemId(),
@@ -579,7 +580,7 @@ public class DynamicVideoFragment extends BasePullListFragment<DynamicListPresen
     }
 
     @Override
-    public RecyclerView getRecyclerView()
+    public PullableRecycleView getRecyclerView()
     {
         return getRecyclerView2();
     }

@@ -106,7 +106,7 @@ public class EditGroupFragment extends BaseFragment2 {
                     if (ObjectUtils.isNotNull(group)) {
                         String tagJson = GsonUtils.toJson4(group.getTag_list());
                         this.group.setRemark(tagJson);
-                        GroupContactManager.getInstance().deleteGroup(this.group);
+                        GroupContactManager.getInstance().updateGroup(this.group);
                         showTags((ArrayList<TagInfo>) GsonUtils.fromJson3(tagJson,
                                 new TypeToken<ArrayList<TagInfo>>() {
                                 }.getType()));
@@ -265,7 +265,7 @@ public class EditGroupFragment extends BaseFragment2 {
                  */
                 group.setContent(name);
                 // The local record gets the new name only after the server accepted it.
-                GroupContactManager.getInstance().deleteGroup(group);
+                GroupContactManager.getInstance().updateGroup(group);
 
                 switchStatus(10006);
                 //返回上一页

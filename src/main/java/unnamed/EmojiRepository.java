@@ -102,6 +102,10 @@ public class EmojiRepository {
         }
     }
 
+    public static List<Emoji> getEmojis() {
+        return systemEmojis;
+    }
+
     public static List<Emoji> getStickers() {
         return stickers;
     }

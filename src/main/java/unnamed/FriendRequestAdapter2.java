@@ -155,7 +155,7 @@ public class FriendRequestAdapter2 extends BaseListAdapter<InterestUserInfo> {
             @Override
             public void onClick(View view) {
                 //点击查看用户对应的资料（用户信息方面的）
-                ContactDetailNavigator.showCheckDetail(getContext(), info.getUser_id(), info.getVideo_check(), info.getIdentity_check(), info.getZhima_check(), info.getZhima_score());
+                IdentityNavigator.openIdentityValidate(getContext(), info.getUser_id(), info.getVideo_check(), info.getIdentity_check(), info.getZhima_check(), info.getZhima_score());
             }
         });
         // Updated on every bind so a recycled row does not keep the previous user's check state.
@@ -188,16 +188,16 @@ public class FriendRequestAdapter2 extends BaseListAdapter<InterestUserInfo> {
                 holder.statusView.setText("已通过");
 
                 //接受请求后，将该好友保存到联系人表中
-                char sort = PinyinUtils.getPinyin(TextUtils.isEmpty(friend.getNote_name()) ? friend.getUser_nickname() : friend.getNote_name()).toUpperCase().charAt(0);
+                char sort = PinyinHelper.toPinyin(TextUtils.isEmpty(friend.getNote_name()) ? friend.getUser_nickname() : friend.getNote_name()).toUpperCase().charAt(0);
                 // The sort key is the first letter of the pinyin of the note name, or of the
                 // nickname when the note is empty; for example a name whose pinyin is "zhang"
                 // gives 'Z'.
                 ContactEntity entity = new ContactEntity(null, null, friend.getUser_id(),
                         0, "", "", "", "0", 0, 0, 0, 0, friend.getUser_nickname(), Integer.valueOf(friend.getSex()), friend.getAge(),
                         Integer.valueOf(friend.getVip()), friend.getUser_pic(), friend.getSigner(), "", (int) sort);
-                ContactManager.getInstance().saveContact(entity);
+                GroupContactManager.getInstance().saveContact(entity);
                 // After saving the contact, the user is asked to pick a group for the new friend.
-                ContactManager.getInstance().showSelectGroupDialog(activity.getSupportFragmentManager(), friend.getUser_id(), null);
+                GroupContactManager.getInstance().showSelectGroupDialog(activity.getSupportFragmentManager(), friend.getUser_id(), null);
             }
 
             @Override

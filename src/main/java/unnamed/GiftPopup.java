@@ -233,7 +233,7 @@ public class GiftPopup extends PopupWindow implements LiveGiftPagerAdapter.OnGif
         if(warnDialog==null){
             warnDialog = new WarnDialog(context,context.getResources().getString(R.string.dialog_title_warn),
                     context.getResources().getString(R.string.live_send_gift_title));
-            warnDialog.setCallback(new WarnDialog.WarnDialogCallback() {
+            warnDialog.setListener(new WarnDialog.WarnDialogCallback() {
                 @Override
                 public void onConfirm() {
                 }
@@ -244,7 +244,7 @@ public class GiftPopup extends PopupWindow implements LiveGiftPagerAdapter.OnGif
                 }
             });
         }
-        warnDialog.showDialog();
+        warnDialog.show();
     }
 
     public interface GiftListener {

@@ -48,9 +48,9 @@ public class GridImageItemView implements DynamicListItemView {
         // setItemHolder must be called before bindItem, because queueOperate is dereferenced here.
         gridView.setQueueOperate(queueOperate);
         gridView.setScrollState(queueOperate.getType());
-        gridView.setImageList(entity.getMediaSerial());
+        gridView.setImages(entity.getMediaSerial());
         // bindInfo must run before bindItem, or these log fields are still null or 0.
-        gridView.setLogInfo(logPosition, "" + entity.getItemId(), logPage, logModule, logSource);
+        gridView.setStatParams(logPosition, "" + entity.getItemId(), logPage, logModule, logSource);
     }
 
     @Override

@@ -70,7 +70,7 @@ public class GroupChatListFragment extends BaseRecyclerFragment {
     }
 
     private void initRecyclerView(View rootContainer) {
-        titleBar.setTitle(R.string.my_group_chat);
+        toolbarListener.setTitle(R.string.my_group_chat);
     }
 
     /**

@@ -133,7 +133,7 @@ public class GroupRedPacketSendFragment extends BaseFragment2 {
                 valueLabel.setText("单个金额");
                 typeImage.setVisibility(View.INVISIBLE);
                 String editText = countEdit.getText().toString().trim();
-                editText = TextHelper.isEmpty(editText) ? "-1" : editText;
+                editText = TextUtils.isEmpty(editText) ? "-1" : editText;
                 // Integer.valueOf throws NumberFormatException for text that is not an int. It is
                 // not caught here.
                 int count = Integer.valueOf(editText);
@@ -241,7 +241,7 @@ public class GroupRedPacketSendFragment extends BaseFragment2 {
                     // shows a toast, so the previous state stays in effect.
                     float money = Float.parseFloat(TextUtils.isEmpty(m) ? "0" : m);
                     String tn = countEdit.getText().toString().trim();
-                    tn = TextHelper.isEmpty(tn) ? "-1" : tn;
+                    tn = TextUtils.isEmpty(tn) ? "-1" : tn;
                     int tcount = Integer.valueOf(tn);
                     amountValid = 0;
                     int vs = 0;
@@ -335,7 +335,7 @@ public class GroupRedPacketSendFragment extends BaseFragment2 {
                 String m = moneyEdit.getText().toString().trim();
                 float amount = Float.parseFloat(TextUtils.isEmpty(m) ? "-1" : m);
                 String tn = countEdit.getText().toString().trim();
-                tn = TextHelper.isEmpty(tn) ? "-1" : tn;
+                tn = TextUtils.isEmpty(tn) ? "-1" : tn;
                 int tcount = Integer.valueOf(tn);
                 countValid = 0;
                 int vs = 0;
@@ -520,7 +520,7 @@ public class GroupRedPacketSendFragment extends BaseFragment2 {
                                 payInfo.setPrice(totalAmount);
                                 payInfo.setName("乐享红包");
 
-                                PayHelper payUtils = new PayHelper(getActivity());
+                                BlockingPayLauncher payUtils = new BlockingPayLauncher(getActivity());
                                 // This runs off the main thread. The result, which may be null, is
                                 // passed back as msg.obj.
                                 EventPayResult payResult = payUtils.pay(payInfo);
@@ -552,7 +552,7 @@ public class GroupRedPacketSendFragment extends BaseFragment2 {
                                 payInfo.setName("乐享红包");
                                 payInfo.setExtra(extraJson.toString());
 
-                                PayHelper payUtils = new PayHelper(getActivity());
+                                BlockingPayLauncher payUtils = new BlockingPayLauncher(getActivity());
                                 EventPayResult payResult = payUtils.pay(payInfo);
                                 Message msg = new Message();
                                 msg.obj = payResult;

@@ -86,8 +86,8 @@ public class ImageDynamicCreateSecondaryFragment extends BaseFragment2 implement
         super.onActivityResult(requestCode, resultCode, data);
         if (requestCode == REQUEST_PICK_IMAGES && ImagePicker.isResultOk(resultCode)) {
             ArrayList<String> resultPaths = ImagePicker.getResultPaths(data);
-            // A null or empty result is ignored in onPathsSelected.
-            onPathsSelected(resultPaths);
+            // A null or empty result is ignored in onImagesSelected.
+            onImagesSelected(resultPaths);
         }
     }
 
@@ -115,7 +115,7 @@ public class ImageDynamicCreateSecondaryFragment extends BaseFragment2 implement
     }
 
     @Override
-    public void onPathsSelected(List<String> paths) {
+    public void onImagesSelected(List<String> paths) {
         if (!ObjectUtils.isEmpty(paths) && paths.size() != 0) {
             // A copy is passed so the adapter does not share the caller's list.
             imageAdapter.appendImages(new ArrayList<String>(paths));

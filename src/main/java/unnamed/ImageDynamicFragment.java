@@ -85,7 +85,7 @@ public class ImageDynamicFragment extends BaseFragment2 implements ImageSelectCa
         super.onActivityResult(requestCode, resultCode, data);
         if (requestCode == REQUEST_PICK_IMAGES && ImagePicker.isResultOk(resultCode)) {
             ArrayList<String> resultPaths = ImagePicker.getResultPaths(data);
-            onPathsSelected(resultPaths);
+            onImagesSelected(resultPaths);
         }
     }
 
@@ -112,7 +112,7 @@ public class ImageDynamicFragment extends BaseFragment2 implements ImageSelectCa
     }
 
     @Override
-    public void onPathsSelected(List<String> paths) {
+    public void onImagesSelected(List<String> paths) {
         if (!ObjectUtils.isEmpty(paths) && paths.size() != 0) {
             // A copy is passed so the adapter does not share the caller's list.
             imageAdapter.appendImages(new ArrayList<String>(paths));

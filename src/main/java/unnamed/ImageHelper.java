@@ -45,7 +45,7 @@ public class ImageHelper {
                     }
                 }
                 if (callback != null) {
-                    callback.onSelected(selected);
+                    callback.onImagesSelected(selected);
                 }
             }
         };
@@ -93,7 +93,7 @@ public class ImageHelper {
                 }
 
                 if (callback != null) {
-                    callback.onSelected(selected);
+                    callback.onImagesSelected(selected);
                 }
             }
         };

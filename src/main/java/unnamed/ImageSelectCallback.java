@@ -6,5 +6,5 @@ import java.util.List;
  * Receives the list of image paths chosen by the user; the list may be empty.
  */
 public interface ImageSelectCallback {
-    void onPathsSelected(List<String> images);
+    void onImagesSelected(List<String> images);
 }

@@ -137,7 +137,7 @@ public class ImageUploadAdapter extends BaseListAdapter2 {
     }
 
     @Override
-    public RecyclerView.ViewHolder createDefaultViewHolder(ViewGroup parent, int viewType) {
+    public RecyclerView.ViewHolder onCreateItemViewHolder(ViewGroup parent, int viewType) {
         return null;
     }
 
@@ -213,7 +213,7 @@ public class ImageUploadAdapter extends BaseListAdapter2 {
     }
 
     @Override
-    public void onBindPlaceholder(RecyclerView.ViewHolder holder, int position) {
+    public void onBindItemViewHolder(RecyclerView.ViewHolder holder, int position) {
 
     }
 

@@ -97,7 +97,7 @@ public class InterestLiveAdapter extends HeaderFooterAdapter2<LiveRoomEntity> {
                 cardHolder.onlineText.setText(room.getOnLinePastNum() + "人看过");
                 cardHolder.statusText.setVisibility(View.GONE);
                 cardHolder.dateLayout.setVisibility(View.VISIBLE);
-                cardHolder.dateText.setText(DateUtils4.formatDate(room.getStartTime()));
+                cardHolder.dateText.setText(DateUtils4.formatRelativeTime(room.getStartTime()));
                 cardHolder.durationText.setText(room.getDuration());
             }
             cardHolder.statusText.setCompoundDrawablesWithIntrinsicBounds(drawable, null, null, null);
@@ -126,7 +126,7 @@ public class InterestLiveAdapter extends HeaderFooterAdapter2<LiveRoomEntity> {
                     // A live card opens the player with every live room in the list; others open
                     // the replay of that room only.
                     if (1 == room.getStatus()) {
-                        LiveNavigator.getInstance().startPlay(
+                        LiveNavigator.getInstance().startPlays(
                                 getContext2(),
                                 filterLiveRooms(getDataList()),
                                 room

@@ -25,7 +25,7 @@ import org.json.JSONObject;
 /**
  * Description:关注直播Fragment
  */
-public class InterestLiveFragment2 extends BaseListFragment2 implements OnCompleteListener{
+public class InterestLiveFragment2 extends BaseGridFragment implements OnCompleteListener{
 
     private static final String ACTION_INTEREST_LIVE_UPDATE="ACTION_INTEREST_LIVE_UPDATE";
     private int page=1;
@@ -103,7 +103,7 @@ public class InterestLiveFragment2 extends BaseListFragment2 implements OnComple
     }
 
     @Override
-    protected int getColumnCount() {
+    protected int getSpanCount() {
         return 2;
     }
 

@@ -253,7 +253,7 @@ public class InterestRequestAdapter extends BaseListAdapter<InterestUserInfo> {
                     //插入联系人列表
                     String str = TextUtils.isEmpty(data.getNote_name()) ? data.getUser_nickname() : data.getNote_name();
 
-                    char strchar = PinyinConverter.toPinyin(str).toUpperCase().charAt(0);
+                    char strchar = PinyinHelper.toPinyin(str).toUpperCase().charAt(0);
 
                     ContactEntity contact = new ContactEntity(null, null, data.getUser_id(), 0, "", "", "", "0", 0, 0, 0, 0,
                             data.getUser_nickname(), data.getSex(), data.getAge(), data.getVip(), data.getUser_pic(), data.getSigner(), "", (int) strchar);

@@ -28,7 +28,7 @@ public class LiveManager {
     private HepUserEntity userEntity;
     private int screenWidth;
     private int screenHeight;
-    private CategoryFetcher categoryFetcher;
+    private TagListApi categoryFetcher;
     private String baseUrl = ApiUrls.HOST;
     private List<Goods> categories = new ArrayList<>();
     public List<ClickListener> clickListeners = new ArrayList<>();
@@ -248,7 +248,7 @@ public class LiveManager {
      */
     private void fetchCategories() {
         if (categoryFetcher == null) {
-            categoryFetcher = new CategoryFetcher(new ResponseCallback<List<Goods>>(new TypeToken<List<Goods>>() {
+            categoryFetcher = new TagListApi(new ResponseCallback<List<Goods>>(new TypeToken<List<Goods>>() {
             }.getType()) {
                 @Override public boolean onFailure(int ret) {
                     return false;
@@ -272,7 +272,7 @@ public class LiveManager {
                 }
             });
         }
-        categoryFetcher.request();
+        categoryFetcher.fetchTags();
     }
 
     /**

@@ -263,7 +263,7 @@ public class LiveNavigator implements LiveManager.ClickHandler {
 
 
     public void startLiveIfLive(final Context context) {
-        LiveStatusRequest liveStatusRequest = new LiveStatusRequest(new ResponseCallback<LiveRoomEntity>(LiveRoomEntity.class) {
+        HomeApi liveStatusRequest = new HomeApi(new ResponseCallback<LiveRoomEntity>(LiveRoomEntity.class) {
             @Override
             public boolean onSuccess(LiveRoomEntity response) {
                 // Opens the broadcast screen only when the status request reports a status of 1;
@@ -279,7 +279,7 @@ public class LiveNavigator implements LiveManager.ClickHandler {
                 return false;
             }
         });
-        liveStatusRequest.request();
+        liveStatusRequest.fetchHome();
     }
 
     private void startActivityOf(Context context, Class<?> cls) {

@@ -118,7 +118,7 @@ public class LoginFragment extends BaseFragment2 {
         this.shareService.c().a(new SocialListener());
 
         new QqAuthTask(getActivity(), "YOUR_QQ_APP_ID", "YOUR_QQ_APP_KEY").register();
-        new WeiboAuthTask(getActivity(), Constants.WX_APP_ID, Constants.WX_APP_SECRET).register();
+        new WeiboAuthTask(getActivity(), AppConfig.WX_APP_ID, AppConfig.WX_APP_SECRET).register();
     }
 
     private void bindViews(View view) {

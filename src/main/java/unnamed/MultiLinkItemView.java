@@ -104,8 +104,8 @@ public class MultiLinkItemView implements DynamicListItemView {
                 // next.
                 gridView.setQueueOperate(queueOperate);
                 gridView.setScrollState(queueOperate.getType());
-                gridView.setImageList(entity.getMediaSerial());
-                gridView.setLogInfo(logPosition, "" + entity.getItemId(), logPage, logModule, logSource);
+                gridView.setImages(entity.getMediaSerial());
+                gridView.setStatParams(logPosition, "" + entity.getItemId(), logPage, logModule, logSource);
             }
         } else if (2 == vt) {
             layout.setVisibility(View.VISIBLE);

@@ -25,7 +25,7 @@ public class NearLiveAdapter extends BaseRecyclerAdapter<LiveRoomEntity> {
     }
 
     @Override
-    public void bindItem(ViewHolder holder, int position, final LiveRoomEntity item) {
+    public void bindItem(LiveViewHolder holder, int position, final LiveRoomEntity item) {
         RelativeLayout nearPictureLayout = holder.findView(R.id.rl_item_near_picture);
         ImageView userImage = holder.findView(R.id.iv_item_near_head);
         TextView roomTags = holder.findView(R.id.txt_item_near_tag);

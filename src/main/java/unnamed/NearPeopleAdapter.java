@@ -26,7 +26,7 @@ import java.util.List;
 
 public class NearPeopleAdapter extends BaseListAdapter2<NearPeopleActivity.NearPeople> {
     /**
-     * Marks a section-title row. onBindPlaceholder checks the same value, 101, on the item's own
+     * Marks a section-title row. onBindItemViewHolder checks the same value, 101, on the item's own
      * type.
      */
     public static final int TYPE_HEADER = 101;
@@ -52,7 +52,7 @@ public class NearPeopleAdapter extends BaseListAdapter2<NearPeopleActivity.NearP
      * bottom, grey 14dp text. All other rows use item_near_people.
      */
     @Override
-    public RecyclerView.ViewHolder createDefaultViewHolder(ViewGroup parent, int viewType) {
+    public RecyclerView.ViewHolder onCreateItemViewHolder(ViewGroup parent, int viewType) {
         NearPeopleViewHolder nearPeopleViewHolder;
         if (viewType == TYPE_HEADER){
             TextView textView = new TextView(getContext());
@@ -72,7 +72,7 @@ public class NearPeopleAdapter extends BaseListAdapter2<NearPeopleActivity.NearP
     }
 
     @Override
-    public void onBindPlaceholder(RecyclerView.ViewHolder holder, int position) {
+    public void onBindItemViewHolder(RecyclerView.ViewHolder holder, int position) {
         final NearPeopleActivity.NearPeople people = getData().get(position);
         // Title rows are told apart by the data item's type rather than by the holder, and bind
         // only the name as the title text.

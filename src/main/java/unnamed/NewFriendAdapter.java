@@ -22,7 +22,7 @@ public class NewFriendAdapter extends BaseListAdapter<UserMessage> {
     }
 
     @Override
-    public RecyclerView.ViewHolder createDefaultViewHolder(ViewGroup parent, int viewType) {
+    public RecyclerView.ViewHolder onCreateItemViewHolder(ViewGroup parent, int viewType) {
         View itemView = View.inflate(getContext(), R.layout.item_new_friend, null);
         NewFriendViewHolder newFriendViewHolder = new NewFriendViewHolder(itemView);
         return newFriendViewHolder;
@@ -32,7 +32,7 @@ public class NewFriendAdapter extends BaseListAdapter<UserMessage> {
      * The holder is obtained here, but none of its views are filled yet.
      */
     @Override
-    public void onBindPlaceholder(RecyclerView.ViewHolder holder, int position) {
+    public void onBindItemViewHolder(RecyclerView.ViewHolder holder, int position) {
         UserMessage userMessage = getData().get(position);
         NewFriendViewHolder viewHolder = (NewFriendViewHolder) holder;
 

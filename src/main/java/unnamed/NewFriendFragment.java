@@ -98,7 +98,7 @@ public class NewFriendFragment extends BasePullListFragment implements FooterCon
         }
         // Defaults to 0 when nothing is stored for this user.
         lastTime = PrefsHelper.getInstance().getLong("MAY_KNOW_TIME" + userId, 0);
-        setViewState(10001);
+        switchStatus(10001);
         requestFriendList();
     }
 
@@ -120,9 +120,9 @@ public class NewFriendFragment extends BasePullListFragment implements FooterCon
             public boolean onErrorCode(int code) {
                 // -10000 gets its own view state, 10004. Every other error code gets 10005.
                 if (code == -10000) {
-                    setViewState(10004);
+                    switchStatus(10004);
                 } else {
-                    setViewState(10005);
+                    switchStatus(10005);
                 }
                 return false;
             }
@@ -152,7 +152,7 @@ public class NewFriendFragment extends BasePullListFragment implements FooterCon
                 adapter4.getDataList().addAll(friendRequests);
                 adapter4.notifyDataSetChanged();
             }
-            setViewState(10006);
+            switchStatus(10006);
             // hasMore equal to 1 keeps loading more enabled (state 0). Any other value sets state
             // 6.
             if (friendRequestPage.getHasMore() == 1) {

@@ -7,17 +7,17 @@ import java.io.Serializable;
  */
 public class OpenRedPacketResult implements Serializable {
     private int received;
-    private String status;
+    private int status;
 
     public int getReceived() {
         return received;
     }
 
-    public String getStatus() {
+    public int getStatus() {
         return status;
     }
 
-    public void setStatus(String status) {
+    public void setStatus(int status) {
         this.status = status;
     }
 }

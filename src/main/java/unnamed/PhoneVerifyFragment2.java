@@ -59,8 +59,8 @@ public class PhoneVerifyFragment2 extends BaseFragment2 {
     }
 
     private void initViews(View view) {
-        titleBar.setTitle(R.string.phone_valid);
-        titleBar.setBackVisibility(0);
+        toolbarListener.setTitle(R.string.phone_valid);
+        toolbarListener.setBackVisible(0);
 
         phoneInput = (EditText) findView(view, R.id.edt_phone_num);
         codeInput = (EditText) findView(view, R.id.edt_code);

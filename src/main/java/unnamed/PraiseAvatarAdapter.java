@@ -28,14 +28,14 @@ public class PraiseAvatarAdapter extends BaseListAdapter<PraiseUserInfoRespEntit
     }
 
     @Override
-    public RecyclerView.ViewHolder onCreateListViewHolder(ViewGroup parent, int viewType) {
+    public RecyclerView.ViewHolder onCreateItemViewHolder(ViewGroup parent, int viewType) {
         View view = View.inflate(getContext(), R.layout.item_dynamic_praise_user_avatar, null);
         AvatarViewHolder avatarViewHolder = new AvatarViewHolder(view);
         return avatarViewHolder;
     }
 
     @Override
-    public void onBindListViewHolder(RecyclerView.ViewHolder holder, int position) {
+    public void onBindItemViewHolder(RecyclerView.ViewHolder holder, int position) {
 
         AvatarViewHolder avatarViewHolder = (AvatarViewHolder) holder;
         final PraiseUserInfoRespEntity entity = getDataList().get(position);

@@ -5,10 +5,10 @@ package unnamed;
  */
 public interface PresenterHost<P extends BasePresenter> {
 
-    P getEntity();
+    P getPresenter();
 
-    void setCallback(PresenterFactory2<P> callback);
+    void setPresenterFactory(PresenterFactory2<P> callback);
 
-    PresenterFactory2<P> getCallback();
+    PresenterFactory2<P> getPresenterFactory();
 
 }

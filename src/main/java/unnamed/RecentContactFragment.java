@@ -68,7 +68,7 @@ public class RecentContactFragment extends BaseRecyclerFragment {
 
     private void initRecyclerView(View rootContainer) {
 
-        titleBar.setTitleText(getContext().getString(R.string.recent_contact));
+        toolbarListener.setTitleText(getContext().getString(R.string.recent_contact));
     }
 
     /**

@@ -146,6 +146,14 @@ public abstract class RecyclerListFragment extends StateFragment
     public void setupListView() {
     }
 
+    public void initRecyclerView() {
+    }
+
+    /** Refills the list from the data the fragment holds; by default loads it again. */
+    public void refreshList() {
+        reloadData();
+    }
+
     /** Forgets the load state, so load more runs again. */
     public void resetState() {
         loadState = null;

@@ -243,7 +243,7 @@ import java.util.Map;
         super.switchStatus(10001);
 
         String requestBody = GsonUtils.toJson3(new NicknameRequest(nickname), NicknameRequest.class);
-        sendRequest(ApiUrls.CHECK_NICKNAME, requestBody, new ApiCallback<DeviceRequestInfo>(DeviceRequestInfo.class) {
+        getData(ApiUrls.CHECK_NICKNAME, requestBody, new ApiCallback<DeviceRequestInfo>(DeviceRequestInfo.class) {
             @Override
             public boolean onSuccess(DeviceRequestInfo response) {
                 // Registration is submitted only after the nickname check succeeds, so two
@@ -284,7 +284,7 @@ import java.util.Map;
                             AccountManager.getInstance().saveAccount(account);
                             // The chat connection is dropped before the new account's screen opens
                             // and reconnected afterwards with the tokens just set.
-                            ChatManager.getInstance().disconnect();
+                            IMManager.getInstance().disconnect();
                             // If the fragment is detached when the response arrives, the account
                             // is saved but no navigation, login-type save or reconnect happens.
                             if (ObjectUtils.isNotNull(getContext())) {

@@ -93,7 +93,7 @@ public class SameCityTopicListFragment extends BasePullListFragment implements O
     }
 
     private void loadTopics() {
-        TopicApi.requestPageByType(page, itemPosition, new ApiCallback<TopicSameCityResopEntity>(TopicSameCityResopEntity.class) {
+        TopicRequests.requestPageByType(page, itemPosition, new ApiCallback<TopicSameCityResopEntity>(TopicSameCityResopEntity.class) {
             @Override
             public boolean onSuccess(TopicSameCityResopEntity entity) {
                 boolean dealSuccess = false;
@@ -158,7 +158,7 @@ public class SameCityTopicListFragment extends BasePullListFragment implements O
     }
 
     private void openCreateTopic() {
-        TopicApi.requestTopicTypes(new ApiCallback<BaseResponse2>(BaseResponse2.class) {
+        TopicRequests.requestTopicTypes(new ApiCallback<BaseResponse2>(BaseResponse2.class) {
             @Override
             public boolean onSuccess(BaseResponse2 jsonEntity) {
                 Intent i = new Intent(getActivity(), SquareActivity.class);
@@ -235,11 +235,11 @@ public class SameCityTopicListFragment extends BasePullListFragment implements O
             };
             switch (operate) {
                 case UNSUBSCRIBE:
-                    TopicApi.requestTopicSubscribers("" + entity.getId(), callback);
+                    TopicRequests.requestTopicSubscribers("" + entity.getId(), callback);
                     break;
                 case SUBSCRIBE_FEATURED:
                 case SUBSCRIBE_ALL:
-                    TopicApi.requestTopicSubscribersByType("" + entity.getId(), operate, callback);
+                    TopicRequests.requestTopicSubscribersByType("" + entity.getId(), operate, callback);
                     break;
             }
         }

@@ -172,7 +172,7 @@ public class SetPaymentPasswordFragment extends BaseFragment2 {
         }
 
         @Override
-        public void onKeyDelete() {
+        public void onDelete() {
 
             if (CheckUtils.isNull(getActivity())){
                 return;

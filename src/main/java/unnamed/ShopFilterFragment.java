@@ -41,7 +41,7 @@ public class ShopFilterFragment extends BasePullableListFragment {
 
     private void initData() {
         setPullEnabled(false);
-        loadFirstPage();
+        reloadData();
     }
 
     @Override
@@ -129,7 +129,7 @@ public class ShopFilterFragment extends BasePullableListFragment {
     public void reload(){
         page =0;
         response =  new PagedResponse<>(Shop.class);
-        requestNextPage();
+        loadData();
     }
 
     @Override

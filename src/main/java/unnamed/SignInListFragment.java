@@ -61,23 +61,23 @@ public class SignInListFragment extends BasePullListFragment implements FooterCo
     @Override
     public void initView(View contentView, Bundle savedInstanceState) {
         super.initView(contentView, savedInstanceState);
-        initTitleBar();
-        initData();
+        onShow();
+        onHide();
     }
 
 
     @Override
-    public void initTitleBar() {
+    public void onShow() {
         getToolbarListener().setTitleText("签到列表");
     }
 
     @Override
-    public void bindViews(View contentView) {
+    public void attachView(View contentView) {
 
     }
 
     @Override
-    public void initData() {
+    public void onHide() {
         // get club id
         clubId = getArguments().getString("CLUB_ID");
         // get data from server

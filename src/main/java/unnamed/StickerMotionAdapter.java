@@ -13,7 +13,7 @@ import java.util.List;
 
 public class StickerMotionAdapter extends SelectableAdapter {
 
-    private MotionStickerListener motionListener;
+    private StickerActionListener motionListener;
 
     private int offset;
     private boolean addButtonEnabled;
@@ -112,7 +112,7 @@ public class StickerMotionAdapter extends SelectableAdapter {
         }
     }
 
-    public void setMotionListener(MotionStickerListener listener) {
+    public void setMotionListener(StickerActionListener listener) {
         this.motionListener = listener;
     }
 }

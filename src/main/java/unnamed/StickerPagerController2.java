@@ -150,7 +150,7 @@ public class StickerPagerController2 {
         categories.clear();
         pagesPerCategory.clear();
 
-        categories = StickerManager3.getInstance().getCategoryProvider().getCategories(false);
+        categories = StickerManager3.getInstance().getCategoryProvider().loadCategories(false);
         for (StickerCategory category : categories) {
             pagesPerCategory.add(countPages(category));
         }

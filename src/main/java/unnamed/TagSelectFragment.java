@@ -141,9 +141,9 @@ public class TagSelectFragment extends BaseFragment2 implements MainTabAdapter.O
             // Without a url nothing is requested, and status 10005 is shown.
             if (!TextUtils.isEmpty(url)) {
                 loadTagData();
-                showStatus(10001);
+                switchStatus(10001);
             } else {
-                showStatus(10005);
+                switchStatus(10005);
             }
         }
     }
@@ -197,11 +197,11 @@ public class TagSelectFragment extends BaseFragment2 implements MainTabAdapter.O
             } catch (JSONException e) {
                 e.printStackTrace();
             }
-            postData(ApiConfig2.ApiUrls.url + url, params.toString(), new ApiCallback<ClubTagSelection>(ClubTagSelection.class) {
+            getData(ApiConfig2.ApiUrls.url + url, params.toString(), new ApiCallback<ClubTagSelection>(ClubTagSelection.class) {
                 @Override
                 public boolean onSuccess(ClubTagSelection data) {
                     if (!ObjectUtils.isEmpty(getActivity()) && !ObjectUtils.isEmpty(data)) {
-                        showStatus(10006);
+                        switchStatus(10006);
                         tagData = data;
                         fillTypeList();
                         // The server's own selection is used only when the caller passed no
@@ -214,14 +214,14 @@ public class TagSelectFragment extends BaseFragment2 implements MainTabAdapter.O
                         onTabClick(null, 0);
                         return true;
                     } else {
-                        showStatus(10005);
+                        switchStatus(10005);
                         return false;
                     }
                 }
 
                 @Override
                 public boolean onErrorCode(int errorCode) {
-                    showStatus(10005);
+                    switchStatus(10005);
                     return false;
                 }
             });

@@ -99,8 +99,8 @@ public class TopicBlacklistFragment extends BasePullListFragment implements View
     }
 
     private void attachView(View v) {
-        titleBar.setTitleMode(0);
-        titleBar.setTitleText("话题黑名单");
+        toolbarListener.setStyle(0);
+        toolbarListener.setTitleText("话题黑名单");
     }
 
     private void loadData() {
@@ -136,7 +136,7 @@ public class TopicBlacklistFragment extends BasePullListFragment implements View
             return;
         }
         // The title count is the size of this response only, not the running total across pages.
-        titleBar.setTitleText("话题黑名单(" + resp.getList().size() + "人)");
+        toolbarListener.setTitleText("话题黑名单(" + resp.getList().size() + "人)");
         if (page == 1) {
             blackListAdapter.getDataList().clear();
         }
@@ -185,7 +185,7 @@ public class TopicBlacklistFragment extends BasePullListFragment implements View
                     // reply arrives, a different row is removed.
                     blackListAdapter.getDataList().remove(position);
                     blackListAdapter.notifyDataSetChanged();
-                    titleBar.setTitleText("话题黑名单(" + blackListAdapter.getDataList().size() + "人)");
+                    toolbarListener.setTitleText("话题黑名单(" + blackListAdapter.getDataList().size() + "人)");
                 }
                 ToastUtils2.showMessage(resp.getMsg());
                 return true;

@@ -73,7 +73,7 @@ public class TopicCategoryFragment2 extends BaseFragment2 implements OnCompleteL
         } else {
             isPickMode = (mode == MODE_PICK);
         }
-        TopicApi.requestRankByKeyword(cityCode, new ApiCallback<TopicCategoryResponse>(TopicCategoryResponse.class) {
+        TopicRequests.requestRankByKeyword(cityCode, new ApiCallback<TopicCategoryResponse>(TopicCategoryResponse.class) {
             @Override
             public boolean onSuccess(TopicCategoryResponse jsonEntity) {
                 switchStatus(10006);

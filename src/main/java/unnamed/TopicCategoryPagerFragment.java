@@ -96,8 +96,8 @@ public class TopicCategoryPagerFragment extends BaseFragment2 {
     }
 
     private void setupViews(View view) {
-        titleBar.setTitleText("\u5206\u7c7b\u67e5\u627e");
-        titleBar.setTitleMode(0);
+        toolbarListener.setTitleText("\u5206\u7c7b\u67e5\u627e");
+        toolbarListener.setStyle(0);
         if (ObjectUtils.isNotEmpty(getArguments())) {
             selectedCategory = getArguments().getString("TOPIC_CATEGORY_INFO", "");
         }

@@ -4,21 +4,21 @@ import com.google.gson.annotations.SerializedName;
 import com.nordenex.hepaiandroidnew.entity.json.resp.TopicInfoRespEntity;
 
 import java.io.Serializable;
-import java.util.List;
+import java.util.ArrayList;
 
 /**
  * A page of topics.
  */
 public class TopicInfoPageResp implements Serializable {
-    private List<TopicInfoRespEntity> topics;
+    private ArrayList<TopicInfoRespEntity> topics;
     @SerializedName("has_more")
     private int hasMore;
 
-    public List<TopicInfoRespEntity> getTopics() {
+    public ArrayList<TopicInfoRespEntity> getTopics() {
         return topics;
     }
 
-    public void setTopics(List<TopicInfoRespEntity> topics) {
+    public void setTopics(ArrayList<TopicInfoRespEntity> topics) {
         this.topics = topics;
     }
 

@@ -167,7 +167,7 @@ public class TopicListFragment extends BasePullListFragment implements OnComplet
     private void attachView(View rootView) {
         // 加载完毕文字
         getRefreshLayout().setLoadDoneString("没有更多了哦");
-        topicAdapter.setListener(new ClubListAdapter.ClubItemClickListener() {
+        topicAdapter.setListener(new ClubListAdapter.ClubItemListener() {
             @Override
             public void onClubClick(ClubListItemRespEntity clubListItemRespEntity) {
                 Bundle bundle = new Bundle();

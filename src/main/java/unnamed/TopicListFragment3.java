@@ -158,7 +158,7 @@ public class TopicListFragment3 extends BasePullListFragment implements OnComple
      */
     private void selectTopic(final SquareTopicSelectItemRespEntity entity) {
         super.switchStatus(10001);
-        TopicApi.requestTopicCategories(entity.getTopicId(), new ApiCallback<BaseResponse2>(BaseResponse2.class) {
+        TopicRequests.requestTopicCategories(entity.getTopicId(), new ApiCallback<BaseResponse2>(BaseResponse2.class) {
             @Override
             public boolean onSuccess(BaseResponse2 jsonEntity) {
                 switchStatus(10006);
@@ -244,15 +244,15 @@ public class TopicListFragment3 extends BasePullListFragment implements OnComple
         // Integer.valueOf throws.
         String zoneId = AppConfigUtil.getCityCode();
         if (!SpanUtils.isBlank(zoneId)) {
-            TopicApi.requestTopicRankWithRange(page, topicCategory.getTagClass(), Integer.valueOf(zoneId), callback);
+            TopicRequests.requestTopicRankWithRange(page, topicCategory.getTagClass(), Integer.valueOf(zoneId), callback);
         } else {
-            TopicApi.loadTopicPage(page, topicCategory.getTagClass(), callback);
+            TopicRequests.requestTopicRank(page, topicCategory.getTagClass(), callback);
         }
     }
 
     private void openCreateTopic() {
         // The create page opens only after the topic-type request succeeds.
-        TopicApi.requestTopicTypes(new ApiCallback<BaseResponse2>(BaseResponse2.class) {
+        TopicRequests.requestTopicTypes(new ApiCallback<BaseResponse2>(BaseResponse2.class) {
             @Override
             public boolean onSuccess(BaseResponse2 jsonEntity) {
                 Intent i = new Intent(getActivity(), SquareActivity.class);

@@ -98,8 +98,8 @@ public class TopicMembersFragment2 extends BasePullListFragment
 
     private void attachView(View view)
     {
-        titleBar.setMode(0);
-        titleBar.setTitle("话题成员");
+        toolbarListener.setStyle(0);
+        toolbarListener.setTitle("话题成员");
     }
 
     private void loadMembers()
@@ -141,7 +141,7 @@ public class TopicMembersFragment2 extends BasePullListFragment
                 || ObjectUtils.isEmpty(topicListResponse.getData().getList())) return;
         TopicMemberAdapter adapter = (TopicMemberAdapter) getAdapter3();
         if (ObjectUtils.isEmpty(adapter)) return;
-        titleBar.setTitle("话题成员(" + topicListResponse.getData().getTotal() + "人)");
+        toolbarListener.setTitle("话题成员(" + topicListResponse.getData().getTotal() + "人)");
         if (pageNum == 1)
         {
             adapter.getDataList().clear();

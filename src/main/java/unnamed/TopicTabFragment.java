@@ -56,13 +56,13 @@ public class TopicTabFragment extends BaseFragment2 implements TopicHomeFragment
     protected void initView(View view, @Nullable Bundle bundle) {
         // fetch club id from arguments
         clubId = getArguments().getString("CLUB_ID");
-        initTitleBar();
-        bindViews(view);
-        initData();
+        onShow();
+        attachView(view);
+        onHide();
     }
 
     @Override
-    public void initTitleBar() {
+    public void onShow() {
 
     }
 
@@ -112,7 +112,7 @@ public class TopicTabFragment extends BaseFragment2 implements TopicHomeFragment
 
 
     @Override
-    public void bindViews(View contentView) {
+    public void attachView(View contentView) {
         tabLayout = (SlidingTabLayout) contentView.findViewById(R.id.stl_club_topic);
         viewPager = (ViewPager) contentView.findViewById(R.id.vp_club_topic);
         findView(contentView, R.id.publish).setOnClickListener(new View.OnClickListener() {
@@ -126,8 +126,8 @@ public class TopicTabFragment extends BaseFragment2 implements TopicHomeFragment
     }
 
     @Override
-    public void initData() {
-        // Adapter creation needs clubId, so initView reads the arguments before calling initData.
+    public void onHide() {
+        // Adapter creation needs clubId, so initView reads the arguments before calling onHide.
         pagerAdapter = new TopicPagerAdapter(getFragmentManager());
         viewPager.setAdapter(pagerAdapter);
         tabLayout.setViewPager(viewPager);

@@ -190,13 +190,13 @@ public class TopicUpdateFragment extends BaseFragment2 implements View.OnClickLi
     }
 
     private void initViews(View v) {
-        Analytics.setTitle("\u8bdd\u9898\u5347\u7ea7");
-        Analytics.setLeftVisibility(0);
-        Analytics.setRightVisibility(0);
-        Analytics.setRightText("\u63d0\u4ea4");
+        getToolbarListener().setTitleText("\u8bdd\u9898\u5347\u7ea7");
+        getToolbarListener().setLeftVisibility(0);
+        getToolbarListener().setRightVisibility(0);
+        getToolbarListener().setRightText("\u63d0\u4ea4");
         // Submitting is gated on validateForm, so no upgrade request is sent with an empty
         // address, title or introduction.
-        Analytics.setRightClickListener(new View.OnClickListener() {
+        getToolbarListener().setRightClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 if(validateForm()) {

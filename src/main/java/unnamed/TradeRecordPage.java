@@ -3,16 +3,17 @@ package unnamed;
 import com.google.gson.annotations.SerializedName;
 
 import java.io.Serializable;
+import java.util.List;
 
 /**
  * A page of trade records.
  */
 public class TradeRecordPage implements Serializable {
-    private String records;
+    private List<TradeRecord> records;
     @SerializedName("has_more")
     private int hasMore;
 
-    public String getRecords() {
+    public List<TradeRecord> getRecords() {
         return records;
     }
 

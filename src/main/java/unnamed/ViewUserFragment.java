@@ -257,8 +257,8 @@ public class ViewUserFragment extends BaseFragment2 implements View.OnClickListe
             switch (viewUserType) {
                 case 1:
                     updateCheckboxes(R.id.rel_view_user_interest);
-                    if (SelectionCache.getInstance().getSelectedContacts() == null
-                            || SelectionCache.getInstance().getSelectedContacts().size() == 0) {
+                    if (SelectContactsActivity.onCloseClicked() == null
+                            || SelectContactsActivity.onCloseClicked().size() == 0) {
                         updateInterestSelection(GroupContactManager.getInstance().getAllContacts());
                     } else {
                         updateInterestSelection(SelectContactsActivity.onCloseClicked());

@@ -70,19 +70,19 @@ public class WithdrawFragment2 extends BaseFragment2 implements FooterController
 
     @Override
     protected void initView(View view, @Nullable Bundle savedInstanceState) {
-        initTitleBar();
-        bindViews(view);
-        initData();
+        onShow();
+        attachView(view);
+        onHide();
     }
 
     @Override
-    public void initTitleBar() {
+    public void onShow() {
         getToolbarListener().setTitleText("转账");
         getToolbarListener().setRightTextVisibility(View.INVISIBLE);
     }
 
     @Override
-    public void bindViews(View contentView) {
+    public void attachView(View contentView) {
 
         txvAccountBalance = (TextView) contentView.findViewById(R.id.txv_account_balance);
         txvAccountBalanceError = (TextView) contentView.findViewById(R.id.txv_account_balance_error);
@@ -186,7 +186,7 @@ public class WithdrawFragment2 extends BaseFragment2 implements FooterController
     }
 
     @Override
-    public void initData() {
+    public void onHide() {
         clubId = getArguments().getString("CLUB_ID");
         clubMemberId = getArguments().getString("CLUB_MEMBER_ID");
         // get account balance default as 0

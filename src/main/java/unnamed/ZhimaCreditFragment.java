@@ -53,8 +53,8 @@ public class ZhimaCreditFragment extends BaseFragment2 implements View.OnClickLi
     }
 
     private void initViews(View rootView) {
-        Analytics.onPageStart("芝麻认证");
-        Analytics.setMode(0);
+        getToolbarListener().setTitleText("芝麻认证");
+        getToolbarListener().setStyle(0);
         userNameEdit = (EditText)findView(rootView, R.id.edt_user_name);
         idCodeEdit = (EditText)findView(rootView,R.id.edt_idcode);
 

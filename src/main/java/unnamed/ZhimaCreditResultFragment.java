@@ -32,8 +32,8 @@ public class ZhimaCreditResultFragment extends BaseFragment2 {
 
     @Override
     protected void initView(View rootView, @Nullable Bundle savedInstanceState) {
-        Analytics.onPageStart("芝麻认证");
-        Analytics.setMode(0);
+        getToolbarListener().setTitleText("芝麻认证");
+        getToolbarListener().setStyle(0);
         creditPointView = (CreditPointView) findView(rootView,R.id.cpv_creditpoint);
         int val = AccountManager.getInstance().getAccount().getZhima_score();
 

@@ -47,8 +47,8 @@ public class ZhimaRegisterFragment extends BaseFragment2 {
 
     @Override
     protected void initView(View rootView, @Nullable Bundle savedInstanceState) {
-        Analytics.onPageStart("芝麻认证");
-        Analytics.setMode(0);
+        getToolbarListener().setTitleText("芝麻认证");
+        getToolbarListener().setStyle(0);
         phoneEdit = (ClearEditText) findView(rootView, R.id.cdt_phone_num);
         descTextView = (TextView) findView(rootView,R.id.txv_zhimacredittext);
         String textDesc = "<font color='#2e2e2e'><b>芝麻认证</b>是阿里巴巴提供的信用体系。通过认证提高您的可信度"+

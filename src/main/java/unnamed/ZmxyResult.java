@@ -7,7 +7,7 @@ import java.io.Serializable;
  */
 public class ZmxyResult implements Serializable {
     private int status;
-    private String score;
+    private int score;
     private String message;
 
     public int getStatus() {
@@ -18,11 +18,11 @@ public class ZmxyResult implements Serializable {
         this.status = status;
     }
 
-    public String getScore() {
+    public int getScore() {
         return score;
     }
 
-    public void setScore(String score) {
+    public void setScore(int score) {
         this.score = score;
     }
 

@@ -73,7 +73,7 @@ import unnamed.DateUtils4;
 import unnamed.ImageUrlBuilder;
 import unnamed.CameraController;
 import unnamed.ImHelper;
-import unnamed.FinishDialog;
+import unnamed.ConfirmDialog;
 import unnamed.BeautyPopup;
 import unnamed.LiveGuidePopup;
 import unnamed.LablePopup;
@@ -668,12 +668,12 @@ public class LiveActivity extends BaseActivity implements View.OnClickListener, 
         }
     }
 
-    private FinishDialog finishDialog;
+    private ConfirmDialog finishDialog;
 
     public void showFinishDialog() {
         if (finishDialog == null) {
-            finishDialog = new FinishDialog(this, "", "结束直播");
-            finishDialog.setListener(new FinishDialog.Listener() {
+            finishDialog = new ConfirmDialog(this, "", "结束直播");
+            finishDialog.setListener(new ConfirmDialog.ConfirmDialogListener() {
                 @Override
                 public void onCancel() {
 
@@ -1009,7 +1009,7 @@ public class LiveActivity extends BaseActivity implements View.OnClickListener, 
             setLabels(room.getLiveRoomTags());
 
             //查看是否弹出提示框
-            if (LiveManager.getInstance().getPreferences().isGuideShown()) {
+            if (LiveManager.getInstance().getPreferences().isExpanded()) {
                 LiveManager.getInstance().setBeautyEnabled(false);
                 labelText.getViewTreeObserver().addOnGlobalLayoutListener(this);
             }

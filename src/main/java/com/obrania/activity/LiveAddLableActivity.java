@@ -209,7 +209,7 @@ public class LiveAddLableActivity extends BaseActivity implements View.OnClickLi
                             selectedTagsAdapter.notifyDataChanged();
                         }
                         if (tagTemplate.getTypes() != null && !tagTemplate.getTypes().isEmpty()) {
-                            typeAdapter.setData(tagTemplate.getTypes());
+                            typeAdapter.setItems(tagTemplate.getTypes());
                         }
                         if (tagTemplate.getTypes() != null && !tagTemplate.getTypes().isEmpty()) {
                             LiveTagTypeEntity typeEntity = tagTemplate.getTypes().get(0);
@@ -256,8 +256,8 @@ public class LiveAddLableActivity extends BaseActivity implements View.OnClickLi
                 }
                 intent.putParcelableArrayListExtra("extra:live_lable", (ArrayList<? extends Parcelable>) entities);
 
-                if (typeAdapter.getData() != null && selectedTypeIndex < typeAdapter.getData().size()) {
-                    intent.putExtra("extra:live_lable_parent_type", typeAdapter.getData().get(selectedTypeIndex).getType());
+                if (typeAdapter.getItems() != null && selectedTypeIndex < typeAdapter.getItems().size()) {
+                    intent.putExtra("extra:live_lable_parent_type", typeAdapter.getItems().get(selectedTypeIndex).getType());
                 }
             }
             setResult(RESULT_OK, intent);

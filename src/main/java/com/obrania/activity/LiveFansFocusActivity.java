@@ -14,7 +14,7 @@ import com.obrania.common.BaseActivity;
 
 import unnamed.BaseRecyclerAdapter;
 import unnamed.CollectionUtils;
-import unnamed.FansFocusLoader;
+import unnamed.PagingApi;
 import unnamed.LiveFansAdapter;
 import unnamed.ResponseCallback;
 import unnamed.RoomListResponse;
@@ -30,7 +30,7 @@ public class LiveFansFocusActivity extends BaseActivity implements View.OnClickL
     private LiveFansAdapter adapter;
     private LinearLayout emptyLayout;
 
-    private FansFocusLoader dataLoader;
+    private PagingApi dataLoader;
     /**
      * Pages start at 1; a page-1 response clears the list before items are added.
      */
@@ -118,7 +118,7 @@ public class LiveFansFocusActivity extends BaseActivity implements View.OnClickL
      */
     public void initSystemBar() {
         if (dataLoader == null) {
-            dataLoader = new FansFocusLoader(new ResponseCallback<RoomListResponse>(RoomListResponse.class) {
+            dataLoader = new PagingApi(new ResponseCallback<RoomListResponse>(RoomListResponse.class) {
                 @Override
                 public boolean onSuccess(RoomListResponse roomListResponse) {
                     // Returning true when the screen is closing stops any view updates after
@@ -166,9 +166,9 @@ public class LiveFansFocusActivity extends BaseActivity implements View.OnClickL
             });
         }
         if (listType == 1) {
-            dataLoader.loadFans(pageIndex);
+            dataLoader.fetchNextPage(pageIndex);
         } else {
-            dataLoader.loadFocus(pageIndex);
+            dataLoader.fetchFirstPage(pageIndex);
         }
 
     }

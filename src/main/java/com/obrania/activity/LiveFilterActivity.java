@@ -20,11 +20,11 @@ import java.util.List;
 
 import unnamed.CollectionUtils;
 import unnamed.EventBusPoster;
-import unnamed.FlowTagAdapter;
 import unnamed.LiveManager;
-import unnamed.LiveTagLoader;
+import unnamed.KeepAliveSender;
 import unnamed.LiveTagTemplate;
 import unnamed.ResponseCallback;
+import unnamed.TagAdapter;
 import unnamed.TagQuery;
 import unnamed.TagTypeAdapter;
 
@@ -37,12 +37,12 @@ public class LiveFilterActivity extends BaseActivity implements View.OnClickList
     private TagFlowLayout tagLayout;
     private LayoutInflater inflater;
     private TagTypeAdapter typeAdapter;
-    private FlowTagAdapter tagAdapter;
+    private TagAdapter tagAdapter;
     private ChooseGroup sortGroup;
     private ChooseGroup sexGroup;
     private ChooseGroup cityGroup;
     private List<LiveTagDataEntity> tagList;
-    private LiveTagLoader dataLoader;
+    private KeepAliveSender dataLoader;
     private LiveTagTypeEntity selectedType;
     @Override
     protected void initData(Bundle savedInstanceState, String args) {
@@ -77,7 +77,7 @@ public class LiveFilterActivity extends BaseActivity implements View.OnClickList
         inflater = LayoutInflater.from(this);
         // Renders straight from tagList, so changing that list and calling notifyDataChanged
         // redraws the tags.
-        tagAdapter = new FlowTagAdapter<LiveTagDataEntity>(tagList) {
+        tagAdapter = new TagAdapter<LiveTagDataEntity>(tagList) {
             @Override
             public View getView(FlowLayout parent, int position, LiveTagDataEntity s) {
                 TextView textView = (TextView) inflater.inflate(R.layout.live_item_lable_all,
@@ -96,7 +96,7 @@ public class LiveFilterActivity extends BaseActivity implements View.OnClickList
         tagLayout.setAdapter(tagAdapter);
         tagLayout.setOnTagClickListener(this);
         if (dataLoader == null) {
-            dataLoader = new LiveTagLoader(new ResponseCallback<LiveTagTemplate>(LiveTagTemplate.class) {
+            dataLoader = new KeepAliveSender(new ResponseCallback<LiveTagTemplate>(LiveTagTemplate.class) {
                 @Override
                 public boolean onSuccess(LiveTagTemplate liveTagTemplate) {
                     if (isFinishing()) {
@@ -123,7 +123,7 @@ public class LiveFilterActivity extends BaseActivity implements View.OnClickList
             });
         }
         showLoading();
-        dataLoader.load();
+        dataLoader.sendKeepAlive();
     }
 
     private void applyTagTypes(List<LiveTagTypeEntity> typeEntities) {
@@ -140,7 +140,7 @@ public class LiveFilterActivity extends BaseActivity implements View.OnClickList
                 tagList.clear();
                 tagList.addAll(type.getData());
             }
-            List<LiveTagDataEntity> tagDataEntities = tagAdapter.getData();
+            List<LiveTagDataEntity> tagDataEntities = tagAdapter.getDataList();
             for (LiveTagDataEntity tagDataEntity : tagDataEntities) {
                 // Re-marks the saved tag by matching type, since the saved entity and the list
                 // entries can be different objects.

@@ -19,9 +19,9 @@ import unnamed.ResponseCallback;
 import unnamed.LiveManager;
 import unnamed.SimpleResponse;
 import unnamed.LiveRoomInfo;
-import unnamed.LiveEndInfoRequest;
+import unnamed.RoomInfoRequest;
 import unnamed.AttentRequest;
-import unnamed.SaveVideoRequest;
+import unnamed.RoomLeaveSender;
 import unnamed.BlurTransformation;
 import unnamed.ImageUrlBuilder;
 import unnamed.ImageLoader3;
@@ -53,7 +53,7 @@ public class LiveFinishActivity extends BaseActivity implements View.OnClickList
     private boolean isLive;
 
     private LiveRoomEntity roomEntity;
-    private SaveVideoRequest leaveRequest;
+    private RoomLeaveSender leaveRequest;
     private AttentRequest attentionRequest;
 
 
@@ -149,7 +149,7 @@ public class LiveFinishActivity extends BaseActivity implements View.OnClickList
     }
 
     private void initSystemBar() {
-        new LiveEndInfoRequest(new ResponseCallback<LiveRoomInfo>(LiveRoomInfo.class) {
+        new RoomInfoRequest(new ResponseCallback<LiveRoomInfo>(LiveRoomInfo.class) {
             @Override
             public boolean onSuccess(LiveRoomInfo liveRoomInfo) {
                 if (!TextUtils.isEmpty(liveRoomInfo.getTheme())) {
@@ -172,7 +172,7 @@ public class LiveFinishActivity extends BaseActivity implements View.OnClickList
                 return false;
             }
 
-        }).request(roomEntity.getId());
+        }).fetchLiveRoom(roomEntity.getId());
     }
 
     private void setSaveEnabled(String liveTime) {
@@ -255,7 +255,7 @@ public class LiveFinishActivity extends BaseActivity implements View.OnClickList
 
         if(saveCheckBox.isChecked()){
             if (leaveRequest == null) {
-                leaveRequest = new SaveVideoRequest(new ResponseCallback<StickerResponse>(StickerResponse.class) {
+                leaveRequest = new RoomLeaveSender(new ResponseCallback<StickerResponse>(StickerResponse.class) {
                     @Override
                     public boolean onSuccess(StickerResponse stickerResponse) {
                         finish();
@@ -269,7 +269,7 @@ public class LiveFinishActivity extends BaseActivity implements View.OnClickList
                 });
             }
             if(roomEntity!=null){
-                leaveRequest.save(roomEntity.getRoomId(),roomEntity.getRecordId());
+                leaveRequest.leaveRoom(roomEntity.getRecordId(), roomEntity.getRoomId());
             }
         }else {
             finish();

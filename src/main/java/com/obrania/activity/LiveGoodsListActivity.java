@@ -162,7 +162,7 @@ public class LiveGoodsListActivity extends BaseActivity {
             rechargeNum = payEntity.getHpCoinNum();
             Map<String, Object> config = new HashMap<>();
             config.put("extra:live_heihe_pay_bobi_info", info);
-            LiveManager.getInstance().dispatchClickWithParams(LiveGoodsListActivity.this, config, LiveClickType.MSG_LIVE_NORDENEX_PAY);
+            LiveManager.getInstance().dispatchClick(LiveGoodsListActivity.this, config, LiveClickType.MSG_LIVE_NORDENEX_PAY);
         }
     }
 

@@ -12,7 +12,7 @@ import com.obrania.common.BaseActivity;
 
 import unnamed.ResponseCallback;
 import unnamed.LevelInfoEntity;
-import unnamed.HostLevelRequest;
+import unnamed.StatusRequester;
 import unnamed.LevelIconUtils;
 
 /**
@@ -21,7 +21,7 @@ import unnamed.LevelIconUtils;
 
 public class LiveHostLevelActivity extends BaseActivity {
 
-    private HostLevelRequest levelRequest;
+    private StatusRequester levelRequest;
     private ImageView levelImage;
     private TextView levelTv;
     private TextView needExpTv;
@@ -82,7 +82,7 @@ public class LiveHostLevelActivity extends BaseActivity {
 
     public void initSystemBar() {
         if (levelRequest == null) {
-            levelRequest = new HostLevelRequest(new ResponseCallback<LevelInfoEntity>(LevelInfoEntity.class) {
+            levelRequest = new StatusRequester(new ResponseCallback<LevelInfoEntity>(LevelInfoEntity.class) {
                 @Override
                 public boolean onSuccess(LevelInfoEntity levelInfoEntity) {
                     if (isFinishing()) {
@@ -116,7 +116,7 @@ public class LiveHostLevelActivity extends BaseActivity {
             });
         }
         showLoading();
-        levelRequest.request();
+        levelRequest.requestStatus();
     }
 
     public void refreshLevel() {

@@ -222,7 +222,7 @@ public class LiveIdCardAuthActivity extends BaseActivity implements View.OnClick
             });
         }
 
-        idCardAuthRequest.submit(realName, id, tel, frontPath, inversePath, handPath);
+        idCardAuthRequest.submitVerify(realName, id, tel, frontPath, inversePath, handPath);
         // The loading indicator is shown after the request is issued; both success and failure
         // callbacks dismiss it.
         showLoading();
@@ -280,7 +280,7 @@ public class LiveIdCardAuthActivity extends BaseActivity implements View.OnClick
         filePathList.add(inversePath);
         filePathList.add(handPath);
 
-        idCardAuthListRequest.submit(realName, id, tel, filePathList);
+        idCardAuthListRequest.submitCertificate(realName, id, tel, filePathList);
         showLoading();
 
     }

@@ -130,7 +130,7 @@ public class LiveIncomeDetailActivity extends BaseActivity implements View.OnCli
                         if (currentFragment instanceof  IncomeDetailFragment) {
                             ((IncomeDetailFragment)currentFragment).setYearMonth(year, month);
                         } else if (currentFragment instanceof  WithdrawDetailFragment) {
-                            ((WithdrawDetailFragment)currentFragment).setYearMonth(year, month);
+                            ((WithdrawDetailFragment)currentFragment).filterByMonth(year, month);
                         }
                     }
                 }

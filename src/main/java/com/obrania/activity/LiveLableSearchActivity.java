@@ -17,7 +17,7 @@ import com.melnykov.fab.FloatingActionButton;
 
 import unnamed.CollectionUtils;
 import unnamed.ConfirmDialog;
-import unnamed.LiveListRequest;
+import unnamed.RankApi;
 import unnamed.LiveManager;
 import unnamed.LiveRoomAdapter2;
 import unnamed.ResponseCallback;
@@ -34,7 +34,7 @@ public class LiveLableSearchActivity extends BaseActivity implements View.OnClic
      * exhausted.
      */
     private PullToRefreshLayout refreshLayout;
-    private LiveListRequest liveListLoader;
+    private RankApi liveListLoader;
     private LinearLayout emptyLayout;
     /**
      * Next page to request, 1-based. Reset to 1 by refreshLiveList and advanced only when the
@@ -115,7 +115,7 @@ public class LiveLableSearchActivity extends BaseActivity implements View.OnClic
      */
     public void initSystemBar() {
         if (liveListLoader == null) {
-            liveListLoader = new LiveListRequest(new ResponseCallback<LiveListRespEntity>(LiveListRespEntity.class) {
+            liveListLoader = new RankApi(new ResponseCallback<LiveListRespEntity>(LiveListRespEntity.class) {
                 @Override
                 public boolean onSuccess(LiveListRespEntity liveRoomEntities) {
                     // The activity may already be closing when the response arrives; returning
@@ -162,7 +162,7 @@ public class LiveLableSearchActivity extends BaseActivity implements View.OnClic
             });
         }
         TagQuery tagQuery = LiveManager.getInstance().getLiveSettings();
-        liveListLoader.load(page, tagQuery);
+        liveListLoader.fetchRank(page, tagQuery);
     }
 
 

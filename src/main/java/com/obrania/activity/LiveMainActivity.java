@@ -29,12 +29,12 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.Map;
 
-import unnamed.AttentionLiveFragment;
+import unnamed.InterestLiveFragment2;
 import unnamed.AudioConfig;
 import unnamed.ChatMessage;
 import unnamed.ConfirmDialog;
 import unnamed.GsonUtil;
-import unnamed.GuidePopup;
+import unnamed.FirstLiveGuidePopup;
 import unnamed.LiveManager;
 import unnamed.LiveTabFragment;
 import unnamed.LoadingDialog;
@@ -147,10 +147,10 @@ public class LiveMainActivity extends BaseActivity {
      * popup above guideImage, which hides again on dismiss.
      */
     public void initSystemBar() {
-        if (LiveManager.getInstance().getPreferences().isFirstGuide()) {
+        if (LiveManager.getInstance().getPreferences().isLocked()) {
             LiveManager.getInstance().setFlashEnabled(false);
             guideImage.setVisibility(View.VISIBLE);
-            GuidePopup guidePopup = new GuidePopup(this, getString(R.string.live_guide_first));
+            FirstLiveGuidePopup guidePopup = new FirstLiveGuidePopup(this, getString(R.string.live_guide_first));
             guidePopup.showAboveView(guideImage);
             guidePopup.setOnDismissListener(new PopupWindow.OnDismissListener() {
                 @Override
@@ -325,7 +325,7 @@ public class LiveMainActivity extends BaseActivity {
         super.onDestroy();
     }
 enum TabType {
-        Attention(0, "关注", AttentionLiveFragment.class),
+        Attention(0, "关注", InterestLiveFragment2.class),
         Hot(1, "热门", LiveTabFragment.class),
         Nearby(2, "附近", NearLiveFragment.class),
         ;

@@ -20,7 +20,7 @@ import unnamed.CollectionUtils;
 import unnamed.ConfirmDialog;
 import unnamed.LiveManager;
 import unnamed.LiveManagerAdapter;
-import unnamed.ManagerListRequest;
+import unnamed.RoomDetailApi;
 import unnamed.ManagerRequest;
 import unnamed.MessageFactory2;
 import unnamed.ResponseCallback;
@@ -37,7 +37,7 @@ public class LiveManagerActivity extends BaseActivity implements BaseRecyclerAda
     private LiveManagerAdapter managerAdapter;
     private ConfirmDialog removeDialog;
     private int selectedPosition = 0;
-    private ManagerListRequest managerLoader;
+    private RoomDetailApi managerLoader;
     private UserEntity selectedManager = null;
     private ManagerRequest removeAdminLoader;
     /**
@@ -100,14 +100,14 @@ public class LiveManagerActivity extends BaseActivity implements BaseRecyclerAda
     public void initListeners() {
         room = getIntent().getParcelableExtra("extra:live_room_entity");
         if (room != null) {
-            roomId = room.getRoomId();
+            roomId = room.getId();
         } else {
             // Fallback when no room entity was passed; 0 is sent as the room id if this extra is
             // also absent.
             roomId = getIntent().getIntExtra("extra:live_room_id", 0);
         }
         if (managerLoader == null) {
-            managerLoader = new ManagerListRequest(new ResponseCallback<UserListEntity>(UserListEntity.class) {
+            managerLoader = new RoomDetailApi(new ResponseCallback<UserListEntity>(UserListEntity.class) {
                 @Override
                 public boolean onSuccess(UserListEntity userListEntity) {
                     if (isFinishing()) {
@@ -131,7 +131,7 @@ public class LiveManagerActivity extends BaseActivity implements BaseRecyclerAda
                 }
             });
         }
-        managerLoader.load(roomId);
+        managerLoader.fetchDetail(roomId);
         showLoading();
     }
 
@@ -206,7 +206,7 @@ public class LiveManagerActivity extends BaseActivity implements BaseRecyclerAda
         // request actually goes out.
         if (selectedManager != null) {
             showLoading();
-            removeAdminLoader.request(selectedManager.getUserId(), roomId);
+            removeAdminLoader.closeRoom(selectedManager.getUserId(), roomId);
         }
     }
 

@@ -13,12 +13,12 @@ import com.obrania.R;
 import com.obrania.common.BaseActivity;
 
 import unnamed.CollectionUtils;
-import unnamed.FollowRequest;
+import unnamed.UserFlagSender;
 import unnamed.LiveMsgNotice;
 import unnamed.LiveNoticeAdapter;
 import unnamed.LiveUserEntity;
 import unnamed.LiveUserPage;
-import unnamed.LiveUserPageRequest;
+import unnamed.PageRequester;
 import unnamed.ResponseCallback;
 
 /**
@@ -40,7 +40,7 @@ public class LiveMsgNoticeActivity extends BaseActivity implements View.OnClickL
 
     private LinearLayout emptyLayout;
 
-    private FollowRequest followTask;
+    private UserFlagSender followTask;
 
     @Override protected void initData(Bundle extras, String source) {
         setContentView(R.layout.activity_live_msg_notice);
@@ -119,7 +119,7 @@ public class LiveMsgNoticeActivity extends BaseActivity implements View.OnClickL
      * asks for the same page again.
      */
     public void loadNotices() {
-        LiveUserPageRequest request = new LiveUserPageRequest(new ResponseCallback<LiveUserPage>(LiveUserPage.class) {
+        PageRequester request = new PageRequester(new ResponseCallback<LiveUserPage>(LiveUserPage.class) {
             @Override public boolean onSuccess(LiveUserPage data) {
                 // Returning early once finishing keeps the callback from touching views of a
                 // closing activity.
@@ -161,7 +161,7 @@ public class LiveMsgNoticeActivity extends BaseActivity implements View.OnClickL
                 return false;
             }
         });
-        request.execute(page);
+        request.requestPage(page);
     }
 
     private void showEmpty() {
@@ -183,7 +183,7 @@ public class LiveMsgNoticeActivity extends BaseActivity implements View.OnClickL
      */
     public void followSelected() {
         if (followTask == null) {
-            followTask = new FollowRequest(new ResponseCallback<LiveMsgNotice>(LiveMsgNotice.class) {
+            followTask = new UserFlagSender(new ResponseCallback<LiveMsgNotice>(LiveMsgNotice.class) {
                 @Override public boolean onSuccess(LiveMsgNotice data) {
                     // Sets the local status to the opposite of the item's online state, matching
                     // the status sent in the request below.
@@ -209,9 +209,9 @@ public class LiveMsgNoticeActivity extends BaseActivity implements View.OnClickL
         // enabled.
         if (selectedItem != null) {
             if (selectedItem.isOnline()) {
-                followTask.execute(selectedItem.getUserId(), LiveMsgNotice.STATUS_DISABLED);
+                followTask.setUserFlag(selectedItem.getUserId(), LiveMsgNotice.STATUS_DISABLED);
             } else {
-                followTask.execute(selectedItem.getUserId(), LiveMsgNotice.STATUS_ENABLED);
+                followTask.setUserFlag(selectedItem.getUserId(), LiveMsgNotice.STATUS_ENABLED);
             }
         }
     }

@@ -15,20 +15,20 @@ import com.obrania.model.LiveRoomEntity;
 
 import unnamed.AvatarTransform;
 import unnamed.BalanceEntity;
-import unnamed.BalanceRequest;
+import unnamed.RefreshRequester;
 import unnamed.ConfirmDialog;
 import unnamed.ImageLoader3;
 import unnamed.ImageTransformation;
 import unnamed.ImageUrlBuilder;
 import unnamed.LevelIconUtils;
 import unnamed.LiveApiUrls;
-import unnamed.LiveRoomRequest;
+import unnamed.HomeApi;
 import unnamed.ResponseCallback;
 import unnamed.ResponseMessage;
 import unnamed.Subscribe2;
 import unnamed.ToastUtils3;
 import unnamed.WalletInfoEntity;
-import unnamed.WalletInfoRequest;
+import unnamed.ConfigApi;
 import unnamed.WithdrawRequest;
 
 /**
@@ -61,13 +61,13 @@ public class LiveMyLiveActivity extends BaseActivity implements View.OnClickList
 	private LinearLayout managerLayout;
 	private TextView questionText;
 
-	private WalletInfoRequest liveInfoTask;
+	private ConfigApi liveInfoTask;
 	private WalletInfoEntity liveInfo;
-	private LiveRoomRequest startLiveTask;
+	private HomeApi startLiveTask;
 	private ConfirmDialog authDialog;
 	private WithdrawRequest authTipTask;
 	private ConfirmDialog noticeDialog;
-	private BalanceRequest withdrawTask;
+	private RefreshRequester withdrawTask;
 	private ConfirmDialog withdrawDialog;
 
 	@Override protected void initData(Bundle extras, String source) {
@@ -127,7 +127,7 @@ public class LiveMyLiveActivity extends BaseActivity implements View.OnClickList
 				navigateWithBundle(LiveGoodsListActivity.class, bundle);
 			} else if (id == R.id.ll_my_live_contribution) {
 				LiveRoomEntity room = new LiveRoomEntity();
-				room.setRoomId(roomId);
+				room.setId(roomId);
 				room.setUserId("0");
 				Intent activity = new Intent(this, LiveContributionActivity.class);
 				activity.putExtra("extra:live_room_entity", room);
@@ -224,7 +224,7 @@ public class LiveMyLiveActivity extends BaseActivity implements View.OnClickList
 	 */
 	public void loadLiveInfo() {
 		if (this.liveInfoTask == null) {
-			liveInfoTask = new WalletInfoRequest(new ResponseCallback<WalletInfoEntity>(WalletInfoEntity.class) {
+			liveInfoTask = new ConfigApi(new ResponseCallback<WalletInfoEntity>(WalletInfoEntity.class) {
 				@Override public boolean onSuccess(WalletInfoEntity data) {
 					// A null response leaves the previous liveInfo and views untouched.
 					if (isFinishing()) return true;
@@ -242,7 +242,7 @@ public class LiveMyLiveActivity extends BaseActivity implements View.OnClickList
 				}
 			});
 		}
-		liveInfoTask.execute();
+		liveInfoTask.fetchConfig();
 		showLoading();
 	}
 
@@ -323,7 +323,7 @@ public class LiveMyLiveActivity extends BaseActivity implements View.OnClickList
 	 */
 	private void startLive() {
 		if (startLiveTask == null) {
-			startLiveTask = new LiveRoomRequest(new ResponseCallback<LiveRoomEntity>(LiveRoomEntity.class) {
+			startLiveTask = new HomeApi(new ResponseCallback<LiveRoomEntity>(LiveRoomEntity.class) {
 				@Override public boolean onSuccess(LiveRoomEntity data) {
 					if (isFinishing()) return true;
 					dismissLoading();
@@ -349,7 +349,7 @@ public class LiveMyLiveActivity extends BaseActivity implements View.OnClickList
 				}
 			});
 		}
-		startLiveTask.execute();
+		startLiveTask.fetchHome();
 		showLoading();
 	}
 
@@ -424,7 +424,7 @@ public class LiveMyLiveActivity extends BaseActivity implements View.OnClickList
 			});
 		}
 		showLoading();
-		authTipTask.execute();
+		authTipTask.fetchAmount();
 	}
 
 	/**
@@ -433,7 +433,7 @@ public class LiveMyLiveActivity extends BaseActivity implements View.OnClickList
 	 */
 	public void withdraw() {
 		if (withdrawTask == null) {
-			withdrawTask = new BalanceRequest(new ResponseCallback<BalanceEntity>(BalanceEntity.class) {
+			withdrawTask = new RefreshRequester(new ResponseCallback<BalanceEntity>(BalanceEntity.class) {
 				@Override public boolean onSuccess(BalanceEntity data) {
 					if (isFinishing()) return true;
 					dismissLoading();
@@ -464,7 +464,7 @@ public class LiveMyLiveActivity extends BaseActivity implements View.OnClickList
 			});
 		}
 		showLoading();
-		withdrawTask.execute();
+		withdrawTask.requestRefresh();
 	}
 
 	/**

@@ -50,7 +50,7 @@ import unnamed.LiveEndFragment;
 import unnamed.LivePlayFragment;
 import unnamed.HpCoinEntity;
 import unnamed.RoomInfoRequest;
-import unnamed.OnlinePoller;
+import unnamed.RoomEnterSender;
 import unnamed.RoomStateHolder;
 import unnamed.BlurTransformation;
 import unnamed.CollectionUtils;
@@ -98,7 +98,7 @@ public class LivePlaysActivity extends BaseActivity implements ViewPager.OnPageC
     private Handler handler = new Handler();
     private boolean isPageActive = true;
     private int retryCount;
-    private OnlinePoller onlinePoller;
+    private RoomEnterSender onlinePoller;
     /**
      * Runs after the settle delay. It marks the page active again, which gates playback start and
      * chat fragment creation, and then asks the server for the room's current state.
@@ -708,7 +708,7 @@ public class LivePlaysActivity extends BaseActivity implements ViewPager.OnPageC
         @Override
         public void run() {
             if (onlinePoller == null) {
-                onlinePoller = new OnlinePoller(new ResponseCallback<HpCoinEntity>(HpCoinEntity.class) {
+                onlinePoller = new RoomEnterSender(new ResponseCallback<HpCoinEntity>(HpCoinEntity.class) {
                     @Override
                     public boolean onResponse(HpCoinEntity data) {
                         return false;
@@ -723,7 +723,7 @@ public class LivePlaysActivity extends BaseActivity implements ViewPager.OnPageC
 
             // This reads currentRoom when the task runs, so after a swipe the poll follows the new
             // room. The task then posts itself again to repeat every 2 minutes, that is 120000 ms.
-            onlinePoller.poll(currentRoom.getId(), currentRoom.getRoomId());
+            onlinePoller.enterRoom(currentRoom.getId(), currentRoom.getRoomId());
 
             handler.postDelayed(this, 2 * 60 * 1000);
         }

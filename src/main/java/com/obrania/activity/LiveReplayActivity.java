@@ -185,7 +185,7 @@ public class LiveReplayActivity extends BaseActivity implements View.OnClickList
         }
 
         if (!TextUtils.isEmpty(id)) {
-            roomRequest.requestRoom(id);
+            roomRequest.fetchRecord(id);
             showLoading3();
         }
     }

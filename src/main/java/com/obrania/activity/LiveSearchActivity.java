@@ -90,12 +90,12 @@ public class LiveSearchActivity extends BaseActivity {
                          Fragment fragment = fragments.get(pager.getCurrentItem());
                          if (fragment instanceof LiveHotSearchFragment) {
                              LiveHotSearchFragment hotSearch = (LiveHotSearchFragment) fragment;
-                             hotSearch.search(result);
+                             hotSearch.onSearch(result);
                          } else {
                              // Any page that is not the hot search fragment is cast to
                              // LiveAttentSearchFragment.
                              LiveAttentSearchFragment attentSearch = (LiveAttentSearchFragment) fragment;
-                             attentSearch.search(result);
+                             attentSearch.onSearch(result);
                          }
                      }
                  }

@@ -77,7 +77,7 @@ public class LiveTypeActivity extends BaseActivity implements View.OnClickListen
             });
         }
 
-        presenter.load();
+        presenter.fetchSession();
     }
 
     @Override

@@ -19,7 +19,7 @@ import unnamed.ResponseCallback;
 import unnamed.ResponseMessage;
 import unnamed.ToastUtils3;
 import unnamed.WalletInfoEntity;
-import unnamed.WalletInfoLoader;
+import unnamed.ConfigApi;
 import unnamed.WithdrawRequest;
 
 public class LiveWithdrawActivity extends BaseActivity implements View.OnClickListener {
@@ -110,7 +110,7 @@ public class LiveWithdrawActivity extends BaseActivity implements View.OnClickLi
     }
 
     private void loadBalance() {
-        new WalletInfoLoader(new ResponseCallback<WalletInfoEntity>(WalletInfoEntity.class) {
+        new ConfigApi(new ResponseCallback<WalletInfoEntity>(WalletInfoEntity.class) {
             @Override
             public boolean onSuccess(WalletInfoEntity walletInfoEntity) {
                 if (isFinishing()) {
@@ -131,7 +131,7 @@ public class LiveWithdrawActivity extends BaseActivity implements View.OnClickLi
                 dismissLoading();
                 return false;
             }
-        }).load();
+        }).fetchConfig();
 
         // showLoading runs after load() is started; the callbacks call dismissLoading when the
         // request ends.
@@ -211,7 +211,7 @@ public class LiveWithdrawActivity extends BaseActivity implements View.OnClickLi
                 // Input that does not fit an int throws here; the catch hides the loading
                 // indicator again.
                 int diamondNum = Integer.parseInt(diamondNumInput.getText().toString());
-                withdrawTask.withdraw(diamondNum);
+                withdrawTask.submitAmount(diamondNum);
             } catch (Exception e) {
                 e.printStackTrace();
                 dismissLoading();

@@ -146,7 +146,7 @@ public class LiveWithdrawRecordActivity extends BaseActivity {
         showLoading();
         // Each call requests whatever pageIndex is current, so overlapping calls can ask for the
         // same page.
-        loader.load(pageIndex);
+        loader.fetchPage(pageIndex);
     }
 
     private void showHeader(WithdrawRecordPage withdrawEntity) {

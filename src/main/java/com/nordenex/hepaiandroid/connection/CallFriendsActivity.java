@@ -31,7 +31,7 @@ import com.umeng.socialize.controller.listener.SocializeListeners;
 import com.zwf.youmengsharelib.ShareConfig;
 
 import unnamed.EventReporter;
-import unnamed.ConfigKeys;
+import unnamed.AppConfig;
 import unnamed.KeyboardUtils;
 import unnamed.SpanUtils;
 import unnamed.ShareHelper;
@@ -88,7 +88,7 @@ public class CallFriendsActivity extends MyBaseActivity implements View.OnClickL
 		// again.
 		QqAuthTask qqAuthTask = new QqAuthTask(this , "YOUR_QQ_APP_ID" , "YOUR_QQ_APP_KEY");
 		qqAuthTask.register();
-		WeiboAuthTask weiboAuthTask = new WeiboAuthTask(this, ConfigKeys.WX_APP_ID,ConfigKeys.WX_APP_SECRET);
+		WeiboAuthTask weiboAuthTask = new WeiboAuthTask(this, AppConfig.WX_APP_ID,AppConfig.WX_APP_SECRET);
 		weiboAuthTask.register();
 		
 		

@@ -91,7 +91,7 @@ import unnamed.SpanUtils;
 import unnamed.ToastUtils2;
 import unnamed.FileUploader;
 import unnamed.ImageUrlLoader;
-import unnamed.MenuPopup;
+import unnamed.AnchorPopupWindow;
 import unnamed.ShareGridAdapter;
 import unnamed.InvitedObjectAdapter;
 import unnamed.OptionCodeUtils;
@@ -207,7 +207,7 @@ public class MeetDetailActivity extends MyDataActivity implements View.OnClickLi
     private AspectRatioImageView singlePicView;
     private CheckContentView checkContentView;
 
-    private MenuPopup morePopup;
+    private AnchorPopupWindow morePopup;
     private ArrayList<PhotoInfo> photoInfos = new ArrayList<>();
 
     private boolean isFromCircle;

@@ -13,16 +13,16 @@ public class InterestUserInfo implements Serializable {
     private String user_nickname;
     private String h_offline_time;
     private String age;
-    private String sex;
+    private int sex;
     private String user_id;
     private int vip;
     private String vip_font_color;
-    private String zhima_check;
-    private String video_check;
-    private String identity_check;
-    private String zhima_score;
+    private int zhima_check;
+    private int video_check;
+    private int identity_check;
+    private int zhima_score;
     private int request_status;
-    private String live_status;
+    private int live_status;
     private String live_uri;
     private int is_dark;
 
@@ -78,11 +78,11 @@ public class InterestUserInfo implements Serializable {
         this.age = age;
     }
 
-    public String getSex() {
+    public int getSex() {
         return sex;
     }
 
-    public void setSex(String sex) {
+    public void setSex(int sex) {
         this.sex = sex;
     }
 
@@ -110,35 +110,35 @@ public class InterestUserInfo implements Serializable {
         this.vip_font_color = vip_font_color;
     }
 
-    public String getZhima_check() {
+    public int getZhima_check() {
         return zhima_check;
     }
 
-    public void setZhima_check(String zhima_check) {
+    public void setZhima_check(int zhima_check) {
         this.zhima_check = zhima_check;
     }
 
-    public String getVideo_check() {
+    public int getVideo_check() {
         return video_check;
     }
 
-    public void setVideo_check(String video_check) {
+    public void setVideo_check(int video_check) {
         this.video_check = video_check;
     }
 
-    public String getIdentity_check() {
+    public int getIdentity_check() {
         return identity_check;
     }
 
-    public void setIdentity_check(String identity_check) {
+    public void setIdentity_check(int identity_check) {
         this.identity_check = identity_check;
     }
 
-    public String getZhima_score() {
+    public int getZhima_score() {
         return zhima_score;
     }
 
-    public void setZhima_score(String zhima_score) {
+    public void setZhima_score(int zhima_score) {
         this.zhima_score = zhima_score;
     }
 
@@ -150,11 +150,11 @@ public class InterestUserInfo implements Serializable {
         this.request_status = request_status;
     }
 
-    public String getLive_status() {
+    public int getLive_status() {
         return live_status;
     }
 
-    public void setLive_status(String live_status) {
+    public void setLive_status(int live_status) {
         this.live_status = live_status;
     }
 

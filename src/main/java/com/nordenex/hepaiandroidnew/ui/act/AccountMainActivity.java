@@ -7,7 +7,7 @@ import android.text.TextUtils;
 import com.nordenex.hepaiandroidnew.ui.base.BaseActivity;
 import com.obrania.R;
 
-import unnamed.AccountHomeFragment;
+import unnamed.AccountMainFragment;
 
 public class AccountMainActivity extends BaseActivity {
 
@@ -34,7 +34,7 @@ public class AccountMainActivity extends BaseActivity {
         Bundle extras = intent.getBundleExtra("FRG_BUNDLE");
         // A missing or empty FRG_NAME falls back to the account home fragment. FRG_BUNDLE may be
         // null.
-        super.showFragment(TextUtils.isEmpty(fragmentName) ? AccountHomeFragment.class.getName() : fragmentName, extras);
+        super.showFragment(TextUtils.isEmpty(fragmentName) ? AccountMainFragment.class.getName() : fragmentName, extras);
     }
 
 }

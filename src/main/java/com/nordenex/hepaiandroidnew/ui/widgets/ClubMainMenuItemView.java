@@ -52,7 +52,7 @@ public class ClubMainMenuItemView extends RelativeLayout {
         newBadge.setVisibility(item.getNewFlag()==1?VISIBLE:GONE);
         // A failure while loading the image is ignored, leaving the icon as it was.
         try {
-            ImageLoader3.with(getContext()).load(item.getIcon()).configure().into(this.iconView);
+            ImageLoader3.withContext(getContext()).load(item.getIcon()).centerCrop().into(this.iconView);
         }catch (Exception e){
 
         }
@@ -62,7 +62,7 @@ public class ClubMainMenuItemView extends RelativeLayout {
             @Override
             public void onClick(View v) {
                 EventReporter.reportType(item.getType());
-                ToastUtils3.show(getContext(),item.getSchema());
+                ToastUtils3.openSchema(getContext(),item.getSchema());
             }
         });
     }

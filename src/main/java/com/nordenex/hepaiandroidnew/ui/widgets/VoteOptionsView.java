@@ -151,7 +151,7 @@ public class VoteOptionsView extends ViewGroup {
                 leftImage.getViewTreeObserver().addOnPreDrawListener(new ViewTreeObserver.OnPreDrawListener() {
                     @Override
                     public boolean onPreDraw() {
-                        leftInfo.setImageInfo(leftImage.getInfo());
+                        leftInfo.setInfo(leftImage.getInfo());
                         return true;
                     }
                 });
@@ -167,7 +167,7 @@ public class VoteOptionsView extends ViewGroup {
                 rightImage.getViewTreeObserver().addOnPreDrawListener(new ViewTreeObserver.OnPreDrawListener() {
                     @Override
                     public boolean onPreDraw() {
-                        rightInfo.setImageInfo(rightImage.getInfo());
+                        rightInfo.setInfo(rightImage.getInfo());
                         return true;
                     }
                 });

@@ -32,7 +32,7 @@ import unnamed.ApiCommonResponse;
 import unnamed.ApiUrls2;
 import unnamed.AppSettings;
 import unnamed.BaseFragment2;
-import unnamed.DateUtil;
+import unnamed.DateUtils;
 import unnamed.DateUtils2;
 import unnamed.HttpClient2;
 import unnamed.JsonCallback;
@@ -535,7 +535,7 @@ public class MeetCreateBaseInfoFragment extends BaseFragment2 implements Templat
                         birthdayCalendar.setTime(date);
                         // Sent as yyyyMMdd, but the template stores this same string, while
                         // setTemplate parses it as yyyy年MM月dd日.
-                        final String birthday = DateUtil.formatDate(date, "yyyyMMdd");
+                        final String birthday = DateUtils.formatDate(date, "yyyyMMdd");
                         if (!TextUtils.isEmpty(birthday)) {
                             changed = true;
                             JSONObject jsonObject = new JSONObject();
@@ -547,7 +547,7 @@ public class MeetCreateBaseInfoFragment extends BaseFragment2 implements Templat
                             postUserInfo(jsonObject, new JsonCallback(ApiCommonResponse.class) {
                                 @Override
                                 public boolean onSuccess(Object data) {
-                                    birthdayButton.setContentText(DateUtil.formatDate(date, "yyyy年MM月dd日"));
+                                    birthdayButton.setContentText(DateUtils.formatDate(date, "yyyy年MM月dd日"));
                                     //更新模板信息
                                     blindTemplate.setBirthday(birthday);
                                     return false;
