@@ -125,7 +125,7 @@ public class AccountMainFragment extends BaseFragment2 {
         // clickListener. That button opens the transaction popup.
         holder.setRightMode(0);
 
-        ImageView rightImageButton = holder.getRightImageButton();
+        ImageView rightImageButton = holder.getRightButton();
         rightImageButton.setVisibility(View.VISIBLE);
         rightImageButton.setImageResource(com.nordenex.hepaiandroid.R.drawable.selector_btn_other);
         rightImageButton.setOnClickListener(clickListener);

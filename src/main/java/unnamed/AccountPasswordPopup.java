@@ -139,7 +139,7 @@ public class AccountPasswordPopup extends PopupWindow {
             if (CheckUtils.isNull(activity)) {
                 return;
             }
-            payInput.add(digit);
+            payInput.appendText(digit);
         }
 
         @Override
@@ -147,7 +147,7 @@ public class AccountPasswordPopup extends PopupWindow {
             if (CheckUtils.isNull(activity)) {
                 return;
             }
-            payInput.delete();
+            payInput.deleteText();
         }
     };
 

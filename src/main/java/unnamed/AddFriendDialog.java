@@ -162,7 +162,7 @@ public class AddFriendDialog extends BaseDialogFragment2 {
                     }
                 }
             });
-            uDialog.showInManager(getChildFragmentManager());
+            uDialog.show(getChildFragmentManager());
         }
     }
 

@@ -62,6 +62,10 @@ public abstract class BaseListAdapter<T> extends RecyclerView.Adapter {
         return headerView != null;
     }
 
+    public boolean hasFooter() {
+        return footerView != null;
+    }
+
     public boolean hasHeaderView() {
         return hasHeader();
     }

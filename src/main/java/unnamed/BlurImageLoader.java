@@ -62,11 +62,11 @@ public class BlurImageLoader {
         if (context == null || toolbarLayout == null || TextUtils.isEmpty(url)) {
             return;
         }
-        ShadowConfig config = new ShadowConfig();
-        config.blurRadius = 12;
-        config.offset = 3;
+        BlurParams config = new BlurParams();
+        config.radius = 12;
+        config.scale = 3;
         // Alpha 33 out of 255 gives a faint black shadow.
-        config.shadowColor = Color.argb(33, 0, 0, 0);
+        config.color = Color.argb(33, 0, 0, 0);
         ImageLoader3.with(context)
                 .load(url)
                 .transform(new RoundedCornersTransform(context, 0, config))
@@ -97,10 +97,10 @@ public class BlurImageLoader {
         if (context == null || imageView == null || TextUtils.isEmpty(url)) {
             return;
         }
-        ShadowConfig config = new ShadowConfig();
-        config.blurRadius = 12;
-        config.offset = 3;
-        config.shadowColor = Color.argb(33, 0, 0, 0);
+        BlurParams config = new BlurParams();
+        config.radius = 12;
+        config.scale = 3;
+        config.color = Color.argb(33, 0, 0, 0);
         ImageLoader3.with(context)
                 .load(url)
                 .transform(new RoundedCornersTransform(context, 0, config))
@@ -131,7 +131,7 @@ public class BlurImageLoader {
          * Stays null until the first transform, which then sets up the defaults and keeps them for
          * later calls.
          */
-        private ShadowConfig shadowConfig;
+        private BlurParams shadowConfig;
 
         public RoundedCornersTransform(Context context, int dp) {
             super(context);
@@ -139,7 +139,7 @@ public class BlurImageLoader {
             this.radius = Resources.getSystem().getDisplayMetrics().density * dp;
         }
 
-        public RoundedCornersTransform(Context context, int dp, ShadowConfig config) {
+        public RoundedCornersTransform(Context context, int dp, BlurParams config) {
             super(context);
             this.context = context;
             this.radius = Resources.getSystem().getDisplayMetrics().density * dp;
@@ -170,15 +170,15 @@ public class BlurImageLoader {
             }
 
             if (shadowConfig == null) {
-                shadowConfig = new ShadowConfig();
-                shadowConfig.blurRadius = 10;
-                shadowConfig.offset = 1;
+                shadowConfig = new BlurParams();
+                shadowConfig.radius = 10;
+                shadowConfig.scale = 1;
             }
             // The config's size is overwritten on every call, so one shared config always matches
             // the latest source.
             shadowConfig.width = source.getWidth();
             shadowConfig.height = source.getHeight();
-            Bitmap blackAndWhite = ShadowRenderer.render(context, source, shadowConfig);
+            Bitmap blackAndWhite = BlurHelper.blur(context, source, shadowConfig);
 
             Canvas canvas = new Canvas(result);
             Paint paint = new Paint();

@@ -307,7 +307,7 @@ public class CircleMeetFragment extends BasePullableListFragment implements OnCo
      */
     @Override
     public void onComplete() {
-        if (getAdapter().getCount() > 0) {
+        if (getAdapter().getDataCount() > 0) {
             getRecyclerView().smoothScrollToPosition(0);
         }
     }

@@ -26,14 +26,14 @@ public class ClubHostIncomeAdapter2 extends HeaderFooterAdapter2<ClubRewardListR
 
     @Override
     public RecyclerView.ViewHolder onCreateItemViewHolder(ViewGroup parent, int viewType) {
-        View view = LayoutInflater.from(getContext()).inflate(R.layout.item_club_live_host_income_detail, parent, false);
+        View view = LayoutInflater.from(getContext2()).inflate(R.layout.item_club_live_host_income_detail, parent, false);
         return new IncomeViewHolder(view);
     }
 
     @Override
     public void onBindItemViewHolder(RecyclerView.ViewHolder viewHolder, int position) {
         IncomeViewHolder incomeViewHolder = (IncomeViewHolder) viewHolder;
-        final ClubRewardListResp.RewardItem data = getItem(position);
+        final ClubRewardListResp.RewardItem data = getItem2(position);
         if (data != null) {
             // Only the first tag is shown; with no tags, markView keeps whatever a recycled row
             // left in it.

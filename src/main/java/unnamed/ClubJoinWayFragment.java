@@ -152,7 +152,7 @@ public class ClubJoinWayFragment extends BaseFragment2 implements ClubJoinWayLay
                         }
                     }
                 }
-                // -1 means no row is checked, because onWayCheckedNone does nothing and a checked
+                // -1 means no row is checked, because onWayUpdated does nothing and a checked
                 // row can be unchecked.
                 if (checkedIndex == -1) {
                     ToastUtils2.showMessage("请至少选择一种加入方式");
@@ -180,7 +180,7 @@ public class ClubJoinWayFragment extends BaseFragment2 implements ClubJoinWayLay
                         }
                     }
                 } else if (checkedWay == ClubJoinWay.AnswerCorrectQuestion) {
-                    if (!questionLayout.isValid()) {
+                    if (!questionLayout.isComplete()) {
                         ToastUtils2.showMessage("问题或者答案不能为空");
                     } else {
                         submitJoinWay(checkedWay, null, questionLayout.getQuestions(), null);
@@ -286,7 +286,7 @@ public class ClubJoinWayFragment extends BaseFragment2 implements ClubJoinWayLay
      * stays selected.
      */
     @Override
-    public void onWayCheckedChanged(ClubJoinWayLayout joinWayLayout, boolean checked) {
+    public void onWayChecked(ClubJoinWayLayout joinWayLayout, boolean checked) {
         if (joinWayLayout == answerQuestionWay) {
             showQuestionLayout(checked);
         } else if (joinWayLayout == answerCheckWay) {
@@ -297,16 +297,16 @@ public class ClubJoinWayFragment extends BaseFragment2 implements ClubJoinWayLay
 
         for (int i = 0; i < joinWayContainer.getChildCount(); i++) {
             View childView = joinWayContainer.getChildAt(i);
-            // setCheckedState is used, not setWayChecked, presumably so no listener callback
+            // updateWayChecked is used, not setWayChecked, presumably so no listener callback
             // reenters here.
             if (childView instanceof ClubJoinWayLayout && childView != joinWayLayout) {
-                ((ClubJoinWayLayout) childView).setCheckedState(false);
+                ((ClubJoinWayLayout) childView).updateWayChecked(false);
             }
         }
     }
 
     @Override
-    public void onWayCheckedNone(ClubJoinWayLayout joinWayLayout, boolean checked) {
+    public void onWayUpdated(ClubJoinWayLayout joinWayLayout, boolean checked) {
 
     }
 

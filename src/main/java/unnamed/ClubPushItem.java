@@ -9,13 +9,13 @@ import java.io.Serializable;
  */
 public class ClubPushItem implements Serializable {
     @SerializedName("view_type")
-    private String viewType;
+    private int viewType;
 
-    public String getViewType() {
+    public int getViewType() {
         return viewType;
     }
 
-    public void setViewType(String viewType) {
+    public void setViewType(int viewType) {
         this.viewType = viewType;
     }
 }

@@ -59,7 +59,7 @@ public class CollectedMeetingFragment extends BasePullableListFragment implement
         return view;
     }
 
-    private void refresh() {
+    public void refresh() {
         page = 0;
         setRefreshEnabled(true);
         startLoading();

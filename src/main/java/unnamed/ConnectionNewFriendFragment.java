@@ -70,7 +70,7 @@ public class ConnectionNewFriendFragment extends BasePullListFragment {
         super.onCreate(savedInstanceState);
         // Registers for ContactChangedEvent. onDestroy unregisters, so the two calls must stay
         // paired.
-        EventBusManager.getInstance().register(this);
+        EventBus2.getInstance().register(this);
     }
 
     @Override
@@ -96,7 +96,7 @@ public class ConnectionNewFriendFragment extends BasePullListFragment {
     @Override
     public void onDestroy() {
         super.onDestroy();
-        EventBusManager.getInstance().unregister(this);
+        EventBus2.getInstance().unregister(this);
     }
 
     @Override

@@ -90,7 +90,7 @@ public class ConnectionSearchFragment extends BaseListFragment {
     }
 
     private void attachView(View rootView){
-        Analytics.onPageView(getContext().getString(R.string.search));
+        Analytics.trackPage(getContext().getString(R.string.search));
 
         emptyView2 = (TextView) findView(rootView, R.id.txv_no_find);
 

@@ -82,13 +82,13 @@ public class ConnectionSelectTabsFragment extends BaseFragment2 {
      * null and the tab strip keeps its prior visibility.
      */
     private void loadGroupTabs() {
-        List<ConnectionGroup> groups = ContactManager.getInstance().getGroups();
+        List<RecordData> groups = GroupContactManager.getInstance().getGroups();
         adapter.setGroups(groups);
         if (ObjectUtils.isNotNull(groups)) {
             tabLayout.removeAllTabs();
             int len = groups.size();
             for (int i = 0; i < len; i++) {
-                ConnectionGroup g = groups.get(i);
+                RecordData g = groups.get(i);
 
                 TabLayout.Tab tab = tabLayout.newTab().setText(g.getContent());
 

@@ -25,7 +25,7 @@ import java.util.List;
 
 public class ContactSearchFragment extends BaseRecyclerFragment implements SearchView.OnQueryTextListener {
 
-    protected ConnectionSelector listener;
+    protected ContactSelector listener;
 
     private RecentContactSimpleAdapter adapter;
 
@@ -37,7 +37,7 @@ public class ContactSearchFragment extends BaseRecyclerFragment implements Searc
     public void onAttach(Activity context) {
         super.onAttach(context);
         try {
-            listener = (ConnectionSelector) context;
+            listener = (ContactSelector) context;
         } catch (ClassCastException e) {
             throw new ClassCastException(context.toString() + " must implement IConnectionSelect");
         }

@@ -127,7 +127,7 @@ public class ConversationTipsFragment extends BaseContentFragment implements Vie
             params.put("status", String.valueOf(status));
             final PagedResponse response = new PagedResponse(Object.class);
             HttpClient httpClient = new HttpClient(getActivity(), response);
-            httpClient.sendRequest(HttpClient.buildUrl(ApiConfig.URL_INVITE_STATUS, ApiConfig.getCommonParams(getActivity())), params, new ResponseCallback2<Object>() {
+            httpClient.post(HttpClient.buildUrl(ApiConfig.URL_INVITE_STATUS, ApiConfig.getCommonParams(getActivity())), params, new ResponseCallback2<Object>() {
                 @Override
                 public void onStart() {
                 }
@@ -137,7 +137,7 @@ public class ConversationTipsFragment extends BaseContentFragment implements Vie
                 }
 
                 @Override
-                public void onFailure(Throwable throwable, int code, String message) {
+                public void onError(Throwable throwable, int code, String message) {
                 }
             });
         }

@@ -263,7 +263,7 @@ public class DiscoveryFragment extends BaseStatusFragment implements View.OnClic
                 }
                 AppConfigUtil.setManuallyLocation(true);
 
-                TrackUtil.track(2,0, AppConfigUtil.getCityCode(),areaId);
+                TrackUtil.requestDynamicList(2,0, AppConfigUtil.getCityCode(),areaId);
                 AppConfigUtil.setCityName(areaName);
                 AppConfigUtil.setCityCode(areaId);
 

@@ -120,7 +120,7 @@ public class DiscoveryFragment2
             ex.printStackTrace();
         }
         if (NetworkUtils3.isNetworkAvailable(getActivity())) {
-            ApiRequestBuilder.getRequest(ApiUrls.DISCOVERY_DATA, jsonObject.toString(), new ApiCallback<DiscoveryData>(DiscoveryData.class) {
+            ApiRequestBuilder.getJsonString(ApiUrls.DISCOVERY_DATA, jsonObject.toString(), new ApiCallback<DiscoveryData>(DiscoveryData.class) {
                 @Override
                 public boolean onSuccess(DiscoveryData discoveryData) {
                     boolean success = applyDiscoveryData(discoveryData);
@@ -335,7 +335,7 @@ public class DiscoveryFragment2
                     cityName = address.getCountry();
                 }
                 AppConfigUtil.setManuallyLocation(true);
-                TrackUtil.track(2, 0, AppConfigUtil.getCityCode(), areaId);
+                TrackUtil.requestDynamicList(2, 0, AppConfigUtil.getCityCode(), areaId);
                 AppConfigUtil.setCityName(cityName);
                 AppConfigUtil.setCityCode(areaId);
                 titleBar.setLeftText(cityName);

@@ -539,7 +539,7 @@ public class DiscoveryFragment3 extends BaseFragment2 implements View.OnClickLis
                 }
                 //统计记录手动切换城市
                 AppConfigUtil.setManuallyLocation(true);
-                TrackUtil.record(2, 0, AppConfigUtil.getCityCode(), areaId);
+                TrackUtil.requestDynamicList(2, 0, AppConfigUtil.getCityCode(), areaId);
 
                 AppConfigUtil.setCityName(cityName);
                 AppConfigUtil.setCityCode(areaId);

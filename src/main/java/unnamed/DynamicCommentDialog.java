@@ -170,7 +170,7 @@ public class DynamicCommentDialog extends NetworkDialogFragment implements View.
                                     // server id.
                                     comment.setCommentId(0);
                                     comment.setContent(content);
-                                    comment.setCreateTime(listItem.getUserId());
+                                    comment.setUserId(listItem.getUserId());
 
                                     List<DynamicCommentItemRespEntity> commentList = listItem.getCommentList();
                                     if (ObjectUtils.isNull(commentList)) {

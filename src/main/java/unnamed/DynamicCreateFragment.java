@@ -490,11 +490,11 @@ public class DynamicCreateFragment extends BaseFragment2 implements View.OnClick
         // callbacks drive this fragment's status bar and textOverLimit flag.
         if (currentFragment.getClass().getName().equals(ArticleEditFragment.class.getName())) {
             ArticleEditFragment frag = (ArticleEditFragment) currentFragment;
-            documentActions = frag.getDocumentActions();
+            documentActions = frag.getMediaActionListener();
             frag.setFocusListener(editDocumentListener);
-            frag.setTextLimitListener(new ArticleEditFragment.TextLimitListener() {
+            frag.setCountListener(new ArticleEditFragment.TextLimitListener() {
                 @Override
-                public void onTextLimitChanged(int overCount, boolean isOverLimit) {
+                public void onLimitChanged(int overCount, boolean isOverLimit) {
                     textOverLimit = isOverLimit;
 
                     if(isOverLimit) {
@@ -506,9 +506,9 @@ public class DynamicCreateFragment extends BaseFragment2 implements View.OnClick
                 }
             });
 
-            frag.setCursorPositionListener(new ArticleEditFragment.CursorPositionListener() {
+            frag.setScrollListener(new ArticleEditFragment.CursorPositionListener() {
                 @Override
-                public void onCursorPositionChanged(TextView toolbar, int y) {
+                public void onPositionChanged(TextView toolbar, int y) {
                     int[] location = new int[2];
                     operationStatusBar.getLocationInWindow(location);
                     // y is compared with the status bar's window y. Past it, the child's toolbar

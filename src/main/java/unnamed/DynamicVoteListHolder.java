@@ -52,8 +52,8 @@ public class DynamicVoteListHolder implements DynamicItemView, VoteListView.Vote
     @Override
     public void bindItem(int position, final DynamicListItemRespEntity entity) {
         this.position = position;
-        // The third argument of bindItem is passed as false on every bind.
-        listView.bindItem(position, entity, false);
+        // The third argument of setData is passed as false on every bind.
+        listView.setData(position, entity, false);
         listView.setVoteListResultCallBack(this);
     }
 
@@ -127,7 +127,7 @@ public class DynamicVoteListHolder implements DynamicItemView, VoteListView.Vote
                     } else {
                         EventReporter.reportTopicComment(dynamicType, "" + entity.getVoteSharePic(), statSource, statModule, statPage);
                     }
-                    photoInfo.setImageInfo(photoImage.getInfo());
+                    photoInfo.setInfo(photoImage.getInfo());
                     Intent intent = new Intent(context, PhotoViewActivityNew.class);
                     intent.putExtra("extra_photo_info", photoInfos);
                     intent.putExtra("extra_position", 0);
@@ -186,9 +186,9 @@ public class DynamicVoteListHolder implements DynamicItemView, VoteListView.Vote
     }
 
     @Override
-    public void onVoteListResult(int position, DynamicListItemRespEntity dynamicInfo, List<Integer> selectOptionIds) {
+    public void onVote(int position, DynamicListItemRespEntity dynamicInfo, List<Integer> selectOptionIds) {
         if (voteListCallback != null) {
-            voteListCallback.onVoteListResult(position, dynamicInfo, selectOptionIds);
+            voteListCallback.onVote(position, dynamicInfo, selectOptionIds);
         }
     }
 

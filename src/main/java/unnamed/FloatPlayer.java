@@ -275,7 +275,7 @@ public class FloatPlayer implements View.OnClickListener, IMediaPlayer.OnErrorLi
             PlayerHolder.getInstance().getPlayer().prepareAsync();
             PlayerHolder.getInstance().getPlayer().setSurface(surface);
         } catch (IOException e) {
-            LogUtil.d(LivePlayFragment.class, e.getMessage());
+            LogUtil.logDebug(LivePlayFragment.class, e.getMessage());
         }
     }
 

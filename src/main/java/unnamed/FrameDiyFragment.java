@@ -271,7 +271,7 @@ public class FrameDiyFragment extends BaseCropFragment2 implements View.OnClickL
 		if (frameGroups != null && frameGroupId > 0) {
 			for (int i = 0; i < frameGroups.size(); i++) {
 				FrameGroup group = frameGroups.get(i);
-				if (frameGroupId == group.getGroupId()){
+				if (String.valueOf(frameGroupId).equals(group.getGroupId())){
 					return i;
 				}
 			}

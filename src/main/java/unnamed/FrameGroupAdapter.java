@@ -25,7 +25,7 @@ public class FrameGroupAdapter extends RecyclerView.Adapter {
      * Selection is matched by group id, so a group keeps its highlight if the list order changes.
      * The position is kept only to refresh the old row.
      */
-    private int selectedGroupId = -1;
+    private String selectedGroupId;
     private int selectedPosition = -1;
     private OnFrameGroupClickListener listener;
 
@@ -87,7 +87,7 @@ public class FrameGroupAdapter extends RecyclerView.Adapter {
         final FrameGroup group = groups.get(position);
         holder.nameView.setText(group.getGroupName());
 
-        if (selectedGroupId == group.getGroupId()) {
+        if (group.getGroupId() != null && group.getGroupId().equals(selectedGroupId)) {
             holder.nameView.setTextColor(Color.parseColor("#ff6633"));
         } else {
             holder.nameView.setTextColor(Color.WHITE);

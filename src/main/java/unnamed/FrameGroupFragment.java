@@ -30,7 +30,7 @@ public class FrameGroupFragment extends BasePullListFragment {
 
     @Override
     protected RecyclerView.Adapter createAdapter() {
-        FrameGroupAdapter adapter = new FrameGroupAdapter(getActivity());
+        FrameMallAdapter adapter = new FrameMallAdapter(getActivity());
         // frameGroup can be null here if no arguments were set.
         adapter.setGroup(frameGroup);
         return adapter;

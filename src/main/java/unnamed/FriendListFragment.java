@@ -106,11 +106,11 @@ public class FriendListFragment extends BasePullableListFragment {
 
         if (ObjectUtils.isNotNull(mGroup)) {
             int group_id = mGroup.getGroup_id();
-            adapter.setGroupId(group_id);
+            adapter.setGroupFilter(group_id);
             // Only group 0 gets the add listener; in other groups the adapter gets no add action.
             if (group_id == 0) {
                 //只有全部里面才能添自己为好友
-                adapter.setAddListener(new ConnectionListAdapter.ConnectionAddListener() {
+                adapter.setAddClickListener(new ConnectionListAdapter.ConnectionAddListener() {
                     @Override
                     public void onAddClick(int position) {
 
@@ -118,7 +118,7 @@ public class FriendListFragment extends BasePullableListFragment {
                         ContactManager.getInstance().showGroupPicker(getChildFragmentManager(),
                                 friend.getUser_id(), friend.getFriend_id(), new FriendGroupCallback(position) {
                                     @Override
-                                    protected void onResult(int pos, int groupId, String groupName) {
+                                    public void onResult(int pos, int groupId, String groupName) {
                                         // The friend ends up in "all" (0) plus only the chosen
                                         // group, so any other groups it was in are replaced.
                                         friend.setGroup_ids("0," + groupId);
@@ -510,15 +510,15 @@ public class FriendListFragment extends BasePullableListFragment {
                 // (pure alphabetical) so that letter lookups land on the right row. The data is
                 // only rebuilt when the mode actually changes.
                 if (s.equals("@")) {
-                    if (adapter.getDisplayMode() != 0) {
+                    if (adapter.getMode() != 0) {
                         sideBar.setDisplayStart(false);
-                        adapter.setDisplayMode(0);
+                        adapter.setMode(0);
                         adapter.getItems().clear();
                         adapter.getItems().addAll(sortFriends(friends, false));
                         adapter.notifyDataSetChanged();
                     }
 
-                    int pos = adapter.getPositionForLetter(s.charAt(0));
+                    int pos = adapter.findLetterPosition(s.charAt(0));
                     // In the "all" group the header view takes adapter position 0, so the target
                     // row is shifted by one.
                     if (mGroup.getGroup_id() == 0) {
@@ -531,15 +531,15 @@ public class FriendListFragment extends BasePullableListFragment {
                                 0);
                     }
                 } else {
-                    if (adapter.getDisplayMode() != 1) {
+                    if (adapter.getMode() != 1) {
                         sideBar.setDisplayStart(true);
-                        adapter.setDisplayMode(1);
+                        adapter.setMode(1);
                         adapter.getItems().clear();
                         adapter.getItems().addAll(sortFriends(friends, true));
                         adapter.notifyDataSetChanged();
                     }
 
-                    int pos = adapter.getPositionForLetter(s.charAt(0));
+                    int pos = adapter.findLetterPosition(s.charAt(0));
                     // -1 means no friend has that letter, so nothing scrolls.
                     if (pos != -1) {
                         if (mGroup.getGroup_id() == 0) {

@@ -10,7 +10,7 @@ import java.util.List;
  */
 public class FriendRequestPage implements Serializable {
     @SerializedName("refresh_timestamp")
-    private String refreshTimestamp;
+    private long refreshTimestamp;
     @SerializedName("recommend_list")
     private List<RecommendUser> recommendList;
     @SerializedName("request_list")
@@ -18,11 +18,11 @@ public class FriendRequestPage implements Serializable {
     @SerializedName("has_more")
     private int hasMore;
 
-    public String getRefreshTimestamp() {
+    public long getRefreshTimestamp() {
         return refreshTimestamp;
     }
 
-    public void setRefreshTimestamp(String refreshTimestamp) {
+    public void setRefreshTimestamp(long refreshTimestamp) {
         this.refreshTimestamp = refreshTimestamp;
     }
 

@@ -18,7 +18,7 @@ import java.util.List;
  * 好友分组适配器
  */
 
-public class GroupEditAdapter extends BaseListAdapter<ConnectionGroup> {
+public class GroupEditAdapter extends BaseListAdapter<RecordData> {
     private OnArrowClickListener arrowListener;
     /**
      * Only one arrow move can run at a time; the owner must call unlockClick when the move
@@ -30,7 +30,7 @@ public class GroupEditAdapter extends BaseListAdapter<ConnectionGroup> {
         void onArrowClick(final int fromIndex, int toIndex, RecyclerView.ViewHolder holder, int position);
     }
 
-    public GroupEditAdapter(Context context, List<ConnectionGroup> list) {
+    public GroupEditAdapter(Context context, List<RecordData> list) {
         super(context, list);
     }
 
@@ -52,7 +52,7 @@ public class GroupEditAdapter extends BaseListAdapter<ConnectionGroup> {
     @Override
     public void bindItemHolder(RecyclerView.ViewHolder holder, final int position) {
         final GroupHeaderHolder headerHolder = (GroupHeaderHolder) holder;
-        final ConnectionGroup item = getItems().get(position);
+        final RecordData item = getItems().get(position);
 
         String content = item.getContent();
         String itemStatus = "（" + item.getStatus() + "）";
@@ -64,7 +64,7 @@ public class GroupEditAdapter extends BaseListAdapter<ConnectionGroup> {
         // The first row has no row above it, so its arrow is hidden but still keeps its space;
         // other rows send their own type and the type of the row above.
         if (position > 0) {
-            final ConnectionGroup groupCrowd = (ConnectionGroup) getItems().get(position - 1);
+            final RecordData groupCrowd = (RecordData) getItems().get(position - 1);
             headerHolder.topArrowButton.setVisibility(View.VISIBLE);
             headerHolder.topArrowButton.setOnClickListener(new View.OnClickListener() {
                 @Override

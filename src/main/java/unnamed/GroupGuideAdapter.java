@@ -18,14 +18,14 @@ import java.util.ArrayList;
 
 public class GroupGuideAdapter extends BaseAdapter {
 
-    private ArrayList<GroupGuide.TagItem> items = new ArrayList<>();
+    private ArrayList<TagListResp.TagItem> items = new ArrayList<>();
     private OnGuideGroupClickListener itemListener = null;
 
     /**
      * The context is unused; a null list leaves the adapter empty, and items are copied into the
      * adapter's own list.
      */
-    public GroupGuideAdapter(Context context, ArrayList<GroupGuide.TagItem> articles) {
+    public GroupGuideAdapter(Context context, ArrayList<TagListResp.TagItem> articles) {
         if (ObjectUtils.isNotNull(articles)) {
             items.addAll(articles);
         }
@@ -36,7 +36,7 @@ public class GroupGuideAdapter extends BaseAdapter {
         return items.size();
     }
 
-    public GroupGuide.TagItem getItemAt(int position) {
+    public TagListResp.TagItem getItemAt(int position) {
         return items.get(position);
     }
 
@@ -79,7 +79,7 @@ public class GroupGuideAdapter extends BaseAdapter {
         this.itemListener = itemListener;
     }
 
-    public ArrayList<GroupGuide.TagItem> getItems() {
+    public ArrayList<TagListResp.TagItem> getItems() {
         return items;
     }
 
@@ -87,7 +87,7 @@ public class GroupGuideAdapter extends BaseAdapter {
      * Null is ignored and keeps the current items; otherwise the contents are replaced and the
      * view is refreshed.
      */
-    public void setItems(ArrayList<GroupGuide.TagItem> items) {
+    public void setItems(ArrayList<TagListResp.TagItem> items) {
         if (ObjectUtils.isNotNull(items)) {
             this.items.clear();
             this.items.addAll(items);

@@ -202,14 +202,14 @@ public class GroupMemberAdapter2 extends BaseListAdapter<GroupMember> implements
             // thread and cleared only here.
             if (filteredResults.size() > 0) {
                 getDataList().addAll((List<GroupMember>) results.values);
-                if (GroupMembersActivity.searchResultListener != null) {
-                    GroupMembersActivity.searchResultListener.onResultEmpty(false);
+                if (GroupMembersActivity.searchVisibilityListener != null) {
+                    GroupMembersActivity.searchVisibilityListener.onVisibilityChanged(false);
                 }
 
             } else {
-                if (GroupMembersActivity.searchResultListener != null) {
+                if (GroupMembersActivity.searchVisibilityListener != null) {
 
-                    GroupMembersActivity.searchResultListener.onResultEmpty(true);
+                    GroupMembersActivity.searchVisibilityListener.onVisibilityChanged(true);
                 }
 
             }

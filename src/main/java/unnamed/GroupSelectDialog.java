@@ -86,7 +86,7 @@ public class GroupSelectDialog extends ListDialog {
      * by counting back from the end.
      */
     private void setupList() {
-        setItemHeight(100);
+        setHeight(100);
         setMaxHeightPercent(80);
         items.addAll(buildItems());
         setItems(items);

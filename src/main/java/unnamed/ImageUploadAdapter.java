@@ -21,7 +21,7 @@ import java.util.List;
  * Grid of upload tiles: head icon, video, images and an optional trailing take-photo tile. The
  * total is capped at MAX_IMAGES.
  */
-public class ImageUploadAdapter extends BaseListAdapter2 {
+public class ImageUploadAdapter extends BaseListAdapter2<ImageInfo> {
 
     public static final int TYPE_HEAD_ICON = 1;
     public static final int TYPE_VIDEO = 2;//Video

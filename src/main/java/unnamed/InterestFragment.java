@@ -155,7 +155,7 @@ public class InterestFragment extends BaseStatusFragment implements View.OnClick
         // interests are refetched only after an edit screen was opened from here, and edited is
         // never reset, so every later resume fetches again.
         if (!usesGivenList) {
-            refreshData();
+            loadData();
         } else {
             if (edited)
                 loadInterestsForUser(targetUserId);

@@ -72,7 +72,7 @@ public class JoinedMeetingFragment extends BasePullableListFragment implements O
      * Resets paging and re-enables load-more before initList, so a list that reached its last page
      * can page again.
      */
-    private void refresh() {
+    public void refresh() {
         pageIndex = 0;
         setLoadMoreEnabled(true);
         initList();
@@ -106,7 +106,7 @@ public class JoinedMeetingFragment extends BasePullableListFragment implements O
      * says another page exists; otherwise the same page number is requested again.
      */
     @Override
-    public void requestMeetings() {
+    public void requestData() {
         RequestParams params = ApiConfig.createParams(getContext());
         if (meetingPage.hasNextPage()) {
             pageIndex++;

@@ -155,7 +155,7 @@ public class ManagerPopup extends PopupWindow {
             });
         }
 
-        unsetManagerRequest.removeManager(targetUser.getUserId(), room.getId());
+        unsetManagerRequest.closeRoom(targetUser.getUserId(), room.getId());
     }
 
     private void setManager() {
@@ -180,7 +180,7 @@ public class ManagerPopup extends PopupWindow {
             });
         }
 
-        setManagerRequest.addManager(targetUser.getUserId(), room.getId());
+        setManagerRequest.openRoom(targetUser.getUserId(), room.getId());
     }
 
     private void gag() {
@@ -207,7 +207,7 @@ public class ManagerPopup extends PopupWindow {
         }
 
         // Gag calls send both room.getId() and room.getRoomId(), unlike the manager calls.
-        gagRequest.addGag(targetUser.getUserId(), room.getId(), room.getRoomId());
+        gagRequest.muteUser(targetUser.getUserId(), room.getId(), room.getRoomId());
     }
 
     private void unGag() {
@@ -233,7 +233,7 @@ public class ManagerPopup extends PopupWindow {
             });
         }
 
-        ungagRequest.removeGag(targetUser.getUserId(), room.getId(), room.getRoomId());
+        ungagRequest.kickUser(targetUser.getUserId(), room.getId(), room.getRoomId());
     }
 
     /**

@@ -590,7 +590,7 @@ public class MessageNotifier {
             intent = new Intent(context, MessageMainActivity.class);
 
             intent.putExtra("FRG_NAME",
-                    QuwenExpressFragment.class.getName());
+                    InterestCategoryFragment.class.getName());
 
             Bundle bundle = new Bundle();
             bundle.putInt("ACTION", 901);
@@ -651,7 +651,7 @@ public class MessageNotifier {
             intent = new Intent(context, MessageMainActivity.class);
 
             intent.putExtra("FRG_NAME",
-                    PayAssistantFragment.class.getName());
+                    AssistantFragment.class.getName());
 
             Bundle bundle = new Bundle();
             bundle.putString("TITLE", String.valueOf(title));
@@ -696,7 +696,7 @@ public class MessageNotifier {
             intent = new Intent(context, MessageMainActivity.class);
 
             intent.putExtra("FRG_NAME",
-                    PayAssistantFragment.class.getName());
+                    AssistantFragment.class.getName());
 
             Bundle bundle = new Bundle();
             bundle.putString("TITLE", String.valueOf(title));

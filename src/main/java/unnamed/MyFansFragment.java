@@ -32,7 +32,7 @@ public class MyFansFragment extends BasePullableListFragment {
         return view;
     }
 
-    private void refresh() {
+    public void refresh() {
         page = 0;
         setRefreshEnabled(false);
         setUpList();

@@ -31,7 +31,7 @@ public class MyFollowFragment extends BasePullableListFragment {
         return view;
     }
 
-    private void refresh() {
+    public void refresh() {
         page = 0;
         setRefreshEnabled(false);
         setUpList();

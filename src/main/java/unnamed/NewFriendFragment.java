@@ -182,7 +182,7 @@ public class NewFriendFragment extends BasePullListFragment implements FooterCon
         rvRequestFriend.setLayoutManager(manager);
         NewFriendBetaAdapter adapter = new NewFriendBetaAdapter(getContext());
         if (recommendUserList != null && !recommendUserList.isEmpty()) {
-            adapter.getItems().addAll(recommendUserList);
+            adapter.getDataList().addAll(recommendUserList);
         }
         rvRequestFriend.setAdapter(adapter);
         return headerView;

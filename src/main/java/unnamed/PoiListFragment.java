@@ -33,15 +33,15 @@ public class PoiListFragment extends BasePullableListFragment {
         // Creates the backing list lazily so the adapter never gets null.
         if (poiList == null) poiList = new ArrayList<>();
 
-        return new PoiListAdapter(getContext(), poiList);
+        return new PoiListAdapter2(getContext(), poiList);
     }
 
     @Nullable
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View root = super.onCreateView(inflater, container, savedInstanceState);
-        disableLoadMore();
-        setPullRefreshEnabled(false);
+        setLoadMoreEnabled(false);
+        setPullEnabled(false);
         return root;
     }
 
@@ -53,7 +53,7 @@ public class PoiListFragment extends BasePullableListFragment {
     @Override
     public void onViewCreated(View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
-        onLoadComplete(CompStatus.CONTENT);
+        setStatus(CompStatus.CONTENT);
     }
 
     @Override
@@ -66,7 +66,7 @@ public class PoiListFragment extends BasePullableListFragment {
      * a null list would throw in addAll.
      */
     public void showPois(List<PoiInfo> poiList) {
-        onLoadComplete(CompStatus.CONTENT);
+        setStatus(CompStatus.CONTENT);
         getListAdapter().getDataList().clear();
         getListAdapter().getDataList().addAll(poiList);
         getListAdapter().notifyDataSetChanged();

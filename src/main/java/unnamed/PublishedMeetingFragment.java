@@ -54,7 +54,7 @@ public class PublishedMeetingFragment extends BasePullableListFragment implement
         return view;
     }
 
-    private void refresh() {
+    public void refresh() {
         page = 0;
         setRefreshEnabled(true);
         startLoading();

@@ -90,7 +90,7 @@ public class RecentContactFragment extends BaseRecyclerFragment {
                             ids.add(item.getTargetUserId());
                         }
 
-                        List<ContactEntity> localCons = ContactManager.getInstance().getContactsByIds(ids);
+                        List<ContactEntity> localCons = GroupContactManager.getInstance().getContactsByIds(ids);
                         if (ObjectUtils.isNull(localCons) || localCons.size() == 0) {
                             switchStatus(10005);
                         } else {

@@ -12,7 +12,9 @@ import android.widget.AdapterView;
 
 import java.util.List;
 
+import cn.vivi.recyclercomp.CompStatus;
 import cn.vivi.recyclercomp.LoadState;
+import cn.vivi.recyclercomp.view.BottomLoadStateView;
 
 /**
  * StateFragment showing a list: a RecyclerView (its own, or the one the subclass's content view
@@ -26,6 +28,7 @@ public abstract class RecyclerListFragment extends StateFragment
     private RecyclerView recyclerView;
     private BaseListAdapter adapter;
     private LoadState loadState;
+    private BottomLoadStateView loadStateView;
     private boolean loadMoreEnabled = true;
 
     public abstract BaseListAdapter createAdapter();
@@ -45,6 +48,10 @@ public abstract class RecyclerListFragment extends StateFragment
             View header = createHeaderView(inflater);
             if (header != null) {
                 adapter.setHeaderView(header);
+            }
+            loadStateView = createFooterView(inflater);
+            if (loadStateView != null) {
+                adapter.addFooterView(loadStateView);
             }
             recyclerView.setAdapter(adapter);
         }
@@ -146,6 +153,33 @@ public abstract class RecyclerListFragment extends StateFragment
     public void setupListView() {
     }
 
+    public void initAdapter() {
+    }
+
+    /** Load-state view shown below the rows; by default createBottomView's. */
+    public BottomLoadStateView createFooterView(LayoutInflater inflater) {
+        return createBottomView(inflater);
+    }
+
+    public void setListView(RecyclerView recyclerView) {
+        setRecyclerView(recyclerView);
+    }
+
+    public List getListData() {
+        return getDataList();
+    }
+
+    /** Stops the refresh indicator after a load that could not start. */
+    public void resetLoading() {
+        finishLoad();
+    }
+
+    public void setUpList() {
+    }
+
+    public void initList() {
+    }
+
     public void initRecyclerView() {
     }
 
@@ -177,9 +211,50 @@ public abstract class RecyclerListFragment extends StateFragment
         finishLoad();
     }
 
+    public void finishRefresh() {
+        finishLoad();
+    }
+
+    public void finishLoading() {
+        finishLoad();
+    }
+
+    /** True shows the loading view while the list is still empty; false ends the refresh. */
+    public void setRefreshing(boolean refreshing) {
+        if (!refreshing) {
+            finishLoad();
+        } else if (adapter == null || adapter.getDataCount() == 0) {
+            setStatus(CompStatus.EMPTY_REFRESHING);
+        }
+    }
+
+    /** Loads the list when it holds nothing yet. */
+    public void refreshIfNeeded() {
+        if (adapter != null && adapter.getDataCount() == 0) {
+            refresh();
+        }
+    }
+
+    public void autoRefresh() {
+        refresh();
+    }
+
+    /** A page arrived: load more goes on while it reports more, and refreshing stops. */
+    public void updateLoadMoreState(ApiResponse2 pager) {
+        setLoadState(pager.hasMore() ? LoadState.IDLE : LoadState.FINISH);
+        finishLoad();
+    }
+
+    public void updatePageState(ApiResponse2 pager) {
+        updateLoadMoreState(pager);
+    }
+
     /** FINISH stops load more until the list is loaded again. */
     public void setLoadState(LoadState state) {
         loadState = state;
+        if (loadStateView != null) {
+            loadStateView.setLoadState(state);
+        }
     }
 
     public void setLoadMoreEnabled(boolean enabled) {

@@ -12,7 +12,7 @@ public class RedPacketInfo implements Serializable {
     private String title;
     @SerializedName("receive_url")
     private String receiveUrl;
-    private String money;
+    private float money;
 
     public int getType() {
         return type;
@@ -38,11 +38,11 @@ public class RedPacketInfo implements Serializable {
         this.receiveUrl = receiveUrl;
     }
 
-    public String getMoney() {
+    public float getMoney() {
         return money;
     }
 
-    public void setMoney(String money) {
+    public void setMoney(float money) {
         this.money = money;
     }
 }

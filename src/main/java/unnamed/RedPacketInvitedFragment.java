@@ -16,7 +16,7 @@ import com.nordenex.hepaiandroidnew.ui.act.ContainerActivity;
 
 import java.text.DecimalFormat;
 
-public class RedPacketInvitedFragment extends BaseDialogFragment {
+public class RedPacketInvitedFragment extends LayoutDialogFragment {
 
     public static final String EXTRA_KEY_TITLE = "EXTRA_KEY_TITLE";
 

@@ -62,8 +62,8 @@ public class ShopListFragment extends BasePullableListFragment {
      */
     private void initData() {
         setPullEnabled(false);
-        loadFirstPage();
-        // These are reset after loadFirstPage starts the request, and before its callback runs on
+        reloadData();
+        // These are reset after reloadData starts the request, and before its callback runs on
         // the main thread.
         hasMore = false;
         tabPending = true;
@@ -115,7 +115,7 @@ public class ShopListFragment extends BasePullableListFragment {
                                 // Reports one insert at the end rather than the real count of
                                 // added rows.
                                 getAdapter().notifyItemInserted(getAdapter().getItems().size());
-                                refreshFooter();
+                                stopLoadingMore();
                             }
 
                             if (response.getData().getTab() != null && tabPending) {
@@ -176,7 +176,7 @@ public class ShopListFragment extends BasePullableListFragment {
         hasMore = false;
         getAdapter().getItems().clear();
         getAdapter().notifyDataSetChanged();
-        requestNextPage();
+        loadData();
     }
 
     @Override

@@ -76,6 +76,11 @@ public abstract class StatusFragment extends Fragment {
     public void loadData() {
     }
 
+    @SuppressWarnings("unchecked")
+    public <T extends View> T findView(View root, int id) {
+        return (T) root.findViewById(id);
+    }
+
     /** Shows the bar above the content. */
     public void setTitleBar(View titleBar) {
         this.titleBar = titleBar;

@@ -44,7 +44,7 @@ public class TopicAdminAdapter extends BaseListAdapter<TopicMemberRespEntity> {
     @Override
     public void onBindItemHolder(RecyclerView.ViewHolder holder, int position) {
         AdminViewHolder adminViewHolder = (AdminViewHolder) holder;
-        final TopicMemberRespEntity member = getList().get(position);
+        final TopicMemberRespEntity member = getItems().get(position);
         if (hideLabel) {
             adminViewHolder.label.setVisibility(View.GONE);
         } else if (member.getUserRole() == 1) {
@@ -72,7 +72,7 @@ public class TopicAdminAdapter extends BaseListAdapter<TopicMemberRespEntity> {
     public int getItemCount() {
         // The cap counts the footer as well, so with a footer at most nine members plus the footer
         // appear; 15 members plus a footer gives 10.
-        int count = hasFooter() ? getList().size() + 1 : getList().size();
+        int count = hasFooter() ? getItems().size() + 1 : getItems().size();
         return count <= 10 ? count : 10;//最多显示10个
     }
 

@@ -36,7 +36,7 @@ public class TopicCategoryAdapter extends BaseListAdapter2<TopicCategoryItemResp
     }
 
     @Override
-    public RecyclerView.ViewHolder onCreateHolder(ViewGroup viewGroup, int type) {
+    public RecyclerView.ViewHolder onCreateItemHolder(ViewGroup viewGroup, int type) {
 
         View root = inflater.inflate(R.layout.item_main_tab, viewGroup, false);
 
@@ -44,11 +44,11 @@ public class TopicCategoryAdapter extends BaseListAdapter2<TopicCategoryItemResp
     }
 
     @Override
-    public void onBindHolder(RecyclerView.ViewHolder viewHolder, final int position) {
+    public void onBindItemHolder(RecyclerView.ViewHolder viewHolder, final int position) {
 
         CategoryViewHolder holder = (CategoryViewHolder) viewHolder;//将viewHolder传入holder
 
-        String tabName = getList().get(position).getName();//将话题类型名赋值给tabName
+        String tabName = getItems().get(position).getName();//将话题类型名赋值给tabName
 
         holder.nameText.setText(tabName);
 

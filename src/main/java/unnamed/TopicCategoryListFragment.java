@@ -49,7 +49,7 @@ public class TopicCategoryListFragment extends BasePullListFragment implements S
     }
 
     private void loadPage() {
-        TopicRequests.requestCategoryTopics(page,
+        TopicRequests.requestTopicRank(page,
                 categoryInfo.getTagClass(),
                 new ApiCallback<TopicListResponse>(TopicListResponse.class) {
                     @Override

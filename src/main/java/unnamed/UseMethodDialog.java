@@ -21,6 +21,7 @@ public class UseMethodDialog extends BaseDialogFragment2 {
 
     private View methodImage;//使用方法提示图
     private View methodGuide;//使用引导图
+    private int offset;
 
     @Override
     protected View onCreateContentView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {

@@ -276,7 +276,7 @@ public class UserDynamicFragment extends BaseListFragment2 implements View.OnCli
                     .setFullScreenListener(videoFullScreenListener)
                     .setPlayListener(videoStateListener);
             adapter.setListener(videoPlayer);
-            videoPlayer.setStateCallback(videoStopListener);
+            videoPlayer.setStateListener(videoStopListener);
         }
         videoPlayer.setWidthPercent(item.getWidthPercent());
         videoPosition = pos;
@@ -364,7 +364,7 @@ public class UserDynamicFragment extends BaseListFragment2 implements View.OnCli
             videoPlayer.attachContext(getActivity());
             videoPlayer.setPlayListener(videoStateListener);
             videoPlayer.setFullScreenListener(videoFullScreenListener);
-            videoPlayer.setStateCallback(videoStopListener);
+            videoPlayer.setStateListener(videoStopListener);
         }
     }
 
@@ -665,7 +665,7 @@ public class UserDynamicFragment extends BaseListFragment2 implements View.OnCli
         }
 
         //启动聊天界面
-        ProfileNavigator.openUserChat(getContext(), item.getUserId() + "");
+        ChatNavigator.openUserChat(getContext(), item.getUserId() + "");
     }
 
     private void loadDynamics() {
@@ -785,9 +785,9 @@ public class UserDynamicFragment extends BaseListFragment2 implements View.OnCli
         }
     }
 
-    private VideoStateChangeListener.VideoStateCallback videoStopListener = new VideoStateChangeListener.VideoStateCallback() {
+    private PlayerCallbacks.VideoStateListener videoStopListener = new PlayerCallbacks.VideoStateListener() {
         @Override
-        public void onStateChanged(VideoStateChangeListener player) {
+        public void onStateChanged(PlayerCallbacks player) {
             lastVideoPosition = -1;
         }
     };
@@ -823,7 +823,7 @@ public class UserDynamicFragment extends BaseListFragment2 implements View.OnCli
                     if (!videoFullScreenPending) {
                         return;
                     }
-                    videoPlayer.setStateCallback(videoStopListener);
+                    videoPlayer.setStateListener(videoStopListener);
                     videoPlayer.setFullScreenListener(videoFullScreenListener);
                     videoPlayer.setLooping(true);
                     videoPlayer.setAutoPlay(true);

@@ -77,7 +77,7 @@ public abstract class BaseAppActivity extends AppCompatActivity implements Fragm
                     // hint and restarts the window. For example, presses at t=0 and t=1500 call
                     // onSecondBackPress, while presses at t=0 and t=2500 both show the toast.
                     if (System.currentTimeMillis() - lastBackPressTime > DOUBLE_BACK_INTERVAL) {
-                        ToastUtils3.showToast(R.string.double_back_to_exit);
+                        ToastUtils3.show(R.string.double_back_to_exit);
                         lastBackPressTime = System.currentTimeMillis();
                     } else {
                         onSecondBackPress();

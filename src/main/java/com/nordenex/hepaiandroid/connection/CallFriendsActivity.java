@@ -79,7 +79,7 @@ public class CallFriendsActivity extends MyBaseActivity implements View.OnClickL
 		// Keeps the keyboard hidden on entry so the option list is seen first.
 		getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_HIDDEN);
 		setTitle("添加好友");
-		initTitleBar();
+		clearTitleBar();
 		setCompStatus(CompStatus.CONTENT);
 		initViews();
 		//第三方qq、微信分享

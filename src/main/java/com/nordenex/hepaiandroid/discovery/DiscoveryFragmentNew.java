@@ -32,9 +32,10 @@ import java.util.List;
 import unnamed.ApiCallback;
 import unnamed.ApiConfig;
 import unnamed.ApiRequest;
-import unnamed.BaseFragment;
-import unnamed.BeanParser;
-import unnamed.ClassBeanParser;
+import unnamed.StatusFragment;
+import unnamed.BeanResponse;
+import unnamed.HttpClient;
+import unnamed.ResponseCallback2;
 import unnamed.ImageLoader;
 import unnamed.UnreadMessageManager;
 import unnamed.MessageDialog;
@@ -43,7 +44,7 @@ import unnamed.UserPrefs;
 import unnamed.ViewUtils;
 
 @SuppressLint("ValidFragment")
-public class DiscoveryFragmentNew extends BaseFragment {
+public class DiscoveryFragmentNew extends StatusFragment {
 
     public final String tag = DiscoveryFragmentNew.class.getSimpleName();
 
@@ -162,7 +163,7 @@ public class DiscoveryFragmentNew extends BaseFragment {
             }
         });
         ViewUtils.applyTextStyle(getContext(), titleBar.getLeftTextButton());
-        addTitleBar(titleBar);
+        setTitleBar(titleBar);
         registerLocationReceiver();
         startConfigService("action_location");
     }
@@ -223,7 +224,7 @@ public class DiscoveryFragmentNew extends BaseFragment {
     public void loadData() {
         RequestParams params = ApiConfig.newParams(getContext());
         params.put("filter_area_id", cityCode);
-        new ApiRequest(getContext(), homeInfoLoader).send(ApiConfig.HOME_INFO_URL, params, new ApiCallback<HomeInfo>() {
+        new HttpClient(getContext(), homeInfoLoader).post(ApiConfig.HOME_INFO_URL, params, new ResponseCallback2<HomeInfo>() {
             @Override
             public void onStart() {
             }
@@ -242,18 +243,18 @@ public class DiscoveryFragmentNew extends BaseFragment {
             }
 
             @Override
-            public void onFailure(Throwable error, int errCode, String errMsg) {
-                super.onFailure(error, errCode, errMsg);
+            public void onError(Throwable error, int errCode, String errMsg) {
+                super.onError(error, errCode, errMsg);
                 setStatus(CompStatus.CONTENT);
             }
         });
     }
 
-    BeanParser<HomeInfo> homeInfoLoader = new ClassBeanParser<>(HomeInfo.class);
+    BeanResponse<HomeInfo> homeInfoLoader = new BeanResponse<>(HomeInfo.class);
 
     private void showWeather(HomeInfo.Weather weather) {
         if (weather != null) {
-            CenterTitleBar centerTitleBarView = (CenterTitleBar) getTitleBarView();
+            CenterTitleBar centerTitleBarView = (CenterTitleBar) getTitleBar();
             centerTitleBarView.setRightText(weather.getCur_temp() + "℃");
             centerTitleBarView.getRightTextButton().setTextSize(getResources().getDimensionPixelSize(R.dimen.bdp_12));
             ViewUtils.applyWeatherIcon(getContext(), weather.getCur_weather_code(), centerTitleBarView.getRightTextButton());
@@ -303,7 +304,7 @@ public class DiscoveryFragmentNew extends BaseFragment {
                 cityName = UserPrefs.getCityName();
             }
         }
-        ((CenterTitleBar) getTitleBarView()).setLeftText(cityName);
+        ((CenterTitleBar) getTitleBar()).setLeftText(cityName);
 
         if (!TextUtils.isEmpty(cityCode)) {
             loadData();

@@ -23,7 +23,7 @@ public class CommonWebUriActivity extends BaseWebViewActivity {
     private TopicHomeRespEntityV8.TopicInfoBean topicInfo;
 
     @Override
-    public void onCreate(Bundle savedInstanceState) {
+    protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         // Page script reaches the bridge as window.JavaScriptInterface, so renaming this string
         // breaks pages that call it.

@@ -94,7 +94,7 @@ import unnamed.InvitedObjectAdapter2;
 import unnamed.KeyboardUtils;
 import unnamed.ListDialog;
 import unnamed.MeetHolidayModel;
-import unnamed.MeetTemplateCache;
+import unnamed.MeetTemplateManager;
 import unnamed.NetworkUtils;
 import unnamed.NetworkUtils2;
 import unnamed.ObjectUtils;
@@ -395,8 +395,8 @@ public class MeetingEatActivity extends MyBaseActivity implements OnClickListene
 	}
 
 	private void applyTopicTemplate() {
-		if(MeetTemplateCache.getInstance().isReady()){
-			List<MeetHolidayModel> templates = MeetTemplateCache.getInstance().getTemplates();
+		if(MeetTemplateManager.getInstance().isLoaded()){
+			List<MeetHolidayModel> templates = MeetTemplateManager.getInstance().getTemplates();
 			if(ObjectUtils.isNotNull(templates) && templates.size() > 0){
 			MeetHolidayModel holidayModel = templates.get(0);
 				// Only the first cached template is used, and only when its type and child type
@@ -410,8 +410,8 @@ public class MeetingEatActivity extends MyBaseActivity implements OnClickListene
 						switch (i){
 							case 0://话题标题
 								// A cached title template takes priority over the filter title.
-								if(MeetTemplateCache.getInstance().getTitleTemplate() != null){
-									MeetTemplateRespEntity.TitleTemplate title = MeetTemplateCache.getInstance().getTitleTemplate();
+								if(MeetTemplateManager.getInstance().getTitleTemplate() != null){
+									MeetTemplateRespEntity.TitleTemplate title = MeetTemplateManager.getInstance().getTitleTemplate();
 									titleButton.setContentText(title.getTitle());
 								}else {
 									titleButton.setContentText(titleGroup.get(i).getFilterTitle());
@@ -768,9 +768,9 @@ public class MeetingEatActivity extends MyBaseActivity implements OnClickListene
 		tripConsumeGroup.setOnCheckedChangeListener(checkedChangeListener);
 	}
 
-	private ChooseGroup.CheckedChangeListener checkedChangeListener = new ChooseGroup.CheckedChangeListener() {
+	private ChooseGroup.OnCheckedChangeListener checkedChangeListener = new ChooseGroup.OnCheckedChangeListener() {
 		@Override
-		public void onCheckedChanged(CheckBox checkBox, boolean isChecked) {
+		public void onCheckChanged(CheckBox checkBox, boolean isChecked) {
 			formChanged = true;
 		}
 	};

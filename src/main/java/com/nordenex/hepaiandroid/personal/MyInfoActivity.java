@@ -2933,7 +2933,7 @@ public class MyInfoActivity extends MyDataActivity {
     }
 
     @Override
-    public View onCreateEmptyView(LayoutInflater inflater) {
+    public View createEmptyView(LayoutInflater inflater) {
         return new View(this);
     }
 

@@ -27,7 +27,9 @@ import unnamed.ApiCallback;
 import unnamed.ApiConfig;
 import unnamed.ApiRequest;
 import unnamed.AppUtils;
-import unnamed.ClassBeanParser;
+import unnamed.BeanResponse;
+import unnamed.HttpClient;
+import unnamed.ResponseCallback2;
 import unnamed.DownloadHelper;
 import unnamed.DownloadManagerCompat;
 import unnamed.FileUtils;
@@ -97,9 +99,9 @@ public class UpdateAppVersionActivity extends MyBaseActivity implements View.OnC
 	public void fetchLatestVersion() {
 
 		RequestParams params = ApiConfig.newParams(this);
-		ClassBeanParser loader = new ClassBeanParser<>(Version.class);
+		BeanResponse<Version> loader = new BeanResponse<>(Version.class);
 		params.put("version_code", "" + AppUtils.getVersionCode(this));
-		new ApiRequest(this, loader).send(ApiConfig.VERSION_URL, params, new ApiCallback<Version>() {
+		new HttpClient(this, loader).post(ApiConfig.VERSION_URL, params, new ResponseCallback2<Version>() {
 
 			@Override
 			public void onStart() {
@@ -113,7 +115,7 @@ public class UpdateAppVersionActivity extends MyBaseActivity implements View.OnC
 			}
 
 			@Override
-			public void onFailure(Throwable error, int errCode, String errMsg) {
+			public void onError(Throwable error, int errCode, String errMsg) {
 				ToastUtils.show(errMsg);
 			}
 		});

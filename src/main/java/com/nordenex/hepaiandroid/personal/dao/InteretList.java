@@ -9,7 +9,7 @@ import java.util.List;
 public class InteretList implements Serializable {
     private List<InteretTab> tag_list;
     private String type_name;
-    private String type;
+    private int type;
 
     public List<InteretTab> getTag_list() {
         return tag_list;
@@ -27,11 +27,11 @@ public class InteretList implements Serializable {
         this.type_name = type_name;
     }
 
-    public String getType() {
+    public int getType() {
         return type;
     }
 
-    public void setType(String type) {
+    public void setType(int type) {
         this.type = type;
     }
 }

@@ -188,7 +188,7 @@ public class EditDocumentLayout extends LinearLayout {
     public TagGroup getContentEntity(){
         TagGroup tagGroup = new TagGroup();
         StringBuffer stringBuffer = new StringBuffer();
-        List<String> images = new ArrayList<>();
+        ArrayList<String> images = new ArrayList<>();
 
         int childCount = getChildCount();
 

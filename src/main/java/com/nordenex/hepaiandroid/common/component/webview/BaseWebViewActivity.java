@@ -89,7 +89,7 @@ public class BaseWebViewActivity extends MyBaseActivity {
     };
 
     @Override
-    public void onCreate(Bundle savedInstanceState) {
+    protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         // The screen is set to its content state at once; the loading dialog, not the component
         // status, shows progress.

@@ -27,7 +27,6 @@ import java.util.List;
 import unnamed.ApiConfig;
 import unnamed.BlurImageLoader;
 import unnamed.ChatNavigator;
-import unnamed.ContextBitmapTransformation;
 import unnamed.HttpClient;
 import unnamed.IdentityNavigator;
 import unnamed.ImageLoader2;
@@ -355,7 +354,7 @@ public class CardItemView extends LinearLayout{
   				
   		ImageLoader2.with(getContext())
     		.load(url)
-    		.transform(new BitmapTransformation[]{new ContextBitmapTransformation(getContext())})
+    		.transform(new BitmapTransformation[]{new BlurImageLoader.RoundedCornersTransform(getContext())})
         	.into(new SimpleTarget<GlideDrawable>() {
 				@Override
 				public void onResourceReady(GlideDrawable resource, GlideAnimation<? super GlideDrawable> glideAnimation) {

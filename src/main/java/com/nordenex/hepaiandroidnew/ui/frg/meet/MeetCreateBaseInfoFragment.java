@@ -39,7 +39,7 @@ import unnamed.JsonCallback;
 import unnamed.ObjectUtils;
 import unnamed.OnYearSelectedListener;
 import unnamed.TagSelectFragment;
-import unnamed.TemplateFormFragment;
+import unnamed.TemplateSelectionView;
 import unnamed.ToastUtils2;
 import unnamed.YearPickerDialog;
 
@@ -48,7 +48,7 @@ import unnamed.YearPickerDialog;
  * user-info endpoint at once and update the template and button only on success; education,
  * profession and memo change the template locally without a request.
  */
-public class MeetCreateBaseInfoFragment extends BaseFragment2 implements TemplateFormFragment {
+public class MeetCreateBaseInfoFragment extends BaseFragment2 implements TemplateSelectionView {
 
     private TextArrowButton heightButton;
     private TextArrowButton weightButton;

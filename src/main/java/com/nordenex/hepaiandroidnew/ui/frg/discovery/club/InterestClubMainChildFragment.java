@@ -1727,4 +1727,15 @@ public class InterestClubMainChildFragment extends BaseFragment2 implements View
             }
         }
     }
+
+    /**
+     * Posted when the club's info changed (for example after a join request was sent).
+     */
+    public static class ClubInfoChangedEvent {
+        private final boolean changed;
+
+        public ClubInfoChangedEvent(boolean changed) {
+            this.changed = changed;
+        }
+    }
 }

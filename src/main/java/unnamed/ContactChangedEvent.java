@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * Posted when the contacts (friends or friend requests) changed.
+ */
+public class ContactChangedEvent {
+}
