@@ -32,7 +32,7 @@ public abstract class BaseFragment2 extends Fragment{
 
     private static final int STATE_ERROR = 2;
 
-    private View contentView;
+    protected View contentView;
 
     private View loadingView;
 

@@ -44,7 +44,7 @@ public abstract class BaseFragment3 extends Fragment {
 
 
 
-    protected final View findView(int resId){
+    protected final <T extends View> T findView(int resId){
         // Only valid between onCreateView and onDestroyView. Outside that range getView is null.
         return getView().findViewById(resId);
     }

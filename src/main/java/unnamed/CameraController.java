@@ -40,6 +40,11 @@ public class CameraController {
         this.enableTouchFocus = enableTouchFocus;
     }
 
+    /** While the keyboard is up, taps belong to the input, so touch focus is off. */
+    public void setKeyboardVisible(boolean visible) {
+        this.enableTouchFocus = !visible;
+    }
+
     public void setCameraHintView(CameraHintView cameraHintView) {
         this.cameraHintView = cameraHintView;
     }

@@ -120,12 +120,12 @@ public class ClubLiveIncomeFragment extends BaseFragment2 implements View.OnClic
         tabLayout.setViewPager(viewPager);
         tabLayout.setOnTabSelectListener(new OnTabSelectListener() {
             @Override
-            public void onTabSelected(int position) {
+            public void onTabSelect(int position) {
                 viewPager.setCurrentItem(position);
             }
 
             @Override
-            public void onTabReselected(int position) {
+            public void onTabReselect(int position) {
                 viewPager.setCurrentItem(position);
             }
         });

@@ -212,7 +212,7 @@ public class ContactsFragment extends BaseListFragment implements OnCompleteList
                 // group record's status.
                 int count = ObjectUtils.isNotNull(preLoadContacts) ? preLoadContacts.size() : 0;
                 group.setStatus(count);
-                GroupContactManager.getInstance().deleteGroupSilently(group);
+                GroupContactManager.getInstance().updateGroupSilently(group);
             }
 
             if (ObjectUtils.isNotNull(preLoadContacts) && preLoadContacts.size() > 0) {

@@ -32,7 +32,7 @@ public class ConversationHeadFragment extends BasePullableListFragment {
                 case "ACTION_MESSAGE_APPENDED":
                     UserMessage msg = (UserMessage) intent.getSerializableExtra("extra_msg");
 
-                    getAdapter().getDataItems().add(0, msg);
+                    getAdapter().getDataList().add(0, msg);
                     getAdapter().notifyItemInserted(0);
                     if (getAdapter().getDataCount() > 1) {
                         getAdapter().notifyItemRangeChanged(1, getAdapter().getDataCount());
@@ -62,7 +62,7 @@ public class ConversationHeadFragment extends BasePullableListFragment {
         @Override
         public void onBindItemViewHolder(RecyclerView.ViewHolder holder, int position) {
             MessageViewHolder viewHolder = (MessageViewHolder) holder;
-            UserMessage userMessage = getDataItems().get(position);
+            UserMessage userMessage = getDataList().get(position);
             viewHolder.text.setText(userMessage.getTitle());
         }
 
@@ -93,7 +93,7 @@ public class ConversationHeadFragment extends BasePullableListFragment {
     }
 
     @Override
-    public View onCreateHeadView(LayoutInflater inflater) {
+    public View createContentView(LayoutInflater inflater) {
         View headView = inflater.inflate(R.layout.fragment_conversation_head, null);
         RecyclerView recyclerView = (RecyclerView) headView.findViewById(com.obrania.R.id.recyclerview);
         setRecyclerView(recyclerView);

@@ -82,7 +82,7 @@ public class ConversationsFragment extends BasePullableListFragment {
         // Pull-to-refresh is turned off; the list is reloaded from UnreadMessageManager on each
         // resume instead.
         setRefreshEnabled(false);
-        stopRefresh();
+        stopRefreshing();
         loadData();
         // IM notifications are unmuted only while this fragment is resumed, and muted again in
         // onPause.
@@ -261,12 +261,12 @@ public class ConversationsFragment extends BasePullableListFragment {
         getRecyclerView().setLayoutManager(layoutManager);
         getRecyclerView().addOnItemTouchListener(new SwipeItemTouchListener(getActivity(), getRecyclerView(), layoutManager) {
             @Override
-            public void onSwipeOpened(SwipeView swipeView, int position) {
+            public void onItemSwipe(SwipeView swipeView, int position) {
 
             }
 
             @Override
-            public void onItemClicked(int position) {
+            public void onItemClick(int position) {
 
             }
         });
@@ -306,7 +306,7 @@ public class ConversationsFragment extends BasePullableListFragment {
         int displayWidth = getResources().getDisplayMetrics().widthPixels;
         // The x offset of screen width minus popup width pushes the popup toward the right edge
         // under the title bar.
-        morePopup.showAsDropDown(getTitleView(), displayWidth - morePopup.getWidth(), 0);
+        morePopup.showAsDropDown(getTitleBar(), displayWidth - morePopup.getWidth(), 0);
     }
 
     private void openSelectContacts() {

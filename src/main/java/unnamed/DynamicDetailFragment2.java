@@ -150,7 +150,7 @@ public class DynamicDetailFragment2 extends DynamicWebFragment implements ClearE
     }
 
     @Override
-    protected boolean isPullRefreshEnabled() {
+    protected boolean isRefreshEnabled() {
         return false;
     }
 
@@ -381,7 +381,7 @@ public class DynamicDetailFragment2 extends DynamicWebFragment implements ClearE
                 public boolean onSuccess(BaseResponse2 respEntity) {
                     ToastUtils2.showMessage(ObjectUtils.isNotNull(respEntity) ? respEntity.getMsg() : "删除成功");
                     clearReplyTarget();
-                    bindViews(contentView);
+                    bindViews(getView());
                     return true;
                 }
 
@@ -427,7 +427,7 @@ public class DynamicDetailFragment2 extends DynamicWebFragment implements ClearE
                 inputEditText.setText("");
                 inputEditText.setHint("我也说一句");
                 inputEditText.setDeleteAble(false);
-                bindViews(contentView);
+                bindViews(getView());
                 return true;
             }
 
@@ -474,7 +474,7 @@ public class DynamicDetailFragment2 extends DynamicWebFragment implements ClearE
                 inputEditText.setHint("我也说一句");
                 inputEditText.setDeleteAble(false);
                 clearReplyTarget();
-                bindViews(contentView);
+                bindViews(getView());
                 return true;
             }
 

@@ -116,7 +116,7 @@ public class DynamicDocumentItem implements DynamicListItemView {
                 gridImageView.setSquare(true);
                 gridImageView.setTag(position);
                 gridImageView.setQueueOperate(queueOperate);
-                gridImageView.bindInfo(fromType, entity.getItemId() + "", fromPage, fromTag, fromSource);
+                gridImageView.setStatParams(fromType, entity.getItemId() + "", fromPage, fromTag, fromSource);
                 TextView imageCountView = (TextView) gridLayout.findViewById(R.id.txv_image_count);
 
                 mediaLayout.removeAllViews();

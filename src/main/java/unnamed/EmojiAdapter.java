@@ -69,7 +69,7 @@ public class EmojiAdapter extends SelectableAdapter {
 				@Override
 				public void onClick(View view) {
 					if (clickListener != null) {
-						clickListener.onDeleteClick(iView);
+						clickListener.onViewClick(iView);
 					}
 				}
 			});

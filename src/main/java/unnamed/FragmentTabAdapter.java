@@ -33,7 +33,7 @@ public class FragmentTabAdapter extends FragmentPagerAdapter {
     }
 
 
-    public void addFragments(List<BasePagerFragment> list) {
+    public void addFragments(List<GuidePageFragment> list) {
         // A null or empty list changes nothing and does not trigger a refresh.
         if (ObjectUtils.isNotEmpty(list)) {
             fragments.addAll(list);

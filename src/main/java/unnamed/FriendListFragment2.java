@@ -130,7 +130,7 @@ public class FriendListFragment2 extends BasePullableListFragment {
         recyclerView.getLayoutParams().height = ViewGroup.LayoutParams.MATCH_PARENT;
         setListView(recyclerView);
         View refreshView = rootView.findViewById(R.id.refreshView);
-        ((MainTabHost) getPullHelper()).setRefreshTarget(refreshView, this);
+        ((MainTabHost) getPullHelper()).bindRefreshView(refreshView, this);
         Log.e("height:", "1viewHeight:Recycler" + rootView.getMeasuredHeight());
         return rootView;
     }
@@ -177,7 +177,7 @@ public class FriendListFragment2 extends BasePullableListFragment {
     }
 
     @Override
-    public void refreshData() {
+    public void requestData() {
         if (!NetworkUtils.isNetworkAvailable(getActivity())) {
             ToastUtils2.showMessage("网络不可用!");
             resetLoading();

@@ -22,7 +22,7 @@ import java.util.ArrayList;
 /**
  * Lists a group's members, parsed from the JSON stored in the group's remark field.
  */
-public class GroupMemberListFragment extends BaseToolbarListFragment {
+public class GroupMemberListFragment extends BaseListFragment {
     private PlaceholderAdapter memberAdapter;
     private ArrayList<GroupMember2> members;
     private String targetId;
@@ -93,7 +93,7 @@ public class GroupMemberListFragment extends BaseToolbarListFragment {
         super.getToolbarListener().setTitleText(title);
         // With an empty target id no fetch runs, and the loading state set above stays.
         if(!TextUtils.isEmpty(targetId)) {
-            MessageSender.getInstance().fetchGroupInfo(targetId, new HepIMClient.ResultCallback<GroupInfo>() {
+            MessageSender.getInstance().getGroupInfo(targetId, new HepIMClient.ResultCallback<GroupInfo>() {
                 @Override
                 public void onSuccess(GroupInfo groupInfo) {
                     if(ObjectUtils.isNotNull(groupInfo)) {

@@ -29,7 +29,7 @@ import java.util.List;
  * 
  */
 @SuppressLint("ValidFragment")
-public class GroupMembersFragment extends BaseListFragment {
+public class GroupMembersFragment extends BasePullableListFragment {
     private int groupId;
     /**
      * Page counter: reset to 0 on refresh and raised to 1 by the first loadMore, and page 1 clears

@@ -48,7 +48,7 @@ public class HotGifHolder implements DynamicItemView {
         coverView.setTag(position);
         // dataSource must already be set through setItemHolder, or this throws before the cover
         // loads.
-        DynamicItemHelper.loadCover(DynamicItemHelper.getCoverInfo(item, 0), dataSource.getType(),
+        DynamicItemHelper.displayImage(DynamicItemHelper.getImageUrl(item, 0), dataSource.getType(),
                 dataSource, context, coverView);
     }
 

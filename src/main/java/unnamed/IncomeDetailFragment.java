@@ -133,7 +133,7 @@ public class IncomeDetailFragment extends BaseFragment3 {
         }
 
         showLoading();
-        incomeLoader.load(pageIndex, year, month);
+        incomeLoader.requestRecordsPage(pageIndex, year, month);
     }
 
 

@@ -26,7 +26,7 @@ public class InterestGuideDialog extends BaseDialogFragment2 {
                 dismissAllowingStateLoss();
             }
         });
-        setCancelableOutside(false);
+        setCancelOutside(false);
         ((RelativeLayout.LayoutParams) view.findViewById(R.id.lin_guide).getLayoutParams()).topMargin = guideTopMargin - getResources().getDimensionPixelSize(com.obrania.R.dimen.bdp_100);
     }
 

@@ -269,7 +269,7 @@ public class InterestRequestFragment extends BasePullableListFragment implements
                                     // Every successful load with a top list adds another header;
                                     // this code does not remove headers, so paging or reloading
                                     // can stack them.
-                                    getAdapter().addHeaderView(headerView);
+                                    getAdapter().setHeaderView(headerView);
                                 }
                             }
                         } else {
@@ -431,7 +431,7 @@ public class InterestRequestFragment extends BasePullableListFragment implements
             viewHolder.vipIcon.setVisibility(View.GONE);
             viewHolder.nickname.setTextColor(getContext().getResources().getColor(com.nordenex.base.R.color.color_2e2e2e));
         }
-        viewHolder.checkContent.setChecks(userInfo.getZhima_check(), userInfo.getVideo_check(), userInfo.getIdentity_check());
+        viewHolder.checkContent.updateStatus(userInfo.getZhima_check(), userInfo.getVideo_check(), userInfo.getIdentity_check());
         viewHolder.checkContent.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

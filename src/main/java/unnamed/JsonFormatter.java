@@ -1,5 +1,8 @@
 package unnamed;
 
+import org.json.JSONArray;
+import org.json.JSONObject;
+
 import java.util.ArrayList;
 import java.util.Collection;
 import java.util.List;
@@ -10,10 +13,10 @@ public final class JsonFormatter {
      * Order matters: earlier converters are tried first, and the general ObjectConverter stays
      * last as the fallback.
      */
-    private static List<ValueConverter> serializers = new ArrayList<>();
+    private static List<Converter> serializers = new ArrayList<>();
 
     static {
-        serializers.add(new PrimitiveConverter());
+        serializers.add(new DefaultConverter());
         serializers.add(new ArrayConverter());
         serializers.add(new CollectionConverter());
         serializers.add(new MapConverter());
@@ -28,17 +31,17 @@ public final class JsonFormatter {
         } else {
             Object serializable = toSerializable(data);
             // Simple values are turned into one quoted JSON string.
-            if (ValueTypes.isSimple(serializable.getClass())) {
-                return JsonMap.quote(serializable.toString());
+            if (TypeUtil.isSimpleType(serializable.getClass())) {
+                return JSONObject.quote(serializable.toString());
             } else if (Collection.class.isAssignableFrom(serializable.getClass())) {
                 // Any Collection is cast to List here, so a non-List collection from a converter
                 // would throw ClassCastException.
                 List list = (List) serializable;
-                JsonList arraylist = new JsonList(list);
+                JSONArray arraylist = new JSONArray(list);
                 return arraylist.toString();
             } else if (Map.class.isAssignableFrom(serializable.getClass())) {
                 Map map = (Map) serializable;
-                JsonMap map1 = new JsonMap(map);
+                JSONObject map1 = new JSONObject(map);
                 return map1.toString();
             } else {
                 throw new IllegalArgumentException("Unsupported Class : " + serializable.getClass());
@@ -52,7 +55,7 @@ public final class JsonFormatter {
     public static Object toSerializable(Object data) {
         if (data != null) {
             // the first converter that supports the class and yields a value wins
-            for (ValueConverter serializer : serializers) {
+            for (Converter serializer : serializers) {
                 if (serializer.supports(data.getClass())) {
                     Object result = serializer.convert(data);
                     if (result != null) {

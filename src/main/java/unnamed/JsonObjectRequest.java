@@ -66,7 +66,7 @@ public class JsonObjectRequest extends Request<JSONObject> {
         try {
             data = body == null ? null : body.getBytes("utf-8");
         } catch (UnsupportedEncodingException uee) {
-            LogUtil.warn(
+            com.android.volley.VolleyLog.wtf(
                     "Unsupported Encoding while trying to get the bytes of %s using %s",
                     body, "utf-8");
         }

@@ -49,7 +49,7 @@ import java.util.List;
  * through the LiveReplayView callbacks.
  */
 public class LiveReplayFragment extends Fragment implements View.OnClickListener, SeekBar.OnSeekBarChangeListener,
-        LoadMoreRecycleView.OnLoadMoreListener, LiveMessageAdapter.OnMessageClickListener, BaseRecyclerAdapter.OnChildClickListener, LiveReplayView{
+        LoadMoreRecycleView.OnLoadMoreListener, LiveMessageAdapter.OnMessageClickListener, BaseRecyclerAdapter.OnChildClickListener, RankView{
 
     public static LiveReplayFragment newInstance(LiveRoomEntity entity) {
         LiveReplayFragment replayFragment = new LiveReplayFragment();
@@ -114,7 +114,7 @@ public class LiveReplayFragment extends Fragment implements View.OnClickListener
     private ToastUtil tipDialog;
     private ConfirmDialog rechargeDialog;
 
-    private LiveReplayPresenter presenter;
+    private RankPresenter presenter;
     private LiveRoomEntity roomEntity;
 
     private GiftSender giftSender;
@@ -148,9 +148,9 @@ public class LiveReplayFragment extends Fragment implements View.OnClickListener
     }
     private void initPresenter() {
         if (presenter == null) {
-            presenter = new LiveReplayPresenter();
+            presenter = new RankPresenter();
         }
-        presenter.attachView(this, getActivity());
+        presenter.attach(this, getActivity());
     }
 
     protected void initialize() {
@@ -311,7 +311,7 @@ public class LiveReplayFragment extends Fragment implements View.OnClickListener
         roomEntity = (LiveRoomEntity) getArguments().getParcelable("extra:live_room_entity");
         currentUser = LiveManager.getInstance().getSession();
         if (presenter != null) {
-            presenter.enterRoom(roomEntity.getId(), roomEntity.getRoomId(), currentUser.getUserId());
+            presenter.loadRoom(roomEntity.getId(), roomEntity.getRoomId(), currentUser.getUserId());
         }
 
         // While the keyboard is up, a touch on the background only hides it. Returning true
@@ -763,22 +763,22 @@ public class LiveReplayFragment extends Fragment implements View.OnClickListener
     }
 
     @Override
-    public void onLoadComplete() {
+    public void showEmpty() {
 
     }
 
     @Override
-    public void onRefreshComplete() {
+    public void hideLoading() {
 
     }
 
     @Override
-    public void onGiftsLoaded(List<Goods> list) {
+    public void showTagList(List<Goods> list) {
         showGiftPopup(list);
     }
 
     @Override
-    public void onFocusResult(boolean result, String userId) {
+    public void showFollowResult(boolean result, String userId) {
         if (result) {
             focusText.setVisibility(View.GONE);
             LinearLayout.LayoutParams focusParams = (LinearLayout.LayoutParams)hostLayout.getLayoutParams();
@@ -814,7 +814,7 @@ public class LiveReplayFragment extends Fragment implements View.OnClickListener
     }
 
     @Override
-    public void onUnfocusResult(boolean result, String userId) {
+    public void showUnfollowResult(boolean result, String userId) {
         if (result) {
             focusText.setVisibility(View.VISIBLE);
             LinearLayout.LayoutParams focusParams = (LinearLayout.LayoutParams)hostLayout.getLayoutParams();
@@ -829,7 +829,7 @@ public class LiveReplayFragment extends Fragment implements View.OnClickListener
     }
 
     @Override
-    public void onEnterRoom(UserEntity entity) {
+    public void showRoom(UserEntity entity) {
         if (entity != null && isAdded()) {
             currentUser = entity;
             LiveManager.getInstance().getUserEntity().setUserVip(currentUser.getLevel());
@@ -871,7 +871,7 @@ public class LiveReplayFragment extends Fragment implements View.OnClickListener
     }
 
     @Override
-    public void onPersonListLoaded(List<UserEntity> list, int onlineNum, int liveRoomCount, List<UserTimeRange> recordTimes) {
+    public void showRooms(List<UserEntity> list, int onlineNum, int liveRoomCount, List<UserTimeRange> recordTimes) {
         personList.onLoadComplete();
         // A page with fewer than 20 viewers, or with none, is taken as the last one, so load-more
         // is switched off.
@@ -896,14 +896,14 @@ public class LiveReplayFragment extends Fragment implements View.OnClickListener
             if (presenter != null) {
                 pageIndex = 0;
                 personList.setLoadMoreEnable(true);
-                presenter.loadPersonList(roomEntity.getId(), pageIndex);
+                presenter.loadRank(roomEntity.getId(), pageIndex);
             }
             handler.postDelayed(this, 20 * 1000);
         }
     };
 
     @Override
-    public void onPersonListError(int errorCode) {
+    public void showCount(int errorCode) {
         personList.onLoadComplete();
     }
 
@@ -933,18 +933,18 @@ public class LiveReplayFragment extends Fragment implements View.OnClickListener
             userActionDialog.setHideActions(true);
             userActionDialog.bind(getActivity(), user, roomEntity, new LiveUserInfoDialog.UserInfoListener() {
                 @Override
-                public void onFollowChanged(boolean result) {
+                public void onAnchorFollowChanged(boolean result) {
                     if (result) {
                         // A follow change in the dialog is passed on as a successful result, so
                         // the button and state update in the same way as a direct follow.
-                        onFocusResult(true, "");
+                        showFollowResult(true, "");
                     } else {
-                        onUnfocusResult(true, "");
+                        showUnfollowResult(true, "");
                     }
                 }
 
                 @Override
-                public void onMention(UserEntity user) {
+                public void onUserSelected(UserEntity user) {
                     StatusBarUtil.showKeyboard(getActivity(), commentEdit);
                     // Prefills "@nickname " and puts the cursor at the end.
                     commentEdit.setText("@" + user.getNickname() + " ");
@@ -952,7 +952,7 @@ public class LiveReplayFragment extends Fragment implements View.OnClickListener
                 }
 
                 @Override
-                public void onManage(UserEntity user) {
+                public void onManageUser(UserEntity user) {
                     if (adminPopup == null) {
                         adminPopup = new ManagerPopup(getActivity());
                         adminPopup.setListener(new ManagerPopup.ManagerListener() {
@@ -1009,7 +1009,7 @@ public class LiveReplayFragment extends Fragment implements View.OnClickListener
                 }
 
                 @Override
-                public void onMessage(UserEntity userEntity) {
+                public void onUserUpdated(UserEntity userEntity) {
                     LiveEmailMsgEntity entity = new LiveEmailMsgEntity();
                     entity.setMessageId(userEntity.getUserId());
                     entity.setSenderName(userEntity.getNickname());
@@ -1023,7 +1023,7 @@ public class LiveReplayFragment extends Fragment implements View.OnClickListener
         if (shareDialog == null) {
             shareDialog = new ShareDialog(getActivity(), -1, -1, roomEntity);
         }
-        shareDialog.show(parentLayout);
+        shareDialog.showAnimated(parentLayout);
     }
 
     public void showEmailMsg(LiveEmailMsgEntity entity) {
@@ -1055,7 +1055,7 @@ public class LiveReplayFragment extends Fragment implements View.OnClickListener
         // onGiftsLoaded, which opens the popup.
         if (CollectionUtils.isEmpty(LiveManager.getInstance().getCategories())) {
             if (presenter != null) {
-                presenter.loadGifts();
+                presenter.loadTags();
             }
         } else {
             showGiftPopup(LiveManager.getInstance().getCategories());
@@ -1319,7 +1319,7 @@ public class LiveReplayFragment extends Fragment implements View.OnClickListener
     }
 
     @Subscribe2
-    public void onEventMainThread(AudioConfig.Event event) {
+    public void onEventMainThread(ImEvents.MessageReceivedEvent event) {
     }
 
     @Subscribe2
@@ -1417,7 +1417,7 @@ public class LiveReplayFragment extends Fragment implements View.OnClickListener
     public void searchPersons(String userId) {
         // An empty user id sends no search.
         if (!TextUtils.isEmpty(userId)) {
-            presenter.search(userId);
+            presenter.follow(userId);
         }
     }
 
@@ -1437,7 +1437,7 @@ public class LiveReplayFragment extends Fragment implements View.OnClickListener
             } else {
                 pageIndex++;
             }
-            presenter.loadPersonList(roomEntity.getId(), pageIndex);
+            presenter.loadRank(roomEntity.getId(), pageIndex);
         }
 
     }

@@ -78,7 +78,7 @@ import java.util.Map;
  */
 public class LiveRoomFragment2 extends Fragment
         implements View.OnClickListener, LoadMoreRecycleView.OnLoadMoreListener, LiveMessageAdapter.OnMessageClickListener,
-        BaseRecyclerAdapter.OnChildClickListener, LiveManager.UserListener, LiveRoomCallback {
+        BaseRecyclerAdapter.OnChildClickListener, LiveManager.UserListener, RankView {
 
     public static final int NONE = -1;
 
@@ -161,7 +161,7 @@ public class LiveRoomFragment2 extends Fragment
     }
 
     private static final int WHAT_SHOW_MESSAGE = 1;
-    private RoomLoader presenter;
+    private RankPresenter presenter;
 
     private Handler messageHandler = new Handler() {
         @Override
@@ -196,8 +196,8 @@ public class LiveRoomFragment2 extends Fragment
     private GiftBannerView giftBanner;
     private GifGiftView gifGiftView;
     private WelcomeView welcomeView;
-    private EmailListDialog emailListDialog;
-    private EmailDetailDialog emailDetailDialog;
+    private EmailDialog emailListDialog;
+    private EmailMsgDialog emailDetailDialog;
     private LiveUserInfoDialog userInfoDialog;
 
     private BarrageSender danmuRequest;
@@ -240,7 +240,7 @@ public class LiveRoomFragment2 extends Fragment
 
     private void initPresenter() {
         if (presenter == null) {
-            presenter = new RoomLoader();
+            presenter = new RankPresenter();
         }
         // The presenter is reused across view recreation and attached again each time.
         presenter.attach(this, getActivity());
@@ -275,7 +275,7 @@ public class LiveRoomFragment2 extends Fragment
 
         messageList = (InnerListView) view.findViewById(R.id.lv_message);
         messageAdapter = new LiveMessageAdapter(getActivity());
-        messageAdapter.setOnMessageClickListener(this);
+        messageAdapter.setMessageClickListener(this);
         messageList.setAdapter(messageAdapter);
 
         messageList.setOnScrollListener(new AbsListView.OnScrollListener() {
@@ -294,12 +294,12 @@ public class LiveRoomFragment2 extends Fragment
             public void onScroll(AbsListView view, int firstVisibleItem, int visibleItemCount, int totalItemCount) {
                 // The list's scroll state is reset on every scroll. Reaching the top is detected
                 // when the first child's top is at 0.
-                messageList.resetScrollState();
+                messageList.onScrolled();
                 if (view.getFirstVisiblePosition() == 0) {
                     View firstVisibleItemView = view.getChildAt(0);
                     if (null != firstVisibleItemView && firstVisibleItemView.getHeight() == firstVisibleItemView.getBottom()) {
                         //滑动到最顶端
-                        messageList.onScrollTop();
+                        messageList.onReachTop();
                     }
                 }
             }
@@ -330,7 +330,7 @@ public class LiveRoomFragment2 extends Fragment
         focusText.setOnClickListener(this);
         onlineNumText.setOnClickListener(this);
         shareLayout.setOnClickListener(this);
-        viewerAdapter.setOnChildClickListener(this);
+        viewerAdapter.setChildClickListener(this);
         stickerLayout.setOnClickListener(this);
         liveRecordLayout.setOnClickListener(this);
         giftLayout.setOnClickListener(this);
@@ -406,7 +406,7 @@ public class LiveRoomFragment2 extends Fragment
         if (viewerAdapter != null) {
             // The viewer list receives the same ×10 experience gain. For example, a 3-coin gift
             // adds 30.
-            viewerAdapter.updateExp(user, expNum * 10);
+            viewerAdapter.addWealth(user, expNum * 10);
         }
     }
 
@@ -414,7 +414,7 @@ public class LiveRoomFragment2 extends Fragment
         if (presenter != null) {
             // The room is entered before the refresh loop starts, so that the first viewer load is
             // for this room.
-            presenter.enterRoom(roomEntity.getRoomId(), roomEntity.getTRoomId(), currentUser.getUserId());
+            presenter.loadRoom(roomEntity.getId(), roomEntity.getTRoomId(), currentUser.getUserId());
         }
 
         handler.post(refreshRunnable);
@@ -616,7 +616,7 @@ public class LiveRoomFragment2 extends Fragment
                 // The host activity is told about keyboard visibility. The content is then lifted
                 // by the keyboard height, or restored.
                 if (getActivity() instanceof LiveActivity) {
-                    ((LiveActivity) getActivity()).getLiveController().setKeyboardVisible(visible);
+                    ((LiveActivity) getActivity()).initSystemBar().setKeyboardVisible(visible);
                 }
                 keyboardShown = visible;
                 if (visible) {
@@ -641,17 +641,17 @@ public class LiveRoomFragment2 extends Fragment
     private void initPopupViews() {
         if (giftBanner == null) {
             giftBanner = new GiftBannerView(getActivity(), giftContainer);
-            giftBanner.setOnUserClickListener(new GiftBannerView.OnUserClickListener() {
+            giftBanner.setClickListener(new GiftBannerView.OnGiftClickListener() {
 
 
                 @Override
-                public void onUserClick(UserEntity userEntity) {
+                public void onGiftClick(UserEntity userEntity) {
                     //点击用户头像，Title
                     LiveRoomFragment2.this.showUserInfo(userEntity);
                 }
             });
 
-            giftBanner.setOnGiftDismissListener(new GiftBannerView.OnGiftDismissListener() {
+            giftBanner.setDismissListener(new GiftBannerView.OnGiftDismissListener() {
                 @Override
                 public void onGiftDismiss(String giftId) {
                     if (currentGift != null && currentGift.getId().equals(giftId)) {
@@ -743,7 +743,7 @@ public class LiveRoomFragment2 extends Fragment
             showRankList();
         } else if (id == R.id.live_sticker_rl) {
             if (getActivity() instanceof LiveActivity) {
-                ((LiveActivity) getActivity()).setStickerSelecting(true);
+                ((LiveActivity) getActivity()).setPaused(true);
             }
             Map params = new HashMap<>();
             // Request code 33 is later matched in onActivityResult to receive the chosen sticker.
@@ -754,22 +754,22 @@ public class LiveRoomFragment2 extends Fragment
     }
 
     public void showRankList() {
-        ViewerListDialog.newInstance(roomEntity).showDialog(getChildFragmentManager());
+        UserListDialogFragment.newInstance(roomEntity).showIn(getChildFragmentManager());
     }
 
     private void showMorePopup() {
         if (morePopup == null) {
             morePopup = new MorePopup(getActivity());
-            morePopup.setMoreListener(new MorePopup.MoreListener() {
+            morePopup.setListener(new MorePopup.MoreListener() {
                 @Override
-                public void onMoreAction() {
+                public void onWindowClick() {
                     if (getActivity() instanceof LivePlaysActivity) {
-                        ((LivePlaysActivity) getActivity()).onMoreAction();
+                        ((LivePlaysActivity) getActivity()).requestOverlayPermission();
                     }
                 }
 
                 @Override
-                public void onShare() {
+                public void onShareClick() {
                     showShareDialog();
                 }
             });
@@ -782,12 +782,12 @@ public class LiveRoomFragment2 extends Fragment
                     liveRecordLayout.setAlpha(1.0f);
                     giftLayout.setAlpha(1.0f);
 
-                    ((LiveRoomFragment) getParentFragment()).setViewsAlpha(1.0f);
+                    ((LiveRoomFragment) getParentFragment()).setCloseAlpha(1.0f);
                 }
             });
         }
 
-        morePopup.showAt(shareLayout);
+        morePopup.showAboveCenter(shareLayout);
 
         // The views behind the popup are dimmed to 0.2 alpha and restored to 1.0 on dismiss.
         commentLineText.setAlpha(0.2f);
@@ -795,7 +795,7 @@ public class LiveRoomFragment2 extends Fragment
         liveRecordLayout.setAlpha(0.2f);
         giftLayout.setAlpha(0.2f);
 
-        ((LiveRoomFragment) getParentFragment()).setViewsAlpha(0.2f);
+        ((LiveRoomFragment) getParentFragment()).setCloseAlpha(0.2f);
     }
 
     private void toggleScreenRecord() {
@@ -808,19 +808,19 @@ public class LiveRoomFragment2 extends Fragment
         }
         if (recordPopup == null) {
             recordPopup = new RecordPopup(getActivity());
-            recordPopup.setRecordListener(new RecordPopup.RecordListener() {
+            recordPopup.setListener(new RecordPopup.RecordListener() {
                 @Override
-                public void onStartRecord() {
+                public void onStart() {
                     startRecording();
                 }
 
                 @Override
-                public void onStopRecord() {
+                public void onStop() {
                     stopRecording();
                 }
 
                 @Override
-                public void onShareRecord() {
+                public void onFinish() {
                     String path = LiveManager.getInstance().getRecordPath();
                     Logger2.log("路径：" + path);
                     FileShareUtil.shareVideo(getActivity(), new File(path));
@@ -839,15 +839,15 @@ public class LiveRoomFragment2 extends Fragment
                     // restores the bottom bar.
                     stopRecording();
                     animateBottomBar(true);
-                    ((LiveRoomFragment) getParentFragment()).setPopupShowing(false);
+                    ((LiveRoomFragment) getParentFragment()).setCommentButtonHidden(false);
                 }
             });
         }
 
-        recordPopup.showAt(parentLayout);
+        recordPopup.show(parentLayout);
 
         animateBottomBar(false);
-        ((LiveRoomFragment) getParentFragment()).setPopupShowing(true);
+        ((LiveRoomFragment) getParentFragment()).setCommentButtonHidden(true);
     }
 
     private ScreenRecorder screenRecorder;
@@ -1022,7 +1022,7 @@ public class LiveRoomFragment2 extends Fragment
                                 LiveManager.getInstance().getSession().setHpCoin(user.getHpCoin() - 1);
 
                                 if (giftPopup != null) {
-                                    giftPopup.refreshBalance();
+                                    giftPopup.updateMoney();
                                 }
                                 ChatMessage msg = GsonUtil.fromJson(hepMessage.getContent().getContent(), ChatMessage.class);
                                 msg.sendUser = MessageFactory2.userToInfo(hepMessage.getContent().getUserEntity());
@@ -1049,7 +1049,7 @@ public class LiveRoomFragment2 extends Fragment
                     }
                 });
             }
-            danmuRequest.sendBarrage(roomEntity.getRoomId(), roomEntity.getId(), roomEntity.getTRoomId(), msg);
+            danmuRequest.sendBarrage(roomEntity.getId(), roomEntity.getClubId(), roomEntity.getTRoomId(), msg);
         } else {
             showGiftBalanceDialog();
         }
@@ -1188,12 +1188,12 @@ public class LiveRoomFragment2 extends Fragment
     }
 
     @Override
-    public void onGiftsLoaded(List<Goods> categories) {
+    public void showTagList(List<Goods> categories) {
         showGiftPopup(categories);
     }
 
     @Override
-    public void onFocusResult(boolean status, String targetId) {
+    public void showFollowResult(boolean status, String targetId) {
         if (status) {
             focusText.setVisibility(View.GONE);
             LinearLayout.LayoutParams layoutParams = (LinearLayout.LayoutParams) hostLayout.getLayoutParams();
@@ -1221,7 +1221,7 @@ public class LiveRoomFragment2 extends Fragment
                 }
             });
 
-            FocusChangeNotifier.notifyChanged(1);
+            EventBusPoster.postEvent(1);
 
 
         } else {
@@ -1230,7 +1230,7 @@ public class LiveRoomFragment2 extends Fragment
     }
 
     @Override
-    public void onUnfocusResult(boolean status, String targetId) {
+    public void showUnfollowResult(boolean status, String targetId) {
         if (status) {
             focusText.setVisibility(View.VISIBLE);
             LinearLayout.LayoutParams layoutParams = (LinearLayout.LayoutParams) hostLayout.getLayoutParams();
@@ -1240,14 +1240,14 @@ public class LiveRoomFragment2 extends Fragment
             roomEntity.setIsSub(0);
 
             // The focus change notifier receives 1 on both focus and unfocus.
-            FocusChangeNotifier.notifyChanged(1);
+            EventBusPoster.postEvent(1);
         } else {
             ToastUtil.create(getContext(), getString(R.string.live_focus_cancle_fail)).show();
         }
     }
 
     @Override
-    public void onUserInfoLoaded(UserEntity entity) {
+    public void showRoom(UserEntity entity) {
 
         if (entity != null && isAdded()) {
             currentUser = entity;
@@ -1278,8 +1278,8 @@ public class LiveRoomFragment2 extends Fragment
                     if (roomEntity.getOnLineNum() < 20 && msg.sendUser.getLevel() <= 2) {
                         addMessage(msg, false);
                     }
-                    viewerAdapter.addUser(msg.sendUser);
-                    getWelcomeView().showWelcome(msg.sendUser);
+                    viewerAdapter.addUniqueUser(msg.sendUser);
+                    getWelcomeView().enqueue(msg.sendUser);
                 }
 
                 @Override
@@ -1296,11 +1296,11 @@ public class LiveRoomFragment2 extends Fragment
     }
 
     @Override
-    public void onViewersLoaded(List<UserEntity> entities, int onlineNum, int isEnd, List<UserTimeRange> robots) {
+    public void showRooms(List<UserEntity> entities, int onlineNum, int isEnd, List<UserTimeRange> robots) {
         // Entities are sorted by their natural order before display. entities must not be null
         // here, since the sort runs before the empty check.
         Collections.sort(entities);
-        lookPersonList.loadMoreComplete();
+        lookPersonList.onLoadComplete();
 
         // A page shorter than 20 entries is taken as the last page, so further load-more is
         // switched off. The refresh runnable also switches it off before reloading page 0.
@@ -1310,9 +1310,9 @@ public class LiveRoomFragment2 extends Fragment
 
 
         if (pageIndex == 0) {
-            viewerAdapter.setList(entities);
+            viewerAdapter.setItems(entities);
         } else {
-            viewerAdapter.appendList(entities);
+            viewerAdapter.appendItems(entities);
             // After an appended page arrives, the periodic refresh that onLoadMore cancelled is
             // scheduled again, 20 s later.
             handler.postDelayed(refreshRunnable, 20000);
@@ -1330,7 +1330,7 @@ public class LiveRoomFragment2 extends Fragment
             if (getActivity() instanceof LiveActivity) {
                 ((LiveActivity) getActivity()).finishLive();
             } else {
-                ((LivePlaysActivity) getActivity()).finishLive();
+                ((LivePlaysActivity) getActivity()).showDetailFragment();
             }
         }
 
@@ -1381,7 +1381,7 @@ public class LiveRoomFragment2 extends Fragment
                             if (roomEntity.getOnLineNum() < 20 && msg.sendUser.getLevel() <= 2) {
                                 addMessage(msg, false);
                             }
-                            getWelcomeView().showWelcome(msg.sendUser);
+                            getWelcomeView().enqueue(msg.sendUser);
 
                             //在线人数添加用户
                             updateRoomUser(true, msg.sendUser);
@@ -1408,22 +1408,22 @@ public class LiveRoomFragment2 extends Fragment
         }
         // The join request carries the robot's id, start time and duration. On success a join
         // message is sent under the robot's user identity and counted as a new viewer.
-        joinRequest.reportWatchTime(roomEntity.getRoomId(), roomEntity.getTRoomId(), userTimeRange.getUserId(),
+        joinRequest.reportWatchTime(roomEntity.getId(), roomEntity.getTRoomId(), userTimeRange.getUserId(),
                 userTimeRange.getStartTime(), userTimeRange.getDuration());
     }
 
     @Override
-    public void onViewersLoadFailed(int errorCode) {
-        lookPersonList.loadMoreComplete();
+    public void showCount(int errorCode) {
+        lookPersonList.onLoadComplete();
     }
 
     @Override
-    public void onLoadStart() {
+    public void showEmpty() {
 
     }
 
     @Override
-    public void onLoadFinish() {
+    public void hideLoading() {
 
     }
 
@@ -1454,7 +1454,7 @@ public class LiveRoomFragment2 extends Fragment
                 liveRecordLayout.setAlpha(1.0f);
                 shareLayout.setAlpha(1.0f);
 
-                ((LiveRoomFragment) getParentFragment()).setViewsAlpha(1.0f);
+                ((LiveRoomFragment) getParentFragment()).setCloseAlpha(1.0f);
             }
         });
 
@@ -1464,7 +1464,7 @@ public class LiveRoomFragment2 extends Fragment
         liveRecordLayout.setAlpha(0.2f);
         shareLayout.setAlpha(0.2f);
 
-        ((LiveRoomFragment) getParentFragment()).setViewsAlpha(0.2f);
+        ((LiveRoomFragment) getParentFragment()).setCloseAlpha(0.2f);
     }
 
     public void showUserInfo(UserEntity targetUser) {
@@ -1473,35 +1473,35 @@ public class LiveRoomFragment2 extends Fragment
         }
         // The dialog is shown only if it is not already showing, so a second tap while it is open
         // is ignored.
-        if (!userInfoDialog.isShowing()) {
+        if (!userInfoDialog.isDialogShowing()) {
             userInfoDialog.show(getFragmentManager(), "dialogFragment");
-            userInfoDialog.bindData(getActivity(), targetUser, roomEntity,
+            userInfoDialog.bind(getActivity(), targetUser, roomEntity,
                     new LiveUserInfoDialog.UserInfoListener() {
                         @Override
-                        public void onFocusChanged(boolean focus) {
+                        public void onAnchorFollowChanged(boolean focus) {
                             if (focus) {
                                 // A focus change from the dialog reuses the result handlers as if
                                 // it succeeded.
-                                onFocusResult(true, "");
+                                showFollowResult(true, "");
                             } else {
-                                onUnfocusResult(true, "");
+                                showUnfollowResult(true, "");
                             }
                         }
 
                         @Override
-                        public void onMention(UserEntity targetUser) {
+                        public void onUserSelected(UserEntity targetUser) {
                             StatusBarUtil.showKeyboard(getActivity(), commentEdit);
                             commentEdit.setText("@" + targetUser.getNickname() + " ");
                             commentEdit.setSelection(commentEdit.getText().toString().length());
                         }
 
                         @Override
-                        public void onManage(UserEntity targetUser) {
+                        public void onManageUser(UserEntity targetUser) {
                             if (managerPopup == null) {
                                 managerPopup = new ManagerPopup(getActivity());
-                                managerPopup.setManagerListener(new ManagerPopup.ManagerListener() {
+                                managerPopup.setListener(new ManagerPopup.ManagerListener() {
                                     @Override
-                                    public void onAdminChanged(UserEntity user, boolean isSet) {
+                                    public void onManagerChanged(UserEntity user, boolean isSet) {
                                         if (isSet) {
                                             ChatManager2.getInstance().sendMessage(roomEntity.getTRoomId(),
                                                     HepTextMessage.obtain(MessageFactory2.encodeMessageWithExtra(MsgType.MSG_SET_ADMIN.getMsgType(), "", user),
@@ -1515,7 +1515,7 @@ public class LiveRoomFragment2 extends Fragment
                                     }
 
                                     @Override
-                                    public void onBannedChanged(UserEntity user, boolean isSet) {
+                                    public void onGagChanged(UserEntity user, boolean isSet) {
                                         if (isSet) {
                                             ChatManager2.getInstance().sendMessage(roomEntity.getTRoomId(),
                                                     HepTextMessage.obtain(MessageFactory2.encodeMessageWithExtra(MsgType.MSG_BANNED.getMsgType(), "", user),
@@ -1545,12 +1545,12 @@ public class LiveRoomFragment2 extends Fragment
                                     }
                                 });
                             }
-                            managerPopup.bindData(roomEntity, targetUser);
+                            managerPopup.bind(roomEntity, targetUser);
                             managerPopup.showAtLocation(parentLayout, Gravity.BOTTOM, 0, 0);
                         }
 
                         @Override
-                        public void onSendEmail(UserEntity targetUser) {
+                        public void onUserUpdated(UserEntity targetUser) {
                             LiveEmailMsgEntity emailMessage = new LiveEmailMsgEntity();
                             emailMessage.setMessageId(targetUser.getUserId());
                             emailMessage.setSenderName(targetUser.getNickname());
@@ -1566,28 +1566,28 @@ public class LiveRoomFragment2 extends Fragment
             shareDialog = new ShareDialog(getActivity(), -1, -1, roomEntity);
         }
 
-        shareDialog.showAt(parentLayout);
+        shareDialog.showAnimated(parentLayout);
     }
 
     public void showEmailDetail(LiveEmailMsgEntity msg) {
         if (emailDetailDialog == null) {
-            emailDetailDialog = new EmailDetailDialog();
-            emailDetailDialog.setCloseListener(new EmailDetailDialog.CloseListener() {
+            emailDetailDialog = new EmailMsgDialog();
+            emailDetailDialog.setListener(new EmailMsgDialog.Listener() {
                 @Override
-                public void onClose() {
+                public void onDismiss() {
                     if (emailListDialog != null && emailListDialog.isVisible()) {
                         emailListDialog.dismiss();
                     }
                 }
             });
         }
-        emailDetailDialog.setMessage(msg);
+        emailDetailDialog.setEntity(msg);
         emailDetailDialog.showDialog(getChildFragmentManager());
     }
 
     private void showEmailDialog() {
         if (emailListDialog == null) {
-            emailListDialog = new EmailListDialog();
+            emailListDialog = new EmailDialog();
         }
 
         emailListDialog.showDialog(getChildFragmentManager());
@@ -1599,7 +1599,7 @@ public class LiveRoomFragment2 extends Fragment
                 focusPopup = new FocusPopup(getActivity(), -1, -1, roomEntity);
             }
             focusPopup.showAtLocation(parentLayout, Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
-            focusPopup.setFocusListener(new FocusPopup.FocusListener() {
+            focusPopup.setListener(new FocusPopup.FocusListener() {
                 @Override
                 public void onFocus(LiveRoomEntity roomEntity) {
                     focusUser(roomEntity.getUserId());
@@ -1612,7 +1612,7 @@ public class LiveRoomFragment2 extends Fragment
         //初始化礼物 显示礼物面板
         if (CollectionUtils.isEmpty(LiveManager.getInstance().getCategories())) {
             if (presenter != null) {
-                presenter.loadGifts();
+                presenter.loadTags();
             }
         } else {
             showGiftPopup(LiveManager.getInstance().getCategories());
@@ -1631,9 +1631,9 @@ public class LiveRoomFragment2 extends Fragment
 
         if (giftPopup == null) {
             giftPopup = new GiftPopup(getActivity(), list);
-            giftPopup.setGiftListener(new GiftPopup.GiftListener() {
+            giftPopup.setListener(new GiftPopup.GiftListener() {
                 @Override
-                public void onSendGift(Goods gift) {
+                public void onGiftSend(Goods gift) {
                     // A gift is sent only when the session balance covers its price. Otherwise the
                     // recharge prompt is shown.
                     if (LiveManager.getInstance().getSession().getHpCoin() >= gift.getPrice()) {
@@ -1676,11 +1676,11 @@ public class LiveRoomFragment2 extends Fragment
                     messageList.setVisibility(View.VISIBLE);
                     animateBottomBar(true);
 
-                    ((LiveRoomFragment) getParentFragment()).setPopupShowing(false);
+                    ((LiveRoomFragment) getParentFragment()).setCommentButtonHidden(false);
                 }
             });
 
-            ((LiveActivity) getActivity()).showBeautyPopup();
+            ((LiveActivity) getActivity()).showBeautyPanel();
         } else {
             if (this.beautyPopup == null) {
                 this.beautyPopup = new BeautyPopup(getActivity(), getChildFragmentManager());
@@ -1690,7 +1690,7 @@ public class LiveRoomFragment2 extends Fragment
                         messageList.setVisibility(View.VISIBLE);
                         animateBottomBar(true);
 
-                        ((LiveRoomFragment) getParentFragment()).setPopupShowing(false);
+                        ((LiveRoomFragment) getParentFragment()).setCommentButtonHidden(false);
                     }
                 });
             }
@@ -1702,7 +1702,7 @@ public class LiveRoomFragment2 extends Fragment
         messageList.setVisibility(View.INVISIBLE);
         animateBottomBar(false);
 
-        ((LiveRoomFragment) getParentFragment()).setPopupShowing(true);
+        ((LiveRoomFragment) getParentFragment()).setCommentButtonHidden(true);
     }
 
     private void showGiftBalanceDialog() {
@@ -1734,13 +1734,13 @@ public class LiveRoomFragment2 extends Fragment
         startActivity(intent);
 
         if (getActivity() instanceof LivePlaysActivity) {
-            ((LivePlaysActivity) getActivity()).onRechargeOpened();
+            ((LivePlaysActivity) getActivity()).saveRoomState();
         }
     }
 
     private void playGiftAnimation(Goods gift) {
         if (gift != null && gifGiftView != null) {
-            gifGiftView.play(gift);
+            gifGiftView.enqueue(gift);
         }
     }
 
@@ -1768,7 +1768,7 @@ public class LiveRoomFragment2 extends Fragment
             if (presenter != null) {
                 pageIndex = 0;
                 lookPersonList.setLoadMoreEnable(false);
-                presenter.loadViewers(roomEntity.getRoomId(), pageIndex);
+                presenter.loadRank(roomEntity.getId(), pageIndex);
             }
             handler.postDelayed(this, 20 * 1000);//20s 定时刷新第一页的用户
         }
@@ -1830,7 +1830,7 @@ public class LiveRoomFragment2 extends Fragment
                                 LiveManager.getInstance().getSession().setHpCoin(user.getHpCoin() - finalGift.getPrice());
                                 //刷新礼物面板余额
                                 if (giftPopup != null) {
-                                    giftPopup.refreshBalance();
+                                    giftPopup.updateMoney();
                                 }
                                 if (finalGift.getType() == 1) {
                                     if (currentGift == null) {
@@ -1903,7 +1903,7 @@ public class LiveRoomFragment2 extends Fragment
             }
 
             if (roomEntity != null && gift != null) {
-                giftSendRequest.sendClubGift(roomEntity.getRoomId(), roomEntity.getId(), roomEntity.getTRoomId(), gift.getId());
+                giftSendRequest.sendClubGift(roomEntity.getId(), roomEntity.getClubId(), roomEntity.getTRoomId(), gift.getId());
             }
         }
     }
@@ -1956,7 +1956,7 @@ public class LiveRoomFragment2 extends Fragment
 
             switch (type) {
                 case MSG_JOIN_ROOM:
-                    getWelcomeView().showWelcome(chatMessage.sendUser);
+                    getWelcomeView().enqueue(chatMessage.sendUser);
                     updateRoomUser(true, chatMessage.sendUser);
                     break;
 
@@ -1967,7 +1967,7 @@ public class LiveRoomFragment2 extends Fragment
                 case MSG_STOP_LIVE:
                     if (!isLiveActivity) {
                         if (getActivity() instanceof LivePlaysActivity) {
-                            ((LivePlaysActivity) getActivity()).pauseLive();
+                            ((LivePlaysActivity) getActivity()).showLiveTip();
                         }
                     }
                     break;
@@ -1975,7 +1975,7 @@ public class LiveRoomFragment2 extends Fragment
                 case MSG_CONTINUE_LIVE:
                     if (!isLiveActivity) {
                         if (getActivity() instanceof LivePlaysActivity) {
-                            ((LivePlaysActivity) getActivity()).resumeLive();
+                            ((LivePlaysActivity) getActivity()).showVideoAnimated();
                         }
                     }
                     break;
@@ -1984,7 +1984,7 @@ public class LiveRoomFragment2 extends Fragment
                     //直播结束 所有用户结束直播
                     if (!isLiveActivity) {
                         if (getActivity() instanceof LivePlaysActivity) {
-                            ((LivePlaysActivity) getActivity()).finishLive();
+                            ((LivePlaysActivity) getActivity()).showDetailFragment();
                         }
                     }
                     break;
@@ -2025,10 +2025,10 @@ public class LiveRoomFragment2 extends Fragment
                         if(!TextUtils.isEmpty(stickerEntity.getContent())&&stickerEntity.getContent().equals("Empty"))
                         {
                             LiveRoomFragment liveRoomFragment = (LiveRoomFragment) getParentFragment();
-                            liveRoomFragment.clearSticker();
+                            liveRoomFragment.resetSticker();
                         }else {
                             LiveRoomFragment liveRoomFragment = (LiveRoomFragment) getParentFragment();
-                            liveRoomFragment.showSticker(stickerEntity);
+                            liveRoomFragment.loadSticker(stickerEntity);
 
                         }
                     }
@@ -2084,7 +2084,7 @@ public class LiveRoomFragment2 extends Fragment
                 if (getActivity() instanceof LiveActivity) {
                     ((LiveActivity) getActivity()).finishLive();
                 } else {
-                    ((LivePlaysActivity) getActivity()).finishLive();
+                    ((LivePlaysActivity) getActivity()).showDetailFragment();
                 }
             }
         }
@@ -2100,19 +2100,19 @@ public class LiveRoomFragment2 extends Fragment
             currentUser.setHpCoin(currentUser.getHpCoin() + money);
             LiveManager.getInstance().getSession().setHpCoin(LiveManager.getInstance().getSession().getHpCoin() + money);
             if (giftPopup != null) {
-                giftPopup.refreshBalance();
+                giftPopup.updateMoney();
             }
         } else if (bundle.getInt("event_bus_code") == 4) {
             if (recordPopup != null) {
-                recordPopup.reset();
+                recordPopup.dismiss();
             }
         } else if (bundle.getInt("event_bus_code") == 65538) {
             UserEntity user = LiveManager.getInstance().getSession();
             int code = bundle.getInt("live_share_complete_code");
             // A share counts only when this dialog started it and the result code is 200. Sharing
             // is cleared so a repeated event is ignored.
-            if (shareDialog != null && shareDialog.isSharing() && code == 200) {
-                shareDialog.setSharing(false);
+            if (shareDialog != null && shareDialog.isShared() && code == 200) {
+                shareDialog.setShared(false);
 
                 // Share notices are sent only by viewers, never by the host of the room.
                 if (user != null && roomEntity != null && !user.getUserId().equals(roomEntity.getUserId())) {
@@ -2155,11 +2155,11 @@ public class LiveRoomFragment2 extends Fragment
         }
 
         if (getActivity() instanceof LiveActivity) {
-            ((LiveActivity) getActivity()).updateOnlineNum(roomEntity.getOnLineNum());
+            ((LiveActivity) getActivity()).setRoomType(roomEntity.getOnLineNum());
         }
 
         //改变列表数据
-        viewerAdapter.updateUser(isIn, userEntity);
+        viewerAdapter.addUserIfRoomAvailable(isIn, userEntity);
     }
 
     private void updateOnlineNum(int onlineNum) {
@@ -2190,7 +2190,7 @@ public class LiveRoomFragment2 extends Fragment
     public void onDestroy() {
         super.onDestroy();
         // Open dialogs are dismissed and dropped before releasing, so none outlive the fragment.
-        if (userInfoDialog != null && userInfoDialog.isShowing()) {
+        if (userInfoDialog != null && userInfoDialog.isDialogShowing()) {
             userInfoDialog.dismiss();
             userInfoDialog = null;
         }
@@ -2243,7 +2243,7 @@ public class LiveRoomFragment2 extends Fragment
 
     public void focusUser(String userId) {
         if (!TextUtils.isEmpty(userId)) {
-            presenter.focus(userId);
+            presenter.follow(userId);
         }
     }
 
@@ -2262,7 +2262,7 @@ public class LiveRoomFragment2 extends Fragment
             } else {
                 pageIndex++;
             }
-            presenter.loadViewers(roomEntity.getRoomId(), pageIndex);
+            presenter.loadRank(roomEntity.getId(), pageIndex);
         }
     }
 
@@ -2282,7 +2282,7 @@ public class LiveRoomFragment2 extends Fragment
     }
 
     @Override
-    public void onUserInfoChanged(UserEntity entity) {
+    public void onUserUpdated(UserEntity entity) {
         if (isLiveActivity && entity != null) {
             if (userAvatar != null && getActivity() != null && !getActivity().isFinishing()) {
                 Glide.with(this).load(entity.getPortrait())
@@ -2312,17 +2312,17 @@ public class LiveRoomFragment2 extends Fragment
     }
 
     private void checkGuides() {
-        DividerFlags flags = LiveManager.getInstance().getGuideFlags();
+        ViewFlags flags = LiveManager.getInstance().getPreferences();
         if (isLiveActivity) {
-            if (flags.isShowAnchorGuide()) {
+            if (flags.isVisible()) {
                 // Each guide flag is cleared before its dialog is shown, so the guide appears once
                 // per role.
-                LiveManager.getInstance().setShowAnchorGuide(false);
+                LiveManager.getInstance().setVibrateEnabled(false);
                 showGuideDialog();
             }
         } else {
-            if (flags.isShowViewerGuide()) {
-                LiveManager.getInstance().setShowViewerGuide(false);
+            if (flags.isMuted()) {
+                LiveManager.getInstance().setSoundEnabled(false);
                 showGuideDialog();
             }
         }
@@ -2330,14 +2330,14 @@ public class LiveRoomFragment2 extends Fragment
 
     private void showGuideDialog() {
         GuideDialog dialog = GuideDialog.newInstance(isLiveActivity);
-        dialog.setGuideListener(new GuideDialog.GuideListener() {
+        dialog.setDismissCallback(new GuideDialog.DismissCallback() {
             @Override
-            public void onGuideFinished() {
+            public void onDismissed() {
                 highlightView(shareLayout);
                 showShareGuide();
             }
         });
-        dialog.showDialog(getChildFragmentManager());
+        dialog.showIn(getChildFragmentManager());
     }
 
     private void highlightView(RelativeLayout targetLayout) {
@@ -2350,7 +2350,7 @@ public class LiveRoomFragment2 extends Fragment
 
     private void showShareGuide() {
         FirstLiveGuidePopup popup = new FirstLiveGuidePopup(getActivity(), getString(R.string.live_guide_share));
-        popup.showAt(shareLayout);
+        popup.showAboveView(shareLayout);
 
         popup.setOnDismissListener(new PopupWindow.OnDismissListener() {
             @Override
@@ -2372,7 +2372,7 @@ public class LiveRoomFragment2 extends Fragment
 
     private void showGiftGuide() {
         FirstLiveGuidePopup popup = new FirstLiveGuidePopup(getActivity(), getString(R.string.live_guide_gift));
-        popup.showAt(giftLayout);
+        popup.showAboveView(giftLayout);
 
         popup.setOnDismissListener(new PopupWindow.OnDismissListener() {
             @Override
@@ -2387,7 +2387,7 @@ public class LiveRoomFragment2 extends Fragment
 
     private void showOperatGuide() {
         FirstLiveGuidePopup popup = new FirstLiveGuidePopup(getActivity(), getString(R.string.live_guide_operat));
-        popup.showAt(operatLayout);
+        popup.showAboveView(operatLayout);
 
         popup.setOnDismissListener(new PopupWindow.OnDismissListener() {
             @Override
@@ -2402,7 +2402,7 @@ public class LiveRoomFragment2 extends Fragment
 
     private void showRecordGuide() {
         FirstLiveGuidePopup popup = new FirstLiveGuidePopup(getActivity(), getString(R.string.live_guide_record));
-        popup.showAt(liveRecordLayout);
+        popup.showAboveView(liveRecordLayout);
 
         popup.setOnDismissListener(new PopupWindow.OnDismissListener() {
             @Override
@@ -2455,7 +2455,7 @@ public class LiveRoomFragment2 extends Fragment
                 handler.postDelayed(new Runnable() {
                     @Override
                     public void run() {
-                        ((LiveActivity)getActivity()).setStickerSelecting(false);
+                        ((LiveActivity)getActivity()).setPaused(false);
                     }
                 },500);
 

@@ -68,14 +68,14 @@ public class ManagerFragment extends Fragment {
 
         MenuCreator creator = new MenuCreator() {
             @Override
-            public void create(SwipeMenu menu) {
+            public void accept(SwipeMenu menu) {
                 SwipeMenuItem deleteItem = new SwipeMenuItem(getContext());
                 deleteItem.setBackground(new ColorDrawable(getResources().getColor(R.color.del_col)));
                 deleteItem.setWidth(DpUtils.dpToPx(getContext(), 100.0F));
                 deleteItem.setTitle("删除");
                 deleteItem.setTitleSize(16);
                 deleteItem.setTitleColor(Color.WHITE);
-                menu.addMenuItem(deleteItem);
+                menu.addItem(deleteItem);
             }
         };
         listView.setMenuCreator(creator);

@@ -332,7 +332,7 @@ public class MeetingAdapter extends BaseListAdapter<Meeting> {
 
     }
     // The verification badges are rebound on every call, whatever the stop status.
-    holder.checkContent.setCheckState(meeting.getZhima_check(), meeting.getVideo_check(), meeting.getIdentity_check());
+    holder.checkContent.updateStatus(meeting.getZhima_check(), meeting.getVideo_check(), meeting.getIdentity_check());
     holder.checkContent.setOnClickListener(new View.OnClickListener() {
       @Override
       public void onClick(View view) {

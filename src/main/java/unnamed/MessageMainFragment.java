@@ -36,7 +36,7 @@ public class MessageMainFragment extends ToolbarFragment {
     }
 
     private void initToolbar(View rootView) {
-        super.setTitleRes(R.string.message);
+        super.setTitle(R.string.message);
         super.setRightIconRes(View.GONE);
         super.setMenuRes(0);
         super.setSubtitleRes(R.drawable.selector_btn_other);
@@ -146,7 +146,7 @@ public class MessageMainFragment extends ToolbarFragment {
         // Type 11 tells the picker that it was opened for creating a group.
         bundle.putInt("SELECT_CONTACTS_FROM_TYPE", 11);
         intent.putExtra("FRG_BUNDLE", bundle);
-        Navigator.startActivity2(SelectContactsActivity.class, intent, false);
+        fragmentListener.startActivity2(SelectContactsActivity.class, intent, false);
     }
 
     /**

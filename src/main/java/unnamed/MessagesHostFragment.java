@@ -18,7 +18,7 @@ import com.nordenex.hepaiandroid.common.view.CenterTitleBar;
  */
 public class MessagesHostFragment extends BaseContentFragment {
 
-    private ChatListFragment contentFragment;
+    private ConversationsFragment contentFragment;
 
     /**
      * Receiver that accepts both message actions but does nothing for either.

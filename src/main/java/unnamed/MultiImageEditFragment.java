@@ -68,7 +68,7 @@ public class MultiImageEditFragment extends EditHistoryFragment {
             }
 
             @Override
-            public void onItemsRemoved(List<EditSource.ImageStripItem> removedItems) {
+            public void onSelectionReset(List<EditSource.ImageStripItem> removedItems) {
                 if (removedItems != null) {
                     for (int i = 0; i < removedItems.size(); i++) {
                         EditSource.ImageStripItem item = removedItems.get(i);
@@ -86,18 +86,18 @@ public class MultiImageEditFragment extends EditHistoryFragment {
             }
 
             @Override
-            public void onItemClicked(int pos, String path, int type, String source) {
+            public void onItemReplaced(int pos, String path, int type, String source) {
                 loadImage(source, type);
             }
 
             @Override
-            public void onItemStateChanged(String source, boolean crop, int adapterPosition, int type) {
+            public void onItemSelected(String source, boolean crop, int adapterPosition, int type) {
 
                 //同步最后一步骤的图片作为封面展示
                 File lastSteps = getLastSteps();
                 if (lastSteps != null) {
                     String lastImageStep = lastSteps.getAbsolutePath();
-                    stripAdapter.updateImage(adapterPosition, lastImageStep, undoSteps.size() > 1);
+                    stripAdapter.updateItem(adapterPosition, lastImageStep, undoSteps.size() > 1);
                 }
 
                 // A crop state change keeps the current image on screen; any other change reloads
@@ -138,7 +138,7 @@ public class MultiImageEditFragment extends EditHistoryFragment {
         ImageSelectCallback callback = new ImageSelectCallback() {
             @Override
             public void onImagesSelected(List<String> pathList) {
-                stripAdapter.setImages(pathList);
+                stripAdapter.addPaths(pathList);
             }
         };
     }
@@ -149,7 +149,7 @@ public class MultiImageEditFragment extends EditHistoryFragment {
         // Result code 101 marks a successful pick; the selection replaces the strip contents.
         if (requestCode == REQUEST_ALBUM && resultCode == 101) {
             ArrayList<String> selectImages = (ArrayList<String>) ImagePicker.getImages(data);
-            stripAdapter.setImages(selectImages);
+            stripAdapter.addPaths(selectImages);
         }
 
         if (requestCode == REQUEST_CAMERA && resultCode == 101) {
@@ -157,27 +157,27 @@ public class MultiImageEditFragment extends EditHistoryFragment {
             // Camera shots come first, followed by the images already in the strip, and the
             // combined list opens the multi-image flow.
             selectImages.addAll(stripAdapter.getPaths());
-            MultiImageLauncher.launch(MultiImageEditFragment.this, REQUEST_MULTI, selectImages, fromPage);
+            MultiImageLauncher.startJigsawDiy(MultiImageEditFragment.this, REQUEST_MULTI, selectImages, fromPage);
         } else if (requestCode == REQUEST_EDIT && resultCode == StickerNavigator.RESULT_COMPLETE) {
-            Bitmap bitmap = BitmapHolder.getInstance().getBitmap();
+            Bitmap bitmap = BitmapHolder.getInstance().getSecondBitmap();
             // The shared holder is cleared right after reading so a later result cannot pick up
             // the same bitmap twice.
-            BitmapHolder.getInstance().replaceBitmap(null);
+            BitmapHolder.getInstance().setSecondBitmap(null);
             if (bitmap != null) {
                 showResultImage(bitmap);
             }
         } else if (requestCode == REQUEST_COLLAGE && resultCode == FrameUtils.REQUEST_CODE) {
-            Bitmap bitmap = BitmapHolder.getInstance().getBitmap();
-            BitmapHolder.getInstance().replaceBitmap(null);
+            Bitmap bitmap = BitmapHolder.getInstance().getSecondBitmap();
+            BitmapHolder.getInstance().setSecondBitmap(null);
             if (bitmap != null) {
                 showResultImage(bitmap);
             }
         } else if (requestCode == REQUEST_MULTI && resultCode == StickerNavigator.RESULT_COMPLETE) {
             // The strip is refreshed before the rendered result is shown, since the multi-image
             // flow may have changed its items.
-            stripAdapter.refresh();
-            Bitmap bitmap = BitmapHolder.getInstance().getBitmap();
-            BitmapHolder.getInstance().replaceBitmap(null);
+            stripAdapter.keepSingleUnselected();
+            Bitmap bitmap = BitmapHolder.getInstance().getSecondBitmap();
+            BitmapHolder.getInstance().setSecondBitmap(null);
             if (bitmap != null) {
                 showResultImage(bitmap);
             }
@@ -207,7 +207,7 @@ public class MultiImageEditFragment extends EditHistoryFragment {
                         stringExtra != null && stringExtra.equals(ImageEditAction.Type_CutAndFither.name())
                 ) {
                     if (component.getSource()!=null) {
-                        component.getSource().setEnabled(false);
+                        component.getSource().setShowAddItem(false);
                     }
                 }
             }
@@ -258,13 +258,13 @@ public class MultiImageEditFragment extends EditHistoryFragment {
     }
 
     public void openEditor() {
-        BitmapHolder.getInstance().setBitmap(getImage());
+        BitmapHolder.getInstance().setFirstBitmap(getImage());
         StickerNavigator.startStickerDiy(this, REQUEST_EDIT, fromPage);
     }
 
 
     public void openCollage() {
-        BitmapHolder.getInstance().setBitmap(getImage());
+        BitmapHolder.getInstance().setFirstBitmap(getImage());
         // The result comes back under REQUEST_EDIT, so onActivityResult treats it as an editor
         // result and not a collage one.
         FrameUtils.startDiyActivity(this, REQUEST_EDIT, fromPage);
@@ -272,7 +272,7 @@ public class MultiImageEditFragment extends EditHistoryFragment {
 
 
     public void openCollageWithLimit(int frameId) {
-        BitmapHolder.getInstance().setBitmap(getImage());
+        BitmapHolder.getInstance().setFirstBitmap(getImage());
         FrameUtils.startDiyActivityWithSource(this, REQUEST_EDIT, frameId, fromPage);
     }
 
@@ -282,14 +282,14 @@ public class MultiImageEditFragment extends EditHistoryFragment {
         // dialog offers the remaining count (maxNum minus selected).
         if (!ObjectUtils.isEmpty(selectImages) && selectImages.size() != 1) {
             //当前图片多于一张时直接进入多图渲染
-            MultiImageLauncher.launch(MultiImageEditFragment.this, REQUEST_MULTI, (ArrayList<String>) selectImages, fromPage);
+            MultiImageLauncher.startJigsawDiy(MultiImageEditFragment.this, REQUEST_MULTI, (ArrayList<String>) selectImages, fromPage);
         } else {
             //少于两张图片时弹出拼图引导弹窗
-            int showNum = stripAdapter.getSelectedItems() == null ? maxNum : maxNum - stripAdapter.getSelectedItems().size();
+            int showNum = stripAdapter.getItemList() == null ? maxNum : maxNum - stripAdapter.getItemList().size();
             List<String> imagePaths = new ArrayList<>();
-            if (stripAdapter.getSelectedItems() != null) {
-                for (int i = 0; i < stripAdapter.getSelectedItems().size(); i++) {
-                    imagePaths.add(((EditSource.ImageStripItem) stripAdapter.getSelectedItems().get(i)).path);
+            if (stripAdapter.getItemList() != null) {
+                for (int i = 0; i < stripAdapter.getItemList().size(); i++) {
+                    imagePaths.add(((EditSource.ImageStripItem) stripAdapter.getItemList().get(i)).path);
                 }
             }
             JigGuideDialog jigGuideDialog = new JigGuideDialog(MultiImageEditFragment.this, showNum, imagePaths);
@@ -439,7 +439,7 @@ public class MultiImageEditFragment extends EditHistoryFragment {
         File lastSteps = getLastSteps();
         if (lastSteps != null) {
             // The flag passed on is true only when more than one history step existed.
-            stripAdapter.updateLast(lastSteps.getAbsolutePath(), undoSteps.size() > 1);
+            stripAdapter.updateSelectedItem(lastSteps.getAbsolutePath(), undoSteps.size() > 1);
         }
         keepOnlyLastStep();//保留最后一个
     }
@@ -509,6 +509,6 @@ public class MultiImageEditFragment extends EditHistoryFragment {
 
     private void notifyLastStepChanged() {
         // Callers reach this only with a non-empty history; an empty one would throw here.
-        stripAdapter.updateLast(getLastSteps().getAbsolutePath(), true);
+        stripAdapter.updateSelectedItem(getLastSteps().getAbsolutePath(), true);
     }
 }

@@ -209,7 +209,7 @@ public class PayFragment extends BaseFragment2 {
 		if (!ObjectUtils.isNull(activity)) {
 			Intent intent = new Intent(activity, AccountMainActivity.class);
 			intent.putExtra("FRG_BUNDLE", new Bundle());
-			intent.putExtra("FRG_NAME", SetPayPasswordFragment.class.getName());
+			intent.putExtra("FRG_NAME", SetPaymentPasswordFragment.class.getName());
 			startActivity(intent);
 			// The hosting activity is closed so the password screen replaces it rather than
 			// stacking on top.
@@ -506,7 +506,7 @@ public class PayFragment extends BaseFragment2 {
 	private void openForgotPassword() {
 		if (!ObjectUtils.isNull(getActivity())) {
 			Intent intent = new Intent(getActivity(), AccountMainActivity.class);
-			intent.putExtra("FRG_NAME", ForgotPayPasswordFragment.class.getName());
+			intent.putExtra("FRG_NAME", PaymentPasswordFragment.class.getName());
 			// The screen is started for a result, but the pay flow keeps running. Its own dismiss
 			// handler decides whether the activity finishes.
 			getActivity().startActivityForResult(intent, 0);

@@ -10,7 +10,7 @@ import java.io.Serializable;
 public class PayMethodEntity implements Serializable {
     @SerializedName("pay_type")
     private int payType;
-    private String balance;
+    private float balance;
     @SerializedName("trade_type")
     private String tradeType;
     @SerializedName("pay_url")
@@ -24,11 +24,11 @@ public class PayMethodEntity implements Serializable {
         this.payType = payType;
     }
 
-    public String getBalance() {
+    public float getBalance() {
         return balance;
     }
 
-    public void setBalance(String balance) {
+    public void setBalance(float balance) {
         this.balance = balance;
     }
 

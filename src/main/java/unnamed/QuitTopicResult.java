@@ -6,15 +6,15 @@ import java.io.Serializable;
  * The answer to leaving a topic.
  */
 public class QuitTopicResult implements Serializable {
-    private String status;
+    private int status;
     private String message;
     private String msg;
 
-    public String getStatus() {
+    public int getStatus() {
         return status;
     }
 
-    public void setStatus(String status) {
+    public void setStatus(int status) {
         this.status = status;
     }
 

@@ -197,7 +197,7 @@ public class RealNameAuthFragment extends BaseFragment2{
         } catch (JSONException e) {
 
         }
-        ApiRequestBuilder.postJsonString(LiveApiUrls.REAL_NAME_AUTH, jsonObject.toString(),
+        ApiRequestBuilder.postJsonString(LiveApiUrls.realNameAuth, jsonObject.toString(),
                 new ApiCallback<SecurityUrlEntity>(SecurityUrlEntity.class) {
                     @Override
                     public boolean onSuccess(SecurityUrlEntity resp) {
@@ -220,7 +220,7 @@ public class RealNameAuthFragment extends BaseFragment2{
     }
 
     private void launchAlipay(String url) {
-        if (AlipayUtils.isInstalled(getActivity())) {
+        if (ZmrzAuthHelper.isAlipayInstalled(getActivity())) {
             final Intent intent = new Intent(Intent.ACTION_VIEW);
             // The encoded server URL is passed as the url parameter of an Alipay scheme link.
             intent.setData(Uri.parse("alipays://platformapi/startapp?appId=20000067"
@@ -232,7 +232,7 @@ public class RealNameAuthFragment extends BaseFragment2{
             dialog.setPositiveListener(new AlertDialogFragment.ButtonClickListener() {
                 @Override
                 public void onClick(DialogInterface dialog) {
-                    AlipayUtils.download(getActivity());
+                    ZmrzAuthHelper.installAlipay(getActivity());
                 }
             });
             dialog.show(getChildFragmentManager());

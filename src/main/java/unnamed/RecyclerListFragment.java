@@ -156,6 +156,13 @@ public abstract class RecyclerListFragment extends StateFragment
     public void initAdapter() {
     }
 
+    public void setupPullHelper() {
+    }
+
+    public RecyclerView getListView() {
+        return recyclerView;
+    }
+
     /** Load-state view shown below the rows; by default createBottomView's. */
     public BottomLoadStateView createFooterView(LayoutInflater inflater) {
         return createBottomView(inflater);
@@ -216,6 +223,10 @@ public abstract class RecyclerListFragment extends StateFragment
     }
 
     public void finishLoading() {
+        finishLoad();
+    }
+
+    public void finishRefreshing() {
         finishLoad();
     }
 

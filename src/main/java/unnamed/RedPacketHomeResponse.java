@@ -3,6 +3,7 @@ package unnamed;
 import com.google.gson.annotations.SerializedName;
 
 import java.io.Serializable;
+import java.util.List;
 
 /**
  * The red packet home page: navigation, tasks and limits.
@@ -10,16 +11,16 @@ import java.io.Serializable;
 public class RedPacketHomeResponse implements Serializable {
     @SerializedName("red_packet_count")
     private int redPacketCount;
-    private String money;
+    private float money;
     @SerializedName("exchange_limit_tip")
     private String exchangeLimitTip;
     @SerializedName("accumulated_amount")
-    private String accumulatedAmount;
+    private float accumulatedAmount;
     private String title;
     @SerializedName("task_list")
-    private String taskList;
+    private List<RedPacketTask> taskList;
     @SerializedName("nav_list")
-    private String navList;
+    private List<RedPacketNavItem> navList;
     @SerializedName("red_packet_id")
     private String redPacketId;
 
@@ -31,11 +32,11 @@ public class RedPacketHomeResponse implements Serializable {
         this.redPacketCount = redPacketCount;
     }
 
-    public String getMoney() {
+    public float getMoney() {
         return money;
     }
 
-    public void setMoney(String money) {
+    public void setMoney(float money) {
         this.money = money;
     }
 
@@ -43,7 +44,7 @@ public class RedPacketHomeResponse implements Serializable {
         return exchangeLimitTip;
     }
 
-    public String getAccumulatedAmount() {
+    public float getAccumulatedAmount() {
         return accumulatedAmount;
     }
 
@@ -55,11 +56,11 @@ public class RedPacketHomeResponse implements Serializable {
         this.title = title;
     }
 
-    public String getTaskList() {
+    public List<RedPacketTask> getTaskList() {
         return taskList;
     }
 
-    public String getNavList() {
+    public List<RedPacketNavItem> getNavList() {
         return navList;
     }
 
@@ -99,19 +100,19 @@ public class RedPacketHomeResponse implements Serializable {
      * One red packet task entry of RedPacketHomeResponse.
      */
     public static class RedPacketTask implements Serializable {
-        private String complete;
+        private int complete;
         private String content;
         private String button;
         @SerializedName("operation_type")
         private int operationType;
         @SerializedName("task_type")
-        private String taskType;
-        private String via;
+        private int taskType;
+        private int via;
         @SerializedName("share_url")
         private String shareUrl;
         private String uri;
 
-        public String getComplete() {
+        public int getComplete() {
             return complete;
         }
 
@@ -135,11 +136,11 @@ public class RedPacketHomeResponse implements Serializable {
             this.operationType = operationType;
         }
 
-        public String getTaskType() {
+        public int getTaskType() {
             return taskType;
         }
 
-        public String getVia() {
+        public int getVia() {
             return via;
         }
 

@@ -99,6 +99,7 @@ public abstract class StateFragment extends Fragment implements Retryable {
         }
         LayoutInflater inflater = LayoutInflater.from(getActivity());
         if (status == CompStatus.EMPTY) {
+            onEmptyState();
             stateView = createEmptyView(inflater);
             if (stateView == null) {
                 stateView = createNoDataView(inflater);
@@ -117,6 +118,10 @@ public abstract class StateFragment extends Fragment implements Retryable {
             stateLayout.addView(stateView, new FrameLayout.LayoutParams(
                     ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
         }
+    }
+
+    /** Called when the empty state is about to show. */
+    public void onEmptyState() {
     }
 
     public void setCompStatus(CompStatus status) {

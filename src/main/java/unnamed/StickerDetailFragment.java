@@ -201,9 +201,9 @@ public class StickerDetailFragment extends BasePullListFragment {
 
     private void setupPreviewListener() {
         if (getRecyclerView2() instanceof StickerRecyclerView) {
-            ((StickerRecyclerView)getRecyclerView2()).setOnTouchListener(new StickerRecyclerView.OnStickerScrollListener() {
+            ((StickerRecyclerView)getRecyclerView2()).setOnTouchListener(new StickerRecyclerView.LongPressListener() {
                 @Override
-                public void onItemSelected(int position) {
+                public void onLongPress(int position) {
                     // The same position is skipped, so dragging over one item reloads the preview
                     // only once.
                     if (ObjectUtils.isNotEmpty(stickerAdapter) && stickerAdapter.getSelectedPosition() != position) {
@@ -244,7 +244,7 @@ public class StickerDetailFragment extends BasePullListFragment {
                 }
 
                 @Override
-                public void onItemCleared() {
+                public void onRelease() {
                     if (ObjectUtils.isNotEmpty(stickerAdapter)) {
                         // -1 means no selection, so the next press on any item counts as a change.
                         stickerAdapter.setSelectedPosition(-1);

@@ -131,10 +131,10 @@ public class StickerDiyFragment extends BaseCropFragment implements View.OnClick
      */
     protected void loadSavedBitmap() {
         // 开启贴图编辑界面
-        setCropBitmap(BitmapHolder.getInstance().getBitmap());
+        setCropBitmap(BitmapHolder.getInstance().getFirstBitmap());
         // The original bitmap is cleared after the working bitmap has been handed to the crop
         // view.
-        BitmapHolder.getInstance().setOriginalBitmap(null);      // 销毁原始图片
+        BitmapHolder.getInstance().setFirstBitmap(null);      // 销毁原始图片
     }
 
     protected void onCancel() {
@@ -148,7 +148,7 @@ public class StickerDiyFragment extends BaseCropFragment implements View.OnClick
     protected void onComplete() {
         // getResultBitmap returns null when no stickers were added, so the holder can end up
         // storing null.
-        BitmapHolder.getInstance().setBitmap(getResultBitmap());
+        BitmapHolder.getInstance().setSecondBitmap(getResultBitmap());
         getActivity().setResult(StickerNavigator.RESULT_COMPLETE);
         getActivity().finish();
         // The transition must be overridden right after finish() for the fade to apply to this

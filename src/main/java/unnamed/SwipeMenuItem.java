@@ -16,6 +16,9 @@ public class SwipeMenuItem {
     private Drawable icon;
     private int padding;
     private Drawable selectedIcon;
+    private Drawable background;
+    private int titleSize;
+    private int titleColor;
 
     public SwipeMenuItem(Context context) {
         mContext = context;
@@ -97,5 +100,29 @@ public class SwipeMenuItem {
 
     public void setPadding(int padding) {
         this.padding = padding;
+    }
+
+    public Drawable getBackground() {
+        return background;
+    }
+
+    public void setBackground(Drawable background) {
+        this.background = background;
+    }
+
+    public int getTitleSize() {
+        return titleSize;
+    }
+
+    public void setTitleSize(int titleSize) {
+        this.titleSize = titleSize;
+    }
+
+    public int getTitleColor() {
+        return titleColor;
+    }
+
+    public void setTitleColor(int titleColor) {
+        this.titleColor = titleColor;
     }
 }

@@ -1,5 +1,7 @@
 package unnamed;
 
+import android.text.TextUtils;
+
 import com.google.gson.annotations.SerializedName;
 import com.nordenex.hepaiandroidnew.entity.json.resp.InteretTab;
 import com.nordenex.hepaiandroidnew.entity.json.resp.TopicMemberRespEntity;
@@ -147,16 +149,18 @@ public class TopicDetailResponse implements Serializable {
             this.address = address;
         }
 
-        public String getLatitude() {
-            return latitude;
+        /** The latitude as a number; 0 when none is set. */
+        public double getLatitude() {
+            return TextUtils.isEmpty(latitude) ? 0 : Double.parseDouble(latitude);
         }
 
         public void setLatitude(String latitude) {
             this.latitude = latitude;
         }
 
-        public String getLongitude() {
-            return longitude;
+        /** The longitude as a number; 0 when none is set. */
+        public double getLongitude() {
+            return TextUtils.isEmpty(longitude) ? 0 : Double.parseDouble(longitude);
         }
 
         public void setLongitude(String longitude) {

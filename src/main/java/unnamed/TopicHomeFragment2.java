@@ -125,6 +125,7 @@ public class TopicHomeFragment2 extends BaseListFragment implements View.OnClick
     private int detailPosition = -1;
     private View progressView;//首次加载进度条
     private VolleyRequestQueue requestQueue;
+    private PageStatsLogger statsLogger = new PageStatsLogger();
     List<DynamicListItemRespEntity> dynamicItems = new ArrayList<>();
 
     public void setProgressView(View view) {
@@ -1880,7 +1881,7 @@ public class TopicHomeFragment2 extends BaseListFragment implements View.OnClick
         }
         EventReporter.reportTopicLike(3, item.getItemId() + "", "", topicId + "", "");
 
-        final LinkInfoRespEntity info = item.getLinkInfo();
+        final LinkInfoRespEntity info = ObjectUtils.isEmpty(item.getLinkInfo()) ? null : item.getLinkInfo().get(0);
         if (ObjectUtils.isNull(info)) {
             return;
         }

@@ -741,7 +741,7 @@ public class TopicInfoFragment extends BaseFragment2 implements View.OnClickList
             return;
         }
         switchStatus(10001);
-        TopicRequests.updateShowTopic(topicInfo.getTopicId(), new ApiCallback<QuitTopicResult>(QuitTopicResult.class) {
+        TopicRequests.quitManager(topicInfo.getTopicId(), new ApiCallback<QuitTopicResult>(QuitTopicResult.class) {
             @Override
             public boolean onSuccess(QuitTopicResult result) {
                 switchStatus(10006);

@@ -285,7 +285,7 @@ public class TopicUpdateFragment extends BaseFragment2 implements View.OnClickLi
      */
     private void submitUpgrade() {
         switchStatus(10001);
-        TopicRequests.upgradeTopic(topicInfo.getTopicId(), address.getCityCode(), new ApiCallback<BaseResponse2>(BaseResponse2.class) {
+        TopicRequests.updateTopicTags(topicInfo.getTopicId(), address.getCityCode(), new ApiCallback<BaseResponse2>(BaseResponse2.class) {
             @Override
             public boolean onSuccess(BaseResponse2 resp) {
                 switchStatus(10006);
@@ -528,7 +528,7 @@ public class TopicUpdateFragment extends BaseFragment2 implements View.OnClickLi
         switchStatus(10001);
 
         // The topic id is turned into a string for this request only.
-        TopicRequests.updateTopicTitle(""+topicInfo.getTopicId(), str, new ApiCallback<BaseResponse2>(BaseResponse2.class) {
+        TopicRequests.updateTopicInfo(""+topicInfo.getTopicId(), str, new ApiCallback<BaseResponse2>(BaseResponse2.class) {
             @Override
             public boolean onSuccess(BaseResponse2 resp) {
                 switchStatus(10006);

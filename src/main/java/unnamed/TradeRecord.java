@@ -10,7 +10,7 @@ import java.io.Serializable;
 public class TradeRecord implements Serializable {
     private String code;
     @SerializedName("trade_type")
-    private String tradeType;
+    private int tradeType;
     @SerializedName("credit_card")
     private String creditCard;
     @SerializedName("pay_type_name")
@@ -44,11 +44,11 @@ public class TradeRecord implements Serializable {
         this.code = code;
     }
 
-    public String getTradeType() {
+    public int getTradeType() {
         return tradeType;
     }
 
-    public void setTradeType(String tradeType) {
+    public void setTradeType(int tradeType) {
         this.tradeType = tradeType;
     }
 

@@ -16,7 +16,7 @@ import com.nordenex.hepaiandroidnew.ui.widgets.VoteView;
  * Holder for a reposted vote, showing the poster's nickname and the text. Media binding, stats and
  * click listeners are ignored.
  */
-public class TransitVoteHolder implements DynamicItemView {
+public class TransitVoteHolder implements DynamicItemView, DynamicListItemView {
     private View rootView;
     private TextView userNameView, contentView;
     private int position;
@@ -81,6 +81,11 @@ public class TransitVoteHolder implements DynamicItemView {
     @Override
     public void setVoteResultCallback(VoteView.VoteCallback mVoteResultCallback) {
 
+    }
+
+    @Override
+    public void setVoteListener(VoteView.VoteCallback voteCallback) {
+        setVoteResultCallback(voteCallback);
     }
 
     @Override

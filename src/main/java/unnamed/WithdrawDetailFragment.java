@@ -15,7 +15,7 @@ import java.util.Calendar;
  * Paged withdrawal records for one year and month. It starts at the current month, and
  * filterByMonth changes it.
  */
-public class WithdrawDetailFragment extends BaseFragment {
+public class WithdrawDetailFragment extends BaseFragment3 {
 	private PullToRefreshLayout refreshLayout;
 	private IncomeLoader requestHelper;
 	private IncomeDetailAdapter adapter;
@@ -86,7 +86,7 @@ public class WithdrawDetailFragment extends BaseFragment {
 					// unchanged.
 					if(data != null){
 						if(pageIndex == 1){
-							adapter.clear();
+							adapter.clearItems();
 							if (CollectionUtils.isEmpty(data.getList())){
 								showEmptyView();
 							}
@@ -101,7 +101,7 @@ public class WithdrawDetailFragment extends BaseFragment {
 						} else {
 							refreshLayout.setState(6);
 						}
-						adapter.addAll(data.getList());
+						adapter.appendItems(data.getList());
 					}
 					dismissLoading();
 					return false;

@@ -30,4 +30,11 @@ public class InnerListView extends ListView {
             setSelection(getCount() - 1);
         }
     }
+
+    /** The list reached its first row: the enclosing view may take the touch again. */
+    public void onReachTop() {
+        if (getParent() != null) {
+            getParent().requestDisallowInterceptTouchEvent(false);
+        }
+    }
 }

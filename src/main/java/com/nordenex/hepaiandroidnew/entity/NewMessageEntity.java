@@ -11,16 +11,16 @@ import java.io.Serializable;
  */
 public class NewMessageEntity implements Serializable {
     private Intent intent;
-    private String count;
+    private int count;
     private HepMessage message;
     private String title;
     private String text;
 
-    public String getCount() {
+    public int getCount() {
         return count;
     }
 
-    public void setCount(String count) {
+    public void setCount(int count) {
         this.count = count;
     }
 

@@ -57,6 +57,9 @@ public abstract class MyListActivity extends MyDataActivity
             if (header != null) {
                 adapter.setHeaderView(header);
             }
+            if (loadStateView != null) {
+                adapter.addFooterView(loadStateView);
+            }
             recyclerView.setAdapter(adapter);
         }
         initRowClicks();
@@ -95,7 +98,7 @@ public abstract class MyListActivity extends MyDataActivity
     public void onEmptyData() {
     }
 
-    /** Load-more state view of the screen, or null; it follows setLoadState. */
+    /** Load-more state view shown below the rows, or null; it follows setLoadState. */
     public BottomLoadStateView createLoadStateView(LayoutInflater inflater) {
         return null;
     }

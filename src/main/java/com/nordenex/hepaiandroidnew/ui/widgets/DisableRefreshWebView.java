@@ -22,21 +22,21 @@ public class DisableRefreshWebView extends PullableWebView {
     }
 
     @Override
-    public boolean canLoadMore() {
+    public boolean canPullUp() {
         // Both switches default to false, so the view does not refresh until the matching setter
         // enables it. When a switch is on, the decision is deferred to PullableWebView.
         if (!loadMoreEnabled) {
             return false;
         }
-        return super.canLoadMore();
+        return super.canPullUp();
     }
 
     @Override
-    public boolean canPullDown() {
+    public boolean isOn() {
         if (!pullDownEnabled) {
             return false;
         }
-        return super.canPullDown();
+        return super.isOn();
     }
 
     public void setEnablePullDown(boolean pullDownEnabled) {

@@ -5,12 +5,11 @@ import android.text.InputFilter;
 import android.text.InputType;
 import android.text.Spanned;
 import android.util.AttributeSet;
-import android.widget.EditText;
 
 /**
- * Edit text for an amount of money: decimal input with at most two digits after the point.
+ * Clearable edit text for an amount of money: decimal input with at most two digits after the point.
  */
-public class MoneyEditText extends EditText {
+public class MoneyEditText extends ClearEditText {
 
     public MoneyEditText(Context context) {
         this(context, null);

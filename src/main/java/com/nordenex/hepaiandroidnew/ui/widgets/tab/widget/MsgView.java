@@ -11,6 +11,7 @@ import android.widget.TextView;
  * Unread badge of a tab: white text on a round red background.
  */
 public class MsgView extends TextView {
+    private final GradientDrawable background = new GradientDrawable();
 
     public MsgView(Context context) {
         this(context, null);
@@ -21,9 +22,14 @@ public class MsgView extends TextView {
         setGravity(Gravity.CENTER);
         setTextColor(Color.WHITE);
         setTextSize(10);
-        GradientDrawable background = new GradientDrawable();
         background.setColor(Color.parseColor("#FF3B30"));
         background.setCornerRadius(100);
         setBackgroundDrawable(background);
+    }
+
+    /** Width in pixels of a white ring round the badge; 0 draws none. */
+    public void setStrokeWidth(int width) {
+        background.setStroke(width, Color.WHITE);
+        invalidate();
     }
 }
