@@ -69,7 +69,7 @@ public class AppUpdater {
                 } else {
                     if (!IgnoreStore.isIgnored()) {
                         UpdateDialog updateDialog = new UpdateDialog(obj);
-                        updateDialog.setButtonClickListener(new UpdateDialog.ButtonClickListener() {
+                        updateDialog.setOkListener(new UpdateDialog.ButtonClickListener() {
                             @Override
                             public void onClick(DialogInterface dialog) {
                                 if (!TextUtils.isEmpty(obj.getDownloadUrl())) {
@@ -80,7 +80,7 @@ public class AppUpdater {
                         // Skips the dialog while the activity is finishing, so a late response
                         // cannot show it on a dying screen.
                         if (!activity.isFinishing()) {
-                            updateDialog.show(activity.getSupportFragmentManager());
+                            updateDialog.showByManager(activity.getSupportFragmentManager());
                         }
 
                     }
@@ -92,11 +92,11 @@ public class AppUpdater {
     }
 
     private void requestUpdateInfo(Context activity) {
-        if (NetworkHelper.isConnected(activity)) {
+        if (NetworkUtils.isConnected(activity)) {
             VersionRequest requestEntity = new VersionRequest();
             requestEntity.setVersionCode("" + PackageHelper.getVersionCode(activity));
             String requestContent = GsonUtils.toJson3(requestEntity, VersionRequest.class);
-            ApiRequestBuilder.getRequest(ApiConfig2.ApiUrls.CHECK_VERSION, requestContent, new ApiCallback<UpdateInfo>(UpdateInfo.class) {
+            ApiRequestBuilder.getJsonString(ApiConfig2.ApiUrls.CHECK_VERSION, requestContent, new ApiCallback<UpdateInfo>(UpdateInfo.class) {
                 @Override
                 public boolean onSuccess(UpdateInfo obj) {
                     if (ObjectChecker.isNotNull(obj)) {

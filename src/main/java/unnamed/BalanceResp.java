@@ -8,29 +8,29 @@ import java.io.Serializable;
  * The account balance answer.
  */
 public class BalanceResp implements Serializable {
-    private String rate;
+    private double rate;
     @SerializedName("diamond_balance")
-    private String diamondBalance;
+    private double diamondBalance;
     @SerializedName("diamond_limit")
-    private String diamondLimit;
+    private int diamondLimit;
 
-    public String getRate() {
+    public double getRate() {
         return rate;
     }
 
-    public void setRate(String rate) {
+    public void setRate(double rate) {
         this.rate = rate;
     }
 
-    public String getDiamondBalance() {
+    public double getDiamondBalance() {
         return diamondBalance;
     }
 
-    public String getDiamondLimit() {
+    public int getDiamondLimit() {
         return diamondLimit;
     }
 
-    public void setDiamondLimit(String diamondLimit) {
+    public void setDiamondLimit(int diamondLimit) {
         this.diamondLimit = diamondLimit;
     }
 }

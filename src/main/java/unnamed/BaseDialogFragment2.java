@@ -113,6 +113,17 @@ public abstract class BaseDialogFragment2 extends DialogFragment {
         show(manager);
     }
 
+    public void showInManager(FragmentManager manager) {
+        show(manager);
+    }
+
+    /** True makes the dialog 85% of the screen's width. */
+    public void setUseRatioWidth(boolean useRatio) {
+        if (useRatio) {
+            setWidth(ToastUtils3.getContext().getResources().getDisplayMetrics().widthPixels * 85 / 100);
+        }
+    }
+
     public void setGravity(int gravity) {
         this.gravity = gravity;
         if (getDialog() != null && getDialog().getWindow() != null) {

@@ -119,7 +119,7 @@ public class BoutiqueChoiceFragment extends BaseFragment2 {
             entity.setFrom(4);
             pagerAdapter.addTopic(entity, curTabCount);
 
-            tabLayout.a();
+            tabLayout.notifyDataSetChanged();
             setCategories(pagerAdapter.getTopics());
         }
     }
@@ -266,7 +266,7 @@ public class BoutiqueChoiceFragment extends BaseFragment2 {
                 }
                 pagerAdapter.setTopics(list);
                 pagerAdapter.notifyDataSetChanged();
-                tabLayout.a();
+                tabLayout.notifyDataSetChanged();
 
                 viewPager.setCurrentItem(pageIndex, true);
 

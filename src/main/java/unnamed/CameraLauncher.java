@@ -61,15 +61,15 @@ public class CameraLauncher implements TuCameraFragment.TuCameraFragmentDelegate
 
             if (result.imageSqlInfo != null && result.imageSqlInfo.path != null) {
                 String path = result.imageSqlInfo.path;
-                if (PhotoPickFragment.imagePaths != null) {
+                if (PhotoPickFragment.selectedPaths != null) {
                     ((PhotoPickFragment) fragment).getRecyclerView().scrollToPosition(0);
-                    PhotoPickFragment.imagePaths.add(0, path);
-                    PhotoPickFragment.imageAdapter.notifyItemInserted(0);
+                    PhotoPickFragment.selectedPaths.add(0, path);
+                    PhotoPickFragment.galleryAdapter.notifyItemInserted(0);
                     // The preview list is capped at 21 entries; the oldest one is dropped after
                     // each insert.
-                    if (PhotoPickFragment.imagePaths.size() > 21) {
-                        PhotoPickFragment.imagePaths.remove(PhotoPickFragment.imagePaths.size() - 1);
-                        PhotoPickFragment.imageAdapter.notifyItemRemoved(PhotoPickFragment.imagePaths.size() - 1);
+                    if (PhotoPickFragment.selectedPaths.size() > 21) {
+                        PhotoPickFragment.selectedPaths.remove(PhotoPickFragment.selectedPaths.size() - 1);
+                        PhotoPickFragment.galleryAdapter.notifyItemRemoved(PhotoPickFragment.selectedPaths.size() - 1);
                     }
                 }
             }

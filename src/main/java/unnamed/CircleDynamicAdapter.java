@@ -61,6 +61,23 @@ public class CircleDynamicAdapter extends HeaderFooterAdapter2<DynamicListItemRe
         this.keyword = keyword;
     }
 
+    // The category (source), sub category (channel) and page the list belongs to.
+    private String sourceId;
+    private String channelId;
+    private int listType;
+
+    public void setSourceId(String sourceId) {
+        this.sourceId = sourceId;
+    }
+
+    public void setChannelId(String channelId) {
+        this.channelId = channelId;
+    }
+
+    public void setListType(int listType) {
+        this.listType = listType;
+    }
+
     @Override
     public int getItemType(int position) {
         return getDataList().get(position).getType();

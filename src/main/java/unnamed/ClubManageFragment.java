@@ -512,7 +512,7 @@ public class ClubManageFragment extends BaseFragment2 {
                 // Listeners are notified of the change and the count before the activity finishes,
                 // while the club id can still be read from the arguments.
                 EventBus2.getDefault().post(new ClubChangeEvent(ClubUtils.getClubId(getArguments()), 1));
-                EventBus2.getDefault().post(new ClubEvents.CountEvent(1));
+                EventBus2.getDefault().post(new ClubEvents.ClubCountEvent(1));
                 ToastUtils3.show(response.getMsg());
                 getActivity().finish();
                 return false;
@@ -719,7 +719,7 @@ public class ClubManageFragment extends BaseFragment2 {
             MemberViewHolder h = (MemberViewHolder) holder;
             ClubMemberRespEntity member = getDataList().get(position);
             ImageLoader2.load(getActivity(), member.getUserPic(), h.avatar);
-            h.itemView.setOnClickListener(new View.OnClickListener() {
+            h.getItemView().setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
                     String clubId = getClubId();
@@ -738,7 +738,7 @@ public class ClubManageFragment extends BaseFragment2 {
         }
 
         class MemberViewHolder extends BaseViewHolder {
-            private CircleImageView avatar = (CircleImageView) findView(android.R.id.icon);
+            private CircleImageView avatar = (CircleImageView) getView(android.R.id.icon);
 
             public MemberViewHolder(View itemView) {
                 super(itemView);

@@ -80,13 +80,13 @@ public class ConnectionGroupEditFragment extends BaseListFragment {
             }
             
             @Override
-            public void onSwipe(SwipeView itemView, int position) {
+            public void onItemSwipe(SwipeView itemView, int position) {
                 // Only groups whose score is 1 can be deleted, and the others show a toast. The
                 // swipe view is closed after the dialog is shown.
                 RecordData groupData = (RecordData) (groupAdapter.getDataList().get(position));
                 if(groupData.getScore()==1) {
                     confirmDeleteGroup(groupData, position);
-                    itemView.close();
+                    itemView.closeAnimated();
                 }else{
                     ToastUtils3.show("该分组不可删除");
                 }

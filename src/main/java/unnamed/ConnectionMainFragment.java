@@ -95,7 +95,7 @@ public class ConnectionMainFragment extends ToolbarFragment {
                     // needs at least one more group.
                     if (GroupContactManager.getInstance().getGroups().size() > 1) {
                         intent = new Intent();
-                        intent.putExtra("FRG_NAME", EditGroupsFragment.class.getName());
+                        intent.putExtra("FRG_NAME", ConnectionGroupEditFragment.class.getName());
                         getFragmentListener().startActivity2(ConnectionMainActivity.class, intent, false);
                     } else {
                         ToastUtils3.show("全部分组不能被编辑哦！");
@@ -170,12 +170,12 @@ public class ConnectionMainFragment extends ToolbarFragment {
 
         @Override
         public void onLoadStart() {
-            setViewState(10001);
+            switchStatus(10001);
         }
 
         @Override
         public void onLoadSuccess(List<RecordData> groups, boolean refresh) {
-            setViewState(10006);
+            switchStatus(10006);
             updateGroups(groups);
         }
 
@@ -235,7 +235,7 @@ public class ConnectionMainFragment extends ToolbarFragment {
         if (data != null && requestCode == 5555) {
             // A null data intent leaves the static selection untouched until the next pick clears
             // it.
-            startGroupChat(SelectContactsActivity.getSelectedContacts());
+            startGroupChat(SelectContactsActivity.onCloseClicked());
             SelectContactsActivity.clearSelectedContacts();
         }
     }
@@ -295,14 +295,14 @@ public class ConnectionMainFragment extends ToolbarFragment {
 
     private void setSearchMode(boolean isSearch){
         if (isSearch) {
-            super.setTitleRes(com.nordenex.hepaiandroid.R.string.search);
+            super.setTitle(com.nordenex.hepaiandroid.R.string.search);
             leftButton.setImageResource(R.drawable.btn_return);
             // In search mode the left button gets no listener, so the search popup's dismiss
             // listener is what restores normal mode.
             leftButton.setOnClickListener(null);
             rightButton.setVisibility(View.GONE);
         } else {
-            super.setTitleRes(com.nordenex.hepaiandroid.R.string.friend);
+            super.setTitle(com.nordenex.hepaiandroid.R.string.friend);
             leftButton.setImageResource(com.nordenex.hepaiandroid.R.mipmap.btn_search);
             leftButton.setOnClickListener(clickListener);
             rightButton.setVisibility(View.VISIBLE);
@@ -509,7 +509,7 @@ public class ConnectionMainFragment extends ToolbarFragment {
     }
 
     private void createGroupChat(){ // 创建群聊
-        super.setViewState(10001);
+        super.switchStatus(10001);
         String params = "";
         ApiRequestBuilder.getJsonString(ApiConfig2.Url.GROUP_CHAT_COUNT, params, new ApiCallback<Pagination>(Pagination.class) {
             @Override
@@ -531,13 +531,13 @@ public class ConnectionMainFragment extends ToolbarFragment {
                 }
                 // Loading is cleared on every success and error path, even when the pagination is
                 // empty.
-                setViewState(10006);
+                switchStatus(10006);
                 return false;
             }
 
             @Override
             public boolean onErrorCode(int code) {
-                setViewState(10006);
+                switchStatus(10006);
                 return false;
             }
         });

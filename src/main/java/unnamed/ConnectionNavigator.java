@@ -7,7 +7,7 @@ import android.os.Bundle;
  * Fragment navigation offered by the hosting activity to BaseFragment2 screens: fragments are
  * named by class name and get the bundle as arguments.
  */
-public interface ConnectionNavigator {
+public interface ConnectionNavigator extends ActivityNavigator {
 
     /** Shows the fragment on top of the current one; back returns to the current one. */
     void navigate(String fragmentName, Bundle args);

@@ -75,7 +75,7 @@ public class DiscoveryFragment extends BaseStatusFragment implements View.OnClic
 
 
     @Override
-    public View createView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateContentView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         return inflater.inflate(R.layout.fragment_discovery, null);
     }
 
@@ -110,7 +110,7 @@ public class DiscoveryFragment extends BaseStatusFragment implements View.OnClic
            }
 
             if (!TextUtils.isEmpty(areaId)) {
-                loadDiscovery();
+                onStartLoading();
             }
         }
 
@@ -123,7 +123,7 @@ public class DiscoveryFragment extends BaseStatusFragment implements View.OnClic
      * 发现动态
      */
     @Override
-    public void loadDiscovery() {
+    public void onStartLoading() {
         JSONObject jsonObject = new JSONObject();
 
         try {
@@ -190,7 +190,7 @@ public class DiscoveryFragment extends BaseStatusFragment implements View.OnClic
                 break;
             case R.id.rl_club:
                 intent = new Intent(getActivity(), SquareActivity.class);
-                intent.putExtra("FRG_NAME", ClubFragment.class.getName());
+                intent.putExtra("FRG_NAME", InterestClubDiscoveryFragment.class.getName());
                 break;
 
             case R.id.rl_interest_square:
@@ -269,7 +269,7 @@ public class DiscoveryFragment extends BaseStatusFragment implements View.OnClic
 
                 titleBar.setLeftText(areaName);
 
-                loadDiscovery();
+                onStartLoading();
             }
         }
     }

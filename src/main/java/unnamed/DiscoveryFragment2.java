@@ -104,7 +104,7 @@ public class DiscoveryFragment2
                 showFirstDiscoveryGuide();
             }
             if (!TextUtils.isEmpty(areaId)) {
-                loadDiscoveryData();
+                onStartLoading();
             }
         }
         ((CenterTitleBar) getTitleBar()).setLeftText(cityName);
@@ -112,7 +112,7 @@ public class DiscoveryFragment2
     }
 
     @Override
-    public void loadDiscoveryData() {
+    public void onStartLoading() {
         JSONObject jsonObject = new JSONObject();
         try {
             jsonObject.put("filter_area_id", areaId);
@@ -339,7 +339,7 @@ public class DiscoveryFragment2
                 AppConfigUtil.setCityName(cityName);
                 AppConfigUtil.setCityCode(areaId);
                 titleBar.setLeftText(cityName);
-                loadDiscoveryData();
+                onStartLoading();
             }
         }
     }

@@ -1262,7 +1262,7 @@ public class DynamicListFragment extends BasePullListFragment implements View.On
         String lastId = "";
         if (adapter21.getDataList().size() > 0 && pageNumber > 1)
         {
-            lastId = "" + adapter21.getDataList().get(adapter21.getDataList().size() - 1).getId();
+            lastId = "" + adapter21.getDataList().get(adapter21.getDataList().size() - 1).getItemId();
         }
         return lastId;
     }

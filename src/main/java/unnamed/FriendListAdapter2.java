@@ -129,7 +129,7 @@ public class FriendListAdapter2 extends HeaderFooterAdapter2<FriendEntry> {
                         Intent intent = new Intent(getContext2(), ConnectionMainActivity.class);
                         Bundle bundle = new Bundle();
                         bundle.putString("USER_ID",friend.getUserId());
-                        intent.putExtra("FRG_NAME", ContactDetailFragment.class.getName());
+                        intent.putExtra("FRG_NAME", ConnectionEditFragment.class.getName());
                         intent.putExtra("FRG_BUNDLE", bundle);
                         getContext2().startActivity(intent);
                     }

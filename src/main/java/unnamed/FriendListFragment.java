@@ -66,7 +66,7 @@ public class FriendListFragment extends BasePullableListFragment {
         // Registering again on every resume replaces the callback that onPause cleared, so the
         // list follows cache changes only while the fragment is visible.
         refreshFriends();
-        updateState();
+        finishLoad();
     }
 
     @Override

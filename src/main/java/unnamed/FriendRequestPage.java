@@ -86,8 +86,8 @@ public class FriendRequestPage implements Serializable {
     }
 
     /**
-     * One friend request entry of FriendRequestPage.
+     * One friend request entry of FriendRequestPage, with the fields of InterestRequestList's.
      */
-    public static class FriendRequest implements Serializable {
+    public static class FriendRequest extends InterestRequestList.FriendRequest implements Serializable {
     }
 }

@@ -19,7 +19,7 @@ public class IdentityApi extends BaseApi {
             body.put("identity_type", paramCardType);
             // org.json drops keys whose value is null, so null arguments leave fields out.
             body.put("mobile", paramDeviceId);
-            postJson(LiveApiUrls.identitySubmit, body);
+            postJson(LiveApiUrls.realNameAuth, body);
         } catch (JSONException e) {
             Logger2.logError(LiveTypeLoader.class, e.getMessage());
         }

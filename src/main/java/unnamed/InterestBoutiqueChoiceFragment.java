@@ -87,7 +87,7 @@ public class InterestBoutiqueChoiceFragment extends BasePullListFragment impleme
 	private int playingPosition;
 
 	private LoadingDialog loadingDialog;
-	private DynamicListAdapter2 listAdapter;
+	private CircleDynamicAdapter listAdapter;
 	private WrapContentLinearLayoutManager layoutManager;
 	private DynamicBroadcastReceiver receiver;
 	private VolleyRequestQueue requestQueue;
@@ -146,7 +146,7 @@ public class InterestBoutiqueChoiceFragment extends BasePullListFragment impleme
 
 	@Override
 	protected HeaderFooterAdapter2 createAdapter() {
-		listAdapter = new DynamicListAdapter2(getActivity(), this);
+		listAdapter = new CircleDynamicAdapter(getActivity(), this);
 		listAdapter.setSourceId(categoryId);
 		listAdapter.setChannelId(subCategoryId);
 		listAdapter.setListType(fromSource);
@@ -348,7 +348,7 @@ public class InterestBoutiqueChoiceFragment extends BasePullListFragment impleme
 					lastVisible -= 1;
 				}
 
-				listAdapter.updateScrollRange(newState, firstVisible, lastVisible);
+				listAdapter.startImageLoading(newState, firstVisible, lastVisible);
 				if (!ObjectUtils.isEmpty(listAdapter)) {
 					listAdapter.onAction();
 				}

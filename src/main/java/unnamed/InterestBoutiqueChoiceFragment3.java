@@ -106,7 +106,7 @@ public class InterestBoutiqueChoiceFragment3 extends BasePullListFragment implem
      * over playback.
      */
     private boolean returningFromDetail;
-    private DynamicListAdapter2 adapter37;
+    private CircleDynamicAdapter adapter37;
     private int boutiquePosition;
     private int fromSource;
     private String subPosition = "";
@@ -193,7 +193,7 @@ public class InterestBoutiqueChoiceFragment3 extends BasePullListFragment implem
     protected HeaderFooterAdapter2 createAdapter() {
         // The adapter is given source, channel and list type here. loadSubCategory later changes
         // only the channel.
-        adapter37 = new DynamicListAdapter2(getActivity(), this);
+        adapter37 = new CircleDynamicAdapter(getActivity(), this);
         adapter37.setSourceId(sourceId);
         adapter37.setChannelId(channelId);
         adapter37.setListType(fromSource);
@@ -424,7 +424,7 @@ public class InterestBoutiqueChoiceFragment3 extends BasePullListFragment implem
                     toPosition -= 1;
                 }
 
-                adapter37.updateScrollRange(newState, fromPosition, toPosition);
+                adapter37.startImageLoading(newState, fromPosition, toPosition);
 
                 if (!ObjectUtils.isEmpty(adapter37)) {
                     adapter37.onAction();
@@ -744,7 +744,7 @@ public class InterestBoutiqueChoiceFragment3 extends BasePullListFragment implem
         headerContainer.addView(headerView, params);
         // Adding the header here makes adapter37.hasHeader() true, which moves every data row down
         // by one position.
-        adapter37.addHeaderView(headerContainer);
+        adapter37.setHeaderView(headerContainer);
     }
 
     /**

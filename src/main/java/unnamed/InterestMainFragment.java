@@ -20,6 +20,7 @@ import android.widget.PopupWindow;
 
 import com.nordenex.hepaiandroid.R;
 import com.nordenex.hepaiandroidnew.ui.act.DynamicMainActivity;
+import com.nordenex.hepaiandroidnew.ui.frg.square.dynamic.InterestSubDynamicCircleListFragment;
 import com.nordenex.hepaiandroidnew.ui.widgets.tab.SlidingTabLayout;
 import com.obrania.model.LiveRoomEntity;
 import com.umeng.analytics.MobclickAgent;
@@ -143,11 +144,11 @@ public class InterestMainFragment extends ToolbarFragment implements View.OnClic
         // The order here must match the titles in InterestPagerAdapter and the positions used in
         // setupTabs.
         fragments.add(Fragment.instantiate(getActivity(), DynamicListFragment.class.getName()));
-        fragments.add(Fragment.instantiate(getActivity(), ActivityZoneFragment.class.getName()));
+        fragments.add(Fragment.instantiate(getActivity(), CircleMeetFragment.class.getName()));
         if (liveEnabled == 1){
             fragments.add(Fragment.instantiate(getContext(), LiveRoomFragment.class.getName()));
         }
-        fragments.add(Fragment.instantiate(getActivity(), SubscribeFragment.class.getName()));
+        fragments.add(Fragment.instantiate(getActivity(), InterestSubDynamicCircleListFragment.class.getName()));
 
         pager.setAdapter(new InterestPagerAdapter(getChildFragmentManager()));
         tabLayout = (SlidingTabLayout) view.findViewById(R.id.tbl_toolbar_interest);

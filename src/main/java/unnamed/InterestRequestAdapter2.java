@@ -24,7 +24,7 @@ import org.json.JSONObject;
  * Adapter for incoming friend and interest requests; rows can be accepted, or long-pressed to be
  * removed.
  */
-public class InterestRequestAdapter2 extends HeaderFooterAdapter2<FriendRequestResp.FriendRequest> {
+public class InterestRequestAdapter2 extends HeaderFooterAdapter2<FriendRequestPage.FriendRequest> {
 
     private FragmentActivity activity;
 
@@ -43,7 +43,7 @@ public class InterestRequestAdapter2 extends HeaderFooterAdapter2<FriendRequestR
     public void onBindItemViewHolder(RecyclerView.ViewHolder holder, int position) {
         final InterestRequestHolder itemHolder = (InterestRequestHolder)holder;
         // Unlike the other adapters, this one reads the item through getItem2.
-        final FriendRequestResp.FriendRequest friendRequest = super.getItem2(position);
+        final FriendRequestPage.FriendRequest friendRequest = super.getItem2(position);
 
         // The avatar is reset to the placeholder first so a recycled row doesn't briefly show the
         // previous user's picture.
@@ -185,7 +185,7 @@ public class InterestRequestAdapter2 extends HeaderFooterAdapter2<FriendRequestR
                 return false;
             }
             //UI显示该请求已通过
-            FriendRequestResp.FriendRequest requestBuddyFrag = getItem2(position);
+            FriendRequestPage.FriendRequest requestBuddyFrag = getItem2(position);
             requestBuddyFrag.setStatus(1);
             holder.statusView.setText("已通过");
             holder.statusView.setVisibility(View.VISIBLE);

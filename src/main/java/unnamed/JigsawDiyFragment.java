@@ -78,7 +78,7 @@ public class JigsawDiyFragment extends Fragment {
             switch (msg.what) {
                 case MSG_APPLY_DEFAULT:
                     // applies the first layout of the list once more after a short delay
-                    jigsawLayout.setJigsawEntity((PuzzleItem) thumbAdapter.getItems().get(0));
+                    jigsawLayout.setJigsawEntity((PuzzleItem) thumbAdapter.getDataList().get(0));
                     break;
                 default:
                     break;
@@ -178,7 +178,7 @@ public class JigsawDiyFragment extends Fragment {
             ArrayList<PuzzleItem> temp = (ArrayList<PuzzleItem>) presetList.getPuzzleList().get("count" + imageCount);
             // Clears the adapter's list in place before adding, so the strip shows only this
             // preset's layouts.
-            thumbAdapter.getItems().clear();
+            thumbAdapter.getDataList().clear();
             thumbAdapter.addAll2(temp);
 
             // The stored value is the radius (progress times 3); dividing by 3 gives the slider

@@ -45,6 +45,7 @@ public class LiveApiUrls {
     public static String myLive = LiveManager.getInstance().getBaseUrl() + "/live/live/my-live";//我的直播，主播或者用户个人中心的直播
     public static String liveDetail = LiveManager.getInstance().getBaseUrl() + "/live/live/detail";//直播详情
     public static String realNameAuth = LiveManager.getInstance().getBaseUrl() + "/live/zbrz/htrz";//实名认证
+    public static String MANUAL_REAL_NAME_AUTH = LiveManager.getInstance().getBaseUrl() + "/live/zbrz/rgrz";//人工实名认证（上传证件照）
     public static String barrageSend = LiveManager.getInstance().getBaseUrl() + "/live/live/barrage-send";//弹幕动画赠送
     public static String liveTagSensitive = LiveManager.getInstance().getBaseUrl() + "/live/live/live-tag-sensive";//主播更换标签并检查敏感词
     public static String focusList = LiveManager.getInstance().getBaseUrl() + "/live/live/focus-list";//关注列表

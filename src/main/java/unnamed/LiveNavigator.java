@@ -85,6 +85,22 @@ public class LiveNavigator implements LiveManager.ClickHandler {
         instance = null;
     }
 
+    /**
+     * Zhima credit came back through a link with its "params" and "sign": hands them to the
+     * server, then shows the credit result.
+     */
+    public void openZhimaCreditResult(final Context context, String params, String sign) {
+        new SignedRequestSender(new ResponseCallback<Object>(Object.class) {
+            @Override
+            public boolean onSuccess(Object data) {
+                Intent intent = new Intent(context, SettingMainActivity.class);
+                intent.putExtra("FRG_NAME", ZhimaCreditResultFragment.class.getName());
+                context.startActivity(intent);
+                return true;
+            }
+        }).sendSignedRequest(params, sign);
+    }
+
     public void openLiveTab(Context context) {
         if (null == context) {
             return;

@@ -263,7 +263,7 @@ public class MeetingAdapter4 extends BaseAdapter2<Meeting> {
             userIcon.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    ProfileNavigator.openUserChat(getContext2(), meeting.getUser_id());
+                    ChatNavigator.openUserChat(getContext2(), meeting.getUser_id());
                 }
             });
             // The more button is hidden on the user's own meetings. When no one is logged in its
@@ -366,7 +366,7 @@ public class MeetingAdapter4 extends BaseAdapter2<Meeting> {
                         @Override
                         public void onClick(View v) {
                             if (ObjectUtils.isNotNull(getContext2())) {
-                                TopicRouter.launch(getContext2(), entity.getId());
+                                TopicDetailLauncher.launch(getContext2(), entity.getId());
                             }
                         }
                     });
@@ -422,7 +422,7 @@ public class MeetingAdapter4 extends BaseAdapter2<Meeting> {
             checkContent.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    ContactDetailNavigator.openIdentityValidate(getContext2(), meeting.getUser_id(), meeting.getVideo_check(), meeting.getIdentity_check(), meeting.getZhima_check(), meeting.getZhima_score());
+                    IdentityNavigator.openIdentityValidate(getContext2(), meeting.getUser_id(), meeting.getVideo_check(), meeting.getIdentity_check(), meeting.getZhima_check(), meeting.getZhima_score());
                 }
             });
         }
@@ -511,10 +511,10 @@ public class MeetingAdapter4 extends BaseAdapter2<Meeting> {
                     ToastUtils2.showMessage("屏蔽成功");
                     // The contact may not be stored locally; the local update is skipped in that
                     // case but the refresh still runs.
-                    ContactEntity contact = ContactManager.getInstance().findContact(userId);
+                    ContactEntity contact = GroupContactManager.getInstance().findContact(userId);
                     if (ObjectUtils.isNotNull(contact)) {
                         contact.setShieldInterest(1);
-                        ContactManager.getInstance().saveContact(contact);
+                        GroupContactManager.getInstance().saveContact(contact);
                     }
                     notifyRefresh();
                 }
@@ -546,7 +546,7 @@ public class MeetingAdapter4 extends BaseAdapter2<Meeting> {
                 public void onSuccess(Object o) {
                     UserInfo user = new UserInfo();
                     user.setUser_id(userId);
-                    ContactManager.getInstance().removeContact(userId);
+                    GroupContactManager.getInstance().removeContact(userId);
                     ToastUtils2.showMessage("添加黑名单成功");
 
                 }
@@ -661,7 +661,7 @@ public class MeetingAdapter4 extends BaseAdapter2<Meeting> {
                 @Override
                 public void onSuccess(Object o) {
                     ToastUtils2.showMessage("删除成功");
-                    ContactManager.getInstance().removeContact(userId);
+                    GroupContactManager.getInstance().removeContact(userId);
                     notifyRefresh();
                     // dismissAllowingStateLoss is used because the response can arrive after the
                     // activity has saved its state.

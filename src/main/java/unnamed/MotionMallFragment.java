@@ -180,7 +180,7 @@ public class MotionMallFragment extends BasePullListFragment implements View.OnC
                 e.printStackTrace();
             }
 
-            requestData(ApiUrlConfig.ApiUrls.MOTION_MALL, object.toString(), new ApiCallback<StickerMallRespEntity>(StickerMallRespEntity.class) {
+            requestData(ApiConfig.ApiUrls.MOTION_MALL, object.toString(), new ApiCallback<StickerMallRespEntity>(StickerMallRespEntity.class) {
                 @Override
                 public boolean onSuccess(StickerMallRespEntity entity) {
                     // The fragment may be detached by the time the response arrives, so no views
@@ -202,7 +202,7 @@ public class MotionMallFragment extends BasePullListFragment implements View.OnC
                 public boolean onErrorCode(int errorCode) {
                     // An error with an empty list shows the error page; with data already shown
                     // the list stays visible.
-                    if (getListAdapter().getDataList().size() == 0) {
+                    if (getCurrentAdapter().getDataList().size() == 0) {
                         switchStatus(10005);
                     } else {
                         switchStatus(10006);

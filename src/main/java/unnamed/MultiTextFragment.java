@@ -402,7 +402,7 @@ public class MultiTextFragment extends Fragment implements View.OnClickListener 
             try {
                 retriever.release();
             }
-            catch (RuntimeException ex) {
+            catch (RuntimeException | java.io.IOException ex) {
                 ex.printStackTrace();
             }
         }

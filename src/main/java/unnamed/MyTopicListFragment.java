@@ -147,7 +147,7 @@ public class MyTopicListFragment extends BasePullListFragment implements View.On
     private void openManageTopics() {
         // The create page opens only after the permission request succeeds. Returning false on
         // error leaves the error handling to ApiCallback.
-        TopicRequests.requestCreatePermission(new ApiCallback<BaseResponse2>(BaseResponse2.class) {
+        TopicRequests.checkCreateTopic(new ApiCallback<BaseResponse2>(BaseResponse2.class) {
             @Override
             public boolean onSuccess(BaseResponse2 response) {
                 Intent intent = new Intent(getActivity(), SquareActivity.class);

@@ -148,15 +148,15 @@ public class PersonalFragment extends BaseStatusFragment {
         centerAttachView = (CenterMenuViewMain) findView(contentView, R.id.cmv_center_attach);
         menuBubbleContainer = (RelativeLayout) findView(contentView, R.id.rl_menu_bubble_container);
 
-        centerMenuView.populate(MenuConfig.getTopMenuItems(getContext()));
-        centerAttachView.populate(MenuConfig.getBottomMenuItems(getContext()));
+        centerMenuView.populate(CenterMenuConfig.getCenterMenu(getContext()));
+        centerAttachView.populate(CenterMenuConfig.getCenterAttach(getContext()));
 
         scrollView = (PullToZoomScrollViewEx) inflater.inflate(R.layout.fragment_personal_new, null);
         scrollView.setHeaderView(headerView);
         scrollView.setZoomView(headerBgView);
         scrollView.setScrollContentView(contentView);
         screenWidth = getContext().getResources().getDisplayMetrics().widthPixels;
-        switchStatus(CompStatus.CONTENT);
+        setStatus(CompStatus.CONTENT);
         registerReceivers();
         return scrollView;
     }
@@ -329,7 +329,7 @@ public class PersonalFragment extends BaseStatusFragment {
         // them up.
         menuBubbleContainer.removeViews(1, bubbleCount - 1);
         List<MenuAttachRespEntity> menuAttach = account.getMenu_attach();
-        List<CenterMenuItem> menuItems = MenuConfig.getTopMenuItems(getContext());
+        List<CenterMenuItem> menuItems = CenterMenuConfig.getCenterMenu(getContext());
         for (MenuAttachRespEntity entity : menuAttach) {
             centerMenuView.setBadgeById(entity.getWidget(), entity.getShowReddot() == 1 ? View.VISIBLE : View.INVISIBLE);
             centerMenuView.setBackgroundById(entity.getWidget(), account.getHas_red_envelope(), entity.getConerImg());
@@ -466,7 +466,7 @@ public class PersonalFragment extends BaseStatusFragment {
             else
                 bindAccount(account);
 
-            ApiRequestParams params = ApiConfig.buildCommonParams(getContext());
+            RequestParams params = ApiConfig.buildCommonParams(getContext());
             ApiClient apiClient = new ApiClient(getContext(), accountDao);
             apiClient.get(ApiConfig.URL_ACCOUNT_INFO, params, new ResponseCallback2<Account>() {
                 @Override
@@ -497,7 +497,7 @@ public class PersonalFragment extends BaseStatusFragment {
     private void showLoadingDialog() {
         if (loadingDialog == null)
             loadingDialog = new LoadingDialogFragment();
-        loadingDialog.showDialog(getFragmentManager());
+        loadingDialog.show(getFragmentManager());
     }
 
     private void hideLoadingDialog() {

@@ -127,7 +127,7 @@ public class RecentContactAdapter extends HeaderFooterAdapter2<VisitorRecord> {
                         Intent intent = new Intent(getContext2(), ConnectionMainActivity.class);
                         Bundle bundle = new Bundle();
                         bundle.putString("USER_ID",record.getTargetUserId());
-                        intent.putExtra("FRG_NAME", ContactDetailFragment.class.getName());
+                        intent.putExtra("FRG_NAME", ConnectionEditFragment.class.getName());
                         intent.putExtra("FRG_BUNDLE", bundle);
                         getContext2().startActivity(intent);
                     }

@@ -53,6 +53,22 @@ public class RecentContactAdapter2 extends HeaderFooterAdapter2<VisitorRecord> {
     /**
      * Contacts must be added first, since the record filter below looks them up.
      */
+    /**
+     * Same as updateData, for the items of the recent-contact list.
+     */
+    public void setContacts(List<RecentContactItem> items, List<ContactEntity> contactList) {
+        ArrayList<VisitorRecord> records = new ArrayList<>();
+        for (RecentContactItem item : items) {
+            VisitorRecord record = new VisitorRecord();
+            record.setTargetUserId(item.getTargetUserId());
+            record.setLastTime(item.getLastTime());
+            record.setVip(item.getVip());
+            record.setVipFontColor(item.getVipFontColor());
+            records.add(record);
+        }
+        updateData(records, contactList);
+    }
+
     public void updateData(ArrayList<VisitorRecord> recordList, List<ContactEntity> contactList) {
         if (EmptyUtil.isNotEmpty(contactList)) {
             for (ContactEntity contact : contactList) {

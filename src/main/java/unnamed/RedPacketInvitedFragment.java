@@ -93,7 +93,7 @@ public class RedPacketInvitedFragment extends LayoutDialogFragment {
                 onDismiss(getDialog());
                 // getContext() is read after onDismiss; it may be null if the fragment has already
                 // been detached.
-                ContainerActivity.start(getContext(), InvitedRecordActivityTarget.class);
+                ContainerActivity.start(getContext(), RedPacketRecordFragment.class);
             }
         });
         cancelButton.setOnClickListener(new View.OnClickListener() {

@@ -36,7 +36,7 @@ public class RedPacketPlugin extends ChatPlugin {
 
             // Only PRIVATE conversations get the private form; every other type uses the group
             // form.
-            RedPacketActivity.startWithBundle(getContext(), conversation.getConversationType() == HepConversationType.PRIVATE ? PrivateRedPacketSendFragment.class : GroupRedPacketSendFragment.class, b);
+            RedPacketActivity.startWithBundle(getContext(), conversation.getConversationType() == HepConversationType.PRIVATE ? RedPacketSingleFragment.class : GroupRedPacketSendFragment.class, b);
         }
     }
 }

@@ -14,7 +14,7 @@ import com.nordenex.hepaiandroidnew.ui.act.RedPacketActivity;
 
 import java.util.Date;
 
-public class RedPacketRecordAdapter extends HeaderFooterAdapter2<RedPacketRecordResponse.RedPacketRecord> {
+public class RedPacketRecordAdapter extends HeaderFooterAdapter2<RedPacketRecordResult.RedPacketRecord> {
 
     private int mode;
 
@@ -52,7 +52,7 @@ public class RedPacketRecordAdapter extends HeaderFooterAdapter2<RedPacketRecord
         /**
          * Rows for any mode other than 1 or 2 update only time, amount and click.
          */
-        public void bind(final RedPacketRecordResponse.RedPacketRecord record, int position) {
+        public void bind(final RedPacketRecordResult.RedPacketRecord record, int position) {
             // mode 1: received records, mode 2: sent records
             if (mode == 1) {
                 nameView.setText(record.getUser().getUserNickname());

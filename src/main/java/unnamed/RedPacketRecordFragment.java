@@ -29,11 +29,11 @@ public class RedPacketRecordFragment extends BaseListFragment2 {
 
     private int type; // 记录类型
 
-    private RedPacketRecordAdapter2 adapter;
+    private RedPacketRecordAdapter adapter;
 
     @Override
     protected BaseAdapter2 createAdapter() {
-        adapter = new RedPacketRecordAdapter2(getContext());
+        adapter = new RedPacketRecordAdapter(getContext());
         return adapter;
     }
 

@@ -9,7 +9,7 @@ import java.util.List;
  * A page of red packet records.
  */
 public class RedPacketRecordResult implements Serializable {
-    private List list;
+    private List<RedPacketRecord> list;
     @SerializedName("has_more")
     private int hasMore;
     @SerializedName("total_amount")
@@ -20,11 +20,11 @@ public class RedPacketRecordResult implements Serializable {
     @SerializedName("total_num")
     private String totalNum;
 
-    public List getList() {
+    public List<RedPacketRecord> getList() {
         return list;
     }
 
-    public void setList(List list) {
+    public void setList(List<RedPacketRecord> list) {
         this.list = list;
     }
 
@@ -66,5 +66,67 @@ public class RedPacketRecordResult implements Serializable {
 
     public void setTotalNum(String totalNum) {
         this.totalNum = totalNum;
+    }
+
+    /**
+     * One sent or received red packet: kind (type 2 marks the lucky kind), state (1 sent, 3 all
+     * taken, 4 expired), shares taken of total, amount and creation time in seconds.
+     */
+    public static class RedPacketRecord implements Serializable {
+        @SerializedName("packet_id")
+        private String packetId;
+        private int type;
+        private int status;
+        private int num;
+        @SerializedName("total_num")
+        private int totalNum;
+        private String amount;
+        @SerializedName("create_time")
+        private long createTime;
+        private RecordUser user;
+
+        public String getPacketId() {
+            return packetId;
+        }
+
+        public int getType() {
+            return type;
+        }
+
+        public int getStatus() {
+            return status;
+        }
+
+        public int getNum() {
+            return num;
+        }
+
+        public int getTotalNum() {
+            return totalNum;
+        }
+
+        public String getAmount() {
+            return amount;
+        }
+
+        public long getCreateTime() {
+            return createTime;
+        }
+
+        public RecordUser getUser() {
+            return user;
+        }
+    }
+
+    /**
+     * The other user of a record.
+     */
+    public static class RecordUser implements Serializable {
+        @SerializedName("user_nickname")
+        private String userNickname;
+
+        public String getUserNickname() {
+            return userNickname;
+        }
     }
 }

@@ -225,7 +225,7 @@ public class SameInterestRequestFragment extends BasePullListFragment {
         }
         // requestList may be null when only topList had entries; addAll is called with it either
         // way.
-        adapter.addAll(requestList);
+        adapter.addAll2(requestList);
     }
 
     private List<SharePlatformItem> getShareTargets(){

@@ -59,6 +59,23 @@ public abstract class StateFragment extends Fragment implements Retryable {
 
     public abstract View createErrorView(LayoutInflater inflater);
 
+    /** Header row above the content, or null. */
+    public View createHeaderView(LayoutInflater inflater) {
+        return null;
+    }
+
+    /** Called when the fragment becomes the one the user sees (e.g. its page is selected). */
+    public void onBecomeVisible() {
+    }
+
+    @Override
+    public void setUserVisibleHint(boolean isVisibleToUser) {
+        super.setUserVisibleHint(isVisibleToUser);
+        if (isVisibleToUser) {
+            onBecomeVisible();
+        }
+    }
+
     /** Own view for an empty list; null uses createNoDataView. */
     public View createEmptyView(LayoutInflater inflater) {
         return null;
@@ -131,9 +148,14 @@ public abstract class StateFragment extends Fragment implements Retryable {
     /** Loads the screen's data; screens that load override it (or requestData). */
     public void loadData() {
         requestData();
+        onStartLoading();
     }
 
     public void requestData() {
+    }
+
+    /** Hook of screens that load their data themselves. */
+    public void onStartLoading() {
     }
 
     /** Shows the loading view and loads the data. */

@@ -198,7 +198,7 @@ public class StickerMallFragment extends BasePullListFragment implements View.On
                     public boolean onErrorCode(int code) {
                         // The empty status is shown only when nothing has been loaded yet.
                         // Otherwise the list keeps its existing data.
-                        if (getAdapter().getDataList().size() == 0) {
+                        if (getCurrentAdapter().getDataList().size() == 0) {
                             switchStatus(10005);
                         } else {
                             switchStatus(10006);

@@ -395,7 +395,7 @@ public class UserDynamicFragment extends BaseListFragment2 implements View.OnCli
         if (ObjectUtils.isNull(activity) || !(activity instanceof BaseActivity)) {
             return;
         }
-        ActivityTitleController toolbar = ((BaseActivity) activity).getToolbar2();
+        ToolbarHolder toolbar = ((BaseActivity) activity).getToolbar2();
         if (ObjectUtils.isNull(toolbar)) {
             return;
         }
@@ -616,7 +616,7 @@ public class UserDynamicFragment extends BaseListFragment2 implements View.OnCli
                     }
                 }
             }
-            DynamicViewHolder holder = (DynamicViewHolder) getRecyclerView2().getChildViewHolder(feedView);
+            DynamicListItemBinder holder = (DynamicListItemBinder) getRecyclerView2().getChildViewHolder(feedView);
             item.setToRefresh(true);
             holder.bindListItem(position, item);
         }
@@ -640,8 +640,8 @@ public class UserDynamicFragment extends BaseListFragment2 implements View.OnCli
         }
 
         Intent intent = new Intent(activity, DetailActivity.class);
-        intent.putExtra("FRG_NAME", VideoDetailFragment.class.getName());
-        VideoDetailFragment.setPlayer(videoPlayer);
+        intent.putExtra("FRG_NAME", DynamicDetailFragment.class.getName());
+        DynamicDetailFragment.setPlayer(videoPlayer);
         EventReporter.reportTopicClick(8, String.valueOf(item.getItemId()), "", "", "");
 
         final Bundle bundle = new Bundle();

@@ -15,7 +15,7 @@ public class UserInterestRequestResp implements Serializable {
     @SerializedName("request_list")
     private ArrayList<UserInterestRequestInfoRespEntity> requestList;
     @SerializedName("total_count")
-    private String totalCount;
+    private int totalCount;
     @SerializedName("has_more")
     private int hasMore;
     @SerializedName("top_name")
@@ -37,11 +37,11 @@ public class UserInterestRequestResp implements Serializable {
         this.requestList = requestList;
     }
 
-    public String getTotalCount() {
+    public int getTotalCount() {
         return totalCount;
     }
 
-    public void setTotalCount(String totalCount) {
+    public void setTotalCount(int totalCount) {
         this.totalCount = totalCount;
     }
 

@@ -28,7 +28,7 @@ public class UserListDialogFragment extends DialogFragment implements BaseRecycl
     private View emptyView;
     private LiveRoomEntity roomEntity;
     private LiveOnlineAdapter userAdapter;
-    private UserListLoader userListLoader;
+    private RoomInfoApi userListLoader;
 
     /**
      * 1-based and advanced only after a full page arrives, so it always names the next page to
@@ -113,7 +113,7 @@ public class UserListDialogFragment extends DialogFragment implements BaseRecycl
         if (userListLoader == null) {
             // One loader and callback are built once and reused; the callback reads page when the
             // response arrives, not when the request was made.
-            userListLoader = new UserListLoader(new ResponseCallback<LiveRoomUsersEntity>(LiveRoomUsersEntity.class) {
+            userListLoader = new RoomInfoApi(new ResponseCallback<LiveRoomUsersEntity>(LiveRoomUsersEntity.class) {
                 @Override
                 public boolean onSuccess(LiveRoomUsersEntity liveRoomUsersEntity) {
                     // A response arriving after the fragment is detached is dropped before any
@@ -154,7 +154,7 @@ public class UserListDialogFragment extends DialogFragment implements BaseRecycl
             });
 
         }
-        userListLoader.load(roomEntity.getId(), page);
+        userListLoader.fetchRoomInfo(roomEntity.getId(), page);
     }
 
     private void showEmpty() {

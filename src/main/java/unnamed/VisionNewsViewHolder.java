@@ -313,7 +313,7 @@ public class VisionNewsViewHolder implements DynamicListItemView {
         }
 
         @Override
-        public PagerAdapter getPagerAdapter() {
+        public PagerAdapter getPlaceholderAdapter() {
             return this.countAdapter;
         }
 

@@ -10,7 +10,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.util.ArrayList;
@@ -20,7 +19,6 @@ import static org.junit.Assert.assertEquals;
 
 /** The chat job: a text message sent in a conversation is listed in that conversation. */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = com.nordenex.hepaiandroidnew.app.HPApplication.class)
 public class MessageSenderTest {
 
     @Test

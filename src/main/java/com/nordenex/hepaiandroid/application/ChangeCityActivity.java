@@ -51,7 +51,7 @@ public class ChangeCityActivity extends Activity implements OnClickListener {
             case R.id.btnOk:
                 // Tracking reads the old city code before it is overwritten below, so the event
                 // records both the previous and the new code.
-                TrackUtil.trackEvent(3, 1,
+                TrackUtil.requestDynamicList(3, 1,
                         AppConfigUtil.getCityCode(), place.getArea_id());
                 // Marks the city as chosen by hand, then stores the new name and code together so
                 // they stay consistent.

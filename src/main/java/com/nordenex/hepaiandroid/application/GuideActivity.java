@@ -15,6 +15,7 @@ import android.widget.Scroller;
 
 import com.nordenex.hepaiandroid.R;
 import com.nordenex.hepaiandroid.account.LoginActivity;
+import com.nordenex.hepaiandroidnew.ui.base.BaseActivity;
 import com.viewpagerindicator.CirclePageIndicator;
 
 import java.lang.reflect.Field;
@@ -30,7 +31,7 @@ import unnamed.UserSession;
  * 引导页
  *
  */
-public class GuideActivity extends FragmentActivity {
+public class GuideActivity extends BaseActivity {
     private ViewPager viewPager;
     private PagerAdapter pagerAdapter;
     private CirclePageIndicator pageIndicator;

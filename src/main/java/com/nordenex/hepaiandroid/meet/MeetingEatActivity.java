@@ -232,7 +232,7 @@ public class MeetingEatActivity extends MyBaseActivity implements OnClickListene
 	private void initViews(View root) {
 		// Type defaults to 1 when the extra is absent.
 		meetType = getIntent().getIntExtra("extra_type", 1);
-		List<ContactEntity> tempList = SelectContactsActivity.getSelectedContacts();
+		List<ContactEntity> tempList = SelectContactsActivity.onCloseClicked();
 		if(ObjectUtils.isNotNull(tempList)){
 			selectedContacts.addAll(tempList);
 		}
@@ -1218,7 +1218,7 @@ public class MeetingEatActivity extends MyBaseActivity implements OnClickListene
 		m.setMeet_video_check(videoCheck);
 		// The condition is always sent as an empty JSON array.
 		m.setCondition("[]");
-		m.setDuration(voiceSeconds);
+		m.setDuration((long) voiceSeconds);
 		m.setMeet_memo(memoEdit.getText().toString());
 		m.setMeet_address(address);
 		m.setSelectedPicture(selectedImages);

@@ -14,8 +14,8 @@ public class Shop implements Serializable {
     private String address;
     private String class_name;
     private int[] icon;
-    private String lat;
-    private String lon;
+    private double lat;
+    private double lon;
     private String telephone;
     private Shop.Info h;
 
@@ -79,19 +79,19 @@ public class Shop implements Serializable {
         this.icon = icon;
     }
 
-    public String getLat() {
+    public double getLat() {
         return lat;
     }
 
-    public void setLat(String lat) {
+    public void setLat(double lat) {
         this.lat = lat;
     }
 
-    public String getLon() {
+    public double getLon() {
         return lon;
     }
 
-    public void setLon(String lon) {
+    public void setLon(double lon) {
         this.lon = lon;
     }
 

@@ -727,6 +727,6 @@ public class SchemaActivity extends BaseActivity {
      * screen.
      */
     private void onCloseClicked() {
-        startActivity(new Intent(this, LoadingAndGuideActivity.class));
+        startActivity(new Intent(this, com.nordenex.hepaiandroid.application.SplashActivity.class));
     }
 }

@@ -24,7 +24,7 @@ import com.nordenex.hepaiandroidnew.ui.act.SquareActivity;
 
 import unnamed.AccountMainFragment;
 import unnamed.AccountManager;
-import unnamed.CenterMenuEntity;
+import unnamed.CenterMenuItem;
 import unnamed.ChatNavigator;
 import com.bumptech.glide.load.resource.drawable.GlideDrawable;
 import unnamed.ImageLoader4;
@@ -35,10 +35,10 @@ import unnamed.TopicTabsFragment;
 
 /**
  * One cell of the center menu: icon, title, badge and background, all driven by a
- * CenterMenuEntity.
+ * CenterMenuItem.
  */
 public class CenterMenuItemView extends LinearLayout implements SelectionListener2 {
-    private CenterMenuEntity item;
+    private CenterMenuItem item;
 
     private ImageView icon;
     private TextView title;
@@ -74,7 +74,7 @@ public class CenterMenuItemView extends LinearLayout implements SelectionListene
      * Must be called before any SelectionListener2 callback, since those read item and throw if it
      * is null.
      */
-    public void bind(final CenterMenuEntity item) {
+    public void bind(final CenterMenuItem item) {
         this.item = item;
 
         title.setText(item.getTitle());
@@ -94,7 +94,7 @@ public class CenterMenuItemView extends LinearLayout implements SelectionListene
                 intent.setAction(Intent.ACTION_VIEW);
                 // Opens the item's uri with ACTION_VIEW, so a matching activity must be declared;
                 // with none, startActivity throws ActivityNotFoundException.
-                intent.setData(Uri.parse(item.getUri()));
+                intent.setData(Uri.parse(item.getSchema()));
                 getContext().startActivity(intent);
             }
         });
@@ -112,14 +112,14 @@ public class CenterMenuItemView extends LinearLayout implements SelectionListene
     @Override
     public void onPositionChanged(int position, int value) {
         // Here position is compared to the item id, not to its place in the grid.
-        if (item.getId() == position) {
+        if (item.getWidget() == position) {
             badge.setVisibility(value);
         }
     }
 
     @Override
     public void onItemSelected(int position, int type, String content) {
-        if (item.getId() == position) {
+        if (item.getWidget() == position) {
             // Type 0 clears the background; type 1 loads content as an image url; other types are
             // ignored.
             if (type == 0) {
@@ -143,7 +143,7 @@ public class CenterMenuItemView extends LinearLayout implements SelectionListene
      * Maps usercenter paths and the system host to screens; unknown paths or hosts do nothing.
      */
     private void handleUri() {
-        Uri uri = Uri.parse(item.getUri());
+        Uri uri = Uri.parse(item.getSchema());
         String authority = uri.getHost();
 
         if ("usercenter".equals(authority)) {

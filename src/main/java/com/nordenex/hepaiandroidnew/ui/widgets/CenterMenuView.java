@@ -10,7 +10,7 @@ import android.widget.RelativeLayout;
 import java.util.ArrayList;
 import java.util.List;
 
-import unnamed.CenterMenuEntity;
+import unnamed.CenterMenuItem;
 import unnamed.SelectionListener2;
 
 /**
@@ -99,7 +99,7 @@ public class CenterMenuView extends RelativeLayout {
     /**
      * Appends cells without clearing earlier ones, so calling twice duplicates them.
      */
-    public void addItems(List<CenterMenuEntity> items) {
+    public void addItems(List<CenterMenuItem> items) {
         int count = items.size();
 
         for (int i = 0; i < count; i++) {
@@ -118,7 +118,7 @@ public class CenterMenuView extends RelativeLayout {
     /**
      * The column count must be set before adding, since cells are laid out using it.
      */
-    public void addItemsWithColumns(List<CenterMenuEntity> items, int columnCount) {
+    public void addItemsWithColumns(List<CenterMenuItem> items, int columnCount) {
         this.columnCount = columnCount;
         addItems(items);
     }

@@ -8,7 +8,7 @@ import android.widget.LinearLayout;
 
 import java.util.List;
 
-import unnamed.CenterMenuEntity;
+import unnamed.CenterMenuItem;
 
 /**
  * Vertical stack of CenterMenuView rows, one row per columnCount items, split by dividers.
@@ -32,13 +32,13 @@ public class CenterMenuViewMain extends LinearLayout {
         columnCount = 4;
     }
 
-    public void populate(List<CenterMenuEntity> items) {
+    public void populate(List<CenterMenuItem> items) {
         // A null list adds nothing; each call appends to rows already present.
         if (items != null) {
             int itemCount = items.size();
             // Example: 10 items in 4 columns gives 3 rows.
             int lineCount = (int) Math.ceil(itemCount * 1.0f / columnCount);
-            List<CenterMenuEntity> itemsFlat;
+            List<CenterMenuItem> itemsFlat;
 
             for (int i = 0; i < lineCount; i++) {
                 // The last row is clipped to the item count; example: row 2 of 10 items takes
@@ -70,7 +70,7 @@ public class CenterMenuViewMain extends LinearLayout {
     /**
      * Set the count before populating, since rows are split with it.
      */
-    public void populateWithColumns(List<CenterMenuEntity> items, int columnCount) {
+    public void populateWithColumns(List<CenterMenuItem> items, int columnCount) {
         this.columnCount = columnCount;
         populate(items);
     }

@@ -22,9 +22,9 @@ import java.util.List;
 import java.util.Random;
 
 import unnamed.AccountManager;
-import unnamed.ImageLoadListener;
+import com.bumptech.glide.request.RequestListener;
 import unnamed.ImageLoader2;
-import unnamed.ImageTarget;
+import com.bumptech.glide.request.target.Target;
 import unnamed.ObjectUtils;
 import unnamed.PeopleSearchView;
 
@@ -246,14 +246,14 @@ public class SearchRadarView extends RelativeLayout implements PeopleSearchView 
             // The appear animation starts only after the image has loaded, so a failed load ends
             // the chain of avatars. Once every person has been shown, nothing new is loaded.
             if(people != null && peopleIndex < people.size()) {
-                ImageLoader2.loadImage(getContext(), people.get(peopleIndex).getUser_pic() + "!s1", currentImage, new ImageLoadListener(){
+                ImageLoader2.load(getContext(), people.get(peopleIndex).getUser_pic() + "!s1", currentImage, new RequestListener(){
                     @Override
-                    public boolean onException(Exception e, Object model, ImageTarget target, boolean isFirstResource) {
+                    public boolean onException(Exception e, Object model, Target target, boolean isFirstResource) {
                         return false;
                     }
 
                     @Override
-                    public boolean onResourceReady(Object resource, Object model, ImageTarget target, boolean isFromMemoryCache, boolean isFirstResource) {
+                    public boolean onResourceReady(Object resource, Object model, Target target, boolean isFromMemoryCache, boolean isFirstResource) {
                         currentImage.startAnimation(appearAnimation);
                         return false;
                     }

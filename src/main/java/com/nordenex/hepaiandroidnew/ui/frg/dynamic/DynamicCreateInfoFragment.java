@@ -47,13 +47,13 @@ import unnamed.BaseFragment2;
 import unnamed.ConfirmDialog;
 import unnamed.ContactManager;
 import unnamed.CoordinateConverter;
-import unnamed.DynamicContentProvider;
-import unnamed.DynamicCreateVideoListener;
+import unnamed.DynamicCreateCallback;
+import unnamed.BundleCallback;
 import unnamed.InvitedObjectAdapter2;
 import unnamed.MessageDialog;
 import unnamed.ObjectUtils;
 import unnamed.StringUtils;
-import unnamed.TipDialog;
+import unnamed.PromptDialog;
 import unnamed.ToastUtils2;
 import unnamed.TopicSelectTabFragment;
 import unnamed.ViewUserFragment;
@@ -63,7 +63,7 @@ import unnamed.ViewUserFragment;
  * topics, share toggles) into one request entity and pushes a copy of it to the parent fragment
  * after every change.
  */
-public class DynamicCreateInfoFragment extends BaseFragment2 implements View.OnClickListener, CompoundButton.OnCheckedChangeListener, DynamicContentProvider {
+public class DynamicCreateInfoFragment extends BaseFragment2 implements View.OnClickListener, CompoundButton.OnCheckedChangeListener, DynamicCreateCallback {
     private TextView locationText;
 
     private TextView seeGroupText;
@@ -453,7 +453,7 @@ public class DynamicCreateInfoFragment extends BaseFragment2 implements View.OnC
 
     private void showAtDisabledTip() {
         if (!ObjectUtils.isNull(getActivity())) {
-            new TipDialog(getString(R.string.at_view_user_disable)).show(getChildFragmentManager(), ConfirmDialog.class.getName());
+            new PromptDialog(getString(R.string.at_view_user_disable)).show(getChildFragmentManager(), ConfirmDialog.class.getName());
         }
     }
 
@@ -689,10 +689,10 @@ public class DynamicCreateInfoFragment extends BaseFragment2 implements View.OnC
         // parent does not implement it, the update is silently dropped.
         if (!ObjectUtils.isNull(getActivity())) {
             Fragment parentFragment = getParentFragment();
-            if (ObjectUtils.notNull(parentFragment) && parentFragment instanceof DynamicCreateVideoListener) {
+            if (ObjectUtils.notNull(parentFragment) && parentFragment instanceof BundleCallback) {
                 Bundle args = new Bundle();
                 args.putParcelable(DYNAMIC_CREATE_ENTITY_KEY, createRequest);
-                ((DynamicCreateVideoListener) parentFragment).onData(args);
+                ((BundleCallback) parentFragment).onData(args);
             }
         }
     }

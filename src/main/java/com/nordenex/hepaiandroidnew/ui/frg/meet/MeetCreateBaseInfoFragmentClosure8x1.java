@@ -19,9 +19,9 @@ class MeetCreateBaseInfoFragmentClosure8x1 extends JsonCallback {
     public boolean onSuccess(final Object data) {
         // Shows the single/divorced option at the wheel index, but stores the mapped code from
         // Closure8.
-        this$1.fragment.emotionButton.setContentText(AppSettings.getSingleOrDivorcedOptions()[this.val$index]);
+        this$1.this$0.emotionButton.setContentText(AppSettings.getSingleOrDivorcedOptions()[this.val$index]);
         //更新模板信息
-        this$1.fragment.blindTemplate.setEmotion(this$1.selectedEmotion);
+        this$1.this$0.blindTemplate.setEmotion(this$1.emotion);
         return false;
     }
 

@@ -73,7 +73,7 @@ import unnamed.BasePullListFragment;
 import unnamed.BaseResponse;
 import unnamed.CategoryTabsView;
 import unnamed.ChatNavigator;
-import unnamed.CircleDynamicListAdapter;
+import unnamed.DynamicListAdapter3;
 import unnamed.CollectionApi;
 import unnamed.DynamicCommentDialog;
 import unnamed.DynamicDetailFragment;
@@ -86,7 +86,7 @@ import unnamed.FavoriteEvent;
 import unnamed.JsonObjectRequest2;
 import unnamed.GroupContactManager;
 import unnamed.GsonUtils;
-import unnamed.HeaderFooterAdapter;
+import unnamed.HeaderFooterAdapter2;
 import unnamed.ResponseCallback2;
 import unnamed.IdRequest;
 import unnamed.InterestSquareFragment;
@@ -161,7 +161,7 @@ public class InterestSubDynamicCircleListFragment
     private LinearLayoutManager layoutManager;
     private String listTitle;
     private VolleyRequestQueue requestQueue;
-    private CircleDynamicListAdapter adapter2;
+    private DynamicListAdapter3 adapter2;
     private DynamicListItemRespEntity selectedEntity;
     private InterestSubDynamicCircleListFragment.DynamicBroadcastReceiver videoStateReceiver;
     private InterestSubDynamicCircleListFragment.SquareUpdateReceiver squareReceiver;
@@ -201,8 +201,8 @@ public class InterestSubDynamicCircleListFragment
     };
 
     @Override
-    protected HeaderFooterAdapter createAdapter() {
-        this.adapter2 = new CircleDynamicListAdapter(this.getActivity(), this);
+    protected HeaderFooterAdapter2 createAdapter() {
+        this.adapter2 = new DynamicListAdapter3(this.getActivity(), this);
         this.adapter2.setRecyclerView(this.getRecyclerView());
         return this.adapter2;
     }
@@ -1740,10 +1740,10 @@ public class InterestSubDynamicCircleListFragment
                 if(1 == this.page) {
                     this.adapter2.getDataList().clear();
                     this.adapter2.notifyDataSetChanged();
-                    this.adapter2.addItems(new ArrayList(dataList));
+                    this.adapter2.addAll2(new ArrayList(dataList));
                     this.cacheList(entity);
                 } else {
-                    this.adapter2.addItems(new ArrayList(dataList));
+                    this.adapter2.addAll2(new ArrayList(dataList));
                 }
 
                 return true;

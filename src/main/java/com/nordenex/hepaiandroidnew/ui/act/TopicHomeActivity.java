@@ -1,0 +1,21 @@
+package com.nordenex.hepaiandroidnew.ui.act;
+
+import android.content.Context;
+import android.content.Intent;
+import android.os.Bundle;
+
+/**
+ * Host of a topic's or club's home page fragment: as ContainerActivity, it shows the fragment class
+ * named in "FRG_NAME" with the "FRG_BUNDLE" arguments.
+ */
+public class TopicHomeActivity extends ContainerActivity {
+
+    public static void startWithBundle(Context context, String fragmentName, Bundle bundle) {
+        Intent intent = new Intent(context, TopicHomeActivity.class);
+        intent.putExtra("FRG_NAME", fragmentName);
+        if (bundle != null) {
+            intent.putExtra("FRG_BUNDLE", bundle);
+        }
+        context.startActivity(intent);
+    }
+}

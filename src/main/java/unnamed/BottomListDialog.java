@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * ListDialog under another name.
+ */
+public class BottomListDialog extends ListDialog {
+}

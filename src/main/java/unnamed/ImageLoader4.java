@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * ImageLoader3 under another name.
+ */
+public class ImageLoader4 extends ImageLoader3 {
+}

@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * NetworkUtils3 under another name.
+ */
+public class NetworkStateUtils extends NetworkUtils3 {
+}

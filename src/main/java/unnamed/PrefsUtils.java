@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * PrefsReflector under another name.
+ */
+public class PrefsUtils extends PrefsReflector {
+}

@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * AccountManager under another name; getInstance() gives the one account manager.
+ */
+public class UserAccountManager extends AccountManager {
+}

@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * AppConfigUtil under another name.
+ */
+public class UserPrefs extends AppConfigUtil {
+}
