@@ -179,7 +179,7 @@ public class HepGroupEntityDao extends AbstractDao2<GroupRow, Long> {
         }
         // IS_OUT is declared NOT NULL, so it is always bound, as 1 or 0, even when every other
         // field is null.
-        stmt.bindLong(16, entity.getHidden() ? 1L: 0L);
+        stmt.bindLong(16, entity.isHidden() ? 1L: 0L);
     }
 
     @Override
@@ -263,7 +263,7 @@ public class HepGroupEntityDao extends AbstractDao2<GroupRow, Long> {
             stmt.bindString(15, membersList);
         }
         // This is always bound, because the IS_OUT column rejects NULL.
-        stmt.bindLong(16, entity.getHidden() ? 1L: 0L);
+        stmt.bindLong(16, entity.isHidden() ? 1L: 0L);
     }
 
     @Override
