@@ -46,9 +46,4 @@ public class ClubAssistantMessage extends HepMessageContent {
     @Override
     protected void parseDataToJson(JSONObject jsonObject) throws JSONException {
     }
-
-    @Override
-    public void writeToParcel(Parcel dest, int flags) {
-        super.writeToParcel(dest, flags);
-    }
 }
