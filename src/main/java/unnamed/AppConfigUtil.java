@@ -5,8 +5,10 @@ import android.text.TextUtils;
 
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
+import com.nordenex.hepaiandroid.common.config.ContinentCode;
 import com.nordenex.hepaiandroid.common.config.MeetType;
 
+import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -226,5 +228,27 @@ public class AppConfigUtil {
         return new Gson().fromJson(str,
                 new TypeToken<List<MeetType>>() {
                 }.getType());
+    }
+
+    /**
+     * The continents of the phone area codes in the stored config, else in the bundled
+     * def_config_continent_code.json.
+     */
+    public static List<ContinentCode> loadContinentCodes(Context context) {
+        String str = (String) PrefsReflector.getValue("file_name_config_common", "config_key_continent_code", "");
+        if (TextUtils.isEmpty(str)) {
+            str = AssetReader.readAsset(context, "def_config_continent_code.json");
+        }
+        return new Gson().fromJson(str,
+                new TypeToken<List<ContinentCode>>() {
+                }.getType());
+    }
+
+    public static List<String> getContinentCodeNames(List<ContinentCode> continentCodes) {
+        List<String> names = new ArrayList<>();
+        for (ContinentCode continentCode : continentCodes) {
+            names.add(continentCode.getName());
+        }
+        return names;
     }
 }

@@ -13,7 +13,7 @@ import com.nordenex.hepaiandroid.libpulltorefresh.pullableview.PullableRecycleVi
 /**
  * 带toolbar的列表基类
  */
-public abstract class BasePullToolbarListFragment extends BaseFragment3{
+public abstract class BasePullToolbarListFragment extends ToolbarFragment{
 
     private PullToRefreshLayout refreshLayout;
 
@@ -28,7 +28,7 @@ public abstract class BasePullToolbarListFragment extends BaseFragment3{
 
     @Override
     public void initView(View contentView, Bundle savedInstanceState) {
-        // The BaseFragment3 initialization runs before the refresh views are looked up.
+        // The toolbar is set up before the refresh views are looked up.
         super.initView(contentView, savedInstanceState);
 
         initRefreshViews(contentView);

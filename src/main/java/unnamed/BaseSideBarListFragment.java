@@ -10,10 +10,10 @@ import android.view.ViewGroup;
 import com.nordenex.hepaiandroid.R;
 
 /**
- * RecyclerView list on top of BaseFragment3, whose initView runs first so its setup happens before
+ * RecyclerView list on top of ToolbarFragment, whose initView runs first so its setup happens before
  * the list is built.
  */
-public abstract class BaseSideBarListFragment extends BaseFragment3{
+public abstract class BaseSideBarListFragment extends ToolbarFragment{
 
     private RecyclerView recyclerView;
 

@@ -65,7 +65,7 @@ public class EnergyLevelAdapter extends BaseListAdapter<String> {
         }
         if (position <= selectedLevel) {
             if (animationDone) {
-                viewHolder.lineView.showFull();
+                viewHolder.lineView.fill();
             } else {
                 viewHolder.lineView.setTag(position);
                 // Lines are collected as rows bind; the chain only starts when row 0 binds, and
@@ -99,8 +99,8 @@ public class EnergyLevelAdapter extends BaseListAdapter<String> {
                 line.start();
                 line.setOnDrawListener(new LineView.OnDrawListener() {
                     @Override
-                    public void onComplete(int progress) {
-                        line.showFull();
+                    public void onFinish(int progress) {
+                        line.fill();
                         animIndex++;
                         // The next line starts before accumulatedProgress grows, so that line's
                         // first progress reports leave out the line that just finished.

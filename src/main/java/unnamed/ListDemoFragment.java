@@ -22,7 +22,7 @@ import java.util.List;
 @SuppressLint("ValidFragment")
 public class ListDemoFragment extends BasePullableListFragment {
 
-    private static final String LIST_URL = "http://api.example:10081/test/list";
+    private static final String LIST_URL = ApiUrls.HOST + "/test/list";
 
     private int page = 0;
 
@@ -49,7 +49,7 @@ public class ListDemoFragment extends BasePullableListFragment {
 
     private void resetListPage() {
         page = 0;
-        resetLoadState();
+        resetState();
     }
 
     @Override
@@ -65,7 +65,7 @@ public class ListDemoFragment extends BasePullableListFragment {
      */
     @Override
     public BaseListAdapter createAdapter() {
-        // The adapter is created without items; the list fills in through requestList.
+        // The adapter is created without items; the list fills in through requestData.
         return new ListAdapter(getContext(), null);
     }
 
@@ -73,7 +73,7 @@ public class ListDemoFragment extends BasePullableListFragment {
      * 请求列表
      */
     @Override
-    public void requestList() {
+    public void requestData() {
 
         RequestParams params = ApiConfig.defaultParams(getContext());
         // A page only advances after a successful response, so a failure asks for the same page
@@ -115,7 +115,7 @@ public class ListDemoFragment extends BasePullableListFragment {
         }
 
         @Override
-        public RecyclerView.ViewHolder createHolder(ViewGroup parent, int viewType) {
+        public RecyclerView.ViewHolder createItemHolder(ViewGroup parent, int viewType) {
 
             View rootView = View.inflate(getContext(), R.layout.listitem_template, null);
 

@@ -49,6 +49,10 @@ public class MessageDialog extends BaseDialogFragment2 {
         this(message, View.VISIBLE);
     }
 
+    public void setPositiveText(String buttonText) {
+        this.buttonText = buttonText;
+    }
+
     @Override
     protected View createContentView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         return inflater.inflate(R.layout.layout_message_dialog, container, false);

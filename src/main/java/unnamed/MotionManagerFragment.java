@@ -23,7 +23,7 @@ public class MotionManagerFragment extends BasePullListFragment implements IStic
     private List<StickerPackageRespEntity> packages;
 
     @Override
-    protected BaseListAdapter createAdapter() {
+    protected HeaderFooterAdapter2 createAdapter() {
         managerAdapter = new StickerManagerAdapter(getActivity(), this);
         return managerAdapter;
     }
@@ -44,8 +44,8 @@ public class MotionManagerFragment extends BasePullListFragment implements IStic
         // The manager list is local and complete, so pulling to refresh and loading more are
         // turned off.
         getRefreshLayout().setCanPull(false);
-        getPullableRecyclerView().setIsCanPullUp(false);
-        getPullableRecyclerView().setIsCanPullDown(false);
+        getRecyclerView().setIsCanPullUp(false);
+        getRecyclerView().setIsCanPullDown(false);
 
         packages = StickerManager.getInstance().getStickerPackages();
         if (!ObjectUtils.isEmpty(packages)) {

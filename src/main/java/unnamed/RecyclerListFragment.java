@@ -26,6 +26,7 @@ public abstract class RecyclerListFragment extends StateFragment
         implements AdapterView.OnItemClickListener, AdapterView.OnItemLongClickListener, Refreshable2 {
 
     private RecyclerView recyclerView;
+    private View listWrapper;
     private BaseListAdapter adapter;
     private LoadState loadState;
     private BottomLoadStateView loadStateView;
@@ -41,6 +42,7 @@ public abstract class RecyclerListFragment extends StateFragment
             recyclerView = new RecyclerView(getActivity());
             content = recyclerView;
         }
+        listWrapper = content;
         RecyclerView.LayoutManager manager = createLayoutManager();
         recyclerView.setLayoutManager(manager != null ? manager : new LinearLayoutManager(getActivity()));
         adapter = createAdapter();
@@ -70,7 +72,17 @@ public abstract class RecyclerListFragment extends StateFragment
 
     /** Content holding the list; a content of the subclass's own calls setRecyclerView. */
     public View createContentView(LayoutInflater inflater) {
+        return inflateRecyclerView(inflater);
+    }
+
+    /** The subclass's own layout around the list (it calls setRecyclerView), or null. */
+    public View inflateRecyclerView(LayoutInflater inflater) {
         return null;
+    }
+
+    /** The view that holds the list: the content of createContentView, else the list itself. */
+    public View getListWrapper() {
+        return listWrapper;
     }
 
     /** Layout manager of the list; null keeps a vertical list. */
@@ -279,8 +291,13 @@ public abstract class RecyclerListFragment extends StateFragment
         }
     }
 
+    /** Sets a paged list back to its first page. */
+    protected void resetPage() {
+    }
+
     /** Empties the list and loads it from the start. */
     public void reloadData() {
+        resetPage();
         loadState = null;
         if (adapter != null) {
             adapter.getData().clear();

@@ -158,6 +158,10 @@ public abstract class StateFragment extends Fragment implements Retryable {
     public void onStartLoading() {
     }
 
+    /** Hook of screens that refresh their data themselves. */
+    public void onRefreshData() {
+    }
+
     /** Shows the loading view and loads the data. */
     public void startLoading() {
         setStatus(CompStatus.EMPTY_REFRESHING);

@@ -246,7 +246,7 @@ public class StickerMallFragment extends BasePullListFragment implements View.On
      */
     private void updateDownloadStates(List<StickerPackageRespEntity> headerList) {
         if (ObjectUtils.isEmpty(headerList)) return;
-        List<StickerPackageRespEntity> stickerPackages = StickerManager.getInstance().getStickerPackages();
+        List<StickerPackageRespEntity> stickerPackages = StickerManager2.getInstance().getStickerPackages();
         // With no installed packages, the loop is skipped entirely and existing priorities stay as
         // they were.
         if (ObjectUtils.isEmpty(stickerPackages)) return;

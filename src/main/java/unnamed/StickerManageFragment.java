@@ -23,7 +23,7 @@ public class StickerManageFragment extends BasePullListFragment implements IStic
     private List<StickerPackageRespEntity> stickers;
 
     @Override
-    protected HeaderFooterAdapter createAdapter() {
+    protected HeaderFooterAdapter2 createAdapter() {
         adapter = new StickerManagerAdapter(getActivity(), this);
         return adapter;
     }
@@ -45,9 +45,9 @@ public class StickerManageFragment extends BasePullListFragment implements IStic
         // Pulling in both directions is disabled because this list shows only the locally
         // installed packages and has no refresh listener.
         getRefreshLayout().setCanPull(false);
-        getPullRecyclerView().setIsCanPullUp(false);
-        getPullRecyclerView().setIsCanPullDown(false);
-        stickers = StickerManager.getInstance().getStickerPackages();
+        getRecyclerView().setIsCanPullUp(false);
+        getRecyclerView().setIsCanPullDown(false);
+        stickers = StickerManager2.getInstance().getStickerPackages();
         // With no installed packages, the toolbar title is not set and the list stays empty.
         if (!ObjectUtils.isEmpty(stickers)) {
             adapter.getDataList().clear();
@@ -86,7 +86,7 @@ public class StickerManageFragment extends BasePullListFragment implements IStic
                 || ObjectUtils.isEmpty(stickerPackageRespEntity)) return;
         // The stored order is changed first; the swap below mirrors it in the adapter list, and
         // index 0 cannot move further up.
-        StickerManager.getInstance().movePackageUp(stickerPackageRespEntity);
+        StickerManager2.getInstance().movePackageUp(stickerPackageRespEntity);
         if (index > 0) {
             Collections.swap(adapter.getDataList(), index, index - 1);
         }
@@ -105,7 +105,7 @@ public class StickerManageFragment extends BasePullListFragment implements IStic
             @Override
             public void onClick(DialogInterface dialog) {
                 if (!ObjectUtils.isEmpty(getActivity())) {
-                    StickerManager.getInstance().removePackage(stickerPackageRespEntity);
+                    StickerManager2.getInstance().removePackage(stickerPackageRespEntity);
                     // The removal uses the position captured when the dialog was opened.
                     adapter.getDataList().remove(index);
                     adapter.notifyDataSetChanged();

@@ -43,7 +43,7 @@ public class StickerManagerFragment extends BaseFragment2 implements View.OnClic
     private GridView gridView;
     private TextView deleteCountView;
     private TextView deleteView;
-    private StickerAdapter2 adapter;
+    private StickerAdapter3 adapter;
     private StickerPackageRespEntity packageEntity;
     private MotionChangeReceiver changeReceiver;
     private boolean editMode = false;                    // 整理模式
@@ -75,11 +75,11 @@ public class StickerManagerFragment extends BaseFragment2 implements View.OnClic
             case com.obrania.R.id.txv_toolbar_right:
                 // Toggles sorting mode; the toolbar text and bottom bar always follow editMode.
                 editMode = !editMode;
-                adapter.setSelectMode(editMode);
+                adapter.setEditMode(editMode);
                 if (editMode) {
                     getToolbarListener().setRightText("取消");
                     bottomBar.setVisibility(View.VISIBLE);
-                    deleteCountView.setText("共" + adapter.getCustomStickers().size() + "个表情");
+                    deleteCountView.setText("共" + adapter.getStickers().size() + "个表情");
                     adapter.notifyDataSetChanged();
                 } else {
                     getToolbarListener().setRightText("整理");
@@ -134,7 +134,7 @@ public class StickerManagerFragment extends BaseFragment2 implements View.OnClic
 
     // 刷新自定义表情计数
     private void refreshCount() {
-        deleteCountView.setText("共" + adapter.getCustomStickers().size() + "个表情");
+        deleteCountView.setText("共" + adapter.getStickers().size() + "个表情");
     }
 
     /**
@@ -166,7 +166,7 @@ public class StickerManagerFragment extends BaseFragment2 implements View.OnClic
         adapter.notifyDataSetChanged();
         // The package is rebuilt from the adapter's custom list after removal, then saved and
         // broadcast.
-        packageEntity.setStickers(adapter.getCustomStickers());
+        packageEntity.setStickers(adapter.getStickers());
 
         StickerManager.getInstance().saveCustomerPackage(packageEntity);
         Intent intent = new Intent();
@@ -265,7 +265,7 @@ public class StickerManagerFragment extends BaseFragment2 implements View.OnClic
     }
 
     private void initAdapter() {
-        adapter = new StickerAdapter2(getContext(), this);
+        adapter = new StickerAdapter3(getContext(), this);
         gridView.setAdapter(adapter);
         packageEntity = StickerManager.getInstance().getCustomerPackage();
         // Falls back to an empty package so later setStickers calls never see a null package.

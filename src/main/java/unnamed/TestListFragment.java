@@ -18,7 +18,7 @@ import java.util.List;
 
 public class TestListFragment extends BasePullableFragment {
 
-    private static final String LIST_URL = "http://api.example:10081/test/list";
+    private static final String LIST_URL = ApiUrls.HOST + "/test/list";
 
     /**
      * Zero-based page number sent as "page"; resetPage sets it back to 0.
@@ -43,7 +43,7 @@ public class TestListFragment extends BasePullableFragment {
     @Override
     protected void resetPage() {
         page = 0;
-        resetLoadState();
+        resetState();
     }
 
 
@@ -68,7 +68,7 @@ public class TestListFragment extends BasePullableFragment {
      */
     @Override
     public BaseListAdapter createAdapter() {
-        // The adapter starts with no items; rows arrive through requestList.
+        // The adapter starts with no items; rows arrive through requestData.
         return new TestAdapter(getContext(), null);
     }
 
@@ -76,7 +76,7 @@ public class TestListFragment extends BasePullableFragment {
      * 请求列表
      */
     @Override
-    public void requestList() {
+    public void requestData() {
 
         RequestParams params = ApiConfig.defaultParams(getContext());
         // The page advances only after a successful response, so a failed request repeats the same
@@ -118,7 +118,7 @@ public class TestListFragment extends BasePullableFragment {
         }
 
         @Override
-        public RecyclerView.ViewHolder createHolder(ViewGroup parent, int viewType) {
+        public RecyclerView.ViewHolder createItemHolder(ViewGroup parent, int viewType) {
             View rootView = View.inflate(getContext(), R.layout.listitem_template, null);
             TestViewHolder holder = new TestViewHolder(rootView);
             // Both dimensions are MATCH_PARENT. The item was inflated without a parent and has no

@@ -23,7 +23,7 @@ import com.nordenex.hepaiandroid.common.config.ConfigService;
 import com.nordenex.hepaiandroid.common.config.place.Address;
 import com.nordenex.hepaiandroid.common.config.place.PlaceBase;
 import com.nordenex.hepaiandroid.common.view.CenterTitleBar;
-import com.nordenex.hepaiandroidnew.ui.act.InterestNewActivity;
+import com.nordenex.hepaiandroidnew.ui.act.SquareActivity;
 import com.umeng.analytics.MobclickAgent;
 
 import java.io.Serializable;
@@ -36,12 +36,13 @@ import unnamed.StatusFragment;
 import unnamed.BeanResponse;
 import unnamed.HttpClient;
 import unnamed.ResponseCallback2;
-import unnamed.ImageLoader;
+import unnamed.ImageUrlLoader;
+import unnamed.InterestMainFragment;
 import unnamed.UnreadMessageManager;
 import unnamed.MessageDialog;
 import unnamed.RequestParams;
 import unnamed.UserPrefs;
-import unnamed.ViewUtils;
+import unnamed.WeatherIcons;
 
 @SuppressLint("ValidFragment")
 public class DiscoveryFragmentNew extends StatusFragment {
@@ -138,7 +139,8 @@ public class DiscoveryFragmentNew extends StatusFragment {
             @Override
             public void onClick(View v) {
                 MobclickAgent.c(getActivity(), "FriendFeeds");
-                Intent intent = new Intent(getActivity(), InterestNewActivity.class);
+                Intent intent = new Intent(getActivity(), SquareActivity.class);
+                intent.putExtra("FRG_NAME", InterestMainFragment.class.getName());
                 startActivity(intent);
                 updateInterestHint(0);
             }
@@ -162,7 +164,7 @@ public class DiscoveryFragmentNew extends StatusFragment {
                 getActivity().startActivityForResult(intent, 0);
             }
         });
-        ViewUtils.applyTextStyle(getContext(), titleBar.getLeftTextButton());
+        WeatherIcons.setArrowIcon(getContext(), titleBar.getLeftTextButton());
         setTitleBar(titleBar);
         registerLocationReceiver();
         startConfigService("action_location");
@@ -257,7 +259,7 @@ public class DiscoveryFragmentNew extends StatusFragment {
             CenterTitleBar centerTitleBarView = (CenterTitleBar) getTitleBar();
             centerTitleBarView.setRightText(weather.getCur_temp() + "℃");
             centerTitleBarView.getRightTextButton().setTextSize(getResources().getDimensionPixelSize(R.dimen.bdp_12));
-            ViewUtils.applyWeatherIcon(getContext(), weather.getCur_weather_code(), centerTitleBarView.getRightTextButton());
+            WeatherIcons.setWeatherIcon(getContext(), weather.getCur_weather_code(), centerTitleBarView.getRightTextButton());
         }
     }
 
@@ -266,13 +268,13 @@ public class DiscoveryFragmentNew extends StatusFragment {
         for (int i = 0; i < findPeopleList.size(); i++) {
             switch (i) {
                 case 0:
-                    ImageLoader.display(nearPeopleOneImage, findPeopleList.get(i).getUser_pic(), 3);
+                    ImageUrlLoader.loadWithPlaceholder(nearPeopleOneImage, findPeopleList.get(i).getUser_pic(), 3);
                     break;
                 case 1:
-                    ImageLoader.display(nearPeopleTwoImage, findPeopleList.get(i).getUser_pic(), 3);
+                    ImageUrlLoader.loadWithPlaceholder(nearPeopleTwoImage, findPeopleList.get(i).getUser_pic(), 3);
                     break;
                 case 2:
-                    ImageLoader.display(nearPeopleThreeImage, findPeopleList.get(i).getUser_pic(), 3);
+                    ImageUrlLoader.loadWithPlaceholder(nearPeopleThreeImage, findPeopleList.get(i).getUser_pic(), 3);
                     break;
             }
         }

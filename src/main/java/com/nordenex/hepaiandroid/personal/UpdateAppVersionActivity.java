@@ -26,16 +26,17 @@ import java.io.Serializable;
 import unnamed.ApiCallback;
 import unnamed.ApiConfig;
 import unnamed.ApiRequest;
-import unnamed.AppUtils;
 import unnamed.BeanResponse;
 import unnamed.HttpClient;
 import unnamed.ResponseCallback2;
 import unnamed.DownloadHelper;
 import unnamed.DownloadManagerCompat;
-import unnamed.FileUtils;
+import unnamed.PackageHelper;
 import unnamed.RequestParams;
+import unnamed.StorageUtils;
 import unnamed.ToastUtils;
 import unnamed.UrlUtils;
+import unnamed.VersionUtils;
 
 public class UpdateAppVersionActivity extends MyBaseActivity implements View.OnClickListener {
 
@@ -79,8 +80,8 @@ public class UpdateAppVersionActivity extends MyBaseActivity implements View.OnC
 	}
 
 	private void initVersionInfo() {
-		currentVersionName = AppUtils.getVersionName(this);
-		currentVersionButton.setMainText("v" + currentVersionName, 3);
+		currentVersionName = VersionUtils.getVersionName(this);
+		currentVersionButton.setSubText("v" + currentVersionName, 3);
 		
 		fetchLatestVersion();
 		registerDownloadReceiver();
@@ -100,7 +101,7 @@ public class UpdateAppVersionActivity extends MyBaseActivity implements View.OnC
 
 		RequestParams params = ApiConfig.newParams(this);
 		BeanResponse<Version> loader = new BeanResponse<>(Version.class);
-		params.put("version_code", "" + AppUtils.getVersionCode(this));
+		params.put("version_code", "" + PackageHelper.getVersionCode(this));
 		new HttpClient(this, loader).post(ApiConfig.VERSION_URL, params, new ResponseCallback2<Version>() {
 
 			@Override
@@ -110,7 +111,7 @@ public class UpdateAppVersionActivity extends MyBaseActivity implements View.OnC
 			@Override
 			public void onSuccess(Version response) {
 				UpdateAppVersionActivity.this.latestVersion = response;
-				newVersionButton.setMainText("v" + response.getVersion(), 3);
+				newVersionButton.setSubText("v" + response.getVersion(), 3);
 				newVersionButton.setSubTextColor(Color.parseColor("#ff0000"));
 			}
 
@@ -126,7 +127,7 @@ public class UpdateAppVersionActivity extends MyBaseActivity implements View.OnC
 		destinationUri = Uri.parse(url);
 		DownloadManagerCompat.Request request = new DownloadManagerCompat.Request(destinationUri);
 		
-		Uri uri = Uri.withAppendedPath(Uri.fromFile(new File(FileUtils.getDownloadDirectory(this))), UrlUtils.getFileName(url));
+		Uri uri = Uri.withAppendedPath(Uri.fromFile(StorageUtils.getDownloadDir(this)), UrlUtils.getFileName(url));
 		request.setDestinationUri(uri);
 		
 		DownloadManagerCompat downloadManagerCompat = new DownloadManagerCompat(getContentResolver(), getPackageName());
@@ -162,10 +163,10 @@ public class UpdateAppVersionActivity extends MyBaseActivity implements View.OnC
 				if (UpdateAppVersionActivity.this.downloadId == downloadId) {
 					File apkFile=new File(downloadManagerFile.getAbsFilename());
 					if(apkFile.exists()){
-						boolean isValid=AppUtils.isApkValid(UpdateAppVersionActivity.this, apkFile);
+						boolean isValid=PackageHelper.isApkValid(UpdateAppVersionActivity.this, apkFile);
 						if(isValid){
 							Uri uri = Uri.fromFile(apkFile);
-							AppUtils.installApk(UpdateAppVersionActivity.this, uri);
+							PackageHelper.installApk(UpdateAppVersionActivity.this, uri);
 						}
 					}else{
 						ToastUtils.show("更新失败");

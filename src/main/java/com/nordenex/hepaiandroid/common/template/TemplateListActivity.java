@@ -18,6 +18,7 @@ import java.util.List;
 
 import unnamed.BaseListAdapter;
 import unnamed.ApiConfig;
+import unnamed.ApiUrls;
 import unnamed.HttpClient;
 import unnamed.PagedResponse;
 import unnamed.RequestParams;
@@ -29,7 +30,7 @@ import unnamed.ImageUrlLoader;
  */
 public class TemplateListActivity extends MyListActivity {
 
-	private static final String listUrl = "http://api.example:10081/test/list";
+	private static final String listUrl = ApiUrls.HOST + "/test/list";
 	private PagedResponse<TemplateItem> pager;
 	private int page = 0;
 

@@ -22,10 +22,10 @@ import com.nordenex.hepaiandroid.R;
 import java.io.File;
 import java.io.IOException;
 
-import unnamed.DownloadClient;
-import unnamed.DownloadFiles;
-import unnamed.FileNameUtil;
+import unnamed.DownloadHelper;
+import unnamed.DownloadManagerCompat;
 import unnamed.StorageDirs;
+import unnamed.UrlUtils;
 
 /**
  * Plays a local video file. For a URL, it first looks for a downloaded copy, otherwise downloads
@@ -141,7 +141,7 @@ public class MovieView extends RelativeLayout implements MediaPlayer.OnCompletio
             if (file.exists()) {
                 playFile(file);
             } else {
-                File child = new File(StorageDirs.getDownloadDir(getContext()), FileNameUtil.fromUrl(this.videoUrl));
+                File child = new File(StorageDirs.getDownloadDir(getContext()), UrlUtils.getFileName(this.videoUrl));
                 if (child.exists()) {
                     playFile(child);
                 } else {
@@ -247,7 +247,7 @@ public class MovieView extends RelativeLayout implements MediaPlayer.OnCompletio
                 // The id is -1 when the extra is missing. Only the download started by the latest
                 // downloadVideo call is played.
                 long id = intent.getLongExtra("extra_download_id", -1);
-                DownloadManagerFile downloadFile = DownloadFiles.getById(getContext(),
+                DownloadManagerFile downloadFile = DownloadHelper.getDownloadFile(getContext(),
                         id);
                 if (downloadId == id) {
                     videoFile = new File(downloadFile.getAbsFilename());
@@ -270,13 +270,13 @@ public class MovieView extends RelativeLayout implements MediaPlayer.OnCompletio
     // 下载视频
     private void downloadVideo(final String videoPath) {
         Uri uri = Uri.parse(videoPath);
-        DownloadClient.Request request = new DownloadClient.Request(uri);
+        DownloadManagerCompat.Request request = new DownloadManagerCompat.Request(uri);
 
-        // The destination name comes from the same FileNameUtil.fromUrl that playUrl checks, so a
+        // The destination name comes from the same UrlUtils.getFileName that playUrl checks, so a
         // later playUrl with this URL finds the file and skips the download.
-        request.setDestinationUri(Uri.withAppendedPath(Uri.fromFile(new File(StorageDirs.getDownloadDir(getContext()))),
-                FileNameUtil.fromUrl(videoPath)));
-        DownloadClient manager = new DownloadClient(getContext().getContentResolver(), getContext().getPackageName());
+        request.setDestinationUri(Uri.withAppendedPath(Uri.fromFile(StorageDirs.getDownloadDir(getContext())),
+                UrlUtils.getFileName(videoPath)));
+        DownloadManagerCompat manager = new DownloadManagerCompat(getContext().getContentResolver(), getContext().getPackageName());
         // A newer download replaces this id, so completions of earlier downloads are ignored.
         downloadId = manager.enqueue(request);
     }
