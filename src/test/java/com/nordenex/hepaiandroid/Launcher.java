@@ -51,6 +51,8 @@ public class Launcher {
                 return;
             }
         }
+        // The app's API server stand-in, unless one already listens at the API base.
+        server.ApiServer.ensureRunning(System.getProperty("hepai.api.base", "http://127.0.0.1:8080"));
         Result result = JUnitCore.runClasses(Launcher.class);
         if (!result.wasSuccessful()) {
             result.getFailures().forEach(f -> System.out.println(f.getTrace()));

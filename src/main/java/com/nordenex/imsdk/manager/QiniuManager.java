@@ -3,6 +3,7 @@ package com.nordenex.imsdk.manager;
 import android.text.TextUtils;
 
 import com.qiniu.android.common.FixedZone;
+import com.qiniu.android.collect.Config;
 import com.qiniu.android.storage.Configuration;
 import com.qiniu.android.storage.UpCompletionHandler;
 import com.qiniu.android.storage.UploadManager;
@@ -11,6 +12,7 @@ import com.qiniu.android.storage.UploadOptions;
 import java.util.Calendar;
 import java.util.Locale;
 
+import unnamed.ApiUrls;
 import unnamed.MessageSender;
 
 public class QiniuManager {
@@ -34,13 +36,23 @@ public class QiniuManager {
         }
     }
 
+    /**
+     * The upload host URL (-Dhepai.upload.host, by default the API server's /qiniu); the SDK's zone takes it
+     * without the scheme.
+     */
+    static final String UPLOAD_HOST = System.getProperty("hepai.upload.host", ApiUrls.HOST + "/qiniu");
+
     private QiniuManager() {
+        // The SDK's upload statistics would go to its maker's log server.
+        Config.isRecord = false;
+        Config.isUpload = false;
         Configuration config = new Configuration.Builder()
                 .chunkSize(256 * 1024)           //分片上传时，每片的大小
                 .putThreshhold(512 * 1024)       //启用分片上传阀值
                 .connectTimeout(10)              //链接超时
                 .responseTimeout(60)             //服务器响应超时
-                .zone(FixedZone.zone0)               //设置区域
+                .zone(new FixedZone(new String[]{UPLOAD_HOST.replaceFirst("^https?://", "")}))
+                .useHttps(UPLOAD_HOST.startsWith("https://"))
                 .build();
         uploadManager = new UploadManager(config);
     }

@@ -1,35 +1,41 @@
 package com.nordenex.hepaiandroid.account;
 
+import android.app.Dialog;
 import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
-import android.widget.Toast;
+import android.widget.TextView;
 
 import com.nordenex.hepaiandroid.R;
+import com.nordenex.hepaiandroid.account.dao.Account;
 import com.nordenex.hepaiandroid.application.MainActivity;
-import com.sun.net.httpserver.HttpExchange;
-import com.sun.net.httpserver.HttpHandler;
-import com.sun.net.httpserver.HttpServer;
 
-import org.junit.After;
+import org.junit.AfterClass;
 import org.junit.Before;
+import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
-import org.robolectric.shadows.ShadowToast;
 
-import java.io.ByteArrayOutputStream;
-import java.io.IOException;
-import java.io.InputStream;
-import java.io.OutputStream;
-import java.net.InetSocketAddress;
-import java.net.URI;
+import java.io.File;
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
+import java.util.function.BooleanSupplier;
 
+import server.ApiServer;
 import unnamed.AccountManager;
+import unnamed.ApiCallback;
+import unnamed.ApiConfig2;
 import unnamed.ApiUrls;
+import unnamed.GsonUtils;
+import unnamed.HttpClient2;
+import unnamed.PhoneTypeRequest;
+import unnamed.RegisterRequest;
 import unnamed.UserSession;
 
 import static org.junit.Assert.assertEquals;
@@ -42,95 +48,120 @@ import static org.robolectric.Shadows.shadowOf;
 /** The login job: LoginActivity posts the typed account to the API server and keeps the account it gets back. */
 @RunWith(RobolectricTestRunner.class)
 public class LoginActivityTest {
-    private HttpServer server;
-    private String reply;
-    private final List<String> requests = new ArrayList<>();
+    private static final String PHONE = "13800000011";
+    private static final String CODE = "246810";
+    private static ApiServer server;
+    private static String userId;
 
-    @Before
-    public void startServer() throws IOException {
-        URI base = URI.create(ApiUrls.HOST);
-        server = HttpServer.create(new InetSocketAddress("127.0.0.1", base.getPort()), 0);
-        server.createContext("/login", new HttpHandler() {
-            @Override
-            public void handle(HttpExchange exchange) throws IOException {
-                synchronized (requests) {
-                    requests.add(exchange.getRequestMethod() + " " + exchange.getRequestURI().getQuery()
-                            + " | " + read(exchange.getRequestBody()));
-                }
-                byte[] bytes = reply.getBytes("UTF-8");
-                exchange.sendResponseHeaders(200, bytes.length);
-                OutputStream out = exchange.getResponseBody();
-                out.write(bytes);
-                out.close();
-            }
-        });
-        server.start();
-        AccountManager.getInstance().setLoggedIn(false);
-        AccountManager.getInstance().saveAccount(null);
+    @BeforeClass
+    public static void startServer() {
+        System.setProperty("hepai.server.smsCode", CODE);
+        server = ApiServer.ensureRunning(ApiUrls.HOST);
     }
 
-    @After
-    public void stopServer() {
-        server.stop(0);
+    @AfterClass
+    public static void stopServer() {
+        if (server != null) {
+            server.stop();
+        }
+    }
+
+    @Before
+    public void registerOnce() {
+        AccountManager.getInstance().clear();
+        if (userId == null) {
+            userId = register(PHONE, "secret123").getUser_id();
+            AccountManager.getInstance().clear();
+        }
     }
 
     @Test
     public void typedAccountLogsInAndOpensMain() {
-        reply = "{\"result\":1,\"msg\":\"ok\",\"data\":{\"user_id\":\"4711\",\"token\":\"tk\",\"netease_token\":\"nt\"}}";
-        LoginActivity activity = login("13800000000", "password");
-        waitFor(activity, new Condition() {
-            @Override
-            public boolean met(LoginActivity a) {
-                return a.isFinishing();
-            }
-        });
+        LoginActivity activity = login(PHONE, "secret123");
+        waitUntil(activity::isFinishing);
 
-        assertEquals(1, requests.size());
-        assertTrue(requests.get(0), requests.get(0).startsWith("POST os=Android"));
-        assertTrue(requests.get(0), requests.get(0).endsWith(" | user=13800000000&pass=5f4dcc3b5aa765d61d8327deb882cf99"));
         assertTrue(UserSession.getInstance().isLoggedIn());
-        assertEquals("4711", AccountManager.getInstance().getAccount().getUser_id());
+        assertEquals(userId, AccountManager.getInstance().getAccount().getUser_id());
+        assertFalse(AccountManager.getInstance().getAccount().getToken().isEmpty());
         Intent next = shadowOf(activity).getNextStartedActivity();
         assertNotNull(next);
         assertEquals(MainActivity.class.getName(), next.getComponent().getClassName());
     }
 
     @Test
-    public void errorEnvelopeLeavesUserLoggedOut() {
-        reply = "{\"result\":0,\"code\":402,\"msg\":\"密码错误\"}";
-        LoginActivity activity = login("13800000000", "wrong");
-        waitFor(activity, new Condition() {
-            @Override
-            public boolean met(LoginActivity a) {
-                return ShadowToast.getLatestToast() != null;
-            }
-        });
-
-        assertEquals("密码错误", ShadowToast.getTextOfLatestToast());
-        assertEquals(1, requests.size());
+    public void wrongPasswordOffersResetAndUnknownAccountOffersRegistration() {
+        LoginActivity activity = login(PHONE, "wrong-password");
+        assertTrue(dialogTexts().contains("找回密码"));
         assertFalse(UserSession.getInstance().isLoggedIn());
         assertNull(AccountManager.getInstance().getAccount());
         assertFalse(activity.isFinishing());
-        assertNull(shadowOf(activity).getNextStartedActivity());
+
+        login("13900000099", "secret123");
+        assertTrue(dialogTexts().contains("注册"));
+        assertFalse(UserSession.getInstance().isLoggedIn());
+    }
+
+    /** Registers through the app's own request classes (checkPhoneUrl sends the code, registerUrl uses it). */
+    private static Account register(String phone, String password) {
+        final List<Object> answers = new ArrayList<>();
+        HttpClient2.getJsonString(ApiConfig2.ApiUrls.checkPhoneUrl,
+                GsonUtils.toJson3(new PhoneTypeRequest(phone, 1), PhoneTypeRequest.class), collect(answers));
+        waitUntil(() -> answers.size() == 1);
+        HttpClient2.uploadFiles(ApiConfig2.ApiUrls.registerUrl, GsonUtils.toJson3(
+                new RegisterRequest(phone, password, CODE, 1, "19900101", "Login" + phone), RegisterRequest.class),
+                new HashMap<String, File>(), collect(answers));
+        waitUntil(() -> answers.size() == 2);
+        return (Account) answers.get(1);
+    }
+
+    private static ApiCallback<Account> collect(final List<Object> answers) {
+        return new ApiCallback<Account>(Account.class) {
+            @Override
+            public boolean onSuccess(Account data) {
+                answers.add(data);
+                return true;
+            }
+
+            @Override
+            public boolean onErrorCode(int errorCode) {
+                throw new AssertionError("error " + errorCode);
+            }
+        };
     }
 
     private static LoginActivity login(String account, String password) {
         LoginActivity activity = Robolectric.buildActivity(LoginActivity.class).setup().get();
         ((EditText) activity.findViewById(R.id.edt_account_activity_login)).setText(account);
         ((EditText) activity.findViewById(R.id.edt_psw_activity_login)).setText(password);
+        ShadowDialog.reset();
         activity.findViewById(R.id.btn_login_activity_login).performClick();
         return activity;
     }
 
-    private interface Condition {
-        boolean met(LoginActivity activity);
+    /** The texts of the dialog the answer opens. */
+    private static List<String> dialogTexts() {
+        waitUntil(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        List<String> texts = new ArrayList<>();
+        collectTexts(dialog.getWindow().getDecorView(), texts);
+        return texts;
     }
 
-    // The request runs on a background thread and reports through the main looper.
-    private static void waitFor(LoginActivity activity, Condition condition) {
-        long end = System.currentTimeMillis() + 10000;
-        while (!condition.met(activity)) {
-            assertTrue("no answer within 10 s", System.currentTimeMillis() < end);
+    private static void collectTexts(View view, List<String> texts) {
+        if (view instanceof TextView) {
+            texts.add(((TextView) view).getText().toString());
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                collectTexts(((ViewGroup) view).getChildAt(i), texts);
+            }
+        }
+    }
+
+    // Requests run on background threads and report through the main looper.
+    private static void waitUntil(BooleanSupplier done) {
+        for (int i = 0; !done.getAsBoolean(); i++) {
+            assertTrue("no answer within 20 s", i < 1000);
             ShadowLooper.idleMainLooper();
             try {
                 Thread.sleep(20);
@@ -138,15 +169,5 @@ public class LoginActivityTest {
                 throw new AssertionError(e);
             }
         }
-    }
-
-    private static String read(InputStream in) throws IOException {
-        ByteArrayOutputStream bytes = new ByteArrayOutputStream();
-        byte[] buffer = new byte[4096];
-        int n;
-        while ((n = in.read(buffer)) > 0) {
-            bytes.write(buffer, 0, n);
-        }
-        return bytes.toString("UTF-8");
     }
 }
