@@ -7,25 +7,20 @@ import android.widget.CheckBox;
 import android.widget.EditText;
 
 import com.nordenex.hepaiandroid.R;
+import com.nordenex.hepaiandroid.TestServer;
 import com.nordenex.hepaiandroid.account.dao.Account;
 import com.nordenex.hepaiandroid.application.MainActivity;
 import com.nordenex.hepaiandroidnew.ui.act.LoginAndRegisterActivity;
 
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowLooper;
 
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
-import java.util.function.BooleanSupplier;
-
-import server.ApiServer;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -36,24 +31,10 @@ import static org.robolectric.Shadows.shadowOf;
 /** The registration job's last step: phone and SMS code register the profile of the earlier steps, with its avatar. */
 @RunWith(RobolectricTestRunner.class)
 public class PhoneVerifyFragment2Test {
-    private static final String CODE = "135790";
-    private static ApiServer server;
-
-    @BeforeClass
-    public static void startServer() {
-        System.setProperty("hepai.server.smsCode", CODE);
-        server = ApiServer.ensureRunning(ApiUrls.HOST);
-    }
-
-    @AfterClass
-    public static void stopServer() {
-        if (server != null) {
-            server.stop();
-        }
-    }
 
     @Test
     public void phoneAndCodeRegisterAndOpenMain() throws IOException {
+        TestServer.start();
         AccountManager.getInstance().clear();
         File avatar = new File(RuntimeEnvironment.getApplication().getCacheDir(), "avatar.png");
         FileOutputStream out = new FileOutputStream(avatar);
@@ -71,11 +52,11 @@ public class PhoneVerifyFragment2Test {
 
         ((EditText) activity.findViewById(R.id.edt_phone_num)).setText("13800000021");
         activity.findViewById(R.id.btn_get_code).performClick();
-        waitUntil(() -> !activity.findViewById(R.id.btn_get_code).isEnabled());
-        ((EditText) activity.findViewById(R.id.edt_code)).setText(CODE);
+        TestServer.waitUntil(() -> !activity.findViewById(R.id.btn_get_code).isEnabled());
+        ((EditText) activity.findViewById(R.id.edt_code)).setText(TestServer.SMS_CODE);
         ((CheckBox) activity.findViewById(R.id.chb_agree_clause)).setChecked(true);
         activity.findViewById(R.id.btn_finish).performClick();
-        waitUntil(() -> AccountManager.getInstance().getAccount() != null);
+        TestServer.waitUntil(() -> AccountManager.getInstance().getAccount() != null);
 
         Account account = AccountManager.getInstance().getAccount();
         assertTrue(UserSession.getInstance().isLoggedIn());
@@ -86,18 +67,5 @@ public class PhoneVerifyFragment2Test {
         Intent next = shadowOf(activity).getNextStartedActivity();
         assertNotNull(next);
         assertEquals(MainActivity.class.getName(), next.getComponent().getClassName());
-    }
-
-    // Requests run on background threads and report through the main looper.
-    private static void waitUntil(BooleanSupplier done) {
-        for (int i = 0; !done.getAsBoolean(); i++) {
-            assertTrue("no answer within 20 s", i < 1000);
-            ShadowLooper.idleMainLooper();
-            try {
-                Thread.sleep(20);
-            } catch (InterruptedException e) {
-                throw new AssertionError(e);
-            }
-        }
     }
 }

@@ -1,0 +1,137 @@
+package com.nordenex.hepaiandroid;
+
+import android.app.Activity;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.nordenex.hepaiandroid.account.LoginActivity;
+import com.nordenex.hepaiandroid.account.dao.Account;
+
+import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.io.File;
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+import java.util.function.BooleanSupplier;
+
+import server.ApiServer;
+import unnamed.AccountManager;
+import unnamed.ApiCallback;
+import unnamed.ApiConfig2;
+import unnamed.ApiUrls;
+import unnamed.GsonUtils;
+import unnamed.HttpClient2;
+import unnamed.PhoneTypeRequest;
+import unnamed.RegisterRequest;
+
+import static org.junit.Assert.assertTrue;
+
+/**
+ * What the job tests share: the API server stand-in on the tests' API base (started once, kept for the whole
+ * run, so each test uses its own phone numbers), users registered through the app's own requests and logged in
+ * through LoginActivity, and waiting for answers that come through the main looper.
+ */
+public final class TestServer {
+    public static final String SMS_CODE = "246810";
+    public static final String PASSWORD = "secret123";
+
+    static {
+        System.setProperty("hepai.server.smsCode", SMS_CODE);
+        ApiServer.ensureRunning(ApiUrls.HOST);
+    }
+
+    private TestServer() {
+    }
+
+    /** Makes sure the server runs (the class's loading starts it). */
+    public static void start() {
+    }
+
+    /** Registers a user through the app's own request classes (checkPhoneUrl sends the code, registerUrl uses it). */
+    public static Account register(String phone, String nickname) {
+        final List<Object> answers = new ArrayList<>();
+        HttpClient2.getJsonString(ApiConfig2.ApiUrls.checkPhoneUrl,
+                GsonUtils.toJson3(new PhoneTypeRequest(phone, 1), PhoneTypeRequest.class), collect(answers));
+        waitUntil(() -> answers.size() == 1);
+        HttpClient2.uploadFiles(ApiConfig2.ApiUrls.registerUrl, GsonUtils.toJson3(
+                new RegisterRequest(phone, PASSWORD, SMS_CODE, 1, "19900101", nickname), RegisterRequest.class),
+                new HashMap<String, File>(), collect(answers));
+        waitUntil(() -> answers.size() == 2);
+        AccountManager.getInstance().clear();
+        return (Account) answers.get(1);
+    }
+
+    /** Logs in through LoginActivity with the typed phone and password; returns the screen. */
+    public static LoginActivity typeLogin(String phone, String password) {
+        LoginActivity activity = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        ((EditText) activity.findViewById(R.id.edt_account_activity_login)).setText(phone);
+        ((EditText) activity.findViewById(R.id.edt_psw_activity_login)).setText(password);
+        activity.findViewById(R.id.btn_login_activity_login).performClick();
+        return activity;
+    }
+
+    /** A new user, registered and logged in as the app keeps a logged-in account. */
+    public static Account newUser(String phone, String nickname) {
+        register(phone, nickname);
+        final LoginActivity activity = typeLogin(phone, PASSWORD);
+        waitUntil(activity::isFinishing);
+        return AccountManager.getInstance().getAccount();
+    }
+
+    /** Runs the main looper until done holds; requests run on background threads. */
+    public static void waitUntil(BooleanSupplier done) {
+        for (int i = 0; !done.getAsBoolean(); i++) {
+            assertTrue("no answer within 20 s", i < 1000);
+            ShadowLooper.idleMainLooper();
+            try {
+                Thread.sleep(20);
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
+        }
+    }
+
+    /** The texts that a view and its children show. */
+    public static List<String> texts(View view) {
+        List<String> texts = new ArrayList<>();
+        collect(view, texts);
+        return texts;
+    }
+
+    public static List<String> texts(Activity activity) {
+        return texts(activity.getWindow().getDecorView());
+    }
+
+    private static void collect(View view, List<String> texts) {
+        if (view.getVisibility() != View.VISIBLE) {
+            return;
+        }
+        if (view instanceof TextView && ((TextView) view).getText().length() > 0) {
+            texts.add(((TextView) view).getText().toString());
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                collect(((ViewGroup) view).getChildAt(i), texts);
+            }
+        }
+    }
+
+    private static ApiCallback<Account> collect(final List<Object> answers) {
+        return new ApiCallback<Account>(Account.class) {
+            @Override
+            public boolean onSuccess(Account data) {
+                answers.add(data);
+                return true;
+            }
+
+            @Override
+            public boolean onErrorCode(int errorCode) {
+                throw new AssertionError("error " + errorCode);
+            }
+        };
+    }
+}
