@@ -24,7 +24,9 @@ public class PagedResponse<T> implements ApiResponse2<T> {
     private JSONObject json;
     private int result;
     private String msg;
-    private boolean hasMore;
+    // Before the first page arrives there is more to load: the lists page up from 0 while the pager
+    // has more, so their first request asks for page 1.
+    private boolean hasMore = true;
     private boolean loadMore;
 
     public PagedResponse(Class<T> itemClass) {

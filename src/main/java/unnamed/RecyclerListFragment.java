@@ -258,8 +258,10 @@ public abstract class RecyclerListFragment extends StateFragment
         }
     }
 
+    /** Shows the refreshing state and loads: the load that refresh() starts, not refresh() again. */
     public void autoRefresh() {
-        refresh();
+        setRefreshing(true);
+        loadMore();
     }
 
     /** A page arrived: load more goes on while it reports more, and refreshing stops. */

@@ -23,6 +23,7 @@ import com.obrania.R;
 import com.obrania.common.BaseActivity;
 import com.obrania.model.LiveRoomEntity;
 import com.obrania.widget.tab.SlidingTabLayout;
+import com.nordenex.hepaiandroidnew.ui.act.ContainerActivity;
 import com.melnykov.fab.FloatingActionButton;
 
 import java.util.ArrayList;
@@ -33,6 +34,7 @@ import unnamed.InterestLiveFragment2;
 import unnamed.AudioConfig;
 import unnamed.ChatMessage;
 import unnamed.ConfirmDialog;
+import unnamed.ConnectionNavigator;
 import unnamed.GsonUtil;
 import unnamed.FirstLiveGuidePopup;
 import unnamed.LiveManager;
@@ -43,9 +45,10 @@ import unnamed.OnTabSelectListener;
 import unnamed.ResponseCallback;
 import unnamed.HomeApi;
 import unnamed.Subscribe2;
+import unnamed.TitleBarHelper;
 import unnamed.ToastUtils3;
 
-public class LiveMainActivity extends BaseActivity {
+public class LiveMainActivity extends BaseActivity implements TitleBarHelper, ConnectionNavigator {
     /**
      * Tab indices; they must match the tabIndex values in TabType, because the pager positions map
      * through fromIndex.
@@ -439,5 +442,190 @@ enum TabType {
         }
     }
 
+    // The tab pages (BaseFragment2 screens) see this screen's bar through TitleBarHelper: its back
+    // button is the left button and its filter text the right text; it has no toolbar view of its
+    // own, no title, right icon or left text. Fragments they open show in ContainerActivity.
 
+    @Override
+    public View getToolbar() {
+        return null;
+    }
+
+    @Override
+    public void setTitleText(String title) {
+        setTitle(title);
+    }
+
+    @Override
+    public TextView getTitleView() {
+        return null;
+    }
+
+    @Override
+    public void setTitleVisibility(int visibility) {
+    }
+
+    @Override
+    public void setToolbarVisibility(int visibility) {
+    }
+
+    @Override
+    public void setStyle(int style) {
+    }
+
+    @Override
+    public void setBackVisible(int visibility) {
+        setLeftVisibility(visibility);
+    }
+
+    @Override
+    public void setLeftIcon(int id) {
+        getLeftButton().setImageResource(id);
+    }
+
+    @Override
+    public void setLeftVisibility(int visibility) {
+        getLeftButton().setVisibility(visibility);
+    }
+
+    @Override
+    public void setLeftClickListener(View.OnClickListener l) {
+        getLeftButton().setOnClickListener(l);
+    }
+
+    @Override
+    public ImageButton getLeftButton() {
+        return (ImageButton) findViewById(R.id.btn_back);
+    }
+
+    @Override
+    public void setRightIcon(int id) {
+    }
+
+    @Override
+    public void setRightVisibility(int visibility) {
+    }
+
+    @Override
+    public void setRightClickListener(View.OnClickListener l) {
+    }
+
+    @Override
+    public ImageButton getRightButton() {
+        return null;
+    }
+
+    @Override
+    public View getRightView() {
+        return getRightText();
+    }
+
+    @Override
+    public void setLeftText(int id) {
+    }
+
+    @Override
+    public void setLeftText(String text) {
+    }
+
+    @Override
+    public void setLeftTextVisibility(int visibility) {
+    }
+
+    @Override
+    public void setLeftTextClickListener(View.OnClickListener l) {
+    }
+
+    @Override
+    public TextView getLeftText() {
+        return null;
+    }
+
+    @Override
+    public void setRightText(int id) {
+        getRightText().setText(id);
+    }
+
+    @Override
+    public void setRightText(String text) {
+        getRightText().setText(text);
+    }
+
+    @Override
+    public void setRightTextVisibility(int visibility) {
+        getRightText().setVisibility(visibility);
+    }
+
+    @Override
+    public void setRightTextClickListener(View.OnClickListener l) {
+        getRightText().setOnClickListener(l);
+    }
+
+    @Override
+    public TextView getRightText() {
+        return (TextView) findViewById(R.id.txt_toolbar_right);
+    }
+
+    @Override
+    public void navigate(String fragmentName, Bundle args) {
+        Intent intent = new Intent(this, ContainerActivity.class);
+        intent.putExtra("FRG_NAME", fragmentName);
+        if (args != null) {
+            intent.putExtra("FRG_BUNDLE", args);
+        }
+        startActivity(intent);
+    }
+
+    @Override
+    public void switchFragment(String fragmentName, Bundle args) {
+        navigate(fragmentName, args);
+    }
+
+    @Override
+    public void goBack() {
+        onBackPressed();
+    }
+
+    @Override
+    public void finish2() {
+        finish();
+    }
+
+    @Override
+    public void onBackRequested(boolean finishIfLast) {
+        if (finishIfLast) {
+            finish();
+        }
+    }
+
+    @Override
+    public void exit(boolean finish) {
+        if (finish) {
+            finish();
+        }
+    }
+
+    @Override
+    public void setLoading(boolean loading) {
+        if (loading) {
+            showLoading2();
+        } else {
+            hideLoading();
+        }
+    }
+
+    @Override
+    public void startActivity(Class<?> cls, Intent intent, boolean finish) {
+        Intent target = intent == null ? new Intent() : intent;
+        target.setClass(this, cls);
+        startActivity(target);
+        if (finish) {
+            finish();
+        }
+    }
+
+    @Override
+    public void startActivity2(Class<?> cls, Intent intent, boolean finish) {
+        startActivity(cls, intent, finish);
+    }
 }

@@ -1,5 +1,6 @@
 package com.nordenex.hepaiandroid.common.component;
 
+import android.content.Intent;
 import android.os.Bundle;
 import android.support.v4.app.FragmentActivity;
 import android.view.Gravity;
@@ -7,19 +8,25 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
+import android.widget.ImageButton;
 import android.widget.LinearLayout;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
 import com.nordenex.hepaiandroid.common.view.CenterTitleBar;
+import com.nordenex.hepaiandroidnew.ui.act.ContainerActivity;
 
 import cn.vivi.recyclercomp.CompStatus;
+import unnamed.ConnectionNavigator;
+import unnamed.TitleBarHelper;
 
 /**
  * Activity base of the older screens: a CenterTitleBar over the content view that the subclass
- * creates, with a loading, empty and error state shown in place of the content.
+ * creates, with a loading, empty and error state shown in place of the content. It hosts
+ * BaseFragment2 screens: they drive the title bar, and the fragments they open show in
+ * ContainerActivity.
  */
-public class MyBaseActivity extends FragmentActivity implements View.OnClickListener {
+public class MyBaseActivity extends FragmentActivity implements View.OnClickListener, TitleBarHelper, ConnectionNavigator {
 
     private CenterTitleBar titleBar;
     private FrameLayout contentLayout;
@@ -42,6 +49,19 @@ public class MyBaseActivity extends FragmentActivity implements View.OnClickList
                 ViewGroup.LayoutParams.MATCH_PARENT, 0, 1));
         setContentView(root);
 
+        // The state views exist before the content is created: the create methods set a status.
+        loadingView = new ProgressBar(this);
+        loadingView.setVisibility(View.GONE);
+        statusText = new TextView(this);
+        statusText.setGravity(Gravity.CENTER);
+        statusText.setVisibility(View.GONE);
+        statusText.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                onStatusClick();
+            }
+        });
+
         LayoutInflater inflater = getLayoutInflater();
         contentView = onCreateView(inflater, contentLayout, savedInstanceState);
         if (contentView == null) {
@@ -59,21 +79,14 @@ public class MyBaseActivity extends FragmentActivity implements View.OnClickList
                         ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
             }
         }
-        loadingView = new ProgressBar(this);
-        loadingView.setVisibility(View.GONE);
         contentLayout.addView(loadingView, new FrameLayout.LayoutParams(
                 ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT, Gravity.CENTER));
-        statusText = new TextView(this);
-        statusText.setGravity(Gravity.CENTER);
-        statusText.setVisibility(View.GONE);
-        statusText.setOnClickListener(new View.OnClickListener() {
-            @Override
-            public void onClick(View v) {
-                onStatusClick();
-            }
-        });
         contentLayout.addView(statusText, new FrameLayout.LayoutParams(
                 ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
+        // A status set while the content was being created applies to the content now added.
+        if (status != null) {
+            setCompStatus(status);
+        }
         clearTitleBar();
     }
 
@@ -193,5 +206,196 @@ public class MyBaseActivity extends FragmentActivity implements View.OnClickList
 
     @Override
     public void onClick(View v) {
+    }
+
+    @Override
+    public View getToolbar() {
+        return titleBar;
+    }
+
+    @Override
+    public void setTitleText(String title) {
+        setTitle(title);
+    }
+
+    @Override
+    public TextView getTitleView() {
+        return (TextView) titleBar.findViewById(android.R.id.title);
+    }
+
+    @Override
+    public void setTitleVisibility(int visibility) {
+        getTitleView().setVisibility(visibility);
+    }
+
+    @Override
+    public void setToolbarVisibility(int visibility) {
+        titleBar.setVisibility(visibility);
+    }
+
+    /** The title bar has one style. */
+    @Override
+    public void setStyle(int style) {
+    }
+
+    @Override
+    public void setBackVisible(int visibility) {
+        setLeftVisibility(visibility);
+    }
+
+    @Override
+    public void setLeftIcon(int id) {
+        titleBar.setLeftImage(id);
+    }
+
+    @Override
+    public void setLeftVisibility(int visibility) {
+        titleBar.getLeftImageButton().setVisibility(visibility);
+    }
+
+    @Override
+    public void setLeftClickListener(View.OnClickListener l) {
+        titleBar.setLeftImageOnClickListener(l);
+    }
+
+    @Override
+    public ImageButton getLeftButton() {
+        return titleBar.getLeftImageButton();
+    }
+
+    @Override
+    public void setRightIcon(int id) {
+        titleBar.setRightImage(id);
+    }
+
+    @Override
+    public void setRightVisibility(int visibility) {
+        titleBar.getRightImageButton().setVisibility(visibility);
+    }
+
+    @Override
+    public void setRightClickListener(View.OnClickListener l) {
+        titleBar.setRightImageOnClickListener(l);
+    }
+
+    @Override
+    public ImageButton getRightButton() {
+        return titleBar.getRightImageButton();
+    }
+
+    @Override
+    public View getRightView() {
+        return titleBar.getRightImageButton();
+    }
+
+    @Override
+    public void setLeftText(int id) {
+        titleBar.setLeftText(id);
+    }
+
+    @Override
+    public void setLeftText(String text) {
+        titleBar.setLeftText(text);
+    }
+
+    @Override
+    public void setLeftTextVisibility(int visibility) {
+        titleBar.getLeftTextButton().setVisibility(visibility);
+    }
+
+    @Override
+    public void setLeftTextClickListener(View.OnClickListener l) {
+        titleBar.setLeftTextOnClickListener(l);
+    }
+
+    @Override
+    public TextView getLeftText() {
+        return titleBar.getLeftTextButton();
+    }
+
+    @Override
+    public void setRightText(int id) {
+        titleBar.setRightText(id);
+    }
+
+    @Override
+    public void setRightText(String text) {
+        titleBar.setRightText(text);
+    }
+
+    @Override
+    public void setRightTextVisibility(int visibility) {
+        titleBar.getRightTextButton().setVisibility(visibility);
+    }
+
+    @Override
+    public void setRightTextClickListener(View.OnClickListener l) {
+        titleBar.setRightTextOnClickListener(l);
+    }
+
+    @Override
+    public TextView getRightText() {
+        return titleBar.getRightTextButton();
+    }
+
+    /** Opens the named fragment in ContainerActivity; this screen has no fragment container. */
+    @Override
+    public void navigate(String fragmentName, Bundle args) {
+        Intent intent = new Intent(this, ContainerActivity.class);
+        intent.putExtra("FRG_NAME", fragmentName);
+        if (args != null) {
+            intent.putExtra("FRG_BUNDLE", args);
+        }
+        startActivity(intent);
+    }
+
+    @Override
+    public void switchFragment(String fragmentName, Bundle args) {
+        navigate(fragmentName, args);
+    }
+
+    @Override
+    public void goBack() {
+        onBackPressed();
+    }
+
+    @Override
+    public void finish2() {
+        finish();
+    }
+
+    @Override
+    public void onBackRequested(boolean finishIfLast) {
+        if (finishIfLast) {
+            finish();
+        }
+    }
+
+    @Override
+    public void exit(boolean finish) {
+        if (finish) {
+            finish();
+        }
+    }
+
+    /** Shows the loading indicator over the content. */
+    @Override
+    public void setLoading(boolean loading) {
+        loadingView.setVisibility(loading ? View.VISIBLE : View.GONE);
+    }
+
+    @Override
+    public void startActivity(Class<?> cls, Intent intent, boolean finish) {
+        Intent target = intent == null ? new Intent() : intent;
+        target.setClass(this, cls);
+        startActivity(target);
+        if (finish) {
+            finish();
+        }
+    }
+
+    @Override
+    public void startActivity2(Class<?> cls, Intent intent, boolean finish) {
+        startActivity(cls, intent, finish);
     }
 }

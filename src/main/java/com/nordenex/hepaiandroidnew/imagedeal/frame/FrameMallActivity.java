@@ -1,22 +1,21 @@
 package com.nordenex.hepaiandroidnew.imagedeal.frame;
 
 import android.os.Bundle;
-import android.support.v4.app.FragmentActivity;
+
+import com.nordenex.hepaiandroidnew.ui.act.ContainerActivity;
 
 import unnamed.FrameMallFragment;
 
 /**
- * Host of the frame mall screen: shows FrameMallFragment with the intent's extras as arguments.
+ * Host of the frame mall screen: shows FrameMallFragment with the intent's extras as arguments,
+ * in the container screen that BaseFragment2 screens need as their host.
  */
-public class FrameMallActivity extends FragmentActivity {
+public class FrameMallActivity extends ContainerActivity {
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
+        getIntent().putExtra("FRG_BUNDLE", getIntent().getExtras());
+        getIntent().putExtra("FRG_NAME", FrameMallFragment.class.getName());
         super.onCreate(savedInstanceState);
-        if (savedInstanceState == null) {
-            FrameMallFragment fragment = new FrameMallFragment();
-            fragment.setArguments(getIntent().getExtras());
-            getSupportFragmentManager().beginTransaction().add(android.R.id.content, fragment).commit();
-        }
     }
 }
