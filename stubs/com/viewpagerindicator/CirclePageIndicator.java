@@ -36,6 +36,13 @@ public class CirclePageIndicator extends View {
         invalidate();
     }
 
+    /** A row of dots: as high as 12dp (dots of 3dp radius) unless the layout sets the height. */
+    @Override
+    protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
+        int height = (int) (12 * getResources().getDisplayMetrics().density) + getPaddingTop() + getPaddingBottom();
+        setMeasuredDimension(getDefaultSize(getSuggestedMinimumWidth(), widthMeasureSpec), resolveSize(height, heightMeasureSpec));
+    }
+
     @Override
     protected void onDraw(Canvas canvas) {
         if (viewPager == null || viewPager.getAdapter() == null) {

@@ -1,11 +1,11 @@
 package unnamed;
 
 /**
- * Counts the app's launches and remembers whether the guide was shown (in SettingsStore).
+ * Counts the app's launches (in SettingsStore); whether the guide was shown is FirstLaunchHelper's
+ * flag, which the guide's end page clears.
  */
 public class LaunchTracker {
     private static final String KEY_LAUNCH_COUNT = "LAUNCH_COUNT";
-    private static final String KEY_GUIDE_SHOWN = "GUIDE_SHOWN";
 
     public static void recordLaunch() {
         SettingsStore store = SettingsStore.getInstance();
@@ -20,10 +20,10 @@ public class LaunchTracker {
      * True until the guide has been shown once.
      */
     public static boolean isFirstLaunch() {
-        return !SettingsStore.getInstance().getBoolean(KEY_GUIDE_SHOWN, false);
+        return FirstLaunchHelper.getInstance().isFirstLaunch();
     }
 
     public static void markGuideShown() {
-        SettingsStore.getInstance().putBoolean(KEY_GUIDE_SHOWN, true);
+        FirstLaunchHelper.getInstance().setFirstLaunch(false);
     }
 }

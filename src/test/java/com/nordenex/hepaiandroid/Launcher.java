@@ -2,13 +2,28 @@ package com.nordenex.hepaiandroid;
 
 import android.app.Activity;
 import android.app.Application;
+import android.app.Service;
+import android.content.ComponentName;
+import android.content.Context;
+import android.content.ContextWrapper;
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.graphics.Rect;
+import android.os.SystemClock;
+import android.view.KeyEvent;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.WindowManager;
+import android.view.WindowManagerGlobal;
+import android.widget.AdapterView;
 import android.widget.EditText;
 import android.widget.TextView;
+import android.widget.Toast;
+
+import com.android.internal.widget.RecyclerView;
 
 import org.junit.Test;
 import org.junit.runner.JUnitCore;
@@ -17,22 +32,45 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.android.controller.ServiceController;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.lang.reflect.Field;
 import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Collections;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
+import java.util.concurrent.TimeUnit;
 
 import static org.robolectric.Shadows.shadowOf;
 
 /**
  * Starts the program under Robolectric as Android would (MyApplication, then SplashActivity) and
- * does a device's part: it runs the typed actions of -Dlauncher.actions, separated by ';':
- * "tap:ID" clicks the view with that id, "type:ID=TEXT" types into a field, "back" presses back,
- * "wait:MS" lets the main looper run that long. After each step it prints the current activity
- * and its visible texts, and saves a PNG screenshot under target/launcher/.
+ * does the device's part and the user's hand, for the actions of -Dlauncher.actions, separated by ';':
+ * <ul>
+ * <li>"tap:ID" taps the view with that id, "tapText:TEXT" the view that shows TEXT (a tap is a touch
+ * at the middle of the view's part on screen; a view that isn't on screen is clicked directly);</li>
+ * <li>"row:N", "row:ID=N", "row:#K=N" tap row N (from 0, as the list's adapter counts, headers
+ * included) of the first list on screen, of the list with that id, or of list #K as the step's
+ * "lists:" line numbers them (ListView, GridView, RecyclerView);</li>
+ * <li>"type:ID=TEXT" types TEXT into a field, "back" presses the back key, "wait:MS" lets MS
+ * milliseconds pass (the app's clock and real time, so that requests get their answers);</li>
+ * <li>"album:PATH" puts a picture file, or each picture of a folder, of this machine into the
+ * device's album (DCIM/Camera and the media store), where the app's picture pickers find it.</li>
+ * </ul>
+ * Views are looked up in all of the app's windows, topmost first (popup windows, dialogs, then the
+ * current screen). Screens run their lifecycle as on a device; one that finishes hands its result
+ * to the screen (or fragment) that started it for a result. After each step it prints the screen,
+ * each window's visible texts, the lists, a new toast, and saves target/launcher/screen-N.png.
+ * It ends with exit code 0 when every action was done, else 1.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -48,135 +86,459 @@ public class Launcher {
                 Class.forName(name, false, Launcher.class.getClassLoader());
             } catch (ClassNotFoundException e) {
                 System.out.println("Start class not yet built: " + name);
-                return;
+                System.exit(1);
             }
         }
         // The app's API server stand-in, unless one already listens at the API base.
         server.ApiServer.ensureRunning(System.getProperty("hepai.api.base", "http://127.0.0.1:8080"));
         Result result = JUnitCore.runClasses(Launcher.class);
-        if (!result.wasSuccessful()) {
-            result.getFailures().forEach(f -> System.out.println(f.getTrace()));
-            System.exit(1);
+        result.getFailures().forEach(f -> System.out.println(f.getTrace()));
+        // Robolectric leaves non-daemon threads behind
+        System.exit(result.wasSuccessful() ? 0 : 1);
+    }
+
+    /** A started screen: its controller, the intent and request code it was started with, its caller. */
+    private static class Screen {
+        ActivityController<? extends Activity> controller;
+        Intent intent;
+        int requestCode;
+        Screen caller;
+        boolean resumed = true;
+
+        Activity activity() {
+            return controller.get();
         }
     }
 
-    private final List<Activity> stack = new ArrayList<>();
+    private final List<Screen> stack = new ArrayList<>();
+    private final Map<String, ServiceController<? extends Service>> services = new HashMap<>();
     private int step;
+    private int serviceStarts;
+    private Toast lastToast;
+    private Bitmap frame;
 
     @Test
     public void session() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         System.out.println("Application: " + app.getClass().getName());
-        show(Robolectric.buildActivity(Class.forName(START_CLASSES[1]).asSubclass(Activity.class)).setup().get());
+        Robolectric.setupContentProvider(MediaAlbum.class, "media");
+        Screen first = new Screen();
+        first.controller = Robolectric.buildActivity(Class.forName(START_CLASSES[1]).asSubclass(Activity.class)).setup();
+        first.requestCode = -1;
+        stack.add(first);
+        follow();
         report("start");
-        String actions = System.getProperty("launcher.actions", "wait:3000");
-        for (String action : actions.split(";")) {
+        String failed = null;
+        for (String action : System.getProperty("launcher.actions", "wait:3000").split(";")) {
             action = action.trim();
             if (action.isEmpty()) {
                 continue;
             }
-            Activity current = current();
-            if (action.equals("back")) {
-                current.onBackPressed();
-            } else if (action.startsWith("wait:")) {
-                ShadowLooper.idleMainLooper(Long.parseLong(action.substring(5)), java.util.concurrent.TimeUnit.MILLISECONDS);
-            } else if (action.startsWith("tap:")) {
-                View view = find(current, action.substring(4));
-                if (view != null) {
-                    view.performClick();
-                }
-            } else if (action.startsWith("type:")) {
-                String[] parts = action.substring(5).split("=", 2);
-                View view = find(current, parts[0]);
-                if (view instanceof EditText) {
-                    ((EditText) view).setText(parts.length > 1 ? parts[1] : "");
-                }
-            } else {
-                System.out.println("Unknown action: " + action);
+            if (stack.isEmpty()) {
+                failed = "the app has closed before " + action;
+                break;
             }
-            ShadowLooper.idleMainLooper();
+            String problem = perform(action);
+            follow();
             report(action);
+            if (problem != null) {
+                failed = action + ": " + problem;
+                break;
+            }
+        }
+        if (failed != null) {
+            throw new AssertionError("Not done: " + failed);
         }
     }
 
-    private View find(Activity activity, String idName) {
-        int id = activity.getResources().getIdentifier(idName, "id", activity.getPackageName());
-        View view = id == 0 ? null : activity.findViewById(id);
-        if (view == null) {
-            System.out.println("No view with id " + idName + " on this screen");
+    /** Does one action; answers what kept it from being done, or null. */
+    private String perform(String action) throws Exception {
+        String arg = action.substring(action.indexOf(':') + 1);
+        if (action.equals("back")) {
+            View top = windows().get(0);
+            long now = SystemClock.uptimeMillis();
+            top.dispatchKeyEvent(new KeyEvent(now, now, KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK, 0));
+            top.dispatchKeyEvent(new KeyEvent(now, now, KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK, 0));
+        } else if (action.startsWith("wait:")) {
+            long end = SystemClock.uptimeMillis() + Long.parseLong(arg);
+            while (SystemClock.uptimeMillis() < end) {
+                long slice = Math.min(50, end - SystemClock.uptimeMillis());
+                Thread.sleep(slice);
+                ShadowLooper.idleMainLooper(slice, TimeUnit.MILLISECONDS);
+            }
+        } else if (action.startsWith("tap:")) {
+            return tap(find(arg, null), "no view with id " + arg);
+        } else if (action.startsWith("tapText:")) {
+            return tap(find(null, arg), "no view shows " + arg);
+        } else if (action.startsWith("row:")) {
+            return tapRow(arg);
+        } else if (action.startsWith("type:")) {
+            String[] parts = arg.split("=", 2);
+            View view = find(parts[0], null);
+            if (!(view instanceof EditText)) {
+                return "no field with id " + parts[0];
+            }
+            view.requestFocus();
+            ((EditText) view).setText(parts.length > 1 ? parts[1] : "");
+        } else if (action.startsWith("album:")) {
+            return album(new File(arg));
+        } else {
+            return "unknown action";
         }
-        return view;
+        return null;
     }
 
-    private Activity current() {
-        follow();
+    // ---- the device: screens, results, windows
+
+    private Screen top() {
         return stack.get(stack.size() - 1);
     }
 
-    private void show(Activity activity) {
-        stack.add(activity);
-        follow();
-    }
-
-    /** Starts the activities that the current one asked for, and drops the finished ones. */
+    /** Starts the screens and services the app asked for and ends the finished screens, as the device would. */
     private void follow() {
         ShadowLooper.idleMainLooper();
-        Intent next;
-        while ((next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null) {
-            try {
-                Class<? extends Activity> cls = Class.forName(next.getComponent().getClassName()).asSubclass(Activity.class);
-                stack.add(Robolectric.buildActivity(cls, next).setup().get());
-            } catch (Exception e) {
-                System.out.println("Could not start " + next + ": " + e);
+        boolean changed = true;
+        while (changed && !stack.isEmpty()) {
+            changed = false;
+            Intent service;
+            while ((service = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService()) != null) {
+                startService(service);
+                changed = true;
+            }
+            ShadowActivity.IntentForResult next;
+            while ((next = shadowOf(top().activity()).getNextStartedActivityForResult()) != null) {
+                start(next);
+                changed = true;
+            }
+            for (int i = stack.size() - 1; i >= 0; i--) {
+                if (stack.get(i).activity().isFinishing()) {
+                    end(stack.get(i));
+                    changed = true;
+                }
             }
             ShadowLooper.idleMainLooper();
         }
-        for (int i = stack.size() - 1; i > 0; i--) {
-            if (stack.get(i).isFinishing()) {
-                stack.remove(i);
+    }
+
+    /** A started service is created once, then handed each start's intent. */
+    private void startService(Intent intent) {
+        try {
+            String name = intent.getComponent().getClassName();
+            if (!services.containsKey(name)) {
+                services.put(name, Robolectric.buildService(Class.forName(name).asSubclass(Service.class), intent).create());
             }
-        }
-        if (stack.size() > 1 && stack.get(0).isFinishing()) {
-            stack.remove(0);
+            services.get(name).withIntent(intent).startCommand(0, ++serviceStarts);
+        } catch (Exception e) {
+            System.out.println("    (no service of this app answers " + intent + ")");
         }
     }
 
-    private void report(String action) throws Exception {
-        Activity activity = current();
-        System.out.println("[" + step + "] " + action + " -> " + activity.getClass().getName());
-        View root = activity.getWindow().getDecorView();
-        List<String> texts = new ArrayList<>();
-        collect(root, texts);
-        System.out.println("    texts: " + texts);
-        File dir = new File("target/launcher");
-        dir.mkdirs();
-        int width = Math.max(root.getWidth(), 1);
-        int height = Math.max(root.getHeight(), 1);
-        Bitmap bitmap = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
-        root.draw(new Canvas(bitmap));
-        File file = new File(dir, "screen-" + step + ".png");
-        try (FileOutputStream out = new FileOutputStream(file)) {
-            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+    private void start(ShadowActivity.IntentForResult next) {
+        Class<? extends Activity> cls;
+        try {
+            // A link (an intent without a class) goes to the screen whose intent filter takes it.
+            ComponentName component = next.intent.getComponent();
+            if (component == null) {
+                ActivityInfo info = RuntimeEnvironment.getApplication().getPackageManager()
+                        .resolveActivity(next.intent, 0).activityInfo;
+                component = new ComponentName(info.packageName, info.name);
+            }
+            cls = Class.forName(component.getClassName()).asSubclass(Activity.class);
+        } catch (Exception e) {
+            System.out.println("    (no screen of this app answers " + next.intent + ")");
+            return;
         }
-        System.out.println("    screenshot: " + file.getPath());
+        Screen caller = top();
+        boolean covered = caller.resumed;
+        if (covered) {
+            caller.controller.pause();
+            caller.resumed = false;
+        }
+        Screen screen = new Screen();
+        screen.intent = next.intent;
+        screen.requestCode = next.requestCode;
+        screen.caller = caller;
+        screen.controller = Robolectric.buildActivity(cls, next.intent).setup();
+        stack.add(screen);
+        if (covered) {
+            caller.controller.stop();
+        }
+    }
+
+    /** Ends a finished screen; the screen below comes back, and the caller gets the result before it resumes. */
+    private void end(Screen screen) {
+        stack.remove(screen);
+        if (screen.resumed) {
+            screen.controller.pause();
+        }
+        Screen back = stack.isEmpty() || top().resumed || top().activity().isFinishing() ? null : top();
+        if (back != null) {
+            back.controller.restart();
+        }
+        if (screen.requestCode >= 0 && stack.contains(screen.caller)) {
+            ShadowActivity finished = shadowOf(screen.activity());
+            shadowOf(screen.caller.activity()).receiveResult(screen.intent, finished.getResultCode(), finished.getResultIntent());
+        }
+        if (back != null) {
+            back.controller.resume();
+            back.resumed = true;
+        }
+        if (screen.resumed) {
+            screen.controller.stop();
+        }
+        screen.controller.destroy();
+    }
+
+    /** The roots of the current screen's windows, topmost first: popups and dialogs, then the screen. */
+    @SuppressWarnings("unchecked")
+    private List<View> windows() throws Exception {
+        Field field = WindowManagerGlobal.class.getDeclaredField("mViews");
+        field.setAccessible(true);
+        List<View> roots = new ArrayList<>((List<View>) field.get(WindowManagerGlobal.getInstance()));
+        Collections.reverse(roots);
+        List<View> shown = new ArrayList<>();
+        Activity current = top().activity();
+        for (View root : roots) {
+            if (root.getVisibility() != View.VISIBLE) {
+                continue;
+            }
+            Activity owner = null;
+            for (Screen screen : stack) {
+                if (screen.activity().getWindow().getDecorView() == root) {
+                    owner = screen.activity();
+                }
+            }
+            for (Context c = root.getContext(); owner == null && c instanceof ContextWrapper; c = ((ContextWrapper) c).getBaseContext()) {
+                if (c instanceof Activity) {
+                    owner = (Activity) c;
+                }
+            }
+            if (owner == null || owner == current) {
+                shown.add(root);
+            }
+        }
+        return shown;
+    }
+
+    /** The first view with that id or showing that text, topmost window first; one on screen before others. */
+    private View find(String idName, String text) throws Exception {
+        int id = idName == null ? 0 : RuntimeEnvironment.getApplication().getResources()
+                .getIdentifier(idName, "id", RuntimeEnvironment.getApplication().getPackageName());
+        if (idName != null && id == 0) {
+            return null;
+        }
+        List<View> found = new ArrayList<>();
+        for (View root : frame()) {
+            collect(root, id, text, found);
+        }
+        for (View view : found) {
+            if (view.getGlobalVisibleRect(new Rect())) {
+                return view;
+            }
+        }
+        return found.isEmpty() ? null : found.get(0);
+    }
+
+    private static void collect(View view, int id, String text, List<View> found) {
+        boolean match = text == null ? view.getId() == id
+                : view instanceof TextView && text.contentEquals(((TextView) view).getText());
+        if (match && view.isShown()) {
+            found.add(view);
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                collect(((ViewGroup) view).getChildAt(i), id, text, found);
+            }
+        }
+    }
+
+    /** A finger's tap at the middle of the view's part on screen; a view off screen is clicked directly. */
+    private static String tap(View view, String missing) {
+        if (view == null) {
+            return missing;
+        }
+        Rect rect = new Rect();
+        if (!view.getGlobalVisibleRect(rect)) {
+            System.out.println("    (not on screen: clicked directly)");
+            view.performClick();
+            return null;
+        }
+        View root = view.getRootView();
+        long down = SystemClock.uptimeMillis();
+        root.dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, rect.exactCenterX(), rect.exactCenterY(), 0));
+        ShadowLooper.idleMainLooper(50, TimeUnit.MILLISECONDS);
+        root.dispatchTouchEvent(MotionEvent.obtain(down, down + 50, MotionEvent.ACTION_UP, rect.exactCenterX(), rect.exactCenterY(), 0));
+        ShadowLooper.idleMainLooper(500, TimeUnit.MILLISECONDS);
+        return null;
+    }
+
+    /** "N", "ID=N" or "#K=N": brings row N of that list on screen and taps it. */
+    private String tapRow(String spec) throws Exception {
+        String[] parts = spec.split("=", 2);
+        int row = Integer.parseInt(parts[parts.length - 1].trim());
+        List<View> lists = lists();
+        View list = null;
+        if (parts.length == 1) {
+            list = lists.isEmpty() ? null : lists.get(0);
+        } else if (parts[0].startsWith("#")) {
+            int k = Integer.parseInt(parts[0].substring(1));
+            list = k < lists.size() ? lists.get(k) : null;
+        } else {
+            list = find(parts[0], null);
+        }
+        if (list instanceof AdapterView) {
+            AdapterView<?> adapterView = (AdapterView<?>) list;
+            if (row >= adapterView.getCount()) {
+                return "the list has " + adapterView.getCount() + " rows";
+            }
+            adapterView.setSelection(row);
+            ShadowLooper.idleMainLooper();
+            frame();
+            return tap(adapterView.getChildAt(row - adapterView.getFirstVisiblePosition()), "row not shown");
+        } else if (list instanceof RecyclerView) {
+            RecyclerView recyclerView = (RecyclerView) list;
+            int count = recyclerView.getAdapter() == null ? 0 : recyclerView.getAdapter().getItemCount();
+            if (row >= count) {
+                return "the list has " + count + " rows";
+            }
+            recyclerView.scrollToPosition(row);
+            ShadowLooper.idleMainLooper();
+            frame();
+            RecyclerView.ViewHolder holder = recyclerView.findViewHolderForAdapterPosition(row);
+            return tap(holder == null ? null : holder.itemView, "row not shown");
+        }
+        return "no such list on screen";
+    }
+
+    /** The lists on screen (ListView, GridView, RecyclerView), topmost window first. */
+    private List<View> lists() throws Exception {
+        List<View> lists = new ArrayList<>();
+        for (View root : frame()) {
+            collectLists(root, lists);
+        }
+        return lists;
+    }
+
+    private static void collectLists(View view, List<View> lists) {
+        if (!view.isShown()) {
+            return;
+        }
+        if ((view instanceof AdapterView || view instanceof RecyclerView) && view.getGlobalVisibleRect(new Rect())) {
+            lists.add(view);
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                collectLists(((ViewGroup) view).getChildAt(i), lists);
+            }
+        }
+    }
+
+    /** Puts the picture (or each picture of the folder) into the device's album. */
+    private String album(File source) throws Exception {
+        File[] files = source.isDirectory() ? source.listFiles() : new File[] {source};
+        if (files == null || !source.exists()) {
+            return "no such file or folder";
+        }
+        Arrays.sort(files);
+        for (File file : files) {
+            File copy = MediaAlbum.add(RuntimeEnvironment.getApplication(), file);
+            System.out.println("    album: " + (copy == null ? "not a picture: " + file : copy.getPath()));
+        }
+        return null;
+    }
+
+    // ---- what the user sees
+
+    private void report(String action) throws Exception {
+        if (stack.isEmpty()) {
+            System.out.println("[" + step++ + "] " + action + " -> the app has closed");
+            return;
+        }
+        System.out.println("[" + step + "] " + action + " -> " + top().activity().getClass().getName());
+        List<View> windows = frame();
+        for (View root : windows) {
+            List<String> texts = new ArrayList<>();
+            texts(root, texts);
+            System.out.println("    window " + title(root) + ": " + texts);
+        }
+        List<String> lists = new ArrayList<>();
+        for (View list : lists()) {
+            int rows = list instanceof AdapterView ? ((AdapterView<?>) list).getCount()
+                    : ((RecyclerView) list).getAdapter() == null ? 0 : ((RecyclerView) list).getAdapter().getItemCount();
+            lists.add("#" + lists.size() + " " + list.getClass().getSimpleName()
+                    + ((list.getId() >>> 24) == 0x7f ? " " + list.getResources().getResourceEntryName(list.getId()) : "") + " rows=" + rows);
+        }
+        if (!lists.isEmpty()) {
+            System.out.println("    lists: " + lists);
+        }
+        Toast toast = ShadowToast.getLatestToast();
+        if (toast != null && toast != lastToast) {
+            lastToast = toast;
+            List<String> texts = new ArrayList<>();
+            if (ShadowToast.getTextOfLatestToast() != null) {
+                texts.add(ShadowToast.getTextOfLatestToast());
+            } else if (toast.getView() != null) {
+                texts(toast.getView(), texts);
+            }
+            System.out.println("    toast: " + texts);
+        }
+        System.out.println("    screenshot: " + screenshot());
         step++;
     }
 
-    private void collect(View view, List<String> texts) {
+    /** "screen", or "popup" (a window over a view of it) or "dialog" (another window of its own). */
+    private String title(View root) {
+        if (root == top().activity().getWindow().getDecorView()) {
+            return "screen";
+        }
+        int type = root.getLayoutParams() instanceof WindowManager.LayoutParams
+                ? ((WindowManager.LayoutParams) root.getLayoutParams()).type : 0;
+        return type >= WindowManager.LayoutParams.FIRST_SUB_WINDOW && type <= WindowManager.LayoutParams.LAST_SUB_WINDOW
+                ? "popup" : "dialog";
+    }
+
+    private static void texts(View view, List<String> texts) {
         if (view.getVisibility() != View.VISIBLE) {
             return;
         }
-        if (view instanceof TextView) {
-            CharSequence text = ((TextView) view).getText();
-            if (text != null && text.length() > 0) {
-                texts.add(text.toString());
-            }
+        if (view instanceof TextView && ((TextView) view).getText().length() > 0
+                && (view.getGlobalVisibleRect(new Rect()) || !view.isAttachedToWindow())) {
+            texts.add(((TextView) view).getText().toString());
         }
         if (view instanceof ViewGroup) {
-            ViewGroup group = (ViewGroup) view;
-            for (int i = 0; i < group.getChildCount(); i++) {
-                collect(group.getChildAt(i), texts);
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                texts(((ViewGroup) view).getChildAt(i), texts);
             }
         }
+    }
+
+    /**
+     * Draws the screen and its windows over it, bottom first, as the device does each frame (a
+     * drawing moves scrolls and animations on); answers the windows, topmost first.
+     */
+    private List<View> frame() throws Exception {
+        List<View> windows = windows();
+        View screen = top().activity().getWindow().getDecorView();
+        frame = Bitmap.createBitmap(Math.max(screen.getWidth(), 1), Math.max(screen.getHeight(), 1), Bitmap.Config.ARGB_8888);
+        Canvas canvas = new Canvas(frame);
+        for (int i = windows.size() - 1; i >= 0; i--) {
+            int[] at = new int[2];
+            windows.get(i).getLocationOnScreen(at);
+            canvas.save();
+            canvas.translate(at[0], at[1]);
+            windows.get(i).draw(canvas);
+            canvas.restore();
+        }
+        return windows;
+    }
+
+    private String screenshot() throws Exception {
+        File dir = new File("target/launcher");
+        dir.mkdirs();
+        File file = new File(dir, "screen-" + step + ".png");
+        try (FileOutputStream out = new FileOutputStream(file)) {
+            frame.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        return file.getPath();
     }
 }

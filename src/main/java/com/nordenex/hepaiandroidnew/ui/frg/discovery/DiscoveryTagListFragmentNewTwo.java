@@ -14,28 +14,52 @@ import com.nordenex.hepaiandroidnew.entity.json.resp.DiscoveryTagListRespEntity;
 
 import java.util.ArrayList;
 
+import unnamed.PageContent;
 import unnamed.TagGridAdapter;
 import unnamed.TagGroupAdapter;
 
 /**
- * The discovery tag groups handed in as "tag_list"; tapping a tag opens the people cards of that
- * tag.
+ * The discovery tag groups handed in as "tag_list" (as arguments, or later through initData when
+ * the discovery tab holds it in its layout); tapping a tag opens the people cards of that tag.
  */
-public class DiscoveryTagListFragmentNewTwo extends Fragment implements TagGridAdapter.OnTagClickListener {
+public class DiscoveryTagListFragmentNewTwo extends Fragment implements TagGridAdapter.OnTagClickListener, PageContent {
+
+    private TagGroupAdapter adapter;
+    private ArrayList<DiscoveryTagListRespEntity> tagList;
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         RecyclerView recyclerView = new RecyclerView(getActivity());
         recyclerView.setLayoutManager(new LinearLayoutManager(getActivity()));
-        TagGroupAdapter adapter = new TagGroupAdapter(getActivity(), this);
+        adapter = new TagGroupAdapter(getActivity(), this);
         if (getArguments() != null) {
-            ArrayList<DiscoveryTagListRespEntity> tagList = getArguments().getParcelableArrayList("tag_list");
-            if (tagList != null) {
-                adapter.getDataList().addAll(tagList);
-            }
+            initData(getArguments());
         }
+        showTags();
         recyclerView.setAdapter(adapter);
         return recyclerView;
+    }
+
+    @Override
+    public void initData(Bundle bundle) {
+        ArrayList<DiscoveryTagListRespEntity> list = bundle.getParcelableArrayList("tag_list");
+        if (list != null) {
+            tagList = list;
+            showTags();
+        }
+    }
+
+    private void showTags() {
+        if (adapter != null && tagList != null) {
+            adapter.getDataList().clear();
+            adapter.getDataList().addAll(tagList);
+            adapter.notifyDataSetChanged();
+        }
+    }
+
+    @Override
+    public View getContentView() {
+        return getView();
     }
 
     @Override

@@ -1,0 +1,62 @@
+package com.nordenex.hepaiandroid.application;
+
+import android.content.Intent;
+import android.support.v4.app.Fragment;
+import android.support.v4.view.ViewPager;
+import android.view.View;
+
+import com.nordenex.hepaiandroid.R;
+import com.nordenex.hepaiandroid.account.LoginActivity;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.util.concurrent.TimeUnit;
+
+import unnamed.AccountManager;
+import unnamed.FirstLaunchHelper;
+import unnamed.LaunchTracker;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** A first start: the splash hands over to the guide, which pages on by itself; its end page's button opens login. */
+@RunWith(RobolectricTestRunner.class)
+public class GuideActivityTest {
+
+    @Test
+    public void firstStartRunsTheGuideToLogin() {
+        // a fresh install: nobody logged in, the guide not yet shown
+        AccountManager.getInstance().setLoggedIn(false);
+        AccountManager.getInstance().saveAccount(null);
+        FirstLaunchHelper.getInstance().setFirstLaunch(true);
+        SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
+        Intent next = shadowOf(splash).getNextStartedActivity();
+        assertEquals(GuideActivity.class.getName(), next.getComponent().getClassName());
+        assertTrue(splash.isFinishing());
+
+        GuideActivity guide = Robolectric.buildActivity(GuideActivity.class, next).setup().get();
+        ViewPager pager = (ViewPager) guide.findViewById(R.id.vp_activity);
+        for (int i = 0; i < 60 && pager.getCurrentItem() < 3; i++) {
+            ShadowLooper.idleMainLooper(500, TimeUnit.MILLISECONDS);
+        }
+        assertEquals(3, pager.getCurrentItem());
+
+        View button = null;
+        for (Fragment page : guide.getSupportFragmentManager().getFragments()) {
+            if (page.getArguments().getBoolean("IS_END")) {
+                button = page.getView().findViewById(R.id.rel_guide_btn);
+            }
+        }
+        assertTrue(button.isShown());
+        button.performClick();
+        assertEquals(LoginActivity.class.getName(), shadowOf(guide).getNextStartedActivity().getComponent().getClassName());
+        assertTrue(guide.isFinishing());
+        assertFalse(LaunchTracker.isFirstLaunch());
+    }
+}

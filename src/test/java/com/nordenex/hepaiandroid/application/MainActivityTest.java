@@ -1,0 +1,100 @@
+package com.nordenex.hepaiandroid.application;
+
+import android.support.v4.app.Fragment;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.RadioButton;
+import android.widget.TextView;
+
+import com.nordenex.hepaiandroid.R;
+import com.nordenex.hepaiandroid.account.dao.Account;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import unnamed.AccountManager;
+import unnamed.ConnectionMainFragment;
+import unnamed.ConversationsFragment;
+import unnamed.DiscoveryFragment3;
+import unnamed.InterestMainFragment;
+import unnamed.PersonalFragment;
+import unnamed.PrefsReflector;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+/** The main screen for a stored logged-in account: its five tabs, each chosen by its text. */
+@RunWith(RobolectricTestRunner.class)
+public class MainActivityTest {
+
+    @Test
+    public void eachTabShowsItsPageAndDiscoveryListsTheTagGroups() {
+        Account account = new Account();
+        account.setUser_id("4711");
+        account.setToken("tk");
+        AccountManager.getInstance().saveAccount(account);
+        AccountManager.getInstance().setLoggedIn(true);
+        // the discovery tab shows its last answer, kept by the app, before it asks again
+        String name = DiscoveryFragment3.class.getName();
+        PrefsReflector.putValue(name, name, "{\"tag_list\":[{\"name\":\"户外运动\",\"list\":[{\"tag\":\"登山\",\"count\":\"3\"}]}]}");
+
+        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        ShadowLooper.idleMainLooper();
+        View root = activity.findViewById(R.id.lytMain);
+        assertTrue(texts(root, new ArrayList<String>()).toString(), texts(root, new ArrayList<String>()).contains("户外运动"));
+        Fragment tabFragment = activity.getSupportFragmentManager().findFragmentById(R.id.lytMain);
+
+        String[] tabs = {"发现", "兴趣", "消息", "人脉", "我"};
+        Class<?>[] pages = {DiscoveryFragment3.class, InterestMainFragment.class, ConversationsFragment.class,
+                ConnectionMainFragment.class, PersonalFragment.class};
+        for (int i = tabs.length - 1; i >= 0; i--) {
+            RadioButton tab = withText(root, tabs[i]);
+            tab.performClick();
+            ShadowLooper.idleMainLooper();
+            assertTrue(tabs[i], tab.isChecked());
+            List<Fragment> shown = new ArrayList<>();
+            for (Fragment page : tabFragment.getChildFragmentManager().getFragments()) {
+                if (page.isVisible()) {
+                    shown.add(page);
+                }
+            }
+            assertEquals(tabs[i], 1, shown.size());
+            assertEquals(tabs[i], pages[i], shown.get(0).getClass());
+        }
+        assertFalse(activity.isFinishing());
+    }
+
+    private static List<String> texts(View view, List<String> out) {
+        if (view instanceof TextView && view.isShown()) {
+            out.add(((TextView) view).getText().toString());
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                texts(((ViewGroup) view).getChildAt(i), out);
+            }
+        }
+        return out;
+    }
+
+    private static RadioButton withText(View view, String text) {
+        if (view instanceof RadioButton && text.contentEquals(((TextView) view).getText())) {
+            return (RadioButton) view;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                RadioButton found = withText(((ViewGroup) view).getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+}
