@@ -169,12 +169,13 @@ public abstract class MessageContext extends RecyclerView.Adapter<RecyclerViewHo
     }
 
     /**
-     * Binding the top row asks for older messages, unless there are no more or a load runs.
+     * Binding the top row asks for messages older than the first one, unless there are none shown, no
+     * more, or a load runs.
      */
     @Override
     public void onBindViewHolder(RecyclerViewHolder holder, int position) {
         if (position < getHeaderCount()) {
-            if (!noMoreData && loadMoreCallback != null && loadMoreFooter.getState() == LoadMoreFooter.STATE_IDLE) {
+            if (!noMoreData && !data.isEmpty() && loadMoreCallback != null && loadMoreFooter.getState() == LoadMoreFooter.STATE_IDLE) {
                 loadMoreFooter.setState(LoadMoreFooter.STATE_LOADING);
                 // Asked after the layout pass, as the answer changes the list.
                 recyclerView.post(new Runnable() {

@@ -47,8 +47,8 @@ public class RecorderDialog extends BaseDialogFragment2 implements Recorder.Reco
     private TextView titleView;
 
     /**
-     * The recorder is made in the constructor, before attachment, so getContext() there may be
-     * null when building the path.
+     * The recorder is made in the constructor, before attachment, so the path is built with a null
+     * context, which StorageUtils takes as the application.
      */
     public RecorderDialog() {
         initRecorder();

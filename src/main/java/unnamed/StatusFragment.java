@@ -94,10 +94,13 @@ public abstract class StatusFragment extends Fragment {
         return titleBar;
     }
 
-    /** Shows the content (CONTENT), a loading indicator (EMPTY_REFRESHING) or a state view. */
+    /**
+     * Shows the content (CONTENT), a loading indicator (EMPTY_REFRESHING) or a state view. Set while
+     * the content view is made (before the state views exist), it is kept and shown once they do.
+     */
     public void setStatus(CompStatus status) {
         this.status = status;
-        if (contentLayout == null) {
+        if (loadingView == null) {
             return;
         }
         if (contentView != null) {

@@ -2,15 +2,21 @@ package unnamed;
 
 import android.content.Context;
 
+import com.nordenex.hepaiandroid.application.MyApplication;
+
 import java.io.File;
 
 /**
  * The app's storage directories, under its external files dir (or its files dir when there is no
- * external storage). Each is created on first use; the String forms end with a separator.
+ * external storage). Each is created on first use; the String forms end with a separator. A null
+ * context (a caller not yet attached) stands for the application.
  */
 public class StorageUtils {
 
     private static File root(Context context) {
+        if (context == null) {
+            context = MyApplication.getInstance();
+        }
         File root = context.getExternalFilesDir(null);
         return root != null ? root : context.getFilesDir();
     }

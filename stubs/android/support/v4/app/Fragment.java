@@ -191,8 +191,10 @@ public class Fragment {
     }
 
     /**
-     * For a layout's <fragment> tag naming a support Fragment: adds that fragment to the manager, in a
-     * container that takes the tag's place, id and layout. Null for other tags.
+     * For a layout's <fragment> tag naming a support Fragment: adds that fragment to the manager and,
+     * as the support library does, makes its view at once and without a container (the framework's
+     * own handling of a layout's fragment, marked through its mFromLayout and mInLayout), so that the view takes
+     * the tag's place, id and layout before the layout's owner sees it. Null for other tags.
      */
     static View fromLayout(FragmentManager fm, String tag, Context context, AttributeSet attrs) {
         if (!"fragment".equals(tag)) {
@@ -209,14 +211,35 @@ public class Fragment {
         } catch (ClassNotFoundException e) {
             return null;
         }
-        FrameLayout container = new FrameLayout(context, attrs);
         int id = attrs.getAttributeResourceValue(ANDROID, "id", View.NO_ID);
-        if (fm.findFragmentById(id) == null) {
-            fm.beginTransaction().add(id, instantiate(context, name), attrs.getAttributeValue(ANDROID, "tag"))
+        Fragment fragment = fm.findFragmentById(id);
+        if (fragment != null && fragment.getView() == null) {
+            // its view went with the layout's earlier view (a page back from the back stack): made anew
+            fm.beginTransaction().remove(fragment).commitAllowingStateLoss();
+            fm.executePendingTransactions();
+            fragment = null;
+        }
+        if (fragment == null) {
+            fragment = instantiate(context, name);
+            try {
+                for (String flag : new String[] {"mFromLayout", "mInLayout"}) {
+                    java.lang.reflect.Field field = android.app.Fragment.class.getDeclaredField(flag);
+                    field.setAccessible(true);
+                    field.setBoolean(fragment.host(), true);
+                }
+            } catch (ReflectiveOperationException e) {
+                throw new IllegalStateException(e);
+            }
+            fm.beginTransaction().add(id, fragment, attrs.getAttributeValue(ANDROID, "tag"))
                     .commitAllowingStateLoss();
             fm.executePendingTransactions();
         }
-        return container;
+        View view = fragment.getView();
+        if (view == null || view.getParent() != null) {
+            return new FrameLayout(context, attrs);
+        }
+        view.setId(id);
+        return view;
     }
 
     /** The support Fragment a framework fragment stands for, or null. */

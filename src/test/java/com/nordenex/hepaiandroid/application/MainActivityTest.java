@@ -1,6 +1,7 @@
 package com.nordenex.hepaiandroid.application;
 
 import android.support.v4.app.Fragment;
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.RadioButton;
@@ -48,7 +49,9 @@ public class MainActivityTest {
         MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
         ShadowLooper.idleMainLooper();
         View root = activity.findViewById(R.id.lytMain);
-        assertTrue(texts(root, new ArrayList<String>()).toString(), texts(root, new ArrayList<String>()).contains("户外运动"));
+        // the tag panel holds the kept groups; it stays hidden until the search opens it
+        RecyclerView tagPanel = (RecyclerView) activity.findViewById(R.id.frg_tag_list);
+        assertEquals(1, tagPanel.getAdapter().getItemCount());
         Fragment tabFragment = activity.getSupportFragmentManager().findFragmentById(R.id.lytMain);
 
         String[] tabs = {"发现", "兴趣", "消息", "人脉", "我"};
@@ -69,18 +72,6 @@ public class MainActivityTest {
             assertEquals(tabs[i], pages[i], shown.get(0).getClass());
         }
         assertFalse(activity.isFinishing());
-    }
-
-    private static List<String> texts(View view, List<String> out) {
-        if (view instanceof TextView && view.isShown()) {
-            out.add(((TextView) view).getText().toString());
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                texts(((ViewGroup) view).getChildAt(i), out);
-            }
-        }
-        return out;
     }
 
     private static RadioButton withText(View view, String text) {

@@ -33,6 +33,11 @@ public class TuEditCuterFragment extends TuImageResultFragment {
     private TuEditCuterFragmentDelegate delegate;
     private int currentRatioType;
 
+    /** Opens on the SDK's own screen layout unless its option sets another. */
+    public TuEditCuterFragment() {
+        setRootViewLayoutId(org.lasque.tusdk.R.layout.tusdk_impl_component_edit_cuter_fragment);
+    }
+
     public void setDelegate(TuEditCuterFragmentDelegate delegate) {
         this.delegate = delegate;
     }

@@ -31,6 +31,11 @@ public class TuEditMultipleFragment extends TuImageResultFragment {
     private TuEditMultipleFragmentDelegate delegate;
     private Bitmap displayImage;
 
+    /** Opens on the SDK's own screen layout unless its option sets another. */
+    public TuEditMultipleFragment() {
+        setRootViewLayoutId(org.lasque.tusdk.R.layout.tusdk_impl_component_edit_multiple_fragment);
+    }
+
     public void setDelegate(TuEditMultipleFragmentDelegate delegate) {
         this.delegate = delegate;
     }
