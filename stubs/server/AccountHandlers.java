@@ -1,6 +1,6 @@
 // Stand-in for the app's backend (see ApiServer): the account area, i.e. the start requests (config, version
 // check, province and city lists), SMS codes, registration, login, password reset, phone binding, logout and
-// the account and profile of a user.
+// the account and profile of a user, and the captcha that guards the SMS codes.
 package server;
 
 import com.google.gson.JsonArray;
@@ -29,7 +29,9 @@ import unnamed.ApiUrls;
  * Users are the table "users" (id "user_id"), with the fields of the app's Account bean (user_nickname,
  * user_pic, sex, birthday, age, phone, username, anum, ...) and store-only ones: "_passwd" (the MD5 the app
  * sends), "_token" (the login token the common params carry), "_netease_token" and "_rongcloud_token" (IM),
- * "_c_type" / "_c_uid" (a bound third-party account). SMS codes are the table "sms_codes" (id "phone").
+ * "_c_type" / "_c_uid" (a bound third-party account), "_failed_logins" and "_login_ticket" (wrong passwords in a
+ * row; past MAX_WRONG_PASSWORDS the login needs an SMS code). SMS codes are the table "sms_codes" (id "phone", with
+ * "wrong": wrong tries of its code); captchas the table "captchas" (id "device", the "imei" the app signs requests with).
  * A user for the data file: {"user_id":"200001","user_nickname":"Ann","phone":"13900000001","sex":2,
  * "_passwd":"MD5 of the password"}.
  */
@@ -37,6 +39,10 @@ public class AccountHandlers {
     public static final String USERS = "users";
     private static final long CODE_LIFETIME_MS = 30 * 60 * 1000L;
     private static final SecureRandom RANDOM = new SecureRandom();
+    /** Wrong passwords in a row after which a login takes an SMS code (answer 433). */
+    static final int MAX_WRONG_PASSWORDS = 3;
+    /** Wrong SMS codes in a row for a phone after which a device must pass the captcha (answer 2). */
+    static final int MAX_WRONG_CODES = 3;
 
     public static void register(ApiServer server) {
         // start
@@ -52,6 +58,8 @@ public class AccountHandlers {
         server.on(ApiConfig.SMS_CODE_URL, AccountHandlers::sendCode);
         server.on(ApiConfig.verifySmsCodeUrl, AccountHandlers::verifyCode);
         server.on(ApiConfig.URL_CHECK_CODE, AccountHandlers::verifyCode);
+        server.on(ApiUrls.CAPTCHA_IMAGE, AccountHandlers::captchaImage);
+        server.on(ApiUrls.CAPTCHA_CHECK, AccountHandlers::captchaCheck);
         // registration
         server.on(ApiUrls.NICKNAME_CHECK, AccountHandlers::checkNickname);
         server.on(ApiUrls.registerUrl, AccountHandlers::registerUser);
@@ -207,7 +215,7 @@ public class AccountHandlers {
 
     /** Checks "smscode" against the code sent to "phone" (it stays valid for the step that uses it). */
     static Reply verifyCode(Request request) throws ApiError {
-        checkCode(request.store(), request.require("phone"), request.require("smscode"));
+        checkCode(request.store(), request.require("phone"), request.require("smscode"), device(request));
         return Reply.ok();
     }
 
@@ -231,17 +239,78 @@ public class AccountHandlers {
 
     /** A wrong or expired code answers code 0, which the app shows as "验证码有误". */
     public static void checkCode(Store store, String phone, String code) throws ApiError {
+        checkCode(store, phone, code, null);
+    }
+
+    /**
+     * As above; for a device (null: none) after MAX_WRONG_CODES wrong codes for the phone it answers result 2 (the
+     * app opens VerifyIdentityActivity) until the device has passed the captcha; each pass allows that many more tries.
+     */
+    static void checkCode(Store store, String phone, String code, String device) throws ApiError {
         JsonObject record = store.table("sms_codes", "phone").get(phone);
+        if (device != null && record != null && record.has("wrong") && record.get("wrong").getAsInt() >= MAX_WRONG_CODES) {
+            JsonObject captcha = captchas(store).get(device);
+            if (captcha == null || !captcha.has("passed") || !captcha.get("passed").getAsBoolean()) {
+                throw new ApiError(2, "请先完成图形验证");
+            }
+            captcha.addProperty("passed", false);
+            record.addProperty("wrong", 0);
+        }
         if (record == null || !string(record, "code").equals(code)
                 || System.currentTimeMillis() - record.get("time").getAsLong() > CODE_LIFETIME_MS) {
+            if (record != null) {
+                record.addProperty("wrong", (record.has("wrong") ? record.get("wrong").getAsInt() : 0) + 1);
+            }
             throw new ApiError(0, "验证码错误");
         }
     }
 
     /** Checks the code and uses it up. */
     public static void useCode(Store store, String phone, String code) throws ApiError {
-        checkCode(store, phone, code);
+        useCode(store, phone, code, null);
+    }
+
+    static void useCode(Store store, String phone, String code, String device) throws ApiError {
+        checkCode(store, phone, code, device);
         store.table("sms_codes", "phone").remove(phone);
+    }
+
+    /** The device a request comes from: the "imei" that ApiRequestBuilder signs requests with ("" when none). */
+    private static String device(Request request) {
+        return request.param("imei", "");
+    }
+
+    // --- captcha ---
+
+    private static Store.Table captchas(Store store) {
+        return store.table("captchas", "device");
+    }
+
+    /** CAPTCHA_IMAGE: a new four-digit code for the asking device, drawn as a PNG (and printed on the console). */
+    static Reply captchaImage(Request request) throws IOException {
+        String device = device(request);
+        String code = String.format(Locale.ROOT, "%04d", RANDOM.nextInt(10000));
+        JsonObject captcha = captchas(request.store()).get(device);
+        if (captcha == null) {
+            captcha = new JsonObject();
+            captcha.addProperty("device", device);
+            captchas(request.store()).insert(captcha);
+        }
+        captcha.addProperty("code", code);
+        captcha.addProperty("passed", false);
+        request.server().log("captcha for device '" + device + "': " + code);
+        return Reply.bytes(200, "image/png", CaptchaImage.png(code));
+    }
+
+    /** CAPTCHA_CHECK: "code" against the device's last captcha; a wrong one answers code 0 and keeps the captcha. */
+    static Reply captchaCheck(Request request) throws ApiError {
+        JsonObject captcha = captchas(request.store()).get(device(request));
+        if (captcha == null || !request.require("code").trim().equals(string(captcha, "code"))) {
+            throw new ApiError(0, "验证码错误");
+        }
+        captcha.remove("code");
+        captcha.addProperty("passed", true);
+        return Reply.ok();
     }
 
     // --- registration ---
@@ -283,7 +352,7 @@ public class AccountHandlers {
             throw new ApiError(409, "此号码已注册，请直接登录");
         }
         checkNicknameFree(store, nickname);
-        useCode(store, phone, code);
+        useCode(store, phone, code, device(request));
         JsonObject user = new JsonObject();
         user.addProperty("phone", phone);
         user.addProperty("username", phone);
@@ -340,7 +409,8 @@ public class AccountHandlers {
     /**
      * LoginActivity: "user" (phone or 合拍号) and "pass" (MD5). An unknown account answers 431 and a wrong password
      * 432, each with "error": {title, content}, which LoginActivity shows as a dialog offering to register or to
-     * reset the password.
+     * reset the password. After MAX_WRONG_PASSWORDS wrong passwords in a row every login answers 433 with a
+     * "ticket" in "error": LoginActivity offers the SMS login (PhoneVerifyFragment), which ends the lock.
      */
     static Reply login(Request request) throws ApiError {
         String name = request.require("user");
@@ -353,13 +423,23 @@ public class AccountHandlers {
         if (user == null) {
             throw new ApiError(431, "账号不存在").with("error", feedback("账号不存在", "该账号尚未注册，是否立即注册？", name));
         }
+        int failed = user.has("_failed_logins") ? user.get("_failed_logins").getAsInt() : 0;
+        if (failed >= MAX_WRONG_PASSWORDS) {
+            String ticket = UUID.randomUUID().toString().replace("-", "");
+            user.addProperty("_login_ticket", ticket);
+            JsonObject error = feedback("安全验证", "密码错误次数过多，请用短信验证码登录", string(user, "phone"));
+            error.addProperty("ticket", ticket);
+            throw new ApiError(433, "请用短信验证码登录").with("error", error);
+        }
         if (!pass.equalsIgnoreCase(string(user, "_passwd"))) {
+            user.addProperty("_failed_logins", failed + 1);
             throw new ApiError(432, "密码错误").with("error", feedback("密码错误", "密码错误，是否找回密码？", string(user, "phone")));
         }
+        user.remove("_failed_logins");
         return Reply.ok(account(signIn(user)));
     }
 
-    /** PhoneVerifyFragment: "phone" and the SMS "code". */
+    /** PhoneVerifyFragment: "phone", the SMS "code" and the "ticket" of the login's answer 433. */
     static Reply phoneVerifyLogin(Request request) throws ApiError {
         String phone = request.require("phone");
         String code = request.require("code");
@@ -367,7 +447,12 @@ public class AccountHandlers {
         if (user == null) {
             throw new ApiError(404, "该手机号尚未注册");
         }
-        useCode(request.store(), phone, code);
+        if (!request.require("ticket").equals(string(user, "_login_ticket"))) {
+            throw new ApiError(403, "验证已失效，请重新登录");
+        }
+        useCode(request.store(), phone, code, device(request));
+        user.remove("_login_ticket");
+        user.remove("_failed_logins");
         return Reply.ok(account(signIn(user)));
     }
 
@@ -423,7 +508,7 @@ public class AccountHandlers {
         if (users(request.store()).find("phone", phone) == null) {
             throw new ApiError(404, "该手机号尚未注册");
         }
-        checkCode(request.store(), phone, request.require("smscode"));
+        checkCode(request.store(), phone, request.require("smscode"), device(request));
         return Reply.ok();
     }
 
@@ -435,8 +520,10 @@ public class AccountHandlers {
         if (user == null) {
             throw new ApiError(404, "该手机号尚未注册");
         }
-        useCode(request.store(), phone, request.require("smscode"));
+        useCode(request.store(), phone, request.require("smscode"), device(request));
         user.addProperty("_passwd", passwd);
+        user.remove("_failed_logins");
+        user.remove("_login_ticket");
         return Reply.ok();
     }
 
@@ -448,7 +535,7 @@ public class AccountHandlers {
         if (holder != null && holder != user) {
             throw new ApiError(409, "此号码已被其他账号绑定");
         }
-        useCode(request.store(), phone, request.require("smscode"));
+        useCode(request.store(), phone, request.require("smscode"), device(request));
         user.addProperty("phone", phone);
         user.addProperty("username", phone);
         if (request.param("passwd") != null && !request.param("passwd").isEmpty()) {

@@ -38,10 +38,12 @@ import static org.junit.Assert.assertTrue;
 public final class TestServer {
     public static final String SMS_CODE = "246810";
     public static final String PASSWORD = "secret123";
+    /** The server stand-in started by this test JVM, for reading its store. */
+    public static final ApiServer SERVER;
 
     static {
         System.setProperty("hepai.server.smsCode", SMS_CODE);
-        ApiServer.ensureRunning(ApiUrls.HOST);
+        SERVER = ApiServer.ensureRunning(ApiUrls.HOST);
     }
 
     private TestServer() {

@@ -1,20 +1,31 @@
 package com.nordenex.hepaiandroid.account;
 
+import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.TextView;
 
+import com.nordenex.hepaiandroid.R;
 import com.nordenex.hepaiandroid.TestServer;
 import com.nordenex.hepaiandroid.application.MainActivity;
+import com.nordenex.hepaiandroidnew.ui.act.LoginAndRegisterActivity;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.List;
 
 import unnamed.AccountManager;
+import unnamed.PhoneVerifyFragment;
 import unnamed.UserSession;
 
 import static org.junit.Assert.assertEquals;
@@ -64,6 +75,59 @@ public class LoginActivityTest {
         TestServer.typeLogin("13900000099", TestServer.PASSWORD);
         assertTrue(dialogTexts().contains("注册"));
         assertFalse(UserSession.getInstance().isLoggedIn());
+    }
+
+    @Test
+    public void threeWrongPasswordsLeadToTheSmsCodeLogin() {
+        String phone = "13815000101";
+        TestServer.register(phone, "Sms" + phone);
+        for (int i = 0; i < 3; i++) {
+            ShadowDialog.reset();
+            TestServer.typeLogin(phone, "wrong-password");
+            assertTrue(dialogTexts().contains("找回密码"));
+        }
+        ShadowDialog.reset();
+        LoginActivity login = TestServer.typeLogin(phone, TestServer.PASSWORD);
+        assertTrue(dialogTexts().contains("密码错误次数过多，请用短信验证码登录"));
+        assertFalse(UserSession.getInstance().isLoggedIn());
+        click(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "短信验证");
+
+        Intent next = shadowOf(login).getNextStartedActivity();
+        assertEquals(PhoneVerifyFragment.class.getName(), next.getStringExtra("FRG_NAME"));
+        final Activity verify = Robolectric.buildActivity(LoginAndRegisterActivity.class, next).setup().get();
+        TestServer.waitUntil(() -> !verify.findViewById(R.id.btn_resend).isEnabled());
+        ((EditText) verify.findViewById(R.id.edt_input)).setText(TestServer.SMS_CODE);
+        verify.findViewById(R.id.btn_submit).performClick();
+        TestServer.waitUntil(verify::isFinishing);
+
+        assertTrue(UserSession.getInstance().isLoggedIn());
+        assertEquals(phone, AccountManager.getInstance().getAccount().getPhone());
+        assertEquals(MainActivity.class.getName(), shadowOf(verify).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void thirdPartySignInEndsInItsErrorMessage() {
+        LoginActivity activity = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        activity.findViewById(R.id.tv_weibo_activity_login).performClick();
+        ShadowLooper.idleMainLooper();
+        assertEquals("第三方登录失败.", ShadowToast.getTextOfLatestToast());
+        activity.findViewById(R.id.tv_weixin_activity_login).performClick();
+        assertEquals("您还未安装微信", ShadowToast.getTextOfLatestToast());
+        assertFalse(UserSession.getInstance().isLoggedIn());
+        assertNull(shadowOf(activity).getNextStartedActivity());
+    }
+
+    /** Clicks the view under root that shows text. */
+    private static boolean click(View root, String text) {
+        if (root instanceof TextView && text.contentEquals(((TextView) root).getText())) {
+            return root.performClick();
+        }
+        for (int i = 0; root instanceof ViewGroup && i < ((ViewGroup) root).getChildCount(); i++) {
+            if (click(((ViewGroup) root).getChildAt(i), text)) {
+                return true;
+            }
+        }
+        return false;
     }
 
     /** The texts of the dialog the answer opens. */

@@ -7,6 +7,7 @@ import android.view.View;
 
 import com.nordenex.hepaiandroid.R;
 import com.nordenex.hepaiandroid.account.LoginActivity;
+import com.nordenex.hepaiandroid.account.dao.Account;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -25,7 +26,10 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** A first start: the splash hands over to the guide, which pages on by itself; its end page's button opens login. */
+/**
+ * A first start: the splash hands over to the guide, which pages on by itself; its end page's button opens login.
+ * A later start shows the splash, which goes on to the main screen for a stored login.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class GuideActivityTest {
 
@@ -58,5 +62,19 @@ public class GuideActivityTest {
         assertEquals(LoginActivity.class.getName(), shadowOf(guide).getNextStartedActivity().getComponent().getClassName());
         assertTrue(guide.isFinishing());
         assertFalse(LaunchTracker.isFirstLaunch());
+    }
+
+    @Test
+    public void laterStartGoesFromSplashToMainForAStoredLogin() {
+        Account account = new Account();
+        account.setUser_id("4712");
+        account.setToken("tk");
+        AccountManager.getInstance().saveAccount(account);
+        AccountManager.getInstance().setLoggedIn(true);
+        LaunchTracker.markGuideShown();
+        SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
+        ShadowLooper.idleMainLooper(3, TimeUnit.SECONDS);
+        assertEquals(MainActivity.class.getName(), shadowOf(splash).getNextStartedActivity().getComponent().getClassName());
+        assertTrue(splash.isFinishing());
     }
 }

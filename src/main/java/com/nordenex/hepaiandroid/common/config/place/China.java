@@ -132,7 +132,7 @@ public class China extends PlaceBase {
             // When several provinces share the name, the last one wins, because the loop never
             // breaks.
             for (Province p : provinces) {
-                cities = TextUtils.equals(provinceName, p.getName()) ? p.getCity() : cities;
+                cities = p.getName() != null && p.getName().startsWith(provinceName) ? p.getCity() : cities;
             }
 
             if (cities != null) {

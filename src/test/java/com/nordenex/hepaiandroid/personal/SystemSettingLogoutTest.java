@@ -1,0 +1,66 @@
+package com.nordenex.hepaiandroid.personal;
+
+import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.nordenex.hepaiandroid.R;
+import com.nordenex.hepaiandroid.TestServer;
+import com.nordenex.hepaiandroid.account.LoginActivity;
+import com.nordenex.hepaiandroid.account.dao.Account;
+import com.nordenex.hepaiandroid.application.MainActivity;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
+
+import unnamed.AccountManager;
+import unnamed.UserSession;
+
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** Logging out: settings' 退出 and the dialog's 确定 end the login on the server, clear the stored account, close the main screen and open login. */
+@RunWith(RobolectricTestRunner.class)
+public class SystemSettingLogoutTest {
+
+    @Test
+    public void confirmedLogoutClearsTheAccountAndReturnsToLogin() {
+        Account account = TestServer.newUser("13815000701", "Out13815000701");
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        final SystemSettingActivity settings = Robolectric.buildActivity(SystemSettingActivity.class).setup().get();
+        settings.findViewById(R.id.btnExit).performClick();
+        ShadowLooper.idleMainLooper();
+        View dialog = ShadowDialog.getLatestDialog().getWindow().getDecorView();
+        assertTrue(TestServer.texts(dialog).contains("确定要注销登录吗?"));
+        click(dialog, "确定");
+        TestServer.waitUntil(settings::isFinishing);
+
+        assertNull(AccountManager.getInstance().getAccount());
+        assertFalse(UserSession.getInstance().isLoggedIn());
+        assertTrue(main.isFinishing());
+        Intent next;
+        do {
+            next = shadowOf(settings).getNextStartedActivity();
+        } while (!LoginActivity.class.getName().equals(next.getComponent().getClassName()));
+        assertFalse(TestServer.SERVER.store().table("users", "user_id").get(account.getUser_id()).has("_token"));
+    }
+
+    private static boolean click(View root, String text) {
+        if (root instanceof TextView && text.contentEquals(((TextView) root).getText())) {
+            return root.performClick();
+        }
+        for (int i = 0; root instanceof ViewGroup && i < ((ViewGroup) root).getChildCount(); i++) {
+            if (click(((ViewGroup) root).getChildAt(i), text)) {
+                return true;
+            }
+        }
+        return false;
+    }
+}
