@@ -193,7 +193,7 @@ public class Fragment {
     /**
      * For a layout's <fragment> tag naming a support Fragment: adds that fragment to the manager and,
      * as the support library does, makes its view at once and without a container (the framework's
-     * own handling of a layout's fragment, marked through its mFromLayout and mInLayout), so that the view takes
+     * own handling of a layout's fragment, marked through its mFromLayout, mInLayout and mFragmentId), so that the view takes
      * the tag's place, id and layout before the layout's owner sees it. Null for other tags.
      */
     static View fromLayout(FragmentManager fm, String tag, Context context, AttributeSet attrs) {
@@ -227,10 +227,14 @@ public class Fragment {
                     field.setAccessible(true);
                     field.setBoolean(fragment.host(), true);
                 }
+                // found by the tag's id, in no container (as the framework adds a layout's fragment)
+                java.lang.reflect.Field fragmentId = android.app.Fragment.class.getDeclaredField("mFragmentId");
+                fragmentId.setAccessible(true);
+                fragmentId.setInt(fragment.host(), id);
             } catch (ReflectiveOperationException e) {
                 throw new IllegalStateException(e);
             }
-            fm.beginTransaction().add(id, fragment, attrs.getAttributeValue(ANDROID, "tag"))
+            fm.beginTransaction().add(fragment, attrs.getAttributeValue(ANDROID, "tag"))
                     .commitAllowingStateLoss();
             fm.executePendingTransactions();
         }

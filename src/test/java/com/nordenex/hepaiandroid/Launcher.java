@@ -18,6 +18,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.view.WindowManager;
 import android.view.WindowManagerGlobal;
+import android.view.inputmethod.EditorInfo;
 import android.widget.AdapterView;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -61,7 +62,8 @@ import static org.robolectric.Shadows.shadowOf;
  * <li>"row:N", "row:ID=N", "row:#K=N" tap row N (from 0, as the list's adapter counts, headers
  * included) of the first list on screen, of the list with that id, or of list #K as the step's
  * "lists:" line numbers them (ListView, GridView, RecyclerView);</li>
- * <li>"type:ID=TEXT" types TEXT into a field, "back" presses the back key, "wait:MS" lets MS
+ * <li>"type:ID=TEXT" types TEXT into a field, "enter:ID" presses the keyboard's action key (send, search,
+ * done) on it, "back" presses the back key, "wait:MS" lets MS
  * milliseconds pass (the app's clock and real time, so that requests get their answers);</li>
  * <li>"album:PATH" puts a picture file, or each picture of a folder, of this machine into the
  * device's album (DCIM/Camera and the media store), where the app's picture pickers find it.</li>
@@ -114,7 +116,7 @@ public class Launcher {
     private final Map<String, ServiceController<? extends Service>> services = new HashMap<>();
     private int step;
     private int serviceStarts;
-    private Toast lastToast;
+    private int toastsShown;
     private Bitmap frame;
 
     @Test
@@ -180,6 +182,13 @@ public class Launcher {
             }
             view.requestFocus();
             ((EditText) view).setText(parts.length > 1 ? parts[1] : "");
+        } else if (action.startsWith("enter:")) {
+            View view = find(arg, null);
+            if (!(view instanceof EditText)) {
+                return "no field with id " + arg;
+            }
+            int code = ((EditText) view).getImeOptions() & EditorInfo.IME_MASK_ACTION;
+            ((EditText) view).onEditorAction(code == EditorInfo.IME_ACTION_UNSPECIFIED ? EditorInfo.IME_ACTION_DONE : code);
         } else if (action.startsWith("album:")) {
             return album(new File(arg));
         } else {
@@ -472,8 +481,8 @@ public class Launcher {
             System.out.println("    lists: " + lists);
         }
         Toast toast = ShadowToast.getLatestToast();
-        if (toast != null && toast != lastToast) {
-            lastToast = toast;
+        if (toast != null && ShadowToast.shownToastCount() != toastsShown) {
+            toastsShown = ShadowToast.shownToastCount();
             List<String> texts = new ArrayList<>();
             if (ShadowToast.getTextOfLatestToast() != null) {
                 texts.add(ShadowToast.getTextOfLatestToast());
