@@ -165,7 +165,7 @@ public class AccountHandlers {
         return Reply.ok(data);
     }
 
-    private static Store.Table provinceTable(Store store) throws IOException {
+    static Store.Table provinceTable(Store store) throws IOException {
         Store.Table table = store.table("provinces", "area_id");
         File shipped = new File("src/main/assets/def_config_city_area.json");
         if (table.all().isEmpty() && shipped.isFile()) {
@@ -365,6 +365,7 @@ public class AccountHandlers {
         user.addProperty("vip", 0);
         user.addProperty("create_time", String.valueOf(System.currentTimeMillis() / 1000));
         user.addProperty("_passwd", passwd);
+        PersonalHandlers.newProfile(user);
         if ("1".equals(request.param("is_bind")) && request.param("c_uid") != null) {
             user.addProperty("_c_type", request.param("c_type", ""));
             user.addProperty("_c_uid", request.param("c_uid"));
@@ -538,8 +539,10 @@ public class AccountHandlers {
         useCode(request.store(), phone, request.require("smscode"), device(request));
         user.addProperty("phone", phone);
         user.addProperty("username", phone);
-        if (request.param("passwd") != null && !request.param("passwd").isEmpty()) {
-            user.addProperty("_passwd", request.param("passwd"));
+        String passwd = request.param("passwd", "");
+        if (!passwd.isEmpty()) {
+            // RegisterValidPhoneFragment sends the password itself, the other callers its MD5 (as login does)
+            user.addProperty("_passwd", passwd.matches("[0-9a-fA-F]{32}") ? passwd : md5(passwd));
         }
         return Reply.ok();
     }
@@ -548,7 +551,9 @@ public class AccountHandlers {
 
     /** The logged-in user's Account (PersonalFragment keeps it as the app's account). */
     static Reply accountInfo(Request request) throws ApiError {
-        return Reply.ok(account(request.requireUser()));
+        JsonObject account = account(request.requireUser());
+        PersonalHandlers.addWallet(request.store(), request.requireUser(), account);
+        return Reply.ok(account);
     }
 
     /** A user's profile: "user_id" (the logged-in user's when absent). */
@@ -581,7 +586,7 @@ public class AccountHandlers {
     }
 
     /** Age in whole years from a birthday "yyyyMMdd" (or with separators); 0 when there is none. */
-    private static int age(String birthday) {
+    static int age(String birthday) {
         String digits = birthday.replaceAll("[^0-9]", "");
         if (digits.length() < 8) {
             return 0;
@@ -600,6 +605,18 @@ public class AccountHandlers {
             return Math.max(0, age);
         } catch (java.text.ParseException e) {
             return 0;
+        }
+    }
+
+    static String md5(String text) {
+        try {
+            StringBuilder hex = new StringBuilder();
+            for (byte b : java.security.MessageDigest.getInstance("MD5").digest(text.getBytes(StandardCharsets.UTF_8))) {
+                hex.append(String.format(Locale.ROOT, "%02x", b));
+            }
+            return hex.toString();
+        } catch (java.security.NoSuchAlgorithmException e) {
+            throw new IllegalStateException(e);
         }
     }
 

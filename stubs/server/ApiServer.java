@@ -82,6 +82,7 @@ public class ApiServer {
         // The areas, one file each.
         AccountHandlers.register(this);
         QiniuHandlers.register(this);
+        PersonalHandlers.register(this);
     }
 
     /** Runs the server alone: java -cp target/classes:CLASSPATH server.ApiServer */

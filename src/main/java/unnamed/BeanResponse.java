@@ -13,7 +13,8 @@ public class BeanResponse<T> extends PagedResponse<T> {
     private final Class<T> beanClass;
 
     public BeanResponse(Class<T> beanClass) {
-        super(beanClass);
+        // No item class for the base: it checks the envelope and leaves "data" (and a "list" in it) to this bean.
+        super(null);
         this.beanClass = beanClass;
     }
 

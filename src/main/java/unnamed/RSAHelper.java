@@ -33,13 +33,15 @@ public class RSAHelper {
      * The server's public key, Base64 (X.509).
      */
     public synchronized String GetPublicKey() throws GeneralSecurityException {
+        // Read on each call: the property may be set after the first request (a server started later in this process).
+        String given = System.getProperty("hepai.rsa.public", "");
+        if (!given.isEmpty()) {
+            return given;
+        }
         if (publicKey == null) {
-            publicKey = System.getProperty("hepai.rsa.public");
-            if (publicKey == null) {
-                KeyPairGenerator generator = KeyPairGenerator.getInstance("RSA");
-                generator.initialize(1024);
-                publicKey = Base64.encodeToString(generator.generateKeyPair().getPublic().getEncoded(), Base64.NO_WRAP);
-            }
+            KeyPairGenerator generator = KeyPairGenerator.getInstance("RSA");
+            generator.initialize(1024);
+            publicKey = Base64.encodeToString(generator.generateKeyPair().getPublic().getEncoded(), Base64.NO_WRAP);
         }
         return publicKey;
     }

@@ -87,6 +87,7 @@ public class FeedbackActivity extends MyBaseActivity implements ImageGridAdapter
     private void initViews(View view) {
         etContent = (EditText) view.findViewById(R.id.etFeekBookContent);
         btnSubmit = (Button) view.findViewById(R.id.btnSubmit);
+        btnSubmit.setOnClickListener(this);
         gridPhotos = (GridView) view.findViewById(R.id.grd_create_image_feed_back_photos);
         photoAdapter = new ImageGridAdapter2(FeedbackActivity.this, this);
         gridPhotos.setAdapter(photoAdapter);

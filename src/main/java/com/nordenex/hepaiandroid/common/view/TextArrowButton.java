@@ -5,6 +5,7 @@ import android.content.res.TypedArray;
 import android.util.AttributeSet;
 import android.util.TypedValue;
 import android.view.Gravity;
+import android.view.MotionEvent;
 import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
@@ -21,6 +22,7 @@ public class TextArrowButton extends LinearLayout {
     private TextView labelView;
     private EditText contentView;
     private ImageView arrowView;
+    private boolean editable;
 
     public TextArrowButton(Context context) {
         this(context, null);
@@ -53,6 +55,12 @@ public class TextArrowButton extends LinearLayout {
             contentView.setHint(a.getText(1));
             a.recycle();
         }
+    }
+
+    @Override
+    public boolean onInterceptTouchEvent(MotionEvent event) {
+        // Uneditable content would still take the touch for text selection; the row gets it instead.
+        return !editable || super.onInterceptTouchEvent(event);
     }
 
     public void setText(CharSequence text) {
@@ -90,6 +98,7 @@ public class TextArrowButton extends LinearLayout {
 
     /** Editable content takes typing; otherwise a tap on the content goes to the row. */
     public void setEditable(boolean editable) {
+        this.editable = editable;
         contentView.setFocusable(editable);
         contentView.setFocusableInTouchMode(editable);
         contentView.setClickable(editable);

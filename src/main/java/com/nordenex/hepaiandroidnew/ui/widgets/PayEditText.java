@@ -54,7 +54,15 @@ public class PayEditText extends LinearLayout {
         content.append(digit);
         update();
         if (content.length() == LENGTH && listener != null) {
-            listener.onInputFinished(content.toString());
+            // Reported after the key is handled, so a listener that shows another field for the
+            // next entry does not hand it this key too.
+            final String password = content.toString();
+            post(new Runnable() {
+                @Override
+                public void run() {
+                    listener.onInputFinished(password);
+                }
+            });
         }
     }
 

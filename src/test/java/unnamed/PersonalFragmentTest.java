@@ -1,0 +1,40 @@
+package unnamed;
+
+import android.app.Activity;
+
+import com.nordenex.hepaiandroid.R;
+import com.nordenex.hepaiandroid.TestServer;
+import com.nordenex.hepaiandroid.personal.MyEnergyValueActivity;
+import com.nordenex.hepaiandroid.personal.MyInfoActivity;
+import com.nordenex.hepaiandroid.personal.Screens;
+import com.nordenex.hepaiandroidnew.ui.act.ContainerActivity;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+/** My page (tab 4): PersonalFragment shows the account the server answers and opens my profile and energy value. */
+@RunWith(RobolectricTestRunner.class)
+public class PersonalFragmentTest {
+
+    @Test
+    public void showsMyAccountAndOpensProfileAndEnergy() {
+        String userId = TestServer.newUser("13823000001", "MePage01").getUser_id();
+        Activity me = Screens.open(ContainerActivity.class, PersonalFragment.class.getName());
+        TestServer.waitUntil(() -> TestServer.texts(me).contains("MePage01"));
+        assertTrue("bound phone: no hint", !me.findViewById(R.id.rlNoBindPhone).isShown());
+
+        Screens.tapId(me, R.id.imv_user_header);
+        Activity profile = Screens.next();
+        assertEquals(MyInfoActivity.class, profile.getClass());
+        assertEquals(userId, profile.getIntent().getStringExtra(MyInfoActivity.EXTRA_USER_ID));
+
+        Screens.tapId(me, R.id.lil_positive_count);
+        Activity energy = Screens.next();
+        assertEquals(MyEnergyValueActivity.class, energy.getClass());
+        assertTrue(TestServer.texts(energy).contains("0  lv.0 萌新"));
+    }
+}
