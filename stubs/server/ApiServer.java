@@ -83,6 +83,7 @@ public class ApiServer {
         AccountHandlers.register(this);
         QiniuHandlers.register(this);
         PersonalHandlers.register(this);
+        MeetingHandlers.register(this);
     }
 
     /** Runs the server alone: java -cp target/classes:CLASSPATH server.ApiServer */

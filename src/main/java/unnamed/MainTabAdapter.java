@@ -67,8 +67,11 @@ public class MainTabAdapter extends BaseListAdapter2<String> {
             public boolean onPreDraw() {
                 int width = viewHolder.tabNameText.getWidth();
                 ViewGroup.LayoutParams layoutParams = viewHolder.bottomView.getLayoutParams();
-                layoutParams.width = width;
-                viewHolder.bottomView.setLayoutParams(layoutParams);
+                // laid out again only when the width changed, else every frame asks for another
+                if (layoutParams.width != width) {
+                    layoutParams.width = width;
+                    viewHolder.bottomView.setLayoutParams(layoutParams);
+                }
                 // Returning true lets the frame draw; the new width only shows from the next
                 // layout pass.
                 return true;

@@ -158,10 +158,10 @@ public class MoviceListFragment extends BaseStatusFragment {
                         anotherMovice.setName("任意影片");
                         movices.add(anotherMovice);
                         movices.addAll(data);
+                        adapter.notifyDataSetChanged();
                         // The offscreen limit equals the item count, so every page stays created
                         // while the pager lives.
                         viewPager.setOffscreenPageLimit(movices.size());
-                        adapter.notifyDataSetChanged();
                         if (currentMovice != null) {
                             int index = indexOfCurrentMovice();
                             if (index != -1) {

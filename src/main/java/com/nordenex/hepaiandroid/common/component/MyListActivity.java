@@ -124,8 +124,9 @@ public abstract class MyListActivity extends MyDataActivity
             public boolean onInterceptTouchEvent(RecyclerView view, MotionEvent e) {
                 View child = view.findChildViewUnder(e.getX(), e.getY());
                 if (child != null && detector.onTouchEvent(e)) {
-                    int position = view.getChildAdapterPosition(child);
-                    if (position >= 0) {
+                    // rows report their place among the items; the header and the footer are no rows
+                    int position = view.getChildAdapterPosition(child) - (adapter.hasHeader() ? 1 : 0);
+                    if (position >= 0 && position < adapter.getDataCount()) {
                         onItemClick(null, child, position, position);
                     }
                 }

@@ -50,9 +50,11 @@ public class TextArrowButton extends LinearLayout {
         setEditable(false);
 
         if (attrs != null) {
-            TypedArray a = context.obtainStyledAttributes(attrs, new int[]{android.R.attr.text, android.R.attr.hint});
+            TypedArray a = context.obtainStyledAttributes(attrs, new int[]{android.R.attr.text, android.R.attr.hint, android.R.attr.inputType});
             labelView.setText(a.getText(0));
             contentView.setHint(a.getText(1));
+            // a row given an inputType takes typing (e.g. a meeting's title)
+            setEditable(a.getInt(2, 0) != 0);
             a.recycle();
         }
     }

@@ -7,8 +7,8 @@ import java.io.Serializable;
  */
 public class CinemaInfo implements Serializable {
     private String name;
-    private int lon;
-    private int lat;
+    private double lon;
+    private double lat;
     private int distance;
     private String price;
     private int newuser_price;
@@ -22,19 +22,19 @@ public class CinemaInfo implements Serializable {
         this.name = name;
     }
 
-    public int getLon() {
+    public double getLon() {
         return lon;
     }
 
-    public void setLon(int lon) {
+    public void setLon(double lon) {
         this.lon = lon;
     }
 
-    public int getLat() {
+    public double getLat() {
         return lat;
     }
 
-    public void setLat(int lat) {
+    public void setLat(double lat) {
         this.lat = lat;
     }
 

@@ -1,0 +1,81 @@
+package com.nordenex.hepaiandroid.meet;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.nordenex.hepaiandroid.R;
+import com.nordenex.hepaiandroid.TestServer;
+import com.nordenex.hepaiandroid.account.LoginActivity;
+import com.nordenex.hepaiandroid.application.beans.Meeting;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import unnamed.AccountManager;
+
+import static org.junit.Assert.assertTrue;
+
+/** Viewing a meeting and acting on it: applying, the host's answer, collecting, the limits of sex and number. */
+@RunWith(RobolectricTestRunner.class)
+public class MeetDetailActivityTest {
+
+    @Test
+    public void guestAppliesCollectsAndSeesTheHostAccept() {
+        TestServer.newUser("13817000011", "Host17011");
+        Meeting meeting = MeetSteps.publishEat("Dumplings at the old place");
+
+        TestServer.newUser("13817000012", "Guest17012");
+        MeetDetailActivity guest = open(meeting);
+        guest.findViewById(R.id.btn_i_will_invited_activity_meeting_detail).performClick();
+        MeetSteps.find(MeetSteps.dialog(), EditText.class, null).setText("I know a good one");
+        MeetSteps.find(MeetSteps.dialog(), TextView.class, "发送").performClick();
+        TestServer.waitUntil(() -> TestServer.texts(guest).contains("等待对方回复"));
+        guest.findViewById(R.id.ibtnRight).performClick();
+        TextView collect = MeetSteps.find(MeetSteps.popup(), TextView.class, "收藏");
+        collect.performClick();
+        TestServer.waitUntil(() -> "取消收藏".contentEquals(collect.getText()));
+
+        login("13817000011");
+        MeetDetailActivity host = open(meeting);
+        assertTrue(TestServer.texts(host).contains("Guest17012"));
+        host.findViewById(R.id.tv_argee_item_invite_people_list).performClick();
+        TestServer.waitUntil(() -> TestServer.texts(host).contains("我已接受"));
+
+        login("13817000012");
+        assertTrue(TestServer.texts(open(meeting)).contains("对方已接受，聊天"));
+        // a one-person meeting is full once its host accepted someone
+        TestServer.newUser("13817000015", "Late17015");
+        assertTrue(TestServer.texts(open(meeting)).contains("人数已满"));
+    }
+
+    @Test
+    public void aMeetingForWomenTurnsAwayAMan() {
+        TestServer.newUser("13817000013", "Host17013");
+        Meeting meeting = MeetSteps.publishEat("Tea for ladies only", "女");
+
+        TestServer.newUser("13817000014", "Guest17014");
+        MeetDetailActivity guest = open(meeting);
+        guest.findViewById(R.id.btn_i_will_invited_activity_meeting_detail).performClick();
+
+        assertTrue(TestServer.texts(MeetSteps.dialog()).contains("该约会只接受女性报名"));
+        assertTrue(TestServer.texts(guest).contains("感兴趣，约一下"));
+    }
+
+    /** The meeting's detail screen, once its answer has arrived. */
+    static MeetDetailActivity open(Meeting meeting) {
+        MeetDetailActivity detail = Robolectric.buildActivity(MeetDetailActivity.class,
+                new Intent().putExtra(MeetDetailActivity.EXTRA_ID, meeting.getSm_id())).setup().get();
+        TestServer.waitUntil(() -> TestServer.texts(detail).contains(meeting.getMeet_memo()));
+        return detail;
+    }
+
+    static void login(String phone) {
+        AccountManager.getInstance().clear();
+        Activity login = TestServer.typeLogin(phone, TestServer.PASSWORD);
+        TestServer.waitUntil(login::isFinishing);
+    }
+}
