@@ -567,7 +567,9 @@ public class AccountHandlers {
         if (user == null) {
             throw new ApiError(404, "用户不存在");
         }
-        return Reply.ok(profile(user));
+        JsonObject profile = profile(user);
+        ConnectionHandlers.addRelation(request.store(), viewer, profile);
+        return Reply.ok(profile);
     }
 
     // --- helpers ---

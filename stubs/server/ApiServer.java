@@ -84,6 +84,7 @@ public class ApiServer {
         QiniuHandlers.register(this);
         PersonalHandlers.register(this);
         MeetingHandlers.register(this);
+        ConnectionHandlers.register(this);
     }
 
     /** Runs the server alone: java -cp target/classes:CLASSPATH server.ApiServer */

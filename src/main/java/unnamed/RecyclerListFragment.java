@@ -31,6 +31,8 @@ public abstract class RecyclerListFragment extends StateFragment
     private LoadState loadState;
     private BottomLoadStateView loadStateView;
     private boolean loadMoreEnabled = true;
+    /** setRefreshing(true) put the loading view in the list's place. */
+    private boolean loadingShown;
 
     public abstract BaseListAdapter createAdapter();
 
@@ -56,6 +58,17 @@ public abstract class RecyclerListFragment extends StateFragment
                 adapter.addFooterView(loadStateView);
             }
             recyclerView.setAdapter(adapter);
+            adapter.registerAdapterDataObserver(new RecyclerView.AdapterDataObserver() {
+                @Override
+                public void onChanged() {
+                    showLoadedRows();
+                }
+
+                @Override
+                public void onItemRangeInserted(int positionStart, int itemCount) {
+                    showLoadedRows();
+                }
+            });
         }
         initRowClicks();
         recyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
@@ -106,8 +119,10 @@ public abstract class RecyclerListFragment extends StateFragment
             public void onLongPress(MotionEvent e) {
                 View child = recyclerView.findChildViewUnder(e.getX(), e.getY());
                 if (child != null) {
-                    int position = recyclerView.getChildAdapterPosition(child);
-                    onItemLongClick(null, child, position, position);
+                    int position = dataPosition(recyclerView.getChildAdapterPosition(child));
+                    if (position >= 0) {
+                        onItemLongClick(null, child, position, position);
+                    }
                 }
             }
         });
@@ -115,8 +130,9 @@ public abstract class RecyclerListFragment extends StateFragment
             @Override
             public boolean onInterceptTouchEvent(RecyclerView view, MotionEvent e) {
                 View child = view.findChildViewUnder(e.getX(), e.getY());
-                if (child != null && detector.onTouchEvent(e)) {
-                    int position = view.getChildAdapterPosition(child);
+                if (child != null && detector.onTouchEvent(e)
+                        && !clickableInside(child, e.getX() - child.getLeft(), e.getY() - child.getTop())) {
+                    int position = dataPosition(view.getChildAdapterPosition(child));
                     if (position >= 0) {
                         onItemClick(null, child, position, position);
                     }
@@ -132,6 +148,28 @@ public abstract class RecyclerListFragment extends StateFragment
             public void onRequestDisallowInterceptTouchEvent(boolean disallow) {
             }
         });
+    }
+
+    /** True when a clickable view inside the row (e.g. its button) is at x, y: the tap is that view's, not the row's. */
+    private static boolean clickableInside(View view, float x, float y) {
+        if (view instanceof ViewGroup) {
+            ViewGroup group = (ViewGroup) view;
+            for (int i = group.getChildCount() - 1; i >= 0; i--) {
+                View child = group.getChildAt(i);
+                if (child.getVisibility() == View.VISIBLE && x >= child.getLeft() && x < child.getRight()
+                        && y >= child.getTop() && y < child.getBottom()
+                        && (child.isClickable() || clickableInside(child, x - child.getLeft(), y - child.getTop()))) {
+                    return true;
+                }
+            }
+        }
+        return false;
+    }
+
+    /** The row's index in the adapter's data (the header row not counted), or -1 for the header and footer. */
+    private int dataPosition(int adapterPosition) {
+        int position = adapter != null && adapter.hasHeader() ? adapterPosition - 1 : adapterPosition;
+        return adapter != null && position >= adapter.getDataCount() ? -1 : position;
     }
 
     public RecyclerView getRecyclerView() {
@@ -248,13 +286,22 @@ public abstract class RecyclerListFragment extends StateFragment
             finishLoad();
         } else if (adapter == null || adapter.getDataCount() == 0) {
             setStatus(CompStatus.EMPTY_REFRESHING);
+            loadingShown = true;
         }
     }
 
-    /** Loads the list when it holds nothing yet. */
+    /** The loading view that setRefreshing shows gives way to the list once rows arrive. */
+    private void showLoadedRows() {
+        if (loadingShown && adapter.getDataCount() > 0) {
+            loadingShown = false;
+            setStatus(CompStatus.CONTENT);
+        }
+    }
+
+    /** Loads the list when it holds nothing yet, as a pull would (onRefresh, by default refresh). */
     public void refreshIfNeeded() {
         if (adapter != null && adapter.getDataCount() == 0) {
-            refresh();
+            onRefresh();
         }
     }
 

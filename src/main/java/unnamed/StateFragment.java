@@ -22,6 +22,8 @@ public abstract class StateFragment extends Fragment implements Retryable {
     private View titleBar;
     private View contentView;
     private View stateView;
+    /** The subclass's own empty view, made with the content (subclasses keep references into it). */
+    private View emptyView;
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
@@ -34,6 +36,7 @@ public abstract class StateFragment extends Fragment implements Retryable {
             setTitleBar(titleBar);
         }
         contentView = onCreateContentView(inflater, stateLayout, savedInstanceState);
+        emptyView = createEmptyView(inflater);
         stateView = null;
         if (contentView != null) {
             stateLayout.addView(contentView, new FrameLayout.LayoutParams(
@@ -117,7 +120,7 @@ public abstract class StateFragment extends Fragment implements Retryable {
         LayoutInflater inflater = LayoutInflater.from(getActivity());
         if (status == CompStatus.EMPTY) {
             onEmptyState();
-            stateView = createEmptyView(inflater);
+            stateView = emptyView;
             if (stateView == null) {
                 stateView = createNoDataView(inflater);
             }

@@ -46,6 +46,10 @@ public class DialogFragment extends Fragment {
     public void onCancel(DialogInterface dialog) {
     }
 
+    /** As the support library's: closes the dialog (a second close, e.g. after the dialog's own, does nothing). */
     public void onDismiss(DialogInterface dialog) {
+        if (host().isAdded()) {
+            host().dismissAllowingStateLoss();
+        }
     }
 }

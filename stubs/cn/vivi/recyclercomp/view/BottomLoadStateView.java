@@ -30,6 +30,8 @@ public class BottomLoadStateView extends LinearLayout {
         addView(emptyView);
         addView(finishView);
         addView(errorView);
+        // A list row across the list's width, so callers can size it before it is shown.
+        setLayoutParams(new android.support.v7.widget.RecyclerView.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT));
         setLoadState(LoadState.IDLE);
     }
 

@@ -9,6 +9,8 @@ import android.widget.Button;
 import android.widget.EditText;
 import android.widget.LinearLayout;
 
+import com.nordenex.hepaiandroid.R;
+
 import com.nordenex.hepaiandroid.application.beans.Friend;
 import com.nordenex.hepaiandroid.common.component.MyBaseActivity;
 
@@ -43,6 +45,9 @@ public class EditFriendSetNoteActivity extends MyBaseActivity {
         noteEdit = addEdit(root, "备注名", friend.getNote_name());
         telEdit = addEdit(root, "电话号码", friend.getTel());
         introEdit = addEdit(root, "描述", friend.getIntro());
+        noteEdit.setId(R.id.edt_note_name);
+        telEdit.setId(R.id.edt_note_tel);
+        introEdit.setId(R.id.edt_note_intro);
         Button saveButton = new Button(this);
         saveButton.setText("保存");
         saveButton.setOnClickListener(new View.OnClickListener() {

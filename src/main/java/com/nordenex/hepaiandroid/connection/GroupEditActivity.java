@@ -261,6 +261,7 @@ public class GroupEditActivity extends MyListActivity {
         if ((group.getLevel().intValue() == 1)) {
             Intent intent = new Intent(this, GroupEditItemActivity.class);
             intent.putExtra("GROUP_ID", group.getType());
+            startActivity(intent);
         } else {
             ToastUtils2.showMessage("该分组不可编辑");
         }

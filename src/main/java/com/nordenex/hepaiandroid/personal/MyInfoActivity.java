@@ -320,6 +320,8 @@ public class MyInfoActivity extends MyDataActivity {
         vipImage = findViewById(R.id.ivVip);
         frameRecyclerView = findViewById(R.id.rlv_frame_list);
         findViewById(R.id.lin_check).setOnClickListener(this);
+        findViewById(R.id.add_friend_activity_personal_data).setOnClickListener(this);
+        findViewById(R.id.tv_invite_activity_personal_data).setOnClickListener(this);
         getTitleBar().setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

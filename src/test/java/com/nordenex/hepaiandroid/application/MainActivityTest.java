@@ -8,7 +8,7 @@ import android.widget.RadioButton;
 import android.widget.TextView;
 
 import com.nordenex.hepaiandroid.R;
-import com.nordenex.hepaiandroid.account.dao.Account;
+import com.nordenex.hepaiandroid.TestServer;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -19,7 +19,6 @@ import org.robolectric.shadows.ShadowLooper;
 import java.util.ArrayList;
 import java.util.List;
 
-import unnamed.AccountManager;
 import unnamed.ConnectionMainFragment;
 import unnamed.ConversationsFragment;
 import unnamed.DiscoveryFragment3;
@@ -37,11 +36,8 @@ public class MainActivityTest {
 
     @Test
     public void eachTabShowsItsPageAndDiscoveryListsTheTagGroups() {
-        Account account = new Account();
-        account.setUser_id("4711");
-        account.setToken("tk");
-        AccountManager.getInstance().saveAccount(account);
-        AccountManager.getInstance().setLoggedIn(true);
+        // a user the server knows: the start's requests (e.g. the contact sync) would log a made-up token out
+        TestServer.newUser("13818000991", "Main991");
         // the discovery tab shows its last answer, kept by the app, before it asks again
         String name = DiscoveryFragment3.class.getName();
         PrefsReflector.putValue(name, name, "{\"tag_list\":[{\"name\":\"户外运动\",\"list\":[{\"tag\":\"登山\",\"count\":\"3\"}]}]}");

@@ -23,7 +23,6 @@ public class UserInfo implements Serializable {
     private String area_name;
     private String area_id;
     private String signer;
-    private int vip;
 
     public String getUsername() {
         return username;
@@ -143,13 +142,5 @@ public class UserInfo implements Serializable {
 
     public void setSigner(String signer) {
         this.signer = signer;
-    }
-
-    public int getVip() {
-        return vip;
-    }
-
-    public void setVip(int vip) {
-        this.vip = vip;
     }
 }

@@ -1,5 +1,6 @@
 package com.nordenex.hepaiandroid.common.component;
 
+import android.content.Intent;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentTransaction;
@@ -71,6 +72,15 @@ public class RadioButtonBottomTabFragment extends Fragment {
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
         setCurrentItem(0);
+    }
+
+    /** The shown page gets the results of the screens it started through the activity. */
+    @Override
+    public void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        if (currentItem >= 0 && pages[currentItem] != null) {
+            pages[currentItem].onActivityResult(requestCode, resultCode, data);
+        }
     }
 
     /** Shows the page at position (0 discovery ... 4 me). */

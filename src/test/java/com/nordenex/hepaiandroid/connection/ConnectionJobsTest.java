@@ -1,0 +1,521 @@
+package com.nordenex.hepaiandroid.connection;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.ContextWrapper;
+import android.content.Intent;
+import android.os.Bundle;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.WindowManagerGlobal;
+import android.view.inputmethod.EditorInfo;
+import android.widget.AdapterView;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.nordenex.hepaiandroid.PhoneBook;
+import com.nordenex.hepaiandroid.R;
+import com.nordenex.hepaiandroid.TestServer;
+import com.nordenex.hepaiandroid.account.LoginActivity;
+import com.nordenex.hepaiandroid.application.MainActivity;
+import com.nordenex.hepaiandroid.application.beans.Friend;
+import com.nordenex.hepaiandroid.personal.EditInterestActivity;
+import com.nordenex.hepaiandroid.personal.InterestRequestActivity;
+import com.nordenex.hepaiandroid.personal.MyInfoActivity;
+import com.nordenex.hepaiandroidnew.ui.act.ConnectionMainActivity;
+import com.nordenex.hepaiandroidnew.ui.act.ContainerActivity;
+import com.nordenex.hepaiandroidnew.ui.act.ConversationDetailActivity;
+import com.nordenex.hepaiandroidnew.ui.act.SelectContactsActivity;
+
+import org.json.JSONObject;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowToast;
+
+import java.lang.reflect.Field;
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
+
+import unnamed.AccountManager;
+import unnamed.ApiCallback;
+import unnamed.ApiConfig;
+import unnamed.ApiRequestBuilder;
+import unnamed.BaseResponse2;
+import unnamed.ChatNavigator;
+import unnamed.ConnectionFragment;
+import unnamed.ConnectionSearchFragment;
+import unnamed.EditGroupFragment;
+import unnamed.GroupContactManager;
+import unnamed.NewFriendFragment;
+import unnamed.RecentContactsFragment;
+import unnamed.RecordData;
+
+import static com.nordenex.hepaiandroid.TestServer.texts;
+import static com.nordenex.hepaiandroid.TestServer.waitUntil;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** The jobs of tab 3 (connections, friends, groups), each from its screen to what the server and the screens show. */
+@RunWith(RobolectricTestRunner.class)
+public class ConnectionJobsTest {
+
+    @Test
+    public void friendRequestSentFromProfileIsAcceptedInNewFriends() {
+        String ann = TestServer.register("13818000101", "Ann1").getUser_id();
+        String bob = TestServer.register("13818000102", "Bob1").getUser_id();
+        login("13818000102");
+        MyInfoActivity profile = profile(ann);
+        tap(profile, "加好友");
+        EditText greeting = (EditText) find(profile, R.id.etContent);
+        greeting.setText("Hi Ann");
+        greeting.onEditorAction(EditorInfo.IME_ACTION_SEND);
+        waitUntil(() -> "添加好友成功".equals(ShadowToast.getTextOfLatestToast()));
+
+        login("13818000101");
+        GroupContactManager.getInstance().syncCurrentGroups();
+        Activity newFriends = start(ContainerActivity.class, NewFriendFragment.class, null);
+        waitUntil(() -> texts(newFriends).contains("Hi Ann"));
+        newFriends.findViewById(R.id.btnAgree).performClick();
+        waitUntil(() -> texts(newFriends).contains("已通过"));
+        assertTrue(shown(newFriends).contains("+添加新分组"));
+        assertNotNull(GroupContactManager.getInstance().findContact(bob));
+
+        login("13818000102");
+        MyInfoActivity again = profile(ann);
+        assertTrue(texts(again).contains("好友"));
+        assertEquals(409, post(ApiConfig.ADD_FRIEND_URL, "request_user_id", ann));
+        assertEquals(400, post(ApiConfig.ADD_FRIEND_URL, "request_user_id", bob));
+    }
+
+    @Test
+    public void contactsAreBrowsedByGroupAndGroupsAddedAndRenamed() {
+        String ann = TestServer.register("13818000111", "Ann2").getUser_id();
+        String bob = TestServer.register("13818000112", "Bob2").getUser_id();
+        befriend("13818000111", ann, "13818000112", bob);
+        Intent add = new Intent(RuntimeEnvironment.getApplication(), EditInterestActivity.class)
+                .putExtra("extra_type", 30).putExtra("EXTRA_IS_FAST_ADD_GROUP", true);
+        Activity naming = Robolectric.buildActivity(EditInterestActivity.class, add).setup().get();
+        naming.findViewById(R.id.btnRight).performClick();
+        assertEquals("请填写分组名称", ShadowToast.getTextOfLatestToast());
+        ((EditText) naming.findViewById(R.id.etGoupName)).setText("同事");
+        naming.findViewById(R.id.btnRight).performClick();
+        waitUntil(naming::isFinishing);
+        RecordData group = GroupContactManager.getInstance().getGroups().get(1);
+        assertEquals("同事", group.getContent());
+        assertEquals(1, GroupContactManager.getInstance().moveContact(bob, group.getType()));
+
+        Activity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        waitUntil(() -> find(main, "人脉") != null);
+        tap(main, "人脉");
+        tap(main, "同事");
+        waitUntil(() -> texts(main).contains("共1位好友"));
+        assertTrue(texts(main).contains("Bob2"));
+
+        Bundle which = new Bundle();
+        which.putInt("GROUP_ID", group.getType());
+        Activity edit = start(ConnectionMainActivity.class, EditGroupFragment.class, which);
+        edit.findViewById(R.id.itb_group_name).performClick();
+        ShadowActivity.IntentForResult asked = shadowOf(edit).getNextStartedActivityForResult();
+        Activity rename = Robolectric.buildActivity(EditInterestActivity.class, asked.intent).setup().get();
+        ((EditText) rename.findViewById(R.id.etGoupName)).setText("朋友");
+        rename.findViewById(R.id.btnRight).performClick();
+        shadowOf(edit).receiveResult(asked.intent, shadowOf(rename).getResultCode(), shadowOf(rename).getResultIntent());
+        edit.findViewById(com.obrania.R.id.txv_toolbar_right).performClick();
+        waitUntil(edit::isFinishing);
+        syncContacts(bob);
+        waitUntil(() -> "朋友".equals(GroupContactManager.getInstance().getGroups().get(1).getContent()));
+        assertEquals(group.getType(), GroupContactManager.getInstance().findContact(bob).getGroupId());
+    }
+
+    @Test
+    public void searchFindsContactsByName() {
+        String ann = TestServer.register("13818000121", "Ann3").getUser_id();
+        String bob = TestServer.register("13818000122", "鲍勃3").getUser_id();
+        befriend("13818000121", ann, "13818000122", bob);
+        Activity search = start(ConnectionMainActivity.class, ConnectionSearchFragment.class, null);
+        ((EditText) search.findViewById(R.id.edt_search)).setText("鲍");
+        waitUntil(() -> texts(search).contains("分组:全部"));
+        assertTrue(texts(search).contains("鲍勃3"));
+        ((EditText) search.findViewById(R.id.edt_search)).setText("张");
+        waitUntil(() -> texts(search).contains("没有找到相关的联系人"));
+    }
+
+    @Test
+    public void recentContactsListAndClear() {
+        String ann = TestServer.register("13818000131", "Ann4").getUser_id();
+        String bob = TestServer.register("13818000132", "Bob4").getUser_id();
+        befriend("13818000131", ann, "13818000132", bob);
+        Activity recent = start(ConnectionMainActivity.class, RecentContactsFragment.class, null);
+        waitUntil(() -> texts(recent).contains("Bob4"));
+        tap(recent, "清空");
+        waitUntil(() -> "删除成功".equals(ShadowToast.getTextOfLatestToast()));
+        Activity again = start(ConnectionMainActivity.class, RecentContactsFragment.class, null);
+        waitUntil(() -> texts(again).contains("您暂时没有最近联系人噢！"));
+        assertFalse(texts(again).contains("Bob4"));
+    }
+
+    @Test
+    public void groupChatIsMadeOfPickedFriendsAndListed() {
+        String ann = TestServer.register("13818000141", "Ann5").getUser_id();
+        String bob = TestServer.register("13818000142", "Bob5").getUser_id();
+        String cat = TestServer.register("13818000143", "Cat5").getUser_id();
+        befriend("13818000141", ann, "13818000143", cat);
+        befriend("13818000141", ann, "13818000142", bob);
+        Bundle type = new Bundle();
+        type.putInt("SELECT_CONTACTS_FROM_TYPE", 11);
+        Intent pick = new Intent(RuntimeEnvironment.getApplication(), SelectContactsActivity.class).putExtra("FRG_BUNDLE", type);
+        Activity picker = Robolectric.buildActivity(SelectContactsActivity.class, pick).setup().get();
+        waitUntil(() -> texts(picker).contains("Bob5") && texts(picker).contains("Cat5"));
+        tap(picker, "Bob5");
+        tap(picker, "Cat5");
+        tap(picker, "确定");
+        waitUntil(picker::isFinishing);
+        Intent chat = shadowOf(picker).getNextStartedActivity();
+        assertEquals(ConversationDetailActivity.class.getName(), chat.getComponent().getClassName());
+
+        Activity chats = Robolectric.buildActivity(MyGroupChatActivity.class).setup().get();
+        waitUntil(() -> texts(chats).contains("Ann5、Bob5、Cat5"));
+    }
+
+    @Test
+    public void addressBookShowsUsersToAddAndNumbersToInvite() {
+        String ann = TestServer.register("13818000151", "Ann6").getUser_id();
+        TestServer.register("13818000152", "Bob6");
+        login("13818000151");
+        PhoneBook.fill(new String[]{"鲍勃", "138 1800 0152"}, new String[]{"王五", "13818000159"});
+        Activity book = Robolectric.buildActivity(CallContactsFriendActivity.class).setup().get();
+        waitUntil(() -> texts(book).contains("王五"));
+        assertTrue(texts(book).containsAll(java.util.Arrays.asList("鲍勃", "Bob6", "添加", "邀请")));
+
+        login("13818000152");
+        Activity mayKnow = Robolectric.buildActivity(MayKnowFriendActivity.class).setup().get();
+        ViewGroup people = (ViewGroup) ((ViewGroup) mayKnow.findViewById(android.R.id.content)).getChildAt(0);
+        waitUntil(() -> people.getChildCount() == 1);
+        people.getChildAt(0).performClick();
+        Intent next = shadowOf(mayKnow).getNextStartedActivity();
+        assertEquals(ann, next.getStringExtra(MyInfoActivity.EXTRA_USER_ID));
+    }
+
+    @Test
+    public void profileOfFriendBlacklistsAndDeletes() {
+        String ann = TestServer.register("13818000161", "Ann7").getUser_id();
+        String bob = TestServer.register("13818000162", "Bob7").getUser_id();
+        String cat = TestServer.register("13818000163", "Cat7").getUser_id();
+        befriend("13818000161", ann, "13818000163", cat);
+        befriend("13818000161", ann, "13818000162", bob);
+        MyInfoActivity profile = profile(bob);
+        assertTrue(texts(profile).contains("好友"));
+        profile.getTitleBar().findViewById(R.id.ibtnRight).performClick();
+        tap(profile, "加入黑名单");
+        tap(profile, "确定");
+        waitUntil(profile::isFinishing);
+        assertNull(GroupContactManager.getInstance().findContact(bob));
+        MyInfoActivity stranger = profile(bob);
+        assertTrue(texts(stranger).contains("陌生人"));
+
+        MyInfoActivity friend = profile(cat);
+        friend.getTitleBar().findViewById(R.id.ibtnRight).performClick();
+        tap(friend, "删除好友");
+        tap(friend, "确定");
+        waitUntil(friend::isFinishing);
+        login("13818000162");
+        assertEquals(403, post(ApiConfig.ADD_FRIEND_URL, "request_user_id", ann));
+        login("13818000163");
+        GroupContactManager.getInstance().syncCurrentGroups();
+        waitUntil(() -> GroupContactManager.getInstance().getGroups().size() > 0);
+        waitUntil(() -> GroupContactManager.getInstance().findContact(ann) == null);
+    }
+
+    @Test
+    public void contactPageOpensFriendEditorWhichSetsFavorAndNote() {
+        String ann = TestServer.register("13818000171", "Ann8").getUser_id();
+        String bob = TestServer.register("13818000172", "Bob8").getUser_id();
+        befriend("13818000171", ann, "13818000172", bob);
+        Activity contacts = Robolectric.buildActivity(Activity.class).setup().get();
+        ChatNavigator.openUserChat(contacts, bob);
+        Intent opened = shadowOf(contacts).getNextStartedActivity();
+        assertEquals(ConnectionFragment.class.getName(), opened.getStringExtra("FRG_NAME"));
+        Activity page = Robolectric.buildActivity(ConnectionMainActivity.class, opened).setup().get();
+        waitUntil(() -> texts(page).contains("Bob8"));
+        tap(page, "Bob8");
+        Intent editing = shadowOf(page).getNextStartedActivity();
+        Activity editor = Robolectric.buildActivity(EditFriendActivity.class, editing).setup().get();
+        editor.findViewById(R.id.ivSpecialTagEditfriend).performClick();
+        waitUntil(() -> "已设为特别关注".equals(ShadowToast.getTextOfLatestToast()));
+        editor.findViewById(R.id.btn_edit_noteandtel).performClick();
+        Activity note = Robolectric.buildActivity(EditFriendSetNoteActivity.class,
+                shadowOf(editor).getNextStartedActivityForResult().intent).setup().get();
+        ((EditText) note.findViewById(R.id.edt_note_name)).setText("老鲍");
+        tap(note, "保存");
+        waitUntil(note::isFinishing);
+        assertEquals("老鲍", ((Friend) shadowOf(note).getResultIntent().getSerializableExtra("friend")).getNote_name());
+        syncContacts(bob);
+        waitUntil(() -> "老鲍".equals(GroupContactManager.getInstance().findContact(bob).getNoteName()));
+        assertEquals(1, GroupContactManager.getInstance().findContact(bob).getIsFavor().intValue());
+    }
+
+    @Test
+    public void groupMembersAreListedAndTakenOut() {
+        String ann = TestServer.register("13818000181", "Ann9").getUser_id();
+        String bob = TestServer.register("13818000182", "Bob9").getUser_id();
+        befriend("13818000181", ann, "13818000182", bob);
+        int[] group = {0};
+        ApiRequestBuilder.postRequest(ApiConfig.URL_ADD_GROUP, json("name", "家人"), new ApiCallback<com.nordenex.hepaiandroid.application.beans.Group>(
+                com.nordenex.hepaiandroid.application.beans.Group.class) {
+            @Override
+            public boolean onSuccess(com.nordenex.hepaiandroid.application.beans.Group data) {
+                group[0] = data.getGroup_id();
+                return true;
+            }
+
+            @Override
+            public boolean onErrorCode(int errorCode) {
+                return false;
+            }
+        });
+        waitUntil(() -> group[0] != 0);
+        assertEquals(1, post(ApiConfig.UPDATE_FRIEND_URL, "friend_user_id", bob, "note_name", "", "group_ids", "0," + group[0]));
+        Activity members = Robolectric.buildActivity(GroupEditItemActivity.class,
+                new Intent().putExtra("GROUP_ID", group[0])).setup().get();
+        waitUntil(() -> texts(members).contains("Bob9"));
+        GroupContactManager.getInstance().syncCurrentContacts();
+        waitUntil(() -> group[0] == GroupContactManager.getInstance().findContact(bob).getGroupId());
+    }
+
+    @Test
+    public void interestRequestsListThoseWhoAsked() {
+        String ann = TestServer.register("13818000191", "Ann10").getUser_id();
+        String bob = TestServer.register("13818000192", "Bob10").getUser_id();
+        login("13818000192");
+        assertEquals(1, post(ApiConfig.ADD_FRIEND_URL, "request_user_id", ann, "content", "想认识你"));
+        login("13818000191");
+        Activity fans = Robolectric.buildActivity(InterestRequestActivity.class,
+                new Intent().putExtra(InterestRequestActivity.EXTRA_TYPE, InterestRequestActivity.TYPE_INTEREST)).setup().get();
+        waitUntil(() -> texts(fans).contains("Bob10"));
+        assertTrue(texts(fans).contains("有1个人想要认识你"));
+        find(fans, "同意").performClick();
+        waitUntil(() -> texts(fans).contains("已通过"));
+        assertNotNull(GroupContactManager.getInstance().findContact(bob));
+    }
+
+    @Test
+    public void deletedGroupGivesItsFriendsBackToNoGroup() {
+        String ann = TestServer.register("13818000201", "Ann11").getUser_id();
+        String bob = TestServer.register("13818000202", "Bob11").getUser_id();
+        befriend("13818000201", ann, "13818000202", bob);
+        assertEquals(1, post(ApiConfig.URL_ADD_GROUP, "name", "同学"));
+        assertEquals(409, post(ApiConfig.URL_ADD_GROUP, "name", "同学"));
+        syncContacts(bob);
+        waitUntil(() -> GroupContactManager.getInstance().getGroups().size() == 2);
+        int group = GroupContactManager.getInstance().getGroups().get(1).getType();
+        assertEquals(1, GroupContactManager.getInstance().moveContact(bob, group));
+        assertEquals(1, post(unnamed.ApiPaths.DELETE_GROUP, "group_id", String.valueOf(group)));
+        assertEquals(404, post(unnamed.ApiPaths.DELETE_GROUP, "group_id", String.valueOf(group)));
+        GroupContactManager.getInstance().syncCurrentContacts();
+        waitUntil(() -> GroupContactManager.getInstance().getGroups().size() == 1
+                && GroupContactManager.getInstance().findContact(bob).getGroupId() == 0);
+    }
+
+    @Test
+    public void groupChatsAreOnlyWithFriendsAndWithinTheLimit() {
+        String ann = TestServer.register("13818000211", "Ann12").getUser_id();
+        String bob = TestServer.register("13818000212", "Bob12").getUser_id();
+        String cat = TestServer.register("13818000213", "Cat12").getUser_id();
+        befriend("13818000211", ann, "13818000212", bob);
+        assertEquals(403, post(ApiConfig.URL_CREATE_GROUP_CHAT, "user_ids", bob + "," + cat));
+        for (int i = 0; i < 5; i++) {
+            assertEquals(1, post(ApiConfig.URL_CREATE_GROUP_CHAT, "user_ids", bob));
+        }
+        assertEquals(403, post(ApiConfig.URL_CREATE_GROUP_CHAT, "user_ids", bob));
+        Activity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        waitUntil(() -> find(main, "人脉") != null);
+        tap(main, "人脉");
+        main.findViewById(com.obrania.R.id.imb_toolbar_right).performClick();
+        tap(main, "发起群聊");
+        waitUntil(() -> "您最多只能创建5个群聊".equals(ShadowToast.getTextOfLatestToast()));
+    }
+
+    // --- helpers ---
+
+    private static void login(String phone) {
+        AccountManager.getInstance().clear();
+        LoginActivity activity = TestServer.typeLogin(phone, TestServer.PASSWORD);
+        waitUntil(activity::isFinishing);
+    }
+
+    /** b asks a to be friends through the app's request, a (logged in after) accepts; a's contacts are synced. */
+    private static void befriend(String aPhone, String a, String bPhone, String b) {
+        login(bPhone);
+        assertEquals(1, post(ApiConfig.ADD_FRIEND_URL, "request_user_id", a, "content", "hi"));
+        login(aPhone);
+        assertEquals(1, post(ApiConfig.AGREE_USER_REQUEST, "request_user_id", b));
+        syncContacts(b);
+    }
+
+    private static void syncContacts(String contact) {
+        GroupContactManager.getInstance().syncCurrentGroups();
+        waitUntil(() -> GroupContactManager.getInstance().findContact(contact) != null);
+    }
+
+    /** Posts through the app's ApiRequestBuilder as the logged-in user; the answer's result code (1 is success). */
+    private static int post(String url, String... keysAndValues) {
+        int[] result = {Integer.MIN_VALUE};
+        ApiRequestBuilder.postRequest(url, json(keysAndValues), new ApiCallback<BaseResponse2>(BaseResponse2.class) {
+            @Override
+            public boolean onSuccess(BaseResponse2 data) {
+                result[0] = 1;
+                return true;
+            }
+
+            @Override
+            public boolean onErrorCode(int errorCode) {
+                result[0] = errorCode;
+                return true;
+            }
+        });
+        waitUntil(() -> result[0] != Integer.MIN_VALUE);
+        return result[0];
+    }
+
+    private static JSONObject json(String... keysAndValues) {
+        JSONObject json = new JSONObject();
+        try {
+            for (int i = 0; i < keysAndValues.length; i += 2) {
+                json.put(keysAndValues[i], keysAndValues[i + 1]);
+            }
+        } catch (org.json.JSONException e) {
+            throw new AssertionError(e);
+        }
+        return json;
+    }
+
+    private static MyInfoActivity profile(String userId) {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), MyInfoActivity.class).putExtra(MyInfoActivity.EXTRA_USER_ID, userId);
+        MyInfoActivity profile = Robolectric.buildActivity(MyInfoActivity.class, intent).setup().get();
+        waitUntil(() -> texts(profile).contains("陌生人") || texts(profile).contains("好友"));
+        return profile;
+    }
+
+    private static Activity start(Class<? extends Activity> host, Class<?> fragment, Bundle args) {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), host).putExtra("FRG_NAME", fragment.getName());
+        if (args != null) {
+            intent.putExtra("FRG_BUNDLE", args);
+        }
+        return Robolectric.buildActivity(host, intent).setup().get();
+    }
+
+    /** The activity's windows (popups and dialogs first, then the screen). */
+    @SuppressWarnings("unchecked")
+    private static List<View> windows(Activity activity) {
+        try {
+            Field field = WindowManagerGlobal.class.getDeclaredField("mViews");
+            field.setAccessible(true);
+            List<View> roots = new ArrayList<>((List<View>) field.get(WindowManagerGlobal.getInstance()));
+            Collections.reverse(roots);
+            List<View> mine = new ArrayList<>();
+            for (View root : roots) {
+                if (root == activity.getWindow().getDecorView()) {
+                    mine.add(root);
+                }
+                for (Context c = root.getContext(); c instanceof ContextWrapper; c = ((ContextWrapper) c).getBaseContext()) {
+                    if (c == activity) {
+                        mine.add(root);
+                        break;
+                    }
+                }
+            }
+            return mine;
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    private static List<String> shown(Activity activity) {
+        List<String> all = new ArrayList<>();
+        for (View root : windows(activity)) {
+            all.addAll(texts(root));
+        }
+        return all;
+    }
+
+    private static View find(Activity activity, int id) {
+        for (View root : windows(activity)) {
+            View view = root.findViewById(id);
+            if (view != null) {
+                return view;
+            }
+        }
+        return null;
+    }
+
+    private static View find(Activity activity, String text) {
+        for (View root : windows(activity)) {
+            View view = find(root, text);
+            if (view != null) {
+                return view;
+            }
+        }
+        return null;
+    }
+
+    private static View find(View view, String text) {
+        if (view.getVisibility() != View.VISIBLE) {
+            return null;
+        }
+        if (view instanceof TextView && text.equals(((TextView) view).getText().toString())) {
+            return view;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                View found = find(((ViewGroup) view).getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    /** Taps the view showing text: a touch at its middle, or, in an AdapterView, the row's item click. */
+    private static void tap(Activity activity, String text) {
+        waitUntil(() -> find(activity, text) != null);
+        View view = find(activity, text);
+        for (View row = view; row.getParent() instanceof View; row = (View) row.getParent()) {
+            if (row.getParent() instanceof AdapterView) {
+                AdapterView<?> list = (AdapterView<?>) row.getParent();
+                int position = list.getPositionForView(row);
+                list.performItemClick(row, position, list.getItemIdAtPosition(position));
+                org.robolectric.shadows.ShadowLooper.idleMainLooper();
+                return;
+            }
+        }
+        if (!view.getGlobalVisibleRect(new android.graphics.Rect())) {
+            while (!view.isClickable() && view.getParent() instanceof View) {
+                view = (View) view.getParent();
+            }
+            view.performClick();
+            org.robolectric.shadows.ShadowLooper.idleMainLooper();
+            return;
+        }
+        int[] at = new int[2];
+        view.getLocationInWindow(at);
+        float x = at[0] + view.getWidth() / 2f;
+        float y = at[1] + view.getHeight() / 2f;
+        long now = android.os.SystemClock.uptimeMillis();
+        for (int action : new int[]{android.view.MotionEvent.ACTION_DOWN, android.view.MotionEvent.ACTION_UP}) {
+            android.view.MotionEvent event = android.view.MotionEvent.obtain(now, now, action, x, y, 0);
+            view.getRootView().dispatchTouchEvent(event);
+            event.recycle();
+        }
+        org.robolectric.shadows.ShadowLooper.idleMainLooper();
+    }
+}
