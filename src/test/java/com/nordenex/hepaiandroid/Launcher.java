@@ -65,8 +65,11 @@ import static org.robolectric.Shadows.shadowOf;
  * <li>"type:ID=TEXT" types TEXT into a field, "enter:ID" presses the keyboard's action key (send, search,
  * done) on it, "back" presses the back key, "wait:MS" lets MS
  * milliseconds pass (the app's clock and real time, so that requests get their answers);</li>
+ * <li>"swipe:N", "swipe:ID=N", "swipe:#K=N" draw a finger from right to left over that row (the
+ * rows whose buttons a swipe shows);</li>
  * <li>"album:PATH" puts a picture file, or each picture of a folder, of this machine into the
- * device's album (DCIM/Camera and the media store), where the app's picture pickers find it.</li>
+ * device's album (DCIM/Camera and the media store), where the app's picture pickers find it;
+ * "contact:NAME=PHONE" puts a contact into the device's address book.</li>
  * </ul>
  * Views are looked up in all of the app's windows, topmost first (popup windows, dialogs, then the
  * current screen). Screens run their lifecycle as on a device; one that finishes hands its result
@@ -117,6 +120,7 @@ public class Launcher {
     private int step;
     private int serviceStarts;
     private int toastsShown;
+    private final List<String[]> contacts = new ArrayList<>();
     private Bitmap frame;
 
     @Test
@@ -173,7 +177,13 @@ public class Launcher {
         } else if (action.startsWith("tapText:")) {
             return tap(find(null, arg), "no view shows " + arg);
         } else if (action.startsWith("row:")) {
-            return tapRow(arg);
+            return tapRow(arg, false);
+        } else if (action.startsWith("swipe:")) {
+            return tapRow(arg, true);
+        } else if (action.startsWith("contact:")) {
+            String[] parts = arg.split("=", 2);
+            contacts.add(new String[]{parts[0], parts.length > 1 ? parts[1] : ""});
+            PhoneBook.fill(contacts.toArray(new String[0][]));
         } else if (action.startsWith("type:")) {
             String[] parts = arg.split("=", 2);
             View view = find(parts[0], null);
@@ -381,8 +391,28 @@ public class Launcher {
         return null;
     }
 
-    /** "N", "ID=N" or "#K=N": brings row N of that list on screen and taps it. */
-    private String tapRow(String spec) throws Exception {
+    /** A finger drawn from the right of the row to its left, as a swipe to a row's hidden buttons. */
+    private static String swipe(View view) {
+        Rect rect = new Rect();
+        if (view == null || !view.getGlobalVisibleRect(rect)) {
+            return "row not shown";
+        }
+        View root = view.getRootView();
+        long down = SystemClock.uptimeMillis();
+        float y = rect.exactCenterY();
+        root.dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, rect.right - 5, y, 0));
+        for (int i = 1; i <= 10; i++) {
+            ShadowLooper.idleMainLooper(16, TimeUnit.MILLISECONDS);
+            root.dispatchTouchEvent(MotionEvent.obtain(down, down + 16 * i, MotionEvent.ACTION_MOVE,
+                    rect.right - 5 - (rect.width() - 10) * i / 10f, y, 0));
+        }
+        root.dispatchTouchEvent(MotionEvent.obtain(down, down + 176, MotionEvent.ACTION_UP, rect.left + 5, y, 0));
+        ShadowLooper.idleMainLooper(500, TimeUnit.MILLISECONDS);
+        return null;
+    }
+
+    /** "N", "ID=N" or "#K=N": brings row N of that list on screen and taps it (or swipes it to the left). */
+    private String tapRow(String spec, boolean swipe) throws Exception {
         String[] parts = spec.split("=", 2);
         int row = Integer.parseInt(parts[parts.length - 1].trim());
         List<View> lists = lists();
@@ -403,7 +433,8 @@ public class Launcher {
             adapterView.setSelection(row);
             ShadowLooper.idleMainLooper();
             frame();
-            return tap(adapterView.getChildAt(row - adapterView.getFirstVisiblePosition()), "row not shown");
+            View rowView = adapterView.getChildAt(row - adapterView.getFirstVisiblePosition());
+            return swipe ? swipe(rowView) : tap(rowView, "row not shown");
         } else if (list instanceof RecyclerView) {
             RecyclerView recyclerView = (RecyclerView) list;
             int count = recyclerView.getAdapter() == null ? 0 : recyclerView.getAdapter().getItemCount();
@@ -414,7 +445,8 @@ public class Launcher {
             ShadowLooper.idleMainLooper();
             frame();
             RecyclerView.ViewHolder holder = recyclerView.findViewHolderForAdapterPosition(row);
-            return tap(holder == null ? null : holder.itemView, "row not shown");
+            View rowView = holder == null ? null : holder.itemView;
+            return swipe ? swipe(rowView) : tap(rowView, "row not shown");
         }
         return "no such list on screen";
     }
