@@ -85,6 +85,7 @@ public class ApiServer {
         PersonalHandlers.register(this);
         MeetingHandlers.register(this);
         ConnectionHandlers.register(this);
+        DiscoveryHandlers.register(this);
     }
 
     /** Runs the server alone: java -cp target/classes:CLASSPATH server.ApiServer */

@@ -74,8 +74,8 @@ public class DragCardsFragment extends BaseCardFragment implements View.OnClickL
      */
     private boolean canLoadMore = true;
 
-    private boolean unLikeEnabled = false;
-    private boolean likeEnabled = false;
+    private boolean unLikeEnabled = true;
+    private boolean likeEnabled = true;
 
     private MeetSuccessReceiver meetSuccessReceiver;
 
@@ -560,8 +560,7 @@ public class DragCardsFragment extends BaseCardFragment implements View.OnClickL
                     unLikeEnabled = false;
                     cardSlidePanel.swipeLeft();
                     // Disables the button and re-enables it after LIKE_DELAY_MS (400 ms), so taps
-                    // cannot fire swipes faster than the animation can run. The flags start as
-                    // false, and only the handler sets them to true.
+                    // cannot fire swipes faster than the animation can run.
                     handler.sendEmptyMessageDelayed(MSG_UNLIKE_ENABLE, LIKE_DELAY_MS);
                 }
                 break;
