@@ -569,6 +569,9 @@ public class AccountHandlers {
         }
         JsonObject profile = profile(user);
         ConnectionHandlers.addRelation(request.store(), viewer, profile);
+        if (user == viewer) {
+            profile.add("cover_list", MediaHandlers.coverFrames(request.server()));
+        }
         return Reply.ok(profile);
     }
 

@@ -86,6 +86,7 @@ public class ApiServer {
         MeetingHandlers.register(this);
         ConnectionHandlers.register(this);
         DiscoveryHandlers.register(this);
+        MediaHandlers.register(this);
     }
 
     /** Runs the server alone: java -cp target/classes:CLASSPATH server.ApiServer */

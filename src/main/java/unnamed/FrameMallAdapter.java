@@ -2,6 +2,7 @@ package unnamed;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.text.TextUtils;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
@@ -64,7 +65,7 @@ public class FrameMallAdapter extends HeaderFooterAdapter2<FrameInfo> {
                 if (ObjectUtils.nonNull(groups) && ObjectUtils.nonNull(frameGroup)) {
                     for (int i = 0; i < groups.size(); i++) {
                         FrameGroup g = groups.get(i);
-                        if (g.getGroupId() == frameGroup.getGroupId()) {
+                        if (TextUtils.equals(g.getGroupId(), frameGroup.getGroupId())) {
                             // A frame is downloaded if it is not in the stored group, or if it is
                             // listed but not yet downloaded. Only a frame that is both present and
                             // downloaded returns at once.
@@ -150,7 +151,7 @@ public class FrameMallAdapter extends HeaderFooterAdapter2<FrameInfo> {
     private void returnSelectedFrame(FrameInfo frameInfo) {
         Intent data = new Intent();
         data.putExtra("key_frame_id", frameInfo.getFrameId());
-        data.putExtra("key_frame_group_id", frameGroup.getGroupId());
+        data.putExtra("key_frame_group_id", Integer.parseInt(frameGroup.getGroupId()));
         activity.setResult(Activity.RESULT_OK, data);
         activity.finish();
     }

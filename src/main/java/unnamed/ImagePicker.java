@@ -108,9 +108,13 @@ public class ImagePicker {
         pickImage(activity, requestCode);
     }
 
-    /** One picture for a cover, to be framed with frameId. */
+    /** One picture for a cover, to be framed with frameId (the frame editor opens on it; 0: no frame). */
     public static void openCoverPicker(Activity activity, int requestCode, int frameId, int fromPage) {
-        launch(activity, null, requestCode, 1);
+        Intent intent = new Intent(activity, AlbumSelectorActivity.class);
+        intent.putExtra(SelectPictureActivity.intentMaxNum, 1);
+        intent.putExtra(AlbumSelectorActivity.EXTRA_FRAME_ID, frameId);
+        intent.putExtra("KEY_FROM_PAGE", fromPage);
+        activity.startActivityForResult(intent, requestCode);
     }
 
     private static void launch(Activity activity, Fragment fragment, int requestCode, int maxCount) {

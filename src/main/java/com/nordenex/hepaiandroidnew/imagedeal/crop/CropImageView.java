@@ -15,9 +15,9 @@ import unnamed.RotatedBitmap;
 import unnamed.StickerView;
 
 /**
- * Editing view of the frame and sticker screens: a base image with photos placed under it
- * (highlight views, seen through a frame's holes) and stickers over it. A finger drags the item it
- * touches; the result bitmaps put all layers together at the base image's size.
+ * Editing view of the frame and sticker screens: a base image (the frame screen's blank canvas,
+ * the sticker screen's picture) with photos (highlight views) and stickers placed over it. A finger
+ * drags the item it touches; the result bitmaps put all layers together at the base image's size.
  */
 public class CropImageView extends ImageViewTouchBase {
 
@@ -57,10 +57,10 @@ public class CropImageView extends ImageViewTouchBase {
 
     @Override
     protected void onDraw(Canvas canvas) {
+        super.onDraw(canvas);
         for (HighlightView view : highlightViews) {
             view.draw(canvas);
         }
-        super.onDraw(canvas);
         for (StickerView view : stickerViews) {
             view.draw(canvas);
         }
@@ -105,15 +105,15 @@ public class CropImageView extends ImageViewTouchBase {
 
     /** The base image with the stickers over it, scaled by the factor. */
     public Bitmap createResultBitmap(int scale) {
-        return compose(new ArrayList<HighlightView>(), new ArrayList<HighlightView>(stickerViews), scale);
+        return compose(new ArrayList<HighlightView>(stickerViews), scale);
     }
 
-    /** The placed photos with the base image (the frame) over them, scaled by the factor. */
+    /** The base image with the placed photos over it, scaled by the factor. */
     public Bitmap getCroppedBitmap(int scale) {
-        return compose(new ArrayList<>(highlightViews), new ArrayList<HighlightView>(), scale);
+        return compose(new ArrayList<>(highlightViews), scale);
     }
 
-    private Bitmap compose(List<HighlightView> under, List<HighlightView> over, int scale) {
+    private Bitmap compose(List<HighlightView> over, int scale) {
         if (displayed == null || displayed.getBitmap() == null) {
             return null;
         }
@@ -121,9 +121,6 @@ public class CropImageView extends ImageViewTouchBase {
                 displayed.getRotatedHeight() * scale, Bitmap.Config.ARGB_8888);
         Canvas canvas = new Canvas(result);
         canvas.scale(scale, scale);
-        for (HighlightView view : under) {
-            view.drawInImage(canvas);
-        }
         canvas.drawBitmap(displayed.getBitmap(), displayed.getTransformMatrix(), null);
         for (HighlightView view : over) {
             view.drawInImage(canvas);

@@ -1,0 +1,395 @@
+// Stand-in for the app's backend (see ApiServer): the media area, i.e. photo frames (the frame list that the app
+// downloads at start and the frame mall), the stickers of the picture editor (recommended stickers and the
+// stickers of a category), the chat's sticker packages (a package's detail, the package of a sticker) and the
+// stickers and motions a user collected.
+//
+// Tables:
+// - "frame_groups" (id "group_id"): {group_id, group_name, frame_list: [{coverid, name, thumbnailImage,
+//   originalImage, sampleImage, rect, maskRect}]} (FrameGroup / FrameInfo); rect and maskRect are {x, y, width,
+//   height} on the editor's 710x876 canvas. By default two groups whose pictures are plain placeholder frames that
+//   this server draws and keeps as files (a coloured border around a clear middle).
+// - "sticker_packages" (id "stickerPackageUUID"): the fields of sticker.json (StickerPackageRespEntity with its
+//   sticker_list), with stickerPackageUrl (the package's zip), stickerPackageCover / stickerPackageAdUrl and each
+//   sticker's stickerUrl / stickerThumbUrl pointing at kept files; "kind" is "sticker" or "motion". By default the
+//   packages the app ships (src/main/assets/sticker/*.zip, motion/*.zip), their files kept as they are.
+// - "paster_categories" (id "cate_id"): {cate_id, cate_name, parent_id} ("0" for a top category) and "pasters"
+//   (id "paster_id"): {paster_id, paster_name, paster_path, cate_id, sub_cate_id, recommend} (CategoryInfo,
+//   StickerInfo). By default one top category per kind of package, a sub-category per package, and a sticker per
+//   sticker picture of the packages; the first of each package is recommended.
+// - "sticker_collects" (id "collect_id"): {collect_id, user_id, form ("" a sticker, "20" a motion), ts, and the
+//   StickerRespEntity fields of the collected sticker}.
+package server;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+
+import java.io.ByteArrayOutputStream;
+import java.io.File;
+import java.io.FileInputStream;
+import java.io.IOException;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.util.Arrays;
+import java.util.List;
+import java.util.zip.CRC32;
+import java.util.zip.DeflaterOutputStream;
+import java.util.zip.ZipEntry;
+import java.util.zip.ZipInputStream;
+
+import unnamed.ApiUrls;
+import unnamed.ApiUrls2;
+
+public class MediaHandlers {
+    private static final String[] KINDS = {"sticker", "motion"};
+    private static final String[] KIND_NAMES = {"贴纸", "动作"};
+    private static final int CANVAS_WIDTH = 710;
+    private static final int CANVAS_HEIGHT = 876;
+
+    public static void register(ApiServer server) {
+        server.on(ApiUrls.FRAME_LIST, MediaHandlers::frames);
+        server.on(ApiUrls.FRAME_MALL_LIST, MediaHandlers::frames);
+        server.on(ApiUrls.STICKER_RECOMMEND, MediaHandlers::recommendedStickers);
+        server.on(ApiUrls.STICKER_SORT, MediaHandlers::categoryStickers);
+        server.on(ApiUrls2.ApiEndpoints.STICKER_PACKAGE_DETAIL, MediaHandlers::packageDetail);
+        server.on(ApiUrls2.ApiEndpoints.STICKER_PACKAGE_BY_STICKER, MediaHandlers::packageOfSticker);
+        server.on(ApiUrls.STICKER_COLLECT, MediaHandlers::collectedStickers);
+        server.on(ApiUrls.STICKER_ADD, MediaHandlers::collectSticker);
+    }
+
+    // --- frames ---
+
+    /** FRAME_LIST, FRAME_MALL_LIST: all frame groups, data.list (FrameListRespEntity). */
+    static Reply frames(Request request) throws IOException {
+        JsonArray list = new JsonArray();
+        for (JsonObject group : frameGroups(request.server()).all()) {
+            list.add(group);
+        }
+        JsonObject data = new JsonObject();
+        data.add("list", list);
+        return Reply.ok(data);
+    }
+
+    /** The frames a user may put a cover in (the profile's cover_list): those of all groups. */
+    static JsonArray coverFrames(ApiServer server) {
+        JsonArray frames = new JsonArray();
+        try {
+            for (JsonObject group : frameGroups(server).all()) {
+                frames.addAll(group.getAsJsonArray("frame_list"));
+            }
+        } catch (IOException e) {
+            server.log("frames: " + e);
+        }
+        return frames;
+    }
+
+    static Store.Table frameGroups(ApiServer server) throws IOException {
+        Store.Table table = server.store().table("frame_groups", "group_id");
+        if (table.all().isEmpty()) {
+            String[] groups = {"简约", "多彩"};
+            int[][] colours = {{250, 250, 250}, {60, 60, 60}, {230, 90, 60}, {60, 140, 220}};
+            for (int g = 0; g < groups.length; g++) {
+                JsonObject group = new JsonObject();
+                group.addProperty("group_id", String.valueOf(g + 1));
+                group.addProperty("group_name", groups[g]);
+                JsonArray frames = new JsonArray();
+                for (int f = 0; f < 2; f++) {
+                    int id = 101 + g * 10 + f;
+                    int[] rgb = colours[g * 2 + f];
+                    int border = 60;
+                    JsonObject frame = new JsonObject();
+                    frame.addProperty("coverid", id);
+                    frame.addProperty("name", groups[g] + (f + 1));
+                    frame.addProperty("thumbnailImage", server.saveFile("frame/" + id + "-small.png",
+                            framePng(CANVAS_WIDTH / 5, CANVAS_HEIGHT / 5, border / 5, rgb)));
+                    String big = server.saveFile("frame/" + id + ".png", framePng(CANVAS_WIDTH, CANVAS_HEIGHT, border, rgb));
+                    frame.addProperty("originalImage", big);
+                    frame.addProperty("sampleImage", big);
+                    frame.add("rect", rect(0, 0, CANVAS_WIDTH, CANVAS_HEIGHT));
+                    frame.add("maskRect", rect(border, border, CANVAS_WIDTH - 2 * border, CANVAS_HEIGHT - 2 * border));
+                    frames.add(frame);
+                }
+                group.add("frame_list", frames);
+                table.insert(group);
+            }
+        }
+        return table;
+    }
+
+    private static JsonObject rect(int x, int y, int width, int height) {
+        JsonObject rect = new JsonObject();
+        rect.addProperty("x", x);
+        rect.addProperty("y", y);
+        rect.addProperty("width", width);
+        rect.addProperty("height", height);
+        return rect;
+    }
+
+    /** A placeholder frame: a border of that colour, the middle clear (an RGBA PNG). */
+    static byte[] framePng(int width, int height, int border, int[] rgb) throws IOException {
+        ByteArrayOutputStream raw = new ByteArrayOutputStream();
+        for (int y = 0; y < height; y++) {
+            raw.write(0);
+            for (int x = 0; x < width; x++) {
+                boolean edge = x < border || y < border || x >= width - border || y >= height - border;
+                raw.write(rgb[0]);
+                raw.write(rgb[1]);
+                raw.write(rgb[2]);
+                raw.write(edge ? 255 : 0);
+            }
+        }
+        ByteArrayOutputStream png = new ByteArrayOutputStream();
+        png.write(new byte[] {(byte) 0x89, 'P', 'N', 'G', '\r', '\n', 0x1a, '\n'});
+        ByteArrayOutputStream header = new ByteArrayOutputStream();
+        header.write(int32(width));
+        header.write(int32(height));
+        header.write(new byte[] {8, 6, 0, 0, 0});
+        chunk(png, "IHDR", header.toByteArray());
+        ByteArrayOutputStream deflated = new ByteArrayOutputStream();
+        DeflaterOutputStream out = new DeflaterOutputStream(deflated);
+        out.write(raw.toByteArray());
+        out.close();
+        chunk(png, "IDAT", deflated.toByteArray());
+        chunk(png, "IEND", new byte[0]);
+        return png.toByteArray();
+    }
+
+    private static void chunk(ByteArrayOutputStream png, String type, byte[] data) throws IOException {
+        byte[] name = type.getBytes(StandardCharsets.ISO_8859_1);
+        png.write(int32(data.length));
+        png.write(name);
+        png.write(data);
+        CRC32 crc = new CRC32();
+        crc.update(name);
+        crc.update(data);
+        png.write(int32((int) crc.getValue()));
+    }
+
+    private static byte[] int32(int value) {
+        return new byte[] {(byte) (value >>> 24), (byte) (value >>> 16), (byte) (value >>> 8), (byte) value};
+    }
+
+    // --- the picture editor's stickers ---
+
+    /**
+     * STICKER_RECOMMEND: data = {category: [the recommended tab first, then the top categories], list: the
+     * recommended stickers} (StickerResource).
+     */
+    static Reply recommendedStickers(Request request) throws IOException {
+        stickerPackages(request.server());
+        JsonArray categories = new JsonArray();
+        categories.add(category("0", "推荐", "0"));
+        for (JsonObject category : request.store().table("paster_categories", "cate_id").findAll("parent_id", "0")) {
+            categories.add(category);
+        }
+        JsonObject data = new JsonObject();
+        data.add("category", categories);
+        data.add("list", array(request.store().table("pasters", "paster_id").findAll("recommend", "1")));
+        return Reply.ok(data);
+    }
+
+    /**
+     * STICKER_SORT: "cate_id" (a top category) and "sub_cate_id" (one of its sub-categories, else the first):
+     * data = {sub_category: the category's sub-categories, list: the stickers of the sub-category}.
+     */
+    static Reply categoryStickers(Request request) throws IOException, ApiError {
+        stickerPackages(request.server());
+        Store.Table categories = request.store().table("paster_categories", "cate_id");
+        String cateId = request.require("cate_id");
+        if (categories.get(cateId) == null) {
+            throw new ApiError(404, "分类不存在");
+        }
+        List<JsonObject> subs = categories.findAll("parent_id", cateId);
+        String sub = request.param("sub_cate_id", subs.isEmpty() ? "" : AccountHandlers.string(subs.get(0), "cate_id"));
+        JsonObject data = new JsonObject();
+        data.add("sub_category", array(subs));
+        data.add("list", array(request.store().table("pasters", "paster_id").findAll("sub_cate_id", sub)));
+        return Reply.ok(data);
+    }
+
+    private static JsonObject category(String id, String name, String parent) {
+        JsonObject category = new JsonObject();
+        if (id != null) {
+            category.addProperty("cate_id", id);
+        }
+        category.addProperty("cate_name", name);
+        category.addProperty("parent_id", parent);
+        return category;
+    }
+
+    private static JsonArray array(List<JsonObject> records) {
+        JsonArray array = new JsonArray();
+        for (JsonObject record : records) {
+            array.add(record);
+        }
+        return array;
+    }
+
+    // --- the chat's sticker packages ---
+
+    /** STICKER_PACKAGE_DETAIL: "sticker_package_uuid": the package with its stickers. */
+    static Reply packageDetail(Request request) throws IOException, ApiError {
+        JsonObject pkg = stickerPackages(request.server()).get(request.require("sticker_package_uuid"));
+        if (pkg == null) {
+            throw new ApiError(404, "表情包不存在");
+        }
+        return Reply.ok(pkg);
+    }
+
+    /** STICKER_PACKAGE_BY_STICKER: "sticker_uuid": the package that holds the sticker. */
+    static Reply packageOfSticker(Request request) throws IOException, ApiError {
+        String uuid = request.require("sticker_uuid");
+        for (JsonObject pkg : stickerPackages(request.server()).all()) {
+            for (JsonElement sticker : pkg.getAsJsonArray("sticker_list")) {
+                if (uuid.equals(AccountHandlers.string(sticker.getAsJsonObject(), "stickerUUID"))) {
+                    return Reply.ok(pkg);
+                }
+            }
+        }
+        throw new ApiError(404, "表情不属于任何表情包");
+    }
+
+    /**
+     * The sticker packages, by default those the app ships: each zip's files are kept, its sticker.json becomes
+     * the record with their URLs; the editor's categories and stickers are made from them too.
+     */
+    static Store.Table stickerPackages(ApiServer server) throws IOException {
+        Store.Table table = server.store().table("sticker_packages", "stickerPackageUUID");
+        if (!table.all().isEmpty()) {
+            return table;
+        }
+        Store.Table categories = server.store().table("paster_categories", "cate_id");
+        Store.Table pasters = server.store().table("pasters", "paster_id");
+        for (int k = 0; k < KINDS.length; k++) {
+            File[] zips = new File("src/main/assets/" + KINDS[k]).listFiles();
+            if (zips == null) {
+                continue;
+            }
+            Arrays.sort(zips);
+            JsonObject top = categories.insert(category(null, KIND_NAMES[k], "0"));
+            for (File zip : zips) {
+                JsonObject pkg = keepPackage(server, KINDS[k], zip);
+                if (pkg == null) {
+                    continue;
+                }
+                table.insert(pkg);
+                JsonObject sub = categories.insert(category(null, AccountHandlers.string(pkg, "stickerPackageName"),
+                        AccountHandlers.string(top, "cate_id")));
+                boolean first = true;
+                for (JsonElement element : pkg.getAsJsonArray("sticker_list")) {
+                    JsonObject sticker = element.getAsJsonObject();
+                    JsonObject paster = new JsonObject();
+                    paster.addProperty("paster_name", AccountHandlers.string(sticker, "stickerName"));
+                    paster.addProperty("paster_path", AccountHandlers.string(sticker, "stickerUrl"));
+                    paster.addProperty("cate_id", AccountHandlers.string(top, "cate_id"));
+                    paster.addProperty("sub_cate_id", AccountHandlers.string(sub, "cate_id"));
+                    paster.addProperty("recommend", first ? "1" : "0");
+                    first = false;
+                    pasters.insert(paster);
+                }
+            }
+        }
+        return table;
+    }
+
+    private static JsonObject keepPackage(ApiServer server, String kind, File zip) throws IOException {
+        String uuid = zip.getName().replace(".zip", "");
+        String dir = kind + "/" + uuid + "/";
+        JsonObject pkg = null;
+        ZipInputStream in = new ZipInputStream(new FileInputStream(zip));
+        try {
+            for (ZipEntry entry = in.getNextEntry(); entry != null; entry = in.getNextEntry()) {
+                byte[] bytes = ApiServer.readAll(new NotClosing(in));
+                if (entry.getName().equals("sticker.json")) {
+                    pkg = JsonParser.parseString(new String(bytes, StandardCharsets.UTF_8)).getAsJsonObject();
+                } else if (!entry.isDirectory()) {
+                    server.saveFile(dir + entry.getName(), bytes);
+                }
+            }
+        } finally {
+            in.close();
+        }
+        if (pkg == null) {
+            return null;
+        }
+        pkg.addProperty("kind", kind);
+        pkg.addProperty("stickerPackageUrl", server.saveFile(kind + "/" + zip.getName(), Files.readAllBytes(zip.toPath())));
+        String cover = server.fileUrl(dir + AccountHandlers.string(pkg, "stickerPackageCoverUrl"));
+        pkg.addProperty("stickerPackageCover", cover);
+        pkg.addProperty("stickerPackageAdUrl", cover);
+        for (JsonElement element : pkg.getAsJsonArray("sticker_list")) {
+            JsonObject sticker = element.getAsJsonObject();
+            String url = server.fileUrl(dir + AccountHandlers.string(sticker, "fileName").replaceFirst("^/", ""));
+            sticker.addProperty("stickerUrl", url);
+            sticker.addProperty("stickerThumbUrl", url);
+        }
+        return pkg;
+    }
+
+    /** Reads one zip entry without closing the zip. */
+    private static class NotClosing extends java.io.FilterInputStream {
+        NotClosing(ZipInputStream in) {
+            super(in);
+        }
+
+        @Override
+        public void close() {
+        }
+    }
+
+    // --- collected stickers ---
+
+    /**
+     * STICKER_COLLECT: "form" ("" stickers, "20" motions) and "ts": the logged-in user's stickers of that form
+     * collected after ts, data = {list, last_ts} (StickerCollectRespEntity).
+     */
+    static Reply collectedStickers(Request request) throws ApiError {
+        JsonObject user = request.requireUser();
+        String form = request.param("form", "");
+        long since = parseLong(request.param("ts", "0"));
+        long last = since;
+        JsonArray list = new JsonArray();
+        for (JsonObject collect : request.store().table("sticker_collects", "collect_id")
+                .findAll("user_id", AccountHandlers.string(user, "user_id"))) {
+            long ts = parseLong(AccountHandlers.string(collect, "ts"));
+            if (form.equals(AccountHandlers.string(collect, "form")) && ts > since) {
+                list.add(collect);
+                last = Math.max(last, ts);
+            }
+        }
+        JsonObject data = new JsonObject();
+        data.add("list", list);
+        data.addProperty("last_ts", String.valueOf(last));
+        return Reply.ok(data);
+    }
+
+    /** STICKER_ADD: "uuid", "url" and "form": the logged-in user collects a sticker (once). */
+    static Reply collectSticker(Request request) throws ApiError {
+        JsonObject user = request.requireUser();
+        String uuid = request.require("uuid");
+        String url = request.require("url");
+        Store.Table collects = request.store().table("sticker_collects", "collect_id");
+        for (JsonObject collect : collects.findAll("user_id", AccountHandlers.string(user, "user_id"))) {
+            if (uuid.equals(AccountHandlers.string(collect, "stickerUUID"))) {
+                throw new ApiError(409, "重复收藏");
+            }
+        }
+        JsonObject collect = new JsonObject();
+        collect.addProperty("user_id", AccountHandlers.string(user, "user_id"));
+        collect.addProperty("form", request.param("form", ""));
+        collect.addProperty("ts", String.valueOf(System.currentTimeMillis()));
+        collect.addProperty("stickerUUID", uuid);
+        collect.addProperty("stickerUrl", url);
+        collect.addProperty("stickerThumbUrl", url);
+        return Reply.ok(collects.insert(collect));
+    }
+
+    private static long parseLong(String text) {
+        try {
+            return Long.parseLong(text.trim());
+        } catch (RuntimeException e) {
+            return 0;
+        }
+    }
+}
