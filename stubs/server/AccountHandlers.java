@@ -553,6 +553,7 @@ public class AccountHandlers {
     static Reply accountInfo(Request request) throws ApiError {
         JsonObject account = account(request.requireUser());
         PersonalHandlers.addWallet(request.store(), request.requireUser(), account);
+        account.add("moment", MomentHandlers.preview(request.store(), request.requireUser()));
         return Reply.ok(account);
     }
 
@@ -572,6 +573,7 @@ public class AccountHandlers {
         if (user == viewer) {
             profile.add("cover_list", MediaHandlers.coverFrames(request.server()));
         }
+        profile.add("moment", MomentHandlers.preview(request.store(), user));
         return Reply.ok(profile);
     }
 

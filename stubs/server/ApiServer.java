@@ -87,6 +87,7 @@ public class ApiServer {
         ConnectionHandlers.register(this);
         DiscoveryHandlers.register(this);
         MediaHandlers.register(this);
+        MomentHandlers.register(this);
     }
 
     /** Runs the server alone: java -cp target/classes:CLASSPATH server.ApiServer */
@@ -230,6 +231,8 @@ public class ApiServer {
     }
 
     private Reply serveFile(String name) throws IOException, ApiError {
+        // A picture asked for in an image style ("a.jpg!s1", as the app asks for thumbnails) is the picture.
+        name = name.replaceFirst("![A-Za-z0-9_]+$", "");
         if (!hasFile(name)) {
             throw new ApiError(404, "文件不存在");
         }

@@ -5,17 +5,20 @@ import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 
+import com.nordenex.hepaiandroid.R;
 import com.nordenex.hepaiandroid.account.dao.Account;
 import com.nordenex.hepaiandroidnew.entity.json.resp.DynamicListItemRespEntity;
 import com.nordenex.hepaiandroidnew.entity.json.resp.LinkInfoRespEntity;
 import com.nordenex.hepaiandroidnew.ui.act.ContainerActivity;
 
+import com.zwf.youmengsharelib.ShareConfig;
 import io.rong.imlib.model.MessageContent;
 
 import org.json.JSONException;
 import org.json.JSONObject;
 
 import java.util.ArrayList;
+import java.util.List;
 
 /**
  * Favourite (collect), delete, share and menu helpers for moments in the dynamic lists.
@@ -121,8 +124,11 @@ public class CollectionApi {
         if (!(activity instanceof FragmentActivity) || entity == null) {
             return;
         }
+        // Besides the platforms, a moment can be forwarded as the user's own moment (兴趣圈).
+        List<SharePlatformItem> platforms = ShareHelper.getAllPlatforms();
+        platforms.add(new SharePlatformItem(ShareConfig.Platform.NORDENEX_DYNAMIC_TRANSMIT, "兴趣圈", R.mipmap.btn_trends_xingququan2_select));
         ShareHelper.getInstance().shareWithBuilder((FragmentActivity) activity, ShareUtil.TYPE_MOMENT,
-                new ShareHelper.ShareParams().setId(entity.getItemId()).setDynamicItem(entity).setMessage(message));
+                new ShareHelper.ShareParams().setId(entity.getItemId()).setDynamicItem(entity).setMessage(message).setPlatforms(platforms));
     }
 
     public static void share(Activity activity, DynamicListItemRespEntity entity) {

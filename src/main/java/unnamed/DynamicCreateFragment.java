@@ -105,8 +105,8 @@ public class DynamicCreateFragment extends BaseFragment2 implements View.OnClick
         toolbarListener.setTitle(getString(R.string.publish_dynamic));
         toolbarListener.setLeftVisibility(View.VISIBLE);
         toolbarListener.setRightText("发布");
-        toolbarListener.setRightVisibility(View.VISIBLE);
-        toolbarListener.setRightClickListener(this);
+        toolbarListener.setRightTextVisibility(View.VISIBLE);
+        toolbarListener.setRightTextClickListener(this);
 
         initViews(view);
 

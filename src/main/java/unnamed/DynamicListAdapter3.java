@@ -114,7 +114,7 @@ public class DynamicListAdapter3 extends HeaderFooterAdapter2<DynamicListItemRes
             }
             break;
             case 4: {
-                viewHolder = new ImageViewHolder(view);
+                viewHolder = new TextViewHolder(view);
             }
             break;
             case 5: {
@@ -122,7 +122,7 @@ public class DynamicListAdapter3 extends HeaderFooterAdapter2<DynamicListItemRes
             }
             break;
             case 6: {
-                viewHolder = new TextViewHolder(view);
+                viewHolder = new ImageViewHolder(view);
             }
             break;
             case 7: {

@@ -106,5 +106,8 @@ public class TextArrowButton extends LinearLayout {
         contentView.setClickable(editable);
         contentView.setCursorVisible(editable);
         contentView.setDuplicateParentStateEnabled(!editable);
+        // A text field takes touches while enabled or long-clickable, so only an editable one is.
+        contentView.setEnabled(editable);
+        contentView.setLongClickable(editable);
     }
 }

@@ -1,0 +1,167 @@
+package unnamed;
+
+import android.content.Intent;
+import android.os.Bundle;
+import android.widget.EditText;
+
+import com.google.gson.JsonObject;
+import com.nordenex.hepaiandroid.R;
+import com.nordenex.hepaiandroid.TestServer;
+import com.nordenex.hepaiandroid.meet.MeetSteps;
+import com.nordenex.hepaiandroid.personal.Screens;
+import com.nordenex.hepaiandroid.account.dao.Account;
+import com.nordenex.hepaiandroid.application.MainActivity;
+import com.nordenex.hepaiandroidnew.ui.act.ContainerActivity;
+import com.nordenex.hepaiandroidnew.ui.act.DetailActivity;
+import com.nordenex.hepaiandroidnew.ui.act.SquareActivity;
+import com.nordenex.hepaiandroidnew.ui.act.TopicHomeActivity;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import server.MomentHandlers;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+/** The moment jobs: posting, forwarding, the feeds of tab 1, a moment's detail, a user's moments. */
+@RunWith(RobolectricTestRunner.class)
+public class MomentJobsTest {
+
+    @Test
+    public void picturesPickedForAPostShowInTheTopic() {
+        Account author = TestServer.newUser("13820002001", "Painter");
+        TopicHomeActivity home = MomentSteps.createTopic("水彩画交流", "画画的朋友");
+        MomentSteps.waitForText(home, "水彩画交流");
+        home.findViewById(R.id.publish).performClick();
+        SquareActivity form = MomentSteps.started(home, SquareActivity.class);
+        form.findViewById(R.id.txv_create_text_dynamic_img).performClick();
+        MomentSteps.pickPictures(form, MomentSteps.picture("lake"));
+        MeetSteps.waitUntil(() -> form.findViewById(R.id.grd_create_image_dynamic_photos) != null);
+        ((EditText) form.findViewById(R.id.edt_create_dynamic_input)).setText("湖边写生");
+        form.findViewById(R.id.txv_toolbar_right).performClick();
+        MeetSteps.waitUntil(form::isFinishing);
+        JsonObject moment = MomentHandlers.moments(TestServer.SERVER.store()).findAll("user_id", author.getUser_id()).get(0);
+        assertEquals(2, moment.get("type").getAsInt());
+        assertEquals(1, moment.getAsJsonArray("media_serial").size());
+        MomentSteps.waitForRow(home, "湖边写生");
+    }
+
+    @Test
+    public void forwardingAMomentPostsItAsTheForwardersOwn() {
+        TestServer.newUser("13820002002", "Origin");
+        MomentSteps.postText(MomentSteps.createTopic("老电影放映", "经典老片"), "今晚放罗马假日");
+        Account forwarder = TestServer.newUser("13820002003", "Echo");
+        TopicHomeActivity home = MomentSteps.openTopic("老电影放映");
+        MomentSteps.waitForText(home, "今晚放罗马假日");
+        home.findViewById(R.id.imv_circle_dynamic_list_more_operate).performClick();
+        MomentSteps.chooseInDialog("分享");
+        MomentSteps.chooseInDialog("兴趣圈");
+        ContainerActivity transmit = MomentSteps.started(home, ContainerActivity.class);
+        ((EditText) transmit.findViewById(R.id.edt_create_dynamic_input)).setText("一起去看");
+        transmit.findViewById(R.id.txv_toolbar_right).performClick();
+        MeetSteps.waitUntil(transmit::isFinishing);
+        JsonObject moment = MomentHandlers.moments(TestServer.SERVER.store()).findAll("user_id", forwarder.getUser_id()).get(0);
+        assertEquals(8, moment.get("type").getAsInt());
+        assertEquals("今晚放罗马假日", moment.getAsJsonObject("forward_moment").get("content").getAsString());
+    }
+
+    @Test
+    public void tabOneShowsTheFriendsCircleAndTheSubscribedTopics() {
+        TestServer.newUser("13820002004", "Feeder");
+        MomentSteps.postText(MomentSteps.createTopic("咖啡品鉴", "手冲咖啡"), "今天试了耶加雪菲");
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        Screens.tap("兴趣");
+        MomentSteps.waitForText(main, "今天试了耶加雪菲");
+        Screens.tap("订阅栏");
+        MomentSteps.waitForText(main, "咖啡品鉴");
+        assertTrue(TestServer.texts(main).contains("今天试了耶加雪菲"));
+    }
+
+    @Test
+    public void aMomentTakesCommentsAndLikesAndItsAuthorDeletesIt() {
+        TestServer.newUser("13820002005", "Poster");
+        MomentSteps.postText(MomentSteps.createTopic("周末钓鱼", "水库钓鱼"), "钓到一条大鲤鱼");
+        TestServer.newUser("13820002006", "Visitor");
+        DetailActivity detail = openDetail("周末钓鱼", "钓到一条大鲤鱼");
+        ((EditText) detail.findViewById(R.id.edt_dynamic_detail_input)).setText("恭喜恭喜");
+        detail.findViewById(R.id.btn_dynamic_detail_send).performClick();
+        MomentSteps.waitForText(detail, "共1条评论");
+        detail.findViewById(R.id.txv_circle_dynamic_list_up).performClick();
+        MeetSteps.waitUntil(() -> MomentHandlers.moments(TestServer.SERVER.store())
+                .find("content", "钓到一条大鲤鱼").getAsJsonArray("_praises").size() == 1);
+
+        TestServer.waitUntil(TestServer.typeLogin("13820002005", TestServer.PASSWORD)::isFinishing);
+        DetailActivity own = openDetail("周末钓鱼", "钓到一条大鲤鱼");
+        MomentSteps.waitForRow(own, "恭喜恭喜");
+        own.findViewById(R.id.imb_toolbar_right).performClick();
+        MomentSteps.tapInWindows(R.id.txv_dynamic_detail_delete);
+        MomentSteps.tapInWindows(R.id.btnOk);
+        MeetSteps.waitUntil(own::isFinishing);
+        assertEquals(null, MomentHandlers.moments(TestServer.SERVER.store()).find("content", "钓到一条大鲤鱼"));
+    }
+
+    @Test
+    public void myMomentsOpenFromTheProfileAndOthersSeeThemOnMine() {
+        Account author = TestServer.newUser("13820002007", "Diarist");
+        MomentSteps.postText(MomentSteps.createTopic("跑步打卡", "每天五公里"), "今天跑了五公里");
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        Screens.tap("我");
+        MomentSteps.waitForText(main, "今天跑了五公里");
+        main.findViewById(R.id.lin_dynamic_preview).performClick();
+        DetailActivity mine = MomentSteps.started(main, DetailActivity.class);
+        MomentSteps.waitForText(mine, "今天跑了五公里");
+
+        TestServer.newUser("13820002008", "Follower");
+        Bundle args = new Bundle();
+        args.putInt("USER_ID", Integer.parseInt(author.getUser_id()));
+        DetailActivity theirs = Robolectric.buildActivity(DetailActivity.class, new Intent()
+                .putExtra("FRG_NAME", UserDynamicFragment.class.getName()).putExtra("FRG_BUNDLE", args)).setup().get();
+        MomentSteps.waitForText(theirs, "今天跑了五公里");
+    }
+
+    @Test
+    public void aVideoInTheFriendsCirclePlaysWhereItIs() throws Exception {
+        TestServer.newUser("13820002009", "Filmer");
+        java.io.File video = java.io.File.createTempFile("clip", ".mp4");
+        java.nio.file.Files.write(video.toPath(), new byte[]{0, 0, 0, 24, 'f', 't', 'y', 'p', 'm', 'p', '4', '2'});
+        com.nordenex.hepaiandroidnew.entity.json.req.DynamicCreateReqEntity moment = new com.nordenex.hepaiandroidnew.entity.json.req.DynamicCreateReqEntity();
+        moment.setType(3);
+        moment.setContent("山顶日出");
+        java.util.Map<String, java.io.File> files = new java.util.HashMap<>();
+        files.put("UploadForm[video]", video);
+        final boolean[] posted = {false};
+        HttpClient2.uploadFiles(ApiConfig2.ApiUrls.DYNAMIC_CREATE, GsonUtils.toJson4(moment), files,
+                new ApiCallback<BaseResponse2>(BaseResponse2.class) {
+                    @Override
+                    public boolean onSuccess(BaseResponse2 data) {
+                        return posted[0] = true;
+                    }
+
+                    @Override
+                    public boolean onErrorCode(int errorCode) {
+                        throw new AssertionError("error " + errorCode);
+                    }
+                });
+        MeetSteps.waitUntil(() -> posted[0]);
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        Screens.tap("兴趣");
+        MomentSteps.waitForText(main, "山顶日出");
+        android.view.View row = MomentSteps.rowWith(main.findViewById(R.id.ptr_rcv), "山顶日出");
+        row.findViewById(R.id.imv_video_play).performClick();
+        MomentSteps.tapInWindows(R.id.btnOk);
+        MeetSteps.waitUntil(() -> ((android.view.ViewGroup) row.findViewById(R.id.frl_video)).getChildCount() == 1);
+    }
+
+    /** The detail screen of the moment, from the list of its topic's home. */
+    private static DetailActivity openDetail(String topic, String content) {
+        TopicHomeActivity home = MomentSteps.openTopic(topic);
+        MomentSteps.waitForText(home, content);
+        MomentSteps.rowWith(home.findViewById(R.id.rcv_content), content).performClick();
+        DetailActivity detail = MomentSteps.started(home, DetailActivity.class);
+        MomentSteps.waitForText(detail, content);
+        return detail;
+    }
+}

@@ -1,0 +1,71 @@
+package unnamed;
+
+import android.content.Intent;
+import android.widget.EditText;
+
+import com.google.gson.JsonObject;
+import com.nordenex.hepaiandroid.R;
+import com.nordenex.hepaiandroid.TestServer;
+import com.nordenex.hepaiandroid.meet.MeetSteps;
+import com.nordenex.hepaiandroid.personal.Screens;
+import com.nordenex.hepaiandroid.account.dao.Account;
+import com.nordenex.hepaiandroidnew.ui.act.SquareActivity;
+import com.nordenex.hepaiandroidnew.ui.act.TopicHomeActivity;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import server.TopicHandlers;
+
+import static org.junit.Assert.assertTrue;
+
+/** The square jobs: browsing and subscribing, searching topics and moments, the boutique of featured moments. */
+@RunWith(RobolectricTestRunner.class)
+public class SquareJobsTest {
+
+    @Test
+    public void theSquareGroupsMyTopicsAndSubscribesToARecommendedOne() {
+        TestServer.newUser("13820003001", "Gardener");
+        MomentSteps.createTopic("阳台种菜", "番茄黄瓜");
+        Account reader = TestServer.newUser("13820003002", "Cook");
+        MomentSteps.createTopic("家常菜谱", "每天一道菜");
+        SquareActivity square = square(InterestSquareFragment.class);
+        MomentSteps.waitForText(square, "我的话题");
+        MomentSteps.waitForRow(square, "阳台种菜");
+        MomentSteps.scrollToRow(square.findViewById(R.id.ptr_rcv), "阳台种菜").findViewById(R.id.btn_interest_square_sub).performClick();
+        MomentSteps.chooseInDialog("订阅全部");
+        JsonObject topic = TopicHandlers.topics(TestServer.SERVER.store()).find("topic_title", "阳台种菜");
+        MeetSteps.waitUntil(() -> topic.getAsJsonObject("_subs").has(reader.getUser_id()));
+        MomentSteps.waitForText(square, "我的订阅");
+    }
+
+    @Test
+    public void searchFindsTopicsAndMoments() {
+        TestServer.newUser("13820003003", "Seeker");
+        MomentSteps.postText(MomentSteps.createTopic("古镇旅行", "江南水乡"), "古镇的夜景很美");
+        SquareActivity search = square(InterestSquareSearchFragment2.class);
+        ((EditText) search.findViewById(R.id.edt_interest_square_search)).setText("古镇");
+        MomentSteps.waitForRow(search, "古镇旅行");
+        Screens.tap("动态");
+        MomentSteps.waitForRow(search, "古镇的夜景很美");
+    }
+
+    @Test
+    public void aMomentTheHostFeaturesShowsInTheBoutique() {
+        TestServer.newUser("13820003004", "Curator");
+        MomentSteps.postText(MomentSteps.createTopic("手工皮具", "皮具制作"), "第一个钱包做好了");
+        TopicHomeActivity home = MomentSteps.openTopic("手工皮具");
+        MomentSteps.waitForText(home, "第一个钱包做好了");
+        home.findViewById(R.id.imv_circle_dynamic_list_more_operate).performClick();
+        MomentSteps.chooseInDialog("设为精选");
+        SquareActivity boutique = square(InterestBoutiqueCategoryFragment.class);
+        MomentSteps.waitForRow(boutique, "第一个钱包做好了");
+        assertTrue(TestServer.texts(boutique).contains("运动"));
+    }
+
+    private static SquareActivity square(Class<?> fragment) {
+        return Robolectric.buildActivity(SquareActivity.class, new Intent().putExtra("FRG_NAME", fragment.getName())).setup().get();
+    }
+}

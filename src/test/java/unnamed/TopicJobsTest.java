@@ -1,0 +1,159 @@
+package unnamed;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Bundle;
+import android.widget.EditText;
+
+import com.google.gson.JsonObject;
+import com.nordenex.hepaiandroid.R;
+import com.nordenex.hepaiandroid.TestServer;
+import com.nordenex.hepaiandroid.meet.MeetSteps;
+import com.nordenex.hepaiandroid.personal.Screens;
+import com.nordenex.hepaiandroid.account.dao.Account;
+import com.nordenex.hepaiandroidnew.entity.json.resp.SquareTopicSelectItemRespEntity;
+import com.nordenex.hepaiandroidnew.ui.act.ShareTopicActivity;
+import com.nordenex.hepaiandroidnew.ui.act.SquareActivity;
+import com.nordenex.hepaiandroidnew.ui.act.TopicHomeActivity;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+
+import server.MomentHandlers;
+import server.TopicHandlers;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** The topic jobs: creating a topic, its home, subscribing, managing, rankings, picking and sharing a topic. */
+@RunWith(RobolectricTestRunner.class)
+public class TopicJobsTest {
+
+    @Test
+    public void typingATakenTitleShowsTheExistingTopic() {
+        TestServer.newUser("13820001002", "Walker");
+        MomentSteps.createTopic("城市骑行团", "周末骑车");
+        SquareActivity form = Robolectric.buildActivity(SquareActivity.class,
+                new Intent().putExtra("FRG_NAME", CreateTopicFragment.class.getName())).setup().get();
+        EditText title = (EditText) form.findViewById(R.id.edt_create_topic_title);
+        title.setText("城市骑行团");
+        title.onEditorAction(android.view.inputmethod.EditorInfo.IME_ACTION_DONE);
+        MomentSteps.waitForText(form, "退订话题");
+        assertTrue(form.findViewById(R.id.ll_create_topic_exist2).isShown());
+        assertTrue(!form.findViewById(R.id.edt_create_topic_content).isShown());
+    }
+
+    @Test
+    public void anotherUserSubscribesFromTheTopicHome() {
+        TestServer.newUser("13820001003", "Host");
+        MomentSteps.createTopic("夜跑俱乐部", "晚上一起跑步");
+        Account reader = TestServer.newUser("13820001004", "Runner");
+        TopicHomeActivity home = MomentSteps.openTopic("夜跑俱乐部");
+        home.findViewById(R.id.subscribe).performClick();
+        MomentSteps.chooseInDialog("订阅全部");
+        MomentSteps.waitForText(home, "退订");
+        JsonObject topic = TopicHandlers.topics(TestServer.SERVER.store()).find("topic_title", "夜跑俱乐部");
+        assertEquals(1, topic.getAsJsonObject("_subs").get(reader.getUser_id()).getAsInt());
+        assertTrue(TestServer.texts(home).contains("2"));
+    }
+
+    @Test
+    public void theHostEditsTheIntroAndSeesTheMembers() {
+        TestServer.newUser("13820001005", "Keeper");
+        TopicHomeActivity home = MomentSteps.createTopic("读书分享会", "每月一本书");
+        MomentSteps.waitForText(home, "读书分享会");
+        home.findViewById(R.id.layout_top).performClick();
+        SquareActivity info = MomentSteps.started(home, SquareActivity.class);
+        MomentSteps.waitForText(info, "话题管理");
+        info.findViewById(R.id.introduction).performClick();
+        SquareActivity edit = MomentSteps.started(info, SquareActivity.class);
+        ((EditText) edit.findViewById(R.id.edt_sign_content)).setText("每月读一本好书");
+        edit.findViewById(R.id.txv_toolbar_right).performClick();
+        MeetSteps.waitUntil(edit::isFinishing);
+        shadowOf(info).receiveResult(shadowOf(info).getNextStartedActivityForResult().intent,
+                shadowOf(edit).getResultCode(), shadowOf(edit).getResultIntent());
+        MomentSteps.waitForText(info, "每月读一本好书");
+        assertEquals("每月读一本好书", TopicHandlers.topics(TestServer.SERVER.store()).find("topic_title", "读书分享会")
+                .get("topic_content").getAsString());
+    }
+
+    @Test
+    public void aBlockedUserCannotOpenThePostForm() {
+        Account member = TestServer.register("13820001007", "Noisy");
+        TestServer.newUser("13820001006", "Moderator");
+        MomentSteps.createTopic("摄影爱好者", "分享照片");
+        String topicId = TopicHandlers.topics(TestServer.SERVER.store()).find("topic_title", "摄影爱好者").get("topic_id").getAsString();
+        final boolean[] blocked = {false};
+        TopicRequests.blockUser(topicId, member.getUser_id(), new ApiCallback<BaseResponse2>(BaseResponse2.class) {
+            @Override
+            public boolean onSuccess(BaseResponse2 data) {
+                return blocked[0] = true;
+            }
+
+            @Override
+            public boolean onErrorCode(int errorCode) {
+                throw new AssertionError("error " + errorCode);
+            }
+        });
+        MeetSteps.waitUntil(() -> blocked[0]);
+        TestServer.waitUntil(TestServer.typeLogin("13820001007", TestServer.PASSWORD)::isFinishing);
+        TopicHomeActivity home = MomentSteps.openTopic("摄影爱好者");
+        home.findViewById(R.id.publish).performClick();
+        MeetSteps.waitUntil(() -> "你已被禁止在该话题发言".equals(ShadowToast.getTextOfLatestToast()));
+        for (Intent started; (started = shadowOf(home).getNextStartedActivity()) != null; ) {
+            assertTrue(started.toString(), !SquareActivity.class.getName().equals(started.getComponent().getClassName()));
+        }
+    }
+
+    @Test
+    public void theCategoryPageAndMyTopicsListTheTopic() {
+        TestServer.newUser("13820001008", "Climber");
+        MomentSteps.createTopic("攀岩小分队", "室内攀岩");
+        Activity square = Robolectric.buildActivity(Activity.class).setup().get();
+        TopicCategoryPagerFragment.launch(square);
+        SquareActivity sorts = MomentSteps.started(square, SquareActivity.class);
+        MomentSteps.waitForText(sorts, "运动");
+        MomentSteps.waitForRow(sorts, "攀岩小分队");
+        SquareActivity mine = Robolectric.buildActivity(SquareActivity.class,
+                new Intent().putExtra("FRG_NAME", TopicTabsFragment.class.getName())).setup().get();
+        MomentSteps.waitForText(mine, "攀岩小分队");
+        assertTrue(TestServer.texts(mine).contains("我管理的话题"));
+    }
+
+    @Test
+    public void aTopicPickedBySearchIsHandedToThePostForm() {
+        TestServer.newUser("13820001009", "Picker");
+        MomentSteps.createTopic("露营装备交流", "帐篷睡袋");
+        Bundle args = new Bundle();
+        args.putInt("EXTRA_MODE", 1);
+        SquareActivity picker = Robolectric.buildActivity(SquareActivity.class, new Intent()
+                .putExtra("FRG_NAME", TopicSelectFragment.class.getName()).putExtra("FRG_BUNDLE", args)).setup().get();
+        EditText search = (EditText) picker.findViewById(R.id.edt_topic_select_search);
+        search.setText("露营");
+        MomentSteps.waitForText(picker, "露营装备交流");
+        MomentSteps.rowWith(picker.findViewById(R.id.ptr_rcv_search), "露营装备交流").performClick();
+        MeetSteps.waitUntil(picker::isFinishing);
+        SquareTopicSelectItemRespEntity picked = shadowOf(picker).getResultIntent().getParcelableExtra("TOPIC_SELECT_INFO");
+        assertEquals("露营装备交流", picked.getTopicTitle());
+    }
+
+    @Test
+    public void aCreatedTopicsHomeIsHostedByItsCreatorWhoSharesIt() {
+        Account host = TestServer.newUser("13820001010", "Sharer");
+        TopicHomeActivity home = MomentSteps.createTopic("城市徒步", "走遍胡同");
+        MomentSteps.waitForText(home, "城市徒步");
+        assertTrue(TestServer.texts(home).toString(), TestServer.texts(home).contains("退订"));
+        home.findViewById(R.id.invite).performClick();
+        ShareTopicActivity share = MomentSteps.started(home, ShareTopicActivity.class);
+        ((EditText) share.findViewById(R.id.edt_create_dynamic_input)).setText("一起来走走");
+        share.findViewById(R.id.txv_toolbar_right).performClick();
+        MeetSteps.waitUntil(share::isFinishing);
+        JsonObject moment = MomentHandlers.moments(TestServer.SERVER.store()).findAll("user_id", host.getUser_id()).get(0);
+        assertEquals(10, moment.get("type").getAsInt());
+        assertEquals("城市徒步", moment.getAsJsonObject("forward_topic").get("topic_title").getAsString());
+    }
+}
