@@ -574,6 +574,7 @@ public class AccountHandlers {
             profile.add("cover_list", MediaHandlers.coverFrames(request.server()));
         }
         profile.add("moment", MomentHandlers.preview(request.store(), user));
+        profile.add("club_list", ClubHandlers.clubsOf(request, user));
         return Reply.ok(profile);
     }
 

@@ -88,6 +88,7 @@ public class ApiServer {
         DiscoveryHandlers.register(this);
         MediaHandlers.register(this);
         MomentHandlers.register(this);
+        ClubHandlers.register(this);
     }
 
     /** Runs the server alone: java -cp target/classes:CLASSPATH server.ApiServer */

@@ -209,16 +209,14 @@ public class ClubSearchFragment extends BasePullListFragment implements IClubSea
             return false;
         }
         final List<ClubBlock> list = blockPage.getList();
+        // Page 1 clears and notifies before adding, so the new items are only shown on the
+        // adapter's next refresh; a page 1 without clubs leaves no earlier results behind.
+        if (1 == page) {
+            resultAdapter.getDataList().clear();
+            resultAdapter.notifyDataSetChanged();
+        }
         if (ObjectUtils.isNotEmpty(list)) {
-            // Page 1 clears and notifies before adding, so the new items are only shown on the
-            // adapter's next refresh.
-            if (1 == page) {
-                resultAdapter.getDataList().clear();
-                resultAdapter.notifyDataSetChanged();
-                resultAdapter.getDataList().addAll(list);
-            } else {
-                resultAdapter.getDataList().addAll(list);
-            }
+            resultAdapter.getDataList().addAll(list);
         }
 
         // The no-result layout shows only when the whole result list is empty.

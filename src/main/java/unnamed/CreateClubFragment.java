@@ -349,12 +349,12 @@ public class CreateClubFragment extends BaseFragment2 {
         if (ObjectUtils.isNull(data))
             return;
         categoryEntity = data.getParcelableExtra("EXTRA_CATEGORY_INFO");
-        if (ObjectUtils.isNotNull(categoryEntity) && ObjectUtils.isNotNull(categoryEntity.getTags()) && categoryEntity.getTags().size() > 0) {
+        if (ObjectUtils.isNotNull(categoryEntity) && ObjectUtils.isNotNull(categoryEntity.getData()) && categoryEntity.getData().size() > 0) {
             categoryFlow.removeAllViews();
             categoryFlow.setVisibility(View.VISIBLE);
-            for (int i = 0; i < categoryEntity.getTags().size(); i++) {
+            for (int i = 0; i < categoryEntity.getData().size(); i++) {
                 ViewGroup.LayoutParams lp = new ViewGroup.MarginLayoutParams(ViewGroup.MarginLayoutParams.WRAP_CONTENT, ViewGroup.MarginLayoutParams.WRAP_CONTENT);
-                categoryFlow.addView(createTagView(categoryEntity.getTags().get(i)),lp);
+                categoryFlow.addView(createTagView(categoryEntity.getData().get(i)),lp);
             }
             categoryNameText.setVisibility(View.GONE);
         } else {
@@ -366,7 +366,7 @@ public class CreateClubFragment extends BaseFragment2 {
 
     private View createTagView(TagEntity entity) {
         View v = View.inflate(getActivity(), R.layout.item_tag, null);
-        ((TextView) v.findViewById(R.id.txv_tag_name)).setText(entity.getName());
+        ((TextView) v.findViewById(R.id.txv_tag_name)).setText(entity.getTagName());
         return v;
     }
 
@@ -440,11 +440,11 @@ public class CreateClubFragment extends BaseFragment2 {
                         }else if(contentLength>200){
                             ToastUtils2.showMessage("简介不能大于100个字哦");
                         }else{
-                            if (ObjectUtils.isNull(categoryEntity)||ObjectUtils.isNull(categoryEntity.getTags()))
+                            if (ObjectUtils.isNull(categoryEntity)||ObjectUtils.isNull(categoryEntity.getData()))
                                 ToastUtils2.showMessage("请选择俱乐部的标签");
                             else if(TextUtils.isEmpty(address.getAddress()))
                                 ToastUtils2.showMessage("请填写俱乐部的地址");
-                            else if (categoryEntity.getTags().size()==0)
+                            else if (categoryEntity.getData().size()==0)
                                 ToastUtils2.showMessage("请至少选择一个兴趣标签");
                             else if(!privacyCheck.isChecked())
                                 ToastUtils2.showMessage("请先阅读服务协议并且勾选同意");
@@ -459,10 +459,10 @@ public class CreateClubFragment extends BaseFragment2 {
                                 clubInfo.setSecret(clubOpenCheck.isChecked()?0:1);
                                 clubInfo.setClubClass(categoryEntity.getTagClass());
                                 List<TypeItem> items=new ArrayList<>();
-                                for (int i = 0; i <categoryEntity.getTags().size() ; i++) {
+                                for (int i = 0; i <categoryEntity.getData().size() ; i++) {
                                     TypeItem item=new TypeItem();
-                                    item.setType2(categoryEntity.getTags().get(i).getType());
-                                    item.setName(categoryEntity.getTags().get(i).getName());
+                                    item.setType2(categoryEntity.getData().get(i).getTagType());
+                                    item.setName(categoryEntity.getData().get(i).getTagName());
                                     items.add(item);
                                 }
                                 clubInfo.setTagList(GsonUtils.toJsonWithType(items,new TypeToken<List<TypeItem>>(){}.getType()));

@@ -13,6 +13,14 @@ public class FragmentActivity extends Activity {
         return FragmentManager.of(getFragmentManager());
     }
 
+    /** As the support library's: the back key pops the fragment back stack before it leaves the screen. */
+    @Override
+    public void onBackPressed() {
+        if (getFragmentManager().isStateSaved() || !getFragmentManager().popBackStackImmediate()) {
+            super.onBackPressed();
+        }
+    }
+
     /** <fragment> tags in the activity's layouts may name support Fragments. */
     @Override
     public View onCreateView(View parent, String name, Context context, AttributeSet attrs) {

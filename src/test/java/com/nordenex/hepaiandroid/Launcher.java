@@ -224,9 +224,9 @@ public class Launcher {
                 startService(service);
                 changed = true;
             }
-            ShadowActivity.IntentForResult next;
-            while ((next = shadowOf(top().activity()).getNextStartedActivityForResult()) != null) {
-                start(next);
+            Screen caller = top();
+            for (ShadowActivity.IntentForResult next : started()) {
+                start(next, caller);
                 changed = true;
             }
             for (int i = stack.size() - 1; i >= 0; i--) {
@@ -252,7 +252,17 @@ public class Launcher {
         }
     }
 
-    private void start(ShadowActivity.IntentForResult next) {
+    /** The screens asked for since the last look, in the order asked (Robolectric hands the latest first). */
+    private List<ShadowActivity.IntentForResult> started() {
+        List<ShadowActivity.IntentForResult> started = new ArrayList<>();
+        ShadowActivity.IntentForResult next;
+        while ((next = shadowOf(top().activity()).getNextStartedActivityForResult()) != null) {
+            started.add(0, next);
+        }
+        return started;
+    }
+
+    private void start(ShadowActivity.IntentForResult next, Screen caller) {
         Class<? extends Activity> cls;
         try {
             // A link (an intent without a class) goes to the screen whose intent filter takes it.
@@ -267,11 +277,11 @@ public class Launcher {
             System.out.println("    (no screen of this app answers " + next.intent + ")");
             return;
         }
-        Screen caller = top();
-        boolean covered = caller.resumed;
+        Screen below = top();
+        boolean covered = below.resumed;
         if (covered) {
-            caller.controller.pause();
-            caller.resumed = false;
+            below.controller.pause();
+            below.resumed = false;
         }
         Screen screen = new Screen();
         screen.intent = next.intent;
@@ -279,8 +289,12 @@ public class Launcher {
         screen.caller = caller;
         screen.controller = Robolectric.buildActivity(cls, next.intent).setup();
         stack.add(screen);
+        // what the new screen asks for as it opens is its own
+        for (ShadowActivity.IntentForResult own : started()) {
+            start(own, screen);
+        }
         if (covered) {
-            caller.controller.stop();
+            below.controller.stop();
         }
     }
 

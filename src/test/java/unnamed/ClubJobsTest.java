@@ -1,0 +1,536 @@
+package unnamed;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.os.Bundle;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.nordenex.hepaiandroid.R;
+import com.nordenex.hepaiandroid.TestServer;
+import com.nordenex.hepaiandroid.account.dao.Account;
+import com.nordenex.hepaiandroidnew.entity.MainTagEntity;
+import com.nordenex.hepaiandroidnew.entity.TagEntity;
+import com.nordenex.hepaiandroidnew.entity.json.resp.ClubListItemRespEntity;
+import com.nordenex.hepaiandroidnew.module.club.ClubMemberConfig;
+import com.nordenex.hepaiandroidnew.ui.act.ContainerActivity;
+import com.nordenex.hepaiandroidnew.ui.act.ContainerLoadingActivity;
+import com.nordenex.hepaiandroidnew.ui.act.SquareActivity;
+import com.nordenex.hepaiandroidnew.ui.act.TopicHomeActivity;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** The clubs jobs: each through its screens, the app's requests and the API server stand-in. */
+@RunWith(RobolectricTestRunner.class)
+public class ClubJobsTest {
+    @Test
+    public void discoveryAndSearchListPublicClubsOnly() {
+        TestServer.newUser("13821000101", "晨跑团长");
+        createClub("晨跑俱乐部", 0);
+        TestServer.newUser("13821000102", "夜跑团长");
+        createClub("夜跑小组", 1);
+        TestServer.newUser("13821000103", "找俱乐部的人");
+
+        Activity discovery = open(SquareActivity.class, InterestClubDiscoveryFragment.class, null);
+        final HeaderFooterAdapter2<?> rows = (HeaderFooterAdapter2<?>) ((android.support.v7.widget.RecyclerView)
+                discovery.findViewById(R.id.ptr_rcv)).getAdapter();
+        TestServer.waitUntil(() -> names(rows).contains("晨跑俱乐部"));
+        assertFalse(names(rows).contains("夜跑小组"));
+
+        final Activity search = open(ContainerActivity.class, ClubSearchFragment.class, null);
+        EditText keyword = (EditText) search.findViewById(R.id.edt_topic_search);
+        keyword.setText("跑");
+        waitFor(search, "晨跑俱乐部");
+        assertFalse(TestServer.texts(search).contains("夜跑小组"));
+        // nothing found: the earlier results go and the no-result panel shows
+        keyword.setText("潜水");
+        TestServer.waitUntil(() -> !TestServer.texts(search).contains("晨跑俱乐部"));
+        assertTrue(TestServer.texts(search).contains("没有找到相关的俱乐部"));
+    }
+
+    @Test
+    public void theCreateFormStoresTheClubAndOpensItsPage() throws Exception {
+        TestServer.newUser("13821000111", "建会者");
+        SquareActivity form = open(SquareActivity.class, CreateClubFragment.class, new Bundle());
+        // the logo from the album picker
+        form.findViewById(R.id.imv_create_club_icon).performClick();
+        ArrayList<String> paths = new ArrayList<>();
+        paths.add(picture().getPath());
+        answer(form, Activity.RESULT_OK, new Intent().putExtra("intent_selected_picture", paths));
+        shadowOf(form).getNextStartedActivity();
+        // a category and its tags from the tag picker
+        form.findViewById(R.id.lin_create_club_category).performClick();
+        MainTagEntity category = new MainTagEntity();
+        category.setTagClass("1");
+        TagEntity tag = new TagEntity();
+        tag.setTagName("登山");
+        tag.setTagType("101");
+        ArrayList<TagEntity> tags = new ArrayList<>();
+        tags.add(tag);
+        category.setData(tags);
+        answer(form, Activity.RESULT_OK, new Intent().putExtra("EXTRA_CATEGORY_INFO", category));
+        // a typed address from the address picker
+        form.findViewById(R.id.lin_create_club_addresss).performClick();
+        com.nordenex.hepaiandroid.common.config.place.Address address = new com.nordenex.hepaiandroid.common.config.place.Address();
+        address.setAddress("北京市海淀区香山");
+        address.setCityCode("110100");
+        address.setLatitude(39.99);
+        address.setLongitude(116.19);
+        answer(form, Activity.RESULT_OK, new Intent().putExtra("EXTRA_ADDRESS", address));
+        ((EditText) form.findViewById(R.id.edt_create_club_title)).setText("香山徒步队");
+        ((EditText) form.findViewById(R.id.edt_create_topic_content)).setText("每周六早上一起爬香山，看日出，欢迎新手");
+        assertTrue(TestServer.texts(form).containsAll(java.util.Arrays.asList("登山", "北京市海淀区香山")));
+
+        form.findViewById(R.id.btn_create_topic_sure).performClick();
+        dialog("俱乐部创建成功，快邀请好友加入吧").dismiss();
+        TestServer.waitUntil(form::isFinishing);
+        Intent home = shadowOf(form).getNextStartedActivity();
+        assertEquals(TopicHomeActivity.class.getName(), home.getComponent().getClassName());
+        String clubId = home.getBundleExtra("FRG_BUNDLE").getString("CLUB_ID");
+        Activity page = openClub(clubId);
+        waitFor(page, "香山徒步队");
+        waitFor(page, "管理");
+    }
+
+    @Test
+    public void withoutVipASecondClubMeetsTheLimit() {
+        TestServer.newUser("13821000112", "只能建一个");
+        createClub("第一家俱乐部", 0);
+        ShadowDialog.reset();
+        SquareActivity discovery = open(SquareActivity.class, InterestClubDiscoveryFragment.class, null);
+        discovery.findViewById(R.id.txv_toolbar_right).performClick();
+        assertNotNull(dialogWith("普通用户最多创建1个俱乐部，会员最多可创建5个"));
+    }
+
+    @Test
+    public void aVisitorJoinsAnOpenClubAndQuitsIt() {
+        TestServer.newUser("13821000121", "开放社长");
+        String clubId = createClub("开放登山社", 0);
+        TestServer.newUser("13821000122", "路过的人");
+        TopicHomeActivity page = openClub(clubId);
+        waitFor(page, "加入俱乐部");
+        page.findViewById(R.id.btn_club_main_join).performClick();
+        Intent join = shadowOf(page).getNextStartedActivityForResult().intent;
+        ContainerLoadingActivity joining = Robolectric.buildActivity(ContainerLoadingActivity.class, join).setup().get();
+        TestServer.waitUntil(joining::isFinishing);
+        waitFor(page, "群聊");
+
+        page.findViewById(R.id.rel_toolbar).findViewById(R.id.imb_toolbar_right).performClick();
+        latestPopup().getContentView().findViewById(R.id.club_member_quit).performClick();
+        click(dialogWith("确定"), "确定");
+        waitFor(page, "加入俱乐部");
+    }
+
+    @Test
+    public void anApplicationIsAgreedFromTheClubNotifications() {
+        TestServer.newUser("13821000131", "审核社长");
+        String clubId = createClub("审核制读书会", 0);
+        Bundle wayArgs = new Bundle();
+        wayArgs.putString("club_id", clubId);
+        ContainerActivity way = open(ContainerActivity.class, ClubJoinWayFragment.class, wayArgs);
+        ((View) find(way.getWindow().getDecorView(), "需要通过审核加入").getParent()).performClick();
+        way.findViewById(R.id.txv_toolbar_right).performClick();
+        TestServer.waitUntil(way::isFinishing);
+
+        TestServer.newUser("13821000132", "想读书的人");
+        TopicHomeActivity page = openClub(clubId);
+        waitFor(page, "申请加入");
+        page.findViewById(R.id.btn_club_main_join).performClick();
+        View dialog = dialogWith("申请加入");
+        ((EditText) first(dialog, EditText.class)).setText("我也喜欢读书");
+        click(dialog, "申请加入");
+        TestServer.waitUntil(() -> ShadowToast.showedToast("申请成功,等待审核"));
+
+        TestServer.typeLogin("13821000131", TestServer.PASSWORD);
+        TestServer.waitUntil(() -> "13821000131".equals(AccountManager.getInstance().getAccount().getPhone()));
+        ContainerActivity notices = open(ContainerActivity.class, ClubNotifyListFragment.class, null);
+        waitFor(notices, "申请加入审核制读书会");
+        assertTrue(TestServer.texts(notices).contains("我也喜欢读书"));
+        ((android.support.v7.widget.RecyclerView) notices.findViewById(R.id.ptr_rcv)).getChildAt(0).performClick();
+        Activity detail = Robolectric.buildActivity(ContainerActivity.class, shadowOf(notices).getNextStartedActivity()).setup().get();
+        waitFor(detail, "同意");
+        click(detail.getWindow().getDecorView(), "同意");
+        waitFor(detail, "已同意");
+
+        TestServer.typeLogin("13821000132", TestServer.PASSWORD);
+        TestServer.waitUntil(() -> "13821000132".equals(AccountManager.getInstance().getAccount().getPhone()));
+        ContainerActivity mine = open(ContainerActivity.class, ClubMineAllFragment.class, null);
+        waitFor(mine, "我加入的");
+        assertTrue(TestServer.texts(mine).contains("审核制读书会"));
+    }
+
+    @Test
+    public void thePresidentPublishesANoticeNamesAManagerAndDisbands() {
+        TestServer.newUser("13821000141", "老会长");
+        String clubId = createClub("周末骑行队", 0);
+        Account president = AccountManager.getInstance().getAccount();
+        TestServer.newUser("13821000142", "新会员");
+        join(clubId);
+        TestServer.typeLogin("13821000141", TestServer.PASSWORD);
+        TestServer.waitUntil(() -> president.getUser_id().equals(AccountManager.getInstance().getAccount().getUser_id()));
+
+        ContainerActivity notice = open(ContainerActivity.class, ClubNoticeEditFragment.class, ClubUtils.newArguments(clubId));
+        ((EditText) notice.findViewById(R.id.club_notice_content_edit)).setText("周六早八点奥森北门集合");
+        notice.findViewById(R.id.txv_toolbar_right).performClick();
+        TestServer.waitUntil(notice::isFinishing);
+        waitFor(openClub(clubId), "周六早八点奥森北门集合");
+
+        ClubMemberConfig config = new ClubMemberConfig().setClubId(clubId).setRole(2).setMemberManage(true);
+        ContainerActivity members = open(ContainerActivity.class, ClubMemberListFragment.class, ClubMemberListFragment.newArguments(config));
+        waitFor(members, "新会员");
+        ((View) find(members.getWindow().getDecorView(), "新会员").getParent().getParent()).findViewById(R.id.club_member_manage).performClick();
+        android.widget.ListView options = (android.widget.ListView) first(dialogWith("设为管理员"), android.widget.ListView.class);
+        options.performItemClick(null, 1, 1);
+        TestServer.waitUntil(() -> ShadowToast.showedToast("设置成功"));
+        ContainerActivity managers = open(ContainerActivity.class, ClubManagerFragment.class, ClubManagerFragment.newArguments(clubId, 2, true));
+        waitFor(managers, "新会员");
+
+        ContainerActivity manage = open(ContainerActivity.class, ClubManageFragment.class, ClubUtils.newArguments(clubId));
+        waitFor(manage, "解散俱乐部");
+        manage.findViewById(R.id.club_manage_disband).performClick();
+        click(dialogWith("确定"), "确定");
+        TestServer.waitUntil(manage::isFinishing);
+        assertTrue(ShadowToast.showedToast("俱乐部已解散"));
+    }
+
+    @Test
+    public void duesAreCreatedAndPayingThemEndsUnpaid() {
+        TestServer.newUser("13821000151", "收费会长");
+        String clubId = createClub("羽毛球同好会", 0);
+        Bundle args = new Bundle();
+        args.putString("CLUB_ID", clubId);
+        ContainerActivity create = open(ContainerActivity.class, ClubDueCreateFragment.class, args);
+        waitFor(create, "俱乐部费用说明");
+        ((EditText) create.findViewById(R.id.edt_club_due_create_theme)).setText("一月场地费");
+        ((EditText) create.findViewById(R.id.edt_club_due_create_amount)).setText("30");
+        create.findViewById(R.id.btn_club_due_create_submit).performClick();
+        assertEquals("请选择截止日期", ShadowToast.getTextOfLatestToast());
+        create.findViewById(R.id.edt_club_due_create_deadline).performClick();
+        click(latestPopup().getContentView(), "确定");
+        create.findViewById(R.id.btn_club_due_create_submit).performClick();
+        TestServer.waitUntil(create::isFinishing);
+
+        TestServer.newUser("13821000152", "交费会员");
+        join(clubId);
+        ContainerActivity dues = open(ContainerActivity.class, ClubDueListFragment.class, args);
+        waitFor(dues, "一月场地费");
+        ((android.support.v7.widget.RecyclerView) dues.findViewById(R.id.ptr_rcv)).getChildAt(1).performClick();
+        final Activity detail = Robolectric.buildActivity(ContainerActivity.class, shadowOf(dues).getNextStartedActivity()).setup().get();
+        waitFor(detail, "每人30.00元，已交0人，未交2人");
+        detail.findViewById(R.id.btn_club_due_detail_pay).performClick();
+        // the pay stand-ins answer unpaid: nothing is paid and the dues stay open
+        final long end = System.currentTimeMillis() + 1500;
+        TestServer.waitUntil(() -> System.currentTimeMillis() > end);
+        Activity again = open(ContainerActivity.class, ClubFundDueDetailFragment.class, detail.getIntent().getBundleExtra("FRG_BUNDLE"));
+        waitFor(again, "每人30.00元，已交0人，未交2人");
+        assertEquals(View.VISIBLE, again.findViewById(R.id.btn_club_due_detail_pay).getVisibility());
+    }
+
+    @Test
+    public void aManagerCreatesAGroupChatThatAMemberJoins() {
+        TestServer.newUser("13821000161", "群主会长");
+        String clubId = createClub("桌游俱乐部", 0);
+        ContainerActivity groups = open(ContainerActivity.class, ClubGroupFragment.class, ClubUtils.newArguments(clubId, 0));
+        waitFor(groups, "创建");
+        groups.findViewById(R.id.txv_toolbar_right).performClick();
+        click(dialogWith("确定"), "确定");
+        waitFor(groups, "桌游俱乐部1群");
+
+        TestServer.newUser("13821000162", "桌游玩家");
+        join(clubId);
+        ContainerActivity mine = open(ContainerActivity.class, ClubGroupFragment.class, ClubUtils.newArguments(clubId, 0));
+        waitFor(mine, "其他群聊");
+        ((View) find(mine.getWindow().getDecorView(), "桌游俱乐部1群").getParent()).performClick();
+        waitFor(mine, "我已加入的群");
+        assertTrue(ShadowToast.showedToast("成功加入新群"));
+    }
+
+    @Test
+    public void liveIncomeIsEmptyAndCannotBeWithdrawn() {
+        TestServer.newUser("13821000171", "直播会长");
+        String clubId = createClub("直播俱乐部", 0);
+        Bundle args = new Bundle();
+        args.putString("CLUB_ID", clubId);
+        Activity income = open(com.nordenex.hepaiandroidnew.ui.act.ClubLiveActivity.class, ClubLiveIncomeFragment.class, args);
+        waitFor(income, "可兑换 0.00 元");
+        waitFor(income, "暂无数据");
+        // no income, so the withdraw button takes no taps
+        assertFalse(income.findViewById(R.id.txv_my_live_withdraw).hasOnClickListeners());
+    }
+
+    @Test
+    public void aHiddenClubLeavesTheProfileThatOthersSee() {
+        TestServer.newUser("13821000181", "低调会长");
+        String clubId = createClub("秘密花园社", 0);
+        final Account owner = AccountManager.getInstance().getAccount();
+        List<ClubListItemRespEntity> mine = profileClubs(owner.getUser_id());
+        assertEquals("秘密花园社", mine.get(0).getName());
+        Account self = new Account();
+        self.setUser_id(owner.getUser_id());
+        self.setClub_list(mine);
+        Bundle args = new Bundle();
+        args.putSerializable("PREVIEW_ACCOUNT_INFO_ENTITY", self);
+        args.putBoolean("TOPIC_RELATED_CREATE_IS_SELF", true);
+        ContainerActivity host = open(ContainerActivity.class, ClubRelatedInfoFragment.class, args);
+        waitFor(host, "秘密花园社");
+        // the row's box shows the club; unticking it hides the club
+        View row = ((ViewGroup) host.findViewById(R.id.rcv_club_my_list)).getChildAt(0);
+        row.findViewById(R.id.chb_club_hint).performClick();
+        TestServer.waitUntil(() -> profileClubs(owner.getUser_id()).get(0).getIs_hide() == 1);
+
+        TestServer.newUser("13821000182", "看资料的人");
+        assertTrue(profileClubs(owner.getUser_id()).isEmpty());
+        assertNotNull(clubId);
+    }
+
+    @Test
+    public void joiningByAnswersQuittingAndRemovingKeepTheirRules() {
+        String president = TestServer.newUser("13821000191", "出题会长").getUser_id();
+        String clubId = createClub("答题俱乐部", 0);
+        assertEquals(1, call(ApiConfig2.ApiUrls.CLUB_JOIN_WAY_SET, "club_id", clubId, "join_way", "4",
+                "questions", "[{\"question\":\"一公里几米\",\"answer\":\"1000\"}]"));
+        assertEquals(403, call(ApiUrls2.ApiEndpoints.CLUB_QUIT, "club_id", clubId));
+
+        TestServer.newUser("13821000192", "答题的人");
+        // a wrong answer names the question and takes no one in; the right one does
+        List<BatchResult> answers = new ArrayList<>();
+        assertEquals(1, call(ApiConfig2.ApiUrls.CLUB_JOIN_ANSWER, answers, BatchResult.class, "club_id", clubId,
+                "answer", "[{\"id\":\"1\",\"answer\":\"100\"}]"));
+        assertEquals(0, answers.get(0).getSuccess());
+        assertEquals("1", answers.get(0).getErrorId().get(0).getError());
+        assertEquals(403, call(ApiConfig2.ApiUrls.CLUB_SIGN, "club_id", clubId));
+        assertEquals(1, call(ApiConfig2.ApiUrls.CLUB_JOIN_ANSWER, answers, BatchResult.class, "club_id", clubId,
+                "answer", "[{\"id\":\"1\",\"answer\":\"1000\"}]"));
+        assertEquals(1, answers.get(1).getSuccess());
+        assertEquals(1, call(ApiConfig2.ApiUrls.CLUB_SIGN, "club_id", clubId));
+        // an ordinary member removes no one
+        assertEquals(403, call(ApiConfig2.ApiUrls.CLUB_REMOVE_MEMBERS, "club_id", clubId, "user_ids", president));
+        assertEquals(1, call(ApiUrls2.ApiEndpoints.CLUB_QUIT, "club_id", clubId));
+    }
+
+    // --- helpers ---
+
+    /** A club the logged-in user creates through the app's CREATE_CLUB request (with a logo). */
+    static String createClub(String name, int secret) {
+        ClubInfo info = new ClubInfo();
+        info.setName(name);
+        info.setIntro("一起玩，一起交朋友，欢迎大家加入我们");
+        info.setAreaId("110100");
+        info.setAddress("北京市朝阳区望京SOHO");
+        info.setLatitude(39.99);
+        info.setLongitude(116.47);
+        info.setClubClass("1");
+        info.setSecret(secret);
+        info.setTagList("[{\"type2\":\"101\",\"name\":\"登山\"}]");
+        Map<String, File> files = new HashMap<>();
+        files.put("UploadForm[logo][0]", picture());
+        final List<ClubTip> tips = new ArrayList<>();
+        ApiRequestBuilder.uploadFiles(ApiConfig2.ApiUrls.CREATE_CLUB, GsonUtils.toJson(info), files, new ApiCallback<ClubTip>(ClubTip.class) {
+            @Override
+            public boolean onSuccess(ClubTip data) {
+                tips.add(data);
+                return true;
+            }
+
+            @Override
+            public boolean onErrorCode(int errorCode) {
+                throw new AssertionError("error " + errorCode);
+            }
+        });
+        TestServer.waitUntil(() -> !tips.isEmpty());
+        return tips.get(0).getClubId();
+    }
+
+    /** The logged-in user joins an open club through its page's join button. */
+    static void join(String clubId) {
+        TopicHomeActivity page = openClub(clubId);
+        waitFor(page, "加入俱乐部");
+        page.findViewById(R.id.btn_club_main_join).performClick();
+        Intent join = shadowOf(page).getNextStartedActivityForResult().intent;
+        ContainerLoadingActivity joining = Robolectric.buildActivity(ContainerLoadingActivity.class, join).setup().get();
+        TestServer.waitUntil(joining::isFinishing);
+    }
+
+    /** The result code of a request of the app's ApiRequestBuilder with these parameters. */
+    static int call(String url, String... params) {
+        return call(url, new ArrayList<Object>(), Object.class, params);
+    }
+
+    static <T> int call(String url, final List<T> answers, Class<T> bean, String... params) {
+        org.json.JSONObject body = new org.json.JSONObject();
+        try {
+            for (int i = 0; i < params.length; i += 2) {
+                body.put(params[i], params[i + 1]);
+            }
+        } catch (org.json.JSONException e) {
+            throw new AssertionError(e);
+        }
+        final int[] code = {-1};
+        ApiRequestBuilder.postRequest(url, body, new ApiCallback<T>(bean) {
+            @Override
+            public boolean onSuccess(T data) {
+                answers.add(data);
+                code[0] = 1;
+                return true;
+            }
+
+            @Override
+            public boolean onErrorCode(int errorCode) {
+                code[0] = errorCode;
+                return true;
+            }
+        });
+        TestServer.waitUntil(() -> code[0] != -1);
+        return code[0];
+    }
+
+    /** The clubs of a user's profile, as USER_INFO answers the logged-in user. */
+    static List<ClubListItemRespEntity> profileClubs(String userId) {
+        final List<Account> answers = new ArrayList<>();
+        org.json.JSONObject body = new org.json.JSONObject();
+        try {
+            body.put("user_id", userId);
+        } catch (org.json.JSONException e) {
+            throw new AssertionError(e);
+        }
+        ApiRequestBuilder.postRequest(ApiConfig.USER_INFO, body, new ApiCallback<Account>(Account.class) {
+            @Override
+            public boolean onSuccess(Account data) {
+                answers.add(data);
+                return true;
+            }
+
+            @Override
+            public boolean onErrorCode(int errorCode) {
+                throw new AssertionError("error " + errorCode);
+            }
+        });
+        TestServer.waitUntil(() -> !answers.isEmpty());
+        List<ClubListItemRespEntity> clubs = answers.get(0).getClub_list();
+        return clubs == null ? new ArrayList<ClubListItemRespEntity>() : clubs;
+    }
+
+    static TopicHomeActivity openClub(String clubId) {
+        Bundle args = new Bundle();
+        args.putString("CLUB_ID", clubId);
+        return open(TopicHomeActivity.class, ClubMainFragment.class, args);
+    }
+
+    static <T extends Activity> T open(Class<T> host, Class<?> fragment, Bundle args) {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), host).putExtra("FRG_NAME", fragment.getName());
+        if (args != null) {
+            intent.putExtra("FRG_BUNDLE", args);
+        }
+        return Robolectric.buildActivity(host, intent).setup().get();
+    }
+
+    /** Hands the screen the result of the last screen it started for one. */
+    static void answer(Activity activity, int resultCode, Intent data) {
+        ShadowActivity.IntentForResult started = shadowOf(activity).getNextStartedActivityForResult();
+        shadowOf(activity).receiveResult(started.intent, resultCode, data);
+        TestServer.waitUntil(() -> true);
+    }
+
+    static void waitFor(final Activity activity, final String text) {
+        TestServer.waitUntil(() -> TestServer.texts(activity).contains(text));
+    }
+
+    static void click(View root, String text) {
+        View view = find(root, text);
+        assertNotNull(text, view);
+        view.performClick();
+    }
+
+    static View find(View view, String text) {
+        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) {
+            return view;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                View found = find(((ViewGroup) view).getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    static View first(View view, Class<?> type) {
+        if (type.isInstance(view)) {
+            return view;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                View found = first(((ViewGroup) view).getChildAt(i), type);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    /** The views of the shown dialog that shows this text (waits for it). */
+    static View dialogWith(String text) {
+        return dialog(text).getWindow().getDecorView();
+    }
+
+    static Dialog dialog(final String text) {
+        final Dialog[] found = new Dialog[1];
+        TestServer.waitUntil(() -> {
+            for (Dialog dialog : ShadowDialog.getShownDialogs()) {
+                if (dialog.isShowing() && find(dialog.getWindow().getDecorView(), text) != null) {
+                    found[0] = dialog;
+                }
+            }
+            return found[0] != null;
+        });
+        return found[0];
+    }
+
+    /** The club names of a club list's rows. */
+    static List<String> names(HeaderFooterAdapter2<?> adapter) {
+        List<String> names = new ArrayList<>();
+        for (Object row : adapter.getDataList()) {
+            names.add(((ClubListItemRespEntity) row).getName());
+        }
+        return names;
+    }
+
+    static android.widget.PopupWindow latestPopup() {
+        return shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+    }
+
+    static File picture() {
+        try {
+            File file = File.createTempFile("club", ".png");
+            javax.imageio.ImageIO.write(new java.awt.image.BufferedImage(8, 8, java.awt.image.BufferedImage.TYPE_INT_RGB), "png", file);
+            return file;
+        } catch (java.io.IOException e) {
+            throw new AssertionError(e);
+        }
+    }
+}
