@@ -104,12 +104,16 @@ public class AccountHandlers {
 
     // --- start ---
 
-    /** The app's config (ConfigService reads the body's top level): the record of the table "config". */
+    /**
+     * The app's config (ConfigService reads the body's top level): the record of the table "config".
+     * "show_tl_live" 1 shows the live rooms (DiscoveryFragment3's rl_live, the Interest tab's live page).
+     */
     static Reply config(Request request) {
         Store.Table table = request.store().table("config", "version");
         if (table.all().isEmpty()) {
             JsonObject config = new JsonObject();
             config.addProperty("version", "1");
+            config.addProperty("show_tl_live", 1);
             table.insert(config);
         }
         Reply reply = Reply.ok();

@@ -89,6 +89,7 @@ public class ApiServer {
         MediaHandlers.register(this);
         MomentHandlers.register(this);
         ClubHandlers.register(this);
+        LiveHandlers.register(this);
     }
 
     /** Runs the server alone: java -cp target/classes:CLASSPATH server.ApiServer */

@@ -77,8 +77,7 @@ public class GifGiftView{
         this.giftQueue = new LinkedBlockingQueue<>(2000);
         // One eighth of the heap, in bytes. For example, a 256 MB heap gives a 32 MB cap. sizeOf
         // is not overridden, so LruCache counts entries, not bytes, against this number.
-        int mCacheSize = (int) Runtime.getRuntime().maxMemory();// 单位：字节
-        mCacheSize = mCacheSize / 8;
+        int mCacheSize = (int) (Runtime.getRuntime().maxMemory() / 8);// 单位：字节
         gifCache = new LruCache<String, GifDrawable>(mCacheSize);
         inflateView(context);
     }

@@ -89,6 +89,17 @@ public class Fragment {
         @Override
         public void onActivityCreated(Bundle savedInstanceState) {
             super.onActivityCreated(savedInstanceState);
+            if (getDialog() != null) {
+                // The support library's DialogFragment let its subclasses set the dialog's cancel and dismiss
+                // listeners; the framework's marks them taken, so the mark is lifted.
+                try {
+                    java.lang.reflect.Field taken = Dialog.class.getDeclaredField("mCancelAndDismissTaken");
+                    taken.setAccessible(true);
+                    taken.set(getDialog(), null);
+                } catch (ReflectiveOperationException e) {
+                    throw new IllegalStateException(e);
+                }
+            }
             owner.onActivityCreated(savedInstanceState);
         }
 

@@ -64,6 +64,10 @@ public class AlbumSelectorActivity extends Activity {
                 startActivityForResult(frame, REQUEST_FRAME);
                 return;
             }
+            if (resultCode == RESULT_OK && data != null) {
+                // The live screens read the paths under their own key.
+                data.putStringArrayListExtra(unnamed.LiveExtraKeys.pictureListKey, unnamed.ImagePicker.getResult(data));
+            }
             setResult(resultCode == RESULT_OK && data != null ? RESULT_SELECTED : RESULT_CANCELED, data);
             finish();
         } else if (requestCode == REQUEST_FRAME) {

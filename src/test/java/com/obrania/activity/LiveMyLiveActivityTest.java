@@ -1,0 +1,82 @@
+package com.obrania.activity;
+
+import android.content.Intent;
+
+import com.nordenex.hepaiandroid.TestServer;
+import com.obrania.R;
+import com.obrania.model.LiveRoomEntity;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import unnamed.AttentRequest;
+import unnamed.ManagerRequest;
+import unnamed.ResponseCallback;
+import unnamed.ResponseMessage;
+import unnamed.WithdrawRequest;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** The host tools job: my live shows the host's fans, who are listed, and the room's admins; nothing is paid out. */
+@RunWith(RobolectricTestRunner.class)
+public class LiveMyLiveActivityTest {
+
+    @Test
+    public void hostSeesFansAndAdmins() throws Exception {
+        LiveHosts.newHost("13822000601", "Host601");
+        LiveActivity live = LiveHosts.broadcast("粉丝见面");
+        TestServer.waitUntil(() -> TestServer.texts(live).contains("Host601"));
+        LiveRoomEntity room = null;
+        for (LiveRoomEntity hot : LiveHosts.hotRooms()) {
+            if ("粉丝见面".equals(hot.getLiveRoomTheme())) {
+                room = hot;
+            }
+        }
+        String viewerId = TestServer.newUser("13822000602", "Fan602").getUser_id();
+        LiveHosts.reopenLiveArea();
+        List<Object> followed = new ArrayList<>();
+        new AttentRequest(LiveHosts.collect(followed)).follow(room.getUserId());
+        TestServer.waitUntil(() -> !followed.isEmpty());
+
+        LiveHosts.loginAs("13822000601");
+        LiveMyLiveActivity mine = Robolectric.buildActivity(LiveMyLiveActivity.class).setup().get();
+        TestServer.waitUntil(() -> TestServer.texts(mine).contains("Host601"));
+        List<String> texts = TestServer.texts(mine);
+        assertEquals("1", texts.get(texts.indexOf("粉丝") - 1));
+        shadowOf(mine).clearNextStartedActivities();
+        mine.findViewById(R.id.ll_my_live_fans).performClick();
+        LiveFansFocusActivity fans = Robolectric.buildActivity(LiveFansFocusActivity.class,
+                shadowOf(mine).getNextStartedActivity()).setup().get();
+        TestServer.waitUntil(() -> TestServer.texts(fans).contains("Fan602"));
+
+        List<Object> done = new ArrayList<>();
+        new ManagerRequest(LiveHosts.collect(done)).openRoom(viewerId, room.getId());
+        TestServer.waitUntil(() -> !done.isEmpty());
+        LiveManagerActivity admins = Robolectric.buildActivity(LiveManagerActivity.class,
+                new Intent().putExtra("extra:live_room_id", room.getId())).setup().get();
+        TestServer.waitUntil(() -> TestServer.texts(admins).contains("Fan602"));
+        assertTrue(TestServer.texts(admins).contains("管理员（1/5）"));
+    }
+
+    @Test
+    public void withdrawingIsNeverPaidOut() {
+        LiveHosts.newViewer("13822000603", "Host603");
+        final List<Integer> codes = new ArrayList<>();
+        new WithdrawRequest(new ResponseCallback<ResponseMessage>(ResponseMessage.class) {
+            @Override
+            public boolean onError(int code) {
+                codes.add(code);
+                return false;
+            }
+        }).submitAmount(10);
+        TestServer.waitUntil(() -> !codes.isEmpty());
+        assertEquals(Integer.valueOf(402), codes.get(0));
+    }
+}

@@ -1,0 +1,80 @@
+package com.obrania.activity;
+
+import android.widget.EditText;
+
+import com.nordenex.hepaiandroid.TestServer;
+import com.obrania.R;
+import com.obrania.model.LiveRoomEntity;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import unnamed.GiftSender;
+import unnamed.Goods;
+import unnamed.ResponseCallback;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** The watch job: a viewer opens a live room from the hot list, chats, follows the host, and can't pay for a gift. */
+@RunWith(RobolectricTestRunner.class)
+public class LivePlaysActivityTest {
+
+    @Test
+    public void viewerChatsFollowsAndRunsOutOfCoinsForAGift() throws Exception {
+        LiveHosts.newHost("13822000401", "Hst401");
+        LiveActivity live = LiveHosts.broadcast("看我跑步");
+        TestServer.waitUntil(() -> TestServer.texts(live).contains("Hst401"));
+
+        LiveHosts.newViewer("13822000402", "Viewer402");
+        LiveMainActivity main = Robolectric.buildActivity(LiveMainActivity.class).setup().get();
+        TestServer.waitUntil(() -> TestServer.texts(main).contains("看我跑步"));
+        shadowOf(main).clearNextStartedActivities();
+        LiveHosts.tapText(main, "看我跑步");
+        LivePlaysActivity plays = Robolectric.buildActivity(LivePlaysActivity.class,
+                shadowOf(main).getNextStartedActivity()).setup().get();
+        TestServer.waitUntil(() -> TestServer.texts(plays).contains("欢迎 Viewer402 进入直播间"));
+
+        ((EditText) plays.findViewById(R.id.comment_et)).setText("主播好");
+        plays.findViewById(R.id.send_msg_tv).performClick();
+        TestServer.waitUntil(() -> TestServer.texts(plays).toString().contains("Viewer402 : 主播好"));
+
+        plays.findViewById(R.id.txt_live_holder_focus).performClick();
+        TestServer.waitUntil(() -> TestServer.texts(plays).contains("系统消息：Viewer402 关注了主播"));
+
+        plays.findViewById(R.id.live_gift_rl).performClick();
+        LiveHosts.clickInWindows("发送");
+        TestServer.waitUntil(() -> LiveHosts.dialogTexts().contains("哎呀，您的播币余额不足，前往充值?"));
+    }
+
+    @Test
+    public void serverRefusesAGiftTheCoinsDontCover() throws Exception {
+        LiveHosts.newHost("13822000403", "Host403");
+        LiveActivity live = LiveHosts.broadcast("送礼测试");
+        TestServer.waitUntil(() -> TestServer.texts(live).contains("Host403"));
+        LiveHosts.newViewer("13822000404", "Viewer404");
+        LiveRoomEntity room = null;
+        for (LiveRoomEntity hot : LiveHosts.hotRooms()) {
+            if ("送礼测试".equals(hot.getLiveRoomTheme())) {
+                room = hot;
+            }
+        }
+        final List<Integer> codes = new ArrayList<>();
+        new GiftSender(new ResponseCallback<Goods>(Goods.class) {
+            @Override
+            public boolean onError(int code) {
+                codes.add(code);
+                return false;
+            }
+        }).sendGift(room.getId(), room.getRoomId(), "100001", 1);
+        TestServer.waitUntil(() -> !codes.isEmpty());
+        assertEquals(Integer.valueOf(402), codes.get(0));
+    }
+}
