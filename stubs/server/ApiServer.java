@@ -90,6 +90,7 @@ public class ApiServer {
         MomentHandlers.register(this);
         ClubHandlers.register(this);
         LiveHandlers.register(this);
+        ChatHandlers.register(this);
     }
 
     /** Runs the server alone: java -cp target/classes:CLASSPATH server.ApiServer */
@@ -273,7 +274,9 @@ public class ApiServer {
             e.printStackTrace();
             reply = Reply.error(500, "服务器错误：" + e);
         }
-        log(exchange.getRequestMethod() + " " + path + " -> " + reply.result());
+        if (!reply.quiet) {
+            log(exchange.getRequestMethod() + " " + path + " -> " + reply.result());
+        }
         send(exchange, reply.status, reply);
     }
 

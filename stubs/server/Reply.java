@@ -43,6 +43,8 @@ public class Reply {
     private final JsonObject json;
     private final byte[] bytes;
     final Map<String, String> headers = new LinkedHashMap<>();
+    /** Not printed on the server's console (a poll that found nothing). */
+    boolean quiet;
 
     private Reply(int status, String contentType, JsonObject json, byte[] bytes) {
         this.status = status;

@@ -236,6 +236,8 @@ public class ChatClient {
                     // Content that is not a HepMessageContent, such as an unregistered type, is
                     // replaced by HepUnknownMessage so the listener still gets a message.
                     HepMessage hepMessage = HepMessage.obtain(message.getTargetId(), HepConversationType.fromCode(message.getConversationType().getValue()), message.getContent() instanceof HepMessageContent ? (HepMessageContent) message.getContent() : new HepUnknownMessage());
+                    hepMessage.setMessageId(message.getMessageId());
+                    hepMessage.setDirection(HepMessage.HepDirection.RECEIVE);
                     hepMessage.setSenderUserId(message.getSenderUserId());
                     hepMessage.setSentTime(message.getSentTime());
                     hepMessage.setObjectName(message.getObjectName());

@@ -146,7 +146,15 @@ public class ConversationsFragment extends BasePullableListFragment {
 
     @Override
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-
+        // 打开会话
+        UserMessage message = conversationAdapter.getDataList().get(position).getMessage();
+        if (message.getType() == SystemMessageIds.TYPE_GROUP_MESSAGE) {
+            IMManager.getInstance().startGroupChat(getActivity(), message.getSenderId(), message.getTitle());
+        } else if (message.getType() == SystemMessageIds.TYPE_SYSTEM_MESSAGE) {
+            IMManager.getInstance().startSystemChat(getActivity(), message.getSenderId(), message.getTitle(), message.getIconUrl());
+        } else {
+            IMManager.getInstance().startPrivateChat(getActivity(), message.getSenderId(), message.getTitle(), message.getIconUrl());
+        }
     }
 
     /**

@@ -126,6 +126,9 @@ public class NewsMessageAdapter extends BaseListAdapter<UserMessage> {
     private void bindMessageText(TextView infoView, UserMessage bean) {
         switch (bean.getType()) {
             case 1000000:
+            case SystemMessageIds.TYPE_PRIVATE_MESSAGE:
+            case SystemMessageIds.TYPE_GROUP_MESSAGE:
+            case SystemMessageIds.TYPE_SYSTEM_MESSAGE:
                 infoView.setText(bean.getData());
                 break;
 

@@ -135,9 +135,8 @@ public class SelectLocationFragment extends BaseFragment2 {
     @Override
     protected void initView(View profileView, @Nullable Bundle savedInstanceState) {
         initialAddress = (Address) getArguments().getSerializable(KEY_ADDRESS);
-        // The default is true, so if no address is passed and no flag is given, the addressText
-        // line below calls initialAddress.getName() on null.
-        useDefaultLocation = useDefaultLocationPending = getArguments().getBoolean(KEY_RUN_WITH_DEFAULT_LOCATION, true);
+        // The default is true when an address is passed; without one there is no default location.
+        useDefaultLocation = useDefaultLocationPending = initialAddress != null && getArguments().getBoolean(KEY_RUN_WITH_DEFAULT_LOCATION, true);
         mode = getArguments().getInt(KEY_MODE, MODE_VIEW);
         locateOnStart = true;
         if (initialAddress != null) {

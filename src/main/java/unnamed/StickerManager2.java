@@ -11,6 +11,7 @@ import com.nordenex.hepaiandroid.account.dao.Account;
 import com.nordenex.hepaiandroid.application.MyApplication;
 import com.nordenex.hepaiandroidnew.entity.json.resp.StickerPackageRespEntity;
 import com.nordenex.hepaiandroidnew.entity.json.resp.StickerRespEntity;
+import com.nordenex.imsdk.uikit.module.emoji.StickerCategory;
 
 import java.io.BufferedReader;
 import java.io.File;
@@ -29,7 +30,7 @@ import java.util.zip.ZipInputStream;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-public class StickerManager2 {
+public class StickerManager2 implements StickerManager3.CategoryProvider {
 
     private final String defaultPackageId = "36D80575-8706-A5E5-B080-6948F4FF716C";
     private final String hiddenPackageId = "6F5C5631-99F1-BFEE-661C-CEBA160A24FA";
@@ -96,6 +97,21 @@ public class StickerManager2 {
         }
     }
 
+
+    /**
+     * The tabs of the chat's pickers, the user's collection first: the sticker picker asks with true (this
+     * manager's packages), the motion picker with false (StickerManager's motion packages).
+     */
+    @Override
+    public List<StickerCategory> loadCategories(boolean onlyDownloaded) {
+        StickerPackageRespEntity collection = onlyDownloaded ? getStickerPackage() : StickerManager.getInstance().getCustomerPackage();
+        List<StickerCategory> categories = new ArrayList<>();
+        categories.add(new StickerCategory(collection != null ? collection : new StickerPackageRespEntity(), true));
+        for (StickerPackageRespEntity pkg : onlyDownloaded ? getStickerPackages() : StickerManager.getInstance().getStickerPackages()) {
+            categories.add(new StickerCategory(pkg, false));
+        }
+        return categories;
+    }
 
     private static void unzipAsset(Context context, String assetPath, String dir, boolean overwrite) throws IOException {
         File absolute = new File(dir);

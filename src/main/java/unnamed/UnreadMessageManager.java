@@ -3,6 +3,10 @@ package unnamed;
 import android.content.Context;
 
 import com.nordenex.hepaiandroid.application.beans.UserMessage;
+import com.nordenex.imsdk.dao.HepUserEntity;
+import com.nordenex.imsdk.entity.HepConversation;
+import com.nordenex.imsdk.entity.HepConversationType;
+import com.nordenex.imsdk.entity.HepMessage;
 import com.nordenex.imsdk.imlib.HepIMClient;
 
 import java.util.ArrayList;
@@ -11,8 +15,8 @@ import java.util.List;
 import java.util.Map;
 
 /**
- * The old message list's store (notices and messages as UserMessage, in memory, oldest first) and the
- * new-content marks of the app's tabs (1 when something new came, 0 once seen).
+ * The message list's store: the IM client's conversations and the notices kept here as UserMessage (in memory,
+ * oldest first); and the new-content marks of the app's tabs (1 when something new came, 0 once seen).
  */
 public class UnreadMessageManager {
     private static final UnreadMessageManager instance = new UnreadMessageManager();
@@ -67,6 +71,7 @@ public class UnreadMessageManager {
     }
 
     public synchronized void markRead(Context context, String senderId) {
+        HepIMClient.markRead(senderId, null);
         for (UserMessage m : messages) {
             if (senderId != null && senderId.equals(m.getSenderId())) {
                 m.setRead(true);
@@ -78,6 +83,11 @@ public class UnreadMessageManager {
      * Marks every message read except those of the given senders.
      */
     public synchronized void markAllRead(Context context, List<String> exceptSenderIds) {
+        for (HepConversation c : conversations()) {
+            if (!exceptSenderIds.contains(c.getTargetId())) {
+                HepIMClient.markRead(c.getTargetId(), null);
+            }
+        }
         for (UserMessage m : messages) {
             if (!exceptSenderIds.contains(m.getSenderId())) {
                 m.setRead(true);
@@ -86,6 +96,7 @@ public class UnreadMessageManager {
     }
 
     public synchronized void deleteConversation(Context context, String senderId) {
+        HepIMClient.getInstance().clearMessages(senderId, null);
         for (int i = messages.size() - 1; i >= 0; i--) {
             if (senderId != null && senderId.equals(messages.get(i).getSenderId())) {
                 messages.remove(i);
@@ -94,13 +105,47 @@ public class UnreadMessageManager {
     }
 
     public synchronized void clearMessages(Context context) {
+        HepIMClient.getInstance().clearAllMessages(null);
         messages.clear();
     }
 
     /**
-     * One item per sender: its latest message and how many of its messages are unread, newest first.
+     * One item per IM conversation, as the IM client orders them, then one per sender of the kept notices, newest
+     * first: the latest message and how many are unread. An IM conversation's message has the conversation's
+     * target as sender and its type's code (SystemMessageIds), the other side's name and portrait as title and
+     * icon, and the latest message's text as data.
      */
     public synchronized List<ConversationItem> getConversationItems(Context context) {
+        List<ConversationItem> result = new ArrayList<>();
+        for (HepConversation c : conversations()) {
+            UserMessage m = new UserMessage();
+            m.setSenderId(c.getTargetId());
+            m.setType(c.getConversationType() == HepConversationType.GROUP ? SystemMessageIds.TYPE_GROUP_MESSAGE
+                    : c.getConversationType() == HepConversationType.SYSTEM ? SystemMessageIds.TYPE_SYSTEM_MESSAGE
+                    : SystemMessageIds.TYPE_PRIVATE_MESSAGE);
+            m.setTime(Math.max(c.getSentTime(), c.getReceivedTime()));
+            HepMessage latest = HepMessage.obtain(c.getTargetId(), c.getConversationType(), c.getLatestMessage());
+            String summary = MessageSummaryRegistry.getInstance().getSummary(latest);
+            m.setData(summary != null || c.getLatestMessage() == null ? summary : c.getLatestMessage().getContent());
+            if (c.getConversationType() == HepConversationType.GROUP) {
+                GroupInfo group = HepIMClient.getInstance().getGroupInfo(c.getTargetId());
+                m.setTitle(group != null && group.getGroupName() != null ? group.getGroupName() : "群聊");
+            } else {
+                HepUserEntity user = UserInfoManager.getInstance().getUser(c.getTargetId());
+                if (user == null && c.getLatestMessage() != null && c.getLatestMessage().getUserEntity() != null
+                        && c.getTargetId().equals(c.getLatestMessage().getUserEntity().getUserId())) {
+                    user = c.getLatestMessage().getUserEntity();
+                }
+                m.setTitle(user != null ? user.getName() : c.getTargetId());
+                m.setIconUrl(user != null ? user.getPortrait() : null);
+            }
+            ConversationItem item = new ConversationItem();
+            item.setMessage(m);
+            item.setType(m.getType());
+            item.setTime(m.getTime());
+            item.setUnreadCount(c.getUnreadCount());
+            result.add(item);
+        }
         Map<String, ConversationItem> items = new LinkedHashMap<>();
         for (UserMessage m : messages) {
             ConversationItem item = items.get(m.getSenderId());
@@ -115,9 +160,26 @@ public class UnreadMessageManager {
                 item.setUnreadCount(item.getUnreadCount() + 1);
             }
         }
-        List<ConversationItem> result = new ArrayList<>(items.values());
-        java.util.Collections.reverse(result);
+        List<ConversationItem> kept = new ArrayList<>(items.values());
+        java.util.Collections.reverse(kept);
+        result.addAll(kept);
         return result;
+    }
+
+    /* the IM client's conversations (it answers at once) */
+    private static List<HepConversation> conversations() {
+        final List<HepConversation> list = new ArrayList<>();
+        HepIMClient.getInstance().getConversationList(null, null, new HepIMClient.ResultCallback<List<HepConversation>>() {
+            @Override
+            public void onSuccess(List<HepConversation> conversations) {
+                list.addAll(conversations);
+            }
+
+            @Override
+            public void onFailure() {
+            }
+        });
+        return list;
     }
 
     public int getCountB() {

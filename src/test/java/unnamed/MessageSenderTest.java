@@ -1,5 +1,6 @@
 package unnamed;
 
+import com.nordenex.hepaiandroid.TestServer;
 import com.nordenex.imsdk.entity.HepConversationType;
 import com.nordenex.imsdk.imkit.enums.HepErrorCode;
 import com.nordenex.imsdk.entity.HepMessage;
@@ -42,7 +43,8 @@ public class MessageSenderTest {
                 events.add("failed");
             }
         });
-        ShadowLooper.idleMainLooper();
+        // with an IM connection that an earlier test made, the server's answer comes later
+        TestServer.waitUntil(() -> events.size() == 2);
         final List<HepMessage> listed = new ArrayList<>();
         sender.getMessages(HepConversationType.PRIVATE, "u2", 10, new HepIMClient.ResultCallback<List<HepMessage>>() {
             @Override

@@ -1,18 +1,35 @@
 // Stand-in for RongCloud IMLib's RongIMClient: a local in-memory IM service for the logged-in user.
-// It connects to no server: connect() succeeds for any token, sent messages are stored encoded (through
-// the registered type's encode() and read back through its constructor from bytes), reported sent and
-// listed in their conversation; conversations and unread counts come from what is stored. The type's
-// MessageHandler runs on a message before it is stored and after it is read back.
+// Sent messages are stored encoded (through the registered type's encode() and read back through its
+// constructor from bytes) and listed in their conversation; conversations and unread counts come from what
+// is stored. The type's MessageHandler runs on a message before it is stored and after it is read back.
+// The RongCloud server that carries messages between users' devices is the API server stand-in at
+// hepai.api.base (stubs/server/ChatHandlers): connect() asks it whose token it is ("/rongcloud/connect"),
+// a sent message goes to it ("/rongcloud/send") and is reported sent or failed by its answer, and a
+// connected client asks it every second for the messages sent to its user ("/rongcloud/pull"), which it
+// stores and hands to the receive listener. Without a connection (no token) a sent message stays local
+// and is reported sent.
 package io.rong.imlib;
 
 import android.content.Context;
+import android.os.Handler;
+import android.os.Looper;
+import android.util.Base64;
 
 import io.rong.imlib.model.Conversation;
 import io.rong.imlib.model.Message;
 import io.rong.imlib.model.MessageContent;
 import io.rong.message.MessageHandler;
 
+import org.json.JSONArray;
+import org.json.JSONObject;
+
+import java.io.ByteArrayOutputStream;
+import java.io.InputStream;
+import java.io.OutputStream;
 import java.lang.reflect.Constructor;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.net.URLEncoder;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.LinkedHashMap;
@@ -28,6 +45,11 @@ public class RongIMClient {
 
     private String currentUserId;
     private int lastId;
+    /* the token of the server connection, null while there is none */
+    private String token;
+    /* bumped by each connect and disconnect; a pull loop of an older one stops */
+    private int connection;
+    private final Handler main = new Handler(Looper.getMainLooper());
     /* messages by conversation key, oldest first */
     private final Map<String, List<Stored>> store = new LinkedHashMap<>();
     private final List<String> topKeys = new ArrayList<>();
@@ -61,17 +83,150 @@ public class RongIMClient {
     }
 
     /**
-     * Any token is accepted; the token stands for the user, so it is the current user id.
+     * The server tells whose token it is; that user is the current user from then on, and messages sent to it
+     * are pulled every second.
      */
-    public static RongIMClient connect(String token, ConnectCallback callback) {
-        instance.currentUserId = token;
-        if (statusListener != null) {
-            statusListener.onChanged(ConnectionStatusListener.ConnectionStatus.CONNECTED);
-        }
-        if (callback != null) {
-            callback.onSuccess(instance.currentUserId);
-        }
+    public static RongIMClient connect(final String token, final ConnectCallback callback) {
+        final int connection = ++instance.connection;
+        new Thread(new Runnable() {
+            @Override
+            public void run() {
+                final JSONObject answer = call("/rongcloud/connect", "token", token);
+                instance.main.post(new Runnable() {
+                    @Override
+                    public void run() {
+                        if (connection != instance.connection) {
+                            return;
+                        }
+                        if (answer.optInt("result") == 1) {
+                            instance.token = token;
+                            instance.currentUserId = answer.optJSONObject("data").optString("user_id");
+                            status(ConnectionStatusListener.ConnectionStatus.CONNECTED);
+                            if (callback != null) {
+                                callback.onSuccess(instance.currentUserId);
+                            }
+                            instance.pull(connection);
+                        } else if (answer.optInt("result") == ErrorCode.RC_NET_UNAVAILABLE.value) {
+                            status(ConnectionStatusListener.ConnectionStatus.NETWORK_UNAVAILABLE);
+                            if (callback != null) {
+                                callback.onError(ErrorCode.RC_NET_UNAVAILABLE);
+                            }
+                        } else {
+                            status(ConnectionStatusListener.ConnectionStatus.TOKEN_INCORRECT);
+                            if (callback != null) {
+                                callback.onTokenIncorrect();
+                            }
+                        }
+                    }
+                });
+            }
+        }, "rongcloud-connect").start();
         return instance;
+    }
+
+    private static void status(ConnectionStatusListener.ConnectionStatus status) {
+        if (statusListener != null) {
+            statusListener.onChanged(status);
+        }
+    }
+
+    /* asks the server for the messages sent to the user, stores them, hands them on, and asks again a second later */
+    private void pull(final int connection) {
+        final String pullToken = token;
+        Thread thread = new Thread(new Runnable() {
+            @Override
+            public void run() {
+                while (connection == instance.connection) {
+                    final JSONObject answer = call("/rongcloud/pull", "token", pullToken);
+                    final JSONArray list = answer.optJSONArray("data");
+                    if (list != null && list.length() > 0) {
+                        main.post(new Runnable() {
+                            @Override
+                            public void run() {
+                                if (connection == instance.connection) {
+                                    for (int i = 0; i < list.length(); i++) {
+                                        receive(list.optJSONObject(i), list.length() - 1 - i);
+                                    }
+                                }
+                            }
+                        });
+                    }
+                    try {
+                        Thread.sleep(1000);
+                    } catch (InterruptedException e) {
+                        return;
+                    }
+                }
+            }
+        }, "rongcloud-pull");
+        thread.setDaemon(true);
+        thread.start();
+    }
+
+    /* one message from the server: stored unread in the conversation with its sender (or its group) and handed on */
+    private void receive(JSONObject item, int left) {
+        Constructor<? extends MessageContent> c = types.get(item.optString("object_name"));
+        if (c == null) {
+            return;
+        }
+        MessageContent content;
+        try {
+            content = c.newInstance((Object) Base64.decode(item.optString("content"), Base64.NO_WRAP));
+        } catch (Exception e) {
+            e.printStackTrace();
+            return;
+        }
+        Message message = Message.obtain(item.optString("target_id"),
+                Conversation.ConversationType.setValue(item.optInt("conversation_type")), content);
+        message.setSenderUserId(item.optString("sender_id"));
+        message.setMessageDirection(Message.MessageDirection.RECEIVE);
+        message.setSentStatus(Message.SentStatus.SENT);
+        message.setSentTime(item.optLong("sent_time"));
+        message.setReceivedTime(System.currentTimeMillis());
+        message.setObjectName(item.optString("object_name"));
+        MessageTag tag = content.getClass().getAnnotation(MessageTag.class);
+        if (tag != null && (tag.flag() & MessageTag.ISPERSISTED) != 0) {
+            store(message, false);
+        }
+        if (receiveListener != null) {
+            receiveListener.onReceived(message, left);
+        }
+    }
+
+    /* a form POST to the server; an answer it can't give is {"result": RC_NET_UNAVAILABLE} */
+    private static JSONObject call(String path, String... params) {
+        try {
+            StringBuilder form = new StringBuilder();
+            for (int i = 0; i < params.length; i += 2) {
+                form.append(i == 0 ? "" : "&").append(params[i]).append('=')
+                        .append(URLEncoder.encode(params[i + 1] == null ? "" : params[i + 1], "UTF-8"));
+            }
+            String base = System.getProperty("hepai.api.base", "http://127.0.0.1:8080").replaceAll("/+$", "");
+            HttpURLConnection http = (HttpURLConnection) new URL(base + path).openConnection();
+            http.setConnectTimeout(5000);
+            http.setReadTimeout(10000);
+            http.setDoOutput(true);
+            http.setRequestProperty("Content-Type", "application/x-www-form-urlencoded");
+            OutputStream out = http.getOutputStream();
+            out.write(form.toString().getBytes("UTF-8"));
+            out.close();
+            InputStream in = http.getInputStream();
+            ByteArrayOutputStream body = new ByteArrayOutputStream();
+            byte[] buffer = new byte[8192];
+            for (int n; (n = in.read(buffer)) > 0; ) {
+                body.write(buffer, 0, n);
+            }
+            in.close();
+            return new JSONObject(body.toString("UTF-8"));
+        } catch (Exception e) {
+            JSONObject failed = new JSONObject();
+            try {
+                failed.put("result", ErrorCode.RC_NET_UNAVAILABLE.value);
+            } catch (org.json.JSONException never) {
+                // a fixed key
+            }
+            return failed;
+        }
     }
 
     public static void setConnectionStatusListener(ConnectionStatusListener listener) {
@@ -87,14 +242,14 @@ public class RongIMClient {
     }
 
     public void disconnect() {
-        if (statusListener != null) {
-            statusListener.onChanged(ConnectionStatusListener.ConnectionStatus.DISCONNECTED);
-        }
+        connection++;
+        token = null;
+        status(ConnectionStatusListener.ConnectionStatus.DISCONNECTED);
     }
 
     public void sendMessage(Conversation.ConversationType type, String targetId, MessageContent content,
-                            String pushContent, String pushData, IRongCallback.ISendMessageCallback callback) {
-        Message message = Message.obtain(targetId, type, content);
+                            String pushContent, String pushData, final IRongCallback.ISendMessageCallback callback) {
+        final Message message = Message.obtain(targetId, type, content);
         message.setSenderUserId(currentUserId);
         message.setMessageDirection(Message.MessageDirection.SEND);
         message.setSentTime(System.currentTimeMillis());
@@ -119,10 +274,39 @@ public class RongIMClient {
             }
             return;
         }
-        message.setSentStatus(Message.SentStatus.SENT);
-        if (callback != null) {
-            callback.onSuccess(message);
+        if (type == Conversation.ConversationType.CHATROOM || token == null) {
+            message.setSentStatus(Message.SentStatus.SENT);
+            if (callback != null) {
+                callback.onSuccess(message);
+            }
+            return;
         }
+        final String sendToken = token;
+        final String[] params = {"token", sendToken, "conversation_type", String.valueOf(type.getValue()),
+                "target_id", targetId, "object_name", message.getObjectName(),
+                "content", Base64.encodeToString(content.encode(), Base64.NO_WRAP),
+                "sent_time", String.valueOf(message.getSentTime())};
+        new Thread(new Runnable() {
+            @Override
+            public void run() {
+                final JSONObject answer = call("/rongcloud/send", params);
+                main.post(new Runnable() {
+                    @Override
+                    public void run() {
+                        int result = answer.optInt("result");
+                        message.setSentStatus(result == 1 ? Message.SentStatus.SENT : Message.SentStatus.FAILED);
+                        if (callback == null) {
+                            return;
+                        }
+                        if (result == 1) {
+                            callback.onSuccess(message);
+                        } else {
+                            callback.onError(message, ErrorCode.valueOf(result));
+                        }
+                    }
+                });
+            }
+        }, "rongcloud-send").start();
     }
 
     /**
@@ -339,8 +523,12 @@ public class RongIMClient {
     }
 
     public enum ErrorCode {
+        UNKNOWN(-1, "unknown"),
         IPC_DISCONNECT(-2, "IPC is disconnected"),
-        NOT_IN_CHATROOM(23408, "not in chatroom");
+        REJECTED_BY_BLACKLIST(405, "rejected by blacklist"),
+        NOT_IN_GROUP(22406, "not in group"),
+        NOT_IN_CHATROOM(23408, "not in chatroom"),
+        RC_NET_UNAVAILABLE(30002, "network unavailable");
 
         private int value;
         private String message;
@@ -356,6 +544,16 @@ public class RongIMClient {
 
         public String getMessage() {
             return message;
+        }
+
+        /** The code of that value, UNKNOWN for one this stand-in doesn't name. */
+        public static ErrorCode valueOf(int value) {
+            for (ErrorCode code : values()) {
+                if (code.value == value) {
+                    return code;
+                }
+            }
+            return UNKNOWN;
         }
     }
 

@@ -25,6 +25,8 @@ import unnamed.GroupContactManager;
 import unnamed.IMManager;
 import unnamed.StickerManager;
 import unnamed.StickerManager2;
+import unnamed.StickerManager3;
+import unnamed.StorageUtils;
 import unnamed.AppUpdater;
 import unnamed.ShareServiceFactory;
 import unnamed.ActivityResultHandler;
@@ -68,6 +70,8 @@ public class MainActivity extends BaseActivity implements OnClickListener {
         GroupContactManager.getInstance().syncCurrentGroups();
         // 初始化系统表情
         StickerManager2.getInstance().initBuiltinStickers();
+        StickerManager3.getInstance().setCategoryProvider(StickerManager2.getInstance());
+        StickerManager3.getInstance().setStickerDirectory(StorageUtils.getExternalDir(this));
 		// 初始化预设的动作表情
         StickerManager.getInstance().initDefaultMotions();
 

@@ -6,8 +6,19 @@ import android.text.TextUtils;
 import com.nordenex.imsdk.dao.HepUserEntity;
 import com.nordenex.imsdk.entity.HepConversation;
 import com.nordenex.imsdk.entity.HepConversationType;
+import com.nordenex.imsdk.entity.HepGroupWxNotificationMessage;
+import com.nordenex.imsdk.entity.HepImageMessage;
+import com.nordenex.imsdk.entity.HepInfoNotificationMessage;
+import com.nordenex.imsdk.entity.HepLocationMessage;
 import com.nordenex.imsdk.entity.HepMessage;
 import com.nordenex.imsdk.entity.HepMessageContent;
+import com.nordenex.imsdk.entity.HepStickerMessage;
+import com.nordenex.imsdk.entity.HepTextMessage;
+import com.nordenex.imsdk.entity.HepUnknownMessage;
+import com.nordenex.imsdk.entity.HepVoiceMessage;
+import com.nordenex.imsdk.entity.HepWxNotificationMessage;
+import com.nordenex.imsdk.entity.MotionMessage;
+import com.nordenex.imsdk.uikit.GroupATMessage;
 
 import io.rong.imlib.MessageTag;
 import io.rong.imlib.RongIMClient;
@@ -16,6 +27,7 @@ import io.rong.imlib.model.Message;
 
 import java.lang.reflect.Constructor;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -79,6 +91,17 @@ public class HepIMClient {
         this.appKey = appKey;
         ChatClient.getInstance().init(this.context);
         ImConnectionManager.getInstance().init(this.context, appKey, appSecret);
+        // the kit's own message types (those MessageProviderRegistry draws); the app registers its own
+        for (Class<? extends HepMessageContent> type : Arrays.asList(HepTextMessage.class, HepImageMessage.class,
+                HepVoiceMessage.class, HepLocationMessage.class, HepStickerMessage.class, HepInfoNotificationMessage.class,
+                HepWxNotificationMessage.class, HepGroupWxNotificationMessage.class, MotionMessage.class,
+                GroupATMessage.class, HepUnknownMessage.class)) {
+            try {
+                registerMessageContent(type);
+            } catch (AnnotationNotFoundException e) {
+                e.printStackTrace();
+            }
+        }
         HepConnectionStatusListener status = new HepConnectionStatusListener() {
             @Override
             public void onChanged(int source, HepConnectionStatus s) {

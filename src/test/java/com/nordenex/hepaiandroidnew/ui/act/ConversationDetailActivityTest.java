@@ -7,19 +7,31 @@ import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import com.nordenex.hepaiandroid.TestServer;
 import com.nordenex.hepaiandroid.account.dao.Account;
+import com.nordenex.imsdk.entity.HepTextMessage;
 import com.nordenex.libimsdk.R;
 
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
 
+import java.io.OutputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.net.URLEncoder;
+import java.util.Base64;
 import java.util.concurrent.TimeUnit;
 
 import unnamed.AccountManager;
+import unnamed.ApiUrls;
 import unnamed.IMManager;
+import unnamed.StickerManager2;
+import unnamed.StickerManager3;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -28,6 +40,12 @@ import static org.robolectric.Shadows.shadowOf;
 /** The chat job: the chat screen, opened as a private chat is opened, sends a typed text and lists it. */
 @RunWith(RobolectricTestRunner.class)
 public class ConversationDetailActivityTest {
+
+    /** The chat's sticker pickers get their categories as MainActivity hands them on at the start. */
+    @Before
+    public void startStickers() {
+        StickerManager3.getInstance().setCategoryProvider(StickerManager2.getInstance());
+    }
 
     @Test
     public void typedTextIsSentAndListed() {
@@ -50,6 +68,59 @@ public class ConversationDetailActivityTest {
         assertEquals("", ((EditText) activity.findViewById(android.R.id.edit)).getText().toString());
         ViewGroup list = (ViewGroup) activity.findViewById(R.id.recyclerview);
         assertTrue(texts(list).toString(), texts(list).toString().contains("hello|"));
+    }
+
+    /** A friend's chat: the typed text goes through the server to the friend, the friend's answer shows. */
+    @Test
+    public void textsTravelBetweenTwoUsers() throws Exception {
+        Account bob = TestServer.register("13819001002", "Bob");
+        Account ann = TestServer.newUser("13819001001", "Ann");
+        ConversationDetailActivity activity = openChat(bob.getUser_id(), "Bob");
+        TestServer.waitUntil(IMManager.getInstance()::isConnected);
+        ((EditText) activity.findViewById(android.R.id.edit)).setText("你好鲍勃");
+        activity.findViewById(R.id.send_message).performClick();
+        TestServer.waitUntil(() -> !TestServer.SERVER.store().table("im_messages", "message_id").findAll("to", bob.getUser_id()).isEmpty());
+
+        // Bob's device sends his answer as the IM client does
+        HttpURLConnection http = (HttpURLConnection) new URL(ApiUrls.HOST + "/rongcloud/send").openConnection();
+        http.setDoOutput(true);
+        try (OutputStream out = http.getOutputStream()) {
+            out.write(("token=" + bob.getRongCloudToken() + "&conversation_type=1&object_name=HEP:TxtMsg&target_id="
+                    + ann.getUser_id() + "&content=" + URLEncoder.encode(Base64.getEncoder().encodeToString(
+                    HepTextMessage.obtain("你好安").encode()), "UTF-8")).getBytes("UTF-8"));
+        }
+        assertEquals(200, http.getResponseCode());
+        ViewGroup list = (ViewGroup) activity.findViewById(R.id.recyclerview);
+        TestServer.waitUntil(() -> shown(list, "你好安"));
+        assertTrue(shown(list, "你好鲍勃"));
+    }
+
+    /** Reporting the chat's other user from the report screen keeps the report on the server; an unknown user is refused. */
+    @Test
+    public void reportIsKept() {
+        Account cat = TestServer.register("13819001004", "Cat");
+        TestServer.newUser("13819001003", "Dan");
+        for (String reported : new String[]{"999999", cat.getUser_id()}) {
+            Intent intent = new Intent().putExtra("EXTRA_REPORT_USER_ID", reported);
+            UserReportActivity report = Robolectric.buildActivity(UserReportActivity.class, intent).setup().get();
+            ((ViewGroup) ((ViewGroup) report.findViewById(android.R.id.content)).getChildAt(0)).getChildAt(1).performClick();
+            TestServer.waitUntil(() -> ShadowToast.getTextOfLatestToast() != null);
+            assertEquals(reported.equals("999999") ? "用户不存在" : "举报成功", ShadowToast.getTextOfLatestToast());
+            ShadowToast.reset();
+        }
+        assertEquals(1, TestServer.SERVER.store().table("reports", "report_id").findAll("r_user_id", cat.getUser_id()).size());
+    }
+
+    /** True once the list shows text (its spaces drawn as no-break spaces); a message is drawn 100 ms after it came. */
+    private static boolean shown(View list, String text) {
+        ShadowLooper.idleMainLooper(200, TimeUnit.MILLISECONDS);
+        return TestServer.texts(list).contains(text.replace(' ', '\u00a0'));
+    }
+
+    private static ConversationDetailActivity openChat(String userId, String name) {
+        Activity caller = Robolectric.buildActivity(Activity.class).setup().get();
+        IMManager.getInstance().startPrivateChat(caller, userId, name, null);
+        return Robolectric.buildActivity(ConversationDetailActivity.class, shadowOf(caller).getNextStartedActivity()).setup().get();
     }
 
     private static StringBuilder texts(View view) {

@@ -1,5 +1,7 @@
 package com.nordenex.imsdk.uikit.module.emoji;
 
+import com.nordenex.hepaiandroidnew.entity.json.resp.StickerRespEntity;
+
 /**
  * One sticker of a sticker package: its id, name, image url and file, and for motion stickers the
  * text shown with it.
@@ -13,6 +15,15 @@ public class Sticker {
     private String content;
     private String motionContent;
     private String extra;
+
+    public Sticker(StickerRespEntity entity) {
+        uuid = entity.getUuid();
+        packageId = entity.getPackageUuid();
+        name = entity.getName();
+        url = entity.getUrl();
+        fileName = entity.getFileName();
+        motionContent = entity.getMotionContent();
+    }
 
     public String getUuid() {
         return uuid;

@@ -1,5 +1,8 @@
 package com.nordenex.imsdk.uikit.module.emoji;
 
+import com.nordenex.hepaiandroidnew.entity.json.resp.StickerPackageRespEntity;
+import com.nordenex.hepaiandroidnew.entity.json.resp.StickerRespEntity;
+
 import java.util.ArrayList;
 import java.util.List;
 
@@ -14,6 +17,22 @@ public class StickerCategory {
     private boolean custom;
     private boolean system;
     private List<Sticker> stickers = new ArrayList<>();
+
+    public StickerCategory() {
+    }
+
+    /** The tab of a stored package; custom marks the user's own collection. */
+    public StickerCategory(StickerPackageRespEntity pkg, boolean custom) {
+        name = pkg.getName();
+        stickerPackageUUID = pkg.getUuid();
+        stickerPackageCoverUrl = pkg.getCoverUrl();
+        this.custom = custom;
+        if (pkg.getStickers() != null) {
+            for (StickerRespEntity sticker : pkg.getStickers()) {
+                stickers.add(new Sticker(sticker));
+            }
+        }
+    }
 
     public String getName() {
         return name;
