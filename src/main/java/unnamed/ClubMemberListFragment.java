@@ -107,9 +107,9 @@ public class ClubMemberListFragment extends PullToRefreshPageFragment<BasePresen
     @Override
     protected void addRequestParams(JSONObject json) throws JSONException {
         json.put("club_id", getConfig().getClubId());
-        // The list request sends type 1 when the config asks to filter out the current user, and 0
-        // otherwise.
-        json.put("type", getConfig().isFilterSlef() ? 1 : 0);
+        // Type 1 asks for the management team (ClubManagerFragment's list); these pages are the
+        // ordinary members, which never hold the current user of a set-manage picker.
+        json.put("type", 0);
     }
 
     @Override
