@@ -58,7 +58,8 @@ import static org.robolectric.Shadows.shadowOf;
  * does the device's part and the user's hand, for the actions of -Dlauncher.actions, separated by ';':
  * <ul>
  * <li>"tap:ID" taps the view with that id, "tapText:TEXT" the view that shows TEXT (a tap is a touch
- * at the middle of the view's part on screen; a view that isn't on screen is clicked directly);</li>
+ * at the middle of the view's part on screen; a view that isn't on screen is clicked directly, or the nearest
+ * clickable view that holds it);</li>
  * <li>"row:N", "row:ID=N", "row:#K=N" tap row N (from 0, as the list's adapter counts, headers
  * included) of the first list on screen, of the list with that id, or of list #K as the step's
  * "lists:" line numbers them (ListView, GridView, RecyclerView);</li>
@@ -187,8 +188,12 @@ public class Launcher {
         } else if (action.startsWith("type:")) {
             String[] parts = arg.split("=", 2);
             View view = find(parts[0], null);
+            if (view == null) {
+                // a field with no id, by the hint it shows
+                view = find(null, parts[0]);
+            }
             if (!(view instanceof EditText)) {
-                return "no field with id " + parts[0];
+                return "no field with id or hint " + parts[0];
             }
             view.requestFocus();
             ((EditText) view).setText(parts.length > 1 ? parts[1] : "");
@@ -374,7 +379,8 @@ public class Launcher {
 
     private static void collect(View view, int id, String text, List<View> found) {
         boolean match = text == null ? view.getId() == id
-                : view instanceof TextView && text.contentEquals(((TextView) view).getText());
+                : view instanceof TextView && text.contentEquals(((TextView) view).getText())
+                || view instanceof EditText && ((EditText) view).length() == 0 && text.equals(String.valueOf(((EditText) view).getHint()));
         if (match && view.isShown()) {
             found.add(view);
         }
@@ -385,7 +391,10 @@ public class Launcher {
         }
     }
 
-    /** A finger's tap at the middle of the view's part on screen; a view off screen is clicked directly. */
+    /**
+     * A finger's tap at the middle of the view's part on screen; a view off screen is clicked directly, or, as a
+     * tap on it would be, the nearest clickable view that holds it.
+     */
     private static String tap(View view, String missing) {
         if (view == null) {
             return missing;
@@ -393,7 +402,11 @@ public class Launcher {
         Rect rect = new Rect();
         if (!view.getGlobalVisibleRect(rect)) {
             System.out.println("    (not on screen: clicked directly)");
-            view.performClick();
+            View target = view;
+            while (!target.isClickable() && target.getParent() instanceof View) {
+                target = (View) target.getParent();
+            }
+            (target.isClickable() ? target : view).performClick();
             return null;
         }
         View root = view.getRootView();
