@@ -169,6 +169,7 @@ public class TopicCategoryListFragment extends BasePullListFragment implements S
                         if (size > 0) {
                             if (topicAdapter.getDataList().get(size - 1).getId() == -1) {
                                 topicAdapter.getDataList().remove(size - 1);
+                                topicAdapter.notifyItemRemoved(size - 1);
                             }
                             TopicInfoRespEntity createEntity = new TopicInfoRespEntity();
                             createEntity.setId(-1);

@@ -11,7 +11,9 @@ import android.content.pm.ActivityInfo;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Rect;
+import android.net.Uri;
 import android.os.SystemClock;
+import android.provider.MediaStore;
 import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.view.View;
@@ -42,7 +44,11 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.io.IOException;
+import java.io.UncheckedIOException;
 import java.lang.reflect.Field;
+import java.nio.file.Files;
+import java.nio.file.StandardCopyOption;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
@@ -70,7 +76,8 @@ import static org.robolectric.Shadows.shadowOf;
  * rows whose buttons a swipe shows);</li>
  * <li>"album:PATH" puts a picture file, or each picture of a folder, of this machine into the
  * device's album (DCIM/Camera and the media store), where the app's picture pickers find it;
- * "contact:NAME=PHONE" puts a contact into the device's address book.</li>
+ * "contact:NAME=PHONE" puts a contact into the device's address book; "camera:PATH" makes the file the
+ * camera's next shot (a camera asked for with no shot left is cancelled).</li>
  * </ul>
  * Views are looked up in all of the app's windows, topmost first (popup windows, dialogs, then the
  * current screen). Screens run their lifecycle as on a device; one that finishes hands its result
@@ -122,6 +129,8 @@ public class Launcher {
     private int serviceStarts;
     private int toastsShown;
     private final List<String[]> contacts = new ArrayList<>();
+    /** The pictures that the camera takes next, one a shot. */
+    private final List<File> shots = new ArrayList<>();
     private Bitmap frame;
 
     @Test
@@ -206,6 +215,11 @@ public class Launcher {
             ((EditText) view).onEditorAction(code == EditorInfo.IME_ACTION_UNSPECIFIED ? EditorInfo.IME_ACTION_DONE : code);
         } else if (action.startsWith("album:")) {
             return album(new File(arg));
+        } else if (action.startsWith("camera:")) {
+            if (!new File(arg).isFile()) {
+                return "no such file";
+            }
+            shots.add(new File(arg));
         } else {
             return "unknown action";
         }
@@ -268,6 +282,10 @@ public class Launcher {
     }
 
     private void start(ShadowActivity.IntentForResult next, Screen caller) {
+        if (MediaStore.ACTION_IMAGE_CAPTURE.equals(next.intent.getAction())) {
+            shoot(next, caller);
+            return;
+        }
         Class<? extends Activity> cls;
         try {
             // A link (an intent without a class) goes to the screen whose intent filter takes it.
@@ -499,6 +517,23 @@ public class Launcher {
                 collectLists(((ViewGroup) view).getChildAt(i), lists);
             }
         }
+    }
+
+    /** The device's camera: writes the next shot where the app asked (EXTRA_OUTPUT); none left is a cancel. */
+    private void shoot(ShadowActivity.IntentForResult next, Screen caller) {
+        Uri output = next.intent.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
+        boolean taken = !shots.isEmpty() && output != null;
+        if (taken) {
+            File target = new File(output.getPath());
+            target.getParentFile().mkdirs();
+            try {
+                Files.copy(shots.remove(0).toPath(), target.toPath(), StandardCopyOption.REPLACE_EXISTING);
+            } catch (IOException e) {
+                throw new UncheckedIOException(e);
+            }
+        }
+        System.out.println("    camera: " + (taken ? "took " + output.getPath() : "cancelled"));
+        shadowOf(caller.activity()).receiveResult(next.intent, taken ? Activity.RESULT_OK : Activity.RESULT_CANCELED, new Intent());
     }
 
     /** Puts the picture (or each picture of the folder) into the device's album. */
