@@ -7,7 +7,8 @@
 // conversation as the receiver sees it: the sender, or the group), "object_name" (the message type), "content"
 // (base64 of the type's encoding) and "sent_time". "reports" (id "report_id"): "user_id" reported "r_user_id" at
 // "time". Friends, the blacklist and group chats are the connections
-// area's tables (ConnectionHandlers).
+// area's tables (ConnectionHandlers); a group chat record also keeps "settings": each member's own is_top and
+// msg_remind.
 package server;
 
 import com.google.gson.JsonArray;
@@ -28,6 +29,13 @@ public class ChatHandlers {
         // the chat screen
         server.on(ApiUrls.URL_IM_CONFIG, ChatHandlers::imConfig);
         server.on(ApiConfig.friendInfoUrl, ChatHandlers::friendInfo);
+        // group chats
+        server.on(ApiConfig.GROUP_INFO_URL, ChatHandlers::groupInfo);
+        server.on(ApiConfig.GROUP_CHAT_INFO, ChatHandlers::groupChatInfo);
+        server.on(unnamed.ApiConfig2.GroupApi.groupBriefUrl, ChatHandlers::groupBrief);
+        server.on(ApiConfig.GROUP_NAME_URL, ChatHandlers::groupName);
+        server.on(ApiUrls.GROUP_SETTING_URL, ChatHandlers::groupSetting);
+        server.on(ApiConfig.EXIT_GROUP_URL, ChatHandlers::exitGroup);
         // reports
         server.on(ApiUrls.REPORT_USER, ChatHandlers::reportUser);
     }
@@ -144,6 +152,165 @@ public class ChatHandlers {
                 + (ConnectionHandlers.isBlacked(store, otherId, userId) ? 2 : 0));
         data.add("friends", new JsonArray());
         return Reply.ok(data);
+    }
+
+    // --- group chats ---
+
+    /** Group chat "group_id" of which the logged-in user is a member (else 404). */
+    private static JsonObject memberChat(Request request, String userId) throws ApiError {
+        JsonObject chat = request.store().table(ConnectionHandlers.GROUP_CHATS, "group_id").get(request.require("group_id"));
+        if (chat == null || !isMember(chat, userId)) {
+            throw new ApiError(404, "群聊不存在");
+        }
+        return chat;
+    }
+
+    /** The user's own settings of a chat (is_top, msg_remind; reminding on until set). */
+    private static JsonObject settings(JsonObject chat, String userId) {
+        if (!chat.has("settings")) {
+            chat.add("settings", new JsonObject());
+        }
+        JsonObject all = chat.getAsJsonObject("settings");
+        if (!all.has(userId)) {
+            JsonObject own = new JsonObject();
+            own.addProperty("is_top", 0);
+            own.addProperty("msg_remind", 1);
+            all.add(userId, own);
+        }
+        return all.getAsJsonObject(userId);
+    }
+
+    private static JsonObject member(Store store, String memberId, int delete) {
+        JsonObject profile = AccountHandlers.profile(AccountHandlers.users(store).get(memberId));
+        JsonObject member = new JsonObject();
+        for (String key : new String[]{"user_id", "user_nickname", "user_pic", "vip"}) {
+            member.add(key, profile.get(key));
+        }
+        member.addProperty("delete", delete);
+        return member;
+    }
+
+    /** The chat as GroupChatInfoActivity and GroupMembersActivity read it (all members, the user's settings). */
+    private static JsonObject infoEntity(Store store, JsonObject chat, String userId) {
+        JsonObject info = new JsonObject();
+        info.addProperty("group_id", AccountHandlers.string(chat, "group_id"));
+        info.addProperty("group_name", AccountHandlers.string(chat, "group_name"));
+        info.addProperty("create_user_id", AccountHandlers.string(chat, "owner_id"));
+        info.addProperty("member_count", chat.getAsJsonArray("members").size());
+        info.addProperty("vip", 0);
+        JsonObject own = settings(chat, userId);
+        info.add("is_top", own.get("is_top"));
+        info.addProperty("msg_remind", own.get("msg_remind").getAsInt() == 1);
+        JsonArray members = new JsonArray();
+        for (com.google.gson.JsonElement id : chat.getAsJsonArray("members")) {
+            members.add(member(store, id.getAsString(), 0));
+        }
+        info.add("members_list_head", members);
+        return info;
+    }
+
+    /**
+     * GROUP_INFO_URL ("group_id"): the chat screen reads data as the group (members_list_head holds the changes
+     * to the members it knows, "p_list": added ones with delete 0, gone ones with delete 1); the info screen reads
+     * data.list, the chat as infoEntity.
+     */
+    static Reply groupInfo(Request request) throws ApiError {
+        String userId = AccountHandlers.string(request.requireUser(), "user_id");
+        Store store = request.store();
+        JsonObject chat = memberChat(request, userId);
+        JsonArray members = chat.getAsJsonArray("members");
+        java.util.List<String> known = java.util.Arrays.asList(request.param("p_list", "").split(","));
+        JsonArray changes = new JsonArray();
+        for (com.google.gson.JsonElement id : members) {
+            if (!known.contains(id.getAsString())) {
+                changes.add(member(store, id.getAsString(), 0));
+            }
+        }
+        for (String id : known) {
+            if (!id.isEmpty() && !members.contains(new com.google.gson.JsonPrimitive(id)) && AccountHandlers.users(store).get(id) != null) {
+                changes.add(member(store, id, 1));
+            }
+        }
+        JsonObject data = new JsonObject();
+        data.addProperty("group_id", AccountHandlers.string(chat, "group_id"));
+        data.addProperty("tgroup_id", AccountHandlers.string(chat, "group_id"));
+        data.addProperty("group_name", AccountHandlers.string(chat, "group_name"));
+        data.addProperty("create_user_id", AccountHandlers.string(chat, "owner_id"));
+        data.addProperty("member_count", members.size());
+        data.addProperty("last_ts", System.currentTimeMillis() / 1000);
+        JsonObject own = settings(chat, userId);
+        data.add("is_top", own.get("is_top"));
+        data.add("msg_remind", own.get("msg_remind"));
+        data.add("members_list_head", changes);
+        JsonArray list = new JsonArray();
+        list.add(infoEntity(store, chat, userId));
+        data.add("list", list);
+        return Reply.ok(data);
+    }
+
+    /** GROUP_CHAT_INFO ("group_id"): [the chat as infoEntity], for the members screen. */
+    static Reply groupChatInfo(Request request) throws ApiError {
+        String userId = AccountHandlers.string(request.requireUser(), "user_id");
+        JsonArray data = new JsonArray();
+        data.add(infoEntity(request.store(), memberChat(request, userId), userId));
+        return Reply.ok(data);
+    }
+
+    /** groupBriefUrl ("group_id"): its name and, for a chat without one, tmp_name from the first members' nicknames. */
+    static Reply groupBrief(Request request) throws ApiError {
+        String userId = AccountHandlers.string(request.requireUser(), "user_id");
+        JsonObject chat = memberChat(request, userId);
+        StringBuilder names = new StringBuilder();
+        JsonArray members = chat.getAsJsonArray("members");
+        for (int i = 0; i < members.size() && i < 3; i++) {
+            JsonObject member = AccountHandlers.users(request.store()).get(members.get(i).getAsString());
+            names.append(i > 0 ? "、" : "").append(AccountHandlers.string(member, "user_nickname"));
+        }
+        JsonObject data = new JsonObject();
+        data.addProperty("group_id", AccountHandlers.string(chat, "group_id"));
+        data.addProperty("group_name", AccountHandlers.string(chat, "group_name"));
+        data.addProperty("tmp_name", names.toString());
+        return Reply.ok(data);
+    }
+
+    /** GROUP_NAME_URL ("group_id", "group_name"): the owner renames the chat (403 for other members). */
+    static Reply groupName(Request request) throws ApiError {
+        String userId = AccountHandlers.string(request.requireUser(), "user_id");
+        JsonObject chat = memberChat(request, userId);
+        if (!userId.equals(AccountHandlers.string(chat, "owner_id"))) {
+            throw new ApiError(403, "只有群主可以修改群名称");
+        }
+        chat.addProperty("group_name", request.require("group_name").trim());
+        return Reply.ok();
+    }
+
+    /** GROUP_SETTING_URL ("group_id", "is_top" and/or "msg_remind", 0 or 1): the user's own settings of the chat. */
+    static Reply groupSetting(Request request) throws ApiError {
+        String userId = AccountHandlers.string(request.requireUser(), "user_id");
+        JsonObject own = settings(memberChat(request, userId), userId);
+        for (String key : new String[]{"is_top", "msg_remind"}) {
+            if (request.param(key) != null) {
+                own.addProperty(key, request.intParam(key, 0));
+            }
+        }
+        return Reply.ok();
+    }
+
+    /** EXIT_GROUP_URL ("group_id"): the user leaves; an owner hands the chat to the next member; the last one ends it. */
+    static Reply exitGroup(Request request) throws ApiError {
+        String userId = AccountHandlers.string(request.requireUser(), "user_id");
+        JsonObject chat = memberChat(request, userId);
+        JsonArray members = chat.getAsJsonArray("members");
+        members.remove(new com.google.gson.JsonPrimitive(userId));
+        if (chat.has("settings")) {
+            chat.getAsJsonObject("settings").remove(userId);
+        }
+        if (members.size() == 0) {
+            request.store().table(ConnectionHandlers.GROUP_CHATS, "group_id").remove(AccountHandlers.string(chat, "group_id"));
+        } else if (userId.equals(AccountHandlers.string(chat, "owner_id"))) {
+            chat.addProperty("owner_id", members.get(0).getAsString());
+        }
+        return Reply.ok();
     }
 
     /** REPORT_USER: keeps the logged-in user's report of "r_user_id" (an unknown user answers 404). */
