@@ -55,13 +55,16 @@ public class QiniuHandlers {
         return Reply.ok("hepai:" + sign(request.store(), encoded) + ":" + encoded);
     }
 
-    /** URL_RESOLVE_URL: "url" is the key of an uploaded file; answers the URL it is served at, as data. */
+    /**
+     * URL_RESOLVE_URL: "url" is the key of an uploaded file; answers the URL it is served at, as data, with the
+     * download deadline "e" as qiniu's private links carry it (the chat appends its thumbnail query with '&').
+     */
     static Reply resolveUrl(Request request) throws ApiError {
         String key = request.require("url");
         if (!request.server().hasFile(key)) {
             throw new ApiError(404, "文件不存在");
         }
-        return Reply.ok(request.server().fileUrl(key));
+        return Reply.ok(request.server().fileUrl(key) + "?e=" + (System.currentTimeMillis() / 1000 + 3600));
     }
 
     static Reply formUpload(Request request) throws Exception {

@@ -264,6 +264,10 @@ public class SelectLocationFragment extends BaseFragment2 {
                 resultAddress.setLatitude(selectedLatLng.latitude);
                 resultAddress.setLongitude(selectedLatLng.longitude);
             }
+            if (getArguments().getInt("EXTRA_START_FROM") == 1 && IMManager.getInstance().getLocationCallback() != null) {
+                IMManager.getInstance().getLocationCallback().onLocationPicked(com.nordenex.imsdk.entity.HepLocationMessage.obtain(
+                        resultAddress.getLatitude(), resultAddress.getLongitude(), addressText, null));
+            }
             Intent intent = new Intent();
             intent.putExtra(KEY_ADDRESS, resultAddress);
             getActivity().setResult(Activity.RESULT_OK, intent);
