@@ -18,6 +18,8 @@
 //   sticker picture of the packages; the first of each package is recommended.
 // - "sticker_collects" (id "collect_id"): {collect_id, user_id, form ("" a sticker, "20" a motion), ts, and the
 //   StickerRespEntity fields of the collected sticker}.
+// - "pages" (id "path"): {path, title, body}, the documents that the app's web screens show (privacy clause, user
+//   agreement, wallet agreement), served as HTML at their path. By default one page per document with its title.
 package server;
 
 import com.google.gson.JsonArray;
@@ -56,6 +58,36 @@ public class MediaHandlers {
         server.on(ApiUrls2.ApiEndpoints.STICKER_PACKAGE_BY_STICKER, MediaHandlers::packageOfSticker);
         server.on(ApiUrls.STICKER_COLLECT, MediaHandlers::collectedStickers);
         server.on(ApiUrls.STICKER_ADD, MediaHandlers::collectSticker);
+        for (String[] page : PAGES) {
+            server.on(page[0], request -> page(request, page[0]));
+        }
+    }
+
+    private static final String[][] PAGES = {{unnamed.ApiConfig.URL_PRIVACY_CLAUSE, "隐私条款"},
+            {ApiUrls.USER_AGREEMENT, "用户协议"}, {ApiUrls.WALLET_USER_AGREEMENT, "钱包用户协议"}};
+
+    // --- web pages ---
+
+    /** A document of the "pages" table as an HTML page (BaseWebViewActivity, DynamicWebFragment). */
+    static Reply page(Request request, String url) {
+        Store.Table pages = request.store().table("pages", "path");
+        if (pages.all().isEmpty()) {
+            for (String[] page : PAGES) {
+                JsonObject record = new JsonObject();
+                record.addProperty("path", java.net.URI.create(page[0]).getPath());
+                record.addProperty("title", page[1]);
+                record.addProperty("body", page[1]);
+                pages.insert(record);
+            }
+        }
+        JsonObject page = pages.get(java.net.URI.create(url).getPath());
+        if (page == null) {
+            return Reply.error(404, "no such page");
+        }
+        String html = "<!DOCTYPE html><html><head><meta charset=\"utf-8\"><title>" + page.get("title").getAsString()
+                + "</title></head><body><h1>" + page.get("title").getAsString() + "</h1><p>"
+                + page.get("body").getAsString() + "</p></body></html>";
+        return Reply.bytes(200, "text/html; charset=utf-8", html.getBytes(StandardCharsets.UTF_8));
     }
 
     // --- frames ---

@@ -165,7 +165,7 @@ public class SelectLocationFragment extends BaseFragment2 {
                 // The key is spelled "key_longtitude", and onActivityResult reads the same
                 // spelling, so both sides must change together.
                 extras.putDouble("key_longtitude", selectedLatLng.longitude);
-                extras.putString(KEY_ADDRESS, addressText);
+                extras.putString(AddressSearchFragment.KEY_ADDRESS, addressText);
                 Intent intent = new Intent();
                 intent.setClass(getActivity(), SquareActivity.class);
                 intent.putExtra("FRG_NAME", AddressSearchFragment.class.getName());

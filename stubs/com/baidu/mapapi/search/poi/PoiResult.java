@@ -1,4 +1,4 @@
-// Stand-in for the Baidu map SDK's PoiResult: one page of a POI search (the stand-in search never finds any).
+// Stand-in for the Baidu map SDK's PoiResult: one page of a POI search (see PoiSearch).
 package com.baidu.mapapi.search.poi;
 
 import com.baidu.mapapi.search.core.PoiInfo;
@@ -9,11 +9,14 @@ import java.util.List;
 /** A page of points of interest. */
 public class PoiResult extends SearchResult {
 
+    List<PoiInfo> pois;
+    int totalPageNum;
+
     public List<PoiInfo> getAllPoi() {
-        return null;
+        return pois;
     }
 
     public int getTotalPageNum() {
-        return 0;
+        return totalPageNum;
     }
 }
