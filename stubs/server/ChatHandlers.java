@@ -8,7 +8,7 @@
 // (base64 of the type's encoding) and "sent_time". "reports" (id "report_id"): "user_id" reported "r_user_id" at
 // "time". Friends, the blacklist and group chats are the connections
 // area's tables (ConnectionHandlers); a group chat record also keeps "settings": each member's own is_top and
-// msg_remind.
+// msg_remind, and "invited": each invitee not yet joined, with who invited him.
 package server;
 
 import com.google.gson.JsonArray;
@@ -36,6 +36,8 @@ public class ChatHandlers {
         server.on(ApiConfig.GROUP_NAME_URL, ChatHandlers::groupName);
         server.on(ApiUrls.GROUP_SETTING_URL, ChatHandlers::groupSetting);
         server.on(ApiConfig.EXIT_GROUP_URL, ChatHandlers::exitGroup);
+        // group invitations
+        server.on(ApiUrls.Group.INVITE_JOIN, ChatHandlers::inviteJoin);
         // reports
         server.on(ApiUrls.REPORT_USER, ChatHandlers::reportUser);
     }
@@ -313,6 +315,95 @@ public class ChatHandlers {
         return Reply.ok();
     }
 
+    // --- group invitations ---
+
+    /**
+     * inviterId invites userId into a group chat (ConnectionHandlers' URL_ADD_GROUP_MEMBERS): kept in the chat's
+     * "invited" (invitee: inviter) and sent to the invitee as the inviter's private message, a group invitation
+     * card (HEP:GroupInviteMsg: the group's id, name, member count and picture, a title and a text).
+     */
+    static void inviteToGroup(Store store, JsonObject chat, String inviterId, String userId) {
+        if (!chat.has("invited")) {
+            chat.add("invited", new JsonObject());
+        }
+        chat.getAsJsonObject("invited").addProperty(userId, inviterId);
+        JsonObject inviter = AccountHandlers.users(store).get(inviterId);
+        String groupId = AccountHandlers.string(chat, "group_id");
+        JsonArray members = chat.getAsJsonArray("members");
+        StringBuilder names = new StringBuilder();
+        for (int i = 0; i < members.size() && i < 3; i++) {
+            names.append(i > 0 ? "、" : "").append(AccountHandlers.string(AccountHandlers.users(store).get(members.get(i).getAsString()), "user_nickname"));
+        }
+        String name = AccountHandlers.string(chat, "group_name").isEmpty() ? names.toString() : AccountHandlers.string(chat, "group_name");
+        JsonObject user = new JsonObject();
+        user.addProperty("id", inviterId);
+        user.addProperty("name", AccountHandlers.string(inviter, "user_nickname"));
+        user.addProperty("portrait", AccountHandlers.string(inviter, "user_pic"));
+        JsonObject card = new JsonObject();
+        card.addProperty("content", "邀请你加入群聊");
+        card.add("user", user);
+        card.addProperty("id", groupId);
+        card.addProperty("name", name);
+        card.addProperty("count", String.valueOf(members.size()));
+        card.addProperty("pic", ApiUrls.GROUP_AVATAR_URL + groupId);
+        card.addProperty("title", "邀请你加入群聊");
+        card.addProperty("info", AccountHandlers.string(inviter, "user_nickname") + "邀请你加入群聊“" + name + "”，点击查看详情");
+        keepFromServer(store, userId, inviterId, 1, inviterId, "HEP:GroupInviteMsg", card);
+    }
+
+    /**
+     * Group.INVITE_JOIN ("group_id", "user_id": who invited, "target_user_id": the invitee, the logged-in user):
+     * the invitee joins the chat, and every member gets the notice "A邀请B加入群聊" (HEP:GroupMemberAdd) in it. A
+     * chat that is gone answers 404; a member, or a user without an invitation from user_id, 403.
+     */
+    static Reply inviteJoin(Request request) throws ApiError {
+        JsonObject user = request.requireUser();
+        String userId = AccountHandlers.string(user, "user_id");
+        Store store = request.store();
+        JsonObject chat = store.table(ConnectionHandlers.GROUP_CHATS, "group_id").get(request.require("group_id"));
+        if (chat == null) {
+            throw new ApiError(404, "群聊不存在");
+        }
+        if (isMember(chat, userId)) {
+            throw new ApiError(403, "你已在该群聊中");
+        }
+        String inviterId = request.require("user_id");
+        if (!chat.has("invited") || !inviterId.equals(AccountHandlers.string(chat.getAsJsonObject("invited"), userId))) {
+            throw new ApiError(403, "邀请已失效");
+        }
+        chat.getAsJsonObject("invited").remove(userId);
+        chat.getAsJsonArray("members").add(userId);
+        JsonObject from = new JsonObject();
+        from.addProperty("user_id", inviterId);
+        from.addProperty("nickname", AccountHandlers.string(AccountHandlers.users(store).get(inviterId), "user_nickname"));
+        JsonObject target = new JsonObject();
+        target.addProperty("user_id", userId);
+        target.addProperty("nickname", AccountHandlers.string(user, "user_nickname"));
+        JsonArray targets = new JsonArray();
+        targets.add(target);
+        JsonObject notice = new JsonObject();
+        notice.addProperty("type", 0);
+        notice.add("from_user", from);
+        notice.add("target_user", targets);
+        for (com.google.gson.JsonElement member : chat.getAsJsonArray("members")) {
+            keepFromServer(store, member.getAsString(), inviterId, 3, AccountHandlers.string(chat, "group_id"), "HEP:GroupMemberAdd", notice);
+        }
+        return Reply.ok();
+    }
+
+    /** Keeps a message that the server sends in senderId's name (its content the JSON that the type decodes). */
+    private static void keepFromServer(Store store, String to, String senderId, int type, String targetId, String objectName, JsonObject content) {
+        JsonObject message = new JsonObject();
+        message.addProperty("to", to);
+        message.addProperty("sender_id", senderId);
+        message.addProperty("conversation_type", type);
+        message.addProperty("target_id", targetId);
+        message.addProperty("object_name", objectName);
+        message.addProperty("content", java.util.Base64.getEncoder().encodeToString(content.toString().getBytes(java.nio.charset.StandardCharsets.UTF_8)));
+        message.addProperty("sent_time", String.valueOf(System.currentTimeMillis()));
+        store.table(MESSAGES, "message_id").insert(message);
+    }
+
     /** REPORT_USER: keeps the logged-in user's report of "r_user_id" (an unknown user answers 404). */
     static Reply reportUser(Request request) throws ApiError {
         String userId = AccountHandlers.string(request.requireUser(), "user_id");
@@ -326,5 +417,33 @@ public class ChatHandlers {
         report.addProperty("time", System.currentTimeMillis() / 1000);
         request.store().table("reports", "report_id").insert(report);
         return Reply.ok().with("msg", "举报成功");
+    }
+
+    // --- system messages ---
+
+    /**
+     * Keeps a message of the system account "systemId" (shown as "name" with "portrait") for user "to", in the
+     * system conversation (type 6) with that account, as the backend's notices reach a device: "objectName" the
+     * message type, "text" its content.
+     */
+    static void systemMessage(Store store, String to, String systemId, String name, String portrait, String objectName,
+            String text) {
+        JsonObject user = new JsonObject();
+        user.addProperty("id", systemId);
+        user.addProperty("name", name);
+        user.addProperty("portrait", portrait);
+        JsonObject content = new JsonObject();
+        content.addProperty("content", text);
+        content.add("user", user);
+        JsonObject message = new JsonObject();
+        message.addProperty("to", to);
+        message.addProperty("sender_id", systemId);
+        message.addProperty("conversation_type", 6);
+        message.addProperty("target_id", systemId);
+        message.addProperty("object_name", objectName);
+        message.addProperty("content", java.util.Base64.getEncoder().encodeToString(
+                content.toString().getBytes(java.nio.charset.StandardCharsets.UTF_8)));
+        message.addProperty("sent_time", String.valueOf(System.currentTimeMillis()));
+        store.table(MESSAGES, "message_id").insert(message);
     }
 }

@@ -2041,6 +2041,9 @@ public class ClubHandlers {
         message.addProperty("ui_type", uiType);
         message.addProperty("apply_id", "");
         message.addProperty("time", now());
+        // the club notice account (100020) tells the user's device, whose 俱乐部通知 lists the notifications
+        ChatHandlers.systemMessage(store, userId, "100020", "俱乐部通知", s(club, "logo"), "HEP:ClubNtf",
+                title + "：" + content);
         return notifies(store).insert(message);
     }
 

@@ -90,6 +90,7 @@ public class ConnectionHandlers {
         server.on(ApiConfig.BLACKLIST_REMOVE, ConnectionHandlers::removeBlacklist);
         // recent contacts, the address book, group chats
         server.on(ApiConfig.RECENT_CONTACTS, ConnectionHandlers::recentContacts);
+        server.on(ApiUrls.RECENT_CONTACT_LIST, ConnectionHandlers::recentContacts);
         server.on(ApiConfig.CLEAR_RECENT_CONTACTS, ConnectionHandlers::clearRecentContacts);
         server.on(ApiConfig.URL_CONTACTS_FRIENDS, ConnectionHandlers::addressBookFriends);
         server.on(ApiUrls.FRIEND_LIST, ConnectionHandlers::weiboFriends);
@@ -962,7 +963,10 @@ public class ConnectionHandlers {
 
     // --- recent contacts, the address book, group chats ---
 
-    /** RecentContactsFragment: the friends the user was last in touch with, newest first. */
+    /**
+     * RecentContactsFragment and the contact picker's RecentContactFragment: the friends the user was last in touch
+     * with, newest first.
+     */
     static Reply recentContacts(Request request) throws ApiError {
         JsonObject user = request.requireUser();
         Store store = request.store();
@@ -1126,7 +1130,11 @@ public class ConnectionHandlers {
         return chat;
     }
 
-    /** URL_ADD_GROUP_MEMBERS: a member adds friends "user_ids" to group chat "group_id". */
+    /**
+     * URL_ADD_GROUP_MEMBERS: a member invites friends "user_ids" into group chat "group_id"; each gets an invitation
+     * card in his chat with the member and joins on accepting it (ChatHandlers.inviteToGroup, inviteJoin); answers
+     * [the chat as groupChatView], as URL_CREATE_GROUP_CHAT does.
+     */
     static Reply addGroupMembers(Request request) throws ApiError {
         JsonObject user = request.requireUser();
         String userId = str(user, "user_id");
@@ -1138,10 +1146,12 @@ public class ConnectionHandlers {
                 if (!isFriend(request.store(), userId, id)) {
                     throw new ApiError(403, "只能邀请好友加入群聊");
                 }
-                members.add(id);
+                ChatHandlers.inviteToGroup(request.store(), chat, userId, id);
             }
         }
-        return Reply.ok();
+        JsonArray data = new JsonArray();
+        data.add(groupChatView(request.store(), chat));
+        return Reply.ok(data);
     }
 
     /** REMOVE_GROUP_MEMBERS: the owner takes "user_ids" out of group chat "group_id". */

@@ -482,6 +482,13 @@ public class LiveHandlers {
         room.addProperty("record_id", s(record, "record_id"));
         copySession(room, record);
         request.server().log("live room " + s(room, "id") + " of user " + userId + " is live");
+        // the followers whom the host pushes to hear of it from the interest live account (100018)
+        for (JsonObject follow : follows(store).findAll("by_user_id", userId)) {
+            if (follow.get("push").getAsInt() == 1) {
+                ChatHandlers.systemMessage(store, s(follow, "user_id"), "100018", "兴趣直播", s(user, "user_pic"),
+                        "HEP:InterestLive", s(user, "user_nickname") + "开始直播了" + (theme.isEmpty() ? "" : "：" + theme));
+            }
+        }
         return Reply.ok(roomView(store, room, user));
     }
 

@@ -18,7 +18,7 @@
 //   pay_orders (id "order_id"): {user_id, trade_type, pay_type, amount, name, product_id, memo, status, create_time};
 //     status is "unpaid" until the pay result, then "cancelled" or "failed": no payment service stands behind this
 //     server, so no order is ever paid, and nothing that a paid order would make (membership, recharge, red packet)
-//     ever comes of one.
+//     ever comes of one. A settled order is told to the user by the pay assistant (system account 100016).
 //   vip_products (id "product_id"): {product_name, product_price, trade_type, pay_type}; two memberships by default.
 //   red_packets (id "id"): {user_id, amount, balance (what is left), total_num, remain_num, memo, type, packet_type,
 //     status (1 open, 3 all taken), create_time, grabs: [{user_id, amount, receive_time}]}; made only by a paid
@@ -106,6 +106,7 @@ public class PersonalHandlers {
         server.on(ApiConfig.Url.GET_PAY_METHODS, PersonalHandlers::payMethods);
         server.on(ApiUrls.CREATE_PAY_ORDER, PersonalHandlers::createOrder);
         server.on(ApiUrls.PAY_RESULT, PersonalHandlers::payResult);
+        server.on(ApiUrls.PAY_ASSISTANT_LIST, PersonalHandlers::payAssistantList);
         server.on(ApiConfig.VIP_CENTER_URL, PersonalHandlers::vipCenter);
         server.on(ApiConfig.VIP_CENTER_ALT_URL, PersonalHandlers::vipCenter);
         // red packets and scratch cards
@@ -878,6 +879,9 @@ public class PersonalHandlers {
         }
         int result = request.intParam("result", 2) == 3 ? 3 : 2;
         order.addProperty("status", result == 3 ? "cancelled" : "failed");
+        // the pay assistant account (100016) tells the user's device of the settled order
+        ChatHandlers.systemMessage(request.store(), string(user, "user_id"), "100016", "支付助手", "",
+                "HEP:PayAssistant", payNotice(order));
         JsonObject data = new JsonObject();
         data.addProperty("result", result);
         data.addProperty("pay_type", order.get("pay_type").getAsInt());
@@ -885,6 +889,39 @@ public class PersonalHandlers {
         data.addProperty("order_id", string(order, "order_id"));
         data.addProperty("message", result == 3 ? "支付已取消" : "支付未完成");
         return Reply.ok(data);
+    }
+
+    /**
+     * PAY_ASSISTANT_LIST (AssistantFragment): the pay assistant's notices, one per order the user settled, newest
+     * first, a page ("page", from 1) of 20 as items {content, time} with has_more.
+     */
+    static Reply payAssistantList(Request request) throws ApiError {
+        JsonObject user = request.requireUser();
+        List<JsonObject> settled = new ArrayList<>();
+        for (JsonObject order : request.store().table("pay_orders", "order_id").findAll("user_id", string(user, "user_id"))) {
+            if (!string(order, "status").equals("unpaid")) {
+                settled.add(0, order);
+            }
+        }
+        int page = Math.max(1, request.intParam("page", 1));
+        JsonArray items = new JsonArray();
+        for (int i = (page - 1) * 20; i < settled.size() && i < page * 20; i++) {
+            JsonObject item = new JsonObject();
+            item.addProperty("content", payNotice(settled.get(i)));
+            item.addProperty("time", new java.text.SimpleDateFormat("yyyy-MM-dd HH:mm", java.util.Locale.ROOT)
+                    .format(new java.util.Date(Long.parseLong(string(settled.get(i), "create_time")) * 1000)));
+            items.add(item);
+        }
+        JsonObject data = new JsonObject();
+        data.add("items", items);
+        data.addProperty("has_more", page * 20 < settled.size() ? 1 : 0);
+        return Reply.ok(data);
+    }
+
+    /** The pay assistant's words on a settled order: what, how much, paid how, and how it ended. */
+    private static String payNotice(JsonObject order) {
+        return string(order, "name") + " ￥" + string(order, "amount") + "（" + payTypeName(order.get("pay_type").getAsInt())
+                + "）" + statusName(string(order, "status"));
     }
 
     /**

@@ -9,6 +9,7 @@ import com.nordenex.hepaiandroid.R;
 import com.nordenex.hepaiandroid.account.dao.Account;
 import com.nordenex.hepaiandroidnew.entity.json.resp.DynamicListItemRespEntity;
 import com.nordenex.hepaiandroidnew.entity.json.resp.LinkInfoRespEntity;
+import com.nordenex.hepaiandroidnew.im.message.RCMomentMessage;
 import com.nordenex.hepaiandroidnew.ui.act.ContainerActivity;
 
 import com.zwf.youmengsharelib.ShareConfig;
@@ -118,7 +119,7 @@ public class CollectionApi {
     }
 
     /**
-     * Shows the share picker for the moment; message, when given, goes to in-app contacts.
+     * Shows the share picker for the moment; message (else a card of the moment) goes to in-app contacts.
      */
     public static void share(Activity activity, MessageContent message, DynamicListItemRespEntity entity) {
         if (!(activity instanceof FragmentActivity) || entity == null) {
@@ -127,6 +128,14 @@ public class CollectionApi {
         // Besides the platforms, a moment can be forwarded as the user's own moment (兴趣圈).
         List<SharePlatformItem> platforms = ShareHelper.getAllPlatforms();
         platforms.add(new SharePlatformItem(ShareConfig.Platform.NORDENEX_DYNAMIC_TRANSMIT, "兴趣圈", R.mipmap.btn_trends_xingququan2_select));
+        if (message == null) {
+            // The app's own row sends the moment to friends as a card, built as the moment screens build it.
+            RCMomentMessage moment = new RCMomentMessage();
+            moment.setId(String.valueOf(entity.getItemId()));
+            moment.setType(String.valueOf(entity.getType()));
+            moment.setInfo(entity.getContent());
+            message = moment;
+        }
         ShareHelper.getInstance().shareWithBuilder((FragmentActivity) activity, ShareUtil.TYPE_MOMENT,
                 new ShareHelper.ShareParams().setId(entity.getItemId()).setDynamicItem(entity).setMessage(message).setPlatforms(platforms));
     }

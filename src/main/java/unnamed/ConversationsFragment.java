@@ -24,7 +24,9 @@ import com.nordenex.hepaiandroid.common.im.IMService;
 import com.nordenex.hepaiandroid.common.view.CenterTitleBar;
 import com.nordenex.hepaiandroid.common.view.swiperecycleview.SwipeView;
 import com.nordenex.hepaiandroidnew.ui.act.ConnectionMainActivity;
+import com.nordenex.hepaiandroidnew.ui.act.MessageMainActivity;
 import com.nordenex.hepaiandroidnew.ui.act.SelectContactsActivity;
+import com.nordenex.imsdk.entity.HepConversationType;
 import com.umeng.analytics.MobclickAgent;
 
 import java.util.ArrayList;
@@ -151,10 +153,50 @@ public class ConversationsFragment extends BasePullableListFragment {
         if (message.getType() == SystemMessageIds.TYPE_GROUP_MESSAGE) {
             IMManager.getInstance().startGroupChat(getActivity(), message.getSenderId(), message.getTitle());
         } else if (message.getType() == SystemMessageIds.TYPE_SYSTEM_MESSAGE) {
-            IMManager.getInstance().startSystemChat(getActivity(), message.getSenderId(), message.getTitle(), message.getIconUrl());
+            Intent screen = systemScreen(message.getSenderId(), message.getTitle());
+            if (screen != null) {
+                // 助手会话打开其列表页面，会话标为已读
+                MessageSender.setConversationRead(HepConversationType.SYSTEM, message.getSenderId(), null);
+                startActivity(screen);
+            } else {
+                IMManager.getInstance().startSystemChat(getActivity(), message.getSenderId(), message.getTitle(), message.getIconUrl());
+            }
         } else {
             IMManager.getInstance().startPrivateChat(getActivity(), message.getSenderId(), message.getTitle(), message.getIconUrl());
         }
+    }
+
+    /**
+     * The screen of an assistant's system conversation, as MessageNotifier's notification of its message opens it;
+     * null for the other system conversations, which open as a chat.
+     */
+    private Intent systemScreen(String targetId, String title) {
+        String frgName = null;
+        Bundle bundle = new Bundle();
+        if (String.valueOf(MessageNotifier.SystemMessageId.QUWEN_EXPRESS_ID).equals(targetId)) {
+            frgName = InterestCategoryFragment.class.getName();
+            bundle.putInt("ACTION", 901);
+        } else if (String.valueOf(MessageNotifier.SystemMessageId.PAY_ASSISTANT_ID).equals(targetId)) {
+            frgName = AssistantFragment.class.getName();
+            bundle.putString("TITLE", title);
+            bundle.putInt("ACTION", 906);
+        } else if (String.valueOf(MessageNotifier.SystemMessageId.INTEREST_LIVE_ID).equals(targetId)) {
+            frgName = InterestLiveFragment.class.getName();
+            bundle.putString("TITLE", title);
+            bundle.putInt("ACTION", 910);
+        } else if (String.valueOf(MessageNotifier.SystemMessageId.LIVE_NOTIFY_ID).equals(targetId)) {
+            frgName = AssistantFragment.class.getName();
+            bundle.putString("TITLE", title);
+        } else if (String.valueOf(MessageNotifier.SystemMessageId.CLUB_NOTIFY_ID).equals(targetId)) {
+            frgName = ClubNotifyListFragment.class.getName();
+        }
+        if (frgName == null) {
+            return null;
+        }
+        Intent intent = new Intent(getActivity(), MessageMainActivity.class);
+        intent.putExtra("FRG_NAME", frgName);
+        intent.putExtra("FRG_BUNDLE", bundle);
+        return intent;
     }
 
     /**

@@ -146,7 +146,7 @@ public class InterestMainFragment extends ToolbarFragment implements View.OnClic
         fragments.add(Fragment.instantiate(getActivity(), DynamicListFragment.class.getName()));
         fragments.add(Fragment.instantiate(getActivity(), CircleMeetFragment.class.getName()));
         if (liveEnabled == 1){
-            fragments.add(Fragment.instantiate(getContext(), LiveRoomFragment.class.getName()));
+            fragments.add(Fragment.instantiate(getContext(), InterestLiveFragment2.class.getName()));
         }
         fragments.add(Fragment.instantiate(getActivity(), InterestSubDynamicCircleListFragment.class.getName()));
 

@@ -1,8 +1,12 @@
 package unnamed;
 
+import android.net.Uri;
+
 import com.nordenex.hepaiandroid.TestServer;
+import com.nordenex.hepaiandroid.account.dao.Account;
 import com.nordenex.imsdk.entity.HepConversationType;
 import com.nordenex.imsdk.imkit.enums.HepErrorCode;
+import com.nordenex.imsdk.entity.HepImageMessage;
 import com.nordenex.imsdk.entity.HepMessage;
 import com.nordenex.imsdk.entity.HepTextMessage;
 import com.nordenex.imsdk.imlib.HepIMClient;
@@ -13,12 +17,15 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 
+import java.io.File;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
-/** The chat job: a text message sent in a conversation is listed in that conversation. */
+/** The chat job: a message sent in a conversation is listed in that conversation. */
 @RunWith(RobolectricTestRunner.class)
 public class MessageSenderTest {
 
@@ -61,5 +68,29 @@ public class MessageSenderTest {
         assertEquals(1, listed.size());
         assertEquals("u2", listed.get(0).getTargetId());
         assertEquals("hello", ((HepTextMessage) listed.get(0).getContent()).getContent());
+    }
+
+    /** A picture sent in a chat is stored while it uploads and then sent: it is listed once, with its uploaded link. */
+    @Test
+    public void sentPictureIsListedOnce() {
+        Account bob = TestServer.register("13819002002", "Pic2");
+        TestServer.newUser("13819002001", "Pic1");
+        TestServer.waitUntil(IMManager.getInstance()::isConnected);
+        ChatImageSender.getInstance().sendImages(HepConversationType.PRIVATE, bob.getUser_id(),
+                Arrays.asList(Uri.fromFile(new File(MomentSteps.picture("lake")))), false);
+        TestServer.waitUntil(() -> !TestServer.SERVER.store().table("im_messages", "message_id").findAll("to", bob.getUser_id()).isEmpty());
+        final List<HepMessage> listed = new ArrayList<>();
+        MessageSender.getInstance().getMessages(HepConversationType.PRIVATE, bob.getUser_id(), 10, new HepIMClient.ResultCallback<List<HepMessage>>() {
+            @Override
+            public void onSuccess(List<HepMessage> messages) {
+                listed.addAll(messages);
+            }
+
+            @Override
+            public void onFailure() {
+            }
+        });
+        assertEquals(1, listed.size());
+        assertTrue(((HepImageMessage) listed.get(0).getContent()).getImageUri().toString().startsWith("http"));
     }
 }

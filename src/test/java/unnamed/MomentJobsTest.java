@@ -155,13 +155,14 @@ public class MomentJobsTest {
         MeetSteps.waitUntil(() -> ((android.view.ViewGroup) row.findViewById(R.id.frl_video)).getChildCount() == 1);
     }
 
-    /** The detail screen of the moment, from the list of its topic's home. */
+    /** The detail screen of the moment, from the list of its topic's home, once its detail and comments have loaded. */
     private static DetailActivity openDetail(String topic, String content) {
         TopicHomeActivity home = MomentSteps.openTopic(topic);
         MomentSteps.waitForText(home, content);
         MomentSteps.rowWith(home.findViewById(R.id.rcv_content), content).performClick();
         DetailActivity detail = MomentSteps.started(home, DetailActivity.class);
         MomentSteps.waitForText(detail, content);
+        MomentSteps.waitForText(detail, "我是有底线的...");
         return detail;
     }
 }

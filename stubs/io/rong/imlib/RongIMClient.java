@@ -1,7 +1,8 @@
 // Stand-in for RongCloud IMLib's RongIMClient: a local in-memory IM service for the logged-in user.
 // Sent messages are stored encoded (through the registered type's encode() and read back through its
-// constructor from bytes) and listed in their conversation; conversations and unread counts come from what
-// is stored. The type's MessageHandler runs on a message before it is stored and after it is read back.
+// constructor from bytes) and listed in their conversation, once (a message that the app inserted before
+// sending it is sent as that stored message); conversations and unread counts come from what is stored.
+// The type's MessageHandler runs on a message before it is stored and after it is read back.
 // The RongCloud server that carries messages between users' devices is the API server stand-in at
 // hepai.api.base (stubs/server/ChatHandlers): connect() asks it whose token it is ("/rongcloud/connect"),
 // a sent message goes to it ("/rongcloud/send") and is reported sent or failed by its answer, and a
@@ -261,7 +262,14 @@ public class RongIMClient {
         if (handler != null) {
             handler.encodeMessage(message);
         }
-        if (tag != null && (tag.flag() & MessageTag.ISPERSISTED) != 0) {
+        Stored inserted = inserted(key(type, targetId), content);
+        if (inserted != null) {
+            // the app stored this message itself before sending it (a picture while it uploads): it is sent as
+            // that message, with its content as it is now
+            message.setMessageId(inserted.message.getMessageId());
+            inserted.message = message;
+            inserted.data = content.encode();
+        } else if (tag != null && (tag.flag() & MessageTag.ISPERSISTED) != 0) {
             store(message, true);
         }
         if (callback != null) {
@@ -339,6 +347,18 @@ public class RongIMClient {
             store.put(key, list);
         }
         list.add(stored);
+    }
+
+    /* the stored message of the conversation that holds this very content, null for none */
+    private Stored inserted(String key, MessageContent content) {
+        if (store.containsKey(key)) {
+            for (Stored stored : store.get(key)) {
+                if (stored.message.getContent() == content) {
+                    return stored;
+                }
+            }
+        }
+        return null;
     }
 
     /* reads a stored message back: its content decoded from the stored bytes by the registered type */

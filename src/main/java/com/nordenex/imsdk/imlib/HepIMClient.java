@@ -281,7 +281,8 @@ public class HepIMClient {
     }
 
     /**
-     * Sends through the service of the current mode; the message gets its sender, time and status here.
+     * Sends through the service of the current mode; the message gets its sender, time and status here, and the
+     * id of its stored copy unless it was stored before (a picture inserted while it uploads).
      */
     public void sendMessage(final HepMessage message, final SendCallbacks.SendCallback callback) {
         message.setDirection(HepMessage.HepDirection.SEND);
@@ -301,7 +302,7 @@ public class HepIMClient {
                 message.setSentStatus(HepMessage.SentStatus.SENT);
                 Message stored = RongIMClient.getInstance().getLatestMessage(rongType(message.getConversationType()),
                         rongTargetId(message.getConversationType(), message.getTargetId()));
-                if (clientMode != MODE_NIM && stored != null) {
+                if (clientMode != MODE_NIM && stored != null && message.getMessageId() <= 0) {
                     message.setMessageId(stored.getMessageId());
                 }
                 if (callback != null) {

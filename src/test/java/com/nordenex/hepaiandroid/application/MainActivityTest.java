@@ -19,6 +19,7 @@ import org.robolectric.shadows.ShadowLooper;
 import java.util.ArrayList;
 import java.util.List;
 
+import unnamed.AppConfigUtil;
 import unnamed.ConnectionMainFragment;
 import unnamed.ConversationsFragment;
 import unnamed.DiscoveryFragment3;
@@ -42,6 +43,7 @@ public class MainActivityTest {
         String name = DiscoveryFragment3.class.getName();
         PrefsReflector.putValue(name, name, "{\"tag_list\":[{\"name\":\"户外运动\",\"list\":[{\"tag\":\"登山\",\"count\":\"3\"}]}]}");
 
+        AppConfigUtil.setHideLiveFlag(1); // the server's config shows the live rooms: the Interest tab has 直播间
         MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
         ShadowLooper.idleMainLooper();
         View root = activity.findViewById(R.id.lytMain);

@@ -13,6 +13,7 @@ import android.widget.AdapterView;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import com.google.gson.JsonObject;
 import com.nordenex.hepaiandroid.PhoneBook;
 import com.nordenex.hepaiandroid.R;
 import com.nordenex.hepaiandroid.TestServer;
@@ -22,10 +23,14 @@ import com.nordenex.hepaiandroid.application.beans.Friend;
 import com.nordenex.hepaiandroid.personal.EditInterestActivity;
 import com.nordenex.hepaiandroid.personal.InterestRequestActivity;
 import com.nordenex.hepaiandroid.personal.MyInfoActivity;
+import com.nordenex.hepaiandroidnew.im.message.RCMomentMessage;
 import com.nordenex.hepaiandroidnew.ui.act.ConnectionMainActivity;
+import com.nordenex.hepaiandroidnew.ui.act.ConnectionSelectMainActivity;
 import com.nordenex.hepaiandroidnew.ui.act.ContainerActivity;
 import com.nordenex.hepaiandroidnew.ui.act.ConversationDetailActivity;
+import com.nordenex.hepaiandroidnew.ui.act.MessageMainActivity;
 import com.nordenex.hepaiandroidnew.ui.act.SelectContactsActivity;
+import com.nordenex.hepaiandroidnew.ui.act.TopicHomeActivity;
 
 import org.json.JSONObject;
 import org.junit.Test;
@@ -38,6 +43,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.lang.reflect.Field;
 import java.util.ArrayList;
+import java.util.Base64;
 import java.util.Collections;
 import java.util.List;
 
@@ -45,12 +51,15 @@ import unnamed.AccountManager;
 import unnamed.ApiCallback;
 import unnamed.ApiConfig;
 import unnamed.ApiRequestBuilder;
+import unnamed.ApiUrls;
 import unnamed.BaseResponse2;
 import unnamed.ChatNavigator;
 import unnamed.ConnectionFragment;
 import unnamed.ConnectionSearchFragment;
 import unnamed.EditGroupFragment;
 import unnamed.GroupContactManager;
+import unnamed.IMManager;
+import unnamed.MomentSteps;
 import unnamed.NewFriendFragment;
 import unnamed.RecentContactsFragment;
 import unnamed.RecordData;
@@ -184,6 +193,34 @@ public class ConnectionJobsTest {
 
         Activity chats = Robolectric.buildActivity(MyGroupChatActivity.class).setup().get();
         waitUntil(() -> texts(chats).contains("Ann5、Bob5、Cat5"));
+    }
+
+    /** A member invites a friend into a group chat; the friend taps the card in their chat, joins, and has the group. */
+    @Test
+    public void groupInvitationIsAcceptedFromItsCard() {
+        String ann = TestServer.register("13818000221", "Ann13").getUser_id();
+        String bob = TestServer.register("13818000222", "Bob13").getUser_id();
+        String cat = TestServer.register("13818000223", "Cat13").getUser_id();
+        befriend("13818000221", ann, "13818000223", cat);
+        befriend("13818000221", ann, "13818000222", bob);
+        assertEquals(1, post(ApiConfig.URL_CREATE_GROUP_CHAT, "user_ids", cat));
+        String group = TestServer.SERVER.store().table("group_chats", "group_id").findAll("owner_id", ann).get(0).get("group_id").getAsString();
+        assertEquals(1, post(ApiConfig.URL_ADD_GROUP_MEMBERS, "group_id", group, "user_ids", bob));
+
+        login("13818000222");
+        Activity caller = Robolectric.buildActivity(Activity.class).setup().get();
+        IMManager.getInstance().startPrivateChat(caller, ann, "Ann13", null);
+        Activity chat = Robolectric.buildActivity(ConversationDetailActivity.class, shadowOf(caller).getNextStartedActivity()).setup().get();
+        waitUntil(() -> find(chat, "邀请你加入群聊") != null);
+        find(chat, R.id.motion_step_first).performClick(); // the chat's first-use guide takes the first tap
+        tap(chat, "邀请你加入群聊");
+        Activity invite = Robolectric.buildActivity(MessageMainActivity.class, shadowOf(chat).getNextStartedActivity()).setup().get();
+        assertTrue(texts(invite).contains("Ann13、Cat13"));
+        invite.findViewById(R.id.btn_add_group_chat).performClick();
+        waitUntil(invite::isFinishing);
+        Activity chats = Robolectric.buildActivity(MyGroupChatActivity.class).setup().get();
+        waitUntil(() -> texts(chats).contains("Ann13、Cat13、Bob13"));
+        assertEquals(403, post(ApiUrls.Group.INVITE_JOIN, "group_id", group, "user_id", ann, "target_user_id", bob));
     }
 
     @Test
@@ -342,6 +379,30 @@ public class ConnectionJobsTest {
         main.findViewById(com.obrania.R.id.imb_toolbar_right).performClick();
         tap(main, "发起群聊");
         waitUntil(() -> "您最多只能创建5个群聊".equals(ShadowToast.getTextOfLatestToast()));
+    }
+
+    /** A moment shared through the share panel's app row goes to the friend picked in the picker, as a moment card. */
+    @Test
+    public void momentSharedInTheAppReachesThePickedFriendAsACard() {
+        String ann = TestServer.register("13818000231", "Ann14").getUser_id();
+        String bob = TestServer.register("13818000232", "Bob14").getUser_id();
+        befriend("13818000231", ann, "13818000232", bob);
+        TopicHomeActivity home = MomentSteps.createTopic("山野徒步", "周末徒步");
+        MomentSteps.postText(home, "香山北线走起");
+        MomentSteps.waitForText(home, "香山北线走起");
+        home.findViewById(R.id.imv_circle_dynamic_list_more_operate).performClick();
+        MomentSteps.chooseInDialog("分享");
+        MomentSteps.chooseInDialog("合拍");
+        Activity picker = MomentSteps.started(home, ConnectionSelectMainActivity.class);
+        tap(picker, "确定");
+        assertFalse(picker.isFinishing());
+        tap(picker, "Bob14");
+        waitUntil(IMManager.getInstance()::isConnected);
+        tap(picker, "确定");
+        waitUntil(() -> !TestServer.SERVER.store().table("im_messages", "message_id").findAll("to", bob).isEmpty());
+        JsonObject card = TestServer.SERVER.store().table("im_messages", "message_id").findAll("to", bob).get(0);
+        assertEquals("HEP:MomentMsg", card.get("object_name").getAsString());
+        assertEquals("香山北线走起", new RCMomentMessage(Base64.getDecoder().decode(card.get("content").getAsString())).getInfo());
     }
 
     // --- helpers ---
