@@ -1,8 +1,9 @@
 // Stand-in for the app's backend (see ApiServer): the clubs area, i.e. finding clubs (discovery, search, categories,
 // same city, ranking), creating one, its home page, joining (at once, by application, by answering questions) and
 // quitting, signing in, the admins' management (info, covers, join way, member titles, roles, removing, transfer,
-// notices, settings, disbanding), the fund (dues, contributions, transactions, transfers), the club's group chats,
-// meetings and live income, the club notifications and the clubs on a user's profile.
+// notices, settings, disbanding), the fund (dues, contributions, transactions, transfers, its award page), the reward
+// plan page, the club's group chats, meetings and live income, the club notifications and the clubs on a user's
+// profile.
 //
 // Tables (times in seconds unless said):
 // - "clubs" (id "club_id"): name, intro, logo, covers [{cover_id, cover}], club_class (a category's tag_class),
@@ -128,6 +129,8 @@ public class ClubHandlers {
         server.on(ApiUrls.CLUB_TRADE_DETAIL, ClubHandlers::trades);
         server.on(ApiUrls.CLUB_TRANSFER_BALANCE, ClubHandlers::transferBalance);
         server.on(ApiUrls.CLUB_TRANSFER, ClubHandlers::fundTransfer);
+        server.on(ApiUrls.CLUB_REWARD_PLAN, ClubHandlers::rewardPlan);
+        server.on(ApiUrls.CLUB_FUND_AWARD, ClubHandlers::fundAward);
         // group chats, meetings, notifications, live income
         server.on(ApiUrls.CLUB_GROUP_LIST, ClubHandlers::groupList);
         server.on(ApiUrls.CREATE_CLUB_GROUP, ClubHandlers::groupCreate);
@@ -1924,6 +1927,77 @@ public class ClubHandlers {
         JsonObject club = club(request);
         requireRole(request, club, 2);
         throw new ApiError(402, club.get("_fund").getAsDouble() <= 0 ? "俱乐部基金余额不足" : "暂不支持转出");
+    }
+
+    /**
+     * CLUB_REWARD_PLAN (InterestClubWebFragment's page, opened by the links nordenex://club/bonus and
+     * nordenex://club-web/reward-plan): where the club of "club_id" (a private one for its members only), or else each
+     * club of the caller, stands in the plan: its level, its members, its place in the ranking (public clubs by
+     * members) and this month's sign-ins.
+     */
+    static Reply rewardPlan(Request request) throws ApiError {
+        JsonObject user = request.requireUser();
+        List<JsonObject> mine = new ArrayList<>();
+        if (request.param("club_id") != null) {
+            JsonObject club = club(request);
+            if (role(request.store(), club, user) < 0 && club.get("is_secret").getAsInt() == 1) {
+                throw new ApiError(403, "这是私人俱乐部");
+            }
+            mine.add(club);
+        } else {
+            for (JsonObject member : members(request.store()).findAll("user_id", s(user, "user_id"))) {
+                JsonObject club = clubs(request.store()).get(s(member, "club_id"));
+                if (club != null) {
+                    mine.add(club);
+                }
+            }
+        }
+        List<JsonObject> ranking = byMembers(request.store(), publicClubs(request));
+        String month = today().substring(0, 7);
+        StringBuilder rows = new StringBuilder();
+        for (JsonObject club : mine) {
+            int signs = 0;
+            for (JsonObject sign : request.store().table("club_signs", "sign_id").findAll("club_id", s(club, "club_id"))) {
+                signs += s(sign, "day").startsWith(month) ? 1 : 0;
+            }
+            int rank = ranking.indexOf(club) + 1;
+            rows.append("<li><b>").append(html(s(club, "name"))).append("</b> 等级").append(club.get("level").getAsInt())
+                    .append("，会员").append(membersOf(request.store(), club).size()).append("人，")
+                    .append(rank > 0 ? "排行第" + rank : "私人俱乐部不参与排行").append("，本月签到").append(signs)
+                    .append("次</li>");
+        }
+        return page("奖励计划", mine.isEmpty() ? "<p>你还没有加入俱乐部</p>" : "<ul>" + rows + "</ul>");
+    }
+
+    /**
+     * CLUB_FUND_AWARD (members; InterestClubWebFragment's page, opened by nordenex://club-web/fund-award): the club's
+     * fund, its balance shown as fund_management allows (as CLUB_FUND_INFO), and its five members with the most
+     * contribution.
+     */
+    static Reply fundAward(Request request) throws ApiError {
+        JsonObject club = club(request);
+        int role = requireMember(request, club).get("role").getAsInt();
+        int allowed = club.get("fund_management").getAsInt();
+        boolean show = role == 2 || (allowed == 1 && role > 0) || allowed == 2;
+        StringBuilder body = new StringBuilder("<p>").append(html(s(club, "name"))).append("基金余额：")
+                .append(show ? String.format(Locale.ROOT, "¥%.2f", club.get("_fund").getAsDouble()) : "******")
+                .append("</p><ol>");
+        for (JsonObject member : byContribution(membersOf(request.store(), club))) {
+            JsonObject user = AccountHandlers.users(request.store()).get(s(member, "user_id"));
+            body.append("<li>").append(html(user == null ? s(member, "user_id") : s(user, "user_nickname")))
+                    .append(" 贡献值").append(member.get("contribute_value").getAsInt()).append("</li>");
+        }
+        return page("基金奖励", body.append("</ol>").toString());
+    }
+
+    static Reply page(String title, String body) {
+        String html = "<!DOCTYPE html><html><head><meta charset=\"utf-8\"><title>" + title + "</title></head><body><h1>"
+                + title + "</h1>" + body + "</body></html>";
+        return Reply.bytes(200, "text/html; charset=utf-8", html.getBytes(java.nio.charset.StandardCharsets.UTF_8));
+    }
+
+    static String html(String text) {
+        return text.replace("&", "&amp;").replace("<", "&lt;").replace(">", "&gt;");
     }
 
     // --- group chats, meetings ---

@@ -11,16 +11,22 @@ import android.content.pm.ActivityInfo;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Rect;
+import android.hardware.Camera;
+import android.media.CamcorderProfile;
+import android.media.MediaRecorder;
 import android.net.Uri;
 import android.os.SystemClock;
 import android.provider.MediaStore;
 import android.view.KeyEvent;
 import android.view.MotionEvent;
+import android.view.SurfaceHolder;
+import android.view.SurfaceView;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.WindowManager;
 import android.view.WindowManagerGlobal;
 import android.view.inputmethod.EditorInfo;
+import android.webkit.WebView;
 import android.widget.AdapterView;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -37,9 +43,17 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.android.controller.ServiceController;
+import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
+import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowCamcorderProfile;
+import org.robolectric.shadows.ShadowCamera;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowMediaRecorder;
+import org.robolectric.shadows.ShadowSurfaceView;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
@@ -77,7 +91,8 @@ import static org.robolectric.Shadows.shadowOf;
  * <li>"album:PATH" puts a picture file, or each picture of a folder, of this machine into the
  * device's album (DCIM/Camera and the media store), where the app's picture pickers find it;
  * "contact:NAME=PHONE" puts a contact into the device's address book; "camera:PATH" makes the file the
- * camera's next shot (a camera asked for with no shot left is cancelled).</li>
+ * camera's next shot (a camera asked for with no shot left is cancelled), or what the camera's next video
+ * recording holds when it stops (none left: the recording stays empty).</li>
  * </ul>
  * Views are looked up in all of the app's windows, topmost first (popup windows, dialogs, then the
  * current screen). Screens run their lifecycle as on a device; one that finishes hands its result
@@ -87,6 +102,7 @@ import static org.robolectric.Shadows.shadowOf;
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(shadows = Launcher.Recorder.class)
 public class Launcher {
 
     static final String[] START_CLASSES = {
@@ -129,8 +145,10 @@ public class Launcher {
     private int serviceStarts;
     private int toastsShown;
     private final List<String[]> contacts = new ArrayList<>();
-    /** The pictures that the camera takes next, one a shot. */
-    private final List<File> shots = new ArrayList<>();
+    /** The pictures that the camera takes next, one a shot (or a video recording). */
+    private static final List<File> shots = new ArrayList<>();
+    /** The SurfaceViews whose surface the device has made. */
+    private final List<SurfaceView> surfaces = new ArrayList<>();
     private Bitmap frame;
 
     @Test
@@ -138,6 +156,15 @@ public class Launcher {
         Application app = RuntimeEnvironment.getApplication();
         System.out.println("Application: " + app.getClass().getName());
         Robolectric.setupContentProvider(MediaAlbum.class, "media");
+        // the device's back and front cameras, each with a low-quality video profile
+        for (int id = 0; id < 2; id++) {
+            Camera.CameraInfo info = new Camera.CameraInfo();
+            info.facing = id;
+            ShadowCamera.addCameraInfo(id, info);
+            ShadowCamcorderProfile.addProfile(id, CamcorderProfile.QUALITY_LOW, ShadowCamcorderProfile.createProfile(30,
+                    CamcorderProfile.QUALITY_LOW, MediaRecorder.OutputFormat.MPEG_4, MediaRecorder.VideoEncoder.H264,
+                    192000, 30, 176, 144, MediaRecorder.AudioEncoder.AAC, 64000, 8000, 1));
+        }
         Screen first = new Screen();
         first.controller = Robolectric.buildActivity(Class.forName(START_CLASSES[1]).asSubclass(Activity.class)).setup();
         first.requestCode = -1;
@@ -256,6 +283,59 @@ public class Launcher {
             }
             ShadowLooper.idleMainLooper();
         }
+        if (!stack.isEmpty()) {
+            makeSurfaces();
+        }
+    }
+
+    /** The device makes the surface of each SurfaceView on the current screen, once (SurfaceHolder.Callback). */
+    private void makeSurfaces() {
+        try {
+            for (View root : windows()) {
+                List<SurfaceView> found = new ArrayList<>();
+                collectSurfaces(root, found);
+                for (SurfaceView view : found) {
+                    if (!surfaces.contains(view)) {
+                        surfaces.add(view);
+                        SurfaceHolder holder = view.getHolder();
+                        for (SurfaceHolder.Callback callback : new ArrayList<>(holder(view).getCallbacks())) {
+                            callback.surfaceCreated(holder);
+                        }
+                    }
+                }
+            }
+        } catch (Exception e) {
+            throw new IllegalStateException(e);
+        }
+        ShadowLooper.idleMainLooper();
+    }
+
+    /** The surfaces of a screen that is covered or ends go away. */
+    private void dropSurfaces(Screen screen) {
+        View decor = screen.activity().getWindow().getDecorView();
+        for (SurfaceView view : new ArrayList<>(surfaces)) {
+            if (view.getRootView() == decor) {
+                surfaces.remove(view);
+                for (SurfaceHolder.Callback callback : new ArrayList<>(holder(view).getCallbacks())) {
+                    callback.surfaceDestroyed(view.getHolder());
+                }
+            }
+        }
+    }
+
+    private static void collectSurfaces(View view, List<SurfaceView> found) {
+        if (view instanceof SurfaceView && view.isShown()) {
+            found.add((SurfaceView) view);
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                collectSurfaces(((ViewGroup) view).getChildAt(i), found);
+            }
+        }
+    }
+
+    private static ShadowSurfaceView.FakeSurfaceHolder holder(SurfaceView view) {
+        return ((ShadowSurfaceView) Shadow.extract(view)).getFakeSurfaceHolder();
     }
 
     /** A started service is created once, then handed each start's intent. */
@@ -318,6 +398,7 @@ public class Launcher {
         }
         if (covered) {
             below.controller.stop();
+            dropSurfaces(below);
         }
     }
 
@@ -342,6 +423,7 @@ public class Launcher {
         if (screen.resumed) {
             screen.controller.stop();
         }
+        dropSurfaces(screen);
         screen.controller.destroy();
     }
 
@@ -536,6 +618,25 @@ public class Launcher {
         shadowOf(caller.activity()).receiveResult(next.intent, taken ? Activity.RESULT_OK : Activity.RESULT_CANCELED, new Intent());
     }
 
+    /** The device's video recorder: a recording that stops holds the camera's next shot; with none left it stays empty. */
+    @Implements(MediaRecorder.class)
+    public static class Recorder extends ShadowMediaRecorder {
+        @Override
+        @Implementation
+        protected void stop() {
+            super.stop();
+            boolean taken = !shots.isEmpty() && getOutputPath() != null;
+            if (taken) {
+                try {
+                    Files.copy(shots.remove(0).toPath(), new File(getOutputPath()).toPath(), StandardCopyOption.REPLACE_EXISTING);
+                } catch (IOException e) {
+                    throw new UncheckedIOException(e);
+                }
+            }
+            System.out.println("    camera: " + (taken ? "recorded " + getOutputPath() : "recorded nothing"));
+        }
+    }
+
     /** Puts the picture (or each picture of the folder) into the device's album. */
     private String album(File source) throws Exception {
         File[] files = source.isDirectory() ? source.listFiles() : new File[] {source};
@@ -574,6 +675,13 @@ public class Launcher {
         if (!lists.isEmpty()) {
             System.out.println("    lists: " + lists);
         }
+        List<String> pages = new ArrayList<>();
+        for (View root : windows) {
+            webPages(root, pages);
+        }
+        if (!pages.isEmpty()) {
+            System.out.println("    web: " + pages);
+        }
         Toast toast = ShadowToast.getLatestToast();
         if (toast != null && ShadowToast.shownToastCount() != toastsShown) {
             toastsShown = ShadowToast.shownToastCount();
@@ -587,6 +695,21 @@ public class Launcher {
         }
         System.out.println("    screenshot: " + screenshot());
         step++;
+    }
+
+    /** The page (without its query) that each web view on screen was asked to load (a web view draws nothing here). */
+    private static void webPages(View view, List<String> pages) {
+        if (!view.isShown()) {
+            return;
+        }
+        if (view instanceof WebView) {
+            pages.add(String.valueOf(shadowOf((WebView) view).getLastLoadedUrl()).replaceFirst("\\?.*", ""));
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                webPages(((ViewGroup) view).getChildAt(i), pages);
+            }
+        }
     }
 
     /** "screen", or "popup" (a window over a view of it) or "dialog" (another window of its own). */
