@@ -1,4 +1,6 @@
 // Stand-in for RongCloud IMLib's RongIMClient: a local in-memory IM service for the logged-in user.
+// Each user's messages and top conversations are kept apart (the SDK keeps a database per user): a connect
+// as another user than the current one shows that user's, and the former user's come back with its connect.
 // Sent messages are stored encoded (through the registered type's encode() and read back through its
 // constructor from bytes) and listed in their conversation, once (a message that the app inserted before
 // sending it is sent as that stored message); conversations and unread counts come from what is stored.
@@ -52,8 +54,11 @@ public class RongIMClient {
     private int connection;
     private final Handler main = new Handler(Looper.getMainLooper());
     /* messages by conversation key, oldest first */
-    private final Map<String, List<Stored>> store = new LinkedHashMap<>();
-    private final List<String> topKeys = new ArrayList<>();
+    private Map<String, List<Stored>> store = new LinkedHashMap<>();
+    private List<String> topKeys = new ArrayList<>();
+    /* the stores and top keys of the users that are not the current one */
+    private final Map<String, Map<String, List<Stored>>> userStores = new HashMap<>();
+    private final Map<String, List<String>> userTopKeys = new HashMap<>();
     private final List<String> chatRooms = new ArrayList<>();
 
     /* a stored message: the message and its content as encoded bytes */
@@ -101,7 +106,7 @@ public class RongIMClient {
                         }
                         if (answer.optInt("result") == 1) {
                             instance.token = token;
-                            instance.currentUserId = answer.optJSONObject("data").optString("user_id");
+                            instance.open(answer.optJSONObject("data").optString("user_id"));
                             status(ConnectionStatusListener.ConnectionStatus.CONNECTED);
                             if (callback != null) {
                                 callback.onSuccess(instance.currentUserId);
@@ -123,6 +128,17 @@ public class RongIMClient {
             }
         }, "rongcloud-connect").start();
         return instance;
+    }
+
+    /* the user becomes the current one, with its own messages (a first user keeps what was stored before) */
+    private void open(String userId) {
+        if (currentUserId != null && !currentUserId.equals(userId)) {
+            userStores.put(currentUserId, store);
+            userTopKeys.put(currentUserId, topKeys);
+            store = userStores.containsKey(userId) ? userStores.remove(userId) : new LinkedHashMap<String, List<Stored>>();
+            topKeys = userTopKeys.containsKey(userId) ? userTopKeys.remove(userId) : new ArrayList<String>();
+        }
+        currentUserId = userId;
     }
 
     private static void status(ConnectionStatusListener.ConnectionStatus status) {
