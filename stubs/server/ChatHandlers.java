@@ -435,15 +435,6 @@ public class ChatHandlers {
         JsonObject content = new JsonObject();
         content.addProperty("content", text);
         content.add("user", user);
-        JsonObject message = new JsonObject();
-        message.addProperty("to", to);
-        message.addProperty("sender_id", systemId);
-        message.addProperty("conversation_type", 6);
-        message.addProperty("target_id", systemId);
-        message.addProperty("object_name", objectName);
-        message.addProperty("content", java.util.Base64.getEncoder().encodeToString(
-                content.toString().getBytes(java.nio.charset.StandardCharsets.UTF_8)));
-        message.addProperty("sent_time", String.valueOf(System.currentTimeMillis()));
-        store.table(MESSAGES, "message_id").insert(message);
+        keepFromServer(store, to, systemId, 6, systemId, objectName, content);
     }
 }

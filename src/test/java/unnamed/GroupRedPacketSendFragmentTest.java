@@ -1,12 +1,19 @@
 package unnamed;
 
 import android.app.Activity;
+import android.os.SystemClock;
 import android.util.Base64;
+import android.view.MotionEvent;
+import android.view.View;
 
 import com.nordenex.hepaiandroid.R;
 import com.nordenex.hepaiandroid.TestServer;
+import com.nordenex.hepaiandroid.application.MainActivity;
 import com.nordenex.hepaiandroid.personal.Screens;
 import com.nordenex.hepaiandroidnew.ui.act.AccountMainActivity;
+import com.nordenex.hepaiandroidnew.ui.act.MessageMainActivity;
+import com.nordenex.imsdk.entity.HepConversationType;
+import com.nordenex.imsdk.imlib.HepIMClient;
 
 import org.json.JSONObject;
 import org.junit.Test;
@@ -21,13 +28,14 @@ import static org.junit.Assert.assertTrue;
 
 /**
  * Red packets: one sent from the wallet goes through the pay screen and ends unpaid, so none is made and the
- * records stay empty; an order the app reports paid stays unpaid, as no payment service confirms one.
+ * records stay empty, and the pay assistant tells so (its row in the 消息 tab opens its list of notices); an order
+ * the app reports paid stays unpaid, as no payment service confirms one.
  */
 @RunWith(RobolectricTestRunner.class)
 public class GroupRedPacketSendFragmentTest {
 
     @Test
-    public void aSentRedPacketEndsUnpaidAndNoneIsRecorded() {
+    public void aSentRedPacketEndsUnpaidIsNotRecordedAndThePayAssistantTellsIt() {
         TestServer.newUser("13823000061", "Packet61");
         Activity wallet = Screens.open(AccountMainActivity.class, AccountMainFragment.class.getName());
         Screens.tapId(wallet, R.id.rel_nordenex_red_packet);
@@ -48,6 +56,15 @@ public class GroupRedPacketSendFragmentTest {
         Screens.tap("发出的红包");
         Activity records = Screens.next();
         assertTrue(TestServer.texts(records).containsAll(java.util.Arrays.asList("Packet61共发出", "共发出0个红包", "0.00")));
+
+        Activity main = Screens.open(MainActivity.class, null);
+        Screens.tap("消息");
+        TestServer.waitUntil(() -> Screens.texts().contains("合拍红包 ￥3.00（支付宝）已取消"));
+        touch(main, "支付助手");
+        Activity assistant = Screens.next();
+        assertEquals(MessageMainActivity.class, assistant.getClass());
+        TestServer.waitUntil(() -> TestServer.texts(assistant).contains("合拍红包 ￥3.00（支付宝）已取消"));
+        assertEquals(0, HepIMClient.getInstance().getUnreadCount(HepConversationType.SYSTEM, "100016"));
     }
 
     @Test
@@ -82,5 +99,17 @@ public class GroupRedPacketSendFragmentTest {
                 throw new AssertionError("error " + errorCode);
             }
         };
+    }
+
+    /** A finger on the shown text (the list's rows take taps by touch). */
+    private static void touch(Activity activity, String text) {
+        ArrayList<View> found = new ArrayList<>();
+        activity.getWindow().getDecorView().findViewsWithText(found, text, View.FIND_VIEWS_WITH_TEXT);
+        int[] at = new int[2];
+        found.get(found.size() - 1).getLocationInWindow(at);
+        long now = SystemClock.uptimeMillis();
+        for (int action : new int[]{MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP}) {
+            activity.getWindow().getDecorView().dispatchTouchEvent(MotionEvent.obtain(now, now, action, at[0] + 5, at[1] + 5, 0));
+        }
     }
 }
