@@ -278,12 +278,12 @@ public class ConnectionHandlers {
                 JsonObject change = element.getAsJsonObject();
                 JsonObject record = friendship(store, userId, str(change, "user_id"));
                 if (record != null) {
+                    checkGroup(store, userId, num(change.has("group_id") ? change : record, "group_id"));
                     for (String field : new String[]{"note_name", "tel", "intro", "shield_interest", "is_favor", "group_id"}) {
                         if (change.has(field) && !change.get(field).isJsonNull()) {
                             record.add(field, change.get(field));
                         }
                     }
-                    checkGroup(store, userId, num(record, "group_id"));
                     record.addProperty("update_time", now());
                 }
             }

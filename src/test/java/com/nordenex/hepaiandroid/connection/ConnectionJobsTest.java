@@ -355,6 +355,7 @@ public class ConnectionJobsTest {
         waitUntil(() -> GroupContactManager.getInstance().getGroups().size() == 2);
         int group = GroupContactManager.getInstance().getGroups().get(1).getType();
         assertEquals(1, GroupContactManager.getInstance().moveContact(bob, group));
+        waitUntil(() -> group == TestServer.SERVER.store().table("friends", "friend_id").find("friend_user_id", bob).get("group_id").getAsInt());
         assertEquals(1, post(unnamed.ApiPaths.DELETE_GROUP, "group_id", String.valueOf(group)));
         assertEquals(404, post(unnamed.ApiPaths.DELETE_GROUP, "group_id", String.valueOf(group)));
         GroupContactManager.getInstance().syncCurrentContacts();
