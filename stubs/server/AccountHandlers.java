@@ -366,6 +366,7 @@ public class AccountHandlers {
         user.addProperty("birthday", birthday);
         user.addProperty("age", age(birthday));
         user.addProperty("user_pic", "");
+        user.addProperty("favicon_image_id", "");
         user.addProperty("vip", 0);
         user.addProperty("create_time", String.valueOf(System.currentTimeMillis() / 1000));
         user.addProperty("_passwd", passwd);

@@ -2,9 +2,14 @@ package com.nordenex.hepaiandroid.personal;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
 
+import com.google.gson.JsonObject;
 import com.nordenex.hepaiandroid.R;
 import com.nordenex.hepaiandroid.TestServer;
+import com.nordenex.hepaiandroid.common.component.selectPicture.SelectPictureActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -12,11 +17,17 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import java.io.File;
+import java.io.FileOutputStream;
+import java.util.ArrayList;
+import java.util.List;
+
 import unnamed.AccountManager;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 /** Editing my profile: MyInfoActivity (own id) posts each edit, the server keeps it, the profile shows it again. */
 @RunWith(RobolectricTestRunner.class)
@@ -53,6 +64,44 @@ public class MyInfoActivityTest {
 
         assertFalse(TestServer.texts(openProfile(userId)).contains("Taken12"));
         assertEquals("Profile13", AccountManager.getInstance().getAccount().getUser_nickname());
+    }
+
+    @Test
+    public void aPhotoFromTheAlbumIsUploadedShownAndDeleted() throws Exception {
+        String userId = TestServer.newUser("13823000014", "Profile14").getUser_id();
+        Activity profile = openProfile(userId);
+        tapTile(profile, 1);
+        Screens.tap("从相册选择");
+        File picture = new File(RuntimeEnvironment.getApplication().getCacheDir(), "album14.png");
+        try (FileOutputStream out = new FileOutputStream(picture)) {
+            Bitmap.createBitmap(60, 40, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        ArrayList<String> paths = new ArrayList<>();
+        paths.add(picture.getAbsolutePath());
+        shadowOf(profile).receiveResult(shadowOf(profile).getNextStartedActivityForResult().intent, Activity.RESULT_OK,
+                new Intent().putExtra(SelectPictureActivity.intentSelectedPicture, paths));
+        TestServer.waitUntil(() -> grid(profile).getAdapter().getItemCount() == 3);
+
+        List<JsonObject> media = TestServer.SERVER.store().table("media", "fid").findAll("user_id", userId);
+        assertEquals(1, media.size());
+        Activity again = openProfile(userId);
+        assertEquals(media.get(0).get("fid").getAsString(), grid(again).findViewHolderForAdapterPosition(1).itemView.getTag());
+        tapTile(again, 1);
+        Screens.tap("删除");
+        TestServer.waitUntil(() -> grid(again).getAdapter().getItemCount() == 2);
+        assertTrue(TestServer.SERVER.store().table("media", "fid").findAll("user_id", userId).isEmpty());
+    }
+
+    private static RecyclerView grid(Activity profile) {
+        return (RecyclerView) profile.findViewById(R.id.rv_activity_personal_data);
+    }
+
+    /** Taps a tile of the photo grid; the add tile (the last) takes the tap on its own view. */
+    private static void tapTile(Activity profile, int position) {
+        View tile = grid(profile).findViewHolderForAdapterPosition(position).itemView;
+        boolean add = position == grid(profile).getAdapter().getItemCount() - 1;
+        (add ? tile.findViewById(R.id.lin_take_photo) : tile).performClick();
+        Screens.settle();
     }
 
     private static Activity openProfile(String userId) {
