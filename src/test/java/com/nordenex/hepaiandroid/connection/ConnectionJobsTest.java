@@ -31,6 +31,7 @@ import com.nordenex.hepaiandroidnew.ui.act.ConversationDetailActivity;
 import com.nordenex.hepaiandroidnew.ui.act.MessageMainActivity;
 import com.nordenex.hepaiandroidnew.ui.act.SelectContactsActivity;
 import com.nordenex.hepaiandroidnew.ui.act.TopicHomeActivity;
+import com.nordenex.imsdk.entity.HepConversationType;
 
 import org.json.JSONObject;
 import org.junit.Test;
@@ -59,6 +60,7 @@ import unnamed.ConnectionSearchFragment;
 import unnamed.EditGroupFragment;
 import unnamed.GroupContactManager;
 import unnamed.IMManager;
+import unnamed.MessageSender;
 import unnamed.MomentSteps;
 import unnamed.NewFriendFragment;
 import unnamed.RecentContactsFragment;
@@ -208,6 +210,7 @@ public class ConnectionJobsTest {
         assertEquals(1, post(ApiConfig.URL_ADD_GROUP_MEMBERS, "group_id", group, "user_ids", bob));
 
         login("13818000222");
+        waitUntil(() -> MessageSender.getInstance().getUnreadCount(HepConversationType.PRIVATE, ann) == 1); // the card has come in
         Activity caller = Robolectric.buildActivity(Activity.class).setup().get();
         IMManager.getInstance().startPrivateChat(caller, ann, "Ann13", null);
         Activity chat = Robolectric.buildActivity(ConversationDetailActivity.class, shadowOf(caller).getNextStartedActivity()).setup().get();
