@@ -91,15 +91,22 @@ public class ChatHandlers {
     }
 
     private static void keep(Request request, String to, String senderId, int type, String targetId) throws ApiError {
+        keep(request.store(), to, senderId, type, targetId, request.require("object_name"), request.require("content"),
+                request.param("sent_time", String.valueOf(System.currentTimeMillis())));
+    }
+
+    /** Keeps a message for user "to" until his device pulls it ("content" the base64 of the type's encoding). */
+    private static void keep(Store store, String to, String senderId, int type, String targetId, String objectName,
+            String content, String sentTime) {
         JsonObject message = new JsonObject();
         message.addProperty("to", to);
         message.addProperty("sender_id", senderId);
         message.addProperty("conversation_type", type);
         message.addProperty("target_id", targetId);
-        message.addProperty("object_name", request.require("object_name"));
-        message.addProperty("content", request.require("content"));
-        message.addProperty("sent_time", request.param("sent_time", String.valueOf(System.currentTimeMillis())));
-        request.store().table(MESSAGES, "message_id").insert(message);
+        message.addProperty("object_name", objectName);
+        message.addProperty("content", content);
+        message.addProperty("sent_time", sentTime);
+        store.table(MESSAGES, "message_id").insert(message);
     }
 
     /** "token": the messages kept for its user, oldest first, as data; they are handed over once (an empty poll isn't logged). */
@@ -393,15 +400,8 @@ public class ChatHandlers {
 
     /** Keeps a message that the server sends in senderId's name (its content the JSON that the type decodes). */
     private static void keepFromServer(Store store, String to, String senderId, int type, String targetId, String objectName, JsonObject content) {
-        JsonObject message = new JsonObject();
-        message.addProperty("to", to);
-        message.addProperty("sender_id", senderId);
-        message.addProperty("conversation_type", type);
-        message.addProperty("target_id", targetId);
-        message.addProperty("object_name", objectName);
-        message.addProperty("content", java.util.Base64.getEncoder().encodeToString(content.toString().getBytes(java.nio.charset.StandardCharsets.UTF_8)));
-        message.addProperty("sent_time", String.valueOf(System.currentTimeMillis()));
-        store.table(MESSAGES, "message_id").insert(message);
+        keep(store, to, senderId, type, targetId, objectName, java.util.Base64.getEncoder().encodeToString(
+                content.toString().getBytes(java.nio.charset.StandardCharsets.UTF_8)), String.valueOf(System.currentTimeMillis()));
     }
 
     /** REPORT_USER: keeps the logged-in user's report of "r_user_id" (an unknown user answers 404). */
