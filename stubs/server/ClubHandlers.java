@@ -1653,8 +1653,7 @@ public class ClubHandlers {
         JsonObject club = club(request);
         JsonObject self = requireMember(request, club);
         int role = self.get("role").getAsInt();
-        int allowed = club.get("fund_management").getAsInt();
-        boolean show = role == 2 || (allowed == 1 && role > 0) || allowed == 2;
+        boolean show = fundShown(club, role);
         JsonObject data = new JsonObject();
         data.addProperty("fund_icon", s(club, "logo"));
         data.addProperty("fund_title", s(club, "name") + "基金");
@@ -1961,12 +1960,12 @@ public class ClubHandlers {
                 signs += s(sign, "day").startsWith(month) ? 1 : 0;
             }
             int rank = ranking.indexOf(club) + 1;
-            rows.append("<li><b>").append(html(s(club, "name"))).append("</b> 等级").append(club.get("level").getAsInt())
+            rows.append("<li><b>").append(PersonalHandlers.escape(s(club, "name"))).append("</b> 等级").append(club.get("level").getAsInt())
                     .append("，会员").append(membersOf(request.store(), club).size()).append("人，")
                     .append(rank > 0 ? "排行第" + rank : "私人俱乐部不参与排行").append("，本月签到").append(signs)
                     .append("次</li>");
         }
-        return page("奖励计划", mine.isEmpty() ? "<p>你还没有加入俱乐部</p>" : "<ul>" + rows + "</ul>");
+        return MediaHandlers.htmlPage("奖励计划", mine.isEmpty() ? "<p>你还没有加入俱乐部</p>" : "<ul>" + rows + "</ul>");
     }
 
     /**
@@ -1976,28 +1975,22 @@ public class ClubHandlers {
      */
     static Reply fundAward(Request request) throws ApiError {
         JsonObject club = club(request);
-        int role = requireMember(request, club).get("role").getAsInt();
-        int allowed = club.get("fund_management").getAsInt();
-        boolean show = role == 2 || (allowed == 1 && role > 0) || allowed == 2;
-        StringBuilder body = new StringBuilder("<p>").append(html(s(club, "name"))).append("基金余额：")
+        boolean show = fundShown(club, requireMember(request, club).get("role").getAsInt());
+        StringBuilder body = new StringBuilder("<p>").append(PersonalHandlers.escape(s(club, "name"))).append("基金余额：")
                 .append(show ? String.format(Locale.ROOT, "¥%.2f", club.get("_fund").getAsDouble()) : "******")
                 .append("</p><ol>");
         for (JsonObject member : byContribution(membersOf(request.store(), club))) {
             JsonObject user = AccountHandlers.users(request.store()).get(s(member, "user_id"));
-            body.append("<li>").append(html(user == null ? s(member, "user_id") : s(user, "user_nickname")))
+            body.append("<li>").append(PersonalHandlers.escape(user == null ? s(member, "user_id") : s(user, "user_nickname")))
                     .append(" 贡献值").append(member.get("contribute_value").getAsInt()).append("</li>");
         }
-        return page("基金奖励", body.append("</ol>").toString());
+        return MediaHandlers.htmlPage("基金奖励", body.append("</ol>").toString());
     }
 
-    static Reply page(String title, String body) {
-        String html = "<!DOCTYPE html><html><head><meta charset=\"utf-8\"><title>" + title + "</title></head><body><h1>"
-                + title + "</h1>" + body + "</body></html>";
-        return Reply.bytes(200, "text/html; charset=utf-8", html.getBytes(java.nio.charset.StandardCharsets.UTF_8));
-    }
-
-    static String html(String text) {
-        return text.replace("&", "&amp;").replace("<", "&lt;").replace(">", "&gt;");
+    /** Whether a member of this role sees the fund's balance: the president always, others as fund_management allows. */
+    static boolean fundShown(JsonObject club, int role) {
+        int allowed = club.get("fund_management").getAsInt();
+        return role == 2 || (allowed == 1 && role > 0) || allowed == 2;
     }
 
     // --- group chats, meetings ---

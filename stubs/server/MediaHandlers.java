@@ -86,9 +86,13 @@ public class MediaHandlers {
         if (page == null) {
             return Reply.error(404, "no such page");
         }
-        String html = "<!DOCTYPE html><html><head><meta charset=\"utf-8\"><title>" + page.get("title").getAsString()
-                + "</title></head><body><h1>" + page.get("title").getAsString() + "</h1><p>"
-                + page.get("body").getAsString() + "</p></body></html>";
+        return htmlPage(page.get("title").getAsString(), "<p>" + page.get("body").getAsString() + "</p>");
+    }
+
+    /** An HTML page of the title (also its heading) and the body's markup. */
+    static Reply htmlPage(String title, String body) {
+        String html = "<!DOCTYPE html><html><head><meta charset=\"utf-8\"><title>" + title + "</title></head><body><h1>"
+                + title + "</h1>" + body + "</body></html>";
         return Reply.bytes(200, "text/html; charset=utf-8", html.getBytes(StandardCharsets.UTF_8));
     }
 

@@ -1220,7 +1220,7 @@ public class PersonalHandlers {
         return java.net.URI.create(url).getPath();
     }
 
-    private static String escape(String text) {
+    static String escape(String text) {
         return text.replace("&", "&amp;").replace("<", "&lt;").replace(">", "&gt;").replace("'", "&#39;").replace("\"", "&quot;");
     }
 

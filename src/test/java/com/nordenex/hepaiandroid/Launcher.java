@@ -292,10 +292,9 @@ public class Launcher {
     private void makeSurfaces() {
         try {
             for (View root : windows()) {
-                List<SurfaceView> found = new ArrayList<>();
-                collectSurfaces(root, found);
-                for (SurfaceView view : found) {
-                    if (!surfaces.contains(view)) {
+                for (View shown : shownViews(root)) {
+                    if (shown instanceof SurfaceView && !surfaces.contains(shown)) {
+                        SurfaceView view = (SurfaceView) shown;
                         surfaces.add(view);
                         SurfaceHolder holder = view.getHolder();
                         for (SurfaceHolder.Callback callback : new ArrayList<>(holder(view).getCallbacks())) {
@@ -319,17 +318,6 @@ public class Launcher {
                 for (SurfaceHolder.Callback callback : new ArrayList<>(holder(view).getCallbacks())) {
                     callback.surfaceDestroyed(view.getHolder());
                 }
-            }
-        }
-    }
-
-    private static void collectSurfaces(View view, List<SurfaceView> found) {
-        if (view instanceof SurfaceView && view.isShown()) {
-            found.add((SurfaceView) view);
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                collectSurfaces(((ViewGroup) view).getChildAt(i), found);
             }
         }
     }
@@ -582,23 +570,27 @@ public class Launcher {
     private List<View> lists() throws Exception {
         List<View> lists = new ArrayList<>();
         for (View root : frame()) {
-            collectLists(root, lists);
+            for (View view : shownViews(root)) {
+                if ((view instanceof AdapterView || view instanceof RecyclerView) && view.getGlobalVisibleRect(new Rect())) {
+                    lists.add(view);
+                }
+            }
         }
         return lists;
     }
 
-    private static void collectLists(View view, List<View> lists) {
-        if (!view.isShown()) {
-            return;
-        }
-        if ((view instanceof AdapterView || view instanceof RecyclerView) && view.getGlobalVisibleRect(new Rect())) {
-            lists.add(view);
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                collectLists(((ViewGroup) view).getChildAt(i), lists);
+    /** The view and each of its descendants that is shown, parents first. */
+    private static List<View> shownViews(View view) {
+        List<View> shown = new ArrayList<>();
+        if (view.isShown()) {
+            shown.add(view);
+            if (view instanceof ViewGroup) {
+                for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                    shown.addAll(shownViews(((ViewGroup) view).getChildAt(i)));
+                }
             }
         }
+        return shown;
     }
 
     /** The device's camera: writes the next shot where the app asked (EXTRA_OUTPUT); none left is a cancel. */
@@ -677,7 +669,11 @@ public class Launcher {
         }
         List<String> pages = new ArrayList<>();
         for (View root : windows) {
-            webPages(root, pages);
+            for (View view : shownViews(root)) {
+                if (view instanceof WebView) {
+                    pages.add(String.valueOf(shadowOf((WebView) view).getLastLoadedUrl()).replaceFirst("\\?.*", ""));
+                }
+            }
         }
         if (!pages.isEmpty()) {
             System.out.println("    web: " + pages);
@@ -695,21 +691,6 @@ public class Launcher {
         }
         System.out.println("    screenshot: " + screenshot());
         step++;
-    }
-
-    /** The page (without its query) that each web view on screen was asked to load (a web view draws nothing here). */
-    private static void webPages(View view, List<String> pages) {
-        if (!view.isShown()) {
-            return;
-        }
-        if (view instanceof WebView) {
-            pages.add(String.valueOf(shadowOf((WebView) view).getLastLoadedUrl()).replaceFirst("\\?.*", ""));
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                webPages(((ViewGroup) view).getChildAt(i), pages);
-            }
-        }
     }
 
     /** "screen", or "popup" (a window over a view of it) or "dialog" (another window of its own). */
