@@ -30,25 +30,31 @@ public class TestLocation {
     }
 
     public static String province() {
-        return System.getProperty("hepai.test.province", "北京市");
+        return setting("hepai.test.province", "北京市");
     }
 
     public static String city() {
-        return System.getProperty("hepai.test.city", "北京市");
+        return setting("hepai.test.city", "北京市");
     }
 
     public static String address() {
-        return System.getProperty("hepai.test.address", "北京市东城区");
+        return setting("hepai.test.address", "北京市东城区");
     }
 
     private static String[] position() {
-        return System.getProperty("hepai.test.location", "39.9087,116.3975").split(",");
+        return setting("hepai.test.location", "39.9087,116.3975").split(",");
+    }
+
+    /** A setting's value, or its default where it is unset or given empty (as the start command passes it). */
+    private static String setting(String name, String fallback) {
+        String value = System.getProperty(name, "");
+        return value.isEmpty() ? fallback : value;
     }
 
     /** The test places, each with its city (the address up to 市). */
     public static List<PoiInfo> places() {
         List<PoiInfo> places = new ArrayList<PoiInfo>();
-        for (String place : System.getProperty("hepai.test.pois", PLACES).split(";")) {
+        for (String place : setting("hepai.test.pois", PLACES).split(";")) {
             String[] fields = place.split("\\|");
             PoiInfo poi = new PoiInfo();
             poi.uid = String.valueOf(places.size() + 1);
