@@ -15,6 +15,8 @@
 //     changes it. Two users who liked each other are a match.
 //   discovery_backgrounds (id "area_id"): {area_id, bg_pic}, the discovery home's background of a city, of a
 //     province, or of "0" for all; none by default.
+//   city_changes (id "change_id"): {user_id ("" when logged out), from (1 the meeting types, 2 the discovery home, 3
+//     the located-city offer), type, prep_area_id, next_area_id, time (ms)}: the app's reports of a city change.
 //   red_packet_offers (id "offer_id"): {user_id, type (1 a red packet to open, 2 an invitation reward), title,
 //     money, receive_url, shown (0/1)}: the discovery home's popup; each offer shows once. Only the data file makes
 //     them (red packets themselves are the personal area's "red_packets").
@@ -62,6 +64,8 @@ public class DiscoveryHandlers {
         server.on(ApiConfig.NOT_INTERESTED_LIST_URL, DiscoveryHandlers::passedList);
         server.on(ApiConfig.ACCEPT_INTEREST_URL, DiscoveryHandlers::likeToPass);
         server.on(ApiConfig.REJECT_INTEREST_URL, DiscoveryHandlers::passToLike);
+        // the city-change report (TrackUtil.requestDynamicList)
+        server.on(ApiUrls.DYNAMIC_LIST, DiscoveryHandlers::cityChange);
         // the nearby meetings' menu (CircleMeetFragment, MeetingAdapter): collecting is the meetings area's
         server.on(ApiConfig.COLLECT_MEETING, MeetingHandlers::collect);
         server.on(ApiConfig.CANCEL_COLLECT_MEETING, MeetingHandlers::cancelCollect);
@@ -117,6 +121,19 @@ public class DiscoveryHandlers {
             data.add("tag_list", tagList);
         }
         return Reply.ok(data);
+    }
+
+    /** DYNAMIC_LIST: keeps the app's report of a city change ("from", "type", "prep_area_id", "next_area_id"). */
+    static Reply cityChange(Request request) {
+        JsonObject user = request.user();
+        JsonObject change = new JsonObject();
+        change.addProperty("user_id", user == null ? "" : string(user, "user_id"));
+        for (String field : new String[]{"from", "type", "prep_area_id", "next_area_id"}) {
+            change.addProperty(field, request.param(field, ""));
+        }
+        change.addProperty("time", System.currentTimeMillis());
+        request.store().table("city_changes", "change_id").insert(change);
+        return Reply.ok();
     }
 
     /**

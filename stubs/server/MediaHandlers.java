@@ -18,9 +18,9 @@
 //   sticker picture of the packages; the first of each package is recommended.
 // - "sticker_collects" (id "collect_id"): {collect_id, user_id, form ("" a sticker, "20" a motion), ts, and the
 //   StickerRespEntity fields of the collected sticker}.
-// - "pages" (id "path"): {path, title, body}, the documents that the app's web screens show (privacy clause, user
-//   agreement, wallet agreement, the club fund award's activity rules), served as HTML at their path. By default one
-//   page per document with its title.
+// - "pages" (id "path"): {path, title, body}, the documents that the app's web screens show (privacy clause, at two
+//   paths, user agreement, wallet agreement, the club fund award's activity rules), served as HTML at their path. By
+//   default one page per document with its title.
 package server;
 
 import com.google.gson.JsonArray;
@@ -64,7 +64,7 @@ public class MediaHandlers {
         }
     }
 
-    private static final String[][] PAGES = {{unnamed.ApiConfig.URL_PRIVACY_CLAUSE, "隐私条款"},
+    private static final String[][] PAGES = {{unnamed.ApiConfig.URL_PRIVACY_CLAUSE, "隐私条款"}, {ApiUrls.PRIVACY_POLICY, "隐私条款"},
             {ApiUrls.USER_AGREEMENT, "用户协议"}, {ApiUrls.WALLET_USER_AGREEMENT, "钱包用户协议"},
             {ApiUrls.activityRuleUrl, "活动规则"}};
 

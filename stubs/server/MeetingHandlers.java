@@ -65,6 +65,8 @@ public class MeetingHandlers {
     public static final String MEETINGS = "meetings";
     private static final int PAGE_SIZE = 20;
     private static final String[] PAY_NAMES = {"我请客", "AA制", "你请客"};
+    /** Where the date meeting form's tag pickers (TagSelectFragment) load the tags of a field. */
+    private static final String LOVE_TAGS = "/meet/love-tags";
 
     public static void register(ApiServer server) {
         // publishing
@@ -72,6 +74,9 @@ public class MeetingHandlers {
         server.on(ApiConfig.PUBLISH_MEET, MeetingHandlers::publish);
         server.on(ApiConfig2.ApiUrls.meetTemplateUrl, MeetingHandlers::loveTemplate);
         server.on(ApiConfig2.ApiUrls.meetCreateUrl, MeetingHandlers::publishLove);
+        // the date meeting form's parts: its profile picks are the user's profile, its tag lists the tags in use
+        server.on(ApiUrls2.ApiEndpoints.UPDATE_USER_INFO, PersonalHandlers::updateProfile);
+        server.on(ApiUrls.HOST + LOVE_TAGS, MeetingHandlers::loveTags);
         // the meetings others published (the Interest tab's and the discovery tab's meeting list)
         server.on(ApiConfig.meetListUrl, MeetingHandlers::list);
         // a meeting and what is done with it
@@ -195,7 +200,10 @@ public class MeetingHandlers {
 
     /**
      * CreateLoveFragment's template: the user's own date meeting (sm_id, to edit it) and the checks it asks for.
-     * zhima_check is the user's Zhima credit check, which the app requires before the form opens.
+     * zhima_check is the user's Zhima credit check, which the app requires before the form opens. The form's base
+     * part shows the user's profile (and changes it through UPDATE_USER_INFO); required_choice is 0 for a user whose
+     * profile says 恋爱中 (2) or 已婚 (3), who may not publish; the profession and the declaration are tag fields
+     * whose choices LOVE_TAGS lists.
      */
     static Reply loveTemplate(Request request) throws ApiError {
         JsonObject user = request.requireUser();
@@ -204,7 +212,63 @@ public class MeetingHandlers {
         template.addProperty("sm_id", own == null ? "" : AccountHandlers.string(own, "sm_id"));
         template.addProperty("zhima_check", intField(user, "zhima_check"));
         template.addProperty("video_check", intField(user, "video_check"));
+        for (String field : new String[]{"sex", "stature", "weight", "income", "emotion"}) {
+            template.addProperty(field, intField(user, field));
+        }
+        for (String field : new String[]{"area_id", "area_name", "home_area_id", "home_area_name"}) {
+            template.addProperty(field, AccountHandlers.string(user, field));
+        }
+        String birthday = AccountHandlers.string(user, "birthday");
+        template.addProperty("birthday", birthday.matches("\\d{8}")
+                ? birthday.substring(0, 4) + "年" + birthday.substring(4, 6) + "月" + birthday.substring(6) + "日" : birthday);
+        int emotion = intField(user, "emotion");
+        template.addProperty("required_choice", emotion == 2 || emotion == 3 ? 0 : 1);
+        template.add("profession", tagField("profession", "职业",
+                AccountHandlers.string(own == null ? user : own, "profession")));
+        template.add("memo", tagField("memo", "相亲宣言", own == null ? "" : AccountHandlers.string(own, "memo")));
         return Reply.ok(template);
+    }
+
+    /** A tag field of the template (MainTagEntity): its type, name, the tags chosen (joined by "，"), where its choices are. */
+    private static JsonObject tagField(String type, String name, String content) {
+        JsonObject field = new JsonObject();
+        field.addProperty("type", type);
+        field.addProperty("type_name", name);
+        field.addProperty("content", content);
+        field.addProperty("redir_url", LOVE_TAGS);
+        return field;
+    }
+
+    /**
+     * LOVE_TAGS ("type" a tag field of the date meeting form): the tags that the date meetings in the store give that
+     * field, as one group (ClubTagSelection: type [{type_name, data}], tag, tag_limit).
+     */
+    static Reply loveTags(Request request) throws ApiError {
+        request.requireUser();
+        String type = request.require("type");
+        JsonArray tags = new JsonArray();
+        List<String> names = new ArrayList<>();
+        for (JsonObject meeting : meetings(request.store()).findAll("meet_type", "16")) {
+            for (String name : AccountHandlers.string(meeting, type).split("，")) {
+                if (!name.trim().isEmpty() && !names.contains(name.trim())) {
+                    names.add(name.trim());
+                    JsonObject tag = new JsonObject();
+                    tag.addProperty("tag_name", name.trim());
+                    tags.add(tag);
+                }
+            }
+        }
+        JsonObject group = new JsonObject();
+        group.addProperty("type", type);
+        group.addProperty("type_name", "大家在用");
+        group.add("data", tags);
+        JsonArray groups = new JsonArray();
+        groups.add(group);
+        JsonObject data = new JsonObject();
+        data.add("type", groups);
+        data.add("tag", new JsonArray());
+        data.addProperty("tag_limit", 0);
+        return Reply.ok(data);
     }
 
     /** CreateLoveFragment's publish (MatchProfile's fields and pictures): one date meeting per user, edited in place. */
@@ -220,7 +284,8 @@ public class MeetingHandlers {
         }
         meeting = new JsonObject();
         for (Map.Entry<String, String> param : request.params().entrySet()) {
-            if (!param.getKey().equals("token") && !param.getKey().equals("sa") && !param.getKey().startsWith("_")) {
+            if (!param.getKey().equals("token") && !param.getKey().equals("sa") && !param.getKey().equals("sm_id")
+                    && !param.getKey().startsWith("_")) {
                 meeting.addProperty(param.getKey(), param.getValue());
             }
         }
@@ -769,6 +834,8 @@ public class MeetingHandlers {
         message.addProperty("info", info);
         message.addProperty("time", System.currentTimeMillis() / 1000);
         store.table("meeting_messages", "msg_id").insert(message);
+        // the meetings account (100013) tells the user's device, whose row of it opens the meeting messages
+        ChatHandlers.systemMessage(store, userId, "100013", "活动通知", "", "HEP:QuwenMeetExpress", title);
     }
 
     private static JsonArray collectors(JsonObject meeting) {

@@ -176,6 +176,10 @@ public class ConversationsFragment extends BasePullableListFragment {
         if (String.valueOf(MessageNotifier.SystemMessageId.QUWEN_EXPRESS_ID).equals(targetId)) {
             frgName = InterestCategoryFragment.class.getName();
             bundle.putInt("ACTION", 901);
+        } else if (String.valueOf(MessageNotifier.SystemMessageId.QUWEN_MEET_EXPRESS_ID).equals(targetId)) {
+            frgName = MeetListFragment2.class.getName();
+            bundle.putString("TITLE", title);
+            bundle.putInt("ACTION", 904);
         } else if (String.valueOf(MessageNotifier.SystemMessageId.PAY_ASSISTANT_ID).equals(targetId)) {
             frgName = AssistantFragment.class.getName();
             bundle.putString("TITLE", title);

@@ -282,9 +282,9 @@ public class CreateLoveFragment extends BaseFragment2 {
         MeetBlindTemplateRespEntity baseTemplate = ((TemplateSelectionView) baseInfoFragment).getTemplate();
         // Optional text selections that are null become "". This keeps the emptiness and length
         // checks below free of null.
-        matchProfile.setProfession(ObjectUtils.isNull(baseTemplate.getProfession()) ? "" : baseTemplate.getProfession().getName());
+        matchProfile.setProfession(ObjectUtils.isNull(baseTemplate.getProfession()) ? "" : baseTemplate.getProfession().getContent());
         matchProfile.setEducation(baseTemplate.getEducation());
-        matchProfile.setMemo(ObjectUtils.isNull(baseTemplate.getMemo()) ? "" : baseTemplate.getMemo().getName());
+        matchProfile.setMemo(ObjectUtils.isNull(baseTemplate.getMemo()) ? "" : baseTemplate.getMemo().getContent());
 
         // A value of 0 means the number was never chosen, so each of these required fields is
         // rejected when it is 0.
@@ -346,10 +346,10 @@ public class CreateLoveFragment extends BaseFragment2 {
         }
 
         MeetBlindTemplateRespEntity intresTemplate = ((TemplateSelectionView) interestFragment).getTemplate();
-        matchProfile.setCharm(ObjectUtils.isNull(intresTemplate.getCharm()) ? "" : intresTemplate.getCharm().getName());
+        matchProfile.setCharm(ObjectUtils.isNull(intresTemplate.getCharm()) ? "" : intresTemplate.getCharm().getContent());
         matchProfile.setPlan(intresTemplate.getPlan());
-        matchProfile.setSexView(ObjectUtils.isNull(intresTemplate.getSexView()) ? "" : intresTemplate.getSexView().getName());
-        matchProfile.setOtherClaim(ObjectUtils.isNull(intresTemplate.getOtherClaim()) ? "" : intresTemplate.getOtherClaim().getName());
+        matchProfile.setSexView(ObjectUtils.isNull(intresTemplate.getSexView()) ? "" : intresTemplate.getSexView().getContent());
+        matchProfile.setOtherClaim(ObjectUtils.isNull(intresTemplate.getOtherClaim()) ? "" : intresTemplate.getOtherClaim().getContent());
 
         if (countChars(matchProfile.getCharm()) > maxTextLength) {
             ToastUtils2.showMessage("魅力部位的内容不能超过" + maxTextLength + "个");
@@ -377,8 +377,8 @@ public class CreateLoveFragment extends BaseFragment2 {
         matchProfile.setTargetMarry(targetTemplate.getTargetMarry());
 
         MeetBlindTemplateRespEntity advanceTemplate = ((TemplateSelectionView) advanceOptionFragment).getTemplate();
-        matchProfile.setZhimaCheck(advanceTemplate.getZhimaCheck());
-        matchProfile.setVideoCheck(advanceTemplate.getVideoCheck());
+        matchProfile.setZhimaCheck(advanceTemplate.getNeedZhimaCheck());
+        matchProfile.setVideoCheck(advanceTemplate.getNeedVideoCheck());
 
         AsyncTask<Void, Void, Map<String, File>> buildFileTask = new AsyncTask<Void, Void, Map<String, File>>() {
             @Override

@@ -26,8 +26,18 @@ public class FeedPage implements Serializable {
     }
 
     /**
-     * One feed item entry of FeedPage.
+     * One meeting message of FeedPage: what happened (title) and its text (info).
      */
     public static class FeedItem implements Serializable {
+        private String title;
+        private String info;
+
+        public String getTitle() {
+            return title;
+        }
+
+        public String getInfo() {
+            return info;
+        }
     }
 }

@@ -9,7 +9,7 @@ import android.widget.TextView;
 import com.nordenex.hepaiandroid.R;
 
 /**
- * Meet message list; FeedPage.FeedItem carries no fields, so each item shows as a plain row.
+ * Meet message list: each row shows a message's title and text.
  */
 public class MeetingMessageAdapter extends HeaderFooterAdapter2<FeedPage.FeedItem> {
 
@@ -26,9 +26,9 @@ public class MeetingMessageAdapter extends HeaderFooterAdapter2<FeedPage.FeedIte
     @Override
     public void onBindItemViewHolder(RecyclerView.ViewHolder holder, int position) {
         MeetingViewHolder viewHolder = (MeetingViewHolder) holder;
-        // The item has nothing to show; texts are cleared so a recycled row shows no old values.
-        viewHolder.titleText.setText(null);
-        viewHolder.infoText.setText(null);
+        FeedPage.FeedItem item = getDataList().get(position);
+        viewHolder.titleText.setText(item.getTitle());
+        viewHolder.infoText.setText(item.getInfo());
     }
 
     /**

@@ -1,0 +1,168 @@
+package com.nordenex.hepaiandroid.meet;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.google.gson.JsonObject;
+import com.nordenex.hepaiandroid.R;
+import com.nordenex.hepaiandroid.TestServer;
+import com.nordenex.hepaiandroid.application.MainActivity;
+import com.nordenex.hepaiandroid.application.beans.Meeting;
+import com.nordenex.hepaiandroid.common.component.selectPicture.SelectPictureActivity;
+import com.nordenex.hepaiandroid.personal.Screens;
+import com.nordenex.hepaiandroidnew.ui.act.DetailActivity;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+
+import unnamed.AppConfigUtil;
+import unnamed.CreateLoveFragment;
+import unnamed.MeetListFragment2;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** The large meeting's form, the date meeting's form behind the Zhima check, meeting messages, the city-change report. */
+@RunWith(RobolectricTestRunner.class)
+public class MeetJobsTest {
+
+    @Test
+    public void aLargeMeetingIsPublishedWithItsTimePlaceAndMemo() {
+        String userId = TestServer.newUser("13930000002", "Large30002").getUser_id();
+        Activity form = Screens.start(new Intent(RuntimeEnvironment.getApplication(), LargeMeetingActivity.class)
+                .putExtra("extra_type", 10));
+        Screens.tapId(form, R.id.btnMeetinTime);
+        ShadowActivity.IntentForResult time = shadowOf(form).getNextStartedActivityForResult();
+        Activity date = Screens.start(time.intent);
+        Screens.tapId(date, R.id.btnSubmit);
+        shadowOf(form).receiveResult(time.intent, shadowOf(date).getResultCode(), shadowOf(date).getResultIntent());
+        Screens.tapId(form, R.id.btnMeetinAddress);
+        ShadowActivity.IntentForResult place = shadowOf(form).getNextStartedActivityForResult();
+        Activity picker = Screens.start(place.intent);
+        Screens.type(picker, R.id.edtAddress, "工人体育场");
+        picker.onBackPressed();
+        shadowOf(form).receiveResult(place.intent, shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
+        Screens.type(form, R.id.etMemo, "Concert night together");
+        Screens.tapId(form, R.id.btnMeetinPublish);
+        TestServer.waitUntil(form::isFinishing);
+
+        JsonObject meeting = TestServer.SERVER.store().table("meetings", "sm_id").findAll("user_id", userId).get(0);
+        assertEquals(10, meeting.get("meet_type").getAsInt());
+        assertEquals("工人体育场", meeting.get("meet_address").getAsString());
+        assertEquals("Concert night together", meeting.get("meet_memo").getAsString());
+        assertTrue(meeting.get("meet_start_time").getAsString().matches("\\d{4}-\\d{2}-\\d{2}( \\d{2}:\\d{2})?"));
+        assertEquals(PublishMeetSuccessActivity.class.getName(), shadowOf(form).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void aDateMeetingBehindTheZhimaCheckIsPublished() throws Exception {
+        String userId = TestServer.newUser("13930000001", "Love30001").getUser_id();
+        // this test's own data: a user who passed the Zhima check and filled his profile
+        JsonObject user = TestServer.SERVER.store().table("users", "user_id").get(userId);
+        user.addProperty("zhima_check", 1);
+        user.addProperty("stature", "180");
+        user.addProperty("weight", "70");
+        user.addProperty("income", "3");
+        user.addProperty("area_id", "110100");
+        user.addProperty("area_name", "北京市");
+        user.addProperty("profession", "工程师");
+        Activity form = Screens.start(new Intent(RuntimeEnvironment.getApplication(), DetailActivity.class)
+                .putExtra("FRG_NAME", CreateLoveFragment.class.getName()));
+        assertTrue(Screens.texts().toString(), Screens.texts().containsAll(Arrays.asList("180cm", "工程师", "添加图片", "年龄")));
+
+        Screens.tapId(form, R.id.lin_add_image);
+        File picture = new File(RuntimeEnvironment.getApplication().getCacheDir(), "love30001.png");
+        try (FileOutputStream out = new FileOutputStream(picture)) {
+            Bitmap.createBitmap(60, 40, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        ArrayList<String> paths = new ArrayList<>();
+        paths.add(picture.getAbsolutePath());
+        shadowOf(form).receiveResult(shadowOf(form).getNextStartedActivityForResult().intent, Activity.RESULT_OK,
+                new Intent().putExtra(SelectPictureActivity.intentSelectedPicture, paths));
+        Screens.tapId(form, R.id.txa_education);
+        Screens.tap("确定");
+        Screens.tapId(form, R.id.txa_emotion_manifesto);
+        ShadowActivity.IntentForResult tags = shadowOf(form).getNextStartedActivityForResult();
+        Activity tagScreen = Screens.start(tags.intent);
+        Screens.type(tagScreen, R.id.etCustomerTab, "真诚交友");
+        Screens.tapId(tagScreen, R.id.btnAddTab);
+        Screens.tapId(tagScreen, R.id.imb_toolbar_right);
+        shadowOf(form).receiveResult(tags.intent, shadowOf(tagScreen).getResultCode(), shadowOf(tagScreen).getResultIntent());
+        Screens.tapId(form, R.id.btn_publish);
+        TestServer.waitUntil(form::isFinishing);
+
+        List<JsonObject> meetings = TestServer.SERVER.store().table("meetings", "sm_id").findAll("user_id", userId);
+        assertEquals(1, meetings.size());
+        assertEquals(16, meetings.get(0).get("meet_type").getAsInt());
+        assertEquals("真诚交友", meetings.get(0).get("meet_memo").getAsString());
+    }
+
+    @Test
+    public void aGuestsApplicationReachesTheHostsMeetingMessages() {
+        TestServer.newUser("13930000003", "Host30003");
+        Meeting meeting = MeetSteps.publishEat("Karaoke after work");
+        TestServer.newUser("13930000004", "Guest30004");
+        MeetDetailActivity guest = MeetDetailActivityTest.open(meeting);
+        guest.findViewById(R.id.btn_i_will_invited_activity_meeting_detail).performClick();
+        MeetSteps.find(MeetSteps.dialog(), EditText.class, null).setText("Count me in");
+        MeetSteps.find(MeetSteps.dialog(), TextView.class, "发送").performClick();
+        TestServer.waitUntil(() -> TestServer.texts(guest).contains("等待对方回复"));
+
+        MeetDetailActivityTest.login("13930000003");
+        Activity main = Screens.open(MainActivity.class, null);
+        Screens.tap("消息");
+        TestServer.waitUntil(() -> Screens.texts().contains("Guest30004 报名了你的活动"));
+        touch(main, "Guest30004 报名了你的活动");
+        Activity messages = Screens.next();
+        assertEquals(MeetListFragment2.class.getName(), messages.getIntent().getStringExtra("FRG_NAME"));
+        TestServer.waitUntil(() -> TestServer.texts(messages).containsAll(Arrays.asList("Guest30004 报名了你的活动", "Count me in")));
+    }
+
+    @Test
+    public void aCityChangeIsReportedWithoutAnError() {
+        String userId = TestServer.newUser("13930000005", "City30005").getUser_id();
+        AppConfigUtil.setCityName("北京市");
+        AppConfigUtil.setCityCode("110100");
+        Activity main = Screens.open(MainActivity.class, null);
+        Screens.tap("北京市");
+        ShadowActivity.IntentForResult pick = shadowOf(main).getNextStartedActivityForResult();
+        Activity cities = Screens.start(pick.intent);
+        Screens.tap("上海市");
+        shadowOf(main).receiveResult(pick.intent, shadowOf(cities).getResultCode(), shadowOf(cities).getResultIntent());
+        TestServer.waitUntil(() -> !TestServer.SERVER.store().table("city_changes", "change_id").findAll("user_id", userId).isEmpty());
+        Screens.settle();
+
+        assertEquals("310100", TestServer.SERVER.store().table("city_changes", "change_id").findAll("user_id", userId)
+                .get(0).get("next_area_id").getAsString());
+        assertNotEquals("网络不可用，请检查网络设置", Screens.toast());
+    }
+
+    /** A finger on the shown text (the conversation list's rows take taps by touch). */
+    private static void touch(Activity activity, String text) {
+        ArrayList<View> found = new ArrayList<>();
+        activity.getWindow().getDecorView().findViewsWithText(found, text, View.FIND_VIEWS_WITH_TEXT);
+        int[] at = new int[2];
+        found.get(found.size() - 1).getLocationInWindow(at);
+        long now = SystemClock.uptimeMillis();
+        for (int action : new int[]{MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP}) {
+            activity.getWindow().getDecorView().dispatchTouchEvent(MotionEvent.obtain(now, now, action, at[0] + 5, at[1] + 5, 0));
+        }
+    }
+}
