@@ -3,7 +3,9 @@ package unnamed;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
+import android.view.View;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import com.google.gson.JsonObject;
 import com.nordenex.hepaiandroid.R;
@@ -14,6 +16,7 @@ import com.nordenex.hepaiandroid.account.dao.Account;
 import com.nordenex.hepaiandroidnew.entity.json.resp.SquareTopicSelectItemRespEntity;
 import com.nordenex.hepaiandroidnew.ui.act.ShareTopicActivity;
 import com.nordenex.hepaiandroidnew.ui.act.SquareActivity;
+import com.nordenex.hepaiandroidnew.ui.act.TopicAddTagActivity;
 import com.nordenex.hepaiandroidnew.ui.act.TopicHomeActivity;
 
 import org.junit.Test;
@@ -155,5 +158,30 @@ public class TopicJobsTest {
         JsonObject moment = MomentHandlers.moments(TestServer.SERVER.store()).findAll("user_id", host.getUser_id()).get(0);
         assertEquals(10, moment.get("type").getAsInt());
         assertEquals("城市徒步", moment.getAsJsonObject("forward_topic").get("topic_title").getAsString());
+    }
+
+    @Test
+    public void theTagsAddedFromTheUpgradeFormShowThereAndAreStored() {
+        TestServer.newUser("13935001001", "Angler");
+        TopicHomeActivity home = MomentSteps.createTopic("湖边钓友会", "周末一起钓鱼");
+        MomentSteps.waitForText(home, "湖边钓友会");
+        MeetSteps.find(MeetSteps.dialog(), TextView.class, "去升级").performClick();
+        SquareActivity intro = MomentSteps.started(home, SquareActivity.class);
+        intro.findViewById(R.id.topic_update_intro_button).performClick();
+        SquareActivity form = MomentSteps.started(intro, SquareActivity.class);
+        MomentSteps.waitForText(form, "湖边钓友会");
+        form.findViewById(R.id.topic_tags_layout).performClick();
+        TopicAddTagActivity tags = MomentSteps.started(form, TopicAddTagActivity.class);
+        View screen = tags.getWindow().getDecorView();
+        for (String tag : new String[] {"钓鱼", "野营"}) {
+            MeetSteps.find(screen, EditText.class, null).setText(tag);
+            MeetSteps.find(screen, TextView.class, "添加").performClick();
+        }
+        MeetSteps.find(screen, TextView.class, "完成").performClick();
+        MeetSteps.waitUntil(tags::isFinishing);
+        MomentSteps.waitForText(form, "野营");
+        assertTrue(TestServer.texts(form.findViewById(R.id.topic_tags_layout)).contains("钓鱼"));
+        assertEquals("[{\"tag_name\":\"钓鱼\"},{\"tag_name\":\"野营\"}]",
+                TopicHandlers.topics(TestServer.SERVER.store()).find("topic_title", "湖边钓友会").get("_tags").toString());
     }
 }

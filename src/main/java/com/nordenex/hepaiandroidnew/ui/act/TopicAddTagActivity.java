@@ -13,7 +13,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.nordenex.hepaiandroid.common.component.MyBaseActivity;
-import com.nordenex.hepaiandroid.personal.dao.InteretTab;
+import com.nordenex.hepaiandroidnew.entity.json.resp.InteretTab;
 import com.nordenex.hepaiandroidnew.entity.json.resp.TopicHomeRespEntityV8;
 
 import java.util.ArrayList;
@@ -91,13 +91,12 @@ public class TopicAddTagActivity extends MyBaseActivity {
             return;
         }
         for (InteretTab tab : tags) {
-            if (name.equals(tab.getTag_name())) {
+            if (name.equals(tab.getTagName())) {
                 return;
             }
         }
         final InteretTab tab = new InteretTab();
-        tab.setTag_name(name);
-        tab.setName(name);
+        tab.setTagName(name);
         tags.add(tab);
         final TextView tagView = new TextView(this);
         tagView.setText(name);
@@ -120,7 +119,7 @@ public class TopicAddTagActivity extends MyBaseActivity {
         }
         ArrayList<String> names = new ArrayList<>();
         for (InteretTab tab : tags) {
-            names.add(tab.getTag_name());
+            names.add(tab.getTagName());
         }
         TopicRequests.submitTopicTags(topic.getTopicId(), names, new ApiCallback<BaseResponse2>(BaseResponse2.class) {
             @Override
