@@ -27,7 +27,7 @@ import unnamed.ApiUrls;
 
 /**
  * Users are the table "users" (id "user_id"), with the fields of the app's Account bean (user_nickname,
- * user_pic, sex, birthday, age, phone, username, anum, ...) and store-only ones: "_passwd" (the MD5 the app
+ * user_pic, sex, birthday, age, phone, username, ...) and store-only ones: "_passwd" (the MD5 the app
  * sends), "_token" (the login token the common params carry), "_netease_token" and "_rongcloud_token" (IM),
  * "_c_type" / "_c_uid" (a bound third-party account), "_failed_logins" and "_login_ticket" (wrong passwords in a
  * row; past MAX_WRONG_PASSWORDS the login needs an SMS code). SMS codes are the table "sms_codes" (id "phone", with
@@ -377,7 +377,6 @@ public class AccountHandlers {
         }
         users(store).insert(user);
         String userId = string(user, "user_id");
-        user.addProperty("anum", userId);
         Request.Upload avatar = request.file("UploadForm[file][]");
         if (avatar != null) {
             user.addProperty("user_pic", request.server().saveFile("avatar/" + userId + "/" + safeName(avatar.filename), avatar.bytes));
@@ -413,7 +412,7 @@ public class AccountHandlers {
     // --- login and logout ---
 
     /**
-     * LoginActivity: "user" (phone or 合拍号) and "pass" (MD5). An unknown account answers 431 and a wrong password
+     * LoginActivity: "user" (phone or 合拍号, the user id) and "pass" (MD5). An unknown account answers 431 and a wrong password
      * 432, each with "error": {title, content}, which LoginActivity shows as a dialog offering to register or to
      * reset the password. After MAX_WRONG_PASSWORDS wrong passwords in a row every login answers 433 with a
      * "ticket" in "error": LoginActivity offers the SMS login (PhoneVerifyFragment), which ends the lock.
@@ -424,7 +423,7 @@ public class AccountHandlers {
         Store.Table users = users(request.store());
         JsonObject user = users.find("phone", name);
         if (user == null) {
-            user = users.find("anum", name);
+            user = users.get(name);
         }
         if (user == null) {
             throw new ApiError(431, "账号不存在").with("error", feedback("账号不存在", "该账号尚未注册，是否立即注册？", name));
@@ -557,6 +556,10 @@ public class AccountHandlers {
     /** The logged-in user's Account (PersonalFragment keeps it as the app's account). */
     static Reply accountInfo(Request request) throws ApiError {
         JsonObject account = account(request.requireUser());
+        // 我's counts: the rows of the lists that lil_same_interest (in step) and lil_fans (received requests) open
+        String userId = string(request.requireUser(), "user_id");
+        account.addProperty("anum", String.valueOf(ConnectionHandlers.inStep(request.store(), userId).size()));
+        account.addProperty("fans", String.valueOf(ConnectionHandlers.receivedRequests(request.store(), userId).size()));
         PersonalHandlers.addWallet(request.store(), request.requireUser(), account);
         account.add("moment", MomentHandlers.preview(request.store(), request.requireUser()));
         return Reply.ok(account);

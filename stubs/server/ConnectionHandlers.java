@@ -595,12 +595,24 @@ public class ConnectionHandlers {
         return Reply.ok(data);
     }
 
-    /** Group names other users made that this user lacks, the most used first. */
+    /** The group names that other users made and this user lacks (suggestedGroupNames). */
     static Reply guideGroups(Request request) throws ApiError {
-        JsonObject user = request.requireUser();
+        JsonArray list = new JsonArray();
+        for (String name : suggestedGroupNames(request.store(), request.requireUser())) {
+            JsonObject item = new JsonObject();
+            item.addProperty("tag_name", name);
+            list.add(item);
+        }
+        JsonObject data = new JsonObject();
+        data.add("list", list);
+        return Reply.ok(data);
+    }
+
+    /** Group names other users made that this user lacks, the most used first. */
+    static List<String> suggestedGroupNames(Store store, JsonObject user) {
         Map<String, Integer> uses = new LinkedHashMap<>();
         List<String> own = new ArrayList<>();
-        for (JsonObject group : request.store().table(GROUPS, "group_id").all()) {
+        for (JsonObject group : store.table(GROUPS, "group_id").all()) {
             if (str(user, "user_id").equals(str(group, "user_id"))) {
                 own.add(str(group, "name"));
             } else {
@@ -615,17 +627,13 @@ public class ConnectionHandlers {
                 return b.getValue() - a.getValue();
             }
         });
-        JsonArray list = new JsonArray();
+        List<String> list = new ArrayList<>();
         for (Map.Entry<String, Integer> name : names) {
             if (!own.contains(name.getKey())) {
-                JsonObject item = new JsonObject();
-                item.addProperty("tag_name", name.getKey());
-                list.add(item);
+                list.add(name.getKey());
             }
         }
-        JsonObject data = new JsonObject();
-        data.add("list", list);
-        return Reply.ok(data);
+        return list;
     }
 
     // --- friend requests ---
@@ -668,7 +676,7 @@ public class ConnectionHandlers {
     }
 
     /** The requests the user received (waiting and accepted), newest first. */
-    private static List<JsonObject> receivedRequests(Store store, String userId) {
+    static List<JsonObject> receivedRequests(Store store, String userId) {
         List<JsonObject> list = new ArrayList<>(store.table(REQUESTS, "request_id").findAll("target_user_id", userId));
         Collections.reverse(list);
         return list;
@@ -793,9 +801,12 @@ public class ConnectionHandlers {
      * accepted the user's, newest first, a page at a time.
      */
     static Reply inStep(Request request) throws ApiError {
-        JsonObject user = request.requireUser();
-        Store store = request.store();
-        String userId = str(user, "user_id");
+        List<JsonObject> items = inStep(request.store(), str(request.requireUser(), "user_id"));
+        return Reply.page(items, (Math.max(1, request.intParam("page", 1)) - 1) * PAGE_SIZE, PAGE_SIZE);
+    }
+
+    /** The in-step list's rows of the user, newest first. */
+    static List<JsonObject> inStep(Store store, String userId) {
         List<JsonObject> items = new ArrayList<>();
         List<JsonObject> records = store.table(REQUESTS, "request_id").all();
         Collections.reverse(records);
@@ -810,7 +821,7 @@ public class ConnectionHandlers {
                 items.add(view);
             }
         }
-        return Reply.page(items, (Math.max(1, request.intParam("page", 1)) - 1) * PAGE_SIZE, PAGE_SIZE);
+        return items;
     }
 
     /**

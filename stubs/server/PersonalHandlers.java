@@ -60,6 +60,8 @@ import static server.AccountHandlers.users;
 
 public class PersonalHandlers {
     private static final int TAG_LIMIT = 5;
+    /** EditInterestActivity's type for a contact group's name (添加分组, 编辑分组). */
+    private static final int GROUP_NAMES = 30;
     private static PrivateKey privateKey;
 
     public static void register(ApiServer server) {
@@ -350,13 +352,21 @@ public class PersonalHandlers {
 
     /**
      * EditInterestActivity: for "type", the user's tags ("tag") and the tags that users chose for it, to pick
-     * from ("type": [{type, type_name, data}]).
+     * from ("type": [{type, type_name, data}]); for GROUP_NAMES the group names to pick from.
      */
     static Reply getTags(Request request) throws Exception {
         JsonObject user = request.requireUser();
         int type = request.intParam("type", -1);
-        JsonObject found = interestType(type);
         Set<String> names = new LinkedHashSet<>();
+        JsonObject found;
+        if (type == GROUP_NAMES) {
+            // 添加分组 picks a group's name from those that other users made (as the guide's groups)
+            found = new JsonObject();
+            found.addProperty("type_name", "常用分组");
+            names.addAll(ConnectionHandlers.suggestedGroupNames(request.store(), user));
+        } else {
+            found = interestType(type);
+        }
         for (JsonObject other : users(request.store()).all()) {
             for (JsonElement tag : tagsOf(other, type)) {
                 names.add(string(tag.getAsJsonObject(), "tag_name"));
@@ -676,7 +686,8 @@ public class PersonalHandlers {
             record.addProperty("name", string(order, "name"));
             record.addProperty("pay_type_name", payTypeName(order.get("pay_type").getAsInt()));
             record.addProperty("amount", string(order, "amount"));
-            record.addProperty("balance", "-" + string(order, "amount"));
+            // a recharge (trade type 1) adds to the balance, every other order takes from it
+            record.addProperty("balance", (order.get("trade_type").getAsInt() == 1 ? "+" : "-") + string(order, "amount"));
             record.addProperty("status_name", statusName(string(order, "status")));
             String time = new java.text.SimpleDateFormat("yyyy-MM-dd HH:mm", java.util.Locale.ROOT)
                     .format(new java.util.Date(Long.parseLong(string(order, "create_time")) * 1000));

@@ -12,6 +12,7 @@ import com.nordenex.hepaiandroid.application.MainActivity;
 public class AppNavigator {
 
     private static int badgeCount;
+    private static int startTab;
 
     /** Brings the main screen to the front showing tab. */
     public static void navigateToTab(Context context, int tab) {
@@ -22,8 +23,13 @@ public class AppNavigator {
         context.startActivity(intent);
     }
 
+    /** Sets the tab that the main screen opens on next; opens nothing. */
     public static void setStartTab(Context context, int tab) {
-        navigateToTab(context, tab);
+        startTab = tab;
+    }
+
+    public static int getStartTab() {
+        return startTab;
     }
 
     public static void setBadgeCount(Context context, int count) {

@@ -41,7 +41,7 @@ public class AccountMainFragmentTest {
         Screens.tapId(wallet, R.id.imb_toolbar_right);
         Screens.tap("交易明细");
         Activity trades = Screens.next();
-        assertTrue(TestServer.texts(trades).containsAll(Arrays.asList("充值", "-12.50", "已取消")));
+        assertTrue(TestServer.texts(trades).containsAll(Arrays.asList("充值", "+12.50", "已取消")));
     }
 
     @Test

@@ -109,6 +109,10 @@ public class RecyclerView extends com.android.internal.widget.RecyclerView {
         public View getViewForPosition(int position) {
             return recycler.getViewForPosition(position);
         }
+
+        public void recycleView(View view) {
+            recycler.recycleView(view);
+        }
     }
 
     /** The framework's layout State, seen through the support type. */

@@ -368,6 +368,41 @@ public class Launcher {
             System.out.println("    (no screen of this app answers " + next.intent + ")");
             return;
         }
+        // As Android does: with FLAG_ACTIVITY_CLEAR_TOP the screens above an open one of that class finish, and
+        // with FLAG_ACTIVITY_SINGLE_TOP (alone: when it is on top) that one gets the intent in onNewIntent;
+        // without SINGLE_TOP it finishes too and a new one starts. One finishing since the device last looked
+        // still counts: Android takes a start at once, a finish that a broadcast asks for comes after it.
+        boolean clearTop = (next.intent.getFlags() & Intent.FLAG_ACTIVITY_CLEAR_TOP) != 0;
+        boolean singleTop = (next.intent.getFlags() & Intent.FLAG_ACTIVITY_SINGLE_TOP) != 0;
+        Screen open = null;
+        for (Screen shown : stack) {
+            if (shown.activity().getClass() == cls) {
+                open = shown;
+            }
+        }
+        if (open != null && (clearTop || (singleTop && open == top()))) {
+            if (singleTop) {
+                if (open.resumed) {
+                    open.controller.pause();
+                    open.resumed = false;
+                }
+                open.controller.newIntent(next.intent);
+            }
+            for (int i = stack.indexOf(open) + 1; i < stack.size(); i++) {
+                stack.get(i).activity().finish();
+            }
+            while (top() != open) {
+                end(top());
+            }
+            if (singleTop) {
+                if (!open.resumed && !open.activity().isFinishing()) {
+                    open.controller.resume();
+                    open.resumed = true;
+                }
+                return;
+            }
+            open.activity().finish();
+        }
         Screen below = top();
         boolean covered = below.resumed;
         if (covered) {
@@ -384,7 +419,7 @@ public class Launcher {
         for (ShadowActivity.IntentForResult own : started()) {
             start(own, screen);
         }
-        if (covered) {
+        if (covered && stack.contains(below)) {
             below.controller.stop();
             dropSurfaces(below);
         }

@@ -72,6 +72,11 @@ public class AccoutSecurityActivity extends Activity {
         super.onActivityResult(requestCode, resultCode, data);
         if (requestCode == REQUEST_PHONE && resultCode == RESULT_OK && data != null) {
             phone = data.getStringExtra("phone");
+            // the saved account takes the new phone, which ResetPsdActivity compares with
+            Account account = AccountManager.getInstance().getAccount();
+            account.setPhone(phone);
+            account.setUsername(phone);
+            AccountManager.getInstance().saveAccount(account);
             showPhone();
         }
     }

@@ -92,6 +92,30 @@ public class MyInfoActivityTest {
         assertTrue(TestServer.SERVER.store().table("media", "fid").findAll("user_id", userId).isEmpty());
     }
 
+    @Test
+    public void anAvatarFromTheAlbumKeepsTheScreenAndShowsTheNewAvatar() throws Exception {
+        String userId = TestServer.newUser("13932000001", "Avatar32").getUser_id();
+        Activity profile = openProfile(userId);
+        tapTile(profile, 0);
+        Screens.tap("从相册选择");
+        File picture = new File(RuntimeEnvironment.getApplication().getCacheDir(), "avatar32.png");
+        try (FileOutputStream out = new FileOutputStream(picture)) {
+            Bitmap.createBitmap(60, 60, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        ArrayList<String> paths = new ArrayList<>();
+        paths.add(picture.getAbsolutePath());
+        shadowOf(profile).receiveResult(shadowOf(profile).getNextStartedActivityForResult().intent, Activity.RESULT_OK,
+                new Intent().putExtra(SelectPictureActivity.intentSelectedPicture, paths));
+        String pic = TestServer.SERVER.store().table("users", "user_id").get(userId).get("user_pic").getAsString();
+        TestServer.waitUntil(() -> !pic.equals(TestServer.SERVER.store().table("users", "user_id").get(userId).get("user_pic").getAsString()));
+        Screens.settle();
+
+        assertFalse(profile.isFinishing());
+        String shown = TestServer.SERVER.store().table("users", "user_id").get(userId).get("user_pic").getAsString() + "!s1";
+        assertEquals(shown, grid(profile).findViewHolderForAdapterPosition(0).itemView
+                .findViewById(R.id.iv_item_person_upload_head_icon).getTag());
+    }
+
     private static RecyclerView grid(Activity profile) {
         return (RecyclerView) profile.findViewById(R.id.rv_activity_personal_data);
     }

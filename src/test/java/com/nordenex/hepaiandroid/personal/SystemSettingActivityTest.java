@@ -15,6 +15,7 @@ import unnamed.AccountManager;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 /** Settings: account security (password, phone), feedback and anti-harass, each reached from SystemSettingActivity. */
 @RunWith(RobolectricTestRunner.class)
@@ -45,11 +46,11 @@ public class SystemSettingActivityTest {
     }
 
     @Test
-    public void changedPhoneLogsIn() {
+    public void changedPhoneResetsThePasswordAndLogsIn() {
         TestServer.newUser("13823000042", "Setting42");
         Activity settings = Screens.open(SystemSettingActivity.class, null);
         Screens.tapId(settings, R.id.btnAccountSafe);
-        Screens.next();
+        Activity security = Screens.next();
         Screens.tap("手机号  13823000042");
         Activity change = Screens.next();
         Screens.type(change, R.id.edt_bindphone_phonenum, "13823000042");
@@ -62,9 +63,19 @@ public class SystemSettingActivityTest {
         Screens.type(change, R.id.edt_bindphone_smscode, TestServer.SMS_CODE);
         Screens.tapId(change, R.id.btn_bindphone_sure);
         TestServer.waitUntil(change::isFinishing);
+        shadowOf(security).receiveResult(change.getIntent(), shadowOf(change).getResultCode(), shadowOf(change).getResultIntent());
+
+        Screens.tap("修改密码");
+        Activity reset = Screens.next();
+        Screens.type(reset, R.id.tv_resetpsd_oldphonenum, "13823000043");
+        Screens.tapId(reset, R.id.btn_resetpsd_smscode);
+        Screens.type(reset, R.id.edt_resetpsd_smscode, TestServer.SMS_CODE);
+        Screens.type(reset, R.id.edt_resetpsd_newpsd, "changed78");
+        Screens.tapId(reset, R.id.btn_resetpsd_sure);
+        TestServer.waitUntil(reset::isFinishing);
 
         AccountManager.getInstance().clear();
-        LoginActivity login = TestServer.typeLogin("13823000043", TestServer.PASSWORD);
+        LoginActivity login = TestServer.typeLogin("13823000043", "changed78");
         TestServer.waitUntil(login::isFinishing);
         assertTrue(AccountManager.getInstance().isLoggedIn());
     }

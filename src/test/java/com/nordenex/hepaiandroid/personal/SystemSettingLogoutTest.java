@@ -18,15 +18,20 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
+
 import unnamed.AccountManager;
 import unnamed.UserSession;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Logging out: settings' 退出 and the dialog's 确定 end the login on the server, clear the stored account, close the main screen and open login. */
+/** Logging out: settings' 退出 and the dialog's 确定 end the login on the server, clear the stored account, close the main screen and open login, where the app rests. */
 @RunWith(RobolectricTestRunner.class)
 public class SystemSettingLogoutTest {
 
@@ -35,6 +40,9 @@ public class SystemSettingLogoutTest {
         Account account = TestServer.newUser("13815000701", "Out13815000701");
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         final SystemSettingActivity settings = Robolectric.buildActivity(SystemSettingActivity.class).setup().get();
+        // the screens that the login asked for
+        while (shadowOf(settings).getNextStartedActivity() != null) {
+        }
         settings.findViewById(R.id.btnExit).performClick();
         ShadowLooper.idleMainLooper();
         View dialog = ShadowDialog.getLatestDialog().getWindow().getDecorView();
@@ -45,10 +53,12 @@ public class SystemSettingLogoutTest {
         assertNull(AccountManager.getInstance().getAccount());
         assertFalse(UserSession.getInstance().isLoggedIn());
         assertTrue(main.isFinishing());
-        Intent next;
-        do {
-            next = shadowOf(settings).getNextStartedActivity();
-        } while (!LoginActivity.class.getName().equals(next.getComponent().getClassName()));
+        // the app rests on login: no main screen is asked for again
+        List<String> started = new ArrayList<>();
+        for (Intent next; (next = shadowOf(settings).getNextStartedActivity()) != null; ) {
+            started.add(next.getComponent().getClassName());
+        }
+        assertEquals(Collections.singletonList(LoginActivity.class.getName()), started);
         assertFalse(TestServer.SERVER.store().table("users", "user_id").get(account.getUser_id()).has("_token"));
     }
 

@@ -13,6 +13,7 @@ import android.widget.LinearLayout;
 import android.widget.RadioButton;
 import android.widget.RadioGroup;
 
+import unnamed.AppNavigator;
 import unnamed.ConnectionMainFragment;
 import unnamed.ConversationsFragment;
 import unnamed.DiscoveryFragment3;
@@ -71,7 +72,7 @@ public class RadioButtonBottomTabFragment extends Fragment {
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
-        setCurrentItem(0);
+        setCurrentItem(AppNavigator.getStartTab());
     }
 
     /** The shown page gets the results of the screens it started through the activity. */

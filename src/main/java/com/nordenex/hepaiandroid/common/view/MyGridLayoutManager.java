@@ -32,6 +32,7 @@ public class MyGridLayoutManager extends GridLayoutManager {
             View view = recycler.getViewForPosition(0);
             measureChild(view, widthSpec, heightSpec);
             int measuredHeight = view.getMeasuredHeight();
+            recycler.recycleView(view);
             if (adapter != null && adapter.getLayoutResId()>0) {
                 int width = View.MeasureSpec.getSize(widthSpec);
                 // getLayoutResId() is used directly as a row height in pixels.
