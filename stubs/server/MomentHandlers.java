@@ -7,7 +7,7 @@
 //   vote, 6 links, 7 an article, 8 a forwarded moment, 9 a forwarded meeting, 10 a forwarded topic), content,
 //   title, address, lat, lng, view_type (0 everyone, 1 only view_user_ids, 2 all but invisible_user_ids),
 //   media_path and media_serial (the kept pictures, a vote's two pictures, or the video: [{u: URL, w: width,
-//   pr: height / width}]),
+//   pr: height / width, cu: a video's cover}]),
 //   linkInfo [{id, link_url, link_title, flag}], longTextInfo {long_text}, voteInfo {id, type (1 words, 2
 //   pictures), left_content, right_content}, listVoteInfo {id, maximum, listVoteOptions [{id, option}]},
 //   vote_media_type, vote_share_pic, forward_moment / forward_meet / forward_topic (what a forward carries, as
@@ -28,8 +28,12 @@ import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 
+import java.awt.Color;
+import java.awt.Graphics2D;
 import java.awt.image.BufferedImage;
 import java.io.ByteArrayInputStream;
+import java.io.ByteArrayOutputStream;
+import java.io.IOException;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Collections;
@@ -227,6 +231,11 @@ public class MomentHandlers {
                 item.addProperty("w", image.getWidth());
                 item.addProperty("pr", image.getHeight() / (float) image.getWidth());
             }
+            if (file.name.contains("video")) {
+                // the backend makes a video's cover from it; this server has no video decoder, so a plain picture
+                // stands for its first frame
+                item.addProperty("cu", request.server().saveFile("moment/" + id + "/cover.png", videoCover()));
+            }
             media.add(item);
         }
         JsonArray paths = new JsonArray();
@@ -241,6 +250,18 @@ public class MomentHandlers {
         data.addProperty("share_url", shareUrl(request.server(), id));
         request.server().log("moment " + id + " (type " + type + ") by user " + string(user, "user_id"));
         return Reply.ok(data);
+    }
+
+    /** A video's cover: a plain dark picture. */
+    private static byte[] videoCover() throws IOException {
+        BufferedImage cover = new BufferedImage(160, 160, BufferedImage.TYPE_INT_RGB);
+        Graphics2D canvas = cover.createGraphics();
+        canvas.setColor(new Color(0x44, 0x44, 0x44));
+        canvas.fillRect(0, 0, cover.getWidth(), cover.getHeight());
+        canvas.dispose();
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        ImageIO.write(cover, "png", out);
+        return out.toByteArray();
     }
 
     private static void addLink(JsonArray links, String url, String title) {
@@ -673,8 +694,9 @@ public class MomentHandlers {
         preview.addProperty("create_time", timeText(newest.get("_time").getAsLong()));
         preview.addProperty("content", string(newest, "content"));
         preview.addProperty("count", shown.size());
-        JsonArray paths = array(newest, "media_path");
-        preview.addProperty("cover_pic", paths.size() > 0 ? paths.get(0).getAsString() : "");
+        JsonArray media = array(newest, "media_serial");
+        JsonObject first = media.size() > 0 ? media.get(0).getAsJsonObject() : new JsonObject();
+        preview.addProperty("cover_pic", string(first, first.has("cu") ? "cu" : "u"));
         return preview;
     }
 

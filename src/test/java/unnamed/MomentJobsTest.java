@@ -1,8 +1,10 @@
 package unnamed;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import com.google.gson.JsonObject;
 import com.nordenex.hepaiandroid.R;
@@ -11,6 +13,7 @@ import com.nordenex.hepaiandroid.meet.MeetSteps;
 import com.nordenex.hepaiandroid.personal.Screens;
 import com.nordenex.hepaiandroid.account.dao.Account;
 import com.nordenex.hepaiandroid.application.MainActivity;
+import com.nordenex.hepaiandroid.common.component.camera.VideoRecordeActivity;
 import com.nordenex.hepaiandroidnew.ui.act.ContainerActivity;
 import com.nordenex.hepaiandroidnew.ui.act.DetailActivity;
 import com.nordenex.hepaiandroidnew.ui.act.SquareActivity;
@@ -23,8 +26,12 @@ import org.robolectric.RobolectricTestRunner;
 
 import server.MomentHandlers;
 
+import java.io.File;
+import java.nio.file.Files;
+
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 /** The moment jobs: posting, forwarding, the feeds of tab 1, a moment's detail, a user's moments. */
 @RunWith(RobolectricTestRunner.class)
@@ -153,6 +160,55 @@ public class MomentJobsTest {
         row.findViewById(R.id.imv_video_play).performClick();
         MomentSteps.tapInWindows(R.id.btnOk);
         MeetSteps.waitUntil(() -> ((android.view.ViewGroup) row.findViewById(R.id.frl_video)).getChildCount() == 1);
+    }
+
+    @Test
+    public void aRecordedVideoPostsAMomentWithItsVideoAndThumbnail() throws Exception {
+        Account author = TestServer.newUser("13934000001", "Sunriser");
+        TopicHomeActivity home = MomentSteps.createTopic("溪谷徒步", "周末走山路");
+        MeetSteps.waitUntil(() -> ((TextView) home.findViewById(R.id.topic_name)).length() > 0);
+        home.findViewById(R.id.publish).performClick();
+        SquareActivity form = MomentSteps.started(home, SquareActivity.class);
+        form.findViewById(R.id.txv_create_text_dynamic_video).performClick();
+        MomentSteps.chooseInDialog("录制视频");
+        // the recorder (VideoRecordeActivity) answers with the movie it recorded and its length
+        File movie = File.createTempFile("clip", ".mp4");
+        Files.write(movie.toPath(), new byte[]{0, 0, 0, 24, 'f', 't', 'y', 'p', 'm', 'p', '4', '2'});
+        Intent recorder = shadowOf(form).getNextStartedActivityForResult().intent;
+        shadowOf(form).receiveResult(recorder, Activity.RESULT_OK, new Intent()
+                .putExtra(VideoRecordeActivity.extraObject, movie.getAbsolutePath()).putExtra(VideoRecordeActivity.extraTime, 5000L));
+        MeetSteps.waitUntil(() -> form.findViewById(R.id.imv_create_video_dynamic_item) != null);
+        ((EditText) form.findViewById(R.id.edt_create_dynamic_input)).setText("山顶的日出");
+        form.findViewById(R.id.txv_toolbar_right).performClick();
+        MeetSteps.waitUntil(form::isFinishing);
+        JsonObject moment = MomentHandlers.moments(TestServer.SERVER.store()).findAll("user_id", author.getUser_id()).get(0);
+        assertEquals(3, moment.get("type").getAsInt());
+        JsonObject video = moment.getAsJsonArray("media_serial").get(0).getAsJsonObject();
+        assertTrue(video.get("u").getAsString().endsWith(".mp4"));
+        assertTrue(video.get("cu").getAsString().endsWith(".png"));
+    }
+
+    @Test
+    public void aUserWhoForwardedAMomentOpensHisMoments() {
+        TestServer.newUser("13934000002", "Cragger");
+        MomentSteps.postText(MomentSteps.createTopic("攀岩入门", "室内攀岩"), "周六去岩馆练习");
+        TestServer.newUser("13934000003", "Roper");
+        TopicHomeActivity home = MomentSteps.openTopic("攀岩入门");
+        MomentSteps.waitForText(home, "周六去岩馆练习");
+        home.findViewById(R.id.imv_circle_dynamic_list_more_operate).performClick();
+        MomentSteps.chooseInDialog("分享");
+        MomentSteps.chooseInDialog("兴趣圈");
+        ContainerActivity transmit = MomentSteps.started(home, ContainerActivity.class);
+        ((EditText) transmit.findViewById(R.id.edt_create_dynamic_input)).setText("算我一个");
+        transmit.findViewById(R.id.txv_toolbar_right).performClick();
+        MeetSteps.waitUntil(transmit::isFinishing);
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        Screens.tap("我");
+        MomentSteps.waitForText(main, "算我一个");
+        main.findViewById(R.id.lin_dynamic_preview).performClick();
+        DetailActivity mine = MomentSteps.started(main, DetailActivity.class);
+        MomentSteps.waitForText(mine, "算我一个");
+        assertTrue(TestServer.texts(mine).contains("Cragger : "));
     }
 
     /** The detail screen of the moment, from the list of its topic's home, once its detail and comments have loaded. */

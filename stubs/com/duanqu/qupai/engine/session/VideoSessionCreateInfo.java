@@ -10,12 +10,20 @@ public class VideoSessionCreateInfo {
     public final MovieExportOptions movieExportOptions;
     public final ThumbnailExportOptions thumbnailExportOptions;
 
+    /** The session set up last: the SDK records for it, and its result (EditorResult) is made by its options. */
+    private static VideoSessionCreateInfo current;
+
     VideoSessionCreateInfo(Builder builder) {
         cameraFacing = builder.cameraFacing;
         beautyProgress = builder.beautyProgress;
         beautySkinOn = builder.beautySkinOn;
         movieExportOptions = builder.movieExportOptions;
         thumbnailExportOptions = builder.thumbnailExportOptions;
+        current = this;
+    }
+
+    public static VideoSessionCreateInfo current() {
+        return current;
     }
 
     /** Builds VideoSessionCreateInfo. */
