@@ -14,6 +14,7 @@ import org.robolectric.shadows.ShadowLooper;
 
 import java.io.File;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.List;
 import java.util.function.BooleanSupplier;
@@ -55,13 +56,18 @@ public final class TestServer {
 
     /** Registers a user through the app's own request classes (checkPhoneUrl sends the code, registerUrl uses it). */
     public static Account register(String phone, String nickname) {
+        return register(phone, nickname, null);
+    }
+
+    /** The same, with the avatar that the registration's profile step picked (null: none). */
+    public static Account register(String phone, String nickname, File avatar) {
         final List<Object> answers = new ArrayList<>();
         HttpClient2.getJsonString(ApiConfig2.ApiUrls.checkPhoneUrl,
                 GsonUtils.toJson3(new PhoneTypeRequest(phone, 1), PhoneTypeRequest.class), collect(answers));
         waitUntil(() -> answers.size() == 1);
         HttpClient2.uploadFiles(ApiConfig2.ApiUrls.registerUrl, GsonUtils.toJson3(
                 new RegisterRequest(phone, PASSWORD, SMS_CODE, 1, "19900101", nickname), RegisterRequest.class),
-                new HashMap<String, File>(), collect(answers));
+                avatar == null ? new HashMap<String, File>() : Collections.singletonMap("UploadForm[file][]", avatar), collect(answers));
         waitUntil(() -> answers.size() == 2);
         AccountManager.getInstance().clear();
         return (Account) answers.get(1);

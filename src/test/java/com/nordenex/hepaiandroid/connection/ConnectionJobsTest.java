@@ -4,13 +4,19 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.ContextWrapper;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Rect;
 import android.os.Bundle;
+import android.os.SystemClock;
+import android.support.v7.widget.RecyclerView;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.WindowManagerGlobal;
 import android.view.inputmethod.EditorInfo;
 import android.widget.AdapterView;
 import android.widget.EditText;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.google.gson.JsonObject;
@@ -20,6 +26,9 @@ import com.nordenex.hepaiandroid.TestServer;
 import com.nordenex.hepaiandroid.account.LoginActivity;
 import com.nordenex.hepaiandroid.application.MainActivity;
 import com.nordenex.hepaiandroid.application.beans.Friend;
+import com.nordenex.hepaiandroid.discovery.InterestActivity;
+import com.nordenex.hepaiandroid.meet.MeetDetailActivity;
+import com.nordenex.hepaiandroid.meet.MeetSteps;
 import com.nordenex.hepaiandroid.personal.EditInterestActivity;
 import com.nordenex.hepaiandroid.personal.InterestRequestActivity;
 import com.nordenex.hepaiandroid.personal.MyInfoActivity;
@@ -42,6 +51,8 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.File;
+import java.io.FileOutputStream;
 import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.Base64;
@@ -158,6 +169,66 @@ public class ConnectionJobsTest {
         assertTrue(texts(search).contains("鲍勃3"));
         ((EditText) search.findViewById(R.id.edt_search)).setText("张");
         waitUntil(() -> texts(search).contains("没有找到相关的联系人"));
+    }
+
+    /** Rows whose users picked avatars: once an avatar loads, contact and meeting rows keep their texts on screen, and a tap on a meeting row's middle opens the meeting. */
+    @Test
+    public void rowsKeepTheirTextsOnceAvatarsLoadAndAMeetingRowOpensTheMeeting() throws Exception {
+        File avatar = new File(RuntimeEnvironment.getApplication().getCacheDir(), "avatar31.png");
+        try (FileOutputStream out = new FileOutputStream(avatar)) {
+            Bitmap.createBitmap(640, 640, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        String host = TestServer.register("13931000101", "Host31", avatar).getUser_id();
+        String bob = TestServer.register("13931000102", "Bob31", avatar).getUser_id();
+        String cat = TestServer.register("13931000103", "Cat31", avatar).getUser_id();
+        befriend("13931000101", host, "13931000102", bob);
+        befriend("13931000101", host, "13931000103", cat);
+        MeetSteps.publishEat("周末一起吃火锅");
+
+        Activity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        waitUntil(() -> find(main, "人脉") != null);
+        tap(main, "人脉");
+        RecyclerView contacts = (RecyclerView) main.findViewById(R.id.rcv_content);
+        for (int position = 1; position <= 2; position++) {
+            contacts.scrollToPosition(position);
+            int at = position;
+            MeetSteps.waitUntil(() -> contacts.findViewHolderForAdapterPosition(at) != null
+                    && loadedAvatars(contacts.findViewHolderForAdapterPosition(at).itemView, R.id.imv_user_header) == 1);
+            org.robolectric.shadows.ShadowLooper.idleMainLooper(100, java.util.concurrent.TimeUnit.MILLISECONDS);
+            View contact = contacts.findViewHolderForAdapterPosition(at).itemView;
+            assertTrue(contact.findViewById(R.id.txv_user_name).getGlobalVisibleRect(new Rect()));
+            assertTrue(contact.findViewById(R.id.txv_add_group).getGlobalVisibleRect(new Rect()));
+        }
+
+        login("13931000102");
+        Activity meetings = Robolectric.buildActivity(InterestActivity.class).setup().get();
+        MeetSteps.waitUntil(() -> loadedAvatars(meetings.getWindow().getDecorView(), R.id.iv_user_icon_item_invitation_meeting) == 1);
+        org.robolectric.shadows.ShadowLooper.idleMainLooper(100, java.util.concurrent.TimeUnit.MILLISECONDS);
+        for (String text : new String[]{"Host31", "不限地点", "不限时间", "我请客"}) {
+            assertTrue(text, find(meetings, text).getGlobalVisibleRect(new Rect()));
+        }
+        View row = ((ViewGroup) meetings.findViewById(R.id.pullableRecycleView)).getChildAt(0);
+        Rect shown = new Rect();
+        row.getGlobalVisibleRect(shown);
+        long down = SystemClock.uptimeMillis();
+        row.getRootView().dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, shown.exactCenterX(), shown.exactCenterY(), 0));
+        row.getRootView().dispatchTouchEvent(MotionEvent.obtain(down, down + 50, MotionEvent.ACTION_UP, shown.exactCenterX(), shown.exactCenterY(), 0));
+        org.robolectric.shadows.ShadowLooper.idleMainLooper();
+        assertEquals(MeetDetailActivity.class.getName(), shadowOf(meetings).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    /** How many views of that id under root show a loaded picture. */
+    private static int loadedAvatars(View root, int id) {
+        if (root.getId() == id) {
+            return ((ImageView) root).getDrawable() != null ? 1 : 0;
+        }
+        int loaded = 0;
+        if (root instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
+                loaded += loadedAvatars(((ViewGroup) root).getChildAt(i), id);
+            }
+        }
+        return loaded;
     }
 
     @Test
