@@ -48,9 +48,9 @@ import java.util.concurrent.ThreadFactory;
 
 /**
  * The app's API server. Settings (system properties): hepai.api.base (its URL, default http://127.0.0.1:8080),
- * hepai.server.data (a JSON file: records loaded at start and written back after each change; kept files go to
- * FILE.files/; without it all stays in memory), hepai.server.smsCode (the SMS code it issues, else a random one;
- * printed either way).
+ * hepai.server.data (a JSON file: records loaded at start, after the server's own seed (stubs/server/seed.json),
+ * and written back after each change; kept files go to FILE.files/; without it all stays in memory),
+ * hepai.server.smsCode (the SMS code it issues, else a random one; printed either way).
  */
 public class ApiServer {
     /** Answers one request; throw ApiError to answer with an error envelope. */

@@ -73,6 +73,19 @@ public class DiscoveryHandlers {
 
     // --- the discovery home ---
 
+    /** TrackUtil: the user changed the city (ChangeCityActivity, the city picker, the meeting types); kept. */
+    static Reply cityChange(Request request) {
+        JsonObject user = request.user();
+        JsonObject change = new JsonObject();
+        change.addProperty("user_id", user == null ? "" : string(user, "user_id"));
+        for (String field : new String[]{"from", "type", "prep_area_id", "next_area_id"}) {
+            change.addProperty(field, request.param(field, ""));
+        }
+        change.addProperty("time", System.currentTimeMillis());
+        request.store().table("city_changes", "change_id").insert(change);
+        return Reply.ok();
+    }
+
     /**
      * DiscoveryFragment3 ("filter_area_id", the chosen city): the background, the hot tags ("hot_tag": [{tag,
      * count}], the tags most users of the area have) and the tag groups ("tag_list": [{name, list}], by interest; left
@@ -121,19 +134,6 @@ public class DiscoveryHandlers {
             data.add("tag_list", tagList);
         }
         return Reply.ok(data);
-    }
-
-    /** DYNAMIC_LIST: keeps the app's report of a city change ("from", "type", "prep_area_id", "next_area_id"). */
-    static Reply cityChange(Request request) {
-        JsonObject user = request.user();
-        JsonObject change = new JsonObject();
-        change.addProperty("user_id", user == null ? "" : string(user, "user_id"));
-        for (String field : new String[]{"from", "type", "prep_area_id", "next_area_id"}) {
-            change.addProperty(field, request.param(field, ""));
-        }
-        change.addProperty("time", System.currentTimeMillis());
-        request.store().table("city_changes", "change_id").insert(change);
-        return Reply.ok();
     }
 
     /**

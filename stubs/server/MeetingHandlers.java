@@ -29,7 +29,8 @@
 // - "movies" (id "movie_id"): name, pic_url, score. "cinemas" (id "cinema_id"): name, address, price, lat, lon,
 //   movie_ids [ids of the movies it shows].
 // - "travel_tags" (id "tag_id"): type, type_name, tag_name; user_id for a user's own destination (type 0).
-// Shops, districts, movies, cinemas and travel destinations come from the data file (-Dhepai.server.data).
+// Shops, districts, movies, cinemas, travel destinations and the meeting messages' buttons come from the server's
+// seed (stubs/server/seed.json) and the data file (-Dhepai.server.data).
 package server;
 
 import com.google.gson.JsonArray;

@@ -1,6 +1,7 @@
 // Stand-in for the app's backend (see ApiServer): its store. In memory, named tables of JSON records,
-// each table with its own id field and generated ids; with -Dhepai.server.data=FILE it starts from the
-// records in FILE and writes every table back to FILE after each request that changed one.
+// each table with its own id field and generated ids; it starts from the backend's own records in
+// stubs/server/seed.json, then with -Dhepai.server.data=FILE from the records in FILE (which add to the seed's
+// and replace those of the same id), and writes every table back to FILE after each request that changed one.
 package server;
 
 import com.google.gson.Gson;
@@ -32,14 +33,23 @@ public class Store {
     private static final Gson GSON = new GsonBuilder().setPrettyPrinting().disableHtmlEscaping().create();
     /** Generated ids start above this, so they look like the app's own numbers. */
     private static final long FIRST_ID = 100000;
+    /** The backend's own records (categories, shops, movies, ...), in the data file's shape. */
+    private static final File SEED = new File("stubs/server/seed.json");
 
     private final File file;
     private final Map<String, Table> tables = new LinkedHashMap<>();
     private final JsonObject loaded;
+    private final JsonObject seed;
     private String written = "";
 
     public Store(File file) throws IOException {
         this.file = file;
+        seed = read(SEED);
+        loaded = read(file);
+        written = GSON.toJson(loaded);
+    }
+
+    private static JsonObject read(File file) throws IOException {
         JsonObject data = new JsonObject();
         if (file != null && file.length() > 0) {
             Reader in = new InputStreamReader(new FileInputStream(file), "UTF-8");
@@ -49,18 +59,19 @@ public class Store {
                 in.close();
             }
         }
-        loaded = data;
-        written = GSON.toJson(loaded);
+        return data;
     }
 
-    /** The table of that name, made on first use; the records the data file holds for it are loaded then. */
+    /** The table of that name, made on first use; the seed's and the data file's records for it are loaded then. */
     public synchronized Table table(String name, String idField) {
         Table table = tables.get(name);
         if (table == null) {
             table = new Table(idField);
-            if (loaded.has(name)) {
-                for (JsonElement record : loaded.getAsJsonArray(name)) {
-                    table.put(record.getAsJsonObject());
+            for (JsonObject source : new JsonObject[]{seed, loaded}) {
+                if (source.has(name)) {
+                    for (JsonElement record : source.getAsJsonArray(name)) {
+                        table.put(record.getAsJsonObject());
+                    }
                 }
             }
             tables.put(name, table);

@@ -13,7 +13,7 @@
 //   what depends on the viewer or other records: is_sub, sub_type, user_role (1 host, 2 helper, 0 other),
 //   sub_count, topic_count (its moments), sub_users (the first subscribers: user_id, path).
 // - "topic_categories" (id "tag_class"): name, sub_class_list; the categories a topic is created under. They come
-//   from the data file (-Dhepai.server.data), e.g. {"tag_class":"1","name":"运动"}.
+//   from the server's seed (stubs/server/seed.json) and the data file (-Dhepai.server.data), e.g. {"tag_class":"1","name":"运动"}.
 // Moments name their topics in "_topic_ids" (see MomentHandlers).
 package server;
 

@@ -161,6 +161,7 @@ public class ChatClient {
             RongIMClient.getInstance().sendMessage(Conversation.ConversationType.setValue(hepMessage.getConversationType().getCode()), conversationId, hepMessage.getContent(), null, null, new IRongCallback.ISendMessageCallback() {
                 @Override
                 public void onAttached(Message message) {
+                    hepMessage.setMessageId(message.getMessageId());
                     if (callback != null){
                         callback.onCreated(hepMessage);
                     }

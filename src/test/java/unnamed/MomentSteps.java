@@ -10,7 +10,6 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import com.google.gson.Gson;
-import com.google.gson.JsonObject;
 import com.nordenex.hepaiandroid.R;
 import com.nordenex.hepaiandroid.TestServer;
 import com.nordenex.hepaiandroid.common.component.selectPicture.SelectPictureActivity;
@@ -35,7 +34,6 @@ import java.util.List;
 
 import javax.imageio.ImageIO;
 
-import server.Store;
 import server.TopicHandlers;
 
 import static org.junit.Assert.assertTrue;
@@ -68,16 +66,9 @@ public final class MomentSteps {
 
     /**
      * Creates a topic through CreateTopicFragment as the logged-in user (picture from the picker, category from
-     * TopicCategorySelectFragment; the category as a run's data file brings it) and returns the topic home it opens.
+     * TopicCategorySelectFragment: the first of the server's seed, 运动) and returns the topic home it opens.
      */
     public static TopicHomeActivity createTopic(String title, String intro) {
-        Store.Table categories = TestServer.SERVER.store().table("topic_categories", "tag_class");
-        if (categories.get("1") == null) {
-            JsonObject sport = new JsonObject();
-            sport.addProperty("tag_class", "1");
-            sport.addProperty("name", "运动");
-            categories.insert(sport);
-        }
         SquareActivity form = Robolectric.buildActivity(SquareActivity.class,
                 new Intent().putExtra("FRG_NAME", CreateTopicFragment.class.getName())).setup().get();
         form.findViewById(R.id.imv_create_topic_icon).performClick();

@@ -37,6 +37,14 @@ import static org.robolectric.Shadows.shadowOf;
 public class TopicJobsTest {
 
     @Test
+    public void aTopicIsCreatedUnderACategoryThatTheServerShips() {
+        TestServer.newUser("13929000003", "Seed29");
+        MomentSteps.createTopic("胡同美食地图", "小吃一条街");
+        assertEquals("运动", TopicHandlers.topics(TestServer.SERVER.store()).find("topic_title", "胡同美食地图")
+                .get("tag_class_name").getAsString());
+    }
+
+    @Test
     public void typingATakenTitleShowsTheExistingTopic() {
         TestServer.newUser("13820001002", "Walker");
         MomentSteps.createTopic("城市骑行团", "周末骑车");

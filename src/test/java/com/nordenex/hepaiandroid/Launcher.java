@@ -93,6 +93,8 @@ import static org.robolectric.Shadows.shadowOf;
  * "contact:NAME=PHONE" puts a contact into the device's address book; "camera:PATH" makes the file the
  * camera's next shot (a camera asked for with no shot left is cancelled), or what the camera's next video
  * recording holds when it stops (none left: the recording stays empty).</li>
+ * <li>"move:LAT,LNG,CITY[,PROVINCE[,ADDRESS]]" moves the device there: the location stand-in answers that
+ * position from then on (PROVINCE and ADDRESS are the city's name when not given).</li>
  * </ul>
  * Views are looked up in all of the app's windows, topmost first (popup windows, dialogs, then the
  * current screen). Screens run their lifecycle as on a device; one that finishes hands its result
@@ -247,6 +249,16 @@ public class Launcher {
                 return "no such file";
             }
             shots.add(new File(arg));
+        } else if (action.startsWith("move:")) {
+            // the device's position from now on, as the location stand-in reads it: LAT,LNG,CITY[,PROVINCE[,ADDRESS]]
+            String[] parts = arg.split(",");
+            if (parts.length < 3) {
+                return "give LAT,LNG,CITY";
+            }
+            System.setProperty("hepai.test.location", parts[0].trim() + "," + parts[1].trim());
+            System.setProperty("hepai.test.city", parts[2].trim());
+            System.setProperty("hepai.test.province", (parts.length > 3 ? parts[3] : parts[2]).trim());
+            System.setProperty("hepai.test.address", (parts.length > 4 ? parts[4] : parts[2]).trim());
         } else {
             return "unknown action";
         }

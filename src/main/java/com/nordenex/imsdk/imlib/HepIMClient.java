@@ -300,11 +300,6 @@ public class HepIMClient {
             @Override
             public void onSucceeded(HepMessage hepMessage) {
                 message.setSentStatus(HepMessage.SentStatus.SENT);
-                Message stored = RongIMClient.getInstance().getLatestMessage(rongType(message.getConversationType()),
-                        rongTargetId(message.getConversationType(), message.getTargetId()));
-                if (clientMode != MODE_NIM && stored != null && message.getMessageId() <= 0) {
-                    message.setMessageId(stored.getMessageId());
-                }
                 if (callback != null) {
                     callback.onSucceeded(message);
                 }

@@ -2,6 +2,7 @@ package com.nordenex.hepaiandroidnew.ui.act;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -9,6 +10,7 @@ import android.widget.TextView;
 
 import com.nordenex.hepaiandroid.TestServer;
 import com.nordenex.hepaiandroid.account.dao.Account;
+import com.nordenex.imsdk.entity.HepMessage;
 import com.nordenex.imsdk.entity.HepTextMessage;
 import com.nordenex.libimsdk.R;
 
@@ -30,6 +32,7 @@ import java.util.concurrent.TimeUnit;
 import unnamed.AccountManager;
 import unnamed.ApiUrls;
 import unnamed.IMManager;
+import unnamed.MessageAdapter;
 import unnamed.StickerManager2;
 import unnamed.StickerManager3;
 
@@ -81,18 +84,44 @@ public class ConversationDetailActivityTest {
         activity.findViewById(R.id.send_message).performClick();
         TestServer.waitUntil(() -> !TestServer.SERVER.store().table("im_messages", "message_id").findAll("to", bob.getUser_id()).isEmpty());
 
-        // Bob's device sends his answer as the IM client does
-        HttpURLConnection http = (HttpURLConnection) new URL(ApiUrls.HOST + "/rongcloud/send").openConnection();
-        http.setDoOutput(true);
-        try (OutputStream out = http.getOutputStream()) {
-            out.write(("token=" + bob.getRongCloudToken() + "&conversation_type=1&object_name=HEP:TxtMsg&target_id="
-                    + ann.getUser_id() + "&content=" + URLEncoder.encode(Base64.getEncoder().encodeToString(
-                    HepTextMessage.obtain("你好安").encode()), "UTF-8")).getBytes("UTF-8"));
-        }
-        assertEquals(200, http.getResponseCode());
+        sendAs(bob, ann, "你好安");
         ViewGroup list = (ViewGroup) activity.findViewById(R.id.recyclerview);
         TestServer.waitUntil(() -> shown(list, "你好安"));
         assertTrue(shown(list, "你好鲍勃"));
+    }
+
+    /** A reply that the server answers after the chat listed it is listed once (a chat opened on an unread message). */
+    @Test
+    public void aReplyAnsweredLateIsListedOnce() throws Exception {
+        Account bob = TestServer.register("13929000002", "Bob29");
+        Account ann = TestServer.newUser("13929000001", "Ann29");
+        TestServer.waitUntil(IMManager.getInstance()::isConnected);
+        sendAs(bob, ann, "在吗");
+        ConversationDetailActivity activity = openChat(bob.getUser_id(), "Bob29");
+        ViewGroup list = (ViewGroup) activity.findViewById(R.id.recyclerview);
+        TestServer.waitUntil(() -> shown(list, "在吗"));
+        ((EditText) activity.findViewById(android.R.id.edit)).setText("在的");
+        synchronized (TestServer.SERVER.store()) {
+            // the server answers once the chat has listed the reply, as a slower network would
+            activity.findViewById(R.id.send_message).performClick();
+            ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        }
+        MessageAdapter adapter = (MessageAdapter) ((RecyclerView) list).getAdapter();
+        TestServer.waitUntil(() -> shown(list, "在的")
+                && ((HepMessage) adapter.getItem(adapter.getDataCount() - 1)).getSentStatus() == HepMessage.SentStatus.SENT);
+        assertEquals(texts(list).toString(), 2, texts(list).toString().split("在的", -1).length);
+    }
+
+    /** The other user's device sends a text as the IM client does. */
+    private static void sendAs(Account from, Account to, String text) throws Exception {
+        HttpURLConnection http = (HttpURLConnection) new URL(ApiUrls.HOST + "/rongcloud/send").openConnection();
+        http.setDoOutput(true);
+        try (OutputStream out = http.getOutputStream()) {
+            out.write(("token=" + from.getRongCloudToken() + "&conversation_type=1&object_name=HEP:TxtMsg&target_id="
+                    + to.getUser_id() + "&content=" + URLEncoder.encode(Base64.getEncoder().encodeToString(
+                    HepTextMessage.obtain(text).encode()), "UTF-8")).getBytes("UTF-8"));
+        }
+        assertEquals(200, http.getResponseCode());
     }
 
     /** Reporting the chat's other user from the report screen keeps the report on the server; an unknown user is refused. */
