@@ -3,10 +3,10 @@
 // and the chat screens' requests.
 //
 // Tables: "im_messages" (id "message_id"): messages sent to a user that its device hasn't pulled yet: "to" (the
-// user), "sender_id", "conversation_type" (RongCloud's code: 1 private, 3 group, 6 system), "target_id" (the
-// conversation as the receiver sees it: the sender, or the group), "object_name" (the message type), "content"
-// (base64 of the type's encoding) and "sent_time". "reports" (id "report_id"): "user_id" reported "r_user_id" at
-// "time". Friends, the blacklist and group chats are the connections
+// user), "sender_id", "conversation_type" (RongCloud's code: 1 private, 3 group, 4 chat room, 6 system), "target_id"
+// (the conversation as the receiver sees it: the sender, the group, or the live room's chat room), "object_name"
+// (the message type), "content" (base64 of the type's encoding) and "sent_time". "reports" (id "report_id"):
+// "user_id" reported "r_user_id" at "time". Friends, the blacklist and group chats are the connections
 // area's tables (ConnectionHandlers); a group chat record also keeps "settings": each member's own is_top and
 // msg_remind, and "invited": each invitee not yet joined, with who invited him.
 package server;
@@ -63,7 +63,8 @@ public class ChatHandlers {
     /**
      * Keeps a message for each receiver: a private one for the target user (405 when the target blacklisted the
      * sender; a target that is no user, e.g. a system account, gets nothing), a group one for every other member
-     * (22406 when the sender is no member). Parameters: token, conversation_type, target_id, object_name,
+     * (22406 when the sender is no member), a chat room one for everyone else in the live room's chat (its host and
+     * viewers, see LiveHandlers.chatMembers). Parameters: token, conversation_type, target_id, object_name,
      * content, sent_time.
      */
     static Reply send(Request request) throws ApiError {
@@ -79,6 +80,12 @@ public class ChatHandlers {
             for (com.google.gson.JsonElement member : chat.getAsJsonArray("members")) {
                 if (!senderId.equals(member.getAsString())) {
                     keep(request, member.getAsString(), senderId, type, targetId);
+                }
+            }
+        } else if (type == 4) {
+            for (String member : LiveHandlers.chatMembers(store, targetId)) {
+                if (!senderId.equals(member)) {
+                    keep(request, member, senderId, type, targetId);
                 }
             }
         } else if (AccountHandlers.users(store).get(targetId) != null) {

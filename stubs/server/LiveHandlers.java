@@ -556,6 +556,17 @@ public class LiveHandlers {
         return ids;
     }
 
+    /** The users in a live room's chat room ("room_id"): its host and its viewers now; none for no such room. */
+    static List<String> chatMembers(Store store, String chatRoomId) {
+        List<String> ids = new ArrayList<>();
+        JsonObject room = rooms(store).find("room_id", chatRoomId);
+        if (room != null) {
+            ids.add(s(room, "user_id"));
+            ids.addAll(viewersOf(room));
+        }
+        return ids;
+    }
+
     /**
      * userJoin (/chat/chatroom/user-join): a user ("user_id") has come into a room's chat ("live_room_id"), as the
      * viewers' list reports others joining. Answers that user as the room sees them ("user").
@@ -963,7 +974,7 @@ public class LiveHandlers {
             if (day.get(Calendar.YEAR) == year && day.get(Calendar.MONTH) + 1 == month) {
                 JsonObject item = new JsonObject();
                 Date date = day.getTime();
-                item.addProperty("date", new SimpleDateFormat("MM月dd日", Locale.CHINA).format(date));
+                item.addProperty("date", new SimpleDateFormat("dd", Locale.CHINA).format(date));
                 item.addProperty("ymd_date", new SimpleDateFormat("yyyy-MM-dd", Locale.ROOT).format(date));
                 item.addProperty("diamond", String.valueOf(record.get("income").getAsInt()));
                 item.addProperty("type", 1);

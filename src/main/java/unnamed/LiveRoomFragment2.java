@@ -1917,7 +1917,7 @@ public class LiveRoomFragment2 extends Fragment
 
 
     @EventReceiver
-    public void onEventMainThread(ImEvents.MessageReceivedEvent event) {
+    public void onEventMainThread(ImEvents.MessageEvent event) {
         HepMessage targetMessage = event.getMessage();
         if (targetMessage.getConversationType() != HepConversationType.CHATROOM) {
             return;

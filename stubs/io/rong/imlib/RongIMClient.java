@@ -9,8 +9,8 @@
 // hepai.api.base (stubs/server/ChatHandlers): connect() asks it whose token it is ("/rongcloud/connect"),
 // a sent message goes to it ("/rongcloud/send") and is reported sent or failed by its answer, and a
 // connected client asks it every second for the messages sent to its user ("/rongcloud/pull"), which it
-// stores and hands to the receive listener. Without a connection (no token) a sent message stays local
-// and is reported sent.
+// stores and hands to the receive listener (a chat room's only while the user is in that chat room). Without a
+// connection (no token) a sent message stays local and is reported sent.
 package io.rong.imlib;
 
 import android.content.Context;
@@ -195,6 +195,10 @@ public class RongIMClient {
         }
         Message message = Message.obtain(item.optString("target_id"),
                 Conversation.ConversationType.setValue(item.optInt("conversation_type")), content);
+        if (message.getConversationType() == Conversation.ConversationType.CHATROOM
+                && !chatRooms.contains(message.getTargetId())) {
+            return;
+        }
         message.setSenderUserId(item.optString("sender_id"));
         message.setMessageDirection(Message.MessageDirection.RECEIVE);
         message.setSentStatus(Message.SentStatus.SENT);
@@ -298,7 +302,7 @@ public class RongIMClient {
             }
             return;
         }
-        if (type == Conversation.ConversationType.CHATROOM || token == null) {
+        if (token == null) {
             message.setSentStatus(Message.SentStatus.SENT);
             if (callback != null) {
                 callback.onSuccess(message);
@@ -443,14 +447,17 @@ public class RongIMClient {
     }
 
     /**
-     * Conversations with stored messages, top ones first, then by latest message.
+     * Conversations with stored messages, top ones first, then by latest message; chat rooms are no conversations
+     * of the list (as the SDK's list leaves them out).
      */
     public List<Conversation> getConversationList() {
         List<Conversation> result = new ArrayList<>();
         for (String key : store.keySet()) {
             if (!store.get(key).isEmpty()) {
                 Message last = store.get(key).get(store.get(key).size() - 1).message;
-                result.add(Conversation.obtain(last.getConversationType(), last.getTargetId(), null));
+                if (last.getConversationType() != Conversation.ConversationType.CHATROOM) {
+                    result.add(Conversation.obtain(last.getConversationType(), last.getTargetId(), null));
+                }
             }
         }
         java.util.Collections.sort(result, new java.util.Comparator<Conversation>() {

@@ -23,19 +23,57 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 public class LiveActivityTest {
 
+    /** From the start: 发现's 直播 entry and its start button; the room then opens from a viewer's hot list. */
+    @Test
+    public void hostGoesLiveFromDiscoveryAndAViewerOpensTheRoom() throws Exception {
+        LiveHosts.newHost("13933000101", "Host33");
+        unnamed.AppConfigUtil.setHideLiveFlag(1);
+        com.nordenex.hepaiandroid.application.MainActivity start = Robolectric.buildActivity(
+                com.nordenex.hepaiandroid.application.MainActivity.class).setup().get();
+        org.robolectric.shadows.ShadowLooper.idleMainLooper();
+        shadowOf(start).clearNextStartedActivities();
+        start.findViewById(com.nordenex.hepaiandroid.R.id.rl_live).performClick();
+        LiveMainActivity main = Robolectric.buildActivity(LiveMainActivity.class,
+                shadowOf(start).getNextStartedActivity()).setup().get();
+        main.findViewById(R.id.live_start).performClick();
+        TestServer.waitUntil(() -> shadowOf(main).peekNextStartedActivity() != null);
+        LiveActivity live = LiveHosts.begin(shadowOf(main).getNextStartedActivity(), "开播就看");
+        TestServer.waitUntil(() -> TestServer.texts(live).contains("Host33"));
+
+        LiveHosts.newViewer("13933000102", "Viewer33");
+        LiveMainActivity hot = Robolectric.buildActivity(LiveMainActivity.class).setup().get();
+        TestServer.waitUntil(() -> TestServer.texts(hot).contains("跑步"));
+        shadowOf(hot).clearNextStartedActivities();
+        LiveHosts.tapInLists(hot, "开播就看");
+        LivePlaysActivity plays = Robolectric.buildActivity(LivePlaysActivity.class,
+                shadowOf(hot).getNextStartedActivity()).setup().get();
+        TestServer.waitUntil(() -> TestServer.texts(plays).contains("欢迎 Viewer33 进入直播间"));
+        assertTrue(TestServer.texts(plays).contains("Host33"));
+    }
+
     @Test
     public void hostBroadcastsThenEndsAndKeepsTheReplay() throws Exception {
         LiveHosts.newHost("13822000201", "Host201");
         LiveActivity live = LiveHosts.broadcast("周末跑步");
         TestServer.waitUntil(() -> TestServer.texts(live).contains("Host201"));
-        assertTrue(themes(LiveHosts.hotRooms()).contains("周末跑步"));
+        String chatRoom = null;
+        for (com.obrania.model.LiveRoomEntity room : LiveHosts.hotRooms()) {
+            if ("周末跑步".equals(room.getLiveRoomTheme())) {
+                chatRoom = room.getTRoomId();
+            }
+        }
+        assertTrue(chatRoom != null);
 
         live.onBackPressed();
         TestServer.waitUntil(() -> LiveHosts.dialogTexts().contains("结束直播"));
         LiveHosts.clickInDialog("确定");
         LiveFinishActivity finish = Robolectric.buildActivity(LiveFinishActivity.class,
                 shadowOf(live).getNextStartedActivity()).setup().get();
-        assertTrue(TestServer.texts(finish).contains("周末跑步"));
+        TestServer.waitUntil(() -> TestServer.texts(finish).contains("周末跑步"));
+        // the 消息 tab's list loads: the room's chat room is none of its conversations
+        for (unnamed.ConversationItem item : unnamed.UnreadMessageManager.getInstance().getConversationItems(finish)) {
+            assertFalse(chatRoom.equals(item.getMessage().getSenderId()));
+        }
         finish.findViewById(R.id.btn_back).performClick();
         TestServer.waitUntil(finish::isFinishing);
 

@@ -117,6 +117,31 @@ public final class LiveHosts {
         org.robolectric.shadows.ShadowLooper.idleMainLooper();
     }
 
+    /** Scrolls the screen's lists as a finger does until a row shows the text, then taps it (see tapText). */
+    public static void tapInLists(android.app.Activity activity, String text) {
+        android.view.View decor = activity.getWindow().getDecorView();
+        for (int i = 0; i < 40 && find(decor, text) == null; i++) {
+            for (android.view.View view : all(decor)) {
+                if (view instanceof android.support.v7.widget.RecyclerView) {
+                    view.scrollBy(0, view.getHeight() / 2);
+                }
+            }
+            org.robolectric.shadows.ShadowLooper.idleMainLooper();
+        }
+        tapText(activity, text);
+    }
+
+    private static List<android.view.View> all(android.view.View view) {
+        List<android.view.View> views = new ArrayList<>();
+        views.add(view);
+        if (view instanceof android.view.ViewGroup) {
+            for (int i = 0; i < ((android.view.ViewGroup) view).getChildCount(); i++) {
+                views.addAll(all(((android.view.ViewGroup) view).getChildAt(i)));
+            }
+        }
+        return views;
+    }
+
     /** Clicks the view showing the text in the topmost window that has one (popup windows included). */
     @SuppressWarnings("unchecked")
     public static void clickInWindows(String text) throws Exception {
@@ -184,9 +209,17 @@ public final class LiveHosts {
         return begin(shadowOf(main).getNextStartedActivity(), theme);
     }
 
-    /** Fills LiveActivity (started with this intent) with the theme, the first tag and an album cover, and begins. */
+    /**
+     * Fills LiveActivity (started with this intent) with the theme, the first tag and an album cover, and begins;
+     * the camera preview's surface is made first, as the device makes it once the screen shows.
+     */
     public static LiveActivity begin(Intent start, String theme) throws IOException {
         LiveActivity live = Robolectric.buildActivity(LiveActivity.class, start).setup().get();
+        android.view.SurfaceView preview = live.findViewById(com.obrania.R.id.camera_preview);
+        for (android.view.SurfaceHolder.Callback callback : ((org.robolectric.shadows.ShadowSurfaceView)
+                org.robolectric.shadow.api.Shadow.extract(preview)).getFakeSurfaceHolder().getCallbacks()) {
+            callback.surfaceCreated(preview.getHolder());
+        }
         ((android.widget.EditText) live.findViewById(com.obrania.R.id.live_title_et)).setText(theme);
         live.findViewById(com.obrania.R.id.select_mark_ll).performClick();
         Intent tags = new Intent();

@@ -30,6 +30,7 @@ public class LivePlaysActivityTest {
     @Test
     public void viewerChatsFollowsAndRunsOutOfCoinsForAGift() throws Exception {
         LiveHosts.newHost("13822000401", "Hst401");
+        String hostId = unnamed.AccountManager.getInstance().getAccount().getUser_id();
         LiveActivity live = LiveHosts.broadcast("看我跑步");
         TestServer.waitUntil(() -> TestServer.texts(live).contains("Hst401"));
 
@@ -45,6 +46,9 @@ public class LivePlaysActivityTest {
         ((EditText) plays.findViewById(R.id.comment_et)).setText("主播好");
         plays.findViewById(R.id.send_msg_tv).performClick();
         TestServer.waitUntil(() -> TestServer.texts(plays).toString().contains("Viewer402 : 主播好"));
+        // the comment goes through the IM server's chat room to the host's device
+        TestServer.waitUntil(() -> TestServer.SERVER.store().table("im_messages", "message_id").findAll("to", hostId)
+                .stream().anyMatch(message -> message.get("conversation_type").getAsInt() == 4));
 
         plays.findViewById(R.id.txt_live_holder_focus).performClick();
         TestServer.waitUntil(() -> TestServer.texts(plays).contains("系统消息：Viewer402 关注了主播"));
@@ -52,6 +56,37 @@ public class LivePlaysActivityTest {
         plays.findViewById(R.id.live_gift_rl).performClick();
         LiveHosts.clickInWindows("发送");
         TestServer.waitUntil(() -> LiveHosts.dialogTexts().contains("哎呀，您的播币余额不足，前往充值?"));
+    }
+
+    /** A viewer's comment goes through the IM server's chat room to the host's room screen. */
+    @Test
+    public void aViewersCommentReachesTheHost() throws Exception {
+        com.nordenex.hepaiandroid.account.dao.Account fan = TestServer.register("13933000104", "Fan33");
+        LiveHosts.newHost("13933000103", "Host34");
+        LiveActivity live = LiveHosts.broadcast("聊天直播");
+        TestServer.waitUntil(() -> TestServer.texts(live).contains("Host34"));
+        TestServer.waitUntil(unnamed.IMManager.getInstance()::isConnected);
+        String chatRoom = null;
+        for (LiveRoomEntity hot : LiveHosts.hotRooms()) {
+            if ("聊天直播".equals(hot.getLiveRoomTheme())) {
+                chatRoom = hot.getTRoomId();
+            }
+        }
+
+        // the fan's device sends the comment as the room's comment box does
+        byte[] comment = com.nordenex.imsdk.entity.HepTextMessage.obtain(
+                unnamed.MessageFactory2.encodeMessage(com.obrania.model.MsgType.MSG_NORMAL.getMsgType(), "主播好"),
+                new com.nordenex.imsdk.dao.HepUserEntity(fan.getUser_id(), "Fan33", "", 1)).encode();
+        java.net.HttpURLConnection http = (java.net.HttpURLConnection) new java.net.URL(unnamed.ApiUrls.HOST
+                + "/rongcloud/send").openConnection();
+        http.setDoOutput(true);
+        try (java.io.OutputStream out = http.getOutputStream()) {
+            out.write(("token=" + fan.getRongCloudToken() + "&conversation_type=4&object_name=HEP:TxtMsg&target_id="
+                    + chatRoom + "&content=" + java.net.URLEncoder.encode(java.util.Base64.getEncoder()
+                    .encodeToString(comment), "UTF-8")).getBytes("UTF-8"));
+        }
+        assertEquals(200, http.getResponseCode());
+        TestServer.waitUntil(() -> TestServer.texts(live).toString().contains("Fan33 : 主播好"));
     }
 
     @Test

@@ -1,9 +1,10 @@
 // Stand-in for the KSYun streamer's KSYStreamer: the live pusher. No camera, encoder or network is used: it keeps
-// its settings and reports, on the main thread, the events a working pusher reports (camera ready on preview
-// start, stream opened on stream start).
+// its settings, draws the preview view it is handed as one solid colour, and reports, on the main thread, the
+// events a working pusher reports (camera ready on preview start, stream opened on stream start).
 package com.ksyun.media.streamer.kit;
 
 import android.content.Context;
+import android.opengl.GLES20;
 import android.opengl.GLSurfaceView;
 import android.os.Handler;
 import android.os.Looper;
@@ -12,6 +13,9 @@ import com.ksyun.media.streamer.capture.CameraCapture;
 import com.ksyun.media.streamer.filter.imgtex.ImgTexFilterMgt;
 import com.ksyun.media.streamer.filter.imgtex.ImgTexMixer;
 import com.ksyun.media.streamer.util.gles.GLRender;
+
+import javax.microedition.khronos.egl.EGLConfig;
+import javax.microedition.khronos.opengles.GL10;
 
 /** Pushes camera video and microphone audio to a live stream. */
 public class KSYStreamer {
@@ -88,7 +92,25 @@ public class KSYStreamer {
         return encodeMethod;
     }
 
+    /** The preview is drawn in the view: it gets its renderer here, before its surface is made. */
     public void setDisplayPreview(GLSurfaceView view) {
+        view.setEGLContextClientVersion(2);
+        view.setRenderer(new GLSurfaceView.Renderer() {
+            @Override
+            public void onSurfaceCreated(GL10 gl, EGLConfig config) {
+                GLES20.glClearColor(0.2f, 0.2f, 0.2f, 1f);
+            }
+
+            @Override
+            public void onSurfaceChanged(GL10 gl, int width, int height) {
+                GLES20.glViewport(0, 0, width, height);
+            }
+
+            @Override
+            public void onDrawFrame(GL10 gl) {
+                GLES20.glClear(GLES20.GL_COLOR_BUFFER_BIT);
+            }
+        });
     }
 
     public void setEnableAutoRestart(boolean enable, int interval) {
