@@ -1,10 +1,7 @@
 package unnamed;
 
 import android.app.Activity;
-import android.os.SystemClock;
 import android.util.Base64;
-import android.view.MotionEvent;
-import android.view.View;
 
 import com.nordenex.hepaiandroid.R;
 import com.nordenex.hepaiandroid.TestServer;
@@ -60,7 +57,7 @@ public class GroupRedPacketSendFragmentTest {
         Activity main = Screens.open(MainActivity.class, null);
         Screens.tap("消息");
         TestServer.waitUntil(() -> Screens.texts().contains("合拍红包 ￥3.00（支付宝）已取消"));
-        touch(main, "支付助手");
+        Screens.touch(main, "支付助手");
         Activity assistant = Screens.next();
         assertEquals(MessageMainActivity.class, assistant.getClass());
         TestServer.waitUntil(() -> TestServer.texts(assistant).contains("合拍红包 ￥3.00（支付宝）已取消"));
@@ -101,15 +98,4 @@ public class GroupRedPacketSendFragmentTest {
         };
     }
 
-    /** A finger on the shown text (the list's rows take taps by touch). */
-    private static void touch(Activity activity, String text) {
-        ArrayList<View> found = new ArrayList<>();
-        activity.getWindow().getDecorView().findViewsWithText(found, text, View.FIND_VIEWS_WITH_TEXT);
-        int[] at = new int[2];
-        found.get(found.size() - 1).getLocationInWindow(at);
-        long now = SystemClock.uptimeMillis();
-        for (int action : new int[]{MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP}) {
-            activity.getWindow().getDecorView().dispatchTouchEvent(MotionEvent.obtain(now, now, action, at[0] + 5, at[1] + 5, 0));
-        }
-    }
 }

@@ -3,9 +3,6 @@ package com.nordenex.hepaiandroid.meet;
 import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
-import android.os.SystemClock;
-import android.view.MotionEvent;
-import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -129,7 +126,7 @@ public class MeetJobsTest {
         Activity main = Screens.open(MainActivity.class, null);
         Screens.tap("消息");
         TestServer.waitUntil(() -> Screens.texts().contains("Guest30004 报名了你的活动"));
-        touch(main, "Guest30004 报名了你的活动");
+        Screens.touch(main, "Guest30004 报名了你的活动");
         Activity messages = Screens.next();
         assertEquals(MeetListFragment2.class.getName(), messages.getIntent().getStringExtra("FRG_NAME"));
         TestServer.waitUntil(() -> TestServer.texts(messages).containsAll(Arrays.asList("Guest30004 报名了你的活动", "Count me in")));
@@ -154,15 +151,4 @@ public class MeetJobsTest {
         assertNotEquals("网络不可用，请检查网络设置", Screens.toast());
     }
 
-    /** A finger on the shown text (the conversation list's rows take taps by touch). */
-    private static void touch(Activity activity, String text) {
-        ArrayList<View> found = new ArrayList<>();
-        activity.getWindow().getDecorView().findViewsWithText(found, text, View.FIND_VIEWS_WITH_TEXT);
-        int[] at = new int[2];
-        found.get(found.size() - 1).getLocationInWindow(at);
-        long now = SystemClock.uptimeMillis();
-        for (int action : new int[]{MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP}) {
-            activity.getWindow().getDecorView().dispatchTouchEvent(MotionEvent.obtain(now, now, action, at[0] + 5, at[1] + 5, 0));
-        }
-    }
 }

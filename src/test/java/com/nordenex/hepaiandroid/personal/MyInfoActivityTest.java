@@ -71,15 +71,7 @@ public class MyInfoActivityTest {
         String userId = TestServer.newUser("13823000014", "Profile14").getUser_id();
         Activity profile = openProfile(userId);
         tapTile(profile, 1);
-        Screens.tap("从相册选择");
-        File picture = new File(RuntimeEnvironment.getApplication().getCacheDir(), "album14.png");
-        try (FileOutputStream out = new FileOutputStream(picture)) {
-            Bitmap.createBitmap(60, 40, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
-        }
-        ArrayList<String> paths = new ArrayList<>();
-        paths.add(picture.getAbsolutePath());
-        shadowOf(profile).receiveResult(shadowOf(profile).getNextStartedActivityForResult().intent, Activity.RESULT_OK,
-                new Intent().putExtra(SelectPictureActivity.intentSelectedPicture, paths));
+        pickFromAlbum(profile, "album14.png", 60, 40);
         TestServer.waitUntil(() -> grid(profile).getAdapter().getItemCount() == 3);
 
         List<JsonObject> media = TestServer.SERVER.store().table("media", "fid").findAll("user_id", userId);
@@ -97,15 +89,7 @@ public class MyInfoActivityTest {
         String userId = TestServer.newUser("13932000001", "Avatar32").getUser_id();
         Activity profile = openProfile(userId);
         tapTile(profile, 0);
-        Screens.tap("从相册选择");
-        File picture = new File(RuntimeEnvironment.getApplication().getCacheDir(), "avatar32.png");
-        try (FileOutputStream out = new FileOutputStream(picture)) {
-            Bitmap.createBitmap(60, 60, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
-        }
-        ArrayList<String> paths = new ArrayList<>();
-        paths.add(picture.getAbsolutePath());
-        shadowOf(profile).receiveResult(shadowOf(profile).getNextStartedActivityForResult().intent, Activity.RESULT_OK,
-                new Intent().putExtra(SelectPictureActivity.intentSelectedPicture, paths));
+        pickFromAlbum(profile, "avatar32.png", 60, 60);
         String pic = TestServer.SERVER.store().table("users", "user_id").get(userId).get("user_pic").getAsString();
         TestServer.waitUntil(() -> !pic.equals(TestServer.SERVER.store().table("users", "user_id").get(userId).get("user_pic").getAsString()));
         Screens.settle();
@@ -139,5 +123,18 @@ public class MyInfoActivityTest {
 
     private static void typeInDialog(String text) {
         Screens.typeShown(R.id.etContent, text);
+    }
+
+    /** 从相册选择 on the tile's menu, answered by the album with a new picture of that size. */
+    private static void pickFromAlbum(Activity profile, String name, int width, int height) throws Exception {
+        Screens.tap("从相册选择");
+        File picture = new File(RuntimeEnvironment.getApplication().getCacheDir(), name);
+        try (FileOutputStream out = new FileOutputStream(picture)) {
+            Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        ArrayList<String> paths = new ArrayList<>();
+        paths.add(picture.getAbsolutePath());
+        shadowOf(profile).receiveResult(shadowOf(profile).getNextStartedActivityForResult().intent, Activity.RESULT_OK,
+                new Intent().putExtra(SelectPictureActivity.intentSelectedPicture, paths));
     }
 }

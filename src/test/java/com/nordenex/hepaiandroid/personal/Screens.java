@@ -2,6 +2,8 @@ package com.nordenex.hepaiandroid.personal;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.WindowManagerGlobal;
@@ -98,6 +100,18 @@ public final class Screens {
     public static void tapId(Activity activity, int id) {
         activity.findViewById(id).performClick();
         settle();
+    }
+
+    /** A finger on the shown text (rows that take taps by touch, such as the conversation list's). */
+    public static void touch(Activity activity, String text) {
+        ArrayList<View> found = new ArrayList<>();
+        activity.getWindow().getDecorView().findViewsWithText(found, text, View.FIND_VIEWS_WITH_TEXT);
+        int[] at = new int[2];
+        found.get(found.size() - 1).getLocationInWindow(at);
+        long now = SystemClock.uptimeMillis();
+        for (int action : new int[]{MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP}) {
+            activity.getWindow().getDecorView().dispatchTouchEvent(MotionEvent.obtain(now, now, action, at[0] + 5, at[1] + 5, 0));
+        }
     }
 
     public static void type(Activity activity, int id, String text) {
