@@ -1,8 +1,12 @@
 // Stand-in for NetEase AVChat's AVChatManager: calls connect to no device. An outgoing call is
-// answered at once: the observers hear the callee agree, the channel joined, the peer joined and the
-// call established; accepting an incoming call establishes it; hanging up leaves the channel.
+// answered at once, as a message from the network (posted to the main thread, so the call screen that
+// dialed is observing by then): the observers hear the callee agree, the channel joined, the peer joined
+// and the call established; accepting an incoming call establishes it; hanging up leaves the channel.
 // Mute and speaker settings are kept.
 package com.netease.nimlib.sdk.avchat;
+
+import android.os.Handler;
+import android.os.Looper;
 
 import com.netease.nimlib.sdk.Observer;
 import com.netease.nimlib.sdk.avchat.constant.AVChatEventType;
@@ -74,10 +78,15 @@ public class AVChatManager {
         if (callback != null) {
             callback.onSuccess(new AVChatData(account, type, null));
         }
-        for (Observer<AVChatCalleeAckEvent> observer : new ArrayList<>(ackObservers)) {
-            observer.onEvent(new AVChatCalleeAckEvent(AVChatEventType.CALLEE_ACK_AGREE));
-        }
-        established();
+        new Handler(Looper.getMainLooper()).post(new Runnable() {
+            @Override
+            public void run() {
+                for (Observer<AVChatCalleeAckEvent> observer : new ArrayList<>(ackObservers)) {
+                    observer.onEvent(new AVChatCalleeAckEvent(AVChatEventType.CALLEE_ACK_AGREE));
+                }
+                established();
+            }
+        });
     }
 
     public void accept(AVChatOptionalConfig config, AVChatCallback<Void> callback) {

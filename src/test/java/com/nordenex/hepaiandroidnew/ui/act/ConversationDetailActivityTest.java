@@ -10,6 +10,7 @@ import android.widget.TextView;
 
 import com.nordenex.hepaiandroid.TestServer;
 import com.nordenex.hepaiandroid.account.dao.Account;
+import com.nordenex.hepaiandroid.personal.Screens;
 import com.nordenex.imsdk.entity.HepMessage;
 import com.nordenex.imsdk.entity.HepTextMessage;
 import com.nordenex.libimsdk.R;
@@ -27,8 +28,10 @@ import java.net.HttpURLConnection;
 import java.net.URL;
 import java.net.URLEncoder;
 import java.util.Base64;
+import java.util.List;
 import java.util.concurrent.TimeUnit;
 
+import unnamed.AVChatCallManager;
 import unnamed.AccountManager;
 import unnamed.ApiUrls;
 import unnamed.IMManager;
@@ -110,6 +113,24 @@ public class ConversationDetailActivityTest {
         TestServer.waitUntil(() -> shown(list, "在的")
                 && ((HepMessage) adapter.getItem(adapter.getDataCount() - 1)).getSentStatus() == HepMessage.SentStatus.SENT);
         assertEquals(texts(list).toString(), 2, texts(list).toString().split("在的", -1).length);
+    }
+
+    /** A call from the chat (更多 -> 语音通话 -> 视频聊天) is answered: the call screen shows a call's buttons, not an incoming call's, and 挂断 ends it. */
+    @Test
+    public void aVideoCallFromTheChatConnectsAndHangsUp() {
+        Account bob = TestServer.register("13931029002", "Bob31call");
+        TestServer.newUser("13931029001", "Ann31call");
+        ConversationDetailActivity chat = openChat(bob.getUser_id(), "Bob31call");
+        Screens.tapId(chat, R.id.more_funtion);
+        Screens.tap("语音通话");
+        Screens.tap("确定");
+        Screens.tap("视频聊天");
+        Activity call = Screens.next();
+        List<String> shown = TestServer.texts(call);
+        assertTrue(AVChatCallManager.getInstance().isEstablished());
+        assertTrue(shown.toString(), shown.contains("挂断") && shown.contains("切换到语音") && !shown.contains("接听"));
+        Screens.tap("挂断");
+        assertTrue(call.isFinishing());
     }
 
     /** The other user's device sends a text as the IM client does. */
