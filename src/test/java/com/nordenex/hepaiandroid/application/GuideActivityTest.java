@@ -9,10 +9,12 @@ import com.nordenex.hepaiandroid.R;
 import com.nordenex.hepaiandroid.account.LoginActivity;
 import com.nordenex.hepaiandroid.account.dao.Account;
 
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.util.concurrent.TimeUnit;
@@ -32,6 +34,12 @@ import static org.robolectric.Shadows.shadowOf;
  */
 @RunWith(RobolectricTestRunner.class)
 public class GuideActivityTest {
+
+    /** Starts that an earlier test's late answers made (a login that expired) are not this start's. */
+    @Before
+    public void forgetEarlierStarts() {
+        shadowOf(RuntimeEnvironment.getApplication()).clearNextStartedActivities();
+    }
 
     @Test
     public void firstStartRunsTheGuideToLogin() {
