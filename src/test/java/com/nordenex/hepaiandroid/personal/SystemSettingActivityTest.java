@@ -32,17 +32,7 @@ public class SystemSettingActivityTest {
         Screens.type(reset, R.id.tv_resetpsd_oldphonenum, "13823000049");
         Screens.tapId(reset, R.id.btn_resetpsd_smscode);
         assertEquals("请输入注册时填写的手机号", Screens.toast());
-        Screens.type(reset, R.id.tv_resetpsd_oldphonenum, "13823000041");
-        Screens.tapId(reset, R.id.btn_resetpsd_smscode);
-        Screens.type(reset, R.id.edt_resetpsd_smscode, TestServer.SMS_CODE);
-        Screens.type(reset, R.id.edt_resetpsd_newpsd, "changed77");
-        Screens.tapId(reset, R.id.btn_resetpsd_sure);
-        TestServer.waitUntil(reset::isFinishing);
-
-        AccountManager.getInstance().clear();
-        LoginActivity login = TestServer.typeLogin("13823000041", "changed77");
-        TestServer.waitUntil(login::isFinishing);
-        assertTrue(AccountManager.getInstance().isLoggedIn());
+        resetAndLogIn(reset, "13823000041", "changed77");
     }
 
     @Test
@@ -67,17 +57,7 @@ public class SystemSettingActivityTest {
 
         Screens.tap("修改密码");
         Activity reset = Screens.next();
-        Screens.type(reset, R.id.tv_resetpsd_oldphonenum, "13823000043");
-        Screens.tapId(reset, R.id.btn_resetpsd_smscode);
-        Screens.type(reset, R.id.edt_resetpsd_smscode, TestServer.SMS_CODE);
-        Screens.type(reset, R.id.edt_resetpsd_newpsd, "changed78");
-        Screens.tapId(reset, R.id.btn_resetpsd_sure);
-        TestServer.waitUntil(reset::isFinishing);
-
-        AccountManager.getInstance().clear();
-        LoginActivity login = TestServer.typeLogin("13823000043", "changed78");
-        TestServer.waitUntil(login::isFinishing);
-        assertTrue(AccountManager.getInstance().isLoggedIn());
+        resetAndLogIn(reset, "13823000043", "changed78");
     }
 
     @Test
@@ -100,5 +80,20 @@ public class SystemSettingActivityTest {
         Activity again = Screens.open(AntiHarassActivity.class, null);
         assertTrue(((CheckBox) again.findViewById(R.id.cbVideoIdentificate)).isChecked());
         assertTrue(!((CheckBox) again.findViewById(R.id.cbIdentity)).isChecked());
+    }
+
+    /** Resets the password on the reset screen with the phone and its SMS code, then logs in with the new one. */
+    private static void resetAndLogIn(Activity reset, String phone, String password) {
+        Screens.type(reset, R.id.tv_resetpsd_oldphonenum, phone);
+        Screens.tapId(reset, R.id.btn_resetpsd_smscode);
+        Screens.type(reset, R.id.edt_resetpsd_smscode, TestServer.SMS_CODE);
+        Screens.type(reset, R.id.edt_resetpsd_newpsd, password);
+        Screens.tapId(reset, R.id.btn_resetpsd_sure);
+        TestServer.waitUntil(reset::isFinishing);
+
+        AccountManager.getInstance().clear();
+        LoginActivity login = TestServer.typeLogin(phone, password);
+        TestServer.waitUntil(login::isFinishing);
+        assertTrue(AccountManager.getInstance().isLoggedIn());
     }
 }
