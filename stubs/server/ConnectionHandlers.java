@@ -584,8 +584,14 @@ public class ConnectionHandlers {
                 JsonObject user = AccountHandlers.users(request.store()).get(userId);
                 JsonObject item = new JsonObject();
                 item.addProperty("user_id", userId);
-                item.add("interest", user != null && user.has("interest") && user.get("interest").isJsonArray()
-                        ? user.get("interest") : new JsonArray());
+                JsonArray interest = new JsonArray();
+                if (user != null && user.has("interest") && user.get("interest").isJsonArray()) {
+                    // the record keeps its interest categories in groups; the app reads one list of them
+                    for (JsonElement group : user.getAsJsonArray("interest")) {
+                        interest.addAll(group.getAsJsonArray());
+                    }
+                }
+                item.add("interest", interest);
                 list.add(item);
             }
         }

@@ -480,6 +480,17 @@ public class ConnectionJobsTest {
         assertEquals("香山北线走起", new RCMomentMessage(Base64.getDecoder().decode(card.get("content").getAsString())).getInfo());
     }
 
+    /** A friend's interest tags come with the contacts' sync and are stored with his contact. */
+    @Test
+    public void friendsInterestsAreStoredWithTheirContacts() {
+        String ann = TestServer.register("13818000241", "Ann15").getUser_id();
+        String bob = TestServer.register("13818000242", "Bob15").getUser_id();
+        login("13818000242");
+        assertEquals(1, post(ApiConfig.URL_SAVE_TAGS, "type", "1", "tag_list", "[{\"name\":\"火锅\"}]"));
+        befriend("13818000241", ann, "13818000242", bob);
+        waitUntil(() -> String.valueOf(GroupContactManager.getInstance().findContact(bob).getInterests()).contains("火锅"));
+    }
+
     // --- helpers ---
 
     private static void login(String phone) {

@@ -23,4 +23,10 @@ public class ChinaTest {
         assertEquals("浙江省", China.getProvinceByCtiyCode("330000").getName());
         assertEquals("330100", China.getCityById(China.getAllProvinces(), "330100").getArea_id());
     }
+
+    @Test
+    public void locatedCityOutsideTheFormerNineIsFound() {
+        // ConfigService looks a fix up by its names less their last character
+        assertEquals("510100", China.getCityByName("四川", "成都").getArea_id());
+    }
 }
