@@ -8,7 +8,8 @@
 // (the message type), "content" (base64 of the type's encoding) and "sent_time". "reports" (id "report_id"):
 // "user_id" reported "r_user_id" at "time". Friends, the blacklist and group chats are the connections
 // area's tables (ConnectionHandlers); a group chat record also keeps "settings": each member's own is_top and
-// msg_remind, and "invited": each invitee not yet joined, with who invited him.
+// msg_remind, and "invited": each invitee not yet joined, with who invited him. "send_results" (id "result_id"):
+// a device's report of how a message send went.
 package server;
 
 import com.google.gson.JsonArray;
@@ -40,6 +41,7 @@ public class ChatHandlers {
         server.on(ApiUrls.Group.INVITE_JOIN, ChatHandlers::inviteJoin);
         // reports
         server.on(ApiUrls.REPORT_USER, ChatHandlers::reportUser);
+        server.on(ApiUrls.URL_REPORT_SEND_RESULT, ChatHandlers::reportSendResult);
     }
 
     // --- RongCloud ---
@@ -424,6 +426,22 @@ public class ChatHandlers {
         report.addProperty("time", System.currentTimeMillis() / 1000);
         request.store().table("reports", "report_id").insert(report);
         return Reply.ok().with("msg", "举报成功");
+    }
+
+    /**
+     * URL_REPORT_SEND_RESULT: a device tells how sending a message went (IMManager's send result listener): "targetId",
+     * "cType" (1 group, 2 private, 3 call, 4 chat room), "errorCode", "act". Kept in "send_results".
+     */
+    static Reply reportSendResult(Request request) throws ApiError {
+        JsonObject result = new JsonObject();
+        result.addProperty("user_id", AccountHandlers.string(request.requireUser(), "user_id"));
+        result.addProperty("target_id", request.param("targetId", ""));
+        result.addProperty("c_type", request.intParam("cType", 0));
+        result.addProperty("error_code", request.intParam("errorCode", 0));
+        result.addProperty("act", request.intParam("act", 0));
+        result.addProperty("time", System.currentTimeMillis() / 1000);
+        request.store().table("send_results", "result_id").insert(result);
+        return Reply.ok();
     }
 
     // --- system messages ---

@@ -11,8 +11,9 @@
 //   record_id (the session being broadcast), start_time, end_time, last_alive (the host's last keep-live),
 //   on_line_num (viewers now), on_line_past_num (viewers of the session), income (diamonds of the session),
 //   "_seen" ({user id: time of the viewer's last heartbeat}; in the room while it is recent), "_past" (user ids that
-//   came this session). A room is live from its creation until its host leaves the finish screen (save-once) or
-//   creates it again.
+//   came this session), next_record_id (the session that the next createRoom opens, made by checkCreateRoom).
+//   A room is live from its creation until its host leaves the finish screen (save-once), creates it again or
+//   sends no keep-live for HOST_TIMEOUT.
 // - "live_records" (id "record_id"): one per broadcast session: live_room_id, user_id, club_id, the room's theme,
 //   cover, class and tags then, start_time, end_time, on_line_past_num, income, record_url, saved (1 once the host
 //   kept it as a replay; only kept ones are listed), views.
@@ -329,19 +330,31 @@ public class LiveHandlers {
 
     /**
      * checkCreateRoom: may the caller broadcast? zb_status 1 (authenticated; the answer carries the host's room to
-     * start from), 3 (not authenticated yet), 2 (authentication failed), with the caller's phone. With "club_id"
-     * (ClubLiveFragment) also apply_info (status 2 may broadcast in the club, 1 may not, -1 must apply), auth_status.
+     * start from, with its chat room and the record_id of the session that createRoom opens next), 3 (not
+     * authenticated yet), 2 (authentication failed), with the caller's phone. With "club_id" (ClubLiveFragment)
+     * also apply_info (status 2 may broadcast in the club, 1 may not, -1 must apply), auth_status.
      */
     static Reply checkCreateRoom(Request request) throws ApiError {
         JsonObject user = request.requireUser();
         Store store = request.store();
         JsonObject room = rooms(store).find("user_id", s(user, "user_id"));
+        int status = authStatus(store, s(user, "user_id"));
+        if (status == 1) {
+            // the host's room and the session that createRoom opens next, as LiveActivity keeps them from here
+            if (room == null) {
+                room = newRoom(request, s(user, "user_id"));
+            }
+            if (records(store).get(s(room, "next_record_id")) == null) {
+                room.addProperty("next_record_id", s(newRecord(request, room), "record_id"));
+            }
+        }
         JsonObject data = room == null ? new JsonObject() : roomView(store, room, user);
         if (room == null) {
             data.addProperty("id", 0);
             data.addProperty("user_id", s(user, "user_id"));
+        } else if (status == 1) {
+            data.addProperty("record_id", Integer.parseInt(s(room, "next_record_id")));
         }
-        int status = authStatus(store, s(user, "user_id"));
         data.addProperty("zb_status", status);
         data.addProperty("phone", s(user, "phone"));
         String clubId = request.param("club_id", "0");
@@ -438,11 +451,7 @@ public class LiveHandlers {
             throw new ApiError(400, "请为直播选个封面");
         }
         if (room == null) {
-            room = new JsonObject();
-            room.addProperty("user_id", userId);
-            rooms(store).insert(room);
-            room.addProperty("room_id", "live" + s(room, "id"));
-            room.addProperty("live_room_url", request.server().base() + "/live/stream/" + s(room, "id"));
+            room = newRoom(request, userId);
         } else if (room.get("status").getAsInt() == 1) {
             endSession(store, room, false);
         }
@@ -472,13 +481,11 @@ public class LiveHandlers {
         room.addProperty("income", 0);
         room.add("_seen", new JsonObject());
         room.add("_past", new JsonArray());
-        JsonObject record = new JsonObject();
-        record.addProperty("live_room_id", s(room, "id"));
-        record.addProperty("user_id", userId);
-        record.addProperty("saved", 0);
-        record.addProperty("views", 0);
-        records(store).insert(record);
-        record.addProperty("record_url", request.server().base() + "/live/record/" + s(record, "record_id"));
+        JsonObject record = records(store).get(s(room, "next_record_id"));
+        if (record == null) {
+            record = newRecord(request, room);
+        }
+        room.remove("next_record_id");
         room.addProperty("record_id", s(record, "record_id"));
         copySession(room, record);
         request.server().log("live room " + s(room, "id") + " of user " + userId + " is live");
@@ -490,6 +497,31 @@ public class LiveHandlers {
             }
         }
         return Reply.ok(roomView(store, room, user));
+    }
+
+    /** A new room of the user, not live: its chat room and its stream. */
+    static JsonObject newRoom(Request request, String userId) {
+        JsonObject room = new JsonObject();
+        room.addProperty("user_id", userId);
+        room.addProperty("status", 0);
+        rooms(request.store()).insert(room);
+        room.addProperty("room_id", "live" + s(room, "id"));
+        room.addProperty("live_room_url", request.server().base() + "/live/stream/" + s(room, "id"));
+        return room;
+    }
+
+    /** A new session record of the room, not kept; createRoom fills it in when the session starts. */
+    static JsonObject newRecord(Request request, JsonObject room) {
+        JsonObject record = new JsonObject();
+        record.addProperty("live_room_id", s(room, "id"));
+        record.addProperty("user_id", s(room, "user_id"));
+        record.addProperty("saved", 0);
+        record.addProperty("views", 0);
+        record.addProperty("start_time", 0);
+        record.addProperty("income", 0);
+        records(request.store()).insert(record);
+        record.addProperty("record_url", request.server().base() + "/live/record/" + s(record, "record_id"));
+        return record;
     }
 
     /** keepLive: the host's heartbeat while broadcasting; answers the room's status. */
@@ -509,6 +541,7 @@ public class LiveHandlers {
     static Reply detail(Request request) throws ApiError {
         JsonObject viewer = request.requireUser();
         JsonObject room = room(request.store(), request.require("live_room_id"));
+        endIfLeft(request.store(), room);
         return Reply.ok(roomView(request.store(), room, viewer));
     }
 
@@ -1267,6 +1300,7 @@ public class LiveHandlers {
     static List<JsonObject> liveRooms(Store store) {
         List<JsonObject> live = new ArrayList<>();
         for (JsonObject room : rooms(store).all()) {
+            endIfLeft(store, room);
             if (room.has("status") && room.get("status").getAsInt() == 1) {
                 live.add(room);
             }
@@ -1414,6 +1448,8 @@ public class LiveHandlers {
         view.addProperty("signer", s(user, "signer"));
         view.addProperty("age", s(user, "age"));
         view.addProperty("hp_coin", wallet.get("hp_coin").getAsInt());
+        view.addProperty("expend_coin", String.valueOf(wallet.get("exp").getAsInt() / 10));
+        view.addProperty("income_coin", String.valueOf(wallet.get("diamond").getAsInt()));
         view.addProperty("focus_num", followedBy(store, userId).size());
         view.addProperty("by_focus_num", follows(store).findAll("by_user_id", userId).size());
         view.addProperty("has_attend", followOf(store, s(caller, "user_id"), userId) == null ? 0 : 1);
@@ -1488,6 +1524,17 @@ public class LiveHandlers {
         if (record != null) {
             copySession(room, record);
             record.addProperty("saved", keep ? 1 : 0);
+        }
+    }
+
+    /** How long a room stays live without its host's keep-live (LiveActivity sends one every 20 s). */
+    static final long HOST_TIMEOUT = 60;
+
+    /** Ends the session of a live room whose host's keep-live stopped (he left without keeping it). */
+    static void endIfLeft(Store store, JsonObject room) {
+        if (room.has("status") && room.get("status").getAsInt() == 1 && room.has("last_alive")
+                && now() - room.get("last_alive").getAsLong() > HOST_TIMEOUT) {
+            endSession(store, room, false);
         }
     }
 

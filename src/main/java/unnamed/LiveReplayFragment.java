@@ -109,7 +109,7 @@ public class LiveReplayFragment extends Fragment implements View.OnClickListener
     private EmailMsgDialog emailMsgDialog;
     private LiveUserInfoDialog userActionDialog;
 
-    private OperatPopup operatPopup;
+    private LiveOperationPopup operatPopup;
     private ManagerPopup adminPopup;
     private ToastUtil tipDialog;
     private ConfirmDialog rechargeDialog;
@@ -909,10 +909,10 @@ public class LiveReplayFragment extends Fragment implements View.OnClickListener
 
     private void showOperatMenu() {
         if (operatPopup == null) {
-            operatPopup = new OperatPopup(getActivity());
+            operatPopup = new LiveOperationPopup(getActivity());
         }
         operatImage.setImageResource(R.mipmap.live_operat_select);
-        operatPopup.show(operatLayout);
+        operatPopup.showAbove(operatLayout);
 
         operatPopup.setOnDismissListener(new PopupWindow.OnDismissListener() {
             @Override

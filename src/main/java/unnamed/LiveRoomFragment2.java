@@ -188,7 +188,7 @@ public class LiveRoomFragment2 extends Fragment
     private FocusPopup focusPopup;
     private GiftPopup giftPopup;
     private RecordPopup recordPopup;
-    private OperatPopup operatPopup;
+    private LiveOperationPopup operatPopup;
     private ShareDialog shareDialog;
     private ManagerPopup managerPopup;
     private BeautyPopup beautyPopup;
@@ -1429,14 +1429,14 @@ public class LiveRoomFragment2 extends Fragment
 
     private void showOperatPopup() {
         if (operatPopup == null) {
-            operatPopup = new OperatPopup(getActivity());
+            operatPopup = new LiveOperationPopup(getActivity());
         }
 
         operatImage.setImageResource(R.mipmap.live_operat_select);
 
-        operatPopup.showAt(operatLayout);
+        operatPopup.showAbove(operatLayout);
         // The listeners are set again on every show, replacing the previous ones.
-        operatPopup.setOperatListener(new OperatPopup.OperatListener() {
+        operatPopup.setBeautyListener(new LiveOperationPopup.OnBeautyListener() {
             @Override
             public void onBeautyClick() {
                 openBeautyPanel();

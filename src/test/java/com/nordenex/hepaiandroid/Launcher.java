@@ -780,10 +780,23 @@ public class Launcher {
             windows.get(i).getLocationOnScreen(at);
             canvas.save();
             canvas.translate(at[0], at[1]);
+            drawingTime(windows.get(i));
             windows.get(i).draw(canvas);
             canvas.restore();
         }
         return windows;
+    }
+
+    /** Sets the window's drawing time to now, as the device's frame does, so that layout animations move on. */
+    private static void drawingTime(View root) throws Exception {
+        java.lang.reflect.Field info = View.class.getDeclaredField("mAttachInfo");
+        info.setAccessible(true);
+        Object attachInfo = info.get(root);
+        if (attachInfo != null) {
+            java.lang.reflect.Field time = attachInfo.getClass().getDeclaredField("mDrawingTime");
+            time.setAccessible(true);
+            time.setLong(attachInfo, SystemClock.uptimeMillis());
+        }
     }
 
     private String screenshot() throws Exception {

@@ -84,6 +84,42 @@ public class LiveActivityTest {
         assertFalse(themes(LiveHosts.hotRooms()).contains("周末跑步"));
     }
 
+    /** The host's comment on his first broadcast goes through the IM server's chat room to a viewer in the room. */
+    @Test
+    public void hostsCommentOnHisFirstBroadcastReachesAViewer() throws Exception {
+        com.nordenex.hepaiandroid.account.dao.Account fan = TestServer.register("13822000203", "Fan203");
+        LiveHosts.newHost("13822000204", "Host204");
+        LiveActivity live = LiveHosts.broadcast("初次开播");
+        TestServer.waitUntil(() -> TestServer.texts(live).contains("Host204"));
+        TestServer.waitUntil(unnamed.IMManager.getInstance()::isConnected);
+        com.obrania.model.LiveRoomEntity room = null;
+        for (com.obrania.model.LiveRoomEntity hot : LiveHosts.hotRooms()) {
+            if ("初次开播".equals(hot.getLiveRoomTheme())) {
+                room = hot;
+            }
+        }
+        // the fan's device is in the room: its heartbeat, as LivePlaysActivity sends it
+        java.net.HttpURLConnection http = (java.net.HttpURLConnection) new java.net.URL(unnamed.LiveApiUrls.playKeepLive
+                + "?token=" + fan.getToken() + "&id=" + room.getId()).openConnection();
+        assertEquals(200, http.getResponseCode());
+
+        ((android.widget.EditText) live.findViewById(R.id.comment_et)).setText("欢迎大家");
+        live.findViewById(R.id.send_msg_tv).performClick();
+        String chatRoom = room.getTRoomId();
+        TestServer.waitUntil(() -> TestServer.SERVER.store().table("im_messages", "message_id")
+                .findAll("to", fan.getUser_id()).stream().anyMatch(message -> chatRoom.equals(message.get("target_id").getAsString())));
+    }
+
+    /** The host's 更多 opens the share grid. */
+    @Test
+    public void hostsMoreOpensTheShareGrid() throws Exception {
+        LiveHosts.newHost("13822000205", "Host205");
+        LiveActivity live = LiveHosts.broadcast("分享直播");
+        TestServer.waitUntil(() -> TestServer.texts(live).contains("Host205"));
+        live.findViewById(R.id.rl_live_holder_share).performClick();
+        LiveHosts.clickInWindows("微信");
+    }
+
     static List<String> themes(List<com.obrania.model.LiveRoomEntity> rooms) {
         List<String> themes = new ArrayList<>();
         for (com.obrania.model.LiveRoomEntity room : rooms) {
