@@ -647,11 +647,16 @@ public class TopicHandlers {
 
     /**
      * A host or helper changes the topic: any of topic_title (not one another topic has), topic_content,
-     * area_id, address with lat and lng, topic_privilege, meet_privilege.
+     * area_id, address with lat and lng, topic_privilege, meet_privilege. The upgrade form's 提交
+     * (TopicUpdateFragment) sends the city alone: that asks for the upgrade, under review from then on (is_apply 2).
      */
     static Reply update(Request request) throws ApiError {
         JsonObject viewer = request.requireUser();
         JsonObject topic = requireManaged(request, viewer);
+        if (request.param("topic_title") == null && request.param("topic_content") == null && request.param("address") == null
+                && request.param("topic_privilege") == null && request.param("meet_privilege") == null) {
+            topic.addProperty("is_apply", 2);
+        }
         String title = request.param("topic_title");
         if (title != null && !title.trim().isEmpty()) {
             JsonObject other = topics(request.store()).find("topic_title", title.trim());
@@ -989,6 +994,8 @@ public class TopicHandlers {
         shown.addProperty("is_sub", subType == 0 ? 0 : 1);
         shown.addProperty("sub_type", subType);
         shown.addProperty("user_role", role(topic, viewer));
+        shown.addProperty("can_upgrade", role(topic, viewer) == 1 ? 1 : 0);
+        shown.addProperty("is_apply", MomentHandlers.intField(topic, "is_apply"));
         shown.addProperty("sub_count", String.valueOf(subs(topic).size()));
         shown.addProperty("topic_count", String.valueOf(topicMoments(store, topic, null).size()));
         JsonArray subUsers = new JsonArray();

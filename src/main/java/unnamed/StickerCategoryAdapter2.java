@@ -86,7 +86,7 @@ public class StickerCategoryAdapter2 extends RecyclerView.Adapter {
                 }
             }
 
-            holder.itemView.setBackgroundColor(this.selectedIndex == (categoryIndex) ? Color.parseColor("") : Color.WHITE);
+            holder.itemView.setBackgroundColor(this.selectedIndex == (categoryIndex) ? Color.parseColor("#e5e5e5") : Color.WHITE);
             final int finalCategoryIndex = categoryIndex;
             holder.itemView.setOnClickListener(new View.OnClickListener() {
                 @Override
@@ -98,7 +98,7 @@ public class StickerCategoryAdapter2 extends RecyclerView.Adapter {
                             previous.itemView.setBackgroundColor(Color.WHITE);
                         }
                         selectedIndex = finalCategoryIndex;
-                        holder.itemView.setBackgroundColor(Color.parseColor(""));
+                        holder.itemView.setBackgroundColor(Color.parseColor("#e5e5e5"));
                         if (categoryClickListener != null) {
                             categoryClickListener.onCategorySelected(finalCategoryIndex, category);
                         }

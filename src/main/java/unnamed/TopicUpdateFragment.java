@@ -192,11 +192,11 @@ public class TopicUpdateFragment extends BaseFragment2 implements View.OnClickLi
     private void initViews(View v) {
         getToolbarListener().setTitleText("\u8bdd\u9898\u5347\u7ea7");
         getToolbarListener().setLeftVisibility(0);
-        getToolbarListener().setRightVisibility(0);
+        getToolbarListener().setRightTextVisibility(0);
         getToolbarListener().setRightText("\u63d0\u4ea4");
         // Submitting is gated on validateForm, so no upgrade request is sent with an empty
         // address, title or introduction.
-        getToolbarListener().setRightClickListener(new View.OnClickListener() {
+        getToolbarListener().setRightTextClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 if(validateForm()) {

@@ -47,9 +47,14 @@ public final class MomentSteps {
 
     /** A small picture file, as the album holds one. */
     public static String picture(String name) {
+        return picture(name, 40, 30);
+    }
+
+    /** The same, of that size. */
+    public static String picture(String name, int width, int height) {
         try {
             File file = File.createTempFile(name, ".png");
-            ImageIO.write(new BufferedImage(40, 30, BufferedImage.TYPE_INT_RGB), "png", file);
+            ImageIO.write(new BufferedImage(width, height, BufferedImage.TYPE_INT_RGB), "png", file);
             return file.getAbsolutePath();
         } catch (IOException e) {
             throw new AssertionError(e);
@@ -69,10 +74,15 @@ public final class MomentSteps {
      * TopicCategorySelectFragment: the first of the server's seed, 运动) and returns the topic home it opens.
      */
     public static TopicHomeActivity createTopic(String title, String intro) {
+        return createTopic(title, intro, picture("topic"));
+    }
+
+    /** The same, with that picture. */
+    public static TopicHomeActivity createTopic(String title, String intro, String picture) {
         SquareActivity form = Robolectric.buildActivity(SquareActivity.class,
                 new Intent().putExtra("FRG_NAME", CreateTopicFragment.class.getName())).setup().get();
         form.findViewById(R.id.imv_create_topic_icon).performClick();
-        pickPictures(form, picture("topic"));
+        pickPictures(form, picture);
         ((EditText) form.findViewById(R.id.edt_create_topic_title)).setText(title);
         ((EditText) form.findViewById(R.id.edt_create_topic_content)).setText(intro);
         form.findViewById(R.id.rel_create_topic_select_sort).performClick();

@@ -2,6 +2,7 @@ package unnamed;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Rect;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.EditText;
@@ -23,6 +24,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
 import server.MomentHandlers;
@@ -191,5 +193,33 @@ public class TopicJobsTest {
         assertTrue(TestServer.texts(form.findViewById(R.id.topic_tags_layout)).contains("钓鱼"));
         assertEquals("[{\"tag_name\":\"钓鱼\"},{\"tag_name\":\"野营\"}]",
                 TopicHandlers.topics(TestServer.SERVER.store()).find("topic_title", "湖边钓友会").get("_tags").toString());
+    }
+
+    @Test
+    public void aWideCoverKeepsTheHeaderSizeSoTheTabsShow() {
+        TestServer.newUser("13940400011", "Widecover");
+        MomentSteps.createTopic("横幅封面话题", "一张宽图", MomentSteps.picture("wide", 480, 270));
+        TestServer.newUser("13940400012", "Onlooker40");
+        TopicHomeActivity home = MomentSteps.openTopic("横幅封面话题");
+        MeetSteps.waitUntil(() -> home.findViewById(R.id.collapsing_layout).getBackground() != null);
+        ShadowLooper.idleMainLooper();
+        View tabs = home.findViewById(R.id.sliding_tabs);
+        Rect shown = new Rect();
+        assertTrue(tabs.getGlobalVisibleRect(shown) && shown.height() == tabs.getHeight());
+    }
+
+    @Test
+    public void theHostSubmitsTheUpgradeAndSeesItUnderReview() {
+        TestServer.newUser("13940400013", "Upgrader");
+        TopicHomeActivity home = MomentSteps.createTopic("山地越野跑", "周末越野");
+        MomentSteps.waitForText(home, "升级");
+        home.findViewById(R.id.update).performClick();
+        SquareActivity intro = MomentSteps.started(home, SquareActivity.class);
+        intro.findViewById(R.id.topic_update_intro_button).performClick();
+        SquareActivity form = MomentSteps.started(intro, SquareActivity.class);
+        MomentSteps.waitForText(form, "山地越野跑");
+        form.findViewById(R.id.txv_toolbar_right).performClick();
+        MeetSteps.waitUntil(form::isFinishing);
+        MomentSteps.waitForText(MomentSteps.openTopic("山地越野跑"), "审核中");
     }
 }
