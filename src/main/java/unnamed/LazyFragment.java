@@ -40,6 +40,13 @@ public abstract class LazyFragment extends BaseFragment3 {
         }
     }
 
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        viewCreated = false;
+        isPrepared = false;
+    }
+
     protected void onVisible() {
     }
 
