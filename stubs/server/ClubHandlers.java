@@ -57,6 +57,9 @@ public class ClubHandlers {
     static final int PAGE_SIZE = 10;
     static final String[] ROLE_NAMES = {"", "常务", "会长", "副会长"};
     static final String[] TAG_COLORS = {"#4a88cc", "#f5a623", "#7ed321", "#d0021b", "#9013fe"};
+    // the fund's and the dues' explanation pages, whose links CLUB_FUND_INFO and CLUB_DUES_INFO give
+    static final String FUND_EXPLAIN = "/club/fund-explain";
+    static final String DUES_EXPLAIN = "/club/dues-explain";
     /** How many clubs a user may own: without VIP one, with VIP five. */
     static final int OWN_LIMIT = 1;
     static final int OWN_LIMIT_VIP = 5;
@@ -131,6 +134,8 @@ public class ClubHandlers {
         server.on(ApiUrls.CLUB_TRANSFER, ClubHandlers::fundTransfer);
         server.on(ApiUrls.CLUB_REWARD_PLAN, ClubHandlers::rewardPlan);
         server.on(ApiUrls.CLUB_FUND_AWARD, ClubHandlers::fundAward);
+        server.on(FUND_EXPLAIN, ClubHandlers::fundExplain);
+        server.on(DUES_EXPLAIN, ClubHandlers::duesExplain);
         // group chats, meetings, notifications, live income
         server.on(ApiUrls.CLUB_GROUP_LIST, ClubHandlers::groupList);
         server.on(ApiUrls.CREATE_CLUB_GROUP, ClubHandlers::groupCreate);
@@ -936,6 +941,18 @@ public class ClubHandlers {
         if (!item.has("meet_time")) {
             item.addProperty("meet_time", s(meeting, "meet_start_time"));
         }
+        // the row's lines (ClubMeetingAdapter's meet_content: the place, a trip's destinations, and the people) and
+        // the meeting type's icon
+        int people = MeetingHandlers.peopleLimit(MeetingHandlers.intField(meeting, "meet_man_num"));
+        String place = s(meeting, "meet_address").isEmpty() ? s(meeting, "meet_name") : s(meeting, "meet_address");
+        JsonArray content = new JsonArray();
+        for (String line : new String[]{"地点：" + place, "人数：" + (people == 0 ? "不限" : people + "人")}) {
+            JsonObject row = new JsonObject();
+            row.addProperty("name", line);
+            content.add(row);
+        }
+        item.add("meet_content", content);
+        item.addProperty("icon_url", MeetingHandlers.typeIconUrl(meeting));
         return item;
     }
 
@@ -1679,7 +1696,26 @@ public class ClubHandlers {
             navi.add(item);
         }
         data.add("navi_list", navi);
+        data.addProperty("explain_url", request.server().base() + FUND_EXPLAIN + "?club_id=" + s(club, "club_id"));
         return Reply.ok(data);
+    }
+
+    /** ClubFundFragment's 基金说明 (a web page, "club_id"): what goes into the club's fund and who sees its balance. */
+    static Reply fundExplain(Request request) throws ApiError {
+        JsonObject club = club(request);
+        String[] shown = {"只有会长", "会员", "所有人"};
+        int allowed = club.get("fund_management").getAsInt();
+        return MediaHandlers.htmlPage("基金说明", "<p>" + PersonalHandlers.escape(s(club, "name"))
+                + "基金由会员交的会费、捐献和俱乐部直播的收入组成，由会长管理。</p><p>基金余额："
+                + (allowed >= 0 && allowed < shown.length ? shown[allowed] : shown[0]) + "可以查看（会长在俱乐部设置中更改）。</p>");
+    }
+
+    /** ClubDueCreateFragment's 俱乐部费用说明 (a web page, "club_id"): how dues are asked, paid and reminded of. */
+    static Reply duesExplain(Request request) throws ApiError {
+        JsonObject club = club(request);
+        return MediaHandlers.htmlPage("俱乐部费用说明", "<p>会长可向" + PersonalHandlers.escape(s(club, "name")) + "的"
+                + membersOf(request.store(), club).size() + "位会员收取会费，每人1-500元，并定下截止日期。</p>"
+                + "<p>会员在会费详情中支付，所交会费进入俱乐部基金；截止前会长可提醒未交的会员3次，也可提前结束收取。</p>");
     }
 
     /** clubDueList: the club's open dues ("un_pay") and the closed ones ("pay"), newest first. */
@@ -1732,7 +1768,7 @@ public class ClubHandlers {
         data.addProperty("amount_min", 1);
         data.addProperty("amount_max", 500);
         data.addProperty("num", membersOf(request.store(), club).size());
-        data.addProperty("dues_explain", request.server().base() + "/club/dues-explain");
+        data.addProperty("dues_explain", request.server().base() + DUES_EXPLAIN + "?club_id=" + s(club, "club_id"));
         return Reply.ok(data);
     }
 

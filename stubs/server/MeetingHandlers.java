@@ -68,6 +68,10 @@ public class MeetingHandlers {
     private static final String[] PAY_NAMES = {"我请客", "AA制", "你请客"};
     /** Where the date meeting form's tag pickers (TagSelectFragment) load the tags of a field. */
     private static final String LOVE_TAGS = "/meet/love-tags";
+    private static final String TYPE_ICON = "/meet/type-icon";
+    /** The meeting types' icons as the app ships them (img_NAME2_nor), in Meeting.ICONS' order: the type is the index. */
+    private static final String[] TYPE_ICONS = {"all", "eat", "movie", "sing", "bar", "sport", "trip", "game", "art",
+            "elite", "concert", "match", "exhibition", "party", "other", "talk"};
 
     public static void register(ApiServer server) {
         // publishing
@@ -78,6 +82,7 @@ public class MeetingHandlers {
         // the date meeting form's parts: its profile picks are the user's profile, its tag lists the tags in use
         server.on(ApiUrls2.ApiEndpoints.UPDATE_USER_INFO, PersonalHandlers::updateProfile);
         server.on(ApiUrls.HOST + LOVE_TAGS, MeetingHandlers::loveTags);
+        server.on(ApiUrls.HOST + TYPE_ICON, MeetingHandlers::typeIcon);
         // the meetings others published (the Interest tab's and the discovery tab's meeting list)
         server.on(ApiConfig.meetListUrl, MeetingHandlers::list);
         // a meeting and what is done with it
@@ -134,8 +139,17 @@ public class MeetingHandlers {
         meeting.addProperty("meet_type", type);
         meeting.addProperty("child_type", request.intParam("child_type", 0));
         meeting.addProperty("meet_type_name", typeName(type, request.intParam("child_type", 0)));
-        meeting.addProperty("meet_name", request.param("name", ""));
-        meeting.addProperty("name", request.param("name", ""));
+        String name = request.param("name", "");
+        if (type == 6 && name.startsWith("[")) {
+            // a trip's destinations come as a JSON list (["十渡","香山"]); the lists show them joined as the form does
+            List<String> places = new ArrayList<>();
+            for (JsonElement place : JsonParser.parseString(name).getAsJsonArray()) {
+                places.add(place.getAsString());
+            }
+            name = String.join("-", places);
+        }
+        meeting.addProperty("meet_name", name);
+        meeting.addProperty("name", name);
         meeting.addProperty("meet_memo", memo);
         meeting.addProperty("meet_start_time", startTimeText(request.param("start_time", ""), type));
         meeting.addProperty("meet_stop_time", request.param("stop_time", ""));
@@ -203,8 +217,8 @@ public class MeetingHandlers {
      * CreateLoveFragment's template: the user's own date meeting (sm_id, to edit it) and the checks it asks for.
      * zhima_check is the user's Zhima credit check, which the app requires before the form opens. The form's base
      * part shows the user's profile (and changes it through UPDATE_USER_INFO); required_choice is 0 for a user whose
-     * profile says 恋爱中 (2) or 已婚 (3), who may not publish; the profession and the declaration are tag fields
-     * whose choices LOVE_TAGS lists.
+     * profile says 恋爱中 (2) or 已婚 (3), who may not publish; the profession, the declaration and the interest part's
+     * charm, sex view and other claim are tag fields whose choices LOVE_TAGS lists.
      */
     static Reply loveTemplate(Request request) throws ApiError {
         JsonObject user = request.requireUser();
@@ -227,16 +241,24 @@ public class MeetingHandlers {
         template.add("profession", tagField("profession", "职业",
                 AccountHandlers.string(own == null ? user : own, "profession")));
         template.add("memo", tagField("memo", "相亲宣言", own == null ? "" : AccountHandlers.string(own, "memo")));
+        template.add("charm", tagField("charm", "魅力部位", own == null ? "" : AccountHandlers.string(own, "charm")));
+        template.add("sex_view", tagField("sex_view", "性观念", own == null ? "" : AccountHandlers.string(own, "sex_view")));
+        template.add("other_claim", tagField("other_claim", "其他要求", own == null ? "" : AccountHandlers.string(own, "other_claim")));
         return Reply.ok(template);
     }
 
-    /** A tag field of the template (MainTagEntity): its type, name, the tags chosen (joined by "，"), where its choices are. */
+    /**
+     * A tag field of the template (MainTagEntity): its type, name, the tags chosen (joined by "，"), where its choices are;
+     * the base part reads the name and the place as type_name and redir_url, the interest part as title and url.
+     */
     private static JsonObject tagField(String type, String name, String content) {
         JsonObject field = new JsonObject();
         field.addProperty("type", type);
         field.addProperty("type_name", name);
+        field.addProperty("title", name);
         field.addProperty("content", content);
         field.addProperty("redir_url", LOVE_TAGS);
+        field.addProperty("url", LOVE_TAGS);
         return field;
     }
 
@@ -822,8 +844,19 @@ public class MeetingHandlers {
         return n;
     }
 
+    /** TYPE_ICON ("type"): the meeting type's icon, the app's own picture of it (a meeting's icon_url in the lists). */
+    static Reply typeIcon(Request request) throws IOException {
+        int type = request.intParam("type", 0);
+        File icon = new File("src/main/res/drawable/img_" + TYPE_ICONS[type >= 0 && type < TYPE_ICONS.length ? type : 0] + "2_nor.png");
+        return Reply.bytes(200, "image/png", Files.readAllBytes(icon.toPath()));
+    }
+
+    static String typeIconUrl(JsonObject meeting) {
+        return ApiUrls.HOST + TYPE_ICON + "?type=" + intField(meeting, "meet_type");
+    }
+
     /** How many people a meeting takes (0: no limit), from its man_num code. */
-    private static int peopleLimit(int manNum) {
+    static int peopleLimit(int manNum) {
         return manNum == 1 ? 1 : manNum == -1 ? 3 : manNum == -2 ? 5 : manNum == -3 ? 8 : Math.max(0, manNum);
     }
 
@@ -934,7 +967,7 @@ public class MeetingHandlers {
         return wanted.isEmpty() || wanted.equals(AccountHandlers.string(record, field));
     }
 
-    private static int intField(JsonObject record, String field) {
+    static int intField(JsonObject record, String field) {
         return (int) number(record, field);
     }
 

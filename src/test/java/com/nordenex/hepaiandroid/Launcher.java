@@ -88,6 +88,8 @@ import static org.robolectric.Shadows.shadowOf;
  * milliseconds pass (the app's clock and real time, so that requests get their answers);</li>
  * <li>"swipe:N", "swipe:ID=N", "swipe:#K=N" draw a finger from right to left over that row (the
  * rows whose buttons a swipe shows);</li>
+ * <li>"drag:ID=DY" draws a finger DY pixels down (up when negative) from the middle of that view, held still
+ * before it lifts (a picker wheel's turn);</li>
  * <li>"album:PATH" puts a picture file, or each picture of a folder, of this machine into the
  * device's album (DCIM/Camera and the media store), where the app's picture pickers find it;
  * "contact:NAME=PHONE" puts a contact into the device's address book; "camera:PATH" makes the file the
@@ -219,6 +221,9 @@ public class Launcher {
             return tapRow(arg, false);
         } else if (action.startsWith("swipe:")) {
             return tapRow(arg, true);
+        } else if (action.startsWith("drag:")) {
+            String[] parts = arg.split("=", 2);
+            return drag(find(parts[0], null), Integer.parseInt(parts[1].trim()));
         } else if (action.startsWith("contact:")) {
             String[] parts = arg.split("=", 2);
             contacts.add(new String[]{parts[0], parts.length > 1 ? parts[1] : ""});
@@ -569,6 +574,28 @@ public class Launcher {
                     rect.right - 5 - (rect.width() - 10) * i / 10f, y, 0));
         }
         root.dispatchTouchEvent(MotionEvent.obtain(down, down + 176, MotionEvent.ACTION_UP, rect.left + 5, y, 0));
+        ShadowLooper.idleMainLooper(500, TimeUnit.MILLISECONDS);
+        return null;
+    }
+
+    /** A finger drawn down (or, with a negative distance, up) from the middle of the view, held still, then lifted (a wheel's turn). */
+    private static String drag(View view, int distance) {
+        Rect rect = new Rect();
+        if (view == null || !view.getGlobalVisibleRect(rect)) {
+            return "view not shown";
+        }
+        View root = view.getRootView();
+        long down = SystemClock.uptimeMillis();
+        float x = rect.exactCenterX();
+        float y = rect.exactCenterY();
+        root.dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, x, y, 0));
+        for (int i = 1; i <= 10; i++) {
+            ShadowLooper.idleMainLooper(16, TimeUnit.MILLISECONDS);
+            root.dispatchTouchEvent(MotionEvent.obtain(down, down + 16 * i, MotionEvent.ACTION_MOVE, x, y + distance * i / 10f, 0));
+        }
+        ShadowLooper.idleMainLooper(300, TimeUnit.MILLISECONDS);
+        root.dispatchTouchEvent(MotionEvent.obtain(down, down + 460, MotionEvent.ACTION_MOVE, x, y + distance, 0));
+        root.dispatchTouchEvent(MotionEvent.obtain(down, down + 476, MotionEvent.ACTION_UP, x, y + distance, 0));
         ShadowLooper.idleMainLooper(500, TimeUnit.MILLISECONDS);
         return null;
     }

@@ -19,7 +19,6 @@ public class MainTagEntity implements Parcelable {
     protected MainTagEntity(Parcel in) {
         title = in.readString();
         content = in.readString();
-        tags = in.createTypedArrayList(TagEntity.CREATOR);
         url = in.readString();
         type = in.readString();
         typeName = in.readString();
@@ -39,7 +38,6 @@ public class MainTagEntity implements Parcelable {
     public void writeToParcel(Parcel dest, int flags) {
         dest.writeString(title);
         dest.writeString(content);
-        dest.writeTypedList(tags);
         dest.writeString(url);
         dest.writeString(type);
         dest.writeString(typeName);
@@ -64,11 +62,11 @@ public class MainTagEntity implements Parcelable {
 
     private String title;
     private String content;
-    private ArrayList<TagEntity> tags;
     private String url;
     private String type;
     @SerializedName("type_name")
     private String typeName;
+    /** The tags chosen, under both of their names (getTags, getTagList). */
     @SerializedName("tag_list")
     private List<TagEntity> tagList;
     @SerializedName("redir_url")
@@ -95,11 +93,11 @@ public class MainTagEntity implements Parcelable {
     }
 
     public ArrayList<TagEntity> getTags() {
-        return tags;
+        return tagList == null || tagList instanceof ArrayList ? (ArrayList<TagEntity>) tagList : new ArrayList<>(tagList);
     }
 
     public void setTags(ArrayList<TagEntity> tags) {
-        this.tags = tags;
+        this.tagList = tags;
     }
 
     public String getUrl() {

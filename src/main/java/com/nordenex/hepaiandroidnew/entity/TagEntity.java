@@ -16,7 +16,6 @@ public class TagEntity implements Parcelable {
     }
 
     protected TagEntity(Parcel in) {
-        name = in.readString();
         type = in.readString();
         tagName = in.readString();
         tagType = in.readString();
@@ -31,7 +30,6 @@ public class TagEntity implements Parcelable {
 
     @Override
     public void writeToParcel(Parcel dest, int flags) {
-        dest.writeString(name);
         dest.writeString(type);
         dest.writeString(tagName);
         dest.writeString(tagType);
@@ -50,9 +48,9 @@ public class TagEntity implements Parcelable {
         }
     };
 
-    private String name;
     private String type;
-    @SerializedName("tag_name")
+    /** The tag's name, under both of its names (getName, getTagName). */
+    @SerializedName(value = "tag_name", alternate = {"name"})
     private String tagName;
     @SerializedName("tag_type")
     private String tagType;
@@ -60,11 +58,11 @@ public class TagEntity implements Parcelable {
     private ArrayList<Integer> mainTagPositions;
 
     public String getName() {
-        return name;
+        return tagName;
     }
 
     public void setName(String name) {
-        this.name = name;
+        this.tagName = name;
     }
 
     public String getType() {

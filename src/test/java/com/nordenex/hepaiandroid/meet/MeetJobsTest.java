@@ -100,7 +100,7 @@ public class MeetJobsTest {
         Activity tagScreen = Screens.start(tags.intent);
         Screens.type(tagScreen, R.id.etCustomerTab, "真诚交友");
         Screens.tapId(tagScreen, R.id.btnAddTab);
-        Screens.tapId(tagScreen, R.id.imb_toolbar_right);
+        Screens.tap("保存");
         shadowOf(form).receiveResult(tags.intent, shadowOf(tagScreen).getResultCode(), shadowOf(tagScreen).getResultIntent());
         Screens.tapId(form, R.id.btn_publish);
         TestServer.waitUntil(form::isFinishing);
@@ -109,6 +109,23 @@ public class MeetJobsTest {
         assertEquals(1, meetings.size());
         assertEquals(16, meetings.get(0).get("meet_type").getAsInt());
         assertEquals("真诚交友", meetings.get(0).get("meet_memo").getAsString());
+    }
+
+    @Test
+    public void aCharmTagSavedOnTheTagScreenFillsTheCharmRow() {
+        String userId = TestServer.newUser("13930000006", "Charm30006").getUser_id();
+        TestServer.SERVER.store().table("users", "user_id").get(userId).addProperty("zhima_check", 1);
+        Activity form = Screens.start(new Intent(RuntimeEnvironment.getApplication(), DetailActivity.class)
+                .putExtra("FRG_NAME", CreateLoveFragment.class.getName()));
+        Screens.tapId(form, R.id.txa_charm);
+        ShadowActivity.IntentForResult tags = shadowOf(form).getNextStartedActivityForResult();
+        Activity tagScreen = Screens.start(tags.intent);
+        Screens.type(tagScreen, R.id.etCustomerTab, "眼睛");
+        Screens.tapId(tagScreen, R.id.btnAddTab);
+        Screens.tap("保存");
+        shadowOf(form).receiveResult(tags.intent, shadowOf(tagScreen).getResultCode(), shadowOf(tagScreen).getResultIntent());
+
+        assertTrue(Screens.texts().toString(), TestServer.texts(form).containsAll(Arrays.asList("魅力部位", "眼睛")));
     }
 
     @Test
