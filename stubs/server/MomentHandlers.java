@@ -13,9 +13,10 @@
 //   vote_media_type, vote_share_pic, forward_moment / forward_meet / forward_topic (what a forward carries, as
 //   stored when it was made); store-only: "_time" (seconds), "_topic_ids" (topic ids), "_view_user_ids",
 //   "_invisible_user_ids", "_at_user_ids", "_praises" (user ids, oldest first), "_votes" ({user id: [option ids]}
-//   of a list vote, {user id: 1 left or 2 right} of a two-sided one), "_views", "_shares". Answers add what depends
+//   of a list vote, {user id: 1 left or 2 right} of a two-sided one), "_views", "_shares", "_collects" (the user ids
+//   who collected it). Answers add what depends
 //   on the viewer or on other records: the author's profile (user_nickname, user_pic, sex, age, vip, usersExt),
-//   create_time (as the app shows it), month, day, momentAddon (counts), praiseList, commentList, praiseDone,
+//   create_time (as the app shows it), month, day, momentAddon (counts), praiseList, commentList, praiseDone, is_collect,
 //   the vote counts with voteDone and the viewer's choice, topic_relation and topic_id / topic_title.
 // - "moment_comments" (id "id"): moment_id, moment_user_id, user_id, content, reply_user_id,
 //   reply_user_nickname, type, "_time".
@@ -27,6 +28,7 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
+import com.google.gson.JsonPrimitive;
 
 import java.awt.Color;
 import java.awt.Graphics2D;
@@ -47,6 +49,7 @@ import javax.imageio.ImageIO;
 import unnamed.ApiConfig2;
 import unnamed.ApiUrls;
 import unnamed.ApiUrls2;
+import unnamed.CollectionApi;
 
 /** The handlers of the moments, their comments, likes and votes. */
 public class MomentHandlers {
@@ -90,6 +93,9 @@ public class MomentHandlers {
         server.on(ApiUrls.MY_MOMENT_LIST, MomentHandlers::mine);
         server.on(ApiUrls.RECENT_PAGE, MomentHandlers::mine);
         server.on(ApiUrls2.ApiEndpoints.OTHER_USER_MOMENTS, MomentHandlers::usersMoments);
+        // collecting a moment and the viewer's collected moments (我的收藏, DynamicListPresenter)
+        server.on(CollectionApi.COLLECT_URL, MomentHandlers::collect);
+        server.on(ApiUrls.momentList, MomentHandlers::collected);
         // the square's moments
         server.on(ApiUrls.SEARCH_MOMENTS, MomentHandlers::search);
         server.on(ApiUrls.INTEREST_BOUTIQUE_LIST, MomentHandlers::boutique);
@@ -608,6 +614,29 @@ public class MomentHandlers {
         return list(request, found, viewer);
     }
 
+    /** Collects a moment ("moment_id") for the viewer, once. */
+    static Reply collect(Request request) throws ApiError {
+        JsonObject viewer = request.requireUser();
+        JsonArray collects = array(requireMoment(request), "_collects");
+        if (!collects.contains(new JsonPrimitive(string(viewer, "user_id")))) {
+            collects.add(string(viewer, "user_id"));
+        }
+        return Reply.ok();
+    }
+
+    /** The moments the viewer collected and may see, newest first ("page"). */
+    static Reply collected(Request request) throws ApiError {
+        JsonObject viewer = request.requireUser();
+        List<JsonObject> found = new ArrayList<>();
+        for (JsonObject moment : newestFirst(request.store())) {
+            if (array(moment, "_collects").contains(new JsonPrimitive(string(viewer, "user_id")))
+                    && visible(request.store(), moment, viewer)) {
+                found.add(moment);
+            }
+        }
+        return list(request, found, viewer);
+    }
+
     /** Another user's moments that the viewer may see ("target_user_id", "page"): data {list: {moments, userExt}, hasMore}. */
     static Reply usersMoments(Request request) throws ApiError {
         JsonObject viewer = request.requireUser();
@@ -778,6 +807,7 @@ public class MomentHandlers {
         }
         shown.add("praiseList", praiseList);
         shown.addProperty("praiseDone", praised ? 1 : 0);
+        shown.addProperty("is_collect", array(moment, "_collects").contains(new JsonPrimitive(viewerId)) ? 1 : 0);
         JsonArray commentList = new JsonArray();
         for (int i = Math.max(0, comments.size() - LIST_COMMENTS); i < comments.size(); i++) {
             commentList.add(comment(store, comments.get(i)));

@@ -66,6 +66,8 @@ public abstract class BasePullListFragment<P extends BasePresenter> extends Base
                 }
             }
         });
+        // a screen's presenter (if it names one) is given the list now, and loads its first page
+        getPresenter();
     }
 
     /**

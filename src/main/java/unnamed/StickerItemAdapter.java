@@ -96,7 +96,7 @@ public class StickerItemAdapter extends SelectableAdapter {
 
             if (StickerManager3.isGifUrl(uri.getPath())) {
                 DrawableTypeRequest<String> builder = ImageLoader3.with(this.context).load(sticker.getUrl());
-                builder.placeholder(new ColorDrawable(Color.parseColor("")));
+                builder.placeholder(new ColorDrawable(Color.parseColor("#e5e5e5")));
                 builder.downloadOnly(new SimpleTarget<File>() {
                     @Override
                     public void onResourceReady(File resource, ImageTransition<? super File> transition) {
@@ -109,7 +109,7 @@ public class StickerItemAdapter extends SelectableAdapter {
                 });
             } else {
                 ImageLoader3.with(this.context).load(uri)
-                        .placeholder(new ColorDrawable(Color.parseColor("")))
+                        .placeholder(new ColorDrawable(Color.parseColor("#e5e5e5")))
                         .into(stickerView);
             }
 

@@ -211,6 +211,21 @@ public class MomentJobsTest {
         assertTrue(TestServer.texts(mine).contains("Cragger : "));
     }
 
+    @Test
+    public void aCollectedMomentShowsInMyCollections() {
+        TestServer.newUser("13934000004", "Tanner");
+        MomentSteps.postText(MomentSteps.createTopic("手工皮具", "皮具制作"), "做了一个钱包");
+        TestServer.newUser("13934000005", "Keeper");
+        DetailActivity detail = openDetail("手工皮具", "做了一个钱包");
+        detail.findViewById(R.id.imb_toolbar_right).performClick();
+        MomentSteps.tapInWindows(R.id.txv_dynamic_detail_collcet);
+        MeetSteps.waitUntil(() -> MomentHandlers.moments(TestServer.SERVER.store())
+                .find("content", "做了一个钱包").has("_collects"));
+        SquareActivity mine = Robolectric.buildActivity(SquareActivity.class, new Intent()
+                .putExtra("FRG_NAME", TopicTabsFragment.class.getName())).setup().get();
+        MomentSteps.waitForText(mine, "做了一个钱包");
+    }
+
     /** The detail screen of the moment, from the list of its topic's home, once its detail and comments have loaded. */
     private static DetailActivity openDetail(String topic, String content) {
         TopicHomeActivity home = MomentSteps.openTopic(topic);

@@ -133,6 +133,22 @@ public class ConversationDetailActivityTest {
         assertTrue(call.isFinishing());
     }
 
+    /** 表情 shows the sticker bar; the tab of a sticker pack shows its stickers with their names. */
+    @Test
+    public void aStickerPacksTabShowsItsStickers() {
+        Account bob = TestServer.register("13940040002", "Bob40");
+        TestServer.newUser("13940040001", "Ann40");
+        // the built-in pack, as MainActivity installs it at the start
+        StickerManager2.getInstance().initBuiltinStickers();
+        TestServer.waitUntil(() -> !StickerManager2.getInstance().getStickerPackages().isEmpty());
+        ConversationDetailActivity chat = openChat(bob.getUser_id(), "Bob40");
+        Screens.tapId(chat, R.id.emoji);
+        RecyclerView tabs = (RecyclerView) chat.findViewById(R.id.emoj_tab_recyclerview);
+        tabs.getChildAt(tabs.getChildCount() - 1).performClick();
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        assertTrue(TestServer.texts(chat.findViewById(R.id.emoticon_picker_view)).size() > 0);
+    }
+
     /** The other user's device sends a text as the IM client does. */
     private static void sendAs(Account from, Account to, String text) throws Exception {
         HttpURLConnection http = (HttpURLConnection) new URL(ApiUrls.HOST + "/rongcloud/send").openConnection();
