@@ -134,6 +134,9 @@ public class InterestMainFragment extends ToolbarFragment implements View.OnClic
     private void bindViews(View view){
         anchorView = findView(view, R.id.inc_tool_bar_interest);
         super.setupToolbar(anchorView);
+        setRightVisibility(View.VISIBLE);
+        setRightIcon(R.drawable.selector_btn_other);
+        setRightClickListener(this);
 
         meetHint = (ImageView) findView(view, R.id.imv_new_meet);
         dynamicHint = (ImageView) findView(view, R.id.imv_new_dynamic);

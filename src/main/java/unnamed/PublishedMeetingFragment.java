@@ -110,7 +110,7 @@ public class PublishedMeetingFragment extends BasePullableListFragment implement
 
                     stopRefreshing();
                 }
-                setCompStatus(CompStatus.CONTENT);
+                setCompStatus(getAdapter().getData().size() == 0 ? CompStatus.EMPTY : CompStatus.CONTENT);
                 updateLoadMoreState(listLoader);
             }
         });

@@ -805,6 +805,8 @@ public class Launcher {
         for (int i = windows.size() - 1; i >= 0; i--) {
             int[] at = new int[2];
             windows.get(i).getLocationOnScreen(at);
+            // the window manager keeps a window that would stand past the screen's right edge on it
+            at[0] = Math.max(0, Math.min(at[0], screen.getWidth() - windows.get(i).getWidth()));
             canvas.save();
             canvas.translate(at[0], at[1]);
             drawingTime(windows.get(i));

@@ -9,11 +9,13 @@ import android.widget.TextView;
 
 import com.nordenex.hepaiandroid.R;
 import com.nordenex.hepaiandroid.TestServer;
+import com.nordenex.hepaiandroid.meet.SelectMeetingTypeActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.util.ArrayList;
@@ -30,6 +32,7 @@ import unnamed.PrefsReflector;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 /** The main screen for a stored logged-in account: its five tabs, each chosen by its text. */
 @RunWith(RobolectricTestRunner.class)
@@ -70,6 +73,29 @@ public class MainActivityTest {
             assertEquals(tabs[i], pages[i], shown.get(0).getClass());
         }
         assertFalse(activity.isFinishing());
+    }
+
+    @Test
+    public void interestTabsRightButtonOpensThePublishPopup() {
+        TestServer.newUser("13818000992", "Main992");
+        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        ShadowLooper.idleMainLooper();
+        withText(activity.findViewById(R.id.lytMain), "兴趣").performClick();
+        ShadowLooper.idleMainLooper();
+        Fragment tabFragment = activity.getSupportFragmentManager().findFragmentById(R.id.lytMain);
+        View interest = null;
+        for (Fragment page : tabFragment.getChildFragmentManager().getFragments()) {
+            if (page instanceof InterestMainFragment) {
+                interest = page.getView();
+            }
+        }
+        View right = interest.findViewById(R.id.imb_toolbar_right);
+        assertEquals(View.VISIBLE, right.getVisibility());
+        right.performClick();
+        shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView()
+                .findViewById(R.id.txv_publish_interest).performClick();
+        assertEquals(SelectMeetingTypeActivity.class.getName(),
+                shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
     }
 
     private static RadioButton withText(View view, String text) {

@@ -8,14 +8,17 @@ import com.nordenex.hepaiandroid.TestServer;
 import com.nordenex.hepaiandroid.application.beans.Meeting;
 import com.nordenex.hepaiandroid.meet.MeetDetailActivity;
 import com.nordenex.hepaiandroid.meet.MeetSteps;
+import com.nordenex.hepaiandroid.meet.SelectMeetingTypeActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 /** My meetings: the published tab lists the user's own meetings, the joined tab those applied to. */
 @RunWith(RobolectricTestRunner.class)
@@ -44,5 +47,15 @@ public class MyInviteActivityTest {
         MeetSteps.waitUntil(() -> TestServer.texts(mine).contains("等待对方答复"));
         assertTrue(TestServer.texts(mine).contains("Mine17021"));
         assertFalse(TestServer.texts(mine).contains("Join17022"));
+    }
+
+    @Test
+    public void publishedTabWithNoMeetingsOffersToPublishOne() {
+        TestServer.newUser("13817000023", "None17023");
+        MyInviteActivity mine = Robolectric.buildActivity(MyInviteActivity.class).setup().get();
+        MeetSteps.waitUntil(() -> TestServer.texts(mine).contains("您还没有发布活动"));
+        MeetSteps.find(mine.getWindow().getDecorView(), TextView.class, "发布活动").performClick();
+        assertEquals(SelectMeetingTypeActivity.class.getName(),
+                shadowOf(mine).getNextStartedActivity().getComponent().getClassName());
     }
 }
