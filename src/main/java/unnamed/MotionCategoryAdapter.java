@@ -94,7 +94,7 @@ public class MotionCategoryAdapter extends RecyclerView.Adapter {
 
         boolean selected = selectedPosition == index;
 
-        holder.itemView.setBackgroundColor(selected ? Color.parseColor("") : Color.WHITE);
+        holder.itemView.setBackgroundColor(selected ? Color.parseColor("#e5e5e5") : Color.WHITE);
 
         View.OnClickListener clickListener = new View.OnClickListener() {
             @Override
@@ -104,7 +104,7 @@ public class MotionCategoryAdapter extends RecyclerView.Adapter {
                     if (lastVh != null) {
                         lastVh.itemView.setBackgroundColor(Color.WHITE);
                     }
-                    holder.itemView.setBackgroundColor(Color.parseColor(""));
+                    holder.itemView.setBackgroundColor(Color.parseColor("#e5e5e5"));
                     selectedPosition = index;
                     if (listener != null) {
                         listener.onCategorySelected(index, category);
