@@ -160,6 +160,8 @@ public class DateSelectorActivity extends MyBaseActivity implements View.OnClick
             // Default is one hour from now. At 14:30 this gives 15:30, shown as hour index 16 and
             // minute index 31.
             calendar.add(Calendar.HOUR_OF_DAY, 1);
+            // after 23:00 that hour is tomorrow's, so the day shown follows it
+            calendarView.setCalendar(calendar);
         }
         hourOfDay = calendar.get(Calendar.HOUR_OF_DAY);
         minute = calendar.get(Calendar.MINUTE);

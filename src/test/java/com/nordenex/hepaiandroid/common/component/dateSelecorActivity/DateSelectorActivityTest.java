@@ -15,13 +15,16 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.util.Calendar;
 import java.util.Date;
+import java.util.SimpleTimeZone;
+import java.util.TimeZone;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** The date picker as a meeting's form opens it: an hour without minutes is refused, a day without a time ends at 23:59. */
+/** The date picker as a meeting's form opens it: an hour without minutes is refused, a day without a time ends at 23:59, the
+ * default (an hour from now) is taken as it stands. */
 @RunWith(RobolectricTestRunner.class)
 public class DateSelectorActivityTest {
 
@@ -48,5 +51,22 @@ public class DateSelectorActivityTest {
         assertEquals(23, picked.get(Calendar.HOUR_OF_DAY));
         assertEquals(59, picked.get(Calendar.MINUTE));
         assertTrue(shadowOf(picker).getResultIntent().getBooleanExtra(DateSelectorActivity.extraNoTimeNoMin, false));
+    }
+
+    @Test
+    public void theDefaultHourFromNowIsTakenAfter23() {
+        TimeZone zone = TimeZone.getDefault();
+        // a zone whose clock now reads 23:xx, so the default hour is tomorrow's
+        int utcHour = Calendar.getInstance(TimeZone.getTimeZone("UTC")).get(Calendar.HOUR_OF_DAY);
+        TimeZone.setDefault(new SimpleTimeZone(((23 - utcHour + 36) % 24 - 12) * 3600000, "late"));
+        try {
+            Intent intent = new Intent(RuntimeEnvironment.getApplication(), DateSelectorActivity.class)
+                    .putExtra(DateSelectorActivity.extraFromOtherPage, DateSelectorActivity.limitTypeEnd);
+            DateSelectorActivity picker = Robolectric.buildActivity(DateSelectorActivity.class, intent).setup().get();
+            picker.findViewById(R.id.btnSubmit).performClick();
+            assertTrue(picker.isFinishing());
+        } finally {
+            TimeZone.setDefault(zone);
+        }
     }
 }
