@@ -213,10 +213,10 @@ public class MomentJobsTest {
 
     @Test
     public void aCollectedMomentShowsInMyCollections() {
-        TestServer.newUser("13934000004", "Tanner");
-        MomentSteps.postText(MomentSteps.createTopic("手工皮具", "皮具制作"), "做了一个钱包");
-        TestServer.newUser("13934000005", "Keeper");
-        DetailActivity detail = openDetail("手工皮具", "做了一个钱包");
+        TestServer.newUser("13934000004", "Tanner34");
+        MomentSteps.postText(MomentSteps.createTopic("皮具工坊", "皮具制作"), "做了一个钱包");
+        TestServer.newUser("13934000005", "Keeper34");
+        DetailActivity detail = openDetail("皮具工坊", "做了一个钱包");
         detail.findViewById(R.id.imb_toolbar_right).performClick();
         MomentSteps.tapInWindows(R.id.txv_dynamic_detail_collcet);
         MeetSteps.waitUntil(() -> MomentHandlers.moments(TestServer.SERVER.store())

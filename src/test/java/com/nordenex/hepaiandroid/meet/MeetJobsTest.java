@@ -95,13 +95,7 @@ public class MeetJobsTest {
                 new Intent().putExtra(SelectPictureActivity.intentSelectedPicture, paths));
         Screens.tapId(form, R.id.txa_education);
         Screens.tap("确定");
-        Screens.tapId(form, R.id.txa_emotion_manifesto);
-        ShadowActivity.IntentForResult tags = shadowOf(form).getNextStartedActivityForResult();
-        Activity tagScreen = Screens.start(tags.intent);
-        Screens.type(tagScreen, R.id.etCustomerTab, "真诚交友");
-        Screens.tapId(tagScreen, R.id.btnAddTab);
-        Screens.tap("保存");
-        shadowOf(form).receiveResult(tags.intent, shadowOf(tagScreen).getResultCode(), shadowOf(tagScreen).getResultIntent());
+        saveTag(form, R.id.txa_emotion_manifesto, "真诚交友");
         Screens.tapId(form, R.id.btn_publish);
         TestServer.waitUntil(form::isFinishing);
 
@@ -117,13 +111,7 @@ public class MeetJobsTest {
         TestServer.SERVER.store().table("users", "user_id").get(userId).addProperty("zhima_check", 1);
         Activity form = Screens.start(new Intent(RuntimeEnvironment.getApplication(), DetailActivity.class)
                 .putExtra("FRG_NAME", CreateLoveFragment.class.getName()));
-        Screens.tapId(form, R.id.txa_charm);
-        ShadowActivity.IntentForResult tags = shadowOf(form).getNextStartedActivityForResult();
-        Activity tagScreen = Screens.start(tags.intent);
-        Screens.type(tagScreen, R.id.etCustomerTab, "眼睛");
-        Screens.tapId(tagScreen, R.id.btnAddTab);
-        Screens.tap("保存");
-        shadowOf(form).receiveResult(tags.intent, shadowOf(tagScreen).getResultCode(), shadowOf(tagScreen).getResultIntent());
+        saveTag(form, R.id.txa_charm, "眼睛");
 
         assertTrue(Screens.texts().toString(), TestServer.texts(form).containsAll(Arrays.asList("魅力部位", "眼睛")));
     }
@@ -168,4 +156,14 @@ public class MeetJobsTest {
         assertNotEquals("网络不可用，请检查网络设置", Screens.toast());
     }
 
+    /** Opens the form's tag row, adds TAG on the tag screen and saves it through the toolbar's 保存, handing the result back. */
+    private static void saveTag(Activity form, int row, String tag) {
+        Screens.tapId(form, row);
+        ShadowActivity.IntentForResult tags = shadowOf(form).getNextStartedActivityForResult();
+        Activity tagScreen = Screens.start(tags.intent);
+        Screens.type(tagScreen, R.id.etCustomerTab, tag);
+        Screens.tapId(tagScreen, R.id.btnAddTab);
+        Screens.tap("保存");
+        shadowOf(form).receiveResult(tags.intent, shadowOf(tagScreen).getResultCode(), shadowOf(tagScreen).getResultIntent());
+    }
 }
