@@ -28,7 +28,6 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
-import com.google.gson.JsonPrimitive;
 
 import java.awt.Color;
 import java.awt.Graphics2D;
@@ -617,9 +616,9 @@ public class MomentHandlers {
     /** Collects a moment ("moment_id") for the viewer, once. */
     static Reply collect(Request request) throws ApiError {
         JsonObject viewer = request.requireUser();
-        JsonArray collects = array(requireMoment(request), "_collects");
-        if (!collects.contains(new JsonPrimitive(string(viewer, "user_id")))) {
-            collects.add(string(viewer, "user_id"));
+        JsonObject moment = requireMoment(request);
+        if (!TopicHandlers.contains(moment, "_collects", string(viewer, "user_id"))) {
+            array(moment, "_collects").add(string(viewer, "user_id"));
         }
         return Reply.ok();
     }
@@ -629,7 +628,7 @@ public class MomentHandlers {
         JsonObject viewer = request.requireUser();
         List<JsonObject> found = new ArrayList<>();
         for (JsonObject moment : newestFirst(request.store())) {
-            if (array(moment, "_collects").contains(new JsonPrimitive(string(viewer, "user_id")))
+            if (TopicHandlers.contains(moment, "_collects", string(viewer, "user_id"))
                     && visible(request.store(), moment, viewer)) {
                 found.add(moment);
             }
@@ -807,7 +806,7 @@ public class MomentHandlers {
         }
         shown.add("praiseList", praiseList);
         shown.addProperty("praiseDone", praised ? 1 : 0);
-        shown.addProperty("is_collect", array(moment, "_collects").contains(new JsonPrimitive(viewerId)) ? 1 : 0);
+        shown.addProperty("is_collect", TopicHandlers.contains(moment, "_collects", viewerId) ? 1 : 0);
         JsonArray commentList = new JsonArray();
         for (int i = Math.max(0, comments.size() - LIST_COMMENTS); i < comments.size(); i++) {
             commentList.add(comment(store, comments.get(i)));
