@@ -51,6 +51,7 @@ import java.util.Locale;
 import unnamed.ApiConfig2;
 import unnamed.ApiUrls;
 import unnamed.ApiUrls2;
+import unnamed.ClubManageFragment;
 
 /** The handlers of the clubs area. */
 public class ClubHandlers {
@@ -1703,11 +1704,10 @@ public class ClubHandlers {
     /** ClubFundFragment's 基金说明 (a web page, "club_id"): what goes into the club's fund and who sees its balance. */
     static Reply fundExplain(Request request) throws ApiError {
         JsonObject club = club(request);
-        String[] shown = {"只有会长", "会员", "所有人"};
-        int allowed = club.get("fund_management").getAsInt();
         return MediaHandlers.htmlPage("基金说明", "<p>" + PersonalHandlers.escape(s(club, "name"))
-                + "基金由会员交的会费、捐献和俱乐部直播的收入组成，由会长管理。</p><p>基金余额："
-                + (allowed >= 0 && allowed < shown.length ? shown[allowed] : shown[0]) + "可以查看（会长在俱乐部设置中更改）。</p>");
+                + "基金由会员交的会费、捐献和俱乐部直播的收入组成，由会长管理。</p><p>"
+                + ClubManageFragment.FundPermission.toLabel(club.get("fund_management").getAsInt())
+                + "（会长在俱乐部设置中更改）。</p>");
     }
 
     /** ClubDueCreateFragment's 俱乐部费用说明 (a web page, "club_id"): how dues are asked, paid and reminded of. */
