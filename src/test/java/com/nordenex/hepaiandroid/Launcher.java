@@ -17,6 +17,7 @@ import android.media.MediaRecorder;
 import android.net.Uri;
 import android.os.SystemClock;
 import android.provider.MediaStore;
+import android.view.Gravity;
 import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.view.SurfaceHolder;
@@ -807,6 +808,15 @@ public class Launcher {
             windows.get(i).getLocationOnScreen(at);
             // the window manager keeps a window that would stand past the screen's right edge on it
             at[0] = Math.max(0, Math.min(at[0], screen.getWidth() - windows.get(i).getWidth()));
+            // and places a dialog's window on the screen by its gravity (none: in the middle)
+            if (windows.get(i).getLayoutParams() instanceof WindowManager.LayoutParams && "dialog".equals(title(windows.get(i)))) {
+                WindowManager.LayoutParams params = (WindowManager.LayoutParams) windows.get(i).getLayoutParams();
+                Rect place = new Rect();
+                Gravity.apply(params.gravity, windows.get(i).getWidth(), windows.get(i).getHeight(),
+                        new Rect(0, 0, screen.getWidth(), screen.getHeight()), params.x, params.y, place);
+                at[0] = place.left;
+                at[1] = place.top;
+            }
             canvas.save();
             canvas.translate(at[0], at[1]);
             drawingTime(windows.get(i));

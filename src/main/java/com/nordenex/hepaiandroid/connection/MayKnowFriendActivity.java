@@ -1,9 +1,10 @@
 package com.nordenex.hepaiandroid.connection;
 
-import android.app.Activity;
 import android.os.Bundle;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
+
+import com.nordenex.hepaiandroid.common.component.MyBaseActivity;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -17,13 +18,14 @@ import unnamed.NewFriendBetaAdapter;
 /**
  * People the user may know: the recommended users of the new-friends list, one per row.
  */
-public class MayKnowFriendActivity extends Activity {
+public class MayKnowFriendActivity extends MyBaseActivity {
 
     private NewFriendBetaAdapter adapter;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        setTitle("可能认识的人");
         RecyclerView recyclerView = new RecyclerView(this);
         recyclerView.setLayoutManager(new LinearLayoutManager(this));
         adapter = new NewFriendBetaAdapter(this);

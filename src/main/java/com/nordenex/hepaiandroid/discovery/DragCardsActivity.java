@@ -71,6 +71,8 @@ public class DragCardsActivity extends MyBaseActivity implements Refreshable2 {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        // the cards and the search screen draw their own title bar
+        setToolbarVisibility(View.GONE);
         readIntentExtras();
         initData();
         setCompStatus(CompStatus.CONTENT);

@@ -1,6 +1,5 @@
 package com.nordenex.hepaiandroid.personal;
 
-import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
 import android.text.TextUtils;
@@ -10,13 +9,14 @@ import android.widget.TextView;
 
 import com.nordenex.hepaiandroid.account.RegisterActivity;
 import com.nordenex.hepaiandroid.account.dao.Account;
+import com.nordenex.hepaiandroid.common.component.MyBaseActivity;
 
 import unnamed.AccountManager;
 
 /**
  * Account security: the bound phone (tap to bind one, or to change it) and changing the password.
  */
-public class AccoutSecurityActivity extends Activity {
+public class AccoutSecurityActivity extends MyBaseActivity {
 
     private static final int REQUEST_PHONE = 1;
     private TextView phoneView;
@@ -25,6 +25,7 @@ public class AccoutSecurityActivity extends Activity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        setTitle("账号安全");
         Account account = AccountManager.getInstance().getAccount();
         phone = account == null ? null : account.getPhone();
         LinearLayout layout = new LinearLayout(this);

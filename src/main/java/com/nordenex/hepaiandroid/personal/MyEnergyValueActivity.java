@@ -1,13 +1,14 @@
 package com.nordenex.hepaiandroid.personal;
 
-import android.app.Activity;
 import android.os.Bundle;
 import android.widget.TextView;
+
+import com.nordenex.hepaiandroid.common.component.MyBaseActivity;
 
 /**
  * My energy value: the user's energy value (intent extra "extra_object") and the level it reaches.
  */
-public class MyEnergyValueActivity extends Activity {
+public class MyEnergyValueActivity extends MyBaseActivity {
 
     /** Level names, indexed by level (0..10). */
     public static final String[] LEVEL_NAMES = {"萌新", "见习", "初级", "中级", "高级", "资深", "精英", "达人", "大师", "宗师", "传奇"};
@@ -27,6 +28,7 @@ public class MyEnergyValueActivity extends Activity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        setTitle("能量值");
         int energy = getIntent().getIntExtra("extra_object", 0);
         int level = getEnergyLevel(energy);
         TextView textView = new TextView(this);

@@ -1,6 +1,5 @@
 package com.nordenex.hepaiandroid.personal;
 
-import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
@@ -10,17 +9,20 @@ import android.widget.LinearLayout;
 import android.widget.RadioButton;
 import android.widget.RadioGroup;
 
+import com.nordenex.hepaiandroid.common.component.MyBaseActivity;
+
 /**
  * Filter of the people cards: sex (any, male, female), only verified photos, identities or videos,
  * and only people with an avatar. Confirming returns the filter as "extra_fiterinfo".
  */
-public class PeopleFilterActivity extends Activity {
+public class PeopleFilterActivity extends MyBaseActivity {
 
     private static final String[] SEX_LABELS = {"不限", "男", "女"};
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        setTitle("筛选");
         FiterInfo given = (FiterInfo) getIntent().getSerializableExtra("extra_fiterinfo");
         final FiterInfo filterInfo = given == null ? new FiterInfo() : given;
 

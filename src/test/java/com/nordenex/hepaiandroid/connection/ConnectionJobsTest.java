@@ -309,7 +309,9 @@ public class ConnectionJobsTest {
 
         login("13818000152");
         Activity mayKnow = Robolectric.buildActivity(MayKnowFriendActivity.class).setup().get();
-        ViewGroup people = (ViewGroup) ((ViewGroup) mayKnow.findViewById(android.R.id.content)).getChildAt(0);
+        // the list stands under the title bar, in MyBaseActivity's content
+        ViewGroup screen = (ViewGroup) ((ViewGroup) mayKnow.findViewById(android.R.id.content)).getChildAt(0);
+        ViewGroup people = (ViewGroup) ((ViewGroup) screen.getChildAt(1)).getChildAt(0);
         waitUntil(() -> people.getChildCount() == 1);
         people.getChildAt(0).performClick();
         Intent next = shadowOf(mayKnow).getNextStartedActivity();

@@ -47,7 +47,7 @@ public class MyBaseActivity extends FragmentActivity implements View.OnClickList
         contentLayout = new FrameLayout(this);
         root.addView(contentLayout, new LinearLayout.LayoutParams(
                 ViewGroup.LayoutParams.MATCH_PARENT, 0, 1));
-        setContentView(root);
+        super.setContentView(root);
 
         // The state views exist before the content is created: the create methods set a status.
         loadingView = new ProgressBar(this);
@@ -88,6 +88,14 @@ public class MyBaseActivity extends FragmentActivity implements View.OnClickList
             setCompStatus(status);
         }
         clearTitleBar();
+    }
+
+    /** A screen that builds its content in code and sets it after onCreate shows it under the title bar. */
+    @Override
+    public void setContentView(View view) {
+        contentView = view;
+        contentLayout.addView(view, 0, new FrameLayout.LayoutParams(
+                ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
     }
 
     /** Content of the screen; one of the four create methods returns it. */

@@ -1,6 +1,5 @@
 package com.nordenex.hepaiandroidnew.ui.act;
 
-import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
@@ -8,6 +7,7 @@ import android.view.WindowManager;
 import android.widget.AdapterView;
 import android.widget.ListView;
 
+import com.nordenex.hepaiandroid.common.component.MyBaseActivity;
 import com.nordenex.hepaiandroidnew.entity.NewMessageEntity;
 
 import unnamed.NewMessageAdapter;
@@ -16,13 +16,14 @@ import unnamed.NewMessageAdapter;
  * New messages over the lock screen: each "EXTRA_MESSAGE" that arrives joins the list, and tapping
  * one opens its conversation.
  */
-public class NewMessageActivity extends Activity {
+public class NewMessageActivity extends MyBaseActivity {
 
     private NewMessageAdapter adapter;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        setTitle("新消息");
         getWindow().addFlags(WindowManager.LayoutParams.FLAG_SHOW_WHEN_LOCKED
                 | WindowManager.LayoutParams.FLAG_TURN_SCREEN_ON);
         ListView listView = new ListView(this);

@@ -1,12 +1,13 @@
 package com.nordenex.hepaiandroidnew.ui.act;
 
-import android.app.Activity;
 import android.os.Bundle;
 import android.view.Gravity;
 import android.view.View;
 import android.widget.Button;
 import android.widget.LinearLayout;
 import android.widget.TextView;
+
+import com.nordenex.hepaiandroid.common.component.MyBaseActivity;
 
 import unnamed.ApiCallback;
 import unnamed.ApiConfig2;
@@ -19,11 +20,12 @@ import unnamed.ToastUtils2;
 /**
  * Reports a user (the "EXTRA_REPORT_USER_ID" extra) to the server after the user confirms.
  */
-public class UserReportActivity extends Activity {
+public class UserReportActivity extends MyBaseActivity {
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        setTitle("举报用户");
         LinearLayout layout = new LinearLayout(this);
         layout.setOrientation(LinearLayout.VERTICAL);
         layout.setGravity(Gravity.CENTER);

@@ -27,6 +27,7 @@ import java.io.OutputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.net.URLEncoder;
+import java.util.ArrayList;
 import java.util.Base64;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
@@ -169,7 +170,10 @@ public class ConversationDetailActivityTest {
         for (String reported : new String[]{"999999", cat.getUser_id()}) {
             Intent intent = new Intent().putExtra("EXTRA_REPORT_USER_ID", reported);
             UserReportActivity report = Robolectric.buildActivity(UserReportActivity.class, intent).setup().get();
-            ((ViewGroup) ((ViewGroup) report.findViewById(android.R.id.content)).getChildAt(0)).getChildAt(1).performClick();
+            // the screen's title, its question, then its button
+            ArrayList<View> found = new ArrayList<>();
+            report.getWindow().getDecorView().findViewsWithText(found, "举报", View.FIND_VIEWS_WITH_TEXT);
+            found.get(found.size() - 1).performClick();
             TestServer.waitUntil(() -> ShadowToast.getTextOfLatestToast() != null);
             assertEquals(reported.equals("999999") ? "用户不存在" : "举报成功", ShadowToast.getTextOfLatestToast());
             ShadowToast.reset();

@@ -41,10 +41,10 @@ public class CardSlidePanel extends FrameLayout {
         this.filterInfo = filterInfo;
     }
 
-    /** Shows the list from the current position; a shorter list than that position starts over. */
+    /** Shows the list from the current position; a list with no card from that position on starts over. */
     public void setData(List<CardPeople> data) {
         this.data = data;
-        if (data == null || index > data.size()) {
+        if (data == null || index >= data.size()) {
             index = 0;
         }
         showCards();
