@@ -300,7 +300,7 @@ public class MediaHandlers {
         Store.Table categories = server.store().table("paster_categories", "cate_id");
         Store.Table pasters = server.store().table("pasters", "paster_id");
         for (int k = 0; k < KINDS.length; k++) {
-            File[] zips = new File("src/main/assets/" + KINDS[k]).listFiles();
+            File[] zips = new File("src/main/assets/" + KINDS[k]).listFiles((dir, name) -> name.endsWith(".zip"));
             if (zips == null) {
                 continue;
             }

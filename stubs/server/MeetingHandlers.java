@@ -457,6 +457,9 @@ public class MeetingHandlers {
     }
 
     static Reply cancelCollect(Request request) throws ApiError {
+        if (request.param("moment_id") != null) {
+            return MomentHandlers.cancelCollect(request);
+        }
         JsonObject user = request.requireUser();
         JsonArray collectors = collectors(meeting(request));
         for (int i = collectors.size() - 1; i >= 0; i--) {

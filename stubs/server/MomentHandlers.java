@@ -28,6 +28,7 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
+import com.google.gson.JsonPrimitive;
 
 import java.awt.Color;
 import java.awt.Graphics2D;
@@ -620,6 +621,13 @@ public class MomentHandlers {
         if (!TopicHandlers.contains(moment, "_collects", string(viewer, "user_id"))) {
             array(moment, "_collects").add(string(viewer, "user_id"));
         }
+        return Reply.ok();
+    }
+
+    /** Takes a moment ("moment_id") out of the viewer's collection (CANCEL_COLLECT_URL, shared with the meetings' sm_id). */
+    static Reply cancelCollect(Request request) throws ApiError {
+        JsonObject viewer = request.requireUser();
+        array(requireMoment(request), "_collects").remove(new JsonPrimitive(string(viewer, "user_id")));
         return Reply.ok();
     }
 

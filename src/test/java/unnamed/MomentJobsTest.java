@@ -226,6 +226,22 @@ public class MomentJobsTest {
         MomentSteps.waitForText(mine, "做了一个钱包");
     }
 
+    /** 取消收藏 in a collected moment's detail takes it out of the collection. */
+    @Test
+    public void anUncollectedMomentLeavesTheCollection() {
+        TestServer.newUser("13946000011", "Weaver46");
+        MomentSteps.postText(MomentSteps.createTopic("竹编手艺", "竹编制作"), "编了一个竹篮");
+        TestServer.newUser("13946000012", "Keeper46");
+        JsonObject moment = MomentHandlers.moments(TestServer.SERVER.store()).find("content", "编了一个竹篮");
+        for (int collects = 1; collects >= 0; collects--) {
+            DetailActivity detail = openDetail("竹编手艺", "编了一个竹篮");
+            detail.findViewById(R.id.imb_toolbar_right).performClick();
+            MomentSteps.tapInWindows(R.id.txv_dynamic_detail_collcet);
+            int expected = collects;
+            MeetSteps.waitUntil(() -> moment.has("_collects") && moment.getAsJsonArray("_collects").size() == expected);
+        }
+    }
+
     /** The detail screen of the moment, from the list of its topic's home, once its detail and comments have loaded. */
     private static DetailActivity openDetail(String topic, String content) {
         TopicHomeActivity home = MomentSteps.openTopic(topic);

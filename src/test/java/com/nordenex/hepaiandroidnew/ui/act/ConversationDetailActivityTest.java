@@ -6,10 +6,13 @@ import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.bumptech.glide.load.resource.drawable.GlideDrawable;
 import com.nordenex.hepaiandroid.TestServer;
 import com.nordenex.hepaiandroid.account.dao.Account;
+import com.nordenex.hepaiandroid.meet.MeetSteps;
 import com.nordenex.hepaiandroid.personal.Screens;
 import com.nordenex.imsdk.entity.HepMessage;
 import com.nordenex.imsdk.entity.HepTextMessage;
@@ -148,6 +151,24 @@ public class ConversationDetailActivityTest {
         tabs.getChildAt(tabs.getChildCount() - 1).performClick();
         ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
         assertTrue(TestServer.texts(chat.findViewById(R.id.emoticon_picker_view)).size() > 0);
+    }
+
+    /** A sticker of the built-in pack, sent from its tab, shows its picture in the sent row. */
+    @Test
+    public void aSentStickerShowsItsPicture() {
+        Account cat = TestServer.register("13946000002", "Cat46");
+        TestServer.newUser("13946000001", "Dan46");
+        StickerManager2.getInstance().initBuiltinStickers();
+        TestServer.waitUntil(() -> !StickerManager2.getInstance().getStickerPackages().isEmpty());
+        ConversationDetailActivity chat = openChat(cat.getUser_id(), "Cat46");
+        Screens.tapId(chat, R.id.emoji);
+        RecyclerView tabs = (RecyclerView) chat.findViewById(R.id.emoj_tab_recyclerview);
+        tabs.getChildAt(tabs.getChildCount() - 1).performClick();
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        Screens.tap("开心");
+        View list = chat.findViewById(R.id.recyclerview);
+        MeetSteps.waitUntil(() -> list.findViewById(android.R.id.icon) != null
+                && ((ImageView) list.findViewById(android.R.id.icon)).getDrawable() instanceof GlideDrawable);
     }
 
     /** The other user's device sends a text as the IM client does. */
