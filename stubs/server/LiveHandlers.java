@@ -1,8 +1,8 @@
 // Stand-in for the app's backend (see ApiServer): the live area, i.e. the live rooms (lists: hot by category,
 // nearby, followed, a club's, search), broadcasting (the check before, creating and keeping a room, the tag
-// templates), watching (detail, joining, viewers, gifts, barrage, following, user cards, admins, muting), replays,
-// the host's tools (my live, levels, fans and follows, contributions, income, withdrawals), the hosts' real-name
-// authentication and the live notices.
+// templates), watching (detail, joining, viewers, gifts, barrage, following, user cards, admins, muting, the share
+// template), replays, the host's tools (my live, levels, fans and follows, contributions, income, withdrawals), the
+// hosts' real-name authentication and the live notices.
 //
 // Tables (times in seconds):
 // - "live_rooms" (id "id"): one room per host: user_id, club_id (0 or the clubs area's club the room belongs to),
@@ -84,6 +84,7 @@ public class LiveHandlers {
         server.on(LiveApiUrls.contributionList, LiveHandlers::contributions);
         server.on(LiveApiUrls.userGagAdd, LiveHandlers::gag);
         server.on(LiveApiUrls.userGagRollback, LiveHandlers::ungag);
+        server.on(ApiUrls.SHARE_TEMPLATE_LIVE_ROOM, LiveHandlers::shareTemplate);
         // replays
         server.on(LiveApiUrls.saveRecordOnce, LiveHandlers::saveRecord);
         server.on(LiveApiUrls.deleteRecordOnce, LiveHandlers::deleteRecord);
@@ -543,6 +544,15 @@ public class LiveHandlers {
         JsonObject room = room(request.store(), request.require("live_room_id"));
         endIfLeft(request.store(), room);
         return Reply.ok(roomView(request.store(), room, viewer));
+    }
+
+    /** ShareUtil's template for sharing a room ("live_room_id"): its host, theme, cover and link on each platform. */
+    static Reply shareTemplate(Request request) throws ApiError {
+        request.requireUser();
+        JsonObject room = room(request.store(), request.require("live_room_id"));
+        JsonObject host = AccountHandlers.users(request.store()).get(s(room, "user_id"));
+        return Reply.ok(MomentHandlers.template((host == null ? "" : s(host, "user_nickname")) + "的直播",
+                s(room, "live_room_theme"), s(room, "cover_path"), request.server().base() + "/live/" + s(room, "id")));
     }
 
     /**

@@ -110,14 +110,17 @@ public class LiveActivityTest {
                 .findAll("to", fan.getUser_id()).stream().anyMatch(message -> chatRoom.equals(message.get("target_id").getAsString())));
     }
 
-    /** The host's 更多 opens the share grid. */
+    /** The host's 更多 opens the share grid; a tap on 微信 gets the room's share template and reaches the share stand-in. */
     @Test
     public void hostsMoreOpensTheShareGrid() throws Exception {
         LiveHosts.newHost("13822000205", "Host205");
         LiveActivity live = LiveHosts.broadcast("分享直播");
         TestServer.waitUntil(() -> TestServer.texts(live).contains("Host205"));
         live.findViewById(R.id.rl_live_holder_share).performClick();
+        // a frame lays the grid out
+        org.robolectric.shadows.ShadowLooper.idleMainLooper(1, java.util.concurrent.TimeUnit.SECONDS);
         LiveHosts.clickInWindows("微信");
+        TestServer.waitUntil(() -> "分享失败".equals(org.robolectric.shadows.ShadowToast.getTextOfLatestToast()));
     }
 
     static List<String> themes(List<com.obrania.model.LiveRoomEntity> rooms) {
