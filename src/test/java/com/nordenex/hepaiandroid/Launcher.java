@@ -808,9 +808,12 @@ public class Launcher {
             windows.get(i).getLocationOnScreen(at);
             // the window manager keeps a window that would stand past the screen's right edge on it
             at[0] = Math.max(0, Math.min(at[0], screen.getWidth() - windows.get(i).getWidth()));
-            // and places a dialog's window on the screen by its gravity (none: in the middle)
-            if (windows.get(i).getLayoutParams() instanceof WindowManager.LayoutParams && "dialog".equals(title(windows.get(i)))) {
-                WindowManager.LayoutParams params = (WindowManager.LayoutParams) windows.get(i).getLayoutParams();
+            // and places a dialog's window (none: in the middle), or a popup shown at the bottom or the middle, on the
+            // screen by its gravity
+            WindowManager.LayoutParams params = windows.get(i).getLayoutParams() instanceof WindowManager.LayoutParams
+                    ? (WindowManager.LayoutParams) windows.get(i).getLayoutParams() : null;
+            int vertical = params == null ? 0 : params.gravity & Gravity.VERTICAL_GRAVITY_MASK;
+            if (params != null && ("dialog".equals(title(windows.get(i))) || vertical == Gravity.BOTTOM || vertical == Gravity.CENTER_VERTICAL)) {
                 Rect place = new Rect();
                 Gravity.apply(params.gravity, windows.get(i).getWidth(), windows.get(i).getHeight(),
                         new Rect(0, 0, screen.getWidth(), screen.getHeight()), params.x, params.y, place);
