@@ -86,7 +86,7 @@ import static org.robolectric.Shadows.shadowOf;
  * "lists:" line numbers them (ListView, GridView, RecyclerView);</li>
  * <li>"type:ID=TEXT" types TEXT into a field, "enter:ID" presses the keyboard's action key (send, search,
  * done) on it, "back" presses the back key, "wait:MS" lets MS
- * milliseconds pass (the app's clock and real time, so that requests get their answers);</li>
+ * milliseconds pass (the app's clock and real time, so that requests get their answers), drawing the screen's frames;</li>
  * <li>"swipe:N", "swipe:ID=N", "swipe:#K=N" draw a finger from right to left over that row (the
  * rows whose buttons a swipe shows);</li>
  * <li>"drag:ID=DY" draws a finger DY pixels down (up when negative) from the middle of that view, held still
@@ -213,6 +213,10 @@ public class Launcher {
                 long slice = Math.min(50, end - SystemClock.uptimeMillis());
                 Thread.sleep(slice);
                 ShadowLooper.idleMainLooper(slice, TimeUnit.MILLISECONDS);
+                // the device draws its frames while time passes, so that what runs from its first drawing (a crossfade) moves on
+                if (!stack.isEmpty()) {
+                    frame();
+                }
             }
         } else if (action.startsWith("tap:")) {
             return tap(find(arg, null), "no view with id " + arg);
