@@ -780,7 +780,7 @@ public class MeetingHandlers {
 
     /**
      * The meeting as the viewer (null when logged out) sees it: the stored fields, the host's profile, the viewer's
-     * application and collection, the counts, and for the host the applications.
+     * application and collection, whether the viewer is single, the counts, and for the host the applications.
      */
     static JsonObject view(Store store, JsonObject meeting, JsonObject viewer) {
         JsonObject view = Reply.visible(meeting).getAsJsonObject();
@@ -795,6 +795,8 @@ public class MeetingHandlers {
         view.addProperty("have_invited", own == null ? -1 : intField(own, "status"));
         view.addProperty("invited_status", own == null ? 0 : intField(own, "status"));
         view.addProperty("have_collect", contains(collectors(meeting), viewerId) ? 1 : 0);
+        int emotion = viewer == null ? 0 : intField(viewer, "emotion");
+        view.addProperty("is_single", emotion == 2 || emotion == 3 ? 0 : 1);
         List<JsonObject> all = invites(store).findAll("sm_id", AccountHandlers.string(meeting, "sm_id"));
         view.addProperty("meet_invited_num", String.valueOf(all.size()));
         view.addProperty("user_distance", distanceText(viewer, meeting.get("lat"), meeting.get("long")));

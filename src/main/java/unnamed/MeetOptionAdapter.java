@@ -1,12 +1,17 @@
 package unnamed;
 
 import android.content.Context;
+import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
+import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.nordenex.hepaiandroid.meet.MeetDetailActivity;
+
 /**
- * Rows of a club meeting card: one line per content item of the meeting.
+ * Rows of a club meeting card: one line per content item of the meeting; a tap on a line opens the meeting, as a
+ * tap on the rest of the card does.
  */
 public class MeetOptionAdapter extends HeaderFooterAdapter2<MeetContentItem> {
 
@@ -22,7 +27,16 @@ public class MeetOptionAdapter extends HeaderFooterAdapter2<MeetContentItem> {
 
     @Override
     public RecyclerView.ViewHolder onCreateItemViewHolder(ViewGroup parent, int viewType) {
-        return new RecyclerView.ViewHolder(new TextView(parent.getContext())) {
+        TextView row = new TextView(parent.getContext());
+        row.setLayoutParams(new RecyclerView.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
+        row.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                getContext2().startActivity(new Intent(getContext2(), MeetDetailActivity.class)
+                        .putExtra("extra_id", meetId).putExtra("extra_is_from_club", true));
+            }
+        });
+        return new RecyclerView.ViewHolder(row) {
         };
     }
 

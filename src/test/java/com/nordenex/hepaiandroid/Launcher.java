@@ -89,8 +89,8 @@ import static org.robolectric.Shadows.shadowOf;
  * milliseconds pass (the app's clock and real time, so that requests get their answers), drawing the screen's frames;</li>
  * <li>"swipe:N", "swipe:ID=N", "swipe:#K=N" draw a finger from right to left over that row (the
  * rows whose buttons a swipe shows);</li>
- * <li>"drag:ID=DY" draws a finger DY pixels down (up when negative) from the middle of that view, held still
- * before it lifts (a picker wheel's turn);</li>
+ * <li>"drag:ID=DY" draws a finger DY pixels down (up when negative) from the middle of that view (one without an
+ * id by the text it shows: "drag:TEXT=DY", as a wheel's item), held still before it lifts (a picker wheel's turn);</li>
  * <li>"album:PATH" puts a picture file, or each picture of a folder, of this machine into the
  * device's album (DCIM/Camera and the media store), where the app's picture pickers find it;
  * "contact:NAME=PHONE" puts a contact into the device's address book; "camera:PATH" makes the file the
@@ -228,7 +228,8 @@ public class Launcher {
             return tapRow(arg, true);
         } else if (action.startsWith("drag:")) {
             String[] parts = arg.split("=", 2);
-            return drag(find(parts[0], null), Integer.parseInt(parts[1].trim()));
+            View view = find(parts[0], null);
+            return drag(view == null ? find(null, parts[0]) : view, Integer.parseInt(parts[1].trim()));
         } else if (action.startsWith("contact:")) {
             String[] parts = arg.split("=", 2);
             contacts.add(new String[]{parts[0], parts.length > 1 ? parts[1] : ""});

@@ -5,6 +5,7 @@ import android.content.Intent;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import com.google.gson.JsonObject;
 import com.nordenex.hepaiandroid.R;
 import com.nordenex.hepaiandroid.TestServer;
 import com.nordenex.hepaiandroid.account.LoginActivity;
@@ -19,7 +20,7 @@ import unnamed.AccountManager;
 
 import static org.junit.Assert.assertTrue;
 
-/** Viewing a meeting and acting on it: applying, the host's answer, collecting, the limits of sex and number. */
+/** Viewing a meeting and acting on it: applying, the host's answer, collecting, the limits of sex, number and being single. */
 @RunWith(RobolectricTestRunner.class)
 public class MeetDetailActivityTest {
 
@@ -63,6 +64,31 @@ public class MeetDetailActivityTest {
 
         assertTrue(TestServer.texts(MeetSteps.dialog()).contains("该约会只接受女性报名"));
         assertTrue(TestServer.texts(guest).contains("感兴趣，约一下"));
+    }
+
+    @Test
+    public void aSingleGuestMayApplyToADateMeetingAndATakenOneGetsTheTip() {
+        String hostId = TestServer.newUser("13817045001", "Love45001").getUser_id();
+        // this test's own data: a woman's date meeting, guests whose profiles say 单身 (1) and 已婚 (3)
+        TestServer.SERVER.store().table("users", "user_id").get(hostId).addProperty("sex", 2);
+        JsonObject love = new JsonObject();
+        love.addProperty("user_id", hostId);
+        love.addProperty("meet_type", 16);
+        love.addProperty("meet_memo", "Looking for my other half");
+        love.addProperty("meet_stop_status", 0);
+        love.addProperty("meet_zhima_check", 0);
+        love.addProperty("meet_video_check", 0);
+        Meeting meeting = new Meeting();
+        meeting.setSm_id(TestServer.SERVER.store().table("meetings", "sm_id").insert(love).get("sm_id").getAsString());
+        meeting.setMeet_memo("Looking for my other half");
+
+        TestServer.SERVER.store().table("users", "user_id").get(TestServer.newUser("13817045002", "Single45002").getUser_id()).addProperty("emotion", 1);
+        open(meeting).findViewById(R.id.btn_i_will_invited_activity_meeting_detail).performClick();
+        assertTrue(TestServer.texts(MeetSteps.dialog()).contains("发送"));
+
+        TestServer.SERVER.store().table("users", "user_id").get(TestServer.newUser("13817045003", "Taken45003").getUser_id()).addProperty("emotion", 3);
+        open(meeting).findViewById(R.id.btn_i_will_invited_activity_meeting_detail).performClick();
+        assertTrue(TestServer.texts(MeetSteps.dialog()).contains("您都已经脱单，就别来相亲了"));
     }
 
     /** The meeting's detail screen, once its answer has arrived. */
