@@ -1,6 +1,7 @@
 package com.obrania.activity;
 
 import com.nordenex.hepaiandroid.TestServer;
+import com.nordenex.hepaiandroid.personal.Screens;
 import com.obrania.R;
 
 import org.junit.Test;
@@ -119,7 +120,7 @@ public class LiveActivityTest {
         live.findViewById(R.id.rl_live_holder_share).performClick();
         // a frame lays the grid out
         org.robolectric.shadows.ShadowLooper.idleMainLooper(1, java.util.concurrent.TimeUnit.SECONDS);
-        LiveHosts.clickInWindows("微信");
+        Screens.tap("微信");
         TestServer.waitUntil(() -> "分享失败".equals(org.robolectric.shadows.ShadowToast.getTextOfLatestToast()));
     }
 

@@ -142,7 +142,7 @@ public final class LiveHosts {
         return views;
     }
 
-    /** Clicks the view showing the text in the topmost window that has one (popup windows included), or its list row. */
+    /** Clicks the view showing the text in the topmost window that has one (popup windows included). */
     @SuppressWarnings("unchecked")
     public static void clickInWindows(String text) throws Exception {
         java.lang.reflect.Field field = android.view.WindowManagerGlobal.class.getDeclaredField("mViews");
@@ -152,16 +152,7 @@ public final class LiveHosts {
         for (android.view.View root : roots) {
             android.view.View view = find(root, text);
             if (view != null && root.isShown()) {
-                android.view.View row = view;
-                while (row.getParent() instanceof android.view.View && !(row.getParent() instanceof android.widget.AdapterView)) {
-                    row = (android.view.View) row.getParent();
-                }
-                if (row.getParent() instanceof android.widget.AdapterView) {
-                    android.widget.AdapterView<?> list = (android.widget.AdapterView<?>) row.getParent();
-                    list.performItemClick(row, list.getPositionForView(row), list.getItemIdAtPosition(list.getPositionForView(row)));
-                } else {
-                    view.performClick();
-                }
+                view.performClick();
                 org.robolectric.shadows.ShadowLooper.idleMainLooper();
                 return;
             }
