@@ -236,8 +236,7 @@ public class MeetingHandlers {
         String birthday = AccountHandlers.string(user, "birthday");
         template.addProperty("birthday", birthday.matches("\\d{8}")
                 ? birthday.substring(0, 4) + "年" + birthday.substring(4, 6) + "月" + birthday.substring(6) + "日" : birthday);
-        int emotion = intField(user, "emotion");
-        template.addProperty("required_choice", emotion == 2 || emotion == 3 ? 0 : 1);
+        template.addProperty("required_choice", single(user));
         template.add("profession", tagField("profession", "职业",
                 AccountHandlers.string(own == null ? user : own, "profession")));
         template.add("memo", tagField("memo", "相亲宣言", own == null ? "" : AccountHandlers.string(own, "memo")));
@@ -795,8 +794,7 @@ public class MeetingHandlers {
         view.addProperty("have_invited", own == null ? -1 : intField(own, "status"));
         view.addProperty("invited_status", own == null ? 0 : intField(own, "status"));
         view.addProperty("have_collect", contains(collectors(meeting), viewerId) ? 1 : 0);
-        int emotion = viewer == null ? 0 : intField(viewer, "emotion");
-        view.addProperty("is_single", emotion == 2 || emotion == 3 ? 0 : 1);
+        view.addProperty("is_single", viewer == null ? 1 : single(viewer));
         List<JsonObject> all = invites(store).findAll("sm_id", AccountHandlers.string(meeting, "sm_id"));
         view.addProperty("meet_invited_num", String.valueOf(all.size()));
         view.addProperty("user_distance", distanceText(viewer, meeting.get("lat"), meeting.get("long")));
@@ -858,6 +856,12 @@ public class MeetingHandlers {
 
     static String typeIconUrl(JsonObject meeting) {
         return ApiUrls.HOST + TYPE_ICON + "?type=" + intField(meeting, "meet_type");
+    }
+
+    /** 1 for a user whose profile (情感状态, "emotion") says he is single, 0 for 恋爱中 (2) or 已婚 (3). */
+    private static int single(JsonObject user) {
+        int emotion = intField(user, "emotion");
+        return emotion == 2 || emotion == 3 ? 0 : 1;
     }
 
     /** How many people a meeting takes (0: no limit), from its man_num code. */
