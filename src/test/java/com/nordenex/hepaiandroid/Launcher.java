@@ -87,6 +87,8 @@ import static org.robolectric.Shadows.shadowOf;
  * <li>"type:ID=TEXT" types TEXT into a field, "enter:ID" presses the keyboard's action key (send, search,
  * done) on it, "back" presses the back key, "wait:MS" lets MS
  * milliseconds pass (the app's clock and real time, so that requests get their answers), drawing the screen's frames;</li>
+ * <li>"press:ID", "pressText:TEXT", "pressRow:N" (also "ID=N", "#K=N") long-press that view or row: the finger
+ * held down past the long-press timeout, then lifted;</li>
  * <li>"swipe:N", "swipe:ID=N", "swipe:#K=N" draw a finger from right to left over that row (the
  * rows whose buttons a swipe shows);</li>
  * <li>"drag:ID=DY" draws a finger DY pixels down (up when negative) from the middle of that view (one without an
@@ -219,13 +221,19 @@ public class Launcher {
                 }
             }
         } else if (action.startsWith("tap:")) {
-            return tap(find(arg, null), "no view with id " + arg);
+            return tap(find(arg, null), "no view with id " + arg, 50);
         } else if (action.startsWith("tapText:")) {
-            return tap(find(null, arg), "no view shows " + arg);
+            return tap(find(null, arg), "no view shows " + arg, 50);
+        } else if (action.startsWith("press:")) {
+            return tap(find(arg, null), "no view with id " + arg, LONG_PRESS);
+        } else if (action.startsWith("pressText:")) {
+            return tap(find(null, arg), "no view shows " + arg, LONG_PRESS);
         } else if (action.startsWith("row:")) {
-            return tapRow(arg, false);
+            return tapRow(arg, "tap");
+        } else if (action.startsWith("pressRow:")) {
+            return tapRow(arg, "press");
         } else if (action.startsWith("swipe:")) {
-            return tapRow(arg, true);
+            return tapRow(arg, "swipe");
         } else if (action.startsWith("drag:")) {
             String[] parts = arg.split("=", 2);
             View view = find(parts[0], null);
@@ -537,29 +545,38 @@ public class Launcher {
         }
     }
 
+    /** How long a long press holds the finger down: well past the device's long-press timeout (400 to 500 ms). */
+    private static final int LONG_PRESS = 1000;
+
     /**
-     * A finger's tap at the middle of the view's part on screen; a view off screen is clicked directly, or, as a
-     * tap on it would be, the nearest clickable view that holds it.
+     * A finger's tap (or, held LONG_PRESS ms, long press) at the middle of the view's part on screen; a view off
+     * screen is clicked (long-clicked) directly, or, as a tap on it would be, the nearest such view that holds it.
      */
-    private static String tap(View view, String missing) {
+    private static String tap(View view, String missing, int hold) {
         if (view == null) {
             return missing;
         }
         Rect rect = new Rect();
         if (!view.getGlobalVisibleRect(rect)) {
             System.out.println("    (not on screen: clicked directly)");
+            boolean press = hold == LONG_PRESS;
             View target = view;
-            while (!target.isClickable() && target.getParent() instanceof View) {
+            while (!(press ? target.isLongClickable() : target.isClickable()) && target.getParent() instanceof View) {
                 target = (View) target.getParent();
             }
-            (target.isClickable() ? target : view).performClick();
+            target = (press ? target.isLongClickable() : target.isClickable()) ? target : view;
+            if (press) {
+                target.performLongClick();
+            } else {
+                target.performClick();
+            }
             return null;
         }
         View root = view.getRootView();
         long down = SystemClock.uptimeMillis();
         root.dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, rect.exactCenterX(), rect.exactCenterY(), 0));
-        ShadowLooper.idleMainLooper(50, TimeUnit.MILLISECONDS);
-        root.dispatchTouchEvent(MotionEvent.obtain(down, down + 50, MotionEvent.ACTION_UP, rect.exactCenterX(), rect.exactCenterY(), 0));
+        ShadowLooper.idleMainLooper(hold, TimeUnit.MILLISECONDS);
+        root.dispatchTouchEvent(MotionEvent.obtain(down, down + hold, MotionEvent.ACTION_UP, rect.exactCenterX(), rect.exactCenterY(), 0));
         ShadowLooper.idleMainLooper(500, TimeUnit.MILLISECONDS);
         return null;
     }
@@ -606,8 +623,8 @@ public class Launcher {
         return null;
     }
 
-    /** "N", "ID=N" or "#K=N": brings row N of that list on screen and taps it (or swipes it to the left). */
-    private String tapRow(String spec, boolean swipe) throws Exception {
+    /** "N", "ID=N" or "#K=N": brings row N of that list on screen and taps it ("tap"), long-presses it ("press") or swipes it to the left ("swipe"). */
+    private String tapRow(String spec, String how) throws Exception {
         String[] parts = spec.split("=", 2);
         int row = Integer.parseInt(parts[parts.length - 1].trim());
         List<View> lists = lists();
@@ -629,7 +646,7 @@ public class Launcher {
             ShadowLooper.idleMainLooper();
             frame();
             View rowView = adapterView.getChildAt(row - adapterView.getFirstVisiblePosition());
-            return swipe ? swipe(rowView) : tap(rowView, "row not shown");
+            return how.equals("swipe") ? swipe(rowView) : tap(rowView, "row not shown", how.equals("press") ? LONG_PRESS : 50);
         } else if (list instanceof RecyclerView) {
             RecyclerView recyclerView = (RecyclerView) list;
             int count = recyclerView.getAdapter() == null ? 0 : recyclerView.getAdapter().getItemCount();
@@ -641,7 +658,7 @@ public class Launcher {
             frame();
             RecyclerView.ViewHolder holder = recyclerView.findViewHolderForAdapterPosition(row);
             View rowView = holder == null ? null : holder.itemView;
-            return swipe ? swipe(rowView) : tap(rowView, "row not shown");
+            return how.equals("swipe") ? swipe(rowView) : tap(rowView, "row not shown", how.equals("press") ? LONG_PRESS : 50);
         }
         return "no such list on screen";
     }
