@@ -540,7 +540,7 @@ public class LiveNavigator implements LiveManager.ClickHandler {
                                 R.mipmap.btn_share_qqzone), 318, null);
             }
         }else if (LiveClickType.CLICK_LIVE_SHARE_XINGQUQUAN.getLiveClickType() == type.getLiveClickType()
-                || LiveClickType.CLICK_LIVE_SHARE_XINGQUQUAN.getLiveClickType() == type.getLiveClickType()){
+                || LiveClickType.CLICK_LIVEFINISH_SHARE_XINGQUQUAN.getLiveClickType() == type.getLiveClickType()){
             Bundle bundle = (Bundle)data;
             LiveRoomEntity liveRoomEntity = bundle.getParcelable("extra:live_room_entity");
             if (liveRoomEntity != null) {
