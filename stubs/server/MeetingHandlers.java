@@ -322,8 +322,6 @@ public class MeetingHandlers {
         meeting.addProperty("lat", doubleParam(request, "lat", -200));
         meeting.addProperty("long", doubleParam(request, "long", -200));
         meeting.addProperty("meet_sex", 0);
-        meeting.addProperty("meet_pay_type", 1);
-        meeting.addProperty("meet_pay_name", PAY_NAMES[1]);
         meeting.addProperty("meet_pick", 0);
         meeting.addProperty("meet_man_num", 1);
         meeting.addProperty("meet_zhima_check", request.intParam("zhima_check", 0));
