@@ -77,6 +77,7 @@ public class ConnectionHandlers {
         server.on(ApiUrls.DELETE_FRIEND_REQUEST, ConnectionHandlers::deleteRequest);
         server.on(ApiUrls.DELETE_USER_REQUEST, ConnectionHandlers::deleteRequest);
         server.on(ApiUrls.DELETE_REQUEST, ConnectionHandlers::deleteRequest);
+        server.on(ApiUrls.DELETE_CONTACT_REQUEST, ConnectionHandlers::deleteRequest);
         server.on(ApiUrls.CLEAR_CONTACT_REQUESTS, ConnectionHandlers::clearRequests);
         // a friend: settings, note, group, delete, blacklist
         server.on(ApiConfig.FRIEND_SETTING_URL, ConnectionHandlers::friendSetting);

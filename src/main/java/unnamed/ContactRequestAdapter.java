@@ -118,8 +118,9 @@ public class ContactRequestAdapter extends HeaderFooterAdapter2<UserContactReque
                         // The position captured at bind time is passed on, so a delete uses the
                         // index the row had when it was last bound.
                         confirmDelete(entity.getRequestId(), position);
-                        // Returning false leaves the long press unconsumed.
-                        return false;
+                        // Consumed, so lifting the finger doesn't also click the row (which opens
+                        // the user's page over the dialog).
+                        return true;
                     }
                 });
                 ImageLoader2.display(rootView.getContext(), ImageLoader2.buildUrl(entity.getUserPic()), headerImage);

@@ -90,9 +90,9 @@ public class DynamicCommentAdapter extends HeaderFooterAdapter2<DynamicCommentIt
                                 position
                         );
                     }
-                    // Returning false leaves the long press unconsumed, so a normal click can
-                    // still fire after the long click handler runs.
-                    return false;
+                    // Consumed, so lifting the finger doesn't also click the row (a reply)
+                    // under the menu.
+                    return true;
                 }
             });
 

@@ -421,6 +421,25 @@ public class ConnectionJobsTest {
     }
 
     @Test
+    public void friendRequestLongPressedIsRemovedOnItsScreenAndServer() {
+        String ann = TestServer.register("13850050101", "Ann50c").getUser_id();
+        TestServer.register("13850050102", "Bob50c");
+        login("13850050102");
+        assertEquals(1, post(ApiConfig.ADD_FRIEND_URL, "request_user_id", ann, "content", "Hi50c"));
+        login("13850050101");
+        Activity requests = Robolectric.buildActivity(FriendsRequestActivity.class).setup().get();
+        waitUntil(() -> texts(requests).contains("Hi50c"));
+        shadowOf(requests).clearNextStartedActivities();
+        press(requests, "Hi50c");
+        assertNull(shadowOf(requests).getNextStartedActivity());
+        assertTrue(shown(requests).contains("是否移除该好友请求？"));
+        tap(requests, "确定");
+        waitUntil(() -> !texts(requests).contains("Hi50c"));
+        Activity again = Robolectric.buildActivity(FriendsRequestActivity.class).setup().get();
+        waitUntil(() -> texts(again).contains("您暂时没有好友申请噢！"));
+    }
+
+    @Test
     public void deletedGroupGivesItsFriendsBackToNoGroup() {
         String ann = TestServer.register("13818000201", "Ann11").getUser_id();
         String bob = TestServer.register("13818000202", "Bob11").getUser_id();
@@ -632,6 +651,20 @@ public class ConnectionJobsTest {
             }
         }
         return null;
+    }
+
+    /** A finger held a second on the view showing text (a long press), then lifted. */
+    private static void press(Activity activity, String text) {
+        View view = find(activity, text);
+        int[] at = new int[2];
+        view.getLocationInWindow(at);
+        float x = at[0] + view.getWidth() / 2f;
+        float y = at[1] + view.getHeight() / 2f;
+        long now = SystemClock.uptimeMillis();
+        view.getRootView().dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
+        org.robolectric.shadows.ShadowLooper.idleMainLooper(1000, java.util.concurrent.TimeUnit.MILLISECONDS);
+        view.getRootView().dispatchTouchEvent(MotionEvent.obtain(now, now + 1000, MotionEvent.ACTION_UP, x, y, 0));
+        org.robolectric.shadows.ShadowLooper.idleMainLooper();
     }
 
     /** Taps the view showing text: a touch at its middle, or, in an AdapterView, the row's item click. */
