@@ -31,7 +31,8 @@
 //   "template_id"): template_name and list [{level_id, level_title, level_show}]; "club_navigation" (id "t"): the
 //   discovery page's entries {title, schema, icon, t}. Each is filled with the server's defaults when empty (the
 //   data file may hold others).
-// Club meetings are the meetings area's "meetings" records with this club_id; club live rooms are the live area's
+// Club meetings are the meetings area's "meetings" records with this club_id (a meeting removed from the club keeps
+// its record, with an empty club_id); club live rooms are the live area's
 // "live_rooms" records with this club_id. A user's clubs join the profile through clubsOf.
 package server;
 
@@ -142,6 +143,7 @@ public class ClubHandlers {
         server.on(ApiUrls.CREATE_CLUB_GROUP, ClubHandlers::groupCreate);
         server.on(ApiUrls.JOIN_CLUB_GROUP, ClubHandlers::groupJoin);
         server.on(ApiUrls.CLUB_MEETING_LIST, ClubHandlers::meetings);
+        server.on(ApiUrls.DELETE_CLUB_MEET, ClubHandlers::deleteMeet);
         server.on(ApiUrls.notifyListUrl, ClubHandlers::notifyList);
         server.on(ApiUrls.CLUB_NOTIFY_DETAIL, ClubHandlers::notifyDetail);
         server.on(ApiUrls.CLUB_APPLY_HANDLE, ClubHandlers::applyHandle);
@@ -1614,6 +1616,18 @@ public class ClubHandlers {
         for (JsonObject target : gone) {
             members(request.store()).remove(s(target, "member_id"));
         }
+        return Reply.ok();
+    }
+
+    /** DELETE_CLUB_MEET (the management team): the meeting leaves the club's list; the meeting itself stays. */
+    static Reply deleteMeet(Request request) throws ApiError {
+        JsonObject club = club(request);
+        requireRole(request, club, 1);
+        JsonObject meeting = request.store().table("meetings", "sm_id").get(request.require("sm_id"));
+        if (meeting == null || !s(meeting, "club_id").equals(s(club, "club_id"))) {
+            throw new ApiError(404, "活动不存在");
+        }
+        meeting.addProperty("club_id", "");
         return Reply.ok();
     }
 

@@ -202,9 +202,8 @@ public class ClubMeetingAdapter extends HeaderFooterAdapter2<MeetingEntity> {
                     });
                     alertDialogFragment.show(fragmentManager);
                     alertDialogFragment.setAutoDismiss(true);
-                    // Returning false does not consume the long press, so other handlers may still
-                    // react to it.
-                    return false;
+                    // Consumes the long press, so lifting the finger does not also open the meeting.
+                    return true;
                 }
             });
 

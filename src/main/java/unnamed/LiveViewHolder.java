@@ -46,11 +46,10 @@ public class LiveViewHolder extends RecyclerView.ViewHolder {
         }
         if (adapter.getItemClickListener() != null) {
             itemView.setOnLongClickListener(new View.OnLongClickListener() {
-                // Returning false leaves the long press unconsumed, so the normal click can still
-                // fire after it.
+                // Consumes the long press, so lifting the finger does not also fire the normal click.
                 @Override public boolean onLongClick(View v) {
                     adapter.getItemClickListener().onItemClick(v, getAdapterPosition() - adapter.getHeaderCount());
-                    return false;
+                    return true;
                 }
             });
         }

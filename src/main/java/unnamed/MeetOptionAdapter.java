@@ -11,7 +11,7 @@ import com.nordenex.hepaiandroid.meet.MeetDetailActivity;
 
 /**
  * Rows of a club meeting card: one line per content item of the meeting; a tap on a line opens the meeting, as a
- * tap on the rest of the card does.
+ * tap on the rest of the card does, and a long press on it is the card's.
  */
 public class MeetOptionAdapter extends HeaderFooterAdapter2<MeetContentItem> {
 
@@ -34,6 +34,14 @@ public class MeetOptionAdapter extends HeaderFooterAdapter2<MeetContentItem> {
             public void onClick(View view) {
                 getContext2().startActivity(new Intent(getContext2(), MeetDetailActivity.class)
                         .putExtra("extra_id", meetId).putExtra("extra_is_from_club", true));
+            }
+        });
+        // a long press on a line is the card's, as a tap is (the list is a child of the card)
+        final View card = (View) parent.getParent();
+        row.setOnLongClickListener(new View.OnLongClickListener() {
+            @Override
+            public boolean onLongClick(View view) {
+                return card.performLongClick();
             }
         });
         return new RecyclerView.ViewHolder(row) {

@@ -12,6 +12,8 @@ import android.widget.TextView;
 import com.nordenex.hepaiandroid.R;
 import com.nordenex.hepaiandroid.TestServer;
 import com.nordenex.hepaiandroid.account.dao.Account;
+import com.nordenex.hepaiandroid.meet.MeetSteps;
+import com.nordenex.hepaiandroid.meet.MeetingEatActivity;
 import com.nordenex.hepaiandroidnew.entity.MainTagEntity;
 import com.nordenex.hepaiandroidnew.entity.TagEntity;
 import com.nordenex.hepaiandroidnew.entity.json.resp.ClubListItemRespEntity;
@@ -213,6 +215,32 @@ public class ClubJobsTest {
         click(dialogWith("确定"), "确定");
         TestServer.waitUntil(manage::isFinishing);
         assertTrue(ShadowToast.showedToast("俱乐部已解散"));
+    }
+
+    @Test
+    public void aLongPressedMeetingLeavesTheClubListOnTheServer() {
+        TestServer.newUser("13850500101", "晨跑会长50b");
+        Bundle args = new Bundle();
+        args.putString("CLUB_ID", createClub("晨跑社50b", 0));
+        MeetingEatActivity form = Robolectric.buildActivity(MeetingEatActivity.class,
+                new Intent().putExtra("extra_type", 1).putExtra("extra_club_id", args.getString("CLUB_ID"))).setup().get();
+        form.findViewById(R.id.btnMeetinTime).performClick();
+        MeetSteps.pick(1);
+        form.findViewById(R.id.btnMeetinAddress).performClick();
+        MeetSteps.pick(3);
+        ((EditText) form.findViewById(R.id.etMemo)).setText("周日早上奥森跑十公里50b");
+        form.findViewById(R.id.btnMeetinPublish).performClick();
+        TestServer.waitUntil(form::isFinishing);
+
+        ContainerActivity list = open(ContainerActivity.class, MeetingListFragment.class, args);
+        MeetSteps.waitUntil(() -> TestServer.texts(list).contains("地点：不限地点"));
+        find(list.getWindow().getDecorView(), "地点：不限地点").performLongClick();
+        click(dialogWith("是否将活动从俱乐部中删除？"), "确定");
+        MeetSteps.waitUntil(() -> !TestServer.texts(list).contains("地点：不限地点"));
+        // the club's list on the server no longer holds it
+        List<ListPage> pages = new ArrayList<>();
+        assertEquals(1, call(ApiConfig2.ApiUrls.CLUB_MEETING_LIST, pages, ListPage.class, "club_id", args.getString("CLUB_ID"), "page", "1"));
+        assertTrue(pages.get(0).getItems() == null || pages.get(0).getItems().isEmpty());
     }
 
     @Test

@@ -127,6 +127,10 @@ public class LiveEmailChatActivity extends BaseActivity implements View.OnClickL
         tvDelete.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                // Only this screen holds the messages (nothing is sent), so the row goes from the list.
+                chatAdapter.getItems().remove(entity);
+                chatAdapter.notifyDataSetChanged();
+                popupWindow.dismiss();
             }
         });
         int bdp_45 = getResources().getDimensionPixelOffset(R.dimen.bdp_45);

@@ -144,14 +144,10 @@ public class LiveManagerActivity extends BaseActivity implements BaseRecyclerAda
             removeDialog = new ConfirmDialog(LiveManagerActivity.this, getString(R.string.dialog_title_warn), getString(R.string.dialog_content_relieve));
             removeDialog.setListener(new ConfirmDialog.ConfirmDialogListener() {
 
+                // Confirming (确定) removes; the item is resolved at click time from the stored
+                // position.
                 @Override
                 public void onConfirm() {
-                }
-
-                // Cancel is the removal action here; the item is resolved at click time from the
-                // stored position.
-                @Override
-                public void onCancel() {
                     selectedManager = managerAdapter.getItem(selectedPosition);
                     removeAdmin();
                 }
