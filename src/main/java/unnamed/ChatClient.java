@@ -239,6 +239,7 @@ public class ChatClient {
                     HepMessage hepMessage = HepMessage.obtain(message.getTargetId(), HepConversationType.fromCode(message.getConversationType().getValue()), message.getContent() instanceof HepMessageContent ? (HepMessageContent) message.getContent() : new HepUnknownMessage());
                     hepMessage.setMessageId(message.getMessageId());
                     hepMessage.setDirection(HepMessage.HepDirection.RECEIVE);
+                    hepMessage.setSentStatus(HepMessage.SentStatus.fromCode(message.getSentStatus().getValue()));
                     hepMessage.setSenderUserId(message.getSenderUserId());
                     hepMessage.setSentTime(message.getSentTime());
                     hepMessage.setObjectName(message.getObjectName());

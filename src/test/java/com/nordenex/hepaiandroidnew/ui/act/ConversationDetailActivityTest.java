@@ -2,6 +2,7 @@ package com.nordenex.hepaiandroidnew.ui.act;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.net.Uri;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
@@ -14,6 +15,7 @@ import com.nordenex.hepaiandroid.TestServer;
 import com.nordenex.hepaiandroid.account.dao.Account;
 import com.nordenex.hepaiandroid.meet.MeetSteps;
 import com.nordenex.hepaiandroid.personal.Screens;
+import com.nordenex.imsdk.entity.HepImageMessage;
 import com.nordenex.imsdk.entity.HepMessage;
 import com.nordenex.imsdk.entity.HepTextMessage;
 import com.nordenex.libimsdk.R;
@@ -119,6 +121,22 @@ public class ConversationDetailActivityTest {
         assertEquals(texts(list).toString(), 2, texts(list).toString().split("在的", -1).length);
     }
 
+    /** A picture that arrives in the open chat is listed as a picture row (a received message has its sent status). */
+    @Test
+    public void aPictureArrivingInTheOpenChatIsListed() throws Exception {
+        Account bob = TestServer.register("13950050002", "Bob50a");
+        Account ann = TestServer.newUser("13950050001", "Ann50a");
+        ConversationDetailActivity activity = openChat(bob.getUser_id(), "Bob50a");
+        TestServer.waitUntil(IMManager.getInstance()::isConnected);
+        HepImageMessage picture = HepImageMessage.obtain(null, Uri.parse(ApiUrls.HOST + "/files/none50a.png"), false);
+        send(bob, ann, "HEP:ImgMsg", picture.encode());
+        View list = activity.findViewById(R.id.recyclerview);
+        TestServer.waitUntil(() -> {
+            ShadowLooper.idleMainLooper(200, TimeUnit.MILLISECONDS);
+            return list.findViewById(R.id.image_message_layout) != null;
+        });
+    }
+
     /** A call from the chat (更多 -> 语音通话 -> 视频聊天) is answered: the call screen shows a call's buttons, not an incoming call's, and 挂断 ends it. */
     @Test
     public void aVideoCallFromTheChatConnectsAndHangsUp() {
@@ -173,12 +191,17 @@ public class ConversationDetailActivityTest {
 
     /** The other user's device sends a text as the IM client does. */
     private static void sendAs(Account from, Account to, String text) throws Exception {
+        send(from, to, "HEP:TxtMsg", HepTextMessage.obtain(text).encode());
+    }
+
+    /** The other user's device sends a message of that type and content. */
+    private static void send(Account from, Account to, String objectName, byte[] content) throws Exception {
         HttpURLConnection http = (HttpURLConnection) new URL(ApiUrls.HOST + "/rongcloud/send").openConnection();
         http.setDoOutput(true);
         try (OutputStream out = http.getOutputStream()) {
-            out.write(("token=" + from.getRongCloudToken() + "&conversation_type=1&object_name=HEP:TxtMsg&target_id="
+            out.write(("token=" + from.getRongCloudToken() + "&conversation_type=1&object_name=" + objectName + "&target_id="
                     + to.getUser_id() + "&content=" + URLEncoder.encode(Base64.getEncoder().encodeToString(
-                    HepTextMessage.obtain(text).encode()), "UTF-8")).getBytes("UTF-8"));
+                    content), "UTF-8")).getBytes("UTF-8"));
         }
         assertEquals(200, http.getResponseCode());
     }
