@@ -163,6 +163,8 @@ public class Launcher {
         Application app = RuntimeEnvironment.getApplication();
         System.out.println("Application: " + app.getClass().getName());
         Robolectric.setupContentProvider(MediaAlbum.class, "media");
+        // the device's address book, empty until contact: fills it
+        PhoneBook.fill();
         // the device's back and front cameras, each with a low-quality video profile
         for (int id = 0; id < 2; id++) {
             Camera.CameraInfo info = new Camera.CameraInfo();
