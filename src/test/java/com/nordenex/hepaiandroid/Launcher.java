@@ -511,6 +511,10 @@ public class Launcher {
                 shown.add(root);
             }
         }
+        // the screen's own window lies under its dialogs and popups, even one shown while it starts (added before it)
+        if (shown.remove(current.getWindow().getDecorView())) {
+            shown.add(current.getWindow().getDecorView());
+        }
         return shown;
     }
 
