@@ -1,17 +1,14 @@
 package unnamed;
 
 import android.content.Context;
-import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import com.nordenex.hepaiandroid.meet.MeetDetailActivity;
-
 /**
- * Rows of a club meeting card: one line per content item of the meeting; a tap on a line opens the meeting, as a
- * tap on the rest of the card does, and a long press on it is the card's.
+ * Rows of a club meeting card: one line per content item of the meeting; a tap or a long press on a line is the
+ * card's (a tap opens the meeting).
  */
 public class MeetOptionAdapter extends HeaderFooterAdapter2<MeetContentItem> {
 
@@ -29,15 +26,14 @@ public class MeetOptionAdapter extends HeaderFooterAdapter2<MeetContentItem> {
     public RecyclerView.ViewHolder onCreateItemViewHolder(ViewGroup parent, int viewType) {
         TextView row = new TextView(parent.getContext());
         row.setLayoutParams(new RecyclerView.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
+        // a tap or a long press on a line is the card's (the list, which would take the touch, is a child of the card)
+        final View card = (View) parent.getParent();
         row.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                getContext2().startActivity(new Intent(getContext2(), MeetDetailActivity.class)
-                        .putExtra("extra_id", meetId).putExtra("extra_is_from_club", true));
+                card.performClick();
             }
         });
-        // a long press on a line is the card's, as a tap is (the list is a child of the card)
-        final View card = (View) parent.getParent();
         row.setOnLongClickListener(new View.OnLongClickListener() {
             @Override
             public boolean onLongClick(View view) {
