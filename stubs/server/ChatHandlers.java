@@ -42,24 +42,6 @@ public class ChatHandlers {
         // reports
         server.on(ApiUrls.REPORT_USER, ChatHandlers::reportUser);
         server.on(ApiUrls.URL_REPORT_SEND_RESULT, ChatHandlers::reportSendResult);
-        // a chat picture made a sticker (the message menu's 添加表情)
-        server.on(ApiUrls.UPLOAD_PIC, ChatHandlers::uploadPic);
-    }
-
-    /** UPLOAD_PIC, the picture "UploadForm[pic][0]": kept as a new sticker; data {stickerUUID, stickerName, stickerUrl}. */
-    static Reply uploadPic(Request request) throws Exception {
-        JsonObject user = request.requireUser();
-        Request.Upload picture = request.file("UploadForm[pic][0]");
-        if (picture == null) {
-            throw new ApiError(400, "请选择图片");
-        }
-        String uuid = java.util.UUID.randomUUID().toString();
-        JsonObject sticker = new JsonObject();
-        sticker.addProperty("stickerUUID", uuid);
-        sticker.addProperty("stickerName", "");
-        sticker.addProperty("stickerUrl", request.server().saveFile("sticker/" + AccountHandlers.string(user, "user_id")
-                + "/" + uuid + MomentHandlers.extension(picture.filename), picture.bytes));
-        return Reply.ok(sticker);
     }
 
     // --- RongCloud ---

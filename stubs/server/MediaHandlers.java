@@ -1,7 +1,7 @@
 // Stand-in for the app's backend (see ApiServer): the media area, i.e. photo frames (the frame list that the app
 // downloads at start and the frame mall), the stickers of the picture editor (recommended stickers and the
 // stickers of a category), the chat's sticker packages (a package's detail, the package of a sticker) and the
-// stickers and motions a user collected.
+// stickers and motions a user collected (a chat picture made a sticker is uploaded first).
 //
 // Tables:
 // - "frame_groups" (id "group_id"): {group_id, group_name, frame_list: [{coverid, name, thumbnailImage,
@@ -59,6 +59,8 @@ public class MediaHandlers {
         server.on(ApiUrls2.ApiEndpoints.STICKER_PACKAGE_BY_STICKER, MediaHandlers::packageOfSticker);
         server.on(ApiUrls.STICKER_COLLECT, MediaHandlers::collectedStickers);
         server.on(ApiUrls.STICKER_ADD, MediaHandlers::collectSticker);
+        // a chat picture made a sticker (the message menu's 添加表情), then collected with STICKER_ADD
+        server.on(ApiUrls.UPLOAD_PIC, MediaHandlers::uploadPic);
         for (String[] page : PAGES) {
             server.on(page[0], request -> page(request, page[0]));
         }
@@ -421,6 +423,22 @@ public class MediaHandlers {
         collect.addProperty("stickerUrl", url);
         collect.addProperty("stickerThumbUrl", url);
         return Reply.ok(collects.insert(collect));
+    }
+
+    /** UPLOAD_PIC, the picture "UploadForm[pic][0]": kept as a new sticker; data {stickerUUID, stickerName, stickerUrl}. */
+    static Reply uploadPic(Request request) throws Exception {
+        JsonObject user = request.requireUser();
+        Request.Upload picture = request.file("UploadForm[pic][0]");
+        if (picture == null) {
+            throw new ApiError(400, "请选择图片");
+        }
+        String uuid = java.util.UUID.randomUUID().toString();
+        JsonObject sticker = new JsonObject();
+        sticker.addProperty("stickerUUID", uuid);
+        sticker.addProperty("stickerName", "");
+        sticker.addProperty("stickerUrl", request.server().saveFile("sticker/" + AccountHandlers.string(user, "user_id")
+                + "/" + uuid + MomentHandlers.extension(picture.filename), picture.bytes));
+        return Reply.ok(sticker);
     }
 
     private static long parseLong(String text) {
