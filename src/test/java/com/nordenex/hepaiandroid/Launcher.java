@@ -223,13 +223,13 @@ public class Launcher {
                 }
             }
         } else if (action.startsWith("tap:")) {
-            return tap(find(arg, null), "no view with id " + arg, 50);
+            return tap(find(arg, null), "no view with id " + arg, false);
         } else if (action.startsWith("tapText:")) {
-            return tap(find(null, arg), "no view shows " + arg, 50);
+            return tap(find(null, arg), "no view shows " + arg, false);
         } else if (action.startsWith("press:")) {
-            return tap(find(arg, null), "no view with id " + arg, LONG_PRESS);
+            return tap(find(arg, null), "no view with id " + arg, true);
         } else if (action.startsWith("pressText:")) {
-            return tap(find(null, arg), "no view shows " + arg, LONG_PRESS);
+            return tap(find(null, arg), "no view shows " + arg, true);
         } else if (action.startsWith("row:")) {
             return tapRow(arg, "tap");
         } else if (action.startsWith("pressRow:")) {
@@ -555,17 +555,16 @@ public class Launcher {
     private static final int LONG_PRESS = 1000;
 
     /**
-     * A finger's tap (or, held LONG_PRESS ms, long press) at the middle of the view's part on screen; a view off
+     * A finger's tap (with press, a long press: held LONG_PRESS ms) at the middle of the view's part on screen; a view off
      * screen is clicked (long-clicked) directly, or, as a tap on it would be, the nearest such view that holds it.
      */
-    private static String tap(View view, String missing, int hold) {
+    private static String tap(View view, String missing, boolean press) {
         if (view == null) {
             return missing;
         }
         Rect rect = new Rect();
         if (!view.getGlobalVisibleRect(rect)) {
             System.out.println("    (not on screen: clicked directly)");
-            boolean press = hold == LONG_PRESS;
             View target = view;
             while (!(press ? target.isLongClickable() : target.isClickable()) && target.getParent() instanceof View) {
                 target = (View) target.getParent();
@@ -580,6 +579,7 @@ public class Launcher {
         }
         View root = view.getRootView();
         long down = SystemClock.uptimeMillis();
+        int hold = press ? LONG_PRESS : 50;
         root.dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, rect.exactCenterX(), rect.exactCenterY(), 0));
         ShadowLooper.idleMainLooper(hold, TimeUnit.MILLISECONDS);
         root.dispatchTouchEvent(MotionEvent.obtain(down, down + hold, MotionEvent.ACTION_UP, rect.exactCenterX(), rect.exactCenterY(), 0));
@@ -652,7 +652,7 @@ public class Launcher {
             ShadowLooper.idleMainLooper();
             frame();
             View rowView = adapterView.getChildAt(row - adapterView.getFirstVisiblePosition());
-            return how.equals("swipe") ? swipe(rowView) : tap(rowView, "row not shown", how.equals("press") ? LONG_PRESS : 50);
+            return how.equals("swipe") ? swipe(rowView) : tap(rowView, "row not shown", how.equals("press"));
         } else if (list instanceof RecyclerView) {
             RecyclerView recyclerView = (RecyclerView) list;
             int count = recyclerView.getAdapter() == null ? 0 : recyclerView.getAdapter().getItemCount();
@@ -664,7 +664,7 @@ public class Launcher {
             frame();
             RecyclerView.ViewHolder holder = recyclerView.findViewHolderForAdapterPosition(row);
             View rowView = holder == null ? null : holder.itemView;
-            return how.equals("swipe") ? swipe(rowView) : tap(rowView, "row not shown", how.equals("press") ? LONG_PRESS : 50);
+            return how.equals("swipe") ? swipe(rowView) : tap(rowView, "row not shown", how.equals("press"));
         }
         return "no such list on screen";
     }
