@@ -84,6 +84,7 @@ public class MotionCategoryAdapter extends RecyclerView.Adapter {
 
         final StickerCategory category = categories.get(index);
 
+        holder.newBadge.setVisibility(View.GONE);
         if (category.isCustom()) {
             holder.iconView.setImageResource(R.drawable.pic_dongzuo_zidingyi);
             holder.textView.setText(null);

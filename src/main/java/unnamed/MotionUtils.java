@@ -2,7 +2,8 @@ package unnamed;
 
 /**
  * Tells the chat's sticker and motion pickers that their packages changed, so they reload their
- * lists (they listen for AudioConfig.RefreshEvent).
+ * lists (the motion picker listens for AudioConfig.RefreshEvent, the sticker picker for
+ * AudioConfig.ReloadEvent).
  */
 public class MotionUtils {
 
@@ -15,7 +16,7 @@ public class MotionUtils {
     }
 
     public static void notifyChanged() {
-        refresh();
+        EventBus2.getDefault().post(new AudioConfig.ReloadEvent());
     }
 
     public static void onMotionPackagesChanged() {
@@ -23,7 +24,7 @@ public class MotionUtils {
     }
 
     public static void onStickerCollectChanged() {
-        refresh();
+        notifyChanged();
     }
 
     public static void refreshMotions() {
@@ -31,6 +32,6 @@ public class MotionUtils {
     }
 
     public static void refreshStickers() {
-        refresh();
+        notifyChanged();
     }
 }

@@ -7,6 +7,7 @@ import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.GridView;
 import android.widget.ImageView;
 import android.widget.TextView;
 
@@ -18,6 +19,7 @@ import com.nordenex.hepaiandroid.personal.Screens;
 import com.nordenex.imsdk.entity.HepImageMessage;
 import com.nordenex.imsdk.entity.HepMessage;
 import com.nordenex.imsdk.entity.HepTextMessage;
+import com.nordenex.imsdk.uikit.module.emoji.Sticker;
 import com.nordenex.libimsdk.R;
 
 import org.junit.Before;
@@ -28,6 +30,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.File;
 import java.io.OutputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
@@ -43,6 +46,7 @@ import unnamed.ApiUrls;
 import unnamed.IMManager;
 import unnamed.MessageAdapter;
 import unnamed.StickerManager2;
+import unnamed.StickerItemAdapter;
 import unnamed.StickerManager3;
 
 import static org.junit.Assert.assertEquals;
@@ -187,6 +191,57 @@ public class ConversationDetailActivityTest {
         View list = chat.findViewById(R.id.recyclerview);
         MeetSteps.waitUntil(() -> list.findViewById(android.R.id.icon) != null
                 && ((ImageView) list.findViewById(android.R.id.icon)).getDrawable() instanceof GlideDrawable);
+    }
+
+    /** A picture collected in the open chat (long press -> 添加表情) shows in that chat's 收藏 tab. */
+    @Test
+    public void aPictureCollectedInTheChatShowsInItsCollectionTab() throws Exception {
+        Account bob = TestServer.register("13903001002", "Bob03c");
+        Account ann = TestServer.newUser("13903001001", "Ann03c");
+        StickerManager2.getInstance().initBuiltinStickers();
+        TestServer.waitUntil(() -> !StickerManager2.getInstance().getStickerPackages().isEmpty());
+        ConversationDetailActivity chat = openChat(bob.getUser_id(), "Bob03c");
+        TestServer.waitUntil(IMManager.getInstance()::isConnected);
+        Screens.tapId(chat, R.id.emoji);
+        File picture = new File("src/main/res/drawable/guide_1_1.png").getAbsoluteFile();
+        send(bob, ann, "HEP:ImgMsg", HepImageMessage.obtain(null, Uri.fromFile(picture), false).encode());
+        View list = chat.findViewById(R.id.recyclerview);
+        TestServer.waitUntil(() -> {
+            ShadowLooper.idleMainLooper(200, TimeUnit.MILLISECONDS);
+            return list.findViewById(R.id.image_message_layout) != null;
+        });
+        // the message's content takes the long press
+        View content = list.findViewById(R.id.image_message_layout);
+        while (!content.isLongClickable()) {
+            content = (View) content.getParent();
+        }
+        content.performLongClick();
+        Screens.tap("添加表情");
+        TestServer.waitUntil(() -> !TestServer.SERVER.store().table("sticker_collects", "collect_id").findAll("user_id", ann.getUser_id()).isEmpty());
+        String uuid = TestServer.SERVER.store().table("sticker_collects", "collect_id").findAll("user_id", ann.getUser_id()).get(0).get("stickerUUID").getAsString();
+        RecyclerView tabs = (RecyclerView) chat.findViewById(R.id.emoj_tab_recyclerview);
+        TestServer.waitUntil(() -> {
+            ShadowLooper.idleMainLooper(400, TimeUnit.MILLISECONDS);
+            // the 收藏 tab, after the store's and the emojis'
+            tabs.findViewHolderForAdapterPosition(2).itemView.performClick();
+            ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
+            return shownStickers(chat.findViewById(R.id.emoj_view_pager)).contains(uuid);
+        });
+    }
+
+    /** The uuids of the stickers that the pages of a sticker pager hold. */
+    private static List<String> shownStickers(View view) {
+        List<String> uuids = new ArrayList<>();
+        if (view instanceof GridView && ((GridView) view).getAdapter() instanceof StickerItemAdapter) {
+            for (Object sticker : ((StickerItemAdapter) ((GridView) view).getAdapter()).getItems()) {
+                uuids.add(((Sticker) sticker).getUuid());
+            }
+        } else if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                uuids.addAll(shownStickers(((ViewGroup) view).getChildAt(i)));
+            }
+        }
+        return uuids;
     }
 
     /** The other user's device sends a text as the IM client does. */

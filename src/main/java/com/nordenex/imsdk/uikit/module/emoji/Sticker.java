@@ -22,6 +22,7 @@ public class Sticker {
         name = entity.getName();
         url = entity.getUrl();
         fileName = entity.getFileName();
+        content = entity.getMotionContent();
         motionContent = entity.getMotionContent();
     }
 
