@@ -8,8 +8,9 @@
 //   tag_class and tag_class_name (its category), area_id and area_name (its city; "100000" is all China), address,
 //   lat, lng, topic_privilege (0 anyone posts, 1 subscribers, 2 the host), meet_privilege, topic_type, from,
 //   create_time (seconds); store-only: "_subs" ({user id: 1 all, 2 featured}, the host is one),
-//   "_helpers" (user ids who help manage it), "_applies" (user ids asking to help), "_blocked" (user ids who may
-//   not post), "_top" (moment ids set on top), "_choice" (featured moment ids), "_tags" ([{tag_name}]). Answers add
+//   "_helpers" (user ids who help manage it), "_applies" (user ids asking to help), "_apply_reasons" ({user id: the
+//   reason of his application}), "_blocked" (user ids who may not post), "_top" (moment ids set on top), "_choice"
+//   (featured moment ids), "_tags" ([{tag_name}]). Answers add
 //   what depends on the viewer or other records: is_sub, sub_type, user_role (1 host, 2 helper, 0 other),
 //   sub_count, topic_count (its moments), sub_users (the first subscribers: user_id, path).
 // - "topic_categories" (id "tag_class"): name, sub_class_list; the categories a topic is created under. They come
@@ -79,6 +80,7 @@ public class TopicHandlers {
         server.on(ApiUrls.TOPIC_ICON_UPLOAD, TopicHandlers::picture);
         server.on(ApiUrls.TOPIC_PAGE, TopicHandlers::members);
         server.on(ApiUrls.HOST + "/topic/apply-manager", TopicHandlers::applyManager);
+        server.on(ApiUrls.TOPIC_SEARCH, TopicHandlers::applyReason);
         server.on(ApiUrls.REVIEW_TOPIC_APPLY, TopicHandlers::reviewApply);
         server.on(ApiUrls.HOST + "/topic/quit-manager", TopicHandlers::quitManager);
         server.on(ApiUrls.HOST + "/topic/remove-helper", TopicHandlers::removeHelper);
@@ -766,6 +768,21 @@ public class TopicHandlers {
         return Reply.ok(data);
     }
 
+    /** ApplyManagerDialog: the reason ("content") of the user's application to help manage the topic. */
+    static Reply applyReason(Request request) throws ApiError {
+        JsonObject viewer = request.requireUser();
+        JsonObject topic = requireTopic(request);
+        String userId = string(viewer, "user_id");
+        if (!contains(topic, "_applies", userId)) {
+            throw new ApiError(404, "申请不存在");
+        }
+        if (!topic.has("_apply_reasons")) {
+            topic.add("_apply_reasons", new JsonObject());
+        }
+        topic.getAsJsonObject("_apply_reasons").addProperty(userId, request.param("content", ""));
+        return Reply.ok().with("msg", "申请理由已提交，请等待主持人审核");
+    }
+
     /** The host answers an application ("id" topic_user, "operate" 1 agree, 0 refuse). */
     static Reply reviewApply(Request request) throws ApiError {
         JsonObject viewer = request.requireUser();
@@ -778,6 +795,9 @@ public class TopicHandlers {
             throw new ApiError(403, "只有主持人可以审核申请");
         }
         remove(topic, "_applies", id[1]);
+        if (topic.has("_apply_reasons")) {
+            topic.getAsJsonObject("_apply_reasons").remove(id[1]);
+        }
         if (request.intParam("operate", 0) == 1) {
             MomentHandlers.array(topic, "_helpers").add(id[1]);
             return Reply.ok().with("msg", "已同意");
@@ -956,7 +976,8 @@ public class TopicHandlers {
             if (user != null) {
                 JsonObject member = member(user, 0);
                 member.addProperty("id", string(topic, "topic_id") + "_" + id.getAsString());
-                member.addProperty("content", "申请成为话题管理员");
+                String reason = topic.has("_apply_reasons") ? string(topic.getAsJsonObject("_apply_reasons"), id.getAsString()) : "";
+                member.addProperty("content", reason.isEmpty() ? "申请成为话题管理员" : reason);
                 list.add(member);
             }
         }

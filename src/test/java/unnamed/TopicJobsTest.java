@@ -95,6 +95,28 @@ public class TopicJobsTest {
     }
 
     @Test
+    public void theReasonSentWithAnApplicationToManageIsKeptWithIt() {
+        TestServer.newUser("13905001001", "Host05");
+        MomentSteps.createTopic("05号茶艺社", "一起品茶");
+        Account applicant = TestServer.newUser("13905001002", "Helper05");
+        TopicHomeActivity home = MomentSteps.openTopic("05号茶艺社");
+        home.findViewById(R.id.subscribe).performClick();
+        MomentSteps.chooseInDialog("订阅全部");
+        MomentSteps.waitForText(home, "退订");
+        home.findViewById(R.id.layout_top).performClick();
+        SquareActivity info = MomentSteps.started(home, SquareActivity.class);
+        MomentSteps.waitForText(info, "申请管理");
+        info.findViewById(R.id.quit_manage).performClick();
+        MeetSteps.waitUntil(() -> MeetSteps.dialog().findViewById(R.id.etContent) != null);
+        EditText reason = (EditText) MeetSteps.dialog().findViewById(R.id.etContent);
+        reason.setText("05我每天都来喝茶");
+        reason.onEditorAction(android.view.inputmethod.EditorInfo.IME_ACTION_SEND);
+        MeetSteps.waitUntil(() -> "申请理由已提交，请等待主持人审核".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals("05我每天都来喝茶", TopicHandlers.topics(TestServer.SERVER.store()).find("topic_title", "05号茶艺社")
+                .getAsJsonObject("_apply_reasons").get(applicant.getUser_id()).getAsString());
+    }
+
+    @Test
     public void aBlockedUserCannotOpenThePostForm() {
         Account member = TestServer.register("13820001007", "Noisy");
         TestServer.newUser("13820001006", "Moderator");
