@@ -8,6 +8,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.obrania.R;
 import com.obrania.activity.LiveEmailActivity;
 
 /**
@@ -20,6 +21,8 @@ public class EmailDialog extends BaseDialogFragment2 {
         TextView entry = new TextView(getActivity());
         entry.setGravity(Gravity.CENTER);
         entry.setText("私信");
+        entry.setTextColor(0xFF333333);
+        entry.setBackgroundResource(R.drawable.bg_dialog_plain);
         entry.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

@@ -127,6 +127,7 @@ public class LiveFinishActivity extends BaseActivity implements View.OnClickList
                 // 返回按钮
                 backBtn.setText(getString(R.string.live_end_income));
                 findViewById(R.id.live_time_ll).setVisibility(View.VISIBLE);
+                findViewById(R.id.max_num_ll).setVisibility(View.VISIBLE);
                 initSystemBar();
             } else {
                 attentBtn.setVisibility(View.VISIBLE);

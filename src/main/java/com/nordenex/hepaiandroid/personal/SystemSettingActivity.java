@@ -36,6 +36,7 @@ import unnamed.VersionUtils;
 import unnamed.ToastUtils2;
 import unnamed.AccountHolder;
 import unnamed.AppNavigator;
+import unnamed.LiveNavigator;
 import unnamed.PreferenceHelper;
 
 /**
@@ -327,6 +328,7 @@ public class SystemSettingActivity extends MyBaseActivity implements View.OnClic
                 // The account is cleared before it is read back. If getAccount returns null
                 // afterwards, the per-user "may know" keys are reset under the suffix "_null".
                 AccountManager.getInstance().clearAccount();
+                LiveNavigator.getInstance().release();
                 Account account = AccountManager.getInstance().getAccount();
                 String userId = account == null ? "_null" : account.getUser_id();
                 PreferenceHelper.getInstance().putLong("MAY_KNOW_TIME" + userId, 0L);
