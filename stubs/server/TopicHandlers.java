@@ -776,10 +776,7 @@ public class TopicHandlers {
         if (!contains(topic, "_applies", userId)) {
             throw new ApiError(404, "申请不存在");
         }
-        if (!topic.has("_apply_reasons")) {
-            topic.add("_apply_reasons", new JsonObject());
-        }
-        topic.getAsJsonObject("_apply_reasons").addProperty(userId, request.param("content", ""));
+        applyReasons(topic).addProperty(userId, request.param("content", ""));
         return Reply.ok().with("msg", "申请理由已提交，请等待主持人审核");
     }
 
@@ -795,9 +792,7 @@ public class TopicHandlers {
             throw new ApiError(403, "只有主持人可以审核申请");
         }
         remove(topic, "_applies", id[1]);
-        if (topic.has("_apply_reasons")) {
-            topic.getAsJsonObject("_apply_reasons").remove(id[1]);
-        }
+        applyReasons(topic).remove(id[1]);
         if (request.intParam("operate", 0) == 1) {
             MomentHandlers.array(topic, "_helpers").add(id[1]);
             return Reply.ok().with("msg", "已同意");
@@ -976,7 +971,7 @@ public class TopicHandlers {
             if (user != null) {
                 JsonObject member = member(user, 0);
                 member.addProperty("id", string(topic, "topic_id") + "_" + id.getAsString());
-                String reason = topic.has("_apply_reasons") ? string(topic.getAsJsonObject("_apply_reasons"), id.getAsString()) : "";
+                String reason = string(applyReasons(topic), id.getAsString());
                 member.addProperty("content", reason.isEmpty() ? "申请成为话题管理员" : reason);
                 list.add(member);
             }
@@ -1047,6 +1042,13 @@ public class TopicHandlers {
             topic.add("_subs", new JsonObject());
         }
         return topic.getAsJsonObject("_subs");
+    }
+
+    static JsonObject applyReasons(JsonObject topic) {
+        if (!topic.has("_apply_reasons")) {
+            topic.add("_apply_reasons", new JsonObject());
+        }
+        return topic.getAsJsonObject("_apply_reasons");
     }
 
     /** All topics, the most subscribed first (then the newest). */
