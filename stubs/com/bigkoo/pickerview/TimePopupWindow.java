@@ -4,6 +4,7 @@
 package com.bigkoo.pickerview;
 
 import android.content.Context;
+import android.graphics.Color;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Button;
@@ -40,7 +41,10 @@ public class TimePopupWindow extends PopupWindow {
         super(context);
         LinearLayout layout = new LinearLayout(context);
         layout.setOrientation(LinearLayout.VERTICAL);
-        datePicker = new DatePicker(context);
+        // The popup draws its own plain background; the picker is the spinner kind, which leaves room on a
+        // phone screen for 确定 under it.
+        layout.setBackgroundColor(Color.WHITE);
+        datePicker = new DatePicker(context, null, 0, android.R.style.Widget_DatePicker);
         datePicker.setCalendarViewShown(false);
         Button confirm = new Button(context);
         confirm.setText("确定");
