@@ -88,9 +88,18 @@ public class AccountHandlers {
         return token == null || token.isEmpty() ? null : users(store).find("_token", token);
     }
 
-    /** A user as others see it (the Account bean's fields, no store-only ones). */
+    /**
+     * A user as others see it (the Account bean's fields, no store-only ones). The app sends a birthday as
+     * "yyyyMMdd" and reads it back as "yyyy年MM月dd日" (MyInfoActivity), so it is answered in that form.
+     */
     public static JsonObject profile(JsonObject user) {
-        return Reply.visible(user).getAsJsonObject();
+        JsonObject profile = Reply.visible(user).getAsJsonObject();
+        String birthday = string(user, "birthday");
+        if (birthday.matches("\\d{8}")) {
+            profile.addProperty("birthday",
+                    birthday.substring(0, 4) + "年" + birthday.substring(4, 6) + "月" + birthday.substring(6) + "日");
+        }
+        return profile;
     }
 
     /** The logged-in user's own Account: the profile with the login and IM tokens. */
