@@ -171,7 +171,7 @@ public class ConversationFragment extends BaseConversationFragment implements
 
   @Override
   public void showCustomCreateGuide() {
-    if (!MotionGuidePrefs.isCustomEditDone()) {
+    if (!MotionGuidePrefs.isCustomCreateDone()) {
       MotionGuidePrefs.setCustomCreateDone();
       customCreateGuideView = customCreateGuideStub.inflate();
       customCreateGuideView.setOnClickListener(new View.OnClickListener() {

@@ -64,6 +64,7 @@ public class StickerMotionAdapter extends SelectableAdapter {
 
         if (this.addButtonEnabled && viewHolder.getPosition() == 0) {
             // Sticker Add Button
+            camersAddView.setImageResource(R.drawable.pic_photo_add2);
             camersAddView.setVisibility(View.VISIBLE);
             viewHolder.getItemView().setOnClickListener(new View.OnClickListener() {
                 @Override

@@ -1,12 +1,14 @@
 package unnamed;
 
 import android.content.Context;
+import android.text.Html;
 
 import com.nordenex.hepaiandroid.application.beans.UserMessage;
 import com.nordenex.imsdk.dao.HepUserEntity;
 import com.nordenex.imsdk.entity.HepConversation;
 import com.nordenex.imsdk.entity.HepConversationType;
 import com.nordenex.imsdk.entity.HepMessage;
+import com.nordenex.imsdk.entity.MotionMessage;
 import com.nordenex.imsdk.imlib.HepIMClient;
 
 import java.util.ArrayList;
@@ -126,6 +128,10 @@ public class UnreadMessageManager {
             m.setTime(Math.max(c.getSentTime(), c.getReceivedTime()));
             HepMessage latest = HepMessage.obtain(c.getTargetId(), c.getConversationType(), c.getLatestMessage());
             String summary = MessageSummaryRegistry.getInstance().getSummary(latest);
+            if (summary != null && latest.getContent() instanceof MotionMessage) {
+                // A motion's summary is HTML (GroupMessageFormatter.MotionMessageFormatter): its words are kept.
+                summary = Html.fromHtml(summary).toString();
+            }
             m.setData(summary != null || c.getLatestMessage() == null ? summary : c.getLatestMessage().getContent());
             if (c.getConversationType() == HepConversationType.GROUP) {
                 GroupInfo group = HepIMClient.getInstance().getGroupInfo(c.getTargetId());

@@ -27,6 +27,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
@@ -45,11 +46,13 @@ import unnamed.AccountManager;
 import unnamed.ApiUrls;
 import unnamed.IMManager;
 import unnamed.MessageAdapter;
+import unnamed.StickerManager;
 import unnamed.StickerManager2;
 import unnamed.StickerItemAdapter;
 import unnamed.StickerManager3;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -229,6 +232,48 @@ public class ConversationDetailActivityTest {
         });
     }
 
+    /** 动作 -> a pack shows its custom-create guide once: 知道了, another tab, the same pack again goes on, and a second chat has no guide. */
+    @Test
+    public void aMotionPackChosenTwiceShowsItsGuideOnce() {
+        Account bob = TestServer.register("13904000052", "Bob04g");
+        Account cat = TestServer.register("13904000053", "Cat04g");
+        TestServer.newUser("13904000051", "Ann04g");
+        // the shipped motion packs, as MainActivity unpacks them at the start
+        StickerManager.getInstance().initDefaultMotions();
+        TestServer.waitUntil(() -> !StickerManager.getInstance().getStickerPackages().isEmpty());
+        ActivityController<ConversationDetailActivity> first = chatScreen(bob.getUser_id(), "Bob04g");
+        ConversationDetailActivity chat = first.get();
+        Screens.settle();
+        dismissGuides();
+        Screens.tapId(chat, R.id.motion_text);
+        RecyclerView tabs = (RecyclerView) chat.findViewById(R.id.motion_picker_view).findViewById(R.id.emoj_tab_recyclerview);
+        // the store's cell and 收藏 come first: 动作, 问候, then 动作 again
+        for (int position : new int[]{2, 3, 2}) {
+            dismissGuides();
+            tabs.findViewHolderForAdapterPosition(position).itemView.performClick();
+            ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        }
+        assertFalse(Screens.texts().toString(), Screens.texts().contains("知道了"));
+
+        ActivityController<ConversationDetailActivity> next = chatScreen(cat.getUser_id(), "Cat04g");
+        ConversationDetailActivity second = next.get();
+        Screens.tapId(second, R.id.motion_text);
+        tabs = (RecyclerView) second.findViewById(R.id.motion_picker_view).findViewById(R.id.emoj_tab_recyclerview);
+        tabs.findViewHolderForAdapterPosition(2).itemView.performClick();
+        Screens.settle();
+        assertFalse(Screens.texts().toString(), Screens.texts().contains("知道了"));
+        // both chats are left, so their motion panels take no later test's sticker changes
+        next.pause().stop().destroy();
+        first.pause().stop().destroy();
+    }
+
+    /** Taps 知道了 on each guide that shows. */
+    private static void dismissGuides() {
+        while (Screens.texts().contains("知道了")) {
+            Screens.tap("知道了");
+        }
+    }
+
     /** The uuids of the stickers that the pages of a sticker pager hold. */
     private static List<String> shownStickers(View view) {
         List<String> uuids = new ArrayList<>();
@@ -287,9 +332,13 @@ public class ConversationDetailActivityTest {
     }
 
     private static ConversationDetailActivity openChat(String userId, String name) {
+        return chatScreen(userId, name).get();
+    }
+
+    private static ActivityController<ConversationDetailActivity> chatScreen(String userId, String name) {
         Activity caller = Robolectric.buildActivity(Activity.class).setup().get();
         IMManager.getInstance().startPrivateChat(caller, userId, name, null);
-        return Robolectric.buildActivity(ConversationDetailActivity.class, shadowOf(caller).getNextStartedActivity()).setup().get();
+        return Robolectric.buildActivity(ConversationDetailActivity.class, shadowOf(caller).getNextStartedActivity()).setup();
     }
 
     private static StringBuilder texts(View view) {
