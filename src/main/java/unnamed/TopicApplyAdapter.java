@@ -74,17 +74,12 @@ public class TopicApplyAdapter extends HeaderFooterAdapter2<TopicMemberRespEntit
                 }
 
                 // Removes by object rather than index, so the right entry goes even if earlier
-                // rows were removed since binding.
+                // rows were removed since binding; the row's current position is notified (shifted
+                // by one when a header is shown), not the bound one, which an earlier removal
+                // leaves one row too far (on the footer, whose view the list then takes twice).
+                int index = getDataList().indexOf(entity);
                 getDataList().remove(entity);
-
-                // Adapter positions are shifted by one when a header is shown.
-                if (hasHeader()) {
-                    // Uses the bound position; after an earlier removal without rebinding, this
-                    // can point one row too far.
-                    notifyItemRemoved(position + 1);
-                } else {
-                    notifyItemRemoved(position);
-                }
+                notifyItemRemoved(toAdapterPosition(index));
 
                 // onAgreed fires only for approvals and before onProcessed, which fires for both
                 // outcomes.

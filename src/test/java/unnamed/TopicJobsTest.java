@@ -4,10 +4,13 @@ import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Rect;
 import android.os.Bundle;
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import com.google.gson.Gson;
 import com.google.gson.JsonObject;
 import com.nordenex.hepaiandroid.R;
 import com.nordenex.hepaiandroid.TestServer;
@@ -26,6 +29,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
+
+import java.util.concurrent.TimeUnit;
 
 import server.MomentHandlers;
 import server.TopicHandlers;
@@ -99,7 +104,45 @@ public class TopicJobsTest {
         TestServer.newUser("13905001001", "Host05");
         MomentSteps.createTopic("05号茶艺社", "一起品茶");
         Account applicant = TestServer.newUser("13905001002", "Helper05");
-        TopicHomeActivity home = MomentSteps.openTopic("05号茶艺社");
+        applyToManage("05号茶艺社", "05我每天都来喝茶");
+        assertEquals("05我每天都来喝茶", TopicHandlers.topics(TestServer.SERVER.store()).find("topic_title", "05号茶艺社")
+                .getAsJsonObject("_apply_reasons").get(applicant.getUser_id()).getAsString());
+    }
+
+    @Test
+    public void afterRejectingTheFirstApplicationTheOneAgreedToStandsInTheHeaderAtOnce() {
+        TestServer.newUser("13906000091", "Host06t");
+        MomentSteps.createTopic("06号围棋社", "一起下棋");
+        TestServer.newUser("13906000092", "Helper06t");
+        SquareActivity first = applyToManage("06号围棋社", "06我天天下棋");
+        TestServer.newUser("13906000093", "Other06t");
+        SquareActivity second = applyToManage("06号围棋社", "06我偶尔下棋");
+        TestServer.waitUntil(TestServer.typeLogin("13906000091", TestServer.PASSWORD)::isFinishing);
+        TopicHomeActivity home = MomentSteps.openTopic("06号围棋社");
+        home.findViewById(R.id.layout_top).performClick();
+        SquareActivity info = MomentSteps.started(home, SquareActivity.class);
+        MomentSteps.waitForText(info, "话题管理员");
+        info.findViewById(R.id.to_manager).performClick();
+        SquareActivity members = MomentSteps.started(info, SquareActivity.class);
+        MomentSteps.waitForText(members, "06我偶尔下棋");
+        MomentSteps.rowWith(members.findViewById(R.id.ptr_rcv), "06我天天下棋").findViewById(R.id.reject).performClick();
+        MeetSteps.waitUntil(() -> !TestServer.texts(members).contains("06我天天下棋"));
+        MomentSteps.rowWith(members.findViewById(R.id.ptr_rcv), "06我偶尔下棋").findViewById(R.id.agree).performClick();
+        ViewGroup managers = (ViewGroup) members.findViewById(R.id.managers);
+        MeetSteps.waitUntil(() -> managers.getChildCount() == 3);
+        for (SquareActivity refreshed : new SquareActivity[]{first, second, info}) {
+            // the 话题管理 pages reload on the TopicRefreshEvent that an answer posts
+            RecyclerView list = (RecyclerView) refreshed.findViewById(R.id.manager_list);
+            MeetSteps.waitUntil(() -> new Gson().toJson(((BaseListAdapter<?>) list.getAdapter()).getDataList()).contains("Other06t"));
+        }
+        ShadowLooper.idleMainLooper(500, TimeUnit.MILLISECONDS);
+        // the host's row, a divider and the new helper's row, laid out in the header
+        assertTrue(managers.getChildAt(2).getHeight() > 0);
+    }
+
+    /** The logged-in user subscribes to the topic and applies to manage it with that reason: its 话题管理 page. */
+    private static SquareActivity applyToManage(String topic, String reason) {
+        TopicHomeActivity home = MomentSteps.openTopic(topic);
         home.findViewById(R.id.subscribe).performClick();
         MomentSteps.chooseInDialog("订阅全部");
         MomentSteps.waitForText(home, "退订");
@@ -108,12 +151,11 @@ public class TopicJobsTest {
         MomentSteps.waitForText(info, "申请管理");
         info.findViewById(R.id.quit_manage).performClick();
         MeetSteps.waitUntil(() -> MeetSteps.dialog().findViewById(R.id.etContent) != null);
-        EditText reason = (EditText) MeetSteps.dialog().findViewById(R.id.etContent);
-        reason.setText("05我每天都来喝茶");
-        reason.onEditorAction(android.view.inputmethod.EditorInfo.IME_ACTION_SEND);
+        EditText field = (EditText) MeetSteps.dialog().findViewById(R.id.etContent);
+        field.setText(reason);
+        field.onEditorAction(android.view.inputmethod.EditorInfo.IME_ACTION_SEND);
         MeetSteps.waitUntil(() -> "申请理由已提交，请等待主持人审核".equals(ShadowToast.getTextOfLatestToast()));
-        assertEquals("05我每天都来喝茶", TopicHandlers.topics(TestServer.SERVER.store()).find("topic_title", "05号茶艺社")
-                .getAsJsonObject("_apply_reasons").get(applicant.getUser_id()).getAsString());
+        return info;
     }
 
     @Test
