@@ -186,6 +186,7 @@ public class MomentJobsTest {
         JsonObject video = moment.getAsJsonArray("media_serial").get(0).getAsJsonObject();
         assertTrue(video.get("u").getAsString().endsWith(".mp4"));
         assertTrue(video.get("cu").getAsString().endsWith(".png"));
+        MomentSteps.waitForRow(home, "山顶的日出");
     }
 
     @Test

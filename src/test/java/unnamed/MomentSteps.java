@@ -7,6 +7,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
 import android.widget.EditText;
+import android.widget.ProgressBar;
 import android.widget.TextView;
 
 import com.google.gson.Gson;
@@ -71,7 +72,8 @@ public final class MomentSteps {
 
     /**
      * Creates a topic through CreateTopicFragment as the logged-in user (picture from the picker, category from
-     * TopicCategorySelectFragment: the first of the server's seed, 运动) and returns the topic home it opens.
+     * TopicCategorySelectFragment: the first of the server's seed, 运动) and returns the topic home it opens, once that
+     * has its answers.
      */
     public static TopicHomeActivity createTopic(String title, String intro) {
         return createTopic(title, intro, picture("topic"));
@@ -94,7 +96,28 @@ public final class MomentSteps {
         shadowOf(form).receiveResult(sortIntent, shadowOf(sorts).getResultCode(), shadowOf(sorts).getResultIntent());
         form.findViewById(R.id.btn_create_topic_sure).performClick();
         MeetSteps.waitUntil(form::isFinishing);
-        return started(form, TopicHomeActivity.class);
+        TopicHomeActivity home = started(form, TopicHomeActivity.class);
+        waitForHome(home);
+        return home;
+    }
+
+    /** Waits until the topic home has its answers: its topic's name, and each tab's first page (no tab still loading). */
+    public static void waitForHome(TopicHomeActivity home) {
+        MeetSteps.waitUntil(() -> ((TextView) home.findViewById(R.id.topic_name)).length() > 0
+                && !loading(home.getWindow().getDecorView()));
+    }
+
+    /* whether a spinner shows under the view (a list whose first page has not come yet) */
+    private static boolean loading(View view) {
+        if (view instanceof ProgressBar && view.isShown()) {
+            return true;
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            if (loading(((ViewGroup) view).getChildAt(i))) {
+                return true;
+            }
+        }
+        return false;
     }
 
     /** Posts a text moment from the topic home's publish button (DynamicCreateFragment with the topic). */
@@ -107,13 +130,14 @@ public final class MomentSteps {
         MeetSteps.waitUntil(form::isFinishing);
     }
 
-    /** The topic home (as TopicDetailLauncher opens it) of the topic with that title. */
+    /** The topic home (as TopicDetailLauncher opens it) of the topic with that title, once it has its answers. */
     public static TopicHomeActivity openTopic(String title) {
         String id = TopicHandlers.topics(TestServer.SERVER.store()).find("topic_title", title).get("topic_id").getAsString();
         Activity square = Robolectric.buildActivity(Activity.class).setup().get();
         TopicDetailLauncher.launch(square, Integer.parseInt(id));
         TopicHomeActivity home = started(square, TopicHomeActivity.class);
         waitForText(home, title);
+        waitForHome(home);
         return home;
     }
 

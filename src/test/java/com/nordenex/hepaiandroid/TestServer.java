@@ -12,6 +12,8 @@ import com.nordenex.hepaiandroid.account.dao.Account;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowLooper;
 
+import io.rong.imlib.RongIMClient;
+
 import java.io.File;
 import java.util.ArrayList;
 import java.util.Collections;
@@ -101,6 +103,16 @@ public final class TestServer {
                 throw new AssertionError(e);
             }
         }
+    }
+
+    /**
+     * Runs the main looper until the IM stand-in has answered the login's connect: the logged-in user is its user,
+     * no connect is still asking the server (its "rongcloud-connect" thread), and its answer has run.
+     */
+    public static void waitForIm() {
+        waitUntil(() -> AccountManager.getInstance().getAccount().getUser_id().equals(RongIMClient.getInstance().getCurrentUserId())
+                && Thread.getAllStackTraces().keySet().stream().noneMatch(thread -> "rongcloud-connect".equals(thread.getName()))
+                && ShadowLooper.shadowMainLooper().isIdle());
     }
 
     /** The texts that a view and its children show. */

@@ -50,5 +50,6 @@ public class ForgetPswActivityTest {
         TestServer.waitUntil(login::isFinishing);
         assertTrue(UserSession.getInstance().isLoggedIn());
         assertEquals(phone, AccountManager.getInstance().getAccount().getPhone());
+        TestServer.waitForIm();
     }
 }

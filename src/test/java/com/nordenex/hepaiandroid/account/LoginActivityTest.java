@@ -60,20 +60,21 @@ public class LoginActivityTest {
         Intent next = shadowOf(activity).getNextStartedActivity();
         assertNotNull(next);
         assertEquals(MainActivity.class.getName(), next.getComponent().getClassName());
+        TestServer.waitForIm();
     }
 
     @Test
     public void wrongPasswordOffersResetAndUnknownAccountOffersRegistration() {
         ShadowDialog.reset();
         LoginActivity activity = TestServer.typeLogin(PHONE, "wrong-password");
-        assertTrue(dialogTexts().contains("找回密码"));
+        TestServer.waitUntil(() -> dialogTexts().contains("找回密码"));
         assertFalse(UserSession.getInstance().isLoggedIn());
         assertNull(AccountManager.getInstance().getAccount());
         assertFalse(activity.isFinishing());
 
         ShadowDialog.reset();
         TestServer.typeLogin("13900000099", TestServer.PASSWORD);
-        assertTrue(dialogTexts().contains("注册"));
+        TestServer.waitUntil(() -> dialogTexts().contains("注册"));
         assertFalse(UserSession.getInstance().isLoggedIn());
     }
 
@@ -84,7 +85,7 @@ public class LoginActivityTest {
         for (int i = 0; i < 3; i++) {
             ShadowDialog.reset();
             TestServer.typeLogin(phone, "wrong-password");
-            assertTrue(dialogTexts().contains("找回密码"));
+            TestServer.waitUntil(() -> dialogTexts().contains("找回密码"));
         }
         ShadowDialog.reset();
         LoginActivity login = TestServer.typeLogin(phone, TestServer.PASSWORD);
@@ -103,6 +104,7 @@ public class LoginActivityTest {
         assertTrue(UserSession.getInstance().isLoggedIn());
         assertEquals(phone, AccountManager.getInstance().getAccount().getPhone());
         assertEquals(MainActivity.class.getName(), shadowOf(verify).getNextStartedActivity().getComponent().getClassName());
+        TestServer.waitForIm();
     }
 
     @Test

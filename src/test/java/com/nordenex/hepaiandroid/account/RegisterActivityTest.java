@@ -95,6 +95,7 @@ public class RegisterActivityTest {
         assertTrue(account.getUser_pic(), account.getUser_pic().startsWith(TestServer.SERVER.base() + "/files/avatar/"));
         assertEquals(MainActivity.class.getName(), shadowOf(info).getNextStartedActivity().getComponent().getClassName());
         assertNotNull(TestServer.SERVER.store().table("users", "user_id").find("_c_uid", "wb-13815000301"));
+        TestServer.waitForIm();
     }
 
     private static boolean click(View root, String text) {

@@ -51,6 +51,10 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
 
+import io.rong.imlib.RongIMClient;
+import io.rong.imlib.model.Conversation;
+import io.rong.imlib.model.Message;
+
 import java.io.File;
 import java.io.FileOutputStream;
 import java.lang.reflect.Field;
@@ -496,6 +500,7 @@ public class ConnectionJobsTest {
         waitUntil(IMManager.getInstance()::isConnected);
         tap(picker, "确定");
         waitUntil(() -> !TestServer.SERVER.store().table("im_messages", "message_id").findAll("to", bob).isEmpty());
+        waitUntil(() -> RongIMClient.getInstance().getLatestMessage(Conversation.ConversationType.PRIVATE, bob).getSentStatus() == Message.SentStatus.SENT);
         JsonObject card = TestServer.SERVER.store().table("im_messages", "message_id").findAll("to", bob).get(0);
         assertEquals("HEP:MomentMsg", card.get("object_name").getAsString());
         assertEquals("香山北线走起", new RCMomentMessage(Base64.getDecoder().decode(card.get("content").getAsString())).getInfo());

@@ -67,6 +67,7 @@ public class DragCardsActivityTest {
         Intent match = shadowOf(bobCards).getNextStartedActivity();
         assertEquals(MatchSuccessActivity.class.getName(), match.getComponent().getClassName());
         assertEquals("Ann101", ((CardPeople) match.getSerializableExtra(MatchSuccessActivity.EXTRA_OBJECT)).getUser_nickname());
+        waitFor(bobCards, "1人");
     }
 
     @Test

@@ -95,5 +95,6 @@ public class SystemSettingActivityTest {
         LoginActivity login = TestServer.typeLogin(phone, password);
         TestServer.waitUntil(login::isFinishing);
         assertTrue(AccountManager.getInstance().isLoggedIn());
+        TestServer.waitForIm();
     }
 }
