@@ -25,8 +25,9 @@ public class LocalBroadcastManager {
         mAppContext = context;
     }
 
+    /** The application's manager: one per application, so a new one (a new process) starts with no receivers. */
     public static synchronized LocalBroadcastManager getInstance(Context context) {
-        if (sInstance == null) {
+        if (sInstance == null || sInstance.mAppContext != context.getApplicationContext()) {
             sInstance = new LocalBroadcastManager(context.getApplicationContext());
         }
         return sInstance;
