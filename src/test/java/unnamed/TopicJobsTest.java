@@ -179,8 +179,12 @@ public class TopicJobsTest {
         MeetSteps.waitUntil(() -> blocked[0]);
         TestServer.waitUntil(TestServer.typeLogin("13820001007", TestServer.PASSWORD)::isFinishing);
         TopicHomeActivity home = MomentSteps.openTopic("摄影爱好者");
-        home.findViewById(R.id.publish).performClick();
+        // the home's own status check (from initView) answers first, then the publish button's
         MeetSteps.waitUntil(() -> "你已被禁止在该话题发言".equals(ShadowToast.getTextOfLatestToast()));
+        int shown = ShadowToast.shownToastCount();
+        home.findViewById(R.id.publish).performClick();
+        MeetSteps.waitUntil(() -> ShadowToast.shownToastCount() > shown);
+        assertEquals("你已被禁止在该话题发言", ShadowToast.getTextOfLatestToast());
         for (Intent started; (started = shadowOf(home).getNextStartedActivity()) != null; ) {
             assertTrue(started.toString(), !SquareActivity.class.getName().equals(started.getComponent().getClassName()));
         }
