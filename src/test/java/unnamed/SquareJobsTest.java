@@ -1,8 +1,10 @@
 package unnamed;
 
 import android.content.Intent;
+import android.support.v7.widget.RecyclerView;
 import android.widget.EditText;
 
+import com.google.gson.Gson;
 import com.google.gson.JsonObject;
 import com.nordenex.hepaiandroid.R;
 import com.nordenex.hepaiandroid.TestServer;
@@ -38,7 +40,9 @@ public class SquareJobsTest {
         MomentSteps.chooseInDialog("订阅全部");
         JsonObject topic = TopicHandlers.topics(TestServer.SERVER.store()).find("topic_title", "阳台种菜");
         MeetSteps.waitUntil(() -> topic.getAsJsonObject("_subs").has(reader.getUser_id()));
-        MomentSteps.waitForText(square, "我的订阅");
+        // the reloaded list keeps its scroll down at the row, so its 我的订阅 section is read from the list's rows
+        BaseAdapter2<?> adapter = (BaseAdapter2<?>) ((RecyclerView) square.findViewById(R.id.ptr_rcv)).getAdapter();
+        MeetSteps.waitUntil(() -> new Gson().toJson(adapter.getDataList()).contains("我的订阅"));
     }
 
     @Test
