@@ -95,11 +95,16 @@ public class AccountHandlers {
     public static JsonObject profile(JsonObject user) {
         JsonObject profile = Reply.visible(user).getAsJsonObject();
         String birthday = string(user, "birthday");
-        if (birthday.matches("\\d{8}")) {
-            profile.addProperty("birthday",
-                    birthday.substring(0, 4) + "年" + birthday.substring(4, 6) + "月" + birthday.substring(6) + "日");
+        if (!birthday.isEmpty()) {
+            profile.addProperty("birthday", birthdayText(birthday));
         }
         return profile;
+    }
+
+    /** A stored birthday "yyyyMMdd" as the app reads it, "yyyy年MM月dd日"; any other value as it is. */
+    static String birthdayText(String birthday) {
+        return birthday.matches("\\d{8}")
+                ? birthday.substring(0, 4) + "年" + birthday.substring(4, 6) + "月" + birthday.substring(6) + "日" : birthday;
     }
 
     /** The logged-in user's own Account: the profile with the login and IM tokens. */

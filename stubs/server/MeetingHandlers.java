@@ -233,9 +233,7 @@ public class MeetingHandlers {
         for (String field : new String[]{"area_id", "area_name", "home_area_id", "home_area_name"}) {
             template.addProperty(field, AccountHandlers.string(user, field));
         }
-        String birthday = AccountHandlers.string(user, "birthday");
-        template.addProperty("birthday", birthday.matches("\\d{8}")
-                ? birthday.substring(0, 4) + "年" + birthday.substring(4, 6) + "月" + birthday.substring(6) + "日" : birthday);
+        template.addProperty("birthday", AccountHandlers.birthdayText(AccountHandlers.string(user, "birthday")));
         template.addProperty("required_choice", single(user));
         template.add("profession", tagField("profession", "职业",
                 AccountHandlers.string(own == null ? user : own, "profession")));
