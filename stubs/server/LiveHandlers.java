@@ -852,7 +852,10 @@ public class LiveHandlers {
 
     // --- the host's tools ---
 
-    /** myLive: the caller's live account: diamonds, coins, follows, fans, replays, room and top contributors. */
+    /**
+     * myLive: the caller's live account: diamonds, coins, follows, fans, replays, room and top contributors, with the
+     * caller's zb_status (as checkCreateRoom answers it) and phone.
+     */
     static Reply myLive(Request request) throws ApiError {
         JsonObject user = request.requireUser();
         Store store = request.store();
@@ -881,6 +884,8 @@ public class LiveHandlers {
         data.addProperty("coin_rest", String.valueOf(wallet.get("hp_coin").getAsInt()));
         data.addProperty("income", String.valueOf(wallet.get("diamond").getAsInt()));
         data.addProperty("diamond_coin", String.valueOf(wallet.get("diamond").getAsInt()));
+        data.addProperty("zb_status", authStatus(store, userId));
+        data.addProperty("phone", s(user, "phone"));
         levels(data, wallet);
         return Reply.ok(data);
     }

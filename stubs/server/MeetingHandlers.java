@@ -8,7 +8,7 @@
 //   meet_type, child_type, meet_type_name, meet_name, meet_memo, meet_start_time, meet_stop_time, meet_end_time,
 //   meet_address, lat, long, meet_sex (0 any, 1 men, 2 women), meet_pay_type (0 我请客, 1 AA制, 2 你请客), meet_pay_name,
 //   meet_pick, meet_man_num (1 one person, 0 many, -1/-2/-3 up to 3/5/8, else that number), ext1, ext2, voice, duration,
-//   pic [{p: URL, r: height/width}], meet_pho_check, meet_zhima_check, meet_video_check, city_status, interest_status,
+//   pic [{p: URL, r: width/height}], meet_pho_check, meet_zhima_check, meet_video_check, city_status, interest_status,
 //   book_status, club_id, topic_ids, area_id (the host's city when publishing), create_time (seconds),
 //   meet_stop_status (0 open, 1 full), sharable, and for a date meeting (type 16) the MatchProfile fields as sent;
 //   store-only: "_v_user_id" (friends asked to it), "_f_user_id" (friends it is hidden from), "_i_user_id" (people
@@ -992,11 +992,11 @@ public class MeetingHandlers {
         }
     }
 
-    /** A picture's height over its width, 1 when it can't be read. */
+    /** A picture's width over its height, 1 when it can't be read. */
     private static double ratio(byte[] bytes) {
         try {
             BufferedImage image = ImageIO.read(new ByteArrayInputStream(bytes));
-            return image == null ? 1 : (double) image.getHeight() / image.getWidth();
+            return image == null ? 1 : (double) image.getWidth() / image.getHeight();
         } catch (IOException e) {
             return 1;
         }

@@ -7,7 +7,7 @@
 //   vote, 6 links, 7 an article, 8 a forwarded moment, 9 a forwarded meeting, 10 a forwarded topic), content,
 //   title, address, lat, lng, view_type (0 everyone, 1 only view_user_ids, 2 all but invisible_user_ids),
 //   media_path and media_serial (the kept pictures, a vote's two pictures, or the video: [{u: URL, w: width,
-//   pr: height / width, cu: a video's cover}]),
+//   pr: width / height, cu: a video's cover}]),
 //   linkInfo [{id, link_url, link_title, flag}], longTextInfo {long_text}, voteInfo {id, type (1 words, 2
 //   pictures), left_content, right_content}, listVoteInfo {id, maximum, listVoteOptions [{id, option}]},
 //   vote_media_type, vote_share_pic, forward_moment / forward_meet / forward_topic (what a forward carries, as
@@ -235,7 +235,7 @@ public class MomentHandlers {
             BufferedImage image = file.name.contains("video") ? null : ImageIO.read(new ByteArrayInputStream(file.bytes));
             if (image != null) {
                 item.addProperty("w", image.getWidth());
-                item.addProperty("pr", image.getHeight() / (float) image.getWidth());
+                item.addProperty("pr", image.getWidth() / (float) image.getHeight());
             }
             if (file.name.contains("video")) {
                 // the backend makes a video's cover from it; this server has no video decoder, so a plain picture

@@ -79,4 +79,23 @@ public class LiveMyLiveActivityTest {
         TestServer.waitUntil(() -> !codes.isEmpty());
         assertEquals(Integer.valueOf(402), codes.get(0));
     }
+
+    @Test
+    public void hostAuthOpensTheResultForAPassedHostAndTheFormForOthers() throws Exception {
+        LiveHosts.newHost("13905000611", "Host611");
+        assertEquals(LiveAuthResultActivity.class.getName(), tapHostAuth("Host611").getComponent().getClassName());
+        LiveHosts.newViewer("13905000612", "User612");
+        Intent form = tapHostAuth("User612");
+        assertEquals(LiveAuthActivity.class.getName(), form.getComponent().getClassName());
+        assertEquals("13905000612", form.getStringExtra("extra:live_auth_tel"));
+    }
+
+    /* 我的直播's 主播认证, once the screen has the caller's live account: the screen it starts */
+    private static Intent tapHostAuth(String nickname) {
+        LiveMyLiveActivity mine = Robolectric.buildActivity(LiveMyLiveActivity.class).setup().get();
+        TestServer.waitUntil(() -> TestServer.texts(mine).contains(nickname));
+        shadowOf(mine).clearNextStartedActivities();
+        mine.findViewById(R.id.ll_my_live_host_auth).performClick();
+        return shadowOf(mine).getNextStartedActivity();
+    }
 }
