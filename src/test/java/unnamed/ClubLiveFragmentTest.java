@@ -27,6 +27,7 @@ public class ClubLiveFragmentTest {
     @Test
     public void memberBroadcastsInTheClubAndOthersCannot() throws Exception {
         LiveHosts.newHost("13822000801", "Host801");
+        ApiResponse host = LiveManager.getInstance().getConfig();
         String clubId = club(AccountManager.getInstance().getAccount().getUser_id());
 
         ClubLiveActivity page = open(clubId);
@@ -39,6 +40,7 @@ public class ClubLiveFragmentTest {
         TestServer.waitUntil(() -> TestServer.texts(live).contains("Host801"));
 
         LiveHosts.newViewer("13822000802", "Outsider802");
+        LiveHosts.keepLive(live, host);
         ClubLiveActivity other = open(clubId);
         TestServer.waitUntil(() -> TestServer.texts(other).contains("跑团直播"));
         ShadowToast.reset();

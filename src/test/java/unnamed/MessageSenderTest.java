@@ -92,5 +92,6 @@ public class MessageSenderTest {
         });
         assertEquals(1, listed.size());
         assertTrue(((HepImageMessage) listed.get(0).getContent()).getImageUri().toString().startsWith("http"));
+        TestServer.waitForDeliveries(); // the send's answer
     }
 }

@@ -115,6 +115,20 @@ public final class TestServer {
                 && ShadowLooper.shadowMainLooper().isIdle());
     }
 
+    /**
+     * Runs the main looper until the IM stand-in has no delivery in flight: no connect or send is still asking the
+     * server (its "rongcloud-connect" or "rongcloud-send" thread), the server keeps no message for the connected user,
+     * each pull ("rongcloud-pull") is between two asks; then runs what they handed on. Else the pull, which goes on
+     * after the test, hands it to the next test's looper.
+     */
+    public static void waitForDeliveries() {
+        waitUntil(() -> Thread.getAllStackTraces().keySet().stream().noneMatch(thread -> "rongcloud-connect".equals(thread.getName())
+                || "rongcloud-send".equals(thread.getName())
+                || "rongcloud-pull".equals(thread.getName()) && thread.getState() != Thread.State.TIMED_WAITING)
+                && SERVER.store().table("im_messages", "message_id").findAll("to", RongIMClient.getInstance().getCurrentUserId()).isEmpty());
+        ShadowLooper.idleMainLooper();
+    }
+
     /** The texts that a view and its children show. */
     public static List<String> texts(View view) {
         List<String> texts = new ArrayList<>();

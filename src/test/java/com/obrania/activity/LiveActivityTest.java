@@ -28,6 +28,7 @@ public class LiveActivityTest {
     @Test
     public void hostGoesLiveFromDiscoveryAndAViewerOpensTheRoom() throws Exception {
         LiveHosts.newHost("13933000101", "Host33");
+        unnamed.ApiResponse host = unnamed.LiveManager.getInstance().getConfig();
         unnamed.AppConfigUtil.setHideLiveFlag(1);
         com.nordenex.hepaiandroid.application.MainActivity start = Robolectric.buildActivity(
                 com.nordenex.hepaiandroid.application.MainActivity.class).setup().get();
@@ -42,8 +43,10 @@ public class LiveActivityTest {
         TestServer.waitUntil(() -> TestServer.texts(live).contains("Host33"));
 
         LiveHosts.newViewer("13933000102", "Viewer33");
+        LiveHosts.keepLive(live, host);
         LiveMainActivity hot = Robolectric.buildActivity(LiveMainActivity.class).setup().get();
         TestServer.waitUntil(() -> TestServer.texts(hot).contains("跑步"));
+        LiveHosts.keepLive(live, host);
         shadowOf(hot).clearNextStartedActivities();
         LiveHosts.tapInLists(hot, "开播就看");
         LivePlaysActivity plays = Robolectric.buildActivity(LivePlaysActivity.class,
@@ -109,6 +112,7 @@ public class LiveActivityTest {
         String chatRoom = room.getTRoomId();
         TestServer.waitUntil(() -> TestServer.SERVER.store().table("im_messages", "message_id")
                 .findAll("to", fan.getUser_id()).stream().anyMatch(message -> chatRoom.equals(message.get("target_id").getAsString())));
+        TestServer.waitForDeliveries(); // the send's answer
     }
 
     /** The host's 更多 opens the share grid; a tap on 微信 gets the room's share template and reaches the share stand-in. */

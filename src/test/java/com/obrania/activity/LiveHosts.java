@@ -31,9 +31,9 @@ public final class LiveHosts {
     private LiveHosts() {
     }
 
-    /** A picture file, as the camera or the album gives one. */
+    /** A picture file, as the camera or the album gives one (the build's own, in target/). */
     public static String picture(String name) throws IOException {
-        File file = new File(System.getProperty("java.io.tmpdir"), name + ".png");
+        File file = new File("target", name + ".png");
         Bitmap bitmap = Bitmap.createBitmap(64, 64, Bitmap.Config.ARGB_8888);
         bitmap.eraseColor(0xff3366cc);
         try (FileOutputStream out = new FileOutputStream(file)) {
@@ -91,6 +91,27 @@ public final class LiveHosts {
         if (!"ok".equals(answers.get(0))) {
             throw new AssertionError("real-name check answered " + answers.get(0));
         }
+    }
+
+    /**
+     * The host's device while a viewer's steps go on: the keep-live timer of the host's LiveActivity (roomRefresher,
+     * every 20 s) fires with the host's login (LiveManager's config when he broadcast), and its answer comes; so the
+     * room stays live (the server ends it a minute after the last keep-live) however long the steps take.
+     */
+    public static void keepLive(LiveActivity live, unnamed.ApiResponse hostLogin) throws Exception {
+        java.lang.reflect.Field config = unnamed.LiveManager.class.getDeclaredField("config");
+        java.lang.reflect.Field timer = LiveActivity.class.getDeclaredField("roomRefresher");
+        java.lang.reflect.Field requests = unnamed.ApiClient.class.getDeclaredField("EXECUTOR");
+        config.setAccessible(true);
+        timer.setAccessible(true);
+        requests.setAccessible(true);
+        Object viewerLogin = config.get(unnamed.LiveManager.getInstance());
+        config.set(unnamed.LiveManager.getInstance(), hostLogin);
+        ((Runnable) timer.get(live)).run();
+        config.set(unnamed.LiveManager.getInstance(), viewerLogin);
+        java.util.concurrent.ThreadPoolExecutor executor = (java.util.concurrent.ThreadPoolExecutor) requests.get(null);
+        TestServer.waitUntil(() -> executor.getActiveCount() == 0 && executor.getQueue().isEmpty());
+        org.robolectric.shadows.ShadowLooper.idleMainLooper(); // the answer that the request posted
     }
 
     /** Clicks the view that shows the text in the latest dialog (or fails). */

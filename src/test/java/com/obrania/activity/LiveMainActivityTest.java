@@ -24,6 +24,7 @@ public class LiveMainActivityTest {
     @Test
     public void viewerSearchesFindsNearbyAndFilters() throws Exception {
         LiveHosts.newHost("13822000501", "Host501");
+        unnamed.ApiResponse host = LiveManager.getInstance().getConfig();
         LiveActivity live = LiveHosts.broadcast("夜跑直播");
         TestServer.waitUntil(() -> TestServer.texts(live).contains("Host501"));
         LiveHosts.newViewer("13822000502", "Viewer502");
@@ -31,10 +32,12 @@ public class LiveMainActivityTest {
         LiveSearchActivity search = Robolectric.buildActivity(LiveSearchActivity.class).setup().get();
         EditText keyword = search.findViewById(R.id.live_search_edit);
         keyword.setText("夜跑");
+        LiveHosts.keepLive(live, host);
         keyword.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
         TestServer.waitUntil(() -> TestServer.texts(search).contains("夜跑直播"));
 
         LiveMainActivity main = Robolectric.buildActivity(LiveMainActivity.class).setup().get();
+        LiveHosts.keepLive(live, host);
         LiveHosts.tapText(main, "附近");
         TestServer.waitUntil(() -> TestServer.texts(main).contains("0.0km"));
 
@@ -44,6 +47,7 @@ public class LiveMainActivityTest {
         filter.findViewById(R.id.live_filter_search).performClick();
         assertTrue(filter.isFinishing());
         assertEquals(2, LiveManager.getInstance().getLiveSettings().getPage());
+        LiveHosts.keepLive(live, host);
         assertFalse(LiveActivityTest.themes(LiveHosts.hotRooms(LiveManager.getInstance().getLiveSettings())).contains("夜跑直播"));
         assertTrue(LiveActivityTest.themes(LiveHosts.hotRooms(new unnamed.TagQuery(1, 1, 0))).contains("夜跑直播"));
     }

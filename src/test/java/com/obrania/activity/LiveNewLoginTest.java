@@ -21,6 +21,7 @@ public class LiveNewLoginTest {
     @Test
     public void secondUserSeesTheLiveListAfterTheFirstLogsOut() throws Exception {
         LiveHosts.newHost("13902009001", "Host02n");
+        unnamed.ApiResponse host = unnamed.LiveManager.getInstance().getConfig();
         LiveActivity live = LiveHosts.broadcast("换号再看02");
         TestServer.waitUntil(() -> TestServer.texts(live).contains("Host02n"));
         TestServer.register("13902009003", "Second02n");
@@ -34,6 +35,7 @@ public class LiveNewLoginTest {
         LoginActivity login = TestServer.typeLogin("13902009003", TestServer.PASSWORD);
         TestServer.waitUntil(login::isFinishing);
 
+        LiveHosts.keepLive(live, host);
         unnamed.AppConfigUtil.setHideLiveFlag(1);
         MainActivity start = Robolectric.buildActivity(MainActivity.class).setup().get();
         ShadowLooper.idleMainLooper();

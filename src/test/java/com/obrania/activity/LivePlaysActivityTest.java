@@ -31,12 +31,15 @@ public class LivePlaysActivityTest {
     public void viewerChatsFollowsAndRunsOutOfCoinsForAGift() throws Exception {
         LiveHosts.newHost("13822000401", "Hst401");
         String hostId = unnamed.AccountManager.getInstance().getAccount().getUser_id();
+        unnamed.ApiResponse host = unnamed.LiveManager.getInstance().getConfig();
         LiveActivity live = LiveHosts.broadcast("看我跑步");
         TestServer.waitUntil(() -> TestServer.texts(live).contains("Hst401"));
 
         LiveHosts.newViewer("13822000402", "Viewer402");
+        LiveHosts.keepLive(live, host);
         LiveMainActivity main = Robolectric.buildActivity(LiveMainActivity.class).setup().get();
         TestServer.waitUntil(() -> TestServer.texts(main).contains("看我跑步"));
+        LiveHosts.keepLive(live, host);
         shadowOf(main).clearNextStartedActivities();
         LiveHosts.tapText(main, "看我跑步");
         LivePlaysActivity plays = Robolectric.buildActivity(LivePlaysActivity.class,
@@ -53,6 +56,7 @@ public class LivePlaysActivityTest {
         plays.findViewById(R.id.txt_live_holder_focus).performClick();
         TestServer.waitUntil(() -> TestServer.texts(plays).contains("系统消息：Viewer402 关注了主播"));
 
+        LiveHosts.keepLive(live, host);
         plays.findViewById(R.id.live_gift_rl).performClick();
         LiveHosts.clickInWindows("发送");
         TestServer.waitUntil(() -> LiveHosts.dialogTexts().contains("哎呀，您的播币余额不足，前往充值?"));
@@ -92,9 +96,11 @@ public class LivePlaysActivityTest {
     @Test
     public void serverRefusesAGiftTheCoinsDontCover() throws Exception {
         LiveHosts.newHost("13822000403", "Host403");
+        unnamed.ApiResponse host = unnamed.LiveManager.getInstance().getConfig();
         LiveActivity live = LiveHosts.broadcast("送礼测试");
         TestServer.waitUntil(() -> TestServer.texts(live).contains("Host403"));
         LiveHosts.newViewer("13822000404", "Viewer404");
+        LiveHosts.keepLive(live, host);
         LiveRoomEntity room = null;
         for (LiveRoomEntity hot : LiveHosts.hotRooms()) {
             if ("送礼测试".equals(hot.getLiveRoomTheme())) {

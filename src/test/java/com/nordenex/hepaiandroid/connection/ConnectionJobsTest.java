@@ -299,6 +299,7 @@ public class ConnectionJobsTest {
         Activity chats = Robolectric.buildActivity(MyGroupChatActivity.class).setup().get();
         waitUntil(() -> texts(chats).contains("Ann13、Cat13、Bob13"));
         assertEquals(403, post(ApiUrls.Group.INVITE_JOIN, "group_id", group, "user_id", ann, "target_user_id", bob));
+        TestServer.waitForDeliveries(); // the join's notice to the members, Bob's own included
     }
 
     @Test

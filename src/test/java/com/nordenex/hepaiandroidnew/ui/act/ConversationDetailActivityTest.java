@@ -194,6 +194,7 @@ public class ConversationDetailActivityTest {
         View list = chat.findViewById(R.id.recyclerview);
         MeetSteps.waitUntil(() -> list.findViewById(android.R.id.icon) != null
                 && ((ImageView) list.findViewById(android.R.id.icon)).getDrawable() instanceof GlideDrawable);
+        TestServer.waitForDeliveries(); // the send's answer
     }
 
     /** A picture collected in the open chat (long press -> 添加表情) shows in that chat's 收藏 tab. */
