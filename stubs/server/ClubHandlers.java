@@ -239,7 +239,7 @@ public class ClubHandlers {
 
     // --- finding clubs ---
 
-    /** Public clubs (not private), nearest to the sent position first. */
+    /** Public clubs (not private), nearest to the sent position first, newest first when as near (no position sent). */
     static List<JsonObject> publicClubs(Request request) {
         List<JsonObject> list = new ArrayList<>();
         for (JsonObject club : clubs(request.store()).all()) {
@@ -251,7 +251,8 @@ public class ClubHandlers {
         Collections.sort(list, new Comparator<JsonObject>() {
             @Override
             public int compare(JsonObject a, JsonObject b) {
-                return Double.compare(distance(a, lat, lng), distance(b, lat, lng));
+                int nearer = Double.compare(distance(a, lat, lng), distance(b, lat, lng));
+                return nearer != 0 ? nearer : Double.compare(number(s(b, "club_id")), number(s(a, "club_id")));
             }
         });
         return list;

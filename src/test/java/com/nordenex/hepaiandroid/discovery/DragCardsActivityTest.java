@@ -75,7 +75,7 @@ public class DragCardsActivityTest {
         TestServer.newUser("13816000103", "Gz103");
         sendPosition("440100");
         TestServer.newUser("13816000104", "Sz104");
-        sendPosition("440300");
+        sendPosition("440400"); // 珠海, where no other test puts anyone (深圳 gets the users of a test that picks it)
         anySex();
         // the place list, which the app's start keeps (ConfigService): here the bundled one
         China.getAllProvincesFromCache();
