@@ -54,6 +54,7 @@ public class ClubLiveFragmentTest {
         club.addProperty("name", "周末跑团");
         club.addProperty("live_permissions", 2);
         club.addProperty("owner_id", memberId);
+        club.addProperty("is_secret", 1); // kept out of discovery and search, which read a public club's place
         TestServer.SERVER.store().table("clubs", "club_id").insert(club);
         JsonObject member = new JsonObject();
         member.addProperty("club_id", club.get("club_id").getAsString());

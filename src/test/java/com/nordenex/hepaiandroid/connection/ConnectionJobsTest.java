@@ -290,7 +290,10 @@ public class ConnectionJobsTest {
         IMManager.getInstance().startPrivateChat(caller, ann, "Ann13", null);
         Activity chat = Robolectric.buildActivity(ConversationDetailActivity.class, shadowOf(caller).getNextStartedActivity()).setup().get();
         waitUntil(() -> find(chat, "邀请你加入群聊") != null);
-        find(chat, R.id.motion_step_first).performClick(); // the chat's first-use guide takes the first tap
+        View guide = find(chat, R.id.motion_step_first); // the chat's first-use guide, shown once (not if an earlier test opened a chat)
+        if (guide != null) {
+            guide.performClick(); // it takes the first tap
+        }
         tap(chat, "邀请你加入群聊");
         Activity invite = Robolectric.buildActivity(MessageMainActivity.class, shadowOf(chat).getNextStartedActivity()).setup().get();
         assertTrue(texts(invite).contains("Ann13、Cat13"));
