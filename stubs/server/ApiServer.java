@@ -24,6 +24,8 @@ package server;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
 
+import java.awt.image.BufferedImage;
+import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileInputStream;
@@ -39,12 +41,17 @@ import java.net.URI;
 import java.net.URLConnection;
 import java.net.URLEncoder;
 import java.util.HashMap;
+import java.util.Iterator;
 import java.util.List;
 import java.util.Map;
 import java.util.TreeMap;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 import java.util.concurrent.ThreadFactory;
+
+import javax.imageio.ImageIO;
+import javax.imageio.ImageReader;
+import javax.imageio.stream.ImageInputStream;
 
 /**
  * The app's API server. Settings (system properties): hepai.api.base (its URL, default http://127.0.0.1:8080),
@@ -64,6 +71,21 @@ public class ApiServer {
     private final File filesDir;
     private final Map<String, byte[]> memoryFiles = new HashMap<>();
     private final Map<String, Handler> paths = new TreeMap<>();
+    /**
+     * Image styles whose box (width / height) differs from the picture's shape: InnerImageView's !AV7 (a tall
+     * picture in a 0.78 box), !AV6 (a very wide one, 4:3) and !W6 (very wide in a square grid, 2:1);
+     * InnerLargeImageView's !W7 (wide, 3:2) and !W8 (otherwise, 1:1). !s4 is a box in the picture's own shape.
+     */
+    private static final Map<String, Double> BOX_STYLES = new HashMap<>();
+
+    static {
+        BOX_STYLES.put("AV7", 0.78);
+        BOX_STYLES.put("AV6", 4 / 3.0);
+        BOX_STYLES.put("W6", 2.0);
+        BOX_STYLES.put("W7", 1.5);
+        BOX_STYLES.put("W8", 1.0);
+    }
+
     private final Map<String, Handler> prefixes = new TreeMap<>();
     private HttpServer http;
     private ExecutorService executor;
@@ -234,14 +256,43 @@ public class ApiServer {
     }
 
     private Reply serveFile(String name) throws IOException, ApiError {
-        // A picture asked for in an image style ("a.jpg!s1", as the app asks for thumbnails) is the picture.
+        // A picture asked for in an image style ("a.jpg!s1", as the app asks for thumbnails) is the picture,
+        // cut to its box's shape where the style is one of the boxes that the app's picture views draw into.
+        String style = name.replaceFirst("^.*!([A-Za-z0-9_]+)$", "$1");
         name = name.replaceFirst("![A-Za-z0-9_]+$", "");
         if (!hasFile(name)) {
             throw new ApiError(404, "文件不存在");
         }
         String type = URLConnection.guessContentTypeFromName(name);
         byte[] bytes = filesDir == null ? memoryFiles.get(name) : readAll(new FileInputStream(fileOf(name)));
+        Double box = BOX_STYLES.get(style);
+        if (box != null && !"image/gif".equals(type)) {
+            bytes = cutToShape(bytes, box);
+        }
         return Reply.bytes(200, type == null ? "application/octet-stream" : type, bytes);
+    }
+
+    /** The picture's centre in the shape width / height, in its own format; other bytes as they are. */
+    private static byte[] cutToShape(byte[] bytes, double shape) throws IOException {
+        ImageInputStream in = ImageIO.createImageInputStream(new ByteArrayInputStream(bytes));
+        Iterator<ImageReader> readers = ImageIO.getImageReaders(in);
+        if (!readers.hasNext()) {
+            return bytes;
+        }
+        ImageReader reader = readers.next();
+        reader.setInput(in);
+        BufferedImage image = reader.read(0);
+        int width = image.getWidth();
+        int height = image.getHeight();
+        int cutWidth = Math.min(width, (int) Math.round(height * shape));
+        int cutHeight = Math.min(height, (int) Math.round(width / shape));
+        if (cutWidth == width && cutHeight == height) {
+            return bytes;
+        }
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        boolean written = ImageIO.write(image.getSubimage((width - cutWidth) / 2, (height - cutHeight) / 2,
+                cutWidth, cutHeight), reader.getFormatName(), out);
+        return written ? out.toByteArray() : bytes;
     }
 
     private void dispatch(HttpExchange exchange) throws IOException {
