@@ -5,6 +5,7 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.widget.TextView;
 
 import com.google.gson.JsonObject;
 import com.nordenex.hepaiandroid.R;
@@ -44,6 +45,8 @@ public class MyInfoActivityTest {
 
         Screens.tapId(profile, R.id.edt_sign_activity_personal_data);
         Activity sign = Screens.next();
+        // The bar keeps the title that the screen gives it, past Activity.onPostCreate.
+        assertEquals("签名", ((TextView) sign.findViewById(android.R.id.title)).getText().toString());
         Screens.type(sign, R.id.edt_sign_content, "周末一起爬山");
         Screens.tap("保存");
         TestServer.waitUntil(sign::isFinishing);

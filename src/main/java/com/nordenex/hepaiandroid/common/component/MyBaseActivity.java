@@ -35,6 +35,8 @@ public class MyBaseActivity extends FragmentActivity implements View.OnClickList
     private TextView statusText;
     private CompStatus status;
     private View emptyView;
+    /** True while Activity.onPostCreate runs. */
+    private boolean postCreating;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -134,10 +136,19 @@ public class MyBaseActivity extends FragmentActivity implements View.OnClickList
     }
 
     @Override
+    protected void onPostCreate(Bundle savedInstanceState) {
+        postCreating = true;
+        super.onPostCreate(savedInstanceState);
+        postCreating = false;
+    }
+
+    @Override
     protected void onTitleChanged(CharSequence title, int color) {
         super.onTitleChanged(title, color);
-        // The title bar layout's title is the TextView @android:id/title.
-        if (titleBar != null && titleBar.findViewById(android.R.id.title) != null) {
+        // The title bar layout's title is the TextView @android:id/title. Activity.onPostCreate hands the
+        // activity's title on again: a title that the screen has given its bar stays.
+        TextView shown = titleBar == null ? null : (TextView) titleBar.findViewById(android.R.id.title);
+        if (shown != null && !(postCreating && shown.getText().length() > 0)) {
             titleBar.setTitle(title);
         }
     }
