@@ -1,26 +1,49 @@
 package unnamed;
 
+import android.os.Looper;
+
+import com.nordenex.hepaiandroid.R;
 import com.nordenex.hepaiandroid.TestServer;
 import com.nordenex.hepaiandroid.account.dao.Account;
 import com.nordenex.hepaiandroidnew.entity.json.req.DynamicCreateReqEntity;
 import com.nordenex.hepaiandroidnew.entity.json.resp.DynamicCreateSuccessRespEntity;
 import com.nordenex.hepaiandroidnew.entity.json.resp.DynamicDetailRespEntity;
 import com.nordenex.hepaiandroidnew.entity.json.resp.DynamicListItemRespEntity;
+import com.nordenex.hepaiandroidnew.ui.widgets.EditDocumentLayout;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 import java.io.File;
+import java.time.Duration;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.HashMap;
 import java.util.List;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
-/** The rules the moment jobs rest on, through the app's own requests: votes, comments, deleting, who sees a moment. */
+/** The rules the moment jobs rest on, through the app's own requests: votes, comments, deleting, who sees a moment; an article's blocks. */
 @RunWith(RobolectricTestRunner.class)
 public class MomentRulesTest {
+
+    @Test
+    public void anArticleSendsItsPictureAndVideoBlocksAndAClosedPictureGoes() {
+        EditDocumentLayout article = new EditDocumentLayout(RuntimeEnvironment.getApplication());
+        article.insertImage("/sdcard/DCIM/Camera/a.jpg");
+        article.insertImage("/sdcard/DCIM/Camera/b.jpg");
+        article.insertVideo("/sdcard/DCIM/Camera/c.mp4", "/sdcard/DCIM/Camera/c.jpg");
+        TagGroup content = article.getContentEntity();
+        assertEquals(Arrays.asList("/sdcard/DCIM/Camera/b.jpg", "/sdcard/DCIM/Camera/a.jpg"), content.getTags());
+        assertTrue(content.getTitle(), content.getTitle().contains("{pic1}") && content.getTitle().contains("{video}"));
+        article.findViewWithTag("/sdcard/DCIM/Camera/b.jpg").findViewById(R.id.imv_close).performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        assertEquals(Arrays.asList("/sdcard/DCIM/Camera/a.jpg"), article.getContentEntity().getTags());
+    }
 
     @Test
     public void aListVoteCountsEachUserOnceUpToItsMaximum() {
