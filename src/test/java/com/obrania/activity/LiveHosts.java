@@ -101,17 +101,26 @@ public final class LiveHosts {
     public static void keepLive(LiveActivity live, unnamed.ApiResponse hostLogin) throws Exception {
         java.lang.reflect.Field config = unnamed.LiveManager.class.getDeclaredField("config");
         java.lang.reflect.Field timer = LiveActivity.class.getDeclaredField("roomRefresher");
-        java.lang.reflect.Field requests = unnamed.ApiClient.class.getDeclaredField("EXECUTOR");
         config.setAccessible(true);
         timer.setAccessible(true);
-        requests.setAccessible(true);
         Object viewerLogin = config.get(unnamed.LiveManager.getInstance());
         config.set(unnamed.LiveManager.getInstance(), hostLogin);
         ((Runnable) timer.get(live)).run();
         config.set(unnamed.LiveManager.getInstance(), viewerLogin);
+        waitForAnswers();
+    }
+
+    /**
+     * Runs the main looper until no request of the live screens (ApiClient's) is in flight, then the answers that
+     * they posted; a test ends so, else an answer lands in the next test (a list's answer dismisses its loading
+     * dialog in a window that test no longer has).
+     */
+    public static void waitForAnswers() throws Exception {
+        java.lang.reflect.Field requests = unnamed.ApiClient.class.getDeclaredField("EXECUTOR");
+        requests.setAccessible(true);
         java.util.concurrent.ThreadPoolExecutor executor = (java.util.concurrent.ThreadPoolExecutor) requests.get(null);
         TestServer.waitUntil(() -> executor.getActiveCount() == 0 && executor.getQueue().isEmpty());
-        org.robolectric.shadows.ShadowLooper.idleMainLooper(); // the answer that the request posted
+        org.robolectric.shadows.ShadowLooper.idleMainLooper();
     }
 
     /** Clicks the view that shows the text in the latest dialog (or fails). */

@@ -50,15 +50,17 @@ public class LiveMainActivityTest {
         LiveHosts.keepLive(live, host);
         assertFalse(LiveActivityTest.themes(LiveHosts.hotRooms(LiveManager.getInstance().getLiveSettings())).contains("夜跑直播"));
         assertTrue(LiveActivityTest.themes(LiveHosts.hotRooms(new unnamed.TagQuery(1, 1, 0))).contains("夜跑直播"));
+        LiveHosts.waitForAnswers(); // the lists that the filter reloaded
     }
 
     /** 关注 drops the 附近 page from the pager; going back to 附近 makes its page again and loads its list. */
     @Test
-    public void nearbyTabOpensAgainAfterFollowTab() {
+    public void nearbyTabOpensAgainAfterFollowTab() throws Exception {
         LiveHosts.newViewer("13822000503", "Viewer503");
         LiveMainActivity main = Robolectric.buildActivity(LiveMainActivity.class).setup().get();
         LiveHosts.tapText(main, "关注");
         LiveHosts.tapText(main, "附近");
         TestServer.waitUntil(() -> TestServer.texts(main).contains("附近还没有直播哦~") || TestServer.texts(main).contains("0.0km"));
+        LiveHosts.waitForAnswers();
     }
 }
