@@ -111,6 +111,17 @@ public final class LiveHosts {
     }
 
     /**
+     * Unregisters the earlier tests' screens from the app's event bus: their activities are never destroyed (a
+     * device would destroy them), so their fragments would get this test's events and load and show in windows
+     * that this test no longer has.
+     */
+    public static void forgetEarlierScreens() throws Exception {
+        java.lang.reflect.Field subscribers = unnamed.EventBus2.class.getDeclaredField("subscribers");
+        subscribers.setAccessible(true);
+        ((List<?>) subscribers.get(unnamed.EventBus2.getDefault())).clear();
+    }
+
+    /**
      * Runs the main looper until no request of the live screens (ApiClient's) is in flight, then the answers that
      * they posted; a test ends so, else an answer lands in the next test (a list's answer dismisses its loading
      * dialog in a window that test no longer has).

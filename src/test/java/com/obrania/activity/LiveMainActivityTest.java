@@ -23,6 +23,7 @@ public class LiveMainActivityTest {
 
     @Test
     public void viewerSearchesFindsNearbyAndFilters() throws Exception {
+        LiveHosts.forgetEarlierScreens(); // the filter's event goes to every registered list
         LiveHosts.newHost("13822000501", "Host501");
         unnamed.ApiResponse host = LiveManager.getInstance().getConfig();
         LiveActivity live = LiveHosts.broadcast("夜跑直播");
