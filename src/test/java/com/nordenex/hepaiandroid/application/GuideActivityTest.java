@@ -49,6 +49,11 @@ public class GuideActivityTest {
         FirstLaunchHelper.getInstance().setFirstLaunch(true);
         SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
         Intent next = shadowOf(splash).getNextStartedActivity();
+        // a login that an earlier test's late answer ended (UserSession.exitAppToLogin) is not the splash's start
+        while (LoginActivity.class.getName().equals(next.getComponent().getClassName())
+                && (next.getFlags() & Intent.FLAG_ACTIVITY_NEW_TASK) != 0) {
+            next = shadowOf(splash).getNextStartedActivity();
+        }
         assertEquals(GuideActivity.class.getName(), next.getComponent().getClassName());
         assertTrue(splash.isFinishing());
 
