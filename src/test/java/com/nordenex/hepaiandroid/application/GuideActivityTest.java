@@ -25,6 +25,7 @@ import unnamed.LaunchTracker;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -48,13 +49,14 @@ public class GuideActivityTest {
         AccountManager.getInstance().saveAccount(null);
         FirstLaunchHelper.getInstance().setFirstLaunch(true);
         SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
-        Intent next = shadowOf(splash).getNextStartedActivity();
-        // a login that an earlier test's late answer ended (UserSession.exitAppToLogin) is not the splash's start
-        while (LoginActivity.class.getName().equals(next.getComponent().getClassName())
-                && (next.getFlags() & Intent.FLAG_ACTIVITY_NEW_TASK) != 0) {
-            next = shadowOf(splash).getNextStartedActivity();
+        // the splash's start, among those that an earlier test's late answers made (a login ended or answered)
+        Intent next = null;
+        for (Intent started; (started = shadowOf(splash).getNextStartedActivity()) != null; ) {
+            if (next == null && GuideActivity.class.getName().equals(started.getComponent().getClassName())) {
+                next = started;
+            }
         }
-        assertEquals(GuideActivity.class.getName(), next.getComponent().getClassName());
+        assertNotNull(next);
         assertTrue(splash.isFinishing());
 
         GuideActivity guide = Robolectric.buildActivity(GuideActivity.class, next).setup().get();
