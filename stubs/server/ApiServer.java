@@ -65,12 +65,6 @@ public class ApiServer {
         Reply handle(Request request) throws Exception;
     }
 
-    private final String base;
-    private final Store store;
-    /** Where kept files go: FILE.files/ beside the data file, else memory. */
-    private final File filesDir;
-    private final Map<String, byte[]> memoryFiles = new HashMap<>();
-    private final Map<String, Handler> paths = new TreeMap<>();
     /**
      * Image styles whose box (width / height) differs from the picture's shape: InnerImageView's !AV7 (a tall
      * picture in a 0.78 box), !AV6 (a very wide one, 4:3) and !W6 (very wide in a square grid, 2:1);
@@ -86,6 +80,12 @@ public class ApiServer {
         BOX_STYLES.put("W8", 1.0);
     }
 
+    private final String base;
+    private final Store store;
+    /** Where kept files go: FILE.files/ beside the data file, else memory. */
+    private final File filesDir;
+    private final Map<String, byte[]> memoryFiles = new HashMap<>();
+    private final Map<String, Handler> paths = new TreeMap<>();
     private final Map<String, Handler> prefixes = new TreeMap<>();
     private HttpServer http;
     private ExecutorService executor;
