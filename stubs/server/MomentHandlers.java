@@ -8,7 +8,7 @@
 //   title, address, lat, lng, view_type (0 everyone, 1 only view_user_ids, 2 all but invisible_user_ids),
 //   media_path and media_serial (the kept pictures, a vote's two pictures, or the video: [{u: URL, w: width,
 //   pr: width / height, cu: a video's cover}]),
-//   linkInfo [{id, link_url, link_title, flag}], longTextInfo {long_text}, voteInfo {id, type (1 words, 2
+//   linkInfo [{id, link_url, link_title, flag}], longTextInfo {long_text, video_serial}, voteInfo {id, type (1 words, 2
 //   pictures), left_content, right_content}, listVoteInfo {id, maximum, listVoteOptions [{id, option}]},
 //   vote_media_type, vote_share_pic, forward_moment / forward_meet / forward_topic (what a forward carries, as
 //   stored when it was made); store-only: "_time" (seconds), "_topic_ids" (topic ids), "_view_user_ids",
@@ -243,6 +243,20 @@ public class MomentHandlers {
                 item.addProperty("cu", request.server().saveFile("moment/" + id + "/cover.png", videoCover()));
             }
             media.add(item);
+            if (type == 7) {
+                // an article's marks become the elements that its page draws: {picN} the picture sent as
+                // UploadForm[pic][NN], {video} the video, which its page and rows also read from video_serial
+                JsonObject article = moment.getAsJsonObject("longTextInfo");
+                boolean video = file.name.contains("video");
+                String mark = video ? "{video}" : "{pic" + Integer.parseInt(file.name.replaceAll("\\D", "")) + "}";
+                article.addProperty("long_text", string(article, "long_text").replace(mark,
+                        video ? "<video src=\"" + url + "\"></video>" : "<img src=\"" + url + "\">"));
+                if (video) {
+                    JsonArray videos = new JsonArray();
+                    videos.add(item);
+                    article.add("video_serial", videos);
+                }
+            }
         }
         JsonArray paths = new JsonArray();
         for (JsonElement item : media) {
