@@ -462,4 +462,33 @@ public class ChatHandlers {
         content.add("user", user);
         keepFromServer(store, to, systemId, 6, systemId, objectName, content);
     }
+
+    /**
+     * Tells user "to" (a moment's author, or a user it names) that "user" did what "msgType" names
+     * (LatestDynamicAdapter: 1 named him, 2 a like, 3 a comment, 4 a reply, "text" its words), in the fields that
+     * RCMomentNotifyMessage and RCSquareNotifyMessage read: from the square notice account (100010) of a moment in a
+     * topic, else from the moment notice account (100009). Nobody is told of his own doing.
+     */
+    static void momentNotice(Store store, String to, JsonObject moment, JsonObject user, int msgType, String text) {
+        if (to.equals(AccountHandlers.string(user, "user_id"))) {
+            return;
+        }
+        JsonArray media = MomentHandlers.array(moment, "media_serial");
+        JsonObject first = media.size() > 0 ? media.get(0).getAsJsonObject() : new JsonObject();
+        JsonObject content = new JsonObject();
+        content.addProperty("content", text);
+        content.addProperty("user_id", AccountHandlers.string(user, "user_id"));
+        content.addProperty("user_nickname", AccountHandlers.string(user, "user_nickname"));
+        content.addProperty("user_pic", AccountHandlers.string(user, "user_pic"));
+        content.addProperty("msg_type", msgType);
+        content.addProperty("msg_time", System.currentTimeMillis() / 1000);
+        content.addProperty("moment_id", AccountHandlers.string(moment, "id"));
+        content.addProperty("moment_type", MomentHandlers.intField(moment, "type"));
+        content.addProperty("moment_content", AccountHandlers.string(moment, "content"));
+        content.addProperty("moment_pic", AccountHandlers.string(first, first.has("cu") ? "cu" : "u"));
+        content.addProperty("media_id", 0);
+        String systemId = MomentHandlers.array(moment, "_topic_ids").size() > 0 ? "100010" : "100009";
+        keepFromServer(store, to, systemId, 6, systemId, systemId.equals("100010") ? "HEP:SquareNtf" : "HEP:MmntNtf",
+                content);
+    }
 }

@@ -1186,6 +1186,9 @@ public class ClubHandlers {
         boolean has = created.size() + managed.size() + joined.size() > 0;
         data.addProperty("user_have_club", has ? 1 : 0);
         data.addProperty("user_have_club_msg", has ? "" : "你还没有加入俱乐部，去发现页看看吧");
+        // the picture of the user's newest club notice, which 我的俱乐部's banner (NewDynamicFragment) shows
+        List<JsonObject> notices = notifies(store).findAll("user_id", s(user, "user_id"));
+        data.addProperty("notice_pic", notices.isEmpty() ? "" : s(notices.get(notices.size() - 1), "icon_url"));
         return Reply.ok(data);
     }
 

@@ -76,6 +76,8 @@ public class MomentHandlers {
         server.on(ApiUrls.COMMENT_DELETE, MomentHandlers::deleteComment);
         server.on(ApiUrls.MOMENT_PRAISE, MomentHandlers::praise);
         server.on(ApiUrls.Moment.PRAISE_MOMENT, MomentHandlers::praise);
+        server.on(ApiUrls.PRAISE_MOMENT, MomentHandlers::praise);
+        server.on(ApiUrls.PRAISE, MomentHandlers::praise);
         server.on(ApiUrls.MOMENT_VOTE, MomentHandlers::vote);
         server.on(ApiUrls.MOMENT_VOTE_OPTION, MomentHandlers::vote);
         server.on(ApiUrls.Moment.VOTE_MOMENT, MomentHandlers::vote);
@@ -265,6 +267,9 @@ public class MomentHandlers {
         moment.add("media_serial", media);
         moment.add("media_path", paths);
         moment.addProperty("vote_media_type", request.intParam("vote_media_type", 0));
+        for (JsonElement named : array(moment, "_at_user_ids")) {
+            ChatHandlers.momentNotice(store, named.getAsString(), moment, user, 1, "");
+        }
         JsonObject data = new JsonObject();
         data.addProperty("id", id);
         data.addProperty("share_url", shareUrl(request.server(), id));
@@ -484,6 +489,8 @@ public class MomentHandlers {
         comment.addProperty("type", request.intParam("type", 0));
         comment.addProperty("_time", System.currentTimeMillis() / 1000);
         comments(request.store()).insert(comment);
+        ChatHandlers.momentNotice(request.store(), string(moment, "user_id"), moment, viewer,
+                request.intParam("reply_user_id", 0) == 0 ? 3 : 4, content);
         JsonObject data = new JsonObject();
         data.addProperty("id", Integer.parseInt(string(comment, "id")));
         return Reply.ok(data);
@@ -516,6 +523,7 @@ public class MomentHandlers {
             }
         }
         praises.add(userId);
+        ChatHandlers.momentNotice(request.store(), string(moment, "user_id"), moment, viewer, 2, "");
         return Reply.ok();
     }
 

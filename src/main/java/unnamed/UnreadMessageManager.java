@@ -175,7 +175,11 @@ public class UnreadMessageManager {
     /* the IM client's conversations (it answers at once) */
     private static List<HepConversation> conversations() {
         final List<HepConversation> list = new ArrayList<>();
-        HepIMClient.getInstance().getConversationList(null, null, new HepIMClient.ResultCallback<List<HepConversation>>() {
+        // the moment and square notices (100009, 100010) are no conversations: 我的动态's and 我的话题's banners show
+        // them, as ConversationListFragment leaves them out
+        List<String> notices = java.util.Arrays.asList(String.valueOf(SystemMessageIds.SENDER_NINE),
+                String.valueOf(SystemMessageIds.SENDER_TEN));
+        HepIMClient.getInstance().getConversationList(null, notices, new HepIMClient.ResultCallback<List<HepConversation>>() {
             @Override
             public void onSuccess(List<HepConversation> conversations) {
                 list.addAll(conversations);

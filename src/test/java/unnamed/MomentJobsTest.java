@@ -110,6 +110,31 @@ public class MomentJobsTest {
         assertEquals(null, MomentHandlers.moments(TestServer.SERVER.store()).find("content", "钓到一条大鲤鱼"));
     }
 
+    /** A like and a comment on a post in a topic reach its author from 100010: 我的话题's banner counts them and opens them. */
+    @Test
+    public void theAuthorOfAPostInATopicIsToldOfItsLikeAndComment() {
+        TestServer.newUser("13902000101", "Hiker02");
+        MomentSteps.postText(MomentSteps.createTopic("山野徒步", "周末徒步"), "穿越了一条山谷");
+        TestServer.newUser("13902000102", "Fan02");
+        DetailActivity detail = openDetail("山野徒步", "穿越了一条山谷");
+        detail.findViewById(R.id.txv_circle_dynamic_list_up).performClick();
+        ((EditText) detail.findViewById(R.id.edt_dynamic_detail_input)).setText("真羡慕");
+        detail.findViewById(R.id.btn_dynamic_detail_send).performClick();
+        MomentSteps.waitForText(detail, "共1条评论");
+        MeetSteps.waitUntil(() -> MomentHandlers.moments(TestServer.SERVER.store())
+                .find("content", "穿越了一条山谷").getAsJsonArray("_praises").size() == 1);
+
+        TestServer.waitUntil(TestServer.typeLogin("13902000101", TestServer.PASSWORD)::isFinishing);
+        TestServer.waitForIm();
+        TestServer.waitForDeliveries();
+        SquareActivity mine = Robolectric.buildActivity(SquareActivity.class, new Intent()
+                .putExtra("FRG_NAME", TopicTabsFragment.class.getName())).setup().get();
+        MomentSteps.waitForText(mine, "有2条新动态");
+        mine.findViewById(R.id.lil_new_dynamic).performClick();
+        MomentSteps.waitForText(mine, "点赞了我的动态");
+        assertTrue(TestServer.texts(mine).containsAll(java.util.Arrays.asList("Fan02", "真羡慕", "穿越了一条山谷")));
+    }
+
     @Test
     public void myMomentsOpenFromTheProfileAndOthersSeeThemOnMine() {
         Account author = TestServer.newUser("13820002007", "Diarist");

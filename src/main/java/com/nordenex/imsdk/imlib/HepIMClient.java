@@ -342,8 +342,13 @@ public class HepIMClient {
         answer(callback, latest(type, targetId, objectName, count));
     }
 
+    /**
+     * The latest count messages from the user, oldest first: of the private conversation, or of the system one when
+     * the user is a system account (the notices of 100009, 100010, 100020).
+     */
     public void getUserMessages(String userId, int count, ResultCallback<List<HepMessage>> callback) {
-        answer(callback, latest(HepConversationType.PRIVATE, userId, null, count));
+        List<HepMessage> messages = latest(HepConversationType.PRIVATE, userId, null, count);
+        answer(callback, messages.isEmpty() ? latest(HepConversationType.SYSTEM, userId, null, count) : messages);
     }
 
     private List<HepMessage> latest(HepConversationType type, String targetId, String objectName, int count) {
@@ -443,11 +448,13 @@ public class HepIMClient {
     }
 
     /**
-     * Marks the private conversation with the target read and answers how many messages were unread.
+     * Marks the private and the system conversation with the target (a system account's notices) read and answers
+     * how many messages were unread.
      */
     public void clearUnreadCount(String targetId, ResultCallback<Integer> callback) {
-        int count = getUnreadCount(HepConversationType.PRIVATE, targetId);
+        int count = getUnreadCount(HepConversationType.PRIVATE, targetId) + getUnreadCount(HepConversationType.SYSTEM, targetId);
         RongIMClient.getInstance().clearMessagesUnreadStatus(Conversation.ConversationType.PRIVATE, targetId);
+        RongIMClient.getInstance().clearMessagesUnreadStatus(Conversation.ConversationType.SYSTEM, targetId);
         answer(callback, count);
     }
 
