@@ -192,14 +192,26 @@ public class ConnectionJobsTest {
         Activity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         waitUntil(() -> find(main, "人脉") != null);
         tap(main, "人脉");
-        RecyclerView contacts = (RecyclerView) main.findViewById(R.id.rcv_content);
+        // the list shown is looked up again while the test waits: the contact sync that MainActivity.onCreate starts
+        // may end after the tap, and its ACTION_UPDATE_GROUP broadcasts rebuild the pages, each with a new list (the old
+        // one is emptied); a row is checked on the list that is still shown after its 100 ms
+        RecyclerView[] contacts = new RecyclerView[1];
         for (int position = 1; position <= 2; position++) {
-            contacts.scrollToPosition(position);
             int at = position;
-            MeetSteps.waitUntil(() -> contacts.findViewHolderForAdapterPosition(at) != null
-                    && loadedAvatars(contacts.findViewHolderForAdapterPosition(at).itemView, R.id.imv_user_header) == 1);
-            org.robolectric.shadows.ShadowLooper.idleMainLooper(100, java.util.concurrent.TimeUnit.MILLISECONDS);
-            View contact = contacts.findViewHolderForAdapterPosition(at).itemView;
+            RecyclerView[] scrolled = new RecyclerView[1];
+            do {
+                MeetSteps.waitUntil(() -> {
+                    contacts[0] = (RecyclerView) main.findViewById(R.id.rcv_content);
+                    if (contacts[0] != null && (contacts[0] != scrolled[0] || contacts[0].findViewHolderForAdapterPosition(at) == null)) {
+                        contacts[0].scrollToPosition(at);
+                        scrolled[0] = contacts[0];
+                    }
+                    return contacts[0] != null && contacts[0].findViewHolderForAdapterPosition(at) != null
+                            && loadedAvatars(contacts[0].findViewHolderForAdapterPosition(at).itemView, R.id.imv_user_header) == 1;
+                });
+                org.robolectric.shadows.ShadowLooper.idleMainLooper(100, java.util.concurrent.TimeUnit.MILLISECONDS);
+            } while (main.findViewById(R.id.rcv_content) != contacts[0]);
+            View contact = contacts[0].findViewHolderForAdapterPosition(at).itemView;
             assertTrue(contact.findViewById(R.id.txv_user_name).getGlobalVisibleRect(new Rect()));
             assertTrue(contact.findViewById(R.id.txv_add_group).getGlobalVisibleRect(new Rect()));
         }
