@@ -114,9 +114,9 @@ public class MomentJobsTest {
     @Test
     public void theAuthorOfAPostInATopicIsToldOfItsLikeAndComment() {
         TestServer.newUser("13902000101", "Hiker02");
-        MomentSteps.postText(MomentSteps.createTopic("山野徒步", "周末徒步"), "穿越了一条山谷");
+        MomentSteps.postText(MomentSteps.createTopic("溪谷徒步队", "周末徒步"), "穿越了一条山谷");
         TestServer.newUser("13902000102", "Fan02");
-        DetailActivity detail = openDetail("山野徒步", "穿越了一条山谷");
+        DetailActivity detail = openDetail("溪谷徒步队", "穿越了一条山谷");
         detail.findViewById(R.id.txv_circle_dynamic_list_up).performClick();
         ((EditText) detail.findViewById(R.id.edt_dynamic_detail_input)).setText("真羡慕");
         detail.findViewById(R.id.btn_dynamic_detail_send).performClick();

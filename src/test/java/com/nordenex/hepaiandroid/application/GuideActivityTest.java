@@ -6,8 +6,8 @@ import android.support.v4.view.ViewPager;
 import android.view.View;
 
 import com.nordenex.hepaiandroid.R;
+import com.nordenex.hepaiandroid.TestServer;
 import com.nordenex.hepaiandroid.account.LoginActivity;
-import com.nordenex.hepaiandroid.account.dao.Account;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -81,11 +81,10 @@ public class GuideActivityTest {
 
     @Test
     public void laterStartGoesFromSplashToMainForAStoredLogin() {
-        Account account = new Account();
-        account.setUser_id("4712");
-        account.setToken("tk");
-        AccountManager.getInstance().saveAccount(account);
-        AccountManager.getInstance().setLoggedIn(true);
+        // a login the server knows: a request that an earlier test's screens still send carries it, and a made-up
+        // token's answer (10002) would end it before the splash goes on
+        TestServer.newUser("13818000993", "Later993");
+        forgetEarlierStarts();
         LaunchTracker.markGuideShown();
         SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
         ShadowLooper.idleMainLooper(3, TimeUnit.SECONDS);
