@@ -122,15 +122,17 @@ public final class LiveHosts {
     }
 
     /**
-     * Runs the main looper until no request of the live screens (ApiClient's) is in flight, then the answers that
-     * they posted; a test ends so, else an answer lands in the next test (a list's answer dismisses its loading
-     * dialog in a window that test no longer has).
+     * Runs the main looper until no request of the screens (ApiClient's, and HttpClient's of the main screen's tabs)
+     * is in flight, then the answers that they posted; a test ends so, else an answer lands in the next test (a list's
+     * answer dismisses its loading dialog in a window that test no longer has).
      */
     public static void waitForAnswers() throws Exception {
-        java.lang.reflect.Field requests = unnamed.ApiClient.class.getDeclaredField("EXECUTOR");
-        requests.setAccessible(true);
-        java.util.concurrent.ThreadPoolExecutor executor = (java.util.concurrent.ThreadPoolExecutor) requests.get(null);
-        TestServer.waitUntil(() -> executor.getActiveCount() == 0 && executor.getQueue().isEmpty());
+        for (Class<?> client : new Class<?>[] {unnamed.ApiClient.class, unnamed.HttpClient.class}) {
+            java.lang.reflect.Field requests = client.getDeclaredField("EXECUTOR");
+            requests.setAccessible(true);
+            java.util.concurrent.ThreadPoolExecutor executor = (java.util.concurrent.ThreadPoolExecutor) requests.get(null);
+            TestServer.waitUntil(() -> executor.getActiveCount() == 0 && executor.getQueue().isEmpty());
+        }
         org.robolectric.shadows.ShadowLooper.idleMainLooper();
     }
 

@@ -29,7 +29,7 @@ import static org.robolectric.Shadows.shadowOf;
 public class ChangeCityActivityTest {
 
     @Test
-    public void locatedCityOtherThanTheChosenOneIsOfferedAndTaken() {
+    public void locatedCityOtherThanTheChosenOneIsOfferedAndTaken() throws Exception {
         TestServer.newUser("13815000601", "City13815000601");
         AppConfigUtil.setCityName("上海市");
         AppConfigUtil.setCityCode("310100");
@@ -55,5 +55,7 @@ public class ChangeCityActivityTest {
         assertTrue(dialog.isFinishing());
         assertEquals("北京市", AppConfigUtil.getCityName());
         assertEquals("110100", AppConfigUtil.getCityCode());
+        // the main screen's tabs have their answers before the next test starts
+        com.obrania.activity.LiveHosts.waitForAnswers();
     }
 }
