@@ -234,12 +234,13 @@ public class MomentHandlers {
                     + extension(file.filename), file.bytes);
             JsonObject item = new JsonObject();
             item.addProperty("u", url);
-            BufferedImage image = file.name.contains("video") ? null : ImageIO.read(new ByteArrayInputStream(file.bytes));
+            boolean video = file.name.contains("video");
+            BufferedImage image = video ? null : ImageIO.read(new ByteArrayInputStream(file.bytes));
             if (image != null) {
                 item.addProperty("w", image.getWidth());
                 item.addProperty("pr", image.getWidth() / (float) image.getHeight());
             }
-            if (file.name.contains("video")) {
+            if (video) {
                 // the backend makes a video's cover from it; this server has no video decoder, so a plain picture
                 // stands for its first frame
                 item.addProperty("cu", request.server().saveFile("moment/" + id + "/cover.png", videoCover()));
@@ -249,7 +250,6 @@ public class MomentHandlers {
                 // an article's marks become the elements that its page draws: {picN} the picture sent as
                 // UploadForm[pic][NN], {video} the video, which its page and rows also read from video_serial
                 JsonObject article = moment.getAsJsonObject("longTextInfo");
-                boolean video = file.name.contains("video");
                 String mark = video ? "{video}" : "{pic" + Integer.parseInt(file.name.replaceAll("\\D", "")) + "}";
                 article.addProperty("long_text", string(article, "long_text").replace(mark,
                         video ? "<video src=\"" + url + "\"></video>" : "<img src=\"" + url + "\">"));
