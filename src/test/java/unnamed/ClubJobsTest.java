@@ -358,6 +358,41 @@ public class ClubJobsTest {
         assertEquals(1, call(ApiUrls2.ApiEndpoints.CLUB_QUIT, "club_id", clubId));
     }
 
+    @Test
+    public void theAnswerToAClubsQuestionReachesThePresidentsApplyList() {
+        TestServer.newUser("13873021001", "出题审核社长");
+        String clubId = createClub("问答徒步团", 0);
+        Bundle wayArgs = new Bundle();
+        wayArgs.putString("club_id", clubId);
+        ContainerActivity way = open(ContainerActivity.class, ClubJoinWayFragment.class, wayArgs);
+        ((View) find(way.getWindow().getDecorView(), "需要回答问题并通过审核").getParent()).performClick();
+        ((EditText) way.findViewById(R.id.club_join_way_check_question)).setText("你最远走过多少公里");
+        way.findViewById(R.id.txv_toolbar_right).performClick();
+        TestServer.waitUntil(way::isFinishing);
+
+        TestServer.newUser("13873021002", "答题申请人");
+        TopicHomeActivity page = openClub(clubId);
+        waitFor(page, "回答问题申请加入");
+        page.findViewById(R.id.btn_club_main_join).performClick();
+        Intent join = shadowOf(page).getNextStartedActivityForResult().intent;
+        ContainerLoadingActivity joining = Robolectric.buildActivity(ContainerLoadingActivity.class, join).setup().get();
+        TestServer.waitUntil(joining::isFinishing);
+        ContainerActivity form = Robolectric.buildActivity(ContainerActivity.class, shadowOf(joining).getNextStartedActivity()).setup().get();
+        waitFor(form, "问题1：你最远走过多少公里");
+        // 发送 with the field empty asks for the answer; then the typed answer goes out
+        form.findViewById(R.id.txv_toolbar_right).performClick();
+        assertEquals("请填写答案", ShadowToast.getTextOfLatestToast());
+        ((EditText) form.findViewById(R.id.et_club_apply_answer)).setText("走过四十公里");
+        form.findViewById(R.id.txv_toolbar_right).performClick();
+        TestServer.waitUntil(form::isFinishing);
+
+        TestServer.typeLogin("13873021001", TestServer.PASSWORD);
+        TestServer.waitUntil(() -> "13873021001".equals(AccountManager.getInstance().getAccount().getPhone()));
+        ContainerActivity notices = open(ContainerActivity.class, ClubNotifyListFragment.class, null);
+        waitFor(notices, "申请加入问答徒步团");
+        assertTrue(TestServer.texts(notices).contains("走过四十公里"));
+    }
+
     // --- helpers ---
 
     /** A club the logged-in user creates through the app's CREATE_CLUB request (with a logo). */
