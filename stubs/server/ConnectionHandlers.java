@@ -5,7 +5,7 @@
 // - "friends" (id "friend_id"): one record per direction of a friendship: "user_id" (the owner), "friend_user_id",
 //   "note_name", "tel", "intro", "group_id" (the owner's contact group, 0 for none), "shield_interest",
 //   "shield_moment", "is_favor", "deleted" (1 once the friendship ended; kept so that /contact/sync can tell the
-//   app to drop the contact) and "update_time".
+//   app to drop the contact), "update_time" and "add_time" (when the friendship began).
 // - "contact_groups" (id "group_id"): a user's contact groups: "user_id", "name", "display_order", "tag_list"
 //   ([{tag_name, type2}]), "editable" and "allow_delete" (1). Group 0, "全部" (all contacts), is every user's and is
 //   not stored.
@@ -66,6 +66,7 @@ public class ConnectionHandlers {
         // friend requests
         server.on(ApiConfig.ADD_FRIEND_URL, ConnectionHandlers::addFriend);
         server.on("/user/friend/new-friends-list", ConnectionHandlers::newFriends);
+        server.on(ApiConfig.NEW_FRIEND_SUMMARY, ConnectionHandlers::newFriendSummary);
         server.on(ApiConfig.CONTACT_REQUEST_LIST, ConnectionHandlers::contactRequests);
         server.on(ApiConfig.INTEREST_LIST, ConnectionHandlers::interestList);
         server.on(ApiConfig.FRIEND_REQUEST_LIST, ConnectionHandlers::interestList);
@@ -223,6 +224,7 @@ public class ConnectionHandlers {
             record.addProperty("is_favor", 0);
             record.addProperty("deleted", 0);
             record.addProperty("update_time", now);
+            record.addProperty("add_time", now);
             touchRecent(store, pair[0], pair[1]);
         }
     }
@@ -729,15 +731,10 @@ public class ConnectionHandlers {
         }
         JsonArray recommended = new JsonArray();
         if (page == 1) {
-            for (JsonObject other : AccountHandlers.users(store).all()) {
-                String otherId = str(other, "user_id");
-                if (!otherId.equals(userId) && mayKnow(user, other) && !isFriend(store, userId, otherId)
-                        && !isBlacked(store, userId, otherId) && !isBlacked(store, otherId, userId)
-                        && pendingRequest(store, userId, otherId) == null && pendingRequest(store, otherId, userId) == null) {
-                    JsonObject item = userFields(store, otherId);
-                    item.addProperty("number", str(other, "phone"));
-                    recommended.add(item);
-                }
+            for (JsonObject other : mayKnowUsers(store, user)) {
+                JsonObject item = userFields(store, str(other, "user_id"));
+                item.addProperty("number", str(other, "phone"));
+                recommended.add(item);
             }
         }
         JsonObject data = new JsonObject();
@@ -746,6 +743,69 @@ public class ConnectionHandlers {
         data.add("request_list", requests);
         data.addProperty("has_more", page * PAGE_SIZE < received.size() ? 1 : 0);
         return Reply.ok(data);
+    }
+
+    /**
+     * The people the user may know: users whose phone is in the user's uploaded address book or who have the user's
+     * phone in theirs, not yet friends, not blacklisted either way and not asked yet.
+     */
+    private static List<JsonObject> mayKnowUsers(Store store, JsonObject user) {
+        String userId = str(user, "user_id");
+        List<JsonObject> people = new ArrayList<>();
+        for (JsonObject other : AccountHandlers.users(store).all()) {
+            String otherId = str(other, "user_id");
+            if (!otherId.equals(userId) && mayKnow(user, other) && !isFriend(store, userId, otherId)
+                    && !isBlacked(store, userId, otherId) && !isBlacked(store, otherId, userId)
+                    && pendingRequest(store, userId, otherId) == null && pendingRequest(store, otherId, userId) == null) {
+                people.add(other);
+            }
+        }
+        return people;
+    }
+
+    /**
+     * ConnectionNewFriendFragment (新的朋友): the counts on its three entries, each of what the screen it opens lists:
+     * the waiting requests the user received (兴趣相投 lists them through INTEREST_LIST with status 0, 好友申请
+     * through CONTACT_REQUEST_LIST) and the people the user may know (MayKnowFriendActivity); and in "list" the
+     * user's friends, the newest first (one page, the screen has no more), with how and when each friendship began
+     * (FriendEntry: every friendship here begins with an accepted request).
+     */
+    static Reply newFriendSummary(Request request) throws ApiError {
+        JsonObject user = request.requireUser();
+        Store store = request.store();
+        String userId = str(user, "user_id");
+        List<JsonObject> friends = liveFriends(store, userId);
+        Collections.sort(friends, new Comparator<JsonObject>() {
+            @Override
+            public int compare(JsonObject a, JsonObject b) {
+                return Long.compare(addTime(b), addTime(a));
+            }
+        });
+        JsonArray list = new JsonArray();
+        for (int i = 0; i < friends.size() && i < PAGE_SIZE; i++) {
+            JsonObject friend = userFields(store, str(friends.get(i), "friend_user_id"));
+            JsonObject entry = new JsonObject();
+            entry.addProperty("user_id", str(friend, "user_id"));
+            entry.addProperty("friend_from", "好友申请");
+            entry.addProperty("add_time", new java.text.SimpleDateFormat("MM-dd HH:mm", java.util.Locale.ROOT)
+                    .format(new java.util.Date(addTime(friends.get(i)) * 1000)));
+            entry.addProperty("vip", num(friend, "vip"));
+            entry.addProperty("vip_font_color", str(friend, "vip_font_color"));
+            list.add(entry);
+        }
+        int waiting = waitingRequests(store, userId).size();
+        JsonObject data = new JsonObject();
+        data.addProperty("untreated_interest_num", waiting);
+        data.addProperty("untreated_request_num", waiting);
+        data.addProperty("untreated_recommend_num", mayKnowUsers(store, user).size());
+        data.add("list", list);
+        data.addProperty("refresh_timestamp", now());
+        return Reply.ok(data);
+    }
+
+    /** When a friendship began (its update time for one stored before "add_time" was kept). */
+    private static long addTime(JsonObject record) {
+        return record.has("add_time") ? num(record, "add_time") : num(record, "update_time");
     }
 
     private static boolean mayKnow(JsonObject user, JsonObject other) {

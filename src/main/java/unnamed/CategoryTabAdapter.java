@@ -76,8 +76,12 @@ public class CategoryTabAdapter extends BaseListAdapter2<CategoryInfoNew> {
             public boolean onPreDraw() {
                 int width = tabHolder.tabName.getWidth();
                 ViewGroup.LayoutParams layoutParams = tabHolder.bottomLine.getLayoutParams();
-                layoutParams.width = width;
-                tabHolder.bottomLine.setLayoutParams(layoutParams);
+                // Only a new width is set: setting the params asks for another layout, whose
+                // pre-draw would set them again, frame after frame.
+                if (layoutParams.width != width) {
+                    layoutParams.width = width;
+                    tabHolder.bottomLine.setLayoutParams(layoutParams);
+                }
                 // Returning true lets the draw go ahead.
                 return true;
             }

@@ -82,8 +82,12 @@ public class MainDistrictTabAdapter extends BaseListAdapter2<ShopInfoNew.MainDis
                         ViewGroup.LayoutParams params = tabHolder.bottomLine.getLayoutParams();
                         // The underline matches the text width; before layout the width is 0 and
                         // the line collapses until a later pre-draw pass.
-                        params.width = width;
-                        tabHolder.bottomLine.setLayoutParams(params);
+                        // Only a new width is set: setting the params asks for another layout,
+                        // whose pre-draw would set them again, frame after frame.
+                        if (params.width != width) {
+                            params.width = width;
+                            tabHolder.bottomLine.setLayoutParams(params);
+                        }
                         return true;
                     }
                 });
