@@ -28,7 +28,7 @@ public class AccountMainFragmentTest {
     public void rechargeEndsUnpaidAndIsListed() {
         TestServer.newUser("13823000051", "Wallet51");
         Activity wallet = Screens.open(AccountMainActivity.class, AccountMainFragment.class.getName());
-        assertTrue(TestServer.texts(wallet).contains("￥0.00"));
+        TestServer.waitUntil(() -> TestServer.texts(wallet).contains("￥0.00"));
         Screens.tapId(wallet, R.id.btn_recharge);
         Screens.tap("确定");
         Screens.next();
@@ -41,7 +41,7 @@ public class AccountMainFragmentTest {
         Screens.tapId(wallet, R.id.imb_toolbar_right);
         Screens.tap("交易明细");
         Activity trades = Screens.next();
-        assertTrue(TestServer.texts(trades).containsAll(Arrays.asList("充值", "+12.50", "已取消")));
+        TestServer.waitUntil(() -> TestServer.texts(trades).containsAll(Arrays.asList("充值", "+12.50", "已取消")));
     }
 
     @Test
@@ -80,7 +80,7 @@ public class AccountMainFragmentTest {
         Screens.type(bind, R.id.edt_zhifubao_name, "王小二");
         Screens.tapId(bind, R.id.btn_sure);
         Activity withdraw = Screens.next();
-        assertTrue(TestServer.texts(withdraw).contains("13823000053(王小二)"));
+        TestServer.waitUntil(() -> TestServer.texts(withdraw).contains("13823000053(王小二)"));
         Screens.type(withdraw, R.id.edt_carry_show_number, "5");
         assertTrue(TestServer.texts(withdraw).contains("输入金额超过零钱余额"));
         Screens.tapId(withdraw, R.id.btn_sure);
@@ -93,7 +93,7 @@ public class AccountMainFragmentTest {
         Activity wallet = Screens.open(AccountMainActivity.class, AccountMainFragment.class.getName());
         Screens.tap("刮刮卡");
         Activity scratch = Screens.next();
-        assertTrue(TestServer.texts(scratch).containsAll(Arrays.asList("刮刮卡", "暂无刮刮卡，完成任务可获得")));
+        TestServer.waitUntil(() -> TestServer.texts(scratch).containsAll(Arrays.asList("刮刮卡", "暂无刮刮卡，完成任务可获得")));
     }
 
     /** Types a new pay password twice on SetPaymentPasswordFragment's keypad and confirms it. */

@@ -48,7 +48,7 @@ public class DiscoveryFragment3Test {
         Intent search = next(main, DiscoveryActivity.class);
 
         DiscoveryActivity page = Robolectric.buildActivity(DiscoveryActivity.class, search).setup().get();
-        assertTrue(TestServer.texts(page).containsAll(Arrays.asList("运动", "羽毛球")));
+        TestServer.waitUntil(() -> TestServer.texts(page).containsAll(Arrays.asList("运动", "羽毛球")));
         withText(page.getWindow().getDecorView(), "羽毛球").performClick();
         Intent cards = next(page, DragCardsActivity.class);
         assertEquals("羽毛球", cards.getStringExtra(DragCardsActivity.EXTRA_FROM_TAG));

@@ -45,14 +45,14 @@ public class GroupRedPacketSendFragmentTest {
         assertTrue(TestServer.texts(send).contains("¥3.00"));
         Screens.tapId(send, R.id.btn_send);
         Screens.next();
-        assertTrue(Screens.texts().containsAll(java.util.Arrays.asList("¥3.00", "支付宝")));
+        TestServer.waitUntil(() -> Screens.texts().containsAll(java.util.Arrays.asList("¥3.00", "支付宝")));
         Screens.tap("确认支付");
         TestServer.waitUntil(() -> "发布红包失败".equals(Screens.toast()));
 
         Screens.tap("我的红包");
         Screens.tap("发出的红包");
         Activity records = Screens.next();
-        assertTrue(TestServer.texts(records).containsAll(java.util.Arrays.asList("Packet61共发出", "共发出0个红包", "0.00")));
+        TestServer.waitUntil(() -> TestServer.texts(records).containsAll(java.util.Arrays.asList("Packet61共发出", "共发出0个红包", "0.00")));
 
         Activity main = Screens.open(MainActivity.class, null);
         Screens.tap("消息");

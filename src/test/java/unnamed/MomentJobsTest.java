@@ -263,7 +263,7 @@ public class MomentJobsTest {
         DetailActivity page = MomentSteps.started(mine, DetailActivity.class);
         MomentSteps.waitForText(page, "Potter73 : 拉出了第一个碗");
         MomentSteps.waitForText(page, "我是有底线的...");
-        com.obrania.activity.LiveHosts.waitForAnswers();
+        TestServer.waitForAnswers();
         assertTrue(page.findViewById(R.id.lin_dynamic_transit).isShown());
         assertEquals("Potter73 : ", ((TextView) page.findViewById(R.id.txv_dynamic_transit_user_name)).getText().toString());
     }

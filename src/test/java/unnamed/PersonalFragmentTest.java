@@ -37,7 +37,7 @@ public class PersonalFragmentTest {
         Screens.tapId(me, R.id.lil_positive_count);
         Activity energy = Screens.next();
         assertEquals(MyEnergyValueActivity.class, energy.getClass());
-        assertTrue(TestServer.texts(energy).contains("0  lv.0 萌新"));
+        TestServer.waitUntil(() -> TestServer.texts(energy).contains("0  lv.0 萌新"));
     }
 
     @Test

@@ -21,7 +21,6 @@ import org.robolectric.RobolectricTestRunner;
 
 import server.TopicHandlers;
 
-import static org.junit.Assert.assertTrue;
 
 /** The square jobs: browsing and subscribing, searching topics and moments, the boutique of featured moments. */
 @RunWith(RobolectricTestRunner.class)
@@ -66,7 +65,7 @@ public class SquareJobsTest {
         MomentSteps.chooseInDialog("设为精选");
         SquareActivity boutique = square(InterestBoutiqueCategoryFragment.class);
         MomentSteps.waitForRow(boutique, "第一个钱包做好了");
-        assertTrue(TestServer.texts(boutique).contains("运动"));
+        TestServer.waitUntil(() -> TestServer.texts(boutique).contains("运动"));
     }
 
     private static SquareActivity square(Class<?> fragment) {

@@ -76,7 +76,7 @@ public class TopicJobsTest {
         MomentSteps.waitForText(home, "退订");
         JsonObject topic = TopicHandlers.topics(TestServer.SERVER.store()).find("topic_title", "夜跑俱乐部");
         assertEquals(1, topic.getAsJsonObject("_subs").get(reader.getUser_id()).getAsInt());
-        assertTrue(TestServer.texts(home).contains("2"));
+        MeetSteps.waitUntil(() -> TestServer.texts(home).contains("2"));
     }
 
     @Test
@@ -127,6 +127,8 @@ public class TopicJobsTest {
         MomentSteps.waitForText(members, "06我偶尔下棋");
         MomentSteps.rowWith(members.findViewById(R.id.ptr_rcv), "06我天天下棋").findViewById(R.id.reject).performClick();
         MeetSteps.waitUntil(() -> !TestServer.texts(members).contains("06我天天下棋"));
+        // the 话题管理 pages' reloads on the rejection's TopicRefreshEvent are answered before the agreement's start
+        TestServer.waitForAnswers();
         MomentSteps.rowWith(members.findViewById(R.id.ptr_rcv), "06我偶尔下棋").findViewById(R.id.agree).performClick();
         ViewGroup managers = (ViewGroup) members.findViewById(R.id.managers);
         MeetSteps.waitUntil(() -> managers.getChildCount() == 3);
@@ -183,8 +185,7 @@ public class TopicJobsTest {
         MeetSteps.waitUntil(() -> "你已被禁止在该话题发言".equals(ShadowToast.getTextOfLatestToast()));
         int shown = ShadowToast.shownToastCount();
         home.findViewById(R.id.publish).performClick();
-        MeetSteps.waitUntil(() -> ShadowToast.shownToastCount() > shown);
-        assertEquals("你已被禁止在该话题发言", ShadowToast.getTextOfLatestToast());
+        MeetSteps.waitUntil(() -> ShadowToast.shownToastCount() > shown && "你已被禁止在该话题发言".equals(ShadowToast.getTextOfLatestToast()));
         for (Intent started; (started = shadowOf(home).getNextStartedActivity()) != null; ) {
             assertTrue(started.toString(), !SquareActivity.class.getName().equals(started.getComponent().getClassName()));
         }
@@ -202,7 +203,7 @@ public class TopicJobsTest {
         SquareActivity mine = Robolectric.buildActivity(SquareActivity.class,
                 new Intent().putExtra("FRG_NAME", TopicTabsFragment.class.getName())).setup().get();
         MomentSteps.waitForText(mine, "攀岩小分队");
-        assertTrue(TestServer.texts(mine).contains("我管理的话题"));
+        MeetSteps.waitUntil(() -> TestServer.texts(mine).contains("我管理的话题"));
     }
 
     @Test

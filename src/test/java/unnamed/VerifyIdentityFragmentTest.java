@@ -52,8 +52,7 @@ public class VerifyIdentityFragmentTest {
         for (int i = 0; i < 3; i++) {
             final int toasts = ShadowToast.shownToastCount();
             phoneStep.findViewById(R.id.btn_finish).performClick();
-            TestServer.waitUntil(() -> ShadowToast.shownToastCount() > toasts);
-            assertEquals("验证码有误", ShadowToast.getTextOfLatestToast());
+            TestServer.waitUntil(() -> ShadowToast.shownToastCount() > toasts && "验证码有误".equals(ShadowToast.getTextOfLatestToast()));
         }
         ((EditText) phoneStep.findViewById(R.id.edt_code)).setText(TestServer.SMS_CODE);
         phoneStep.findViewById(R.id.btn_finish).performClick();

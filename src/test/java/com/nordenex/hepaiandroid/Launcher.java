@@ -109,7 +109,8 @@ import static org.robolectric.Shadows.shadowOf;
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
-@Config(shadows = Launcher.Recorder.class)
+// the manifest's application as a device runs it (the tests' robolectric.properties names TestMyApplication)
+@Config(application = com.nordenex.hepaiandroid.application.MyApplication.class, shadows = Launcher.Recorder.class)
 public class Launcher {
 
     static final String[] START_CLASSES = {

@@ -1,32 +1,42 @@
 package com.nordenex.hepaiandroid;
 
 import android.app.Activity;
+import android.os.AsyncTask;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import com.android.volley.RequestQueue;
 import com.nordenex.hepaiandroid.account.LoginActivity;
 import com.nordenex.hepaiandroid.account.dao.Account;
 
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.util.ReflectionHelpers;
 
 import io.rong.imlib.RongIMClient;
 
 import java.io.File;
 import java.util.ArrayList;
+import java.util.Collection;
 import java.util.Collections;
 import java.util.HashMap;
+import java.util.HashSet;
 import java.util.List;
+import java.util.Set;
+import java.util.concurrent.ThreadPoolExecutor;
 import java.util.function.BooleanSupplier;
 
 import server.ApiServer;
 import unnamed.AccountManager;
 import unnamed.ApiCallback;
+import unnamed.ApiClient;
 import unnamed.ApiConfig2;
+import unnamed.ApiRequestBuilder;
 import unnamed.ApiUrls;
 import unnamed.GsonUtils;
+import unnamed.HttpClient;
 import unnamed.HttpClient2;
 import unnamed.PhoneTypeRequest;
 import unnamed.RegisterRequest;
@@ -43,6 +53,8 @@ public final class TestServer {
     public static final String PASSWORD = "secret123";
     /** The server stand-in started by this test JVM, for reading its store. */
     public static final ApiServer SERVER;
+    /** The requests of volley's queue that an earlier test left there (see forgetEarlierRequests). */
+    private static final Set<Object> EARLIER_REQUESTS = new HashSet<>();
 
     static {
         System.setProperty("hepai.server.smsCode", SMS_CODE);
@@ -127,6 +139,52 @@ public final class TestServer {
                 || "rongcloud-pull".equals(thread.getName()) && thread.getState() != Thread.State.TIMED_WAITING)
                 && SERVER.store().table("im_messages", "message_id").findAll("to", RongIMClient.getInstance().getCurrentUserId()).isEmpty());
         ShadowLooper.idleMainLooper();
+    }
+
+    /**
+     * Runs the main looper until no request is in flight (ApiClient's and HttpClient's executors, ApiRequestBuilder's
+     * volley queue) and no answer is still being read (ApiCallback's AsyncTask), then the answers that they posted,
+     * until that holds twice in a row, since an answer that has run may send the next request. Each test ends so
+     * (TestMyApplication), else an answer lands in the next test's set-up or screens.
+     */
+    public static void waitForAnswers() {
+        for (int quiet = 0; quiet < 2; ) {
+            waitUntil(TestServer::answered);
+            ShadowLooper.idleMainLooper();
+            quiet = answered() ? quiet + 1 : 0;
+        }
+    }
+
+    /**
+     * Takes the requests that volley's queue still holds as an earlier test's, as the test begins (TestMyApplication):
+     * an answer that its test's looper did not run went with that looper, so they stay in the queue unfinished.
+     */
+    public static void forgetEarlierRequests() {
+        EARLIER_REQUESTS.clear();
+        EARLIER_REQUESTS.addAll(volleyRequests());
+    }
+
+    private static Collection<?> volleyRequests() {
+        RequestQueue queue = ReflectionHelpers.getStaticField(ApiRequestBuilder.class, "requestQueue");
+        if (queue == null) {
+            return Collections.emptySet();
+        }
+        Collection<?> requests = ReflectionHelpers.getField(queue, "mCurrentRequests");
+        synchronized (requests) {
+            return new ArrayList<>(requests);
+        }
+    }
+
+    private static boolean answered() {
+        return idle(ReflectionHelpers.getStaticField(ApiClient.class, "EXECUTOR"))
+                && idle(ReflectionHelpers.getStaticField(HttpClient.class, "EXECUTOR"))
+                && idle((ThreadPoolExecutor) AsyncTask.THREAD_POOL_EXECUTOR)
+                && EARLIER_REQUESTS.containsAll(volleyRequests())
+                && ShadowLooper.shadowMainLooper().isIdle();
+    }
+
+    private static boolean idle(ThreadPoolExecutor executor) {
+        return executor.getActiveCount() == 0 && executor.getQueue().isEmpty();
     }
 
     /** The texts that a view and its children show. */

@@ -52,7 +52,7 @@ public class LiveActivityTest {
         LivePlaysActivity plays = Robolectric.buildActivity(LivePlaysActivity.class,
                 shadowOf(hot).getNextStartedActivity()).setup().get();
         TestServer.waitUntil(() -> TestServer.texts(plays).contains("欢迎 Viewer33 进入直播间"));
-        assertTrue(TestServer.texts(plays).contains("Host33"));
+        TestServer.waitUntil(() -> TestServer.texts(plays).contains("Host33"));
     }
 
     @Test

@@ -107,33 +107,7 @@ public final class LiveHosts {
         config.set(unnamed.LiveManager.getInstance(), hostLogin);
         ((Runnable) timer.get(live)).run();
         config.set(unnamed.LiveManager.getInstance(), viewerLogin);
-        waitForAnswers();
-    }
-
-    /**
-     * Unregisters the earlier tests' screens from the app's event bus: their activities are never destroyed (a
-     * device would destroy them), so their fragments would get this test's events and load and show in windows
-     * that this test no longer has.
-     */
-    public static void forgetEarlierScreens() throws Exception {
-        java.lang.reflect.Field subscribers = unnamed.EventBus2.class.getDeclaredField("subscribers");
-        subscribers.setAccessible(true);
-        ((List<?>) subscribers.get(unnamed.EventBus2.getDefault())).clear();
-    }
-
-    /**
-     * Runs the main looper until no request of the screens (ApiClient's, and HttpClient's of the main screen's tabs)
-     * is in flight, then the answers that they posted; a test ends so, else an answer lands in the next test (a list's
-     * answer dismisses its loading dialog in a window that test no longer has).
-     */
-    public static void waitForAnswers() throws Exception {
-        for (Class<?> client : new Class<?>[] {unnamed.ApiClient.class, unnamed.HttpClient.class}) {
-            java.lang.reflect.Field requests = client.getDeclaredField("EXECUTOR");
-            requests.setAccessible(true);
-            java.util.concurrent.ThreadPoolExecutor executor = (java.util.concurrent.ThreadPoolExecutor) requests.get(null);
-            TestServer.waitUntil(() -> executor.getActiveCount() == 0 && executor.getQueue().isEmpty());
-        }
-        org.robolectric.shadows.ShadowLooper.idleMainLooper();
+        TestServer.waitForAnswers();
     }
 
     /** Clicks the view that shows the text in the latest dialog (or fails). */

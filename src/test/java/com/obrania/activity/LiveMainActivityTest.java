@@ -23,7 +23,6 @@ public class LiveMainActivityTest {
 
     @Test
     public void viewerSearchesFindsNearbyAndFilters() throws Exception {
-        LiveHosts.forgetEarlierScreens(); // the filter's event goes to every registered list
         LiveHosts.newHost("13822000501", "Host501");
         unnamed.ApiResponse host = LiveManager.getInstance().getConfig();
         LiveActivity live = LiveHosts.broadcast("夜跑直播");
@@ -51,7 +50,6 @@ public class LiveMainActivityTest {
         LiveHosts.keepLive(live, host);
         assertFalse(LiveActivityTest.themes(LiveHosts.hotRooms(LiveManager.getInstance().getLiveSettings())).contains("夜跑直播"));
         assertTrue(LiveActivityTest.themes(LiveHosts.hotRooms(new unnamed.TagQuery(1, 1, 0))).contains("夜跑直播"));
-        LiveHosts.waitForAnswers(); // the lists that the filter reloaded
     }
 
     /** 关注 drops the 附近 page from the pager; going back to 附近 makes its page again and loads its list. */
@@ -62,6 +60,5 @@ public class LiveMainActivityTest {
         LiveHosts.tapText(main, "关注");
         LiveHosts.tapText(main, "附近");
         TestServer.waitUntil(() -> TestServer.texts(main).contains("附近还没有直播哦~") || TestServer.texts(main).contains("0.0km"));
-        LiveHosts.waitForAnswers();
     }
 }

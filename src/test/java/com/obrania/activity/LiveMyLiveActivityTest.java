@@ -21,7 +21,6 @@ import unnamed.ResponseMessage;
 import unnamed.WithdrawRequest;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /** The host tools job: my live shows the host's fans, who are listed, and the room's admins; nothing is paid out. */
@@ -62,7 +61,7 @@ public class LiveMyLiveActivityTest {
         LiveManagerActivity admins = Robolectric.buildActivity(LiveManagerActivity.class,
                 new Intent().putExtra("extra:live_room_id", room.getId())).setup().get();
         TestServer.waitUntil(() -> TestServer.texts(admins).contains("Fan602"));
-        assertTrue(TestServer.texts(admins).contains("管理员（1/5）"));
+        TestServer.waitUntil(() -> TestServer.texts(admins).contains("管理员（1/5）"));
     }
 
     @Test

@@ -89,7 +89,7 @@ public class LoginActivityTest {
         }
         ShadowDialog.reset();
         LoginActivity login = TestServer.typeLogin(phone, TestServer.PASSWORD);
-        assertTrue(dialogTexts().contains("密码错误次数过多，请用短信验证码登录"));
+        TestServer.waitUntil(() -> dialogTexts().contains("密码错误次数过多，请用短信验证码登录"));
         assertFalse(UserSession.getInstance().isLoggedIn());
         click(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "短信验证");
 

@@ -55,7 +55,5 @@ public class ChangeCityActivityTest {
         assertTrue(dialog.isFinishing());
         assertEquals("北京市", AppConfigUtil.getCityName());
         assertEquals("110100", AppConfigUtil.getCityCode());
-        // the main screen's tabs have their answers before the next test starts
-        com.obrania.activity.LiveHosts.waitForAnswers();
     }
 }

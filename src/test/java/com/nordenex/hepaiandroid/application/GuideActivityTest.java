@@ -6,15 +6,13 @@ import android.support.v4.view.ViewPager;
 import android.view.View;
 
 import com.nordenex.hepaiandroid.R;
-import com.nordenex.hepaiandroid.TestServer;
 import com.nordenex.hepaiandroid.account.LoginActivity;
+import com.nordenex.hepaiandroid.account.dao.Account;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.util.concurrent.TimeUnit;
@@ -25,7 +23,6 @@ import unnamed.LaunchTracker;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -36,12 +33,6 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 public class GuideActivityTest {
 
-    /** Starts that an earlier test's late answers made (a login that expired) are not this start's. */
-    @Before
-    public void forgetEarlierStarts() {
-        shadowOf(RuntimeEnvironment.getApplication()).clearNextStartedActivities();
-    }
-
     @Test
     public void firstStartRunsTheGuideToLogin() {
         // a fresh install: nobody logged in, the guide not yet shown
@@ -49,14 +40,8 @@ public class GuideActivityTest {
         AccountManager.getInstance().saveAccount(null);
         FirstLaunchHelper.getInstance().setFirstLaunch(true);
         SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
-        // the splash's start, among those that an earlier test's late answers made (a login ended or answered)
-        Intent next = null;
-        for (Intent started; (started = shadowOf(splash).getNextStartedActivity()) != null; ) {
-            if (next == null && GuideActivity.class.getName().equals(started.getComponent().getClassName())) {
-                next = started;
-            }
-        }
-        assertNotNull(next);
+        Intent next = shadowOf(splash).getNextStartedActivity();
+        assertEquals(GuideActivity.class.getName(), next.getComponent().getClassName());
         assertTrue(splash.isFinishing());
 
         GuideActivity guide = Robolectric.buildActivity(GuideActivity.class, next).setup().get();
@@ -81,10 +66,11 @@ public class GuideActivityTest {
 
     @Test
     public void laterStartGoesFromSplashToMainForAStoredLogin() {
-        // a login the server knows: a request that an earlier test's screens still send carries it, and a made-up
-        // token's answer (10002) would end it before the splash goes on
-        TestServer.newUser("13818000993", "Later993");
-        forgetEarlierStarts();
+        Account account = new Account();
+        account.setUser_id("4712");
+        account.setToken("tk");
+        AccountManager.getInstance().saveAccount(account);
+        AccountManager.getInstance().setLoggedIn(true);
         LaunchTracker.markGuideShown();
         SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
         ShadowLooper.idleMainLooper(3, TimeUnit.SECONDS);

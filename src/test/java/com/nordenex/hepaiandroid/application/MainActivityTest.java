@@ -7,12 +7,10 @@ import android.view.ViewGroup;
 import android.widget.RadioButton;
 import android.widget.TextView;
 
-import com.android.volley.RequestQueue;
 import com.nordenex.hepaiandroid.R;
 import com.nordenex.hepaiandroid.TestServer;
 import com.nordenex.hepaiandroid.meet.SelectMeetingTypeActivity;
 
-import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -20,11 +18,9 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 
-import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
 
-import unnamed.ApiRequestBuilder;
 import unnamed.AppConfigUtil;
 import unnamed.ConnectionMainFragment;
 import unnamed.ConversationsFragment;
@@ -41,19 +37,6 @@ import static org.robolectric.Shadows.shadowOf;
 /** The main screen for a stored logged-in account: its five tabs, each chosen by its text. */
 @RunWith(RobolectricTestRunner.class)
 public class MainActivityTest {
-
-    /**
-     * The requests that the tabs still have in the app's queue (ApiRequestBuilder's, kept across tests) end with the
-     * test: one sent later would carry the next test's login, or none, and its answer would end that test's login.
-     */
-    @After
-    public void cancelRequestsInFlight() throws Exception {
-        Field queue = ApiRequestBuilder.class.getDeclaredField("requestQueue");
-        queue.setAccessible(true);
-        if (queue.get(null) != null) {
-            ((RequestQueue) queue.get(null)).cancelAll(request -> true);
-        }
-    }
 
     @Test
     public void eachTabShowsItsPageAndDiscoveryListsTheTagGroups() {

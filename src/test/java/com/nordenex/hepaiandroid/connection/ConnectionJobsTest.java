@@ -308,7 +308,7 @@ public class ConnectionJobsTest {
         }
         tap(chat, "邀请你加入群聊");
         Activity invite = Robolectric.buildActivity(MessageMainActivity.class, shadowOf(chat).getNextStartedActivity()).setup().get();
-        assertTrue(texts(invite).contains("Ann13、Cat13"));
+        waitUntil(() -> texts(invite).contains("Ann13、Cat13"));
         invite.findViewById(R.id.btn_add_group_chat).performClick();
         waitUntil(invite::isFinishing);
         Activity chats = Robolectric.buildActivity(MyGroupChatActivity.class).setup().get();
@@ -325,7 +325,7 @@ public class ConnectionJobsTest {
         PhoneBook.fill(new String[]{"鲍勃", "138 1800 0152"}, new String[]{"王五", "13818000159"});
         Activity book = Robolectric.buildActivity(CallContactsFriendActivity.class).setup().get();
         waitUntil(() -> texts(book).contains("王五"));
-        assertTrue(texts(book).containsAll(java.util.Arrays.asList("鲍勃", "Bob6", "添加", "邀请")));
+        waitUntil(() -> texts(book).containsAll(java.util.Arrays.asList("鲍勃", "Bob6", "添加", "邀请")));
 
         login("13818000152");
         Activity mayKnow = Robolectric.buildActivity(MayKnowFriendActivity.class).setup().get();

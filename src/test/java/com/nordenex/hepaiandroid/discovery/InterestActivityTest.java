@@ -14,7 +14,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
 import static com.nordenex.hepaiandroid.discovery.DragCardsActivityTest.waitFor;
-import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 
 /** The nearby meetings of the discovery tab (rl_near_event): a published meeting is listed, collected and uncollected. */
@@ -29,10 +28,10 @@ public class InterestActivityTest {
 
         Activity meetings = openMeetings();
         menuItem(meetings, "收藏");
-        assertEquals("收藏成功", ShadowToast.getTextOfLatestToast());
+        MeetSteps.waitUntil(() -> "收藏成功".equals(ShadowToast.getTextOfLatestToast()));
 
         menuItem(openMeetings(), "取消收藏");
-        assertEquals("取消成功", ShadowToast.getTextOfLatestToast());
+        MeetSteps.waitUntil(() -> "取消成功".equals(ShadowToast.getTextOfLatestToast()));
     }
 
     private static Activity openMeetings() {

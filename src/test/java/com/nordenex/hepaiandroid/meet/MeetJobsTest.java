@@ -82,7 +82,7 @@ public class MeetJobsTest {
         user.addProperty("profession", "工程师");
         Activity form = Screens.start(new Intent(RuntimeEnvironment.getApplication(), DetailActivity.class)
                 .putExtra("FRG_NAME", CreateLoveFragment.class.getName()));
-        assertTrue(Screens.texts().toString(), Screens.texts().containsAll(Arrays.asList("180cm", "工程师", "添加图片", "年龄")));
+        TestServer.waitUntil(() -> Screens.texts().containsAll(Arrays.asList("180cm", "工程师", "添加图片", "年龄")));
 
         Screens.tapId(form, R.id.lin_add_image);
         File picture = new File(RuntimeEnvironment.getApplication().getCacheDir(), "love30001.png");

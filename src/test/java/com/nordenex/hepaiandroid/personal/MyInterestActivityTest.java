@@ -33,7 +33,7 @@ public class MyInterestActivityTest {
         TestServer.waitUntil(edit::isFinishing);
 
         Activity interests = Screens.open(MyInterestActivity.class, null);
-        assertTrue(TestServer.texts(interests).containsAll(Arrays.asList("爬山", "羽毛球", "游泳", "跑步", "骑行")));
+        TestServer.waitUntil(() -> TestServer.texts(interests).containsAll(Arrays.asList("爬山", "羽毛球", "游泳", "跑步", "骑行")));
         assertTrue(!TestServer.texts(interests).contains("滑雪"));
 
         Activity profile = Screens.start(new android.content.Intent(interests, MyInfoActivity.class)

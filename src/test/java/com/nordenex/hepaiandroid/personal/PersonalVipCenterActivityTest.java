@@ -47,7 +47,7 @@ public class PersonalVipCenterActivityTest {
         pay.setAccessible(true);
         pay.invoke(bridge, button.group(1).replace("&quot;", "\""));
         Screens.next();
-        assertTrue(Screens.texts().containsAll(java.util.Arrays.asList("¥30.00", "支付宝", "确认支付")));
+        TestServer.waitUntil(() -> Screens.texts().containsAll(java.util.Arrays.asList("¥30.00", "支付宝", "确认支付")));
         Screens.tap("确认支付");
         TestServer.waitUntil(() -> "支付失败".equals(Screens.toast()));
         assertTrue(read(shadowOf(web).getLastLoadedUrl()).contains("Vip81：尚未开通会员"));

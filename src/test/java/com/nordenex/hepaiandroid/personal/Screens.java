@@ -21,7 +21,6 @@ import org.robolectric.util.ReflectionHelpers;
 import java.util.ArrayList;
 import java.util.List;
 
-import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
@@ -74,14 +73,20 @@ public final class Screens {
         TestServer.waitUntil(() -> System.currentTimeMillis() > until);
     }
 
-    /** Taps the shown view with that text (or its nearest clickable parent) in the topmost window holding one. */
+    /**
+     * Taps the shown view with that text (or its nearest clickable parent) in the topmost window holding one, once one
+     * shows it (a dialog or a row that an answer brings).
+     */
     public static void tap(String text) {
-        View view = null;
-        List<View> roots = windows();
-        for (int i = roots.size() - 1; i >= 0 && view == null; i--) {
-            view = find(roots.get(i), text);
-        }
-        assertNotNull("nothing shows " + text + " in " + texts(), view);
+        View[] found = new View[1];
+        TestServer.waitUntil(() -> {
+            List<View> roots = windows();
+            for (int i = roots.size() - 1; i >= 0 && found[0] == null; i--) {
+                found[0] = find(roots.get(i), text);
+            }
+            return found[0] != null;
+        });
+        View view = found[0];
         while (!view.isClickable() && view.getParent() instanceof View) {
             if (view.getParent() instanceof AdapterView) {
                 // a row of a list: the list takes the tap

@@ -86,7 +86,7 @@ public class ConversationDetailActivityTest {
         assertEquals("Lily", ((TextView) activity.findViewById(com.nordenex.hepaiandroid.R.id.txv_toolbar_title)).getText().toString());
         assertEquals("", ((EditText) activity.findViewById(android.R.id.edit)).getText().toString());
         ViewGroup list = (ViewGroup) activity.findViewById(R.id.recyclerview);
-        assertTrue(texts(list).toString(), texts(list).toString().contains("hello|"));
+        TestServer.waitUntil(() -> texts(list).toString().contains("hello|"));
     }
 
     /** A friend's chat: the typed text goes through the server to the friend, the friend's answer shows. */
@@ -175,7 +175,7 @@ public class ConversationDetailActivityTest {
         RecyclerView tabs = (RecyclerView) chat.findViewById(R.id.emoj_tab_recyclerview);
         tabs.getChildAt(tabs.getChildCount() - 1).performClick();
         ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
-        assertTrue(TestServer.texts(chat.findViewById(R.id.emoticon_picker_view)).size() > 0);
+        TestServer.waitUntil(() -> TestServer.texts(chat.findViewById(R.id.emoticon_picker_view)).size() > 0);
     }
 
     /** A sticker of the built-in pack, sent from its tab, shows its picture in the sent row. */
@@ -319,8 +319,7 @@ public class ConversationDetailActivityTest {
             ArrayList<View> found = new ArrayList<>();
             report.getWindow().getDecorView().findViewsWithText(found, "举报", View.FIND_VIEWS_WITH_TEXT);
             found.get(found.size() - 1).performClick();
-            TestServer.waitUntil(() -> ShadowToast.getTextOfLatestToast() != null);
-            assertEquals(reported.equals("999999") ? "用户不存在" : "举报成功", ShadowToast.getTextOfLatestToast());
+            TestServer.waitUntil(() -> (reported.equals("999999") ? "用户不存在" : "举报成功").equals(ShadowToast.getTextOfLatestToast()));
             ShadowToast.reset();
         }
         assertEquals(1, TestServer.SERVER.store().table("reports", "report_id").findAll("r_user_id", cat.getUser_id()).size());
