@@ -85,6 +85,11 @@ public class RecyclerView extends com.android.internal.widget.RecyclerView {
 
         LayoutManager(Context context, int spanCount, int orientation, boolean reverseLayout) {
             super(context, spanCount, orientation, reverseLayout);
+            // Rows are bound as they come into view, as the project's lists expect: their deferred
+            // image loading (DynamicListAdapter4) loads, when a scroll stops, the pictures of the rows
+            // in the visible range only, so a row that the framework prefetched off screen while a
+            // finger dragged (its GapWorker) kept its grey placeholders.
+            setItemPrefetchEnabled(false);
         }
 
         @Override
