@@ -787,8 +787,7 @@ public class ConnectionHandlers {
             JsonObject entry = new JsonObject();
             entry.addProperty("user_id", str(friend, "user_id"));
             entry.addProperty("friend_from", "好友申请");
-            entry.addProperty("add_time", new java.text.SimpleDateFormat("MM-dd HH:mm", java.util.Locale.ROOT)
-                    .format(new java.util.Date(addTime(friends.get(i)) * 1000)));
+            entry.addProperty("add_time", monthDayTime(addTime(friends.get(i))));
             entry.addProperty("vip", num(friend, "vip"));
             entry.addProperty("vip_font_color", str(friend, "vip_font_color"));
             list.add(entry);
@@ -801,6 +800,11 @@ public class ConnectionHandlers {
         data.add("list", list);
         data.addProperty("refresh_timestamp", now());
         return Reply.ok(data);
+    }
+
+    /** A time in seconds as the contact lists show it ("MM-dd HH:mm"). */
+    private static String monthDayTime(long seconds) {
+        return new java.text.SimpleDateFormat("MM-dd HH:mm", java.util.Locale.ROOT).format(new java.util.Date(seconds * 1000));
     }
 
     /** When a friendship began (its update time for one stored before "add_time" was kept). */
@@ -1055,8 +1059,7 @@ public class ConnectionHandlers {
             if (isFriend(store, str(user, "user_id"), str(record, "target_user_id"))) {
                 JsonObject item = userFields(store, str(record, "target_user_id"));
                 item.addProperty("target_user_id", str(record, "target_user_id"));
-                item.addProperty("last_time", new java.text.SimpleDateFormat("MM-dd HH:mm", java.util.Locale.ROOT)
-                        .format(new java.util.Date(num(record, "last_time") * 1000)));
+                item.addProperty("last_time", monthDayTime(num(record, "last_time")));
                 list.add(item);
             }
         }
