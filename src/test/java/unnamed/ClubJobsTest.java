@@ -149,12 +149,7 @@ public class ClubJobsTest {
     public void anApplicationIsAgreedFromTheClubNotifications() {
         TestServer.newUser("13821000131", "审核社长");
         String clubId = createClub("审核制读书会", 0);
-        Bundle wayArgs = new Bundle();
-        wayArgs.putString("club_id", clubId);
-        ContainerActivity way = open(ContainerActivity.class, ClubJoinWayFragment.class, wayArgs);
-        ((View) find(way.getWindow().getDecorView(), "需要通过审核加入").getParent()).performClick();
-        way.findViewById(R.id.txv_toolbar_right).performClick();
-        TestServer.waitUntil(way::isFinishing);
+        setJoinWay(clubId, "需要通过审核加入", null);
 
         TestServer.newUser("13821000132", "想读书的人");
         TopicHomeActivity page = openClub(clubId);
@@ -165,8 +160,7 @@ public class ClubJobsTest {
         click(dialog, "申请加入");
         TestServer.waitUntil(() -> ShadowToast.showedToast("申请成功,等待审核"));
 
-        TestServer.typeLogin("13821000131", TestServer.PASSWORD);
-        TestServer.waitUntil(() -> "13821000131".equals(AccountManager.getInstance().getAccount().getPhone()));
+        loginAgain("13821000131");
         ContainerActivity notices = open(ContainerActivity.class, ClubNotifyListFragment.class, null);
         waitFor(notices, "申请加入审核制读书会");
         assertTrue(TestServer.texts(notices).contains("我也喜欢读书"));
@@ -176,8 +170,7 @@ public class ClubJobsTest {
         click(detail.getWindow().getDecorView(), "同意");
         waitFor(detail, "已同意");
 
-        TestServer.typeLogin("13821000132", TestServer.PASSWORD);
-        TestServer.waitUntil(() -> "13821000132".equals(AccountManager.getInstance().getAccount().getPhone()));
+        loginAgain("13821000132");
         ContainerActivity mine = open(ContainerActivity.class, ClubMineAllFragment.class, null);
         waitFor(mine, "我加入的");
         assertTrue(TestServer.texts(mine).contains("审核制读书会"));
@@ -362,13 +355,7 @@ public class ClubJobsTest {
     public void theAnswerToAClubsQuestionReachesThePresidentsApplyList() {
         TestServer.newUser("13873021001", "出题审核社长");
         String clubId = createClub("问答徒步团", 0);
-        Bundle wayArgs = new Bundle();
-        wayArgs.putString("club_id", clubId);
-        ContainerActivity way = open(ContainerActivity.class, ClubJoinWayFragment.class, wayArgs);
-        ((View) find(way.getWindow().getDecorView(), "需要回答问题并通过审核").getParent()).performClick();
-        ((EditText) way.findViewById(R.id.club_join_way_check_question)).setText("你最远走过多少公里");
-        way.findViewById(R.id.txv_toolbar_right).performClick();
-        TestServer.waitUntil(way::isFinishing);
+        setJoinWay(clubId, "需要回答问题并通过审核", "你最远走过多少公里");
 
         TestServer.newUser("13873021002", "答题申请人");
         TopicHomeActivity page = openClub(clubId);
@@ -386,14 +373,32 @@ public class ClubJobsTest {
         form.findViewById(R.id.txv_toolbar_right).performClick();
         TestServer.waitUntil(form::isFinishing);
 
-        TestServer.typeLogin("13873021001", TestServer.PASSWORD);
-        TestServer.waitUntil(() -> "13873021001".equals(AccountManager.getInstance().getAccount().getPhone()));
+        loginAgain("13873021001");
         ContainerActivity notices = open(ContainerActivity.class, ClubNotifyListFragment.class, null);
         waitFor(notices, "申请加入问答徒步团");
         assertTrue(TestServer.texts(notices).contains("走过四十公里"));
     }
 
     // --- helpers ---
+
+    /** The president chooses the club's join way on 加入方式 (with the question asked, where one is) and saves it. */
+    static void setJoinWay(String clubId, String way, String question) {
+        Bundle wayArgs = new Bundle();
+        wayArgs.putString("club_id", clubId);
+        ContainerActivity form = open(ContainerActivity.class, ClubJoinWayFragment.class, wayArgs);
+        ((View) find(form.getWindow().getDecorView(), way).getParent()).performClick();
+        if (question != null) {
+            ((EditText) form.findViewById(R.id.club_join_way_check_question)).setText(question);
+        }
+        form.findViewById(R.id.txv_toolbar_right).performClick();
+        TestServer.waitUntil(form::isFinishing);
+    }
+
+    /** Logs in again, through the login screen, as the user of that phone. */
+    static void loginAgain(String phone) {
+        TestServer.typeLogin(phone, TestServer.PASSWORD);
+        TestServer.waitUntil(() -> phone.equals(AccountManager.getInstance().getAccount().getPhone()));
+    }
 
     /** A club the logged-in user creates through the app's CREATE_CLUB request (with a logo). */
     static String createClub(String name, int secret) {

@@ -236,36 +236,14 @@ public class MomentJobsTest {
         DetailActivity mine = MomentSteps.started(main, DetailActivity.class);
         MomentSteps.waitForText(mine, "算我一个");
         assertTrue(TestServer.texts(mine).contains("Cragger : "));
-    }
-
-    /** A forward opened from 我的动态 shows, under its text, the card of the moment it carries: its author and text. */
-    @Test
-    public void aForwardedMomentsPageShowsTheCarriedMomentsCard() throws Exception {
-        TestServer.newUser("13973010001", "Potter73");
-        MomentSteps.postText(MomentSteps.createTopic("陶艺拉坯", "手作陶器"), "拉出了第一个碗");
-        TestServer.newUser("13973010002", "Glazer73");
-        TopicHomeActivity home = MomentSteps.openTopic("陶艺拉坯");
-        MomentSteps.waitForText(home, "拉出了第一个碗");
-        home.findViewById(R.id.imv_circle_dynamic_list_more_operate).performClick();
-        MomentSteps.chooseInDialog("分享");
-        MomentSteps.chooseInDialog("兴趣圈");
-        ContainerActivity transmit = MomentSteps.started(home, ContainerActivity.class);
-        ((EditText) transmit.findViewById(R.id.edt_create_dynamic_input)).setText("我也想学");
-        transmit.findViewById(R.id.txv_toolbar_right).performClick();
-        MeetSteps.waitUntil(transmit::isFinishing);
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        Screens.tap("我");
-        MomentSteps.waitForText(main, "我也想学");
-        main.findViewById(R.id.lin_dynamic_preview).performClick();
-        DetailActivity mine = MomentSteps.started(main, DetailActivity.class);
-        MomentSteps.waitForText(mine, "我也想学");
-        MomentSteps.rowWith(mine.findViewById(R.id.ptr_rcv), "我也想学").performClick();
+        // the forward's page shows, under its text, the card of the moment it carries: its author and text
+        MomentSteps.rowWith(mine.findViewById(R.id.ptr_rcv), "算我一个").performClick();
         DetailActivity page = MomentSteps.started(mine, DetailActivity.class);
-        MomentSteps.waitForText(page, "Potter73 : 拉出了第一个碗");
+        MomentSteps.waitForText(page, "Cragger : 周六去岩馆练习");
         MomentSteps.waitForText(page, "我是有底线的...");
         TestServer.waitForAnswers();
         assertTrue(page.findViewById(R.id.lin_dynamic_transit).isShown());
-        assertEquals("Potter73 : ", ((TextView) page.findViewById(R.id.txv_dynamic_transit_user_name)).getText().toString());
+        assertEquals("Cragger : ", ((TextView) page.findViewById(R.id.txv_dynamic_transit_user_name)).getText().toString());
     }
 
     @Test

@@ -29,7 +29,7 @@ import static org.robolectric.Shadows.shadowOf;
 public class ChangeCityActivityTest {
 
     @Test
-    public void locatedCityOtherThanTheChosenOneIsOfferedAndTaken() throws Exception {
+    public void locatedCityOtherThanTheChosenOneIsOfferedAndTaken() {
         TestServer.newUser("13815000601", "City13815000601");
         AppConfigUtil.setCityName("上海市");
         AppConfigUtil.setCityCode("310100");
