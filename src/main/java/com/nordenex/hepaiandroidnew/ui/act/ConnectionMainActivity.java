@@ -3,9 +3,12 @@ package com.nordenex.hepaiandroidnew.ui.act;
 import android.content.Intent;
 import android.os.Bundle;
 import android.text.TextUtils;
+import android.view.View;
 
 import com.nordenex.hepaiandroidnew.ui.base.BaseActivity;
 import com.obrania.R;
+
+import unnamed.ConnectionFragment;
 
 public class ConnectionMainActivity extends BaseActivity {
 
@@ -29,6 +32,10 @@ public class ConnectionMainActivity extends BaseActivity {
         // There is no default fragment here. An empty FRG_NAME leaves the container empty.
         if (!TextUtils.isEmpty(fragmentName)){
             super.showFragment(fragmentName, extras);
+        }
+        // ConnectionFragment draws its own title bar (兴趣人脉), so this screen's bar is hidden there.
+        if (ConnectionFragment.class.getName().equals(fragmentName)) {
+            setToolbarVisibility(View.GONE);
         }
     }
 
