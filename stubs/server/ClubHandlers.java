@@ -1527,15 +1527,15 @@ public class ClubHandlers {
     }
 
     /**
-     * CLUB_MEMBER_LIST: "type" 1 the management team (the ClubManagerFragment's filter), else the ordinary members;
-     * the management team comes from CLUB_MEMBER_MANAGE_LIST.
+     * CLUB_MEMBER_LIST: "type" 1 the management team (the ClubManagerFragment's filter), else every member
+     * (ClubManagerFragment's "0:所有人").
      */
     static Reply memberList(Request request) throws ApiError {
         JsonObject club = club(request);
         boolean managers = request.intParam("type", 0) == 1;
         List<JsonObject> found = new ArrayList<>();
         for (JsonObject member : membersOf(request.store(), club)) {
-            if ((member.get("role").getAsInt() > 0) == managers) {
+            if (!managers || member.get("role").getAsInt() > 0) {
                 found.add(member);
             }
         }

@@ -107,8 +107,9 @@ public class ClubMemberListFragment extends PullToRefreshPageFragment<BasePresen
     @Override
     protected void addRequestParams(JSONObject json) throws JSONException {
         json.put("club_id", getConfig().getClubId());
-        // Type 1 asks for the management team (ClubManagerFragment's list); these pages are the
-        // ordinary members, which never hold the current user of a set-manage picker.
+        // Type 1 asks for the management team (ClubManagerFragment's list), 0 for every member;
+        // onPageReceived keeps the ordinary members, which never hold the current user of a
+        // set-manage picker.
         json.put("type", 0);
     }
 
@@ -122,6 +123,12 @@ public class ClubMemberListFragment extends PullToRefreshPageFragment<BasePresen
 
     @Override
     protected void onPageReceived(ClubMemberListResp data) {
+        // The management team comes in its own block on page 1, so the pages drop it.
+        for (Iterator<ClubMemberRespEntity> it = data.getItems().iterator(); it.hasNext();) {
+            if (it.next().getRole() >= ClubRole.Manager.getCode()) {
+                it.remove();
+            }
+        }
         // Headers and merged managers go only into page 1. Later pages are appended as they
         // arrive, so inserting here again would repeat the block.
         if (getBuilder().getPageIndex() == FIRST_PAGE_INDEX) {

@@ -174,6 +174,14 @@ public class InterestClubMainChildFragment extends BaseFragment2 implements View
     }
 
     /**
+     * A join by right answers (ClubApplyFragment) refreshes the page as RefreshEvent does.
+     */
+    @Subscribe2
+    public void onClubInfoChanged(ClubInfoChangedEvent event) {
+        onRefresh(new RefreshEvent(event.changed));
+    }
+
+    /**
      * A listener, when set, takes over state display from this fragment's own status views.
      */
     private void notifyState(int status) {
