@@ -12,6 +12,7 @@ import com.nordenex.hepaiandroidnew.dao.CUpdateEntityDao;
 import com.nordenex.hepaiandroidnew.dao.ContactEntity;
 import com.nordenex.hepaiandroidnew.dao.ContactEntityDao;
 import com.nordenex.hepaiandroidnew.dao.GroupEntityDao;
+import com.nordenex.imsdk.imlib.HepIMClient;
 import com.obrania.R;
 
 import java.util.ArrayList;
@@ -59,6 +60,7 @@ public class GroupContactManager {
         // Guide group data is fetched on every group sync, and the result is cached in prefs for
         // getGuideGroupData.
         fetchGuideGroups();
+        fetchGroupChats();
     }
 
     public void syncCurrentContacts() {
@@ -686,6 +688,34 @@ public class GroupContactManager {
                     }, 4000);
                 } else {
                     return false;
+                }
+                return true;
+            }
+
+            @Override
+            public boolean onErrorCode(int errCode) {
+                return false;
+            }
+        });
+    }
+
+    /**
+     * Keeps the names of the user's group chats in the IM client's group cache, which names their
+     * rows in the 消息 list.
+     */
+    private void fetchGroupChats() {
+        ApiRequestBuilder.getRequest(ApiUrls.GROUP_CHAT_LIST, new JSONObject(), new ApiCallback<ChatGroupList>(ChatGroupList.class) {
+            @Override
+            public boolean onSuccess(ChatGroupList result) {
+                if (ObjectUtils.isNotNull(result) && ObjectUtils.isNotNull(result.getList())) {
+                    for (ChatGroup group : result.getList()) {
+                        if (!TextUtils.isEmpty(group.getGroupName())) {
+                            GroupInfoEntity entity = new GroupInfoEntity();
+                            entity.setId(group.getGroupId());
+                            entity.setName(group.getGroupName());
+                            HepIMClient.getInstance().updateConversationInfo(entity);
+                        }
+                    }
                 }
                 return true;
             }
