@@ -47,7 +47,11 @@ public class GuideDialog extends DialogFragment implements View.OnClickListener 
         getDialog().setOnDismissListener(new DialogInterface.OnDismissListener() {
             @Override
             public void onDismiss(DialogInterface dialog) {
-                // Runs on every dismissal: hint tap, outside touch or back key.
+                // Runs on every dismissal: hint tap, outside touch or back key, and also when the
+                // room's fragment goes (the live ended), which the guide then leaves alone.
+                if (!isAdded()) {
+                    return;
+                }
                 if (dismissCallback != null) {
                     dismissCallback.onDismissed();
                 }

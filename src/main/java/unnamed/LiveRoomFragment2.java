@@ -2371,6 +2371,9 @@ public class LiveRoomFragment2 extends Fragment
     }
 
     private void showGiftGuide() {
+        if (!isAdded()) {
+            return;
+        }
         FirstLiveGuidePopup popup = new FirstLiveGuidePopup(getActivity(), getString(R.string.live_guide_gift));
         popup.showAboveView(giftLayout);
 
@@ -2386,6 +2389,9 @@ public class LiveRoomFragment2 extends Fragment
     }
 
     private void showOperatGuide() {
+        if (!isAdded()) {
+            return;
+        }
         FirstLiveGuidePopup popup = new FirstLiveGuidePopup(getActivity(), getString(R.string.live_guide_operat));
         popup.showAboveView(operatLayout);
 
@@ -2401,6 +2407,9 @@ public class LiveRoomFragment2 extends Fragment
     }
 
     private void showRecordGuide() {
+        if (!isAdded()) {
+            return;
+        }
         FirstLiveGuidePopup popup = new FirstLiveGuidePopup(getActivity(), getString(R.string.live_guide_record));
         popup.showAboveView(liveRecordLayout);
 

@@ -262,6 +262,8 @@ public class LivePlaysActivity extends BaseActivity implements ViewPager.OnPageC
         playerView = (TextureView) align_bottom.findViewById(R.id.player_surface);
         playerView.setKeepScreenOn(true);
         playerView.setSurfaceTextureListener(surfaceListener);
+        // Where the player has drawn no frame yet, the page's black shows through.
+        playerView.setOpaque(false);
         playerView.setPadding(0, StatusBarUtil.getStatusBarHeight((Context) this), 0, 0);
         currentBgImage = (ImageView) align_bottom.findViewById(R.id.img_blur_bg);
         bgLayout = (RelativeLayout) align_bottom.findViewById(R.id.bg_rl);
