@@ -394,6 +394,7 @@ public class AccountHandlers {
         Request.Upload avatar = request.file("UploadForm[file][]");
         if (avatar != null) {
             user.addProperty("user_pic", request.server().saveFile("avatar/" + userId + "/" + safeName(avatar.filename), avatar.bytes));
+            PersonalHandlers.keepAvatar(store, user);
         }
         request.server().log("registered user " + userId + " (" + nickname + ", " + phone + ")");
         return Reply.ok(account(signIn(user)));

@@ -7,6 +7,9 @@
 //   media (id "fid"): a user's uploaded pictures and videos {fid, user_id, path, type, znum, duration}; type is the
 //     upload type the app sends (12 avatar, 13 photo, 3 video, 17 cover); a user's "files" (photos and videos) are
 //     copied into the user record, so USER_INFO shows them.
+//   zans (id "id"): {type, ot_id, user_id, create_time}, a user's like of a profile's picture (type 1) or video (2),
+//     media "fid" ot_id, or of a user's auth video (3, ot_id his "auth_id"); the liked record keeps the count (media
+//     "znum", the owner's "favicon_image_znum" for his avatar, "auth_video_znum" and "video_znum").
 //   blacklist (id "blacklist_id"): {user_id, black_user_id, create_time}, users that user_id blocked (the
 //     connections area adds them).
 //   feedback (id "id"): {user_id, content, pics, create_time}.
@@ -73,6 +76,8 @@ public class PersonalHandlers {
         server.on(ApiConfig.UPLOAD_FILE, PersonalHandlers::uploadFile);
         server.on(ApiConfig.MEDIA_DELETE, PersonalHandlers::deleteMedia);
         server.on(ApiConfig.SET_COVER_IMAGE, PersonalHandlers::setCover);
+        server.on(ApiConfig.PEOPLE_LIST_URL, PersonalHandlers::zanPeople);
+        server.on(ApiConfig.ZAN_URL, PersonalHandlers::zan);
         // interest tags
         server.on(ApiConfig.URL_MY_INTEREST, PersonalHandlers::myInterest);
         server.on(ApiConfig.URL_GET_TAGS, PersonalHandlers::getTags);
@@ -289,12 +294,96 @@ public class PersonalHandlers {
         return record;
     }
 
+    /**
+     * A registration's avatar ("user_pic") kept as the user's media (type 12), as one set on MyInfoActivity is, so
+     * that it can be liked.
+     */
+    static void keepAvatar(Store store, JsonObject user) {
+        JsonObject record = new JsonObject();
+        record.addProperty("user_id", string(user, "user_id"));
+        record.addProperty("type", 12);
+        record.addProperty("znum", 0);
+        record.addProperty("duration", 0);
+        record.addProperty("path", string(user, "user_pic"));
+        store.table("media", "fid").insert(record);
+        user.addProperty("favicon_image_id", string(record, "fid"));
+    }
+
     private static JsonObject ownMedia(Request request, JsonObject user, String fid) throws ApiError {
         JsonObject media = request.store().table("media", "fid").get(fid);
         if (media == null || !string(media, "user_id").equals(string(user, "user_id"))) {
             throw new ApiError(404, "文件不存在");
         }
         return media;
+    }
+
+    /**
+     * MediaZanDialog's likers (PEOPLE_LIST_URL): the users who liked "ot_id" of "type", newest first, a page of 20
+     * from "page" 1; "has_favour" at the top of the body is 1 when the logged-in user is one of them.
+     */
+    static Reply zanPeople(Request request) throws ApiError {
+        JsonObject user = request.requireUser();
+        List<JsonObject> rows = new ArrayList<>();
+        int hasFavour = 0;
+        for (JsonObject zan : zans(request)) {
+            JsonObject liker = users(request.store()).get(string(zan, "user_id"));
+            if (liker != null) {
+                rows.add(0, AccountHandlers.profile(liker));
+            }
+            if (string(zan, "user_id").equals(string(user, "user_id"))) {
+                hasFavour = 1;
+            }
+        }
+        int page = Math.max(1, request.intParam("page", 1));
+        return Reply.page(rows, (page - 1) * 20, 20).with("has_favour", hasFavour);
+    }
+
+    /** MediaZanDialog's like (ZAN_URL): the logged-in user likes "ot_id" of "type" once; its count goes up. */
+    static Reply zan(Request request) throws ApiError {
+        JsonObject user = request.requireUser();
+        int type = request.intParam("type", 0);
+        String otId = request.require("ot_id");
+        JsonObject liked = type == 3 ? users(request.store()).find("auth_id", otId)
+                : type == 1 || type == 2 ? request.store().table("media", "fid").get(otId) : null;
+        if (liked == null) {
+            throw new ApiError(404, "文件不存在");
+        }
+        List<JsonObject> zans = zans(request);
+        for (JsonObject zan : zans) {
+            if (string(zan, "user_id").equals(string(user, "user_id"))) {
+                throw new ApiError(409, "已经赞过了");
+            }
+        }
+        JsonObject zan = new JsonObject();
+        zan.addProperty("type", type);
+        zan.addProperty("ot_id", otId);
+        zan.addProperty("user_id", string(user, "user_id"));
+        zan.addProperty("create_time", String.valueOf(System.currentTimeMillis() / 1000));
+        request.store().table("zans", "id").insert(zan);
+        int count = zans.size() + 1;
+        if (type == 3) {
+            liked.addProperty("auth_video_znum", count);
+            liked.addProperty("video_znum", count);
+        } else {
+            liked.addProperty("znum", count);
+            JsonObject owner = users(request.store()).get(string(liked, "user_id"));
+            if (otId.equals(string(owner, "favicon_image_id"))) {
+                owner.addProperty("favicon_image_znum", count);
+            }
+            copyFiles(request.store(), owner);
+        }
+        return Reply.ok();
+    }
+
+    /** The likes of the request's "ot_id" of its "type", oldest first. */
+    private static List<JsonObject> zans(Request request) throws ApiError {
+        List<JsonObject> zans = new ArrayList<>();
+        for (JsonObject zan : request.store().table("zans", "id").findAll("ot_id", request.require("ot_id"))) {
+            if (string(zan, "type").equals(request.param("type"))) {
+                zans.add(zan);
+            }
+        }
+        return zans;
     }
 
     /** The user record's "files" and "images": the user's photos and videos, oldest first. */

@@ -103,6 +103,30 @@ public class MyInfoActivityTest {
                 .findViewById(R.id.iv_item_person_upload_head_icon).getTag());
     }
 
+    @Test
+    public void anotherUsersPhotoIsLikedOnceAndShowsItsLikeWhenOpenedAgain() throws Exception {
+        String ownerId = TestServer.newUser("13823000015", "Owner15").getUser_id();
+        Activity own = openProfile(ownerId);
+        tapTile(own, 1);
+        pickFromAlbum(own, "album15.png", 60, 40);
+        TestServer.waitUntil(() -> grid(own).getAdapter().getItemCount() == 3);
+
+        TestServer.newUser("13823000016", "Liker16");
+        openPhoto(ownerId);
+        View zan = inDialog(R.id.ll_zan_dialog_media);
+        assertEquals("0", ((TextView) inDialog(R.id.tvZnumCount)).getText().toString());
+        zan.performClick();
+        TestServer.waitUntil(() -> "1".equals(((TextView) inDialog(R.id.tvZnumCount)).getText().toString())
+                && ((RecyclerView) inDialog(R.id.rlZnumPeople)).getAdapter().getItemCount() == 1);
+        assertFalse(zan.hasOnClickListeners());
+
+        openPhoto(ownerId);
+        TestServer.waitUntil(() -> ((RecyclerView) inDialog(R.id.rlZnumPeople)).getAdapter().getItemCount() == 1);
+        assertEquals("1", ((TextView) inDialog(R.id.tvZnumCount)).getText().toString());
+        assertFalse(inDialog(R.id.ll_zan_dialog_media).hasOnClickListeners());
+        assertEquals(1, TestServer.SERVER.store().table("media", "fid").findAll("user_id", ownerId).get(0).get("znum").getAsInt());
+    }
+
     private static RecyclerView grid(Activity profile) {
         return (RecyclerView) profile.findViewById(R.id.rv_activity_personal_data);
     }
@@ -113,6 +137,18 @@ public class MyInfoActivityTest {
         boolean add = position == grid(profile).getAdapter().getItemCount() - 1;
         (add ? tile.findViewById(R.id.lin_take_photo) : tile).performClick();
         Screens.settle();
+    }
+
+    /** Another user's profile, its first photo tapped: the photo's dialog (MediaZanDialog) with its likes. */
+    private static void openPhoto(String userId) {
+        grid(openProfile(userId)).findViewHolderForAdapterPosition(0).itemView.performClick();
+        Screens.settle();
+    }
+
+    /** The view with that id in the topmost window (the photo's dialog). */
+    private static View inDialog(int id) {
+        List<View> windows = Screens.windows();
+        return windows.get(windows.size() - 1).findViewById(id);
     }
 
     private static Activity openProfile(String userId) {

@@ -151,7 +151,7 @@ public final class Screens {
         return ShadowToast.getTextOfLatestToast();
     }
 
-    private static List<View> windows() {
+    static List<View> windows() {
         return new ArrayList<>(ReflectionHelpers.<List<View>>getField(WindowManagerGlobal.getInstance(), "mViews"));
     }
 
