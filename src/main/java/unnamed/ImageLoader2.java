@@ -110,7 +110,9 @@ public class ImageLoader2 {
     }
 
     /**
-     * As display, with a placeholder resource shown while loading and on failure.
+     * As display, with a placeholder resource shown while loading and on failure. dontAnimate: a cross-fade
+     * from the placeholder would hand the view a TransitionDrawable, whose later frames a view that caches
+     * its drawing (RoundImageViewByXfermode) never shows.
      */
     public static void display(Context context, String url, ImageView view, int placeholder) {
         if (context == null || view == null) {
@@ -120,7 +122,7 @@ public class ImageLoader2 {
             view.setImageResource(placeholder);
             return;
         }
-        Glide.with(context).load(buildUrl(url)).placeholder(placeholder).error(placeholder).into(view);
+        Glide.with(context).load(buildUrl(url)).placeholder(placeholder).error(placeholder).dontAnimate().into(view);
     }
 
     @SuppressWarnings("unchecked")
