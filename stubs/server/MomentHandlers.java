@@ -73,6 +73,7 @@ public class MomentHandlers {
         server.on(ApiUrls.COMMENT_ADD, MomentHandlers::comment);
         server.on(ApiUrls.Moment.REPLY_MOMENT, MomentHandlers::comment);
         server.on(ApiUrls.MOMENT_COMMENT, MomentHandlers::comment);
+        server.on(ApiUrls.commentUrl, MomentHandlers::comment);
         server.on(ApiUrls.COMMENT_DELETE, MomentHandlers::deleteComment);
         server.on(ApiUrls.MOMENT_PRAISE, MomentHandlers::praise);
         server.on(ApiUrls.Moment.PRAISE_MOMENT, MomentHandlers::praise);
