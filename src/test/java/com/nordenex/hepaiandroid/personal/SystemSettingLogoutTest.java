@@ -40,7 +40,8 @@ public class SystemSettingLogoutTest {
         Account account = TestServer.newUser("13815000701", "Out13815000701");
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         final SystemSettingActivity settings = Robolectric.buildActivity(SystemSettingActivity.class).setup().get();
-        // the screens that the login asked for
+        // the main screen's start requests answered, then the screens that the login asked for
+        TestServer.waitForAnswers();
         while (shadowOf(settings).getNextStartedActivity() != null) {
         }
         settings.findViewById(R.id.btnExit).performClick();
