@@ -33,6 +33,8 @@ public class LiveAuthActivityTest {
     public void idCardCheckOpensBroadcasting() throws Exception {
         LiveHosts.newViewer("13822000101", "Auth101");
         LiveMainActivity main = Robolectric.buildActivity(LiveMainActivity.class).setup().get();
+        // the page's own lists answered before the tap
+        TestServer.waitForAnswers();
         main.findViewById(R.id.live_start).performClick();
         TestServer.waitUntil(() -> LiveHosts.dialogTexts().contains("去认证"));
         shadowOf(main).clearNextStartedActivities();
@@ -79,6 +81,7 @@ public class LiveAuthActivityTest {
         assertFalse(card.isFinishing());
 
         LiveMainActivity main = Robolectric.buildActivity(LiveMainActivity.class).setup().get();
+        TestServer.waitForAnswers();
         shadowOf(main).clearNextStartedActivities();
         ShadowToast.reset();
         main.findViewById(R.id.live_start).performClick();
