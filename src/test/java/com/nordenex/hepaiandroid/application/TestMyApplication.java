@@ -30,5 +30,9 @@ public class TestMyApplication extends MyApplication implements TestLifecycleApp
     public void afterTest(Method method) {
         TestServer.waitForAnswers();
         ((List<?>) ReflectionHelpers.getField(unnamed.EventBus2.getDefault(), "subscribers")).clear();
+        // the IM stand-in's pulls of this test's connection end: a message they bring later is dropped, as after a
+        // disconnect, instead of landing in the next test's set-up
+        io.rong.imlib.RongIMClient im = io.rong.imlib.RongIMClient.getInstance();
+        ReflectionHelpers.setField(im, "connection", ReflectionHelpers.<Integer>getField(im, "connection") + 1);
     }
 }
