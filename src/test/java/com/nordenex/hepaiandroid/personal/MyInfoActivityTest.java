@@ -91,9 +91,9 @@ public class MyInfoActivityTest {
     public void anAvatarFromTheAlbumKeepsTheScreenAndShowsTheNewAvatar() throws Exception {
         String userId = TestServer.newUser("13932000001", "Avatar32").getUser_id();
         Activity profile = openProfile(userId);
+        String pic = TestServer.SERVER.store().table("users", "user_id").get(userId).get("user_pic").getAsString();
         tapTile(profile, 0);
         pickFromAlbum(profile, "avatar32.png", 60, 60);
-        String pic = TestServer.SERVER.store().table("users", "user_id").get(userId).get("user_pic").getAsString();
         TestServer.waitUntil(() -> !pic.equals(TestServer.SERVER.store().table("users", "user_id").get(userId).get("user_pic").getAsString()));
         Screens.settle();
 
