@@ -12,7 +12,6 @@ import com.nordenex.hepaiandroidnew.dao.CUpdateEntityDao;
 import com.nordenex.hepaiandroidnew.dao.ContactEntity;
 import com.nordenex.hepaiandroidnew.dao.ContactEntityDao;
 import com.nordenex.hepaiandroidnew.dao.GroupEntityDao;
-import com.nordenex.imsdk.imlib.HepIMClient;
 import com.obrania.R;
 
 import java.util.ArrayList;
@@ -713,7 +712,7 @@ public class GroupContactManager {
                             GroupInfoEntity entity = new GroupInfoEntity();
                             entity.setId(group.getGroupId());
                             entity.setName(group.getGroupName());
-                            HepIMClient.getInstance().updateConversationInfo(entity);
+                            IMManager.getInstance().sendCustomMessage(entity);
                         }
                     }
                 }
