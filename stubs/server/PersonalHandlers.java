@@ -282,13 +282,7 @@ public class PersonalHandlers {
     }
 
     private static JsonObject keepMedia(Request request, JsonObject user, int type, Request.Upload file) throws Exception {
-        Store.Table media = request.store().table("media", "fid");
-        JsonObject record = new JsonObject();
-        record.addProperty("user_id", string(user, "user_id"));
-        record.addProperty("type", type);
-        record.addProperty("znum", 0);
-        record.addProperty("duration", request.intParam("duration", 0));
-        media.insert(record);
+        JsonObject record = newMedia(request.store(), user, type, request.intParam("duration", 0));
         record.addProperty("path", request.server().saveFile("media/" + string(user, "user_id") + "/"
                 + string(record, "fid") + "-" + safeName(file.filename), file.bytes));
         return record;
@@ -299,14 +293,19 @@ public class PersonalHandlers {
      * that it can be liked.
      */
     static void keepAvatar(Store store, JsonObject user) {
+        JsonObject record = newMedia(store, user, 12, 0);
+        record.addProperty("path", string(user, "user_pic"));
+        user.addProperty("favicon_image_id", string(record, "fid"));
+    }
+
+    /** A new media record of the user's, with no likes yet; the caller gives it its "path". */
+    private static JsonObject newMedia(Store store, JsonObject user, int type, int duration) {
         JsonObject record = new JsonObject();
         record.addProperty("user_id", string(user, "user_id"));
-        record.addProperty("type", 12);
+        record.addProperty("type", type);
         record.addProperty("znum", 0);
-        record.addProperty("duration", 0);
-        record.addProperty("path", string(user, "user_pic"));
-        store.table("media", "fid").insert(record);
-        user.addProperty("favicon_image_id", string(record, "fid"));
+        record.addProperty("duration", duration);
+        return store.table("media", "fid").insert(record);
     }
 
     private static JsonObject ownMedia(Request request, JsonObject user, String fid) throws ApiError {
