@@ -72,10 +72,7 @@ public class MyInfoActivityTest {
     @Test
     public void aPhotoFromTheAlbumIsUploadedShownAndDeleted() throws Exception {
         String userId = TestServer.newUser("13823000014", "Profile14").getUser_id();
-        Activity profile = openProfile(userId);
-        tapTile(profile, 1);
-        pickFromAlbum(profile, "album14.png", 60, 40);
-        TestServer.waitUntil(() -> grid(profile).getAdapter().getItemCount() == 3);
+        addPhoto(openProfile(userId), "album14.png");
 
         List<JsonObject> media = TestServer.SERVER.store().table("media", "fid").findAll("user_id", userId);
         assertEquals(1, media.size());
@@ -106,10 +103,7 @@ public class MyInfoActivityTest {
     @Test
     public void anotherUsersPhotoIsLikedOnceAndShowsItsLikeWhenOpenedAgain() throws Exception {
         String ownerId = TestServer.newUser("13823000015", "Owner15").getUser_id();
-        Activity own = openProfile(ownerId);
-        tapTile(own, 1);
-        pickFromAlbum(own, "album15.png", 60, 40);
-        TestServer.waitUntil(() -> grid(own).getAdapter().getItemCount() == 3);
+        addPhoto(openProfile(ownerId), "album15.png");
 
         TestServer.newUser("13823000016", "Liker16");
         openPhoto(ownerId);
@@ -137,6 +131,13 @@ public class MyInfoActivityTest {
         boolean add = position == grid(profile).getAdapter().getItemCount() - 1;
         (add ? tile.findViewById(R.id.lin_take_photo) : tile).performClick();
         Screens.settle();
+    }
+
+    /** The user's own profile adds a photo picked from the album (the avatar, the photo, the add tile). */
+    private static void addPhoto(Activity profile, String file) throws Exception {
+        tapTile(profile, 1);
+        pickFromAlbum(profile, file, 60, 40);
+        TestServer.waitUntil(() -> grid(profile).getAdapter().getItemCount() == 3);
     }
 
     /** Another user's profile, its first photo tapped: the photo's dialog (MediaZanDialog) with its likes. */
