@@ -78,6 +78,7 @@ public class PersonalHandlers {
         server.on(ApiConfig.SET_COVER_IMAGE, PersonalHandlers::setCover);
         server.on(ApiConfig.PEOPLE_LIST_URL, PersonalHandlers::zanPeople);
         server.on(ApiConfig.ZAN_URL, PersonalHandlers::zan);
+        server.on(ApiConfig.URL_LIKE_LIST, PersonalHandlers::likeList);
         // interest tags
         server.on(ApiConfig.URL_MY_INTEREST, PersonalHandlers::myInterest);
         server.on(ApiConfig.URL_GET_TAGS, PersonalHandlers::getTags);
@@ -322,19 +323,32 @@ public class PersonalHandlers {
      */
     static Reply zanPeople(Request request) throws ApiError {
         JsonObject user = request.requireUser();
-        List<JsonObject> rows = new ArrayList<>();
         int hasFavour = 0;
         for (JsonObject zan : zans(request)) {
-            JsonObject liker = users(request.store()).get(string(zan, "user_id"));
-            if (liker != null) {
-                rows.add(0, AccountHandlers.profile(liker));
-            }
             if (string(zan, "user_id").equals(string(user, "user_id"))) {
                 hasFavour = 1;
             }
         }
         int page = Math.max(1, request.intParam("page", 1));
-        return Reply.page(rows, (page - 1) * 20, 20).with("has_favour", hasFavour);
+        return Reply.page(likers(request), (page - 1) * 20, 20).with("has_favour", hasFavour);
+    }
+
+    /** ZnumPeopleActivity (URL_LIKE_LIST, 点赞列表): the users who liked "ot_id" of "type", newest first, a page of 20 from "page" 0. */
+    static Reply likeList(Request request) throws ApiError {
+        request.requireUser();
+        return Reply.page(likers(request), Math.max(0, request.intParam("page", 0)) * 20, 20);
+    }
+
+    /** The profiles of the users who liked "ot_id" of "type", newest first. */
+    private static List<JsonObject> likers(Request request) throws ApiError {
+        List<JsonObject> rows = new ArrayList<>();
+        for (JsonObject zan : zans(request)) {
+            JsonObject liker = users(request.store()).get(string(zan, "user_id"));
+            if (liker != null) {
+                rows.add(0, AccountHandlers.profile(liker));
+            }
+        }
+        return rows;
     }
 
     /** MediaZanDialog's like (ZAN_URL): the logged-in user likes "ot_id" of "type" once; its count goes up. */

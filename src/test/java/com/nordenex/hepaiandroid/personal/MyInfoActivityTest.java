@@ -3,7 +3,9 @@ package com.nordenex.hepaiandroid.personal;
 import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.os.SystemClock;
 import android.support.v7.widget.RecyclerView;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.TextView;
 
@@ -119,6 +121,29 @@ public class MyInfoActivityTest {
         assertEquals("1", ((TextView) inDialog(R.id.tvZnumCount)).getText().toString());
         assertFalse(inDialog(R.id.ll_zan_dialog_media).hasOnClickListeners());
         assertEquals(1, TestServer.SERVER.store().table("media", "fid").findAll("user_id", ownerId).get(0).get("znum").getAsInt());
+    }
+
+    @Test
+    public void aLikedPhotosStripTappedOpensItsLikers() throws Exception {
+        String ownerId = TestServer.newUser("13823000017", "Owner17").getUser_id();
+        addPhoto(openProfile(ownerId), "album17.png");
+        TestServer.newUser("13823000018", "Liker18");
+        openPhoto(ownerId);
+        inDialog(R.id.ll_zan_dialog_media).performClick();
+        TestServer.waitUntil(() -> ((RecyclerView) inDialog(R.id.rlZnumPeople)).getAdapter().getItemCount() == 1);
+
+        // a finger on the strip's first avatar
+        View strip = inDialog(R.id.rlZnumPeople);
+        int[] at = new int[2];
+        strip.getLocationInWindow(at);
+        long now = SystemClock.uptimeMillis();
+        for (int action : new int[]{MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP}) {
+            strip.getRootView().dispatchTouchEvent(MotionEvent.obtain(now, now, action, at[0] + 5, at[1] + 5, 0));
+        }
+        Screens.settle();
+        Activity likers = Screens.next();
+        assertEquals(ZnumPeopleActivity.class, likers.getClass());
+        TestServer.waitUntil(() -> TestServer.texts(likers).contains("Liker18"));
     }
 
     private static RecyclerView grid(Activity profile) {
