@@ -16,7 +16,8 @@
 //   of a list vote, {user id: 1 left or 2 right} of a two-sided one), "_views", "_shares", "_collects" (the user ids
 //   who collected it). Answers add what depends
 //   on the viewer or on other records: the author's profile (user_nickname, user_pic, sex, age, vip, usersExt),
-//   create_time (as the app shows it), month, day, momentAddon (counts), praiseList, commentList, praiseDone, is_collect,
+//   create_time (as the app shows it), month, day, momentAddon (counts), praiseList, commentList (the newest,
+//   newest first), praiseDone, is_collect,
 //   the vote counts with voteDone and the viewer's choice, topic_relation and topic_id / topic_title.
 // - "moment_comments" (id "id"): moment_id, moment_user_id, user_id, content, reply_user_id,
 //   reply_user_nickname, type, "_time".
@@ -456,11 +457,12 @@ public class MomentHandlers {
         return Reply.ok(data);
     }
 
-    /** A moment's comments, oldest first, a page ("page" from 1) at a time: data {list, hasMore}. */
+    /** A moment's comments, newest first, a page ("page" from 1) at a time: data {list, hasMore}. */
     static Reply comments(Request request) throws ApiError {
         request.requireUser();
         JsonObject moment = requireMoment(request);
         List<JsonObject> all = comments(request.store()).findAll("moment_id", string(moment, "id"));
+        Collections.reverse(all);
         int page = Math.max(1, request.intParam("page", 1));
         JsonArray list = new JsonArray();
         for (int i = (page - 1) * PAGE_SIZE * 2; i < all.size() && i < page * PAGE_SIZE * 2; i++) {
@@ -839,7 +841,7 @@ public class MomentHandlers {
         shown.addProperty("praiseDone", praised ? 1 : 0);
         shown.addProperty("is_collect", TopicHandlers.contains(moment, "_collects", viewerId) ? 1 : 0);
         JsonArray commentList = new JsonArray();
-        for (int i = Math.max(0, comments.size() - LIST_COMMENTS); i < comments.size(); i++) {
+        for (int i = comments.size() - 1; i >= Math.max(0, comments.size() - LIST_COMMENTS); i--) {
             commentList.add(comment(store, comments.get(i)));
         }
         shown.add("commentList", commentList);

@@ -1838,7 +1838,9 @@ public class TopicHomeFragment extends BasePullListFragment implements View.OnCl
 
 
     private void refreshItemVideo(int position, DynamicListItemRespEntity entity) {
-        int firstVisiblePosition = layoutManager.findFirstVisibleItemPosition();
+        // Child indexes count from the first child laid out: a header with no height (no top moments) is one,
+        // though findFirstVisibleItemPosition passes over it.
+        int firstVisiblePosition = getRecyclerView2().getChildLayoutPosition(getRecyclerView2().getChildAt(0));
         int adapterPosition;
         if (dynamicAdapter.hasHeader()) {
             adapterPosition = position + 1;

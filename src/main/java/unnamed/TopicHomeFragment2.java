@@ -1075,7 +1075,9 @@ public class TopicHomeFragment2 extends BaseListFragment implements View.OnClick
      */
     private void refreshListItem(int position, DynamicListItemRespEntity item) {
 
-        int first = this.layoutManager.findFirstVisibleItemPosition();
+        // Child indexes count from the first child laid out: a header with no height (no top moments) is one,
+        // though findFirstVisibleItemPosition passes over it.
+        int first = this.getRecyclerView().getChildLayoutPosition(this.getRecyclerView().getChildAt(0));
         int type = position;
         if (this.dynamicAdapter.hasHeader()) {
             type = type + 1;
