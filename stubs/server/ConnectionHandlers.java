@@ -1,5 +1,6 @@
 // Stand-in for the app's backend (see ApiServer): the connections area, i.e. friends, friend requests, contact
-// groups, the blacklist, recent contacts, group chats and the friends found in a phone's address book.
+// groups, the blacklist, recent contacts, group chats, the friends found in a phone's address book and the template
+// for inviting friends (sharing the app).
 //
 // Tables (all times in seconds):
 // - "friends" (id "friend_id"): one record per direction of a friendship: "user_id" (the owner), "friend_user_id",
@@ -95,6 +96,7 @@ public class ConnectionHandlers {
         server.on(ApiUrls.RECENT_CONTACT_LIST, ConnectionHandlers::recentContacts);
         server.on(ApiConfig.CLEAR_RECENT_CONTACTS, ConnectionHandlers::clearRecentContacts);
         server.on(ApiConfig.URL_CONTACTS_FRIENDS, ConnectionHandlers::addressBookFriends);
+        server.on(ApiUrls.SHARE_TEMPLATE_APP, ConnectionHandlers::shareAppTemplate);
         server.on(ApiUrls.FRIEND_LIST, ConnectionHandlers::weiboFriends);
         server.on(ApiUrls.GROUP_CHAT_LIST, ConnectionHandlers::groupChatList);
         server.on(ApiUrls.GROUP_CHAT_LIMIT, ConnectionHandlers::groupChatLimit);
@@ -1119,6 +1121,13 @@ public class ConnectionHandlers {
             list.add(item);
         }
         return Reply.ok(list);
+    }
+
+    /** ShareUtil's template for sharing the app (inviting friends): the inviter's name, avatar and link on each platform. */
+    static Reply shareAppTemplate(Request request) throws ApiError {
+        JsonObject user = request.requireUser();
+        return Reply.ok(MomentHandlers.template(str(user, "user_nickname") + "邀请你加入合拍", "我在合拍等你，快来和我一起玩吧",
+                str(user, "user_pic"), request.server().base() + "/invite/" + str(user, "user_id")));
     }
 
     /** WeiboFriendActivity: the friends of the user's Weibo account, which no sign-in here can bind. */

@@ -436,10 +436,10 @@ public class MessageSender {
      * The group was renamed: its cached info and local record take the new name.
      */
     public static void updateName(String groupId, String name) {
-        GroupInfo group = HepIMClient.getInstance().getGroupInfo(groupId);
-        if (group != null) {
-            group.setGroupName(name);
-        }
+        GroupInfoEntity group = new GroupInfoEntity();
+        group.setId(groupId);
+        group.setName(name);
+        IMManager.getInstance().sendCustomMessage(group);
         Conversation chat = HepIMClient.getInstance().getGroupChat(groupId);
         if (chat != null) {
             chat.setPortrait(name);
