@@ -38,10 +38,11 @@ public class LivePlaysActivityTest {
         LiveHosts.newViewer("13822000402", "Viewer402");
         LiveHosts.keepLive(live, host);
         LiveMainActivity main = Robolectric.buildActivity(LiveMainActivity.class).setup().get();
-        TestServer.waitUntil(() -> TestServer.texts(main).contains("看我跑步"));
+        // the hot list, most watched first: rooms of earlier tests, still live, may stand above the new one
+        TestServer.waitForAnswers();
         LiveHosts.keepLive(live, host);
         shadowOf(main).clearNextStartedActivities();
-        LiveHosts.tapText(main, "看我跑步");
+        LiveHosts.tapInLists(main, "看我跑步");
         LivePlaysActivity plays = Robolectric.buildActivity(LivePlaysActivity.class,
                 shadowOf(main).getNextStartedActivity()).setup().get();
         TestServer.waitUntil(() -> TestServer.texts(plays).contains("欢迎 Viewer402 进入直播间"));

@@ -57,7 +57,10 @@ public class DragCardsActivityTest {
 
         DragCardsActivity annCards = openCards(4, "Bob102");
         like(annCards);
-        waitFor(annCards, "1人");
+        // the count once the like is answered, as the cards show it anew (the list that a like of the last card
+        // reloads may have read the count before the like, and its answer may come after the like's)
+        TestServer.waitForAnswers();
+        openCards(4, "1人");
         assertFalse(started(annCards).contains(MatchSuccessActivity.class.getName()));
 
         TestServer.waitUntil(TestServer.typeLogin("13816000102", TestServer.PASSWORD)::isFinishing);
@@ -67,7 +70,8 @@ public class DragCardsActivityTest {
         Intent match = shadowOf(bobCards).getNextStartedActivity();
         assertEquals(MatchSuccessActivity.class.getName(), match.getComponent().getClassName());
         assertEquals("Ann101", ((CardPeople) match.getSerializableExtra(MatchSuccessActivity.EXTRA_OBJECT)).getUser_nickname());
-        waitFor(bobCards, "1人");
+        TestServer.waitForAnswers();
+        openCards(4, "1人");
     }
 
     @Test
