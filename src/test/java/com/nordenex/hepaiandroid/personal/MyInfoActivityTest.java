@@ -3,9 +3,7 @@ package com.nordenex.hepaiandroid.personal;
 import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
-import android.os.SystemClock;
 import android.support.v7.widget.RecyclerView;
-import android.view.MotionEvent;
 import android.view.View;
 import android.widget.TextView;
 
@@ -133,13 +131,7 @@ public class MyInfoActivityTest {
         TestServer.waitUntil(() -> ((RecyclerView) inDialog(R.id.rlZnumPeople)).getAdapter().getItemCount() == 1);
 
         // a finger on the strip's first avatar
-        View strip = inDialog(R.id.rlZnumPeople);
-        int[] at = new int[2];
-        strip.getLocationInWindow(at);
-        long now = SystemClock.uptimeMillis();
-        for (int action : new int[]{MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP}) {
-            strip.getRootView().dispatchTouchEvent(MotionEvent.obtain(now, now, action, at[0] + 5, at[1] + 5, 0));
-        }
+        Screens.touch(inDialog(R.id.rlZnumPeople));
         Screens.settle();
         Activity likers = Screens.next();
         assertEquals(ZnumPeopleActivity.class, likers.getClass());

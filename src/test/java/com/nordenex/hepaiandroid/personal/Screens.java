@@ -111,11 +111,16 @@ public final class Screens {
     public static void touch(Activity activity, String text) {
         ArrayList<View> found = new ArrayList<>();
         activity.getWindow().getDecorView().findViewsWithText(found, text, View.FIND_VIEWS_WITH_TEXT);
+        touch(found.get(found.size() - 1));
+    }
+
+    /** A finger near the top-left corner of the view, given to its window (the view or one laid over it takes it). */
+    public static void touch(View view) {
         int[] at = new int[2];
-        found.get(found.size() - 1).getLocationInWindow(at);
+        view.getLocationInWindow(at);
         long now = SystemClock.uptimeMillis();
         for (int action : new int[]{MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP}) {
-            activity.getWindow().getDecorView().dispatchTouchEvent(MotionEvent.obtain(now, now, action, at[0] + 5, at[1] + 5, 0));
+            view.getRootView().dispatchTouchEvent(MotionEvent.obtain(now, now, action, at[0] + 5, at[1] + 5, 0));
         }
     }
 
