@@ -102,11 +102,7 @@ public class MyInfoActivityTest {
 
     @Test
     public void anotherUsersPhotoIsLikedOnceAndShowsItsLikeWhenOpenedAgain() throws Exception {
-        String ownerId = TestServer.newUser("13823000015", "Owner15").getUser_id();
-        addPhoto(openProfile(ownerId), "album15.png");
-
-        TestServer.newUser("13823000016", "Liker16");
-        openPhoto(ownerId);
+        String ownerId = photoOpenedByAnotherUser(15);
         View zan = inDialog(R.id.ll_zan_dialog_media);
         assertEquals("0", ((TextView) inDialog(R.id.tvZnumCount)).getText().toString());
         zan.performClick();
@@ -123,10 +119,7 @@ public class MyInfoActivityTest {
 
     @Test
     public void aLikedPhotosStripTappedOpensItsLikers() throws Exception {
-        String ownerId = TestServer.newUser("13823000017", "Owner17").getUser_id();
-        addPhoto(openProfile(ownerId), "album17.png");
-        TestServer.newUser("13823000018", "Liker18");
-        openPhoto(ownerId);
+        photoOpenedByAnotherUser(17);
         inDialog(R.id.ll_zan_dialog_media).performClick();
         TestServer.waitUntil(() -> ((RecyclerView) inDialog(R.id.rlZnumPeople)).getAdapter().getItemCount() == 1);
 
@@ -155,6 +148,15 @@ public class MyInfoActivityTest {
         tapTile(profile, 1);
         pickFromAlbum(profile, file, 60, 40);
         TestServer.waitUntil(() -> grid(profile).getAdapter().getItemCount() == 3);
+    }
+
+    /** Owner{n} adds a photo, then Liker{n+1} opens it: the owner's id. */
+    private static String photoOpenedByAnotherUser(int n) throws Exception {
+        String ownerId = TestServer.newUser("138230000" + n, "Owner" + n).getUser_id();
+        addPhoto(openProfile(ownerId), "album" + n + ".png");
+        TestServer.newUser("138230000" + (n + 1), "Liker" + (n + 1));
+        openPhoto(ownerId);
+        return ownerId;
     }
 
     /** Another user's profile, its first photo tapped: the photo's dialog (MediaZanDialog) with its likes. */
