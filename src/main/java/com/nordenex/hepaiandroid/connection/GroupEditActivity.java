@@ -1,7 +1,10 @@
 package com.nordenex.hepaiandroid.connection;
 
+import android.content.BroadcastReceiver;
+import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.content.IntentFilter;
 import android.os.Bundle;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
@@ -52,6 +55,17 @@ public class GroupEditActivity extends MyListActivity {
     private GroupEditAdapter groupAdapter;
     private boolean orderChanged = false;
 
+    /**
+     * Receives ACTION_UPDATE_GROUP, sent when a member leaves a group (GroupMembersFragment): the
+     * groups are fetched again, so the cached counts that loadGroups shows follow the server.
+     */
+    private BroadcastReceiver groupUpdateReceiver = new BroadcastReceiver() {
+        @Override
+        public void onReceive(Context context, Intent intent) {
+            GroupContactManager.getInstance().syncCurrentContacts();
+        }
+    };
+
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -69,6 +83,7 @@ public class GroupEditActivity extends MyListActivity {
 
         setLoadMoreEnabled(false);
 
+        registerReceiver(groupUpdateReceiver, new IntentFilter(ACTION_UPDATE_GROUP));
 
     }
 
@@ -102,6 +117,12 @@ public class GroupEditActivity extends MyListActivity {
 
         }
 
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        unregisterReceiver(groupUpdateReceiver);
     }
 
     @Override
