@@ -183,7 +183,7 @@ public class ChatHandlers {
         return chat;
     }
 
-    /** The user's own settings of a chat (is_top, msg_remind; reminding on until set). */
+    /** The user's own settings of a chat (is_top, msg_remind; reminding on until set; note_name once set). */
     private static JsonObject settings(JsonObject chat, String userId) {
         if (!chat.has("settings")) {
             chat.add("settings", new JsonObject());
@@ -219,6 +219,9 @@ public class ChatHandlers {
         JsonObject own = settings(chat, userId);
         info.add("is_top", own.get("is_top"));
         info.addProperty("msg_remind", own.get("msg_remind").getAsInt() == 1);
+        if (own.has("note_name")) {
+            info.add("current_name", own.get("note_name"));
+        }
         JsonArray members = new JsonArray();
         for (com.google.gson.JsonElement id : chat.getAsJsonArray("members")) {
             members.add(member(store, id.getAsString(), 0));
@@ -302,7 +305,10 @@ public class ChatHandlers {
         return Reply.ok();
     }
 
-    /** GROUP_SETTING_URL ("group_id", "is_top" and/or "msg_remind", 0 or 1): the user's own settings of the chat. */
+    /**
+     * GROUP_SETTING_URL ("group_id", "is_top" and/or "msg_remind", 0 or 1, or "note_name", the user's nickname in
+     * the chat): the user's own settings of the chat.
+     */
     static Reply groupSetting(Request request) throws ApiError {
         String userId = AccountHandlers.string(request.requireUser(), "user_id");
         JsonObject own = settings(memberChat(request, userId), userId);
@@ -310,6 +316,9 @@ public class ChatHandlers {
             if (request.param(key) != null) {
                 own.addProperty(key, request.intParam(key, 0));
             }
+        }
+        if (request.param("note_name") != null) {
+            own.addProperty("note_name", request.param("note_name").trim());
         }
         return Reply.ok();
     }

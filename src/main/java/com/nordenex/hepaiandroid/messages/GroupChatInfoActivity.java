@@ -357,6 +357,7 @@ public class GroupChatInfoActivity extends MyBaseActivity {
                         }
                     }
                     break;
+                case R.id.txvGroupChatNickname:
                 case R.id.txvGroupChatNickname_layout:
                     showEditNicknameDialog();
                     break;
