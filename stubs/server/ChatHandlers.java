@@ -216,6 +216,11 @@ public class ChatHandlers {
         info.addProperty("create_user_id", AccountHandlers.string(chat, "owner_id"));
         info.addProperty("member_count", chat.getAsJsonArray("members").size());
         info.addProperty("vip", 0);
+        // a club's group chat: its club and how many group chats the club has
+        String clubId = AccountHandlers.string(chat, "club_id");
+        info.addProperty("club_group_chat", !clubId.isEmpty());
+        info.addProperty("club_id", clubId);
+        info.addProperty("club_group_count", clubId.isEmpty() ? 0 : ClubHandlers.groups(store).findAll("club_id", clubId).size());
         JsonObject own = settings(chat, userId);
         info.add("is_top", own.get("is_top"));
         info.addProperty("msg_remind", own.get("msg_remind").getAsInt() == 1);

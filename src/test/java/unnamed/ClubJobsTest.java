@@ -289,6 +289,26 @@ public class ClubJobsTest {
     }
 
     @Test
+    public void thePresidentRenamingTheClubGroupChatIsToldItFollowsTheClubName() {
+        TestServer.newUser("13883100111", "群名会长83");
+        String clubId = createClub("改名俱乐部83", 0);
+        ContainerActivity groups = open(ContainerActivity.class, ClubGroupFragment.class, ClubUtils.newArguments(clubId, 0));
+        waitFor(groups, "创建");
+        groups.findViewById(R.id.txv_toolbar_right).performClick();
+        click(dialogWith("确定"), "确定");
+        waitFor(groups, "改名俱乐部831群");
+        ((View) find(groups.getWindow().getDecorView(), "改名俱乐部831群").getParent()).performClick();
+        Activity chat = Robolectric.buildActivity(com.nordenex.hepaiandroidnew.ui.act.ConversationDetailActivity.class,
+                shadowOf(groups).getNextStartedActivity()).setup().get();
+        click(chat.getWindow().getDecorView(), "设置");
+        Activity settings = Robolectric.buildActivity(com.nordenex.hepaiandroid.messages.GroupChatInfoActivity.class,
+                shadowOf(chat).getNextStartedActivityForResult().intent).setup().get();
+        waitFor(settings, "改名俱乐部831群");
+        settings.findViewById(R.id.txvGroupChatName).performClick();
+        assertNotNull(dialogWith("俱乐部群聊名称不可单独修改，仅可通过修改俱乐部名字来修改群聊名"));
+    }
+
+    @Test
     public void liveIncomeIsEmptyAndCannotBeWithdrawn() {
         TestServer.newUser("13821000171", "直播会长");
         String clubId = createClub("直播俱乐部", 0);
