@@ -296,7 +296,7 @@ public class TopicInfoFragment extends BaseFragment2 implements View.OnClickList
                     getContext().getResources().getDimensionPixelSize(com.obrania.R.dimen.bdp_3),
                     getContext().getResources().getDimensionPixelSize(com.obrania.R.dimen.bdp_8),
                     getContext().getResources().getDimensionPixelSize(com.obrania.R.dimen.bdp_3));
-            tabView.setBackgroundResource(R.drawable.blue_btn_topic_tab_bg);
+            tabView.setBackgroundResource(R.drawable.blue_btn_topic_tab_light_bg);
             tabView.setTextColor(Color.parseColor("#2e2e2e"));
             tabView.setTextSize(1, 12);
             tagsFlow.addView(tabView, params);

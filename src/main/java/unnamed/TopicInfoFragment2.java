@@ -329,7 +329,7 @@ public class TopicInfoFragment2
             		getContext().getResources()
             		.getDimensionPixelSize(com.obrania.R.dimen.bdp_3));
 
-            tagView.setBackgroundResource(R.drawable.blue_btn_topic_tab_bg);
+            tagView.setBackgroundResource(R.drawable.blue_btn_topic_tab_light_bg);
             tagView.setTextColor(Color.parseColor("#2e2e2e"));
             tagView.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 12);
             tagsFlow.addView(tagView, lp);

@@ -286,7 +286,7 @@ public class TopicInfoFragment3 extends BaseFragment2 implements View.OnClickLis
                     getContext().getResources().getDimensionPixelSize(R.dimen.bdp_3),
                     getContext().getResources().getDimensionPixelSize(R.dimen.bdp_8),
                     getContext().getResources().getDimensionPixelSize(R.dimen.bdp_3));
-            tv_tabContent.setBackgroundResource(R.drawable.blue_btn_topic_tab_bg);
+            tv_tabContent.setBackgroundResource(R.drawable.blue_btn_topic_tab_light_bg);
             tv_tabContent.setTextColor(Color.parseColor("#2e2e2e"));
             tv_tabContent.setTextSize(TypedValue.COMPLEX_UNIT_SP, 12);
             tagsFlow.addView(tv_tabContent, marginParam);

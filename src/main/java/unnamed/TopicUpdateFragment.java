@@ -262,7 +262,7 @@ public class TopicUpdateFragment extends BaseFragment2 implements View.OnClickLi
                     getContext().getResources().getDimensionPixelSize(com.obrania.R.dimen.bdp_3), getContext().getResources().getDimensionPixelSize(com.obrania.R.dimen.bdp_8),
                     getContext().getResources().getDimensionPixelSize(com.obrania.R.dimen.bdp_3));
 
-            tvTab.setBackgroundResource(R.drawable.blue_btn_topic_tab_bg);
+            tvTab.setBackgroundResource(R.drawable.blue_btn_topic_tab_light_bg);
             tvTab.setTextColor(Color.parseColor("#2e2e2e"));
             tvTab.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 12);
             tagsFlowLayout.addView(tvTab,params);
