@@ -300,6 +300,7 @@ public class ClubJobsTest {
         ((View) find(groups.getWindow().getDecorView(), "改名俱乐部831群").getParent()).performClick();
         Activity chat = Robolectric.buildActivity(com.nordenex.hepaiandroidnew.ui.act.ConversationDetailActivity.class,
                 shadowOf(groups).getNextStartedActivity()).setup().get();
+        waitFor(chat, "设置");
         click(chat.getWindow().getDecorView(), "设置");
         Activity settings = Robolectric.buildActivity(com.nordenex.hepaiandroid.messages.GroupChatInfoActivity.class,
                 shadowOf(chat).getNextStartedActivityForResult().intent).setup().get();
