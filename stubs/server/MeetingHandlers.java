@@ -775,7 +775,8 @@ public class MeetingHandlers {
 
     /**
      * The meeting as the viewer (null when logged out) sees it: the stored fields, the host's profile, the viewer's
-     * application and collection, whether the viewer is single, the counts, and for the host the applications.
+     * application and collection, whether the viewer is single, the counts, its topics (topic_relation), and for the
+     * host the applications.
      */
     static JsonObject view(Store store, JsonObject meeting, JsonObject viewer) {
         JsonObject view = Reply.visible(meeting).getAsJsonObject();
@@ -818,6 +819,14 @@ public class MeetingHandlers {
             invited.add(row);
         }
         view.add("friend_invited", accepted);
+        JsonArray relations = new JsonArray();
+        for (JsonElement topicId : MomentHandlers.ids(AccountHandlers.string(meeting, "topic_ids"))) {
+            JsonObject topic = TopicHandlers.topics(store).get(topicId.getAsString());
+            if (topic != null) {
+                relations.add(MomentHandlers.topicRelation(topicId.getAsString(), topic, viewer));
+            }
+        }
+        view.add("topic_relation", relations);
         if (viewerId.equals(AccountHandlers.string(meeting, "user_id"))) {
             view.add("invited", invited);
         }

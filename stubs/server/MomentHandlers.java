@@ -891,11 +891,7 @@ public class MomentHandlers {
         for (JsonElement topicId : array(moment, "_topic_ids")) {
             JsonObject topic = TopicHandlers.topics(store).get(topicId.getAsString());
             if (topic != null) {
-                JsonObject relation = new JsonObject();
-                relation.addProperty("id", Integer.parseInt(topicId.getAsString()));
-                relation.addProperty("tit", string(topic, "topic_title"));
-                relation.addProperty("is_admin", viewer == null ? 0 : TopicHandlers.role(topic, viewer));
-                relations.add(relation);
+                relations.add(topicRelation(topicId.getAsString(), topic, viewer));
                 if (!shown.has("topic_id")) {
                     shown.addProperty("topic_id", Integer.parseInt(topicId.getAsString()));
                     shown.addProperty("topic_title", string(topic, "topic_title"));
@@ -944,6 +940,15 @@ public class MomentHandlers {
             record.add(field, new JsonArray());
         }
         return record.getAsJsonArray(field);
+    }
+
+    /** A topic of a post as the app's topic_relation items read it: id, tit (its title), is_admin (the viewer's role). */
+    static JsonObject topicRelation(String topicId, JsonObject topic, JsonObject viewer) {
+        JsonObject relation = new JsonObject();
+        relation.addProperty("id", Integer.parseInt(topicId));
+        relation.addProperty("tit", string(topic, "topic_title"));
+        relation.addProperty("is_admin", viewer == null ? 0 : TopicHandlers.role(topic, viewer));
+        return relation;
     }
 
     /** Comma-separated ids as an array. */
