@@ -273,11 +273,7 @@ public class ClubJobsTest {
     public void aManagerCreatesAGroupChatThatAMemberJoins() {
         TestServer.newUser("13821000161", "群主会长");
         String clubId = createClub("桌游俱乐部", 0);
-        ContainerActivity groups = open(ContainerActivity.class, ClubGroupFragment.class, ClubUtils.newArguments(clubId, 0));
-        waitFor(groups, "创建");
-        groups.findViewById(R.id.txv_toolbar_right).performClick();
-        click(dialogWith("确定"), "确定");
-        waitFor(groups, "桌游俱乐部1群");
+        createGroupChat(clubId, "桌游俱乐部1群");
 
         TestServer.newUser("13821000162", "桌游玩家");
         join(clubId);
@@ -292,11 +288,7 @@ public class ClubJobsTest {
     public void thePresidentRenamingTheClubGroupChatIsToldItFollowsTheClubName() {
         TestServer.newUser("13883100111", "群名会长83");
         String clubId = createClub("改名俱乐部83", 0);
-        ContainerActivity groups = open(ContainerActivity.class, ClubGroupFragment.class, ClubUtils.newArguments(clubId, 0));
-        waitFor(groups, "创建");
-        groups.findViewById(R.id.txv_toolbar_right).performClick();
-        click(dialogWith("确定"), "确定");
-        waitFor(groups, "改名俱乐部831群");
+        ContainerActivity groups = createGroupChat(clubId, "改名俱乐部831群");
         ((View) find(groups.getWindow().getDecorView(), "改名俱乐部831群").getParent()).performClick();
         Activity chat = Robolectric.buildActivity(com.nordenex.hepaiandroidnew.ui.act.ConversationDetailActivity.class,
                 shadowOf(groups).getNextStartedActivity()).setup().get();
@@ -453,6 +445,16 @@ public class ClubJobsTest {
     }
 
     /** The logged-in user joins an open club through its page's join button. */
+    /** The club's group chat list (俱乐部群聊) after its manager's 创建 -> 确定 has made the chat named groupName. */
+    static ContainerActivity createGroupChat(String clubId, String groupName) {
+        ContainerActivity groups = open(ContainerActivity.class, ClubGroupFragment.class, ClubUtils.newArguments(clubId, 0));
+        waitFor(groups, "创建");
+        groups.findViewById(R.id.txv_toolbar_right).performClick();
+        click(dialogWith("确定"), "确定");
+        waitFor(groups, groupName);
+        return groups;
+    }
+
     static void join(String clubId) {
         TopicHomeActivity page = openClub(clubId);
         waitFor(page, "加入俱乐部");
