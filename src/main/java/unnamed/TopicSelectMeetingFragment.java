@@ -94,6 +94,7 @@ public class TopicSelectMeetingFragment extends BaseFragment2 {
         topicTabs.setViewPager(topicPager);
 
         topicAdapter = new TopicSelectAdapter(getActivity());
+        topicAdapter.setLoadMoreEnabled(true);
         LinearLayoutManager llManager = new LinearLayoutManager(getActivity());
         llManager.setOrientation(LinearLayoutManager.VERTICAL);
         listView.setLayoutManager(llManager);

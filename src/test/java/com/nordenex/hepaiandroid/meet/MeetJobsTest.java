@@ -14,9 +14,11 @@ import com.nordenex.hepaiandroid.application.beans.Meeting;
 import com.nordenex.hepaiandroid.common.component.selectPicture.SelectPictureActivity;
 import com.nordenex.hepaiandroid.personal.Screens;
 import com.nordenex.hepaiandroidnew.ui.act.DetailActivity;
+import com.nordenex.hepaiandroidnew.ui.act.SquareActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
@@ -30,13 +32,14 @@ import java.util.List;
 import unnamed.AppConfigUtil;
 import unnamed.CreateLoveFragment;
 import unnamed.MeetListFragment2;
+import unnamed.MomentSteps;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** The large meeting's form, the date meeting's form behind the Zhima check, meeting messages, the city-change report. */
+/** The large meeting's form, the date meeting's form behind the Zhima check, meeting messages, the city-change report, the eating form's topic search. */
 @RunWith(RobolectricTestRunner.class)
 public class MeetJobsTest {
 
@@ -154,6 +157,24 @@ public class MeetJobsTest {
         assertEquals("310100", TestServer.SERVER.store().table("city_changes", "change_id").findAll("user_id", userId)
                 .get(0).get("next_area_id").getAsString());
         assertNotEquals("网络不可用，请检查网络设置", Screens.toast());
+    }
+
+    @Test
+    public void aTopicFoundByTheMeetingFormsSearchIsPutOnTheForm() {
+        TestServer.newUser("13903000001", "Seeker30001");
+        MomentSteps.createTopic("火锅搭子03", "一起吃火锅");
+        MeetingEatActivity form = Robolectric.buildActivity(MeetingEatActivity.class,
+                new Intent().putExtra("extra_type", 1)).setup().get();
+        form.findViewById(R.id.rel_create_meet_at_topic).performClick();
+        ShadowActivity.IntentForResult pick = shadowOf(form).getNextStartedActivityForResult();
+        SquareActivity picker = Robolectric.buildActivity(SquareActivity.class, pick.intent).setup().get();
+        ((EditText) picker.findViewById(R.id.edt_topic_select_search)).setText("火锅搭子");
+        MomentSteps.waitForText(picker, "火锅搭子03");
+        MomentSteps.rowWith(picker.findViewById(R.id.ptr_rcv_search), "火锅搭子03").performClick();
+        MeetSteps.waitUntil(picker::isFinishing);
+        shadowOf(form).receiveResult(pick.intent, shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
+
+        assertEquals(Arrays.asList("火锅搭子03"), TestServer.texts(form.findViewById(R.id.flo_create_meet_at_topic_list)));
     }
 
     /** Opens the form's tag row, adds TAG on the tag screen and saves it through the toolbar's 保存, handing the result back. */
