@@ -198,11 +198,15 @@ public class ChatHandlers {
         return all.getAsJsonObject(userId);
     }
 
-    private static JsonObject member(Store store, String memberId, int delete) {
+    /** A member as the chat's lists read him: his profile, and group_nickname, his nickname in the chat once set. */
+    private static JsonObject member(Store store, JsonObject chat, String memberId, int delete) {
         JsonObject profile = AccountHandlers.profile(AccountHandlers.users(store).get(memberId));
         JsonObject member = new JsonObject();
         for (String key : new String[]{"user_id", "user_nickname", "user_pic", "vip"}) {
             member.add(key, profile.get(key));
+        }
+        if (isMember(chat, memberId) && settings(chat, memberId).has("note_name")) {
+            member.add("group_nickname", settings(chat, memberId).get("note_name"));
         }
         member.addProperty("delete", delete);
         return member;
@@ -229,14 +233,15 @@ public class ChatHandlers {
         }
         JsonArray members = new JsonArray();
         for (com.google.gson.JsonElement id : chat.getAsJsonArray("members")) {
-            members.add(member(store, id.getAsString(), 0));
+            members.add(member(store, chat, id.getAsString(), 0));
         }
         info.add("members_list_head", members);
         return info;
     }
 
     /**
-     * GROUP_INFO_URL ("group_id"): the chat screen reads data as the group (members_list_head holds the changes
+     * GROUP_INFO_URL ("group_id"): the chat screen reads data as the group (current_name: the user's nickname in the
+     * chat once set; members_list_head holds the changes
      * to the members it knows, "p_list": added ones with delete 0, gone ones with delete 1); the info screen reads
      * data.list, the chat as infoEntity.
      */
@@ -249,12 +254,12 @@ public class ChatHandlers {
         JsonArray changes = new JsonArray();
         for (com.google.gson.JsonElement id : members) {
             if (!known.contains(id.getAsString())) {
-                changes.add(member(store, id.getAsString(), 0));
+                changes.add(member(store, chat, id.getAsString(), 0));
             }
         }
         for (String id : known) {
             if (!id.isEmpty() && !members.contains(new com.google.gson.JsonPrimitive(id)) && AccountHandlers.users(store).get(id) != null) {
-                changes.add(member(store, id, 1));
+                changes.add(member(store, chat, id, 1));
             }
         }
         JsonObject data = new JsonObject();
@@ -267,6 +272,9 @@ public class ChatHandlers {
         JsonObject own = settings(chat, userId);
         data.add("is_top", own.get("is_top"));
         data.add("msg_remind", own.get("msg_remind"));
+        if (own.has("note_name")) {
+            data.add("current_name", own.get("note_name"));
+        }
         data.add("members_list_head", changes);
         JsonArray list = new JsonArray();
         list.add(infoEntity(store, chat, userId));

@@ -2,6 +2,7 @@ package unnamed;
 
 import android.content.Context;
 import android.text.Html;
+import android.text.TextUtils;
 
 import com.nordenex.hepaiandroid.application.beans.UserMessage;
 import com.nordenex.imsdk.dao.HepUserEntity;
@@ -135,7 +136,7 @@ public class UnreadMessageManager {
             m.setData(summary != null || c.getLatestMessage() == null ? summary : c.getLatestMessage().getContent());
             if (c.getConversationType() == HepConversationType.GROUP) {
                 GroupInfo group = HepIMClient.getInstance().getGroupInfo(c.getTargetId());
-                m.setTitle(group != null && group.getGroupName() != null ? group.getGroupName() : "群聊");
+                m.setTitle(group != null && !TextUtils.isEmpty(group.getGroupName()) ? group.getGroupName() : "群聊");
             } else {
                 HepUserEntity user = UserInfoManager.getInstance().getUser(c.getTargetId());
                 if (user == null && c.getLatestMessage() != null && c.getLatestMessage().getUserEntity() != null

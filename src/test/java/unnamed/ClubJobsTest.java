@@ -33,7 +33,12 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
+import java.io.OutputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.net.URLEncoder;
 import java.util.ArrayList;
+import java.util.Base64;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -301,6 +306,42 @@ public class ClubJobsTest {
         assertNotNull(dialogWith("俱乐部群聊名称不可单独修改，仅可通过修改俱乐部名字来修改群聊名"));
     }
 
+    /** The president sets his group nickname (设置 -> 我在本群的昵称 -> 确定) and still receives the line that a member sends afterwards. */
+    @Test
+    public void aGroupNicknameLeavesTheChatConnected() throws Exception {
+        Account member = TestServer.register("13901000302", "昵称会员01");
+        TestServer.newUser("13901000301", "昵称会长01");
+        String clubId = createClub("昵称俱乐部01", 0);
+        ContainerActivity groups = createGroupChat(clubId, "昵称俱乐部011群");
+        String groupId = TestServer.SERVER.store().table("group_chats", "group_id").findAll("club_id", clubId).get(0).get("group_id").getAsString();
+        // the member's device joins the club and its group chat
+        post("/club/join", "token=" + member.getToken() + "&club_id=" + clubId);
+        post("/join/club-group", "token=" + member.getToken() + "&club_id=" + clubId + "&group_id=" + groupId);
+
+        ((View) find(groups.getWindow().getDecorView(), "昵称俱乐部011群").getParent()).performClick();
+        Activity chat = Robolectric.buildActivity(com.nordenex.hepaiandroidnew.ui.act.ConversationDetailActivity.class,
+                shadowOf(groups).getNextStartedActivity()).setup().get();
+        waitFor(chat, "设置");
+        click(chat.getWindow().getDecorView(), "设置");
+        Activity settings = Robolectric.buildActivity(com.nordenex.hepaiandroid.messages.GroupChatInfoActivity.class,
+                shadowOf(chat).getNextStartedActivityForResult().intent).setup().get();
+        waitFor(settings, "昵称俱乐部011群");
+        settings.findViewById(R.id.txvGroupChatNickname).performClick();
+        View dialog = dialogWith("设置群聊昵称");
+        ((EditText) dialog.findViewById(R.id.etContent)).setText("小昵01");
+        click(dialog, "确定");
+        waitFor(settings, "小昵01");
+
+        post("/rongcloud/send", "token=" + member.getRongCloudToken() + "&conversation_type=3&object_name=HEP:TxtMsg&target_id="
+                + groupId + "&content=" + URLEncoder.encode(Base64.getEncoder().encodeToString(
+                com.nordenex.imsdk.entity.HepTextMessage.obtain("昵称之后的话").encode()), "UTF-8"));
+        TestServer.waitUntil(() -> {
+            // a message is drawn 100 ms after it came
+            org.robolectric.shadows.ShadowLooper.idleMainLooper(200, java.util.concurrent.TimeUnit.MILLISECONDS);
+            return TestServer.texts(chat).contains("昵称之后的话");
+        });
+    }
+
     @Test
     public void liveIncomeIsEmptyAndCannotBeWithdrawn() {
         TestServer.newUser("13821000171", "直播会长");
@@ -462,6 +503,16 @@ public class ClubJobsTest {
         Intent join = shadowOf(page).getNextStartedActivityForResult().intent;
         ContainerLoadingActivity joining = Robolectric.buildActivity(ContainerLoadingActivity.class, join).setup().get();
         TestServer.waitUntil(joining::isFinishing);
+    }
+
+    /** A request of another user's device (the form carries his token); the server must answer it with result 1. */
+    static void post(String path, String form) throws Exception {
+        HttpURLConnection http = (HttpURLConnection) new URL(ApiUrls.HOST + path).openConnection();
+        http.setDoOutput(true);
+        try (OutputStream out = http.getOutputStream()) {
+            out.write(form.getBytes("UTF-8"));
+        }
+        assertTrue(new String(http.getInputStream().readAllBytes(), "UTF-8").contains("\"result\":1"));
     }
 
     /** The result code of a request of the app's ApiRequestBuilder with these parameters. */

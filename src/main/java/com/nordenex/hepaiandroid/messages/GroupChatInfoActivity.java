@@ -57,6 +57,9 @@ import unnamed.Conversation;
 import unnamed.MessageSender;
 import unnamed.EventBus2;
 import unnamed.ObjectUtils;
+import unnamed.GroupMember;
+import unnamed.GroupMemberUtils;
+import unnamed.UserInfoManager;
 
 public class GroupChatInfoActivity extends MyBaseActivity {
     private TextView allMembersText, groupNameText, nicknameText, clearChatText;
@@ -484,13 +487,16 @@ public class GroupChatInfoActivity extends MyBaseActivity {
 
                         @Override
                         public boolean onSuccess(BaseResponse2 response) {
-                            // Updates the IM identity with the new nickname for this group, then
+                            // Keeps the new nickname as the user's name in this group, which his next
+                            // lines carry to the members (his IM connection stays as it is), then
                             // reloads to refresh the other fields.
                             nicknameText.setText(name);
                             groupInfo.setCurrent_name(name);
                             Account account = AccountManager.getInstance().getCurrentAccount();
                             if (account != null) {
-                                IMManager.loginIM(groupId, account.getUser_id(), name);
+                                GroupMember member = GroupMemberUtils.findMember(groupId, account.getUser_id());
+                                UserInfoManager.getInstance().saveGroupMember(new GroupMember(null, null, groupId, account.getUser_id(), name,
+                                        member != null ? member.getLevel() : null, member != null ? member.getLevelColor() : null));
                             }
                             loadGroupInfo();
                             return false;

@@ -1245,6 +1245,9 @@ public class ConversationDetailActivity extends BaseActivity {
                                     conversation.setRemark(json);
                                 }
                                 IMManager.getInstance().sendCustomMessage(conversation);
+                                // The group's info (its tgroup_id too) goes to the IM client's group cache, from
+                                // which each line sent to the group takes its group part.
+                                IMManager.getInstance().sendCustomMessage(group);
 
                                 Account account = AccountManager.getInstance().getAccount();
                                 if (account != null) {
