@@ -598,6 +598,12 @@ public class AccountHandlers {
         }
         profile.add("moment", MomentHandlers.preview(request.store(), user));
         profile.add("club_list", ClubHandlers.clubsOf(request, user));
+        profile.add("meet", MeetingHandlers.meetingsOf(request.store(), user, viewer));
+        profile.addProperty("show_topic", TopicHandlers.showTopic(user));
+        profile.add("topic_list", TopicHandlers.topicsOf(request.store(), user, viewer));
+        JsonArray lives = LiveHandlers.livesOf(request.store(), user, viewer);
+        profile.addProperty("show_live_card", lives.size() > 0 ? 1 : 0);
+        profile.add("live_list", lives);
         return Reply.ok(profile);
     }
 

@@ -1323,6 +1323,17 @@ public class LiveHandlers {
         return live;
     }
 
+    /** MyInfoActivity's live_list: the user's room while it is live, as the lists show it. */
+    static JsonArray livesOf(Store store, JsonObject user, JsonObject viewer) {
+        JsonArray list = new JsonArray();
+        for (JsonObject room : liveRooms(store)) {
+            if (s(room, "user_id").equals(s(user, "user_id"))) {
+                list.add(roomView(store, room, viewer));
+            }
+        }
+        return list;
+    }
+
     /** The rooms that match a list request's class, tag, gender, city and club. */
     static List<JsonObject> filter(Request request, List<JsonObject> rooms) {
         Store store = request.store();

@@ -514,6 +514,26 @@ public class MeetingHandlers {
         return page(request, list);
     }
 
+    /**
+     * MyInfoActivity's meet: the user's meetings, newest first, as the viewer sees them, with the type's icon (its
+     * card's icon_url); to others only those the open list shows them (no club meetings, none hidden from them).
+     */
+    static JsonArray meetingsOf(Store store, JsonObject user, JsonObject viewer) {
+        String viewerId = viewer == null ? "" : AccountHandlers.string(viewer, "user_id");
+        List<JsonObject> own = meetings(store).findAll("user_id", AccountHandlers.string(user, "user_id"));
+        Collections.reverse(own);
+        JsonArray list = new JsonArray();
+        for (JsonObject meeting : own) {
+            if (user == viewer || AccountHandlers.string(meeting, "club_id").isEmpty()
+                    && !("," + AccountHandlers.string(meeting, "_f_user_id") + ",").contains("," + viewerId + ",")) {
+                JsonObject item = view(store, meeting, viewer);
+                item.addProperty("icon_url", typeIconUrl(meeting));
+                list.add(item);
+            }
+        }
+        return list;
+    }
+
     /** The meetings the logged-in user applied to, latest application first, by "page". */
     static Reply joined(Request request) throws ApiError {
         JsonObject user = request.requireUser();

@@ -16,6 +16,7 @@
 // - "topic_categories" (id "tag_class"): name, sub_class_list; the categories a topic is created under. They come
 //   from the server's seed (stubs/server/seed.json) and the data file (-Dhepai.server.data), e.g. {"tag_class":"1","name":"运动"}.
 // Moments name their topics in "_topic_ids" (see MomentHandlers).
+// A user's "show_topic" (0: his topics are hidden from others on his page; 1 when absent) is kept in "users".
 package server;
 
 import com.google.gson.JsonArray;
@@ -94,6 +95,8 @@ public class TopicHandlers {
         server.on(ApiUrls.TOPIC_SET_TOP, TopicHandlers::setTop);
         server.on(ApiUrls.TOPIC_CANCEL_TOP, TopicHandlers::setTop);
         server.on(ApiUrls.TOPIC_REMOVE_MOMENT, TopicHandlers::removeMoment);
+        // the user's page
+        server.on(ApiUrls.SHOW_TOPIC_UPDATE, TopicHandlers::setShowTopic);
     }
 
     public static Store.Table topics(Store store) {
@@ -934,6 +937,33 @@ public class TopicHandlers {
         remove(topic, "_top", string(moment, "id"));
         remove(topic, "_choice", string(moment, "id"));
         return Reply.ok().with("msg", "已移出话题");
+    }
+
+    // --- the user's page ---
+
+    /** TopicRelatedFragment's 展示/隐藏: "show_topic" 1 shows the user's own topics to others on his page, 0 hides them. */
+    static Reply setShowTopic(Request request) throws ApiError {
+        JsonObject user = request.requireUser();
+        user.addProperty("show_topic", "0".equals(request.require("show_topic").trim()) ? 0 : 1);
+        return Reply.ok();
+    }
+
+    /** The user's choice of show_topic: 1 (shown) until he hides his topics. */
+    static int showTopic(JsonObject user) {
+        return user.has("show_topic") ? MomentHandlers.intField(user, "show_topic") : 1;
+    }
+
+    /** MyInfoActivity's topic_list: the topics the user hosts, newest first; none to others while he hides them. */
+    static JsonArray topicsOf(Store store, JsonObject user, JsonObject viewer) {
+        JsonArray list = new JsonArray();
+        if (user == viewer || showTopic(user) == 1) {
+            List<JsonObject> own = topics(store).findAll("user_id", string(user, "user_id"));
+            Collections.reverse(own);
+            for (JsonObject topic : own) {
+                list.add(topic(store, topic, viewer));
+            }
+        }
+        return list;
     }
 
     // --- helpers ---
