@@ -1328,6 +1328,10 @@ public class ClubHandlers {
             if (name.isEmpty() || (holder != null && holder != club)) {
                 throw new ApiError(409, name.isEmpty() ? "请填写俱乐部名称" : "俱乐部名称已被使用");
             }
+            for (JsonObject group : groups(request.store()).findAll("club_id", s(club, "club_id"))) {
+                // its group chats are named after it as groupCreate names them (club name + N + 群), keeping N
+                group.addProperty("group_name", name + s(group, "group_name").substring(s(club, "name").length()));
+            }
             club.addProperty("name", name);
         }
         if (request.param("intro") != null) {

@@ -529,15 +529,12 @@ public class ConnectionHandlers {
         return Reply.ok(data);
     }
 
-    /** Takes friend "friend_id" (its friendship record, or the friend's user id) out of "group_id". */
+    /** Takes friend "friend_id" (his friendship record, as the friend rows give it) out of "group_id". */
     static Reply removeGroupFriend(Request request) throws ApiError {
         JsonObject user = request.requireUser();
         JsonObject group = requireOwnGroup(request, user);
-        String friendId = request.require("friend_id");
-        JsonObject record = friendship(request.store(), str(user, "user_id"), friendId);
-        if (record == null) {
-            record = requireFriendship(request, user, "friend_user_id");
-        }
+        request.require("friend_id");
+        JsonObject record = requireFriendship(request, user, "friend_user_id");
         if (num(record, "group_id") == num(group, "group_id")) {
             record.addProperty("group_id", 0);
             record.addProperty("update_time", now());
