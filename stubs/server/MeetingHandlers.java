@@ -347,13 +347,18 @@ public class MeetingHandlers {
         String viewerId = viewer == null ? "" : AccountHandlers.string(viewer, "user_id");
         List<JsonObject> list = new ArrayList<>();
         for (JsonObject meeting : meetings(request.store()).all()) {
-            if (AccountHandlers.string(meeting, "club_id").isEmpty()
-                    && (viewerId.isEmpty() || !("," + AccountHandlers.string(meeting, "_f_user_id") + ",").contains("," + viewerId + ","))) {
+            if (isOpenTo(meeting, viewerId)) {
                 list.add(view(request.store(), meeting, viewer));
             }
         }
         Collections.reverse(list);
         return page(request, list);
+    }
+
+    /** Whether the open lists show the meeting to that viewer: no club meeting, none hidden from him ("f_user_id"). */
+    static boolean isOpenTo(JsonObject meeting, String viewerId) {
+        return AccountHandlers.string(meeting, "club_id").isEmpty()
+                && (viewerId.isEmpty() || !("," + AccountHandlers.string(meeting, "_f_user_id") + ",").contains("," + viewerId + ","));
     }
 
     /** MEET_DETAIL: "sm_id", as the viewer sees it. */
@@ -524,8 +529,7 @@ public class MeetingHandlers {
         Collections.reverse(own);
         JsonArray list = new JsonArray();
         for (JsonObject meeting : own) {
-            if (user == viewer || AccountHandlers.string(meeting, "club_id").isEmpty()
-                    && !("," + AccountHandlers.string(meeting, "_f_user_id") + ",").contains("," + viewerId + ",")) {
+            if (user == viewer || isOpenTo(meeting, viewerId)) {
                 JsonObject item = view(store, meeting, viewer);
                 item.addProperty("icon_url", typeIconUrl(meeting));
                 list.add(item);
