@@ -294,14 +294,7 @@ public class ClubJobsTest {
         TestServer.newUser("13883100111", "群名会长83");
         String clubId = createClub("改名俱乐部83", 0);
         ContainerActivity groups = createGroupChat(clubId, "改名俱乐部831群");
-        ((View) find(groups.getWindow().getDecorView(), "改名俱乐部831群").getParent()).performClick();
-        Activity chat = Robolectric.buildActivity(com.nordenex.hepaiandroidnew.ui.act.ConversationDetailActivity.class,
-                shadowOf(groups).getNextStartedActivity()).setup().get();
-        waitFor(chat, "设置");
-        click(chat.getWindow().getDecorView(), "设置");
-        Activity settings = Robolectric.buildActivity(com.nordenex.hepaiandroid.messages.GroupChatInfoActivity.class,
-                shadowOf(chat).getNextStartedActivityForResult().intent).setup().get();
-        waitFor(settings, "改名俱乐部831群");
+        Activity settings = openSettings(openChat(groups, "改名俱乐部831群"), "改名俱乐部831群");
         settings.findViewById(R.id.txvGroupChatName).performClick();
         assertNotNull(dialogWith("俱乐部群聊名称不可单独修改，仅可通过修改俱乐部名字来修改群聊名"));
     }
@@ -318,14 +311,8 @@ public class ClubJobsTest {
         post("/club/join", "token=" + member.getToken() + "&club_id=" + clubId);
         post("/join/club-group", "token=" + member.getToken() + "&club_id=" + clubId + "&group_id=" + groupId);
 
-        ((View) find(groups.getWindow().getDecorView(), "昵称俱乐部011群").getParent()).performClick();
-        Activity chat = Robolectric.buildActivity(com.nordenex.hepaiandroidnew.ui.act.ConversationDetailActivity.class,
-                shadowOf(groups).getNextStartedActivity()).setup().get();
-        waitFor(chat, "设置");
-        click(chat.getWindow().getDecorView(), "设置");
-        Activity settings = Robolectric.buildActivity(com.nordenex.hepaiandroid.messages.GroupChatInfoActivity.class,
-                shadowOf(chat).getNextStartedActivityForResult().intent).setup().get();
-        waitFor(settings, "昵称俱乐部011群");
+        Activity chat = openChat(groups, "昵称俱乐部011群");
+        Activity settings = openSettings(chat, "昵称俱乐部011群");
         settings.findViewById(R.id.txvGroupChatNickname).performClick();
         View dialog = dialogWith("设置群聊昵称");
         ((EditText) dialog.findViewById(R.id.etContent)).setText("小昵01");
@@ -503,6 +490,24 @@ public class ClubJobsTest {
         Intent join = shadowOf(page).getNextStartedActivityForResult().intent;
         ContainerLoadingActivity joining = Robolectric.buildActivity(ContainerLoadingActivity.class, join).setup().get();
         TestServer.waitUntil(joining::isFinishing);
+    }
+
+    /** Opens the chat of that name from the club's 群聊 list, once it shows its 设置. */
+    private static Activity openChat(ContainerActivity groups, String name) {
+        ((View) find(groups.getWindow().getDecorView(), name).getParent()).performClick();
+        Activity chat = Robolectric.buildActivity(com.nordenex.hepaiandroidnew.ui.act.ConversationDetailActivity.class,
+                shadowOf(groups).getNextStartedActivity()).setup().get();
+        waitFor(chat, "设置");
+        return chat;
+    }
+
+    /** Opens the chat's 设置 (GroupChatInfoActivity), once it shows the chat's name. */
+    private static Activity openSettings(Activity chat, String name) {
+        click(chat.getWindow().getDecorView(), "设置");
+        Activity settings = Robolectric.buildActivity(com.nordenex.hepaiandroid.messages.GroupChatInfoActivity.class,
+                shadowOf(chat).getNextStartedActivityForResult().intent).setup().get();
+        waitFor(settings, name);
+        return settings;
     }
 
     /** A request of another user's device (the form carries his token); the server must answer it with result 1. */
