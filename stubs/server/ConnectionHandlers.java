@@ -535,10 +535,11 @@ public class ConnectionHandlers {
         JsonObject group = requireOwnGroup(request, user);
         request.require("friend_id");
         JsonObject record = requireFriendship(request, user, "friend_user_id");
-        if (num(record, "group_id") == num(group, "group_id")) {
-            record.addProperty("group_id", 0);
-            record.addProperty("update_time", now());
+        if (num(record, "group_id") != num(group, "group_id")) {
+            throw new ApiError(404, "该好友不在此分组中");
         }
+        record.addProperty("group_id", 0);
+        record.addProperty("update_time", now());
         return Reply.ok();
     }
 

@@ -52,9 +52,6 @@ public class FriendListAdapter extends BaseListAdapter<Friend> {
             viewHolder.nameText.setText(friend.getUser_nickname());
         }
         viewHolder.infoText.setText(friend.getSigner());
-        // The position is stored on the button when the row is bound, so a remove click reports
-        // the row as bound, even if rows have shifted since.
-        viewHolder.removeButton.setTag(position);
         viewHolder.itemView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -132,8 +129,8 @@ public class FriendListAdapter extends BaseListAdapter<Friend> {
             switch (v.getId()) {
                 case R.id.ctvRemoveJoin:
                     // removeListener has to be set before any remove click; it is never
-                    // null-checked.
-                    removeListener.onRemoveClick((Integer) removeButton.getTag());
+                    // null-checked. The row's position now, after any rows removed before it.
+                    removeListener.onRemoveClick(getAdapterPosition() - (hasHeader() ? 1 : 0));
                     break;
 
                 default:

@@ -400,7 +400,11 @@ public class ConnectionJobsTest {
     public void groupMembersAreListedAndTakenOut() {
         String ann = TestServer.register("13818000181", "Ann9").getUser_id();
         String bob = TestServer.register("13818000182", "Bob9").getUser_id();
+        String cal = TestServer.register("13818000183", "Cal9").getUser_id();
+        String dan = TestServer.register("13818000184", "Dan9").getUser_id();
         befriend("13818000181", ann, "13818000182", bob);
+        befriend("13818000181", ann, "13818000183", cal);
+        befriend("13818000181", ann, "13818000184", dan);
         int[] group = {0};
         ApiRequestBuilder.postRequest(ApiConfig.URL_ADD_GROUP, json("name", "家人"), new ApiCallback<com.nordenex.hepaiandroid.application.beans.Group>(
                 com.nordenex.hepaiandroid.application.beans.Group.class) {
@@ -416,12 +420,22 @@ public class ConnectionJobsTest {
             }
         });
         waitUntil(() -> group[0] != 0);
-        assertEquals(1, post(ApiConfig.UPDATE_FRIEND_URL, "friend_user_id", bob, "note_name", "", "group_ids", "0," + group[0]));
+        for (String friend : new String[]{bob, cal, dan}) {
+            assertEquals(1, post(ApiConfig.UPDATE_FRIEND_URL, "friend_user_id", friend, "note_name", "", "group_ids", "0," + group[0]));
+        }
         Activity members = Robolectric.buildActivity(GroupEditItemActivity.class,
                 new Intent().putExtra("GROUP_ID", group[0])).setup().get();
-        waitUntil(() -> texts(members).contains("Bob9"));
+        waitUntil(() -> texts(members).contains("Dan9"));
+        find((View) find(members, "Bob9").getParent().getParent(), "删除").performClick();
+        tap(members, "家人（3）");
+        waitUntil(() -> !texts(members).contains("Bob9"));
+        find((View) find(members, "Cal9").getParent().getParent(), "删除").performClick();
+        tap(members, "家人（2）");
+        waitUntil(() -> !texts(members).contains("Cal9") || !texts(members).contains("Dan9"));
+        assertTrue(texts(members).contains("Dan9"));
         GroupContactManager.getInstance().syncCurrentContacts();
-        waitUntil(() -> group[0] == GroupContactManager.getInstance().findContact(bob).getGroupId());
+        waitUntil(() -> group[0] == GroupContactManager.getInstance().findContact(dan).getGroupId());
+        assertTrue(0 == GroupContactManager.getInstance().findContact(cal).getGroupId());
     }
 
     @Test
