@@ -1,6 +1,7 @@
 package com.nordenex.hepaiandroid;
 
 import android.app.Activity;
+import android.app.ActivityThread;
 import android.app.Application;
 import android.app.Service;
 import android.content.ComponentName;
@@ -52,6 +53,7 @@ import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowCamcorderProfile;
 import org.robolectric.shadows.ShadowCamera;
+import org.robolectric.shadows.ShadowInstrumentation;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowMediaRecorder;
 import org.robolectric.shadows.ShadowSurfaceView;
@@ -62,6 +64,7 @@ import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.UncheckedIOException;
 import java.lang.reflect.Field;
+import java.lang.reflect.Method;
 import java.nio.file.Files;
 import java.nio.file.StandardCopyOption;
 import java.util.ArrayList;
@@ -139,6 +142,8 @@ public class Launcher {
         ActivityController<? extends Activity> controller;
         Intent intent;
         int requestCode;
+        /** who in the caller asked (a fragment's id, or null for the activity itself) */
+        String target;
         Screen caller;
         boolean resumed = true;
 
@@ -446,6 +451,7 @@ public class Launcher {
         Screen screen = new Screen();
         screen.intent = next.intent;
         screen.requestCode = next.requestCode;
+        screen.target = next.requestCode >= 0 ? target(next.intent) : null;
         screen.caller = caller;
         screen.controller = Robolectric.buildActivity(cls, next.intent).setup();
         stack.add(screen);
@@ -456,6 +462,21 @@ public class Launcher {
         if (covered && stack.contains(below)) {
             below.controller.stop();
             dropSurfaces(below);
+        }
+    }
+
+    /** Who asked for the screen that the intent starts for a result, as Robolectric's instrumentation noted it at the start. */
+    private static String target(Intent intent) {
+        try {
+            Object instrumentation = Shadow.extract(((ActivityThread) RuntimeEnvironment.getActivityThread()).getInstrumentation());
+            Method get = ShadowInstrumentation.class.getDeclaredMethod("getTargetAndRequestCodeForIntent", Intent.class);
+            get.setAccessible(true);
+            Object entry = get.invoke(instrumentation, intent);
+            Field target = entry.getClass().getDeclaredField("target");
+            target.setAccessible(true);
+            return (String) target.get(entry);
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
         }
     }
 
@@ -471,7 +492,10 @@ public class Launcher {
         }
         if (screen.requestCode >= 0 && stack.contains(screen.caller)) {
             ShadowActivity finished = shadowOf(screen.activity());
-            shadowOf(screen.caller.activity()).receiveResult(screen.intent, finished.getResultCode(), finished.getResultIntent());
+            // the screen's own request code and asker, as a device keeps them with each start (Robolectric keeps the last
+            // start's for all equal intents, so a screen that opens another of its class would hand on the wrong code)
+            shadowOf(screen.caller.activity()).internalCallDispatchActivityResult(screen.target, screen.requestCode,
+                    finished.getResultCode(), finished.getResultIntent());
         }
         if (back != null) {
             back.controller.resume();
