@@ -580,7 +580,11 @@ public class AccountHandlers {
         return Reply.ok(account);
     }
 
-    /** A user's profile: "user_id" (the logged-in user's when absent). */
+    /**
+     * A user's profile: "user_id" (the logged-in user's when absent). MyInfoActivity shows its create_time as it
+     * comes, so the registration's seconds are answered as a date, "yyyy年MM月dd日" as the birthday; and counts the
+     * interest tags that the viewer shares with him (interist_match_count) as 附近的人's cards do.
+     */
     static Reply userInfo(Request request) throws ApiError {
         JsonObject viewer = request.user();
         String userId = request.param("user_id", viewer == null ? null : string(viewer, "user_id"));
@@ -593,6 +597,13 @@ public class AccountHandlers {
         }
         JsonObject profile = profile(user);
         ConnectionHandlers.addRelation(request.store(), viewer, profile);
+        String created = string(user, "create_time");
+        if (created.matches("\\d+")) {
+            profile.addProperty("create_time", new SimpleDateFormat("yyyy年MM月dd日", Locale.ROOT)
+                    .format(new Date(Long.parseLong(created) * 1000)));
+        }
+        profile.addProperty("interist_match_count",
+                viewer == null ? 0 : DiscoveryHandlers.sharedTags(DiscoveryHandlers.tagNames(viewer), user));
         if (user == viewer) {
             profile.add("cover_list", MediaHandlers.coverFrames(request.server()));
         }

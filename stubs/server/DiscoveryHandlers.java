@@ -189,10 +189,7 @@ public class DiscoveryHandlers {
                     || (!tag.isEmpty() && !tagNames(other).contains(tag))) {
                 continue;
             }
-            int shared = 0;
-            for (String name : tagNames(other)) {
-                shared += myTags.contains(name) ? 1 : 0;
-            }
+            int shared = sharedTags(myTags, other);
             if (sameInterest && shared == 0) {
                 continue;
             }
@@ -503,7 +500,16 @@ public class DiscoveryHandlers {
         return rows;
     }
 
-    private static List<String> tagNames(JsonObject user) {
+    /** How many of the other user's interest tags are among the user's tags: a card's interest_match_count. */
+    static int sharedTags(List<String> myTags, JsonObject other) {
+        int shared = 0;
+        for (String name : tagNames(other)) {
+            shared += myTags.contains(name) ? 1 : 0;
+        }
+        return shared;
+    }
+
+    static List<String> tagNames(JsonObject user) {
         List<String> names = new ArrayList<>();
         for (JsonObject row : interestRows(user)) {
             for (JsonElement tag : row.getAsJsonArray("tag_list")) {

@@ -16,7 +16,8 @@
 // - "topic_categories" (id "tag_class"): name, sub_class_list; the categories a topic is created under. They come
 //   from the server's seed (stubs/server/seed.json) and the data file (-Dhepai.server.data), e.g. {"tag_class":"1","name":"运动"}.
 // Moments name their topics in "_topic_ids" (see MomentHandlers).
-// A user's "show_topic" (0: his topics are hidden from others on his page; 1 when absent) is kept in "users".
+// A user's "show_topic" (0: his topics are hidden from others on his page; 1 when absent) is kept in "users", a
+// topic's "show_detail" (0: hidden from others on its host's page; 1 when absent) in "topics".
 package server;
 
 import com.google.gson.JsonArray;
@@ -97,6 +98,7 @@ public class TopicHandlers {
         server.on(ApiUrls.TOPIC_REMOVE_MOMENT, TopicHandlers::removeMoment);
         // the user's page
         server.on(ApiUrls.SHOW_TOPIC_UPDATE, TopicHandlers::setShowTopic);
+        server.on(ApiUrls.topicShowDetail, TopicHandlers::setShowDetail);
     }
 
     public static Store.Table topics(Store store) {
@@ -953,14 +955,37 @@ public class TopicHandlers {
         return user.has("show_topic") ? MomentHandlers.intField(user, "show_topic") : 1;
     }
 
-    /** MyInfoActivity's topic_list: the topics the user hosts, newest first; none to others while he hides them. */
+    /** TopicRelatedAdapter's box on a topic's row of its host's page: "show_detail" 1 shows it to others there, 0 hides it. */
+    static Reply setShowDetail(Request request) throws ApiError {
+        JsonObject viewer = request.requireUser();
+        JsonObject topic = requireTopic(request);
+        if (role(topic, viewer) != 1) {
+            throw new ApiError(403, "只有主持人可以管理话题");
+        }
+        topic.addProperty("show_detail", "0".equals(request.require("show_detail").trim()) ? 0 : 1);
+        return Reply.ok();
+    }
+
+    /** A topic's show_detail: 1 (shown on its host's page) until he hides it. */
+    static int showDetail(JsonObject topic) {
+        return topic.has("show_detail") ? MomentHandlers.intField(topic, "show_detail") : 1;
+    }
+
+    /**
+     * MyInfoActivity's topic_list: the topics the user hosts, newest first, with their show_detail; to others none
+     * while he hides them, else only the public ones he shows.
+     */
     static JsonArray topicsOf(Store store, JsonObject user, JsonObject viewer) {
         JsonArray list = new JsonArray();
         if (user == viewer || showTopic(user) == 1) {
             List<JsonObject> own = topics(store).findAll("user_id", string(user, "user_id"));
             Collections.reverse(own);
             for (JsonObject topic : own) {
-                list.add(topic(store, topic, viewer));
+                if (user == viewer || showDetail(topic) == 1 && MomentHandlers.intField(topic, "topic_type") != 1) {
+                    JsonObject row = topic(store, topic, viewer);
+                    row.addProperty("show_detail", showDetail(topic));
+                    list.add(row);
+                }
             }
         }
         return list;
