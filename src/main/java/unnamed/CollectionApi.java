@@ -170,11 +170,15 @@ public class CollectionApi {
     }
 
     /**
-     * Opens the moment's link in the in-app browser.
+     * Opens the moment's link in the in-app browser, handing on the moment for the page's menu.
      */
     public static void openLink(FragmentActivity activity, LinkInfoRespEntity linkInfo, DynamicListItemRespEntity entity) {
         if (activity != null && linkInfo != null) {
-            ContainerActivity.startWebPage(activity, linkInfo.getLinkTitle(), linkInfo.getLinkUrl());
+            Bundle bundle = new Bundle();
+            bundle.putString("WEB_PAGE_URL", linkInfo.getLinkUrl());
+            bundle.putString("WEB_PAGE_TITLE", linkInfo.getLinkTitle());
+            bundle.putParcelable("WEB_PAGE_DYNAMIC", entity);
+            ContainerActivity.start(activity, DynamicWebFragment.class, bundle);
         }
     }
 }
