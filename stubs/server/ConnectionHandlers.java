@@ -54,6 +54,7 @@ public class ConnectionHandlers {
         server.on(ApiUrls.CONTACT_SYNC, ConnectionHandlers::sync);
         server.on(ApiUrls.CONTACT_INTEREST_LIST, ConnectionHandlers::contactInterests);
         server.on(ApiConfig.GUIDE_GROUP_LIST, ConnectionHandlers::guideGroups);
+        server.on(ApiConfig.URL_GUIDE_GROUPS, ConnectionHandlers::guideGroups);
         server.on(ApiConfig.URL_ADD_GROUP, ConnectionHandlers::addGroup);
         server.on(ApiConfig.UPDATE_GROUP_NAME, ConnectionHandlers::renameGroup);
         server.on(ApiConfig.URL_MODIFY_GROUP, ConnectionHandlers::modifyGroup);
@@ -88,6 +89,7 @@ public class ConnectionHandlers {
         server.on(ApiConfig.UPDATE_FRIEND_URL, ConnectionHandlers::updateFriend);
         server.on(ApiConfig.FRIEND_UPDATE_URL, ConnectionHandlers::updateFriend);
         server.on(ApiConfig.moveFriendUrl, ConnectionHandlers::updateFriend);
+        server.on(ApiConfig.URL_SET_FRIEND_GROUP, ConnectionHandlers::updateFriend);
         server.on(ApiConfig.DELETE_FRIEND, ConnectionHandlers::deleteFriend);
         server.on(ApiConfig.ADD_BLACKLIST, ConnectionHandlers::addBlacklist);
         server.on(ApiConfig.BLACKLIST_REMOVE, ConnectionHandlers::removeBlacklist);

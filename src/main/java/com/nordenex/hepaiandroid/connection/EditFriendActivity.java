@@ -57,6 +57,7 @@ import unnamed.ToastUtils2;
 import unnamed.ImageUrlLoader;
 import unnamed.AnchorPopupWindow;
 import unnamed.ContactManager;
+import unnamed.DataCallback;
 import unnamed.FriendGroupCallback;
 import unnamed.ApiConfig2;
 import unnamed.GroupContactManager;
@@ -129,8 +130,17 @@ public class EditFriendActivity extends MyBaseActivity implements View.OnClickLi
         });
         initViews();
         // Must run after initViews, because bindFriendData writes into the views that initViews
-        // looks up.
-        loadFriendFromIntent();
+        // looks up; it waits for ContactManager's groups, which bindFriendData and 分组 read.
+        ContactManager.getInstance().requestGroups(new DataCallback<ArrayList<Group>>() {
+            @Override
+            public void onStart() {
+            }
+
+            @Override
+            public void onResult(ArrayList<Group> groups) {
+                loadFriendFromIntent();
+            }
+        });
     }
 
     @Override

@@ -373,6 +373,7 @@ public class ConnectionJobsTest {
         String ann = TestServer.register("13818000171", "Ann8").getUser_id();
         String bob = TestServer.register("13818000172", "Bob8").getUser_id();
         befriend("13818000171", ann, "13818000172", bob);
+        assertEquals(1, post(ApiConfig.URL_ADD_GROUP, "name", "球友8"));
         Activity contacts = Robolectric.buildActivity(Activity.class).setup().get();
         ChatNavigator.openUserChat(contacts, bob);
         Intent opened = shadowOf(contacts).getNextStartedActivity();
@@ -382,18 +383,28 @@ public class ConnectionJobsTest {
         tap(page, "Bob8");
         Intent editing = shadowOf(page).getNextStartedActivity();
         Activity editor = Robolectric.buildActivity(EditFriendActivity.class, editing).setup().get();
+        waitUntil(() -> texts(editor).contains("Bob8"));
         editor.findViewById(R.id.ivSpecialTagEditfriend).performClick();
         waitUntil(() -> "已设为特别关注".equals(ShadowToast.getTextOfLatestToast()));
+        editor.findViewById(R.id.btn_edit_group).performClick();
+        tap(editor, "球友8（0）");
+        waitUntil(() -> texts(editor).contains("球友8"));
+        JsonObject record = TestServer.SERVER.store().table("friends", "friend_id").find("friend_user_id", bob);
+        assertEquals("球友8", TestServer.SERVER.store().table("contact_groups", "group_id").get(record.get("group_id").getAsString()).get("name").getAsString());
         editor.findViewById(R.id.btn_edit_noteandtel).performClick();
         Activity note = Robolectric.buildActivity(EditFriendSetNoteActivity.class,
                 shadowOf(editor).getNextStartedActivityForResult().intent).setup().get();
-        ((EditText) note.findViewById(R.id.edt_note_name)).setText("老鲍");
+        ((EditText) note.findViewById(R.id.edt_note_name)).setText("老鲍，好。");
         tap(note, "保存");
         waitUntil(note::isFinishing);
-        assertEquals("老鲍", ((Friend) shadowOf(note).getResultIntent().getSerializableExtra("friend")).getNote_name());
+        assertEquals("老鲍，好。", ((Friend) shadowOf(note).getResultIntent().getSerializableExtra("friend")).getNote_name());
         syncContacts(bob);
-        waitUntil(() -> "老鲍".equals(GroupContactManager.getInstance().findContact(bob).getNoteName()));
+        waitUntil(() -> "老鲍，好。".equals(GroupContactManager.getInstance().findContact(bob).getNoteName()));
         assertEquals(1, GroupContactManager.getInstance().findContact(bob).getIsFavor().intValue());
+        // a new run (nothing cached) opens 兴趣人脉 again, which sorts the friends by their notes
+        unnamed.ConnectionDataCache.getInstance().clearCache();
+        Activity again = Robolectric.buildActivity(ConnectionMainActivity.class, opened).setup().get();
+        waitUntil(() -> texts(again).contains("老鲍，好。"));
     }
 
     @Test
