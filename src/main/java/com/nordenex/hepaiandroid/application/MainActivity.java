@@ -22,6 +22,7 @@ import java.util.List;
 import unnamed.AccountManager;
 import unnamed.PrefsHelper;
 import unnamed.GroupContactManager;
+import unnamed.ContactManager;
 import unnamed.IMManager;
 import unnamed.StickerManager;
 import unnamed.StickerManager2;
@@ -68,6 +69,9 @@ public class MainActivity extends BaseActivity implements OnClickListener {
         AppUpdater.setIgnoreFlag(false);
         // 同步当前用户的所有群组
         GroupContactManager.getInstance().syncCurrentGroups();
+        // Loads the user's friends and groups into ContactManager, which 编辑好友信息's 分组 and the
+        // fast group adding read.
+        ContactManager.getInstance().loadCachedConnection();
         // 初始化系统表情
         StickerManager2.getInstance().initBuiltinStickers();
         StickerManager3.getInstance().setCategoryProvider(StickerManager2.getInstance());

@@ -57,6 +57,7 @@ import unnamed.InterestRequestAdapter;
 import unnamed.MainTabAdapter;
 import unnamed.RecordData;
 import unnamed.GroupContactManager;
+import unnamed.ContactManager;
 import unnamed.ObjectUtils;
 
 /**
@@ -334,6 +335,7 @@ public class EditInterestActivity extends MyDataActivity implements AdapterView.
                             group.getGroup_id(), group.getName(), 0, "", 1,
                             1, 1, "");
                     GroupContactManager.getInstance().addGroup(addition);
+                    ContactManager.getInstance().addGroup(group);
                     //添加用户到该分组中
                     if(addUserToNewGroup) {
                         GroupContactManager.getInstance().moveContact(userId, addition.getType());

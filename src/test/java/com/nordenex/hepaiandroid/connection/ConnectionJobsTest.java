@@ -374,6 +374,8 @@ public class ConnectionJobsTest {
         String bob = TestServer.register("13818000172", "Bob8").getUser_id();
         befriend("13818000171", ann, "13818000172", bob);
         assertEquals(1, post(ApiConfig.URL_ADD_GROUP, "name", "球友8"));
+        // an earlier test's main screen loaded its own user into ContactManager; this user's app starts anew
+        unnamed.ContactManager.getInstance().clearSession();
         Activity contacts = Robolectric.buildActivity(Activity.class).setup().get();
         ChatNavigator.openUserChat(contacts, bob);
         Intent opened = shadowOf(contacts).getNextStartedActivity();
