@@ -155,7 +155,7 @@ public class ConnectionJobsTest {
         ((EditText) rename.findViewById(R.id.etGoupName)).setText("朋友");
         rename.findViewById(R.id.btnRight).performClick();
         shadowOf(edit).receiveResult(asked.intent, shadowOf(rename).getResultCode(), shadowOf(rename).getResultIntent());
-        edit.findViewById(com.obrania.R.id.txv_toolbar_right).performClick();
+        tap(edit, "保存");
         waitUntil(edit::isFinishing);
         syncContacts(bob);
         waitUntil(() -> "朋友".equals(GroupContactManager.getInstance().getGroups().get(1).getContent()));
