@@ -115,11 +115,13 @@ public class AccountManager {
     }
 
     /**
-     * Forgets the account and the login state.
+     * Forgets the account and the login state, and the user's contacts that ContactManager and ConnectionDataCache hold.
      */
     public void clear() {
         saveAccount(null);
         setLoggedIn(false);
+        ContactManager.getInstance().clearSession();
+        ConnectionDataCache.getInstance().clearCache();
     }
 
     public void clearAccount() {

@@ -127,6 +127,9 @@ public class ConnectionJobsTest {
         String ann = TestServer.register("13818000111", "Ann2").getUser_id();
         String bob = TestServer.register("13818000112", "Bob2").getUser_id();
         befriend("13818000111", ann, "13818000112", bob);
+        // ContactManager loaded for this user, as the main screen starts it; the fast add extends its groups
+        unnamed.ContactManager.getInstance().loadCachedConnection();
+        TestServer.waitForAnswers();
         Intent add = new Intent(RuntimeEnvironment.getApplication(), EditInterestActivity.class)
                 .putExtra("extra_type", 30).putExtra("EXTRA_IS_FAST_ADD_GROUP", true);
         Activity naming = Robolectric.buildActivity(EditInterestActivity.class, add).setup().get();
@@ -374,8 +377,6 @@ public class ConnectionJobsTest {
         String bob = TestServer.register("13818000172", "Bob8").getUser_id();
         befriend("13818000171", ann, "13818000172", bob);
         assertEquals(1, post(ApiConfig.URL_ADD_GROUP, "name", "球友8"));
-        // an earlier test's main screen loaded its own user into ContactManager; this user's app starts anew
-        unnamed.ContactManager.getInstance().clearSession();
         Activity contacts = Robolectric.buildActivity(Activity.class).setup().get();
         ChatNavigator.openUserChat(contacts, bob);
         Intent opened = shadowOf(contacts).getNextStartedActivity();
