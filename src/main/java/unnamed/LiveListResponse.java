@@ -10,7 +10,7 @@ import java.util.List;
  */
 public class LiveListResponse implements Serializable {
     private List<LiveListResponse.LiveRoom> list;
-    @SerializedName("has_more")
+    @SerializedName("hasMore")
     private int hasMore;
 
     public List<LiveListResponse.LiveRoom> getList() {
@@ -48,7 +48,7 @@ public class LiveListResponse implements Serializable {
         private int recordStatus;
         @SerializedName("record_id")
         private String recordId;
-        @SerializedName("live_room_id")
+        @SerializedName("id")
         private String liveRoomId;
         @SerializedName("live_room_url")
         private String liveRoomUrl;
