@@ -15,6 +15,7 @@
 //   sub_count, topic_count (its moments), sub_users (the first subscribers: user_id, path).
 // - "topic_categories" (id "tag_class"): name, sub_class_list; the categories a topic is created under. They come
 //   from the server's seed (stubs/server/seed.json) and the data file (-Dhepai.server.data), e.g. {"tag_class":"1","name":"运动"}.
+// - "interest_categories" (id "t"): the buttons under 消息's 兴趣直播 list: title, icon, schema, t; from the seed too.
 // Moments name their topics in "_topic_ids" (see MomentHandlers).
 // A user's "show_topic" (0: his topics are hidden from others on his page; 1 when absent) is kept in "users", a
 // topic's "show_detail" (0: hidden from others on its host's page; 1 when absent) in "topics".
@@ -423,7 +424,10 @@ public class TopicHandlers {
         return found;
     }
 
-    /** The categories of the viewer's boutique tabs: custom_category_list, the ones they chose (else all). */
+    /**
+     * The categories of the viewer's boutique tabs: custom_category_list, the ones they chose (else all); and list,
+     * the buttons under 消息's 兴趣直播 list.
+     */
     static Reply userCategories(Request request) throws ApiError {
         JsonObject viewer = request.requireUser();
         Store.Table categories = request.store().table("topic_categories", "tag_class");
@@ -440,6 +444,11 @@ public class TopicHandlers {
         }
         JsonObject data = new JsonObject();
         data.add("custom_category_list", list);
+        JsonArray buttons = new JsonArray();
+        for (JsonObject category : request.store().table("interest_categories", "t").all()) {
+            buttons.add(category);
+        }
+        data.add("list", buttons);
         return Reply.ok(data);
     }
 

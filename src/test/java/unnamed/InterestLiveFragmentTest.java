@@ -5,8 +5,10 @@ import android.os.Bundle;
 
 import com.nordenex.hepaiandroid.TestServer;
 import com.nordenex.hepaiandroidnew.ui.act.MessageMainActivity;
+import com.nordenex.hepaiandroidnew.ui.act.SchemaActivity;
 import com.obrania.activity.LiveActivity;
 import com.obrania.activity.LiveHosts;
+import com.obrania.activity.LiveMainActivity;
 import com.obrania.activity.LivePlaysActivity;
 import com.obrania.model.LiveRoomEntity;
 
@@ -22,7 +24,7 @@ import java.util.List;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
-/** 消息's 兴趣直播: a followed host's live room is listed, and a tap on its row opens that room. */
+/** 消息's 兴趣直播: a followed host's room is listed and opens on a tap; the strip's buttons open their links. */
 @RunWith(RobolectricTestRunner.class)
 public class InterestLiveFragmentTest {
 
@@ -54,5 +56,16 @@ public class InterestLiveFragmentTest {
         Intent play = shadowOf(page).getNextStartedActivity();
         assertEquals(LivePlaysActivity.class.getName(), play.getComponent().getClassName());
         assertEquals(roomId, ((LiveRoomEntity) play.getParcelableExtra("extra:live_room_entity")).getId());
+
+        // the strip under the list: the route's buttons, each opening its link
+        TestServer.waitUntil(() -> TestServer.texts(page).contains("热门直播"));
+        LiveHosts.tapText(page, "热门直播");
+        Intent link = shadowOf(page).getNextStartedActivity();
+        assertEquals(Intent.ACTION_VIEW, link.getAction());
+        assertEquals("nordenex://live/hot", link.getDataString());
+        SchemaActivity schema = Robolectric.buildActivity(SchemaActivity.class, link).setup().get();
+        Intent tab = shadowOf(schema).getNextStartedActivity();
+        assertEquals(LiveMainActivity.class.getName(), tab.getComponent().getClassName());
+        assertEquals(1, tab.getIntExtra("tab", -1));
     }
 }
