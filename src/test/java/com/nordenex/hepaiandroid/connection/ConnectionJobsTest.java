@@ -141,6 +141,8 @@ public class ConnectionJobsTest {
         RecordData group = GroupContactManager.getInstance().getGroups().get(1);
         assertEquals("同事", group.getContent());
         assertEquals(1, GroupContactManager.getInstance().moveContact(bob, group.getType()));
+        // the move is uploaded before the main screen starts its own sync, as at a user's pace
+        TestServer.waitForAnswers();
 
         Activity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         waitUntil(() -> find(main, "人脉") != null);
