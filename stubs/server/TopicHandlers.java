@@ -16,6 +16,8 @@
 // - "topic_categories" (id "tag_class"): name, sub_class_list; the categories a topic is created under. They come
 //   from the server's seed (stubs/server/seed.json) and the data file (-Dhepai.server.data), e.g. {"tag_class":"1","name":"运动"}.
 // - "interest_categories" (id "t"): the buttons under 消息's 兴趣直播 list: title, icon, schema, t; from the seed too.
+// A user's choice of the categories that 精选 shows is kept in "users" as "_topic_categories" (category ids, in
+// order); until he chooses, the first CATEGORY_LIMIT categories. He may choose at most CATEGORY_LIMIT.
 // Moments name their topics in "_topic_ids" (see MomentHandlers).
 // A user's "show_topic" (0: his topics are hidden from others on his page; 1 when absent) is kept in "users", a
 // topic's "show_detail" (0: hidden from others on its host's page; 1 when absent) in "topics".
@@ -30,9 +32,11 @@ import java.util.Collections;
 import java.util.Comparator;
 import java.util.List;
 
+import unnamed.ApiConfig;
 import unnamed.ApiConfig2;
 import unnamed.ApiUrls;
 import unnamed.ApiUrls2;
+import unnamed.ServerApi;
 
 /** The handlers of the topics and the square. */
 public class TopicHandlers {
@@ -40,6 +44,8 @@ public class TopicHandlers {
     private static final int PAGE_SIZE = 10;
     /** The square lists this many subscriptions before "more". */
     private static final int SQUARE_SUBS = 5;
+    /** A user chooses at most this many categories for 精选 (TOPIC_DEFAULT's category_limit). */
+    static final int CATEGORY_LIMIT = 4;
 
     public static void register(ApiServer server) {
         // creating a topic
@@ -62,6 +68,7 @@ public class TopicHandlers {
         server.on(ApiUrls.SEARCH_TOPIC, TopicHandlers::search);
         server.on(ApiUrls.INTEREST_CATEGORIES, TopicHandlers::userCategories);
         server.on(ApiUrls.USER_TOPIC_CATEGORIES, TopicHandlers::chooseCategories);
+        server.on(ApiConfig2.ApiUrls.TOPIC_DEFAULT, TopicHandlers::editCategories);
         // rankings, categories, same city
         server.on(ApiUrls.TOPIC_TYPES, TopicHandlers::checkCreate);
         server.on(ApiUrls.TOPIC_RANK_LIST, TopicHandlers::rankCategories);
@@ -81,6 +88,7 @@ public class TopicHandlers {
         server.on(ApiUrls.TOPIC_TAGS_SUBMIT, TopicHandlers::tags);
         server.on(ApiUrls2.ApiEndpoints.TOPIC_UPLOAD_IMAGE, TopicHandlers::picture);
         server.on(ApiUrls.TOPIC_ICON_UPLOAD, TopicHandlers::picture);
+        server.on(ApiConfig.ApiUrls.UPLOAD_TOPIC_IMAGE, TopicHandlers::picture);
         server.on(ApiUrls.TOPIC_PAGE, TopicHandlers::members);
         server.on(ApiUrls.HOST + "/topic/apply-manager", TopicHandlers::applyManager);
         server.on(ApiUrls.TOPIC_SEARCH, TopicHandlers::applyReason);
@@ -91,9 +99,11 @@ public class TopicHandlers {
         server.on(ApiUrls.HOST + "/topic/block-status", TopicHandlers::blockStatus);
         server.on(ApiUrls.HOST + "/topic/block-user", TopicHandlers::block);
         server.on(ApiUrls.HOST + "/topic/unblock-user", TopicHandlers::unblock);
+        server.on(ServerApi.ApiUrls.TOPIC_FORBID_POST, TopicHandlers::forbidPost);
         server.on(ApiUrls.TOPIC_COUNT, TopicHandlers::blacklist);
         server.on(ApiUrls.HOST + "/topic/set-choice", TopicHandlers::setChoice);
         server.on(ApiUrls.HOST + "/topic/cancel-choice", TopicHandlers::setChoice);
+        server.on(ServerApi.ApiUrls.TOPIC_SET_ESSENCE, TopicHandlers::setEssence);
         server.on(ApiUrls.TOPIC_SET_TOP, TopicHandlers::setTop);
         server.on(ApiUrls.TOPIC_CANCEL_TOP, TopicHandlers::setTop);
         server.on(ApiUrls.TOPIC_REMOVE_MOMENT, TopicHandlers::removeMoment);
@@ -430,17 +440,9 @@ public class TopicHandlers {
      */
     static Reply userCategories(Request request) throws ApiError {
         JsonObject viewer = request.requireUser();
-        Store.Table categories = request.store().table("topic_categories", "tag_class");
         JsonArray list = new JsonArray();
-        for (JsonElement id : MomentHandlers.array(viewer, "_topic_categories")) {
-            if (categories.get(id.getAsString()) != null) {
-                list.add(categories.get(id.getAsString()));
-            }
-        }
-        if (list.size() == 0) {
-            for (JsonObject category : categories.all()) {
-                list.add(category);
-            }
+        for (JsonObject category : chosenCategories(request.store(), viewer)) {
+            list.add(category);
         }
         JsonObject data = new JsonObject();
         data.add("custom_category_list", list);
@@ -452,7 +454,10 @@ public class TopicHandlers {
         return Reply.ok(data);
     }
 
-    /** Keeps the viewer's choice of boutique categories ("custom_category_ids", comma-separated). */
+    /**
+     * Keeps the viewer's choice of boutique categories ("custom_category_ids", comma-separated, in order), at most
+     * CATEGORY_LIMIT of them.
+     */
     static Reply chooseCategories(Request request) throws ApiError {
         JsonObject viewer = request.requireUser();
         JsonArray ids = MomentHandlers.ids(request.param("custom_category_ids", ""));
@@ -461,8 +466,59 @@ public class TopicHandlers {
                 throw new ApiError(404, "话题分类不存在");
             }
         }
+        if (ids.size() > CATEGORY_LIMIT) {
+            throw new ApiError(400, "最多只能添加" + CATEGORY_LIMIT + "个分类哦");
+        }
         viewer.add("_topic_categories", ids);
         return Reply.ok();
+    }
+
+    /**
+     * TOPIC_DEFAULT, TopicCategoryEditFragment (精选's 编辑): the categories the viewer chose for 精选
+     * (custom_category_list, as INTEREST_CATEGORIES lists them), the catalogue's others (no_custom_list) and
+     * category_limit, how many he may choose.
+     */
+    static Reply editCategories(Request request) throws ApiError {
+        JsonObject viewer = request.requireUser();
+        List<JsonObject> chosen = chosenCategories(request.store(), viewer);
+        JsonArray custom = new JsonArray();
+        for (JsonObject category : chosen) {
+            custom.add(category);
+        }
+        JsonArray others = new JsonArray();
+        for (JsonObject category : request.store().table("topic_categories", "tag_class").all()) {
+            if (!chosen.contains(category)) {
+                others.add(category);
+            }
+        }
+        JsonObject data = new JsonObject();
+        data.addProperty("category_limit", CATEGORY_LIMIT);
+        data.add("custom_category_list", custom);
+        data.add("no_custom_list", others);
+        return Reply.ok(data);
+    }
+
+    /**
+     * The categories of the viewer's 精选, in his order: those he chose (USER_TOPIC_CATEGORIES), or, while he has
+     * chosen none, the catalogue's first CATEGORY_LIMIT.
+     */
+    static List<JsonObject> chosenCategories(Store store, JsonObject viewer) {
+        Store.Table categories = store.table("topic_categories", "tag_class");
+        List<JsonObject> chosen = new ArrayList<>();
+        for (JsonElement id : MomentHandlers.array(viewer, "_topic_categories")) {
+            JsonObject category = categories.get(id.getAsString());
+            if (category != null && !chosen.contains(category)) {
+                chosen.add(category);
+            }
+        }
+        if (chosen.isEmpty()) {
+            for (JsonObject category : categories.all()) {
+                if (chosen.size() < CATEGORY_LIMIT) {
+                    chosen.add(category);
+                }
+            }
+        }
+        return chosen;
     }
 
     // --- rankings, categories, same city ---
@@ -721,7 +777,10 @@ public class TopicHandlers {
         return Reply.ok();
     }
 
-    /** A host or helper replaces the topic's picture ("UploadForm[topic][0]"). */
+    /**
+     * A host or helper replaces the topic's picture ("UploadForm[topic][0]"): TOPIC_ICON_UPLOAD, and
+     * UPLOAD_TOPIC_IMAGE, the upgrade form's icon (TopicUpdateFragment.uploadCover, with "topic_id").
+     */
     static Reply picture(Request request) throws Exception {
         JsonObject viewer = request.requireUser();
         JsonObject topic = requireManaged(request, viewer);
@@ -868,9 +927,21 @@ public class TopicHandlers {
 
     /** A host or helper stops "user_id" posting in the topic. */
     static Reply block(Request request) throws ApiError {
+        return forbid(request, request.require("user_id"));
+    }
+
+    /**
+     * TOPIC_FORBID_POST, a moment's 禁止ta发帖 (TopicTargetRequest): a host or helper stops the moment's author
+     * ("target_user_id") posting in the topic ("topic_id"); msg is the app's toast.
+     */
+    static Reply forbidPost(Request request) throws ApiError {
+        return forbid(request, request.require("target_user_id"));
+    }
+
+    /** Puts the user on the request's topic's blacklist, which its host or helper (the viewer) manages. */
+    private static Reply forbid(Request request, String userId) throws ApiError {
         JsonObject viewer = request.requireUser();
         JsonObject topic = requireManaged(request, viewer);
-        String userId = request.require("user_id");
         JsonObject user = AccountHandlers.users(request.store()).get(userId);
         if (user == null) {
             throw new ApiError(404, "用户不存在");
@@ -914,6 +985,14 @@ public class TopicHandlers {
     /** A host or helper features a moment of the topic (set-choice) or stops featuring it (cancel-choice). */
     static Reply setChoice(Request request) throws ApiError {
         return mark(request, "_choice", request.path.endsWith("set-choice"), "已设为精选", "已取消精选");
+    }
+
+    /**
+     * TOPIC_SET_ESSENCE, a moment's 设为精选 in the 订阅栏 (TopicMomentPair: topic_id, moment_id): a host or helper
+     * features the moment in the topic's 精选, as set-choice does; msg is the app's toast.
+     */
+    static Reply setEssence(Request request) throws ApiError {
+        return mark(request, "_choice", true, "已设为精选", "已取消精选");
     }
 
     /** A host or helper sets a moment of the topic on top (set-top) or takes it off (cancel-top). */

@@ -2,6 +2,7 @@ package unnamed;
 
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
+import android.widget.AdapterView;
 import android.widget.EditText;
 
 import com.google.gson.Gson;
@@ -18,8 +19,13 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
+import server.AccountHandlers;
 import server.TopicHandlers;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
 
 
 /** The square jobs: browsing and subscribing, searching topics and moments, the boutique of featured moments. */
@@ -66,6 +72,26 @@ public class SquareJobsTest {
         SquareActivity boutique = square(InterestBoutiqueCategoryFragment.class);
         MomentSteps.waitForRow(boutique, "第一个钱包做好了");
         TestServer.waitUntil(() -> TestServer.texts(boutique).contains("运动"));
+    }
+
+    @Test
+    public void aCategoryMovedOutOnTheEditPageLeavesTheBoutiqueTabs() {
+        Account user = TestServer.newUser("13903090001", "Editor03");
+        SquareActivity boutique = square(InterestBoutiqueCategoryFragment.class);
+        MomentSteps.waitForText(boutique, "旅行");
+        boutique.findViewById(R.id.imv_interest_boutique_choice_edit_sort).performClick();
+        ActivityController<SquareActivity> edit = Robolectric.buildActivity(SquareActivity.class,
+                shadowOf(boutique).getNextStartedActivity()).setup();
+        AdapterView<?> chosen = (AdapterView<?>) edit.get().findViewById(R.id.grd_topic_edit_category_customer_category);
+        AdapterView<?> others = (AdapterView<?>) edit.get().findViewById(R.id.grd_topic_edit_category_no_customer_category);
+        MeetSteps.waitUntil(() -> chosen.getCount() == 4 && others.getCount() == 2);
+        chosen.performItemClick(chosen.getChildAt(3), 3, 3);
+        JsonObject stored = AccountHandlers.users(TestServer.SERVER.store()).get(user.getUser_id());
+        MeetSteps.waitUntil(() -> stored.has("_topic_categories") && others.getCount() == 3);
+        assertEquals("[\"1\",\"2\",\"3\"]", stored.get("_topic_categories").toString());
+        TestServer.waitForAnswers();
+        edit.pause().stop().destroy();
+        MeetSteps.waitUntil(() -> !TestServer.texts(boutique).contains("旅行"));
     }
 
     private static SquareActivity square(Class<?> fragment) {

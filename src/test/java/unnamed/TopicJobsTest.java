@@ -17,6 +17,7 @@ import com.nordenex.hepaiandroid.TestServer;
 import com.nordenex.hepaiandroid.meet.MeetSteps;
 import com.nordenex.hepaiandroid.personal.Screens;
 import com.nordenex.hepaiandroid.account.dao.Account;
+import com.nordenex.hepaiandroid.application.MainActivity;
 import com.nordenex.hepaiandroidnew.entity.json.resp.SquareTopicSelectItemRespEntity;
 import com.nordenex.hepaiandroidnew.ui.act.ShareTopicActivity;
 import com.nordenex.hepaiandroidnew.ui.act.SquareActivity;
@@ -30,6 +31,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
+import java.util.ArrayList;
 import java.util.concurrent.TimeUnit;
 
 import server.MomentHandlers;
@@ -189,6 +191,43 @@ public class TopicJobsTest {
         for (Intent started; (started = shadowOf(home).getNextStartedActivity()) != null; ) {
             assertTrue(started.toString(), !SquareActivity.class.getName().equals(started.getComponent().getClassName()));
         }
+    }
+
+    @Test
+    public void theHostForbidsAMemberFromTheSubscriptionFeedAndHisNextPostIsRefused() {
+        Account member = TestServer.register("13903090012", "Member03t");
+        TestServer.newUser("13903090011", "Host03t");
+        MomentSteps.createTopic("03号书法社", "一起练字");
+        TestServer.waitUntil(TestServer.typeLogin("13903090012", TestServer.PASSWORD)::isFinishing);
+        TopicHomeActivity home = MomentSteps.openTopic("03号书法社");
+        home.findViewById(R.id.subscribe).performClick();
+        MomentSteps.chooseInDialog("订阅全部");
+        MomentSteps.waitForText(home, "退订");
+        MomentSteps.postText(home, "03第一幅字");
+        TestServer.waitUntil(TestServer.typeLogin("13903090011", TestServer.PASSWORD)::isFinishing);
+        Activity main = Screens.open(MainActivity.class, null);
+        Screens.tap("兴趣");
+        Screens.tap("订阅栏");
+        MomentSteps.waitForText(main, "03第一幅字");
+        ArrayList<View> shown = new ArrayList<>();
+        main.getWindow().getDecorView().findViewsWithText(shown, "03第一幅字", View.FIND_VIEWS_WITH_TEXT);
+        View row = shown.get(0);
+        while (!(row.getParent() instanceof RecyclerView)) {
+            row = (View) row.getParent();
+        }
+        row.findViewById(R.id.imv_circle_dynamic_list_more_operate).performClick();
+        MomentSteps.chooseInDialog("禁止ta发帖");
+        MeetSteps.waitUntil(() -> "已禁止ta发帖".equals(ShadowToast.getTextOfLatestToast()));
+        TestServer.waitUntil(TestServer.typeLogin("13903090012", TestServer.PASSWORD)::isFinishing);
+        TopicHomeActivity again = MomentSteps.openTopic("03号书法社");
+        int toasts = ShadowToast.shownToastCount();
+        again.findViewById(R.id.publish).performClick();
+        MeetSteps.waitUntil(() -> ShadowToast.shownToastCount() > toasts && "你已被禁止在该话题发言".equals(ShadowToast.getTextOfLatestToast()));
+        for (Intent started; (started = shadowOf(again).getNextStartedActivity()) != null; ) {
+            assertTrue(started.toString(), !SquareActivity.class.getName().equals(started.getComponent().getClassName()));
+        }
+        assertEquals("[\"" + member.getUser_id() + "\"]",
+                TopicHandlers.topics(TestServer.SERVER.store()).find("topic_title", "03号书法社").get("_blocked").toString());
     }
 
     @Test
