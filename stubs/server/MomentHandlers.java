@@ -90,6 +90,14 @@ public class MomentHandlers {
         server.on(ApiUrls.Moment.DELETE_MOMENT, MomentHandlers::delete);
         server.on(ApiUrls.PRAISE_LIST, MomentHandlers::praisers);
         server.on(ApiUrls.MOMENT_SHARE, MomentHandlers::share);
+        // as the square's lists call them: a row's share (精选's category tabs, the square search's 动态) and a vote
+        // in 精选's category tabs (two-sided and list votes, kept with the votes of MOMENT_VOTE and MOMENT_LIST_VOTE)
+        server.on(ApiUrls.SHARE_COUNT, MomentHandlers::share);
+        server.on(ApiUrls.ADD_SHARE_COUNT, MomentHandlers::share);
+        server.on(ApiUrls.VOTE, MomentHandlers::vote);
+        server.on(ApiUrls.LIST_VOTE, MomentHandlers::vote);
+        // a view of a moment, as 我的收藏's video player sends it with its share (DynamicListPresenter)
+        server.on(ApiUrls.recordView, MomentHandlers::recordView);
         // as DynamicListFragment2 ("my posts") and TopicHomeFragment call them: a like and a delete
         server.on(ApiUrls.USER_TOPICS, MomentHandlers::praise);
         server.on(ApiUrls.USER_SUBSCRIPTIONS, MomentHandlers::delete);
@@ -533,6 +541,7 @@ public class MomentHandlers {
     /**
      * Votes on a moment ("moment_id"): on a two-sided vote "vote_option" (1 left, 2 right); on a list vote the
      * option ids, "list_vote_option" or "option_ids" (comma-separated), at most the vote's maximum. Once only.
+     * Every vote route keeps the user's vote here ("_votes"), so each list reads the same counts and choice.
      */
     static Reply vote(Request request) throws ApiError {
         JsonObject viewer = request.requireUser();
@@ -628,6 +637,14 @@ public class MomentHandlers {
         request.requireUser();
         JsonObject moment = requireMoment(request);
         moment.addProperty("_shares", intField(moment, "_shares") + 1);
+        return Reply.ok();
+    }
+
+    /** Counts a view of the moment ("moment_id"): its read_num goes up. */
+    static Reply recordView(Request request) throws ApiError {
+        request.requireUser();
+        JsonObject moment = requireMoment(request);
+        moment.addProperty("_views", intField(moment, "_views") + 1);
         return Reply.ok();
     }
 
@@ -876,8 +893,10 @@ public class MomentHandlers {
                 option.addProperty("option_count", chosen);
                 count += chosen;
             }
-            listVote.addProperty("vote_count", votes.size());
-            listVote.addProperty("count", count);
+            // as the lists count a vote (CircleDynamicAdapter.onVote): count the voters, vote_count their choices,
+            // over which VoteListView shares each option's percent
+            listVote.addProperty("vote_count", count);
+            listVote.addProperty("count", votes.size());
             listVote.addProperty("voteDone", votes.has(viewerId) ? 1 : 0);
             JsonArray mine = new JsonArray();
             if (votes.has(viewerId)) {

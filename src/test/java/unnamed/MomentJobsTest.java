@@ -277,6 +277,58 @@ public class MomentJobsTest {
         }
     }
 
+    /** A list vote in 精选's category tab: the vote is kept, and the tab opened again reads back its counts and the voter's choice. */
+    @Test
+    public void aVoteInTheBoutiqueIsKeptAndItsCountsReadBack() {
+        TestServer.newUser("13904000101", "Pollster04");
+        MomentSteps.createTopic("骑行美食投票", "骑完去吃饭");
+        com.nordenex.hepaiandroidnew.entity.json.req.DynamicCreateReqEntity vote = new com.nordenex.hepaiandroidnew.entity.json.req.DynamicCreateReqEntity();
+        vote.setType(5);
+        vote.setContent("骑完去吃什么好");
+        vote.setListVoteOptions("{\"0\":\"吃烤鸭\",\"1\":\"吃火锅\"}");
+        vote.setListVoteMaximum(1);
+        vote.setTopicIds(server.TopicHandlers.topics(TestServer.SERVER.store()).find("topic_title", "骑行美食投票").get("topic_id").getAsString());
+        final boolean[] posted = {false};
+        HttpClient2.uploadFiles(ApiConfig2.ApiUrls.DYNAMIC_CREATE, GsonUtils.toJson4(vote), new java.util.HashMap<String, File>(),
+                new ApiCallback<BaseResponse2>(BaseResponse2.class) {
+                    @Override
+                    public boolean onSuccess(BaseResponse2 data) {
+                        return posted[0] = true;
+                    }
+
+                    @Override
+                    public boolean onErrorCode(int errorCode) {
+                        throw new AssertionError("error " + errorCode);
+                    }
+                });
+        MeetSteps.waitUntil(() -> posted[0]);
+        TopicHomeActivity home = MomentSteps.openTopic("骑行美食投票");
+        MomentSteps.waitForText(home, "吃火锅");
+        home.findViewById(R.id.imv_circle_dynamic_list_more_operate).performClick();
+        MomentSteps.chooseInDialog("设为精选");
+
+        Account voter = TestServer.newUser("13904000102", "Rider04");
+        SquareActivity boutique = boutique();
+        android.view.View row = MomentSteps.rowWith(boutique.findViewById(R.id.ptr_rcv), "吃火锅");
+        ((android.view.View) MeetSteps.find(row, TextView.class, "吃火锅").getParent()).performClick();
+        row.findViewById(R.id.btn_dynamic_vote_list_submit).performClick();
+        JsonObject moment = MomentHandlers.moments(TestServer.SERVER.store()).find("content", "骑完去吃什么好");
+        MeetSteps.waitUntil(() -> moment.has("_votes") && moment.getAsJsonObject("_votes").has(voter.getUser_id()));
+        TestServer.waitForAnswers();
+
+        SquareActivity again = boutique();
+        MomentSteps.waitForText(again, "已有1人投票");
+        assertTrue(TestServer.texts(again).containsAll(java.util.Arrays.asList("√ 1票", "0票")));
+    }
+
+    /** 精选's screen (兴趣广场's 精选), once its first tab shows the vote. */
+    private static SquareActivity boutique() {
+        SquareActivity boutique = Robolectric.buildActivity(SquareActivity.class, new Intent()
+                .putExtra("FRG_NAME", InterestBoutiqueCategoryFragment.class.getName())).setup().get();
+        MomentSteps.waitForText(boutique, "吃火锅");
+        return boutique;
+    }
+
     /** The detail screen of the moment, from the list of its topic's home, once its detail and comments have loaded. */
     private static DetailActivity openDetail(String topic, String content) {
         TopicHomeActivity home = MomentSteps.openTopic(topic);
