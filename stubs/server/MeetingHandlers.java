@@ -29,6 +29,9 @@
 // - "movies" (id "movie_id"): name, pic_url, score. "cinemas" (id "cinema_id"): name, address, price, lat, lon,
 //   movie_ids [ids of the movies it shows].
 // - "travel_tags" (id "tag_id"): type, type_name, tag_name; user_id for a user's own destination (type 0).
+// - "meeting_shields" (id "shield_id"): a user who no longer sees another's meetings in the open list (屏蔽活动):
+//   user_id (who shields), shield_user_id, create_time. For a friend the friendship's shield_interest (the friend
+//   settings' switch, ConnectionHandlers) decides instead, and SHIELD_USER sets it too.
 // Shops, districts, movies, cinemas, travel destinations and the meeting messages' buttons come from the server's
 // seed (stubs/server/seed.json) and the data file (-Dhepai.server.data).
 package server;
@@ -96,6 +99,7 @@ public class MeetingHandlers {
         server.on(ApiConfig.DELETE_MEET, MeetingHandlers::delete);
         server.on(ApiConfig.DELETE_MEETING, MeetingHandlers::delete);
         server.on(ApiUrls.SHARE_TEMPLATE_SM, MeetingHandlers::shareTemplate);
+        server.on(ApiUrls.SHIELD_USER, MeetingHandlers::shieldUser);
         // my meetings, meeting messages
         server.on(ApiConfig.PUBLISHED_MEETING_LIST, MeetingHandlers::published);
         server.on(ApiConfig.JOINED_MEETINGS, MeetingHandlers::joined);
@@ -339,15 +343,16 @@ public class MeetingHandlers {
     // --- a meeting and what is done with it ---
 
     /**
-     * CircleMeetFragment: the open meetings, newest first, by "page", without club meetings and those hidden from
-     * the viewer ("f_user_id" at publishing).
+     * CircleMeetFragment: the open meetings, newest first, by "page", without club meetings, those hidden from
+     * the viewer ("f_user_id" at publishing) and those of the users whose meetings he shielded (SHIELD_USER).
      */
     static Reply list(Request request) {
         JsonObject viewer = viewer(request);
         String viewerId = viewer == null ? "" : AccountHandlers.string(viewer, "user_id");
         List<JsonObject> list = new ArrayList<>();
         for (JsonObject meeting : meetings(request.store()).all()) {
-            if (isOpenTo(meeting, viewerId)) {
+            if (isOpenTo(meeting, viewerId)
+                    && !shielded(request.store(), viewerId, AccountHandlers.string(meeting, "user_id"))) {
                 list.add(view(request.store(), meeting, viewer));
             }
         }
@@ -359,6 +364,65 @@ public class MeetingHandlers {
     static boolean isOpenTo(JsonObject meeting, String viewerId) {
         return AccountHandlers.string(meeting, "club_id").isEmpty()
                 && (viewerId.isEmpty() || !("," + AccountHandlers.string(meeting, "_f_user_id") + ",").contains("," + viewerId + ","));
+    }
+
+    /**
+     * SHIELD_USER (MeetingAdapter's 屏蔽活动: "friend_user_id", the meeting's host, and "shield_interest" 1, 0 to
+     * show them again): the user's open meeting list leaves that user's meetings out from then on, for him alone.
+     */
+    static Reply shieldUser(Request request) throws ApiError {
+        JsonObject user = request.requireUser();
+        String userId = AccountHandlers.string(user, "user_id");
+        String otherId = request.require("friend_user_id");
+        if (otherId.equals(userId)) {
+            throw new ApiError(400, "不能屏蔽自己");
+        }
+        if (AccountHandlers.users(request.store()).get(otherId) == null) {
+            throw new ApiError(404, "用户不存在");
+        }
+        int shield = request.intParam("shield_interest", 1) == 0 ? 0 : 1;
+        JsonObject record = shieldOf(request.store(), userId, otherId);
+        if (shield == 1 && record == null) {
+            record = new JsonObject();
+            record.addProperty("user_id", userId);
+            record.addProperty("shield_user_id", otherId);
+            record.addProperty("create_time", System.currentTimeMillis() / 1000);
+            shields(request.store()).insert(record);
+        } else if (shield == 0 && record != null) {
+            shields(request.store()).remove(AccountHandlers.string(record, "shield_id"));
+        }
+        // a friend's contact carries it as shield_interest, which the app's contacts read
+        JsonObject friend = ConnectionHandlers.friendship(request.store(), userId, otherId);
+        if (friend != null) {
+            friend.addProperty("shield_interest", shield);
+            friend.addProperty("update_time", System.currentTimeMillis() / 1000);
+        }
+        return Reply.ok();
+    }
+
+    /** Whether the viewer shielded the meetings of that user: a friend's by the friendship's shield_interest. */
+    static boolean shielded(Store store, String viewerId, String userId) {
+        if (viewerId.isEmpty() || viewerId.equals(userId)) {
+            return false;
+        }
+        JsonObject friend = ConnectionHandlers.friendship(store, viewerId, userId);
+        if (friend != null) {
+            return intField(friend, "shield_interest") == 1;
+        }
+        return shieldOf(store, viewerId, userId) != null;
+    }
+
+    private static Store.Table shields(Store store) {
+        return store.table("meeting_shields", "shield_id");
+    }
+
+    private static JsonObject shieldOf(Store store, String userId, String otherId) {
+        for (JsonObject record : shields(store).findAll("user_id", userId)) {
+            if (AccountHandlers.string(record, "shield_user_id").equals(otherId)) {
+                return record;
+            }
+        }
+        return null;
     }
 
     /** MEET_DETAIL: "sm_id", as the viewer sees it. */

@@ -102,6 +102,7 @@ public class PersonalHandlers {
         // wallet, pay password, withdrawal
         server.on(ApiUrls.RECHARGE_TYPE_LIST, PersonalHandlers::rechargeTypes);
         server.on(ApiConstants.ApiUrls.TRADE_LIST, PersonalHandlers::tradeList);
+        server.on(ApiConstants.ApiUrls.TRADE_DETAIL, PersonalHandlers::tradeDetail);
         server.on(ApiConfig2.Urls.SEND_SMS_CODE, AccountHandlers::sendCode);
         server.on(ApiUrls.SET_PAY_PASSWORD, PersonalHandlers::setPayPassword);
         server.on(ApiUrls.CHECK_PAY_PASSWORD, PersonalHandlers::checkPayPassword);
@@ -801,6 +802,40 @@ public class PersonalHandlers {
         data.add("records", records);
         data.addProperty("has_more", page * 20 < orders.size() ? 1 : 0);
         return Reply.ok(data);
+    }
+
+    /**
+     * TradeDetailFragment ("id": a row's trade_id of the trade list, i.e. a pay order of the user's): the order as
+     * TradeRecord reads it. code is the amount's caption; order_from is where the money comes from (the pay
+     * channel); credit_card is the withdrawal account, for a withdrawal (trade type 3).
+     */
+    static Reply tradeDetail(Request request) throws ApiError {
+        JsonObject user = request.requireUser();
+        JsonObject order = request.store().table("pay_orders", "order_id").get(request.require("id"));
+        if (order == null || !string(order, "user_id").equals(string(user, "user_id"))) {
+            throw new ApiError(404, "交易记录不存在");
+        }
+        int tradeType = order.get("trade_type").getAsInt();
+        String payType = payTypeName(order.get("pay_type").getAsInt());
+        JsonObject record = new JsonObject();
+        record.addProperty("trade_id", string(order, "order_id"));
+        record.addProperty("code", tradeType == 1 ? "入账金额（元）" : "出账金额（元）");
+        record.addProperty("trade_type", tradeType);
+        record.addProperty("trade_type_name", string(order, "name"));
+        record.addProperty("name", string(order, "name"));
+        record.addProperty("pay_type_name", payType);
+        record.addProperty("amount", string(order, "amount"));
+        record.addProperty("balance", (tradeType == 1 ? "+" : "-") + string(order, "amount"));
+        record.addProperty("status_name", statusName(string(order, "status")));
+        record.addProperty("order_sn", string(order, "order_id"));
+        String time = new java.text.SimpleDateFormat("yyyy-MM-dd HH:mm", java.util.Locale.ROOT)
+                .format(new java.util.Date(Long.parseLong(string(order, "create_time")) * 1000));
+        record.addProperty("create_time", time);
+        record.addProperty("time", time);
+        record.addProperty("order_from", payType);
+        List<JsonObject> accounts = request.store().table("cash_accounts", "id").findAll("user_id", string(user, "user_id"));
+        record.addProperty("credit_card", tradeType == 3 && !accounts.isEmpty() ? string(accounts.get(0), "cash_account") : "");
+        return Reply.ok(record);
     }
 
     /** SetPaymentPasswordFragment: "pay_pass" (the MD5, RSA-encrypted); setting a new one needs no old one. */

@@ -3,6 +3,7 @@ package com.nordenex.hepaiandroid.meet;
 import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -12,6 +13,7 @@ import com.nordenex.hepaiandroid.TestServer;
 import com.nordenex.hepaiandroid.application.MainActivity;
 import com.nordenex.hepaiandroid.application.beans.Meeting;
 import com.nordenex.hepaiandroid.common.component.selectPicture.SelectPictureActivity;
+import com.nordenex.hepaiandroid.discovery.InterestActivity;
 import com.nordenex.hepaiandroid.personal.Screens;
 import com.nordenex.hepaiandroidnew.ui.act.DetailActivity;
 import com.nordenex.hepaiandroidnew.ui.act.SquareActivity;
@@ -35,11 +37,12 @@ import unnamed.MeetListFragment2;
 import unnamed.MomentSteps;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** The large meeting's form, the date meeting's form behind the Zhima check, meeting messages, the city-change report, the eating form's topic search. */
+/** The large meeting's form, the date meeting's form behind the Zhima check, meeting messages, the city-change report, the eating form's topic search, shielding a host's meetings. */
 @RunWith(RobolectricTestRunner.class)
 public class MeetJobsTest {
 
@@ -175,6 +178,25 @@ public class MeetJobsTest {
         shadowOf(form).receiveResult(pick.intent, shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
 
         assertEquals(Arrays.asList("火锅搭子03"), TestServer.texts(form.findViewById(R.id.flo_create_meet_at_topic_list)));
+    }
+
+    @Test
+    public void aShieldedHostsMeetingsLeaveTheViewersList() {
+        TestServer.newUser("13905050051", "Host50051");
+        MeetSteps.publishEat("Hotpot of Host50051");
+        TestServer.newUser("13905050052", "Viewer50052");
+        Activity nearby = Screens.open(InterestActivity.class, null);
+        MeetSteps.waitUntil(() -> TestServer.texts(nearby).contains("Host50051"));
+        View row = MeetSteps.find(nearby.getWindow().getDecorView(), TextView.class, "Host50051");
+        while (((View) row.getParent()).getId() != R.id.pullableRecycleView) {
+            row = (View) row.getParent();
+        }
+        row.findViewById(R.id.imv_interest_meeting_more).performClick();
+        Screens.tap("屏蔽活动");
+        MeetSteps.waitUntil(() -> "屏蔽成功".equals(Screens.toast()));
+        TestServer.waitForAnswers();
+
+        assertFalse(TestServer.texts(nearby).contains("Host50051"));
     }
 
     /** Opens the form's tag row, adds TAG on the tag screen and saves it through the toolbar's 保存, handing the result back. */
