@@ -21,6 +21,11 @@
 // - "pages" (id "path"): {path, title, body}, the documents that the app's web screens show (privacy clause, at two
 //   paths, user agreement, wallet agreement, the club fund award's activity rules), served as HTML at their path. By
 //   default one page per document with its title.
+// - "parsed_links" (id "link_id"): {link_id, user_id, url, ts}, the links tapped in chats (URL_PARSE_LINK).
+// - "settings" (id "name"): the record "im" {name, channel, thumb_h, thumb_v} that URL_IM_SETTINGS answers; by
+//   default channel 1 (RongCloud) and thumbnails 360 pixels high or wide.
+// - "events" (id "event_id"): {event_id, user_id, ts, and the keys of the event as EventReporter sends them: t,
+//   ...}; "devices" (id "hpid"): {hpid, aid, brand, model}, the devices that sent a device report.
 package server;
 
 import com.google.gson.JsonArray;
@@ -34,8 +39,12 @@ import java.io.FileInputStream;
 import java.io.IOException;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
+import java.net.URLDecoder;
+import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.LinkedHashMap;
 import java.util.List;
+import java.util.Map;
 import java.util.zip.CRC32;
 import java.util.zip.DeflaterOutputStream;
 import java.util.zip.ZipEntry;
@@ -61,22 +70,30 @@ public class MediaHandlers {
         server.on(ApiUrls.STICKER_ADD, MediaHandlers::collectSticker);
         // a chat picture made a sticker (the message menu's 添加表情), then collected with STICKER_ADD
         server.on(ApiUrls.UPLOAD_PIC, MediaHandlers::uploadPic);
+        // a chat's motion message made a sticker (the message menu's 添加表情)
+        server.on(ApiUrls.UPLOAD_STICKER, MediaHandlers::uploadSticker);
         for (String[] page : PAGES) {
             server.on(page[0], request -> page(request, page[0]));
         }
+        server.on(unnamed.ApiConfig.URL_SAME_INTEREST, MediaHandlers::sameInterest);
+        server.on(ApiUrls.SHARE_TEMPLATE_PLAIN, MediaHandlers::sharePlainTemplate);
+        server.on(ApiUrls.URL_PARSE_LINK, MediaHandlers::parseLink);
+        server.on(ApiUrls.URL_IM_SETTINGS, MediaHandlers::imSettings);
+        server.on(unnamed.ApiConfig.REPORT_URL, MediaHandlers::report);
     }
 
     private static final String[][] PAGES = {{unnamed.ApiConfig.URL_PRIVACY_CLAUSE, "隐私条款"}, {ApiUrls.PRIVACY_POLICY, "隐私条款"},
             {ApiUrls.USER_AGREEMENT, "用户协议"}, {ApiUrls.WALLET_USER_AGREEMENT, "钱包用户协议"},
-            {ApiUrls.activityRuleUrl, "活动规则"}};
+            {ApiUrls.activityRuleUrl, "活动规则"}, {ApiUrls.SERVICE_AGREEMENT, "服务协议"}};
 
     // --- web pages ---
 
     /** A document of the "pages" table as an HTML page (BaseWebViewActivity, DynamicWebFragment). */
     static Reply page(Request request, String url) {
         Store.Table pages = request.store().table("pages", "path");
-        if (pages.all().isEmpty()) {
-            for (String[] page : PAGES) {
+        for (String[] page : PAGES) {
+            // each document once, also those added after a data file was written
+            if (pages.get(java.net.URI.create(page[0]).getPath()) == null) {
                 JsonObject record = new JsonObject();
                 record.addProperty("path", java.net.URI.create(page[0]).getPath());
                 record.addProperty("title", page[1]);
@@ -89,6 +106,172 @@ public class MediaHandlers {
             return Reply.error(404, "no such page");
         }
         return htmlPage(page.get("title").getAsString(), "<p>" + page.get("body").getAsString() + "</p>");
+    }
+
+    /**
+     * URL_SAME_INTEREST (a card's N个共同兴趣, a user's page's 你们有N个共同兴趣): "target_user_id": a page of the
+     * interest tags of his that the logged-in user has too (as interist_match_count counts them), by group.
+     */
+    static Reply sameInterest(Request request) throws ApiError {
+        JsonObject viewer = request.requireUser();
+        JsonObject target = AccountHandlers.users(request.store()).get(request.require("target_user_id"));
+        if (target == null) {
+            throw new ApiError(404, "用户不存在");
+        }
+        List<String> mine = DiscoveryHandlers.tagNames(viewer);
+        StringBuilder groups = new StringBuilder();
+        int count = 0;
+        for (JsonObject row : interestRows(target)) {
+            StringBuilder tags = new StringBuilder();
+            for (JsonElement tag : row.getAsJsonArray("tag_list")) {
+                String name = AccountHandlers.string(tag.getAsJsonObject(), "tag_name");
+                if (mine.contains(name)) {
+                    tags.append("<li>").append(escape(name)).append("</li>");
+                    count++;
+                }
+            }
+            if (tags.length() > 0) {
+                groups.append("<h2>").append(escape(AccountHandlers.string(row, "type_name"))).append("</h2><ul>")
+                        .append(tags).append("</ul>");
+            }
+        }
+        return htmlPage("共同兴趣", "<p>你和" + escape(AccountHandlers.string(target, "user_nickname")) + "有" + count
+                + "个共同兴趣</p>" + groups);
+    }
+
+    /** The groups of the user's interest tags, [{type, type_name, tag_list}] (the first list of his "interest"). */
+    private static List<JsonObject> interestRows(JsonObject user) {
+        List<JsonObject> rows = new ArrayList<>();
+        JsonElement interest = user.get("interest");
+        if (interest != null && interest.isJsonArray() && interest.getAsJsonArray().size() > 0
+                && interest.getAsJsonArray().get(0).isJsonArray()) {
+            for (JsonElement row : interest.getAsJsonArray().get(0).getAsJsonArray()) {
+                if (row.isJsonObject() && row.getAsJsonObject().has("tag_list")) {
+                    rows.add(row.getAsJsonObject());
+                }
+            }
+        }
+        return rows;
+    }
+
+    static String escape(String text) {
+        return text.replace("&", "&amp;").replace("<", "&lt;").replace(">", "&gt;").replace("\"", "&quot;");
+    }
+
+    /**
+     * SHARE_TEMPLATE_PLAIN (ShareHelper type 2: the 感兴趣 and 好友申请 lists' share row): the logged-in user's own
+     * card, his name, interest tags, avatar and page, the same on each platform (ShareTemplateRespEntity).
+     */
+    static Reply sharePlainTemplate(Request request) throws ApiError {
+        JsonObject user = request.requireUser();
+        List<String> tags = DiscoveryHandlers.tagNames(user);
+        String content = tags.isEmpty() ? "我在合拍，快来和我一起玩吧"
+                : "我在合拍，喜欢" + String.join("、", tags) + "，快来和我一起玩吧";
+        return Reply.ok(MomentHandlers.template(AccountHandlers.string(user, "user_nickname") + "的合拍名片", content,
+                AccountHandlers.string(user, "user_pic"),
+                request.server().base() + "/user/" + AccountHandlers.string(user, "user_id")));
+    }
+
+    // --- chat links ---
+
+    /**
+     * URL_PARSE_LINK: "url", an http link tapped in a chat (IMManager.openRemoteUrl): kept in "parsed_links" and
+     * answered as {url}, the page that the app opens.
+     */
+    static Reply parseLink(Request request) throws ApiError {
+        JsonObject user = request.requireUser();
+        JsonObject link = new JsonObject();
+        link.addProperty("user_id", AccountHandlers.string(user, "user_id"));
+        link.addProperty("url", request.require("url").trim());
+        link.addProperty("ts", String.valueOf(System.currentTimeMillis()));
+        request.store().table("parsed_links", "link_id").insert(link);
+        JsonObject data = new JsonObject();
+        data.addProperty("url", AccountHandlers.string(link, "url"));
+        return Reply.ok(data);
+    }
+
+    // --- the client's settings and events ---
+
+    /**
+     * URL_IM_SETTINGS (at each start, for MessageSender): the "im" record of "settings", {channel (1 RongCloud,
+     * 2 NetEase), thumb_h and thumb_v (the queries that a chat picture's URL gets for its thumbnail when it is
+     * taller, or wider)} (ThumbnailInfo).
+     */
+    static Reply imSettings(Request request) {
+        Store.Table settings = request.store().table("settings", "name");
+        JsonObject im = settings.get("im");
+        if (im == null) {
+            im = new JsonObject();
+            im.addProperty("name", "im");
+            im.addProperty("channel", 1);
+            im.addProperty("thumb_h", "&imageView2/2/h/360");
+            im.addProperty("thumb_v", "&imageView2/2/w/360");
+            settings.insert(im);
+        }
+        return Reply.ok(im);
+    }
+
+    /**
+     * REPORT_URL (EventReporter): one event, "t" and its keys (from, type1, id, via, banner_id, ...), kept in
+     * "events" with the logged-in user, if any, and the time. A device report (it carries "hpid" and the device's
+     * "aid") is answered {hpid}: the device's id, given at its first report (HpidRequest).
+     */
+    static Reply report(Request request) throws ApiError {
+        Map<String, String> fields = bodyParams(request);
+        String t = fields.get("t");
+        if (t == null || t.trim().isEmpty()) {
+            throw new ApiError(400, "缺少参数：t");
+        }
+        JsonObject user = request.user();
+        JsonObject event = new JsonObject();
+        event.addProperty("user_id", user == null ? "" : AccountHandlers.string(user, "user_id"));
+        event.addProperty("ts", String.valueOf(System.currentTimeMillis()));
+        for (Map.Entry<String, String> field : fields.entrySet()) {
+            event.addProperty(field.getKey(), field.getValue());
+        }
+        request.store().table("events", "event_id").insert(event);
+        if (!fields.containsKey("hpid")) {
+            return Reply.ok(event);
+        }
+        Store.Table devices = request.store().table("devices", "hpid");
+        JsonObject device = devices.get(fields.get("hpid"));
+        String aid = fields.containsKey("aid") ? fields.get("aid") : "";
+        if (device == null && !aid.isEmpty()) {
+            device = devices.find("aid", aid);
+        }
+        if (device == null) {
+            device = new JsonObject();
+            device.addProperty("aid", aid);
+            device.addProperty("brand", fields.containsKey("brand") ? fields.get("brand") : "");
+            device.addProperty("model", fields.containsKey("model") ? fields.get("model") : "");
+            devices.insert(device);
+        }
+        JsonObject data = new JsonObject();
+        data.addProperty("hpid", AccountHandlers.string(device, "hpid"));
+        return Reply.ok(data);
+    }
+
+    /** The parameters of the body alone (ApiRequestBuilder's posts carry the common params in the query). */
+    private static Map<String, String> bodyParams(Request request) {
+        Map<String, String> fields = new LinkedHashMap<>();
+        if (request.json() != null) {
+            for (Map.Entry<String, JsonElement> entry : request.json().entrySet()) {
+                JsonElement value = entry.getValue();
+                fields.put(entry.getKey(), value.isJsonPrimitive() ? value.getAsString() : value.toString());
+            }
+            return fields;
+        }
+        String body = new String(request.body(), StandardCharsets.UTF_8);
+        for (String pair : body.isEmpty() ? new String[0] : body.split("&")) {
+            int eq = pair.indexOf('=');
+            try {
+                fields.put(URLDecoder.decode(eq < 0 ? pair : pair.substring(0, eq), "UTF-8"),
+                        eq < 0 ? "" : URLDecoder.decode(pair.substring(eq + 1), "UTF-8"));
+            } catch (java.io.UnsupportedEncodingException | IllegalArgumentException e) {
+                // a pair that is not url-encoded is left out
+            }
+        }
+        return fields;
     }
 
     /** An HTML page of the title (also its heading) and the body's markup. */
@@ -439,6 +622,41 @@ public class MediaHandlers {
         sticker.addProperty("stickerUrl", request.server().saveFile("sticker/" + AccountHandlers.string(user, "user_id")
                 + "/" + uuid + MomentHandlers.extension(picture.filename), picture.bytes));
         return Reply.ok(sticker);
+    }
+
+    /**
+     * UPLOAD_STICKER (a chat's 动作 message -> 添加表情, StickerManager.uploadSticker): "form" (20), "uuid", "name",
+     * "content": the motion joins the logged-in user's collection of that form (what STICKER_COLLECT lists), with
+     * its picture and package when it is one of the packages' motions; one already collected is answered as it is.
+     */
+    static Reply uploadSticker(Request request) throws Exception {
+        JsonObject user = request.requireUser();
+        String uuid = request.require("uuid");
+        String form = request.param("form", "20");
+        Store.Table collects = request.store().table("sticker_collects", "collect_id");
+        for (JsonObject collect : collects.findAll("user_id", AccountHandlers.string(user, "user_id"))) {
+            if (uuid.equals(AccountHandlers.string(collect, "stickerUUID")) && form.equals(AccountHandlers.string(collect, "form"))) {
+                return Reply.ok(collect);
+            }
+        }
+        JsonObject collect = new JsonObject();
+        collect.addProperty("user_id", AccountHandlers.string(user, "user_id"));
+        collect.addProperty("form", form);
+        collect.addProperty("ts", String.valueOf(System.currentTimeMillis()));
+        collect.addProperty("stickerUUID", uuid);
+        collect.addProperty("stickerName", request.param("name", ""));
+        collect.addProperty("stickerMotionContent", request.param("content", ""));
+        for (JsonObject pkg : stickerPackages(request.server()).all()) {
+            for (JsonElement element : pkg.getAsJsonArray("sticker_list")) {
+                JsonObject sticker = element.getAsJsonObject();
+                if (uuid.equals(AccountHandlers.string(sticker, "stickerUUID"))) {
+                    for (String field : new String[]{"stickerUrl", "stickerThumbUrl", "fileName", "stickerPackageUUID"}) {
+                        collect.addProperty(field, AccountHandlers.string(sticker, field));
+                    }
+                }
+            }
+        }
+        return Reply.ok(collects.insert(collect));
     }
 
     private static long parseLong(String text) {
