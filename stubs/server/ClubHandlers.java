@@ -1,9 +1,9 @@
-// Stand-in for the app's backend (see ApiServer): the clubs area, i.e. finding clubs (discovery, search, categories,
-// same city, ranking), creating one, its home page, joining (at once, by application, by answering questions) and
-// quitting, signing in, the admins' management (info, covers, join way, member titles, roles, removing, transfer,
-// notices, settings, disbanding), the fund (dues, contributions, transactions, transfers, its award page), the reward
-// plan page, the club's group chats, meetings and live income, the club notifications and the clubs on a user's
-// profile.
+// Stand-in for the app's backend (see ApiServer): the clubs area, i.e. finding clubs (discovery, search, categories
+// and a category's clubs, same city, ranking, the clubs a user created), creating one, its home page, joining (at
+// once, by application, by answering questions) and quitting, signing in, sharing, the admins' management (info,
+// covers, join way, member titles, roles, removing, transfer, notices, settings, disbanding), the fund (dues,
+// contributions, transactions, transfers, its award page), the reward plan and level pages, the club's group chats,
+// meetings and live income, the club notifications and the clubs on a user's profile.
 //
 // Tables (times in seconds unless said):
 // - "clubs" (id "club_id"): name, intro, logo, covers [{cover_id, cover}], club_class (a category's tag_class),
@@ -62,6 +62,8 @@ public class ClubHandlers {
     // the fund's and the dues' explanation pages, whose links CLUB_FUND_INFO and CLUB_DUES_INFO give
     static final String FUND_EXPLAIN = "/club/fund-explain";
     static final String DUES_EXPLAIN = "/club/dues-explain";
+    // the club's level page, whose link the club page's level section (level_url) and the group chats' grow_url give
+    static final String CLUB_LEVEL = "/club/level";
     /** How many clubs a user may own: without VIP one, with VIP five. */
     static final int OWN_LIMIT = 1;
     static final int OWN_LIMIT_VIP = 5;
@@ -75,6 +77,8 @@ public class ClubHandlers {
         server.on(ApiUrls.sameCityClubListUrl, ClubHandlers::sameCity);
         server.on(ApiUrls.CLUB_RANKING, ClubHandlers::ranking);
         server.on(ApiUrls.TOPIC_CATEGORY_LIST, ClubHandlers::categoryList);
+        server.on(ApiUrls.categoryListUrl, ClubHandlers::categoryList);
+        server.on(ApiUrls.TOPIC_CLUB_LIST, ClubHandlers::categoryClubs);
         // creating
         server.on(ApiUrls.SQUARE_ENTRY_CHECK, ClubHandlers::entryCheck);
         server.on(ApiUrls.SQUARE_CATEGORY_SELECT, ClubHandlers::categorySelect);
@@ -92,8 +96,12 @@ public class ClubHandlers {
         server.on(ApiUrls.CLUB_SIGN, ClubHandlers::sign);
         server.on(ApiUrls.CLUB_SIGN_IN_LIST, ClubHandlers::signList);
         server.on(ApiUrls2.ApiEndpoints.CLUB_SHARE_TEMPLATE, ClubHandlers::shareTemplate);
+        server.on(ApiUrls.SHARE_TEMPLATE_CLUB, ClubHandlers::sharePlatforms);
+        server.on(CLUB_LEVEL, ClubHandlers::levelPage);
+        server.on(ApiUrls.levelDescriptionUrl, ClubHandlers::levelDescription);
         // my clubs, the profile
         server.on(ApiUrls.CLUB_MINE_ALL, ClubHandlers::mine);
+        server.on(ApiUrls.CLUB_USER_LIST, ClubHandlers::userList);
         server.on(ApiUrls.SET_CLUB_HIDE, ClubHandlers::setHide);
         server.on(ApiUrls.UPDATE_CLUB_SHOW_FLAG, ClubHandlers::showFlag);
         // managing
@@ -481,6 +489,31 @@ public class ClubHandlers {
         return Reply.ok(data);
     }
 
+    /**
+     * TOPIC_CLUB_LIST (同城 → 分类, one category's page, TopicListFragment): the public clubs of the category
+     * "tag_class" in the city "same_city" (a city code; every city when none is sent), nearest to "lat"/"long" first,
+     * as {clubs, has_more}.
+     */
+    static Reply categoryClubs(Request request) throws ApiError {
+        request.requireUser();
+        String tagClass = request.require("tag_class");
+        if (categories(request.store()).get(tagClass) == null) {
+            throw new ApiError(404, "分类不存在");
+        }
+        String city = request.param("same_city", "");
+        List<JsonObject> found = new ArrayList<>();
+        for (JsonObject club : publicClubs(request)) {
+            if (tagClass.equals(s(club, "club_class")) && (city.isEmpty() || city.equals(s(club, "area_id")))) {
+                found.add(club);
+            }
+        }
+        int page = Math.max(1, request.intParam("page", 1));
+        JsonObject data = new JsonObject();
+        data.add("clubs", items(request, found, page));
+        data.addProperty("has_more", hasMore(found, page));
+        return Reply.ok(data);
+    }
+
     static Store.Table categories(Store store) {
         Store.Table table = store.table("club_categories", "tag_class");
         if (table.all().isEmpty()) {
@@ -708,7 +741,7 @@ public class ClubHandlers {
         data.add("club_info", clubInfo(club, all.size()));
         JsonObject level = new JsonObject();
         level.addProperty("level", club.get("level").getAsInt());
-        level.addProperty("level_url", request.server().base() + "/club/level?club_id=" + clubId);
+        level.addProperty("level_url", request.server().base() + CLUB_LEVEL + "?club_id=" + clubId);
         level.addProperty("level_pic", "");
         data.add("club_level", level);
         JsonObject address = new JsonObject();
@@ -1164,6 +1197,76 @@ public class ClubHandlers {
         return Reply.ok(data);
     }
 
+    /**
+     * SHARE_TEMPLATE_CLUB (the club page's 更多 → 分享, and a member's 邀请; "club_id"): what a share of the club
+     * carries on each platform, as a topic's share does (ShareTemplateRespEntity): its name, introduction, logo and
+     * link. A private club is shared by its members only.
+     */
+    static Reply sharePlatforms(Request request) throws ApiError {
+        JsonObject user = request.requireUser();
+        JsonObject club = club(request);
+        if (club.get("is_secret").getAsInt() == 1 && role(request.store(), club, user) < 0) {
+            throw new ApiError(403, "这是私人俱乐部");
+        }
+        return Reply.ok(MomentHandlers.template(s(club, "name"), s(club, "intro"), s(club, "logo"),
+                request.server().base() + "/club/" + s(club, "club_id")));
+    }
+
+    /**
+     * CLUB_LEVEL (a web page, "club_id"; the club page's level section and the group chats' 查看俱乐部成长 open it in
+     * InterestClubWebFragment, whose 等级说明 opens levelDescriptionUrl): the club's level, its members, its group
+     * chats against the level's limit and its member titles.
+     */
+    static Reply levelPage(Request request) throws ApiError {
+        JsonObject club = club(request);
+        Store store = request.store();
+        int level = club.get("level").getAsInt();
+        int groups = groups(store).findAll("club_id", s(club, "club_id")).size();
+        StringBuilder body = new StringBuilder("<p><b>").append(PersonalHandlers.escape(s(club, "name")))
+                .append("</b> 等级").append(level).append("</p><p>会员").append(membersOf(store, club).size())
+                .append("人，群聊").append(groups).append("/").append(level + 2).append("个</p>")
+                .append(titles(club));
+        return MediaHandlers.htmlPage("俱乐部等级", body.toString());
+    }
+
+    /** The club's member titles (one per 100 contribution points), as a paragraph. */
+    static String titles(JsonObject club) {
+        StringBuilder text = new StringBuilder("<p>会员头衔：");
+        JsonArray levels = club.getAsJsonArray("levels");
+        for (int i = 0; i < levels.size(); i++) {
+            text.append(i == 0 ? "" : "、").append(PersonalHandlers.escape(s(levels.get(i).getAsJsonObject(), "level_show")))
+                    .append("（").append(i * 100).append(i == levels.size() - 1 ? "贡献值以上）" : "贡献值）");
+        }
+        return text.append("</p>").toString();
+    }
+
+    /**
+     * levelDescriptionUrl (a web page; InterestClubWebFragment's 等级说明 on a club's level page, sent with the
+     * viewer's token): what a club's level gives (level + 2 group chats) and how member titles go, with the level
+     * of each club the viewer is in.
+     */
+    static Reply levelDescription(Request request) {
+        JsonObject viewer = request.user();
+        Store store = request.store();
+        StringBuilder body = new StringBuilder("<p>俱乐部等级越高，可建的群聊越多：N级俱乐部最多可建N+2个群聊。</p>")
+                .append("<p>会员签到一次得1贡献值，每100贡献值升一个会员头衔，头衔由会长在俱乐部管理中设置。</p>");
+        if (viewer != null) {
+            StringBuilder rows = new StringBuilder();
+            for (JsonObject member : members(store).findAll("user_id", s(viewer, "user_id"))) {
+                JsonObject club = clubs(store).get(s(member, "club_id"));
+                if (club != null) {
+                    int level = club.get("level").getAsInt();
+                    rows.append("<li><b>").append(PersonalHandlers.escape(s(club, "name"))).append("</b> 等级").append(level)
+                            .append("，群聊").append(groups(store).findAll("club_id", s(club, "club_id")).size()).append("/")
+                            .append(level + 2).append("个，你的头衔：").append(PersonalHandlers.escape(levelName(club, member)))
+                            .append("</li>");
+                }
+            }
+            body.append(rows.length() == 0 ? "<p>你还没有加入俱乐部</p>" : "<p>你的俱乐部：</p><ul>" + rows + "</ul>");
+        }
+        return MediaHandlers.htmlPage("等级说明", body.toString());
+    }
+
     // --- my clubs, the profile ---
 
     /** CLUB_MINE_ALL: the clubs the user created, manages and joined. */
@@ -1189,6 +1292,40 @@ public class ClubHandlers {
         // the picture of the user's newest club notice, which 我的俱乐部's banner (NewDynamicFragment) shows
         List<JsonObject> notices = notifies(store).findAll("user_id", s(user, "user_id"));
         data.addProperty("notice_pic", notices.isEmpty() ? "" : s(notices.get(notices.size() - 1), "icon_url"));
+        return Reply.ok(data);
+    }
+
+    /**
+     * CLUB_USER_LIST (a live room's user card → 俱乐部, ClubUserListFragment; "club_user_id", "page"): the clubs that
+     * user created (he is president of), those his profile shows the viewer (see clubsOf), with his nickname, avatar,
+     * cover and their number (ClubUserListEntity).
+     */
+    static Reply userList(Request request) throws ApiError {
+        JsonObject viewer = request.requireUser();
+        Store store = request.store();
+        JsonObject owner = AccountHandlers.users(store).get(request.require("club_user_id"));
+        if (owner == null) {
+            throw new ApiError(404, "用户不存在");
+        }
+        boolean self = s(viewer, "user_id").equals(s(owner, "user_id"));
+        boolean shown = self || !owner.has("club_show_flag") || owner.get("club_show_flag").getAsInt() != 0;
+        List<JsonObject> created = new ArrayList<>();
+        for (JsonObject member : members(store).findAll("user_id", s(owner, "user_id"))) {
+            JsonObject club = clubs(store).get(s(member, "club_id"));
+            if (club != null && shown && member.get("role").getAsInt() == 2
+                    && (self || member.get("is_hide").getAsInt() == 0)) {
+                created.add(club);
+            }
+        }
+        int page = Math.max(1, request.intParam("page", 1));
+        JsonObject data = new JsonObject();
+        data.addProperty("user_nickname", s(owner, "user_nickname"));
+        data.addProperty("user_pic", s(owner, "user_pic"));
+        data.addProperty("cover_pic", s(owner, "back_pic"));
+        data.addProperty("cover_uri", "");
+        data.addProperty("total", String.valueOf(created.size()));
+        data.add("my_create_club", items(request, created, page));
+        data.addProperty("hasMore", hasMore(created, page));
         return Reply.ok(data);
     }
 
@@ -2081,7 +2218,7 @@ public class ClubHandlers {
         data.addProperty("sum", club.get("level").getAsInt() + 2);
         data.add("list_in", in);
         data.add("list_other", other);
-        data.addProperty("grow_url", request.server().base() + "/club/level?club_id=" + s(club, "club_id"));
+        data.addProperty("grow_url", request.server().base() + CLUB_LEVEL + "?club_id=" + s(club, "club_id"));
         return Reply.ok(data);
     }
 
