@@ -196,7 +196,7 @@ public class TopicMembersFragment extends BasePullListFragment implements View.O
         // header
         inflateHeader();
 
-        if (topicInfo.isManager()) {
+        if (topicInfo.isAdmin()) {
             getRefreshLayout().setCanPull(true);
         }
         else {
@@ -230,7 +230,7 @@ public class TopicMembersFragment extends BasePullListFragment implements View.O
 
     private void loadApplies() {
         // Non-hosts never request applications.
-        if (topicInfo.isManager()) {
+        if (topicInfo.isAdmin()) {
             TopicRequests.loadTopicPage(topicInfo.getTopicId(), 2, page, new ApiCallback<TopicListResponse2>(TopicListResponse2.class) {
                 @Override
                 public boolean onSuccess(TopicListResponse2 response) {
@@ -354,7 +354,7 @@ public class TopicMembersFragment extends BasePullListFragment implements View.O
             }
             else {
                 role.setText("小主持");
-                if (topicInfo.isManager()) {
+                if (topicInfo.isAdmin()) {
                     actionView.setVisibility(View.VISIBLE);
                     actionView.setOnClickListener(new View.OnClickListener() {
                         @Override
