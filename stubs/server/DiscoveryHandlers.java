@@ -486,7 +486,7 @@ public class DiscoveryHandlers {
     }
 
     /** The groups of the user's interest tags (the personal area's "interest", its first list). */
-    private static List<JsonObject> interestRows(JsonObject user) {
+    static List<JsonObject> interestRows(JsonObject user) {
         List<JsonObject> rows = new ArrayList<>();
         JsonElement interest = user.get("interest");
         if (interest != null && interest.isJsonArray() && interest.getAsJsonArray().size() > 0

@@ -121,41 +121,22 @@ public class MediaHandlers {
         List<String> mine = DiscoveryHandlers.tagNames(viewer);
         StringBuilder groups = new StringBuilder();
         int count = 0;
-        for (JsonObject row : interestRows(target)) {
+        for (JsonObject row : DiscoveryHandlers.interestRows(target)) {
             StringBuilder tags = new StringBuilder();
             for (JsonElement tag : row.getAsJsonArray("tag_list")) {
                 String name = AccountHandlers.string(tag.getAsJsonObject(), "tag_name");
                 if (mine.contains(name)) {
-                    tags.append("<li>").append(escape(name)).append("</li>");
+                    tags.append("<li>").append(PersonalHandlers.escape(name)).append("</li>");
                     count++;
                 }
             }
             if (tags.length() > 0) {
-                groups.append("<h2>").append(escape(AccountHandlers.string(row, "type_name"))).append("</h2><ul>")
+                groups.append("<h2>").append(PersonalHandlers.escape(AccountHandlers.string(row, "type_name"))).append("</h2><ul>")
                         .append(tags).append("</ul>");
             }
         }
-        return htmlPage("共同兴趣", "<p>你和" + escape(AccountHandlers.string(target, "user_nickname")) + "有" + count
+        return htmlPage("共同兴趣", "<p>你和" + PersonalHandlers.escape(AccountHandlers.string(target, "user_nickname")) + "有" + count
                 + "个共同兴趣</p>" + groups);
-    }
-
-    /** The groups of the user's interest tags, [{type, type_name, tag_list}] (the first list of his "interest"). */
-    private static List<JsonObject> interestRows(JsonObject user) {
-        List<JsonObject> rows = new ArrayList<>();
-        JsonElement interest = user.get("interest");
-        if (interest != null && interest.isJsonArray() && interest.getAsJsonArray().size() > 0
-                && interest.getAsJsonArray().get(0).isJsonArray()) {
-            for (JsonElement row : interest.getAsJsonArray().get(0).getAsJsonArray()) {
-                if (row.isJsonObject() && row.getAsJsonObject().has("tag_list")) {
-                    rows.add(row.getAsJsonObject());
-                }
-            }
-        }
-        return rows;
-    }
-
-    static String escape(String text) {
-        return text.replace("&", "&amp;").replace("<", "&lt;").replace(">", "&gt;").replace("\"", "&quot;");
     }
 
     /**
