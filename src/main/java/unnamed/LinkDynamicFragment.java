@@ -20,7 +20,7 @@ import java.util.regex.Pattern;
 /**
  * Description: 链接动态，动态类型（文本、图片、视频）
  */
-public class LinkDynamicFragment extends BaseFragment2 implements DynamicCreateCallback, ResultListener {
+public class LinkDynamicFragment extends BaseFragment2 implements DynamicCreateCallback, ResultListener, BundleCallback {
 
     // 链接布局
     private DynamicCreateLinkLayout linkLayout;
@@ -91,6 +91,10 @@ public class LinkDynamicFragment extends BaseFragment2 implements DynamicCreateC
         if (ObjectUtils.isNotEmpty(currentFragment)) {
             currentFragment.onActivityResult(requestCode, resultCode, data);
         }
+    }
+
+    @Override
+    public void onData(Bundle addInfo) {
     }
 
     @Override

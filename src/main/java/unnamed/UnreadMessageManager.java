@@ -138,13 +138,15 @@ public class UnreadMessageManager {
                 GroupInfo group = HepIMClient.getInstance().getGroupInfo(c.getTargetId());
                 m.setTitle(group != null && !TextUtils.isEmpty(group.getGroupName()) ? group.getGroupName() : "群聊");
             } else {
-                HepUserEntity user = UserInfoManager.getInstance().getUser(c.getTargetId());
+                // a system account's row takes its own name (its ids may also be a user's), a private chat the user's
+                HepUserEntity user = c.getConversationType() == HepConversationType.SYSTEM ? null
+                        : UserInfoManager.getInstance().getUser(c.getTargetId());
                 if (user == null && c.getLatestMessage() != null && c.getLatestMessage().getUserEntity() != null
                         && c.getTargetId().equals(c.getLatestMessage().getUserEntity().getUserId())) {
                     user = c.getLatestMessage().getUserEntity();
                 }
-                m.setTitle(user != null ? user.getName() : c.getTargetId());
-                m.setIconUrl(user != null ? user.getPortrait() : null);
+                m.setTitle(user != null ? user.getName() : !TextUtils.isEmpty(c.getTargetName()) ? c.getTargetName() : c.getTargetId());
+                m.setIconUrl(user != null ? user.getPortrait() : c.getPortraitUrl());
             }
             ConversationItem item = new ConversationItem();
             item.setMessage(m);

@@ -277,7 +277,7 @@ public class MomentJobsTest {
         }
     }
 
-    /** A list vote in 精选's category tab: the vote is kept, and the tab opened again reads back its counts and the voter's choice. */
+    /** A list vote and a two-option vote in 精选's category tab: each vote is kept, and its row, then the tab opened again, reads back its counts and the voter's choice. */
     @Test
     public void aVoteInTheBoutiqueIsKeptAndItsCountsReadBack() {
         TestServer.newUser("13904000101", "Pollster04");
@@ -288,6 +288,27 @@ public class MomentJobsTest {
         vote.setListVoteOptions("{\"0\":\"吃烤鸭\",\"1\":\"吃火锅\"}");
         vote.setListVoteMaximum(1);
         vote.setTopicIds(server.TopicHandlers.topics(TestServer.SERVER.store()).find("topic_title", "骑行美食投票").get("topic_id").getAsString());
+        com.nordenex.hepaiandroidnew.entity.json.req.DynamicCreateReqEntity sides = new com.nordenex.hepaiandroidnew.entity.json.req.DynamicCreateReqEntity();
+        sides.setType(4);
+        sides.setVoteType(1);
+        sides.setContent("骑完要不要喝酒");
+        sides.setLeftContent("喝一杯");
+        sides.setRightContent("不喝");
+        sides.setTopicIds(vote.getTopicIds());
+        final boolean[] postedSides = {false};
+        HttpClient2.uploadFiles(ApiConfig2.ApiUrls.DYNAMIC_CREATE, GsonUtils.toJson4(sides), new java.util.HashMap<String, File>(),
+                new ApiCallback<BaseResponse2>(BaseResponse2.class) {
+                    @Override
+                    public boolean onSuccess(BaseResponse2 data) {
+                        return postedSides[0] = true;
+                    }
+
+                    @Override
+                    public boolean onErrorCode(int errorCode) {
+                        throw new AssertionError("error " + errorCode);
+                    }
+                });
+        MeetSteps.waitUntil(() -> postedSides[0]);
         final boolean[] posted = {false};
         HttpClient2.uploadFiles(ApiConfig2.ApiUrls.DYNAMIC_CREATE, GsonUtils.toJson4(vote), new java.util.HashMap<String, File>(),
                 new ApiCallback<BaseResponse2>(BaseResponse2.class) {
@@ -304,8 +325,13 @@ public class MomentJobsTest {
         MeetSteps.waitUntil(() -> posted[0]);
         TopicHomeActivity home = MomentSteps.openTopic("骑行美食投票");
         MomentSteps.waitForText(home, "吃火锅");
-        home.findViewById(R.id.imv_circle_dynamic_list_more_operate).performClick();
-        MomentSteps.chooseInDialog("设为精选");
+        for (String content : new String[]{"骑完去吃什么好", "骑完要不要喝酒"}) {
+            home.findViewById(R.id.rcv_content).scrollBy(0, content.equals("骑完要不要喝酒") ? 2000 : 0);
+            MomentSteps.waitForText(home, content);
+            MomentSteps.rowWith(home.findViewById(R.id.rcv_content), content).findViewById(R.id.imv_circle_dynamic_list_more_operate).performClick();
+            MomentSteps.chooseInDialog("设为精选");
+            TestServer.waitForAnswers();
+        }
 
         Account voter = TestServer.newUser("13904000102", "Rider04");
         SquareActivity boutique = boutique();
@@ -314,11 +340,30 @@ public class MomentJobsTest {
         row.findViewById(R.id.btn_dynamic_vote_list_submit).performClick();
         JsonObject moment = MomentHandlers.moments(TestServer.SERVER.store()).find("content", "骑完去吃什么好");
         MeetSteps.waitUntil(() -> moment.has("_votes") && moment.getAsJsonObject("_votes").has(voter.getUser_id()));
+        android.view.View sidesRow = rowScrolledTo(boutique.findViewById(R.id.ptr_rcv), "骑完要不要喝酒");
+        MeetSteps.find(sidesRow, TextView.class, "支持").performClick();
+        JsonObject sidesMoment = MomentHandlers.moments(TestServer.SERVER.store()).find("content", "骑完要不要喝酒");
+        MeetSteps.waitUntil(() -> sidesMoment.has("_votes") && sidesMoment.getAsJsonObject("_votes").has(voter.getUser_id()));
         TestServer.waitForAnswers();
+        assertTrue(TestServer.texts(MomentSteps.rowWith(boutique.findViewById(R.id.ptr_rcv), "骑完要不要喝酒"))
+                .containsAll(java.util.Arrays.asList("支持 √ 1票", "反对 0票")));
 
         SquareActivity again = boutique();
         MomentSteps.waitForText(again, "已有1人投票");
         assertTrue(TestServer.texts(again).containsAll(java.util.Arrays.asList("√ 1票", "0票")));
+        assertTrue(TestServer.texts(rowScrolledTo(again.findViewById(R.id.ptr_rcv), "骑完要不要喝酒"))
+                .containsAll(java.util.Arrays.asList("支持 √ 1票", "反对 0票")));
+    }
+
+    /** The list's row that shows the text, the list drawn down by a finger until it does (other tests' rows may stand above it). */
+    private static android.view.View rowScrolledTo(android.view.View list, String text) {
+        MeetSteps.waitUntil(() -> {
+            if (!TestServer.texts(list).contains(text)) {
+                list.scrollBy(0, 300);
+            }
+            return TestServer.texts(list).contains(text);
+        });
+        return MomentSteps.rowWith(list, text);
     }
 
     /** 精选's screen (兴趣广场's 精选), once its first tab shows the vote. */

@@ -9,6 +9,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.nordenex.hepaiandroidnew.entity.json.resp.DynamicListItemRespEntity;
+import com.nordenex.hepaiandroidnew.entity.json.resp.VoteInfoRespEntity;
 
 /**
  * Two-option vote of a dynamic: a left and a right option around a centre circle. A tap on an
@@ -41,6 +42,8 @@ public class VoteView extends LinearLayout {
     private VoteCallback voteCallback;
     private VoteResultCallback voteResultCallback;
     private OnCircleClickListener circleClickListener;
+    private TextView leftOption;
+    private TextView rightOption;
 
     public VoteView(Context context) {
         this(context, null);
@@ -50,7 +53,8 @@ public class VoteView extends LinearLayout {
         super(context, attrs);
         setOrientation(HORIZONTAL);
         setGravity(Gravity.CENTER_VERTICAL);
-        addView(createOption("支持", true), new LayoutParams(0, LayoutParams.WRAP_CONTENT, 1));
+        leftOption = createOption("支持", true);
+        addView(leftOption, new LayoutParams(0, LayoutParams.WRAP_CONTENT, 1));
         TextView circle = new TextView(context);
         circle.setText("VS");
         circle.setGravity(Gravity.CENTER);
@@ -63,7 +67,8 @@ public class VoteView extends LinearLayout {
             }
         });
         addView(circle);
-        addView(createOption("反对", false), new LayoutParams(0, LayoutParams.WRAP_CONTENT, 1));
+        rightOption = createOption("反对", false);
+        addView(rightOption, new LayoutParams(0, LayoutParams.WRAP_CONTENT, 1));
     }
 
     private TextView createOption(String text, final boolean isLeft) {
@@ -104,6 +109,11 @@ public class VoteView extends LinearLayout {
     public void bind(int position, DynamicListItemRespEntity entity) {
         this.position = position;
         this.entity = entity;
+        VoteInfoRespEntity info = entity == null ? null : entity.getVoteInfo();
+        // Once voted, each side shows its count, the chosen one (vote option 1 left, 2 right) marked as the list vote marks it.
+        boolean done = info != null && 1 == info.getVoteDone();
+        leftOption.setText(done ? "支持 " + (1 == info.getVoteOption() ? "√ " : "") + info.getLeftOptionCount() + "票" : "支持");
+        rightOption.setText(done ? "反对 " + (2 == info.getVoteOption() ? "√ " : "") + info.getRightOptionCount() + "票" : "反对");
     }
 
     public void bindVote(int position, DynamicListItemRespEntity entity) {
