@@ -9,7 +9,10 @@
 // "user_id" reported "r_user_id" at "time". Friends, the blacklist and group chats are the connections
 // area's tables (ConnectionHandlers); a group chat record also keeps "settings": each member's own is_top and
 // msg_remind, and "invited": each invitee not yet joined, with who invited him. "send_results" (id "result_id"):
-// a device's report of how a message send went.
+// a device's report of how a message send went. "meeting_asks" (id "sfi_id"): a meeting's ask made at publishing
+// (the meeting's _v_user_id, type 1002, and _i_user_id, type 1003), kept once the chat lists it: sm_id, user_id (the
+// asked), type, status (0 waiting, 1 accepted, 2 refused, 3 considering, 4 ended). "chat_hidden_cards" (id
+// "hide_id"): a meeting card that "user_id" closed in his chat: "si_id" (an application) or "sfi_id" (an ask).
 package server;
 
 import com.google.gson.JsonArray;
@@ -30,6 +33,10 @@ public class ChatHandlers {
         // the chat screen
         server.on(ApiUrls.URL_IM_CONFIG, ChatHandlers::imConfig);
         server.on(ApiConfig.friendInfoUrl, ChatHandlers::friendInfo);
+        server.on(ApiConfig.updateInviteStatusUrl, ChatHandlers::updateInviteStatus);
+        server.on(ApiConfig.updateFriendInviteStatusUrl, ChatHandlers::updateFriendInviteStatus);
+        server.on(ApiConfig.removeInviteUrl, ChatHandlers::removeInvite);
+        server.on(ApiConfig.removeFriendInviteUrl, ChatHandlers::removeFriendInvite);
         // group chats
         server.on(ApiConfig.GROUP_INFO_URL, ChatHandlers::groupInfo);
         server.on(ApiConfig.GROUP_CHAT_INFO, ChatHandlers::groupChatInfo);
@@ -158,7 +165,9 @@ public class ChatHandlers {
 
     /**
      * friendInfoUrl: the relation to "chat_user_id": is_friend, black_status (1 the user blacklisted the other,
-     * 2 the other blacklisted the user, 3 both) and friends (the meeting invitations between the two; none kept).
+     * 2 the other blacklisted the user, 3 both) and friends: the meeting cards between the two that the user hasn't
+     * closed, the applications (type 1000, si_id; not the participation that an accepted ask made) and the asks made at publishing (types 1002 and 1003, their sfi_id
+     * as si_id, which the card reads), open ones (status 4 ends them).
      */
     static Reply friendInfo(Request request) throws ApiError {
         String userId = AccountHandlers.string(request.requireUser(), "user_id");
@@ -168,8 +177,186 @@ public class ChatHandlers {
         data.addProperty("is_friend", ConnectionHandlers.isFriend(store, userId, otherId) ? 1 : 0);
         data.addProperty("black_status", (ConnectionHandlers.isBlacked(store, userId, otherId) ? 1 : 0)
                 + (ConnectionHandlers.isBlacked(store, otherId, userId) ? 2 : 0));
-        data.add("friends", new JsonArray());
+        JsonArray cards = new JsonArray();
+        Store.Table invites = store.table("meeting_invites", "si_id");
+        String[][] pairs = {{userId, otherId}, {otherId, userId}};
+        for (String[] pair : pairs) {
+            for (JsonObject meeting : MeetingHandlers.meetings(store).findAll("user_id", pair[0])) {
+                for (JsonObject invite : invites.findAll("sm_id", AccountHandlers.string(meeting, "sm_id"))) {
+                    if (pair[1].equals(AccountHandlers.string(invite, "user_id")) && !invite.has("sfi_id") && !hidden(store, userId, "si_id", invite)) {
+                        cards.add(card(meeting, 1000, AccountHandlers.string(invite, "si_id"), invite, pair[1], pair[0]));
+                    }
+                }
+            }
+        }
+        for (String[] pair : pairs) {
+            for (JsonObject meeting : MeetingHandlers.meetings(store).findAll("user_id", pair[0])) {
+                for (JsonObject ask : asks(store, meeting, pair[1])) {
+                    if (MeetingHandlers.intField(ask, "status") != 4 && !hidden(store, userId, "sfi_id", ask)) {
+                        cards.add(card(meeting, MeetingHandlers.intField(ask, "type"), AccountHandlers.string(ask, "sfi_id"), ask, pair[0], pair[1]));
+                    }
+                }
+            }
+        }
+        data.add("friends", cards);
         return Reply.ok(data);
+    }
+
+    /**
+     * A meeting card as MeetNotifyEntity reads it: user_id is who acted last, the one who applied or asked
+     * ("first") while it waits, else the one who answered ("second"), as the card's side test reads it.
+     */
+    private static JsonObject card(JsonObject meeting, int type, String id, JsonObject record, String first, String second) {
+        int status = MeetingHandlers.intField(record, "status");
+        JsonObject card = new JsonObject();
+        card.addProperty("type", type);
+        card.addProperty("si_id", id);
+        if (type != 1000) {
+            card.addProperty("sfi_id", id);
+        }
+        card.addProperty("sm_id", AccountHandlers.string(meeting, "sm_id"));
+        card.addProperty("sm_type", MeetingHandlers.intField(meeting, "meet_type"));
+        card.addProperty("user_id", status == 0 ? first : second);
+        card.addProperty("content", AccountHandlers.string(meeting, "meet_memo"));
+        card.addProperty("status", status);
+        card.addProperty("meet_status", MeetingHandlers.intField(meeting, "meet_stop_status"));
+        return card;
+    }
+
+    /** The asks of "userId" to the meeting made at publishing (its _v_user_id, type 1002, _i_user_id, 1003), kept on first listing. */
+    private static java.util.List<JsonObject> asks(Store store, JsonObject meeting, String userId) {
+        java.util.List<JsonObject> asks = new java.util.ArrayList<>();
+        Store.Table table = store.table("meeting_asks", "sfi_id");
+        String[][] kinds = {{"_v_user_id", "1002"}, {"_i_user_id", "1003"}};
+        for (String[] kind : kinds) {
+            if (!java.util.Arrays.asList(AccountHandlers.string(meeting, kind[0]).split(",")).contains(userId)) {
+                continue;
+            }
+            JsonObject ask = null;
+            for (JsonObject kept : table.findAll("sm_id", AccountHandlers.string(meeting, "sm_id"))) {
+                if (userId.equals(AccountHandlers.string(kept, "user_id")) && kind[1].equals(AccountHandlers.string(kept, "type"))) {
+                    ask = kept;
+                }
+            }
+            if (ask == null) {
+                ask = new JsonObject();
+                ask.addProperty("sm_id", AccountHandlers.string(meeting, "sm_id"));
+                ask.addProperty("user_id", userId);
+                ask.addProperty("type", Integer.parseInt(kind[1]));
+                ask.addProperty("status", 0);
+                table.insert(ask);
+            }
+            asks.add(ask);
+        }
+        return asks;
+    }
+
+    /** Whether the user closed the card of this application ("si_id") or ask ("sfi_id") in his chat. */
+    private static boolean hidden(Store store, String userId, String field, JsonObject record) {
+        for (JsonObject hide : store.table("chat_hidden_cards", "hide_id").findAll("user_id", userId)) {
+            if (AccountHandlers.string(record, field).equals(AccountHandlers.string(hide, field))) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    /** Keeps that the user closed the card of "si_id" or "sfi_id" (field) in his chat. */
+    private static Reply hide(Request request, String field) throws ApiError {
+        JsonObject hide = new JsonObject();
+        hide.addProperty("user_id", AccountHandlers.string(request.requireUser(), "user_id"));
+        hide.addProperty(field, request.require(field));
+        request.store().table("chat_hidden_cards", "hide_id").insert(hide);
+        return Reply.ok();
+    }
+
+    /** removeInviteUrl ("si_id"): the user closes an application's card in his chat. */
+    static Reply removeInvite(Request request) throws ApiError {
+        return hide(request, "si_id");
+    }
+
+    /** removeFriendInviteUrl ("sfi_id"): the user closes an ask's card in his chat. */
+    static Reply removeFriendInvite(Request request) throws ApiError {
+        return hide(request, "sfi_id");
+    }
+
+    /**
+     * updateInviteStatusUrl ("si_id", "status"): the host answers an application as DEAL_INVITE does (1, 2, 3); 4,
+     * from the host or the applicant, ends it: the application is gone, as when withdrawn (CANCEL_INVITATION).
+     */
+    static Reply updateInviteStatus(Request request) throws ApiError {
+        if (request.intParam("status", -1) != 4) {
+            return MeetingHandlers.dealInvite(request);
+        }
+        String userId = AccountHandlers.string(request.requireUser(), "user_id");
+        Store.Table invites = request.store().table("meeting_invites", "si_id");
+        JsonObject invite = invites.get(request.require("si_id"));
+        JsonObject meeting = invite == null ? null : MeetingHandlers.meetings(request.store()).get(AccountHandlers.string(invite, "sm_id"));
+        if (meeting == null || !(userId.equals(AccountHandlers.string(invite, "user_id")) || userId.equals(AccountHandlers.string(meeting, "user_id")))) {
+            throw new ApiError(404, "报名不存在");
+        }
+        invites.remove(AccountHandlers.string(invite, "si_id"));
+        int limit = MeetingHandlers.peopleLimit(MeetingHandlers.intField(meeting, "meet_man_num"));
+        if (limit > 0 && accepted(request.store(), meeting) < limit) {
+            meeting.addProperty("meet_stop_status", 0);
+        }
+        return Reply.ok();
+    }
+
+    /**
+     * updateFriendInviteStatusUrl ("sfi_id", "status"): the asked user answers an ask, 1 accept (he becomes a
+     * participant, as an accepted application makes one), 2 refuse, 3 consider; 4, from either of the two, ends it.
+     */
+    static Reply updateFriendInviteStatus(Request request) throws ApiError {
+        String userId = AccountHandlers.string(request.requireUser(), "user_id");
+        Store store = request.store();
+        JsonObject ask = store.table("meeting_asks", "sfi_id").get(request.require("sfi_id"));
+        JsonObject meeting = ask == null ? null : MeetingHandlers.meetings(store).get(AccountHandlers.string(ask, "sm_id"));
+        int status = request.intParam("status", -1);
+        if (meeting == null) {
+            throw new ApiError(404, "邀请不存在");
+        }
+        String askedId = AccountHandlers.string(ask, "user_id");
+        if (!userId.equals(askedId) && !(status == 4 && userId.equals(AccountHandlers.string(meeting, "user_id")))) {
+            throw new ApiError(403, "只有受邀者可以处理邀请");
+        }
+        if (status < 1 || status > 4) {
+            throw new ApiError(400, "缺少参数：status");
+        }
+        if (status == 1) {
+            Store.Table invites = store.table("meeting_invites", "si_id");
+            JsonObject invite = null;
+            for (JsonObject kept : invites.findAll("sm_id", AccountHandlers.string(meeting, "sm_id"))) {
+                if (askedId.equals(AccountHandlers.string(kept, "user_id"))) {
+                    invite = kept;
+                }
+            }
+            if (invite == null) {
+                invite = new JsonObject();
+                invite.addProperty("sm_id", AccountHandlers.string(meeting, "sm_id"));
+                invite.addProperty("user_id", askedId);
+                invite.addProperty("content", "");
+                invite.addProperty("time", System.currentTimeMillis() / 1000);
+                invite.addProperty("sfi_id", AccountHandlers.string(ask, "sfi_id"));
+                invites.insert(invite);
+            }
+            invite.addProperty("status", 1);
+            int limit = MeetingHandlers.peopleLimit(MeetingHandlers.intField(meeting, "meet_man_num"));
+            if (limit > 0 && accepted(store, meeting) >= limit) {
+                meeting.addProperty("meet_stop_status", 1);
+            }
+        }
+        ask.addProperty("status", status);
+        return Reply.ok();
+    }
+
+    /** How many of the meeting's applications are accepted. */
+    private static int accepted(Store store, JsonObject meeting) {
+        int n = 0;
+        for (JsonObject invite : store.table("meeting_invites", "si_id").findAll("sm_id", AccountHandlers.string(meeting, "sm_id"))) {
+            n += MeetingHandlers.intField(invite, "status") == 1 ? 1 : 0;
+        }
+        return n;
     }
 
     // --- group chats ---
@@ -276,6 +463,9 @@ public class ChatHandlers {
             data.add("current_name", own.get("note_name"));
         }
         data.add("members_list_head", changes);
+        // a club's group chat: group_type 1 and its club, whose page the chat's club button opens
+        data.addProperty("group_type", AccountHandlers.string(chat, "club_id").isEmpty() ? 0 : 1);
+        data.addProperty("club_id", AccountHandlers.string(chat, "club_id"));
         JsonArray list = new JsonArray();
         list.add(infoEntity(store, chat, userId));
         data.add("list", list);

@@ -13,7 +13,8 @@
 //   [{id, question, answer}] (join way 4; join way 5 asks questions[0] without an answer), level, template_id and
 //   levels [{level_id, level_title, level_show}] (the member titles), live_permissions, activity_permissions,
 //   fund_management, audit_status (1 normal, 0 in review, 2 to be mended), owner_id, create_time, "_fund" (the
-//   balance in yuan; nothing is ever paid in, so it stays 0).
+//   balance in yuan; nothing is ever paid in, so it stays 0), topic_id (the club's topic, the topics area's record
+//   made with the club: its name, logo and class, its president as host).
 // - "club_members" (id "member_id"): club_id, user_id, role (ClubRole: 0 member, 1 manager, 2 president, 3 vice
 //   president), club_nickname, contribute_value, is_hide (1: not on the user's profile), join_time.
 // - "club_applies" (id "apply_id"): club_id, user_id, reason, question, answer, status (0 waiting, 1 agreed,
@@ -128,6 +129,7 @@ public class ClubHandlers {
         server.on(ApiUrls.Club.DISBAND, ClubHandlers::disband);
         server.on(ApiUrls2.ApiEndpoints.CLUB_DISSOLVE, ClubHandlers::disband);
         server.on(ApiUrls.DISBAND_CLUB, ClubHandlers::disband);
+        server.on(ApiUrls.CHECK_DISBAND, ClubHandlers::checkDisband);
         // fund
         server.on(ApiUrls.CLUB_FUND_INFO, ClubHandlers::fundInfo);
         server.on(ApiConfig2.urls.clubDueList, ClubHandlers::dueList);
@@ -143,6 +145,7 @@ public class ClubHandlers {
         server.on(ApiUrls.CLUB_TRANSFER_BALANCE, ClubHandlers::transferBalance);
         server.on(ApiUrls.CLUB_TRANSFER, ClubHandlers::fundTransfer);
         server.on(ApiUrls.CLUB_REWARD_PLAN, ClubHandlers::rewardPlan);
+        server.on(ApiUrls.CLUB_REWARD_PAGE, ClubHandlers::rewardPlan);
         server.on(ApiUrls.CLUB_FUND_AWARD, ClubHandlers::fundAward);
         server.on(FUND_EXPLAIN, ClubHandlers::fundExplain);
         server.on(DUES_EXPLAIN, ClubHandlers::duesExplain);
@@ -684,6 +687,30 @@ public class ClubHandlers {
         String clubId = s(club, "club_id");
         club.addProperty("logo", request.server().saveFile("club/" + clubId + "/logo-" + now() + ".jpg", logo.bytes));
         addMember(store, club, s(user, "user_id"), 2);
+        // the club's topic: its name, logo and class, its president as host (and subscriber)
+        JsonObject category = categories(store).get(clubClass);
+        String areaId = s(club, "area_id").isEmpty() ? "100000" : s(club, "area_id");
+        JsonObject topic = new JsonObject();
+        topic.addProperty("user_id", s(user, "user_id"));
+        topic.addProperty("topic_title", name);
+        topic.addProperty("topic_content", intro);
+        topic.addProperty("topic_media", s(club, "logo"));
+        topic.addProperty("tag_class", clubClass);
+        topic.addProperty("tag_class_name", category == null ? "" : s(category, "name"));
+        topic.addProperty("area_id", areaId);
+        topic.addProperty("area_name", TopicHandlers.cityName(store, areaId));
+        topic.addProperty("address", address);
+        topic.addProperty("lat", club.get("lat").getAsDouble());
+        topic.addProperty("lng", club.get("lng").getAsDouble());
+        topic.addProperty("from", "club");
+        topic.addProperty("topic_type", 0);
+        topic.addProperty("topic_privilege", 0);
+        topic.addProperty("meet_privilege", 0);
+        topic.addProperty("topic_check", 1);
+        topic.addProperty("create_time", String.valueOf(now()));
+        TopicHandlers.subs(topic).addProperty(s(user, "user_id"), 1);
+        TopicHandlers.topics(store).insert(topic);
+        club.addProperty("topic_id", s(topic, "topic_id"));
         request.server().log("club " + clubId + " (" + name + ") created by " + s(user, "user_id"));
         JsonObject data = new JsonObject();
         data.addProperty("club_id", clubId);
@@ -716,7 +743,9 @@ public class ClubHandlers {
 
     /**
      * CLUB_DETAIL: the club page (ClubEntity) as the viewer sees it: the sections of club_module_arr (members see the
-     * menu, notices, sign-in and admin sections; others see the introduction and the join bar, 16).
+     * menu, notices, sign-in and admin sections; others see the introduction and the join bar, 16), and those whose
+     * content the store holds: 5 the newest moment of the club's topic (members), 14 the club's live rooms, 15 the
+     * club's topic (others).
      */
     static Reply detail(Request request) throws ApiError {
         JsonObject user = request.requireUser();
@@ -767,6 +796,32 @@ public class ClubHandlers {
         data.add("club_member", memberStats(store, all));
         data.add("club_meet", clubMeetings(store, clubId));
         data.add("club_join_way", joinWay(club, role));
+        JsonObject topic = TopicHandlers.topics(store).get(s(club, "topic_id"));
+        List<JsonObject> moments = topic == null ? new ArrayList<JsonObject>() : TopicHandlers.topicMoments(store, topic, user);
+        if (!moments.isEmpty()) {
+            JsonObject newest = MomentHandlers.moment(store, moments.get(0), user);
+            newest.addProperty("moment_id", s(newest, "id"));
+            JsonArray momentList = new JsonArray();
+            momentList.add(newest);
+            JsonObject moment = new JsonObject();
+            moment.addProperty("module_id", 5);
+            moment.add("moment_list", momentList);
+            data.add("club_moment", moment);
+        }
+        JsonArray rooms = clubLives(store, clubId, user);
+        if (rooms.size() > 0) {
+            JsonObject live = new JsonObject();
+            live.addProperty("module_id", 14);
+            live.add("club_live", rooms);
+            data.add("club_live", live);
+        }
+        if (topic != null) {
+            JsonObject clubTopic = new JsonObject();
+            clubTopic.addProperty("module_id", 15);
+            clubTopic.add("club_topic", TopicHandlers.topic(store, topic, user));
+            data.add("club_topic", clubTopic);
+        }
+        String lives = rooms.size() > 0 ? ",14" : "";
         String modules;
         if (role >= 0) {
             data.add("club_nav", nav(clubId, role));
@@ -786,12 +841,33 @@ public class ClubHandlers {
             review.addProperty("content", auditText(club));
             review.addProperty("content_color", "#f5a623");
             data.add("club_review", review);
-            modules = "2,7,3,4,1,6,10,8,9,11,12,13";
+            modules = "2,7,3,4,1" + (moments.isEmpty() ? "" : ",5") + ",6" + lives + ",10,8,9,11,12,13";
         } else {
-            modules = "1,10,8,9,11,13,6,16";
+            modules = "1,10,8,9,11,13" + (topic == null ? "" : ",15") + ",6" + lives + ",16";
         }
         data.addProperty("club_module_arr", modules);
         return Reply.ok(data);
+    }
+
+    /** The club's live rooms as its 直播 list (ClubLiveListFragment) lists them, most watched first (ClubLiveList). */
+    static JsonArray clubLives(Store store, String clubId, JsonObject viewer) {
+        List<JsonObject> rooms = new ArrayList<>();
+        for (JsonObject room : LiveHandlers.liveRooms(store)) {
+            if (clubId.equals(s(room, "club_id")) && AccountHandlers.users(store).get(s(room, "user_id")) != null) {
+                rooms.add(room);
+            }
+        }
+        Collections.sort(rooms, LiveHandlers.byLong("start_time"));
+        Collections.sort(rooms, LiveHandlers.byLong("on_line_num"));
+        JsonArray list = new JsonArray();
+        for (JsonObject room : rooms) {
+            JsonObject view = LiveHandlers.roomView(store, room, viewer);
+            view.addProperty("live_room_id", s(view, "id"));
+            view.addProperty("start_time", new SimpleDateFormat("MM-dd HH:mm", Locale.ROOT)
+                    .format(new Date(view.get("start_time").getAsLong() * 1000)));
+            list.add(view);
+        }
+        return list;
     }
 
     static JsonObject clubInfo(JsonObject club, int memberNum) {
@@ -1804,6 +1880,18 @@ public class ClubHandlers {
         return Reply.ok(data);
     }
 
+    /** CHECK_DISBAND (TopicInfoFragment, members): the president gets the disband check, another member the reason. */
+    static Reply checkDisband(Request request) throws ApiError {
+        JsonObject club = club(request);
+        if (requireMember(request, club).get("role").getAsInt() == 2) {
+            return disbandCheck(request);
+        }
+        JsonObject data = new JsonObject();
+        data.addProperty("status", 0);
+        data.addProperty("msg", "只有会长可以解散俱乐部");
+        return Reply.ok(data);
+    }
+
     /** Disbanding (the president): the club, its members, applications, notices and dues go. */
     static Reply disband(Request request) throws ApiError {
         JsonObject club = club(request);
@@ -1842,13 +1930,13 @@ public class ClubHandlers {
         data.addProperty("donate_show", 1);
         data.addProperty("pay_show", 1);
         data.addProperty("charge_show", role == 2 ? 1 : 0);
-        data.addProperty("reward_show", 0);
+        data.addProperty("reward_show", 1);
         data.addProperty("transfer_show", role == 2 ? 1 : 0);
         data.addProperty("redpacket_show", 0);
         data.addProperty("live_income_show", role == 2 ? 1 : 0);
         JsonArray navi = new JsonArray();
         String[] titles = {"", "奖励计划", "交会费", "收会费", "捐献"};
-        for (int type = 2; type <= 4; type++) {
+        for (int type = 1; type <= 4; type++) {
             JsonObject item = new JsonObject();
             item.addProperty("type", type);
             item.addProperty("icon", "");

@@ -713,6 +713,7 @@ public class ConnectionHandlers {
         view.addProperty("type", 0);
         view.addProperty("request_timestamp", String.valueOf(num(record, "request_timestamp")));
         view.addProperty("avatar", view.has("user_pic") ? view.get("user_pic").getAsString() : "");
+        DiscoveryHandlers.liveMark(store, view, str(record, "user_id"));
         return view;
     }
 
@@ -887,10 +888,12 @@ public class ConnectionHandlers {
             boolean mine = userId.equals(str(record, "user_id"));
             if (num(record, "status") == 1 && (mine || userId.equals(str(record, "target_user_id")))) {
                 JsonObject view = requestView(store, record);
-                JsonObject other = userFields(store, mine ? str(record, "target_user_id") : str(record, "user_id"));
+                String otherId = mine ? str(record, "target_user_id") : str(record, "user_id");
+                JsonObject other = userFields(store, otherId);
                 for (Map.Entry<String, JsonElement> field : other.entrySet()) {
                     view.add(field.getKey(), field.getValue());
                 }
+                DiscoveryHandlers.liveMark(store, view, otherId);
                 items.add(view);
             }
         }

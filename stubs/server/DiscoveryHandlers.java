@@ -69,6 +69,101 @@ public class DiscoveryHandlers {
         // the nearby meetings' menu (CircleMeetFragment, MeetingAdapter): collecting is the meetings area's
         server.on(ApiConfig.COLLECT_MEETING, MeetingHandlers::collect);
         server.on(ApiConfig.CANCEL_COLLECT_MEETING, MeetingHandlers::cancelCollect);
+        // IMManager's status upload and the 趣闻快递 box (InterestCategoryFragment)
+        server.on(ApiUrls.URL_HOME_CONFIG, DiscoveryHandlers::homeConfig);
+        server.on(ApiUrls.QU_WEN_BOUTIQUE_CHOICE, DiscoveryHandlers::quWenMoments);
+        server.on(ApiUrls.QU_WEN_CATEGORY_LIST, DiscoveryHandlers::quWenCategories);
+        server.on(ApiUrls.MOMENT_COUNT, MomentHandlers::share);
+    }
+
+    // --- 趣闻快递 ---
+
+    /**
+     * URL_HOME_CONFIG, IMManager's status upload every ten minutes: act (the IM channel of the "im" setting, see
+     * MediaHandlers.imSettings) and, when 精选 has moments newer than "qw_ts" (seconds), qw_express {qw_ts (the
+     * newest one's time), no_read (how many), content (the newest one's words), need_push, user_name,
+     * user_portrait}, the 趣闻快递 box's message.
+     */
+    static Reply homeConfig(Request request) throws ApiError {
+        JsonObject viewer = request.requireUser();
+        JsonObject im = request.store().table("settings", "name").get("im");
+        long since = Long.parseLong(request.param("qw_ts", "0"));
+        List<JsonObject> news = new ArrayList<>();
+        for (JsonObject moment : featuredMoments(request, viewer)) {
+            if (moment.get("_time").getAsLong() > since) {
+                news.add(moment);
+            }
+        }
+        JsonObject data = new JsonObject();
+        data.addProperty("act", im == null ? 1 : im.get("channel").getAsInt());
+        if (!news.isEmpty()) {
+            JsonObject express = new JsonObject();
+            express.addProperty("qw_ts", news.get(0).get("_time").getAsLong());
+            express.addProperty("no_read", news.size());
+            express.addProperty("content", string(news.get(0), "content"));
+            express.addProperty("need_push", 1);
+            express.addProperty("user_name", "趣闻快递");
+            express.addProperty("user_portrait", "");
+            data.add("qw_express", express);
+        }
+        return Reply.ok(data);
+    }
+
+    /** QU_WEN_BOUTIQUE_CHOICE, the 趣闻快递 box: the 精选 moments up to "qw_ts" (all when 0), as the lists show them. */
+    static Reply quWenMoments(Request request) throws ApiError {
+        JsonObject viewer = request.requireUser();
+        long until = Long.parseLong(request.param("qw_ts", "0"));
+        List<JsonObject> found = new ArrayList<>();
+        for (JsonObject moment : featuredMoments(request, viewer)) {
+            if (until == 0 || moment.get("_time").getAsLong() <= until) {
+                found.add(moment);
+            }
+        }
+        return MomentHandlers.list(request, found, viewer);
+    }
+
+    /**
+     * QU_WEN_CATEGORY_LIST, the 趣闻快递 box's buttons: the viewer's 精选 categories (as INTEREST_CATEGORIES lists
+     * them), each {title, icon, schema (the link to its 精选 page in the square), t}.
+     */
+    static Reply quWenCategories(Request request) throws ApiError {
+        JsonObject viewer = request.requireUser();
+        JsonArray list = new JsonArray();
+        for (JsonObject category : TopicHandlers.chosenCategories(request.store(), viewer)) {
+            JsonObject item = new JsonObject();
+            item.addProperty("title", string(category, "name"));
+            item.addProperty("icon", string(category, "icon"));
+            item.addProperty("schema", "nordenex://square/interest?tag_class=" + string(category, "tag_class"));
+            item.addProperty("t", intOf(category, "tag_class"));
+            list.add(item);
+        }
+        JsonObject data = new JsonObject();
+        data.add("list", list);
+        return Reply.ok(data);
+    }
+
+    /**
+     * The moments that 兴趣广场's 精选 lists for the viewer (MomentHandlers.boutique over his categories): those
+     * featured in a topic of one of his 精选 categories that he may see, newest first.
+     */
+    private static List<JsonObject> featuredMoments(Request request, JsonObject viewer) {
+        List<String> classes = new ArrayList<>();
+        for (JsonObject category : TopicHandlers.chosenCategories(request.store(), viewer)) {
+            classes.add(string(category, "tag_class"));
+        }
+        List<JsonObject> found = new ArrayList<>();
+        for (JsonObject moment : MomentHandlers.newestFirst(request.store())) {
+            for (JsonElement topicId : MomentHandlers.array(moment, "_topic_ids")) {
+                JsonObject topic = TopicHandlers.topics(request.store()).get(topicId.getAsString());
+                if (topic != null && classes.contains(string(topic, "tag_class"))
+                        && MomentHandlers.visible(request.store(), moment, viewer)
+                        && TopicHandlers.contains(topic, "_choice", string(moment, "id"))) {
+                    found.add(moment);
+                    break;
+                }
+            }
+        }
+        return found;
     }
 
     // --- the discovery home ---
@@ -377,7 +472,31 @@ public class DiscoveryHandlers {
         card.addProperty("h_distance", position == null || here == null ? ""
                 : String.format(Locale.ROOT, "%.2fkm", km(here, position)));
         card.addProperty("h_offline_time", position == null ? "" : since(position.get("time").getAsLong()));
+        liveMark(store, card, string(other, "user_id"));
         return card;
+    }
+
+    /**
+     * A person's live mark on a row (the cards, the connections area's interest lists): live_status 1 and the link
+     * to his room while it is live, else 0 and the link to his newest kept replay, else 2 (no mark) and no link.
+     */
+    static void liveMark(Store store, JsonObject row, String userId) {
+        String uri = "";
+        int status = 2;
+        for (JsonObject record : LiveHandlers.records(store).findAll("user_id", userId)) {
+            if (record.get("saved").getAsInt() == 1) {
+                status = 0;
+                uri = "nordenex://live/record?record_id=" + string(record, "record_id");
+            }
+        }
+        for (JsonObject room : LiveHandlers.liveRooms(store)) {
+            if (string(room, "user_id").equals(userId)) {
+                status = 1;
+                uri = "nordenex://live/room?room_id=" + string(room, "id");
+            }
+        }
+        row.addProperty("live_status", status);
+        row.addProperty("live_uri", uri);
     }
 
     // --- helpers ---

@@ -16,6 +16,8 @@
 //   (user_nickname, user_pic, sex, age, vip), have_invited and invited_status (the viewer's application status;
 //   have_invited -1 without one), have_collect, meet_invited_num, user_distance, meet_time, friend_invited (accepted
 //   people) and, for the host, invited (the applications). Other areas list this table too (e.g. nearby and club meetings).
+//   A meeting published with topic_ids is also a type-11 moment in those topics (MomentHandlers' "moments": user_id,
+//   type 11, sm_id, _topic_ids), which the topic feeds show with the meeting as its meetInfo (meetMoment).
 // - "meeting_invites" (id "si_id"): an application: sm_id, user_id (the applicant), content, status (0 waiting,
 //   1 accepted, 2 refused, 3 considering), time.
 // - "meeting_messages" (id "msg_id"): what happened to a user's meetings and applications: user_id (whom it is for),
@@ -98,6 +100,12 @@ public class MeetingHandlers {
         server.on(ApiConfig.CANCEL_COLLECT, MeetingHandlers::cancelCollect);
         server.on(ApiConfig.DELETE_MEET, MeetingHandlers::delete);
         server.on(ApiConfig.DELETE_MEETING, MeetingHandlers::delete);
+        // a meeting's row in its topics' feeds (TopicHomeFragment2, InterestSubDynamicCircleListFragment)
+        server.on(ApiUrls.MEET_COLLECT, MeetingHandlers::collect);
+        server.on(ApiUrls.MEET_COLLECT_CANCEL, MeetingHandlers::cancelCollect);
+        server.on(ApiUrls.MEET_CANCEL_COLLECT, MeetingHandlers::cancelCollect);
+        server.on(ApiUrls.MEET_MOMENT_DELETE, MeetingHandlers::deleteFromTopics);
+        server.on(ApiUrls.MEET_DELETE, MeetingHandlers::deleteFromTopics);
         server.on(ApiUrls.SHARE_TEMPLATE_SM, MeetingHandlers::shareTemplate);
         server.on(ApiUrls.SHIELD_USER, MeetingHandlers::shieldUser);
         // my meetings, meeting messages
@@ -183,7 +191,20 @@ public class MeetingHandlers {
         meeting.addProperty("_v_user_id", request.param("v_user_id", ""));
         meeting.addProperty("_f_user_id", request.param("f_user_id", ""));
         meeting.addProperty("_i_user_id", request.param("i_user_id", ""));
-        return Reply.ok(store(request, user, meeting));
+        JsonObject view = store(request, user, meeting);
+        if (MomentHandlers.ids(request.param("topic_ids", "")).size() > 0) {
+            // published into topics: a type-11 moment in them, whose meetInfo is the meeting (meetMoment)
+            JsonObject moment = new JsonObject();
+            moment.addProperty("user_id", AccountHandlers.string(user, "user_id"));
+            moment.addProperty("type", 11);
+            moment.addProperty("content", "");
+            moment.addProperty("view_type", 0);
+            moment.addProperty("sm_id", AccountHandlers.string(meeting, "sm_id"));
+            moment.addProperty("_time", System.currentTimeMillis() / 1000);
+            moment.add("_topic_ids", MomentHandlers.ids(request.param("topic_ids", "")));
+            MomentHandlers.moments(request.store()).insert(moment);
+        }
+        return Reply.ok(view);
     }
 
     /** Common fields of a new meeting, its pictures and voice; stores it and answers it as its host sees it. */
@@ -545,8 +566,57 @@ public class MeetingHandlers {
         for (JsonObject invite : invites(request.store()).findAll("sm_id", id)) {
             invites(request.store()).remove(AccountHandlers.string(invite, "si_id"));
         }
+        for (JsonObject moment : MomentHandlers.moments(request.store()).findAll("sm_id", id)) {
+            MomentHandlers.moments(request.store()).remove(AccountHandlers.string(moment, "id"));
+        }
         meetings(request.store()).remove(id);
         return Reply.ok();
+    }
+
+    /**
+     * MEET_MOMENT_DELETE and MEET_DELETE ("sm_id", "moment_id"): takes the meeting's row out of its topics, all of
+     * them for the meeting's host, those he hosts or helps for a topic's host or helper; the meeting itself stays.
+     */
+    static Reply deleteFromTopics(Request request) throws ApiError {
+        JsonObject user = request.requireUser();
+        JsonObject meeting = meeting(request);
+        JsonObject moment = MomentHandlers.requireMoment(request);
+        if (!AccountHandlers.string(meeting, "sm_id").equals(AccountHandlers.string(moment, "sm_id"))) {
+            throw new ApiError(404, "该动态不存在");
+        }
+        boolean host = AccountHandlers.string(user, "user_id").equals(AccountHandlers.string(meeting, "user_id"));
+        JsonArray topicIds = MomentHandlers.array(moment, "_topic_ids");
+        int before = topicIds.size();
+        for (int i = topicIds.size() - 1; i >= 0; i--) {
+            JsonObject topic = TopicHandlers.topics(request.store()).get(topicIds.get(i).getAsString());
+            if (host || (topic != null && TopicHandlers.role(topic, user) != 0)) {
+                topicIds.remove(i);
+            }
+        }
+        if (topicIds.size() == before) {
+            throw new ApiError(403, "不能删除别人的活动");
+        }
+        List<String> left = new ArrayList<>();
+        for (JsonElement topicId : topicIds) {
+            left.add(topicId.getAsString());
+        }
+        meeting.addProperty("topic_ids", String.join(",", left));
+        if (left.isEmpty()) {
+            MomentHandlers.moments(request.store()).remove(AccountHandlers.string(moment, "id"));
+        }
+        return Reply.ok().with("msg", "删除成功");
+    }
+
+    /** A topic feed's row (type 11) of a meeting published into topics, with meetInfo: the meeting as the viewer sees it. */
+    static JsonObject meetMoment(Store store, JsonObject shown, JsonObject viewer) {
+        JsonObject meeting = intField(shown, "type") == 11
+                ? meetings(store).get(AccountHandlers.string(shown, "sm_id")) : null;
+        if (meeting != null) {
+            JsonObject meetInfo = view(store, meeting, viewer);
+            shown.add("meetInfo", meetInfo);
+            shown.add("is_collect", meetInfo.get("have_collect"));
+        }
+        return shown;
     }
 
     /** ShareUtil's template for sharing "sm_id": the same title, text, picture and link on each platform. */

@@ -96,6 +96,8 @@ public class MomentHandlers {
         server.on(ApiUrls.ADD_SHARE_COUNT, MomentHandlers::share);
         server.on(ApiUrls.VOTE, MomentHandlers::vote);
         server.on(ApiUrls.LIST_VOTE, MomentHandlers::vote);
+        // a vote in 我的收藏 (DynamicListPresenter: "moment_id", "vote_option")
+        server.on(ApiUrls.voteOption, MomentHandlers::vote);
         // a view of a moment, as 我的收藏's video player sends it with its share (DynamicListPresenter)
         server.on(ApiUrls.recordView, MomentHandlers::recordView);
         // as DynamicListFragment2 ("my posts") and TopicHomeFragment call them: a like and a delete
@@ -404,7 +406,10 @@ public class MomentHandlers {
         return list(request, found, viewer);
     }
 
-    /** The moments of the topics the viewer subscribes to (the featured ones only for a "featured" subscription). */
+    /**
+     * The moments of the topics the viewer subscribes to (the featured ones only for a "featured" subscription), a
+     * meeting's (type 11) with its meetInfo.
+     */
     static Reply subscribedTopics(Request request) throws ApiError {
         JsonObject viewer = request.requireUser();
         Store store = request.store();
@@ -424,7 +429,11 @@ public class MomentHandlers {
                 }
             }
         }
-        return list(request, found, viewer);
+        JsonObject data = page(request, found, viewer);
+        for (JsonElement shown : data.getAsJsonArray("list")) {
+            MeetingHandlers.meetMoment(store, shown.getAsJsonObject(), viewer);
+        }
+        return Reply.ok(data);
     }
 
     /** A page of moments: after the moment "last_id" when given, else page "page" (from 1); data {list, hasMore}. */
@@ -966,6 +975,7 @@ public class MomentHandlers {
         JsonObject relation = new JsonObject();
         relation.addProperty("id", Integer.parseInt(topicId));
         relation.addProperty("tit", string(topic, "topic_title"));
+        relation.addProperty("uri", "nordenex://topic/detail?id=" + topicId);
         relation.addProperty("is_admin", viewer == null ? 0 : TopicHandlers.role(topic, viewer));
         return relation;
     }

@@ -86,11 +86,13 @@ public class TopicHandlers {
         server.on(ApiUrls.TOPIC_DETAIL, TopicHandlers::detail);
         server.on(ApiUrls.TOPIC_UPDATE, TopicHandlers::update);
         server.on(ApiUrls.TOPIC_TAGS_SUBMIT, TopicHandlers::tags);
+        server.on(ApiUrls.UPDATE_TOPIC_CATEGORY, TopicHandlers::updateCategory);
         server.on(ApiUrls2.ApiEndpoints.TOPIC_UPLOAD_IMAGE, TopicHandlers::picture);
         server.on(ApiUrls.TOPIC_ICON_UPLOAD, TopicHandlers::picture);
         server.on(ApiConfig.ApiUrls.UPLOAD_TOPIC_IMAGE, TopicHandlers::picture);
         server.on(ApiUrls.TOPIC_PAGE, TopicHandlers::members);
         server.on(ApiUrls.HOST + "/topic/apply-manager", TopicHandlers::applyManager);
+        server.on(ApiUrls.TOPIC_RECOMMEND, TopicHandlers::applyManager);
         server.on(ApiUrls.TOPIC_SEARCH, TopicHandlers::applyReason);
         server.on(ApiUrls.REVIEW_TOPIC_APPLY, TopicHandlers::reviewApply);
         server.on(ApiUrls.HOST + "/topic/quit-manager", TopicHandlers::quitManager);
@@ -203,8 +205,9 @@ public class TopicHandlers {
 
     /**
      * TOPIC_HOME. By "topic_title" (CreateTopicFragment checks a title): exist_status 1 and the topic (exist_type
-     * 2) when a topic has that title, else exist_status 0. By "topic_id" (TopicHomeFragment3): the topic's home,
-     * as MOMENT_PAGE answers it.
+     * 2, is_excerpt 0 where the viewer may apply to help manage it, as applyManager allows) when a topic has that
+     * title, else exist_status 0. By "topic_id" (TopicHomeFragment3): the topic's home,
+     * as MOMENT_PAGE answers it (a club's topic with its club_info).
      */
     static Reply home(Request request) throws ApiError {
         JsonObject viewer = request.requireUser();
@@ -225,7 +228,7 @@ public class TopicHandlers {
             info.addProperty("exist_status", 1);
             info.addProperty("exist_type", 2);
             info.addProperty("city_status", 1);
-            info.addProperty("is_excerpt", 1);
+            info.addProperty("is_excerpt", role(topic, viewer) == 0 && subs(topic).has(string(viewer, "user_id")) ? 0 : 1);
             info.addProperty("subscribe_type", shown.get("sub_type").getAsInt());
             info.addProperty("member_count", shown.get("sub_count").getAsString());
             info.addProperty("comment_count", shown.get("topic_count").getAsString());
@@ -265,10 +268,15 @@ public class TopicHandlers {
         }
         JsonObject data = new JsonObject();
         data.add("topicInfo", topic(request.store(), topic, viewer));
+        // a club's topic (kept with the club as its "topic_id") carries the club as the viewer sees it
+        JsonObject club = ClubHandlers.clubs(request.store()).find("topic_id", string(topic, "topic_id"));
+        if (club != null) {
+            data.add("club_info", ClubHandlers.item(request, club));
+        }
         JsonArray list = new JsonArray();
         int from = (page - 1) * PAGE_SIZE;
         for (int i = from; i < moments.size() && i < from + PAGE_SIZE; i++) {
-            list.add(MomentHandlers.moment(request.store(), moments.get(i), viewer));
+            list.add(MeetingHandlers.meetMoment(request.store(), MomentHandlers.moment(request.store(), moments.get(i), viewer), viewer));
         }
         data.add(type == 2 ? "choiceList" : "latestList", list);
         data.addProperty("hasMore", from + PAGE_SIZE < moments.size() ? 1 : 0);
@@ -276,7 +284,7 @@ public class TopicHandlers {
             JsonArray top = new JsonArray();
             for (JsonObject moment : moments) {
                 if (contains(topic, "_top", string(moment, "id"))) {
-                    top.add(MomentHandlers.moment(request.store(), moment, viewer));
+                    top.add(MeetingHandlers.meetMoment(request.store(), MomentHandlers.moment(request.store(), moment, viewer), viewer));
                 }
             }
             data.add("topList", top);
@@ -337,7 +345,8 @@ public class TopicHandlers {
 
     /**
      * The interest square, "page" from 1: on the first page adminList (topics the viewer hosts or helps with),
-     * subList (other subscriptions, the first few; subHasMore 1 when there are more); on every page recommendList
+     * subList (other subscriptions, the first few; subHasMore 1 when there are more), guessList (GUESS_YOUR_LIKE's
+     * first page); on every page recommendList
      * (topics the viewer doesn't follow, most subscribed first); hasMore.
      */
     static Reply square(Request request) throws ApiError {
@@ -365,6 +374,7 @@ public class TopicHandlers {
             data.add("adminList", admin);
             data.add("subList", subscribed);
             data.addProperty("subHasMore", subCount > SQUARE_SUBS ? 1 : 0);
+            data.add("guessList", page(store, guesses(store, viewer), 1, viewer));
         }
         data.add("recommendList", page(store, others, page, viewer));
         data.addProperty("hasMore", page * PAGE_SIZE < others.size() ? 1 : 0);
@@ -375,16 +385,22 @@ public class TopicHandlers {
     static Reply guess(Request request) throws ApiError {
         JsonObject viewer = request.requireUser();
         int page = Math.max(1, request.intParam("page", 1));
-        List<JsonObject> others = new ArrayList<>();
-        for (JsonObject topic : byFollowers(request.store())) {
-            if (!subs(topic).has(string(viewer, "user_id"))) {
-                others.add(topic);
-            }
-        }
+        List<JsonObject> others = guesses(request.store(), viewer);
         JsonObject data = new JsonObject();
         data.add("list", page(request.store(), others, page, viewer));
         data.addProperty("hasMore", page * PAGE_SIZE < others.size() ? 1 : 0);
         return Reply.ok(data);
+    }
+
+    /** The topics the viewer doesn't follow, most subscribed first: GUESS_YOUR_LIKE's and the square's guessList. */
+    static List<JsonObject> guesses(Store store, JsonObject viewer) {
+        List<JsonObject> others = new ArrayList<>();
+        for (JsonObject topic : byFollowers(store)) {
+            if (!subs(topic).has(string(viewer, "user_id"))) {
+                others.add(topic);
+            }
+        }
+        return others;
     }
 
     /**
@@ -715,6 +731,22 @@ public class TopicHandlers {
         JsonObject data = new JsonObject();
         data.add("topic_info", info);
         return Reply.ok(data);
+    }
+
+    /** UPDATE_TOPIC_CATEGORY (TopicInfoFragment, the host): the topic's category becomes "tag_class". */
+    static Reply updateCategory(Request request) throws ApiError {
+        JsonObject viewer = request.requireUser();
+        JsonObject topic = requireTopic(request);
+        if (role(topic, viewer) != 1) {
+            throw new ApiError(403, "只有主持人可以修改话题类型");
+        }
+        JsonObject category = request.store().table("topic_categories", "tag_class").get(request.require("tag_class"));
+        if (category == null) {
+            throw new ApiError(404, "话题分类不存在");
+        }
+        topic.addProperty("tag_class", string(category, "tag_class"));
+        topic.addProperty("tag_class_name", string(category, "name"));
+        return Reply.ok();
     }
 
     /**

@@ -39,7 +39,9 @@ public class SettingsStore {
     }
 
     public int getInt(String key, int defValue) {
-        return prefs.getInt(key, defValue);
+        Object value = prefs.getAll().get(key);
+        // a value stored with putLong (IMManager's QU_WEN_IM_TS) reads as an int too
+        return value instanceof Long ? ((Long) value).intValue() : prefs.getInt(key, defValue);
     }
 
     public void putInt(String key, int value) {

@@ -16,6 +16,8 @@ import com.nordenex.hepaiandroid.meet.MeetSteps;
 import com.nordenex.hepaiandroid.meet.MeetingEatActivity;
 import com.nordenex.hepaiandroidnew.entity.MainTagEntity;
 import com.nordenex.hepaiandroidnew.entity.TagEntity;
+import com.nordenex.hepaiandroidnew.entity.json.req.DynamicCreateReqEntity;
+import com.nordenex.hepaiandroidnew.entity.json.resp.DynamicCreateSuccessRespEntity;
 import com.nordenex.hepaiandroidnew.entity.json.resp.ClubListItemRespEntity;
 import com.nordenex.hepaiandroidnew.module.club.ClubMemberConfig;
 import com.nordenex.hepaiandroidnew.ui.act.ContainerActivity;
@@ -148,6 +150,44 @@ public class ClubJobsTest {
         latestPopup().getContentView().findViewById(R.id.club_member_quit).performClick();
         click(dialogWith("确定"), "确定");
         waitFor(page, "加入俱乐部");
+    }
+
+    @Test
+    public void aClubsTopicShowsItsNewestMomentToMembersAndOpensForVisitors() {
+        TestServer.newUser("13826000201", "钓鱼会长");
+        String clubId = createClub("湖边钓鱼社", 0);
+        String topicId = TestServer.SERVER.store().table("clubs", "club_id").get(clubId).get("topic_id").getAsString();
+        // a moment posted into the club's topic, as DynamicCreateFragment sends it
+        DynamicCreateReqEntity moment = new DynamicCreateReqEntity();
+        moment.setType(1);
+        moment.setContent("今天钓到一条大鲤鱼");
+        moment.setTopicIds(topicId);
+        final List<String> ids = new ArrayList<>();
+        HttpClient2.uploadFiles(ApiConfig2.ApiUrls.DYNAMIC_CREATE, GsonUtils.toJson4(moment), new HashMap<String, File>(),
+                new ApiCallback<DynamicCreateSuccessRespEntity>(DynamicCreateSuccessRespEntity.class) {
+                    @Override
+                    public boolean onSuccess(DynamicCreateSuccessRespEntity data) {
+                        return ids.add(data.getItemId());
+                    }
+
+                    @Override
+                    public boolean onErrorCode(int errorCode) {
+                        throw new AssertionError("error " + errorCode);
+                    }
+                });
+        TestServer.waitUntil(() -> ids.size() == 1);
+        TopicHomeActivity mine = openClub(clubId);
+        waitFor(mine, "今天钓到一条大鲤鱼");
+        assertTrue(TestServer.texts(mine).contains("最新动态"));
+
+        TestServer.newUser("13826000202", "路过的钓友");
+        TopicHomeActivity page = openClub(clubId);
+        waitFor(page, "加入俱乐部");
+        TextView topic = (TextView) page.findViewById(R.id.txv_club_main_topic_name);
+        assertEquals("湖边钓鱼社", topic.getText().toString());
+        ((View) topic.getParent()).performClick();
+        Activity home = Robolectric.buildActivity(TopicHomeActivity.class, shadowOf(page).getNextStartedActivity()).setup().get();
+        waitFor(home, "今天钓到一条大鲤鱼");
     }
 
     @Test
@@ -492,18 +532,18 @@ public class ClubJobsTest {
         TestServer.waitUntil(joining::isFinishing);
     }
 
-    /** Opens the chat of that name from the club's 群聊 list, once it shows its 设置. */
+    /** Opens the chat of that name from the club's 群聊 list, once it shows the club's button (a club's chat). */
     private static Activity openChat(ContainerActivity groups, String name) {
         ((View) find(groups.getWindow().getDecorView(), name).getParent()).performClick();
         Activity chat = Robolectric.buildActivity(com.nordenex.hepaiandroidnew.ui.act.ConversationDetailActivity.class,
                 shadowOf(groups).getNextStartedActivity()).setup().get();
-        waitFor(chat, "设置");
+        TestServer.waitUntil(() -> chat.findViewById(R.id.imb_toolbar_club_icon).getVisibility() == View.VISIBLE);
         return chat;
     }
 
-    /** Opens the chat's 设置 (GroupChatInfoActivity), once it shows the chat's name. */
+    /** Opens the chat's settings (GroupChatInfoActivity) by the club chat's right button, once it shows the chat's name. */
     private static Activity openSettings(Activity chat, String name) {
-        click(chat.getWindow().getDecorView(), "设置");
+        ((com.nordenex.hepaiandroidnew.ui.base.BaseActivity) chat).getRightButton().performClick();
         Activity settings = Robolectric.buildActivity(com.nordenex.hepaiandroid.messages.GroupChatInfoActivity.class,
                 shadowOf(chat).getNextStartedActivityForResult().intent).setup().get();
         waitFor(settings, name);

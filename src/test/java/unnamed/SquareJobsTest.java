@@ -1,6 +1,8 @@
 package unnamed;
 
+import android.app.Activity;
 import android.content.Intent;
+import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.widget.AdapterView;
 import android.widget.EditText;
@@ -12,6 +14,7 @@ import com.nordenex.hepaiandroid.TestServer;
 import com.nordenex.hepaiandroid.meet.MeetSteps;
 import com.nordenex.hepaiandroid.personal.Screens;
 import com.nordenex.hepaiandroid.account.dao.Account;
+import com.nordenex.hepaiandroid.application.MainActivity;
 import com.nordenex.hepaiandroidnew.ui.act.SquareActivity;
 import com.nordenex.hepaiandroidnew.ui.act.TopicHomeActivity;
 
@@ -23,6 +26,8 @@ import org.robolectric.android.controller.ActivityController;
 
 import server.AccountHandlers;
 import server.TopicHandlers;
+
+import java.time.Duration;
 
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
@@ -92,6 +97,30 @@ public class SquareJobsTest {
         TestServer.waitForAnswers();
         edit.pause().stop().destroy();
         MeetSteps.waitUntil(() -> !TestServer.texts(boutique).contains("旅行"));
+    }
+
+    /** Ten minutes after the IM connects, IMManager's status upload brings 趣闻快递 to 消息, which opens the moment. */
+    @Test
+    public void aFeaturedMomentArrivesByTheQuWenExpress() {
+        TestServer.newUser("13927003001", "Curator27");
+        MomentSteps.postText(MomentSteps.createTopic("街头摄影", "扫街"), "雨后的霓虹倒影");
+        TopicHomeActivity home = MomentSteps.openTopic("街头摄影");
+        MomentSteps.waitForText(home, "雨后的霓虹倒影");
+        home.findViewById(R.id.imv_circle_dynamic_list_more_operate).performClick();
+        MomentSteps.chooseInDialog("设为精选");
+        TestServer.waitForAnswers();
+        TestServer.newUser("13927003002", "Reader27");
+        TestServer.waitForIm();
+        Activity main = Screens.open(MainActivity.class, null);
+        Screens.tap("消息");
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMinutes(10));
+        TestServer.waitForAnswers();
+        TestServer.waitUntil(() -> TestServer.texts(main).contains("趣闻快递"));
+        Screens.touch(main, "趣闻快递");
+        Activity box = Screens.next();
+        assertEquals(InterestCategoryFragment.class.getName(), box.getIntent().getStringExtra("FRG_NAME"));
+        MomentSteps.waitForText(box, "运动");
+        MomentSteps.waitForRow(box, "雨后的霓虹倒影");
     }
 
     private static SquareActivity square(Class<?> fragment) {

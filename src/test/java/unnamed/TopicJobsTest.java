@@ -68,6 +68,27 @@ public class TopicJobsTest {
     }
 
     @Test
+    public void aSubscriberTypingAnotherHostsTitleAppliesToManageItFromTheForm() {
+        TestServer.newUser("13925001001", "Host25");
+        MomentSteps.createTopic("25号摄影社", "一起拍照");
+        Account applicant = TestServer.newUser("13925001002", "Helper25");
+        SquareActivity form = Robolectric.buildActivity(SquareActivity.class,
+                new Intent().putExtra("FRG_NAME", CreateTopicFragment.class.getName())).setup().get();
+        EditText title = (EditText) form.findViewById(R.id.edt_create_topic_title);
+        title.setText("25号摄影社");
+        title.onEditorAction(android.view.inputmethod.EditorInfo.IME_ACTION_DONE);
+        MeetSteps.waitUntil(() -> form.findViewById(R.id.ll_create_topic_exist2).isShown());
+        form.findViewById(R.id.btn_create_topic_sub).performClick();
+        MomentSteps.chooseInDialog("订阅全部");
+        MomentSteps.waitForText(form, "退订话题");
+        assertTrue(form.findViewById(R.id.btn_create_topic_apply).isShown());
+        form.findViewById(R.id.btn_create_topic_apply).performClick();
+        MeetSteps.waitUntil(() -> MeetSteps.dialog().findViewById(R.id.etContent) != null);
+        assertTrue(TopicHandlers.topics(TestServer.SERVER.store()).find("topic_title", "25号摄影社")
+                .getAsJsonArray("_applies").toString().contains("\"" + applicant.getUser_id() + "\""));
+    }
+
+    @Test
     public void anotherUserSubscribesFromTheTopicHome() {
         TestServer.newUser("13820001003", "Host");
         MomentSteps.createTopic("夜跑俱乐部", "晚上一起跑步");

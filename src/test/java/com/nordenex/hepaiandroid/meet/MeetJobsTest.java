@@ -3,6 +3,7 @@ package com.nordenex.hepaiandroid.meet;
 import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -15,8 +16,10 @@ import com.nordenex.hepaiandroid.application.beans.Meeting;
 import com.nordenex.hepaiandroid.common.component.selectPicture.SelectPictureActivity;
 import com.nordenex.hepaiandroid.discovery.InterestActivity;
 import com.nordenex.hepaiandroid.personal.Screens;
+import com.nordenex.hepaiandroidnew.ui.act.ConversationDetailActivity;
 import com.nordenex.hepaiandroidnew.ui.act.DetailActivity;
 import com.nordenex.hepaiandroidnew.ui.act.SquareActivity;
+import com.nordenex.hepaiandroidnew.ui.act.TopicHomeActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -33,6 +36,7 @@ import java.util.List;
 
 import unnamed.AppConfigUtil;
 import unnamed.CreateLoveFragment;
+import unnamed.IMManager;
 import unnamed.MeetListFragment2;
 import unnamed.MomentSteps;
 
@@ -42,7 +46,7 @@ import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** The large meeting's form, the date meeting's form behind the Zhima check, meeting messages, the city-change report, the eating form's topic search, shielding a host's meetings. */
+/** The large meeting's form, the date meeting's form behind the Zhima check, meeting messages, the city-change report, the eating form's topic search, a meeting's row in its topic's feed, an application accepted from its card in the chat, shielding a host's meetings. */
 @RunWith(RobolectricTestRunner.class)
 public class MeetJobsTest {
 
@@ -144,6 +148,29 @@ public class MeetJobsTest {
     }
 
     @Test
+    public void aGuestsApplicationIsAcceptedFromItsCardInTheirChat() {
+        TestServer.newUser("13924000003", "Host24003");
+        Meeting meeting = MeetSteps.publishEat("Dumplings of Host24003");
+        String guestId = TestServer.newUser("13924000004", "Guest24004").getUser_id();
+        MeetDetailActivity guest = MeetDetailActivityTest.open(meeting);
+        guest.findViewById(R.id.btn_i_will_invited_activity_meeting_detail).performClick();
+        MeetSteps.find(MeetSteps.dialog(), EditText.class, null).setText("Save me a seat");
+        MeetSteps.find(MeetSteps.dialog(), TextView.class, "发送").performClick();
+        TestServer.waitUntil(() -> TestServer.texts(guest).contains("等待对方回复"));
+
+        MeetDetailActivityTest.login("13924000003");
+        Activity caller = Robolectric.buildActivity(Activity.class).setup().get();
+        IMManager.getInstance().startPrivateChat(caller, guestId, "Guest24004", null);
+        Activity chat = Robolectric.buildActivity(ConversationDetailActivity.class, shadowOf(caller).getNextStartedActivity()).setup().get();
+        MeetSteps.waitUntil(() -> TestServer.texts(chat).containsAll(Arrays.asList("Dumplings of Host24003", "对方申请参加您的活动！")));
+        Screens.tapId(chat, R.id.txv_accept);
+        TestServer.waitForAnswers();
+
+        assertEquals(1, TestServer.SERVER.store().table("meeting_invites", "si_id").findAll("user_id", guestId).get(0).get("status").getAsInt());
+        assertTrue(TestServer.texts(chat).toString(), TestServer.texts(chat).contains("人数已满！")); // a one-person meeting, now taken
+    }
+
+    @Test
     public void aCityChangeIsReportedWithoutAnError() {
         String userId = TestServer.newUser("13930000005", "City30005").getUser_id();
         AppConfigUtil.setCityName("北京市");
@@ -178,6 +205,47 @@ public class MeetJobsTest {
         shadowOf(form).receiveResult(pick.intent, shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
 
         assertEquals(Arrays.asList("火锅搭子03"), TestServer.texts(form.findViewById(R.id.flo_create_meet_at_topic_list)));
+    }
+
+    @Test
+    public void aMeetingPublishedIntoATopicIsARowOfItsFeedCollectedAndDeletedFromItsMenu() {
+        TestServer.newUser("13923000011", "Host23011");
+        MomentSteps.createTopic("23号饭局", "一起吃饭");
+        String userId = TestServer.newUser("13923000012", "Eater23012").getUser_id();
+        MeetingEatActivity form = Robolectric.buildActivity(MeetingEatActivity.class,
+                new Intent().putExtra("extra_type", 1)).setup().get();
+        form.findViewById(R.id.rel_create_meet_at_topic).performClick();
+        ShadowActivity.IntentForResult pick = shadowOf(form).getNextStartedActivityForResult();
+        SquareActivity picker = Robolectric.buildActivity(SquareActivity.class, pick.intent).setup().get();
+        ((EditText) picker.findViewById(R.id.edt_topic_select_search)).setText("饭局");
+        MomentSteps.waitForText(picker, "23号饭局");
+        MomentSteps.rowWith(picker.findViewById(R.id.ptr_rcv_search), "23号饭局").performClick();
+        MeetSteps.waitUntil(picker::isFinishing);
+        shadowOf(form).receiveResult(pick.intent, shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
+        form.findViewById(R.id.btnMeetinTime).performClick();
+        MeetSteps.pick(1);
+        form.findViewById(R.id.btnMeetinAddress).performClick();
+        MeetSteps.pick(3);
+        ((EditText) form.findViewById(R.id.etMemo)).setText("Topic dinner 23");
+        form.findViewById(R.id.btnMeetinPublish).performClick();
+        TestServer.waitUntil(form::isFinishing);
+
+        TopicHomeActivity home = MomentSteps.openTopic("23号饭局");
+        MomentSteps.waitForText(home, "Eater23012");
+        View row = MeetSteps.find(home.getWindow().getDecorView(), TextView.class, "Eater23012");
+        while (!(row.getParent() instanceof RecyclerView)) {
+            row = (View) row.getParent();
+        }
+        row.findViewById(R.id.imv_interest_meeting_more).performClick();
+        MomentSteps.chooseInDialog("收藏");
+        MeetSteps.waitUntil(() -> "收藏成功".equals(Screens.toast()));
+        JsonObject meeting = TestServer.SERVER.store().table("meetings", "sm_id").findAll("user_id", userId).get(0);
+        assertEquals("[\"" + userId + "\"]", meeting.get("_collected_by").toString());
+        row.findViewById(R.id.imv_interest_meeting_more).performClick();
+        MomentSteps.chooseInDialog("删除");
+        MomentSteps.tapInWindows(R.id.btnOk);
+        MeetSteps.waitUntil(() -> !TestServer.texts(home).contains("Eater23012"));
+        assertEquals("", meeting.get("topic_ids").getAsString());
     }
 
     @Test
