@@ -100,7 +100,7 @@ import unnamed.NetworkUtils2;
 import unnamed.ObjectUtils;
 import unnamed.OptionCodeUtils;
 import unnamed.PeopleNumberDialog;
-import unnamed.PeopleObjectHolder;
+import unnamed.SelectedPeopleHolder;
 import unnamed.PlayManager;
 import unnamed.ProgressDialog;
 import unnamed.PromptDialog;
@@ -1418,7 +1418,7 @@ public class MeetingEatActivity extends MyBaseActivity implements OnClickListene
 		Intent intent = new Intent(this, SelectPeopleObjectActivity.class);
 		// The audience info is handed over through the holder singleton. It is read back at 1630
 		// and cleared in onDestroy.
-		PeopleObjectHolder.getInstance().setPeopleObjectInfo(peopleObjectInfo);
+		SelectedPeopleHolder.getInstance().setInfo(peopleObjectInfo);
 		startActivityForResult(intent, REQUEST_PEOPLE_OBJECT);
 	}
 	
@@ -1758,7 +1758,7 @@ public class MeetingEatActivity extends MyBaseActivity implements OnClickListene
 				refreshImagePreviews();
 				formChanged = true;
 			}else if(requestCode == REQUEST_PEOPLE_OBJECT){
-				peopleObjectInfo = PeopleObjectHolder.getInstance().getPeopleObjectInfo();
+				peopleObjectInfo = SelectedPeopleHolder.getInstance().getInfo();
 				refreshPeopleObjectViews();
 				formChanged = true;
 			}else if(requestCode == REQUEST_TRAVEL_ADDRESS){
@@ -2041,7 +2041,7 @@ public class MeetingEatActivity extends MyBaseActivity implements OnClickListene
 	protected void onDestroy() {
 		super.onDestroy();
 		//onDestory的时候将PeopleObjectHolder指向为空
-        PeopleObjectHolder.getInstance().clear();
+        SelectedPeopleHolder.getInstance().clear();
     }
 
 	public interface FilesCallback {

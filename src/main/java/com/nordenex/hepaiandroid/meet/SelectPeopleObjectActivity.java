@@ -648,7 +648,7 @@ public class SelectPeopleObjectActivity extends MyDataActivity {
     }
 
     /**
-     * Passed between screens through PeopleObjectHolder. The lists start empty rather than null,
+     * Passed between screens through SelectedPeopleHolder. The lists start empty rather than null,
      * so a new instance can be read right away.
      */
     public static class PeopleObjectInfo implements Serializable {
