@@ -219,7 +219,8 @@ public class ChatHandlers {
         card.addProperty("user_id", status == 0 ? first : second);
         card.addProperty("content", AccountHandlers.string(meeting, "meet_memo"));
         card.addProperty("status", status);
-        card.addProperty("meet_status", MeetingHandlers.intField(meeting, "meet_stop_status"));
+        // the meeting's state (full) matters to a card still open; an answered one tells its answer
+        card.addProperty("meet_status", status == 1 || status == 2 ? 0 : MeetingHandlers.intField(meeting, "meet_stop_status"));
         return card;
     }
 
@@ -229,8 +230,9 @@ public class ChatHandlers {
         Store.Table table = store.table("meeting_asks", "sfi_id");
         String[][] kinds = {{"_v_user_id", "1002"}, {"_i_user_id", "1003"}};
         for (String[] kind : kinds) {
-            if (!java.util.Arrays.asList(AccountHandlers.string(meeting, kind[0]).split(",")).contains(userId)) {
-                continue;
+            if (!java.util.Arrays.asList(AccountHandlers.string(meeting, kind[0]).split(",")).contains(userId)
+                    || (kind[1].equals("1003") && !asks.isEmpty())) {
+                continue; // not asked that way, or asked already as a named friend: one card a meeting
             }
             JsonObject ask = null;
             for (JsonObject kept : table.findAll("sm_id", AccountHandlers.string(meeting, "sm_id"))) {

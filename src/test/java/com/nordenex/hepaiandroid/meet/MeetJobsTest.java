@@ -167,7 +167,7 @@ public class MeetJobsTest {
         TestServer.waitForAnswers();
 
         assertEquals(1, TestServer.SERVER.store().table("meeting_invites", "si_id").findAll("user_id", guestId).get(0).get("status").getAsInt());
-        assertTrue(TestServer.texts(chat).toString(), TestServer.texts(chat).contains("人数已满！")); // a one-person meeting, now taken
+        assertTrue(TestServer.texts(chat).toString(), TestServer.texts(chat).contains("您同意对方参加您的活动！"));
     }
 
     @Test
