@@ -17,7 +17,6 @@ import com.nordenex.hepaiandroid.meet.MeetingEatActivity;
 import com.nordenex.hepaiandroidnew.entity.MainTagEntity;
 import com.nordenex.hepaiandroidnew.entity.TagEntity;
 import com.nordenex.hepaiandroidnew.entity.json.req.DynamicCreateReqEntity;
-import com.nordenex.hepaiandroidnew.entity.json.resp.DynamicCreateSuccessRespEntity;
 import com.nordenex.hepaiandroidnew.entity.json.resp.ClubListItemRespEntity;
 import com.nordenex.hepaiandroidnew.module.club.ClubMemberConfig;
 import com.nordenex.hepaiandroidnew.ui.act.ContainerActivity;
@@ -162,20 +161,7 @@ public class ClubJobsTest {
         moment.setType(1);
         moment.setContent("今天钓到一条大鲤鱼");
         moment.setTopicIds(topicId);
-        final List<String> ids = new ArrayList<>();
-        HttpClient2.uploadFiles(ApiConfig2.ApiUrls.DYNAMIC_CREATE, GsonUtils.toJson4(moment), new HashMap<String, File>(),
-                new ApiCallback<DynamicCreateSuccessRespEntity>(DynamicCreateSuccessRespEntity.class) {
-                    @Override
-                    public boolean onSuccess(DynamicCreateSuccessRespEntity data) {
-                        return ids.add(data.getItemId());
-                    }
-
-                    @Override
-                    public boolean onErrorCode(int errorCode) {
-                        throw new AssertionError("error " + errorCode);
-                    }
-                });
-        TestServer.waitUntil(() -> ids.size() == 1);
+        MomentRulesTest.post(moment);
         TopicHomeActivity mine = openClub(clubId);
         waitFor(mine, "今天钓到一条大鲤鱼");
         assertTrue(TestServer.texts(mine).contains("最新动态"));
