@@ -299,7 +299,7 @@ public class ChatHandlers {
         }
         invites.remove(AccountHandlers.string(invite, "si_id"));
         int limit = MeetingHandlers.peopleLimit(MeetingHandlers.intField(meeting, "meet_man_num"));
-        if (limit > 0 && accepted(request.store(), meeting) < limit) {
+        if (limit > 0 && MeetingHandlers.count(request.store(), meeting, 1) < limit) {
             meeting.addProperty("meet_stop_status", 0);
         }
         return Reply.ok();
@@ -326,13 +326,7 @@ public class ChatHandlers {
             throw new ApiError(400, "缺少参数：status");
         }
         if (status == 1) {
-            Store.Table invites = store.table("meeting_invites", "si_id");
-            JsonObject invite = null;
-            for (JsonObject kept : invites.findAll("sm_id", AccountHandlers.string(meeting, "sm_id"))) {
-                if (askedId.equals(AccountHandlers.string(kept, "user_id"))) {
-                    invite = kept;
-                }
-            }
+            JsonObject invite = MeetingHandlers.inviteOf(store, meeting, askedId);
             if (invite == null) {
                 invite = new JsonObject();
                 invite.addProperty("sm_id", AccountHandlers.string(meeting, "sm_id"));
@@ -340,25 +334,16 @@ public class ChatHandlers {
                 invite.addProperty("content", "");
                 invite.addProperty("time", System.currentTimeMillis() / 1000);
                 invite.addProperty("sfi_id", AccountHandlers.string(ask, "sfi_id"));
-                invites.insert(invite);
+                store.table("meeting_invites", "si_id").insert(invite);
             }
             invite.addProperty("status", 1);
             int limit = MeetingHandlers.peopleLimit(MeetingHandlers.intField(meeting, "meet_man_num"));
-            if (limit > 0 && accepted(store, meeting) >= limit) {
+            if (limit > 0 && MeetingHandlers.count(store, meeting, 1) >= limit) {
                 meeting.addProperty("meet_stop_status", 1);
             }
         }
         ask.addProperty("status", status);
         return Reply.ok();
-    }
-
-    /** How many of the meeting's applications are accepted. */
-    private static int accepted(Store store, JsonObject meeting) {
-        int n = 0;
-        for (JsonObject invite : store.table("meeting_invites", "si_id").findAll("sm_id", AccountHandlers.string(meeting, "sm_id"))) {
-            n += MeetingHandlers.intField(invite, "status") == 1 ? 1 : 0;
-        }
-        return n;
     }
 
     // --- group chats ---

@@ -991,7 +991,7 @@ public class MeetingHandlers {
         return view;
     }
 
-    private static JsonObject inviteOf(Store store, JsonObject meeting, String userId) {
+    static JsonObject inviteOf(Store store, JsonObject meeting, String userId) {
         for (JsonObject invite : invites(store).findAll("sm_id", AccountHandlers.string(meeting, "sm_id"))) {
             if (AccountHandlers.string(invite, "user_id").equals(userId)) {
                 return invite;
@@ -1000,7 +1000,7 @@ public class MeetingHandlers {
         return null;
     }
 
-    private static int count(Store store, JsonObject meeting, int status) {
+    static int count(Store store, JsonObject meeting, int status) {
         int n = 0;
         for (JsonObject invite : invites(store).findAll("sm_id", AccountHandlers.string(meeting, "sm_id"))) {
             if (intField(invite, "status") == status) {
