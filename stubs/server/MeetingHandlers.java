@@ -6,7 +6,7 @@
 // Tables (records are JSON objects; keys starting with "_" are never sent):
 // - "meetings" (id "sm_id"): the fields of the app's Meeting bean as stored at publishing: user_id (the host),
 //   meet_type, child_type, meet_type_name, meet_name, meet_memo, meet_start_time, meet_stop_time, meet_end_time,
-//   meet_address, lat, long, meet_sex (0 any, 1 men, 2 women), meet_pay_type (0 我请客, 1 AA制, 2 你请客), meet_pay_name,
+//   meet_address, lat, long, meet_sex (0 any, 1 men, 2 women), meet_pay_type (0 AA制, 1 我买单, 2 你请客), meet_pay_name,
 //   meet_pick, meet_man_num (1 one person, 0 many, -1/-2/-3 up to 3/5/8, else that number), ext1, ext2, voice, duration,
 //   pic [{p: URL, r: width/height}], meet_pho_check, meet_zhima_check, meet_video_check, city_status, interest_status,
 //   book_status, club_id, topic_ids, area_id (the host's city when publishing), create_time (seconds),
@@ -17,7 +17,7 @@
 //   have_invited -1 without one), have_collect, meet_invited_num, user_distance, meet_time, friend_invited (accepted
 //   people) and, for the host, invited (the applications). Other areas list this table too (e.g. nearby and club meetings).
 //   A meeting published with topic_ids is also a type-11 moment in those topics (MomentHandlers' "moments": user_id,
-//   type 11, sm_id, _topic_ids), which the topic feeds show with the meeting as its meetInfo (meetMoment).
+//   type 11, sm_id, _topic_ids), which every list of moments shows with the meeting as its meetInfo (meetMoment, through MomentHandlers.moment).
 // - "meeting_invites" (id "si_id"): an application: sm_id, user_id (the applicant), content, status (0 waiting,
 //   1 accepted, 2 refused, 3 considering), time.
 // - "meeting_messages" (id "msg_id"): what happened to a user's meetings and applications: user_id (whom it is for),
@@ -70,7 +70,7 @@ import unnamed.ApiUrls2;
 public class MeetingHandlers {
     public static final String MEETINGS = "meetings";
     private static final int PAGE_SIZE = 20;
-    private static final String[] PAY_NAMES = {"我请客", "AA制", "你请客"};
+    private static final String[] PAY_NAMES = {"AA制", "我买单", "你请客"};
     /** Where the date meeting form's tag pickers (TagSelectFragment) load the tags of a field. */
     private static final String LOVE_TAGS = "/meet/love-tags";
     private static final String TYPE_ICON = "/meet/type-icon";
@@ -169,7 +169,7 @@ public class MeetingHandlers {
         meeting.addProperty("meet_address", request.param("address", ""));
         meeting.addProperty("lat", doubleParam(request, "lat", -200));
         meeting.addProperty("long", doubleParam(request, "long", -200));
-        int payType = request.intParam("pay_type", 1);
+        int payType = request.intParam("pay_type", 0);
         meeting.addProperty("meet_sex", request.intParam("sex", 0));
         meeting.addProperty("meet_pay_type", payType);
         meeting.addProperty("meet_pay_name", payType >= 0 && payType < PAY_NAMES.length ? PAY_NAMES[payType] : "");
@@ -607,7 +607,7 @@ public class MeetingHandlers {
         return Reply.ok().with("msg", "删除成功");
     }
 
-    /** A topic feed's row (type 11) of a meeting published into topics, with meetInfo: the meeting as the viewer sees it. */
+    /** A moment's row (type 11) of a meeting published into topics, with meetInfo: the meeting as the viewer sees it (every list, through MomentHandlers.moment). */
     static JsonObject meetMoment(Store store, JsonObject shown, JsonObject viewer) {
         JsonObject meeting = intField(shown, "type") == 11
                 ? meetings(store).get(AccountHandlers.string(shown, "sm_id")) : null;
@@ -938,6 +938,11 @@ public class MeetingHandlers {
      */
     static JsonObject view(Store store, JsonObject meeting, JsonObject viewer) {
         JsonObject view = Reply.visible(meeting).getAsJsonObject();
+        if (meeting.has("meet_pay_name")) {
+            // the name of its type as PAY_NAMES numbers it, also for a meeting stored under an earlier numbering
+            int payType = intField(meeting, "meet_pay_type");
+            view.addProperty("meet_pay_name", payType >= 0 && payType < PAY_NAMES.length ? PAY_NAMES[payType] : "");
+        }
         String viewerId = viewer == null ? "" : AccountHandlers.string(viewer, "user_id");
         JsonObject host = AccountHandlers.users(store).get(AccountHandlers.string(meeting, "user_id"));
         if (host != null) {

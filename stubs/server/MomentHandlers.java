@@ -429,11 +429,7 @@ public class MomentHandlers {
                 }
             }
         }
-        JsonObject data = page(request, found, viewer);
-        for (JsonElement shown : data.getAsJsonArray("list")) {
-            MeetingHandlers.meetMoment(store, shown.getAsJsonObject(), viewer);
-        }
-        return Reply.ok(data);
+        return list(request, found, viewer);
     }
 
     /** A page of moments: after the moment "last_id" when given, else page "page" (from 1); data {list, hasMore}. */
@@ -548,7 +544,7 @@ public class MomentHandlers {
     }
 
     /**
-     * Votes on a moment ("moment_id"): on a two-sided vote "vote_option" (1 left, 2 right); on a list vote the
+     * Votes on a moment ("moment_id"): on a two-sided vote "vote_option" or "option_ids" (1 left, 2 right); on a list vote the
      * option ids, "list_vote_option" or "option_ids" (comma-separated), at most the vote's maximum. Once only.
      * Every vote route keeps the user's vote here ("_votes"), so each list reads the same counts and choice.
      */
@@ -562,7 +558,7 @@ public class MomentHandlers {
             throw new ApiError(409, "你已经投过票了");
         }
         if (moment.has("voteInfo")) {
-            int option = request.intParam("vote_option", 0);
+            int option = request.intParam("vote_option", request.intParam("option_ids", 0));
             if (option != 1 && option != 2) {
                 throw new ApiError(400, "请选择投票选项");
             }
@@ -662,6 +658,10 @@ public class MomentHandlers {
         JsonObject viewer = request.requireUser();
         List<JsonObject> found = moments(request.store()).findAll("user_id", string(viewer, "user_id"));
         Collections.reverse(found);
+        if (ApiUrls.MY_MOMENT_LIST.endsWith(request.path)) {
+            // 我的动态's rows (DynamicListAdapter) read type 11 as the list's own user row: a meeting's moment is none of them
+            found.removeIf(moment -> intField(moment, "type") == 11);
+        }
         return list(request, found, viewer);
     }
 
@@ -704,7 +704,9 @@ public class MomentHandlers {
         }
         List<JsonObject> found = new ArrayList<>();
         for (JsonObject moment : newestFirst(request.store())) {
-            if (string(moment, "user_id").equals(string(user, "user_id")) && visible(request.store(), moment, viewer)) {
+            // a meeting's moment (type 11) is none of these rows: DynamicListAdapter's type 11 is the page's user row
+            if (string(moment, "user_id").equals(string(user, "user_id")) && intField(moment, "type") != 11
+                    && visible(request.store(), moment, viewer)) {
                 found.add(moment);
             }
         }
@@ -725,13 +727,13 @@ public class MomentHandlers {
         return Reply.ok(data);
     }
 
-    /** The square's moment search: visible moments whose text holds "keyword", newest first. */
+    /** The square's moment search: visible moments whose text holds "keyword", newest first; none without one. */
     static Reply search(Request request) throws ApiError {
         JsonObject viewer = request.requireUser();
-        String keyword = request.require("keyword").trim();
+        String keyword = request.param("keyword", "").trim();
         List<JsonObject> found = new ArrayList<>();
         for (JsonObject moment : newestFirst(request.store())) {
-            if ((string(moment, "content").contains(keyword) || string(moment, "title").contains(keyword))
+            if (!keyword.isEmpty() && (string(moment, "content").contains(keyword) || string(moment, "title").contains(keyword))
                     && visible(request.store(), moment, viewer)) {
                 found.add(moment);
             }
@@ -768,7 +770,7 @@ public class MomentHandlers {
     public static JsonElement preview(Store store, JsonObject user) {
         List<JsonObject> shown = new ArrayList<>();
         for (JsonObject moment : moments(store).findAll("user_id", string(user, "user_id"))) {
-            if (visible(store, moment, null)) {
+            if (visible(store, moment, null) && intField(moment, "type") != 11) { // as 我的动态 lists them (mine)
                 shown.add(moment);
             }
         }
@@ -928,7 +930,7 @@ public class MomentHandlers {
             }
         }
         shown.add("topic_relation", relations);
-        return shown;
+        return MeetingHandlers.meetMoment(store, shown, viewer);
     }
 
     /** A comment with its writer's profile. */

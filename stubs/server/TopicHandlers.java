@@ -276,7 +276,7 @@ public class TopicHandlers {
         JsonArray list = new JsonArray();
         int from = (page - 1) * PAGE_SIZE;
         for (int i = from; i < moments.size() && i < from + PAGE_SIZE; i++) {
-            list.add(MeetingHandlers.meetMoment(request.store(), MomentHandlers.moment(request.store(), moments.get(i), viewer), viewer));
+            list.add(MomentHandlers.moment(request.store(), moments.get(i), viewer));
         }
         data.add(type == 2 ? "choiceList" : "latestList", list);
         data.addProperty("hasMore", from + PAGE_SIZE < moments.size() ? 1 : 0);
@@ -284,7 +284,7 @@ public class TopicHandlers {
             JsonArray top = new JsonArray();
             for (JsonObject moment : moments) {
                 if (contains(topic, "_top", string(moment, "id"))) {
-                    top.add(MeetingHandlers.meetMoment(request.store(), MomentHandlers.moment(request.store(), moment, viewer), viewer));
+                    top.add(MomentHandlers.moment(request.store(), moment, viewer));
                 }
             }
             data.add("topList", top);
@@ -704,7 +704,7 @@ public class TopicHandlers {
 
     // --- managing a topic ---
 
-    /** TopicInfoFragment3: data.topic_info with the topic's picture, title, intro, city, tags, managers, members and applications. */
+    /** TopicInfoFragment3: data.topic_info with the topic's picture, title, intro, city, tags, managers, members and applications (TopicInfoFragment: its category). */
     static Reply detail(Request request) throws ApiError {
         JsonObject viewer = request.requireUser();
         JsonObject topic = requireTopic(request);
@@ -716,6 +716,9 @@ public class TopicHandlers {
         info.addProperty("tag_class", string(topic, "tag_class"));
         info.addProperty("tag_class_name", string(topic, "tag_class_name"));
         info.addProperty("type_name", string(topic, "tag_class_name"));
+        info.addProperty("category_name", string(topic, "tag_class_name"));
+        info.addProperty("category_id", string(topic, "tag_class"));
+        info.addProperty("category_code", string(topic, "tag_class"));
         info.addProperty("city", string(topic, "area_name"));
         info.addProperty("city_code", string(topic, "area_id"));
         info.addProperty("address", string(topic, "address"));

@@ -2137,7 +2137,7 @@ public class TopicHomeFragment2 extends BaseListFragment implements View.OnClick
             return;
         }
 
-        TopicRequests.vote(item.getItemId(), item.getListVoteInfo().getSelectedOptionIds(), new ApiCallback(BaseResponse2.class) {
+        TopicRequests.vote(item.getItemId(), item.getVoteInfo().getSelectedIds(), new ApiCallback(BaseResponse2.class) {
 
             @Override
             public boolean onSuccess(Object data) {
@@ -2159,7 +2159,7 @@ public class TopicHomeFragment2 extends BaseListFragment implements View.OnClick
             return;
         }
 
-        TopicRequests.loadVoteList(item.getItemId(), item.getVoteInfo().getId(), new ApiCallback(BaseResponse2.class) {
+        TopicRequests.loadVoteList(item.getItemId(), item.getListVoteInfo().getId(), new ApiCallback(BaseResponse2.class) {
 
             @Override
             public boolean onSuccess(Object data) {

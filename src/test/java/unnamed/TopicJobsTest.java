@@ -103,6 +103,32 @@ public class TopicJobsTest {
     }
 
     @Test
+    public void aSubscriberVotesATwoOptionVoteInTheTopicsHomeAndReadsItBack() {
+        TestServer.newUser("13961000201", "Host61");
+        MomentSteps.createTopic("61号钓鱼社", "周末钓鱼");
+        com.nordenex.hepaiandroidnew.entity.json.req.DynamicCreateReqEntity sides = new com.nordenex.hepaiandroidnew.entity.json.req.DynamicCreateReqEntity();
+        sides.setType(4);
+        sides.setVoteType(1);
+        sides.setContent("61号要不要夜钓");
+        sides.setLeftContent("夜钓");
+        sides.setRightContent("白天");
+        sides.setTopicIds(TopicHandlers.topics(TestServer.SERVER.store()).find("topic_title", "61号钓鱼社").get("topic_id").getAsString());
+        MomentRulesTest.post(sides);
+        Account voter = TestServer.newUser("13961000202", "Angler61");
+        TopicHomeActivity home = MomentSteps.openTopic("61号钓鱼社");
+        home.findViewById(R.id.subscribe).performClick();
+        MomentSteps.chooseInDialog("订阅全部");
+        MomentSteps.waitForText(home, "退订");
+        MeetSteps.find(MomentSteps.rowWith(home.findViewById(R.id.rcv_content), "61号要不要夜钓"), TextView.class, "支持").performClick();
+        JsonObject moment = MomentHandlers.moments(TestServer.SERVER.store()).find("content", "61号要不要夜钓");
+        MeetSteps.waitUntil(() -> moment.has("_votes") && moment.getAsJsonObject("_votes").has(voter.getUser_id()));
+        TopicHomeActivity again = MomentSteps.openTopic("61号钓鱼社");
+        MomentSteps.waitForText(again, "61号要不要夜钓");
+        assertTrue(TestServer.texts(MomentSteps.rowWith(again.findViewById(R.id.rcv_content), "61号要不要夜钓"))
+                .containsAll(java.util.Arrays.asList("支持 √ 1票", "反对 0票")));
+    }
+
+    @Test
     public void theHostEditsTheIntroAndSeesTheMembers() {
         TestServer.newUser("13820001005", "Keeper");
         TopicHomeActivity home = MomentSteps.createTopic("读书分享会", "每月一本书");

@@ -225,7 +225,7 @@ public class ConnectionJobsTest {
         Activity meetings = Robolectric.buildActivity(InterestActivity.class).setup().get();
         MeetSteps.waitUntil(() -> loadedAvatars(meetings.getWindow().getDecorView(), R.id.iv_user_icon_item_invitation_meeting) == 1);
         org.robolectric.shadows.ShadowLooper.idleMainLooper(100, java.util.concurrent.TimeUnit.MILLISECONDS);
-        for (String text : new String[]{"Host31", "不限地点", "不限时间", "我请客"}) {
+        for (String text : new String[]{"Host31", "不限地点", "不限时间", "AA制"}) {
             assertTrue(text, find(meetings, text).getGlobalVisibleRect(new Rect()));
         }
         View row = ((ViewGroup) meetings.findViewById(R.id.pullableRecycleView)).getChildAt(0);

@@ -226,6 +226,7 @@ public class MeetJobsTest {
         MeetSteps.pick(1);
         form.findViewById(R.id.btnMeetinAddress).performClick();
         MeetSteps.pick(3);
+        MeetSteps.find(form.findViewById(R.id.cgMeetingPayType), android.widget.CheckBox.class, "我买单").performClick();
         ((EditText) form.findViewById(R.id.etMemo)).setText("Topic dinner 23");
         form.findViewById(R.id.btnMeetinPublish).performClick();
         TestServer.waitUntil(form::isFinishing);
@@ -236,6 +237,7 @@ public class MeetJobsTest {
         while (!(row.getParent() instanceof RecyclerView)) {
             row = (View) row.getParent();
         }
+        assertEquals("我买单", ((TextView) row.findViewById(R.id.tv_pay_way_item_invitation_meeting)).getText().toString());
         row.findViewById(R.id.imv_interest_meeting_more).performClick();
         MomentSteps.chooseInDialog("收藏");
         MeetSteps.waitUntil(() -> "收藏成功".equals(Screens.toast()));
