@@ -295,34 +295,8 @@ public class MomentJobsTest {
         sides.setLeftContent("喝一杯");
         sides.setRightContent("不喝");
         sides.setTopicIds(vote.getTopicIds());
-        final boolean[] postedSides = {false};
-        HttpClient2.uploadFiles(ApiConfig2.ApiUrls.DYNAMIC_CREATE, GsonUtils.toJson4(sides), new java.util.HashMap<String, File>(),
-                new ApiCallback<BaseResponse2>(BaseResponse2.class) {
-                    @Override
-                    public boolean onSuccess(BaseResponse2 data) {
-                        return postedSides[0] = true;
-                    }
-
-                    @Override
-                    public boolean onErrorCode(int errorCode) {
-                        throw new AssertionError("error " + errorCode);
-                    }
-                });
-        MeetSteps.waitUntil(() -> postedSides[0]);
-        final boolean[] posted = {false};
-        HttpClient2.uploadFiles(ApiConfig2.ApiUrls.DYNAMIC_CREATE, GsonUtils.toJson4(vote), new java.util.HashMap<String, File>(),
-                new ApiCallback<BaseResponse2>(BaseResponse2.class) {
-                    @Override
-                    public boolean onSuccess(BaseResponse2 data) {
-                        return posted[0] = true;
-                    }
-
-                    @Override
-                    public boolean onErrorCode(int errorCode) {
-                        throw new AssertionError("error " + errorCode);
-                    }
-                });
-        MeetSteps.waitUntil(() -> posted[0]);
+        MomentRulesTest.post(sides);
+        MomentRulesTest.post(vote);
         TopicHomeActivity home = MomentSteps.openTopic("骑行美食投票");
         MomentSteps.waitForText(home, "吃火锅");
         for (String content : new String[]{"骑完去吃什么好", "骑完要不要喝酒"}) {

@@ -69,11 +69,7 @@ public class SquareJobsTest {
     @Test
     public void aMomentTheHostFeaturesShowsInTheBoutique() {
         TestServer.newUser("13820003004", "Curator");
-        MomentSteps.postText(MomentSteps.createTopic("手工皮具", "皮具制作"), "第一个钱包做好了");
-        TopicHomeActivity home = MomentSteps.openTopic("手工皮具");
-        MomentSteps.waitForText(home, "第一个钱包做好了");
-        home.findViewById(R.id.imv_circle_dynamic_list_more_operate).performClick();
-        MomentSteps.chooseInDialog("设为精选");
+        feature("手工皮具", "皮具制作", "第一个钱包做好了");
         SquareActivity boutique = square(InterestBoutiqueCategoryFragment.class);
         MomentSteps.waitForRow(boutique, "第一个钱包做好了");
         TestServer.waitUntil(() -> TestServer.texts(boutique).contains("运动"));
@@ -103,11 +99,7 @@ public class SquareJobsTest {
     @Test
     public void aFeaturedMomentArrivesByTheQuWenExpress() {
         TestServer.newUser("13927003001", "Curator27");
-        MomentSteps.postText(MomentSteps.createTopic("街头摄影", "扫街"), "雨后的霓虹倒影");
-        TopicHomeActivity home = MomentSteps.openTopic("街头摄影");
-        MomentSteps.waitForText(home, "雨后的霓虹倒影");
-        home.findViewById(R.id.imv_circle_dynamic_list_more_operate).performClick();
-        MomentSteps.chooseInDialog("设为精选");
+        feature("街头摄影", "扫街", "雨后的霓虹倒影");
         TestServer.waitForAnswers();
         TestServer.newUser("13927003002", "Reader27");
         TestServer.waitForIm();
@@ -121,6 +113,15 @@ public class SquareJobsTest {
         assertEquals(InterestCategoryFragment.class.getName(), box.getIntent().getStringExtra("FRG_NAME"));
         MomentSteps.waitForText(box, "运动");
         MomentSteps.waitForRow(box, "雨后的霓虹倒影");
+    }
+
+    /** The host posts into a new topic and features the moment from its home's row menu. */
+    private static void feature(String topic, String intro, String content) {
+        MomentSteps.postText(MomentSteps.createTopic(topic, intro), content);
+        TopicHomeActivity home = MomentSteps.openTopic(topic);
+        MomentSteps.waitForText(home, content);
+        home.findViewById(R.id.imv_circle_dynamic_list_more_operate).performClick();
+        MomentSteps.chooseInDialog("设为精选");
     }
 
     private static SquareActivity square(Class<?> fragment) {
