@@ -172,7 +172,7 @@ public class MeetingHandlers {
         int payType = request.intParam("pay_type", 0);
         meeting.addProperty("meet_sex", request.intParam("sex", 0));
         meeting.addProperty("meet_pay_type", payType);
-        meeting.addProperty("meet_pay_name", payType >= 0 && payType < PAY_NAMES.length ? PAY_NAMES[payType] : "");
+        meeting.addProperty("meet_pay_name", payName(payType));
         meeting.addProperty("meet_pick", request.intParam("pick", 0));
         meeting.addProperty("meet_man_num", request.intParam("man_num", 1));
         meeting.addProperty("obj", request.intParam("obj", 0));
@@ -931,6 +931,11 @@ public class MeetingHandlers {
         return meeting;
     }
 
+    /** A pay type's name (PAY_NAMES), "" for another number. */
+    private static String payName(int payType) {
+        return payType >= 0 && payType < PAY_NAMES.length ? PAY_NAMES[payType] : "";
+    }
+
     /**
      * The meeting as the viewer (null when logged out) sees it: the stored fields, the host's profile, the viewer's
      * application and collection, whether the viewer is single, the counts, its topics (topic_relation), and for the
@@ -940,8 +945,7 @@ public class MeetingHandlers {
         JsonObject view = Reply.visible(meeting).getAsJsonObject();
         if (meeting.has("meet_pay_name")) {
             // the name of its type as PAY_NAMES numbers it, also for a meeting stored under an earlier numbering
-            int payType = intField(meeting, "meet_pay_type");
-            view.addProperty("meet_pay_name", payType >= 0 && payType < PAY_NAMES.length ? PAY_NAMES[payType] : "");
+            view.addProperty("meet_pay_name", payName(intField(meeting, "meet_pay_type")));
         }
         String viewerId = viewer == null ? "" : AccountHandlers.string(viewer, "user_id");
         JsonObject host = AccountHandlers.users(store).get(AccountHandlers.string(meeting, "user_id"));
