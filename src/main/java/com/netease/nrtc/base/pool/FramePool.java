@@ -106,7 +106,7 @@ public final class FramePool {
         boolean z = false;
         synchronized (this) {
             // A null frame is rejected and false is returned.
-            if (videoFrame != null && (videoFrame.data.capacity() <= this.maxBytes || !this.frames.contains(videoFrame))) {
+            if (videoFrame != null && videoFrame.data.capacity() <= this.maxBytes && !this.frames.contains(videoFrame)) {
                 int binarySearch = Collections.binarySearch(this.frames, videoFrame, COMPARATOR);
                 if (binarySearch < 0) {
                     // binarySearch returns -(insertionPoint) - 1 when no equal capacity exists.
