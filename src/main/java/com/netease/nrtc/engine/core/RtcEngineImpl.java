@@ -1154,10 +1154,10 @@ public final class RtcEngineImpl extends IRtcEngine implements StatusSyncManager
             }
 
             voiceEngine.nativeEngine.release();
-            // On this early return status is left at 2, which blocks later joins until the engine
-            // is recreated.
+            // On this early return status goes back to 1, so a later join can try again.
             if (!initialized) {
                 Trace.e("RtcEngineImpl", "joinChannel error (voe init error)");
+                this.status.set(1);
                 return false;
             } else {
                 // Per-call state is reset here so a new join does not inherit users or pacing from
@@ -1168,27 +1168,33 @@ public final class RtcEngineImpl extends IRtcEngine implements StatusSyncManager
                 this.users.clear();
                 if (config.rtcMode == 2 || config.rtcMode == 1) {
                     if (config.userId <= 0L) {
+                        this.status.set(1);
                         throw new IllegalArgumentException("RtcConfig invalid [id]");
                     }
 
                     if (config.turn == null || config.turn.size() == 0) {
+                        this.status.set(1);
                         throw new IllegalArgumentException("RtcConfig invalid [turn]");
                     }
 
                     if (config.channel == 0L) {
+                        this.status.set(1);
                         throw new IllegalArgumentException("RtcConfig invalid [channel]");
                     }
 
                     // Only these user types are accepted: 0, 1, 2, 3, 101, 201.
                     if (config.userType != 201 && config.userType != 101 && config.userType != 1 && config.userType != 0 && config.userType != 2 && config.userType != 3) {
+                        this.status.set(1);
                         throw new IllegalArgumentException("RtcConfig invalid [userType]");
                     }
 
                     if (config.encryptToken == null) {
+                        this.status.set(1);
                         throw new IllegalArgumentException("RtcConfig invalid [encryptToken]");
                     }
 
                     if (config.encrypt_type != 1 && config.encrypt_type != 2 && config.encrypt_type != 0) {
+                        this.status.set(1);
                         throw new IllegalArgumentException("RtcConfig invalid [encrypt_type]");
                     }
 
@@ -1364,7 +1370,7 @@ public final class RtcEngineImpl extends IRtcEngine implements StatusSyncManager
                     net_config cfg = this.buildNetConfig();
                     // joining becomes true only if it was false and the join succeeded.
                     // onConnectedServer consumes it.
-                    boolean success = this.joining.compareAndSet(false, this.netEngine.join(cfg));
+                    boolean success = this.netEngine.join(cfg) && this.joining.compareAndSet(false, true);
                     if (success) {
                         this.status.set(3);
                     } else {
@@ -1395,6 +1401,7 @@ public final class RtcEngineImpl extends IRtcEngine implements StatusSyncManager
                     Trace.i("RtcEngineImpl", new StringBuilder("joinChannel (").append(success ? "ok" : "failed").append(")").toString());
                     return success;
                 } else {
+                    this.status.set(1);
                     throw new IllegalArgumentException("RtcConfig invalid [rtcMode]");
                 }
             }
@@ -2730,6 +2737,7 @@ public final class RtcEngineImpl extends IRtcEngine implements StatusSyncManager
             playing = nativeEngine.playing(nativeEngine.nativeHandle, uid);
         }
 
+        voiceEngine.nativeEngine.release();
         return !playing;
     }
 
@@ -3536,8 +3544,8 @@ public final class RtcEngineImpl extends IRtcEngine implements StatusSyncManager
 
     @Override
     public final void onReportSpeaker(final int count, long[] uids, int[] volumes, final int totalVolume) {
-        // The buffers grow only when needed. They are shared with the posted runnable, so a later
-        // report can overwrite values before the app reads them.
+        // The buffers grow only when needed. The posted runnable gets its own copies, so a later
+        // report cannot overwrite values before the app reads them.
         if (this.speakerUids == null || this.speakerVolumes == null || this.speakerUids.length < count) {
             this.speakerUids = new long[count];
             this.speakerVolumes = new int[count];
@@ -3552,11 +3560,13 @@ public final class RtcEngineImpl extends IRtcEngine implements StatusSyncManager
             this.speakerVolumes[i] = volume;
         }
 
+        final long[] reportUids = this.speakerUids.clone();
+        final int[] reportVolumes = this.speakerVolumes.clone();
         this.mainHandler.post(new Runnable() {
             @Override
             public final void run() {
                 if (eventHandler != null) {
-                    eventHandler.onReportSpeaker(count, speakerUids, speakerVolumes, totalVolume);
+                    eventHandler.onReportSpeaker(count, reportUids, reportVolumes, totalVolume);
                 }
 
             }
