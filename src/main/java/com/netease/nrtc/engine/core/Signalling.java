@@ -23,6 +23,7 @@ import org.json.JSONObject;
 public final class Signalling {
     Timer timer;
     SignallingListener listener = null;
+    private SignallingListener savedListener = null;
     private boolean running = false;
     /**
      * Incremented only inside executor tasks, so serials are unique and increasing per instance.
@@ -207,6 +208,9 @@ public final class Signalling {
                 @Override
                 public final void run() {
                     Signalling.this.timer = new Timer("nrtc_signalling_timer");
+                    if (Signalling.this.listener == null) {
+                        Signalling.this.listener = Signalling.this.savedListener;
+                    }
                     Signalling.this.pendingMessages.clear();
                     Signalling.this.syncStates.clear();
                 }
@@ -228,6 +232,7 @@ public final class Signalling {
                     Signalling.this.timer.cancel();
                     Signalling.this.pendingMessages.clear();
                     Signalling.this.syncStates.clear();
+                    Signalling.this.savedListener = Signalling.this.listener;
                     Signalling.this.listener = null;
                 }
             });
@@ -413,9 +418,14 @@ public final class Signalling {
         return i;
     }
 
-    final synchronized void removeSyncState(long j) {
+    final synchronized void removeSyncState(final long j) {
         if (this.running) {
-            this.syncStates.remove(Long.valueOf(j));
+            this.executor.execute(new Runnable() {
+                @Override
+                public final void run() {
+                    Signalling.this.syncStates.remove(Long.valueOf(j));
+                }
+            });
         }
     }
 
