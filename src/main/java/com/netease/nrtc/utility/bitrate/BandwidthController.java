@@ -86,7 +86,7 @@ public class BandwidthController implements NetworkListener {
     }
 
     @Override
-    public final void onLevelChanged(final int networkLevel) {
+    public final synchronized void onLevelChanged(final int networkLevel) {
         this.networkLevel = networkLevel;
         this.refresh();
     }
@@ -374,7 +374,7 @@ public class BandwidthController implements NetworkListener {
         BandwidthController.instance = null;
     }
 
-    private static BandwidthController instance;
+    private static volatile BandwidthController instance;
     private int forcedLevel;
     private Set listeners;
     private final Object lock;
