@@ -5,8 +5,8 @@ import android.content.Context;
 import com.netease.nrtc.base.Trace;
 import com.netease.nrtc.utility.ReceiverUtils;
 
-import java.util.HashSet;
 import java.util.Set;
+import java.util.concurrent.CopyOnWriteArraySet;
 
 /**
  * Holds network listeners and starts or stops a NetworkObserver. The static instance must be set
@@ -18,7 +18,7 @@ public final class NetworkMonitor {
         // Keeps the application context where there is one, so that a short-lived context is not
         // retained.
         this.context = ((context.getApplicationContext() != null) ? context.getApplicationContext() : context);
-        this.listeners = new HashSet<NetworkListener>();
+        this.listeners = new CopyOnWriteArraySet<NetworkListener>();
     }
 
     public static void addListener(final NetworkListener networkListener) {
@@ -55,8 +55,8 @@ public final class NetworkMonitor {
                 @Override
                 public final void onLevelChanged(final int networkLevel) {
                     NetworkMonitor.this.networkLevel = networkLevel;
-                    // The live set is iterated, so a listener that adds or removes listeners
-                    // during this loop can cause a ConcurrentModificationException.
+                    // The set is copy-on-write, so listeners may be added or removed during
+                    // this loop without disturbing it.
                     for (final NetworkListener networkListener : (Set<NetworkListener>) NetworkMonitor.this.listeners) {
                         networkListener.onLevelChanged(networkLevel);
                     }
