@@ -44,6 +44,9 @@ final class ReceiverStartTask implements Runnable {
         }
         synchronized (owner.renderLock) {
             if (owner.renderView != null) {
+                if (owner.nativeRenderer != null) {
+                    owner.nativeRenderer.release();
+                }
                 owner.nativeRenderer = new NativeVideoRenderer(owner.renderView);
                 owner.nativeVideo.setRenderer(owner.nativeRenderer.nativeHandle);
             } else {
