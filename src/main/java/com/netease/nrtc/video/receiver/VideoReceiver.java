@@ -96,7 +96,12 @@ public final class VideoReceiver extends ReceiverBase implements NativeVideoObse
         public final void run() {
             if (SystemClock.elapsedRealtime() - lastActiveTime.get() > 60000) {
                 Trace.info(logTag, getSessionId(), "worker died!");
-                stopWorker();
+                new Thread(new Runnable() {
+                    @Override
+                    public final void run() {
+                        stopWorker();
+                    }
+                }).start();
             } else {
                 synchronized (workerLock) {
                     if (workerHandler != null) {
@@ -302,11 +307,12 @@ public final class VideoReceiver extends ReceiverBase implements NativeVideoObse
     }
 
     /**
-     * Stops the worker synchronously. Native teardown runs on the worker thread ahead of any
-     * queued frames, and the thread quits only after that teardown has completed.
+     * Stops the worker synchronously. Native teardown runs on the worker thread after the tasks
+     * already queued, and the thread quits only after that teardown has completed.
      */
     private void stopWorker() {
         CountDownLatch countDownLatch = new CountDownLatch(1);
+        HandlerThread stoppingThread;
         synchronized (workerLock) {
             if (workerHandler == null) {
                 Trace.info(logTag, sessionId, "worker is already stopped");
@@ -315,7 +321,7 @@ public final class VideoReceiver extends ReceiverBase implements NativeVideoObse
             // Setting the flag first stops a running render loop at its next iteration and
             // prevents it from posting itself again.
             renderLoop.stopped.set(true);
-            workerHandler.postAtFrontOfQueue(new Runnable() {
+            workerHandler.post(new Runnable() {
                 @Override
                 public final void run() {
                     nativeVideo.setRenderer(0L);
@@ -331,6 +337,7 @@ public final class VideoReceiver extends ReceiverBase implements NativeVideoObse
             // The handler is cleared under the lock so that no new tasks are posted; the next
             // input frame then starts a fresh worker.
             workerHandler = null;
+            stoppingThread = workerThread;
         }
         synchronized (codecLock) {
             // A restarted worker creates a new native instance, so the codec must be registered
@@ -338,7 +345,7 @@ public final class VideoReceiver extends ReceiverBase implements NativeVideoObse
             codecDirty = true;
         }
         LatchUtils.await(countDownLatch);
-        workerThread.quit();
+        stoppingThread.quit();
         Trace.info(logTag, getSessionId(), "stop worker");
     }
 
@@ -711,8 +718,9 @@ public final class VideoReceiver extends ReceiverBase implements NativeVideoObse
                         // rotation of 0 give (270 + 0 + 0) % 360 = 270.
                         rotation = (((360 - getDeviceOrientation()) + frame.rotation) + (360 - RenderUtils.getDisplayRotation(context)) % 360) % 360;
                     }
-                    // A frame without valid dimensions is skipped without being recycled.
+                    // A frame without valid dimensions is recycled and skipped.
                     if (frame.width * frame.height <= 0) {
+                        frameQueue.recycle(frame);
                         continue;
                     }
                     if (!firstFrameNotified && listener != null) {
