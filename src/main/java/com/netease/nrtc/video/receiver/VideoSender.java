@@ -1130,7 +1130,9 @@ public final class VideoSender extends ReceiverControl implements VideoConfigMan
                     tempCapturer = null;
                     // tempTextureHelp is still null here when the exception happened before
                     // SurfaceTextureHelper.create returned.
-                    tempTextureHelp.dispose();
+                    if (tempTextureHelp != null) {
+                        tempTextureHelp.dispose();
+                    }
                     tempTextureHelp = null;
                     Trace.error(TAG, e.getMessage());
                 }
@@ -1465,6 +1467,10 @@ public final class VideoSender extends ReceiverControl implements VideoConfigMan
                     }
 
                     if (renderer != null) {
+                        if (nativeRenderer != null) {
+                            nativeSender.setRenderer(0L);
+                            nativeRenderer.dispose();
+                        }
                         nativeRenderer = new NativeVideoRenderer(renderer);
                         nativeSender.setRenderer(nativeRenderer.handle);
                     }
