@@ -139,6 +139,7 @@ public abstract class BaseAppActivity extends AppCompatActivity implements Fragm
             containerId = getContainerId();
             if (containerId <= 0) {
                 Log.e(TAG, "未设置Fragment容器，无法填充Fragment");
+                containerId = 0;
                 return;
             }
         }
