@@ -346,6 +346,7 @@ public class CompleteInfoActivity extends MyBaseActivity {
                         loadingDialog=null;
                     }
 
+                    boolean accountSaved=false;
                     if(response!=null){
 
                         try {
@@ -359,6 +360,7 @@ public class CompleteInfoActivity extends MyBaseActivity {
 
                                 ChatManager.getInstance().logout();
                                 AccountManager.getInstance().saveAccount(acct);
+                                accountSaved=true;
                                 //广播更新用户信息
                                 Intent updateIntent = new Intent("ACTION_UPDATE_USER_INFO");
                                 sendBroadcast(updateIntent);
@@ -372,6 +374,11 @@ public class CompleteInfoActivity extends MyBaseActivity {
                         }
 
 
+                    }
+
+                    if(!accountSaved){
+                        ToastUtils2.showMessage("提交失败，请重试");
+                        return;
                     }
 
                     Intent intent = new Intent(CompleteInfoActivity.this, MainActivity.class);
@@ -412,9 +419,8 @@ public class CompleteInfoActivity extends MyBaseActivity {
 
         if(birthdayCalendar==null){
             birthdayCalendar=Calendar.getInstance();
+            birthdayCalendar.set(calendar.get(Calendar.YEAR)-25, calendar.get(Calendar.MONTH), calendar.get(Calendar.DATE));
         }
-
-        birthdayCalendar.set(calendar.get(Calendar.YEAR)-25, calendar.get(Calendar.MONTH), calendar.get(Calendar.DATE));
         timePickWindow.a(birthdayText, Gravity.CENTER, 0, 0, birthdayCalendar);
 
     }

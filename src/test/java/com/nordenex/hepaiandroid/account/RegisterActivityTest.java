@@ -5,6 +5,7 @@ import android.graphics.Bitmap;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.CheckBox;
+import android.widget.DatePicker;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -96,6 +97,35 @@ public class RegisterActivityTest {
         assertEquals(MainActivity.class.getName(), shadowOf(info).getNextStartedActivity().getComponent().getClassName());
         assertNotNull(TestServer.SERVER.store().table("users", "user_id").find("_c_uid", "wb-13815000301"));
         TestServer.waitForIm();
+    }
+
+    @Test
+    public void birthdayPickerReopensOnTheChosenDate() {
+        CompleteInfoActivity info = Robolectric.buildActivity(CompleteInfoActivity.class).setup().get();
+        info.findViewById(R.id.txv_birthday).performClick();
+        View popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+        datePicker(popup).updateDate(1990, 4, 6);
+        click(popup, "确定");
+        assertEquals("1990年05月06日", ((TextView) info.findViewById(R.id.txv_birthday)).getText().toString());
+
+        info.findViewById(R.id.txv_birthday).performClick();
+        DatePicker reopened = datePicker(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView());
+        assertEquals(1990, reopened.getYear());
+        assertEquals(4, reopened.getMonth());
+        assertEquals(6, reopened.getDayOfMonth());
+    }
+
+    private static DatePicker datePicker(View root) {
+        if (root instanceof DatePicker) {
+            return (DatePicker) root;
+        }
+        for (int i = 0; root instanceof ViewGroup && i < ((ViewGroup) root).getChildCount(); i++) {
+            DatePicker found = datePicker(((ViewGroup) root).getChildAt(i));
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
     }
 
     private static boolean click(View root, String text) {
