@@ -56,6 +56,15 @@ public class ForgetPswActivity extends MyBaseActivity {
         initViews();
     }
 
+    @Override
+    protected void onDestroy() {
+        if(countDownTimer!=null){
+            countDownTimer.cancel();
+            countDownTimer=null;
+        }
+        super.onDestroy();
+    }
+
     private void initViews() {
         clearTitleBar();
         setTitle(R.string.forget_psw);
