@@ -96,6 +96,15 @@ public class RegisterActivity extends MyBaseActivity implements ActivityNavigato
 
     }
 
+    @Override
+    protected void onDestroy() {
+        if (countDownTimer != null) {
+            countDownTimer.cancel();
+            countDownTimer = null;
+        }
+        super.onDestroy();
+    }
+
     private void initViews(){
         setTitle(R.string.register);
 
