@@ -127,7 +127,7 @@ public class ResetPswActivity extends MyBaseActivity {
             public void onTextChanged(CharSequence s, int start, int before, int count) {
             if(!accountRestoring) {
                 if (count >= 2) {//表情符号的字符长度最小为2
-                    CharSequence input = s.subSequence(accountSelectionEnd, accountSelectionEnd + count);
+                    CharSequence input = s.subSequence(start, start + count);
                     if (containsEmoji(input.toString())) {
                         accountRestoring = true;
                         ToastUtils2.showMessage("不支持输入Emoji表情符号");
@@ -170,7 +170,7 @@ public class ResetPswActivity extends MyBaseActivity {
             public void onTextChanged(CharSequence s, int start, int before, int count) {
                 if(!pswRestoring) {
                     if (count >= 2) {
-                        CharSequence input = s.subSequence(pswSelectionEnd, pswSelectionEnd + count);
+                        CharSequence input = s.subSequence(start, start + count);
                         if (containsEmoji(input.toString())) {
                             pswRestoring = true;
                             ToastUtils2.showMessage("不支持输入Emoji表情符号");

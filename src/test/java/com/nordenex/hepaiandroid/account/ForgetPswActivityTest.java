@@ -52,4 +52,14 @@ public class ForgetPswActivityTest {
         assertEquals(phone, AccountManager.getInstance().getAccount().getPhone());
         TestServer.waitForIm();
     }
+
+    @Test
+    public void pastingOverTheWholeNewPasswordReplacesIt() {
+        ResetPswActivity reset = Robolectric.buildActivity(ResetPswActivity.class).setup().get();
+        EditText psw = (EditText) reset.findViewById(R.id.edt_psw_activity_reset_psw);
+        psw.setText("newpass457");
+        psw.setSelection(0, psw.length());
+        psw.getText().replace(0, psw.length(), "newpass456");
+        assertEquals("newpass456", psw.getText().toString());
+    }
 }
