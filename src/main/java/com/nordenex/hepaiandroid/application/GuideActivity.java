@@ -154,14 +154,18 @@ public class GuideActivity extends BaseActivity {
                     // 400 ms duration is read when setCurrentItem starts the scroll. Resetting it
                     // to 100 ms 50 ms later affects only the scrolls that follow.
                     if (viewPager.getCurrentItem() == currentPage) {
-                        scroller.setScrollDuration(400);
+                        if (scroller != null) {
+                            scroller.setScrollDuration(400);
+                        }
                         viewPager.setCurrentItem(currentPage + 1);
                         handler.removeMessages(1003);
                         handler.sendEmptyMessageDelayed(1003, 50);
                     }
                     break;
                 case 1003:
-                    scroller.setScrollDuration(100);
+                    if (scroller != null) {
+                        scroller.setScrollDuration(100);
+                    }
                     break;
                 default:
                     break;
