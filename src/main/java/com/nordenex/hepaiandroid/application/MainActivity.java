@@ -50,11 +50,12 @@ public class MainActivity extends BaseActivity implements OnClickListener {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        // A stored force-finish flag closes this screen at once. finish() does not return, so the
-        // rest of onCreate still runs.
+        // A stored force-finish flag closes this screen at once, and the rest of onCreate is
+        // skipped.
         if (PrefsHelper.getInstance().getBoolean("IS_FORCE_FINISH",false))
         {
             finish();
+            return;
         }
         setTheme(R.style.MyTheme);
         setContentView(R.layout.activity_main);
