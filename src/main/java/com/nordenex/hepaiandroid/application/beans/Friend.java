@@ -303,14 +303,14 @@ public class Friend extends UserInfo implements Serializable, Comparable<Friend>
         if (this == o) return true;
         if (o == null || getClass() != o.getClass()) return false;
         Friend f = (Friend) o;
-        // Throws if friend_id is null on this object. Two objects with a null friend_id are never
+        // Two distinct objects with a null friend_id are never
         // equal here.
-        return friend_id.equals(f.friend_id);
+        return friend_id != null && friend_id.equals(f.friend_id);
     }
 
     @Override
     public int hashCode() {
-        // Kept consistent with equals; also throws when friend_id is null.
-        return friend_id.hashCode();
+        // Kept consistent with equals; a null friend_id hashes to 0.
+        return friend_id == null ? 0 : friend_id.hashCode();
     }
 }
