@@ -118,6 +118,17 @@ public abstract class MyListActivity extends MyDataActivity
             public boolean onSingleTapUp(MotionEvent e) {
                 return true;
             }
+
+            @Override
+            public void onLongPress(MotionEvent e) {
+                View child = recyclerView.findChildViewUnder(e.getX(), e.getY());
+                if (child != null) {
+                    int position = recyclerView.getChildAdapterPosition(child) - (adapter.hasHeader() ? 1 : 0);
+                    if (position >= 0 && position < adapter.getDataCount()) {
+                        onItemLongClick(null, child, position, position);
+                    }
+                }
+            }
         });
         recyclerView.addOnItemTouchListener(new RecyclerView.OnItemTouchListener() {
             @Override
