@@ -27,6 +27,7 @@ import unnamed.PersonalFragment;
 public class RadioButtonBottomTabFragment extends Fragment {
 
     private static final String[] TITLES = {"发现", "兴趣", "消息", "人脉", "我"};
+    private static final String STATE_CONTAINER_ID = "containerId";
     private static final Class<?>[] PAGES = {DiscoveryFragment3.class, InterestMainFragment.class,
             ConversationsFragment.class, ConnectionMainFragment.class, PersonalFragment.class};
 
@@ -44,7 +45,8 @@ public class RadioButtonBottomTabFragment extends Fragment {
         LinearLayout root = new LinearLayout(getActivity());
         root.setOrientation(LinearLayout.VERTICAL);
         FrameLayout content = new FrameLayout(getActivity());
-        containerId = View.generateViewId();
+        containerId = savedInstanceState != null && savedInstanceState.containsKey(STATE_CONTAINER_ID)
+                ? savedInstanceState.getInt(STATE_CONTAINER_ID) : View.generateViewId();
         content.setId(containerId);
         root.addView(content, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, 0, 1));
         tabGroup = new RadioGroup(getActivity());
@@ -72,7 +74,23 @@ public class RadioButtonBottomTabFragment extends Fragment {
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
+        FragmentTransaction transaction = getChildFragmentManager().beginTransaction();
+        for (int i = 0; i < PAGES.length; i++) {
+            if (pages[i] == null) {
+                pages[i] = getChildFragmentManager().findFragmentByTag(PAGES[i].getName());
+                if (pages[i] != null) {
+                    transaction.hide(pages[i]);
+                }
+            }
+        }
+        transaction.commitAllowingStateLoss();
         setCurrentItem(AppNavigator.getStartTab());
+    }
+
+    @Override
+    public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putInt(STATE_CONTAINER_ID, containerId);
     }
 
     /** The shown page gets the results of the screens it started through the activity. */
@@ -99,7 +117,7 @@ public class RadioButtonBottomTabFragment extends Fragment {
             } catch (Exception e) {
                 throw new IllegalStateException(e);
             }
-            transaction.add(containerId, pages[position]);
+            transaction.add(containerId, pages[position], PAGES[position].getName());
         } else {
             transaction.show(pages[position]);
         }
