@@ -103,6 +103,7 @@ public class PhotoViewActivity extends Activity implements View.OnClickListener{
             case R.id.imv_photo_view_download:
                 if(!NetworkUtils3.isNetworkAvailable(this)){
                     ToastUtils2.showMessage("网络不可用…");
+                    break;
                 }
                 String current = pics.get(viewPager.getCurrentItem());
                 DownloadTask downloadTask = new DownloadTask(this);
@@ -240,6 +241,9 @@ public class PhotoViewActivity extends Activity implements View.OnClickListener{
                     bitmap = BitmapFactory.decodeByteArray(data, 0, data.length);
                 }
             } catch (Exception e) {
+                e.printStackTrace();
+            } finally {
+                client.getConnectionManager().shutdown();
             }
             return bitmap;
         }
@@ -264,7 +268,7 @@ public class PhotoViewActivity extends Activity implements View.OnClickListener{
             String name = null;
             try {
                 Uri uri = Uri.parse(url);
-                uri.getLastPathSegment();
+                name = uri.getLastPathSegment();
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -273,6 +277,10 @@ public class PhotoViewActivity extends Activity implements View.OnClickListener{
             }
             // With the fallback above, a given URL always maps to the same file name, such as
             // "12345.jpg", so downloading it again replaces the earlier file.
+            if(bmp == null){
+                ToastUtils2.showMessage("下载失败");
+                return;
+            }
             File file = saveBitmap(bmp,name.concat(".jpg"));
             if(ObjectUtils.isFileValid(file)){
                 try {
@@ -300,17 +308,25 @@ public class PhotoViewActivity extends Activity implements View.OnClickListener{
                 file.delete();
             }
 
+            FileOutputStream out = null;
             try {
-                FileOutputStream out = new FileOutputStream(file);
+                out = new FileOutputStream(file);
                 // For the lossless PNG format, the quality argument of 90 is ignored by
                 // Bitmap.compress.
                 bitmap.compress(Bitmap.CompressFormat.PNG, 90, out);
                 out.flush();
-                out.close();
             } catch (Exception e) {
 				e.printStackTrace();
 				return null;
-			}
+			} finally {
+                if (out != null) {
+                    try {
+                        out.close();
+                    } catch (IOException e) {
+                        e.printStackTrace();
+                    }
+                }
+            }
             try {
                 MediaStore.Images.Media.insertImage(MyApplication.getContext().getContentResolver(),file.getAbsolutePath(), name, null);
             } catch (FileNotFoundException e) {
