@@ -272,7 +272,7 @@ public class DetailMapActivity extends MyBaseActivity {
             // intent to the Baidu Maps app, which is only offered when it is installed.
             intent = Intent.getIntent("intent://map/direction?" +
                     "origin=latlng:" + latitude + "," + longitude + "|name:&" +
-                    "destination=latlng:" + bdLatLng2.getLat() + "," + bdLatLng2.getLng() + "|" + address + "&mode=driving&" +
+                    "destination=latlng:" + bdLatLng2.getLat() + "," + bdLatLng2.getLng() + "|" + Uri.encode(address) + "&mode=driving&" +
                     "region=" + AppConfigUtil.getCityName() + "&" +
                     "coord_type=bd09ll&" +
                     "referer=Autohome|GasStation" +
@@ -292,7 +292,7 @@ public class DetailMapActivity extends MyBaseActivity {
             // Passes the coordinates exactly as received, without the BD-09 conversion used for
             // the Baidu targets.
             intent = Intent.getIntent("androidamap://viewMap?sourceApplication=示例应用&" +
-                    "poiname=" + address + "&lat=" + this.latitude + "&lon=" + this.longitude + "&dev=0");
+                    "poiname=" + Uri.encode(address) + "&lat=" + this.latitude + "&lon=" + this.longitude + "&dev=0");
             startActivity(intent);
         } catch (URISyntaxException e) {
             e.printStackTrace();
@@ -312,7 +312,7 @@ public class DetailMapActivity extends MyBaseActivity {
         // the app intent.
         Uri url = Uri.parse("http://api.map.baidu.com/direction?" +
                 "origin=latlng:" + AppConfigUtil.getLatitude() + "," + AppConfigUtil.getLongitude() + "|name:我家&" +
-                "destination=latlng:" + bdLatLng2.getLat() + "," + bdLatLng2.getLng() + "|" + address + "&" +
+                "destination=latlng:" + bdLatLng2.getLat() + "," + bdLatLng2.getLng() + "|" + Uri.encode(address) + "&" +
                 "mode=driving&" +
                 "region=" + AppConfigUtil.getCityName() +"&"+
                 "coord_type=bd09ll&" +
