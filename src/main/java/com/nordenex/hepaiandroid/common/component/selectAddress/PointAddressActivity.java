@@ -76,8 +76,8 @@ public class PointAddressActivity extends MyBaseActivity {
      */
     private boolean addressIsInit = false;
     /**
-     * Cleared after the first fix fills the address. Until then, each fix with an empty city shows
-     * the permission prompt again.
+     * Cleared after the first fix fills the address, or after the first prompt when an address was
+     * passed in. Until then, each fix with an empty city shows the permission prompt again.
      */
     private boolean needLocate = true;
 
@@ -265,10 +265,10 @@ public class PointAddressActivity extends MyBaseActivity {
         mapView.getLocationOnScreen(locations);
 
 
-        // Example: a map view at screen position (0, 200) with size 1080×1600 gives the point
-        // (540, 900).
-        int x = (locations[0] + mapView.getWidth()) / 2;
-        int y = (locations[1] + mapView.getHeight()) / 2;
+        // Example: a map view with size 1080×1600 gives the point (540, 800), relative to the
+        // map view.
+        int x = mapView.getWidth() / 2;
+        int y = mapView.getHeight() / 2;
         Point point = new Point(x, y);
         LatLng mapCenter = null;
         // When the projection is unavailable, null is returned and the touch handler skips
@@ -279,6 +279,14 @@ public class PointAddressActivity extends MyBaseActivity {
 
         return mapCenter;
 
+    }
+
+    @Override
+    protected void onStart() {
+        super.onStart();
+        if (locationClient != null && !locationClient.isStarted()) {
+            locationClient.start();
+        }
     }
 
     @Override
@@ -306,6 +314,9 @@ public class PointAddressActivity extends MyBaseActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        if (solutionCodingComponentSearch != null) {
+            solutionCodingComponentSearch.destroy();
+        }
         if (mapView != null) {
             try {
                 mapView.onDestroy();
@@ -328,6 +339,9 @@ public class PointAddressActivity extends MyBaseActivity {
                     PromptDialog promptDialog = new PromptDialog("请在手机设置中允许示例应用访问你的“定位”权限！");
                     promptDialog.setConfirmText("确认");
                     promptDialog.showInManager(getSupportFragmentManager());
+                    if (addressIsInit) {
+                        needLocate = false;
+                    }
                 }
 
                 MyLocationData locData = new MyLocationData.Builder()
