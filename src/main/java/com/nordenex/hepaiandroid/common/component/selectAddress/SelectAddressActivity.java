@@ -178,9 +178,9 @@ public class SelectAddressActivity extends MyBaseActivity implements View.OnClic
     public LatLng getMapCenter() {
         int[] location = new int[2];
         mapView.getLocationOnScreen(location);
-        // Computes the screen point that is passed to the projection as the map center.
-        int x = (location[0] + mapView.getWidth()) / 2;
-        int y = (location[1] + mapView.getHeight()) / 2;
+        // Computes the point, in map view coordinates, that is passed to the projection as the map center.
+        int x = mapView.getWidth() / 2;
+        int y = mapView.getHeight() / 2;
         Point mCenter = new Point(x, y);// 获取地图中心点坐标
         // Returns null until the map has a projection, and callers skip geocoding in that case.
         if (baiduMap.getProjection() != null) {
@@ -391,6 +391,7 @@ public class SelectAddressActivity extends MyBaseActivity implements View.OnClic
         mapView.onDestroy();
         poiSearch.destroy();
         reverseCoder.destroy();
+        touchGeoCoder.destroy();
         addressSearch.destroy();
         pagedSearch.destroy();
     }
@@ -508,7 +509,7 @@ public class SelectAddressActivity extends MyBaseActivity implements View.OnClic
                 return;
             }
             List<PoiInfo> poiList = poiResult.getAllPoi();
-            if (poiList.size() > 0) {
+            if (poiList != null && poiList.size() > 0) {
                 MapStatusUpdate update = MapStatusUpdateFactory.newLatLng(poiList.get(0).location);
                 baiduMap.setMapStatus(update);
                 update = MapStatusUpdateFactory.zoomTo(11f);
@@ -611,9 +612,9 @@ public class SelectAddressActivity extends MyBaseActivity implements View.OnClic
             if (poiResult == null || poiResult.error == SearchResult.ERRORNO.RESULT_NOT_FOUND) {
                 setStatus(CompStatus.CONTENT);
             }
-            // Paging stops once pageIndex reaches 2 or the result has at most one page. At that
+            // Paging stops once pageIndex reaches 2 or this is the result's last page. At that
             // point the list view leaves the refreshing state that the search action put it in.
-            if (pageIndex >= 2 || poiResult.getTotalPageNum() <= 1) {
+            if (pageIndex >= 2 || pageIndex + 1 >= poiResult.getTotalPageNum()) {
                 setStatus(CompStatus.CONTENT);
             }
             // Records how many POIs were already listed before this page is appended. The new
@@ -628,11 +629,11 @@ public class SelectAddressActivity extends MyBaseActivity implements View.OnClic
                 baiduMap.setOnMarkerClickListener(overlay);
                 overlay.addToMap();
                 //获取下一页
-                if (pageIndex < poiResult.getTotalPageNum()) {
-                    // Asks for the next page with the current pageIndex, then increments the
-                    // field. Each result callback therefore drives the next request until the
+                if (pageIndex < 2 && pageIndex + 1 < poiResult.getTotalPageNum()) {
+                    // Increments pageIndex, then asks for that next page. Each result callback
+                    // therefore drives the next request until the
                     // paging bound above is hit.
-                    searchPoiPage(searchText, pageIndex++);
+                    searchPoiPage(searchText, ++pageIndex);
                 }
             }
             if (poiList.size() == 0) {
@@ -680,8 +681,8 @@ public class SelectAddressActivity extends MyBaseActivity implements View.OnClic
             currentPoi.address = poiInfo.address;
             // Inserts at index 0, so the list grows by one on each tap.
             poiFragment.getPoiList().add(0,currentPoi);
-            // Only the item at index 0 is refreshed, even though the list grows by one.
-            poiFragment.getAdapter().notifyItemChanged(0);
+            // Notifies the adapter of the row inserted at index 0.
+            poiFragment.getAdapter().notifyItemInserted(0);
             poiSearch.searchPoiDetail(new PoiDetailSearchOption().poiUid(poiInfo.uid));
             return true;
         }
