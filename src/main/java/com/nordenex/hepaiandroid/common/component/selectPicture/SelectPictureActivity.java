@@ -87,7 +87,16 @@ public class SelectPictureActivity extends Activity {
         maxCount = getIntent().getIntExtra(intentMaxNum, 3);
         this.context = this;
         this.contentResolver = getContentResolver();
+        if (savedInstanceState != null) {
+            capturePath = savedInstanceState.getString("capture_path");
+        }
         initViews();
+    }
+
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putString("capture_path", capturePath);
     }
 
     /**
