@@ -4,6 +4,10 @@ package com.baidu.location;
 /** One location fix. */
 public class BDLocation {
 
+    public static final int TypeGpsLocation = 61;
+    public static final int TypeOffLineLocation = 66;
+    public static final int TypeNetWorkLocation = 161;
+
     private final double latitude = TestLocation.latitude();
     private final double longitude = TestLocation.longitude();
     private final Address address = new Address(TestLocation.address());

@@ -250,6 +250,9 @@ public class ConfigService extends Service {
      * 启动百度定位
      */
     private void startLocation() {
+        if (locationClient != null && locationClient.isStarted()) {
+            locationClient.stop();
+        }
         locationClient = new LocationClient(this);
         LocationClientOption locationOption = new LocationClientOption();
 
@@ -312,10 +315,13 @@ public class ConfigService extends Service {
 
                 }
                 //将百度返回的定位信息转化为84卫星坐标
-                CoordinateConverter.LatLng2 latLng2 = CoordinateConverter.gcj02ToWgs84(location.getLatitude(), location.getLongitude());
+                int locType = location.getLocType();
+                if (locType == BDLocation.TypeGpsLocation || locType == BDLocation.TypeNetWorkLocation || locType == BDLocation.TypeOffLineLocation) {
+                    CoordinateConverter.LatLng2 latLng2 = CoordinateConverter.gcj02ToWgs84(location.getLatitude(), location.getLongitude());
 
-                AppConfigUtil.setLatitude(latLng2.getLat());
-                AppConfigUtil.setLongitude(latLng2.getLng());
+                    AppConfigUtil.setLatitude(latLng2.getLat());
+                    AppConfigUtil.setLongitude(latLng2.getLng());
+                }
                 // Stopping after the first fix keeps this a one-shot lookup.
                 locationClient.stop();
             }
@@ -349,7 +355,8 @@ public class ConfigService extends Service {
 
             @Override
             public void onError(Throwable error, int errorNo, String strMsg) {
-
+                loadDefaultPlaces(ConfigService.this);
+                startLocation();
             }
         });
     }
