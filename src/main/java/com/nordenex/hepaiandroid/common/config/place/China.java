@@ -141,7 +141,7 @@ public class China extends PlaceBase {
                     pb = c;
                     String name = c.getName();
                     // 该地区以简称和固定 area_id 返回
-                    if ("克孜勒苏柯尔克孜自治".equals(name)) {
+                    if ("克孜勒苏柯尔克孜自治".equals(name) && ("克州".equals(cityName) || name.contains(cityName))) {
                         pb = new PlaceBase();
                         pb.setName("克州");
                         pb.setArea_id("1464869");
