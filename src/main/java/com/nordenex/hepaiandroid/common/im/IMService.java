@@ -206,7 +206,16 @@ public class IMService extends Service {
      */
     private void playRingtone() {
         MediaPlayer mMediaPlayer = MediaPlayer.create(this, getRingtoneUri());
+        if (mMediaPlayer == null) {
+            return;
+        }
         mMediaPlayer.setLooping(false);
+        mMediaPlayer.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
+            @Override
+            public void onCompletion(MediaPlayer mp) {
+                mp.release();
+            }
+        });
         try {
             mMediaPlayer.prepare();
         } catch (IllegalStateException e) {
@@ -416,9 +425,8 @@ public class IMService extends Service {
                 if (!TextUtils.isEmpty(extra)) {
                     try {
                         JSONObject jsonObject = new JSONObject(extra);
-                        JSONArray sysArr = jsonObject.optJSONArray("sys");
-                        // A missing "sys" array leads to a NullPointerException, which is not
-                        // caught here; an empty array raises JSONException and falls back to
+                        JSONArray sysArr = jsonObject.getJSONArray("sys");
+                        // A missing or empty "sys" array raises JSONException and falls back to
                         // MainActivity.
                         JSONObject sysForceLogoutJsonObject = sysArr.getJSONObject(0);
                         int sysType = sysForceLogoutJsonObject.optInt("type",0);
