@@ -63,7 +63,9 @@ public class MessageHelper implements Serializable {
 			UserInfo userInfo = message.getContent().getUserInfo();
 			if (userInfo != null) {
 				userMsg.setTitle(userInfo.getName());
-				userMsg.setIconUrl(userInfo.getPortraitUri().toString());
+				if (userInfo.getPortraitUri() != null) {
+					userMsg.setIconUrl(userInfo.getPortraitUri().toString());
+				}
 				userMsg.setUserId(userInfo.getUserId());
 			}
 
@@ -76,7 +78,7 @@ public class MessageHelper implements Serializable {
 				// The extra is read as Base64; malformed input makes Base64.decode throw
 				// IllegalArgumentException before anything is stored. The decoded bytes become a
 				// String in the platform default charset.
-				String extra = new String(Base64.decode(textMessage.getExtra().getBytes(), Base64.DEFAULT));
+				String extra = decodeExtra(textMessage.getExtra());
 				userMsg.setData(textMessage.getContent());
 				userMsg.setExtra(extra);
 			} else if (message.getContent() instanceof ImageMessage) {
@@ -84,19 +86,19 @@ public class MessageHelper implements Serializable {
 				// the image label.
 				userMsg.setData("[图片]");
 				ImageMessage imageMessage = (ImageMessage) message.getContent();
-				userMsg.setExtra(new String(Base64.decode(imageMessage.getExtra().getBytes(), Base64.DEFAULT)));
+				userMsg.setExtra(decodeExtra(imageMessage.getExtra()));
 			} else if (message.getContent() instanceof VoiceMessage) {
 				userMsg.setData("[语音]");
 				VoiceMessage voiceMessage = (VoiceMessage) message.getContent();
-				userMsg.setExtra(new String(Base64.decode(voiceMessage.getExtra().getBytes(), Base64.DEFAULT)));
+				userMsg.setExtra(decodeExtra(voiceMessage.getExtra()));
 			} else if (message.getContent() instanceof RichContentMessage) {
 				userMsg.setData("[图片]");
 				RichContentMessage richContentMessage = (RichContentMessage) message.getContent();
-				userMsg.setExtra(new String(Base64.decode(richContentMessage.getExtra().getBytes(), Base64.DEFAULT)));
+				userMsg.setExtra(decodeExtra(richContentMessage.getExtra()));
 			} else if (message.getContent() instanceof LocationMessage) {
 				userMsg.setData("[位置]");
 				LocationMessage locationMessage = (LocationMessage) message.getContent();
-				userMsg.setExtra(new String(Base64.decode(locationMessage.getExtra().getBytes(), Base64.DEFAULT)));
+				userMsg.setExtra(decodeExtra(locationMessage.getExtra()));
 			} else {
 				// Unrecognised content types store the generic label and no extra.
 				userMsg.setData("新消息...");
@@ -104,6 +106,13 @@ public class MessageHelper implements Serializable {
 
 			MyApplication.getDaoSession(context).getUserMessageDao().insert(userMsg);
 			return userMsg;
+		}
+
+		private static String decodeExtra(String extra) {
+			if (extra == null) {
+				return null;
+			}
+			return new String(Base64.decode(extra.getBytes(), Base64.DEFAULT));
 		}
 
 	}
@@ -179,6 +188,7 @@ public class MessageHelper implements Serializable {
 				// Repeats the same type set without the read condition. Both lists of type values
 				// in a case must stay identical, or the unread count and the chosen message
 				// describe different sets.
+				builder = MyApplication.getDaoSession(context).getUserMessageDao().queryBuilder();
 				builder.where(
 				builder.or(UserMessageDao.Properties.Type.eq(1051576), UserMessageDao.Properties.Type.eq(1051577), UserMessageDao.Properties.Type.eq(1051578)), new WhereCondition[0]);
 				break;
@@ -186,6 +196,7 @@ public class MessageHelper implements Serializable {
 				builder.where(builder.and(builder.or(UserMessageDao.Properties.Type.eq(1116112), UserMessageDao.Properties.Type.eq(1116113)), UserMessageDao.Properties.Read.eq(new Boolean(false))), new WhereCondition[0]);
 				unreadCount = builder.count();
 
+				builder = MyApplication.getDaoSession(context).getUserMessageDao().queryBuilder();
 				builder.where(
 				builder.or(UserMessageDao.Properties.Type.eq(1116112), UserMessageDao.Properties.Type.eq(1116113)), new WhereCondition[0]);
 				break;
@@ -193,6 +204,7 @@ public class MessageHelper implements Serializable {
 				builder.where(builder.and(builder.or(UserMessageDao.Properties.Type.eq(1183648), UserMessageDao.Properties.Type.eq(16715681)), UserMessageDao.Properties.Read.eq(new Boolean(false))), new WhereCondition[0]);
 				unreadCount = builder.count();
 
+				builder = MyApplication.getDaoSession(context).getUserMessageDao().queryBuilder();
 				builder.where(builder.or(UserMessageDao.Properties.Type.eq(1183648), UserMessageDao.Properties.Type.eq(16715681)), new WhereCondition[0]);
 				break;
 			}
