@@ -53,7 +53,7 @@ public class TemplateListActivity extends MyListActivity {
 	}
 
 	private void initData() {
-		// Only onCreate resets the page; resuming keeps the current page count.
+		// onCreate resets the page, and every refresh in requestData resets it again.
 		page = 0;
 		setLoadMoreEnabled(false);
 		showLoading();
@@ -78,6 +78,8 @@ public class TemplateListActivity extends MyListActivity {
 		if (pager.isLoadMore()) {
 			// The first load sends page=0, and each load-more sends 1, 2, 3 and so on.
 			page++;
+		} else {
+			page = 0;
 		}
 		params.put("page", page + "");
 
