@@ -50,22 +50,22 @@ public class Recorder implements MediaRecorder.OnErrorListener {
      * 录音开始
      */
     public synchronized void start() throws IOException {
-        // This is reset on resume too, so progress counts from the latest start, not from the
-        // first.
-        startTime = System.currentTimeMillis();
-
         if (state == State.IDLE){
             // 从空闲状态启动录制
+            startTime = System.currentTimeMillis();
             segmentPaths.clear();
             startMediaRecorder();
         }else if (state == State.PAUSE){
             // 从暂停状态启动录制
+            // Paused time is left out, so progress counts recording time since the first start.
+            startTime += System.currentTimeMillis() - lastTickTime;
             startMediaRecorder();
         }else
             throw new RuntimeException("Recorder start error: " + "状态异常，当前状态是 " + state + ", 无法start");
 
-        // This is set even if startMediaRecorder failed and put the state back to IDLE, because
-        // the failure paths return without throwing.
+        // startMediaRecorder returns without throwing on failure and leaves the state IDLE.
+        if (mediaRecorder == null)
+            return;
         state = State.RECORDING;
         updateAmplitude();
     }
@@ -77,6 +77,8 @@ public class Recorder implements MediaRecorder.OnErrorListener {
         Log.e(TAG, " pause RECORDING---------") ;
 
         if (state == State.RECORDING){
+            handler.removeCallbacks(updateRunnable);
+            lastTickTime = System.currentTimeMillis();
             stopMediaRecorder();
             // The segment is only listed after its recorder stops, so that mergeSegments reads
             // complete files.
@@ -120,6 +122,9 @@ public class Recorder implements MediaRecorder.OnErrorListener {
             } catch (IOException e) {
                 Log.e(TAG, "error : 目标音频文件生成失败");
                 e.printStackTrace();
+                outputFile.delete();
+                if (listener != null)
+                    listener.onFailed();
             } finally {
                 // Runs even when the merge fails, so the segments are always deleted and the state
                 // reset. The state is then set to STOP below regardless of the merge result.
@@ -230,9 +235,10 @@ public class Recorder implements MediaRecorder.OnErrorListener {
         // Opening the stream truncates outputFile, so each merge rewrites the result from the
         // current segment list.
         FileOutputStream fos = new FileOutputStream(outputFile);
-        FileInputStream fis;
+        FileInputStream fis = null;
         int len = -1;
 
+        try {
         for (int i = 0; i < segmentPaths.size(); i++) {
 
             File segment = new File(segmentPaths.get(i));   // .aac
@@ -265,12 +271,15 @@ public class Recorder implements MediaRecorder.OnErrorListener {
             fos.flush();
             fis.close();
         }
-
+        } finally {
         try {
             fos.close();
 
         } catch (IOException e) {
             e.printStackTrace();
+        }
+        if (fis != null)
+            fis.close();
         }
     }
 
@@ -300,6 +309,8 @@ public class Recorder implements MediaRecorder.OnErrorListener {
             }catch (Exception exception) {
                 exception.printStackTrace();
                 Log.e(TAG, " pause Exception---------") ;
+                mediaRecorder.release();
+                mediaRecorder = null;
             }
         }
     }
@@ -307,9 +318,9 @@ public class Recorder implements MediaRecorder.OnErrorListener {
     private String newSegmentPath() {
 
         SimpleDateFormat dateFormat = new SimpleDateFormat("yyyy-MM-dd_HH-mm-ss", Locale.CHINA);
-        // The name has one-second resolution, so two segments started within the same second get
-        // the same path. createNewFile then keeps the existing file.
-        return outputFile.getParent() + "/temp_" + dateFormat.format(new Date()) + EXTENSION;
+        // The name has one-second resolution, so the segment count is added to keep two segments
+        // started within the same second apart.
+        return outputFile.getParent() + "/temp_" + dateFormat.format(new Date()) + "_" + segmentPaths.size() + EXTENSION;
     }
 
     private Runnable updateRunnable = new Runnable() {
@@ -333,7 +344,8 @@ public class Recorder implements MediaRecorder.OnErrorListener {
             if (listener != null) {
                 listener.onAmplitude(db);
                 lastTickTime = System.currentTimeMillis();
-                // Whole seconds since the last start(). For example, 2500 ms gives 2.
+                // Whole seconds recorded since the first start(), leaving out paused time. For
+                // example, 2500 ms gives 2.
                 int progress = (int) (lastTickTime - startTime) / 1000;
 
                 if (progress < maxDurationSeconds)
