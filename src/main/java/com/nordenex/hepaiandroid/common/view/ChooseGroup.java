@@ -58,7 +58,6 @@ public class ChooseGroup extends RelativeLayout implements View.OnClickListener 
 
     public ChooseGroup(Context context) {
         this(context, null);
-        this.initView();
     }
 
     public ChooseGroup(Context context, AttributeSet attrs) {
@@ -537,7 +536,10 @@ public class ChooseGroup extends RelativeLayout implements View.OnClickListener 
     public void setCheckByIndex(int index) {
         if (index >= 0 && index < checkBoxes.size()) {
             if (selectMode == 0) {
-                this.getSingleChecked().setChecked(false);
+                CheckBox currentChecked = this.getSingleChecked();
+                if (currentChecked != null) {
+                    currentChecked.setChecked(false);
+                }
                 checkBoxes.get(index).setChecked(true);
                 if (checkedChangeListener != null) {
                     checkedChangeListener.onCheckChanged(
