@@ -64,7 +64,7 @@ public class CusDrawableSizeRadioButton extends RadioButton {
         }
 
 
-        setCompoundDrawablesWithIntrinsicBounds(top, left, right, bottom);
+        setCompoundDrawablesWithIntrinsicBounds(left, top, right, bottom);
         typedArray.recycle();
     }
 
