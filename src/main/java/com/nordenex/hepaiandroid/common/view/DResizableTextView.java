@@ -52,6 +52,7 @@ public class DResizableTextView extends TextView {
             // that axis.
             drawableWidth = ta.getDimension(4, -1);
             drawableHeight = ta.getDimension(5, -1);
+            ta.recycle();
 
             // Drawables are only reloaded when at least one size is given; otherwise the stock
             // TextView handling of the XML drawables stands.
@@ -93,8 +94,12 @@ public class DResizableTextView extends TextView {
             Drawable drawableTop,
             Drawable drawableRight,
             Drawable drawableBottom) {
-        // Every drawable passed in, including ones from the superclass, is resized with the XML
-        // width and height before being handed on.
+        // When a size is given, every drawable passed in, including ones from the superclass, is
+        // resized with the XML width and height before being handed on.
+        if (drawableWidth <= 0 && drawableHeight <= 0) {
+            super.setCompoundDrawables(drawableLeft, drawableTop, drawableRight, drawableBottom);
+            return;
+        }
         super.setCompoundDrawables(
                 scaleDrawable(drawableLeft, drawableWidth, drawableHeight),
                 scaleDrawable(drawableTop, drawableWidth, drawableHeight),
