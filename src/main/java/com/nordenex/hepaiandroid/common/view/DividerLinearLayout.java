@@ -70,6 +70,9 @@ public class DividerLinearLayout extends LinearLayout {
             // The tag is how updateDividerVisibility tells dividers apart from real children.
             divider.setTag(DIVIDER_TAG);
             super.addView(divider, index, divider.getLayoutParams());
+            if (index >= 0) {
+                index++;
+            }
         }
 
         super.addView(child, index, params);
@@ -120,7 +123,7 @@ public class DividerLinearLayout extends LinearLayout {
     }
 
     private boolean isDivider(View view) {
-        // Views whose tag is not a String would fail the cast here.
-        return DIVIDER_TAG.equals((String) view.getTag());
+        // Views whose tag is not a String simply do not match.
+        return DIVIDER_TAG.equals(view.getTag());
     }
 }

@@ -88,9 +88,12 @@ public class DividerLinearLayout extends LinearLayout {
                 
                 View divider = createDivider();
 
-                // Inserted at the same index first, so the child added next at that index lands
-                // right after its divider.
+                // Inserted at the given index first; the child then goes one place further, right
+                // after its divider.
                 super.addView(divider,index,divider.getLayoutParams());
+                if(index>=0){
+                    index++;
+                }
             }
         }
         
