@@ -92,9 +92,9 @@ public class IconTextArrowButton extends LinearLayout {
                 textView.setTextSize(TypedValue.COMPLEX_UNIT_PX, size);
             }
 
-            // A color of -1 is opaque white, so white text cannot be set through XML here.
+            // The title color is applied only when the attribute is set.
             int color = a.getColor(2, -1);
-            if (color != -1) {
+            if (a.hasValue(2)) {
                 textView.setTextColor(color);
             }
 
@@ -132,6 +132,9 @@ public class IconTextArrowButton extends LinearLayout {
         int gravity = a.getInt(7, SUB_TEXT_GRAVITY);
         if (!TextUtils.isEmpty(subText)) {
             setSubText(subText, subTextColor, subTextSize, gravity);
+            if (a.hasValue(5)) {
+                setSubTextColor(subTextColor);
+            }
         }
     }
 
@@ -197,9 +200,9 @@ public class IconTextArrowButton extends LinearLayout {
             setSubTextViewGravity(gravity);
             if (color != -1)
                 subTextView.setTextColor(color);
-            // Size is applied in sp, while the XML value was read as a pixel dimension.
+            // Size is applied in pixels, matching the pixel dimension read from XML.
             if (size != -1)
-                subTextView.setTextSize(size);
+                subTextView.setTextSize(TypedValue.COMPLEX_UNIT_PX, size);
             subTextView.setVisibility(VISIBLE);
         }
     }
@@ -282,7 +285,7 @@ public class IconTextArrowButton extends LinearLayout {
 
     public void setTextBadge(CharSequence badgeText) {
         badgeView.setBadgeGravity(Gravity.CENTER_VERTICAL | Gravity.RIGHT);
-        badgeView.setTextColor(Color.RED);
+        badgeView.setTextColor(Color.WHITE);
 
         badgeView.setText(badgeText);
 
@@ -325,7 +328,11 @@ public class IconTextArrowButton extends LinearLayout {
 
     public void setTextBadge(int badgeCount) {
         badgeView.setBadgeGravity(Gravity.CENTER_VERTICAL | Gravity.RIGHT);
-        badgeView.setTextColor(Color.RED);
+        badgeView.setTextColor(Color.WHITE);
+        badgeView.setMinWidth(0);
+        badgeView.setMaxWidth(Integer.MAX_VALUE);
+        badgeView.setMinHeight(0);
+        badgeView.setMaxHeight(Integer.MAX_VALUE);
 
         badgeView.setBadgeCount(badgeCount);
 
