@@ -44,7 +44,10 @@ public class ImageAndVideoViewPager extends ViewPager {
 
     public void setupImageInfo(List<ImageInfo> list) {
         // Each call builds a new adapter, so any earlier adapter, along with its player, is no
-        // longer referenced by the pager.
+        // longer referenced by the pager; the earlier player is stopped and released first.
+        if (adapter != null) {
+            adapter.releaseVideo();
+        }
         adapter = createAdapter();
         adapter.setImageInfos(list);
         setAdapter(adapter);
