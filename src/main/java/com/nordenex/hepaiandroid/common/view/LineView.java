@@ -25,12 +25,14 @@ public class LineView extends View {
     private int width;
     private int height;
     private int progress = 0;
+    private boolean framePending;
 
     private Handler handler = new Handler(){
 
         @Override
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
+            framePending = false;
             // Redrawing here advances the progress by one step.
             invalidate();
         }
@@ -65,8 +67,12 @@ public class LineView extends View {
             canvas.drawRect(0, 0, width, height, p);
         }else {
             if (running) {
-                // progress is never reset to 0, not even by reset(), so a restart continues from
+                // progress is reset to 0 only by reset(), so a restart after pause continues from
                 // where it stopped.
+                if (framePending) {
+                    canvas.drawRect(0, 0, Math.min(progress, width), height, p);
+                    return;
+                }
                 progress += STEP;
                 if (progress < width) {
                     canvas.drawRect(0, 0, progress, height, p);
@@ -75,6 +81,7 @@ public class LineView extends View {
                     }
                     // Schedules the next frame after delay ms. At 10 px every 10 ms, a 300 px view
                     // fills in about 0.3 s.
+                    framePending = true;
                     handler.postDelayed(new Runnable() {
                         @Override
                         public void run() {
@@ -90,6 +97,8 @@ public class LineView extends View {
                         listener.onFinish(STEP);
                     }
                 }
+            } else {
+                canvas.drawRect(0, 0, Math.min(progress, width), height, p);
             }
         }
     }
@@ -107,6 +116,7 @@ public class LineView extends View {
     public void reset(){
         full = false;
         running = false;
+        progress = 0;
         invalidate();
     }
 
