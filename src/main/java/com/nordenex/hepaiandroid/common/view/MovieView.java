@@ -39,6 +39,7 @@ public class MovieView extends RelativeLayout implements MediaPlayer.OnCompletio
     private DownloadReceiver downloadReceiver;
     private long downloadId;
     private PlayListener playListener;
+    private boolean completed;
 
     public void setmOnPlayListener(PlayListener playListener) {
         this.playListener = playListener;
@@ -61,7 +62,7 @@ public class MovieView extends RelativeLayout implements MediaPlayer.OnCompletio
      * receiver.
      */
     public MovieView(Context context) {
-        super(context, null);
+        this(context, null);
     }
 
     public MovieView(Context context, AttributeSet attrs) {
@@ -93,7 +94,8 @@ public class MovieView extends RelativeLayout implements MediaPlayer.OnCompletio
 
         mediaPlayer = new MediaPlayer();
 
-        // Registered once when the view is set up and unregistered in onDetachedFromWindow.
+        // Registered when the view is set up and again on each attach, and unregistered in
+        // onDetachedFromWindow.
         registerDownloadReceiver();
     }
 
@@ -110,14 +112,17 @@ public class MovieView extends RelativeLayout implements MediaPlayer.OnCompletio
             mediaPlayer.setDataSource(this.videoFile.getAbsolutePath());
         } catch (IOException e) {
             e.printStackTrace();
+            return;
         }
         try {
             mediaPlayer.prepare();
         } catch (IOException e) {
             e.printStackTrace();
+            return;
         }
 
         mediaPlayer.start();
+        completed = false;
         if (playListener != null) {
             // Duration is in milliseconds and is reported each time playback starts.
             playListener.onPlayDuration(mediaPlayer.getDuration());
@@ -188,6 +193,10 @@ public class MovieView extends RelativeLayout implements MediaPlayer.OnCompletio
 
     public void resume() {
         if (mediaPlayer != null) {
+            if (completed) {
+                replay();
+                return;
+            }
             mediaPlayer.start();
             if (playListener != null) {
                 playListener.onPlayDuration(mediaPlayer.getDuration());
@@ -219,6 +228,7 @@ public class MovieView extends RelativeLayout implements MediaPlayer.OnCompletio
     private void unregisterDownloadReceiver() {
         if (downloadReceiver != null) {
             getContext().unregisterReceiver(downloadReceiver);
+            downloadReceiver = null;
         }
     }
 
@@ -228,8 +238,8 @@ public class MovieView extends RelativeLayout implements MediaPlayer.OnCompletio
             downloadReceiver = new DownloadReceiver();
             filter = new IntentFilter();
             filter.addAction("android.intent.action.DOWNLOAD_COMPLETE");
+            getContext().registerReceiver(downloadReceiver, filter);
         }
-        getContext().registerReceiver(downloadReceiver, filter);
     }
 
     /**
@@ -287,15 +297,22 @@ public class MovieView extends RelativeLayout implements MediaPlayer.OnCompletio
         // After stop the player must be prepared again. replay goes through playFile, which resets
         // and prepares it.
         mediaPlayer.stop();
+        completed = true;
         if (playListener != null) {
             playListener.onPlayComplete();
         }
     }
 
     @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        registerDownloadReceiver();
+    }
+
+    @Override
     protected void onDetachedFromWindow() {
-        // Unregisters before the view loses its context attachment. Registration happens only in
-        // initView.
+        // Unregisters before the view loses its context attachment. Registration happens in
+        // initView and onAttachedToWindow.
         unregisterDownloadReceiver();
         super.onDetachedFromWindow();
     }
@@ -308,6 +325,7 @@ public class MovieView extends RelativeLayout implements MediaPlayer.OnCompletio
             // After release this player cannot be used again, so call this only when the view is
             // finished with.
             mediaPlayer.release();
+            mediaPlayer = null;
         }
     }
 }
