@@ -27,6 +27,10 @@ public class RoundRectImageView extends ImageView {
 
 	private Paint paint = new Paint();
 
+	private Drawable roundedDrawable;
+
+	private float roundedRadius;
+
 	public RoundRectImageView(Context context) {
 		this(context, null);
 
@@ -44,6 +48,7 @@ public class RoundRectImageView extends ImageView {
 					R.styleable.RoundRectImageView);
 			// Radius is in pixels. The default 0 gives square corners.
 			cornerRadius = a.getDimension(1, 0);
+			a.recycle();
 		}
 	}
 
@@ -53,10 +58,17 @@ public class RoundRectImageView extends ImageView {
 		if (drawable != null) {
 			// The cast requires a BitmapDrawable. Any other drawable type throws
 			// ClassCastException.
-			Bitmap map = createRoundedBitmap(
-					((BitmapDrawable) drawable).getBitmap(), cornerRadius);
-			// The rounded bitmap becomes the drawable, so later draws start from it.
-			setImageDrawable(BitmapUtils.toDrawable(map, 0.0F));
+			Bitmap map;
+			if (drawable != roundedDrawable || cornerRadius != roundedRadius) {
+				map = createRoundedBitmap(
+						((BitmapDrawable) drawable).getBitmap(), cornerRadius);
+				// The rounded bitmap becomes the drawable, so later draws start from it.
+				roundedDrawable = BitmapUtils.toDrawable(map, 0.0F);
+				roundedRadius = cornerRadius;
+				setImageDrawable(roundedDrawable);
+			} else {
+				map = ((BitmapDrawable) drawable).getBitmap();
+			}
 
 			Rect rectSrc = new Rect(0, 0, map.getWidth(), map.getHeight());
 			Rect rectDest = new Rect(0, 0, getWidth(), getHeight());
