@@ -34,7 +34,7 @@ public class SearchDevicesPlayView extends RelativeLayout implements PeopleSearc
 	private boolean searching;
 	private Context context;
 	/**
-	 * Eight entries, but pickRandomIcon returns indexes 0 to 6 only.
+	 * Eight entries, but pickRandomIcon returns indexes 1 to 7 only.
 	 */
 	private int[] scanIcons = {R.mipmap.pic_scan_ico1,R.mipmap.pic_scan_ico1,R.mipmap.pic_scan_ico2,R.mipmap.pic_scan_ico3,R.mipmap.pic_scan_ico4,R.mipmap.pic_scan_ico5,R.mipmap.pic_scan_ico6,R.mipmap.pic_scan_ico7};
 	
@@ -216,8 +216,8 @@ public class SearchDevicesPlayView extends RelativeLayout implements PeopleSearc
 
 	        Random random = new Random();
 	        int i = 0;
-	           // Range 0 to 6.
-	           i = random.nextInt(7);
+	           // Range 1 to 7.
+	           i = random.nextInt(7) + 1;
 
 	        return i;
 
