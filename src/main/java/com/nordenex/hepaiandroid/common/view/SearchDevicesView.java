@@ -137,6 +137,7 @@ public class SearchDevicesView extends RelativeLayout {
 		// Stops scheduling when searching is false. setSearching(true) restarts the loop through
 		// invalidate.
 		if (searching) {
+			handler.removeCallbacksAndMessages(null);
 			handler.postDelayed(new Runnable() {
 				@Override
 				public void run() {
@@ -166,16 +167,15 @@ public class SearchDevicesView extends RelativeLayout {
 		}
 		// 绘制虚线
 		drawDashedLine(canvas, viewWidth / 2, 0, viewWidth / 2, viewHeight);
-		// These lines use (radius, radius) as the center, which matches the disc only when width
-		// equals height.
-		drawDashedLine(canvas, (int) (radius - radius * Math.cos((Math.PI / 6))),
-				(int) (radius - radius * Math.sin((Math.PI / 6))),
-				(int) (radius + radius * Math.cos((Math.PI / 6))),
-				(int) (radius + radius * Math.sin((Math.PI / 6))));
-		drawDashedLine(canvas, (int) (radius - radius * Math.cos((Math.PI / 6))),
-				(int) (radius + radius * Math.sin((Math.PI / 6))),
-				(int) (radius + radius * Math.cos((Math.PI / 6))),
-				(int) (radius - radius * Math.sin((Math.PI / 6))));
+		// These lines use (viewWidth / 2, viewHeight / 2), the disc center, as their center.
+		drawDashedLine(canvas, (int) (viewWidth / 2 - radius * Math.cos((Math.PI / 6))),
+				(int) (viewHeight / 2 - radius * Math.sin((Math.PI / 6))),
+				(int) (viewWidth / 2 + radius * Math.cos((Math.PI / 6))),
+				(int) (viewHeight / 2 + radius * Math.sin((Math.PI / 6))));
+		drawDashedLine(canvas, (int) (viewWidth / 2 - radius * Math.cos((Math.PI / 6))),
+				(int) (viewHeight / 2 + radius * Math.sin((Math.PI / 6))),
+				(int) (viewWidth / 2 + radius * Math.cos((Math.PI / 6))),
+				(int) (viewHeight / 2 - radius * Math.sin((Math.PI / 6))));
 
 		
 		// 绘制扫描小点
