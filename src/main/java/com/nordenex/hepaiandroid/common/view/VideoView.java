@@ -121,6 +121,10 @@ public class VideoView extends SurfaceView implements SurfaceHolder.Callback {
             recorder.stop();
         } catch (RuntimeException e) {
             // Stopped right after starting: the file holds no video.
+            releaseRecorder();
+            videoFile.delete();
+            videoFile = null;
+            return;
         }
         releaseRecorder();
         if (listener != null) {

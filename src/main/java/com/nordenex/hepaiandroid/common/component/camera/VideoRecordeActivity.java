@@ -102,8 +102,8 @@ public class VideoRecordeActivity extends MyBaseActivity {
         videoView.setOnVideoListener(new VideoView.VideoRecordListener() {
             @Override
             public void onRecordStart() {
-                // Camera switching is locked while recording and unlocked again in
-                // onRecordFinished.
+                // Camera switching is locked while recording and unlocked again once stopRecord
+                // returns, also when a too-short recording is dropped without onRecordFinished.
                 turnButton.setEnabled(false);
             }
 
@@ -153,6 +153,7 @@ public class VideoRecordeActivity extends MyBaseActivity {
             @Override
             public void onClick(View v) {
                 videoView.stopRecord();
+                turnButton.setEnabled(true);
             }
         });
         turnButton.setOnClickListener(new View.OnClickListener() {
