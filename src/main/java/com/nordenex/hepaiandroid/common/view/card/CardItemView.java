@@ -22,7 +22,9 @@ import com.nordenex.hepaiandroid.personal.dao.InteretTab;
 import com.nordenex.hepaiandroidnew.ui.widgets.CheckContentView;
 
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 
 import unnamed.ApiConfig;
 import unnamed.BlurImageLoader;
@@ -33,6 +35,7 @@ import unnamed.ImageLoader2;
 import unnamed.ObjectUtils;
 import unnamed.PrefsReflector;
 import unnamed.SpanUtils;
+import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.resource.bitmap.BitmapTransformation;
 import com.bumptech.glide.load.resource.drawable.GlideDrawable;
 import com.bumptech.glide.request.animation.GlideAnimation;
@@ -64,6 +67,8 @@ public class CardItemView extends LinearLayout{
 	private boolean cardMove;
 	
 	private List<ImageView> imageViews = new ArrayList<ImageView>();
+	
+	private Map<ImageView, SimpleTarget<GlideDrawable>> pendingTargets = new HashMap<ImageView, SimpleTarget<GlideDrawable>>();
 	
 	private boolean first;
 	
@@ -350,12 +355,14 @@ public class CardItemView extends LinearLayout{
   		
   		// The placeholder is set before the request so a recycled view never shows the previous
   		// user's picture while the new one loads.
+  		SimpleTarget<GlideDrawable> previous = pendingTargets.remove(target);
+  		if(previous != null){
+  			Glide.clear(previous);
+  		}
+  		target.setTag(null);
   		target.setImageResource(R.drawable.blue_btn_img_border_small_corners_normal);
   				
-  		ImageLoader2.with(getContext())
-    		.load(url)
-    		.transform(new BitmapTransformation[]{new BlurImageLoader.RoundedCornersTransform(getContext())})
-        	.into(new SimpleTarget<GlideDrawable>() {
+  		SimpleTarget<GlideDrawable> request = new SimpleTarget<GlideDrawable>() {
 				@Override
 				public void onResourceReady(GlideDrawable resource, GlideAnimation<? super GlideDrawable> glideAnimation) {
 					// The value of first is read when the load completes, not when it starts, so
@@ -371,7 +378,12 @@ public class CardItemView extends LinearLayout{
 					}
 					
 				}
-			});	
+			};
+  		pendingTargets.put(target, request);
+  		ImageLoader2.with(getContext())
+    		.load(url)
+    		.transform(new BitmapTransformation[]{new BlurImageLoader.RoundedCornersTransform(getContext())})
+        	.into(request);
   	}
   	
 	/**
