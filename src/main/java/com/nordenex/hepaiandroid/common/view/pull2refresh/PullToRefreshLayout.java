@@ -293,6 +293,12 @@ public class PullToRefreshLayout extends RelativeLayout {
             case MotionEvent.ACTION_POINTER_UP:
                 touchState=-1;
                 break;
+            case MotionEvent.ACTION_CANCEL:
+                if (pullDistance>refreshHeight) {
+                    holdingAtRefresh=false;
+                }
+                startTimer();
+                break;
         }
         super.dispatchTouchEvent(event);
         return true;
@@ -329,6 +335,26 @@ public class PullToRefreshLayout extends RelativeLayout {
         tipsView=(TextView) headView.findViewById(R.id.txv_tips);
     }
 
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        // A spring-back stopped by a detach goes on once the view is back.
+        if (pullDistance > 0) {
+            startTimer();
+        }
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        super.onDetachedFromWindow();
+        refreshTimer.cancel();
+        if (refreshTimer.timer != null) {
+            refreshTimer.timer.cancel();
+            refreshTimer.timer = null;
+        }
+        handler.removeCallbacksAndMessages(null);
+    }
+
     /**
      * Keeps at most one periodic task. cancel stops that task but keeps the Timer for later
      * schedules.
@@ -349,6 +375,9 @@ public class PullToRefreshLayout extends RelativeLayout {
                 task = null;
             }
             task = new RefreshTask(handler);
+            if (timer == null) {
+                timer = new Timer();
+            }
             timer.schedule(task, 0, period);
         }
 
