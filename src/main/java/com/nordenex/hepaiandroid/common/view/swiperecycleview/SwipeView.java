@@ -114,6 +114,7 @@ public class SwipeView extends FrameLayout {
         contentView.scrollTo(hiddenContentWidth, 0);
         animating = false;
         if (pendingClose) {
+          pendingClose = false;
           // openThenClose closes again 500 ms after opening finishes.
           contentView.postDelayed(new Runnable() {
             @Override public void run() {
