@@ -140,16 +140,17 @@ public class SideBar extends View {
         float y = event.getY();
         int preIndex = selectedIndex;
         OnTouchingLetterChangedListener listener = this.listener;
-        // Touch mapping divides by 27 while drawing divides by 28, so hit rows and drawn rows
-        // drift apart further down the column; change both together.
-        int centerTop = (getHeight() - (getHeight() / 27 * letters.size())) / 2;
+        // Touch mapping divides by 28 like drawing, so hit rows and drawn rows line up; change
+        // both together.
+        int centerTop = (getHeight() - (getHeight() / 28 * letters.size())) / 2;
         // A touch above the first row gives a negative index and one below the last gives an index
         // past the end; both are ignored in the default branch.
-        int newSelectedIndex = (int) (y - centerTop) / (getHeight() / 27);
+        int newSelectedIndex = (int) (y - centerTop) / (getHeight() / 28);
         switch (action) {
-            // Lifting the finger clears the highlight and hides the overlay text; any other action
-            // is treated as a drag.
+            // Lifting the finger or a cancelled gesture clears the highlight and hides the overlay
+            // text; any other action is treated as a drag.
             case MotionEvent.ACTION_UP:
+            case MotionEvent.ACTION_CANCEL:
                 setBackgroundDrawable(new ColorDrawable(0x00000000));
                 selectedIndex = -1;
                 invalidate();
