@@ -45,6 +45,9 @@ public class WheelView extends LinearLayout implements WheelScroller.ScrollerLis
 
     public void setViewAdapter(ViewAdapter viewAdapter) {
         this.viewAdapter = viewAdapter;
+        if (currentItem >= itemCount()) {
+            currentItem = Math.max(0, itemCount() - 1);
+        }
         rebuild();
     }
 
