@@ -1,5 +1,6 @@
 package com.nordenex.hepaiandroid.connection;
 
+import android.content.pm.PackageManager;
 import android.os.Bundle;
 import android.support.v7.widget.SearchView;
 import android.view.Gravity;
@@ -57,6 +58,24 @@ public class CallContactsFriendActivity extends MyBaseActivity implements Search
 	public View onCreateContentView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 		View view = (View) inflater.inflate(R.layout.activity_call_contactsfriend, null);
 		return view;
+	}
+
+	@Override
+	protected void onDestroy() {
+		if (searchView == findViewById(R.id.et_search_contacts)) {
+			searchView = null;
+		}
+		super.onDestroy();
+	}
+
+	@Override
+	public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
+		super.onRequestPermissionsResult(requestCode, permissions, grantResults);
+		// The contacts are read again once the permission asked for by the fragment is granted.
+		if (requestCode == CallContactsFriendFragment.requestCodeContacts && grantResults.length > 0
+				&& grantResults[0] == PackageManager.PERMISSION_GRANTED) {
+			fragment.loadData();
+		}
 	}
 
 	@Override
