@@ -128,15 +128,19 @@ public class CallContactsFriendFragment extends BasePullableListFragment {
 			protected void onPreExecute() {
 				super.onPreExecute();
 				// Shown before the read starts; each path out of onPostExecute dismisses it,
-				// except the upload error path.
+				// including the upload error path.
 				progressDialog.show(getActivity().getSupportFragmentManager(),"mProgressDialog");
 			}
 
 			@Override
 			protected JSONArray doInBackground(Void... arg0) {
-				// Runs on a worker thread and calls readContacts directly, so no runtime
-				// permission check happens on this path.
-				return readContacts();
+				// Runs on a worker thread and calls readContacts directly; without the permission
+				// the query throws, and null makes onPostExecute ask for it.
+				try {
+					return readContacts();
+				} catch (SecurityException e) {
+					return null;
+				}
 			}
 
 			@Override
@@ -149,6 +153,9 @@ public class CallContactsFriendFragment extends BasePullableListFragment {
 				}else{
 					if(progressDialog != null && !progressDialog.isHidden()){
 						progressDialog.dismissAllowingStateLoss();
+					}
+					if (result == null) {
+						getContacts();
 					}
 				}
 
@@ -191,8 +198,9 @@ public class CallContactsFriendFragment extends BasePullableListFragment {
 					friends = sourceDateList;
 					
 					//重新将好友列表加入adapter
+					int start = getAdapter().getData().size();
 					getAdapter().getData().addAll(sourceDateList);
-					getAdapter().notifyItemInserted(getAdapter().getData().size());
+					getAdapter().notifyItemRangeInserted(start, sourceDateList.size());
 					refreshComplete();
 					
 					getLastUserId();
@@ -214,6 +222,8 @@ public class CallContactsFriendFragment extends BasePullableListFragment {
 
 			@Override
 			public void onError(Throwable e, int errorNo, String strMsg) {
+				setLoadState(LoadState.FINISH);
+				progressDialog.dismissAllowingStateLoss();
 			}
 		});
 	}
@@ -348,6 +358,7 @@ public class CallContactsFriendFragment extends BasePullableListFragment {
 			getAdapter().getData().clear();
 			getAdapter().notifyDataSetChanged();
 			
+			int start = getAdapter().getData().size();
 			//根据前缀，匹配通讯录好友
 			if(query != null && query.length() > 0){
 				String msg;
@@ -380,13 +391,11 @@ public class CallContactsFriendFragment extends BasePullableListFragment {
 				}
 				//将通讯录列表重新加载
 				getAdapter().getData().addAll(filteredFriends);
-				// Data was cleared just before, so this notifies only one insert position rather
-				// than the added range.
-				getAdapter().notifyItemInserted(filteredFriends.size());
+				getAdapter().notifyItemRangeInserted(start, filteredFriends.size());
 			}else{
 				//将通讯录列表重新加载
 				getAdapter().getData().addAll(friends);
-				getAdapter().notifyItemInserted(friends.size());
+				getAdapter().notifyItemRangeInserted(start, friends.size());
 			}
 			return true;
 		}
