@@ -157,7 +157,8 @@ public class CallFriendsActivity extends MyBaseActivity implements View.OnClickL
 				// trigger the search.
 				if ((actionId == EditorInfo.IME_ACTION_SEARCH)
 						 || (event != null &&
-			                event.getKeyCode() == KeyEvent.KEYCODE_ENTER)) {
+			                event.getKeyCode() == KeyEvent.KEYCODE_ENTER
+			                && event.getAction() == KeyEvent.ACTION_DOWN)) {
 					if (!SpanUtils.isBlank(searchEditText.getText().toString())) {
 						friendsScrollView.setVisibility(View.GONE);
 						searchResultLayout.setVisibility(View.VISIBLE);
@@ -290,6 +291,7 @@ public class CallFriendsActivity extends MyBaseActivity implements View.OnClickL
 
 	@Override
 	  public void finish() {
+	    setResult(RESULT_OK);
 	    super.finish();
 	    // Hides the keyboard before the static field is cleared, because the call still needs the
 	    // view.
@@ -305,13 +307,6 @@ public class CallFriendsActivity extends MyBaseActivity implements View.OnClickL
 		if (null != activityResultHandler) {
 			activityResultHandler.handleResult(requestCode, resultCode, data);
 		}
-	}
-	
-	@Override
-	protected void onDestroy() {
-		super.onDestroy();
-		// Runs after destroy has started, so the result may not reach the caller.
-		setResult(RESULT_OK);
 	}
 
 }
