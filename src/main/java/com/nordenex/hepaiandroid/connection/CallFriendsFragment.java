@@ -21,6 +21,7 @@ import unnamed.SearchResultAdapter;
 public class CallFriendsFragment extends BaseListFragment {
     private SearchResultAdapter adapter;
     private boolean loadMoreEnabled;
+    private AsyncTask<Void, Void, ArrayList<ConnectionSearchEntity>> searchTask;
 
     @Override
     protected RecyclerView.Adapter createAdapter() {
@@ -37,9 +38,12 @@ public class CallFriendsFragment extends BaseListFragment {
 
     public void searchFriends(final String keyword) {
         createAdapter();
+        if (searchTask != null) {
+            searchTask.cancel(false);
+        }
         adapter.clear2();
         switchStatus(10001);
-        new AsyncTask<Void, Void, ArrayList<ConnectionSearchEntity>>() {
+        searchTask = new AsyncTask<Void, Void, ArrayList<ConnectionSearchEntity>>() {
             @Override
             protected ArrayList<ConnectionSearchEntity> doInBackground(Void... params) {
                 ArrayList<ConnectionSearchEntity> list = new ArrayList<>();
