@@ -156,6 +156,8 @@ public class EditFriendActivity extends MyBaseActivity implements View.OnClickLi
      * shield_interest and shield_moment flags, so they always offer the opposite action.
      */
     private void showMorePopup(View view) {
+        if (friend == null)
+            return;
         View morePopupContent = LayoutInflater.from(this).inflate(R.layout.popup_editfriend_more, null);
         View deleteText = morePopupContent.findViewById(R.id.tvEditDelete);
         View blackListText = morePopupContent.findViewById(R.id.tvEditBlackList);
@@ -899,15 +901,14 @@ public class EditFriendActivity extends MyBaseActivity implements View.OnClickLi
                 }
                 String tagStrings = sb.toString();
                 String finalString;
-                // The segment separator is appended only when i is 0 or not. If the first interest
-                // is skipped, the text starts with " , ", yet the offset below still matches,
-                // because it is also chosen by i.
-                if (i == 0) {
+                // The segment separator is added only before segments after the first one shown,
+                // and the offset below is chosen the same way, so it still matches.
+                if (resultBuilder.length() == 0) {
                     finalString = typeString + tagStrings;
                 } else {
                     finalString = " , " + typeString + tagStrings;
                 }
-                if (i == 0) {
+                if (resultBuilder.length() == 0) {
                     // The span covers just the tags. Example: type "运动", tags "跑步" gives "运动跑步",
                     // styled from 2 to 4.
                     addString = SpanUtils.withColorSizeStyle(finalString, typeString.length(), typeString.length() + tagStrings.length(),
