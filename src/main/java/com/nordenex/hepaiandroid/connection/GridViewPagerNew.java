@@ -91,8 +91,8 @@ public class GridViewPagerNew extends ViewPager {
             // is set to the same count, not to a pixel width.
             columnCount = cellWidth = gridWidth / minCellWidth;
             // The leftover width is split into the gaps between columns: (720 - 143 × 5) / 4 = 1
-            // px. A single column divides by zero here.
-            horizontalGap = (gridWidth - minCellWidth * columnCount) / (columnCount - 1);
+            // px. A single column has no gap.
+            horizontalGap = columnCount > 1 ? (gridWidth - minCellWidth * columnCount) / (columnCount - 1) : 0;
             needRebuild = true;
         }
 
@@ -159,7 +159,7 @@ public class GridViewPagerNew extends ViewPager {
         // call before the first measure shows nothing.
         int pageSize = columnCount * rowCount;
 
-        if (pageSize > 0) {
+        if (pageSize > 0 && adapter != null) {
             // Ceiling division: 23 items with 15 per page give 1 full page plus 1 partial page, so
             // 2 pages.
             int pageCount = adapter.getCount() / pageSize;
