@@ -54,6 +54,7 @@ public class GroupEditActivity extends MyListActivity {
     private ProgressDialog progressDialog;
     private GroupEditAdapter groupAdapter;
     private boolean orderChanged = false;
+    private SwipeItemTouchListener swipeListener;
 
     /**
      * Receives ACTION_UPDATE_GROUP, sent when a member leaves a group (GroupMembersFragment): the
@@ -146,10 +147,11 @@ public class GroupEditActivity extends MyListActivity {
 
         // 第一个分组不显示在编辑列表中
         getRecyclerAdapter().getDataList().clear();
-        // Index 0 is skipped. An empty group list makes subList(1, 0) throw.
-        getRecyclerAdapter().getDataList().addAll(recordDatas.subList(1, recordDatas.size()));
-        // A new layout manager and a new touch listener are added on every load, so the touch
-        // listeners stack up on each resume.
+        // Index 0 is skipped. An empty group list adds nothing.
+        if (!recordDatas.isEmpty()) {
+            getRecyclerAdapter().getDataList().addAll(recordDatas.subList(1, recordDatas.size()));
+        }
+        // A new layout manager and touch listener replace the previous ones on every load.
         setupSwipeListener();
     }
 
@@ -251,7 +253,10 @@ public class GroupEditActivity extends MyListActivity {
     private void setupSwipeListener() {
         LinearLayoutManager manager = new LinearLayoutManager(this);
         getRecyclerView().setLayoutManager(manager);
-        getRecyclerView().addOnItemTouchListener(new SwipeItemTouchListener(this, getRecyclerView(), manager) {
+        if (swipeListener != null) {
+            getRecyclerView().removeOnItemTouchListener(swipeListener);
+        }
+        swipeListener = new SwipeItemTouchListener(this, getRecyclerView(), manager) {
             @Override
             public void onItemSwipe(final SwipeView swipeView, final int position) {
                 // 只有可删除的分组才弹出删除确认
@@ -271,7 +276,8 @@ public class GroupEditActivity extends MyListActivity {
             public void onItemClick(int position) {
 
             }
-        });
+        };
+        getRecyclerView().addOnItemTouchListener(swipeListener);
     }
 
     @Override
@@ -395,21 +401,21 @@ public class GroupEditActivity extends MyListActivity {
                                 // Both swapped rows are rebound so their arrow states match their
                                 // new places.
                                 groupAdapter.notifyItemRangeChanged(position - 1, 2);
-                                // The adapter's click lock is released only on success. After a
-                                // failure or error it stays locked.
-                                groupAdapter.unlockClick();
 
                             } else {
                                 ToastUtils2.showMessage("移动失败");
                             }
                         }
 
+                        // The adapter's click lock is released whatever the result.
+                        groupAdapter.unlockClick();
                         hideProgress();
                     }
 
                     @Override
                     public void onError(Throwable error, int code, String msg) {
                         ToastUtils2.showMessage(msg);
+                        groupAdapter.unlockClick();
                         hideProgress();
                     }
                 });

@@ -267,6 +267,15 @@ public class ConnectionJobsTest {
     }
 
     @Test
+    public void groupEditorOpensBeforeTheGroupsAreSynced() {
+        TestServer.register("13904000001", "Ann41");
+        login("13904000001");
+        assertTrue(GroupContactManager.getInstance().getGroups().isEmpty()); // nothing synced yet
+        Activity editor = Robolectric.buildActivity(GroupEditActivity.class).setup().get();
+        assertTrue(texts(editor).contains("添加新的分组"));
+    }
+
+    @Test
     public void groupChatIsMadeOfPickedFriendsAndListed() {
         String ann = TestServer.register("13818000141", "Ann5").getUser_id();
         String bob = TestServer.register("13818000142", "Bob5").getUser_id();
