@@ -56,7 +56,7 @@ public class WeiboFriendActivity extends MyListActivity {
 
     FriendListAdapter friendAdapter;
 
-    private int page = 1;
+    private int page = 0;
     private int cursor = 0;
     DataPagerImpl<Friend> friendCache = new DataPagerImpl<>(Friend.class);
 
@@ -195,8 +195,8 @@ public class WeiboFriendActivity extends MyListActivity {
 
                 if (friendList != null && friendList.size() > 0) {
                     getAdapter().getData().addAll(friendList);
-                    // Notifies at the new size, not at the start of the inserted range.
-                    getAdapter().notifyItemInserted(getAdapter().getData().size());
+                    // Notifies the range just appended.
+                    getAdapter().notifyItemRangeInserted(getAdapter().getData().size() - friendList.size(), friendList.size());
                     setStatus(CompStatus.CONTENT);
                     refreshView();
 
