@@ -4,6 +4,7 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.os.Build;
 import android.os.Bundle;
 import android.os.Parcelable;
 import android.support.annotation.Nullable;
@@ -546,9 +547,12 @@ public class DiscoveryFragment extends BaseStatusFragment implements View.OnClic
             locationReceiver = new LocationReceiver();
             localFilter = new IntentFilter();
             localFilter.addAction("action_location");
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
+                getContext().registerReceiver(locationReceiver, localFilter, Context.RECEIVER_NOT_EXPORTED);
+            } else {
+                getContext().registerReceiver(locationReceiver, localFilter);
+            }
         }
-
-        getContext().registerReceiver(locationReceiver, localFilter);
     }
 
     private void unregisterLocationReceiver() {

@@ -6,6 +6,7 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.os.Build;
 import android.os.Bundle;
 import android.os.Parcelable;
 import android.support.annotation.Nullable;
@@ -676,8 +677,12 @@ public class DiscoveryFragment2
             locationReceiver = new LocationReceiver();
             intentFilter = new IntentFilter();
             intentFilter.addAction("action_location");
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
+                getContext().registerReceiver(locationReceiver, intentFilter, Context.RECEIVER_NOT_EXPORTED);
+            } else {
+                getContext().registerReceiver(locationReceiver, intentFilter);
+            }
         }
-        getContext().registerReceiver(locationReceiver, intentFilter);
     }
 
     private void unregisterLocationReceiver() {

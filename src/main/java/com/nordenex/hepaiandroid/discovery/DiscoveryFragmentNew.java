@@ -5,8 +5,10 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.os.Build;
 import android.os.Bundle;
 import android.text.TextUtils;
+import android.util.TypedValue;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -258,7 +260,7 @@ public class DiscoveryFragmentNew extends StatusFragment {
         if (weather != null) {
             CenterTitleBar centerTitleBarView = (CenterTitleBar) getTitleBar();
             centerTitleBarView.setRightText(weather.getCur_temp() + "℃");
-            centerTitleBarView.getRightTextButton().setTextSize(getResources().getDimensionPixelSize(R.dimen.bdp_12));
+            centerTitleBarView.getRightTextButton().setTextSize(TypedValue.COMPLEX_UNIT_PX, getResources().getDimensionPixelSize(R.dimen.bdp_12));
             WeatherIcons.setWeatherIcon(getContext(), weather.getCur_weather_code(), centerTitleBarView.getRightTextButton());
         }
     }
@@ -324,8 +326,12 @@ public class DiscoveryFragmentNew extends StatusFragment {
             locationReceiver = new LocationReceiver();
             filter = new IntentFilter();
             filter.addAction("action_location");
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
+                getContext().registerReceiver(locationReceiver, filter, Context.RECEIVER_NOT_EXPORTED);
+            } else {
+                getContext().registerReceiver(locationReceiver, filter);
+            }
         }
-        getContext().registerReceiver(locationReceiver, filter);
     }
 
     private void unregisterLocationReceiver() {
