@@ -86,13 +86,14 @@ public class DiscoveryHotTagActivity extends MyBaseActivity {
                 // 判断是否是搜索键
                 if (actionId == EditorInfo.IME_ACTION_SEARCH) {
 
-                    tagName = searchInput.getText().toString();
+                    String text = searchInput.getText().toString();
 
                     // Over five characters is rejected here as well as in the watcher, since the
                     // field itself accepts longer input.
-                    if (!TextUtils.isEmpty(tagName) && tagName.length() > 5) {
+                    if (!TextUtils.isEmpty(text) && text.length() > 5) {
                         ToastUtils2.showMessage("标签的字数最多不能超过5个");
                     } else {
+                        tagName = text;
                         tagFragment.setKeyword(tagName);
                         tagFragment.onRefresh();
 
@@ -144,13 +145,16 @@ public class DiscoveryHotTagActivity extends MyBaseActivity {
         tagFragment.setOnDataCountListener(new HotTagFragment.OnDataCountListener() {
             @Override
             public void onDataCount(int count) {
-                // Only zero results switch to the create view; non-empty results never switch back
-                // here.
+                // Zero results switch to the create view; non-empty results switch back to the
+                // list.
                 if (count <= 0) {
                     noSearchLayout.setVisibility(View.VISIBLE);
                     tagNameView.setText(tagName);
                     hotTagContent.setVisibility(View.GONE);
                     canAdd = false;
+                } else {
+                    hotTagContent.setVisibility(View.VISIBLE);
+                    noSearchLayout.setVisibility(View.GONE);
                 }
             }
         });
