@@ -26,7 +26,12 @@ public class InterestActivity extends MyBaseActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        showDefaultFragment();
+        if (savedInstanceState != null) {
+            currentFragment = getSupportFragmentManager().findFragmentById(R.id.flInviteFragment);
+        }
+        if (currentFragment == null) {
+            showDefaultFragment();
+        }
         onContentReady();
     }
 
