@@ -81,9 +81,11 @@ public class MatchSuccessActivity extends MyBaseActivity {
         super.onClick(view);
         switch (view.getId()) {
             case R.id.btnChat:
-                // This needs userInfo to be non-null. It stays null when the user is not logged in
-                // or no EXTRA_OBJECT was passed, yet the button's click listener is still set.
-                IMManager.getInstance().startPrivateChat(this, userInfo.getUser_id(), userInfo.getUser_nickname(), userInfo.getUser_pic());
+                // userInfo stays null when the user is not logged in or no EXTRA_OBJECT was passed;
+                // the chat is then not opened and the screen just closes.
+                if (userInfo != null) {
+                    IMManager.getInstance().startPrivateChat(this, userInfo.getUser_id(), userInfo.getUser_nickname(), userInfo.getUser_pic());
+                }
                 finish();
                 break;
             case R.id.btnContinueCard:
