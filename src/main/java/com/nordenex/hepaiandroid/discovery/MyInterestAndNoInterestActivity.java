@@ -247,7 +247,7 @@ public class MyInterestAndNoInterestActivity extends MyListActivity {
                     getAdapter().notifyItemRemoved(position);
                     // Rows after the removed one shift up, so their positions are rebound down to
                     // the end of the list.
-                    getAdapter().notifyItemRangeChanged(position, getDataList().size());
+                    getAdapter().notifyItemRangeChanged(position, getDataList().size() - position);
                 }
                 // list emptied but more pages exist on the server: load them
                 if (adapter.getItems().size() == 0) {
@@ -397,10 +397,9 @@ public class MyInterestAndNoInterestActivity extends MyListActivity {
                 if (pageIndex == 1) getAdapter().getItems().clear();
                 if (list != null && list.size() > 0) {
                     getAdapter().getItems().addAll(list);
-                    // The insert notice is given at the new size, not over the range that was
-                    // added.
-                    getAdapter().notifyItemInserted(getAdapter().getItems().size());
                 }
+                // The whole list is refreshed so the view matches the cleared or extended rows.
+                getAdapter().notifyDataSetChanged();
                 if (getAdapter().getItems().size() > 0)
                     setStatus(CompStatus.CONTENT);
                 else
