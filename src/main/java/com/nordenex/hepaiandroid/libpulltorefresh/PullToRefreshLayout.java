@@ -574,6 +574,12 @@ public class PullToRefreshLayout extends RelativeLayout {
 
     private View footerView;
 
+    @Override
+    protected void onDetachedFromWindow() {
+        autoScroller.release();
+        super.onDetachedFromWindow();
+    }
+
     class AutoScroller {
         private ScrollTask scrollTask;
         private Handler handler;
@@ -597,7 +603,18 @@ public class PullToRefreshLayout extends RelativeLayout {
             }
 
             scrollTask = new ScrollTask(handler);
+            if (timer == null) {
+                timer = new Timer();
+            }
             timer.schedule(scrollTask, 0, delay);
+        }
+
+        private void release() {
+            cancel();
+            if (timer != null) {
+                timer.cancel();
+                timer = null;
+            }
         }
 
         /**
@@ -714,9 +731,10 @@ public class PullToRefreshLayout extends RelativeLayout {
         protected String simulateDrag(Integer... ms) {
             // With the 200 px default threshold and moveStep 8, this takes 25 steps, about 500 ms
             // at 20 ms each.
-            while (pullDownDistance < 1 * refreshThreshold) {
-                pullDownDistance += moveStep;
-                publishProgress(new Float[]{pullDownDistance});
+            float distance = pullDownDistance;
+            while (distance < 1 * refreshThreshold) {
+                distance += moveStep;
+                publishProgress(new Float[]{distance});
                 try {
                     Thread.sleep(ms[0]);
                 } catch (InterruptedException e) {
@@ -738,6 +756,7 @@ public class PullToRefreshLayout extends RelativeLayout {
         }
 
         protected void updateProgress(Float... values) {
+            pullDownDistance = values[0];
             if (pullDownDistance > refreshThreshold) {
                 setStatus(STATE_PULL_DOWN_READY);
             }
