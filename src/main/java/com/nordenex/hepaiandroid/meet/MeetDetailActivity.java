@@ -711,7 +711,7 @@ public class MeetDetailActivity extends MyDataActivity implements View.OnClickLi
         // Only the first character is red. For "12人" only the "1" is coloured, so counts of two or
         // more digits are only partly highlighted.
         builder.setSpan(new ForegroundColorSpan(Color.RED), 0, 1, Spanned.SPAN_EXCLUSIVE_INCLUSIVE);
-        if ("0".equals(peopleNum)) {
+        if (peopleNum == 0) {
             inviteNumView.setText(getString(R.string.invite_num, meeting.getMeet_invited_num()));
         } else {
             inviteNumView.setText(getString(R.string.invite_num, builder));
@@ -873,7 +873,7 @@ public class MeetDetailActivity extends MyDataActivity implements View.OnClickLi
             nameView.setText(account.getUser_nickname());
             distanceTimeLayout.setVisibility(View.GONE);
             // Start time codes "1", "2" and "3" stand for fixed choices. Any other value is
-            // treated as a yyyyMMddhhmmss timestamp.
+            // treated as a yyyyMMddHHmmss timestamp.
             if ("1".equals(meeting.getMeet_start_time())) {
                 timeButton.setContentText("不限时间");
             } else if ("2".equals(meeting.getMeet_start_time())) {
@@ -881,7 +881,7 @@ public class MeetDetailActivity extends MyDataActivity implements View.OnClickLi
             } else if ("3".equals(meeting.getMeet_start_time())) {
                 timeButton.setContentText(getString(R.string.near_movice));
             } else {
-                timeButton.setContentText(DateUtils2.convertFormat(meeting.getMeet_start_time(), "yyyyMMddhhmmss", "MM月dd日 hh:mm"));
+                timeButton.setContentText(DateUtils2.convertFormat(meeting.getMeet_start_time(), "yyyyMMddHHmmss", "MM月dd日 HH:mm"));
             }
             if (meeting.getSelectedPicture() != null && meeting.getSelectedPicture().size() > 0) {
                 List<String> paths = new ArrayList<>();
@@ -989,6 +989,7 @@ public class MeetDetailActivity extends MyDataActivity implements View.OnClickLi
     }
 
     private void bindPictures() {
+        photoInfos.clear();
         List<String> paths = new ArrayList<>();
         if (!isPreview) {
             if (meeting.getPic() != null) {
@@ -1006,7 +1007,9 @@ public class MeetDetailActivity extends MyDataActivity implements View.OnClickLi
         if (paths.size() > 0) {
             if (paths.size() == 1) {
                 ImageLoader2.displayImage(this, paths.get(0), singlePicView);
-                singlePicView.setAspectRatio(meeting.getPic().get(0).getR());
+                if (!isPreview) {
+                    singlePicView.setAspectRatio(meeting.getPic().get(0).getR());
+                }
                 picsRecycler.setVisibility(View.GONE);
                 singlePicView.setVisibility(View.VISIBLE);
                 final PhotoInfo photoInfo = new PhotoInfo();
@@ -1997,7 +2000,11 @@ public class MeetDetailActivity extends MyDataActivity implements View.OnClickLi
             info.setTitle("");
             info.setRatio(1);
             photoInfo.setImageInfo(info);
-            photoInfos.add(photoInfo);
+            if (position < photoInfos.size()) {
+                photoInfos.set(position, photoInfo);
+            } else {
+                photoInfos.add(photoInfo);
+            }
             proHolder.photoView.getViewTreeObserver().addOnPreDrawListener(new ViewTreeObserver.OnPreDrawListener() {
                 @Override
                 public boolean onPreDraw() {
