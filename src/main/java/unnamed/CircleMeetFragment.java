@@ -115,10 +115,9 @@ public class CircleMeetFragment extends BasePullableListFragment implements OnCo
                     }
 
                     if (meetList != null && meetList.size() > 0) {
+                        int start = getAdapter().getItems().size();
                         getAdapter().getItems().addAll(meetList);
-                        // Notifies at the new size, which is past the last index, rather than at
-                        // the range that was added.
-                        getAdapter().notifyItemInserted(getAdapter().getItems().size());
+                        getAdapter().notifyItemRangeInserted(start, meetList.size());
                         finishLoading();
                     }
 

@@ -107,9 +107,9 @@ public class CollectedMeetingFragment extends BasePullableListFragment implement
                     getAdapter().notifyDataSetChanged();
                 }
                 if (meetings != null && meetings.size() > 0) {
+                    int start = getAdapter().getData().size();
                     getAdapter().getData().addAll(meetings);
-                    // Only the position after the end is notified, not the whole appended range.
-                    getAdapter().notifyItemInserted(getAdapter().getData().size());
+                    getAdapter().notifyItemRangeInserted(start, meetings.size());
 
                     // Refreshing is only stopped when the page brought data. An empty page leaves
                     // that call out.

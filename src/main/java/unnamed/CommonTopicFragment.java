@@ -121,11 +121,10 @@ public class CommonTopicFragment extends BasePullListFragment {
                         topicAdapter.getDataList().addAll(response.getTopicList());
                         topicAdapter.notifyDataSetChanged();
                     } else {
+                        // With a header, the appended rows start one position further down.
+                        int start = topicAdapter.getDataList().size() + (topicAdapter.hasHeader() ? 1 : 0);
                         topicAdapter.getDataList().addAll(response.getTopicList());
-                        // The position passed here is the new list size, not the start of the
-                        // appended range. For example, after adding 10 rows to 20, the call
-                        // reports position 30.
-                        topicAdapter.notifyItemInserted(topicAdapter.getDataList().size());
+                        topicAdapter.notifyItemRangeInserted(start, response.getTopicList().size());
                     }
 
                 }

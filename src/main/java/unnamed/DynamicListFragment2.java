@@ -468,8 +468,9 @@ public class DynamicListFragment2 extends BasePullListFragment implements Action
             dynamicAdapter.getDataList().addAll(respEntity.getItems());
             dynamicAdapter.notifyDataSetChanged();
         } else {
+            int start = dynamicAdapter.getDataList().size();
             dynamicAdapter.getDataList().addAll(respEntity.getItems());
-            dynamicAdapter.notifyItemInserted(dynamicAdapter.getDataList().size());
+            dynamicAdapter.notifyItemRangeInserted(start, respEntity.getItems().size());
         }
         if (dynamicAdapter.getDataList().size() == 0) {
             switchStatus(10005);

@@ -455,8 +455,9 @@ public class DynamicVideoFragment extends BasePullListFragment<DynamicListPresen
     @Override
     public void appendMoments(List<DynamicListItemRespEntity> data)
     {
+        int start = dynamicAdapter.getDataList().size();
         dynamicAdapter.getDataList().addAll(data);
-        dynamicAdapter.notifyItemInserted(dynamicAdapter.getDataList().size());
+        dynamicAdapter.notifyItemRangeInserted(start, data.size());
     }
 
     @Override

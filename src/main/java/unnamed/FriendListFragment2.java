@@ -302,9 +302,11 @@ public class FriendListFragment2 extends BasePullableListFragment {
             }
         } else {
             this.friends = friends;
+            int start = getAdapter().getData().size();
             getAdapter().getData().addAll(buildSortedFriends(false));
             getRecyclerView().setVisibility(View.VISIBLE);
-            getAdapter().notifyItemInserted(getAdapter().getData().size());
+            // With the header (main list), the added rows start one position further down.
+            getAdapter().notifyItemRangeInserted(start + (getAdapter().hasHeader() ? 1 : 0), getAdapter().getData().size() - start);
             // The letter side bar only appears with 6 or more friends; shorter lists hide it.
             if (friends.size() >= 6) {
                 sideBarLayout.setVisibility(View.VISIBLE);

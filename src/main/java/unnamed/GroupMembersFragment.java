@@ -195,9 +195,10 @@ public class GroupMembersFragment extends BasePullableListFragment {
                 if (responseObj.getFriend() != null && responseObj.getFriend().size() > 0) {
                     List<Friend> items = responseObj.getFriend();
                     markGroupStatus(items);
+                    int start = getAdapter().getItems().size();
                     getAdapter().getItems().addAll(items);
                     //更新列表
-                    getAdapter().notifyItemInserted(getAdapter().getItems().size());
+                    getAdapter().notifyItemRangeInserted(start, items.size());
                     setCompStatus(CompStatus.CONTENT);
                     finishRefreshing();
                     // Its return value is not used.

@@ -936,13 +936,14 @@ public class InterestBoutiqueChoiceFragment3 extends BasePullListFragment implem
 
                 } else {
                     if (resp.getDynamicList().size() > 0) {
+                        int start = adapter37.getDataList().size();
                         adapter37.getDataList().addAll(resp.getDynamicList());
                         if (adapter37.hasHeader()) {
                             // With a header, data rows start at adapter position 1, so the range
                             // refresh starts there.
                             adapter37.notifyItemRangeChanged(1, adapter37.getDataList().size());
                         } else {
-                            adapter37.notifyItemInserted(adapter37.getDataList().size());
+                            adapter37.notifyItemRangeInserted(start, resp.getDynamicList().size());
                         }
                     }
                 }

@@ -300,6 +300,7 @@ public class InterestSquareFragment extends BasePullListFragment implements View
             cacheTopics(entity);
         } else {
             List<SquareTopicRespEntity> recommendTopics = entity.getRecommendList();
+            int start = adapter.getDataList().size();
             if (ObjectUtils.isNotNull(recommendTopics)) {
                 for (int i = 0; i < recommendTopics.size(); i++) {
                     recommendTopics.get(i).setHover("推荐话题");
@@ -307,8 +308,8 @@ public class InterestSquareFragment extends BasePullListFragment implements View
                 adapter.getDataList().addAll(recommendTopics);
             }
             // Appends the next page's recommended topics to the end of the list; earlier rows are
-            // left in place.
-            adapter.notifyItemInserted(adapter.getDataList().size());
+            // left in place. With a header, the appended rows start one position further down.
+            adapter.notifyItemRangeInserted(start + (adapter.hasHeader() ? 1 : 0), adapter.getDataList().size() - start);
         }
         // A hasMore of 0 sets refresh state 6 and any other value sets 0. The null check is always
         // false here, because a null entity has already returned at the top of the method.

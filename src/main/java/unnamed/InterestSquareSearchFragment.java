@@ -728,8 +728,9 @@ public class InterestSquareSearchFragment extends BasePullListFragment
                 adapter.getDataList().addAll(dynamics.getItems());
                 adapter.notifyDataSetChanged();
             } else {
+                int start = adapter.getDataList().size();
                 adapter.getDataList().addAll(dynamics.getItems());
-                adapter.notifyItemInserted(adapter.getDataList().size());
+                adapter.notifyItemRangeInserted(start, dynamics.getItems().size());
             }
             if (adapter.getDataList().size() == 0) {
                 switchStatus(10005);

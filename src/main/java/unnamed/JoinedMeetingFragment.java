@@ -132,8 +132,9 @@ public class JoinedMeetingFragment extends BasePullableListFragment implements O
                 // An empty or null page appends nothing and leaves existing rows in place. The
                 // empty state below depends only on the total row count.
                 if (response != null && response.size() > 0) {
+                    int start = getAdapter().getData().size();
                     getAdapter().getData().addAll(response);
-                    getAdapter().notifyItemInserted(getAdapter().getData().size());
+                    getAdapter().notifyItemRangeInserted(start, response.size());
                     finishRefresh();
                 }
                 if (getAdapter().getData().size() == 0) {

@@ -296,8 +296,9 @@ public class MediaZanDialog extends BaseDialogFragment2 implements View.OnClickL
                             }
                         });
 
+                        int start = peopleAdapter.getData().size();
                         peopleAdapter.getData().addAll(response);
-                        peopleAdapter.notifyItemInserted(peopleAdapter.getData().size());
+                        peopleAdapter.notifyItemRangeInserted(start, response.size());
                         arrowView.setVisibility(View.VISIBLE);
                     } else {
                         arrowView.setVisibility(View.GONE);

@@ -247,15 +247,14 @@ public class MyTopicListFragment extends BasePullListFragment implements View.On
                         topicAdapter.notifyDataSetChanged();
                     } else {
                         List<SquareTopicRespEntity> topics = response.getList();
+                        int start = topicAdapter.getDataList().size();
                         if (ObjectUtils.isNotNull(topics)) {
                             for (int i = 0; i < topics.size(); i++) {
                                 topics.get(i).setHover("我订阅的话题");
                             }
                             topicAdapter.getDataList().addAll(topics);
                         }
-                        // The position passed is the new list size, which is past the last
-                        // inserted item. This does not describe how many rows were added.
-                        topicAdapter.notifyItemInserted(topicAdapter.getDataList().size());
+                        topicAdapter.notifyItemRangeInserted(start, topicAdapter.getDataList().size() - start);
                     }
 
                     // 根据 hasMore 判断是否还有更多数据

@@ -109,6 +109,8 @@ public class PoiSearchFragment extends BasePullableListFragment {
                 // pageIndex only advances after a successful page, so a failed request is retried
                 // on the same page by the next loadMore.
                 totalPages = poiResult.getTotalPageNum();
+                // setLocation has already emptied the list before a page-0 result arrives
+                int start = getRecyclerAdapter().getDataList().size();
                 // the first page replaces the list, keeping the head POI on top
                 if (pageIndex == 0) {
                     getRecyclerAdapter().getDataList().clear();
@@ -118,7 +120,7 @@ public class PoiSearchFragment extends BasePullableListFragment {
                 }
                 // Later pages append after the rows already shown.
                 getRecyclerAdapter().getDataList().addAll(poiResult.getAllPoi());
-                getRecyclerAdapter().notifyItemInserted(getRecyclerAdapter().getDataList().size());
+                getRecyclerAdapter().notifyItemRangeInserted(start, getRecyclerAdapter().getDataList().size() - start);
                 if(pageIndex == 0) {
                     getRecyclerView().scrollToPosition(0);
                 }

@@ -103,10 +103,9 @@ public class PublishedMeetingFragment extends BasePullableListFragment implement
                     getAdapter().notifyDataSetChanged();
                 }
                 if (meetings != null && meetings.size() > 0) {
+                    int start = getAdapter().getData().size();
                     getAdapter().getData().addAll(meetings);
-                    // Notifies a single insert at the end position instead of the full appended
-                    // range.
-                    getAdapter().notifyItemInserted(getAdapter().getData().size());
+                    getAdapter().notifyItemRangeInserted(start, meetings.size());
 
                     stopRefreshing();
                 }

@@ -98,8 +98,9 @@ public class SameCityClubListFragment extends BasePullListFragment implements On
                             adapter11.getDataList().addAll(clubPage.getList());
                             adapter11.notifyDataSetChanged();
                         } else {
+                            int start = adapter11.getDataList().size();
                             adapter11.getDataList().addAll(clubPage.getList());
-                            adapter11.notifyItemInserted(adapter11.getDataList().size());
+                            adapter11.notifyItemRangeInserted(start, clubPage.getList().size());
                         }
                     }
                     // The empty status is decided by the total item count, so an empty later page

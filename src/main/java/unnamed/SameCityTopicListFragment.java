@@ -104,8 +104,9 @@ public class SameCityTopicListFragment extends BasePullListFragment implements O
                             squareAdapter.getDataList().addAll(entity.getList());
                             squareAdapter.notifyDataSetChanged();
                         } else {
+                            int start = squareAdapter.getDataList().size();
                             squareAdapter.getDataList().addAll(entity.getList());
-                            squareAdapter.notifyItemInserted(squareAdapter.getDataList().size());
+                            squareAdapter.notifyItemRangeInserted(start, entity.getList().size());
                         }
                     }
                     if (squareAdapter.getDataList().size() == 0) {

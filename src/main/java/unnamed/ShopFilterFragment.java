@@ -87,8 +87,9 @@ public class ShopFilterFragment extends BasePullableListFragment {
                         getAdapter().getItems().clear();
                         getAdapter().notifyDataSetChanged();
                     }
+                    int start = getAdapter().getItems().size();
                     getAdapter().getItems().addAll(obj);
-                    getAdapter().notifyItemInserted(getAdapter().getItems().size());
+                    getAdapter().notifyItemRangeInserted(start, obj.size());
                     // 设置加载状态
                     onLoadComplete(response);
                     setStatus(CompStatus.CONTENT);

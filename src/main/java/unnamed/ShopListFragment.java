@@ -111,10 +111,9 @@ public class ShopListFragment extends BasePullableListFragment {
                             response.getData();
                             if (response.getData().getList().size() > 0) {
                                 // Results are appended; clearing the list is left to refresh.
+                                int start = getAdapter().getItems().size();
                                 getAdapter().getItems().addAll(response.getData().getList());
-                                // Reports one insert at the end rather than the real count of
-                                // added rows.
-                                getAdapter().notifyItemInserted(getAdapter().getItems().size());
+                                getAdapter().notifyItemRangeInserted(start, response.getData().getList().size());
                                 stopLoadingMore();
                             }
 

@@ -78,12 +78,9 @@ public class TagClubListFragment extends BasePullListFragment {
                                 clubAdapter.getDataList().addAll(resp.getClubs());
                                 clubAdapter.notifyDataSetChanged();
                             } else {
+                                int start = clubAdapter.getDataList().size();
                                 clubAdapter.getDataList().addAll(resp.getClubs());
-                                // Items are appended at the old end, but the position passed is
-                                // the new size, one past the last item; for three items added to
-                                // ten, position 13 is reported.
-                                clubAdapter
-                                        .notifyItemInserted(clubAdapter.getDataList().size());
+                                clubAdapter.notifyItemRangeInserted(start, resp.getClubs().size());
                             }
                         }
                         // placeholder item with club id "-1" when the list is empty

@@ -81,10 +81,9 @@ public class TopicCategoryListFragment extends BasePullListFragment implements S
                                     if (dataSize > 0 && topicAdapter.getDataList().get(dataSize - 1).getId() == -1) {
                                         topicAdapter.getDataList().remove(dataSize - 1);
                                     }
+                                    int start = topicAdapter.getDataList().size();
                                     topicAdapter.getDataList().addAll(resp.getList());
-                                    // The notified position is the new size, which lies past the
-                                    // appended range.
-                                    topicAdapter.notifyItemInserted(topicAdapter.getDataList().size());
+                                    topicAdapter.notifyItemRangeInserted(start, resp.getList().size());
                                 }
                             }
                             hasMore = (1 == resp.getHasMore());

@@ -91,11 +91,9 @@ public class TopicListFragment extends BasePullListFragment implements OnComplet
                                         topicAdapter.getDataList().addAll(clubListPage.getClubs());
                                         topicAdapter.notifyDataSetChanged();
                                     } else {
+                                        int start = topicAdapter.getDataList().size();
                                         topicAdapter.getDataList().addAll(clubListPage.getClubs());
-
-                                        // Notifies one insertion at the old end position even when
-                                        // several items were appended.
-                                        topicAdapter.notifyItemInserted(topicAdapter.getDataList().size());
+                                        topicAdapter.notifyItemRangeInserted(start, clubListPage.getClubs().size());
                                     }
                                 }
 

@@ -205,10 +205,9 @@ public class TopicListFragment3 extends BasePullListFragment implements OnComple
                             topicAdapter.getDataList().addAll(entity.getList());
                             topicAdapter.notifyDataSetChanged();
                         } else {
+                            int start = topicAdapter.getDataList().size();
                             topicAdapter.getDataList().addAll(entity.getList());
-                            // Only one insertion is reported, at the new size, however many rows
-                            // were appended.
-                            topicAdapter.notifyItemInserted(topicAdapter.getDataList().size());
+                            topicAdapter.notifyItemRangeInserted(start, entity.getList().size());
                         }
                     }
                     // An empty list gets one placeholder row with topic id -1, which the adapter

@@ -198,15 +198,15 @@ public class TopicSearchFragment extends BasePullListFragment implements View.On
                 if(ObjectUtils.isNull(model)){
                     return false;
                 }
-                // Page 1 replaces the list and later pages append. notifyItemInserted is given the
-                // new list size as one position, not the range of appended rows.
+                // Page 1 replaces the list and later pages append.
                 if(page==1){
                     adapter.getDataList().clear();
                     adapter.getDataList().addAll(model.getItems());
                     adapter.notifyDataSetChanged();
                 }else{
+                    int start = adapter.getDataList().size();
                     adapter.getDataList().addAll(model.getItems());
-                    adapter.notifyItemInserted(adapter.getDataList().size());
+                    adapter.notifyItemRangeInserted(start, model.getItems().size());
                 }
                 // hasMore == 0 puts the list in state 6; any other value leaves it in state 0 so
                 // more pages can still load.

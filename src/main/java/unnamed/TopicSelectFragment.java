@@ -337,11 +337,10 @@ public class TopicSelectFragment extends BaseFragment2 implements View.OnClickLi
                         topicAdapter.getDataList().addAll(response.getTopicList());
                         topicAdapter.notifyDataSetChanged();
                     } else {
+                        // With a header, the appended rows start one position further down.
+                        int start = topicAdapter.getDataList().size() + (topicAdapter.hasHeader() ? 1 : 0);
                         topicAdapter.getDataList().addAll(response.getTopicList());
-                        // The position passed here is the new list size, not the start of the
-                        // appended range. For example, after adding 10 rows to 20, the call
-                        // reports position 30.
-                        topicAdapter.notifyItemInserted(topicAdapter.getDataList().size());
+                        topicAdapter.notifyItemRangeInserted(start, response.getTopicList().size());
                     }
 
                 }
@@ -439,8 +438,9 @@ public class TopicSelectFragment extends BaseFragment2 implements View.OnClickLi
                         searchAdapter.getDataList().addAll(response.getSearchList());
                         searchAdapter.notifyDataSetChanged();
                     } else {
+                        int start = searchAdapter.getDataList().size();
                         searchAdapter.getDataList().addAll(response.getSearchList());
-                        searchAdapter.notifyItemInserted(searchAdapter.getDataList().size());
+                        searchAdapter.notifyItemRangeInserted(start, response.getSearchList().size());
                     }
                 } else {
                     // When the search list is null, the list is reset to only the local results,

@@ -241,10 +241,9 @@ public class TopicSelectMeetingFragment extends BaseFragment2 {
                             topicAdapter.getDataList().addAll(response.getSearchList());
                             topicAdapter.notifyDataSetChanged();
                         } else {
+                            int start = topicAdapter.getDataList().size();
                             topicAdapter.getDataList().addAll(response.getSearchList());
-                            // Only one insertion at the old end is signalled, even when a page
-                            // adds several rows.
-                            topicAdapter.notifyItemInserted(topicAdapter.getDataList().size());
+                            topicAdapter.notifyItemRangeInserted(start, response.getSearchList().size());
                         }
                     } else {
                         topicAdapter.getDataList().clear();

@@ -114,10 +114,11 @@ public class MeetListFragment extends BasePullableListFragment {
                         MyApplication.getDaoSession(getActivity()).getMeetingDao().deleteAll();
                     }
 
+                    int start = getAdapter().getData().size();
                     getAdapter().getData().addAll(data);
-                    // The position passed is the list size after the add, i.e. one past the last
-                    // row.
-                    getAdapter().notifyItemInserted(getAdapter().getData().size());
+                    // The range passed starts at the list size before the add and spans the added
+                    // rows.
+                    getAdapter().notifyItemRangeInserted(start, data.size());
                     finishLoad();
                 }
                 setStatus(CompStatus.CONTENT);
