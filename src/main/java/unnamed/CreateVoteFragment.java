@@ -20,7 +20,11 @@ import com.nordenex.hepaiandroidnew.entity.json.req.DynamicCreateReqEntity;
 import com.nordenex.hepaiandroidnew.entity.json.resp.DynamicCreateSuccessRespEntity;
 
 import java.io.File;
+import java.io.FileInputStream;
+import java.io.FileOutputStream;
 import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
@@ -226,12 +230,11 @@ public class CreateVoteFragment extends unnamed.BaseFragment2 {
                 if (file.exists()) {
                     File temp = file;
                     // Animated GIFs are uploaded uncompressed. A file without a .gif name is
-                    // renamed in place first, so the source file no longer exists under its old
-                    // path afterwards.
+                    // copied to the cache as "<name>.gif" first; the source file stays in place.
                     if (isAnimatedGif(file)) { //是动图
                         if (!isGifName(file.getName())) { //补全gif后缀
-                            temp = new File(file.getAbsolutePath() + ".gif");
-                            renameFile(file.getAbsolutePath(), temp.getAbsolutePath());
+                            temp = new File(MyApplication.getInstance().getCacheDir(), file.getName() + ".gif");
+                            copyFile(file, temp);
                             if (temp.exists()) {
                                 files.put("UploadForm[vote_pics][" + index + "]", temp);
                             }
@@ -264,8 +267,8 @@ public class CreateVoteFragment extends unnamed.BaseFragment2 {
                     File temp = file;
                     if (isAnimatedGif(file)) { //是动图
                         if (!isGifName(file.getName())) { //补全gif后缀
-                            temp = new File(file.getAbsolutePath() + ".gif");
-                            renameFile(file.getAbsolutePath(), temp.getAbsolutePath());
+                            temp = new File(MyApplication.getInstance().getCacheDir(), file.getName() + ".gif");
+                            copyFile(file, temp);
                             if (temp.exists()) {
                                 files.put("UploadForm[pic][" + index + "]", temp);
                             }
@@ -317,6 +320,7 @@ public class CreateVoteFragment extends unnamed.BaseFragment2 {
         try {
             GifDrawable fileDrawable = new GifDrawable(file);
             int frameCount = fileDrawable.getNumberOfFrames();
+            fileDrawable.recycle();
             if (frameCount > 1) {
                 return true;
             }
@@ -341,19 +345,19 @@ public class CreateVoteFragment extends unnamed.BaseFragment2 {
     }
 
     /**
-     * Any existing target is deleted first, so a leftover "x.gif" is overwritten. The result of
-     * renameTo is not checked, so callers test exists() on the target.
+     * Copies from to to, leaving from in place; a failed copy deletes to, so callers test
+     * exists() on the target.
      */
-    private void renameFile(String src, String target) {
-        if (!src.equals(target)) {
-            File srcFile = new File(src);
-            File targetFile = new File(target);
-            if (srcFile.exists()) {
-                if (targetFile.exists()) {
-                    targetFile.delete();
-                }
-                srcFile.renameTo(targetFile);
+    private void copyFile(File from, File to) {
+        try (InputStream in = new FileInputStream(from); OutputStream out = new FileOutputStream(to)) {
+            byte[] buf = new byte[8192];
+            int len;
+            while ((len = in.read(buf)) > 0) {
+                out.write(buf, 0, len);
             }
+        } catch (IOException e) {
+            e.printStackTrace();
+            to.delete();
         }
     }
 

@@ -35,7 +35,11 @@ import com.nordenex.hepaiandroidnew.entity.json.resp.TopicHomeRespEntityV8;
 import com.nordenex.hepaiandroidnew.ui.widgets.EditDocumentLayout;
 
 import java.io.File;
+import java.io.FileInputStream;
+import java.io.FileOutputStream;
 import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
@@ -776,11 +780,11 @@ public class DynamicCreateFragment extends BaseFragment2 implements View.OnClick
                     if (file.exists()) {
                         if (isAnimatedImage(file)) {
                             if (!isGifName(file.getName())) {
-                                // An animated image without a .gif suffix is renamed in place to
-                                // "<path>.gif" before upload. The user's original file no longer
-                                // exists under its old name afterwards.
-                                File gifFile = new File(file.getAbsolutePath() + ".gif");
-                                renameFile(file.getAbsolutePath(), gifFile.getAbsolutePath());
+                                // An animated image without a .gif suffix is copied to the cache
+                                // as "<name>.gif" and the copy is uploaded. The user's original
+                                // file stays in place under its old name.
+                                File gifFile = new File(MyApplication.getInstance().getCacheDir(), file.getName() + ".gif");
+                                copyFile(file, gifFile);
                                 if (gifFile.exists()) {
                                     // Keys are zero-padded below 10, so the third image becomes
                                     // "UploadForm[pic][02]" and the twelfth "UploadForm[pic][11]".
@@ -834,8 +838,8 @@ public class DynamicCreateFragment extends BaseFragment2 implements View.OnClick
                         if (file.exists()) {
                             if (isAnimatedImage(file)) {
                                 if (!isGifName(file.getName())) {
-                                    File gifFile = new File(file.getAbsolutePath() + ".gif");
-                                    renameFile(file.getAbsolutePath(), gifFile.getAbsolutePath());
+                                    File gifFile = new File(MyApplication.getInstance().getCacheDir(), file.getName() + ".gif");
+                                    copyFile(file, gifFile);
                                     if (gifFile.exists()) {
                                         key = "UploadForm[vote_pics][" + (j < 10 ? ("0" + j) : j) + "]";
                                         allFiles.put(key, gifFile);
@@ -866,8 +870,8 @@ public class DynamicCreateFragment extends BaseFragment2 implements View.OnClick
                         if (file.exists()) {
                             if (isAnimatedImage(file)) {
                                 if (!isGifName(file.getName())) {
-                                    File gifFile = new File(file.getAbsolutePath() + ".gif");
-                                    renameFile(file.getAbsolutePath(), gifFile.getAbsolutePath());
+                                    File gifFile = new File(MyApplication.getInstance().getCacheDir(), file.getName() + ".gif");
+                                    copyFile(file, gifFile);
                                     if (gifFile.exists()) {
                                         key = "UploadForm[pic][" + (j < 10 ? ("0" + j) : j) + "]";
                                         allFiles.put(key, gifFile);
@@ -922,8 +926,8 @@ public class DynamicCreateFragment extends BaseFragment2 implements View.OnClick
                         if (file.exists()) {
                             if (isAnimatedImage(file)) {
                                 if (!isGifName(file.getName())) {
-                                    File gifFile = new File(file.getAbsolutePath() + ".gif");
-                                    renameFile(file.getAbsolutePath(), gifFile.getAbsolutePath());
+                                    File gifFile = new File(MyApplication.getInstance().getCacheDir(), file.getName() + ".gif");
+                                    copyFile(file, gifFile);
                                     if (gifFile.exists()) {
                                         key = "UploadForm[pic][" + (j < 10 ? ("0" + j) : j) + "]";
                                         allFiles.put(key, gifFile);
@@ -963,8 +967,8 @@ public class DynamicCreateFragment extends BaseFragment2 implements View.OnClick
                         if (file.exists()) {
                             if (isAnimatedImage(file)) {
                                 if (!isGifName(file.getName())) {
-                                    File gifFile = new File(file.getAbsolutePath() + ".gif");
-                                    renameFile(file.getAbsolutePath(), gifFile.getAbsolutePath());
+                                    File gifFile = new File(MyApplication.getInstance().getCacheDir(), file.getName() + ".gif");
+                                    copyFile(file, gifFile);
                                     if (gifFile.exists()) {
                                         key = "UploadForm[pic][" + (j < 10 ? ("0" + j) : j) + "]";
                                         allFiles.put(key, gifFile);
@@ -995,7 +999,10 @@ public class DynamicCreateFragment extends BaseFragment2 implements View.OnClick
      */
     private boolean isAnimatedImage(File imageFile) {
         try {
-            return new GifDrawable(imageFile).getNumberOfFrames() > 1;
+            GifDrawable drawable = new GifDrawable(imageFile);
+            int frames = drawable.getNumberOfFrames();
+            drawable.recycle();
+            return frames > 1;
         } catch (IOException e) {
             e.printStackTrace();
         }
@@ -1019,25 +1026,19 @@ public class DynamicCreateFragment extends BaseFragment2 implements View.OnClick
     }
 
     /**
-     * 给文件进行重命名，并不传输
-     * 如果存在则重命名
+     * 把文件复制到 to，原文件保留不动；复制失败时删除 to
      */
-    private void renameFile(String oldFilePath, String newFilePath) {
-
-        if (!oldFilePath.equals(newFilePath)) {
-            File oldFile = new File(oldFilePath);
-            File newFile = new File(newFilePath);
-
-            if (oldFile.exists()) {
-                //若存在文件则删除
-                if (newFile.exists()) {
-                    newFile.delete();
-                }
-                //修改文件后缀
-                oldFile.renameTo(newFile);
+    private void copyFile(File from, File to) {
+        try (InputStream in = new FileInputStream(from); OutputStream out = new FileOutputStream(to)) {
+            byte[] buf = new byte[8192];
+            int len;
+            while ((len = in.read(buf)) > 0) {
+                out.write(buf, 0, len);
             }
+        } catch (IOException e) {
+            e.printStackTrace();
+            to.delete();
         }
-
     }
 
     private boolean fileTooLarge = false;

@@ -226,7 +226,9 @@ public class StickerManagerFragment extends BaseFragment2 implements View.OnClic
     private boolean isAnimated(File file) {
         try {
             GifDrawable drawable = new GifDrawable(file);
-            if (drawable.getNumberOfFrames() > 1){
+            int frames = drawable.getNumberOfFrames();
+            drawable.recycle();
+            if (frames > 1){
                 return true;
             }
         } catch (IOException e) {

@@ -123,6 +123,14 @@ public class GifDrawable extends Drawable implements Animatable {
         handler.postDelayed(loopEnd, (long) (Math.max(durationMs, 10 * frameCount) / speed));
     }
 
+    /** Stops playing and frees the first frame's pixels. */
+    public void recycle() {
+        stop();
+        if (firstFrame != null) {
+            firstFrame.recycle();
+        }
+    }
+
     public int getNumberOfFrames() {
         return frameCount;
     }

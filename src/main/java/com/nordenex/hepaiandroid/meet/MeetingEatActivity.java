@@ -62,7 +62,11 @@ import com.nordenex.hepaiandroidnew.ui.act.SelectContactsActivity;
 import com.nordenex.hepaiandroidnew.ui.act.SquareActivity;
 
 import java.io.File;
+import java.io.FileInputStream;
+import java.io.FileOutputStream;
 import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
 import java.util.ArrayList;
 import java.util.Date;
 import java.util.HashMap;
@@ -378,6 +382,7 @@ public class MeetingEatActivity extends MyBaseActivity implements OnClickListene
 			}
 		});
 
+		objectSelected = true;
 		setupPeopleObjectViews();
 
         TopicHomeRespEntityV8.TopicInfoBean topicParcelable = getIntent().getParcelableExtra("CREATE_MEET_TOPIC_INFO");
@@ -1020,13 +1025,16 @@ public class MeetingEatActivity extends MyBaseActivity implements OnClickListene
 
 									@Override
 									public boolean onSuccess(Meeting response) {
-										// A null Meeting leaves the screen and the dialog open,
-										// with the publish button still disabled.
+										// A null Meeting keeps the screen open, closes the
+										// dialog and turns the publish button back on.
 										if (!ObjectUtils.isNull(response)){
 											notifyMeetingCreated(response);
 											setResult(RESULT_OK, new Intent());
 											waitDialog.dismissAllowingStateLoss();
 											finish();
+										}else {
+											publishButton.setEnabled(true);
+											waitDialog.dismissAllowingStateLoss();
 										}
 										return false;
 									}
@@ -1043,6 +1051,7 @@ public class MeetingEatActivity extends MyBaseActivity implements OnClickListene
 					}
 				});
 			}else {
+				publishButton.setEnabled(true);
 				ToastUtils3.showMessage("网络不给力，请检查网络！");
 			}
 			
@@ -1110,11 +1119,11 @@ public class MeetingEatActivity extends MyBaseActivity implements OnClickListene
 								// compression. Only a name that does not end in ".gif" is changed.
 								if (isAnimatedImage(file)){
 									if (!isGifFileName(file.getName())){
-										// ".gif" is appended to the full path, so "a.png" becomes
-										// "a.png.gif". After the rename the original path stored
-										// in selectedImages no longer exists.
-										File to = new File(file.getAbsolutePath()+".gif");
-										renameFile(file.getAbsolutePath(), to.getAbsolutePath());
+										// The image is copied to the cache with ".gif" appended to
+										// its name, so "a.png" becomes "a.png.gif". The original
+										// path stored in selectedImages stays in place.
+										File to = new File(getCacheDir(), file.getName()+".gif");
+										copyFile(file, to);
 										if(to.exists()) {
 											files.put("UploadForm[pic][" + i + "]", to);
 										}
@@ -1160,8 +1169,40 @@ public class MeetingEatActivity extends MyBaseActivity implements OnClickListene
 			return drawable.getNumberOfFrames()>1 ? true:false;
 		} catch (IOException e) {
 			e.printStackTrace();
+		} finally {
+			if (drawable != null) {
+				drawable.recycle();
+			}
 		}
 		return false;
+	}
+
+	private void copyFile(File from, File to){
+		InputStream in = null;
+		OutputStream out = null;
+		try {
+			in = new FileInputStream(from);
+			out = new FileOutputStream(to);
+			byte[] buf = new byte[8192];
+			int len;
+			while ((len = in.read(buf)) > 0) {
+				out.write(buf, 0, len);
+			}
+		} catch (IOException e) {
+			e.printStackTrace();
+			to.delete();
+		} finally {
+			try {
+				if (in != null) in.close();
+			} catch (IOException e) {
+				e.printStackTrace();
+			}
+			try {
+				if (out != null) out.close();
+			} catch (IOException e) {
+				e.printStackTrace();
+			}
+		}
 	}
 
 	/**
@@ -1651,8 +1692,8 @@ public class MeetingEatActivity extends MyBaseActivity implements OnClickListene
 
     /**
      * This flag is static, so it is shared by every instance. refreshPeopleObjectViews writes it
-     * and the static validateMeeting reads it. It starts out true, so validation passes the object
-     * check until a refresh finds nothing selected.
+     * and the static validateMeeting reads it. Each new screen sets it back to true in onCreate, so
+     * validation passes the object check until a refresh finds nothing selected.
      */
     private static boolean objectSelected = true;
 
