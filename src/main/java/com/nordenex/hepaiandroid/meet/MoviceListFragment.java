@@ -130,6 +130,7 @@ public class MoviceListFragment extends BaseStatusFragment {
     @Override
     public void requestData() {
         RequestParams params = ApiConfig.createParams(getContext());
+        final boolean selection = fromSelection;
         if (loadingMore) {
             page += 1;
         }
@@ -147,7 +148,7 @@ public class MoviceListFragment extends BaseStatusFragment {
             public void onSuccess(List<MoviceInfo> data) {
                 // Responses to requests started by selectMovice are ignored; only the initial load
                 // rebuilds the pages and the dates.
-                if (!fromSelection) {
+                if (!selection) {
                     if (data != null && data.size() > 0) {
                         movices.clear();
                         // Index 0 is always a made-up "any film" entry with id "-1", so server
@@ -174,8 +175,8 @@ public class MoviceListFragment extends BaseStatusFragment {
                         } else {
                             viewPager.setCurrentItem(1);
                         }
-                        // data.get(0) is the same object as movices index 1, the first real film.
-                        notifySelected(data.get(0));
+                        // The film at the pager's current index is reported as selected.
+                        notifySelected(movices.get(viewPager.getCurrentItem()));
                     }
                     JSONObject dataObject = movieLoader.getDataObject();
                     if (dataObject != null) {
