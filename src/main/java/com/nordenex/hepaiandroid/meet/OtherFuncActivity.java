@@ -89,7 +89,7 @@ public class OtherFuncActivity extends MyBaseActivity implements View.OnClickLis
     private RelativeLayout gameLevelLayout;
     private TextView gameLevelText;
     private Display display;
-    private int selectedIndex;
+    private int selectedIndex = -1;
     private TextView endTimeTitleText;
     /**
      * VIP标签
@@ -263,8 +263,7 @@ public class OtherFuncActivity extends MyBaseActivity implements View.OnClickLis
                 }
             }
 
-            // The holiday theme reads getMeet_type() without a null check. With a null meet type
-            // or child type, the unboxing throws here.
+            // The holiday theme applies only when both the meet type and the child type are set.
             applyThemeFromConfig();
         }
     }
@@ -279,7 +278,8 @@ public class OtherFuncActivity extends MyBaseActivity implements View.OnClickLis
             List<MeetHolidayModel> holidayModels = helper.getTemplates();
             if (ObjectUtils.isNotNull(holidayModels) && holidayModels.size() > 0){
                 MeetHolidayModel model = holidayModels.get(0);
-                if (ObjectUtils.isNotNull(model) && meeting.getMeet_type().intValue() == model.getType() &&
+                if (ObjectUtils.isNotNull(model) && meeting.getMeet_type() != null && meeting.getChild_type() != null &&
+                        meeting.getMeet_type().intValue() == model.getType() &&
                         meeting.getChild_type().intValue() == model.getChildType()){
                     //filter,取第一个
                     MeetHolidayModel.OtherConfig otherConfig = model.getOtherConfig();
@@ -334,8 +334,7 @@ public class OtherFuncActivity extends MyBaseActivity implements View.OnClickLis
 
     /**
      * Order matters here. A StateListDrawable uses the first state set that matches, so the empty
-     * catch-all set must stay last. The bitmap parameter is not used, so the checked look always
-     * comes from select4_highlight.
+     * catch-all set must stay last. The checked and enabled look comes from the bitmap parameter.
      */
     private Drawable createCheckBoxDrawable(Drawable bitmap){
         StateListDrawable stateListDrawable = new StateListDrawable();
@@ -344,7 +343,7 @@ public class OtherFuncActivity extends MyBaseActivity implements View.OnClickLis
         stateListDrawable.addState(new int[]{-android.R.attr.state_checked, -android.R.attr.state_enabled},
                         getResources().getDrawable(R.drawable.theme_black_checkbox_disable_dischecked));
         stateListDrawable.addState(new int[]{android.R.attr.state_checked, android.R.attr.state_enabled},
-                getResources().getDrawable(R.mipmap.select4_highlight));
+                bitmap);
         stateListDrawable.addState(new int[]{-android.R.attr.state_checked, android.R.attr.state_enabled},
                         getResources().getDrawable(R.drawable.theme_black_checkbox_normal));
         stateListDrawable.addState(new int[]{},
@@ -431,8 +430,8 @@ public class OtherFuncActivity extends MyBaseActivity implements View.OnClickLis
 
     /**
      * Copies the form back into the meeting. The end time stays unchanged when none was picked.
-     * Ext1 is always overwritten with selectedIndex, which starts at 0 when nothing was picked.
-     * Because of this, an ext1 loaded on entry is replaced by "0" unless a new choice is made.
+     * Ext1 is overwritten with selectedIndex only when a picker was used; otherwise the ext1
+     * loaded on entry is kept.
      */
     private void saveAndFinish() {
         meeting.setMeet_end_time(endTimeValue);
@@ -441,7 +440,9 @@ public class OtherFuncActivity extends MyBaseActivity implements View.OnClickLis
         meeting.setVideo_check(getVideoCheck());
         meeting.setZhima_check(getIdentityCheck());
         meeting.setName(meetingEntileButton.getContentText());
-        meeting.setExt1(selectedIndex + "");
+        if(selectedIndex >= 0){
+            meeting.setExt1(selectedIndex + "");
+        }
 
         // With no pay conditions, the meeting's existing condition is kept, not cleared.
         if(conditions != null && conditions.size() > 0){
