@@ -118,8 +118,9 @@ public class SelectMoviceActivity extends MyListActivity implements View.OnClick
                         getAdapter().notifyDataSetChanged();
                     }
                     if (null != content && content.size() > 0) {
+                        int start = getAdapter().getItems().size() + (getAdapter().hasHeader() ? 1 : 0);
                         getAdapter().getItems().addAll(content);
-                        getAdapter().notifyItemInserted(getAdapter().getItems().size());
+                        getAdapter().notifyItemRangeInserted(start, content.size());
                     } else {
                         setLoadState(LoadState.FINISH);
                     }
@@ -251,6 +252,9 @@ public class SelectMoviceActivity extends MyListActivity implements View.OnClick
             getAdapter().getItems().clear();
             getAdapter().notifyDataSetChanged();
             refresh();
+        } else {
+            // No cinema query runs, so the films, dates and "any cinema" are shown as they are.
+            setCompStatus(CompStatus.CONTENT);
         }
     }
 

@@ -1,5 +1,6 @@
 package com.nordenex.hepaiandroid.meet;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.widget.CheckBox;
 import android.widget.EditText;
@@ -9,12 +10,15 @@ import com.nordenex.hepaiandroid.R;
 import com.nordenex.hepaiandroid.TestServer;
 import com.nordenex.hepaiandroid.application.beans.Meeting;
 import com.nordenex.hepaiandroid.common.view.wheelview.WheelView;
+import com.nordenex.hepaiandroid.meet.dao.MoviceInfo;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
+
+import unnamed.SelectedPeopleHolder;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -37,6 +41,20 @@ public class MeetingEatActivityTest {
     }
 
     @Test
+    public void anAudienceLeftEmptyOnAnAbandonedFormDoesNotBlockTheNextOne() {
+        TestServer.newUser("13905000001", "Eat05001");
+        MeetingEatActivity abandoned = Robolectric.buildActivity(MeetingEatActivity.class,
+                new Intent().putExtra("extra_type", 1)).setup().get();
+        abandoned.findViewById(R.id.rlPeopleObjectRoot).performClick();
+        // the audience screen hands back its choices through the holder: here every option unticked
+        SelectedPeopleHolder.getInstance().setInfo(new SelectPeopleObjectActivity.PeopleObjectInfo());
+        shadowOf(abandoned).receiveResult(shadowOf(abandoned).getNextStartedActivity(), Activity.RESULT_OK, new Intent());
+        abandoned.finish();
+
+        assertEquals("Noodles by the river", MeetSteps.publishEat("Noodles by the river").getMeet_memo());
+    }
+
+    @Test
     public void aNumberPickedOnTheWheelIsPublished() {
         TestServer.newUser("13817045004", "Eat45004");
         MeetingEatActivity form = Robolectric.buildActivity(MeetingEatActivity.class,
@@ -53,6 +71,40 @@ public class MeetingEatActivityTest {
         TestServer.waitUntil(form::isFinishing);
 
         assertEquals(3, (int) ((Meeting) shadowOf(form).getNextStartedActivity().getSerializableExtra("extra_object")).getMeet_man_num());
+    }
+
+    @Test
+    public void aSportStrengthPickedBeforeSurvivesSavingTheOtherSettingsAgain() {
+        TestServer.newUser("13905000002", "Run05002");
+        MeetingEatActivity form = Robolectric.buildActivity(MeetingEatActivity.class,
+                new Intent().putExtra("extra_type", 5)).setup().get();
+        form.findViewById(R.id.btnAnotherSetting).performClick();
+        Intent opened = shadowOf(form).getNextStartedActivity();
+        OtherFuncActivity settings = Robolectric.buildActivity(OtherFuncActivity.class, opened).setup().get();
+        settings.findViewById(R.id.rlSportStrength).performClick();
+        MeetSteps.pick(2);
+        settings.findViewById(R.id.btnSubmit).performClick();
+        shadowOf(form).receiveResult(opened, OtherFuncActivity.RESULT_OTHER_FUNC, shadowOf(settings).getResultIntent());
+
+        form.findViewById(R.id.btnAnotherSetting).performClick();
+        OtherFuncActivity again = Robolectric.buildActivity(OtherFuncActivity.class, shadowOf(form).getNextStartedActivity()).setup().get();
+        again.findViewById(R.id.btnSubmit).performClick();
+
+        assertEquals("2", ((Meeting) shadowOf(again).getResultIntent().getSerializableExtra(MeetingEatActivity.EXTRA_MEETING_PARAMS)).getExt1());
+    }
+
+    @Test
+    public void anyFilmChosenBeforeIsStillTheFilmWhenThePickerOpensAgain() {
+        TestServer.newUser("13905000003", "Film05003");
+        MoviceInfo anyFilm = new MoviceInfo();
+        anyFilm.setMovie_id("-1");
+        anyFilm.setName("任意影片");
+        SelectMoviceActivity picker = Robolectric.buildActivity(SelectMoviceActivity.class,
+                new Intent().putExtra(SelectMoviceActivity.EXTRA_MOVICE, anyFilm)).setup().get();
+        MeetSteps.waitUntil(() -> TestServer.texts(picker).contains("星河远航"));
+        picker.findViewById(R.id.tvAnyCinema).performClick();
+
+        assertEquals("任意影片", ((MoviceInfo) shadowOf(picker).getResultIntent().getSerializableExtra(SelectMoviceActivity.EXTRA_MOVICE)).getName());
     }
 
     @Test
