@@ -463,15 +463,18 @@ public class SelectPartFriendActivity extends MyDataActivity {
         List<Group> tabGroups = tabAdapter.getGroups();
         int index = -1;
         if (tabGroups != null) {
-            // The loop does not stop at the first match, so index ends as the last tab in tab
-            // order that contains the friend; only that one group is refreshed. For group ids {3,
-            // 7} on tabs 2 and 5, only tab 5 is updated.
+            // The loop does not stop at the first match, so every tab that contains the friend
+            // is refreshed, and index ends as the last such tab. For group ids {3, 7} on tabs 2
+            // and 5, both tabs are updated.
             for (int i = 0; i < tabGroups.size(); i++) {
                 Group group = tabGroups.get(i);
                 int[] gids = friend.getGroup_ids();
                 for (int j = 0; j < gids.length; j++) {
                     if (gids[j] == group.getGroup_id()) {
                         index = i;
+                        if (index < groupPages.size()) {
+                            updateGroupStatus(groupPages.get(index).getFriends(), index);
+                        }
                         break;
                     }
                 }
