@@ -444,6 +444,8 @@ public class SelectPeopleObjectActivity extends MyDataActivity {
                     // Picking nobody for interest friends also unticks the interest option, unlike
                     // the other two lists, which only hide their container.
                     interestCheckBox.setChecked(false);
+                    interestFriends.clear();
+                    interestAdapter.notifyDataSetChanged();
                     interestContainer.setVisibility(View.GONE);
                     interestDescript.setVisibility(View.VISIBLE);
                 }
@@ -461,8 +463,16 @@ public class SelectPeopleObjectActivity extends MyDataActivity {
     public List<String> getPhoneNumbers() {
         List<String> list = new ArrayList<>();
         ContentResolver cr = getContentResolver();
-        Cursor cur = cr.query(ContactsContract.Contacts.CONTENT_URI, null,
-                null, null, null);
+        Cursor cur;
+        try {
+            cur = cr.query(ContactsContract.Contacts.CONTENT_URI, null,
+                    null, null, null);
+        } catch (SecurityException e) {
+            return list;
+        }
+        if (cur == null) {
+            return list;
+        }
         while (cur.moveToNext()) {
             JSONObject object = new JSONObject();
             String id = cur.getString(
