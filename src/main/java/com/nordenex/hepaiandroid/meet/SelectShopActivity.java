@@ -307,6 +307,9 @@ public class SelectShopActivity extends MyBaseActivity implements
 
 
     private void showPopup(int index) {
+        if (popupWindow != null && popupWindow.isShowing()) {
+            popupWindow.dismiss();
+        }
         // A new view and popup window are created on every open; restaurantList and popupContent
         // are re-bound to this fresh view before filling.
         popupView = LayoutInflater.from(this).inflate(R.layout.popup_select_restaurant, null);
