@@ -345,8 +345,8 @@ public class SelectShopActivityNew extends MyDataActivity implements View.OnClic
      * 选择商圈
      */
     private void selectBizArea(ShopInfoNew.DistrictInfo biz_area) {
-        if (shopInfo.getCategory_list_selected() == null) {
-            shopInfo.setCategory_list_selected(new CategoryInfoNew.SubCategory());
+        if (shopInfo.getBiz_area_selected() == null) {
+            shopInfo.setBiz_area_selected(new ShopInfoNew.DistrictInfo());
         }
         ShopInfoNew.DistrictInfo selectedBizArea = shopInfo.getBiz_area_selected();
         if (selectedMainDistrict != null) {
@@ -561,6 +561,9 @@ public class SelectShopActivityNew extends MyDataActivity implements View.OnClic
      * The highlighted row is rebuilt from shopInfo's selections every time.
      */
     private void showPopup(int position) {
+        if (popupWindow != null && popupWindow.isShowing()) {
+            popupWindow.dismiss();
+        }
         contentLayout.setVisibility(View.VISIBLE);
         shortcutLayout.setVisibility(View.GONE);
         if (position == 0) {
@@ -586,7 +589,9 @@ public class SelectShopActivityNew extends MyDataActivity implements View.OnClic
                                 subCategoryRecycler.scrollToPosition(indexOfSubCategory(categoryInfoNew.getSubcategories(), shopInfo.getCategory_list_selected().getSubcat_id()));
                             }
                             subCategoryAdapter.getDataList().clear();
-                            subCategoryAdapter.getDataList().addAll(categoryInfoNew.getSubcategories());
+                            if (categoryInfoNew.getSubcategories() != null) {
+                                subCategoryAdapter.getDataList().addAll(categoryInfoNew.getSubcategories());
+                            }
                             subCategoryAdapter.notifyDataSetChanged();
                         }
                     }
@@ -806,11 +811,13 @@ public class SelectShopActivityNew extends MyDataActivity implements View.OnClic
                 if (mainDistrictInfo != null) {
                     if (shopInfo != null && shopInfo.getBiz_area_selected() != null) {
                         districtAdapter.setSelectedId(shopInfo.getBiz_area_selected().getBiz_area_id());
-                        subDistrictRecycler.scrollToPosition(position);
+                        subDistrictRecycler.scrollToPosition(indexOfBizArea(mainDistrictInfo.getBiz_areas(), shopInfo.getBiz_area_selected().getBiz_area_id()));
                     }
                     selectedMainDistrict = mainDistrictInfo;
                     districtAdapter.getDataList().clear();
-                    districtAdapter.getDataList().addAll(mainDistrictInfo.getBiz_areas());
+                    if (mainDistrictInfo.getBiz_areas() != null) {
+                        districtAdapter.getDataList().addAll(mainDistrictInfo.getBiz_areas());
+                    }
                     districtAdapter.notifyDataSetChanged();
                 }
             }
@@ -854,7 +861,7 @@ public class SelectShopActivityNew extends MyDataActivity implements View.OnClic
                     if (categoryInfoNew.getSubcategories() != null) {
                         if (shopInfo != null && shopInfo.getCategory_list_selected() != null) {
                             subCategoryAdapter.setCategoryId(shopInfo.getCategory_list_selected().getSubcat_id());
-                            subCategoryRecycler.scrollToPosition(position);
+                            subCategoryRecycler.scrollToPosition(indexOfSubCategory(categoryInfoNew.getSubcategories(), shopInfo.getCategory_list_selected().getSubcat_id()));
                         }
                         selectedCategory = categoryInfoNew;
                         subCategoryAdapter.getDataList().clear();
