@@ -222,10 +222,13 @@ public class SelectTravelAddressActivity extends MyDataActivity implements MainT
 
                             movingSource = customTabInput; //移动的起点设为输入框
                             movingTab = tab; //移动的数据设为输入框的文字
+                            int selectedCount = selectedTabs.size();
                             selectTab(tab);
                             // If the custom name matches a tab in the current category, that entry
                             // and its view are dropped from the sub list.
-                            removeSubTab(tab);
+                            if (selectedTabs.size() > selectedCount) {
+                                removeSubTab(tab);
+                            }
 
                             KeyboardUtils.toggleSoftInput(customTabInput, SelectTravelAddressActivity.this, true);
                         } else {
@@ -376,7 +379,7 @@ public class SelectTravelAddressActivity extends MyDataActivity implements MainT
         selectedFlow.setVisibility(View.VISIBLE);
         // This must run before the view is created. It records which categories hold a tab with
         // this name and removes those entries from tabData, so restored or chosen tabs no longer
-        // show in any category's sub list. tabData must already be loaded.
+        // show in any category's sub list. Before tabData has loaded, only the positions are cleared.
         extractMainTagPositions(tabData, tab);//选中一个标签之前，先把数据所属的标签记录
         ViewGroup.MarginLayoutParams params = new ViewGroup.MarginLayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         final DrawRelativeLayout tabView = (DrawRelativeLayout) inflater.inflate(R.layout.item_selected_tab, null);
@@ -454,6 +457,7 @@ public class SelectTravelAddressActivity extends MyDataActivity implements MainT
                                         tabView.setVisibility(View.INVISIBLE);//让其隐身才能显示动画效果
                                         currentTabView=tabView;
                                         subFlow.addView(tabView, 0);
+                                        subTabs.add(0, tab);
                                     }
                                 }
                             }
@@ -543,7 +547,7 @@ public class SelectTravelAddressActivity extends MyDataActivity implements MainT
      */
     private void extractMainTagPositions(AdressTab data, AdressTab.Tab tab) {
         tab.setMainTagPostion(new ArrayList<Integer>());
-        List<AdressTab.TabType> type = data.getType();
+        List<AdressTab.TabType> type = data != null ? data.getType() : null;
         if(type!=null){
             for(int i =0; i<type.size(); i++){
                 List<AdressTab.Tab> list = type.get(i).getData();
