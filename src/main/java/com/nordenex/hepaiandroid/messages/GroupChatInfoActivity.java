@@ -255,9 +255,8 @@ public class GroupChatInfoActivity extends MyBaseActivity {
 
         setTitle(groupName);
         EventBus2.getInstance().post(new FilterBuilder().withKeyword(groupName));
-        // Throws a NullPointerException when no account is logged in, even though the nickname
-        // branch above guards account against null.
-        isAdmin = account.getUser_id().equals(info.getCreate_user_id());
+        // With no account logged in, the user is not treated as the admin.
+        isAdmin = ObjectUtils.isNotNull(account) && account.getUser_id().equals(info.getCreate_user_id());
         if (isAdmin) {
             groupNameText.setOnClickListener(clickListener);
             arrowImage.setVisibility(View.VISIBLE);
