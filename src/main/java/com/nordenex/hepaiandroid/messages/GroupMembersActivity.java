@@ -125,6 +125,8 @@ public class GroupMembersActivity extends MyListActivity {
             public void onSuccess(ArrayList<GroupChatInfoEntity> response) {
                 if (ObjectUtils.isNotNull(response) && response.size() > 0) {
                     applyGroupInfo(response);
+                } else {
+                    setCompStatus(CompStatus.EMPTY);
                 }
             }
 
@@ -172,7 +174,7 @@ public class GroupMembersActivity extends MyListActivity {
         getAdapter().getItems().addAll(buildDisplayList());
         mAdapter.setSourceList(buildDisplayList());
         mAdapter.setMode(operation);
-        getAdapter().notifyItemInserted(getAdapter().getItems().size());
+        getAdapter().notifyDataSetChanged();
         sideBar.setLetters(collectSectionLetters(members), hasHashSection);
         setupSideBar();
         setCompStatus(CompStatus.CONTENT);
@@ -224,6 +226,7 @@ public class GroupMembersActivity extends MyListActivity {
     public static final String EXTRA_SHOW_TITLE_BAR_ADD = "EXTRA_SHOW_TITLE_BAR_ADD";
 
     private LinearLayout sideBarContainer;
+    private int pendingRemovals;
     private void initFromIntent() {
         clearTitleBar();
         initListOptions();
@@ -300,11 +303,14 @@ public class GroupMembersActivity extends MyListActivity {
                             // 点击移出成员
                             for (int i = 0; i < getDataList().size(); i++) {
                                 if (((GroupMember) getAdapter().getItems().get(i)).getSelect_status() == 1) {
+                                    pendingRemovals++;
                                     removeMembers(groupId, ((GroupMember) getAdapter().getItems().get(i)).getUser_id());
                                 }
                             }
-                            setResult(10001);
-                            finish();
+                            if (pendingRemovals == 0) {
+                                setResult(10001);
+                                finish();
+                            }
                         }
                     }
                 });
@@ -501,24 +507,37 @@ public class GroupMembersActivity extends MyListActivity {
                 if (res != null) {
                     if (res.getResult() == 1) {
                         EventBus2.getDefault().post(new SelectContactsFragment.InviteMessage().setText(group_id));
-                        reload();
+                        if (pendingRemovals > 1) {
+                            reload();
+                        }
                     } else {
                         ToastUtils2.showMessage(res.getMsg());
                     }
                 }
+                onRemoveFinished();
             }
 
             @Override
             public void onError(Throwable e, int errCode, String msg) {
                 ToastUtils2.showMessage(msg);
+                onRemoveFinished();
             }
         });
+    }
+
+    private void onRemoveFinished() {
+        pendingRemovals--;
+        if (pendingRemovals == 0) {
+            setResult(10001);
+            finish();
+        }
     }
 
     @Override
     protected void onDestroy() {
         super.onDestroy();
         SelectionCache.getInstance().clear();
+        searchVisibilityListener = null;
     }
 
     public interface SearchVisibilityListener {

@@ -298,6 +298,30 @@ public class ConnectionJobsTest {
         waitUntil(() -> texts(chats).contains("Ann5、Bob5、Cat5"));
     }
 
+    @Test
+    public void groupMembersTickedAreTakenOut() {
+        String ann = TestServer.register("13904000011", "Ann42").getUser_id();
+        String bob = TestServer.register("13904000012", "Bob42").getUser_id();
+        String cat = TestServer.register("13904000013", "Cat42").getUser_id();
+        befriend("13904000011", ann, "13904000013", cat);
+        befriend("13904000011", ann, "13904000012", bob);
+        assertEquals(1, post(ApiConfig.URL_CREATE_GROUP_CHAT, "user_ids", bob + "," + cat));
+        JsonObject chat = TestServer.SERVER.store().table("group_chats", "group_id").findAll("owner_id", ann).get(0);
+        Intent remove = new Intent(RuntimeEnvironment.getApplication(), com.nordenex.hepaiandroid.messages.GroupMembersActivity.class)
+                .putExtra("KEY_GROUP_MEMBER_OPERATION", 1002).putExtra("KEY_GROUP_MEMBER_ID", chat.get("group_id").getAsString());
+        Activity members = Robolectric.buildActivity(com.nordenex.hepaiandroid.messages.GroupMembersActivity.class, remove).setup().get();
+        waitUntil(() -> texts(members).contains("Bob42") && texts(members).contains("Cat42"));
+        View row = find(members, "Bob42");
+        while (row.findViewById(R.id.cbxSelect) == null) {
+            row = (View) row.getParent();
+        }
+        row.findViewById(R.id.cbxSelect).performClick();
+        tap(members, "移出");
+        waitUntil(members::isFinishing);
+        assertFalse(chat.getAsJsonArray("members").contains(new com.google.gson.JsonPrimitive(bob)));
+        assertTrue(chat.getAsJsonArray("members").contains(new com.google.gson.JsonPrimitive(cat)));
+    }
+
     /** A member invites a friend into a group chat; the friend taps the card in their chat, joins, and has the group. */
     @Test
     public void groupInvitationIsAcceptedFromItsCard() {
