@@ -110,6 +110,9 @@ public class NordeNexSecretaryActivity extends MyListActivity {
                     UserMessage message = (UserMessage) intent.getSerializableExtra("extra_msg");
                     message.setRead(false);
                     int p = findSenderPosition(message.getSenderId());
+                    if (p < 0) {
+                        break;
+                    }
                     getDataList().remove(p);
                     getDataList().add(p, message);
                     getAdapter().notifyItemChanged(p);
