@@ -75,9 +75,11 @@ public class AccoutSecurityActivity extends MyBaseActivity {
             phone = data.getStringExtra("phone");
             // the saved account takes the new phone, which ResetPsdActivity compares with
             Account account = AccountManager.getInstance().getAccount();
-            account.setPhone(phone);
-            account.setUsername(phone);
-            AccountManager.getInstance().saveAccount(account);
+            if (account != null) {
+                account.setPhone(phone);
+                account.setUsername(phone);
+                AccountManager.getInstance().saveAccount(account);
+            }
             showPhone();
         }
     }
