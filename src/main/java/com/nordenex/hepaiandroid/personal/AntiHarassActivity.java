@@ -93,7 +93,7 @@ public class AntiHarassActivity extends MyDataActivity implements CompoundButton
         }
         switch (compoundButton.getId()) {
             case R.id.cbIdentity:
-                // The box stays disabled until the post succeeds. On error it is never re-enabled.
+                // The box stays disabled until the post returns. On error it is reverted and re-enabled.
                 identityBox.setEnabled(false);
                 currentType = identityType;
                 currentValue = b ? 1 : 0;
@@ -136,15 +136,15 @@ public class AntiHarassActivity extends MyDataActivity implements CompoundButton
                         AntiHarassResponse.SubInfo info = response.getData();
                         showSubInfo(info);
                     }
-                    // Cleared only on success. After a network error, loading stays true and every
-                    // later toggle is ignored.
+                    // Cleared on success and on error, so later toggles are sent.
                     loading = false;
                     setStatus(CompStatus.CONTENT);
                 }
 
                 @Override
                 public void onError(Throwable throwable, int i, String s) {
-
+                    loading = false;
+                    setStatus(CompStatus.CONTENT);
                 }
             });
         }else {
@@ -157,6 +157,8 @@ public class AntiHarassActivity extends MyDataActivity implements CompoundButton
                 params.put("video_check", currentValue + "");
             }
             HttpClient httpClient = new HttpClient(this);
+            final int type = currentType;
+            final int value = currentValue;
             httpClient.post(ApiConfig.ANTI_HARASS_URL + "?" + ApiConfig.commonParams(this), params, new ResponseCallback2<String>() {
                 @Override
                 public void onStart() {
@@ -165,13 +167,12 @@ public class AntiHarassActivity extends MyDataActivity implements CompoundButton
 
                 @Override
                 public void onSuccess(String s) {
-                    // currentType is read when the response arrives. If another box was toggled
-                    // meanwhile, only that later box is re-enabled.
-                    if(currentType == identityType) {
+                    // The type captured when the post was sent selects the box to re-enable.
+                    if(type == identityType) {
                         identityBox.setEnabled(true);
-                    } else if(currentType == photoType) {
+                    } else if(type == photoType) {
                         photoBox.setEnabled(true);
-                    } else if(currentType == videoType) {
+                    } else if(type == videoType) {
                         videoBox.setEnabled(true);
                     }
                     ToastUtils2.showMessageWithDuration("修改成功！", Toast.LENGTH_SHORT);
@@ -179,6 +180,11 @@ public class AntiHarassActivity extends MyDataActivity implements CompoundButton
 
                 @Override
                 public void onError(Throwable throwable, int i, String s) {
+                    CheckBox box = type == identityType ? identityBox : (type == photoType ? photoBox : videoBox);
+                    box.setOnCheckedChangeListener(null);
+                    box.setChecked(value == 0);
+                    box.setOnCheckedChangeListener(AntiHarassActivity.this);
+                    box.setEnabled(true);
                     ToastUtils2.showMessageWithDuration("修改失败！", Toast.LENGTH_SHORT);
                 }
             });
