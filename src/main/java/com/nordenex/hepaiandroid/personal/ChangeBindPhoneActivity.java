@@ -70,6 +70,14 @@ public class ChangeBindPhoneActivity extends MyBaseActivity implements View.OnCl
         showCurrentPhone();
     }
 
+    @Override
+    protected void onDestroy() {
+        if (countDownTimer != null) {
+            countDownTimer.cancel();
+        }
+        super.onDestroy();
+    }
+
     
     /**
      * False during the old-number check, true after verifyOldPhone succeeds.
