@@ -292,7 +292,7 @@ public class EditInterestActivity extends MyDataActivity implements AdapterView.
             case 32:
                 editable = false;
                 // The group's current tags are loaded as selected. This runs before interestEdit
-                // loads, so the limit is still the default of 5 and markTabPositions is skipped.
+                // loads, so they are added without the limit check and markTabPositions is skipped.
                 if (group != null) {
                     List<Group.Tag> tagList = group.getTag_list();
                     if (tagList != null) {
@@ -300,7 +300,7 @@ public class EditInterestActivity extends MyDataActivity implements AdapterView.
                             InteretTab interetTab = new InteretTab();
                             interetTab.setTag_name(tagList.get(i).getTag_name());
                             interetTab.setType(tagList.get(i).getType2());
-                            addSelectedTag(interetTab);
+                            addTagView(interetTab);
                         }
                     }
                 }
@@ -487,8 +487,7 @@ public class EditInterestActivity extends MyDataActivity implements AdapterView.
                 ToastUtils2.showMessage(msg);
                 loadingDialog.dismiss();
                 loadingDialog = null;
-                // On failure the locally edited group is still returned.
-                returnGroup();
+                // On failure the activity closes without returning the group.
                 finish();
             }
         });
@@ -620,10 +619,10 @@ public class EditInterestActivity extends MyDataActivity implements AdapterView.
                 ToastUtils2.showMessage(msg);
                 if (status == -1) {
                     setCompStatus(CompStatus.EMPTY_INVALID_NEWWORK);
+                } else {
+                    // Other failures still show the content status.
+                    setCompStatus(CompStatus.CONTENT);
                 }
-                // The status is set to CONTENT even after a network failure, so the
-                // EMPTY_INVALID_NEWWORK status set just before it does not last.
-                setCompStatus(CompStatus.CONTENT);
             }
         });
     }
@@ -648,7 +647,9 @@ public class EditInterestActivity extends MyDataActivity implements AdapterView.
                     animatingView = customTabEdit;
                     pendingTab = interetTab;
                     // 移除Tab
-                    removeTabFromFlow(interetTab);
+                    if (selectedTabs.size() < tagLimit && !containsTag(interetTab)) {
+                        removeTabFromFlow(interetTab);
+                    }
                     // 添加到选中列表
                     addSelectedTag(interetTab);
                 }
@@ -948,6 +949,7 @@ public class EditInterestActivity extends MyDataActivity implements AdapterView.
                         int actionBarSize = 0;
                         if (ObjectUtils.isNotNull(styledAttributes)) {
                             actionBarSize = styledAttributes.getDimensionPixelOffset(0, actionBarSize);
+                            styledAttributes.recycle();
                         }
                         if (actionBarSize == 0) {
                             actionBarSize = getResources().getDimensionPixelSize(R.dimen.bdp_55);
@@ -986,6 +988,7 @@ public class EditInterestActivity extends MyDataActivity implements AdapterView.
                                             // shows it when the flight ends.
                                             selectedTabView = tagView;
                                             tabFlowLayout.addView(tagView,0);
+                                            currentTabs.add(0, tab);
                                         }
                                     }
                                 }
@@ -1036,6 +1039,7 @@ public class EditInterestActivity extends MyDataActivity implements AdapterView.
                     int actionBarSize = 0;
                     if (ObjectUtils.isNotNull(styledAttributes)) {
                         actionBarSize = styledAttributes.getDimensionPixelOffset(0, actionBarSize);
+                        styledAttributes.recycle();
                     }
                     if (actionBarSize == 0) {
                         actionBarSize = getResources().getDimensionPixelSize(R.dimen.bdp_55);
