@@ -180,7 +180,7 @@ public class IdentityCardValidateActivity extends MyBaseActivity {
                         if (object.optInt("result") == 1) {
                             Account account = AccountManager.getInstance().getLoginAccount();
                             if (ObjectUtils.isNotNull(account)) {
-                                account.setVideo_check(3);
+                                account.setIdentity_check(3);
                                 AccountManager.getInstance().setLoginAccount(account);
                             }
                             ToastUtils2.showMessageWithDuration("上传成功", Toast.LENGTH_SHORT);
