@@ -68,6 +68,8 @@ import com.nordenex.hepaiandroidnew.imagedeal.model.FrameInfo;
 import com.viewpagerindicator.CirclePageIndicator;
 
 import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -1137,7 +1139,7 @@ public class MyInfoActivity extends MyDataActivity {
 
             @Override
             public boolean onErrorCode(int code) {
-                ToastUtils3.show("加入黑名单成功");
+                ToastUtils3.show("加入黑名单失败");
                 loadingDialog.dismissAllowingStateLoss();
                 return false;
             }
@@ -1519,6 +1521,29 @@ public class MyInfoActivity extends MyDataActivity {
                         files.add(BitmapUtils.loadCompressedFile(file, 320, 320));
                     }
                     break;
+                case CODE_9:
+                    Bitmap cropped = intent != null ? (Bitmap) intent.getParcelableExtra("data") : null;
+                    if (cropped != null && !TextUtils.isEmpty(photoPath)) {
+                        file = new File(photoPath);
+                        FileOutputStream out = null;
+                        try {
+                            out = new FileOutputStream(file);
+                            cropped.compress(Bitmap.CompressFormat.JPEG, 100, out);
+                            out.flush();
+                            files.add(file);
+                        } catch (IOException e) {
+                            e.printStackTrace();
+                        } finally {
+                            if (out != null) {
+                                try {
+                                    out.close();
+                                } catch (IOException e) {
+                                    e.printStackTrace();
+                                }
+                            }
+                        }
+                    }
+                    break;
                 case CODE_7:
                     if (intent != null) {
                         String videoPath = FileUtils2.getPathFromUri(this, intent.getData());
@@ -1806,22 +1831,22 @@ public class MyInfoActivity extends MyDataActivity {
 
                                     } else if (uploadType == CODE_3) {
 
+                                        int insertStart = mediaAdapter.getItems().size();
                                         for (int i = 0; i < images.size(); ++i) {
                                             ImageInfo image = images.get(i);
                                             image.setType(4);
                                             image.setZnum(0);
                                             mediaAdapter.addImage(image);
                                         }
-                                        // Only one insert notification is sent, even when several
-                                        // images were appended.
-                                        mediaAdapter.notifyItemInserted(mediaAdapter.getItems().size());
+                                        // One range notification covers all appended images.
+                                        mediaAdapter.notifyItemRangeInserted(insertStart, images.size());
                                     } else if (uploadType == CODE_2) {
                                         if (images.size() > 0) {
                                             ImageInfo image = images.get(0);
                                             image.setDuration(videoDurationMs);
                                             image.setType(2);
                                             mediaAdapter.addImage(image);
-                                            mediaAdapter.notifyItemInserted(mediaAdapter.getItems().size());
+                                            mediaAdapter.notifyItemInserted(mediaAdapter.getItems().size() - 1);
                                         }
                                     } else if (uploadType == CODE_4) {
                                         if (images.size() > 0) {
@@ -2004,7 +2029,7 @@ public class MyInfoActivity extends MyDataActivity {
             idButton.setContentText(account.getUser_id());
             createTimeButton.setContentText(account.getCreate_time());
 
-            if (!TextUtils.equals(account.getIncome(), "0")) {
+            if (!TextUtils.isEmpty(account.getIncome()) && !TextUtils.equals(account.getIncome(), "0")) {
                 // Income code 127 maps to option index 7. Other codes n map to index n-1 when they
                 // are below the option count. Any other code falls back to index 0. This mirrors
                 // showIncomePicker, which stores position 7 as 127.
@@ -2128,11 +2153,11 @@ public class MyInfoActivity extends MyDataActivity {
     private void updateFriendButton() {
         if (account.getIs_friend() == 1) {
             TextView tvAddFriendActivityPersonalData = (TextView) findViewById(R.id.add_friend_activity_personal_data);
-            tvAddFriendActivityPersonalData.setCompoundDrawables(null, getResources().getDrawable(R.drawable.btn_chat3_normal), null, null);
+            tvAddFriendActivityPersonalData.setCompoundDrawablesWithIntrinsicBounds(null, getResources().getDrawable(R.drawable.btn_chat3_normal), null, null);
             tvAddFriendActivityPersonalData.setText("聊天");
         } else {
             TextView tvAddFriendActivityPersonalData = (TextView) findViewById(R.id.add_friend_activity_personal_data);
-            tvAddFriendActivityPersonalData.setCompoundDrawables(null, getResources().getDrawable(R.drawable.btn_addfriends3_highlight), null, null);
+            tvAddFriendActivityPersonalData.setCompoundDrawablesWithIntrinsicBounds(null, getResources().getDrawable(R.drawable.btn_addfriends3_highlight), null, null);
             tvAddFriendActivityPersonalData.setText("加好友");
         }
     }
@@ -2630,6 +2655,7 @@ public class MyInfoActivity extends MyDataActivity {
 
     private void loadPictures() {
 
+        mediaAdapter.getItems().clear();
         if (!TextUtils.isEmpty(account.getUser_pic())) {
             mediaAdapter.getItems().add(new ImageInfo(account.getFavicon_image_id(), account.getUser_pic(),
                     account.getFavicon_image_znum(), 1));
@@ -2655,6 +2681,7 @@ public class MyInfoActivity extends MyDataActivity {
             }
         }
         mediaAdapter.getItems().addAll(account.getFiles());
+        mediaAdapter.notifyDataSetChanged();
     }
 
     public RequestParams buildUpdateParams() {
