@@ -50,7 +50,11 @@ public class MyInviteActivity extends MyBaseActivity {
         root.addView(tabBar, new LinearLayout.LayoutParams(
                 ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
         FrameLayout content = new FrameLayout(this);
-        containerId = View.generateViewId();
+        if (savedInstanceState != null && savedInstanceState.containsKey("containerId")) {
+            containerId = savedInstanceState.getInt("containerId");
+        } else {
+            containerId = View.generateViewId();
+        }
         content.setId(containerId);
         root.addView(content, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, 0, 1));
         return root;
@@ -62,6 +66,12 @@ public class MyInviteActivity extends MyBaseActivity {
         if (savedInstanceState == null) {
             showTab(0);
         }
+    }
+
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putInt("containerId", containerId);
     }
 
     private void showTab(int index) {
