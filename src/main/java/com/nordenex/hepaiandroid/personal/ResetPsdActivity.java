@@ -185,6 +185,9 @@ public class ResetPsdActivity extends MyBaseActivity implements View.OnClickList
 
             @Override
             public void onStart() {
+                if (progressDialog != null) {
+                    progressDialog.dismiss();
+                }
                 progressDialog = new ProgressDialog();
                 progressDialog.show(getSupportFragmentManager());
             }
@@ -201,6 +204,9 @@ public class ResetPsdActivity extends MyBaseActivity implements View.OnClickList
                     if (response.getResult() == 1) {
                         verifiedPhone = phone;
                         smsButton.setEnabled(false);
+                        if (countDownTimer != null) {
+                            countDownTimer.cancel();
+                        }
                         countDownTimer = new SmsCountDownTimer(60 * 1000, 1000);
                         countDownTimer.start();
                     } else {
@@ -218,6 +224,15 @@ public class ResetPsdActivity extends MyBaseActivity implements View.OnClickList
                 }
             }
         });
+    }
+
+    @Override
+    public void onDestroy() {
+        if (countDownTimer != null) {
+            countDownTimer.cancel();
+            countDownTimer = null;
+        }
+        super.onDestroy();
     }
 
     class SmsCountDownTimer extends CountDownTimer {
