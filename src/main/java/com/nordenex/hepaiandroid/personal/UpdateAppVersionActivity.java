@@ -91,7 +91,11 @@ public class UpdateAppVersionActivity extends MyBaseActivity implements View.OnC
 	public void onClick(View v) {
 		switch (v.getId()) {
 			case R.id.btnUpdate:
-				String url = "http://s1.music.126.net/download/android/CloudMusic_2.8.1_official_4.apk";
+				if (latestVersion == null) {
+					break;
+				}
+				String url = latestVersion.getUrl();
+				updateButton.setEnabled(false);
 				downloadApk(url);
 				break;
 		}
@@ -167,6 +171,8 @@ public class UpdateAppVersionActivity extends MyBaseActivity implements View.OnC
 						if(isValid){
 							Uri uri = Uri.fromFile(apkFile);
 							PackageHelper.installApk(UpdateAppVersionActivity.this, uri);
+						}else{
+							ToastUtils.show("更新失败");
 						}
 					}else{
 						ToastUtils.show("更新失败");
