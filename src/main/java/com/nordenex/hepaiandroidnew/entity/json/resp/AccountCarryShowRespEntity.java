@@ -80,8 +80,8 @@ public class AccountCarryShowRespEntity implements Parcelable {
     }
 
     /**
-     * Parcel order is accountId, cashAccount, type, iconUrl, creditName. The constructor below
-     * must read in the same order, with type as the only int.
+     * Parcel order is accountId, cashAccount, type, iconUrl, creditName, bindStatus. The constructor below
+     * must read in the same order, with type and bindStatus as the only ints.
      */
     @Override
     public void writeToParcel(Parcel dest, int flags) {
@@ -90,6 +90,7 @@ public class AccountCarryShowRespEntity implements Parcelable {
         dest.writeInt(this.type);
         dest.writeString(this.iconUrl);
         dest.writeString(this.creditName);
+        dest.writeInt(this.bindStatus);
     }
 
     /**
@@ -102,6 +103,7 @@ public class AccountCarryShowRespEntity implements Parcelable {
         this.type = in.readInt();
         this.iconUrl = in.readString();
         this.creditName = in.readString();
+        this.bindStatus = in.readInt();
     }
 
     public static final Creator<AccountCarryShowRespEntity> CREATOR = new Creator<AccountCarryShowRespEntity>() {
