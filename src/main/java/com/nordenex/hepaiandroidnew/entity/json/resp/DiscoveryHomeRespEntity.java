@@ -94,7 +94,7 @@ public class DiscoveryHomeRespEntity implements Parcelable {
     }
 
     /**
-     * Writes weather, hotTags, tagList and then feedUpdate. The Parcel constructor reads the same
+     * Writes weather, hotTags, tagList, feedUpdate, bgPic, momentUpdate and then meetUpdate. The Parcel constructor reads the same
      * sequence, so add or reorder fields in both places together.
      */
     @Override
@@ -107,6 +107,9 @@ public class DiscoveryHomeRespEntity implements Parcelable {
         dest.writeTypedList(this.hotTags);
         dest.writeTypedList(this.tagList);
         dest.writeInt(this.feedUpdate);
+        dest.writeString(this.bgPic);
+        dest.writeInt(this.momentUpdate);
+        dest.writeInt(this.meetUpdate);
     }
 
     public DiscoveryHomeRespEntity() {
@@ -121,6 +124,9 @@ public class DiscoveryHomeRespEntity implements Parcelable {
         this.hotTags = in.createTypedArrayList(TagRespEntity.CREATOR);
         this.tagList = in.createTypedArrayList(DiscoveryTagListRespEntity.CREATOR);
         this.feedUpdate = in.readInt();
+        this.bgPic = in.readString();
+        this.momentUpdate = in.readInt();
+        this.meetUpdate = in.readInt();
     }
 
     public static final Parcelable.Creator<DiscoveryHomeRespEntity> CREATOR = new Parcelable.Creator<DiscoveryHomeRespEntity>() {
