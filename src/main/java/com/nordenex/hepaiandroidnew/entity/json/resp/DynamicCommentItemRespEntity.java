@@ -178,6 +178,7 @@ public class DynamicCommentItemRespEntity implements Parcelable {
         dest.writeString(this.userPic);
         dest.writeInt(this.sex);
         dest.writeInt(this.age);
+        dest.writeInt(this.type);
     }
 
     protected DynamicCommentItemRespEntity(Parcel in) {
@@ -193,6 +194,7 @@ public class DynamicCommentItemRespEntity implements Parcelable {
         this.userPic = in.readString();
         this.sex = in.readInt();
         this.age = in.readInt();
+        this.type = in.readInt();
     }
 
     public static final Creator<DynamicCommentItemRespEntity> CREATOR = new Creator<DynamicCommentItemRespEntity>() {
