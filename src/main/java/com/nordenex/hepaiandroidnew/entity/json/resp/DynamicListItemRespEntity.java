@@ -366,6 +366,8 @@ public class DynamicListItemRespEntity implements Parcelable {
             dest.writeString(this.tagClassName);
             dest.writeInt(this.tabType);
             dest.writeString(this.jump);
+            dest.writeString(this.subClass);
+            dest.writeLong(this.pushTime);
             dest.writeTypedList(this.momentList);
             dest.writeTypedList(this.topicList);
         }
@@ -382,6 +384,8 @@ public class DynamicListItemRespEntity implements Parcelable {
             this.tagClassName = in.readString();
             this.tabType = in.readInt();
             this.jump = in.readString();
+            this.subClass = in.readString();
+            this.pushTime = in.readLong();
             // Uses the outer class's CREATOR, so each moment in the module is rebuilt through the
             // full item constructor.
             this.momentList = in.createTypedArrayList(DynamicListItemRespEntity.CREATOR);
