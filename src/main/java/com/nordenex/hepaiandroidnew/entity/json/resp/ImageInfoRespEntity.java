@@ -116,6 +116,7 @@ public class ImageInfoRespEntity implements Parcelable {
         dest.writeString(this.extraText);
         dest.writeString(this.coverUrl);
         dest.writeString(this.duration);
+        dest.writeInt(this.width);
     }
 
     protected ImageInfoRespEntity(Parcel in) {
@@ -125,6 +126,7 @@ public class ImageInfoRespEntity implements Parcelable {
         this.extraText = in.readString();
         this.coverUrl = in.readString();
         this.duration = in.readString();
+        this.width = in.readInt();
     }
 
     public static final Creator<ImageInfoRespEntity> CREATOR = new Creator<ImageInfoRespEntity>() {
