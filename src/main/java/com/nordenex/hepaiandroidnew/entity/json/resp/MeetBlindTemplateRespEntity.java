@@ -512,6 +512,9 @@ public class MeetBlindTemplateRespEntity implements Parcelable {
         // Pairs with createStringArrayList; null is kept as null.
         dest.writeStringList(this.images);
         dest.writeInt(this.videoCheck);
+        dest.writeInt(this.needZhimaCheck);
+        dest.writeInt(this.needVideoCheck);
+        dest.writeInt(this.requiredChoice);
         // The last field written must be the last field read, or later fields would shift.
         dest.writeTypedList(this.pics);
     }
@@ -551,6 +554,9 @@ public class MeetBlindTemplateRespEntity implements Parcelable {
         this.memo = in.readParcelable(MainTagEntity.class.getClassLoader());
         this.images = in.createStringArrayList();
         this.videoCheck = in.readInt();
+        this.needZhimaCheck = in.readInt();
+        this.needVideoCheck = in.readInt();
+        this.requiredChoice = in.readInt();
         this.pics = in.createTypedArrayList(PicInfo.CREATOR);
     }
 
