@@ -179,6 +179,7 @@ public class MeetTemplateRespEntity implements Parcelable {
         dest.writeParcelable(this.titleTemplate, flags);
         dest.writeInt(this.isHoliday);
         dest.writeInt(this.isSingle);
+        dest.writeInt(this.canPublish);
     }
 
     protected MeetTemplateRespEntity(Parcel in) {
@@ -192,6 +193,7 @@ public class MeetTemplateRespEntity implements Parcelable {
         this.titleTemplate = in.readParcelable(TitleTemplate.class.getClassLoader());
         this.isHoliday = in.readInt();
         this.isSingle = in.readInt();
+        this.canPublish = in.readInt();
     }
 
     public static final Creator<MeetTemplateRespEntity> CREATOR = new Creator<MeetTemplateRespEntity>() {
