@@ -111,6 +111,7 @@ public class PraiseUserInfoRespEntity implements Parcelable {
         dest.writeString(this.createTime);
         dest.writeString(this.userPic);
         dest.writeString(this.userNickname);
+        dest.writeInt(this.type);
     }
 
     public PraiseUserInfoRespEntity() {
@@ -123,6 +124,7 @@ public class PraiseUserInfoRespEntity implements Parcelable {
         this.createTime = in.readString();
         this.userPic = in.readString();
         this.userNickname = in.readString();
+        this.type = in.readInt();
     }
 
     public static final Creator<PraiseUserInfoRespEntity> CREATOR = new Creator<PraiseUserInfoRespEntity>() {
