@@ -91,11 +91,12 @@ public class SquareTopicCategoryItemRespEntity implements Parcelable {
 
     @Override
     public void writeToParcel(Parcel dest, int flags) {
-        // Order tagClass, name, subClassName, from, subClassList must match the Parcel
+        // Order tagClass, name, subClassName, classId, from, subClassList must match the Parcel
         // constructor. Strings and the list may be null and are restored as null.
         dest.writeString(this.tagClass);
         dest.writeString(this.name);
         dest.writeString(this.subClassName);
+        dest.writeString(this.classId);
         dest.writeInt(this.from);
         dest.writeTypedList(this.subClassList);
     }
@@ -104,6 +105,7 @@ public class SquareTopicCategoryItemRespEntity implements Parcelable {
         this.tagClass = in.readString();
         this.name = in.readString();
         this.subClassName = in.readString();
+        this.classId = in.readString();
         this.from = in.readInt();
         // Sub-categories are rebuilt with SquareTopicSubCategoryItemRespEntity.CREATOR, so that
         // type must stay Parcelable.
