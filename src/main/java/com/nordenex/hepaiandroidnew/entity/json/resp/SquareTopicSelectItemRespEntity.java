@@ -182,6 +182,7 @@ public class SquareTopicSelectItemRespEntity implements Parcelable {
         dest.writeInt(this.subCount);
         dest.writeString(this.topicMedia);
         dest.writeInt(this.topicPrivilege);
+        dest.writeInt(this.userRole);
     }
 
     /**
@@ -199,6 +200,7 @@ public class SquareTopicSelectItemRespEntity implements Parcelable {
         this.subCount = in.readInt();
         this.topicMedia = in.readString();
         this.topicPrivilege = in.readInt();
+        this.userRole = in.readInt();
     }
 
     public static final Creator<SquareTopicSelectItemRespEntity> CREATOR = new Creator<SquareTopicSelectItemRespEntity>() {
