@@ -228,6 +228,7 @@ public class StickerPackageRespEntity implements Parcelable {
         dest.writeString(this.uuid);
         dest.writeString(this.type);
         dest.writeString(this.url);
+        dest.writeString(this.cover);
         // Nested stickers are written through their own writeToParcel calls, so any change to the
         // sticker layout also affects how this package parcels.
         dest.writeTypedList(this.stickers);
@@ -240,7 +241,7 @@ public class StickerPackageRespEntity implements Parcelable {
     }
 
     /**
-     * This must read in the same order as writeToParcel: eight strings, the sticker list, then
+     * This must read in the same order as writeToParcel: nine strings, the sticker list, then
      * form, hasMore, customer, isNew, priority and sortIndex.
      */
     protected StickerPackageRespEntity(Parcel in) {
@@ -252,6 +253,7 @@ public class StickerPackageRespEntity implements Parcelable {
         this.uuid = in.readString();
         this.type = in.readString();
         this.url = in.readString();
+        this.cover = in.readString();
         this.stickers = in.createTypedArrayList(StickerRespEntity.CREATOR);
         this.form = in.readInt();
         this.hasMore = in.readInt();
