@@ -420,6 +420,8 @@ public class TopicHomeRespEntityV8 implements Parcelable {
             dest.writeInt(this.isSub);
             dest.writeInt(this.showStrategy);
             dest.writeInt(this.isApply);
+            dest.writeInt(this.canUpgrade);
+            dest.writeInt(this.manageNew);
         }
 
         public TopicInfoBean() {
@@ -450,6 +452,8 @@ public class TopicHomeRespEntityV8 implements Parcelable {
             this.isSub = in.readInt();
             this.showStrategy = in.readInt();
             this.isApply = in.readInt();
+            this.canUpgrade = in.readInt();
+            this.manageNew = in.readInt();
         }
 
         public static final Creator<TopicInfoBean> CREATOR = new Creator<TopicInfoBean>() {
