@@ -9,7 +9,7 @@ import java.io.Serializable;
 
 /**
  * A topic relation from the server. It implements both Parcelable and Serializable, so it can
- * travel in Bundles either way. The two paths carry different fields.
+ * travel in Bundles either way. The two paths carry the same fields.
  */
 public class TopicRelResopEntity implements Parcelable, Serializable {
     @SerializedName("uri")
@@ -79,14 +79,18 @@ public class TopicRelResopEntity implements Parcelable, Serializable {
     public void writeToParcel(Parcel dest, int flags) {
         dest.writeInt(this.id);
         dest.writeString(this.tit);
+        dest.writeString(this.uri);
+        dest.writeInt(this.type);
     }
 
     /**
-     * Reads id and then tit, in the order writeToParcel wrote them.
+     * Reads id, tit, uri and then type, in the order writeToParcel wrote them.
      */
     protected TopicRelResopEntity(Parcel in) {
         this.id = in.readInt();
         this.tit = in.readString();
+        this.uri = in.readString();
+        this.type = in.readInt();
     }
 
     public static final Parcelable.Creator<TopicRelResopEntity> CREATOR = new Parcelable.Creator<TopicRelResopEntity>() {
