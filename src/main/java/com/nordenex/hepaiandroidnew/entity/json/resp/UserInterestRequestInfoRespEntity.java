@@ -76,8 +76,7 @@ public class UserInterestRequestInfoRespEntity implements Parcelable {
     @SerializedName("vip")
     private int vip;
     /**
-     * vipFontColor is filled only from JSON. It is not written to the Parcel, so it reads back as
-     * null after a round trip.
+     * vipFontColor is filled from JSON and is written to the Parcel after vip.
      */
     @SerializedName("vip_font_color")
     private String vipFontColor;
@@ -298,10 +297,11 @@ public class UserInterestRequestInfoRespEntity implements Parcelable {
         dest.writeInt(this.phoneCheck);
         dest.writeInt(this.zhimaScore);
         dest.writeInt(this.vip);
+        dest.writeString(this.vipFontColor);
     }
 
     /**
-     * This reads in exactly the order writeToParcel wrote, ending with vip.
+     * This reads in exactly the order writeToParcel wrote, ending with vipFontColor.
      */
     protected UserInterestRequestInfoRespEntity(Parcel in) {
         this.requestId = in.readString();
@@ -327,6 +327,7 @@ public class UserInterestRequestInfoRespEntity implements Parcelable {
         this.phoneCheck = in.readInt();
         this.zhimaScore = in.readInt();
         this.vip = in.readInt();
+        this.vipFontColor = in.readString();
     }
 
     public static final Parcelable.Creator<UserInterestRequestInfoRespEntity> CREATOR = new Parcelable.Creator<UserInterestRequestInfoRespEntity>() {
