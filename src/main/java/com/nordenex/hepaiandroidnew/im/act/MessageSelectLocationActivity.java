@@ -237,13 +237,14 @@ public class MessageSelectLocationActivity extends MyBaseActivity {
                         .longitude(bdLocation.getLongitude())
                         .build();
                 baiduMap.setMyLocationData(data);
-                // Every periodic fix overwrites currentLatLng. Panning replaces it again once the
+                // Only the first fix sets currentLatLng. Panning replaces it again once the
                 // reverse geocode returns.
-                currentLatLng = new LatLng(bdLocation.getLatitude(), bdLocation.getLongitude());
+                LatLng fixLatLng = new LatLng(bdLocation.getLatitude(), bdLocation.getLongitude());
                 // Only the first fix recentres the map and starts a lookup. Later fixes only move
                 // the location marker, so they do not pull the map away from a point the user has
                 // chosen.
                 if (firstLocate) {
+                    currentLatLng = fixLatLng;
                     reverseGeocode(currentLatLng);
                     MapStatusUpdate msu = MapStatusUpdateFactory.newLatLng(currentLatLng);
                     baiduMap.setMapStatus(msu);
