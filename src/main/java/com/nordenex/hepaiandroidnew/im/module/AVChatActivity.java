@@ -72,6 +72,13 @@ public class AVChatActivity extends BaseActivity {
     }
 
     @Override
+    protected void onDestroy() {
+        if (ObjectUtils.isNotNull(wakeLock) && wakeLock.isHeld())
+            wakeLock.release();
+        super.onDestroy();
+    }
+
+    @Override
     protected int getFragmentContainerId() {
         return R.id.fragment_container;
     }
