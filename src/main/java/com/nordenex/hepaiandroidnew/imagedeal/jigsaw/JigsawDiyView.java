@@ -144,9 +144,10 @@ public class JigsawDiyView extends SuperImageView {
 
     //根据多边形点集合坐标设置图形绘制
     public void setShowUI(ArrayList<Point> polygonPoints) {
-        // Dropping the mask makes the next draw rebuild it from the new path. The path is never
-        // reset here, so a second call adds another contour to the old one.
+        // Dropping the mask makes the next draw rebuild it from the new path. The path is reset
+        // here, so a second call replaces the old contour.
         maskBitmap = null;
+        path.reset();
         int size = polygonPoints.size();
         for (int i = 0; i < size; i++) {
             Point point = polygonPoints.get(i);
@@ -267,12 +268,13 @@ public class JigsawDiyView extends SuperImageView {
     }
 
     /**
-     * maskBitmap must already exist, because updateMask draws into it; calling this before layout
-     * or a draw has created it fails.
+     * If maskBitmap does not exist yet, the next draw builds it with this radius.
      */
     public void setCornerRadius(int radius){
         cornerRadius = radius;
-        updateMask();
+        if (maskBitmap != null) {
+            updateMask();
+        }
         invalidate();
     }
 }
