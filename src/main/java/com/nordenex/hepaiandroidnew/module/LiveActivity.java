@@ -23,6 +23,7 @@ public class LiveActivity extends BaseActivity {
     public static void start(Context context, String fragName, String title) {
         Intent it = new Intent(context, LiveActivity.class);
         it.putExtra("FRG_NAME", fragName);
+        it.putExtra("TITLE", title);
         context.startActivity(it);
     }
 
@@ -41,6 +42,7 @@ public class LiveActivity extends BaseActivity {
         String title = getIntent().getStringExtra("TITLE");
         if (!TextUtils.isEmpty(title)) {
             findViewById(R.id.live_toolbar).setVisibility(View.VISIBLE);
+            getToolbar2().setTitle(title);
         }
 
         String fragmentName = getIntent().getStringExtra("FRG_NAME");
