@@ -69,8 +69,7 @@ public class ClubJoinWayLayout extends LinearLayout {
         blockView = findViewById(R.id.club_join_way_block);
         container = (LinearLayout) findViewById(R.id.club_join_way_container);
         titleView.setText(title);
-        checkedView.setChecked(checked);
-        setLineVisiable(lineVisible);
+        setChecked(checked);
         View wayLayout = findViewById(R.id.club_join_way_category_layout);
         wayLayout.setOnClickListener(new OnClickListener() {
             @Override
