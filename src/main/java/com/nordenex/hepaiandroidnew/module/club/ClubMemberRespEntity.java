@@ -114,7 +114,12 @@ public class ClubMemberRespEntity implements Parcelable {
         }
         ClubMemberRespEntity item = (ClubMemberRespEntity) o;
         // Only an instance of this class can match; any other type gives false.
-        return getUserId().equals(item.getUserId());
+        return getUserId() == null ? item.getUserId() == null : getUserId().equals(item.getUserId());
+    }
+
+    @Override
+    public int hashCode() {
+        return getUserId() == null ? 0 : getUserId().hashCode();
     }
 
     @Override
