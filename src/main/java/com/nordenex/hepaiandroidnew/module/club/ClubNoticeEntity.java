@@ -24,10 +24,9 @@ public class ClubNoticeEntity implements Parcelable {
     @SerializedName("user_pic")
     private String userPic;
     /**
-     * This field is tied to the same JSON key as noticeId.
+     * This field is not read from or written to JSON; it is set through its setter.
      */
-    @SerializedName("notice_id")
-    private String noticeRefId;
+    private transient String noticeRefId;
 
 
     public String getNoticeId() {
