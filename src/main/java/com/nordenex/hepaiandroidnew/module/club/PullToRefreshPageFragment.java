@@ -38,8 +38,8 @@ public abstract class PullToRefreshPageFragment<P extends BasePresenter, T exten
 
             @Override
             public void onLoadMore(PullToRefreshLayout layout) {
-                // Load-more advances the page before loading. Nothing here rolls the page back if
-                // the request fails or returns nothing.
+                // Load-more advances the page before loading. loadData rolls the page back if
+                // the request fails; an empty page keeps it.
                 getBuilder().setPageIndex(getBuilder().getPageIndex() + 1);
                 loadData();
             }
@@ -57,6 +57,7 @@ public abstract class PullToRefreshPageFragment<P extends BasePresenter, T exten
         // away.
         if (!NetworkUtils.isNetworkAvailable(getContext())) {
             ToastUtils.showToast("网络不给力，请检查网络!");
+            rollBackPage();
             switchStatus(10004);
         } else {
             JSONObject jsonObject = new JSONObject();
@@ -83,12 +84,19 @@ public abstract class PullToRefreshPageFragment<P extends BasePresenter, T exten
                 public boolean onErrorCode(int errorCode) {
                     // The empty status is shown only when nothing has loaded yet. A failed later
                     // page keeps the current list on screen.
+                    rollBackPage();
                     if (getDataAdapter().getDataList().isEmpty()) {
                         switchStatus(10005);
                     }
                     return false;
                 }
             });
+        }
+    }
+
+    private void rollBackPage() {
+        if (getBuilder().getPageIndex() > 1) {
+            getBuilder().setPageIndex(getBuilder().getPageIndex() - 1);
         }
     }
 
