@@ -347,7 +347,7 @@ public class ConnectionSelectMainActivity extends BaseActivity implements Contac
                 ChatImageSender.getInstance().sendImages(HepConversationType.PRIVATE, entity.getId(), Arrays.asList(thumbUri), false);
             }
         } else {
-            HepImageMessage imageMessage = HepImageMessage.obtain(thumbUri, thumbUri, false);
+            HepImageMessage imageMessage = HepImageMessage.obtain(thumbUri, pictureUri, false);
             imageMessage.setWidth(width);
             imageMessage.setHeight(height);
             if (entity.getType() == 1) {
