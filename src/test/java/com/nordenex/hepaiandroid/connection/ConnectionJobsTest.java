@@ -355,6 +355,22 @@ public class ConnectionJobsTest {
         TestServer.waitForDeliveries(); // the join's notice to the members, Bob's own included
     }
 
+    /** An unnamed group chat opened as its notification opens it (no title) is called 群聊, not 会话. */
+    @Test
+    public void anUnnamedGroupChatOpenedWithoutTitleIsCalledGroupChat() {
+        String ann = TestServer.register("13906000001", "Ann61").getUser_id();
+        String bob = TestServer.register("13906000002", "Bob61").getUser_id();
+        befriend("13906000001", ann, "13906000002", bob);
+        assertEquals(1, post(ApiConfig.URL_CREATE_GROUP_CHAT, "user_ids", bob));
+        String group = TestServer.SERVER.store().table("group_chats", "group_id").findAll("owner_id", ann).get(0).get("group_id").getAsString();
+        Intent open = new Intent(RuntimeEnvironment.getApplication(), ConversationDetailActivity.class)
+                .putExtra("USER_ID", group).putExtra("CONVERSATION_TYPE", HepConversationType.GROUP.getCode());
+        Activity chat = Robolectric.buildActivity(ConversationDetailActivity.class, open).setup().get();
+        TextView title = (TextView) chat.findViewById(R.id.txv_toolbar_title);
+        waitUntil(() -> title.getText().toString().endsWith(")"));
+        assertTrue(title.getText().toString(), title.getText().toString().startsWith("群聊("));
+    }
+
     @Test
     public void addressBookShowsUsersToAddAndNumbersToInvite() {
         String ann = TestServer.register("13818000151", "Ann6").getUser_id();

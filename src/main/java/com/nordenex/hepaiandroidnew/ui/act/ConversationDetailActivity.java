@@ -263,6 +263,7 @@ public class ConversationDetailActivity extends BaseActivity {
         // Clears the interceptor installed for private chats so send failures are no longer routed
         // to this finished activity.
         MessageSender.setListener((MessageInterceptor) null);
+        GroupAitManager.getInstance().setListener((GroupAitManager.AitListener) null);
         unregisterListeners();
     }
 
@@ -359,9 +360,9 @@ public class ConversationDetailActivity extends BaseActivity {
         int rawType = intent.getIntExtra("CONVERSATION_TYPE", HepConversationType.PRIVATE.getCode());
         String conversationTitle = intent.getStringExtra("TITLE");
         if (TextUtils.isEmpty(conversationTitle)) {
-            // This check runs before conversationType is read from the intent below, so it sees
-            // the type held before this call (null on the first call).
-            if (conversationType == HepConversationType.GROUP) {
+            // conversationType is assigned only below, so this check reads the type from the
+            // intent's type code.
+            if (HepConversationType.fromCode(rawType) == HepConversationType.GROUP) {
                 conversationTitle = "群聊";
             } else {
                 conversationTitle = "会话";
@@ -943,7 +944,7 @@ public class ConversationDetailActivity extends BaseActivity {
                                 break;
 
                             case 1:
-                                txvMeetingInfo.setText("对方邀请您参加活动！");
+                                txvMeetingInfo.setText("人数已满，下次请早！");
                                 llInviteOperation.setVisibility(View.GONE);
                                 break;
 
