@@ -72,8 +72,9 @@ public class ExoPlayerTestActivity extends AppCompatActivity {
         }
 
         PowerManager powerManager = (PowerManager) super.getSystemService(Context.POWER_SERVICE);
-        // Acquired here and again on each resume; released only in onBackPressed.
+        // Acquired here and again on each resume; released in onBackPressed or onDestroy.
         wakeLock = powerManager.newWakeLock(PowerManager.SCREEN_BRIGHT_WAKE_LOCK, "liveTAG");
+        wakeLock.setReferenceCounted(false);
         wakeLock.acquire();
 
         playerView = View.inflate(this, R.layout.simple_player_view_player, null);
@@ -275,6 +276,9 @@ public class ExoPlayerTestActivity extends AppCompatActivity {
         super.onDestroy();
         if (player != null) {
             player.onDestroy();
+        }
+        if (null != wakeLock && wakeLock.isHeld()) {
+            wakeLock.release();
         }
     }
 
