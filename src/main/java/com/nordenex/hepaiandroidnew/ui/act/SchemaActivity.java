@@ -215,9 +215,13 @@ public class SchemaActivity extends BaseActivity {
             // 话题详情
             if ("/detail".equals(path)) {
                 String topicId = uri.getQueryParameter("id");
-                // parseInt throws NumberFormatException on a missing or non-numeric "id". Nothing
-                // here catches it, so such a link crashes onCreate.
-                TopicDetailLauncher.launch(this, Integer.parseInt(topicId));
+                // A missing or non-numeric "id" makes parseInt throw. The catch logs it, and no
+                // screen opens.
+                try {
+                    TopicDetailLauncher.launch(this, Integer.parseInt(topicId));
+                } catch (NumberFormatException e) {
+                    e.printStackTrace();
+                }
             } else if ("/manager".equals(path)) {
                 String topicId = uri.getQueryParameter("id");
                 // Without a topic id, nothing is started and the loading screen is not shown
@@ -415,7 +419,7 @@ public class SchemaActivity extends BaseActivity {
             }else if("/interest".equals(path)){
                 String tagfrom = uri.getQueryParameter("from");
                 // A missing "from" defaults to "1". A non-numeric value makes Integer.valueOf
-                // throw, and nothing here catches it.
+                // throw, and the catch below uses 1 instead.
                 if(TextUtils.isEmpty(tagfrom)){
                     tagfrom = "1";
                 }
@@ -430,7 +434,11 @@ public class SchemaActivity extends BaseActivity {
                 }
                 i = new Intent(this,SquareActivity.class);
                 Bundle bundle = new Bundle();
-                bundle.putInt("INTEREST_BOUTIQUE_CHOICE_FROM",Integer.valueOf(tagfrom));
+                try {
+                    bundle.putInt("INTEREST_BOUTIQUE_CHOICE_FROM",Integer.valueOf(tagfrom));
+                } catch (NumberFormatException e) {
+                    bundle.putInt("INTEREST_BOUTIQUE_CHOICE_FROM",1);
+                }
                 if(ObjectUtils.isNotNull(infoEntity)){
                     bundle.putParcelable("INTEREST_BOUTIQUE_CHOICE_CATEGORY_INFO",infoEntity);
                 }
