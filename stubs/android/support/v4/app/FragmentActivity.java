@@ -27,4 +27,18 @@ public class FragmentActivity extends Activity {
         View view = Fragment.fromLayout(getSupportFragmentManager(), name, context, attrs);
         return view != null ? view : super.onCreateView(parent, name, context, attrs);
     }
+
+    /** What the activity keeps for its next instance across a configuration change. */
+    public Object onRetainCustomNonConfigurationInstance() {
+        return null;
+    }
+
+    @Override
+    public final Object onRetainNonConfigurationInstance() {
+        return onRetainCustomNonConfigurationInstance();
+    }
+
+    public Object getLastCustomNonConfigurationInstance() {
+        return getLastNonConfigurationInstance();
+    }
 }

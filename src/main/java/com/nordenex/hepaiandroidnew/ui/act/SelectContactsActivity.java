@@ -32,12 +32,21 @@ public class SelectContactsActivity extends BaseActivity implements ContactSelec
     private SelectContactsFragment contactsFragment;
     private boolean keepSelection;
     private List<ContactEntity> initialContacts = new ArrayList<>();
+    private boolean recreated;
 
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        recreated = savedInstanceState != null;
+        Object retained = getLastCustomNonConfigurationInstance();
+        if (retained instanceof List) initialContacts = (List<ContactEntity>) retained;
         initFragment();
+    }
+
+    @Override
+    public Object onRetainCustomNonConfigurationInstance() {
+        return new ArrayList<>(initialContacts);
     }
 
     @Override
@@ -74,7 +83,8 @@ public class SelectContactsActivity extends BaseActivity implements ContactSelec
     @Override
     public boolean isSelectable(ContactEntity contact) {
         // A contact counts as selectable only if it was in the selection captured at start. When
-        // nothing was captured, nothing is selectable.
+        // nothing was captured, nothing is selectable. ContactSelectAdapter2 locks the rows for
+        // which this returns true, so only the captured contacts are fixed.
         if (ObjectUtils.isNull(contact) || ObjectUtils.isNull(initialContacts) || initialContacts.size() == 0) return false;
         return initialContacts.contains(contact);
     }
@@ -130,7 +140,7 @@ public class SelectContactsActivity extends BaseActivity implements ContactSelec
     }
 
     private void restoreSelection() {
-        if (keepSelection) {
+        if (keepSelection && !recreated) {
             // Copies the shared selection into initialContacts and then empties it. The order
             // matters, because clearing first would copy nothing.
             initialContacts.clear();
