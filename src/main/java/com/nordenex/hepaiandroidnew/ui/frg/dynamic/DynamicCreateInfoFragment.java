@@ -553,11 +553,11 @@ public class DynamicCreateInfoFragment extends BaseFragment2 implements View.OnC
                 default:
                     break;
             }
-            // The ids are taken from ViewUserFragment's static @ list only when it is non-empty,
-            // so an empty list keeps the current ids, including the "" set above for private
-            // posts.
+            // The ids are taken from ViewUserFragment's static @ list only when it is non-empty
+            // and the post is not private, so an empty list keeps the current ids, and private
+            // posts keep the "" set above.
             List<ContactEntity> atWhoSelected = ViewUserFragment.atWhoContacts;
-            if (ObjectUtils.notNull(atWhoSelected) && atWhoSelected.size() > 0) {
+            if (2 != viewUserType && ObjectUtils.notNull(atWhoSelected) && atWhoSelected.size() > 0) {
                 createRequest.setAtUserIds(joinUserIds(atWhoSelected));
             }
             SelectContactsActivity.clearSelectedContacts();
