@@ -157,13 +157,13 @@ public class MeetCreateBaseInfoFragment extends BaseFragment2 implements Templat
                 professionButton.setContentText(template.getProfession().getContent());
                 //提取tag
                 if (ObjectUtils.isEmpty(template.getProfession().getTagList())) {
-                    // Tags are appended to the stored list, so calling setTemplate twice on one
-                    // template adds the comma-split profession tags again.
+                    // Tags are extracted only when the stored list is empty, so an existing list
+                    // is kept as it is.
                     template.getProfession().setTagList(new ArrayList<TagEntity>());
+                    // The profession content is split on the full-width comma that joinTagNames
+                    // writes.
+                    appendTags(template.getProfession().getContent(), template.getProfession().getTagList());
                 }
-                // The profession content is split on the full-width comma that joinTagNames
-                // writes.
-                appendTags(template.getProfession().getContent(), template.getProfession().getTagList());
             }
             //感情状态
             if (template.getEmotion() != 0) {
@@ -201,10 +201,10 @@ public class MeetCreateBaseInfoFragment extends BaseFragment2 implements Templat
                 if (!TextUtils.isEmpty(template.getMemo().getContent())) {
                     if (ObjectUtils.isEmpty(template.getMemo().getTagList())) {
                         template.getMemo().setTagList(new ArrayList<TagEntity>());
+                        TagEntity tagEntity = new TagEntity();
+                        tagEntity.setTagName(template.getMemo().getContent());
+                        template.getMemo().getTagList().add(tagEntity);
                     }
-                    TagEntity tagEntity = new TagEntity();
-                    tagEntity.setTagName(template.getMemo().getContent());
-                    template.getMemo().getTagList().add(tagEntity);
                 }
             }
 
@@ -533,8 +533,8 @@ public class MeetCreateBaseInfoFragment extends BaseFragment2 implements Templat
                             birthdayCalendar = Calendar.getInstance();
                         }
                         birthdayCalendar.setTime(date);
-                        // Sent as yyyyMMdd, but the template stores this same string, while
-                        // setTemplate parses it as yyyy年MM月dd日.
+                        // Sent as yyyyMMdd; the template stores yyyy年MM月dd日, the pattern
+                        // setTemplate parses.
                         final String birthday = DateUtils.formatDate(date, "yyyyMMdd");
                         if (!TextUtils.isEmpty(birthday)) {
                             changed = true;
@@ -549,7 +549,7 @@ public class MeetCreateBaseInfoFragment extends BaseFragment2 implements Templat
                                 public boolean onSuccess(Object data) {
                                     birthdayButton.setContentText(DateUtils.formatDate(date, "yyyy年MM月dd日"));
                                     //更新模板信息
-                                    blindTemplate.setBirthday(birthday);
+                                    blindTemplate.setBirthday(DateUtils.formatDate(date, "yyyy年MM月dd日"));
                                     return false;
                                 }
 
