@@ -81,11 +81,11 @@ public class MeetCreateChooseMateFragment extends BaseFragment2 implements Templ
                     ToastUtils2.showMessage("所在地不能为空！");
                     return;
                 }
-                // Only the city code is written to the template; its stored area name is left as
-                // it was.
+                // Both the city code and the area name are written to the template.
                 this.hasChanged = true;
                 this.areaButton.setContentText(city.getCity());
                 this.blindTemplate.setTargetAreaId(city.getCityCode());
+                this.blindTemplate.setTargetAreaName(city.getCity());
             }
         }
     }
@@ -162,7 +162,7 @@ public class MeetCreateChooseMateFragment extends BaseFragment2 implements Templ
             } else {
                 this.educationButton.setHint("未填写");
             }
-            // The area is shown by name here, while the city picker writes only the code.
+            // The area is shown by name here; the city picker writes both the code and the name.
             if (!TextUtils.isEmpty(blindTemplate.getTargetAreaName())) {
                 this.areaButton.setContentText(blindTemplate.getTargetAreaName());
             } else {
