@@ -221,18 +221,21 @@ public class MeetCreateImageFragment extends BaseFragment2 implements ImageSelec
                 // up one slot.
                 if (picPaths.size() >= 1) {
                     picPaths.remove(position);
+                    hasChanged = true;
                     refreshImages();
                 }
                 break;
             case 1:
                 if (picPaths.size() >= 2) {
                     picPaths.remove(position);
+                    hasChanged = true;
                     refreshImages();
                 }
                 break;
             case 2:
                 if (picPaths.size() >= 3) {
                     picPaths.remove(position);
+                    hasChanged = true;
                     refreshImages();
                 }
                 break;
