@@ -170,7 +170,7 @@ public class DynamicCommentDialog extends NetworkDialogFragment implements View.
                                     // server id.
                                     comment.setCommentId(0);
                                     comment.setContent(content);
-                                    comment.setUserId(listItem.getUserId());
+                                    comment.setUserId(Integer.parseInt(AccountManager.getInstance().getUserInfo().getUser_id()));
 
                                     List<DynamicCommentItemRespEntity> commentList = listItem.getCommentList();
                                     if (ObjectUtils.isNull(commentList)) {

@@ -761,13 +761,17 @@ public class DynamicDetailFragment extends BasePullListFragment implements View.
                 if (url != null && url.length() > 0) {
                     try {
                         HttpURLConnection conn = (HttpURLConnection) new URL(url).openConnection();
-                        int responseCode = conn.getResponseCode();
-                        // Redirect codes 301 and 302 count as valid because the connection is not
-                        // followed here. Any exception counts as invalid.
-                        if (responseCode == HttpURLConnection.HTTP_OK || responseCode == HttpURLConnection.HTTP_MOVED_PERM || responseCode == HttpURLConnection.HTTP_MOVED_TEMP) {
-                            valid = true;
-                        } else {
-                            valid = false;
+                        try {
+                            int responseCode = conn.getResponseCode();
+                            // Redirect codes 301 and 302 count as valid because the connection is not
+                            // followed here. Any exception counts as invalid.
+                            if (responseCode == HttpURLConnection.HTTP_OK || responseCode == HttpURLConnection.HTTP_MOVED_PERM || responseCode == HttpURLConnection.HTTP_MOVED_TEMP) {
+                                valid = true;
+                            } else {
+                                valid = false;
+                            }
+                        } finally {
+                            conn.disconnect();
                         }
                     } catch (Exception e) {
                         valid = false;

@@ -1170,12 +1170,19 @@ public class DynamicListFragment extends BasePullListFragment implements View.On
                     try
                     {
                         HttpURLConnection conn = (HttpURLConnection) new URL(url).openConnection();
-                        int state = conn.getResponseCode();
-
-                        Log.e("xxx", "  state  " + state);
-                        if (state == 200 || state == 301 || state == 302)
+                        try
                         {
-                            netFine = true;
+                            int state = conn.getResponseCode();
+
+                            Log.e("xxx", "  state  " + state);
+                            if (state == 200 || state == 301 || state == 302)
+                            {
+                                netFine = true;
+                            }
+                        }
+                        finally
+                        {
+                            conn.disconnect();
                         }
                     }
                     catch (Exception ex)
@@ -1564,6 +1571,7 @@ public class DynamicListFragment extends BasePullListFragment implements View.On
             {
                 if (deleted)
                 {
+                    deleted = false;
                     return;
                 }
                 deleted = false;

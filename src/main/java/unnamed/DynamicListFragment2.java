@@ -822,10 +822,14 @@ public class DynamicListFragment2 extends BasePullListFragment implements Action
                     try {
                         URL validurl = new URL(url);
                         HttpURLConnection huc = (HttpURLConnection) validurl.openConnection();
-                        int responseCode = huc.getResponseCode();
-                        if (responseCode == 200
-                                || responseCode == 301 || responseCode == 302) {
-                            return true;
+                        try {
+                            int responseCode = huc.getResponseCode();
+                            if (responseCode == 200
+                                    || responseCode == 301 || responseCode == 302) {
+                                return true;
+                            }
+                        } finally {
+                            huc.disconnect();
                         }
                     } catch (Exception e) {
                     }

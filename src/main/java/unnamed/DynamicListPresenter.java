@@ -362,11 +362,15 @@ public class DynamicListPresenter extends BasePresenter<DynamicListContract.View
                     try {
                         URL e = new URL(url);
                         HttpURLConnection urlConn = (HttpURLConnection) e.openConnection();
-                        int ren = urlConn.getResponseCode();
-                        // Only 200, 301 and 302 count as reachable; redirects are not followed
-                        // further.
-                        if (ren == 200 || ren == 301 || ren == 302) {
-                            isLive = true;
+                        try {
+                            int ren = urlConn.getResponseCode();
+                            // Only 200, 301 and 302 count as reachable; redirects are not followed
+                            // further.
+                            if (ren == 200 || ren == 301 || ren == 302) {
+                                isLive = true;
+                            }
+                        } finally {
+                            urlConn.disconnect();
                         }
                     } catch (Exception ignored) {
                     }

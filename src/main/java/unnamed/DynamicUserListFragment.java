@@ -684,6 +684,7 @@ public class DynamicUserListFragment extends BasePullListFragment implements Vie
                     try {
                         HttpURLConnection connection = (HttpURLConnection) new URL(link).openConnection();
                         int responseCode = connection.getResponseCode();
+                        connection.disconnect();
 
                         if (responseCode == 200 || responseCode == 301 || responseCode == 302) {
                             return true;

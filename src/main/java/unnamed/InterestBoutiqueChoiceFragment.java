@@ -1272,11 +1272,15 @@ public class InterestBoutiqueChoiceFragment extends BasePullListFragment impleme
 				if (url != null && url.length() > 0) {
 					try {
 						HttpURLConnection conn = (HttpURLConnection) new URL(url).openConnection();
-						int code = conn.getResponseCode();
-						if (code == HttpURLConnection.HTTP_OK
-						|| code == HttpURLConnection.HTTP_MOVED_PERM
-						|| code == HttpURLConnection.HTTP_MOVED_TEMP) {
-							return true;
+						try {
+							int code = conn.getResponseCode();
+							if (code == HttpURLConnection.HTTP_OK
+							|| code == HttpURLConnection.HTTP_MOVED_PERM
+							|| code == HttpURLConnection.HTTP_MOVED_TEMP) {
+								return true;
+							}
+						} finally {
+							conn.disconnect();
 						}
 					} catch (Exception ignore) {
 					}
@@ -1531,6 +1535,8 @@ public class InterestBoutiqueChoiceFragment extends BasePullListFragment impleme
 						videoPlayer.release();
 					}
 					loadInitialData();
+				} else {
+					dynamicDeleted = false;
 				}
 			} else if ("ACTION_FRIEND_ADD_AGREE".equals(data.getAction())) {
 				if (getCurrentAdapter().getDataList().size() == 0) {

@@ -1497,6 +1497,7 @@ public class InterestBoutiqueChoiceFragment3 extends BasePullListFragment implem
                 try {
                     HttpURLConnection conn = (HttpURLConnection) new URL(requestUrl).openConnection();
                     int responseCode = conn.getResponseCode();
+                    conn.disconnect();
                     // A reply of 200, 301 or 302 counts as a valid link. Any other code, an empty
                     // URL or an exception counts as invalid.
                     return responseCode == HttpURLConnection.HTTP_OK

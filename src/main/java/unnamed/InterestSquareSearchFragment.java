@@ -1190,13 +1190,17 @@ public class InterestSquareSearchFragment extends BasePullListFragment
                 try {
                     URL Url = new URL(url);
                     HttpURLConnection conn = (HttpURLConnection) Url.openConnection();
-                    int state = conn.getResponseCode();
+                    try {
+                        int state = conn.getResponseCode();
 
-                    if (state == HttpURLConnection.HTTP_OK ||
-                            state == 301 || state == 302) {
-                        return true;
-                    } else {
-                        return false;
+                        if (state == HttpURLConnection.HTTP_OK ||
+                                state == 301 || state == 302) {
+                            return true;
+                        } else {
+                            return false;
+                        }
+                    } finally {
+                        conn.disconnect();
                     }
                 } catch (Exception e) {
                     return false;

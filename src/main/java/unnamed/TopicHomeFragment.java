@@ -2183,6 +2183,7 @@ public class TopicHomeFragment extends BasePullListFragment implements View.OnCl
                         URL urlCon = new URL(url);
                         HttpURLConnection huCon = (HttpURLConnection) urlCon.openConnection();
                         int code = huCon.getResponseCode();
+                        huCon.disconnect();
                         if (code == HttpURLConnection.HTTP_OK ||
                                 code == HttpURLConnection.HTTP_MOVED_PERM
                                 || code == HttpURLConnection.HTTP_MOVED_TEMP) {

@@ -1784,7 +1784,7 @@ public class TopicHomeFragment2 extends BaseListFragment implements View.OnClick
                     mDynamicCommentItemEntity.setMomentId(item.getItemId());
                     mDynamicCommentItemEntity.setType(0);
                     mDynamicCommentItemEntity.setContent(comment);
-                    mDynamicCommentItemEntity.setUserId(item.getUserId());
+                    mDynamicCommentItemEntity.setUserId(Integer.valueOf(AccountManager.getInstance().getAccount().getUser_id()));
 
                     List<DynamicCommentItemRespEntity> commentList = item.getCommentList();
                     if (ObjectUtils.isNull(commentList)) {
@@ -1927,7 +1927,9 @@ public class TopicHomeFragment2 extends BaseListFragment implements View.OnClick
                 canOpenLink = false;
                 if (url != null && url.length() > 0) {
                     try {
-                        int responseCode = ((HttpURLConnection) new URL(url).openConnection()).getResponseCode();
+                        HttpURLConnection connection = (HttpURLConnection) new URL(url).openConnection();
+                        int responseCode = connection.getResponseCode();
+                        connection.disconnect();
                         if (responseCode == 200 || responseCode == 301 || responseCode == 302) {
                             return true;
                         }

@@ -523,11 +523,15 @@ public class UserDynamicFragment extends BaseListFragment2 implements View.OnCli
                 try {
                     URL url = new URL(link);
                     HttpURLConnection con = (HttpURLConnection) url.openConnection();
-                    int responseCode = con.getResponseCode();
-                    if (responseCode == HttpURLConnection.HTTP_OK || responseCode == HttpURLConnection.HTTP_MOVED_PERM || responseCode == HttpURLConnection.HTTP_MOVED_TEMP) {
-                        return true;
-                    } else {
-                        return false;
+                    try {
+                        int responseCode = con.getResponseCode();
+                        if (responseCode == HttpURLConnection.HTTP_OK || responseCode == HttpURLConnection.HTTP_MOVED_PERM || responseCode == HttpURLConnection.HTTP_MOVED_TEMP) {
+                            return true;
+                        } else {
+                            return false;
+                        }
+                    } finally {
+                        con.disconnect();
                     }
                 } catch (Exception e) {
                     return false;

@@ -693,7 +693,7 @@ public class InterestSubDynamicCircleListFragment
                 // Keeps the row's play state in step with the shared player when that player holds
                 // this item's media.
                 if(this.videoPlayer != null && ObjectUtils.isNotEmpty(this.findFirstImage(entity)) && TextUtils.equals(this.videoPlayer.getUrl(), this.findFirstImage(entity).getUrl())) {
-                    entity.setPlaying(this.videoPlayer.isPaused());
+                    entity.setPlaying(!this.videoPlayer.isPaused());
                 }
 
                 DynamicListItemBinder holder = (DynamicListItemBinder)this.getRecyclerView().getChildViewHolder(itemView);
@@ -1492,7 +1492,7 @@ public class InterestSubDynamicCircleListFragment
                         comment.setMomentId(entity.getItemId());
                         comment.setCommentId(0);
                         comment.setContent(commentContent);
-                        comment.setUserId(entity.getUserId());
+                        comment.setUserId(Integer.parseInt(AccountManager.getInstance().getUserInfo().getUser_id()));
                         List<DynamicCommentItemRespEntity> comments = entity.getCommentList();
                         if(ObjectUtils.isEmpty(comments)) {
                             comments = new ArrayList<>();
@@ -1601,9 +1601,9 @@ public class InterestSubDynamicCircleListFragment
 
                             }
                         });
+                    } else {
+                        ToastUtils3.show("网络不给力，请检查网络！");
                     }
-                } else {
-                    ToastUtils3.show("网络不给力，请检查网络！");
                 }
             }
         }
@@ -1622,8 +1622,12 @@ public class InterestSubDynamicCircleListFragment
                 if(url != null && url.length() > 0) {
                     try {
                         HttpURLConnection connection = (HttpURLConnection)(new URL(url)).openConnection();
-                        int responseCode = connection.getResponseCode();
-                        return responseCode == 200 || responseCode == 301 || responseCode == 302;
+                        try {
+                            int responseCode = connection.getResponseCode();
+                            return responseCode == 200 || responseCode == 301 || responseCode == 302;
+                        } finally {
+                            connection.disconnect();
+                        }
                     } catch (Exception e) {
                         return Boolean.valueOf(false);
                     }
@@ -1900,7 +1904,7 @@ public class InterestSubDynamicCircleListFragment
             while(iterator.hasNext()) {
                 DynamicListItemRespEntity item = (DynamicListItemRespEntity)iterator.next();
                 // Only the first item with the matching id is updated.
-                if(item.getItemId() == event.getMomentId()) {
+                if(TextUtils.equals(item.getItemId(), event.getMomentId())) {
                     item.setIsCollect(event.getCollectStatus());
                     break;
                 }
@@ -2067,6 +2071,8 @@ public class InterestSubDynamicCircleListFragment
                     InterestSubDynamicCircleListFragment.this.releasePlayer();
                     InterestSubDynamicCircleListFragment.this.loadDynamicList();
                     InterestSubDynamicCircleListFragment.this.layoutManager.scrollToPosition(0);
+                } else {
+                    InterestSubDynamicCircleListFragment.this.deleted = false;
                 }
             } else if("ACTION_FRIEND_ADD_AGREE".equals(intent.getAction())) {
                 InterestSubDynamicCircleListFragment.this.page = 1;
