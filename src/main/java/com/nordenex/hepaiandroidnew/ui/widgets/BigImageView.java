@@ -56,6 +56,7 @@ public class BigImageView extends PhotoView {
      */
     @Override
     protected void onDraw(Canvas canvas) {
+        synchronized (tiles) {
         int size = tiles.size();
         for (int i = 0; i < size; i++) {
             Bitmap item = tiles.get(i);
@@ -73,6 +74,7 @@ public class BigImageView extends PhotoView {
             destRect.bottom = destRect.top + getHeight() / size;
 
             canvas.drawBitmap(item,sourceRect,destRect,paint);
+        }
         }
     }
 
@@ -96,13 +98,17 @@ public class BigImageView extends PhotoView {
             @Override
             public void run() {
                 try {
-                    int splits = image.getHeight() % TextureLimit.getMaxSize();
+                    int splits = (image.getHeight() + TextureLimit.getMaxSize() - 1) / TextureLimit.getMaxSize();
                     ByteArrayOutputStream os = new ByteArrayOutputStream();
                     // The bitmap is re-encoded to PNG so that BitmapRegionDecoder has a stream to
                     // read regions from.
                     image.compress(Bitmap.CompressFormat.PNG,100,os);
                     ByteArrayInputStream is = new ByteArrayInputStream(os.toByteArray());
+                    if (regionDecoder != null) {
+                        regionDecoder.recycle();
+                    }
                     regionDecoder = BitmapRegionDecoder.newInstance(is,true);
+                    ArrayList<Bitmap> newTiles = new ArrayList<>();
                     for(int i = 0; i < splits; i++){
                         regionRect.left = 0;
                         // Each region covers height/splits rows, and tiles are appended in
@@ -111,7 +117,11 @@ public class BigImageView extends PhotoView {
                         regionRect.right = image.getWidth();
                         regionRect.bottom = regionRect.top + image.getHeight() / splits;
                         Bitmap bit = regionDecoder.decodeRegion(regionRect,null);
-                        tiles.add(bit);
+                        newTiles.add(bit);
+                    }
+                    synchronized (tiles) {
+                        tiles.clear();
+                        tiles.addAll(newTiles);
                     }
 
                     postInvalidate();
