@@ -85,6 +85,7 @@ public class CircularProgressBar extends View {
             // progress 25 of 100 gives a 90 degree wedge.
             canvas.drawArc(oval, -90, getRateOfProgress() * 360, true, paint); // 根据进度画圆弧
             canvas.save();
+            canvas.restore();
 
         }
     }
