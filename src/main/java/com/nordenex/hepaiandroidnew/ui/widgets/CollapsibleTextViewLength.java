@@ -76,9 +76,10 @@ public class CollapsibleTextViewLength extends LinearLayout implements View.OnCl
         @Override
         public void run() {
             // A run that is not a click is only acted on when exactly one setContent call is
-            // counted. setContent resets the counter to 0 and then adds 1, so this holds after
-            // every set.
+            // counted. setContent resets the counter to 0 and then adds 1, so this holds once
+            // after every set; the run clears it so later pending runs do nothing.
             if (!clicked && setCounter == 1) {
+                setCounter = 0;
                 // The stored state names the action to take next, not what is on screen.
                 // STATE_COLLAPSED truncates the text and then flips to STATE_EXPANDED, and the
                 // reverse case shows the full text.
@@ -309,6 +310,7 @@ public class CollapsibleTextViewLength extends LinearLayout implements View.OnCl
     public final void setContent(SpannableStringBuilder content) {
         setCounter = 0;
         spannableContent = content;
+        textContent = null;
         // The full text is shown at once and replaced by the truncated form when the posted
         // runnable runs. LinkMovementMethod lets the spans in it receive clicks.
         contentView.setText(content);
