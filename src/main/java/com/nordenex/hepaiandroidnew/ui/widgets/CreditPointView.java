@@ -57,6 +57,10 @@ public class CreditPointView extends View {
     private float currentSweep = 0;
     private float sweepStep = 0;
 
+    private volatile Timer animationTimer;
+    private volatile boolean animationPending = false;
+    private int creditValue;
+
     public CreditPointView(Context context) {
         this(context, null);
     }
@@ -206,6 +210,11 @@ public class CreditPointView extends View {
         if (value > 950 || value < 350) {
             throw new RuntimeException("value is out of bounds (350 - 950)");
         }
+        if (animationTimer != null) {
+            animationTimer.cancel();
+        }
+        creditValue = value;
+        animationPending = true;
         targetSweep = 0;
         currentSweep = 0;
         sweepStep = 0;
@@ -245,7 +254,8 @@ public class CreditPointView extends View {
             sweepStep = targetSweep / step;
         }
 
-        Timer myTimer = new Timer();
+        final Timer myTimer = new Timer();
+        animationTimer = myTimer;
         myTimer.schedule(new TimerTask() {
             @Override
             public void run() {
@@ -257,6 +267,9 @@ public class CreditPointView extends View {
                         Thread.sleep(16);
                     } catch (InterruptedException e) {
                         e.printStackTrace();
+                    }
+                    if (animationTimer != myTimer) {
+                        return;
                     }
                     currentSweep += sweepStep;
                     if (currentSweep >= targetSweep) {
@@ -283,8 +296,27 @@ public class CreditPointView extends View {
                     // invalidate.
                     postInvalidate();
                 }
+                animationPending = false;
+                myTimer.cancel();
             }
         }, 618);
+    }
+
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        if (animationPending && animationTimer == null) {
+            setCreditValue(creditValue);
+        }
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        if (animationTimer != null) {
+            animationTimer.cancel();
+            animationTimer = null;
+        }
+        super.onDetachedFromWindow();
     }
 
     @Override
