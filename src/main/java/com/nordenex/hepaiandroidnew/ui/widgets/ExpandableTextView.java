@@ -207,7 +207,7 @@ public class ExpandableTextView extends LinearLayout {
 					contentView.setMaxLines(maxLines);
 				}
 				collapseView.setVisibility(VISIBLE);
-				ellipsizeView.setVisibility(VISIBLE);
+				ellipsizeView.setVisibility(expanded ? VISIBLE : INVISIBLE);
 				// The second pass includes the toggle and ellipsis, so the measured height covers
 				// them.
 				super.onMeasure(widthMeasureSpec, heightMeasureSpec);
