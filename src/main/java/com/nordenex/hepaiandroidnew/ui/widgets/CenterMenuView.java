@@ -67,9 +67,9 @@ public class CenterMenuView extends RelativeLayout {
                     lines++;
 
                 int h = lines * cellSize + (lines - 1) * spacing;
-                // The whole width spec is passed as the measured width, mode bits included, and it
-                // is set again on every pass of the loop.
-                setMeasuredDimension(widthMeasureSpec, MeasureSpec.makeMeasureSpec(h, MeasureSpec.EXACTLY));
+                // The plain width and height are stored as the measured size, set again on every
+                // pass of the loop.
+                setMeasuredDimension(width, h);
             }
         }
     }

@@ -67,10 +67,7 @@ public class ClubMainMenuView extends RelativeLayout{
                 }
                 int totalHeight = rows * itemWidth;
                 int totalSpacing = (rows - 1) * spacing;
-                // The width is passed as a raw measure spec, not as a size.
-                setMeasuredDimension(widthMeasureSpec,
-                        MeasureSpec.makeMeasureSpec(totalHeight + totalSpacing,
-                                MeasureSpec.EXACTLY));
+                setMeasuredDimension(width, totalHeight + totalSpacing);
             }
         }
     }

@@ -86,9 +86,8 @@ public class GridImageView extends RelativeLayout {
 		}
 		// 有几行, (rows-1)为增加的高度
 		int rows = count / this.columns + (count % this.columns != 0 ? 1 : 0);
-		int h = spacing * (rows - 1) + rows * itemSize;
-		setMeasuredDimension(widthMeasureSpec,
-				MeasureSpec.makeMeasureSpec(h, MeasureSpec.EXACTLY));
+		int h = rows > 0 ? spacing * (rows - 1) + rows * itemSize : 0;
+		setMeasuredDimension(width, h);
 	}
 
 	@Override
@@ -131,15 +130,16 @@ public class GridImageView extends RelativeLayout {
 		//获取传递的图片的数据
 		this.imageList = images;
 
-		// Null or empty input returns before removeAllViews(), so the children from the previous
-		// call stay.
+		// Null or empty input removes the children from the previous call and returns.
 		if (images == null) {
+			removeAllViews();
 			return;
 		}
 
 		//获取图片的数量
 		int size = images.size();
 		if (size == 0) {
+			removeAllViews();
 			return;
 		} else if (size == 1) { //如果只有一个图片的话，控制为1X1
 			// Four images use a 2 x 2 grid. Every other count above one uses 3 columns.
@@ -317,6 +317,7 @@ public class GridImageView extends RelativeLayout {
 			imageView.setScaleType(ImageView.ScaleType.CENTER_CROP);
 
 			final String url = imageList.get(i).getUrl();
+			final int position = i;
 			String suffixImageUrl = "!vm";
 
 			if(imageList.get(i).getPlayRate() > 1) {
@@ -382,7 +383,7 @@ public class GridImageView extends RelativeLayout {
 							getImageListInfo();
 							Intent startIntent = new Intent(getContext(), PhotoViewActivityNew.class);
 							startIntent.putExtra("extra_photo_info", photoInfos);
-							startIntent.putExtra("extra_position", findIndexByUrl(imageList, url));
+							startIntent.putExtra("extra_position", position);
 							getContext().startActivity(startIntent);
 
 							// 防止2次点击

@@ -43,8 +43,7 @@ public class VideoRelativeLayout extends RelativeLayout {
 
             height = (int) (width/aspectRatio);
 
-            setMeasuredDimension(MeasureSpec.makeMeasureSpec(width, MeasureSpec.EXACTLY),
-                    MeasureSpec.makeMeasureSpec(height, MeasureSpec.EXACTLY));
+            setMeasuredDimension(width, height);
 
             int count = getChildCount();
             for (int i = 0; i < count; i++) {
