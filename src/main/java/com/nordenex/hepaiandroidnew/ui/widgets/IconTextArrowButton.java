@@ -230,11 +230,11 @@ public class IconTextArrowButton extends LinearLayout {
                 subTextView.setTextColor(textColor);
             }
 
-            // textSizePx is in px, but setTextSize(float) takes sp. Dividing by density gives 30px
-            // / 2.0 = 15. This only matches when the font scale is 1.
+            // textSizePx is in px, so it is applied in COMPLEX_UNIT_PX and the font scale is not
+            // applied a second time.
             if (textSizePx != -1) {
-                // textSize 是单位sp，textSizePx是px，这里要换算下
-                subTextView.setTextSize(textSizePx / getResources().getDisplayMetrics().density);
+                // textSizePx 是px，直接按px设置
+                subTextView.setTextSize(TypedValue.COMPLEX_UNIT_PX, textSizePx);
             }
 
 
