@@ -39,18 +39,21 @@ public class InnerImageView extends PhotoImageView {
         // A ratio of 0 means unset, and the URL is left without a suffix. The suffix is only
         // applied when setCoverPicPr is called after setImageUrl, because setImageUrl resets
         // urlWithSuffix.
+        showLongImageTag = false;
         if (coverRatio != 0) {
             if (coverRatio > 1.0f) {
                 if (square) {
                     if (coverRatio > 1.0f && coverRatio <= 3.0f) {
                         urlWithSuffix = imageUrl + "!s4";
                     } else {
+                        showLongImageTag = true;
                         urlWithSuffix = imageUrl + "!W6";
                     }
                 } else {
                     if (coverRatio > 1.0f && coverRatio <= 3.0f) {
                         urlWithSuffix = imageUrl + "!s4";
                     } else {
+                        showLongImageTag = true;
                         urlWithSuffix = imageUrl + "!AV6";
                     }
                 }
@@ -61,8 +64,8 @@ public class InnerImageView extends PhotoImageView {
                     urlWithSuffix = imageUrl + "!s4";
                 } else {
                     if (coverRatio < 0.3333333333333333f) {
-                        // showLongImageTag is only ever set to true in this class, so the tag
-                        // stays on once set.
+                        // showLongImageTag is cleared at the start of this method, so the tag
+                        // follows the current ratio.
                         showLongImageTag = true;
                     }
                     urlWithSuffix = imageUrl + "!AV7";
@@ -106,11 +109,9 @@ public class InnerImageView extends PhotoImageView {
                     }
                 }
 
-                // makeMeasureSpec wraps each size in mode bits, and setMeasuredDimension takes
-                // sizes rather than specs. The mode bits therefore become part of the stored
-                // dimensions.
-                setMeasuredDimension(MeasureSpec.makeMeasureSpec(newWidth, MeasureSpec.EXACTLY),
-                        MeasureSpec.makeMeasureSpec(newHeight, MeasureSpec.AT_MOST));
+                // setMeasuredDimension takes sizes rather than specs, so the plain sizes are
+                // stored.
+                setMeasuredDimension(newWidth, newHeight);
             } else {
                 // Portrait images take 78% of the width. For example, 1000 gives 780. At ratio
                 // 0.75 the height is 1040; at ratios of 2/3 or below it is capped at 780 / 0.78 =
@@ -127,8 +128,7 @@ public class InnerImageView extends PhotoImageView {
                     }
                 }
 
-                setMeasuredDimension(MeasureSpec.makeMeasureSpec(newWidth, MeasureSpec.EXACTLY),
-                        MeasureSpec.makeMeasureSpec(newHeight, MeasureSpec.AT_MOST));
+                setMeasuredDimension(newWidth, newHeight);
             }
         }
     }

@@ -61,13 +61,11 @@ public class InnerLargeImageView extends PhotoImageView {
                 newWidth = width;
                 // Integer maths: a width of 1000 gives a height of 666.
                 newHeight = newWidth * 2 / 3;
-                setMeasuredDimension(MeasureSpec.makeMeasureSpec(newWidth, MeasureSpec.EXACTLY),
-                        MeasureSpec.makeMeasureSpec(newHeight, MeasureSpec.AT_MOST));
+                setMeasuredDimension(newWidth, newHeight);
             } else {
                 newWidth = (int) (width * 0.78);
                 newHeight = newWidth;
-                setMeasuredDimension(MeasureSpec.makeMeasureSpec(newWidth, MeasureSpec.EXACTLY),
-                        MeasureSpec.makeMeasureSpec(newHeight, MeasureSpec.AT_MOST));
+                setMeasuredDimension(newWidth, newHeight);
             }
         }
     }
