@@ -37,9 +37,8 @@ public class InnerRecyclerView extends RecyclerView {
             if (null != parentPullToRefreshLayout)
                 parentPullToRefreshLayout.setCanPull(false);
             return super.onInterceptTouchEvent(event);
-        } else if (event.getAction() == MotionEvent.ACTION_UP) {
-            // The parent is only released on ACTION_UP. A cancelled gesture leaves the parent
-            // blocked and pulling disabled until the next UP arrives.
+        } else if (event.getAction() == MotionEvent.ACTION_UP || event.getAction() == MotionEvent.ACTION_CANCEL) {
+            // The parent is released when the gesture ends with ACTION_UP or ACTION_CANCEL.
             setParentScrollAble(true);
             if (null != parentPullToRefreshLayout)
                 parentPullToRefreshLayout.setCanPull(true);
@@ -54,10 +53,9 @@ public class InnerRecyclerView extends RecyclerView {
             setParentScrollAble(false);
             if (null != parentPullToRefreshLayout)
                 parentPullToRefreshLayout.setCanPull(false);
-            // On DOWN this calls onInterceptTouchEvent instead of onTouchEvent, so the list's own
-            // touch handling does not run for the DOWN event.
-            return super.onInterceptTouchEvent(event);
-        } else if (event.getAction() == MotionEvent.ACTION_UP) {
+            // On DOWN the list's own touch handling runs, so it keeps receiving the gesture.
+            return super.onTouchEvent(event);
+        } else if (event.getAction() == MotionEvent.ACTION_UP || event.getAction() == MotionEvent.ACTION_CANCEL) {
             setParentScrollAble(true);
             if (null != parentPullToRefreshLayout)
                 parentPullToRefreshLayout.setCanPull(true);
