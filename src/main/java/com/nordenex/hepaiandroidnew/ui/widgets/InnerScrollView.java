@@ -33,7 +33,8 @@ public class InnerScrollView extends ScrollView {
             setParentScrollAble(false);
             setParentPullToRefreshLayoutAble(false);
             return super.onInterceptTouchEvent(event);
-        } else if (event.getAction() == MotionEvent.ACTION_UP) {
+        } else if (event.getAction() == MotionEvent.ACTION_UP
+                || event.getAction() == MotionEvent.ACTION_CANCEL) {
             setParentScrollAble(true);
             setParentPullToRefreshLayoutAble(true);
         } else if (event.getAction() == MotionEvent.ACTION_MOVE) {
@@ -52,8 +53,9 @@ public class InnerScrollView extends ScrollView {
             setParentScrollAble(true);
             setParentPullToRefreshLayoutAble(true);
         }
-        // UP always releases the parents, even when the content overflows. CANCEL does not.
-        if (event.getAction() == MotionEvent.ACTION_UP) {
+        // UP and CANCEL always release the parents, even when the content overflows.
+        if (event.getAction() == MotionEvent.ACTION_UP
+                || event.getAction() == MotionEvent.ACTION_CANCEL) {
             setParentScrollAble(true);
             setParentPullToRefreshLayoutAble(true);
         }
