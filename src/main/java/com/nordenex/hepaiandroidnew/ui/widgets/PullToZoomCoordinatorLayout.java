@@ -199,7 +199,7 @@ public class PullToZoomCoordinatorLayout extends CoordinatorLayout {
                     animateZoomBack();
                     break;
                 }
-                if (appBarOffset <= 0) {
+                if (appBarOffset == 0) {
                     float diffY = MotionEventCompat.getY(ev, pointerIndex) - touchDownY;
                     // Only downward movement past the slop resizes, and an unchanged distance
                     // skips a repeated relayout. One third of the pull is applied: a 90 px pull
@@ -210,6 +210,7 @@ public class PullToZoomCoordinatorLayout extends CoordinatorLayout {
                     }
                 }
                 break;
+            case MotionEvent.ACTION_CANCEL:
             case MotionEvent.ACTION_UP:
                 //平移或滑动操作完成离开屏幕时回调
                 if (isZoomed()) {
