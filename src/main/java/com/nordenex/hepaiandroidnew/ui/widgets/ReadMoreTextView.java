@@ -115,7 +115,8 @@ public class ReadMoreTextView extends TextView {
 
         // Line mode waits until the first layout has set lineEndOffset. Until then the full text
         // is shown.
-        if (this.trimMode == TRIM_MODE_LINES && text != null && lineEndOffset > 0) {
+        if (this.trimMode == TRIM_MODE_LINES && text != null && lineEndOffset > 0
+                && lineEndOffset < text.length()) {
 
             if (expanded)
                 return buildCollapsedText();
@@ -132,11 +133,11 @@ public class ReadMoreTextView extends TextView {
         if (this.trimMode == TRIM_MODE_LINES) {
             // Leaves room on the measured lines for the ellipsis, the label and one more
             // character. A line end of 60 with "... " (4) and a 9-character label keeps 46
-            // characters. A negative result falls back to trimLength + 1.
+            // characters. A negative result falls back to trimLength + 1, capped at the text length.
             endOffset = this.lineEndOffset - (ELLIPSIS.length() + trimCollapsedText.length() + 1);
 
             if (endOffset < 0)
-                endOffset = trimLength + 1;
+                endOffset = Math.min(trimLength + 1, originalText.length());
         }
 
         if (this.trimMode == TRIM_MODE_CHARS) {
