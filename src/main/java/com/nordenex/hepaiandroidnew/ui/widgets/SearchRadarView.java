@@ -114,6 +114,7 @@ public class SearchRadarView extends RelativeLayout implements PeopleSearchView 
             // Clears the static circle so that only the expanding waves show.
             waveLayout.setBackgroundDrawable(null);
             waveLayout.setAlpha(1f);
+            scanHandler.removeMessages(0);
             scanHandler.sendEmptyMessage(0);
         }
     }
@@ -201,6 +202,12 @@ public class SearchRadarView extends RelativeLayout implements PeopleSearchView 
             @Override
             public void onAnimationEnd(Animation animation) {
                 view.setVisibility(GONE);
+                waveLayout.post(new Runnable() {
+                    @Override
+                    public void run() {
+                        waveLayout.removeView(view);
+                    }
+                });
             }
 
             @Override
