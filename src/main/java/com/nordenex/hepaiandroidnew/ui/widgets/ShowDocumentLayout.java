@@ -93,10 +93,10 @@ public class ShowDocumentLayout extends LinearLayout {
                     }
                 } else {
                     String text = element.outerHtml();
-                    // Trims three characters from the front and four from the back, the length of
+                    // For a p element, trims three characters from the front and four from the back, the length of
                     // a "<p>" and "</p>" pair. For example, "<p>hi</p>" becomes "hi". Strings of
                     // seven characters or fewer are kept whole.
-                    if (!TextUtils.isEmpty(text) && text.length() > 7) {
+                    if (!TextUtils.isEmpty(text) && text.length() > 7 && "p".equals(element.tagName())) {
                         text = text.substring(3, text.length() - 4);
                     }
                     addTextView(text);
