@@ -25,6 +25,8 @@ public class StickerRecyclerView extends PullableRecycleView {
     public int downY;
 
     private LongPressListener listener;
+    private final Handler longPressHandler = new Handler();
+    private Runnable longPressRunnable;
 
     public StickerRecyclerView(Context context) {
         super(context);
@@ -50,6 +52,7 @@ public class StickerRecyclerView extends PullableRecycleView {
                 scheduleLongPress();
                 break;
             case MotionEvent.ACTION_UP:
+            case MotionEvent.ACTION_CANCEL:
                 if (touchState == STATE_PENDING) {
 
                 }
@@ -79,7 +82,7 @@ public class StickerRecyclerView extends PullableRecycleView {
                 }
                 break;
             default:
-                // Cancel and any other action drop the gesture without calling onRelease or
+                // Any other action drops the gesture without calling onRelease or
                 // restoring parent scrolling.
                 touchState = STATE_IDLE;
                 break;
@@ -100,8 +103,11 @@ public class StickerRecyclerView extends PullableRecycleView {
 
     private void scheduleLongPress() {
         // 计时器触发长按事件
-        Handler handler = new Handler();
-        handler.postDelayed(new Runnable() {
+        Handler handler = longPressHandler;
+        if (longPressRunnable != null) {
+            handler.removeCallbacks(longPressRunnable);
+        }
+        longPressRunnable = new Runnable() {
             @Override
             public void run() {
                 if (touchState == STATE_PENDING) {
@@ -116,7 +122,8 @@ public class StickerRecyclerView extends PullableRecycleView {
                     }
                 }
             }
-        }, 200);
+        };
+        handler.postDelayed(longPressRunnable, 200);
     }
     private boolean isMovedBeyondSlop(MotionEvent event){
         // 判断是否在touchSlop之外移动
