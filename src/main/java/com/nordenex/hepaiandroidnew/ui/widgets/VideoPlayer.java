@@ -126,7 +126,9 @@ public class VideoPlayer extends RelativeLayout
         videoView.start();
         controller.setPlayState(MediaController.PlayState.PLAY);
         scheduleAutoHide();
-        startProgressTimer();
+        if(progressTimer == null) {
+            startProgressTimer();
+        }
     }
 
     /**
