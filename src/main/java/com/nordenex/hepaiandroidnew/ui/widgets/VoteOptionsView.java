@@ -34,6 +34,7 @@ public class VoteOptionsView extends ViewGroup {
     private PhotoImageView rightImage, leftImage;
     private DynamicListItemRespEntity item;
     private ArrayList<PhotoInfo> photoInfos = new ArrayList<>();
+    private ViewTreeObserver.OnPreDrawListener leftPreDrawListener, rightPreDrawListener;
 
     public VoteOptionsView(Context context) {
         this(context, null);
@@ -52,7 +53,7 @@ public class VoteOptionsView extends ViewGroup {
     protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
         super.onMeasure(widthMeasureSpec, heightMeasureSpec);
         if (getChildCount() >= 2) {
-            int width = MeasureSpec.getSize(widthMeasureSpec);
+            int width = getMeasuredWidth();
             // The height is 4/11 of the width. At a width of 1100 px and density 2, height is 400
             // and each child is (1100 - 12) / 2 = 544 px wide.
             int height = width * 4 / 11;
@@ -63,7 +64,7 @@ public class VoteOptionsView extends ViewGroup {
             // setupData.
             left.measure(MeasureSpec.makeMeasureSpec(w, MeasureSpec.EXACTLY), MeasureSpec.makeMeasureSpec(height, MeasureSpec.EXACTLY));
             right.measure(MeasureSpec.makeMeasureSpec(w, MeasureSpec.EXACTLY), MeasureSpec.makeMeasureSpec(height, MeasureSpec.EXACTLY));
-            setMeasuredDimension(widthMeasureSpec, MeasureSpec.makeMeasureSpec(height, MeasureSpec.EXACTLY));
+            setMeasuredDimension(width, height);
         }
     }
 
@@ -83,6 +84,24 @@ public class VoteOptionsView extends ViewGroup {
 
 
     @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        if (leftPreDrawListener != null) {
+            getViewTreeObserver().addOnPreDrawListener(leftPreDrawListener);
+            getViewTreeObserver().addOnPreDrawListener(rightPreDrawListener);
+        }
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        if (leftPreDrawListener != null) {
+            getViewTreeObserver().removeOnPreDrawListener(leftPreDrawListener);
+            getViewTreeObserver().removeOnPreDrawListener(rightPreDrawListener);
+        }
+        super.onDetachedFromWindow();
+    }
+
+    @Override
     public boolean onTouchEvent(MotionEvent event) {
         return super.onTouchEvent(event);
     }
@@ -95,6 +114,14 @@ public class VoteOptionsView extends ViewGroup {
         final VoteInfoRespEntity entity = data.getVoteInfo();
         if (!ObjectUtils.isNull(entity)) {
             item = data;
+            // The listeners sit on the window's observer only while this view is attached (see
+            // onAttachedToWindow), so the old images' own observers cannot remove them.
+            if (leftPreDrawListener != null) {
+                getViewTreeObserver().removeOnPreDrawListener(leftPreDrawListener);
+                getViewTreeObserver().removeOnPreDrawListener(rightPreDrawListener);
+                leftPreDrawListener = null;
+                rightPreDrawListener = null;
+            }
             // Removing the old children first keeps getChildAt(0) and getChildAt(1) pointing at
             // the new left and right views.
             removeAllViews();
@@ -148,13 +175,13 @@ public class VoteOptionsView extends ViewGroup {
                 leftImage.setUrl(entity.getLeftContent());
                 // Copies the view's current image info into the photo entry before each draw, so
                 // the list reflects the loaded image. Returning true lets drawing proceed.
-                leftImage.getViewTreeObserver().addOnPreDrawListener(new ViewTreeObserver.OnPreDrawListener() {
+                leftPreDrawListener = new ViewTreeObserver.OnPreDrawListener() {
                     @Override
                     public boolean onPreDraw() {
                         leftInfo.setInfo(leftImage.getInfo());
                         return true;
                     }
-                });
+                };
 
                 final PhotoInfo rightInfo = new PhotoInfo();
                 final ImageInfo rightImageInfo = new ImageInfo();
@@ -164,13 +191,17 @@ public class VoteOptionsView extends ViewGroup {
                 rightImageInfo.setAspectRatio(1f);
                 rightInfo.setImageInfo(rightImageInfo);
                 photoInfos.add(rightInfo);
-                rightImage.getViewTreeObserver().addOnPreDrawListener(new ViewTreeObserver.OnPreDrawListener() {
+                rightPreDrawListener = new ViewTreeObserver.OnPreDrawListener() {
                     @Override
                     public boolean onPreDraw() {
                         rightInfo.setInfo(rightImage.getInfo());
                         return true;
                     }
-                });
+                };
+                if (isAttachedToWindow()) {
+                    getViewTreeObserver().addOnPreDrawListener(leftPreDrawListener);
+                    getViewTreeObserver().addOnPreDrawListener(rightPreDrawListener);
+                }
                 rightImage.setUrl(entity.getRightContent());
                 leftImage.setBackgroundColor(getResources().getColor(com.nordenex.base.R.color.color_989898));
                 rightImage.setBackgroundColor(getResources().getColor(com.nordenex.base.R.color.color_989898));
