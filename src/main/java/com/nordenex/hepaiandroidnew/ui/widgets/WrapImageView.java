@@ -11,6 +11,7 @@ public class WrapImageView extends ImageView {
 
     public WrapImageView(Context context) {
         super(context);
+        setAdjustViewBounds(true);
     }
 
     public WrapImageView(Context context, AttributeSet attrs) {
