@@ -79,6 +79,7 @@ public class SuperTextureView extends TextureView implements TextureView.Surface
             mp.prepareAsync();
         } catch (IOException | IllegalStateException | IllegalArgumentException e) {
             e.printStackTrace();
+            stopPlayback();
         }
     }
 
@@ -176,6 +177,9 @@ public class SuperTextureView extends TextureView implements TextureView.Surface
     public boolean onSurfaceTextureDestroyed(SurfaceTexture texture) {
         if (player != null) {
             player.setSurface(null);
+        }
+        if (surface != null) {
+            surface.release();
         }
         surface = null;
         return true;
