@@ -90,8 +90,7 @@ public class SuperTextureViewPlayer extends FrameLayout {
             // widthPercent 1.0 and ratio 1.777 gives targetHeight 607. The int cast truncates, so
             // the fraction is dropped.
             int targetHeight = (int) (targetWidth / ratio);
-            setMeasuredDimension(MeasureSpec.makeMeasureSpec(targetWidth, MeasureSpec.EXACTLY),
-                    MeasureSpec.makeMeasureSpec(targetHeight, MeasureSpec.EXACTLY));
+            setMeasuredDimension(targetWidth, targetHeight);
             // The cover background is transparent only when the view fills the full width and
             // scale is below 1. Any other widthPercent or scale gives the light grey backing
             // colour.
@@ -240,7 +239,9 @@ public class SuperTextureViewPlayer extends FrameLayout {
 
                 updateProgressWithDownload();
             } else if (msg.what == hideControllerMessage) {
-                toggleController();
+                if (mediaController.getVisibility() == View.VISIBLE) {
+                    toggleController();
+                }
             }
 
             return false;
@@ -436,8 +437,8 @@ public class SuperTextureViewPlayer extends FrameLayout {
             textureView.seekTo(position);
         }
 
-        // The controller is set to PLAY even when autoPlay is false.
-        mediaController.setPlayState(MediaController.PlayState.PLAY);
+        // The controller is set to PLAY only when autoPlay is true, otherwise to PAUSE.
+        mediaController.setPlayState(autoPlay ? MediaController.PlayState.PLAY : MediaController.PlayState.PAUSE);
     }
 
     private void updateProgress() {
