@@ -205,7 +205,9 @@ public class HepMessage implements Parcelable {
         // The class name goes ahead of the content so the reader can pick the right class loader;
         // a null name means there is no content.
         dest.writeString(this.content == null ? null : this.content.getClass().getName());
-        dest.writeParcelable(this.content, flags);
+        if (this.content != null) {
+            dest.writeParcelable(this.content, flags);
+        }
     }
 
     protected HepMessage(Parcel in) {
