@@ -336,6 +336,10 @@ abstract public class HepMessageContent extends MessageContent implements MsgAtt
                 jsonObject.put("pushContent", getPushContent());
             }
 
+            if(!TextUtils.isEmpty(getNtfContent())) {
+                jsonObject.put("ntfContent", getNtfContent());
+            }
+
             parseDataToJson(jsonObject);
 
             // Logs every encoded payload at error level, including user and group data.
