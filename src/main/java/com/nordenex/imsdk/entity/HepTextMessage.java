@@ -64,8 +64,7 @@ public class HepTextMessage extends HepMessageContent {
     // 将 [/uXXXX] 形式的表情编码替换为对应字符
     private String getEmotion(String content) {
         // Hex digits are parsed as a code point, e.g. "[/u1F600]" becomes that single emoji. An
-        // invalid code point makes Character.toChars throw IllegalArgumentException, and a very
-        // long hex run overflows parseInt.
+        // invalid code point, or a hex run too long for parseInt, leaves the code as written.
         String pattern = "\\[/u([0-9A-Fa-f]+)\\]";
         Pattern p = Pattern.compile(pattern);
         Matcher m = p.matcher(content);
@@ -73,7 +72,13 @@ public class HepTextMessage extends HepMessageContent {
 
         while (m.find()) {
             String value = m.group(1);
-            m.appendReplacement(sb, String.valueOf(Character.toChars(Integer.parseInt(value, 16))));
+            String replacement = m.group();
+            try {
+                replacement = String.valueOf(Character.toChars(Integer.parseInt(value, 16)));
+            } catch (IllegalArgumentException e) {
+                // 非法编码保持原样
+            }
+            m.appendReplacement(sb, Matcher.quoteReplacement(replacement));
         }
 
         m.appendTail(sb);
