@@ -89,6 +89,9 @@ public class EmojiconEditText extends AppCompatEditText {
      * 替换表情标签为表情图标
      */
     private void refreshEmojicons() {
+        if (useSystemDefault) {
+            return;
+        }
         EmojiRepository.applyEmojiSpans(getContext(), getText(), emojiconSize,
                 emojiconAlignment, this.baseTextSize, 0,
                 getText().length());

@@ -74,8 +74,8 @@ public class EmojiconTextView extends AppCompatTextView {
 	@Override
 	public void setText(CharSequence text, TextView.BufferType type) {
 		CharSequence newContent = text;
-		// Empty or null text is passed through unchanged without building a span builder.
-		if(!TextUtils.isEmpty(text)){
+		// Empty or null text, or the system emoji style, is passed through unchanged.
+		if(!TextUtils.isEmpty(text) && !useSystemDefault){
 			SpannableStringBuilder builder = new SpannableStringBuilder(text);
 			newContent = builder;
 			EmojiconSpanner.addEmojis(getContext(), builder, emojiconSize, emojiconAlignment,
@@ -92,7 +92,6 @@ public class EmojiconTextView extends AppCompatTextView {
 	}
 	
 	public void setUseSystemDefault(boolean useSystemDefault){
-		// Only stored; setText never reads this flag.
 		this.useSystemDefault = useSystemDefault;
 		
 	}

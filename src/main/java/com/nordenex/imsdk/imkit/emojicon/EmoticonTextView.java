@@ -86,7 +86,7 @@ public class EmoticonTextView extends AppCompatTextView {
 
         // Null or empty text goes to super unchanged. Otherwise spans go onto a copy, leaving the
         // caller's CharSequence untouched.
-        if (!TextUtils.isEmpty(text)) {
+        if (!TextUtils.isEmpty(text) && !useSystemDefault) {
             SpannableStringBuilder builder = new SpannableStringBuilder(text);
             EmojiRepository.applyEmojiSpans(getContext(), builder, emojiconSize,
                     emojiconAlignment, this.baseTextSize, this.textStart, this.textLength);
