@@ -183,8 +183,8 @@ public class AsyncImageView extends ImageView {
             post(new Runnable() {
                 @Override
                 public void run() {
-                    if (!ObjectUtils.isNetworkConnected(getContext())) {
-                        setImageResource(res);
+                    setImageResource(res);
+                    if (ObjectUtils.isNetworkConnected(getContext())) {
                         try {
                             ImageLoader3.with(getContext())
                                     .load(builder.toString())
