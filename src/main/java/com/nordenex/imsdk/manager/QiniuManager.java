@@ -80,8 +80,8 @@ public class QiniuManager {
         Calendar instance = Calendar.getInstance();
         String year = String.valueOf(instance.get(Calendar.YEAR));
         String y = String.valueOf(year).substring(year.length() - 2);
-        String m = String.format(Locale.getDefault(), "%02d", instance.get(Calendar.MONTH) + 1);
-        String d = String.format(Locale.getDefault(), "%02d", instance.get(Calendar.DAY_OF_MONTH));
+        String m = String.format(Locale.US, "%02d", instance.get(Calendar.MONTH) + 1);
+        String d = String.format(Locale.US, "%02d", instance.get(Calendar.DAY_OF_MONTH));
         String ymd = y.concat(m).concat(d);
 
         // data must contain a dot, or lastIndexOf gives -1 and substring throws. "x.amr" yields
