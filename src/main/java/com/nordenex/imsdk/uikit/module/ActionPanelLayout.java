@@ -69,6 +69,7 @@ public class ActionPanelLayout extends LinearLayout {
         pager.setOffscreenPageLimit(1);
         addIndicators(pageCount, indicatorLayout);
         pager.setCurrentItem(0);
+        updateIndicator(-1, currentPage);
     }
 
     private void addIndicators(int i, LinearLayout indicatorLayout) {
