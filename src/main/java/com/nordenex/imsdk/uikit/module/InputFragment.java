@@ -80,7 +80,7 @@ public class InputFragment extends BaseConversationFragment implements EmojiClic
     @Override
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container,
                              @Nullable Bundle savedInstanceState) {
-        return inflater.inflate(R.layout.fragment_input, container);
+        return inflater.inflate(R.layout.fragment_input, container, false);
     }
 
     @Override
