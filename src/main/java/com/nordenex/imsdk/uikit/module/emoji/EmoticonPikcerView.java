@@ -136,9 +136,9 @@ public class EmoticonPikcerView extends LinearLayout implements PageSelectListen
         // list. The returned list must accept add.
         categories.add(0, systemCategory);
 
-        // This compares against the adapter's count before the new list is applied; an index at or
-        // beyond it falls back to 0.
-        selectedIndex = selectedIndex < tabAdapter.getCategoryCount() ? selectedIndex : 0;
+        // This compares against the count of the new list; an index at or beyond it falls back
+        // to 0.
+        selectedIndex = selectedIndex < categories.size() ? selectedIndex : 0;
         tabAdapter.setCategories(categories, selectedIndex);
     }
 
@@ -173,11 +173,17 @@ public class EmoticonPikcerView extends LinearLayout implements PageSelectListen
         super.onAttachedToWindow();
         // Events are received only while attached and are dropped after detaching.
         EventBus2.getDefault().register(this);
+        if (refreshPending) {
+            handler.postDelayed(refreshRunnable, 300);
+        }
     }
+
+    private boolean refreshPending;
 
     private Runnable refreshRunnable = new Runnable() {
         @Override
         public void run() {
+            refreshPending = false;
             refreshCategories();
             // Uses selectedIndex after refreshCategories, which may have reset it to 0.
             getMoticonView().resetToCategory(selectedIndex);
@@ -188,12 +194,14 @@ public class EmoticonPikcerView extends LinearLayout implements PageSelectListen
     public void onEventMainThread(AudioConfig.ReloadEvent event) {
         // Debounce: a burst of reload events gives one refresh, 300 ms after the last one.
         handler.removeCallbacks(refreshRunnable);
+        refreshPending = true;
         handler.postDelayed(refreshRunnable, 300);
     }
 
     @Override
     protected void onDetachedFromWindow() {
         EventBus2.getDefault().unregister(this);
+        handler.removeCallbacks(refreshRunnable);
         super.onDetachedFromWindow();
     }
 }

@@ -138,8 +138,8 @@ public class MotionPickerView extends LinearLayout implements PageSelectListener
             tabRecycler.setAdapter(tabAdapter);
         }
 
-        // An index at or beyond the adapter's current count falls back to 0.
-        selectedIndex = selectedIndex < tabAdapter.getCategoryCount() ? selectedIndex : 0;
+        // An index at or beyond the new list's count falls back to 0.
+        selectedIndex = selectedIndex < categories.size() ? selectedIndex : 0;
         tabAdapter.updateCategories(categories, selectedIndex);
     }
 
