@@ -68,8 +68,6 @@ import com.nordenex.hepaiandroidnew.imagedeal.model.FrameInfo;
 import com.viewpagerindicator.CirclePageIndicator;
 
 import java.io.File;
-import java.io.FileOutputStream;
-import java.io.IOException;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -1523,25 +1521,9 @@ public class MyInfoActivity extends MyDataActivity {
                     break;
                 case CODE_9:
                     Bitmap cropped = intent != null ? (Bitmap) intent.getParcelableExtra("data") : null;
-                    if (cropped != null && !TextUtils.isEmpty(photoPath)) {
-                        file = new File(photoPath);
-                        FileOutputStream out = null;
-                        try {
-                            out = new FileOutputStream(file);
-                            cropped.compress(Bitmap.CompressFormat.JPEG, 100, out);
-                            out.flush();
-                            files.add(file);
-                        } catch (IOException e) {
-                            e.printStackTrace();
-                        } finally {
-                            if (out != null) {
-                                try {
-                                    out.close();
-                                } catch (IOException e) {
-                                    e.printStackTrace();
-                                }
-                            }
-                        }
+                    if (cropped != null && !TextUtils.isEmpty(photoPath)
+                            && BitmapUtils.saveBitmap(cropped, photoPath, false)) {
+                        files.add(new File(photoPath));
                     }
                     break;
                 case CODE_7:
