@@ -211,6 +211,7 @@ public class LiveActivity extends BaseActivity implements View.OnClickListener, 
         shareQqImage = (ImageView) findViewById(R.id.share_qq_img);
         shareWeixinImage = (ImageView) findViewById(R.id.share_weixin_img);
         cityText = (TextView) findViewById(R.id.tv_live_city);
+        cityText.setOnClickListener(this);
         labelText = (TextView) findViewById(R.id.live_lable_tv);
         flashLayout = (RelativeLayout) findViewById(R.id.rl_flash);
         flashImage = (ImageView) findViewById(R.id.img_flash);
@@ -218,6 +219,7 @@ public class LiveActivity extends BaseActivity implements View.OnClickListener, 
         checkBox = (CheckBox) findViewById(R.id.cb_live_check);
         shareNordenexImage.setOnClickListener(this);
         clubPublicImage.setOnClickListener(this);
+        shareFansImage.setOnClickListener(this);
         shareXingququanImage.setOnClickListener(this);
         shareFriendsImage.setOnClickListener(this);
         shareSinaImage.setOnClickListener(this);
@@ -494,6 +496,11 @@ public class LiveActivity extends BaseActivity implements View.OnClickListener, 
                             startPreview();
                         }
                     }, 5000);
+                    break;
+                case -1003:
+                case -1004:
+                    fallbackEncodeMethod();
+                    restartStream();
                     break;
                 default:
                     restartStream();//断线重新链接
