@@ -213,7 +213,9 @@ public class LiveAddLableActivity extends BaseActivity implements View.OnClickLi
                         }
                         if (tagTemplate.getTypes() != null && !tagTemplate.getTypes().isEmpty()) {
                             LiveTagTypeEntity typeEntity = tagTemplate.getTypes().get(0);
-                            allTags.addAll(typeEntity.getData());
+                            if (!CollectionUtils.isEmpty(typeEntity.getData())) {
+                                allTags.addAll(typeEntity.getData());
+                            }
                             allTagsAdapter.notifyDataChanged();
                         }
                         dismissLoading();
@@ -256,8 +258,8 @@ public class LiveAddLableActivity extends BaseActivity implements View.OnClickLi
                 }
                 intent.putParcelableArrayListExtra("extra:live_lable", (ArrayList<? extends Parcelable>) entities);
 
-                if (typeAdapter.getItems() != null && selectedTypeIndex < typeAdapter.getItems().size()) {
-                    intent.putExtra("extra:live_lable_parent_type", typeAdapter.getItems().get(selectedTypeIndex).getType());
+                if (typeAdapter.getItems() != null && selectedParentIndex < typeAdapter.getItems().size()) {
+                    intent.putExtra("extra:live_lable_parent_type", typeAdapter.getItems().get(selectedParentIndex).getType());
                 }
             }
             setResult(RESULT_OK, intent);
@@ -304,7 +306,7 @@ public class LiveAddLableActivity extends BaseActivity implements View.OnClickLi
         LiveTagTypeEntity tagTypeEntity = (LiveTagTypeEntity) parent.getItemAtPosition(position);
         if (!CollectionUtils.isEmpty(tagTypeEntity.getData())) {
             allTags.addAll(tagTypeEntity.getData());
-            allTagsAdapter.notifyDataChanged();
         }
+        allTagsAdapter.notifyDataChanged();
     }
 }
