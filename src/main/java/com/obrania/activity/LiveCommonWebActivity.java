@@ -55,7 +55,7 @@ public class LiveCommonWebActivity extends BaseActivity {
                 settings.setJavaScriptEnabled(true);
                 settings.setJavaScriptCanOpenWindowsAutomatically(true);
                 if (Build.VERSION.SDK_INT >= 21) {
-                    settings.setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
+                    settings.setMixedContentMode(WebSettings.MIXED_CONTENT_NEVER_ALLOW);
                 }
                 webView.addJavascriptInterface(new JsBridge(), "JavaScriptInterface");
             }
@@ -106,14 +106,14 @@ public class LiveCommonWebActivity extends BaseActivity {
     @Override
     public void onBackPressed() {
         if (webView.canGoBack()) {
-            if (firstPage && !titleHistory.isEmpty()) {
-                // 第一次返回时先移除当前页的标题
+            if (!titleHistory.isEmpty()) {
+                // 返回时先移除当前页的标题
                 titleHistory.pop();
                 firstPage = false;
             }
             webView.goBack();
             if (!titleHistory.isEmpty()) {
-                updateTitle(titleHistory.pop());
+                updateTitle(titleHistory.peek());
             }
         } else {
             finish();

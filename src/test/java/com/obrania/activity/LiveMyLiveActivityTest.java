@@ -89,6 +89,32 @@ public class LiveMyLiveActivityTest {
         assertEquals("13905000612", form.getStringExtra("extra:live_auth_tel"));
     }
 
+    /** 常见问题: a page opened after going back once, then left by back, shows the title of the page it returns to. */
+    @Test
+    public void helpPageTitleFollowsBack() {
+        LiveHosts.newViewer("13905000613", "User613");
+        LiveMyLiveActivity mine = Robolectric.buildActivity(LiveMyLiveActivity.class).setup().get();
+        TestServer.waitUntil(() -> TestServer.texts(mine).contains("User613"));
+        shadowOf(mine).clearNextStartedActivities();
+        mine.findViewById(R.id.txv_my_live_question).performClick();
+        LiveCommonWebActivity web = Robolectric.buildActivity(LiveCommonWebActivity.class,
+                shadowOf(mine).getNextStartedActivity()).setup().get();
+        android.webkit.WebView page = web.findViewById(R.id.live_webview);
+        // the device's WebView: each page joins the history, then reports its title
+        android.webkit.WebChromeClient chrome = shadowOf(page).getWebChromeClient();
+        shadowOf(page).pushEntryToHistory(unnamed.LiveApiUrls.myLiveHelp);
+        chrome.onReceivedTitle(page, "常见问题");
+        page.loadUrl(unnamed.LiveApiUrls.myLiveHelp + "#withdraw");
+        shadowOf(page).pushEntryToHistory(unnamed.LiveApiUrls.myLiveHelp + "#withdraw");
+        chrome.onReceivedTitle(page, "提现");
+        web.onBackPressed();
+        page.loadUrl(unnamed.LiveApiUrls.myLiveHelp + "#auth");
+        shadowOf(page).pushEntryToHistory(unnamed.LiveApiUrls.myLiveHelp + "#auth");
+        chrome.onReceivedTitle(page, "认证");
+        web.onBackPressed();
+        assertEquals("常见问题", ((android.widget.TextView) web.findViewById(R.id.txt_toolbar_title)).getText().toString());
+    }
+
     /* 我的直播's 主播认证, once the screen has the caller's live account: the screen it starts */
     private static Intent tapHostAuth(String nickname) {
         LiveMyLiveActivity mine = Robolectric.buildActivity(LiveMyLiveActivity.class).setup().get();
