@@ -97,6 +97,7 @@ public class LiveAttentSearchFragment extends BaseFragment3 implements LiveSearc
 
 				@Override
 				public boolean onError(int errorCode) {
+					refreshLayout.setState(0);
 					dismissLoading();
 					return false;
 				}

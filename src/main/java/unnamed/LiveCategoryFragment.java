@@ -177,6 +177,7 @@ public class LiveCategoryFragment extends LazyFragment {
 
 				@Override
 				public boolean onError(int errorCode) {
+					refreshLayout.setState(0);
 					dismissLoading();
 					return false;
 				}

@@ -97,6 +97,7 @@ public class LiveHotSearchFragment extends BaseFragment3 implements LiveSearchAc
 
 				@Override
 				public boolean onError(int errorCode) {
+					refreshLayout.setState(0);
 					dismissLoading();
 					return false;
 				}

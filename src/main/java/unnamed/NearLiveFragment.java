@@ -150,6 +150,7 @@ public class NearLiveFragment extends LazyFragment {
 
                 @Override
                 public boolean onFailure(int errCode) {
+                    refreshLayout.setState(0);
                     dismissLoading();
                     return false;
                 }

@@ -160,6 +160,7 @@ public class LiveFansFocusActivity extends BaseActivity implements View.OnClickL
 
                 @Override
                 public boolean onFailure(int code) {
+                    refreshLayout.setState(0);
                     dismissLoading();
                     return false;
                 }
