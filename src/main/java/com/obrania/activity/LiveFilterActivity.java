@@ -187,7 +187,7 @@ public class LiveFilterActivity extends BaseActivity implements View.OnClickList
         TagQuery tagQuery = new TagQuery(sort, sex, city);
         // Keeps the type only when it still holds a tag marked selected, so unselecting every tag
         // clears the tag filter.
-        if (selectedType.getSelectedData() != null && selectedType.getSelectedData().isSelected()) {
+        if (selectedType != null && selectedType.getSelectedData() != null && selectedType.getSelectedData().isSelected()) {
             tagQuery.setTag(selectedType);
         } else {
             tagQuery.setTag(null);
@@ -213,6 +213,7 @@ public class LiveFilterActivity extends BaseActivity implements View.OnClickList
                 tagAdapter.notifyDataChanged();
             }
         }
+        tagAdapter.notifyDataChanged();
     }
 
 
@@ -233,6 +234,9 @@ public class LiveFilterActivity extends BaseActivity implements View.OnClickList
                         break;
                     }
                 }
+            }
+            for (LiveTagDataEntity tagData : tagList) {
+                tagData.setSelected(false);
             }
             tagDataEntity.setSelected(true);
         }
