@@ -164,7 +164,10 @@ public class LiveFinishActivity extends BaseActivity implements View.OnClickList
 
                 setSaveEnabled(liveRoomInfo.getDuration());
 
-                loadImages(liveRoomInfo.getCoverPath());
+                if (!isFinishing()) {
+                    ImageLoader3.with(LiveFinishActivity.this).load(ImageUrlBuilder.build(liveRoomInfo.getCoverPath())).centerCrop()
+                            .transform(new ImageTransformation[]{new BlurTransformation(LiveFinishActivity.this, 10)}).into(bgImage);
+                }
                 return false;
             }
 
@@ -219,6 +222,7 @@ public class LiveFinishActivity extends BaseActivity implements View.OnClickList
             // 关注
             toggleAttention();
         } else if (view.getId() == R.id.btn_del_video) {
+            saveCheckBox.setChecked(false);
             onBackPressed();
         } else if (view.getId() == R.id.share_xingququan_img) {
             Bundle bundle = new Bundle();

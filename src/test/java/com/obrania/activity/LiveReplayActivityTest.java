@@ -42,4 +42,22 @@ public class LiveReplayActivityTest {
         List<String> texts = TestServer.texts(again);
         assertEquals("1", texts.get(texts.indexOf("回放测试") + 1));
     }
+
+    /** 删除视频 on the finish screen, with 保存 still checked as the screen starts, keeps no replay. */
+    @Test
+    public void deletedBroadcastIsNotKept() throws Exception {
+        LiveHosts.newHost("13822000302", "Host302");
+        LiveActivity live = LiveHosts.broadcast("删除测试");
+        TestServer.waitUntil(() -> TestServer.texts(live).contains("Host302"));
+        live.finishLive();
+        LiveFinishActivity finish = Robolectric.buildActivity(LiveFinishActivity.class,
+                shadowOf(live).getNextStartedActivity()).setup().get();
+        finish.findViewById(com.obrania.R.id.btn_del_video).performClick();
+        TestServer.waitUntil(finish::isFinishing);
+
+        LiveMyLiveActivity mine = Robolectric.buildActivity(LiveMyLiveActivity.class).setup().get();
+        TestServer.waitUntil(() -> TestServer.texts(mine).contains("Host302"));
+        List<String> texts = TestServer.texts(mine);
+        assertEquals("0", texts.get(texts.indexOf("回放") - 1));
+    }
 }
