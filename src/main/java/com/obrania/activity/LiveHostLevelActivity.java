@@ -92,7 +92,7 @@ public class LiveHostLevelActivity extends BaseActivity {
 
                         levelImage.setImageResource(LevelIconUtils.getZhuboLevelResource(levelInfoEntity.getLevel()));
                         levelTv.setText("当前等级：LV." + levelInfoEntity.getLevel());
-                        needExpTv.setText("升级还需" + (levelInfoEntity.getMaxExp() - levelInfoEntity.getMinExp()) + "魅力值");
+                        needExpTv.setText("升级还需" + (levelInfoEntity.getMaxExp() - levelInfoEntity.getExp()) + "魅力值");
                         minExpTv.setText("LV" + levelInfoEntity.getLevel());
                         maxExpTv.setText("LV" + (levelInfoEntity.getLevel() + 1));
                         if (levelInfoEntity != null && levelInfoEntity.getExp() > 0 && levelInfoEntity.getMaxExp() > 0 && levelInfoEntity.getExp() <= levelInfoEntity.getMaxExp()) {
