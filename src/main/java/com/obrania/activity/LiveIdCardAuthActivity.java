@@ -364,6 +364,21 @@ public class LiveIdCardAuthActivity extends BaseActivity implements View.OnClick
         updateSubmitState();
     }
 
+    private Bitmap decodeSampled(String path, ImageView target) {
+        BitmapFactory.Options options = new BitmapFactory.Options();
+        options.inJustDecodeBounds = true;
+        BitmapFactory.decodeFile(path, options);
+        int reqWidth = target.getWidth() > 0 ? target.getWidth() : getResources().getDisplayMetrics().widthPixels;
+        int reqHeight = target.getHeight() > 0 ? target.getHeight() : getResources().getDisplayMetrics().heightPixels;
+        int sample = 1;
+        while (options.outWidth / (sample * 2) >= reqWidth && options.outHeight / (sample * 2) >= reqHeight) {
+            sample *= 2;
+        }
+        options.inSampleSize = sample;
+        options.inJustDecodeBounds = false;
+        return BitmapFactory.decodeFile(path, options);
+    }
+
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
@@ -379,7 +394,7 @@ public class LiveIdCardAuthActivity extends BaseActivity implements View.OnClick
                     // Only the first picked image is used; an empty or missing list leaves the
                     // current photo unchanged.
                     frontPath = list.get(0);
-                    Bitmap frontBitmap = BitmapFactory.decodeFile(frontPath);
+                    Bitmap frontBitmap = decodeSampled(frontPath, imgCardFront);
                     imgCardFront.setImageBitmap(frontBitmap);
                     rlAddFront.setVisibility(View.GONE);
                     imgFrontClose.setVisibility(View.VISIBLE);
@@ -393,7 +408,7 @@ public class LiveIdCardAuthActivity extends BaseActivity implements View.OnClick
                     ArrayList<String> list = data.getStringArrayListExtra("key_picture_arraylist");
                     if (!CollectionUtils.isEmpty(list)) {
                         inversePath = list.get(0);
-                        Bitmap inverseBitmap = BitmapFactory.decodeFile(inversePath);
+                        Bitmap inverseBitmap = decodeSampled(inversePath, imgCardInverse);
                         imgCardInverse.setImageBitmap(inverseBitmap);
                         rlAddInverse.setVisibility(View.GONE);
                         imgInverseClose.setVisibility(View.VISIBLE);
@@ -417,7 +432,7 @@ public class LiveIdCardAuthActivity extends BaseActivity implements View.OnClick
                     ArrayList<String> list = data.getStringArrayListExtra("key_picture_arraylist");
                     if (!CollectionUtils.isEmpty(list)) {
                         handPath = list.get(0);
-                        Bitmap handBitmap = BitmapFactory.decodeFile(handPath);
+                        Bitmap handBitmap = decodeSampled(handPath, imgCardHand);
                         imgCardHand.setImageBitmap(handBitmap);
                         rlAddHand.setVisibility(View.GONE);
                         imgHandClose.setVisibility(View.VISIBLE);
@@ -430,7 +445,7 @@ public class LiveIdCardAuthActivity extends BaseActivity implements View.OnClick
             if (resultCode == RESULT_OK) {
                 // The camera returns no data; the photo is read from the path chosen before
                 // capture.
-                Bitmap frontBitmap = BitmapFactory.decodeFile(frontPath);
+                Bitmap frontBitmap = decodeSampled(frontPath, imgCardFront);
                 imgCardFront.setImageBitmap(frontBitmap);
                 rlAddFront.setVisibility(View.GONE);
                 imgFrontClose.setVisibility(View.VISIBLE);
@@ -444,7 +459,7 @@ public class LiveIdCardAuthActivity extends BaseActivity implements View.OnClick
         }
         case 36: {
             if (resultCode == RESULT_OK) {
-                Bitmap inverseBitmap = BitmapFactory.decodeFile(inversePath);
+                Bitmap inverseBitmap = decodeSampled(inversePath, imgCardInverse);
                 imgCardInverse.setImageBitmap(inverseBitmap);
                 rlAddInverse.setVisibility(View.GONE);
                 imgInverseClose.setVisibility(View.VISIBLE);
@@ -456,7 +471,7 @@ public class LiveIdCardAuthActivity extends BaseActivity implements View.OnClick
         }
         case 37: {
             if (resultCode == RESULT_OK) {
-                Bitmap handBitmap = BitmapFactory.decodeFile(handPath);
+                Bitmap handBitmap = decodeSampled(handPath, imgCardHand);
                 imgCardHand.setImageBitmap(handBitmap);
                 rlAddHand.setVisibility(View.GONE);
                 imgHandClose.setVisibility(View.VISIBLE);
