@@ -7,6 +7,7 @@ import android.support.v4.app.FragmentStatePagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.view.Gravity;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
@@ -181,6 +182,13 @@ public class LiveIncomeDetailActivity extends BaseActivity implements View.OnCli
             }
 
             return fragmentCache.get(fragmentName);
+        }
+
+        @Override
+        public Object instantiateItem(ViewGroup container, int position) {
+            Fragment fragment = (Fragment) super.instantiateItem(container, position);
+            fragmentCache.put(DetailType.fromIndex(position).fragmentClass.getName(), fragment);
+            return fragment;
         }
 
         @Override
