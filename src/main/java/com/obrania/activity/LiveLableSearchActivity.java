@@ -41,6 +41,12 @@ public class LiveLableSearchActivity extends BaseActivity implements View.OnClic
      * response reports more data.
      */
     private int page = 1;
+    /**
+     * True while a list request is in flight; a refresh asked for meanwhile waits in
+     * refreshPending until that response arrives.
+     */
+    private boolean isLoading;
+    private boolean refreshPending;
     private Handler handler;
 
     private HomeApi enterRoomLoader;
@@ -118,6 +124,7 @@ public class LiveLableSearchActivity extends BaseActivity implements View.OnClic
             liveListLoader = new RankApi(new ResponseCallback<LiveListRespEntity>(LiveListRespEntity.class) {
                 @Override
                 public boolean onSuccess(LiveListRespEntity liveRoomEntities) {
+                    isLoading = false;
                     // The activity may already be closing when the response arrives; returning
                     // true skips every view update.
                     if (isFinishing()) {
@@ -151,17 +158,28 @@ public class LiveLableSearchActivity extends BaseActivity implements View.OnClic
                     // that was just requested.
                     liveAdapter.appendItems(liveRoomEntities.getRoomList());
                     dismissLoading();
+                    if (refreshPending) {
+                        refreshPending = false;
+                        refreshLiveList();
+                    }
                     return false;
                 }
 
                 @Override
                 public boolean onFailure(int reason) {
+                    refreshLayout.setState(0);
+                    isLoading = false;
                     dismissLoading();
+                    if (refreshPending && !isFinishing()) {
+                        refreshPending = false;
+                        refreshLiveList();
+                    }
                     return false;
                 }
             });
         }
         TagQuery tagQuery = LiveManager.getInstance().getLiveSettings();
+        isLoading = true;
         liveListLoader.fetchRank(page, tagQuery);
     }
 
@@ -171,6 +189,10 @@ public class LiveLableSearchActivity extends BaseActivity implements View.OnClic
      * rows.
      */
     private void refreshLiveList() {
+        if (isLoading) {
+            refreshPending = true;
+            return;
+        }
         page = 1;
         initSystemBar();
     }
