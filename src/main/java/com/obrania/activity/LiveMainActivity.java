@@ -300,7 +300,8 @@ public class LiveMainActivity extends BaseActivity implements TitleBarHelper, Co
                 startActivity(intent);
             }
         });
-        // Every call queues another hide, so earlier pending hides may close a newer tip early.
+        // Each call drops any pending hide, so the newest tip gets its full display time.
+        handler.removeCallbacks(hideTipTask);
         handler.postDelayed(hideTipTask, 3 * 1000);
     }
 
@@ -325,6 +326,8 @@ public class LiveMainActivity extends BaseActivity implements TitleBarHelper, Co
 
     @Override
     protected void onDestroy() {
+        handler.removeCallbacksAndMessages(null);
+        hideLoading();
         super.onDestroy();
     }
 enum TabType {
@@ -396,13 +399,13 @@ enum TabType {
     }
 
     /**
-     * The dialog is built once, so its cancel action keeps the phone from the first call even if
-     * later calls pass another number.
+     * The dialog is built once; each call sets its cancel action to use the phone passed in.
      */
     public void showAuthDialog(final String phone){
 
         if(authDialog==null){
             authDialog = new ConfirmDialog(this, getString(R.string.dialog_title_warn), getString(R.string.live_auth_first));
+        }
             // In this dialog the cancel button is the action ("go authenticate"); confirm does
             // nothing.
             authDialog.setListener(new ConfirmDialog.ConfirmDialogListener() {
@@ -416,7 +419,6 @@ enum TabType {
                 }
             });
             authDialog.setCancelText(getString(R.string.live_auth_go));
-        }
         authDialog.show();
 
 
