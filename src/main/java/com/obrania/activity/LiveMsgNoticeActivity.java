@@ -157,6 +157,7 @@ public class LiveMsgNoticeActivity extends BaseActivity implements View.OnClickL
             }
 
             @Override public boolean onError(int code) {
+                refreshLayout.setState(0);
                 dismissLoading();
                 return false;
             }
