@@ -65,6 +65,7 @@ public class LiveMyLiveActivity extends BaseActivity implements View.OnClickList
 	private WalletInfoEntity liveInfo;
 	private HomeApi startLiveTask;
 	private ConfirmDialog authDialog;
+	private String authTel;
 	private WithdrawRequest authTipTask;
 	private ConfirmDialog noticeDialog;
 	private RefreshRequester withdrawTask;
@@ -354,10 +355,11 @@ public class LiveMyLiveActivity extends BaseActivity implements View.OnClickList
 	}
 
 	/**
-	 * The dialog is built on the first call only. Its listener keeps the tel from that call, so
-	 * later calls reuse the first number.
+	 * The dialog is built on the first call only. Its listener uses the tel from the latest
+	 * call.
 	 */
 	public void showAuthDialog(final String tel) {
+		authTel = tel;
 		if (authDialog == null) {
 			authDialog = new ConfirmDialog(this, getString(R.string.dialog_title_warn), getString(R.string.live_auth_first));
 			authDialog.setListener(new ConfirmDialog.ConfirmDialogListener() {
@@ -365,7 +367,7 @@ public class LiveMyLiveActivity extends BaseActivity implements View.OnClickList
 				}
 
 				@Override public void onConfirm() {
-					startAuth(tel);
+					startAuth(authTel);
 				}
 			});
 			authDialog.setButtonText(getString(R.string.live_auth_go));
@@ -397,9 +399,9 @@ public class LiveMyLiveActivity extends BaseActivity implements View.OnClickList
 				@Override public boolean onSuccess(ResponseMessage data) {
 					if (isFinishing()) return true;
 					dismissLoading();
-					// The dialog is built from the first non-null response and then reused, so
-					// later calls show the first message.
-					if (noticeDialog == null && data != null) {
+					// The dialog is rebuilt from each non-null response, so it shows the
+					// latest message.
+					if (data != null) {
 						noticeDialog = new ConfirmDialog(LiveMyLiveActivity.this, getString(R.string.dialog_title_warn), data.getMessage(), false);
 						noticeDialog.setListener(new ConfirmDialog.ConfirmDialogListener() {
 							@Override public void onCancel() {
@@ -437,9 +439,9 @@ public class LiveMyLiveActivity extends BaseActivity implements View.OnClickList
 				@Override public boolean onSuccess(BalanceEntity data) {
 					if (isFinishing()) return true;
 					dismissLoading();
-					// The dialog text is fixed at first creation. Later withdrawals reuse it with
-					// the amounts from the first response.
-					if (withdrawDialog == null && data != null) {
+					// The dialog is rebuilt from each non-null response, so it shows the
+					// current amounts.
+					if (data != null) {
 						String text = "本次提现金额为：" + data.getAmount() + "\r\n本次冻结的个人税押金为：" + data.getFreezeBalance();
 						withdrawDialog = new ConfirmDialog(LiveMyLiveActivity.this, getString(R.string.dialog_title_warn), text, true);
 						withdrawDialog.setListener(new ConfirmDialog.ConfirmDialogListener() {
