@@ -154,8 +154,10 @@ public class LiveReplayActivity extends BaseActivity implements View.OnClickList
             }
             // The fragment is created before the player, so replayFragment already exists when
             // video rendering starts the progress updates.
-            showReplayFragment();
-            startPlayer();
+            if (!isFinishing()) {
+                showReplayFragment();
+                startPlayer();
+            }
         }
     }
 
