@@ -8,6 +8,7 @@ import android.support.v4.view.ViewPager;
 import android.text.TextUtils;
 import android.view.KeyEvent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.view.inputmethod.EditorInfo;
 import android.widget.TextView;
 import android.widget.Toast;
@@ -137,10 +138,19 @@ public class LiveSearchActivity extends BaseActivity {
             Fragment fragment = Fragment.instantiate(LiveSearchActivity.this,
                 position == 0 ? LiveHotSearchFragment.class.getName() :
                     LiveAttentSearchFragment.class.getName());
-            // The list is filled only here, in the order the adapter creates pages. The search
-            // lookup indexes it by pager position.
+            // The list is filled here and in instantiateItem, in the order the adapter creates
+            // pages. The search lookup indexes it by pager position.
             fragments.add(fragment);
             return fragment;
+        }
+
+        @Override
+        public Object instantiateItem(ViewGroup container, int position) {
+            Object item = super.instantiateItem(container, position);
+            if (item instanceof Fragment && !fragments.contains(item)) {
+                fragments.add((Fragment) item);
+            }
+            return item;
         }
 
         @Override
