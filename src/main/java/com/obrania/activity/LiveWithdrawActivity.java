@@ -277,10 +277,10 @@ public class LiveWithdrawActivity extends BaseActivity implements View.OnClickLi
             }
             String s_ = s.toString();
             if (!TextUtils.isEmpty(s_)) {
-                // An amount above the balance deletes the second-to-last character, e.g. "1234"
-                // becomes "124"; the edit fires this watcher again.
+                // An amount above the balance deletes the last character, e.g. "1234"
+                // becomes "123"; the edit fires this watcher again.
                 if (Double.parseDouble(s_) > diamondBalance && s_.length() >= 2) {
-                    s.delete(s_.length() - 2, s_.length() - 1);
+                    s.delete(s_.length() - 1, s_.length());
                 } else {
                     accountMoneyView.setText(diamondToMoney(Double.parseDouble(s_)) + getString(R.string.live_money));
                 }
