@@ -20,6 +20,7 @@ public class IncomeDetailFragment extends BaseFragment3 {
      * Pages are 1-based. A pull-down refresh or a new month resets this to 1.
      */
     private int pageIndex = 1;
+    private int loaderGeneration;
     private int year;
     private int month;
     private LinearLayout emptyLayout;
@@ -49,6 +50,7 @@ public class IncomeDetailFragment extends BaseFragment3 {
             @Override
             public void onRefresh(PullToRefreshLayout pullToRefreshLayout) {
                 pageIndex = 1;
+                incomeLoader = null;
                 loadPage();
             }
 
@@ -87,10 +89,11 @@ public class IncomeDetailFragment extends BaseFragment3 {
 
     public void loadPage() {
         if (incomeLoader == null) {
+            final int generation = ++loaderGeneration;
             incomeLoader = new IncomeLoader(new ResponseCallback<DiamondRecordPage>(DiamondRecordPage.class) {
                 @Override
                 public boolean onSuccess(DiamondRecordPage response) {
-                    if (!isAdded()) {
+                    if (!isAdded() || generation != loaderGeneration) {
                         return true;
                     }
 
@@ -126,6 +129,10 @@ public class IncomeDetailFragment extends BaseFragment3 {
 
                 @Override
                 public boolean onFailure(int statusCode) {
+                    if (generation != loaderGeneration) {
+                        return true;
+                    }
+                    refreshLayout.setState(0);
                     dismissLoading();
                     return false;
                 }

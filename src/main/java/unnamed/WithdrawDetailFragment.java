@@ -23,6 +23,7 @@ public class WithdrawDetailFragment extends BaseFragment3 {
 	private int year;
 	private int month;
 	private int pageIndex = 1;
+	private int loaderGeneration;
 
 	@Override
 	protected int getLayoutId() {
@@ -47,6 +48,7 @@ public class WithdrawDetailFragment extends BaseFragment3 {
 			@Override
 			public void onRefresh(PullToRefreshLayout pullToRefreshLayout) {
 				pageIndex = 1;
+				requestHelper = null;
 				requestData();
 			}
 
@@ -76,10 +78,11 @@ public class WithdrawDetailFragment extends BaseFragment3 {
 
 	public void requestData() {
 		if(requestHelper == null){
+			final int generation = ++loaderGeneration;
 			requestHelper = new IncomeLoader(new ResponseCallback<DiamondRecordPage>(DiamondRecordPage.class) {
 				@Override
 				public boolean onSuccess(DiamondRecordPage data) {
-					if(!isAdded()){
+					if(!isAdded() || generation != loaderGeneration){
 						return true;
 					}
 					// A null page still dismisses loading but leaves the list and pageIndex
@@ -109,6 +112,10 @@ public class WithdrawDetailFragment extends BaseFragment3 {
 
 				@Override
 				public boolean onError(int errorCode) {
+					if (generation != loaderGeneration) {
+						return true;
+					}
+					refreshLayout.setState(0);
 					dismissLoading();
 					return false;
 				}

@@ -119,11 +119,13 @@ public class LiveMsgNoticeActivity extends BaseActivity implements View.OnClickL
      * asks for the same page again.
      */
     public void loadNotices() {
+        // An answer for a page other than the current one (a load-more overtaken by a refresh) is dropped.
+        final int requested = page;
         PageRequester request = new PageRequester(new ResponseCallback<LiveUserPage>(LiveUserPage.class) {
             @Override public boolean onSuccess(LiveUserPage data) {
                 // Returning early once finishing keeps the callback from touching views of a
                 // closing activity.
-                if (isFinishing()) return true;
+                if (isFinishing() || requested != page) return true;
                 // Only the first page clears old items and can show the empty view. An empty later
                 // page keeps the rows already loaded.
                 if (page == 1) {
@@ -157,6 +159,7 @@ public class LiveMsgNoticeActivity extends BaseActivity implements View.OnClickL
             }
 
             @Override public boolean onError(int code) {
+                if (requested != page) return true;
                 refreshLayout.setState(0);
                 dismissLoading();
                 return false;

@@ -35,6 +35,7 @@ public class LiveWithdrawRecordActivity extends BaseActivity {
 
     // paging
     private int pageIndex = 1;
+    private int loaderGeneration;
 
     @Override
     protected void initData(Bundle savedInstanceState, String intentAction) {
@@ -86,16 +87,18 @@ public class LiveWithdrawRecordActivity extends BaseActivity {
     private void refreshFirstPage() {
         // Resetting to 1 makes the next response clear the items and rebuild the header.
         pageIndex = 1;
+        loader = null;
         requestPage();
     }
 
     private void requestPage() {
         if(loader == null) {
-            // One loader is created lazily and reused for both refresh and load-more.
+            // A loader is created lazily and reused for load-more; a refresh starts a new one.
+            final int generation = ++loaderGeneration;
             loader = new WithdrawRecordLoader(new ResponseCallback<WithdrawRecordPage>(WithdrawRecordPage.class) {
                 @Override
                 public boolean onSuccess(WithdrawRecordPage withdrawEntity) {
-                    if (isFinishing()) {
+                    if (isFinishing() || generation != loaderGeneration) {
                         return true;
                     }
 
@@ -137,6 +140,10 @@ public class LiveWithdrawRecordActivity extends BaseActivity {
 
                 @Override
                 public boolean onError(int errorCode) {
+                    if (generation != loaderGeneration) {
+                        return true;
+                    }
+                    refreshLayout.setState(0);
                     dismissLoading();
                     return false;
                 }
