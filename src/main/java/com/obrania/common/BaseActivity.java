@@ -72,8 +72,8 @@ public abstract class BaseActivity extends AppCompatActivity {
     @Override
     public void finish() {
         super.finish();
-        // Removal is here rather than in onDestroy, so an activity closed any other way than
-        // finish stays on the stack.
+        // Removal here takes the activity off the stack as soon as finish is called; onDestroy
+        // also removes it when it is closed any other way.
         ActivityStack.getInstance().remove(this);
     }
 
@@ -200,6 +200,8 @@ public abstract class BaseActivity extends AppCompatActivity {
         super.onDestroy();
         // Unregistering stops bus events from reaching a destroyed activity.
         EventBus2.getInstance().unregister(this);
+        ActivityStack.getInstance().remove(this);
+        dismissLoading();
     }
 
     public abstract void initView();
