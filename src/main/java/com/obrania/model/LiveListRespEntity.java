@@ -68,7 +68,7 @@ public class LiveListRespEntity implements Parcelable {
 
     /**
      * Defaults to -1, so a response without "live_permissions" can be told apart from a real 0;
-     * Gson may skip this initializer when no no-arg constructor exists.
+     * Gson runs this initializer through the no-arg constructor.
      */
     @SerializedName("live_permissions")
     protected int livePermissions = -1;
@@ -148,6 +148,9 @@ public class LiveListRespEntity implements Parcelable {
 
     public void setClubId(int clubId) {
         this.clubId = clubId;
+    }
+
+    public LiveListRespEntity() {
     }
 
     /**
