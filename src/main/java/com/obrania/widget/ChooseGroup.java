@@ -46,6 +46,7 @@ public class ChooseGroup extends RelativeLayout implements View.OnClickListener 
     private float dividerHeight;
     private int dividerColor;
     private boolean showDivider;
+    private boolean hasDividerColor;
 
     private List<CheckBox> checkBoxes;
     private int checkIcon;
@@ -63,7 +64,6 @@ public class ChooseGroup extends RelativeLayout implements View.OnClickListener 
 
     public ChooseGroup(Context context) {
         this(context, null);
-        initViews();
     }
 
     public ChooseGroup(Context context, AttributeSet attrs) {
@@ -120,9 +120,9 @@ public class ChooseGroup extends RelativeLayout implements View.OnClickListener 
             // 文字颜色
             textColor = emptyArr.getColor(
                     R.styleable.LiveChooseGroup_android_textColor, -1);
-            // getColor returns an int, and opaque white is 0xFFFFFFFF, which is also -1. An
-            // explicit white is therefore treated as unset, here and for dividerColor.
-            if (textColor != -1) {
+            // getColor returns an int, and opaque white is 0xFFFFFFFF, which is also -1, so
+            // hasValue decides whether the color was set, here and for dividerColor.
+            if (emptyArr.hasValue(R.styleable.LiveChooseGroup_android_textColor)) {
                 emptyText.setTextColor(textColor);
             }
             // 单选还是多选
@@ -177,6 +177,7 @@ public class ChooseGroup extends RelativeLayout implements View.OnClickListener 
                 R.styleable.LiveChooseGroup_liveDividerHeight, -1);
         dividerColor = emptyArr.getColor(
                 R.styleable.LiveChooseGroup_liveDividerColor, -1);
+        hasDividerColor = emptyArr.hasValue(R.styleable.LiveChooseGroup_liveDividerColor);
     }
 
     /**
@@ -301,7 +302,7 @@ public class ChooseGroup extends RelativeLayout implements View.OnClickListener 
                         divider.setLayoutParams(dividerLp);
                         divider.invalidate();
                     }
-                    if (dividerColor != -1) {
+                    if (hasDividerColor) {
                         divider.setBackgroundColor(dividerColor);
                     }
 
@@ -381,15 +382,15 @@ public class ChooseGroup extends RelativeLayout implements View.OnClickListener 
                         R.drawable.blue_btn_white_big_corners));
                 // 2.设置LayoutParams checkbox对象的属性
                 LayoutParams flowCheckLp = null;
-                // Width and height are tested together. If only the height was set, checkWidth
-                // stays -1, which LayoutParams reads as MATCH_PARENT. The configured height is not
-                // used in flow mode.
+                // Width and height are tested together. A side left at -1 falls back to
+                // WRAP_CONTENT instead of being read as MATCH_PARENT.
                 if (checkWidth == -1 && checkHeight == -1) {
                     flowCheckLp = new LayoutParams(LayoutParams.WRAP_CONTENT,
                             LayoutParams.WRAP_CONTENT);
                 } else {
-                    flowCheckLp = new LayoutParams(checkWidth,
-                            LayoutParams.WRAP_CONTENT);
+                    flowCheckLp = new LayoutParams(
+                            checkWidth == -1 ? LayoutParams.WRAP_CONTENT : checkWidth,
+                            checkHeight == -1 ? LayoutParams.WRAP_CONTENT : checkHeight);
                 }
 
                 // 设置上下左间距
@@ -432,7 +433,7 @@ public class ChooseGroup extends RelativeLayout implements View.OnClickListener 
                         divider.setLayoutParams(dividerLp);
                         divider.invalidate();
                     }
-                    if (dividerColor != -1) {
+                    if (hasDividerColor) {
                         divider.setBackgroundColor(dividerColor);
                     }
                 }
@@ -479,6 +480,12 @@ public class ChooseGroup extends RelativeLayout implements View.OnClickListener 
                         checkBoxes.get(i).setBackgroundDrawable(getResources().getDrawable(
                                 R.drawable.blue_btn_white_big_corners));
                     }
+                }
+            }
+        } else {
+            for (int i = 0; i < checkBoxes.size(); i++) {
+                if (checkBoxes.get(i) == v) {
+                    checkIconViews.get(i).setVisibility(clickedBox.isChecked() ? VISIBLE : GONE);
                 }
             }
         }

@@ -110,10 +110,10 @@ public class ChooseGroup extends RelativeLayout implements View.OnClickListener 
                 emptyView.setVisibility(View.GONE);
             }
 
-            // As an ARGB int, -1 is 0xFFFFFFFF, which is opaque white. A white value given here is
-            // therefore treated the same as an absent one and is not applied.
+            // As an ARGB int, -1 is 0xFFFFFFFF, which is opaque white, so hasValue decides whether
+            // the color was given, here and for dividerColor.
             textColor = a.getColor(1, -1);
-            if (textColor != -1) {
+            if (a.hasValue(1)) {
                 emptyView.setTextColor(textColor);
             }
 
@@ -262,7 +262,7 @@ public class ChooseGroup extends RelativeLayout implements View.OnClickListener 
                         viewLast.invalidate();
                     }
                     dividerColor = a.getColor(16, -1);
-                    if (dividerColor != -1) {
+                    if (a.hasValue(16)) {
                         viewLast.setBackgroundColor(dividerColor);
                     }
                 } else {
@@ -346,14 +346,15 @@ public class ChooseGroup extends RelativeLayout implements View.OnClickListener 
                 checkBox.setButtonDrawable(getResources().getDrawable(R.drawable.blue_btn_white_big_corners));
                 checkWidth = (int) a.getDimension(13, -1);
                 checkHeight = (int) a.getDimension(14, -1);
-                // Height is always WRAP_CONTENT in this mode. If only the height attribute is set,
-                // checkWidth stays -1, which equals MATCH_PARENT as a width.
+                // A side left at -1 falls back to WRAP_CONTENT instead of being read as
+                // MATCH_PARENT.
                 if (checkWidth == -1 && checkHeight == -1) {
                     cbParam = new LayoutParams(LayoutParams.WRAP_CONTENT,
                             LayoutParams.WRAP_CONTENT);
                 } else {
-                    cbParam = new LayoutParams(checkWidth,
-                            LayoutParams.WRAP_CONTENT);
+                    cbParam = new LayoutParams(
+                            checkWidth == -1 ? LayoutParams.WRAP_CONTENT : checkWidth,
+                            checkHeight == -1 ? LayoutParams.WRAP_CONTENT : checkHeight);
                 }
                 cbParam.topMargin = DensityUtils.dpToPx(getContext(), 5);
                 cbParam.leftMargin = DensityUtils.dpToPx(getContext(), 7);
@@ -402,7 +403,7 @@ public class ChooseGroup extends RelativeLayout implements View.OnClickListener 
                         emptyViewTemp.invalidate();
                     }
                     dividerColor = a.getColor(16, -1);
-                    if (dividerColor != -1) {
+                    if (a.hasValue(16)) {
                         emptyViewTemp.setBackgroundColor(dividerColor);
                     }
                 }
@@ -421,7 +422,7 @@ public class ChooseGroup extends RelativeLayout implements View.OnClickListener 
     /**
      * In mode 0 the clicked box is forced to checked, even if the click had just unchecked it, and
      * every other box is unchecked with its icon hidden. In other modes the box keeps whatever the
-     * click toggled it to, and icons are not touched. The listener always fires, with the
+     * click toggled it to, and its icon follows that state. The listener always fires, with the
      * resulting state.
      */
     @Override
@@ -444,6 +445,12 @@ public class ChooseGroup extends RelativeLayout implements View.OnClickListener 
                     if (checkedBackground != null) {
                         checkBoxes.get(i).setBackgroundDrawable(getResources().getDrawable(R.drawable.blue_btn_white_big_corners));
                     }
+                }
+            }
+        } else {
+            for (int i = 0; i < checkBoxes.size(); i++) {
+                if (checkBoxes.get(i) == checkedView) {
+                    checkIcons.get(i).setVisibility(checkedView.isChecked() ? View.VISIBLE : View.GONE);
                 }
             }
         }
