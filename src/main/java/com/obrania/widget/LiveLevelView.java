@@ -24,11 +24,11 @@ public class LiveLevelView extends LinearLayout {
 
 
     /**
-     * This constructor never calls init, so the icon and text views stay null and setLevel would
-     * throw.
+     * This constructor calls init, so the icon and text views exist before setLevel is used.
      */
     public LiveLevelView(Context context) {
         super(context, null);
+        init(context);
     }
 
     public LiveLevelView(Context context, AttributeSet attributeSet) {
