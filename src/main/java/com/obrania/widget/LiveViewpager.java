@@ -56,6 +56,8 @@ public class LiveViewpager extends ViewPager {
     private boolean areaPending = true;
     //是否需要重新读取cusAreaView的区域
     private boolean cusAreaPending = true;
+    //ViewPager是否正在处理一次拖动
+    private boolean pagerDragging;
 
     /**
      * Area bounds are read from the views on the first touch after each set call, since layout
@@ -82,8 +84,9 @@ public class LiveViewpager extends ViewPager {
             cusAreaWidth = cusAreaView.getWidth();
             cusAreaHeight = cusAreaView.getHeight();
         }
-        //触摸点不在两个区域内时才交给ViewPager处理
-        if (!isInside(touchX, touchY, areaLeft, areaTop, areaLeft + areaWidth, areaTop + areaHeight)&&!isInside(touchX, touchY, cusAreaLeft, cusAreaTop, cusAreaLeft + cusAreaWidth, cusAreaTop + cusAreaHeight)){
+        //触摸点不在两个区域内时，或ViewPager已在拖动时，交给ViewPager处理
+        if (pagerDragging || (!isInside(touchX, touchY, areaLeft, areaTop, areaLeft + areaWidth, areaTop + areaHeight)&&!isInside(touchX, touchY, cusAreaLeft, cusAreaTop, cusAreaLeft + cusAreaWidth, cusAreaTop + cusAreaHeight))){
+            pagerDragging = event.getAction() != MotionEvent.ACTION_UP && event.getAction() != MotionEvent.ACTION_CANCEL;
             switch (event.getAction()) {
                 case MotionEvent.ACTION_DOWN:
                     downX = event.getX();
