@@ -130,6 +130,9 @@ public class RecordButton extends ImageButton {
     }
 
     public void onPressUp() {
+        if (!recording) {
+            return;
+        }
         if (!tapStopped) {
             pressDuration = System.currentTimeMillis() - pressStartTime;
             Log.e(logTag, "长度：" + pressDuration);
