@@ -24,11 +24,11 @@ public class SexAgeView extends LinearLayout {
 
 
     /**
-     * This constructor skips init, leaving the icon and text null, so setAge and setSex would
-     * throw.
+     * This constructor builds the same icon and text as the attribute-set constructor.
      */
     public SexAgeView(Context context) {
         super(context, null);
+        init(context);
     }
 
     public SexAgeView(Context context, AttributeSet attrs) {
