@@ -87,6 +87,15 @@ public class BannerLayout extends FrameLayout {
     }
 
     @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        removeCallbacks(nextTask);
+        if (urls.size() > 1) {
+            postDelayed(nextTask, INTERVAL);
+        }
+    }
+
+    @Override
     protected void onDetachedFromWindow() {
         removeCallbacks(nextTask);
         super.onDetachedFromWindow();
