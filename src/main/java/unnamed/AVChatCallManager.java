@@ -431,6 +431,7 @@ public class AVChatCallManager implements AVChatStateObserver {
         established = false;
         startTime = 0;
         audioMode = false;
+        paused = false;
         callViewShowing = false;
     }
 }
