@@ -95,9 +95,9 @@ public class AVChatMessageProvider extends BaseMessageProvider {
      * Seconds shown as minutes:seconds, with hours added in front once the total reaches 3600.
      */
     private String formatDuration(int duration){
-        // Minutes are not reduced by 60, so 3725 seconds gives 62:05 and then becomes 01:62:05.
+        // Minutes are reduced by 60, so 3725 seconds gives 02:05 and then becomes 01:02:05.
         StringBuilder durationBuffer = new StringBuilder(String.format(Locale.getDefault(), "%02d:%02d",
-                duration / 60,
+                duration / 60 % 60,
                 duration % 60));
 
         if (duration / 3600 > 0) {

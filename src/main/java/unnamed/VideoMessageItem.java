@@ -78,7 +78,7 @@ public class VideoMessageItem extends BaseMessageProvider {
 
   private String formatDuration(int time) {
     StringBuilder sb = new StringBuilder(String.format(Locale.getDefault(), "%02d:%02d",
-        time / 60, time % 60));
+        time / 60 % 60, time % 60));
     if (time / 3600 > 0) {
       sb.insert(0, String.format(Locale.getDefault(), "%02d:", time / 3600));
     }

@@ -16,6 +16,7 @@ import com.nordenex.hepaiandroid.TestServer;
 import com.nordenex.hepaiandroid.account.dao.Account;
 import com.nordenex.hepaiandroid.meet.MeetSteps;
 import com.nordenex.hepaiandroid.personal.Screens;
+import com.nordenex.hepaiandroidnew.im.module.provider.AVChatMessage;
 import com.nordenex.imsdk.entity.HepImageMessage;
 import com.nordenex.imsdk.entity.HepMessage;
 import com.nordenex.imsdk.entity.HepTextMessage;
@@ -142,6 +143,18 @@ public class ConversationDetailActivityTest {
             ShadowLooper.idleMainLooper(200, TimeUnit.MILLISECONDS);
             return list.findViewById(R.id.image_message_layout) != null;
         });
+    }
+
+    /** A call record of over an hour that arrives in the open chat shows its length as hours:minutes:seconds. */
+    @Test
+    public void aLongCallRecordShowsItsLengthInHours() throws Exception {
+        Account bob = TestServer.register("13932062002", "Bob62call");
+        Account ann = TestServer.newUser("13932062001", "Ann62call");
+        ConversationDetailActivity activity = openChat(bob.getUser_id(), "Bob62call");
+        TestServer.waitUntil(IMManager.getInstance()::isConnected);
+        send(bob, ann, "HEP:AVChatMsg", AVChatMessage.obtain(1, 4, 3725).encode());
+        ViewGroup list = (ViewGroup) activity.findViewById(R.id.recyclerview);
+        TestServer.waitUntil(() -> shown(list, "对方已挂断,时长01:02:05"));
     }
 
     /** A call from the chat (更多 -> 语音通话 -> 视频聊天) is answered: the call screen shows a call's buttons, not an incoming call's, and 挂断 ends it. */
