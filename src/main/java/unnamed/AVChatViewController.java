@@ -336,7 +336,10 @@ public class AVChatViewController {
 
         if (portraitShownLarge) {
             showPortraitLarge();
-            blurBackground.setVisibility(View.GONE);
+            if (!largeIsRemote) {
+                largePreview.setVisibility(View.VISIBLE);
+                blurBackground.setVisibility(View.GONE);
+            }
         }
 
         if (portraitShownSmall) {
