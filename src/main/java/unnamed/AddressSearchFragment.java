@@ -114,6 +114,15 @@ public class AddressSearchFragment extends BaseFragment2 {
         }
     }
 
+    @Override
+    public void onDestroyView() {
+        if (poiSearch != null) {
+            poiSearch.destroy();
+            poiSearch = null;
+        }
+        super.onDestroyView();
+    }
+
     private void updateClearButton(String s) {
         if (SpanUtils.isBlank(s)) {
             if (clearButton.isShown()) {
