@@ -28,6 +28,7 @@ public class AdminApplyListFragment extends BasePullListFragment {
     }
 
     private boolean hasMore = true;
+    private boolean loading = false;
 
     @Override
     public void initView(View v, Bundle savedInstanceState) {
@@ -40,10 +41,9 @@ public class AdminApplyListFragment extends BasePullListFragment {
                 LinearLayoutManager manager = (LinearLayoutManager) getRecyclerView2().getLayoutManager();
                 int firstPos = manager.findFirstCompletelyVisibleItemPosition();
                 // Loads the next page once the first fully visible row passes the item count minus
-                // 5, e.g. row 16 of 20. This can fire on every scroll event until hasMore changes,
-                // each time bumping page.
+                // 5, e.g. row 16 of 20. It is skipped while a request is still in flight.
                 if (firstPos > getAdapter3().getItemCount() - 5) {
-                    if (hasMore) {
+                    if (hasMore && !loading) {
                         page++;
                         loadData();
                     }
@@ -93,6 +93,7 @@ public class AdminApplyListFragment extends BasePullListFragment {
     }
 
     private void loadData() {
+        loading = true;
         TopicRequests.loadTopicPage(
                 topicInfo.getTopicId(),
                 2,
@@ -100,6 +101,7 @@ public class AdminApplyListFragment extends BasePullListFragment {
                 new ApiCallback<TopicListResponse2>(TopicListResponse2.class) {
                     @Override
                     public boolean onSuccess(TopicListResponse2 resp) {
+                        loading = false;
                         switchStatus(10006);
                         handleResult(resp);
                         return true;
@@ -107,6 +109,7 @@ public class AdminApplyListFragment extends BasePullListFragment {
 
                     @Override
                     public boolean onErrorCode(int errorCode) {
+                        loading = false;
                         // -10000 gets its own status; any other error shows a full error state
                         // only on the first page, while later pages keep the existing list
                         // visible.
@@ -119,17 +122,23 @@ public class AdminApplyListFragment extends BasePullListFragment {
                                 switchStatus(10006);
                             }
                         }
+                        if (page > 1) {
+                            page--;
+                        }
+                        setRefreshState(0);
                         return false;
                     }
                 });
     }
 
     private void handleResult(TopicListResponse2 resp) {
-        // An empty response returns early, so a later page that comes back empty leaves hasMore
-        // unchanged.
-        if (ObjectUtils.isEmpty(resp) || ObjectUtils.isEmpty(resp.getData()) || ObjectUtils.isEmpty(resp.getData().getList())) {
+        // A response without data returns early; an empty list still ends the load and clears
+        // hasMore.
+        if (ObjectUtils.isEmpty(resp) || ObjectUtils.isEmpty(resp.getData())) {
+            setRefreshState(0);
             return;
         }
+        boolean emptyList = ObjectUtils.isEmpty(resp.getData().getList());
         TopicApplyAdapter adapter = (TopicApplyAdapter) getAdapter3();
         if (ObjectUtils.isEmpty(adapter)) {
             return;
@@ -139,7 +148,9 @@ public class AdminApplyListFragment extends BasePullListFragment {
         if (page == 1) {
             adapter.getDataList().clear();
         }
-        adapter.addAll2(new ArrayList<>(resp.getData().getList()));
+        if (!emptyList) {
+            adapter.addAll2(new ArrayList<>(resp.getData().getList()));
+        }
         adapter.notifyDataSetChanged();
         if (1 == page) {
             if (getAdapter3().getDataList().size() == 0) {
@@ -151,8 +162,8 @@ public class AdminApplyListFragment extends BasePullListFragment {
         }
         // Only a hasMore of exactly 1 allows more loads; 0 also switches the pull layout to its
         // no-more state.
-        hasMore = 1 == resp.getData().getHasMore();
-        if (ObjectUtils.isEmpty(resp) || resp.getData().getHasMore() == 0) {
+        hasMore = 1 == resp.getData().getHasMore() && !emptyList;
+        if (ObjectUtils.isEmpty(resp) || resp.getData().getHasMore() == 0 || emptyList) {
             setRefreshState(6);
         }
     }
