@@ -4,6 +4,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
+import android.util.Log;
 import android.view.View;
 import android.widget.ImageView;
 
@@ -39,7 +40,7 @@ public class AdvertView implements DynamicAdView {
             @Override
             public void onClick(View view) {
                 // Reporting sits inside the try, so an exception while reporting also skips
-                // navigation silently.
+                // navigation; the exception is logged.
                 try {
                     EventReporter.reportBannerEvent("1302", entity.getBannerId());
                     if (isWebUrl(entity.getUrl())) {
@@ -56,7 +57,7 @@ public class AdvertView implements DynamicAdView {
                         context.startActivity(intent);
                     }
                 } catch (Exception e) {
-
+                    Log.e("AdvertView", "Ad click failed", e);
                 }
 
             }
