@@ -39,12 +39,12 @@ public class AnchorPopupWindow extends PopupWindow {
     }
 
     /**
-     * For example, a 200x40 parent and a 100x60 popup give offsetX 50 and offsetY 10. Because of
-     * showAsDropDown, the popup then sits 10 px under the parent's bottom edge.
+     * For example, a 200x40 parent and a 100x60 popup give offsetX 50 and offsetY -50. Because of
+     * showAsDropDown, the popup then sits centered over the parent.
      */
     public void showCentered(View parent){
         int offsetX=parent.getWidth()/2-anchorView.getWidth() / 2;
-        int offsetY=anchorView.getHeight() / 2-parent.getHeight()/2;
+        int offsetY=-anchorView.getHeight() / 2-parent.getHeight()/2;
 
 
 
