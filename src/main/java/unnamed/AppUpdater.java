@@ -52,10 +52,14 @@ public class AppUpdater {
                 final UpdateInfo obj = (UpdateInfo) msg.obj;
                 if (!ObjectChecker.isNotNull(obj)) return;
                 // An update is offered only when the server code is all digits and greater than
-                // the installed code; an empty string counts as digits and makes valueOf throw.
+                // the installed code; an empty or out-of-range code offers no update.
                 int versionCode = PackageHelper.getVersionCode(activity);
-                if (!TextHelper.isDigits(obj.getVersionCode())
-                        || versionCode >= Integer.valueOf(obj.getVersionCode())) {
+                try {
+                    if (!TextHelper.isDigits(obj.getVersionCode())
+                            || versionCode >= Integer.valueOf(obj.getVersionCode())) {
+                        return;
+                    }
+                } catch (NumberFormatException e) {
                     return;
                 }
 
