@@ -114,6 +114,7 @@ public class ApplyLiveDialog extends BaseDialogFragment2 {
 
                         @Override
                         public boolean onErrorCode(int code) {
+                            sending = false;
                             hideLoading();
                             return false;
                         }
@@ -135,9 +136,9 @@ public class ApplyLiveDialog extends BaseDialogFragment2 {
 
     private void hideLoading() {
         if (loadingDialog != null) {
-            // Plain dismiss, unlike the rest of this file, can throw if the state has already been
-            // saved.
-            loadingDialog.dismiss();
+            // Allows state loss, like the rest of this file, so it does not throw if the state has
+            // already been saved.
+            loadingDialog.dismissAllowingStateLoss();
         }
     }
 }
