@@ -118,7 +118,16 @@ public class ApplyManagerDialog extends BaseDialogFragment2{
     @Override
     public void onActivityCreated(Bundle state) {
         super.onActivityCreated(state);
+        if (state != null && targetId == null) {
+            targetId = state.getString("targetId");
+        }
         setGravity(Gravity.BOTTOM);
+    }
+
+    @Override
+    public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putString("targetId", targetId);
     }
 
     private void submitContent(String targetId, String content) {
