@@ -286,7 +286,7 @@ public class ArticleEditFragment extends BaseFragment2 implements DynamicCreateC
                 // 获取内容实体
                 TagGroup contentEntity = editLayout.getContentEntity();
                 // Content passes if it has an icon URL, any tag, or at least 17 characters of
-                // text.
+                // markup: 10 of text inside the 7 of its <p></p>.
                 if (!TextUtils.isEmpty(contentEntity.getIconUrl()) || contentEntity.getTags().size() != 0 ||
                         contentEntity.getTitle().length() >= 17) {
                     // 仅纯文字内容限制最大字数
@@ -376,12 +376,12 @@ public class ArticleEditFragment extends BaseFragment2 implements DynamicCreateC
                 // one file name.
                 String format = new SimpleDateFormat("yyyyMMddHHmmss").format(new Date());
                 String fileName = saved + format + ".jpg";
-                // The MICRO_KIND frame is then scaled and cropped to 720x720 by
+                // The MINI_KIND frame is then scaled and cropped to 720x720 by
                 // extractVideoThumbnail.
-                Bitmap bitmap = extractVideoThumbnail(path, 720, 720, MediaStore.Images.Thumbnails.MICRO_KIND);
-                BitmapUtils.saveBitmap(bitmap, fileName, true);
+                Bitmap bitmap = extractVideoThumbnail(path, 720, 720, MediaStore.Images.Thumbnails.MINI_KIND);
                 // 截图加入媒体集合
-                if (ObjectUtils.isNotEmpty(fileName)) {
+                if (bitmap != null) {
+                    BitmapUtils.saveBitmap(bitmap, fileName, true);
                     // Setting videoPath here is what makes onAddVideo refuse a second video.
                     this.videoPath = path;
                     editLayout.insertVideo(path, fileName);

@@ -2,6 +2,7 @@ package unnamed;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Bundle;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -18,6 +19,7 @@ import com.nordenex.hepaiandroidnew.ui.act.ContainerActivity;
 import com.nordenex.hepaiandroidnew.ui.act.DetailActivity;
 import com.nordenex.hepaiandroidnew.ui.act.SquareActivity;
 import com.nordenex.hepaiandroidnew.ui.act.TopicHomeActivity;
+import com.nordenex.hepaiandroidnew.ui.widgets.EditDocumentLayout;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -186,6 +188,26 @@ public class MomentJobsTest {
         row.findViewById(R.id.imv_video_play).performClick();
         MomentSteps.tapInWindows(R.id.btnOk);
         MeetSteps.waitUntil(() -> ((android.view.ViewGroup) row.findViewById(R.id.frl_video)).getChildCount() == 1);
+    }
+
+    /** A video picked into an article whose frame can't be read is left out, and the article stays open. */
+    @Test
+    public void anArticleLeavesOutAPickedVideoWithNoFrame() throws Exception {
+        TestServer.newUser("13934000006", "Essayist");
+        TopicHomeActivity home = MomentSteps.createTopic("长文写作", "写长文的朋友");
+        MeetSteps.waitUntil(() -> ((TextView) home.findViewById(R.id.topic_name)).length() > 0);
+        home.findViewById(R.id.publish).performClick();
+        SquareActivity form = MomentSteps.started(home, SquareActivity.class);
+        form.findViewById(R.id.txv_create_text_dynamic_long_article).performClick();
+        MeetSteps.waitUntil(() -> form.findViewById(R.id.layout_edit_document) != null);
+        form.findViewById(R.id.imv_edit_document_add_video).performClick();
+        MomentSteps.chooseInDialog("从本地选择");
+        File movie = File.createTempFile("broken", ".mp4");
+        Files.write(movie.toPath(), new byte[]{1, 2, 3});
+        Intent picker = shadowOf(form).getNextStartedActivityForResult().intent;
+        shadowOf(form).receiveResult(picker, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(movie)));
+        EditDocumentLayout article = (EditDocumentLayout) form.findViewById(R.id.layout_edit_document);
+        assertEquals(null, article.getContentEntity().getIconUrl());
     }
 
     @Test
