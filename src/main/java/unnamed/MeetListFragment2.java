@@ -165,14 +165,23 @@ public class MeetListFragment2 extends BasePullListFragment {
 
                         @Override
                         public boolean onErrorCode(int code) {
+                            MeetListFragment2.this.undoPageAdvance();
                             MeetListFragment2.this.switchStatus(10005);
                             return false;
                         }
                     });
         } else {
             ToastUtils3.showToast("网络不给力，请检查网络！");
+            undoPageAdvance();
             switchStatus(10004);
         }
+    }
+
+    private void undoPageAdvance() {
+        if (page > 1) {
+            page--;
+        }
+        setRefreshState(6);
     }
 
     /**
