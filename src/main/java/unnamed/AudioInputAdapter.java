@@ -17,6 +17,9 @@ public class AudioInputAdapter implements AudioSink {
 
     private ByteBuffer directBuffer;
     private AudioBufFormat format;
+    private int lastSampleFormat;
+    private int lastSamplesPerFrame;
+    private int lastSampleRate;
 
     public AudioInputAdapter() {
     }
@@ -27,9 +30,13 @@ public class AudioInputAdapter implements AudioSink {
 
     @Override
     public void pushBuffer(ByteBuffer buf, long pts, int sampleFormat, int samplesPerFrame, int sampleRate) {
-        // The format is taken from the first call only; later changes in rate, frame size or
-        // sample format are not sent on.
-        if (format == null) {
+        // The format is taken from the first call and rebuilt whenever the rate, frame size or
+        // sample format changes.
+        if (format == null || sampleFormat != lastSampleFormat
+                || samplesPerFrame != lastSamplesPerFrame || sampleRate != lastSampleRate) {
+            lastSampleFormat = sampleFormat;
+            lastSamplesPerFrame = samplesPerFrame;
+            lastSampleRate = sampleRate;
             format = new AudioBufFormat(sampleRate, samplesPerFrame, sampleFormat);
             srcPin.onFormatChanged(format);
         }
