@@ -149,8 +149,8 @@ public class AudioPlayer {
                             AudioPlayer.this.callback.onProgress((long) AudioPlayer.this.mediaPlayer.getCurrentPosition());
                         }
 
-                        // It reschedules itself with no end. Nothing shown here posts the first
-                        // message.
+                        // It reschedules itself until the player is released. play() posts the
+                        // first message.
                         this.sendEmptyMessageDelayed(AudioPlayer.MSG_PROGRESS, AudioPlayer.this.progressIntervalMs);
                 }
 
@@ -211,6 +211,8 @@ public class AudioPlayer {
 
         this.sensorManager.unregisterListener(this.sensorListener);
         this.unregisterHeadsetReceiver();
+        this.releaseWakeLock();
+        this.handler.removeMessages(MSG_PROGRESS);
     }
 
     public void play(int streamType, Uri uri) {
@@ -240,6 +242,7 @@ public class AudioPlayer {
                 @Override
                 public void onCompletion(MediaPlayer mp) {
                     AudioPlayer.this.releasePlayer();
+                    AudioPlayer.this.audioManager.abandonAudioFocus(AudioPlayer.this.focusListener);
                     if (AudioPlayer.this.callback != null) {
                         AudioPlayer.this.callback.onCompletion();
                     }
@@ -258,9 +261,11 @@ public class AudioPlayer {
 
             try {
                 String path = uri.getPath();
-                // Only existing local files can be played. A missing file reports onError, and the
-                // sensor and receiver stay registered.
+                // Only existing local files can be played. A missing file releases the player and
+                // reports onError.
                 if (TextUtils.isEmpty(path) || !new File(path).exists()) {
+                    this.releasePlayer();
+                    this.audioManager.abandonAudioFocus(this.focusListener);
                     if (this.callback != null) {
                         this.callback.onError();
                     }
@@ -270,6 +275,7 @@ public class AudioPlayer {
                 // prepare() runs synchronously, so onPrepared fires before start().
                 this.mediaPlayer.prepare();
                 this.mediaPlayer.start();
+                this.handler.sendEmptyMessage(MSG_PROGRESS);
             } catch (Exception ex) {
                 ex.printStackTrace();
                 this.releasePlayer();
