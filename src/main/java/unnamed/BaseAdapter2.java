@@ -113,15 +113,15 @@ public abstract class BaseAdapter2<T> extends RecyclerView.Adapter{
     public void addItem(T item) {
         if(ObjectUtils.isNotNull(item)) {
             dataList.add(item);
-            // The adapter position is not shifted for a header, unlike addAll2 and removeItem.
-            notifyItemInserted(dataList.size()-1);
+            // The adapter position is shifted for a header, like addAll2 and removeItem.
+            notifyItemInserted(toAdapterPosition(dataList.size()-1));
         }
     }
 
     public void insertItem(T item,int position) {
         if(ObjectUtils.isNotNull(item)) {
             dataList.add(position,item);
-            notifyItemInserted(position);
+            notifyItemInserted(toAdapterPosition(position));
         }
     }
 
@@ -143,9 +143,9 @@ public abstract class BaseAdapter2<T> extends RecyclerView.Adapter{
 
     public void insertAll(ArrayList<T> list,int position) {
         if(ObjectUtils.isNotNull(list)) {
-            // position is a data index and is passed to notify without the header offset.
+            // position is a data index and is passed to notify with the header offset.
             this.dataList.addAll(position, list);
-            notifyItemRangeInserted(position, list.size());
+            notifyItemRangeInserted(toAdapterPosition(position), list.size());
         }
     }
 
