@@ -2,6 +2,7 @@ package unnamed;
 
 import android.os.Bundle;
 import android.os.Handler;
+import android.os.Looper;
 import android.os.Message;
 import android.support.annotation.Nullable;
 import android.support.v4.app.Fragment;
@@ -30,7 +31,7 @@ public abstract class BaseConversationFragment extends Fragment implements Handl
 
   /**
    * Static: each onCreate overwrites it, so it holds the Handler of the most recently created
-   * fragment, which may not be this one.
+   * fragment, which may not be this one; once that fragment is destroyed, a plain Handler.
    */
   public static Handler handler;
 
@@ -62,7 +63,19 @@ public abstract class BaseConversationFragment extends Fragment implements Handl
       }
     });
 
-    handler = new Handler(BaseConversationFragment.this);
+    final Handler ownHandler = new Handler(BaseConversationFragment.this);
+    handler = ownHandler;
+    register(new DisposableRegistry.Disposable() {
+      @Override
+      public void dispose() {
+        ownHandler.removeCallbacksAndMessages(null);
+        // A plain handler takes its place, so fragments still alive can post to it, and nothing
+        // reaches this one.
+        if (handler == ownHandler) {
+          handler = new Handler(Looper.getMainLooper());
+        }
+      }
+    });
 
     // Saved state wins over arguments. Without either, targetId stays null and the type stays
     // PRIVATE; a missing type key reads as 0.
