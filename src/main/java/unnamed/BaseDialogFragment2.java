@@ -166,7 +166,7 @@ public abstract class BaseDialogFragment2 extends DialogFragment {
     public void setCancelOutside(boolean cancelOutside) {
         this.cancelOutside = cancelOutside;
         if (getDialog() != null) {
-            getDialog().setCanceledOnTouchOutside(cancelOutside);
+            getDialog().setCanceledOnTouchOutside(cancelable && cancelOutside);
         }
     }
 
