@@ -27,7 +27,9 @@ public abstract class BaseDialogFragment3 extends DialogFragment {
             window.setAttributes(lp);
         }
         canceledOnTouchOutside = true;
-        getDialog().setCanceledOnTouchOutside(canceledOnTouchOutside);
+        if (getDialog() != null) {
+            getDialog().setCanceledOnTouchOutside(canceledOnTouchOutside);
+        }
     }
 
     /**
@@ -73,6 +75,8 @@ public abstract class BaseDialogFragment3 extends DialogFragment {
      */
     public void setCanceledOnTouchOutside2(boolean cancel) {
         canceledOnTouchOutside = cancel;
-        getDialog().setCanceledOnTouchOutside(canceledOnTouchOutside);
+        if (getDialog() != null) {
+            getDialog().setCanceledOnTouchOutside(canceledOnTouchOutside);
+        }
     }
 }
