@@ -262,8 +262,8 @@ public abstract class BaseFragment2 extends Fragment{
     }
 
     /**
-     * needLoading shows the loading view before the request and switches to 10002 in onFinish,
-     * which hides loading, empty and error.
+     * needLoading shows the loading view before the request and switches to 10006 in onFinish,
+     * which hides loading, empty and error and shows the content.
      */
     protected void requestWithLoading(boolean needLoading, String postUrl, String postParams, ApiCallback callback) {
         if(NetworkUtil.isNetworkAvailable(getActivity())){
@@ -279,7 +279,7 @@ public abstract class BaseFragment2 extends Fragment{
                     @Override
                     public boolean onFinish() {
                         if (needLoading) {
-                            switchStatus(10002);
+                            switchStatus(10006);
                         }
                         return false;
                     }
