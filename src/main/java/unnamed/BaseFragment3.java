@@ -118,6 +118,7 @@ public abstract class BaseFragment3 extends Fragment {
 
     @Override
     public void onDestroy() {
+        dismissLoading();
         super.onDestroy();
         EventBus2.getDefault().unregister(this);
     }
