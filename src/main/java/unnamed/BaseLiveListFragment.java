@@ -17,6 +17,7 @@ public abstract class BaseLiveListFragment extends BaseRefreshFragment {
     @Override
     public void onPause() {
         super.onPause();
+        onPauseLoad();
         isLoaded = true;
     }
 
