@@ -295,11 +295,16 @@ public abstract class BaseMessageProvider extends MessageProviderBase {
 	private boolean handleClick(final HepMessage hepMessage) {
 		final ActionHandler handler = getMessageHandler();
 		if (handler != null) {
-			resolveUser(hepMessage, new UserInfoManager.UserInfoCallback() {
+			UserInfoManager.UserInfoCallback callback = new UserInfoManager.UserInfoCallback() {
 				public void onUserInfo(HepUserEntity userInfo) {
 					handler.onPortraitClick(context, hepMessage.getConversationType(), userInfo);
 				}
-			});
+			};
+			HepUserEntity user = resolveUser(hepMessage, callback);
+			// Only the content's own user (empty sender id) comes back without the callback.
+			if (user != null && TextUtils.isEmpty(hepMessage.getSenderUserId())) {
+				callback.onUserInfo(user);
+			}
 		}
 		return true;
 	}
@@ -422,6 +427,9 @@ public abstract class BaseMessageProvider extends MessageProviderBase {
 		active.setVisibility(showNickname() && !isRightAligned() ? View.VISIBLE : View.GONE);
 		if (showNickname()) {
 			final AsyncImageView avatarView = avatar;
+			if (TextUtils.isEmpty(message.getSenderUserId())) {
+				avatarView.setImageResource(R.drawable.pic_headsculptures);
+			}
 			loadUser(message, new UserInfoManager.UserInfoCallback() {
 				public void onUserInfo(HepUserEntity userInfo) {
 					if (userInfo != null) {
@@ -442,8 +450,7 @@ public abstract class BaseMessageProvider extends MessageProviderBase {
 	}
 
 	private void loadUser(HepUIMessage message, UserInfoManager.UserInfoCallback callback) {
-		// An empty sender id skips the lookup entirely, so the callback never runs and the avatar
-		// keeps whatever it showed before.
+		// An empty sender id skips the lookup entirely, so the callback never runs.
 		if (!TextUtils.isEmpty(message.getSenderUserId())) {
 			UserInfoManager.getInstance().getUserInfo(message.getSenderUserId(), callback);
 		}
