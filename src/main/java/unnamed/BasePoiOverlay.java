@@ -19,6 +19,7 @@ public abstract class BasePoiOverlay implements BaiduMap.OnMarkerClickListener {
 
     private final BaiduMap baiduMap;
     private final List<Overlay> markers = new ArrayList<>();
+    private final List<Integer> markerPoiIndices = new ArrayList<>();
     private List<PoiInfo> poiList = new ArrayList<>();
     private int startIndex;
 
@@ -44,6 +45,7 @@ public abstract class BasePoiOverlay implements BaiduMap.OnMarkerClickListener {
             if (poi.location != null) {
                 markers.add(baiduMap.addOverlay(new MarkerOptions().position(poi.location)
                         .icon(BitmapDescriptorFactory.fromResource(R.drawable.pic_gcoding))));
+                markerPoiIndices.add(i);
             }
         }
     }
@@ -51,7 +53,7 @@ public abstract class BasePoiOverlay implements BaiduMap.OnMarkerClickListener {
     @Override
     public boolean onMarkerClick(Marker marker) {
         int index = markers.indexOf(marker);
-        return index >= 0 && onPoiClick(startIndex + index);
+        return index >= 0 && onPoiClick(markerPoiIndices.get(index));
     }
 
     /** A tap on the POI at that index of the list. */
