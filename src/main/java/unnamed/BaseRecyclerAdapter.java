@@ -65,6 +65,7 @@ public abstract class BaseRecyclerAdapter<T> extends RecyclerView.Adapter {
      */
     public void setItems(List<T> items){
         // Copies into the existing list. A null argument only clears it.
+        items = items != null ? new ArrayList<T>(items) : null;
         this.items.clear();
         if (items != null) {
             this.items.addAll(items);
