@@ -177,16 +177,19 @@ public class BindAlipayFragment extends BaseFragment2 {
             return;
         }
         if (cashBalance <= 0) {
+            progressDialog.dismissAllowingStateLoss();
             ToastUtils2.showMessage("输入金额必须大于0");
             return;
         }
         AccountRespEntity accountManager = AccountHolder.getInstance().getAccount();
         if (ObjectUtils.isNull(accountManager)) {
+            progressDialog.dismissAllowingStateLoss();
             ToastUtils2.showMessage("获取提现金额错误");
             return;
         }
         float balance = accountManager.getBalance();
         if (cashBalance > balance) {
+            progressDialog.dismissAllowingStateLoss();
             ToastUtils2.showMessage("输入金额超过可提现金额");
             return;
         }
@@ -246,6 +249,7 @@ public class BindAlipayFragment extends BaseFragment2 {
                         }
                     });
         } else {
+            progressDialog.dismissAllowingStateLoss();
             ToastUtils3.showMessage("网络不给力，请检查网络！");
         }
     }
