@@ -24,6 +24,7 @@ public class BlockingPayLauncher {
     private BlockingPayResultReceiver resultReceiver;
     private EventPayResult payResult;
     private Object lock = new Object();
+    private boolean resultReceived;
 
     public static final String ACTION_PAY_RESULT = "ACTION_PAY_RESULT";
     public static final String EXTRA_PAY_RESULT = "EXTRA_PAY_RESULT";
@@ -40,6 +41,10 @@ public class BlockingPayLauncher {
     public synchronized EventPayResult pay(PayInfoRespEntity payInfo) {
         EventPayResult result = null;
         if (!ObjectUtils.isContextUnavailable(context)) {
+            synchronized (lock) {
+                payResult = null;
+                resultReceived = false;
+            }
             // The receiver is registered before the activity starts so a result sent right away is
             // not missed.
             registerReceiver2();
@@ -61,7 +66,9 @@ public class BlockingPayLauncher {
     private EventPayResult awaitResult() {
         try {
             synchronized (lock) {
-                lock.wait();
+                while (!resultReceived) {
+                    lock.wait();
+                }
             }
         } catch (InterruptedException e) {
             e.printStackTrace();
@@ -104,6 +111,7 @@ public class BlockingPayLauncher {
                 String id = intent.getStringExtra(EXTRA_PAY_ID);
                 if (TextUtils.equals(id, payId)) {
                     synchronized (lock) {
+                        resultReceived = true;
                         lock.notifyAll();
                     }
                     unregisterReceiver2();

@@ -81,6 +81,7 @@ public class PayLauncher {
         private Object lock = new Object();
         private PayTaskResultReceiver receiver;
         private EventPayResult result;
+        private boolean resultReceived;
         private PayCallback callback;
 
         public PayTask2(Activity activity, String id, PayCallback callback) {
@@ -176,10 +177,11 @@ public class PayLauncher {
         private EventPayResult awaitResult() {
             try {
                 synchronized (lock) {
-                    // Without a timeout this blocks until notifyAll; if the matching broadcast was
-                    // sent before this wait started, the notify is lost and the thread stays
-                    // blocked.
-                    lock.wait();
+                    // Without a timeout this blocks until the matching broadcast has arrived; one
+                    // that arrived after registration but before this wait started is not missed.
+                    while (!resultReceived) {
+                        lock.wait();
+                    }
                 }
             } catch (InterruptedException e) {
                 e.printStackTrace();
@@ -219,6 +221,7 @@ public class PayLauncher {
                     String id = intent.getStringExtra(EXTRA_PAY_ID);
                     if (TextUtils.equals(id, payId)) {
                         synchronized (lock) {
+                            resultReceived = true;
                             lock.notifyAll();
                         }
                         // Unregistering after the first match means later broadcasts for this id
