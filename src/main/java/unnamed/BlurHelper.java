@@ -16,12 +16,14 @@ public class BlurHelper {
         int factor = Math.max(1, params.scale * Math.max(1, params.radius / 2));
         Bitmap small = Bitmap.createScaledBitmap(source, Math.max(1, width / factor), Math.max(1, height / factor), true);
         Bitmap result = Bitmap.createScaledBitmap(small, width, height, true);
-        if (small != result) {
+        if (small != result && small != source) {
             small.recycle();
         }
-        if (!result.isMutable()) {
+        if (!result.isMutable() || result == source) {
             Bitmap copy = result.copy(Bitmap.Config.ARGB_8888, true);
-            result.recycle();
+            if (result != source) {
+                result.recycle();
+            }
             result = copy;
         }
         new Canvas(result).drawColor(params.color);
