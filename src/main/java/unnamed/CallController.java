@@ -127,6 +127,7 @@ public class CallController implements AvChatControl {
             @Override
             public void onException(Throwable e) {
                 AVChatSoundPlayer.instance(CallController.this.context).stop();
+                endCall(AVChatExitCode.UNKONWN);
             }
         });
     }
@@ -169,6 +170,7 @@ public class CallController implements AvChatControl {
 
         // Stops a pending failure timer so it cannot fire endCall again after this teardown.
         if (ringTimer != null) ringTimer.cancel();
+        mainHandler.removeCallbacksAndMessages(null);
         if (host != null) host.finish();
     }
 
@@ -260,7 +262,10 @@ public class CallController implements AvChatControl {
                 endCall(AVChatExitCode.CANCEL);
             }
             @Override
-            public void onException(Throwable ex) { Log.d(TAG, "accept exception->" + ex); }
+            public void onException(Throwable ex) {
+                Log.d(TAG, "accept exception->" + ex);
+                endCall(AVChatExitCode.CANCEL);
+            }
         });
         // The ringtone stops as soon as accept is requested, before its outcome is known.
         AVChatSoundPlayer.instance(context).stop();
@@ -360,7 +365,7 @@ public class CallController implements AvChatControl {
 
     @Override
     public void switchToAudio() {
-        // The audio switch request is sent 500 ms later on the main thread; nothing cancels it if
+        // The audio switch request is sent 500 ms later on the main thread; endCall cancels it if
         // the call ends meanwhile.
         mainHandler.postDelayed(new Runnable() {
             @Override
@@ -419,6 +424,7 @@ public class CallController implements AvChatControl {
             @Override
             public void onFailed(int code) {
                 Log.d(TAG, "requestSwitchToVideo onFailed" + code);
+                setCallState(CallStateEnum.AUDIO);
             }
             @Override
             public void onException(Throwable ex) {
