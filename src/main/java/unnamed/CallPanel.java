@@ -179,6 +179,11 @@ public class CallPanel {
      * extend it.
      */
     public void showControlsTemporarily() {
+        Animation running = outgoingLayout.getAnimation();
+        if (running != null) {
+            running.setAnimationListener(null);
+            outgoingLayout.clearAnimation();
+        }
         outgoingLayout.setVisibility(View.VISIBLE);
         // Outside a call the controls stay visible until something else hides them.
         if (AVChatCallManager.getInstance().isEstablished()) {
