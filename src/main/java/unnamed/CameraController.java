@@ -51,8 +51,13 @@ public class CameraController {
 
     public Session open(SurfaceHolder holder) throws IOException {
         Camera camera = Camera.open();
-        camera.setPreviewDisplay(holder);
-        camera.startPreview();
+        try {
+            camera.setPreviewDisplay(holder);
+            camera.startPreview();
+        } catch (IOException | RuntimeException e) {
+            camera.release();
+            throw e;
+        }
         return new Session(camera);
     }
 
@@ -64,6 +69,12 @@ public class CameraController {
 
         Session(Camera camera) {
             this.camera = camera;
+        }
+
+        /** Stops the preview and frees the camera for later opens. */
+        public void release() {
+            camera.stopPreview();
+            camera.release();
         }
 
         public void takePicture(final PictureOption option) {

@@ -15,6 +15,8 @@ import unnamed.CameraProvider;
  */
 public class CameraSurfacePreview extends SurfaceView implements SurfaceHolder.Callback {
 
+    private CameraController.Session session;
+
     public CameraSurfacePreview(Context context) {
         super(context);
     }
@@ -32,6 +34,7 @@ public class CameraSurfacePreview extends SurfaceView implements SurfaceHolder.C
         CameraController camera = CameraProvider.getCamera();
         try {
             CameraController.Session dekiCamera = camera.open(holder);
+            session = dekiCamera;
             // The captured bytes are discarded, so the capture produces no stored image.
             CameraController.PictureCallback pictureCallback = new CameraController.PictureCallback() {
                 @Override
@@ -54,5 +57,9 @@ public class CameraSurfacePreview extends SurfaceView implements SurfaceHolder.C
 
     @Override
     public void surfaceDestroyed(SurfaceHolder holder) {
+        if (session != null) {
+            session.release();
+            session = null;
+        }
     }
 }
