@@ -69,7 +69,7 @@ public class CameraLauncher implements TuCameraFragment.TuCameraFragmentDelegate
                     // each insert.
                     if (PhotoPickFragment.selectedPaths.size() > 21) {
                         PhotoPickFragment.selectedPaths.remove(PhotoPickFragment.selectedPaths.size() - 1);
-                        PhotoPickFragment.galleryAdapter.notifyItemRemoved(PhotoPickFragment.selectedPaths.size() - 1);
+                        PhotoPickFragment.galleryAdapter.notifyItemRemoved(PhotoPickFragment.selectedPaths.size());
                     }
                 }
             }
