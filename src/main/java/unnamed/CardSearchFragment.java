@@ -543,9 +543,11 @@ public class CardSearchFragment extends BaseContentFragment implements View.OnCl
         if (filterInfo.getFilter_tag() != null) {
             InteretTab tab = filterInfo.getFilter_tag();
             // The tags "全部" and "好友" are not sent as filter_tag. Because requestParams is reused,
-            // a filter_tag value from an earlier call stays in place in that case.
+            // filter_tag is cleared in that case.
             if (!TextUtils.equals("全部", tab.getTag_name()) && !TextUtils.equals("好友", tab.getTag_name())) {
                 requestParams.put("filter_tag", tab.getTag_name());
+            } else {
+                requestParams.put("filter_tag", "");
             }
         } else {
             requestParams.put("filter_tag", "");
@@ -579,6 +581,7 @@ public class CardSearchFragment extends BaseContentFragment implements View.OnCl
         requestParams.put("filter_area_id", "0");
         requestParams.put("pho_check", "0");
         requestParams.put("identity_check", "0");
+        requestParams.put("zhima_check", "0");
         requestParams.put("video_check", "0");
         requestParams.put("filter_learn", "");
         requestParams.put("filter_like", "");
