@@ -104,9 +104,8 @@ public class CarryShowFragment extends BaseFragment2 {
 
                     @Override
                     public boolean onErrorCode(int errorCode) {
-                        // A failed fetch still sets state 10006, which leaves the screen without
-                        // card details and with the button not wired.
-                        switchStatus(10006);
+                        // A failed fetch shows the same error state as a missing network.
+                        switchStatus(10004);
                         return false;
                     }
                 });
@@ -254,7 +253,7 @@ public class CarryShowFragment extends BaseFragment2 {
         }
 
         // With a target, AccountMainActivity is opened on it with WithdrawFragment as its own
-        // target, and this activity is not finished. Without a target, this activity just closes.
+        // target, and this activity is finished. Without a target, this activity just closes.
         if (!TextUtils.isEmpty(targetFragmentName)) {
 
             Intent intent = new Intent(getActivity(), AccountMainActivity.class);
@@ -265,6 +264,7 @@ public class CarryShowFragment extends BaseFragment2 {
 
             intent.putExtra("FRG_NAME", targetFragmentName);
             startActivity(intent);
+            getActivity().finish();
 
         } else {
             getActivity().finish();
