@@ -69,15 +69,15 @@ public class CategoryTabAdapter extends BaseListAdapter2<CategoryInfoNew> {
             }
         });
 
-        // A listener is added on every bind and never removed, so recycled views collect several.
-        // Each one sizes the underline to the text width.
+        // A listener is added on every bind and removes itself at its first pre-draw.
+        // It sizes the underline to the text width.
         tabHolder.tabName.getViewTreeObserver().addOnPreDrawListener(new ViewTreeObserver.OnPreDrawListener() {
             @Override
             public boolean onPreDraw() {
+                tabHolder.tabName.getViewTreeObserver().removeOnPreDrawListener(this);
                 int width = tabHolder.tabName.getWidth();
                 ViewGroup.LayoutParams layoutParams = tabHolder.bottomLine.getLayoutParams();
-                // Only a new width is set: setting the params asks for another layout, whose
-                // pre-draw would set them again, frame after frame.
+                // Only a new width is set, so no layout pass is asked for when it already fits.
                 if (layoutParams.width != width) {
                     layoutParams.width = width;
                     tabHolder.bottomLine.setLayoutParams(layoutParams);

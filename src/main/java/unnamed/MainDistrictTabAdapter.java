@@ -72,18 +72,17 @@ public class MainDistrictTabAdapter extends BaseListAdapter2<ShopInfoNew.MainDis
             }
         });
 
-        // A new listener is added on every bind and none is ever removed, so recycled rows gather
-        // extra listeners that each resize the underline.
+        // A new listener is added on every bind and removes itself at its first pre-draw; it
+        // resizes the underline.
         tabHolder.nameView.getViewTreeObserver().addOnPreDrawListener
                 (new ViewTreeObserver.OnPreDrawListener() {
                     @Override
                     public boolean onPreDraw() {
+                        tabHolder.nameView.getViewTreeObserver().removeOnPreDrawListener(this);
                         int width = tabHolder.nameView.getWidth();
                         ViewGroup.LayoutParams params = tabHolder.bottomLine.getLayoutParams();
-                        // The underline matches the text width; before layout the width is 0 and
-                        // the line collapses until a later pre-draw pass.
-                        // Only a new width is set: setting the params asks for another layout,
-                        // whose pre-draw would set them again, frame after frame.
+                        // The underline matches the text width.
+                        // Only a new width is set, so no layout pass is asked for when it already fits.
                         if (params.width != width) {
                             params.width = width;
                             tabHolder.bottomLine.setLayoutParams(params);
