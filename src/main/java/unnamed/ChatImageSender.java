@@ -142,9 +142,12 @@ public class ChatImageSender extends MessageSenderBase {
             QiniuManager.getInstance().upload(QiniuManager.UploadType.Picture,imageMessage.getImageUri().getPath(), message.getTargetId(), fileName, uploadToken, new UpCompletionHandler() {
                 @Override
                 public void complete(String url, ResponseInfo info, JSONObject response) {
-                    // The upload's own progress may stop short of 100, so 100 is forced here. The
-                    // handler does not check info or response, so a failed upload still reaches
-                    // the URL request.
+                    // A failed upload never reaches the URL request, and the task only finishes.
+                    if (info == null || !info.isOK()) {
+                        UploadTask.this.finish();
+                        return;
+                    }
+                    // The upload's own progress may stop short of 100, so 100 is forced here.
                     UploadTask.this.updateProgress(100);
                     UploadTokenManager.getInstance().requestTokenFor(url, new TokenCallback() {
                         @Override

@@ -137,6 +137,11 @@ public class VideoMessageSender extends MessageSenderBase {
             QiniuManager.getInstance().upload(QiniuManager.UploadType.Video, tmpFile, message.getSenderUserId(), fileId, uploadToken, new UpCompletionHandler() {
                 @Override
                 public void complete(String key, ResponseInfo info, JSONObject response) {
+                    // A failed upload never reaches the URL request, and the task only finishes.
+                    if (info == null || !info.isOK()) {
+                        finish();
+                        return;
+                    }
                     // The upload key is exchanged for a public URL before the thumbnail URL is
                     // set.
                     final String token = key;
@@ -168,6 +173,11 @@ public class VideoMessageSender extends MessageSenderBase {
             QiniuManager.getInstance().upload(QiniuManager.UploadType.Video, videoUrl, VideoUploadTask.this.message.getSenderUserId(), fileId, uploadToken, new UpCompletionHandler() {
                 @Override
                 public void complete(String key, ResponseInfo info, JSONObject response) {
+                    // A failed upload never reaches the URL request, and the task only finishes.
+                    if (info == null || !info.isOK()) {
+                        finish();
+                        return;
+                    }
                     // Forces 100 on completion so that postProgress clears its cached event for
                     // the next upload.
                     postProgress(100);

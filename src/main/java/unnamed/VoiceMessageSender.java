@@ -53,6 +53,10 @@ public class VoiceMessageSender {
 				new UpCompletionHandler() {
 					@Override
 					public void complete(String key, ResponseInfo info, JSONObject response) {
+						// A failed upload never reaches the URL request, so nothing is sent.
+						if (info == null || !info.isOK()) {
+							return;
+						}
 						UploadTokenManager.getInstance().requestTokenFor(key, new TokenCallback() {
 							@Override
 							public void onToken(String url) {
