@@ -92,7 +92,7 @@ public class CheckPasswordFragment extends BaseFragment2 {
             final byte[] encodePwd = Base64.encode(keyBytes, Base64.DEFAULT);
             final String md5Password = new String(encodePwd);
 
-            // When offline, the loading dialog shown by the input listener is not dismissed here.
+            // When offline, the loading dialog shown by the input listener is dismissed here.
             if (NetworkUtils.isConnected(getContext())) {
                 JSONObject object = new JSONObject();
                 try {
@@ -197,9 +197,11 @@ public class CheckPasswordFragment extends BaseFragment2 {
                 }
                 );
             } else {
+                loadingDialog.dismissAllowingStateLoss();
                 ToastHelper.showMessage("网络不给力，请检查网络！");
             }
         } catch (Exception e) {
+            loadingDialog.dismissAllowingStateLoss();
             ToastUtils.showMessage("数据错误");
             e.printStackTrace();
         }
