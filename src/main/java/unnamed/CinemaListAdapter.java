@@ -83,14 +83,25 @@ public class CinemaListAdapter extends BaseListAdapter2<CinemaInfo> {
             super(itemView);
             bindViews(itemView);
 
-            // The listener stays registered and runs before every frame, so itemHeight always
-            // holds the height of whichever row drew last.
-            itemView.getViewTreeObserver().addOnPreDrawListener(new ViewTreeObserver.OnPreDrawListener() {
+            // The listener stays registered while the row is attached and runs before every frame,
+            // so itemHeight always holds the height of whichever row drew last.
+            final ViewTreeObserver.OnPreDrawListener preDrawListener = new ViewTreeObserver.OnPreDrawListener() {
                 @Override
                 public boolean onPreDraw() {
                     // Returning true lets the draw go ahead; false would cancel the frame.
                     itemHeight = itemView.getMeasuredHeight();
                     return true;
+                }
+            };
+            itemView.addOnAttachStateChangeListener(new View.OnAttachStateChangeListener() {
+                @Override
+                public void onViewAttachedToWindow(View v) {
+                    v.getViewTreeObserver().addOnPreDrawListener(preDrawListener);
+                }
+
+                @Override
+                public void onViewDetachedFromWindow(View v) {
+                    v.getViewTreeObserver().removeOnPreDrawListener(preDrawListener);
                 }
             });
         }

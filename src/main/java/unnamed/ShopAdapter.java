@@ -185,13 +185,24 @@ public class ShopAdapter extends BaseListAdapter2<Shop> {
         public ShopViewHolder(final View itemView) {
             super(itemView);
             bindViews(itemView);
-            // Records the height on every draw of every row, so the last drawn row wins.
-            itemView.getViewTreeObserver().addOnPreDrawListener(new ViewTreeObserver.OnPreDrawListener() {
+            // Records the height on every draw of every attached row, so the last drawn row wins.
+            final ViewTreeObserver.OnPreDrawListener preDrawListener = new ViewTreeObserver.OnPreDrawListener() {
                 @Override
                 public boolean onPreDraw() {
                     itemHeight = itemView.getMeasuredHeight();
                     // Returning true lets the draw go ahead.
                     return true;
+                }
+            };
+            itemView.addOnAttachStateChangeListener(new View.OnAttachStateChangeListener() {
+                @Override
+                public void onViewAttachedToWindow(View v) {
+                    v.getViewTreeObserver().addOnPreDrawListener(preDrawListener);
+                }
+
+                @Override
+                public void onViewDetachedFromWindow(View v) {
+                    v.getViewTreeObserver().removeOnPreDrawListener(preDrawListener);
                 }
             });
         }

@@ -78,12 +78,24 @@ public class SubCategoryAdapter extends BaseListAdapter2<CategoryInfo.SubCategor
         public SubCategoryViewHolder(final View itemView) {
             super(itemView);
             bindViews(itemView);
-            // Keeps itemHeight updated on each draw, but getLayoutResId does not read it.
-            itemView.getViewTreeObserver().addOnPreDrawListener(new ViewTreeObserver.OnPreDrawListener() {
+            // Keeps itemHeight updated on each draw while the row is attached, but getLayoutResId
+            // does not read it.
+            final ViewTreeObserver.OnPreDrawListener preDrawListener = new ViewTreeObserver.OnPreDrawListener() {
                 @Override
                 public boolean onPreDraw() {
                     itemHeight = itemView.getMeasuredHeight();
                     return true;
+                }
+            };
+            itemView.addOnAttachStateChangeListener(new View.OnAttachStateChangeListener() {
+                @Override
+                public void onViewAttachedToWindow(View v) {
+                    v.getViewTreeObserver().addOnPreDrawListener(preDrawListener);
+                }
+
+                @Override
+                public void onViewDetachedFromWindow(View v) {
+                    v.getViewTreeObserver().removeOnPreDrawListener(preDrawListener);
                 }
             });
         }
