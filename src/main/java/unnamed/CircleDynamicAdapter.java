@@ -309,7 +309,7 @@ public class CircleDynamicAdapter extends HeaderFooterAdapter2<DynamicListItemRe
                         // Only the first occurrence of the keyword is coloured. For example, with
                         // the keyword "ab" in "xxabyab", only the characters at indexes 2 and 3
                         // are highlighted.
-                        if (item.getContent().contains(keyword)) {
+                        if (item.getContent() != null && item.getContent().contains(keyword)) {
                             String contentRaw = item.getContent();
                             int start = contentRaw.indexOf(keyword);
                             String content = contentRaw;
@@ -362,12 +362,16 @@ public class CircleDynamicAdapter extends HeaderFooterAdapter2<DynamicListItemRe
 
                     MomentAddonRespEntity momentAddon = item.getMomentAddon();
 
-                    // Counts are written only when the addon is present. Without it, a recycled
-                    // holder keeps the numbers from the previous item.
+                    // Counts are written only when the addon is present. Without it, the count
+                    // texts are cleared.
                     if (ObjectUtils.isNotNull(momentAddon)) {
                         upCountView.setText(momentAddon.getPraiseNum() + "");
                         commentCountView.setText(momentAddon.getCommentNum() + "");
                         shareCountView.setText(momentAddon.getShareNum() + "");
+                    } else {
+                        upCountView.setText("");
+                        commentCountView.setText("");
+                        shareCountView.setText("");
                     }
 
 
