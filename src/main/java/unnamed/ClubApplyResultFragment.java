@@ -101,6 +101,9 @@ public class ClubApplyResultFragment extends BasePullListFragment implements Foo
         ApiCallback<ClubApplyResp> callback = new ApiCallback<ClubApplyResp>(ClubApplyResp.class) {
             @Override
             public boolean onSuccess(ClubApplyResp response) {
+                if (getActivity() == null) {
+                    return false;
+                }
                 return handleApplyResponse(response);
             }
 
