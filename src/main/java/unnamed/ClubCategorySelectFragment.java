@@ -86,9 +86,9 @@ public class ClubCategorySelectFragment extends BaseFragment2 implements View.On
                 new ApiCallback<SquareTopicCategorySelectRespEntity>(SquareTopicCategorySelectRespEntity.class) {
                     @Override
                     public boolean onSuccess(SquareTopicCategorySelectRespEntity resp) {
-                        // A null or empty list returns false without changing the status, so the
-                        // loading status from setupAdapter can stay on screen.
+                        // A null or empty list shows the empty status and returns false.
                         if (ObjectUtils.isEmpty(resp) || ObjectUtils.isEmpty(resp.getList())) {
+                            switchStatus(10005);
                             return false;
                         }
                         categoryAdapter.getItems().clear();
