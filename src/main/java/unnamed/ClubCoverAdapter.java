@@ -58,6 +58,7 @@ public class ClubCoverAdapter extends HeaderFooterAdapter2<ClubInfo3.CoverItem> 
         getDataList().add(ClubInfo3.CoverItem.createDefault());
 
         addCovers(covers);
+        notifyDataSetChanged();
     }
 
     /**
@@ -83,12 +84,12 @@ public class ClubCoverAdapter extends HeaderFooterAdapter2<ClubInfo3.CoverItem> 
     }
 
     /**
-     * Returns a copy without the trailing type-1 "add" item. A list holding only that item is
-     * returned unchanged, because the size check requires more than one entry.
+     * Returns a copy without the trailing type-1 "add" item. A list holding only that item yields
+     * an empty copy.
      */
     public List<ClubInfo3.CoverItem> getClubCovers() {
         ArrayList<ClubInfo3.CoverItem> items = new ArrayList<>(getDataList());
-        if (items.size() > 1 && 1 == items.get(items.size() - 1).getType())
+        if (items.size() > 0 && 1 == items.get(items.size() - 1).getType())
             items.remove(items.size() - 1);
         return items;
     }
