@@ -46,11 +46,19 @@ public class ClubDealAdapter extends HeaderFooterAdapter2<TradeListPage.TradeLis
         dealViewHolder.nameView.setText(item.getTradeTypeName());
         dealViewHolder.timeView.setText(item.getCreateTime());
         dealViewHolder.amountView.setText(item.getAmount());
-        // Color.parseColor throws on a null or malformed color string, and this bind has no
-        // try/catch around it, unlike IncomeDetailAdapter.
-        dealViewHolder.amountView.setTextColor(Color.parseColor(item.getAmountColor()));
+        // Color.parseColor throws on a null or malformed color string, so the colors are applied
+        // through a helper that skips such values.
+        applyTextColor(dealViewHolder.amountView, item.getAmountColor());
         dealViewHolder.statusView.setText(item.getStatusName());
-        dealViewHolder.statusView.setTextColor(Color.parseColor(item.getStatusColor()));
+        applyTextColor(dealViewHolder.statusView, item.getStatusColor());
+    }
+
+    private static void applyTextColor(TextView view, String color) {
+        try {
+            view.setTextColor(Color.parseColor(color));
+        } catch (RuntimeException e) {
+            // Keep the current text color when the value cannot be parsed.
+        }
     }
 
     class DealViewHolder extends RecyclerView.ViewHolder {
