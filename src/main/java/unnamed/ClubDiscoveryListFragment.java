@@ -49,7 +49,7 @@ public class ClubDiscoveryListFragment extends BasePullListFragment {
 
             @Override
             public void onLoadMore(PullToRefreshLayout parent) {
-                // The page is advanced before the request and is not rolled back if the request
+                // The page is advanced before the request and is rolled back if the request
                 // fails.
                 page++;
                 requestPage();
@@ -84,6 +84,10 @@ public class ClubDiscoveryListFragment extends BasePullListFragment {
 
             @Override
             public boolean onErrorCode(int code) {
+                if (page > 1) {
+                    page--;
+                }
+
                 if (getActivity() != null) {
                     if (code == -10000) {
                         switchStatus(10004);

@@ -161,6 +161,9 @@ public class InterestMeetFragment extends BasePullListFragment implements Finish
 
                 @Override
                 public boolean onErrorCode(int errorCode) {
+                    if (page > 1) {
+                        page--;
+                    }
                     // An error only switches to the error view when nothing is shown; existing
                     // items stay visible.
                     if (getAdapter3().getDataList().size() == 0 ) {

@@ -72,8 +72,8 @@ public class MeetingListFragment extends BasePullListFragment {
 
             @Override
             public void onLoadMore(PullToRefreshLayout pullToRefreshLayout) {
-                // The page is incremented before the request and is not rolled back on error, so a
-                // failed load-more skips that page on the next try.
+                // The page is incremented before the request and rolled back on error, so a
+                // failed load-more asks for that page again on the next try.
                 pageNumber++;
                 loadPage();
             }
@@ -155,6 +155,9 @@ public class MeetingListFragment extends BasePullListFragment {
 
                 @Override
                 public boolean onErrorCode(int errorCode) {
+                    if (pageNumber > 1) {
+                        pageNumber--;
+                    }
                     // The error state is shown only when nothing is listed yet. Otherwise the
                     // existing items stay visible.
                     if (getAdapter3().getDataList().size() == 0) {
@@ -166,6 +169,9 @@ public class MeetingListFragment extends BasePullListFragment {
 
             requestData(ApiConfig2.ApiUrls.CLUB_MEETING_LIST, jsonObject.toString(), pageApiCallback);
         } else {
+            if (pageNumber > 1) {
+                pageNumber--;
+            }
             ToastUtils3.show("网络不给力，请检查网络！");
             switchStatus(10004);
         }

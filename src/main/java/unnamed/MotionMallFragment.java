@@ -200,6 +200,9 @@ public class MotionMallFragment extends BasePullListFragment implements View.OnC
 
                 @Override
                 public boolean onErrorCode(int errorCode) {
+                    if (page > 1) {
+                        page--;
+                    }
                     // An error with an empty list shows the error page; with data already shown
                     // the list stays visible.
                     if (getCurrentAdapter().getDataList().size() == 0) {
@@ -211,6 +214,9 @@ public class MotionMallFragment extends BasePullListFragment implements View.OnC
                 }
             });
         } else {
+            if (page > 1) {
+                page--;
+            }
             ToastHelper.show("网络不给力，请检查网络！");
         }
     }

@@ -106,7 +106,7 @@ public class MyTopicListFragment extends BasePullListFragment implements View.On
 
             @Override
             public void onLoadMore(PullToRefreshLayout pullToRefreshLayout) {
-                // The page number goes up before the request and is not rolled back when the
+                // The page number goes up before the request and is rolled back when the
                 // request fails.
                 page++;
                 loadTopics();
@@ -279,6 +279,9 @@ public class MyTopicListFragment extends BasePullListFragment implements View.On
 
             @Override
             public boolean onErrorCode(int code) {
+                if (page > 1) {
+                    page--;
+                }
                 // Only -10000 switches to status 10004. Other codes keep the current view.
                 if(code == -10000){
                     switchStatus(10004);

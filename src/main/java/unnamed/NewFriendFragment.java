@@ -118,6 +118,9 @@ public class NewFriendFragment extends BasePullListFragment implements FooterCon
 
             @Override
             public boolean onErrorCode(int code) {
+                if (page > 1) {
+                    page--;
+                }
                 // -10000 gets its own view state, 10004. Every other error code gets 10005.
                 if (code == -10000) {
                     switchStatus(10004);

@@ -58,7 +58,7 @@ public class PraiseListFragment extends BasePullListFragment{
 
             @Override
             public void onLoadMore(PullToRefreshLayout v) {
-                // The page number is raised before the request and is not rolled back when the
+                // The page number is raised before the request and rolled back when the
                 // request fails.
                 ++pageNumber;
                 loadPraises();
@@ -112,6 +112,9 @@ public class PraiseListFragment extends BasePullListFragment{
 
             @Override
             public boolean onErrorCode(int errCode) {
+                if (pageNumber > 1) {
+                    pageNumber--;
+                }
                 // A failure shows the empty state only when nothing has been loaded yet; rows
                 // already shown stay.
                 if (getAdapter3().getDataList().size() == 0) {

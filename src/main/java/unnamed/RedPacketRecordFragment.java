@@ -55,8 +55,7 @@ public class RedPacketRecordFragment extends BaseListFragment2 {
 
             @Override
             public void onLoadMore(PullToRefreshLayout pullToRefreshLayout) {
-                // The page is incremented before the request and is not rolled back on failure, so
-                // a failed load skips that page.
+                // The page is incremented before the request and is rolled back on failure.
                 page ++;
                 requestRecords();
             }
@@ -144,6 +143,9 @@ public class RedPacketRecordFragment extends BaseListFragment2 {
 
                 @Override
                 public boolean onErrorCode(int errorCode) {
+                    if (page > 1) {
+                        page--;
+                    }
                     switchStatus(10005);
                     return false;
                 }

@@ -58,8 +58,8 @@ public class SameCityClubListFragment extends BasePullListFragment implements On
 
             @Override
             public void onLoadMore(PullToRefreshLayout pullToRefreshLayout) {
-                // page is raised before the request and is not rolled back if it fails, so the
-                // next load-more skips a page.
+                // page is raised before the request and rolled back if it fails, so the next
+                // load-more asks for the same page again.
                 page++;
                 loadData();
             }
@@ -127,6 +127,9 @@ public class SameCityClubListFragment extends BasePullListFragment implements On
 
             @Override
             public boolean onErrorCode(int code) {
+                if (page > 1) {
+                    page--;
+                }
                 // Code -10000 gets the network error status; every other error code gets the
                 // no-data status.
                 if (code == -10000) {

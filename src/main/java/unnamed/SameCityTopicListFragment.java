@@ -130,6 +130,9 @@ public class SameCityTopicListFragment extends BasePullListFragment implements O
 
             @Override
             public boolean onErrorCode(int errorCode) {
+                if (page > 1) {
+                    page--;
+                }
                 // Error -10000 gets a different status screen from every other error code.
                 if (errorCode == -10000) {
                     switchStatus(10004);

@@ -166,6 +166,9 @@ public class StickerMallFragment extends BasePullListFragment implements View.On
     private void loadStickerMall() {
         if (!NetworkUtils.isAvailable(getContext())) {
             ToastUtils.show("网络不给力，请检查网络！");
+            if (page > 1) {
+                page--;
+            }
             return;
         }
         // The request body is JSON carrying only the page number; page is 1 after a refresh and is
@@ -196,6 +199,9 @@ public class StickerMallFragment extends BasePullListFragment implements View.On
 
                     @Override
                     public boolean onErrorCode(int code) {
+                        if (page > 1) {
+                            page--;
+                        }
                         // The empty status is shown only when nothing has been loaded yet.
                         // Otherwise the list keeps its existing data.
                         if (getCurrentAdapter().getDataList().size() == 0) {

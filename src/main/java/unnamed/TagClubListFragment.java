@@ -102,6 +102,9 @@ public class TagClubListFragment extends BasePullListFragment {
                     }
                     @Override
                     public boolean onErrorCode(int code) {
+                        if (page > 1) {
+                            page--;
+                        }
                         switchStatus(10006);
                         return false;
                     }

@@ -172,10 +172,11 @@ public class TopicSearchFragment extends BasePullListFragment implements View.On
 
     /**
      * Builds one search request for the current page and keyword. With no network it shows the
-     * offline status and sends nothing, and page keeps the value it already had.
+     * offline status and sends nothing, and a load-more page is given back.
      */
     private void loadPage() {
         if(!NetworkUtils2.isConnected(getContext())){
+            if (page > 1) page--;
             ToastUtils3.show("网络不给力，请检查网络！");
             switchStatus(10004);
             return;
@@ -226,6 +227,7 @@ public class TopicSearchFragment extends BasePullListFragment implements View.On
 
             @Override
             public boolean onErrorCode(int code) {
+                if (page > 1) page--;
                 switchStatus(10005);
                 return false;
             }

@@ -73,8 +73,8 @@ public class TradeListFragment extends BasePullListFragment {
 
             @Override
             public void onLoadMore(PullToRefreshLayout pullToRefreshLayout) {
-                // pageNumber is increased before the request and is not rolled back if it fails,
-                // so the next load-more skips that page.
+                // pageNumber is increased before the request and rolled back if it fails, so the
+                // next load-more asks for the same page again.
                 pageNumber++;
                 requestTradeList();
             }
@@ -112,6 +112,9 @@ public class TradeListFragment extends BasePullListFragment {
 
                 @Override
                 public boolean onErrorCode(int errorCode) {
+                    if (pageNumber > 1) {
+                        pageNumber--;
+                    }
                     // On an error the error state is shown only when nothing is listed, so items
                     // already loaded stay visible.
                     if (getAdapter3().getDataList().size() == 0) {
@@ -121,6 +124,9 @@ public class TradeListFragment extends BasePullListFragment {
                 }
             });
         } else {
+            if (pageNumber > 1) {
+                pageNumber--;
+            }
             ToastUtils3.show("网络不给力，请检查网络！");
             switchStatus(10004);
         }
