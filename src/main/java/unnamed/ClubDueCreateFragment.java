@@ -137,6 +137,7 @@ public class ClubDueCreateFragment extends BaseFragment2 implements View.OnClick
                         CharSequence subSequence = s.toString().subSequence(0, s.toString().indexOf(".") + 3);
                         amountEdit.setText(subSequence);
                         amountEdit.setSelection(subSequence.length());
+                        return;
                     }
 
                     // A lone "." becomes "0." so the value can still be parsed.
@@ -147,8 +148,8 @@ public class ClubDueCreateFragment extends BaseFragment2 implements View.OnClick
                     }
                     float doubleText = 0.00f ;
                     try {
-                         // Parses the text as it was on entry, before the trimming above; setText
-                         // calls this watcher again with the new text.
+                         // Parses the text as it was on entry; after the trimming above this call
+                         // returns, as setText calls this watcher again with the new text.
                          doubleText = Float.valueOf(editText);
                         // The amount is clamped to the range, e.g. 500 with max 200 is rewritten
                         // as "200.00". Before the limits load both bounds are 0, so any positive

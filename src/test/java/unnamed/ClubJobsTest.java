@@ -300,6 +300,19 @@ public class ClubJobsTest {
         assertEquals(View.VISIBLE, again.findViewById(R.id.btn_club_due_detail_pay).getVisibility());
     }
 
+    /** An amount typed with three decimals is cut to two, and the total shown is of the cut amount. */
+    @Test
+    public void aThirdDecimalIsCutFromTheDuesAmountAndItsTotal() {
+        TestServer.newUser("13821000153", "小数会长");
+        Bundle args = new Bundle();
+        args.putString("CLUB_ID", createClub("网球同好会", 0));
+        ContainerActivity create = open(ContainerActivity.class, ClubDueCreateFragment.class, args);
+        waitFor(create, "俱乐部费用说明");
+        ((EditText) create.findViewById(R.id.edt_club_due_create_amount)).setText("12.345");
+        assertEquals("12.34", ((EditText) create.findViewById(R.id.edt_club_due_create_amount)).getText().toString());
+        assertEquals("向俱乐部内1人收款，共12.34元", ((TextView) create.findViewById(R.id.txv_club_due_create_detail)).getText().toString());
+    }
+
     @Test
     public void aManagerCreatesAGroupChatThatAMemberJoins() {
         TestServer.newUser("13821000161", "群主会长");
