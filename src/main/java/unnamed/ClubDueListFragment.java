@@ -107,9 +107,9 @@ public class ClubDueListFragment extends BasePullListFragment implements FooterC
 
     private void openCreateDue() {
         if (dueCount != -1) {
-            // The limit check allows creation while the count is 10 or less. For example, with 10
-            // unfinished items, an eleventh can still be opened.
-            if (dueCount <= 10) {
+            // The limit check allows creation while the count is below 10. For example, with 10
+            // unfinished items, an eleventh cannot be opened.
+            if (dueCount < 10) {
                 Bundle bundle = new Bundle();
                 bundle.putString("CLUB_ID", clubId);
                 ContainerActivity.start(getContext(), ClubDueCreateFragment.class, bundle);
@@ -176,6 +176,8 @@ public class ClubDueListFragment extends BasePullListFragment implements FooterC
 
             @Override
             public boolean onErrorCode(int errCode) {
+                if (page > 1)
+                    page--;
                 if (errCode == -10000)
                     switchStatus(10004);
                 else
