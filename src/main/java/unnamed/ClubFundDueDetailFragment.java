@@ -193,16 +193,16 @@ public class ClubFundDueDetailFragment extends BaseFragment2 implements View.OnC
         }
         remindCount = data.getRemind();
         memberId = data.getMemberId();
-        // getDuesInfo() is dereferenced here and again in updatePayButton, before the null check
-        // on duesDetail below. That check only guards the text fields.
-        payTitle = data.getDuesInfo().getTheme();
+        // getDuesInfo() may be null, so it is checked here, before updatePayButton, and again
+        // on duesDetail below for the text fields.
+        payTitle = data.getDuesInfo() != null ? data.getDuesInfo().getTheme() : null;
         amount = data.getAmount();
         // The order matters. updateRoleViews runs after updateChargeButton and sets the charge
         // button to VISIBLE for any admin, so the final visibility ignores the remind count. Only
         // the disabled state set for a remind of 0 remains.
         updateChargeButton(data.getRole(), data.getRemind());
         updateRoleViews(data.getRole());
-        updatePayButton(data.getPay(), data.getDuesInfo().getStatus());
+        updatePayButton(data.getPay(), data.getDuesInfo() != null ? data.getDuesInfo().getStatus() : 0);
         MemberDues.DuesDetail duesDetail = data.getDuesInfo();
         if (duesDetail != null) {
             themeText.setText(duesDetail.getTheme());
@@ -223,14 +223,19 @@ public class ClubFundDueDetailFragment extends BaseFragment2 implements View.OnC
             paidAdapter.notifyDataSetChanged();
             paidLayout.setVisibility(View.VISIBLE);
         }
-        // The unpaid list is filled only for admins. An empty or null list leaves the earlier
-        // items in the adapter.
+        // The unpaid list is filled only for admins. An empty or null list clears the earlier
+        // items in the adapter and hides the section.
         if (isAdmin(data.getRole())) {
             List<ClubMember> unpaidMembers = data.getUnPayList();
             if (unpaidMembers != null && !unpaidMembers.isEmpty()) {
                 unpaidAdapter.getDataList().clear();
                 unpaidAdapter.getDataList().addAll(unpaidMembers);
                 unpaidAdapter.notifyDataSetChanged();
+            }
+            else {
+                unpaidAdapter.getDataList().clear();
+                unpaidAdapter.notifyDataSetChanged();
+                unpaidLayout.setVisibility(View.GONE);
             }
         }
         switchStatus(10006);
@@ -259,10 +264,10 @@ public class ClubFundDueDetailFragment extends BaseFragment2 implements View.OnC
         payButton.setVisibility(isOpen == 1 && isPayed == 0 ? View.VISIBLE : View.GONE);
         if (isPayed == 1) {
             statusImage.setImageResource(R.mipmap.pic_pay);
+            statusImage.setVisibility(View.VISIBLE);
         }
         else {
-            // Only a paid user keeps the status image. Otherwise it is hidden and is never made
-            // visible again in this class.
+            // Only a paid user sees the status image. Otherwise it is hidden.
             statusImage.setVisibility(View.GONE);
         }
     }

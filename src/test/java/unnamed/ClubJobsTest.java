@@ -313,6 +313,39 @@ public class ClubJobsTest {
         assertEquals("向俱乐部内1人收款，共12.34元", ((TextView) create.findViewById(R.id.txv_club_due_create_detail)).getText().toString());
     }
 
+    /** Once the last member has paid, the reloaded detail shows the paid mark and no unpaid section. */
+    @Test
+    public void paidDuesReloadWithThePaidMarkAndNoUnpaidSection() {
+        TestServer.newUser("13821000154", "已交会长");
+        String clubId = createClub("篮球同好会", 0);
+        com.google.gson.JsonObject member = TestServer.SERVER.store().table("club_members", "member_id").find("club_id", clubId);
+        com.google.gson.JsonObject due = new com.google.gson.JsonObject();
+        due.addProperty("club_id", clubId);
+        due.addProperty("theme", "二月场地费");
+        due.addProperty("amount", "20.00");
+        due.addProperty("end_time", System.currentTimeMillis() / 1000 + 86400);
+        due.addProperty("status", 1);
+        due.add("create_user_id", member.get("user_id"));
+        due.add("paid", new com.google.gson.JsonArray());
+        due.addProperty("remind", 3);
+        TestServer.SERVER.store().table("club_dues", "dues_id").insert(due);
+        Bundle args = new Bundle();
+        args.putString("CLUB_ID", clubId);
+        args.putString("CLUB_FUND_DUE_ID", due.get("dues_id").getAsString());
+        ContainerActivity detail = open(ContainerActivity.class, ClubFundDueDetailFragment.class, args);
+        waitFor(detail, "每人20.00元，已交0人，未交1人");
+        // paid; the screen reloads as a pay's success has it do
+        due.getAsJsonArray("paid").add(member.get("user_id"));
+        for (android.support.v4.app.Fragment fragment : detail.getSupportFragmentManager().getFragments()) {
+            if (fragment instanceof ClubFundDueDetailFragment) {
+                ((ClubFundDueDetailFragment) fragment).onHide();
+            }
+        }
+        waitFor(detail, "每人20.00元，已交1人，未交0人");
+        assertEquals(View.VISIBLE, detail.findViewById(R.id.imv_club_due_detail_status).getVisibility());
+        assertEquals(View.GONE, detail.findViewById(R.id.ll_clu_due_detail_unpaid).getVisibility());
+    }
+
     @Test
     public void aManagerCreatesAGroupChatThatAMemberJoins() {
         TestServer.newUser("13821000161", "群主会长");
