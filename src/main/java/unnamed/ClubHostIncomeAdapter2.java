@@ -35,12 +35,13 @@ public class ClubHostIncomeAdapter2 extends HeaderFooterAdapter2<ClubRewardListR
         IncomeViewHolder incomeViewHolder = (IncomeViewHolder) viewHolder;
         final ClubRewardListResp.RewardItem data = getItem2(position);
         if (data != null) {
-            // Only the first tag is shown; with no tags, markView keeps whatever a recycled row
-            // left in it.
+            // Only the first tag is shown; with no tags, markView is cleared.
             if (data.getLiveRoomTags() != null && !data.getLiveRoomTags().isEmpty()) {
                 LiveTagEntity tag = data.getLiveRoomTags().get(0);
                 String labelName = tag.getName();
                 incomeViewHolder.markView.setText(labelName);
+            } else {
+                incomeViewHolder.markView.setText("");
             }
             incomeViewHolder.themeView.setText(data.getLiveRoomClassName());
             incomeViewHolder.incomeView.setText(data.getAmount() + "个钻石");
