@@ -1,6 +1,7 @@
 package unnamed;
 
 import android.content.Context;
+import android.content.res.ColorStateList;
 import android.graphics.Color;
 import android.support.v7.widget.RecyclerView;
 import android.view.LayoutInflater;
@@ -45,8 +46,10 @@ public class ClubIncomeListAdapter extends HeaderFooterAdapter2<IncomeRecordResp
             detailViewHolder.moneyView.setText(item.getAmount());
 
             // A null status or a bad color string is caught here so that one malformed row does
-            // not abort binding. In that case the text and color keep whatever values the recycled
-            // view already had.
+            // not abort binding. The text and color are reset first, so in that case the row shows
+            // no status text and the layout's default color instead of the recycled view's values.
+            detailViewHolder.stateView.setText("");
+            detailViewHolder.stateView.setTextColor(detailViewHolder.defaultStateColors);
             try {
                 detailViewHolder.stateView.setText(item.getStatus().getContent());
                 detailViewHolder.stateView.setTextColor(Color.parseColor(item.getStatus().getColor()));
@@ -63,6 +66,7 @@ public class ClubIncomeListAdapter extends HeaderFooterAdapter2<IncomeRecordResp
         TextView moneyTypeView;
         TextView moneyView;
         TextView stateView;
+        ColorStateList defaultStateColors;
 
         public IncomeDetailViewHolder(View view) {
             super(view);
@@ -71,6 +75,7 @@ public class ClubIncomeListAdapter extends HeaderFooterAdapter2<IncomeRecordResp
             moneyTypeView = (TextView) view.findViewById(R.id.txv_item_income_detail_money_type);
             moneyView = (TextView) view.findViewById(R.id.txv_item_income_detail_money);
             stateView = (TextView) view.findViewById(R.id.txv_item_income_detail_state);
+            defaultStateColors = stateView.getTextColors();
         }
     }
 
