@@ -110,7 +110,13 @@ public class ClubInfo2 {
         private String cover;
 
         /**
-         * The only constructor. Client-built covers take the "-1" id.
+         * Used by Gson, so a parsed cover keeps the "-1" id when "cover_id" is absent.
+         */
+        private CoverItem() {
+        }
+
+        /**
+         * Builds a cover on the client. Client-built covers take the "-1" id.
          */
         public CoverItem(String cover) {
             this.cover = cover;
