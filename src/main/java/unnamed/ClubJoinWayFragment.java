@@ -229,7 +229,7 @@ public class ClubJoinWayFragment extends BaseFragment2 implements ClubJoinWayLay
                 try {
                     // An amount that cannot be parsed is logged and skipped, and the request still
                     // goes out without an amount.
-                    String payStr = String.format(Locale.getDefault(), "%.2f", Float.valueOf(payAmount));
+                    String payStr = String.format(Locale.US, "%.2f", Float.valueOf(payAmount));
                     json.put("amount", payStr);
                     returnJoinWay.setAmount(payStr);
                 } catch (Exception e) {

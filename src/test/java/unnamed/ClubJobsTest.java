@@ -492,6 +492,29 @@ public class ClubJobsTest {
         assertTrue(TestServer.texts(notices).contains("走过四十公里"));
     }
 
+    @Test
+    public void aPaidJoinWayIsSavedWhereDecimalsTakeAComma() {
+        java.util.Locale locale = java.util.Locale.getDefault();
+        java.util.Locale.setDefault(java.util.Locale.GERMANY);
+        try {
+            TestServer.newUser("13821000221", "收费入会会长");
+            String clubId = createClub("付费入群俱乐部", 0);
+            Bundle wayArgs = new Bundle();
+            wayArgs.putString("club_id", clubId);
+            ContainerActivity form = open(ContainerActivity.class, ClubJoinWayFragment.class, wayArgs);
+            ((View) find(form.getWindow().getDecorView(), "付费入群").getParent()).performClick();
+            ((EditText) form.findViewById(R.id.club_join_way_pay_edit)).setText("5");
+            ShadowToast.reset();
+            form.findViewById(R.id.txv_toolbar_right).performClick();
+            // the server takes "5.00"; a "5,00" is refused with a toast and the form stays
+            TestServer.waitUntil(() -> form.isFinishing() || ShadowToast.shownToastCount() > 0);
+            assertTrue(form.isFinishing());
+            assertEquals("5.00", TestServer.SERVER.store().table("clubs", "club_id").get(clubId).get("amount").getAsString());
+        } finally {
+            java.util.Locale.setDefault(locale);
+        }
+    }
+
     // --- helpers ---
 
     /** The president chooses the club's join way on 加入方式 (with the question asked, where one is) and saves it. */
