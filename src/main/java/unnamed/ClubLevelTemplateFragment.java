@@ -52,9 +52,9 @@ public class ClubLevelTemplateFragment extends BaseFragment2 {
                 if (currentTemplate != null && originalTemplate != null) {
                     String newJson = GsonUtils.toJson4(currentTemplate);
                     String oldJson = GsonUtils.toJson4(originalTemplate);
-                    // The comparison ignores case, so a change only in letter case counts as no
-                    // change and is not saved.
-                    if (!newJson.equalsIgnoreCase(oldJson)) {
+                    // The comparison is case-sensitive, so a change only in letter case counts as a
+                    // change and is saved.
+                    if (!newJson.equals(oldJson)) {
                         saveTemplate();
                         return;
                     }
@@ -78,7 +78,7 @@ public class ClubLevelTemplateFragment extends BaseFragment2 {
         if (currentTemplate != null && originalTemplate != null) {
             String newJson = GsonUtils.toJson4(currentTemplate);
             String oldJson = GsonUtils.toJson4(originalTemplate);
-            if (!newJson.equalsIgnoreCase(oldJson)) {
+            if (!newJson.equals(oldJson)) {
                 saveTemplate();
                 return true;
             }
