@@ -41,6 +41,7 @@ public class ClubLiveFragment extends BaseFragment2 implements TabLayout.OnTabSe
     private FloatingActionButton startButton;
     private int clubId;
     private ConfirmDialog authDialog;
+    private String authUrl;
     private LiveListRespEntity liveListEntity;
     @Override
     protected View createContentView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
@@ -169,8 +170,8 @@ public class ClubLiveFragment extends BaseFragment2 implements TabLayout.OnTabSe
     }
 
     public void showAuthWarning(final String url) {
-        // The dialog is built once, so the url captured by onConfirm is the one from the first
-        // call; later calls reshow it with that first url.
+        // The dialog is built once; onConfirm reads the url stored by the latest call.
+        authUrl = url;
         if (authDialog == null) {
             authDialog = new ConfirmDialog(getActivity(), getString(R.string.dialog_title_warn), getString(R.string.live_auth_first));
             authDialog.setListener(new ConfirmDialog.ConfirmDialogListener() {
@@ -181,7 +182,7 @@ public class ClubLiveFragment extends BaseFragment2 implements TabLayout.OnTabSe
 
                 @Override
                 public void onConfirm() {
-                    LiveNavigator.getInstance().startAuth(ClubLiveFragment.this, url);
+                    LiveNavigator.getInstance().startAuth(ClubLiveFragment.this, authUrl);
                 }
             });
             authDialog.setConfirmText(getString(R.string.live_auth_go));
@@ -352,9 +353,14 @@ public class ClubLiveFragment extends BaseFragment2 implements TabLayout.OnTabSe
     @Override
     public void onPageSelected(int position) {
         // Positions with no tab, such as pages whose category had no LiveMenu, are ignored.
-        if (tabLayout.getTabCount() > position) {
-            if (tabLayout.getSelectedTabPosition() != viewPager.getCurrentItem()) {
-                tabLayout.getTabAt(position).select();
+        for (int i = 0; i < tabLayout.getTabCount(); i++) {
+            TabLayout.Tab tab = tabLayout.getTabAt(i);
+            LiveMenu liveMenu = tab == null ? null : (LiveMenu) tab.getTag();
+            if (liveMenu != null && liveMenu.getPosition() == position) {
+                if (!tab.isSelected()) {
+                    tab.select();
+                }
+                break;
             }
         }
     }

@@ -226,6 +226,10 @@ public class TabLayout extends HorizontalScrollView {
         public void select() {
             parent.selectTab(this);
         }
+
+        public boolean isSelected() {
+            return parent.selectedTab == this;
+        }
     }
 
     /** Told when a tab becomes selected, stops being selected, or is selected again. */
