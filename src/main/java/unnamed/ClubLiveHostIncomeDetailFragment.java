@@ -133,12 +133,18 @@ public class ClubLiveHostIncomeDetailFragment extends BasePullListFragment {
 
                     @Override
                     public boolean onErrorCode(int code) {
+                        if (page > 1) {
+                            --page;
+                        }
                         switchStatus(10005);
                         return false;
                     }
                 });
             } else {
                 ToastUtils3.show("网络不给力，请检查网络！");
+                if (page > 1) {
+                    --page;
+                }
                 switchStatus(10004);
             }
         } catch (JSONException ex) {
@@ -147,11 +153,15 @@ public class ClubLiveHostIncomeDetailFragment extends BasePullListFragment {
 
     private boolean handleIncomeDetail(ClubRewardListResp model) {
         boolean ok = false;
-        // An empty list returns false before any state change: the old rows stay and the status
-        // and load-more state are left as they were.
-        if (model != null && getActivity() != null && !ObjectUtils.isEmpty(model.getList())) {
+        // An empty list still updates the status and load-more state; on page 1 it also clears
+        // the old rows.
+        if (model != null && getActivity() != null) {
             ok = true;
             List<ClubRewardListResp.RewardItem> list = model.getList();
+            if (page == 1 && ObjectUtils.isEmpty(list)) {
+                adapter.getDataList().clear();
+                adapter.notifyDataSetChanged();
+            }
             if (ObjectUtils.isNotEmpty(list)) {
                 // Page 1 replaces the rows and updates the header; higher pages only append.
                 if (page == 1) {
@@ -198,8 +208,8 @@ public class ClubLiveHostIncomeDetailFragment extends BasePullListFragment {
     }
 
     /**
-     * Because the list is empty, handleIncomeDetail ignores it, so this call changes nothing on
-     * screen.
+     * The list is empty, so handleIncomeDetail updates the status and marks that no more can be
+     * loaded; on page 1 it also clears the rows.
      */
     public void loadEmptyData() {
         ClubRewardListResp entity = new ClubRewardListResp();

@@ -75,8 +75,7 @@ public class WithdrawRecordFragment extends BasePullListFragment {
 
             @Override
             public void onLoadMore(PullToRefreshLayout view) {
-                // The page is raised before the request, so a failed load-more leaves the counter
-                // one page ahead.
+                // The page is raised before the request; a failed load-more steps it back.
                 page++;
                 requestRecords();
             }
@@ -117,12 +116,18 @@ public class WithdrawRecordFragment extends BasePullListFragment {
 
                     @Override
                     public boolean onErrorCode(int errorCode) {
+                        if (page > 1) {
+                            --page;
+                        }
                         switchStatus(10005);
                         return false;
                     }
                 });
             }else {
                 ToastUtils3.show("网络不给力，请检查网络！");
+                if (page > 1) {
+                    --page;
+                }
                 switchStatus(10004);
             }
 
@@ -132,20 +137,20 @@ public class WithdrawRecordFragment extends BasePullListFragment {
 
 
     /**
-     * Returns false without touching the list or status when the page is null, the activity is
-     * gone, or the list is empty or null. On an empty first page the loading status is therefore
-     * left as it is.
+     * Returns false without touching the list or status when the page is null or the activity is
+     * gone. An empty list still updates the status and load-more state; on page 1 it also clears
+     * the rows.
      */
     private boolean handleRecords(WithdrawRecordPage withdrawPage){
 
         if(null == withdrawPage || getActivity() == null) return false;
 
-        if(ObjectUtils.isEmpty(withdrawPage.getList()))
-            return false;
-
         List<LiveWithdrawRecordEntity> records = withdrawPage.getList();
+        if (page == 1 && ObjectUtils.isEmpty(records)) {
+            adapter.getDataList().clear();
+            adapter.notifyDataSetChanged();
+        }
 
-        // Always true here, because an empty list has already returned above.
         if(ObjectUtils.isNotEmpty(records)){
 
             // Page 1 replaces the whole list and refreshes the header total; later pages only
