@@ -124,12 +124,18 @@ public class ClubLiveHostIncomeFragment extends BasePullListFragment {
 
                     @Override
                     public boolean onErrorCode(int code) {
+                        if (page > 1) {
+                            --page;
+                        }
                         switchStatus(10005);
                         return false;
                     }
                 });
             } else {
                 ToastUtils3.show("网络不给力，请检查网络！");
+                if (page > 1) {
+                    --page;
+                }
                 switchStatus(10004);
             }
         } catch (JSONException ex) {
@@ -138,11 +144,15 @@ public class ClubLiveHostIncomeFragment extends BasePullListFragment {
 
     private boolean handleIncomeList(MemberRankListResp model) {
         boolean ok = false;
-        // An empty list returns false before any state change: the old rows stay and no status or
-        // load-more state changes.
-        if (model != null && getActivity() != null && !ObjectUtils.isEmpty(model.getList())) {
+        // An empty list still updates status and load-more state; on the first page it clears the
+        // old rows.
+        if (model != null && getActivity() != null) {
             ok = true;
             List<MemberRankListResp.MemberRankItem> list = model.getList();
+            if (page == 1 && ObjectUtils.isEmpty(list)) {
+                adapter.getDataList().clear();
+                adapter.notifyDataSetChanged();
+            }
             if (ObjectUtils.isNotEmpty(list)) {
                 if (page == 1) {
                     adapter.getDataList().clear();
@@ -172,8 +182,7 @@ public class ClubLiveHostIncomeFragment extends BasePullListFragment {
     }
 
     /**
-     * Because the list is empty, handleIncomeList ignores it, so this call changes nothing on
-     * screen.
+     * Passes an empty list to handleIncomeList, which updates the status and load-more state.
      */
     public void loadEmptyData() {
         MemberRankListResp entity = new MemberRankListResp();
