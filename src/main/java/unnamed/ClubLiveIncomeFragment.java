@@ -172,12 +172,13 @@ public class ClubLiveIncomeFragment extends BaseFragment2 implements View.OnClic
                     }
                     calendar.setTime(date);
 
-                    // Only the visible page gets the new month. The other page keeps the month it
-                    // had until it is shown and a month is picked again.
-                    ClubLiveIncomeListFragment clubLiveIncomeListFragment = pages.get(viewPager.getCurrentItem());
-                    if (null != clubLiveIncomeListFragment) {
-                        clubLiveIncomeListFragment.setDate(formatMonth(date));
+                    // Every page gets the new month, and the summary is reloaded for it.
+                    for (ClubLiveIncomeListFragment clubLiveIncomeListFragment : pages) {
+                        if (null != clubLiveIncomeListFragment) {
+                            clubLiveIncomeListFragment.setDate(formatMonth(date));
+                        }
                     }
+                    loadIncomeData();
                 }
             });
             // The year range runs from 1930 to the current year, so future years cannot be picked.
@@ -217,10 +218,11 @@ public class ClubLiveIncomeFragment extends BaseFragment2 implements View.OnClic
     }
 
     /**
-     * The dialog text is built once from the first incomeInfo, and the dialog is shown only while
-     * withdrawConfirmDialog is still null. Nothing is shown if income has not loaded yet.
+     * The dialog text is built from the current incomeInfo each time the dialog is shown. Nothing
+     * is shown if income has not loaded yet.
      */
     public void showWithdrawDialog() {
+        withdrawConfirmDialog = null;
         if (null == withdrawConfirmDialog) {
             if (null != incomeInfo) {
                 StringBuilder sb = new StringBuilder();
@@ -279,8 +281,8 @@ public class ClubLiveIncomeFragment extends BaseFragment2 implements View.OnClic
         if (responseMessage != null && getActivity() != null) {
             result = true;
             switchStatus(10006);
-            // The alert is created once. Its message stays that of the first response, and later
-            // results only show it again.
+            // The alert is created for each result, so its message is that of the latest response.
+            incomeAlertDialog = null;
             if (null == incomeAlertDialog) {
                 if (null != responseMessage) {
                     incomeAlertDialog = new ConfirmDialog(getActivity(), getString(R.string.dialog_title_warn), responseMessage.getMessage(), false);
