@@ -112,12 +112,18 @@ public class ClubLiveIncomeListFragment extends BasePullListFragment {
 
                     @Override
                     public boolean onErrorCode(int code) {
+                        if (page > 1) {
+                            --page;
+                        }
                         switchStatus(10005);
                         return false;
                     }
                 });
             } else {
                 ToastUtils3.show("网络不给力，请检查网络！");
+                if (page > 1) {
+                    --page;
+                }
                 switchStatus(10004);
             }
         } catch (JSONException ex) {
@@ -126,8 +132,8 @@ public class ClubLiveIncomeListFragment extends BasePullListFragment {
 
     private boolean handleIncomeRecords(IncomeRecordResp entity) {
         boolean success = false;
-        // Unlike the other income lists, an empty result still succeeds: the rows stay as they
-        // were, the status is set from the count, and load-more is closed when hasMore is not 1.
+        // Unlike the other income lists, an empty result still succeeds: an empty later page keeps
+        // the rows, the status is set from the count, and load-more is closed when hasMore is not 1.
         if (entity != null && getActivity() != null) {
             success = true;
             List<IncomeRecordResp.IncomeDetail> incomeDetailList = entity.getList();
@@ -141,9 +147,11 @@ public class ClubLiveIncomeListFragment extends BasePullListFragment {
                     getRecyclerView2().stopScroll();
                     adapter.notifyDataSetChanged();
                 }
+            } else if (page == 1) {
+                adapter.getDataList().clear();
+                adapter.notifyDataSetChanged();
             }
-            // An empty first page keeps the rows of the previous date, since the list is cleared
-            // only when new rows arrive.
+            // An empty first page clears the rows of the previous date.
             if (adapter.getDataList().size() == 0) {
                 switchStatus(10005);
             } else {
