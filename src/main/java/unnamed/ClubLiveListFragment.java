@@ -66,10 +66,15 @@ public class ClubLiveListFragment extends BaseLiveListFragment {
                 jsonObject.put("live_room_tag", 0);//标签
                 jsonObject.put("from", 1);//从哪里来
                 jsonObject.put("club_id", clubId);
+                final int requestPage = pageNum;
 
                 ApiRequestBuilder.getJsonString(LiveApiUrls.hot, jsonObject.toString(), new ApiCallback<LiveListRespEntity>(LiveListRespEntity.class) {
                     @Override
                     public boolean onSuccess(LiveListRespEntity t) {
+                        if (requestPage != pageNum) {
+                            // The page counter changed since this request was sent; drop the stale page.
+                            return true;
+                        }
                         return handleLiveList(t);
                     }
 
@@ -109,8 +114,10 @@ public class ClubLiveListFragment extends BaseLiveListFragment {
     @Override
     public void onPause() {
         super.onPause();
-        // Nothing here removes refreshTask, so whether the timer keeps running while paused
-        // depends on onPauseLoad.
+        // The pending refreshTask is removed here; onResume schedules it again after a first load.
+        if (handler != null) {
+            handler.removeCallbacks(refreshTask);
+        }
         onPauseLoad();
     }
 
