@@ -150,8 +150,8 @@ public class ClubLiveWithdrawFragment extends BaseFragment2 implements View.OnCl
 
                 diamondBalanceText.setText(getString(R.string.live_diamond_balance) + (int) incomeBalance);
                 exchangeMoneyText.setText(getString(R.string.live_income_balance) + toMoney(incomeBalance) + "(元)");
-                // diamondLimit is shown only as the input hint and is not enforced when the form
-                // is submitted.
+                // diamondLimit is shown as the input hint and is enforced when the form is
+                // submitted.
                 diamondInput.setHint(String.format(getString(R.string.live_diamond_limit_num), "" + diamondLimit));
             } catch (Exception e) {
                 e.printStackTrace();
@@ -164,8 +164,8 @@ public class ClubLiveWithdrawFragment extends BaseFragment2 implements View.OnCl
         switchStatus(10001);
         try {
             if (NetworkUtils2.isNetworkAvailable(getContext())) {
-                // validateInput only rules out empty text, so the number sent is whatever diamond
-                // count was typed.
+                // validateInput has checked the typed diamond count against the balance and the
+                // limit.
                 int amount = Integer.parseInt(diamondInput.getText().toString());
                 JSONObject jsonObject = new JSONObject();
                 jsonObject.put("club_id", clubId);
@@ -209,6 +209,16 @@ public class ClubLiveWithdrawFragment extends BaseFragment2 implements View.OnCl
             return result;
         }
 
+        double amount = Double.parseDouble(diamondInput.getText().toString());
+        if (amount > incomeBalance) {
+            ToastUtils3.show("钻石余额不足，无法体现！");
+            return result;
+        }
+        if (amount < diamondLimit) {
+            ToastUtils3.show(String.format(getString(R.string.live_diamond_limit_num), "" + diamondLimit));
+            return result;
+        }
+
         return result = true;
     }
 
@@ -235,11 +245,11 @@ public class ClubLiveWithdrawFragment extends BaseFragment2 implements View.OnCl
             if (!TextUtils.isEmpty(str)) {
                 // Input that does not parse as a number, such as a lone ".", throws here.
                 Double edit = Double.parseDouble(str.toString());
-                // Typing past the diamond balance deletes the second-to-last character, not the
-                // last. For example, with a balance of 50, "123" becomes "13"; this deletion fires
-                // afterTextChanged again and re-checks the new value.
-                if (edit > incomeBalance && str.length() >= 2) {
-                    editable.delete(str.length() - 2, str.length() - 1);
+                // Typing past the diamond balance deletes the last character. For example, with a
+                // balance of 50, "123" becomes "12"; this deletion fires afterTextChanged again and
+                // re-checks the new value.
+                if (edit > incomeBalance) {
+                    editable.delete(str.length() - 1, str.length());
                     return;
                 }
                 acctMoneyText.setText(toMoney(edit) + getString(R.string.live_money));

@@ -242,8 +242,8 @@ public class LiveWithdrawActivity extends BaseActivity implements View.OnClickLi
     }
 
     /**
-     * Only checks for a positive balance and non-empty input; the amount itself is not compared to
-     * the balance or limit here.
+     * Checks for a positive balance and non-empty input, then the amount against the balance and
+     * the limit.
      */
     public boolean checkInput() {
         if(diamondBalance <= 0) {
@@ -251,6 +251,12 @@ public class LiveWithdrawActivity extends BaseActivity implements View.OnClickLi
             return false;
         } else if(TextUtils.isEmpty(diamondNumInput.getText().toString())) {
             ToastUtils3.showToast(getString(R.string.live_hint_diamond_input));
+            return false;
+        } else if (Double.parseDouble(diamondNumInput.getText().toString()) > diamondBalance) {
+            ToastUtils3.showToast("钻石余额不足，无法体现！");
+            return false;
+        } else if (Double.parseDouble(diamondNumInput.getText().toString()) < limitDiamondNum) {
+            ToastUtils3.showToast(String.format(getString(R.string.live_diamond_limit_num), limitDiamondNum));
             return false;
         }else {
             return true;
