@@ -170,6 +170,15 @@ public class ClubMainFragment extends ToolbarFragment implements View.OnClickLis
     }
 
     @Override
+    public void onAttachFragment(Fragment childFragment) {
+        super.onAttachFragment(childFragment);
+        if (childFragment instanceof InterestClubMainChildFragment) {
+            mainFragment = (InterestClubMainChildFragment) childFragment;
+            mainFragment.setListener(this);
+        }
+    }
+
+    @Override
     protected View createContentView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         return inflater.inflate(R.layout.fragment_interest_club_main, container, false);
     }
@@ -295,7 +304,7 @@ public class ClubMainFragment extends ToolbarFragment implements View.OnClickLis
         });
         mainFragment = InterestClubMainChildFragment.newInstance(clubId, inviteUserId);
         mainFragment.setListener(this);
-        TabPagerAdapter tabPagerAdapter = new TabPagerAdapter(getFragmentManager());
+        TabPagerAdapter tabPagerAdapter = new TabPagerAdapter(getChildFragmentManager());
         tabPagerAdapter.addTab(mainFragment, "俱乐部");
         contentPager.setAdapter(tabPagerAdapter);
     }
@@ -1037,27 +1046,25 @@ public class ClubMainFragment extends ToolbarFragment implements View.OnClickLis
         clubInviteMessage.setTitle(nordenexShare.getTitle());
         clubInviteMessage.setInfo(nordenexShare.getInfo());
 
-        // The sends run in one posted task on the current thread's looper. Each send is followed
-        // by a 250 ms pause, so 4 connections hold that thread for about 1 s.
-        new Handler().post(new Runnable() {
-            @Override
-            public void run() {
-                for (ConnectionSelectEntity entity : connections) {
-                    try {
-                        // Type 0 is sent as a private message. Every other type is sent as a group
-                        // message.
-                        if (entity.getType() == 0) {
-                            MessageSender.getInstance().sendMessage(HepConversationType.PRIVATE, entity.getId(), clubInviteMessage, null);
-                        } else {
-                            MessageSender.getInstance().sendMessage(HepConversationType.GROUP, entity.getId(), clubInviteMessage, null);
-                        }
-                        Thread.sleep(250);
-                    } catch (InterruptedException e) {
-                        e.printStackTrace();
+        // Each send is posted on the current thread's looper, spaced 250 ms apart, so 4
+        // connections are sent over about 1 s without holding that thread.
+        Handler handler = new Handler();
+        long delay = 0;
+        for (final ConnectionSelectEntity connection : connections) {
+            handler.postDelayed(new Runnable() {
+                @Override
+                public void run() {
+                    // Type 0 is sent as a private message. Every other type is sent as a group
+                    // message.
+                    if (connection.getType() == 0) {
+                        MessageSender.getInstance().sendMessage(HepConversationType.PRIVATE, connection.getId(), clubInviteMessage, null);
+                    } else {
+                        MessageSender.getInstance().sendMessage(HepConversationType.GROUP, connection.getId(), clubInviteMessage, null);
                     }
                 }
-            }
-        });
+            }, delay);
+            delay += 250;
+        }
     }
 
     private void inviteUsers(String userIds) {

@@ -389,23 +389,23 @@ public class InterestClubWebFragment extends WebViewFragment {
         message.setPic(info.getPic());
         message.setTitle(info.getTitle());
         message.setInfo(info.getInfo());
-        new Handler().post(new Runnable() {
-            @Override public void run() {
-                for (ConnectionSelectEntity entity : entities) {
-                    try {
-                        // type 0 is a single user, anything else a group
-                        if (entity.getType() == 0) {
-                            MessageSender.getInstance().sendMessage(HepConversationType.PRIVATE, entity.getId(), message, null);
-                        } else {
-                            MessageSender.getInstance().sendMessage(HepConversationType.GROUP, entity.getId(), message, null);
-                        }
-                        Thread.sleep(250);
-                    } catch (InterruptedException e) {
-                        e.printStackTrace();
+        // Each send is posted on the current thread's looper, 250 ms after the one before, so
+        // the thread is not held while the invites go out.
+        Handler handler = new Handler();
+        long delay = 0;
+        for (final ConnectionSelectEntity entity : entities) {
+            handler.postDelayed(new Runnable() {
+                @Override public void run() {
+                    // type 0 is a single user, anything else a group
+                    if (entity.getType() == 0) {
+                        MessageSender.getInstance().sendMessage(HepConversationType.PRIVATE, entity.getId(), message, null);
+                    } else {
+                        MessageSender.getInstance().sendMessage(HepConversationType.GROUP, entity.getId(), message, null);
                     }
                 }
-            }
-        });
+            }, delay);
+            delay += 250;
+        }
     }
 
     @Override

@@ -40,6 +40,10 @@ public class Fragment {
                 owner.mHost = this;
             }
             owner.onAttach(context);
+            Fragment parent = owner.getParentFragment();
+            if (parent != null) {
+                parent.onAttachFragment(owner);
+            }
         }
 
         @Override
@@ -362,6 +366,10 @@ public class Fragment {
     }
 
     public void onAttach(Activity activity) {
+    }
+
+    /** Called when a child fragment of this fragment is attached, after the child's onAttach. */
+    public void onAttachFragment(Fragment childFragment) {
     }
 
     public void onCreate(Bundle savedInstanceState) {
