@@ -380,6 +380,7 @@ public class ClubManageFragment extends BaseFragment2 {
 
             @Override
             public boolean onErrorCode(int errorCode) {
+                privateCheckBox.setChecked(isPrivate());
                 return false;
             }
         });
@@ -388,8 +389,8 @@ public class ClubManageFragment extends BaseFragment2 {
     /**
      * Each field of ClubSettingsUpdate left at -1 is omitted from the request. A single call
      * therefore changes only the settings the caller set, for example secret = 1 alone sends
-     * club_id and is_secret. The success toast is shown here, and the caller's callback runs only
-     * on success. Errors reach neither the toast nor the callback.
+     * club_id and is_secret. The success toast is shown here. Errors skip the toast but are passed
+     * on to the caller's callback.
      */
     private void postClubSettings(ClubSettingsUpdate settingsUpdate, final ApiCallback<Void> callback) {
         JSONObject jsonObject = new JSONObject();
@@ -419,6 +420,9 @@ public class ClubManageFragment extends BaseFragment2 {
 
                 @Override
                 public boolean onErrorCode(int errorCode) {
+                    if (callback != null) {
+                        callback.onErrorCode(errorCode);
+                    }
                     return false;
                 }
             });
