@@ -193,9 +193,8 @@ public class ClubMeetingAdapter extends HeaderFooterAdapter2<MeetingEntity> {
                         @Override
                         public void onClick(DialogInterface dialog) {
                             if (!ObjectUtils.isNull(getContext2())) {
-                                // Position is the bind-time index. After a removal, rows that were
-                                // not rebound would delete the wrong entry, which is why onSuccess
-                                // notifies the following range.
+                                // Position is the bind-time index and may be stale, so onSuccess
+                                // looks the meeting up by id before removing it.
                                 deleteMeet(meeting.getSmId(), position);
                             }
                         }
@@ -210,7 +209,7 @@ public class ClubMeetingAdapter extends HeaderFooterAdapter2<MeetingEntity> {
             bindStatus(meeting);
         }
 
-        private void deleteMeet(String id, final int position) {
+        private void deleteMeet(final String id, final int position) {
             JSONObject params = new JSONObject();
             try {
                 params.put("sm_id", id);
@@ -224,11 +223,21 @@ public class ClubMeetingAdapter extends HeaderFooterAdapter2<MeetingEntity> {
             ApiRequestBuilder.postJsonString(ApiConfig2.ApiUrls.DELETE_CLUB_MEET, params.toString(), new ApiCallback(BaseResponse2.class) {
                 @Override
                 public boolean onSuccess(Object result) {
-                    getDataList().remove(position);
-                    notifyItemRemoved(position);
+                    int index = -1;
+                    for (int i = 0; i < getDataList().size(); i++) {
+                        if (TextUtils.equals(getDataList().get(i).getSmId(), id)) {
+                            index = i;
+                            break;
+                        }
+                    }
+                    if (index < 0) {
+                        return false;
+                    }
+                    getDataList().remove(index);
+                    notifyItemRemoved(index);
                     // Rebinds the rows after the removed one so that their captured positions
                     // shift down.
-                    notifyItemRangeChanged(position, getDataList().size());
+                    notifyItemRangeChanged(index, getDataList().size());
 
                     return false;
                 }
