@@ -67,14 +67,16 @@ public class ClubMemberAdapter2 extends HeaderFooterAdapter2<ClubMember>{
                     View.GONE);
         }
 
-        // A VIP level above 2 shows the image but keeps whatever VIP picture the recycled holder
-        // had before.
+        // A VIP level above 2 shows the image with its picture cleared so a recycled holder shows
+        // no previous badge.
         if(member.getVip()>0){
             memberHolder.vipImage.setVisibility(View.VISIBLE);
             if(1 == member.getVip()){
                 memberHolder.vipImage.setImageResource(R.drawable.pic_vip1);
             }else if(2 == member.getVip()){
                 memberHolder.vipImage.setImageResource(R.drawable.pic_vip2);
+            }else{
+                memberHolder.vipImage.setImageDrawable(null);
             }
         }else{
             memberHolder.vipImage.setVisibility(View.GONE);
