@@ -345,10 +345,9 @@ public class ClubMemberListFragment extends PullToRefreshPageFragment<BasePresen
             String[] userIdArray = userId.split(",");
             ClubMemberAdapter adapter = (ClubMemberAdapter) getCurrentAdapter();
             adapter.getSelectedMembers().clear();
-            // A single iterator is shared across all ids. The ids are matched in list order, so an
-            // id that appears earlier in the list than the previous match is not found.
-            Iterator<ClubMemberRespEntity> iterator = adapter.getDataList().iterator();
+            // Each id scans the list from the start with its own iterator.
             for (String userId1 : userIdArray) {
+                Iterator<ClubMemberRespEntity> iterator = adapter.getDataList().iterator();
                 while (iterator.hasNext()) {
                     if (userId1.equals(iterator.next().getUserId())) {
                         iterator.remove();
@@ -444,10 +443,10 @@ public class ClubMemberListFragment extends PullToRefreshPageFragment<BasePresen
             searchEdit.setOnEditorActionListener(new TextView.OnEditorActionListener() {
                 @Override
                 public boolean onEditorAction(TextView textView, int i, KeyEvent keyEvent) {
-                    // Searches only on an editor action that comes with a key event, i.e. Enter or
-                    // the search key, and only while the search fragment is not hidden.
-                    if ((i == EditorInfo.IME_ACTION_UNSPECIFIED
-                            || i == EditorInfo.IME_ACTION_SEARCH) && keyEvent != null) {
+                    // Searches on the search action or on Enter with a key event, and only while
+                    // the search fragment is not hidden.
+                    if (i == EditorInfo.IME_ACTION_SEARCH
+                            || (i == EditorInfo.IME_ACTION_UNSPECIFIED && keyEvent != null)) {
                         String keyword = searchEdit.getText().toString();
                         if (!TextUtils.isEmpty(keyword) && !getSearchFragment().isHidden()) {
 

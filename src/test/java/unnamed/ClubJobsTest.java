@@ -493,6 +493,26 @@ public class ClubJobsTest {
     }
 
     @Test
+    public void membersPickedAgainstTheListOrderAllLeaveIt() {
+        TestServer.newUser("13821000211", "移人会长");
+        String clubId = createClub("移人俱乐部", 0);
+        TestServer.newUser("13821000212", "先来会员");
+        join(clubId);
+        TestServer.newUser("13821000213", "后来会员");
+        join(clubId);
+        loginAgain("13821000211");
+        ContainerActivity list = open(ContainerActivity.class, ClubMemberListFragment.class,
+                ClubMemberListFragment.newArguments(new ClubMemberConfig().setClubId(clubId).setRole(2).setRemoveMember(true)));
+        waitFor(list, "后来会员");
+        // the later row is picked first
+        ((View) find(list.getWindow().getDecorView(), "后来会员").getParent().getParent()).performClick();
+        ((View) find(list.getWindow().getDecorView(), "先来会员").getParent().getParent()).performClick();
+        list.findViewById(R.id.txv_toolbar_right).performClick();
+        click(dialogWith("确定将选中的会员移除俱乐部嘛"), "确定");
+        MeetSteps.waitUntil(() -> !TestServer.texts(list).contains("后来会员") && !TestServer.texts(list).contains("先来会员"));
+    }
+
+    @Test
     public void aPaidJoinWayIsSavedWhereDecimalsTakeAComma() {
         java.util.Locale locale = java.util.Locale.getDefault();
         java.util.Locale.setDefault(java.util.Locale.GERMANY);
