@@ -151,12 +151,15 @@ public class ClubMineAllFragment extends BasePullListFragment implements FooterC
 
             @Override
             public boolean onErrorCode(int errorCode) {
-                // -10000 sets the no-network status, but that status is replaced right away by
-                // 10006 on the next line.
+                // -10000 sets the no-network status; any other code sets 10006.
+                if (page > 1) {
+                    page--;
+                }
                 if (errorCode == -10000) {
                     switchStatus(10004);
+                } else {
+                    switchStatus(10006);
                 }
-                switchStatus(10006);
                 return false;
             }
         });
@@ -199,10 +202,12 @@ public class ClubMineAllFragment extends BasePullListFragment implements FooterC
 
             }
 
-            // On later pages the joined clubs are appended with their own "我加入的" title row again.
+            // On later pages the joined clubs are appended without a new "我加入的" title row.
             if (entity.getMyJoinClub() == null || entity.getMyJoinClub().isEmpty()) {
             } else {
-                adapter.getDataList().add(InterestClubMineRespEntity.InterestClubMineEntity.obtain(1, "我加入的"));
+                if (page == 1) {
+                    adapter.getDataList().add(InterestClubMineRespEntity.InterestClubMineEntity.obtain(1, "我加入的"));
+                }
                 adapter.getDataList().addAll(entity.getMyJoinClub());
                 hasEmpty = false;
             }
