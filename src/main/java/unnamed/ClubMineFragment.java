@@ -87,7 +87,7 @@ public class ClubMineFragment extends BaseFragment2 implements FooterController 
     public void onHide() {
         // Each call builds a new adapter with two new child fragments and attaches it to the tab
         // strip again.
-        pagerAdapter = new ClubPagerAdapter(getFragmentManager());
+        pagerAdapter = new ClubPagerAdapter(getChildFragmentManager());
         viewPager.setAdapter(pagerAdapter);
         tabLayout.setViewPager(viewPager);
     }

@@ -128,7 +128,7 @@ public class TopicTabFragment extends BaseFragment2 implements TopicHomeFragment
     @Override
     public void onHide() {
         // Adapter creation needs clubId, so initView reads the arguments before calling onHide.
-        pagerAdapter = new TopicPagerAdapter(getFragmentManager());
+        pagerAdapter = new TopicPagerAdapter(getChildFragmentManager());
         viewPager.setAdapter(pagerAdapter);
         tabLayout.setViewPager(viewPager);
     }
