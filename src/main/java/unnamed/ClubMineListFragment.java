@@ -209,7 +209,10 @@ public class ClubMineListFragment extends BasePullListFragment implements Footer
                     @Override
                     public boolean onErrorCode(int errorCode) {
                         // On an error code the status is left unchanged, so a first load can stay
-                        // on the loading state.
+                        // on the loading state. A failed load-more steps the page back.
+                        if (page > 1) {
+                            page--;
+                        }
                         return false;
                     }
                 });
@@ -233,9 +236,10 @@ public class ClubMineListFragment extends BasePullListFragment implements Footer
 
             List<InterestClubMineRespEntity.InterestClubMineEntity> items = entity.getItems();
             if (items == null || items.isEmpty()) {
-                // Any empty page, including a later one, switches to the empty status even though
-                // earlier rows remain.
-                switchStatus(10005);
+                // An empty page switches to the empty status only when no earlier rows remain.
+                if (adapter.getDataList().isEmpty()) {
+                    switchStatus(10005);
+                }
             } else {
                 adapter.getDataList().addAll(items);
                 adapter.notifyDataSetChanged();
