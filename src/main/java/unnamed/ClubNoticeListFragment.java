@@ -132,8 +132,8 @@ public class ClubNoticeListFragment extends PullToRefreshPageFragment<BasePresen
         @Override
         public void onBindItemViewHolder(RecyclerView.ViewHolder holder, final int position) {
             NoticeViewHolder noticeHolder = (NoticeViewHolder) holder;
-            // Position is captured when bound; the long-click below uses this value, not a fresh
-            // adapter position.
+            // Position is captured when bound; the delete confirmation looks up the row's current
+            // index when confirmed.
             final ClubNoticeEntity notice = getDataList().get(position);
             noticeHolder.titleView.setText(notice.getNoticeTitle());
             noticeHolder.publisherView.setText(notice.getUserNickname());
@@ -160,7 +160,7 @@ public class ClubNoticeListFragment extends PullToRefreshPageFragment<BasePresen
          * @param notice 要删除的公告
          * @param position 指定删除的position
          */
-        private void confirmDelete(ClubNoticeEntity notice, final int position) {
+        private void confirmDelete(final ClubNoticeEntity notice, final int position) {
             // Confirms before removal; only the local list is changed, and no request is sent
             // here.
             AlertDialogFragment dialog = new AlertDialogFragment("提示", "删除公告");
@@ -168,9 +168,11 @@ public class ClubNoticeListFragment extends PullToRefreshPageFragment<BasePresen
             dialog.setPositiveListener(new AlertDialogFragment.ButtonClickListener() {
                 @Override
                 public void onClick(DialogInterface dialog) {
-                    // Uses the position captured at bind time; this removes the intended row only
-                    // if the list has not shifted since.
-                    removeItem(pos);
+                    // Looks up the notice's current index, since the list may have shifted since
+                    // it was bound.
+                    int index = getDataList().indexOf(notice);
+                    if (index >= 0)
+                        removeItem(index);
                     // After the last row is removed, the page switches to the empty view.
                     if (getItemCount() == 0)
                         switchStatus(10005);
