@@ -190,10 +190,12 @@ public class ClubNotifyListFragment extends PullToRefreshPageFragment<BasePresen
         ClubNotifyMessage3 info = event.getInfo();
         if (info != null) {
             ClubNotifyAdapter adapter = (ClubNotifyAdapter) getCurrentAdapter();
-            // The position is never reset, so later events keep updating the same row; it may be
-            // stale if the list reloaded meanwhile.
+            // The position is never reset, so later events keep updating the same row; it is only
+            // used while it still points at the same message, since the list may have reloaded.
             int pendingPosition = adapter.pendingPosition;
-            if (pendingPosition != -1) {
+            if (pendingPosition != -1 && pendingPosition < adapter.getDataList().size()
+                    && String.valueOf(adapter.getDataList().get(pendingPosition).getMsgId())
+                    .equals(String.valueOf(info.getMsgId()))) {
                 copyMessage(adapter.getItem2(pendingPosition), info);
                 adapter.notifyItemChanged(pendingPosition);
             }
