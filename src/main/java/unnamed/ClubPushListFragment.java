@@ -108,6 +108,9 @@ public class ClubPushListFragment extends BasePullListFragment {
             ToastUtils3.show("网络不给力，请检查网络！");
             // Without a connection, no request is sent and the network-error state is shown.
             switchStatus(10004);
+            if (pageIndex > 1) {
+                pageIndex--;
+            }
             return;
         }
         JSONObject jsonObject = new JSONObject();
@@ -122,6 +125,9 @@ public class ClubPushListFragment extends BasePullListFragment {
                 @Override
                 public boolean onErrorCode(int errorCode) {
                     switchStatus(10005);
+                    if (pageIndex > 1) {
+                        pageIndex--;
+                    }
                     return false;
                 }
             });
@@ -167,6 +173,9 @@ public class ClubPushListFragment extends BasePullListFragment {
             setRefreshState(6);
             // Pull-down is allowed only while the server reports more pages (hasMore == 1).
             getRecyclerView2().setIsCanPullDown(response.getHasMore() == 1);
+        }
+        if (!isSuccess && pageIndex > 1) {
+            pageIndex--;
         }
         return isSuccess;
     }
