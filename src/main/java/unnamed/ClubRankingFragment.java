@@ -87,6 +87,9 @@ public class ClubRankingFragment extends BasePullListFragment {
 
             @Override
             public boolean onErrorCode(int code) {
+                if (page > 1) {
+                    page--;
+                }
                 if (getActivity() != null) {
                     switchStatus(code == -10000 ? 10004 : 10005);
                 }
