@@ -35,7 +35,7 @@ public class ClubRelatedInfoFragment extends Fragment {
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         if(!ObjectUtils.isEmpty(getArguments())){
-            // Without arguments, account stays null, and setupList would then fail on getUser_id.
+            // Without arguments, account stays null until setAccount supplies it.
             account = (Account)getArguments().getSerializable("PREVIEW_ACCOUNT_INFO_ENTITY");
             isSelf = getArguments().getBoolean("TOPIC_RELATED_CREATE_IS_SELF",false);
         }
@@ -75,6 +75,9 @@ public class ClubRelatedInfoFragment extends Fragment {
     }
 
     private void setupList(){
+        if(ObjectUtils.isEmpty(account)){
+            return;
+        }
         adapter = new ClubRelatedAdapter(getActivity(), account.getUser_id());
         LinearLayoutManager manager = new LinearLayoutManager(getActivity());
         clubRecycler.setLayoutManager(manager);
@@ -82,10 +85,11 @@ public class ClubRelatedInfoFragment extends Fragment {
         hintCheckBox.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // The UI and the server flag are inverted relative to each other. A checked box
-                // shows state 1 in the UI and sends flag 0.
-                updateHintUi(hintCheckBox.isChecked()?1:0);
-                pushHintFlag(hintCheckBox.isChecked()?0:1);
+                // The UI state and the server flag are inverted relative to each other. A
+                // checked box shows state 0 in the UI and sends flag 1 (show).
+                boolean checked = hintCheckBox.isChecked();
+                updateHintUi(checked?0:1);
+                pushHintFlag(checked?1:0);
             }
         });
 
@@ -123,12 +127,15 @@ public class ClubRelatedInfoFragment extends Fragment {
         if( ObjectUtils.isEmpty(getActivity()) || ObjectUtils.isEmpty(account)){
             return;
         }
-        // An empty club list leaves the existing items in place instead of clearing them.
-        if(ObjectUtils.isNotEmpty(account.getClub_list())){
-            adapter.getDataList().clear();
-            adapter.getDataList().addAll(account.getClub_list());
-            adapter.notifyDataSetChanged();
+        if(adapter == null){
+            setupList();
         }
+        // An empty club list clears the existing items.
+        adapter.getDataList().clear();
+        if(ObjectUtils.isNotEmpty(account.getClub_list())){
+            adapter.getDataList().addAll(account.getClub_list());
+        }
+        adapter.notifyDataSetChanged();
         if(isSelf) {
             myClubTitle.setText("\u6211\u7684\u4ff1\u4e50\u90e8");
         } else {
@@ -140,7 +147,7 @@ public class ClubRelatedInfoFragment extends Fragment {
 
 
     /**
-     * 0 checks the box and 1 unchecks it. Callers pass the opposite of the current checked state.
+     * 0 checks the box and 1 unchecks it. Callers pass 0 for a checked box and 1 otherwise.
      */
     private void updateHintUi(int i){
         if(i==0){

@@ -440,6 +440,33 @@ public class ClubJobsTest {
     }
 
     @Test
+    public void theClubsBoxTickedShowsTheClubsAndUntickedHidesThem() {
+        TestServer.newUser("13821000183", "开关会长");
+        createClub("开关俱乐部", 0);
+        final Account owner = AccountManager.getInstance().getAccount();
+        Account self = new Account();
+        self.setUser_id(owner.getUser_id());
+        self.setClub_list(profileClubs(owner.getUser_id()));
+        Bundle args = new Bundle();
+        args.putSerializable("PREVIEW_ACCOUNT_INFO_ENTITY", self);
+        args.putBoolean("TOPIC_RELATED_CREATE_IS_SELF", true);
+        ContainerActivity host = open(ContainerActivity.class, ClubRelatedInfoFragment.class, args);
+        waitFor(host, "开关俱乐部");
+        // the page's own box (before the rows): ticked shows the clubs, unticked hides them all
+        android.widget.CheckBox box = (android.widget.CheckBox) host.findViewById(R.id.chb_club_hint);
+        box.performClick();
+        assertTrue(box.isChecked());
+        waitFor(host, "展示");
+        box.performClick();
+        assertFalse(box.isChecked());
+        waitFor(host, "隐藏");
+        TestServer.waitForAnswers();
+
+        TestServer.newUser("13821000184", "旁观的人");
+        assertTrue(profileClubs(owner.getUser_id()).isEmpty());
+    }
+
+    @Test
     public void joiningByAnswersQuittingAndRemovingKeepTheirRules() {
         String president = TestServer.newUser("13821000191", "出题会长").getUser_id();
         String clubId = createClub("答题俱乐部", 0);
