@@ -101,7 +101,9 @@ public class ClubSearchFragment extends BasePullListFragment implements IClubSea
                 if(!ObjectUtils.isEmpty(clubTagEntity)){
                     page = 1;
                     type = 1;
+                    searchEdit.removeTextChangedListener(searchTextWatcher);
                     searchEdit.setText(clubTagEntity.getTagName());
+                    searchEdit.addTextChangedListener(searchTextWatcher);
                     doSearch();
                 }
                 break;
@@ -117,7 +119,7 @@ public class ClubSearchFragment extends BasePullListFragment implements IClubSea
     private void setupViews() {
         getToolbarListener().setTitleText("搜索");
 
-        // Every text change restarts the search at page 1 as a keyword search, one request per
+        // Every typed text change restarts the search at page 1 as a keyword search, one request per
         // edit.
         searchEdit.addTextChangedListener(searchTextWatcher);
         createClubButton.setOnClickListener(new View.OnClickListener() {
@@ -130,7 +132,9 @@ public class ClubSearchFragment extends BasePullListFragment implements IClubSea
         // 带有初始搜索词时直接搜索
         if (!TextUtils.isEmpty(searchWord)) {
             page = 1;
+            searchEdit.removeTextChangedListener(searchTextWatcher);
             searchEdit.setText(searchWord);
+            searchEdit.addTextChangedListener(searchTextWatcher);
             doSearch();
         }
     }
@@ -168,7 +172,7 @@ public class ClubSearchFragment extends BasePullListFragment implements IClubSea
     }
 
     private void requestSearch(final String keyword) {
-        // Without a network only a toast is shown; page has already been changed by the caller.
+        // Without a network only a toast is shown and a load-more page is given back.
         if (NetworkUtils2.isNetworkAvailable(getContext())) {
             JSONObject jsonObject = new JSONObject();
             try {
@@ -193,11 +197,13 @@ public class ClubSearchFragment extends BasePullListFragment implements IClubSea
                 @Override
                 public boolean onErrorCode(final int code) {
                     // Errors also switch to the loaded status, leaving existing results on screen.
+                    if (page > 1) page--;
                     switchStatus(10006);
                     return false;
                 }
             });
         } else {
+            if (page > 1) page--;
             ToastUtils3.show("网络不给力，请检查网络！");
         }
     }

@@ -467,6 +467,19 @@ public class ClubJobsTest {
     }
 
     @Test
+    public void aTagOpensTheSearchOfTheClubsWithThatTag() {
+        TestServer.newUser("13821000185", "标签会长");
+        createClub("晨练俱乐部", 0);
+        Bundle args = new Bundle();
+        args.putInt("SEARCH_FROM", 1);
+        args.putInt("SEARCH_TYPE", 1);
+        args.putString("SEARCH_WORD", "登山");
+        Activity search = open(ContainerActivity.class, ClubSearchFragment.class, args);
+        waitFor(search, "晨练俱乐部");
+        assertTrue(TestServer.texts(search).contains("标签“登山”的俱乐部"));
+    }
+
+    @Test
     public void joiningByAnswersQuittingAndRemovingKeepTheirRules() {
         String president = TestServer.newUser("13821000191", "出题会长").getUser_id();
         String clubId = createClub("答题俱乐部", 0);
