@@ -147,10 +147,10 @@ public class ClubTagSelectFragment extends BaseFragment2 implements MainTabAdapt
             }
         }
         setupMainTabList();
-        loadCategoryData();
         // The loading state holds until loadCategoryData reports success (10006) or failure
         // (10005).
         switchStatus(10001);
+        loadCategoryData();
         addTabButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -177,9 +177,11 @@ public class ClubTagSelectFragment extends BaseFragment2 implements MainTabAdapt
                 customTabInput.setText("");
                 lastSourceView = customTabInput;
                 movingTagEntity = tagEntity;
-                // A category tag with the same name is dropped from the middle flow first, so the
-                // same name is never shown both as an option and as selected.
-                removeDuplicateTab(tagEntity);
+                // A category tag with the same name is dropped from the middle flow first when the
+                // limit allows selecting, so the same name is never shown both as an option and as selected.
+                if (!ObjectUtils.isNull(categoryData) && selectedTags.size() < categoryData.getTagLimit()) {
+                    removeDuplicateTab(tagEntity);
+                }
                 selectTag(tagEntity);
             }
         } else {
@@ -255,6 +257,7 @@ public class ClubTagSelectFragment extends BaseFragment2 implements MainTabAdapt
             });
         } else {
             ToastUtils3.show("网络不给力，请检查网络！");
+            switchStatus(10005);
         }
     }
 
@@ -375,7 +378,7 @@ public class ClubTagSelectFragment extends BaseFragment2 implements MainTabAdapt
                                     newTabView.setVisibility(View.INVISIBLE);
                                     movingPlaceholder = newTabView;
                                     interestTagContainer.addView(newTabView, 0);
-                                    break;
+                                    interestTags.add(0, tag);
                                 }
 
                             }
