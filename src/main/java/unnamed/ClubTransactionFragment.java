@@ -45,8 +45,8 @@ public class ClubTransactionFragment extends BasePullListFragment implements Foo
 
             @Override
             public void onLoadMore(PullToRefreshLayout pullToRefreshLayout) {
-                // Incremented before the request; a failed load-more leaves the counter advanced,
-                // so the next attempt asks for the page after it.
+                // Incremented before the request; a failed load-more steps the counter back,
+                // so the next attempt asks for the same page again.
                 page++;
                 requestTradeDetails();
             }
@@ -112,6 +112,9 @@ public class ClubTransactionFragment extends BasePullListFragment implements Foo
 
             @Override
             public boolean onErrorCode(int errorCode) {
+                if (page > 1) {
+                    page--;
+                }
                 if (getActivity() != null) {
                     // Error -10000 gets status 10004 and every other code gets 10005, so the two
                     // cases can show different screens.
