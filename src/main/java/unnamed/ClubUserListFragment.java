@@ -138,11 +138,17 @@ public class ClubUserListFragment extends BasePullListFragment implements IClubS
 
                 @Override
                 public boolean onErrorCode(int errorCode) {
+                    if (pageNumber > 1) {
+                        pageNumber--;
+                    }
                     switchStatus(10006);
                     return false;
                 }
             });
         } else {
+            if (pageNumber > 1) {
+                pageNumber--;
+            }
             ToastUtils3.show("网络不给力，请检查网络！");
         }
     }
@@ -156,8 +162,8 @@ public class ClubUserListFragment extends BasePullListFragment implements IClubS
             }
             List<ClubListItemRespEntity> clubs = data.getMyCreateClub();
             if (ObjectUtils.isNotNull(clubs)) {
-                // Page 1 clears the list before adding. Later pages append. No notify is issued
-                // after addAll here.
+                // Page 1 clears the list before adding. Later pages append. The adapter is
+                // notified after addAll.
                 if (1 == pageNumber) {
                     clubAdapter.getDataList().clear();
                     clubAdapter.notifyDataSetChanged();
@@ -165,6 +171,7 @@ public class ClubUserListFragment extends BasePullListFragment implements IClubS
                 } else {
                     clubAdapter.getDataList().addAll(clubs);
                 }
+                clubAdapter.notifyDataSetChanged();
             }
             handled = true;
         }
