@@ -159,7 +159,8 @@ public class CommentInputDialog extends NetworkDialogFragment implements View.On
         HttpClient2.getJsonString(ApiEndpoints.Urls.RED_PACKET_COMMENT, jsonObject.toString(), new JsonCallback<CommentResult>(CommentResult.class) {
             @Override
             public boolean onSuccess(CommentResult entity) {
-                // Returning early leaves sending set to true, so the send button stays blocked.
+                // Cleared first so an early return still lets the send button be used again.
+                sending = false;
                 if (getActivity() == null || entity == null) {
                     return false;
                 }
