@@ -134,8 +134,8 @@ public class ConnectionDataCache {
     }
 
     /**
-     * Only one request runs at a time. The loading flag is cleared only on success, so after an
-     * error every later fetch is skipped. The method always returns null; the result arrives
+     * Only one request runs at a time. The loading flag is cleared when the request succeeds or
+     * fails. The method always returns null; the result arrives
      * through the callbacks.
      */
     private ConnectionData fetchFromServer(Context context) {
@@ -173,6 +173,7 @@ public class ConnectionDataCache {
 
                 @Override
                 public void onError(Throwable throwable, int errorCode, String message) {
+                    loading = false;
                     super.onError(throwable, errorCode, message);
                 }
 
