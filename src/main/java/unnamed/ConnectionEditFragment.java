@@ -95,8 +95,8 @@ public class ConnectionEditFragment extends BaseFragment2 {
         ToolbarView toolbar = super.getToolbarListener();
         toolbar.setTitle(R.string.edit_friend_info);
         toolbar.setLeftIcon(0);
-        toolbar.setLeftVisibility(R.drawable.selector_btn_other);
-        toolbar.setRightIcon(0);
+        toolbar.setLeftVisibility(View.VISIBLE);
+        toolbar.setRightIcon(R.drawable.selector_btn_other);
         toolbar.setRightClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
