@@ -98,6 +98,7 @@ public class ConnectionFragment extends BaseStatusFragment implements View.OnCli
         // The receiver is registered on the activity in onCreate and unregistered in onDestroy, so
         // it stays active while the fragment is alive even when its view is not shown.
         IntentFilter filter = new IntentFilter();
+        filter.addAction(ACTION_UPDATE_CONTACTS);
         filter.addAction(ACTION_UPDATE_REMOVE_GROUP_CONTACTS);
         filter.addAction("ACTION_UPDATE_USER_INFO");
         filter.addAction("action_logout");
