@@ -199,8 +199,8 @@ public class ConnectionFragment2 extends BaseStatusFragment{
                         firstLoadDone = true;
                         final ArrayList<TagListResp.TagItem> guideGroups = ContactManager.getInstance().getGuideGroups();
                         // The stub can be inflated only once, so later loads reuse the inflated
-                        // view. If guideGroups is null the first time, the else branch runs with
-                        // addGroupsAdapter still unset.
+                        // view. If guideGroups is null the first time, no guide view exists and
+                        // the pager stays shown.
                         if (ObjectUtils.isNull(addGroupsView) && ObjectUtils.isNotNull(guideGroups)) {
                             //第一次添加分组界面
                             addGroupsView = addGroupsStub.inflate();
@@ -209,8 +209,8 @@ public class ConnectionFragment2 extends BaseStatusFragment{
                             addGroupsAdapter.setItemListener(new GroupGuideAdapter.OnGuideGroupClickListener() {
                                 @Override
                                 public void onGroupClick(final String tabName, final int tagId, final View selectedView) {
-                                    // Taps are ignored while a fly-to-tab animation runs, so a
-                                    // second group cannot start before the first finishes.
+                                    // Taps are ignored while a fly-to-tab animation runs; a tap
+                                    // made while a creation is still unanswered is not blocked.
                                     if (!animating) {
                                         ContactManager.getInstance().createGroup(tabName, tagId, new OnGroupUpdateListener() {
                                             @Override
@@ -250,12 +250,14 @@ public class ConnectionFragment2 extends BaseStatusFragment{
 
                             Button closeBtn = findView(addGroupsView, R.id.btn_close);
                             closeBtn.setOnClickListener(menuClickListener);
-                        } else {
+                        } else if (ObjectUtils.isNotNull(addGroupsView)) {
                             addGroupsAdapter.setItems(guideGroups);
                             addGroupsPager.refresh();
                         }
-                        viewPager.setVisibility(View.GONE);
-                        addGroupsView.setVisibility(View.VISIBLE);
+                        if (ObjectUtils.isNotNull(addGroupsView)) {
+                            viewPager.setVisibility(View.GONE);
+                            addGroupsView.setVisibility(View.VISIBLE);
+                        }
                     } else {
                         if (ObjectUtils.isNotNull(addGroupsView)) {
                             addGroupsView.setVisibility(View.GONE);
@@ -310,7 +312,7 @@ public class ConnectionFragment2 extends BaseStatusFragment{
                     addGroupsAdapter.notifyDataSetChanged();
                     addGroupsPager.refresh();
                     //处理position
-                    int pageCount = addGroupsPager.getChildCount();
+                    int pageCount = addGroupsPager.getAdapter().getCount();
                     // The index is clamped to the last page if removing the item dropped a page.
                     // For example, index 2 with 2 pages gives 1.
                     currentItem = currentItem >= pageCount ? pageCount -1 : currentItem;
