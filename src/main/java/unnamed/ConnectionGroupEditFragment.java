@@ -224,12 +224,13 @@ public class ConnectionGroupEditFragment extends BaseListFragment {
     private void onAddGroupClick() {
         // The group limit depends on the VIP level: 1 allows 15, 2 allows 20, 3 allows 30, and
         // anything else allows 10. The check is count > grade, so a user can reach grade+1 groups.
-        // getVip() is called before the null check on account.
+        // getVip() is called only after the null check on account.
         int groupCount = GroupContactManager.getInstance().getGroups().size();
         Account account = AccountManager.getInstance().getCurrentAccount();
         int grade = 0;
-        int vip = account.getVip();
+        int vip = 0;
         if (ObjectUtils.isNotNull(account)) {
+            vip = account.getVip();
             if (vip == 1) {
                 grade = 15;
             } else if (vip == 2) {
