@@ -150,19 +150,20 @@ public class ConnectionListAdapter extends BaseListAdapter<Friend> {
 
   public int getFirstLetterCode(int position) {
     String firstLetter = getItems().get(position).getFirst_letter();
-    // This returns the raw char code with no upper-casing, and 0 when the letter is empty.
-    // findLetterPosition upper-cases the items it scans, so lowercase letters never get a header.
-    return TextUtils.isEmpty(firstLetter) ? 0 : (int) firstLetter.charAt(0);
+    // This returns the upper-cased char code, and 0 when the letter is empty.
+    // findLetterPosition upper-cases the items it scans as well, so the codes match.
+    return TextUtils.isEmpty(firstLetter) ? 0 : (int) firstLetter.toUpperCase().charAt(0);
   }
 
   /**
    * Finds the first index whose upper-cased first letter equals the code. This assumes items
-   * sorted by letter. A null or empty first letter on any scanned item throws.
+   * sorted by letter. Items with a null or empty first letter are skipped.
    */
   public int findLetterPosition(int firstLetter) {
     int size = getItems().size();
     for (int i = 0; i < size; i++) {
-      if (getItems().get(i).getFirst_letter().toUpperCase().charAt(0) == firstLetter) {
+      String letter = getItems().get(i).getFirst_letter();
+      if (!TextUtils.isEmpty(letter) && letter.toUpperCase().charAt(0) == firstLetter) {
         return i;
       }
     }

@@ -93,9 +93,8 @@ public class FollowListAdapter extends BaseListAdapter<Friend> {
       itemHolder.jinzhiBadge.setVisibility(View.GONE);
     }
 
-    // This is the raw char code of the first letter, with no upper-casing, and 0 when the letter
-    // is empty. findLetterPosition upper-cases every item it compares against. So a lowercase
-    // letter here matches no row, and that row gets no header.
+    // This is the upper-cased char code of the first letter, and 0 when the letter is empty.
+    // findLetterPosition upper-cases every item it compares against as well, so the codes match.
     int firstLetter = getFirstLetterCode(position);
     if (mode == 1) {
       int index = findLetterPosition(firstLetter);
@@ -136,16 +135,17 @@ public class FollowListAdapter extends BaseListAdapter<Friend> {
     String firstLetter = getItems().get(position).getFirst_letter();
     // Returns 0 for a null or empty letter. 0 never equals an upper-cased first char, so such a
     // row never gets a header.
-    return TextUtils.isEmpty(firstLetter) ? 0 : (int) firstLetter.charAt(0);
+    return TextUtils.isEmpty(firstLetter) ? 0 : (int) firstLetter.toUpperCase().charAt(0);
   }
 
   /**
-   * This is a linear scan, so each bind in mode 1 costs O(n). Every item must have a non-empty
-   * first letter, or charAt(0) throws. Returns -1 when nothing matches.
+   * This is a linear scan, so each bind in mode 1 costs O(n). Items with a null or empty first
+   * letter are skipped. Returns -1 when nothing matches.
    */
   public int findLetterPosition(int firstLetter) {
     for (int i = 0; i < getItems().size(); i++) {
-      if (getItems().get(i).getFirst_letter().toUpperCase().charAt(0) == firstLetter) {
+      String letter = getItems().get(i).getFirst_letter();
+      if (!TextUtils.isEmpty(letter) && letter.toUpperCase().charAt(0) == firstLetter) {
         return i;
       }
     }
