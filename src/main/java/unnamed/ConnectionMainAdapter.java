@@ -57,8 +57,8 @@ public class ConnectionMainAdapter extends HeaderFooterAdapter2<ContactEntity> {
             synchronized (this){
                 getDataList().addAll(list);
                 int size = list.size();
-                // This range counts data positions only and leaves out any header offset.
-                notifyItemRangeInserted(getDataList().size() - size, size);
+                // A header takes adapter slot 0, so the data range is shifted by one when present.
+                notifyItemRangeInserted(getDataList().size() - size + (hasHeader() ? 1 : 0), size);
             }
         }
     }
@@ -134,11 +134,10 @@ public class ConnectionMainAdapter extends HeaderFooterAdapter2<ContactEntity> {
                 if (entity.getVip() > 0) {
                     nameView.setTextColor(resources.getColor(R.color.color_ff2828));
                     vipView.setVisibility(View.VISIBLE);
-                    // A VIP level above 2 shows the icon without changing its image, so the icon
-                    // left from a recycled row's earlier binding stays visible.
+                    // A VIP level of 2 or above shows the level 2 icon.
                     if (1 == entity.getVip()) {
                         vipView.setImageResource(R.drawable.pic_vip1);
-                    } else if(2 == entity.getVip()) {
+                    } else {
                         vipView.setImageResource(R.drawable.pic_vip2);
                     }
                 } else {
