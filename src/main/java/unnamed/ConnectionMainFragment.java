@@ -105,7 +105,7 @@ public class ConnectionMainFragment extends ToolbarFragment {
                 case com.nordenex.hepaiandroid.R.id.txv_add_group: {
                     int count = GroupContactManager.getInstance().getGroups().size();
                     Account account = AccountManager.getInstance().getAccount();
-                    int vip = account.getVip();
+                    int vip = ObjectUtils.isNotEmpty(account) ? account.getVip() : 0;
                     // Group cap by VIP level: 10 by default, 15, 20 and 30 for levels 1, 2 and 3.
                     int max = 10;
                     if (ObjectUtils.isNotEmpty(account)) {
@@ -439,6 +439,7 @@ public class ConnectionMainFragment extends ToolbarFragment {
                                             int actionBarHeight = 0;
                                             if (ObjectUtils.isNotEmpty(a)) {
                                                 actionBarHeight = a.getDimensionPixelOffset(0, 0);
+                                                a.recycle();
                                             }
 
                                             RelativeLayout.LayoutParams lp = (RelativeLayout.LayoutParams) moveAddGroupText.getLayoutParams();
