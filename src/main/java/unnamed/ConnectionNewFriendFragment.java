@@ -235,6 +235,7 @@ public class ConnectionNewFriendFragment extends BasePullListFragment {
                 // The error path ends on the same status as success, so a failed request does not
                 // leave the loading state showing.
                 switchStatus(10006);
+                setRefreshState(6);
                 return false;
             }
         });
