@@ -33,7 +33,7 @@ public class ConnectionSelectFragment extends BaseListFragment implements Contac
     private SideBar sideBar;
     private LinearLayout sideBarLayout;
     private List<String> letterList;
-    private HashMap<String, Integer> letterPositions;
+    private volatile HashMap<String, Integer> letterPositions;
     private LinearLayoutManager layoutManager;
     private int selectPosition;
     private OnIndexChangeListener parentCallback;
@@ -222,7 +222,7 @@ public class ConnectionSelectFragment extends BaseListFragment implements Contac
         List<ContactEntity> contactList = GroupContactManager.getInstance().getContacts(groupId, false);
 
         if (ObjectUtils.isNotNull(contactList)) {
-            letterPositions.clear();
+            HashMap<String, Integer> positions = new HashMap<>();
 
             int size = contactList.size();
 
@@ -240,12 +240,13 @@ public class ConnectionSelectFragment extends BaseListFragment implements Contac
 
                     if (!letterList.contains(letterStr)) {
                         letterList.add(letterStr);
-                        letterPositions.put(letterStr, i);
+                        positions.put(letterStr, i);
                     }
                 }
             }
 
             letterList.add(0, "@");
+            letterPositions = positions;
         }
 
         return letterList;

@@ -47,7 +47,7 @@ public class ContactListFragment extends BaseRecyclerFragment {
      * Maps each index letter to the position of its first contact in the unheadered list, e.g.
      * contacts indexed A,A,B give A→0 and B→2.
      */
-    private HashMap<String, Integer> letterPositions = new HashMap<String, Integer>();//存储侧边栏检索字母在列表中的位置
+    private volatile HashMap<String, Integer> letterPositions = new HashMap<String, Integer>();//存储侧边栏检索字母在列表中的位置
 
     @Override
     public void onAttach(Activity context) {
@@ -162,6 +162,9 @@ public class ContactListFragment extends BaseRecyclerFragment {
                             @Override
                             protected void onPostExecute(List<String> letters) {
                                 super.onPostExecute(letters);
+                                if (adapter.isShowIndex()) {
+                                    adapter.setIndexMap(letterPositions);
+                                }
                                 setupSideBar(letters);
                             }
                         }.execute();
@@ -175,14 +178,14 @@ public class ContactListFragment extends BaseRecyclerFragment {
 
 
     /**
-     * Runs on a background thread and writes letterPositions, which the sidebar touch handler
-     * reads on the main thread.
+     * Runs on a background thread and builds a new map that replaces letterPositions once
+     * complete; the sidebar touch handler reads letterPositions on the main thread.
      */
     private List<String> buildIndexLetters() {
         List<String> letters = new ArrayList<>();
         List<ContactEntity> list = GroupContactManager.getInstance().getContacts(groupId, false);
         if (ObjectUtils.isNotNull(list)) {
-            letterPositions.clear();
+            HashMap<String, Integer> positions = new HashMap<String, Integer>();
             int len = list.size();
             for (int i = 0; i < len; i++) {
                 ContactEntity contactEntity = list.get(i);
@@ -198,7 +201,7 @@ public class ContactListFragment extends BaseRecyclerFragment {
                     if (!letters.contains(letter)) {
                         letters.add(letter);
                         Log.d(TAG2, "Add Index:" + letter);
-                        letterPositions.put(letter, i);
+                        positions.put(letter, i);
                     }
                 }
             }
@@ -206,6 +209,7 @@ public class ContactListFragment extends BaseRecyclerFragment {
             // "@" is put first as the sidebar entry that returns to the top and the unindexed
             // view; it gets no position entry.
             letters.add(0, "@");
+            letterPositions = positions;
 
         }
         return letters;
