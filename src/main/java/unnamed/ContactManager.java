@@ -131,13 +131,14 @@ public class ContactManager {
             String cachedData = PrefsHelper.getInstance().getString(CONNECTION_DATA_KEY, "");
             if (!TextUtils.isEmpty(cachedData)) {
                 (new AsyncTask<String, Void, Void>() {
+                    private ConnectionData parsed = null;
+
                     @Override
                     protected Void doInBackground(String... params) {
                         if (!TextUtils.isEmpty(params[0])) {
-                            // Parsing and indexing run off the main thread; groups, friends and
-                            // friendsByGroup are replaced from here without locking.
-                            connectionData = GsonUtils.fromJson4(params[0], ConnectionData.class);
-                            indexFriends(connectionData);
+                            // Parsing runs off the main thread; the result is stored and indexed
+                            // on the main thread in onPostExecute.
+                            parsed = GsonUtils.fromJson4(params[0], ConnectionData.class);
                         }
                         // Starts the one-minute check chain only after a cache load; the
                         // server-load path does not start it.
@@ -148,8 +149,10 @@ public class ContactManager {
                     @Override
                     protected void onPostExecute(Void aVoid) {
                         super.onPostExecute(aVoid);
-                        // Runs on the main thread after indexing, so queued requestGroups
+                        // Runs on the main thread and indexes first, so queued requestGroups
                         // callbacks see the new groups.
+                        connectionData = parsed;
+                        indexFriends(connectionData);
                         runPendingTasks();
                     }
                 }).execute(cachedData);
@@ -574,6 +577,22 @@ public class ContactManager {
                         groupFriends.remove(tmpFriend);
                 }
 
+                if (ObjectUtils.isNotNull(getGroups()) && getGroups().size() > 0) {
+                    Group defaultGroup = getGroups().get(0);
+                    defaultGroup.setFriend_count(defaultGroup.getFriend_count() - 1);
+                    if (tmpFriend.getGroup_ids().length > 1) {
+                        for (Group g : getGroups()) {
+                            if (g.getGroup_id() == tmpFriend.getGroup_ids()[1]) {
+                                g.setFriend_count(g.getFriend_count() - 1);
+                                break;
+                            }
+                        }
+                    }
+                }
+
+                connectionData.getFriend().remove(tmpFriend);
+                persistAsync();
+
             }
         }
     }
@@ -667,6 +686,9 @@ public class ContactManager {
                         }
                     }
 
+                    if (ObjectUtils.isNull(tmpFriend))
+                        return groupName;
+
                     // 该好友可能处于其它分组
                     if (ObjectUtils.isNotNull(tmpFriend) && tmpFriend.getGroup_ids().length > 1) {
                         previousGroupId = tmpFriend.getGroup_ids()[1];
@@ -682,8 +704,7 @@ public class ContactManager {
                             tmpFriend.setGroup_ids("0," + groupId);
                     }
 
-                    // Adds null when the friend was not found, and adds again if already in the
-                    // target group.
+                    // Adds again if already in the target group.
                     getOrCreateGroupFriends(groupId).add(tmpFriend);
 
                     //设置数量
@@ -905,7 +926,6 @@ public class ContactManager {
                                 @Override
                                 protected Void doInBackground(ConnectionData... params) {
                                     if (ObjectUtils.isNotNull(params[0])) {
-                                        indexFriends(params[0]);
                                         persistConnectionData();
                                     }
                                     PrefsHelper.getInstance().putLong(LAST_UPDATE_TIME_KEY, System.currentTimeMillis());
@@ -916,6 +936,8 @@ public class ContactManager {
                                 @Override
                                 protected void onPostExecute(Void aVoid) {
                                     super.onPostExecute(aVoid);
+                                    if (ObjectUtils.isNotNull(data))
+                                        indexFriends(data);
                                     runPendingTasks();
                                 }
                             }).execute(data);
