@@ -151,12 +151,13 @@ public class ContactRequestAdapter extends HeaderFooterAdapter2<UserContactReque
                 switch (entity.getRequestStatus()) {
                     case 0:
                         statusText.setVisibility(View.GONE);
+                        agreeButton.setEnabled(true);
                         agreeButton.setVisibility(View.VISIBLE);
                         agreeButton.setOnClickListener(new View.OnClickListener() {
                             @Override
                             public void onClick(View v) {
                                 // Disabled before the request goes out so repeated taps do not
-                                // send it twice; only a successful response enables it again.
+                                // send it twice; a successful response or a new bind enables it again.
                                 agreeButton.setEnabled(false);
                                 acceptRequest(RequestViewHolder.this, entity);
                             }
