@@ -124,8 +124,8 @@ public class ContactRequestFragment extends BasePullListFragment {
     }
 
     /**
-     * ++page advances the counter before the request is sent, even if the request later fails.
-     * Load-more therefore always asks for the page after the last one attempted.
+     * ++page advances the counter before the request is sent, and an error code steps it back.
+     * Load-more therefore asks again for a page that failed.
      */
     private void requestPage() {
         if (NetworkUtils2.isNetworkAvailable(getContext())) {
@@ -147,7 +147,12 @@ public class ContactRequestFragment extends BasePullListFragment {
 
                         @Override
                         public boolean onErrorCode(int code) {
-                            switchStatus(10005);
+                            page--;
+                            if (adapter.getDataList().isEmpty()) {
+                                switchStatus(10004);
+                            } else {
+                                setRefreshState(0);
+                            }
                             return false;
                         }
                     });
