@@ -138,7 +138,11 @@ public class ContactSearchFragment extends BaseRecyclerFragment implements Searc
         searchView.postDelayed(new Runnable() {
             @Override
             public void run() {
-                InputMethodManager inputMethodManager = (InputMethodManager) getActivity().getSystemService(Context.INPUT_METHOD_SERVICE);
+                Activity activity = getActivity();
+                if (activity == null) {
+                    return;
+                }
+                InputMethodManager inputMethodManager = (InputMethodManager) activity.getSystemService(Context.INPUT_METHOD_SERVICE);
                 inputMethodManager.toggleSoftInput(InputMethodManager.SHOW_IMPLICIT, InputMethodManager.HIDE_NOT_ALWAYS);
                 searchView.setFocusable(true);
                 searchView.setFocusableInTouchMode(true);
