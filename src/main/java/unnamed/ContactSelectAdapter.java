@@ -92,9 +92,17 @@ public class ContactSelectAdapter extends HeaderFooterAdapter2<ChatGroup> {
                 }
                 nameText.setText(groupName);
                 final String finalGroupName = groupName;
-                // The listener is replaced before the checked state is restored below, so the
-                // restore triggers this group's callback, not one left from the holder's previous
-                // group.
+                // The listener is removed before the checked state is restored, so the restore
+                // triggers no callback, neither this group's nor one left from the holder's
+                // previous group.
+                checkBox.setOnCheckedChangeListener(null);
+                // Selection lives in the listener, so recycled rows show the right state for the
+                // group bound now.
+                if (selectListener.canSelect(group)) {
+                    checkBox.setChecked(true);
+                } else {
+                    checkBox.setChecked(false);
+                }
                 checkBox.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
                     @Override
                     public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
@@ -109,13 +117,6 @@ public class ContactSelectAdapter extends HeaderFooterAdapter2<ChatGroup> {
                         }
                     }
                 });
-                // Selection lives in the listener, so recycled rows show the right state for the
-                // group bound now.
-                if (selectListener.canSelect(group)) {
-                    checkBox.setChecked(true);
-                } else {
-                    checkBox.setChecked(false);
-                }
                 rootView.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
