@@ -161,6 +161,8 @@ public class ContactSelectAdapter2 extends HeaderFooterAdapter2<ContactEntity> {
                 firstTagView.setVisibility(View.GONE);
             }
 
+            checkBox.setOnCheckedChangeListener(null);
+            checkBox.setChecked(selectionManager.isSelected(contact));
             //设置通讯录当前条目的checkbox选择逻辑
             checkBox.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
 
