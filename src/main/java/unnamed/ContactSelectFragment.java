@@ -154,11 +154,12 @@ public class ContactSelectFragment extends BasePullableListFragment {
     @Override
     public void refreshList() {
         if (friends != null) {
+            List<Friend> sortedFriends = sortByLetter(friends);
             // The side bar appears only with six or more friends, so short lists get no letter
             // index.
             if (friends.size() >= 6) {
                 sideBarContainer.setVisibility(View.VISIBLE);
-                ArrayList<String> letterList = collectLetters(friends);
+                ArrayList<String> letterList = collectLetters(sortedFriends);
                 sideBar.setLetters(letterList, true);
             } else {
                 sideBarContainer.setVisibility(View.GONE);
@@ -166,7 +167,7 @@ public class ContactSelectFragment extends BasePullableListFragment {
             // The adapter list is cleared and refilled in place so that getDataList keeps pointing
             // at the same object.
             getAdapter().getDataList().clear();
-            getAdapter().getDataList().addAll(sortByLetter(friends));
+            getAdapter().getDataList().addAll(sortedFriends);
             getAdapter().notifyDataSetChanged();
         }
     }
@@ -180,12 +181,14 @@ public class ContactSelectFragment extends BasePullableListFragment {
         if (friends != null) {
             Collections.sort(friends);
             // The walk runs backwards: a non-"#" entry inserted at index 0 restores forward order,
-            // and "#" entries are appended behind them.
+            // and "#" entries are inserted at the front of the "#" group behind them.
+            int nonHashCount = 0;
             for (int i = friends.size() - 1; i >= 0; i--) {
                 if ("#".equals(friends.get(i).getFirst_letter())) {
-                    sorted.add(friends.get(i));
+                    sorted.add(nonHashCount, friends.get(i));
                 } else {
                     sorted.add(0, friends.get(i));
+                    nonHashCount++;
                 }
             }
         }
@@ -325,8 +328,8 @@ public class ContactSelectFragment extends BasePullableListFragment {
         if (data != null && SelectPartFriendActivity.allFriends != null) {
             for (int i = 0; i < data.size(); i++) {
                 for (int j=0; j < SelectPartFriendActivity.allFriends.size(); j++) {
-                    if (SelectPartFriendActivity.allFriends.get(j).getUser_nickname().equals
-                            (data.get(i).getUser_nickname())) {
+                    if (TextUtils.equals(SelectPartFriendActivity.allFriends.get(j).getUser_id(),
+                            data.get(i).getUser_id())) {
                         data.get(i).setSelect_status
                                 (SelectPartFriendActivity.allFriends.get(j).getSelect_status());
                     }
@@ -347,8 +350,8 @@ public class ContactSelectFragment extends BasePullableListFragment {
         if (data != null && SelectPartFriendActivity.allFriends != null) {
             for (int i = 0; i < data.size(); i++) {
                 for (int j=0; j < SelectPartFriendActivity.allFriends.size(); j++) {
-                    if (SelectPartFriendActivity.allFriends.get(j).getUser_nickname().equals
-                            (data.get(i).getUser_nickname())) {
+                    if (TextUtils.equals(SelectPartFriendActivity.allFriends.get(j).getUser_id(),
+                            data.get(i).getUser_id())) {
                         SelectPartFriendActivity.allFriends.get(j).setSelect_status(data.get(i).getSelect_status());
                     }
                 }
