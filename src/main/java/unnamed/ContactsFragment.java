@@ -60,7 +60,7 @@ public class ContactsFragment extends BaseListFragment implements OnCompleteList
      * Maps each letter to the index of its first contact in the list from getContacts(groupId,
      * false). Scrolling from the side bar uses these indices, so they only match that list.
      */
-    private HashMap<String, Integer> letterPositions = new HashMap<>();
+    private volatile HashMap<String, Integer> letterPositions = new HashMap<>();
 
     private TextView footerCountView;
     private RecordData group;
@@ -259,6 +259,9 @@ public class ContactsFragment extends BaseListFragment implements OnCompleteList
                          */
                         protected void showLetters(List<String> strings) {
                             super.onPostExecute(strings);
+                            if (adapter.isShowIndex()) {
+                                adapter.setIndexMap(letterPositions);
+                            }
                             bindIndexLetters(strings);
                         }
                     }.execute();
@@ -430,7 +433,7 @@ public class ContactsFragment extends BaseListFragment implements OnCompleteList
         if (!ObjectUtils.isNotNull(contacts)) {
             return indexLetters;
         }
-        letterPositions.clear();
+        HashMap<String, Integer> positions = new HashMap<>();
         int size = contacts.size();
         for (int i = 0; i < size; i++) {
             ContactEntity contact = contacts.get(i);
@@ -445,7 +448,7 @@ public class ContactsFragment extends BaseListFragment implements OnCompleteList
                 if (!indexLetters.contains(strLetter)) {
                     indexLetters.add(strLetter);
                     Log.d(TAG, "Add Index:" + strLetter);
-                    letterPositions.put(strLetter, i);
+                    positions.put(strLetter, i);
                 }
             }
         }
@@ -453,6 +456,7 @@ public class ContactsFragment extends BaseListFragment implements OnCompleteList
         // "@" marks the top entry. It is prepended after positions are recorded, so
         // letterPositions is not shifted by it.
         indexLetters.add(0, "@");//标记快速索引
+        letterPositions = positions;
         return indexLetters;
     }
 
