@@ -118,6 +118,9 @@ public class ContributionRankFragment extends BasePullListFragment implements Fo
 
             @Override
             public boolean onErrorCode(int errorCode) {
+                if (page > 1) {
+                    page--;
+                }
                 if (errorCode == -10000) {
                     switchStatus(10004);
                 } else {
