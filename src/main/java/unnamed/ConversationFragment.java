@@ -54,7 +54,11 @@ public class ConversationFragment extends BaseConversationFragment implements
   public void updateConversation(String targetId, int conversationType) {
     super.updateConversation(targetId, conversationType);
 
-    // Marks this conversation as open in the manager; onDestroy removes the latest key.
+    // Marks this conversation as open in the manager, replacing any earlier one; onDestroy removes
+    // the latest key.
+    if (conversationRef != null) {
+      UploadTokenManager.getInstance().removeConversation(conversationRef);
+    }
     conversationRef = ConversationKey.of(HepConversationType.fromCode(conversationType), targetId);
     UploadTokenManager.getInstance().addConversation(conversationRef);
 
