@@ -35,7 +35,7 @@ public class ConversationHeadFragment extends BasePullableListFragment {
                     getAdapter().getDataList().add(0, msg);
                     getAdapter().notifyItemInserted(0);
                     if (getAdapter().getDataCount() > 1) {
-                        getAdapter().notifyItemRangeChanged(1, getAdapter().getDataCount());
+                        getAdapter().notifyItemRangeChanged(1, getAdapter().getDataCount() - 1);
                         getRecyclerView().requestFocus();
                     }
                     break;

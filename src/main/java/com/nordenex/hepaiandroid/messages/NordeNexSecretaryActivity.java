@@ -102,7 +102,7 @@ public class NordeNexSecretaryActivity extends MyListActivity {
                     getAdapter().notifyItemInserted(0);
                     // 从当前index之后全部本质上重绘
                     if (getAdapter().getDataCount() > 1) {
-                        getAdapter().notifyItemRangeChanged(1, getAdapter().getDataCount());
+                        getAdapter().notifyItemRangeChanged(1, getAdapter().getDataCount() - 1);
                     }
                     break;
 

@@ -43,7 +43,7 @@ public class SameInterestActivity  extends MyListActivity{
                     getListAdapter().getDataList().add(0, msg);
                     getListAdapter().notifyItemInserted(0);
                     if (getListAdapter().getDataCount() >1)
-                        getListAdapter().notifyItemRangeChanged(1, getListAdapter().getDataCount());
+                        getListAdapter().notifyItemRangeChanged(1, getListAdapter().getDataCount() - 1);
                     break;
                 case "action_message_update":
                     UserMessage updateMessage = (UserMessage) intent.getSerializableExtra("extra_msg");
