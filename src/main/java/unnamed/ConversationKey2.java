@@ -56,7 +56,11 @@ public final class ConversationKey2 {
       ConversationKey2 key2 = new ConversationKey2();
       if (target.contains(SEPARATOR)) {
         String[] strings = target.split(SEPARATOR);
+        if (strings.length < 2) {
+          return null;
+        }
         key2.setTargetId(strings[0]);
+        key2.setKey(target);
         try {
           // A non-numeric type part makes parse return null.
           key2.setConversationType(HepConversationType.fromCode(Integer.parseInt(strings[1])));
