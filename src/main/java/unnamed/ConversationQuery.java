@@ -74,6 +74,7 @@ public class ConversationQuery {
         String orderStr = String.format(Locale.getDefault(), " ORDER BY %s", orderByStr);
         sql.append(orderStr);
         Cursor cursor = database.rawQuery(sql.toString(), selectionArgs);
+        try {
         if (cursor != null && cursor.moveToFirst()) {
             do {
                 // Reads must use the same offsets as the select list: the conversation at 0 and
@@ -88,9 +89,11 @@ public class ConversationQuery {
                 }
             } while (cursor.moveToNext());
         }
+        } finally {
         // Closes the cursor once reading ends, including when the query returned no rows.
         if (cursor != null && !cursor.isClosed()) {
             cursor.close();
+        }
         }
         return conversations;
     }
@@ -115,7 +118,7 @@ public class ConversationQuery {
         // The cached user comes first; the sender carried in the message content is used only when
         // it is the target itself.
         HepUserEntity userEntity = UserCache.getUser(conversation.getTargetId());
-        if (NullChecks.isNull(userEntity) && targetId.equals(message.getContent().getUserEntity().getUserId())) {
+        if (NullChecks.isNull(userEntity) && NullChecks.isNotNull(message.getContent().getUserEntity()) && targetId.equals(message.getContent().getUserEntity().getUserId())) {
             userEntity = message.getContent().getUserEntity();
         }
         if (!NullChecks.isNotNull(userEntity)) {
