@@ -95,7 +95,6 @@ public class ConversationTipsFragment extends BaseContentFragment implements Vie
                         public void onClick(View v) {
                             // Send accepted status
                             sendInviteStatus("" + inviteData.getSi_id(), 1);
-                            removeMessage(message);
                         }
                     });
 
@@ -104,7 +103,6 @@ public class ConversationTipsFragment extends BaseContentFragment implements Vie
                         public void onClick(View v) {
                             // Send consider status
                             sendInviteStatus("" + inviteData.getSi_id(), 3);
-                            removeMessage(message);
                         }
                     });
 
@@ -113,7 +111,6 @@ public class ConversationTipsFragment extends BaseContentFragment implements Vie
                         @Override
                         public void onClick(View v) {
                             sendInviteStatus("" + inviteData.getSi_id(), 2);
-                            removeMessage(message);
                         }
                     });
                     break;
@@ -121,7 +118,7 @@ public class ConversationTipsFragment extends BaseContentFragment implements Vie
             }
         }
 
-        private void sendInviteStatus(String id, int status) {
+        private void sendInviteStatus(final String id, int status) {
             RequestParams params = ApiConfig.getCommonParams(getActivity());
             params.put("si_id", id);
             params.put("status", String.valueOf(status));
@@ -134,6 +131,12 @@ public class ConversationTipsFragment extends BaseContentFragment implements Vie
 
                 @Override
                 public void onSuccess(Object data) {
+                    for (UserMessage item : new ArrayList<UserMessage>(items)) {
+                        MsgInviteData inviteData = MsgInviteData.newInstance(item.getData());
+                        if (inviteData != null && TextUtils.equals("" + inviteData.getSi_id(), id)) {
+                            removeMessage(item);
+                        }
+                    }
                 }
 
                 @Override
