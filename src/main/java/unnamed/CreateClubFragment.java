@@ -176,6 +176,7 @@ public class CreateClubFragment extends BaseFragment2 {
     private void bindListeners() {
         iconImage.setOnClickListener(clickListener);
         replaceImage.setOnClickListener(clickListener);
+        selectImageText.setOnClickListener(clickListener);
         confirmButton.setOnClickListener(clickListener);
         categoryLayout.setOnClickListener(clickListener);
         addressLayout.setOnClickListener(clickListener);
@@ -252,7 +253,7 @@ public class CreateClubFragment extends BaseFragment2 {
         @Override
         public void onClick(View v) {
             switch (v.getId()){
-                case R.id.imv_create_club_icon:case R.id.txv_create_club_select_image:
+                case R.id.imv_create_club_icon:case R.id.txv_create_club_select_image:case R.id.imv_create_club_replacle:
                     ImagePicker.pick(getActivity(),requestImageCode,1,0,new ImageCompressOption(),5);
                     if(showLogoTip){
                         iconImage.postDelayed(new Runnable() {
@@ -420,6 +421,7 @@ public class CreateClubFragment extends BaseFragment2 {
             if(currentState==stateStart){
                 currentState=stateRetry;
                 checkClubName();
+                return;
             }
             if(TextUtils.isEmpty(logoPath)) {
                 ToastUtils2.showMessage("请为俱乐部添加logo");

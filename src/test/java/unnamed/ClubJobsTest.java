@@ -123,6 +123,19 @@ public class ClubJobsTest {
     }
 
     @Test
+    public void theReplaceButtonPicksAnotherLogo() {
+        TestServer.newUser("13821000113", "换标志的人");
+        SquareActivity form = open(SquareActivity.class, CreateClubFragment.class, new Bundle());
+        form.findViewById(R.id.imv_create_club_icon).performClick();
+        ArrayList<String> paths = new ArrayList<>();
+        paths.add(picture().getPath());
+        answer(form, Activity.RESULT_OK, new Intent().putExtra("intent_selected_picture", paths));
+        shadowOf(form).clearNextStartedActivities();
+        form.findViewById(R.id.imv_create_club_replacle).performClick();
+        assertNotNull(shadowOf(form).getNextStartedActivityForResult());
+    }
+
+    @Test
     public void withoutVipASecondClubMeetsTheLimit() {
         TestServer.newUser("13821000112", "只能建一个");
         createClub("第一家俱乐部", 0);
