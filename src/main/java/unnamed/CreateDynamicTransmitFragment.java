@@ -148,6 +148,7 @@ public class CreateDynamicTransmitFragment extends BaseFragment2 implements View
             switchStatus(10002);
             if (ObjectUtils.isNull(entity)) {
                 ToastUtils3.show(R.string.publish_fail);
+                toolbarListener.getRightText().setClickable(true);
             } else if (!ObjectUtils.isNull(getActivity())) {
                 ToastUtils3.show("分享成功");
                 LocalBroadcastManager.getInstance(getContext()).sendBroadcast(new Intent("DYNAMIC_CREATE_SUCCESS"));
