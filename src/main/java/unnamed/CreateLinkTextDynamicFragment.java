@@ -262,9 +262,9 @@ public class CreateLinkTextDynamicFragment extends BaseFragment2 implements View
             // same second write to the same file.
             SimpleDateFormat df = new SimpleDateFormat("yyyyMMddHHmmss");
             String thumbPath = StorageUtils.getCacheDirPath(getContext()) + df.format(new Date()) + ".jpg";
-            // MICRO_KIND gives a small frame; extractThumbnail then center-crops and scales it to
+            // MINI_KIND gives a larger frame; extractThumbnail then center-crops and scales it to
             // 720x720.
-            Bitmap bitmap = extractVideoThumbnail(videoPath, 720, 720, MediaStore.Video.Thumbnails.MICRO_KIND);
+            Bitmap bitmap = extractVideoThumbnail(videoPath, 720, 720, MediaStore.Video.Thumbnails.MINI_KIND);
             BitmapUtils.saveBitmap(bitmap, thumbPath, true);
             thumbs[0] = thumbPath;
 
