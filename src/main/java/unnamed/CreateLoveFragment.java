@@ -82,7 +82,7 @@ public class CreateLoveFragment extends BaseFragment2 {
                     public void onClick(DialogInterface dialog) {
                         if (!ObjectUtils.isNull(activity))
                         {
-                            fragmentListener.setLoading(true);
+                            activity.finish();
                         }
                     }
                 });

@@ -127,6 +127,20 @@ public class MeetJobsTest {
     }
 
     @Test
+    public void confirmingTheExitLeavesAnEditedDateMeetingForm() {
+        String userId = TestServer.newUser("13930000007", "Love30007").getUser_id();
+        TestServer.SERVER.store().table("users", "user_id").get(userId).addProperty("zhima_check", 1);
+        Activity form = Screens.start(new Intent(RuntimeEnvironment.getApplication(), DetailActivity.class)
+                .putExtra("FRG_NAME", CreateLoveFragment.class.getName()));
+        Screens.tapId(form, R.id.txa_education);
+        Screens.tap("确定");
+        form.onBackPressed();
+        Screens.tap("确定");
+
+        assertTrue(form.isFinishing());
+    }
+
+    @Test
     public void aGuestsApplicationReachesTheHostsMeetingMessages() {
         TestServer.newUser("13930000003", "Host30003");
         Meeting meeting = MeetSteps.publishEat("Karaoke after work");
