@@ -288,7 +288,7 @@ public class CreateTextDynamicFragment extends BaseFragment2 implements View.OnC
             // share one file.
             SimpleDateFormat df = new SimpleDateFormat("yyyyMMddHHmmss");
             String thumbPath = StorageUtils.getCacheDirPath(getContext()) + df.format(new Date()) + ".jpg";
-            Bitmap bitmap = extractVideoThumbnail(videoPath, 720, 720, MediaStore.Video.Thumbnails.MICRO_KIND);
+            Bitmap bitmap = extractVideoThumbnail(videoPath, 720, 720, MediaStore.Video.Thumbnails.MINI_KIND);
             BitmapUtils.saveBitmap(bitmap, thumbPath, true);
             thumbs[0] = thumbPath;
 
