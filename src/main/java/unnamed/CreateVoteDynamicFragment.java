@@ -475,9 +475,9 @@ public class CreateVoteDynamicFragment extends BaseFragment2 implements View.OnC
         thumbnailPaths[0] = StorageUtils.getImageCacheDir(getContext())
                 + new SimpleDateFormat("yyyyMMddHHmmss").format(new Date())
                 + ".jpg";
-        // The video's MICRO_KIND thumbnail is extracted to 720x720, and the result is saved as the
+        // The video's MINI_KIND thumbnail is extracted to 720x720, and the result is saved as the
         // preview and request thumbnail.
-        Bitmap input = extractVideoThumbnail(path, 720, 720, MediaStore.Video.Thumbnails.MICRO_KIND);
+        Bitmap input = extractVideoThumbnail(path, 720, 720, MediaStore.Video.Thumbnails.MINI_KIND);
         BitmapUtils.saveBitmap(input, thumbnailPaths[0], true);
         mlocalPath = thumbnailPaths[0];
         videoUrl = path;
