@@ -182,13 +182,13 @@ public class CreateVoteListFragment extends Fragment implements View.OnClickList
                         lin_create_vote_list.removeView(itemView);
                         refreshView();
                         // keep the selection within the remaining options
-                        if ((selectPos > (mDatas.size() - 1))) {
-                            selectPos = mDatas.size() - 1;
+                        if (selectPos > mDatas.size()) {
+                            selectPos = mDatas.size();
                             String typeString = null;
-                            if (selectPos == 0) {
+                            if (selectPos == 1) {
                                 typeString = "\u5355\u9009\u6295\u7968";
                             } else {
-                                typeString = "\u6700\u591a\u53ef\u9009" + (selectPos + 1) + "\u9879";
+                                typeString = "\u6700\u591a\u53ef\u9009" + selectPos + "\u9879";
                             }
                             txv_create_vote_list_type.setText(typeString);
                         }
