@@ -114,8 +114,7 @@ public class DateUtils4 {
 		} catch (ParseException e) {
 			e.printStackTrace();
 		}
-		String unix = d.getTime() + "";
-		unix = unix.substring(0, 10);
+		String unix = d.getTime() / 1000 + "";
 		return unix;
 	}
     
