@@ -411,7 +411,6 @@ public class DragCardsFragment extends BaseCardFragment implements View.OnClickL
                                 if (cardPeopleInfo != null && cardPeopleInfo.getHas_profile() == 0) {
                                     PrefsReflector.putValue("key_drag_card", "has_profile", false);
                                     showNoProfilePrompt();
-                                    return;
                                 }
                             }
                         }
@@ -486,8 +485,8 @@ public class DragCardsFragment extends BaseCardFragment implements View.OnClickL
                     }
                 }
                 // Prefetches the next page once fewer than 26 cards are left beyond the swiped
-                // index. canLoadMore stays false until onSuccess, so only one request is in flight
-                // at a time; after an error no further page loads.
+                // index. canLoadMore stays false until the request finishes, so only one request is
+                // in flight at a time.
                 if (cardPeopleList.size() - index < 26) {
                     if (dataPager.hasMoreData() && canLoadMore) {
                         loadData();
@@ -566,7 +565,8 @@ public class DragCardsFragment extends BaseCardFragment implements View.OnClickL
                 break;
             case R.id.tvUnLike:
             case R.id.tvUnLikeCount:
-                openInterestList(2, cardPeopleInfo.getPass_count());
+                if (cardPeopleInfo != null)
+                    openInterestList(2, cardPeopleInfo.getPass_count());
                 break;
             case R.id.ivLike:
                 if (likeEnabled) {
@@ -577,7 +577,8 @@ public class DragCardsFragment extends BaseCardFragment implements View.OnClickL
                 break;
             case R.id.tvLike:
             case R.id.tvLikeCount:
-                openInterestList(1, cardPeopleInfo.getFavor_count());
+                if (cardPeopleInfo != null)
+                    openInterestList(1, cardPeopleInfo.getFavor_count());
                 break;
             case R.id.rlNoAvatar:
                 if (AccountManager.getInstance().isLoggedIn()) {
@@ -719,6 +720,7 @@ public class DragCardsFragment extends BaseCardFragment implements View.OnClickL
             @Override
             public void onError(Throwable error, int errorNo, String err) {
                 super.onError(error, errorNo, err);
+                canLoadMore = true;
                 if (errorNo == -1)
                     ToastUtils2.showMessage("网络不给力，请检查网络！");
                 else
@@ -861,12 +863,12 @@ public class DragCardsFragment extends BaseCardFragment implements View.OnClickL
 
     private void registerMeetReceiver() {
         IntentFilter receiverFilter = null;
-        // The filter is built only on the first call. On any later call receiverFilter stays null.
-        if (meetSuccessReceiver == null) {
-            meetSuccessReceiver = new MeetSuccessReceiver();
-            receiverFilter = new IntentFilter();
-            receiverFilter.addAction("ACTION_INTERESET_MEET_SUCCESS");
-        }
+        // The receiver is registered only on the first call; later calls keep that registration.
+        if (meetSuccessReceiver != null)
+            return;
+        meetSuccessReceiver = new MeetSuccessReceiver();
+        receiverFilter = new IntentFilter();
+        receiverFilter.addAction("ACTION_INTERESET_MEET_SUCCESS");
         // From Android 13 on, a context-registered receiver has to declare whether it is exported.
         // NOT_EXPORTED limits this one to broadcasts from this app.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
@@ -877,8 +879,8 @@ public class DragCardsFragment extends BaseCardFragment implements View.OnClickL
     }
 
     private void unregisterMeetReceiver(){
-        // Runs in onDestroy, while the receiver is registered from initViews whenever the content
-        // view is built.
+        // Runs in onDestroy, while the receiver is registered once, the first time initViews
+        // builds the content view.
         if (meetSuccessReceiver!=null)
             getContext().unregisterReceiver(meetSuccessReceiver);
     }
