@@ -253,9 +253,11 @@ public class DynamicAdapter extends HeaderFooterAdapter2<DynamicListItemRespEnti
 
                 @Override
                 public void onPlayerHidden(SuperTextureViewPlayer player) {
-                    // The current player is cleared even when the hidden player is not the current
+                    // The current player is cleared only when the hidden player is the current
                     // one.
-                    currentPlayer = null;
+                    if (player == currentPlayer) {
+                        currentPlayer = null;
+                    }
                 }
             });
             ImageLoader2.loadImage(getContext2(), entity.getCoverPic(), videoPlayer.getCoversImageView());
