@@ -6,8 +6,11 @@ import android.support.v7.widget.RecyclerView;
 import android.text.Spannable;
 import android.text.SpannableString;
 import android.text.SpannableStringBuilder;
+import android.text.Layout;
+import android.text.Spanned;
 import android.text.TextPaint;
 import android.text.style.ClickableSpan;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
@@ -133,6 +136,28 @@ public class DynamicCommentAdapter extends HeaderFooterAdapter2<DynamicCommentIt
             sexAgeView = (SexAgeView) itemView.findViewById(R.id.sav_comment_dynamic_sex_age);
             timeView = (TextView) itemView.findViewById(R.id.txv_comment_dynamic_time);
             contentView = (TextView) itemView.findViewById(R.id.txv_comment_dynamic_connent);
+            // Only a touch on the reply name is taken here and opens the user. Any other touch
+            // goes on to the row, which replies on a click and opens the menu on a long click.
+            contentView.setOnTouchListener(new View.OnTouchListener() {
+                @Override
+                public boolean onTouch(View v, MotionEvent event) {
+                    TextView textView = (TextView) v;
+                    Layout layout = textView.getLayout();
+                    if (layout == null || !(textView.getText() instanceof Spanned)) {
+                        return false;
+                    }
+                    int line = layout.getLineForVertical((int) event.getY() - textView.getTotalPaddingTop());
+                    int offset = layout.getOffsetForHorizontal(line, event.getX() - textView.getTotalPaddingLeft());
+                    ClickableSpan[] links = ((Spanned) textView.getText()).getSpans(offset, offset, ClickableSpan.class);
+                    if (links.length == 0) {
+                        return false;
+                    }
+                    if (event.getAction() == MotionEvent.ACTION_UP) {
+                        links[0].onClick(textView);
+                    }
+                    return true;
+                }
+            });
         }
     }
 
