@@ -727,6 +727,7 @@ public class DynamicDetailFragment extends BasePullListFragment implements View.
         // A link check already in flight blocks new taps until its result resets the flag.
         if (!canOpenLink) return;
         if (NetworkUtils2.isAvailable(getContext())) {
+            canOpenLink = false;
             checkLinkValid(url, new ToggleListener() {
                 @Override
                 public void onToggle(boolean normal) {
@@ -754,9 +755,6 @@ public class DynamicDetailFragment extends BasePullListFragment implements View.
         new AsyncTask<Void, Void, Boolean>() {
             @Override
             protected Boolean doInBackground(Void[] params) {
-                // The flag is cleared on the background thread. A tap that lands before this line
-                // can still start a second check.
-                canOpenLink = false;
                 Boolean valid = false;
                 if (url != null && url.length() > 0) {
                     try {
@@ -1240,7 +1238,9 @@ public class DynamicDetailFragment extends BasePullListFragment implements View.
         adapter.getDataList().add(0, comment);
         // The new comment sits at data index 0, which is adapter position 1 when a header row
         // exists. Every row from there down is rebound because all rows shift by one.
-        adapter.notifyItemRangeChanged(adapter.hasHeader() ? 1 : 0, adapter.getItemCount());
+        int insertPosition = adapter.hasHeader() ? 1 : 0;
+        adapter.notifyItemInserted(insertPosition);
+        adapter.notifyItemRangeChanged(insertPosition, adapter.getItemCount());
 
         if (ObjectUtils.isNotNull(header)) {
             // The counter changes only when a header exists. The header's setCommentCount also
@@ -1373,7 +1373,7 @@ public class DynamicDetailFragment extends BasePullListFragment implements View.
                             DynamicListItemRespEntity item = response.getItem();
                             if (!ObjectUtils.isNull(item) && isAdded()) {
                                 if (ObjectUtils.isNotNull(dynamicInfo) && dynamicInfo.getType() != 7)
-                                    dynamicInfo.setToRefresh(true);
+                                    item.setToRefresh(true);
                                 // From here on the server copy replaces the entity passed in the
                                 // arguments. Every later local edit (praise, votes, comments) is
                                 // made to this new object.
@@ -3048,5 +3048,6 @@ public class DynamicDetailFragment extends BasePullListFragment implements View.
         // The player is static and shared, so releasing it here also affects any other screen
         // still holding the same player.
         if (videoPlayer != null) videoPlayer.release();
+        videoPlayer = null;
     }
 }
