@@ -348,12 +348,13 @@ public class DynamicDetailFragment2 extends DynamicWebFragment implements ClearE
     }
 
     /**
-     * A blank item, such as a dismissed dialog, does nothing. Every branch uses replyTarget, set
+     * A blank item, such as a dismissed dialog, only clears replyTarget. Every branch uses replyTarget, set
      * in openPhotoView before the dialog shows.
      */
     private void handleActionSelected(String item) {
         Activity activity = getActivity();
         if (ObjectUtils.isNull(activity) || SpanUtils.isBlank(item)) {
+            clearReplyTarget();
             return;
         }
         if ("回复".equals(item)) {
@@ -396,6 +397,8 @@ public class DynamicDetailFragment2 extends DynamicWebFragment implements ClearE
             // This copies the moment content of the target entity.
             ClipboardManager cm = (ClipboardManager) getActivity().getSystemService(Context.CLIPBOARD_SERVICE);
             cm.setText(replyTarget.getMomentContent());
+            clearReplyTarget();
+        } else {
             clearReplyTarget();
         }
     }
