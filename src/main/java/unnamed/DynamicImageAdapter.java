@@ -141,15 +141,14 @@ public class DynamicImageAdapter extends BaseAdapter {
     public void setImages(ArrayList<String> images) {
         this.images.clear();
 
-        // A null or empty input leaves the list with no placeholder at all, so no add tile is
-        // shown until appendImages or removeItem puts one back.
+        // A null or empty input leaves only the placeholder, so the add tile is still shown.
         if (ObjectUtils.isNotEmpty(images) && images.size() != 0) {
             this.images.addAll(images);
+        }
 
-            // At 9 or more images no add tile is appended, which caps the grid at 9 pictures.
-            if (this.images.size() < 9) {
-                this.images.add(ADD_TAG);
-            }
+        // At 9 or more images no add tile is appended, which caps the grid at 9 pictures.
+        if (this.images.size() < 9) {
+            this.images.add(ADD_TAG);
         }
 
         notifyDataSetChanged();
@@ -202,9 +201,9 @@ public class DynamicImageAdapter extends BaseAdapter {
      */
     public List<String> getImages() {
         List<String> imgStr = new ArrayList<String>(images);
-        // The size check keeps the placeholder when it is the only entry, so an empty selection
-        // comes back as a one-element list holding "add".
-        if (imgStr.size() > 1 && ADD_TAG.equals(imgStr.get(imgStr.size() - 1))) {
+        // The placeholder is dropped even when it is the only entry, so an empty selection
+        // comes back as an empty list.
+        if (imgStr.size() >= 1 && ADD_TAG.equals(imgStr.get(imgStr.size() - 1))) {
             imgStr.remove(imgStr.size() - 1);
         }
         return imgStr;
