@@ -807,6 +807,9 @@ public class CircleDynamicAdapter extends HeaderFooterAdapter2<DynamicListItemRe
                                         .diskCacheStrategy(DiskCacheStrategy.ALL).into(new SimpleTarget<GlideDrawable>() {
                                     @Override
                                     public void onResourceReady(GlideDrawable drawable, GlideAnimation<? super GlideDrawable> animation) {
+                                        if (!TextUtils.equals(url, img.getContentDescription())) {
+                                            return;
+                                        }
                                         img.setImageDrawable(drawable);
                                     }
                                 });

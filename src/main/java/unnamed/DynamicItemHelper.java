@@ -60,13 +60,17 @@ public class DynamicItemHelper {
     }
 
 
-    private static void loadGif(String url,Context context,final ImageView view){
+    private static void loadGif(final String url,Context context,final ImageView view){
         // Every caller sets a position tag just before this, so the tag never outlives the start
         // of a load.
         view.setTag(null);
+        view.setContentDescription(url);
         ImageLoader3.with(context).load(url).downloadOnly(new SimpleTarget<File>() {
             @Override
             public void onResourceReady(File resource, ImageTransition<? super File> glideAnimation) {
+                if (!TextUtils.equals(url, view.getContentDescription())) {
+                    return;
+                }
                 // If the file cannot be read, the trace is printed and the view keeps whatever
                 // drawable it had.
                 try {
@@ -80,12 +84,16 @@ public class DynamicItemHelper {
     }
 
 
-    private static void loadStatic(String url, Context context, final ImageView view){
+    private static void loadStatic(final String url, Context context, final ImageView view){
         view.setTag(null);
+        view.setContentDescription(url);
         // Caches both the source and the transformed result on disk.
         ImageLoader2.with(context).load(url).diskCacheStrategy(DiskCacheStrategy.ALL).into(new SimpleTarget<GlideDrawable>() {
             @Override
             public void onResourceReady(GlideDrawable resource, ImageTransition<? super GlideDrawable> glideAnimation) {
+                if (!TextUtils.equals(url, view.getContentDescription())) {
+                    return;
+                }
                 view.setImageDrawable(resource);
             }
         });
@@ -180,7 +188,7 @@ public class DynamicItemHelper {
         if (context != null) {
             ConnectivityManager manager = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
             NetworkInfo networkInfo = manager.getNetworkInfo(ConnectivityManager.TYPE_WIFI);
-            if (networkInfo != null&&networkInfo.isAvailable()) {
+            if (networkInfo != null&&networkInfo.isConnected()) {
                 return true;
             }
         }

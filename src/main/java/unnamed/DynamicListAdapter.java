@@ -360,6 +360,9 @@ public class DynamicListAdapter extends HeaderFooterAdapter2<DynamicListItemResp
                                 ImageLoader2.with(getContext2()).load(url).diskCacheStrategy(DiskCacheStrategy.ALL).into(new SimpleTarget<GlideDrawable>() {
                                     @Override
                                     public void onResourceReady(GlideDrawable drawable, GlideAnimation<? super GlideDrawable> animation) {
+                                        if (!TextUtils.equals(url, imageView.getContentDescription())) {
+                                            return;
+                                        }
                                         imageView.setImageDrawable(drawable);
                                     }
                                 });

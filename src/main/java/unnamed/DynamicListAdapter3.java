@@ -1384,6 +1384,9 @@ public class DynamicListAdapter3 extends HeaderFooterAdapter2<DynamicListItemRes
                                         @Override
                                         public void onResourceReady(GlideDrawable drawable,
                                                       GlideAnimation<? super GlideDrawable> animation) {
+                                            if (!TextUtils.equals(url, view.getContentDescription())) {
+                                                return;
+                                            }
                                             view.setImageDrawable(drawable);
                                         }
                                     });

@@ -186,6 +186,9 @@ public class DynamicListAdapter4 extends HeaderFooterAdapter2<DynamicListItemRes
                                         .into(new SimpleTarget<GlideDrawable>() {
                                             @Override
                                             public void onResourceReady(GlideDrawable resource, GlideAnimation<? super GlideDrawable> glideAnimation) {
+                                                if (!TextUtils.equals(s, imageView.getContentDescription())) {
+                                                    return;
+                                                }
                                                 imageView.setImageDrawable(resource);
                                             }
                                         });
