@@ -28,8 +28,8 @@ import java.util.List;
 @SuppressLint("ValidFragment")
 public class CollectedMeetingFragment extends BasePullableListFragment implements OnCompleteListener {
     /**
-     * Holds paging state between requests. Pull-to-refresh replaces it with a fresh instance, but
-     * onResume does not.
+     * Holds paging state between requests. Pull-to-refresh and onResume replace it with a fresh
+     * instance.
      */
     private PagedResponse<Meeting> listLoader = new PagedResponse<>(Meeting.class);
     private int page;
@@ -72,6 +72,7 @@ public class CollectedMeetingFragment extends BasePullableListFragment implement
         // therefore always refetches.
         setCompStatus(CompStatus.EMPTY_REFRESHING);
         page = 0;
+        listLoader = new PagedResponse<>(Meeting.class);
         getAdapter().getData().clear();
         getAdapter().notifyDataSetChanged();
         loadData();
@@ -110,11 +111,9 @@ public class CollectedMeetingFragment extends BasePullableListFragment implement
                     int start = getAdapter().getData().size();
                     getAdapter().getData().addAll(meetings);
                     getAdapter().notifyItemRangeInserted(start, meetings.size());
-
-                    // Refreshing is only stopped when the page brought data. An empty page leaves
-                    // that call out.
-                    stopRefreshing();
                 }
+                // Refreshing is stopped whether or not the page brought data.
+                stopRefreshing();
                 setCompStatus(CompStatus.CONTENT);
                 updateLoadMoreState(listLoader);
             }
