@@ -156,6 +156,11 @@ public class CommonTopicFragment extends BasePullListFragment {
 
             @Override
             public boolean onErrorCode(int errorCode) {
+                // A failed later page restores the page counter and re-enables paging.
+                if (page > 1) {
+                    page--;
+                    setRefreshState(0);
+                }
                 // Error code -10000 shows state 10004. Every other error code shows state 10005.
                 if (errorCode == -10000) {
                     switchStatus(10004);
