@@ -104,6 +104,7 @@ public class CreateVoteFragment extends unnamed.BaseFragment2 {
             switchStatus(10002);
             if (ObjectUtils.isNull(data)) {
                 ToastUtils3.show(R.string.publish_fail);
+                sureButton.setOnClickListener(sureClickListener);
             } else {
                 // The activity may be gone by the time the response arrives, so finish is skipped
                 // when it is null.
@@ -301,14 +302,14 @@ public class CreateVoteFragment extends unnamed.BaseFragment2 {
 
         // 防止重复提交，失败时再恢复点击
         sureButton.setOnClickListener(null);
-        // With no network the listener stays null, so the sure button does nothing until the
-        // screen is reopened.
+        // With no network the listener is restored at once, so the user can retry.
         if (NetworkUtils2.isNetworkAvailable(getContext())) {
             KeyboardUtils.toggleSoftInput(contentEdit, getActivity(), true);
             switchStatus(10001);
             uploadFiles(ApiConfig2.ApiUrls.DYNAMIC_CREATE, GsonUtils.toJson4(voteRequest), files, publishCallback);
         } else {
             ToastUtils3.show("网络不给力，请检查网络！");
+            sureButton.setOnClickListener(sureClickListener);
         }
     }
 
