@@ -440,7 +440,7 @@ public class DiscoveryFragment extends BaseStatusFragment implements View.OnClic
 
                 if (ObjectUtils.isNotNull(tagListFragment) && tagListFragment instanceof PullRefreshView) {
                     PullRefreshView fragment = (PullRefreshView) tagListFragment;
-                    if (fragment.canLoadMore() || fragment.isRefreshing()) {
+                    if (!fragment.canLoadMore() || fragment.isRefreshing()) {
                         return;
                     }
                     fragment.onLoadMore();

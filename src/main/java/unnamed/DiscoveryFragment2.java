@@ -537,7 +537,7 @@ public class DiscoveryFragment2
                 if (ObjectUtils.isNotNull(tagListFragment)) {
                     if (tagListFragment instanceof PullRefreshView) {
                         PullRefreshView tagListView = (PullRefreshView) tagListFragment;
-                        if (tagListView.canLoadMore() || tagListView.isRefreshing()) {
+                        if (!tagListView.canLoadMore() || tagListView.isRefreshing()) {
                             return;
                         }
                         expandNearAndInterest();
