@@ -146,6 +146,7 @@ public class DynamicCreateFragment extends BaseFragment2 implements View.OnClick
     public void onResult(int type, Bundle bundle) {
         String fragment = "";
         inputView.setVisibility(View.VISIBLE);
+        statusBar.setVisibility(View.VISIBLE);
         documentOperationLayout.setVisibility(View.GONE);
         switch (type) {
             case 0:
@@ -354,14 +355,19 @@ public class DynamicCreateFragment extends BaseFragment2 implements View.OnClick
                     TextUtils.getTrimmedLength(content);
                     int len2 = editable.toString().trim().length();
                     // Counts the trimmed length against maxTextLength. 520 characters give
-                    // overCount 20 and set the flag. The status text is not cleared when it drops
+                    // overCount 20 and set the flag. The status text is cleared when it drops
                     // back under the limit.
                     int overCount = len2 - maxTextLength;
                     textOverLimit = overCount > 0;
 
                     if(overCount > 0){
                         statusBar.setText(String.format("超过字数上限:%4d", overCount));
+                    }else{
+                        statusBar.setText(null);
                     }
+                }else{
+                    textOverLimit = false;
+                    statusBar.setText(null);
                 }
 
             }
@@ -527,7 +533,7 @@ public class DynamicCreateFragment extends BaseFragment2 implements View.OnClick
     }
 
     private void updateHint(String newHint) {
-        if (SpanUtils.isBlank(inputView.getText().toString().trim())) {
+        if (!SpanUtils.isBlank(inputView.getText().toString().trim())) {
             return;
         }
 
@@ -586,6 +592,7 @@ public class DynamicCreateFragment extends BaseFragment2 implements View.OnClick
         // 内容超过长度限制
         if (textOverLimit) {
             ToastUtils2.showMessage("字数超过上限～");
+            return;
         }
 
         // 标题
@@ -640,7 +647,7 @@ public class DynamicCreateFragment extends BaseFragment2 implements View.OnClick
         ProcessTimer.logTime("file::start");
         // File preparation, including renaming, compression and the size check, runs off the UI
         // thread. The toolbar publish button is disabled for the whole round trip and re-enabled
-        // only on a network or error-code failure.
+        // only on a network, error-code, empty-reply or file-size failure.
         new AsyncTask<Void, Void, Map<String, File>>() {
 
             @Override
@@ -666,8 +673,8 @@ public class DynamicCreateFragment extends BaseFragment2 implements View.OnClick
                 return buildUploadFiles(DynamicCreateFragment.this.reqEntity);
             }
 
-            // Runs on the UI thread. When fileTooLarge is set, nothing is sent and the toolbar
-            // button stays unclickable in the loading state.
+            // Runs on the UI thread. When fileTooLarge is set, nothing is sent, the size prompt is
+            // shown and the toolbar button is made clickable again.
             protected void onUploadFilesReady(Map<String, File> files) {
                 super.onPostExecute(files);
 
@@ -699,6 +706,12 @@ public class DynamicCreateFragment extends BaseFragment2 implements View.OnClick
                         ToastUtils3.showMessage("网络不给力，请检查网络！");
                     }
 
+                } else {
+                    new PromptDialog("视频不能大于50mb").show(getChildFragmentManager());
+                    switchStatus(10006);
+                    if (toolbarListener != null) {
+                        toolbarListener.getRightView().setClickable(true);
+                    }
                 }
             }
         }.
@@ -716,6 +729,9 @@ public class DynamicCreateFragment extends BaseFragment2 implements View.OnClick
             switchStatus(10002);
             if (ObjectUtils.isNull(entity)) {
                 ToastUtils3.showMessageRes(R.string.publish_fail);
+                if (toolbarListener != null) {
+                    toolbarListener.getRightView().setClickable(true);
+                }
             } else {
                 Activity activity = getActivity();
                 if (!ObjectUtils.isNull(activity)) {
@@ -731,7 +747,7 @@ public class DynamicCreateFragment extends BaseFragment2 implements View.OnClick
 
                         @Override
                         public void onFailure() {
-
+                            sendShareBroadcast(null);
                         }
                     });
 
@@ -821,13 +837,13 @@ public class DynamicCreateFragment extends BaseFragment2 implements View.OnClick
                 // The file is still put in the map when it is too large. fileTooLarge is what
                 // stops onUploadFilesReady from sending it.
                 if (videoFileSize >= 50) {
-                    new PromptDialog("视频不能大于50mb").show(getChildFragmentManager());
                     fileTooLarge = true;
                 }
 
                 allFiles.put("UploadForm[video]", videoFile);
                 break;
             case 4:
+            case 5:
                 if (2 == reqEntity.getVoteType()) {
                     listVotePkPic = new ArrayList<>();
                     listVotePkPic.add(reqEntity.getCustomText1());
@@ -903,6 +919,8 @@ public class DynamicCreateFragment extends BaseFragment2 implements View.OnClick
                 // not 4.
                 if (3 == reqEntity.getVoteType()) {
                     reqEntity.setType(5);
+                } else {
+                    reqEntity.setType(4);
                 }
                 break;
             case 6:

@@ -32,6 +32,7 @@ import java.io.File;
 import java.nio.file.Files;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -56,6 +57,21 @@ public class MomentJobsTest {
         assertEquals(2, moment.get("type").getAsInt());
         assertEquals(1, moment.getAsJsonArray("media_serial").size());
         MomentSteps.waitForRow(home, "湖边写生");
+    }
+
+    @Test
+    public void aTextOverTheLimitIsNotPosted() {
+        Account author = TestServer.newUser("13820002010", "Talker");
+        TopicHomeActivity home = MomentSteps.createTopic("长文交流", "写长文的朋友");
+        MomentSteps.waitForText(home, "长文交流");
+        home.findViewById(R.id.publish).performClick();
+        SquareActivity form = MomentSteps.started(home, SquareActivity.class);
+        ((EditText) form.findViewById(R.id.edt_create_dynamic_input)).setText(new String(new char[501]).replace('\0', '长'));
+        form.findViewById(R.id.txv_toolbar_right).performClick();
+        Screens.settle();
+
+        assertFalse(form.isFinishing());
+        assertTrue(MomentHandlers.moments(TestServer.SERVER.store()).findAll("user_id", author.getUser_id()).isEmpty());
     }
 
     @Test
