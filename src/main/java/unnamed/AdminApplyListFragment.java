@@ -134,11 +134,11 @@ public class AdminApplyListFragment extends BasePullListFragment {
     private void handleResult(TopicListResponse2 resp) {
         // A response without data returns early; an empty list still ends the load and clears
         // hasMore.
-        if (ObjectUtils.isEmpty(resp) || ObjectUtils.isEmpty(resp.getData())) {
+        if (ObjectUtils.isEmpty(resp) || ObjectUtils.isEmpty(resp.getApplies())) {
             setRefreshState(0);
             return;
         }
-        boolean emptyList = ObjectUtils.isEmpty(resp.getData().getList());
+        boolean emptyList = ObjectUtils.isEmpty(resp.getApplies().getList());
         TopicApplyAdapter adapter = (TopicApplyAdapter) getAdapter3();
         if (ObjectUtils.isEmpty(adapter)) {
             return;
@@ -149,7 +149,7 @@ public class AdminApplyListFragment extends BasePullListFragment {
             adapter.getDataList().clear();
         }
         if (!emptyList) {
-            adapter.addAll2(new ArrayList<>(resp.getData().getList()));
+            adapter.addAll2(new ArrayList<>(resp.getApplies().getList()));
         }
         adapter.notifyDataSetChanged();
         if (1 == page) {
@@ -162,8 +162,8 @@ public class AdminApplyListFragment extends BasePullListFragment {
         }
         // Only a hasMore of exactly 1 allows more loads; 0 also switches the pull layout to its
         // no-more state.
-        hasMore = 1 == resp.getData().getHasMore() && !emptyList;
-        if (ObjectUtils.isEmpty(resp) || resp.getData().getHasMore() == 0 || emptyList) {
+        hasMore = 1 == resp.getApplies().getHasMore() && !emptyList;
+        if (ObjectUtils.isEmpty(resp) || resp.getApplies().getHasMore() == 0 || emptyList) {
             setRefreshState(6);
         }
     }

@@ -191,6 +191,25 @@ public class TopicJobsTest {
         assertTrue(managers.getChildAt(2).getHeight() > 0);
     }
 
+    /** 更多 on the host's 话题管理员 page opens the whole list of applications to manage the topic. */
+    @Test
+    public void theHostsFullListOfApplicationsShowsEachApplication() {
+        TestServer.newUser("13907000091", "Host07t");
+        MomentSteps.createTopic("07号书法社", "一起写字");
+        TestServer.newUser("13907000092", "Helper07t");
+        applyToManage("07号书法社", "07我练字十年");
+        TestServer.waitUntil(TestServer.typeLogin("13907000091", TestServer.PASSWORD)::isFinishing);
+        TopicHomeActivity home = MomentSteps.openTopic("07号书法社");
+        home.findViewById(R.id.layout_top).performClick();
+        SquareActivity info = MomentSteps.started(home, SquareActivity.class);
+        MomentSteps.waitForText(info, "话题管理员");
+        info.findViewById(R.id.to_manager).performClick();
+        SquareActivity members = MomentSteps.started(info, SquareActivity.class);
+        MomentSteps.waitForText(members, "07我练字十年");
+        members.findViewById(R.id.more).performClick();
+        MomentSteps.waitForText(MomentSteps.started(members, SquareActivity.class), "07我练字十年");
+    }
+
     /** The logged-in user subscribes to the topic and applies to manage it with that reason: its 话题管理 page. */
     private static SquareActivity applyToManage(String topic, String reason) {
         TopicHomeActivity home = MomentSteps.openTopic(topic);
