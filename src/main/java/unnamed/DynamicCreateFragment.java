@@ -699,9 +699,7 @@ public class DynamicCreateFragment extends BaseFragment2 implements View.OnClick
                     } else {
                         switchStatus(10006);
 
-                        if (toolbarListener != null) {
-                            toolbarListener.getRightView().setClickable(true);
-                        }
+                        enablePublish();
 
                         ToastUtils3.showMessage("网络不给力，请检查网络！");
                     }
@@ -709,14 +707,19 @@ public class DynamicCreateFragment extends BaseFragment2 implements View.OnClick
                 } else {
                     new PromptDialog("视频不能大于50mb").show(getChildFragmentManager());
                     switchStatus(10006);
-                    if (toolbarListener != null) {
-                        toolbarListener.getRightView().setClickable(true);
-                    }
+                    enablePublish();
                 }
             }
         }.
 
                 execute();
+    }
+
+    /** Makes the toolbar's publish button clickable again after a failed publish. */
+    private void enablePublish() {
+        if (toolbarListener != null) {
+            toolbarListener.getRightView().setClickable(true);
+        }
     }
 
     // 发布回调
@@ -729,9 +732,7 @@ public class DynamicCreateFragment extends BaseFragment2 implements View.OnClick
             switchStatus(10002);
             if (ObjectUtils.isNull(entity)) {
                 ToastUtils3.showMessageRes(R.string.publish_fail);
-                if (toolbarListener != null) {
-                    toolbarListener.getRightView().setClickable(true);
-                }
+                enablePublish();
             } else {
                 Activity activity = getActivity();
                 if (!ObjectUtils.isNull(activity)) {
@@ -760,9 +761,7 @@ public class DynamicCreateFragment extends BaseFragment2 implements View.OnClick
         @Override
         public boolean onErrorCode(int code) {
             switchStatus(10006);
-            if (toolbarListener != null) {
-                toolbarListener.getRightView().setClickable(true);
-            }
+            enablePublish();
             ToastUtils3.showMessageRes(R.string.publish_fail);
             return false;
         }
