@@ -230,8 +230,8 @@ public class DynamicListAdapter extends HeaderFooterAdapter2<DynamicListItemResp
             List<VoteListItemInfoRespEntity> options = entity.getListVoteInfo().getListVoteOptions();
 
             // Only options whose id is in selectedIds gain one vote. For example, options with
-            // counts 3 and 5, both selected, become 4 and 6. voteCount then rises by 1 and
-            // totalCount by 2.
+            // counts 3 and 5, both selected, become 4 and 6. count then rises by 1 and
+            // voteCount by 2.
             for (int j = 0; j < options.size(); j++) {
                 if (selectedIds.contains(options.get(j).getId())) {
                     options.get(j).setOptionCount(options.get(j).getOptionCount() + 1);
@@ -240,9 +240,8 @@ public class DynamicListAdapter extends HeaderFooterAdapter2<DynamicListItemResp
 
             entity.getListVoteInfo().setListVoteOptions(options);
             entity.getListVoteInfo().setVoteDone(1);
-            entity.getListVoteInfo().setVoteCount(entity.getListVoteInfo().getVoteCount() + 1);
-            // totalCount grows by the number of options picked, while voteCount grows by one per
-            // voter.
+            entity.getListVoteInfo().setCount(entity.getListVoteInfo().getCount() + 1);
+            // voteCount grows by the number of options picked, while count grows by one per voter.
             entity.getListVoteInfo().setVoteCount(entity.getListVoteInfo().getVoteCount() + selectedIds.size());
 
             notifyItemChanged(index, entity);

@@ -367,6 +367,43 @@ public class MomentJobsTest {
                 .containsAll(java.util.Arrays.asList("支持 √ 1票", "反对 0票")));
     }
 
+    /** A two-choice list vote in a user's moments: its row counts the vote as the moment, opened again, reads it back. */
+    @Test
+    public void aTwoChoiceVoteInAUsersMomentsCountsItsChoices() {
+        Account author = TestServer.newUser("13946000031", "Pollster46");
+        MomentSteps.createTopic("周末去哪玩", "周末活动");
+        com.nordenex.hepaiandroidnew.entity.json.req.DynamicCreateReqEntity vote = new com.nordenex.hepaiandroidnew.entity.json.req.DynamicCreateReqEntity();
+        vote.setType(5);
+        vote.setContent("周末去哪里好");
+        vote.setListVoteOptions("{\"0\":\"去爬山\",\"1\":\"去划船\"}");
+        vote.setListVoteMaximum(2);
+        vote.setTopicIds(server.TopicHandlers.topics(TestServer.SERVER.store()).find("topic_title", "周末去哪玩").get("topic_id").getAsString());
+        MomentRulesTest.post(vote);
+
+        Account voter = TestServer.newUser("13946000032", "Rower46");
+        Bundle args = new Bundle();
+        args.putInt("USER_ID", Integer.parseInt(author.getUser_id()));
+        DetailActivity theirs = Robolectric.buildActivity(DetailActivity.class, new Intent()
+                .putExtra("FRG_NAME", UserDynamicFragment.class.getName()).putExtra("FRG_BUNDLE", args)).setup().get();
+        MomentSteps.waitForText(theirs, "去划船");
+        android.view.View row = MomentSteps.rowWith(theirs.findViewById(R.id.ptr_rcv), "去划船");
+        ((android.view.View) MeetSteps.find(row, TextView.class, "去爬山").getParent()).performClick();
+        ((android.view.View) MeetSteps.find(row, TextView.class, "去划船").getParent()).performClick();
+        row.findViewById(R.id.btn_dynamic_vote_list_submit).performClick();
+        JsonObject moment = MomentHandlers.moments(TestServer.SERVER.store()).find("content", "周末去哪里好");
+        MeetSteps.waitUntil(() -> moment.has("_votes") && moment.getAsJsonObject("_votes").has(voter.getUser_id()));
+        TestServer.waitForAnswers();
+        String counted = null;
+        for (String text : TestServer.texts(MomentSteps.rowWith(theirs.findViewById(R.id.ptr_rcv), "去划船"))) {
+            counted = text.startsWith("已有") ? text : counted;
+        }
+
+        DetailActivity again = Robolectric.buildActivity(DetailActivity.class, new Intent()
+                .putExtra("FRG_NAME", UserDynamicFragment.class.getName()).putExtra("FRG_BUNDLE", args)).setup().get();
+        MomentSteps.waitForText(again, "去划船");
+        assertTrue(TestServer.texts(again).contains(counted));
+    }
+
     /** The list's row that shows the text, the list drawn down by a finger until it does (other tests' rows may stand above it). */
     private static android.view.View rowScrolledTo(android.view.View list, String text) {
         MeetSteps.waitUntil(() -> {
