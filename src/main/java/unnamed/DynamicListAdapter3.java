@@ -329,7 +329,7 @@ public class DynamicListAdapter3 extends HeaderFooterAdapter2<DynamicListItemRes
         private Runnable scrollRunnable = new Runnable() {
             @Override
             public void run() {
-                if (!ObjectUtils.isEmpty(getContext2())) {
+                if (!ObjectUtils.isEmpty(getContext2()) && itemView.getWindowToken() != null) {
                     adView.showNext();
 
                     // Any pending message 0 is removed first, so the message is never queued twice
@@ -413,6 +413,8 @@ public class DynamicListAdapter3 extends HeaderFooterAdapter2<DynamicListItemRes
                         this.adView.setStartScreen(0);
                     } else {
                         this.adView.setStartScreen(1);
+                        autoScroll = true;
+                        scrollHandler.removeCallbacksAndMessages(null);
                         scrollHandler.postDelayed(scrollRunnable, 5000);
                     }
                 }
@@ -433,6 +435,7 @@ public class DynamicListAdapter3 extends HeaderFooterAdapter2<DynamicListItemRes
             // cycles.
             if (!ObjectUtils.isEmpty(context7) && adView.getChildCount() > 1) {
                 autoScroll = true;
+                scrollHandler.removeCallbacksAndMessages(null);
                 scrollHandler.postDelayed(scrollRunnable, 5000);
             }
         }
@@ -1407,5 +1410,13 @@ public class DynamicListAdapter3 extends HeaderFooterAdapter2<DynamicListItemRes
 
     public void setRecyclerView(PullableRecycleView recyclerView) {
         this.recyclerView = recyclerView;
+    }
+
+    @Override
+    public void onViewAttachedToWindow(RecyclerView.ViewHolder holder) {
+        super.onViewAttachedToWindow(holder);
+        if (holder instanceof AdViewHolder) {
+            ((AdViewHolder) holder).resumeAutoScroll();
+        }
     }
 }

@@ -71,6 +71,11 @@ public class RecyclerView extends com.android.internal.widget.RecyclerView {
             return super.onFailedToRecycleView(holder);
         }
 
+        @Override
+        public void onViewAttachedToWindow(VH holder) {
+            super.onViewAttachedToWindow(holder);
+        }
+
         public void registerAdapterDataObserver(AdapterDataObserver observer) {
             super.registerAdapterDataObserver(observer);
         }
