@@ -134,9 +134,8 @@ public class DynamicListPresenter extends BasePresenter<DynamicListContract.View
                 if (ObjectUtils.isEmpty(response) || response.getResult() != 1) {
                     ToastUtils2.showMessage("点赞失败");
                 }
-                // A null response passes the first check and then throws here when getResult is
-                // read.
-                if (1 == response.getResult()) {
+                // A null response only shows the failure message above.
+                if (ObjectUtils.isNotEmpty(response) && 1 == response.getResult()) {
                     ToastUtils2.showMessage("点赞成功");
                     // Updates the like locally so the row changes without reloading the list.
                     addPraiseUser(entity);
@@ -169,11 +168,10 @@ public class DynamicListPresenter extends BasePresenter<DynamicListContract.View
             if (childVisiableItemView != null) {
                 if (getView().getAdapter() != null && ObjectUtils.isNotEmpty(findFirstImage(entity)) &&
                         TextUtils.equals(getView().getAdapter().getPlayingUrl(), findFirstImage(entity).getUrl())) {
-                    // This result is always replaced below whenever an adapter exists.
+                    // Only the row whose media is the one playing takes the adapter's state.
                     entity.setPlaying(getView().getAdapter().isPlaying());
-                }
-                if (getView().getAdapter() != null) {
-                    entity.setPlaying(getView().getAdapter().isPlaying());
+                } else if (getView().getAdapter() != null) {
+                    entity.setPlaying(false);
                 }
                 DynamicListItemBinder holder = (DynamicListItemBinder) getView().getRecyclerView().getChildViewHolder(childVisiableItemView);
                 // Marks the entity so the binder knows this bind is a refresh of an existing row.
@@ -249,7 +247,7 @@ public class DynamicListPresenter extends BasePresenter<DynamicListContract.View
         checkUrlReachable(entity.getFirstLink().getLinkUrl(), new ToggleListener() {
             @Override
             public void onToggle(boolean result) {
-                if (result) {
+                if (result && ObjectUtils.isNotEmpty(getView())) {
                     getView().openLink(entity);
                 }
             }
@@ -287,12 +285,13 @@ public class DynamicListPresenter extends BasePresenter<DynamicListContract.View
     @Override
     public void cancelFavorite() {
         // Needs a selected moment; if none has been selected, getItemId throws.
-        CollectionApi.cancelCollect(selectedMoment.getItemId(), new ApiCallback<BaseResponse2>(BaseResponse2.class) {
+        final DynamicListItemRespEntity moment = selectedMoment;
+        CollectionApi.cancelCollect(moment.getItemId(), new ApiCallback<BaseResponse2>(BaseResponse2.class) {
             @Override
             public boolean onSuccess(BaseResponse2 response) {
                 // Posts status 0 for this moment so other screens learn the favorite was removed.
-                EventBus.getDefault().post(new FavoriteEvent().setMomentId(selectedMoment.getItemId()).setStatus(0));
-                removeSelectedMoment();
+                EventBus.getDefault().post(new FavoriteEvent().setMomentId(moment.getItemId()).setStatus(0));
+                removeMoment(moment);
                 return false;
             }
 
@@ -312,14 +311,15 @@ public class DynamicListPresenter extends BasePresenter<DynamicListContract.View
 
     @Override
     public void delete() {
-        CollectionApi.deleteMoment(selectedMoment.getItemId(), new ApiCallback<BaseResponse2>(BaseResponse2.class) {
+        final DynamicListItemRespEntity moment = selectedMoment;
+        CollectionApi.deleteMoment(moment.getItemId(), new ApiCallback<BaseResponse2>(BaseResponse2.class) {
             @Override
             public boolean onSuccess(BaseResponse2 response) {
-                // Removal runs before the broadcast and the later uncollect, and all three read
-                // selectedMoment.
-                removeSelectedMoment();
+                // Removal runs before the broadcast and the later uncollect, and all three use
+                // the moment selected when delete was called.
+                removeMoment(moment);
                 getView().getActivity2().sendBroadcast(new Intent("DYNAMIC_DELETE_SUCCESS"));
-                CollectionApi.cancelCollect(selectedMoment.getItemId(), null, false);
+                CollectionApi.cancelCollect(moment.getItemId(), null, false);
                 return false;
             }
 
@@ -331,10 +331,13 @@ public class DynamicListPresenter extends BasePresenter<DynamicListContract.View
     }
 
     /**
-     * If the moment is not in the list, indexOf returns -1 and remove throws.
+     * If the moment is not in the list, nothing is removed.
      */
-    private void removeSelectedMoment() {
-        int indexOf = moments.indexOf(selectedMoment);
+    private void removeMoment(DynamicListItemRespEntity moment) {
+        int indexOf = moments.indexOf(moment);
+        if (indexOf < 0) {
+            return;
+        }
         moments.remove(indexOf);
         getView().removeItemAt(indexOf);
     }
