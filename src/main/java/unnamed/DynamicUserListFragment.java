@@ -640,6 +640,7 @@ public class DynamicUserListFragment extends BasePullListFragment implements Vie
             final String link = linkRespEntity.getLinkUrl();
             if (linkCheckEnabled) {
                 if (NetworkUtils2.isNetworkAvailable(getContext())) {
+                    linkCheckEnabled = false;
                     checkLinkValid(link, new ToggleListener() {
                         @Override
                         public void onToggle(boolean checkResult) {
@@ -679,18 +680,21 @@ public class DynamicUserListFragment extends BasePullListFragment implements Vie
             }
 
             protected Boolean a(Void... params) {
-                linkCheckEnabled = false;
                 if (link != null && link.length() > 0) {
+                    HttpURLConnection connection = null;
                     try {
-                        HttpURLConnection connection = (HttpURLConnection) new URL(link).openConnection();
+                        connection = (HttpURLConnection) new URL(link).openConnection();
                         int responseCode = connection.getResponseCode();
-                        connection.disconnect();
 
                         if (responseCode == 200 || responseCode == 301 || responseCode == 302) {
                             return true;
                         }
                     } catch (Exception e) {
                         return false;
+                    } finally {
+                        if (connection != null) {
+                            connection.disconnect();
+                        }
                     }
                 }
                 return false;
@@ -879,7 +883,9 @@ public class DynamicUserListFragment extends BasePullListFragment implements Vie
             public boolean onSuccess(BaseResponse2 baseResponse) {
                 ToastUtils2.showMessage(ObjectUtils.isNotNull(baseResponse) ? baseResponse.getMsg() : "删除成功");
                 int pos = adapter24.getDataList().indexOf(currentItem);
-                adapter24.getDataList().remove(pos);
+                if (pos >= 0) {
+                    adapter24.getDataList().remove(pos);
+                }
                 resetPlayback();
                 adapter24.notifyDataSetChanged();
                 adapter24.updateHeaders();
@@ -891,7 +897,7 @@ public class DynamicUserListFragment extends BasePullListFragment implements Vie
                         addEmptyPlaceholder();
                     }
                 } else {
-                    onLoadFinished(null);
+                    setRefreshState(0);
                 }
                 return false;
             }
