@@ -454,8 +454,8 @@ public class DynamicWebFragment extends WebViewFragment implements View.OnClickL
 
                     @Override
                     public boolean onErrorCode(int code) {
-                        // The error path shows the same success text as a successful block.
-                        ToastUtils2.showMessage("屏蔽成功");
+                        // The error path tells the user that the block failed.
+                        ToastUtils2.showMessage("屏蔽失败");
                         return false;
                     }
                 });
