@@ -121,7 +121,7 @@ public class EditHistoryFragment extends TuEditMultipleFragment {
 
     @Override
     protected void handleStepPrevButton() {
-        if (undoSteps.size() <= 0) return;
+        if (undoSteps.size() <= 1) return;
         redoSteps.add(undoSteps.remove(undoSteps.size() - 1));
         File step = getLastSteps();
         refreshStepStates();
@@ -151,7 +151,7 @@ public class EditHistoryFragment extends TuEditMultipleFragment {
         bitmap = BitmapHelper.getBitmap(getTempFilePath(), TuSdkSize.create(limitSideSize, limitSideSize), true);
 
         // 从数据库加载
-        if (bitmap == null)
+        if (bitmap == null && getImageSqlInfo() != null)
             // 从相册加载
             bitmap = BitmapHelper.getBitmap(new File(getImageSqlInfo().path), getImageDisplaySize(), true);
 
