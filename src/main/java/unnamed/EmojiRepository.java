@@ -67,11 +67,12 @@ public class EmojiRepository {
     private static void loadStickers(Context context) {
         try {
             Resources resources = context.getResources();
-            BufferedReader bf = new BufferedReader(new InputStreamReader(resources.getAssets().open("HPIEmoticonSort.json")));
             StringBuilder sb = new StringBuilder();
-            String line;
-            while ((line = bf.readLine()) != null) {
-                sb.append(line);
+            try (BufferedReader bf = new BufferedReader(new InputStreamReader(resources.getAssets().open("HPIEmoticonSort.json")))) {
+                String line;
+                while ((line = bf.readLine()) != null) {
+                    sb.append(line);
+                }
             }
             if (!TextUtils.isEmpty(sb.toString())) {
                 String packageName = context.getPackageName();
@@ -116,11 +117,13 @@ public class EmojiRepository {
             // end is startIndex + range when range fits in the text. Otherwise it is the text
             // length. For example, length 10, start 2 and range 3 give end 5.
             int end = range >= 0 && range < length - startIndex ? range + startIndex : length;
-            // Every existing emoji span is removed, not only those in the range being redone.
+            // Only existing emoji spans that overlap the range being redone are removed.
             EmojiSpan[] images = text.getSpans(0, length, EmojiSpan.class);
 
             for (EmojiSpan image : images) {
-                text.removeSpan(image);
+                if (text.getSpanStart(image) < end && text.getSpanEnd(image) > startIndex) {
+                    text.removeSpan(image);
+                }
             }
 
             while (startIndex < end) {
@@ -149,6 +152,9 @@ public class EmojiRepository {
                 for (Emoji emoji : stickers) {
                     if (emoji.getTag().equals(tag)) {
                         if (emoji.getResId() > 0) {
+                            for (EmojiSpan old : text.getSpans(matcher.start(), matcher.end(), EmojiSpan.class)) {
+                                text.removeSpan(old);
+                            }
                             text.setSpan(new EmojiSpan(context, emoji.getResId(), fontSize, verticalAlignment, spacing), matcher.start(), matcher.end(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
                         }
 
