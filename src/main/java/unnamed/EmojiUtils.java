@@ -12,9 +12,9 @@ public class EmojiUtils {
     public static int getPageCount() {
         int count = EmojiRepository.getEmojis().size();
         int page = count / PAGE_SIZE;
-        // Always true for a non-negative page, so one page is always added: 21 emojis give 2
-        // pages, 20 give 1.
-        if (page % PAGE_SIZE >= 0) {
+        // One page is added for a partly filled last page: 22 emojis give 2
+        // pages, 21 give 1.
+        if (count % PAGE_SIZE > 0) {
             page += 1;
         }
         return page;
