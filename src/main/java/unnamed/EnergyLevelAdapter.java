@@ -49,6 +49,8 @@ public class EnergyLevelAdapter extends BaseListAdapter<String> {
     @Override
     public void bindItemViewHolder(RecyclerView.ViewHolder holder, int position) {
         LevelViewHolder viewHolder = (LevelViewHolder) holder;
+        // A recycled view that still plays the current level's line moves the chain on below.
+        boolean wasPlaying = !animationDone && position != animIndex && findLine(animIndex) == viewHolder.lineView;
         viewHolder.levelText.setText(position + "");
         if (position == selectedLevel) {
             viewHolder.levelLayout.setVisibility(View.GONE);
@@ -64,20 +66,29 @@ public class EnergyLevelAdapter extends BaseListAdapter<String> {
             viewHolder.levelNameText.setVisibility(View.VISIBLE);
         }
         if (position <= selectedLevel) {
-            if (animationDone) {
+            if (animationDone || position < animIndex) {
+                lineViews.remove(viewHolder.lineView);
                 viewHolder.lineView.fill();
             } else {
+                // A view that is not yet this level's line starts empty.
+                if (findLine(position) != viewHolder.lineView) {
+                    viewHolder.lineView.reset();
+                }
                 viewHolder.lineView.setTag(position);
-                // Lines are collected as rows bind; the chain only starts when row 0 binds, and
-                // rebinds before the animation ends can add the same view again.
+                // Lines are collected as rows bind, each view once; the row at animIndex
+                // starts (or restarts) its line when it binds.
+                lineViews.remove(viewHolder.lineView);
                 lineViews.add(viewHolder.lineView);
-                if (position == 0) {
-                    animIndex = 0;
+                if (position == animIndex) {
                     startNextAnimation();
                 }
             }
         } else {
+            lineViews.remove(viewHolder.lineView);
             viewHolder.lineView.reset();
+        }
+        if (wasPlaying) {
+            startNextAnimation();
         }
         // Levels past the end of LEVEL_NAMES keep whatever name the view already shows.
         if (position < MyEnergyValueActivity.LEVEL_NAMES.length) {
@@ -91,15 +102,21 @@ public class EnergyLevelAdapter extends BaseListAdapter<String> {
 
     // animates the collected line views one after another
     public void startNextAnimation() {
-        if (animIndex < lineViews.size()) {
-            final LineView line = lineViews.get(animIndex);
-            // The tag check skips a recycled view whose tag no longer matches its slot; the chain
-            // then stalls and animationDone stays false.
-            if ((int) line.getTag() == animIndex) {
+        if (animIndex <= selectedLevel) {
+            final LineView line = findLine(animIndex);
+            // A level whose row is not bound is skipped; it shows full when it binds later.
+            if (line == null) {
+                animIndex++;
+                startNextAnimation();
+            } else {
+                final int index = animIndex;
                 line.start();
                 line.setOnDrawListener(new LineView.OnDrawListener() {
                     @Override
                     public void onFinish(int progress) {
+                        if (index != animIndex || findLine(index) != line) {
+                            return;
+                        }
                         line.fill();
                         animIndex++;
                         // The next line starts before accumulatedProgress grows, so that line's
@@ -117,10 +134,19 @@ public class EnergyLevelAdapter extends BaseListAdapter<String> {
                 });
             }
         } else {
-            // Once every collected line has played, later binds draw lines full and stop
-            // collecting them.
+            // Once every level's line has played or been skipped, later binds draw lines full
+            // and stop collecting them.
             animationDone = true;
         }
+    }
+
+    private LineView findLine(int position) {
+        for (int i = lineViews.size() - 1; i >= 0; i--) {
+            if (Integer.valueOf(position).equals(lineViews.get(i).getTag())) {
+                return lineViews.get(i);
+            }
+        }
+        return null;
     }
 
     public void setProgressListener(LineView.OnDrawListener listener) {
