@@ -107,8 +107,9 @@ public class ExpressNewsViewHolder implements DynamicListItemView {
     public void bindItem(final int index, final DynamicListItemRespEntity func) {
         // getItemType returns this bound index, not a layout type.
         this.position = index;
-        // A reused holder must not keep rows from a longer earlier list. Only the three small rows
-        // are reset here; the top layout is made visible whenever the list has an entry.
+        // A reused holder must not keep rows from a longer earlier list. The top layout and the
+        // three small rows are reset here; the top layout is made visible whenever the list has an entry.
+        topLayout.setVisibility(View.GONE);
         itemLayout1.setVisibility(View.GONE);
         itemLayout2.setVisibility(View.GONE);
         itemLayout3.setVisibility(View.GONE);
