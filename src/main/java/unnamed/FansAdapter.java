@@ -1,7 +1,9 @@
 package unnamed;
 
 import android.content.Context;
+import android.content.res.ColorStateList;
 import android.graphics.Color;
+import android.graphics.drawable.Drawable;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
@@ -43,6 +45,12 @@ public class FansAdapter extends BaseListAdapter<MyFollowAdapter.PeopleInfo> {
 
         private Button followButton;
 
+        private CharSequence defaultFollowText;
+        private ColorStateList defaultFollowColors;
+        private float defaultFollowSize;
+        private Drawable.ConstantState defaultFollowBackground;
+        private MyFollowAdapter.PeopleInfo boundInfo;
+
         public FansViewHolder(View view) {
             super(view);
             bindViews(view);
@@ -55,6 +63,11 @@ public class FansAdapter extends BaseListAdapter<MyFollowAdapter.PeopleInfo> {
             distance = (TextView) view.findViewById(R.id.tvDistance);
             time = (TextView) view.findViewById(R.id.tvTime);
             followButton = (Button) view.findViewById(R.id.btnFollowState);
+            defaultFollowText = followButton.getText();
+            defaultFollowColors = followButton.getTextColors();
+            defaultFollowSize = followButton.getTextSize();
+            Drawable background = followButton.getBackground();
+            defaultFollowBackground = background == null ? null : background.getConstantState();
         }
     }
 
@@ -70,9 +83,9 @@ public class FansAdapter extends BaseListAdapter<MyFollowAdapter.PeopleInfo> {
         fansHolder.distance.setText(equipment.getDistance());
         fansHolder.sexAge.setAge(equipment.getAge());
         fansHolder.sexAge.setSex(equipment.getSex());
-        // Only the already-followed branch sets text, colours and size; the else branch leaves
-        // whatever a recycled holder last showed, so a reused row can keep the followed look while
-        // carrying a live click listener.
+        fansHolder.boundInfo = equipment;
+        // The followed branch sets the followed look; the else branch restores the look the
+        // button had when inflated.
         if (equipment.getAttention_status() == 1) {
             fansHolder.followButton.setText("已关注");
             fansHolder.followButton.setTextColor(Color.parseColor("#989898"));
@@ -82,6 +95,11 @@ public class FansAdapter extends BaseListAdapter<MyFollowAdapter.PeopleInfo> {
             // unit 0 is TypedValue.COMPLEX_UNIT_PX
             fansHolder.followButton.setTextSize(0, DensityUtils2.toPx(getContext(), 14.0F));
         } else {
+            fansHolder.followButton.setText(fansHolder.defaultFollowText);
+            fansHolder.followButton.setTextColor(fansHolder.defaultFollowColors);
+            fansHolder.followButton.setBackgroundDrawable(fansHolder.defaultFollowBackground == null
+                    ? null : fansHolder.defaultFollowBackground.newDrawable());
+            fansHolder.followButton.setTextSize(0, fansHolder.defaultFollowSize);
             fansHolder.followButton.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
@@ -95,7 +113,7 @@ public class FansAdapter extends BaseListAdapter<MyFollowAdapter.PeopleInfo> {
      * Posts a follow request from the logged-in user to the row's user; when not logged in it only
      * shows a toast and sends nothing.
      */
-    private void followUser(final FansViewHolder holder, MyFollowAdapter.PeopleInfo equipment) {
+    private void followUser(final FansViewHolder holder, final MyFollowAdapter.PeopleInfo equipment) {
         if (AccountManager.getInstance().isLogin()) {
             RequestParams requestParams = ApiConfig.getBaseParams(getContext());
             requestParams.put("user_id", AccountManager.getInstance().getUser().getUser_id());
@@ -114,9 +132,13 @@ public class FansAdapter extends BaseListAdapter<MyFollowAdapter.PeopleInfo> {
 
                 @Override
                 public void onSuccess(Object data) {
-                    // On success the row is restyled exactly as the followed branch of
-                    // onBindItemViewHolder does, so the two blocks must stay in step.
+                    // On success the row, if still showing this user, is restyled exactly as the
+                    // followed branch of onBindItemViewHolder does, so the two blocks must stay in step.
                     ToastUtils2.showMessage("关注成功");
+                    equipment.setAttention_status(1);
+                    if (holder.boundInfo != equipment) {
+                        return;
+                    }
                     holder.followButton.setText("已关注");
                     holder.followButton.setTextColor(Color.parseColor("#989898"));
                     holder.followButton.setBackgroundColor(Color.parseColor("#ffffff"));

@@ -81,5 +81,9 @@ public class MyFollowAdapter extends BaseListAdapter<MyFollowAdapter.PeopleInfo>
         public int getAttention_status() {
             return attention_status;
         }
+
+        public void setAttention_status(int attention_status) {
+            this.attention_status = attention_status;
+        }
     }
 }
