@@ -96,8 +96,9 @@ public class FileUploader implements UploadListener {
                 try {
                     task.uploadFiles(params, fileMap, baseUrl);
                 } catch (IOException e) {
-                    // An IOException is only logged, so the callback gets no onError for it.
+                    // An IOException is logged and reported to the callback through onError.
                     e.printStackTrace();
+                    handler.sendMessage(handler.obtainMessage(MSG_ERROR, e.getMessage()));
                 }
             }
         }).start();
