@@ -57,21 +57,28 @@ public class FileUploader2 {
         URL url=new URL(urlStr);
         // URL.getPort() returns -1 when the URL has no explicit port, and a Socket cannot be
         // opened on -1.
-        Socket s = new Socket(url.getHost(), url.getPort());
+        int port = url.getPort() == -1 ? url.getDefaultPort() : url.getPort();
+        Socket s = new Socket(url.getHost(), port);
+        try {
 
         OutputStream rawOut = s.getOutputStream();
 
-        // Auto-flush is on and println ends lines with the platform separator, not necessarily
-        // CRLF.
+        // Auto-flush is on; header lines end with an explicit CRLF, since println would use the
+        // platform separator.
         PrintStream out = new PrintStream(rawOut, true, "UTF-8");
-        out.println("POST " + urlStr + " HTTP/1.1");
-        out.println("Content-Type: multipart/form-data; boundary="+BOUNDARY);
+        out.print("POST " + urlStr + " HTTP/1.1\r\n");
+        out.print("Content-Type: multipart/form-data; boundary="+BOUNDARY+"\r\n");
 
         byte[] payloadData = buildFileHeader(fileName, uploadFile.getName());
 
         byte[] fileStublingData = buildFormFields(params);
 
         byte[] afterFileData = buildFooter();
+
+        out.print("Host: " + (url.getPort() == -1 ? url.getHost() : url.getHost() + ":" + url.getPort()) + "\r\n");
+        out.print("Content-Length: " + (fileStublingData.length + payloadData.length + uploadFile.length() + afterFileData.length) + "\r\n");
+        out.print("Connection: close\r\n");
+        out.print("\r\n");
 
         // Form fields go first; each part opens with its own boundary line, so this order fits the
         // footer written last.
@@ -90,6 +97,9 @@ public class FileUploader2 {
         String resp = readResponse(rawIn);
         rawIn.close();
         rawOut.close();
+        } finally {
+            s.close();
+        }
     }
 
 
@@ -125,6 +135,7 @@ public class FileUploader2 {
 
 
 
+        try {
         OutputStream out = conn.getOutputStream();
         out.write(fileStublingData);
         out.write(payloadData);
@@ -144,7 +155,9 @@ public class FileUploader2 {
         out.close();
 
 
-        conn.disconnect();
+        } finally {
+            conn.disconnect();
+        }
     }
 
     /**
@@ -186,6 +199,7 @@ public class FileUploader2 {
         byte[] afterFileData = buildFooter();
 
 
+        try {
         OutputStream out = conn.getOutputStream();
         out.write(fileStublingData);
 
@@ -204,7 +218,8 @@ public class FileUploader2 {
                 out.write(buildNewline());
             }
         }
-        out.write(afterFileData);
+        // Every part above already ends with CRLF, so the footer's own leading CRLF is left out.
+        out.write(afterFileData, 2, afterFileData.length - 2);
         final InputStream in = conn.getInputStream();
         String resp = readResponse(in);
 
@@ -217,7 +232,9 @@ public class FileUploader2 {
         out.close();
 
 
-        conn.disconnect();
+        } finally {
+            conn.disconnect();
+        }
     }
 
 
@@ -320,7 +337,7 @@ public class FileUploader2 {
     private byte[] buildNewline(){
         byte[] bytes=null;
         try {
-            bytes = "\n".getBytes("UTF-8");
+            bytes = "\r\n".getBytes("UTF-8");
         } catch (UnsupportedEncodingException e) {
             e.printStackTrace();
         }

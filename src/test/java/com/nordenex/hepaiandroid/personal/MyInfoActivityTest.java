@@ -85,6 +85,28 @@ public class MyInfoActivityTest {
     }
 
     @Test
+    public void twoPhotosPickedTogetherAreKeptAsTwoPhotos() throws Exception {
+        String userId = TestServer.newUser("13823000019", "Profile19").getUser_id();
+        Activity profile = openProfile(userId);
+        tapTile(profile, 1);
+        Screens.tap("从相册选择");
+        ArrayList<String> paths = new ArrayList<>();
+        for (String name : new String[]{"album19a.png", "album19b.png"}) {
+            File picture = new File(RuntimeEnvironment.getApplication().getCacheDir(), name);
+            try (FileOutputStream out = new FileOutputStream(picture)) {
+                Bitmap.createBitmap(60, 40, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+            }
+            paths.add(picture.getAbsolutePath());
+        }
+        shadowOf(profile).receiveResult(shadowOf(profile).getNextStartedActivityForResult().intent, Activity.RESULT_OK,
+                new Intent().putExtra(SelectPictureActivity.intentSelectedPicture, paths));
+        TestServer.waitUntil(() -> grid(profile).getAdapter().getItemCount() > 2);
+
+        assertEquals(2, TestServer.SERVER.store().table("media", "fid").findAll("user_id", userId).size());
+        assertEquals(4, grid(profile).getAdapter().getItemCount());
+    }
+
+    @Test
     public void anAvatarFromTheAlbumKeepsTheScreenAndShowsTheNewAvatar() throws Exception {
         String userId = TestServer.newUser("13932000001", "Avatar32").getUser_id();
         Activity profile = openProfile(userId);
