@@ -164,7 +164,7 @@ public class FlingCardListener implements View.OnTouchListener {
                     cardY = firstCard.getY();
                 // Grabbing the upper half keeps the rotation sign. Grabbing the lower half
                 // reverses it and damps it to 20%.
-                if (y < firstCardY + firstCardHeight / 2.0f) {
+                if (y < firstCardHeight / 2.0f) {
                     swipeDirection = DIRECTION_UP;
                 } else {
                     swipeDirection = DIRECTION_DOWN;
@@ -240,6 +240,12 @@ public class FlingCardListener implements View.OnTouchListener {
                 break;
             case MotionEvent.ACTION_CANCEL:
                 pointerId = -1;
+                handleRelease();
+                initialX = 0;
+                initialY = 0;
+                cardX = 0;
+                cardY = 0;
+                break;
 
         }
 
