@@ -71,7 +71,7 @@ public class FloatPlayer implements View.OnClickListener, IMediaPlayer.OnErrorLi
                 FloatPlayer.this.surface.release();
                 FloatPlayer.this.surface = null;
             }
-            return false;
+            return true;
         }
 
         @Override
@@ -111,15 +111,11 @@ public class FloatPlayer implements View.OnClickListener, IMediaPlayer.OnErrorLi
     }
 
     private void createView() {
-        // windowManager doubles as the built-once flag. Params, the audio focus request and
-        // inflation happen only on the first show of this instance.
+        // windowManager doubles as the built-once flag. Params and inflation happen only on
+        // the first show of this instance.
         if (windowManager == null) {
             layoutParams = new WindowManager.LayoutParams();
             windowManager = (WindowManager) LiveManager.getInstance().getContext().getSystemService(LiveManager.getInstance().getContext().WINDOW_SERVICE);
-            AudioManager audio = (AudioManager) LiveManager.getInstance().getContext().getSystemService(Context.AUDIO_SERVICE);
-            if (audio != null) {
-                audio.requestAudioFocus(audioFocusListener, AudioManager.STREAM_MUSIC, AudioManager.AUDIOFOCUS_GAIN);
-            }
             layoutParams.type = WindowManager.LayoutParams.TYPE_TOAST;
 
             layoutParams.format = PixelFormat.RGBA_8888;
@@ -187,10 +183,15 @@ public class FloatPlayer implements View.OnClickListener, IMediaPlayer.OnErrorLi
             // Routes the shared player's errors to onError while the preview is up.
             if (PlayerHolder.getInstance().getPlayer() != null) {
                 PlayerHolder.getInstance().getPlayer().setOnErrorListener(this);
+                PlayerHolder.getInstance().getPlayer().setOnInfoListener(this);
             }
             // Set only after addView succeeds; hide() relies on it to avoid removing a view that
             // was never added.
             showing = true;
+            AudioManager audio = (AudioManager) LiveManager.getInstance().getContext().getSystemService(Context.AUDIO_SERVICE);
+            if (audio != null) {
+                audio.requestAudioFocus(audioFocusListener, AudioManager.STREAM_MUSIC, AudioManager.AUDIOFOCUS_GAIN);
+            }
         }
     }
 
@@ -225,6 +226,10 @@ public class FloatPlayer implements View.OnClickListener, IMediaPlayer.OnErrorLi
         if (windowManager != null && showing) {
             windowManager.removeViewImmediate(floatView);
             showing = false;
+            AudioManager audio = (AudioManager) LiveManager.getInstance().getContext().getSystemService(Context.AUDIO_SERVICE);
+            if (audio != null) {
+                audio.abandonAudioFocus(audioFocusListener);
+            }
         }
     }
 
