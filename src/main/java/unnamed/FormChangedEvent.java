@@ -10,4 +10,8 @@ public class FormChangedEvent {
     public FormChangedEvent(boolean changed) {
         this.changed = changed;
     }
+
+    public boolean isChanged() {
+        return changed;
+    }
 }
