@@ -86,6 +86,7 @@ public class FrameDataManager {
             List<FrameGroup> downloadFrameGroup = gson.fromJson(json, t);
             // Clearing first keeps repeated calls from queueing the same missing file twice.
             downloadQueue.clear();
+            frameIndex = 0;
             if (downloadFrameGroup != null) {
                 for (int i = 0; i < downloadFrameGroup.size(); i++) {
                     FrameGroup group = downloadFrameGroup.get(i);
@@ -272,11 +273,11 @@ public class FrameDataManager {
 
     /**
      * If all cached files are present the saved JSON is returned and local mode is set; if any are
-     * missing the bundled asset JSON is used instead.
+     * missing or nothing is saved yet the bundled asset JSON is used instead.
      */
     public String loadFrameJson(Context context) {
         String json = (String) PrefsReflector.getValue("CONFIG_FRAME_DATA", "CONFIG_FRAME_DATA", "");
-        if (!prepareLocalFrames()) {
+        if (!TextUtils.isEmpty(json) && !prepareLocalFrames()) {
             localFrames = true;
         } else {
             localFrames = false;
