@@ -111,6 +111,9 @@ public class FrameDiyFragment extends BaseCropFragment2 implements View.OnClickL
 			// The groups are fetched again because the sticker browser may have changed the
 			// available frames.
 			frameGroups = FrameUtils.getFrameGroups(getContext()); // 通过该方法获取分组的信息
+			frameGroupAdapter = new FrameGroupAdapter(getContext(), frameGroups);
+			frameGroupAdapter.setListener(this);
+			groupRecyclerView.setAdapter(frameGroupAdapter);
 			//素材ID
 			frameId = data.getIntExtra("key_frame_id", 0);
 			//素材组ID(分页ID)
