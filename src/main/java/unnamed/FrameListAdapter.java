@@ -159,12 +159,13 @@ public class FrameListAdapter extends RecyclerView.Adapter {
             }
             final FrameInfo frameInfo = this.frames.get(p);
             // The original-image entry has no image path, so it shows the bitmap passed in and
-            // clears the image tag. Note that its border is never drawn as selected.
+            // clears the image and item view tags. Note that its border is never drawn as selected.
             if (hasOriginal && p == 0) {
                 viewHolder.borderView.setBackgroundResource(R.drawable.shape_edit_image);
                 viewHolder.imageView.setImageBitmap(originalBitmap);
                 viewHolder.nameView.setText(frameInfo.getName());
                 viewHolder.imageView.setTag(null);
+                viewHolder.itemView.setTag(null);
                 viewHolder.itemView.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
@@ -248,29 +249,30 @@ public class FrameListAdapter extends RecyclerView.Adapter {
     }
 
     /**
-     * Takes a frames index, but refreshes adapter row position + 1 to allow for the "more" tile.
-     * It stores the unshifted value in selectedPosition, which onBindViewHolder compares against
-     * adapter positions.
+     * Takes a frames index and refreshes the matching adapter row, shifted by one when the "more"
+     * tile is present. It stores that adapter position in selectedPosition, which onBindViewHolder
+     * compares against adapter positions.
      */
     public void selectFrame(int position) {
         selectedFrame = frames.get(position);
-        selectedPosition = position;
-        notifyItemChanged(position + 1);
+        selectedPosition = noOriginal ? position : position + 1;
+        notifyItemChanged(selectedPosition);
         if (listener != null) {
             listener.onFrameSelected(selectedFrame);
         }
     }
 
     /**
-     * Returns the first frame whose id matches, or null. The selection is stored as a frames
-     * index, and selectedFrame is left unchanged.
+     * Returns the first frame whose id matches, or null. The selection is stored as an adapter
+     * position, and selectedFrame is set to the match.
      */
     public FrameInfo selectFrameById(int frameId) {
         for (int i = 0; i < frames.size(); i++) {
             FrameInfo f = frames.get(i);
             if (f.getFrameId() == frameId) {
-                selectedPosition = i;
-                notifyItemChanged(i);
+                selectedFrame = f;
+                selectedPosition = noOriginal ? i : i + 1;
+                notifyItemChanged(selectedPosition);
                 return f;
             }
         }
