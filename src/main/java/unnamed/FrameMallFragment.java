@@ -70,9 +70,9 @@ public class FrameMallFragment extends BaseFragment2 {
                     return false;
                 }
 
-                // Status 10006 is set after binding whether binding succeeded or not.
-                boolean success = bindFrameGroups(resp);
+                // Status 10006 is set before binding; binding may replace it with the empty status.
                 switchStatus(10006);
+                boolean success = bindFrameGroups(resp);
                 return success;
             }
 
@@ -95,6 +95,7 @@ public class FrameMallFragment extends BaseFragment2 {
 
         List<FrameGroup> frameGroups = resp.getList();
         if (ObjectUtils.isEmpty(frameGroups)) {
+            switchStatus(10005);
             return false;
         }
 
