@@ -67,8 +67,8 @@ public class FriendContactAdapter extends BaseListAdapter<Friend> {
         // which row was tapped.
         checkedView.setTag(friend);
 
-        // Status 1 and 2 rows open a chat on avatar tap; status 0 rows set no avatar listener, so
-        // a recycled view can keep the listener bound for an earlier friend.
+        // Status 1 and 2 rows open a chat on avatar tap; status 0 rows clear the avatar listener, so
+        // a recycled view does not keep the listener bound for an earlier friend.
         if (friend.getStatus() == 1) {
             checkedView.setText("添加");
             checkedView.setClickable(true);
@@ -84,6 +84,7 @@ public class FriendContactAdapter extends BaseListAdapter<Friend> {
             checkedView.setTextColor(getContext().getResources().getColor(R.color.white));
             checkedView.setBackgroundResource(R.drawable.blue_btn_black_bg);
         }else if (friend.getStatus() == 0) {
+            friendViewHolder.avatarView.setOnClickListener(null);
             checkedView.setClickable(true);
             checkedView.setChecked(true);
             checkedView.setText("邀请");
@@ -124,7 +125,7 @@ public class FriendContactAdapter extends BaseListAdapter<Friend> {
     }
 
     public int getFirstLetter(int pos) {
-        return getItems().get(pos).getFirst_letter().charAt(0);
+        return getItems().get(pos).getFirst_letter().toUpperCase().charAt(0);
     }
 
     /**
