@@ -39,14 +39,16 @@ public class FriendRequestAdapter extends BaseListAdapter<Friend> {
       @Override public void onAccept(Friend friend, int position) {
         // Status 1 means accepted, matching the value sendFriendStatus posts. Only this row is
         // rebound, which hides the buttons and shows the accepted text.
-        getItems().get(position).setStatus(1);
-        notifyItemChanged(position);
+        friend.setStatus(1);
+        int index = getItems().indexOf(friend);
+        if (index >= 0) notifyItemChanged(index);
       }
 
       @Override public void onRefuse(Friend friend, int position) {
         // Status 2 means refused.
-        getItems().get(position).setStatus(2);
-        notifyItemChanged(position);
+        friend.setStatus(2);
+        int index = getItems().indexOf(friend);
+        if (index >= 0) notifyItemChanged(index);
       }
     });
     return viewHolder;
@@ -166,6 +168,9 @@ public class FriendRequestAdapter extends BaseListAdapter<Friend> {
      * from start until success or error.
      */
     private void sendFriendStatus(final int status, int request_user_id,Context context) {
+      final Friend friend = (Friend) (status == 1 ? acceptButton : refuseButton).getTag();
+      acceptButton.setClickable(false);
+      refuseButton.setClickable(false);
       RequestParams requestParams = ApiConfig.buildBaseParams(context);
       requestParams.put("status", String.valueOf(status));
       requestParams.put("request_user_id", String.valueOf(request_user_id));
@@ -180,16 +185,17 @@ public class FriendRequestAdapter extends BaseListAdapter<Friend> {
               // This assumes onStart ran first, because loadingDialog is only created there.
               loadingDialog.dismiss();
               loadingDialog = null;
+              acceptButton.setClickable(true);
+              refuseButton.setClickable(true);
               BaseResponse baseResponse = new Gson().fromJson(((String) data), BaseResponse.class);
               if (baseResponse != null) {
                 if (baseResponse.getResult() == 1) {
                   if (status == 1) {
-                    // The position is read when the reply arrives, not when the click happened. If
-                    // rows moved in between, getLayoutPosition points at the current row. It can
-                    // be -1 if the holder has been detached.
-                    listener.onAccept((Friend) acceptButton.getTag(), getLayoutPosition());
+                    // The item is the one taken when the click happened; the adapter looks up its
+                    // current row, so moved rows or a detached holder do not matter.
+                    listener.onAccept(friend, getLayoutPosition());
                   } else if (status == 2) {
-                    listener.onRefuse((Friend) refuseButton.getTag(), getLayoutPosition());
+                    listener.onRefuse(friend, getLayoutPosition());
                   }
                 } else {
                   // A null parsed response shows nothing. A result other than 1 shows the server's
@@ -204,6 +210,8 @@ public class FriendRequestAdapter extends BaseListAdapter<Friend> {
               // A second response after the field is cleared would throw here.
               loadingDialog.dismiss();
               loadingDialog = null;
+              acceptButton.setClickable(true);
+              refuseButton.setClickable(true);
             }
           });
     }
