@@ -65,6 +65,7 @@ public class FriendRequestAdapter2 extends BaseListAdapter<InterestUserInfo> {
     public void bindItemHolder(final RecyclerView.ViewHolder holder, int position) {
         final FriendRequestHolder requestHolder = (FriendRequestHolder) holder;
         final InterestUserInfo info = getItems().get(position);
+        requestHolder.boundInfo = info;
 
         ImageLoader3.loadImage(getContext(), ImageLoader3.getImageUrl(info.getUser_pic()), requestHolder.avatarView);
         requestHolder.contentView.setText(info.getContent());
@@ -85,12 +86,14 @@ public class FriendRequestAdapter2 extends BaseListAdapter<InterestUserInfo> {
         });
 
         // Status 1 is accepted, 2 is refused, 0 is pending and shows the agree button.
+        requestHolder.dividerView.setVisibility(View.VISIBLE);
+        requestHolder.distanceView.setVisibility(View.VISIBLE);
         if (info.getRequest_status() == 1) {
             requestHolder.statusView.setVisibility(View.VISIBLE);
             requestHolder.agreeButton.setVisibility(View.GONE);
             requestHolder.statusView.setText("已通过");
-            // Only the accepted branch hides the divider and distance, and nothing here shows them
-            // again, so a recycled row stays without them.
+            // Only the accepted branch hides the divider and distance; they are shown again above
+            // for every bind, so a recycled row gets them back.
             requestHolder.dividerView.setVisibility(View.GONE);
             requestHolder.distanceView.setVisibility(View.GONE);
         } else if (info.getRequest_status() == 2) {
@@ -100,6 +103,7 @@ public class FriendRequestAdapter2 extends BaseListAdapter<InterestUserInfo> {
         } else if (info.getRequest_status() == 0) {
             requestHolder.statusView.setVisibility(View.GONE);
             requestHolder.agreeButton.setVisibility(View.VISIBLE);
+            requestHolder.agreeButton.setEnabled(true);
             requestHolder.agreeButton.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
@@ -181,11 +185,13 @@ public class FriendRequestAdapter2 extends BaseListAdapter<InterestUserInfo> {
 
             @Override
             public void onSuccess(final Friend friend) {
-                // Writes to the holder captured at click time; if that row has since been recycled
-                // for another item, that item's views change.
-                holder.statusView.setVisibility(View.VISIBLE);
-                holder.agreeButton.setVisibility(View.GONE);
-                holder.statusView.setText("已通过");
+                // Writes to the holder captured at click time only while it still shows this item;
+                // a recycled row shows the accepted state when it is bound again.
+                if (holder.boundInfo == info) {
+                    holder.statusView.setVisibility(View.VISIBLE);
+                    holder.agreeButton.setVisibility(View.GONE);
+                    holder.statusView.setText("已通过");
+                }
 
                 //接受请求后，将该好友保存到联系人表中
                 char sort = PinyinHelper.toPinyin(TextUtils.isEmpty(friend.getNote_name()) ? friend.getUser_nickname() : friend.getNote_name()).toUpperCase().charAt(0);
@@ -355,6 +361,7 @@ public class FriendRequestAdapter2 extends BaseListAdapter<InterestUserInfo> {
         private View driverView;
         private CheckContentView checkContentView;
         private ImageView vipIconView;
+        private InterestUserInfo boundInfo;
 
         public FriendRequestHolder(View itemView) {
             super(itemView);
