@@ -142,26 +142,27 @@ public class FriendSelectAdapter extends BaseListAdapter<Friend> {
     }
 
     /**
-     * Returns 0 for a missing or empty letter; otherwise returns the first character's code as
-     * stored, without changing case.
+     * Returns 0 for a missing or empty letter; otherwise returns the uppercased first character's
+     * code.
      */
     public int getLetterCode(int pos) {
         Friend friend = getItems().get(pos);
         String letter = friend.getFirst_letter();
         if (TextUtils.isEmpty(letter)) return 0;
-        return (int) letter.charAt(0);
+        return (int) Character.toUpperCase(letter.charAt(0));
     }
 
     /**
      * Linear scan that returns the first index whose uppercased first letter equals code, or -1.
-     * Every friend needs a non-empty first letter here, or charAt throws.
+     * Friends with a missing or empty first letter are skipped.
      */
     public int getPositionForLetter(int code) {
         int length = getItems().size();
         for (int i = 0; i < length; i++) {
             Friend friend = getItems().get(i);
             // 数据要排好序
-            if (friend.getFirst_letter().toUpperCase().charAt(0) == code) {
+            String letter = friend.getFirst_letter();
+            if (!TextUtils.isEmpty(letter) && Character.toUpperCase(letter.charAt(0)) == code) {
                 return i;
             }
         }
