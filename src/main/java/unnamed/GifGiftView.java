@@ -76,9 +76,14 @@ public class GifGiftView{
         this.parent = parent;
         this.giftQueue = new LinkedBlockingQueue<>(2000);
         // One eighth of the heap, in bytes. For example, a 256 MB heap gives a 32 MB cap. sizeOf
-        // is not overridden, so LruCache counts entries, not bytes, against this number.
+        // returns each drawable's allocation in bytes, so LruCache counts bytes against this number.
         int mCacheSize = (int) (Runtime.getRuntime().maxMemory() / 8);// 单位：字节
-        gifCache = new LruCache<String, GifDrawable>(mCacheSize);
+        gifCache = new LruCache<String, GifDrawable>(mCacheSize) {
+            @Override
+            protected int sizeOf(String key, GifDrawable value) {
+                return (int) value.getAllocationByteCount();
+            }
+        };
         inflateView(context);
     }
 

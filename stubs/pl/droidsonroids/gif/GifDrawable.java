@@ -192,6 +192,11 @@ public class GifDrawable extends Drawable implements Animatable {
         canvas.drawBitmap(firstFrame, null, getBounds(), paint);
     }
 
+    /** The bytes that the drawable's decoded frame holds. */
+    public long getAllocationByteCount() {
+        return firstFrame == null ? 0 : firstFrame.getAllocationByteCount();
+    }
+
     @Override
     public int getIntrinsicWidth() {
         return firstFrame.getWidth();
