@@ -68,6 +68,10 @@ public class GifItemHolder implements DynamicListItemView {
 
     private boolean autoScroll;
 
+    private boolean resumeScroll;
+
+    private ViewPager.OnPageChangeListener pageChangeListener;
+
     private ArrayList<PhotoInfo> photoInfos = new ArrayList<>();
 
     private Handler handler = new Handler() {
@@ -92,6 +96,21 @@ public class GifItemHolder implements DynamicListItemView {
         this.rootView = LayoutInflater.from(context).inflate(R.layout.item_news_gif, null);
         viewPager = (WrapFakeViewPager) rootView.findViewById(R.id.viewpager);
         pageIndicator = (FakeCirclePagerIndicator) rootView.findViewById(R.id.circlePageIndicator);
+        rootView.addOnAttachStateChangeListener(new View.OnAttachStateChangeListener() {
+            @Override
+            public void onViewAttachedToWindow(View v) {
+                if (resumeScroll) {
+                    startScroll();
+                }
+            }
+
+            @Override
+            public void onViewDetachedFromWindow(View v) {
+                resumeScroll = scrollTimer != null;
+                stopScroll();
+                handler.removeCallbacksAndMessages(null);
+            }
+        });
     }
 
     @Override
@@ -112,8 +131,11 @@ public class GifItemHolder implements DynamicListItemView {
         gifAdapter = new GifPagerAdapter(dynamicListItemRespEntity.getModule().getMomentList());
         viewPager.setAdapter(gifAdapter);
         viewPager.setCurrentItem(currentPage);
-        // A new listener is added on every bind without removing earlier ones.
-        viewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
+        // The listener from the previous bind is removed before a new one is added.
+        if (pageChangeListener != null) {
+            viewPager.removeOnPageChangeListener(pageChangeListener);
+        }
+        pageChangeListener = new ViewPager.OnPageChangeListener() {
             @Override
             public void onPageScrolled(int i, float v, int i2) {
 
@@ -148,7 +170,8 @@ public class GifItemHolder implements DynamicListItemView {
                     }
                 }
             }
-        });
+        };
+        viewPager.addOnPageChangeListener(pageChangeListener);
         // The indicator is attached after the page listener is added, unlike the funny holder; the
         // pager already has its adapter at this point.
         pageIndicator.setViewPager(viewPager);
