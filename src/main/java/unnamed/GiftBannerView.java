@@ -59,10 +59,11 @@ public class GiftBannerView {
                     } else {
                         //启动倒计时
                         handler.removeCallbacks(resetRunnable);
-                        // The queue is empty, so isRunning is cleared 10 s later. Removing the
-                        // runnable first keeps only one countdown pending. Nothing reposts
-                        // MSG_DISPATCH from here, so dispatch stops until numberAnim ends or
-                        // addGift is called.
+                        isRunning = false;
+                        // The queue is empty, so isRunning is cleared now and again 10 s later.
+                        // Removing the runnable first keeps only one countdown pending. Nothing
+                        // reposts MSG_DISPATCH from here, so dispatch stops until numberAnim ends
+                        // or a gift is added.
                         handler.postDelayed(resetRunnable, 10000);//10秒之后停止派发
                     }
                     break;
@@ -227,9 +228,9 @@ public class GiftBannerView {
 
             @Override
             public void onAnimationEnd(Animation animation) {
-                // This fires after every count animation. It checks only giftQueue, so items
-                // waiting in vipQueue alone do not keep dispatch running.
-                if (CollectionUtils.isEmpty(giftQueue)) {//空闲
+                // This fires after every count animation. Dispatch keeps running while either
+                // queue still holds items.
+                if (CollectionUtils.isEmpty(giftQueue) && CollectionUtils.isEmpty(vipQueue)) {//空闲
                     isRunning = false;
                 } else {//不是空闲状态
                     scheduleDispatch();
@@ -278,8 +279,7 @@ public class GiftBannerView {
                 }
             }
         };
-        // release() only clears the handler. This timer keeps ticking and keeps posting hide
-        // messages.
+        // release() clears the handler and cancels this timer.
         timeoutTimer = new Timer();
         //延迟2秒，间隔2秒
         timeoutTimer.schedule(timeoutTask, 2000, 2000);
@@ -312,8 +312,9 @@ public class GiftBannerView {
         // The time is stamped before sliding out, so the timeout task does not hide the row
         // mid-swap.
         tv_name.setTag(System.currentTimeMillis());
-        // slideOutAnim is shared with hideGiftView. Setting the listener replaces any earlier one,
-        // so only the most recent caller's end action runs.
+        // A separate slide-out animation is used here, so hideGiftView cannot replace this
+        // listener before its end action runs.
+        final Animation slideOutAnim = AnimationUtils.loadAnimation(activity, R.anim.live_gift_out);
         slideOutAnim.setAnimationListener(new Animation.AnimationListener() {
             @Override
             public void onAnimationStart(Animation animation) {
@@ -487,6 +488,7 @@ public class GiftBannerView {
 
     private void scheduleDispatch() {
         // The 200 ms delay is the gap between consecutive banner dispatches.
+        handler.removeCallbacks(resetRunnable);
         isRunning = true;
         handler.sendEmptyMessageDelayed(MSG_DISPATCH, 200);
     }
@@ -506,8 +508,7 @@ public class GiftBannerView {
     public boolean addGift(Goods goods) {
         try {
             if (!isRunning) {
-                // Only this path and the numberAnim end restart dispatch. addGifts and addVipGift
-                // just queue the item.
+                // The add methods and the numberAnim end restart dispatch.
                 scheduleDispatch();
             }
             // A copy is queued, so later changes to the caller's Goods fields do not affect what
@@ -521,8 +522,11 @@ public class GiftBannerView {
 
     public boolean addGifts(List<Goods> list) {
         try {
-            // These items are queued without copying, and dispatch is not started. addAll throws
-            // if the capacity is exceeded, and it may leave a partial insert behind.
+            // These items are queued without copying. addAll throws if the capacity is exceeded,
+            // and it may leave a partial insert behind.
+            if (!isRunning) {
+                scheduleDispatch();
+            }
             return giftQueue.addAll(list);
         } catch (Exception e) {
             Logger2.logError(GiftBannerView.class, e.getMessage());
@@ -535,6 +539,9 @@ public class GiftBannerView {
      */
     public boolean addVipGift(Goods goods) {
         try {
+            if (!isRunning) {
+                scheduleDispatch();
+            }
             return vipQueue.add(copyGift(goods));
         } catch (Exception e) {
             Logger2.logError(GiftBannerView.class, e.getMessage());
@@ -554,6 +561,8 @@ public class GiftBannerView {
     }
 
     public void release() {
+        if (timeoutTimer != null)
+            timeoutTimer.cancel();
         if (handler != null)
             handler.removeCallbacksAndMessages(null);
 
