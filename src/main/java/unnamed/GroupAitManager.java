@@ -95,17 +95,16 @@ public class GroupAitManager {
 
             String text = editText.getText().toString();
             editText.getText().insert(selection, atMember);
-            // The check uses the text as it was before the insert, so it only tests whether that
-            // text ended in "@". The character removed is the one just before the cursor, which is
-            // that "@" only when the cursor was at the end.
-            if (text.endsWith("@") || text.endsWith("＠")) {
+            // The check uses the text as it was before the insert and tests the character just
+            // before the cursor; when it is an "@", that character is removed.
+            if (selection > 0 && (text.charAt(selection - 1) == '@' || text.charAt(selection - 1) == '＠')) {
                 editText.getText().replace(selection - 1, selection, "");
+                selection--;
             }
 
             ImageSpan imageSpan = createAitSpan(editText.getContext(), atMember, editText.getTextSize());
 
-            // The span still uses the original cursor position, which is one character off when an
-            // "@" was removed.
+            // The span uses the cursor position, moved back by one when an "@" was removed.
             editText.getText().setSpan(imageSpan, selection, selection + atMember.length(),
                     Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
         }
