@@ -409,6 +409,7 @@ public class GroupChatSettingFragment extends BaseFragment2 {
                 case R.id.txv_clear_chat_record:
                     confirmClearRecords();
                     break;
+                case R.id.txv_group_chat_name:
                 case R.id.rel_group_chat_name:
                     // This check repeats the owner gate, because the layout's click listener is
                     // attached for every user in initViews.
