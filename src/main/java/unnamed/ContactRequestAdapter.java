@@ -253,8 +253,8 @@ public class ContactRequestAdapter extends HeaderFooterAdapter2<UserContactReque
                         // The note name wins over the nickname when it is not empty.
                         String name = TextUtils.isEmpty(friendProfile.getNoteName()) ? friendProfile.getUserNickname() : friendProfile.getNoteName();
                         // The first letter of the pinyin, upper-cased, is stored as an int sort
-                        // key; an empty name makes charAt(0) throw.
-                        char hanyu = PinyinHelper.toPinyin(name).toUpperCase().charAt(0);
+                        // key; an empty name gets '_'.
+                        char hanyu = GroupContactManager.firstIndexChar(name);
 
                         ContactEntity contact = new ContactEntity(null, null, friendProfile.getUserId(), friendProfile.getFriendId(),
                                 friendProfile.getNoteName(), friendProfile.getTel(), friendProfile.getIntro(), friendProfile.getGroupIds(),

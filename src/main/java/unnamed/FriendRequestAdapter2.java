@@ -194,7 +194,7 @@ public class FriendRequestAdapter2 extends BaseListAdapter<InterestUserInfo> {
                 }
 
                 //接受请求后，将该好友保存到联系人表中
-                char sort = PinyinHelper.toPinyin(TextUtils.isEmpty(friend.getNote_name()) ? friend.getUser_nickname() : friend.getNote_name()).toUpperCase().charAt(0);
+                char sort = GroupContactManager.firstIndexChar(TextUtils.isEmpty(friend.getNote_name()) ? friend.getUser_nickname() : friend.getNote_name());
                 // The sort key is the first letter of the pinyin of the note name, or of the
                 // nickname when the note is empty; for example a name whose pinyin is "zhang"
                 // gives 'Z'.

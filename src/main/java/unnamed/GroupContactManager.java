@@ -270,6 +270,9 @@ public class GroupContactManager {
             if (connectionId != groupId) {
                 GroupEntityDao dao = DbManager.getInstance().getGroupEntityDao();
                 RecordData newGroup = getGroup(groupId);
+                if (ObjectUtils.isNull(newGroup)) {
+                    return 0;
+                }
                 // The group's status field is treated as its member count. It is checked against a
                 // cap that depends on the account's vip level: 500 by default, 1000 for level 1,
                 // 1500 for level 2 and 2000 for level 3.
@@ -309,7 +312,9 @@ public class GroupContactManager {
                 //原分组更新
                 if (connectionId != 0) {
                     oldGroup = getGroup(connectionId);
-                    oldGroup.setStatus(oldGroup.getStatus() - 1);
+                    if (ObjectUtils.isNotNull(oldGroup)) {
+                        oldGroup.setStatus(oldGroup.getStatus() - 1);
+                    }
                     broadcastContactUpdate(connectionId);
                 }
                 //目的分组更新
@@ -444,7 +449,7 @@ public class GroupContactManager {
                 broadcastContactUpdate(groupId);
             }
             //计算好友名首字母
-            char ch = PinyinHelper.toPinyin(TextUtils.isEmpty(entity.getNoteName()) ? entity.getUserNackname() : entity.getNoteName()).toUpperCase().charAt(0);
+            char ch = firstIndexChar(TextUtils.isEmpty(entity.getNoteName()) ? entity.getUserNackname() : entity.getNoteName());
             entity.setIndex((int) ch);
             // When a new entity matches a stored contact with the same user id, its data is copied
             // into the stored row, and that row is written instead. This keeps it from being
@@ -954,7 +959,7 @@ public class GroupContactManager {
         if (ObjectUtils.isNotNull(resp)) {
             // This uses the same first-letter rule as saveContactForUser. New contacts start with
             // interests "[]", which marks them for the first interest request.
-            char ch = PinyinHelper.toPinyin(TextUtils.isEmpty(resp.getNoteName()) ? resp.getUserNickname() : resp.getNoteName()).toUpperCase().charAt(0);
+            char ch = firstIndexChar(TextUtils.isEmpty(resp.getNoteName()) ? resp.getUserNickname() : resp.getNoteName());
             ContactEntity entity = new ContactEntity(null, null, resp.getUserId(), resp.getFriendId(),
                     resp.getNoteName(), resp.getTel(), resp.getIntro(), resp.getGroupIds(), resp.getGroupIdNumber(),
                     resp.getShieldInterest(), resp.getShieldMoment(), resp.getIsFavor(), resp.getUserNickname(),
@@ -1034,5 +1039,10 @@ public class GroupContactManager {
             e.printStackTrace();
         }
         return user_id;
+    }
+
+    static char firstIndexChar(String name) {
+        String pinyin = PinyinHelper.toPinyin(name).toUpperCase();
+        return pinyin.length() > 0 ? pinyin.charAt(0) : '_';
     }
 }

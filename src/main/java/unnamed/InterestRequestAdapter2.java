@@ -192,7 +192,7 @@ public class InterestRequestAdapter2 extends HeaderFooterAdapter2<FriendRequestP
             holder.agreeButton.setVisibility(View.GONE);
             holder.agreeButton.setEnabled(true);
             //保存该好友
-            char index = PinyinHelper.toPinyin(TextUtils.isEmpty(friend.getNote_name())? friend.getUser_nickname() : friend.getNote_name()).toUpperCase().charAt(0);
+            char index = GroupContactManager.firstIndexChar(TextUtils.isEmpty(friend.getNote_name())? friend.getUser_nickname() : friend.getNote_name());
             ContactEntity entity = new ContactEntity(null, null, friend.getUser_id(), 0, "", "", "", "0", 0, 0, 0, 0,
                     friend.getUser_nickname(), friend.getSex(), friend.getAge(), friend.getVip(), friend.getUser_pic(), friend.getSigner(), "", Integer.valueOf(index));
             GroupContactManager.getInstance().saveContact(entity);

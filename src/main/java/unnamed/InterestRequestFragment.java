@@ -499,8 +499,8 @@ public class InterestRequestFragment extends BasePullableListFragment implements
 
                     String nickname = TextUtils.isEmpty(friend.getNote_name()) ? friend.getUser_nickname() : friend.getNote_name();
                     // The first pinyin letter, upper-cased, is stored as the contact's index key;
-                    // an empty nickname would throw on charAt(0).
-                    char firstChar = PinyinHelper.toPinyin(nickname).toUpperCase().charAt(0);
+                    // an empty nickname gets '_'.
+                    char firstChar = GroupContactManager.firstIndexChar(nickname);
                     ContactEntity entity = new ContactEntity(null, null, friend.getUser_id(), 0, "",
                             "", "", "0", 0, 0, 0, 0,
                             friend.getUser_nickname(), friend.getSex(), friend.getAge(), friend.getVip(), friend.getUser_pic(), friend.getSigner(), "", (int) firstChar);
