@@ -45,8 +45,8 @@ public class ClubInviteProvider extends BaseMessageProvider {
                 .into(coverView);
 
         titleView.setText(clubInviteMessage.getTitle());
-        // Info is parsed as HTML without an empty check first.
-        infoView.setText(Html.fromHtml(clubInviteMessage.getInfo()));
+        String infoString = clubInviteMessage.getInfo();
+        infoView.setText(Html.fromHtml(infoString == null ? "" : infoString));
     }
 
     @Override

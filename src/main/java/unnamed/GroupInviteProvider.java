@@ -53,7 +53,7 @@ public class GroupInviteProvider extends BaseMessageProvider {
                     "<font color='#002be2'>点击查看详情</font>");
         }
 
-        infoView.setText(Html.fromHtml(infoString));
+        infoView.setText(Html.fromHtml(infoString == null ? "" : infoString));
     }
 
     /**
