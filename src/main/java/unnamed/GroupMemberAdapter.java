@@ -68,6 +68,12 @@ public class GroupMemberAdapter extends RecyclerView.Adapter<GroupMemberAdapter.
 
     public void bindMemberViewHolder(MemberViewHolder viewholder, final int pos) {
         final GroupChatInfoEntity.GroupChatInfoMemberEntity member = members.get(pos);
+        viewholder.itemView.setOnClickListener(null);
+        viewholder.itemView.setClickable(false);
+        viewholder.actionBackground.setOnClickListener(null);
+        viewholder.actionBackground.setClickable(false);
+        viewholder.avatarView.setOnClickListener(null);
+        viewholder.avatarView.setClickable(false);
         // 添加占位为1
         // 管理员 非删除模式 下+“+”"-"占位为2，
         int addHolder = admin ? 2 : 1;// 根据是否管理员，添加成员占位+1
