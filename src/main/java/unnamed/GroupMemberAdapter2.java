@@ -46,8 +46,8 @@ public class GroupMemberAdapter2 extends BaseListAdapter<GroupMember> implements
         super(context, list);
         this.recyclerView = recyclerView;
         recyclerView.setLayoutManager(layoutManager);
-        // Shared buffer reused by every filter pass; publishResults clears it after copying, so it
-        // must stay a single instance.
+        // Buffer cleared by publishResults; each filter pass collects its matches into its own
+        // list.
         filteredResults = new ArrayList<>();
 
     }
@@ -65,10 +65,9 @@ public class GroupMemberAdapter2 extends BaseListAdapter<GroupMember> implements
         GroupMember member = getDataList().get(position);
         ImageUrlLoader.loadWithPlaceholder(viewHolder.avatar, member.getUser_pic(), 3);
 
-        // The section key is the raw first character, not upper-cased, while findSectionPosition
-        // compares against upper-cased letters; a lower-case first_letter never matches, giving
-        // -1, so no tag is shown.
-        int sectionLetter = getSectionLetter(position);
+        // The section key is upper-cased to match findSectionPosition, which compares against
+        // upper-cased letters.
+        int sectionLetter = Character.toUpperCase(getSectionLetter(position));
         int sectionPosition = findSectionPosition(sectionLetter);
 
         // only the first member of a section shows the letter tag
@@ -182,25 +181,24 @@ public class GroupMemberAdapter2 extends BaseListAdapter<GroupMember> implements
         @Override
         protected FilterResults performFiltering(CharSequence constraint) {
             FilterResults results = new FilterResults();
+            List<GroupMember> matched = new ArrayList<>();
             for (GroupMember member : sourceList) {
                 // Plain case-sensitive substring match; a member with a null nickname throws here.
                 if (member.getUser_nickname().contains(constraint)) {
-                    filteredResults.add(member);
+                    matched.add(member);
                 }
 
             }
-            // results.values refers to the shared buffer, not a copy; publishResults must copy it
-            // before clearing.
-            results.values = filteredResults;
+            // results.values refers to a list owned by this pass only.
+            results.values = matched;
             return results;
         }
 
         @Override
         protected void publishResults(CharSequence constraint, FilterResults results) {
             getDataList().clear();
-            // Emptiness is read from the shared buffer, which is filled on the filter's worker
-            // thread and cleared only here.
-            if (filteredResults.size() > 0) {
+            // Emptiness is read from this pass's own result list.
+            if (((List<GroupMember>) results.values).size() > 0) {
                 getDataList().addAll((List<GroupMember>) results.values);
                 if (GroupMembersActivity.searchVisibilityListener != null) {
                     GroupMembersActivity.searchVisibilityListener.onVisibilityChanged(false);
@@ -214,8 +212,7 @@ public class GroupMemberAdapter2 extends BaseListAdapter<GroupMember> implements
 
             }
             notifyDataSetChanged();
-            // Cleared after the copy into getDataList() so the next search starts empty; moving
-            // this above addAll would show nothing.
+            // Clears the buffer after the copy into getDataList().
             filteredResults.clear();
 
         }
@@ -251,12 +248,13 @@ public class GroupMemberAdapter2 extends BaseListAdapter<GroupMember> implements
 
     /**
      * Returns the index of the first member whose upper-cased first letter equals section, or -1;
-     * a member with an empty first_letter throws at charAt(0).
+     * members with an empty or null first_letter are skipped.
      */
     public int findSectionPosition(int section) {
         for (int i = 0; i < getDataList().size(); i++) {
             GroupMember member = getDataList().get(i);
-            if (member.getFirst_letter().toUpperCase().charAt(0) == section) {
+            if (!TextUtils.isEmpty(member.getFirst_letter())
+                    && member.getFirst_letter().toUpperCase().charAt(0) == section) {
                 return i;
             }
         }
