@@ -111,6 +111,7 @@ public class GroupMemberListFragment extends BaseListFragment {
 
                 @Override
                 public void onFailure() {
+                    switchStatus(10004);
                 }
             });
         }
