@@ -72,9 +72,8 @@ public class GroupMessageFormatter {
             boolean iAmOp = fromUser.getUserId().equals(AccountManager.getInstance().getCurrentAccount().getUser_id());
             int index = 0;
             for (SimpleUserInfoEntity target : targets) {
-                // When the current user is the operator, every target is also rendered as "你", not
-                // only the operator.
-                String targetName = iAmOp ? "你" : target.getNickname();
+                // A target that is the current user is rendered as "你".
+                String targetName = AccountManager.getInstance().getCurrentAccount().getUser_id().equals(target.getUserId()) ? "你" : target.getNickname();
                 // The separator is added after every name except the last. With three targets,
                 // index 0 and 1 get "、" and index 2 gets none.
                 builder.append(targetName.concat(index < targets.size() - 1 ? "、" : ""));

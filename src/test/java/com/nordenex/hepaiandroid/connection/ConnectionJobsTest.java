@@ -355,6 +355,30 @@ public class ConnectionJobsTest {
         TestServer.waitForDeliveries(); // the join's notice to the members, Bob's own included
     }
 
+    /** The member who invited a friend into a group chat reads in it that he invited that friend, by name. */
+    @Test
+    public void theInviterReadsWhomHeInvitedIntoTheGroupChat() {
+        String ann = TestServer.register("13906000021", "Ann63").getUser_id();
+        String bob = TestServer.register("13906000022", "Bob63").getUser_id();
+        String cat = TestServer.register("13906000023", "Cat63").getUser_id();
+        befriend("13906000021", ann, "13906000023", cat);
+        befriend("13906000021", ann, "13906000022", bob);
+        assertEquals(1, post(ApiConfig.URL_CREATE_GROUP_CHAT, "user_ids", cat));
+        String group = TestServer.SERVER.store().table("group_chats", "group_id").findAll("owner_id", ann).get(0).get("group_id").getAsString();
+        assertEquals(1, post(ApiConfig.URL_ADD_GROUP_MEMBERS, "group_id", group, "user_ids", bob));
+        login("13906000022");
+        assertEquals(1, post(ApiUrls.Group.INVITE_JOIN, "group_id", group, "user_id", ann, "target_user_id", bob));
+
+        login("13906000021");
+        waitUntil(() -> TestServer.SERVER.store().table("im_messages", "message_id").findAll("to", ann).isEmpty()); // the notice has come in
+        TestServer.waitForDeliveries();
+        Intent open = new Intent(RuntimeEnvironment.getApplication(), ConversationDetailActivity.class)
+                .putExtra("USER_ID", group).putExtra("CONVERSATION_TYPE", HepConversationType.GROUP.getCode());
+        Activity chat = Robolectric.buildActivity(ConversationDetailActivity.class, open).setup().get();
+        waitUntil(() -> texts(chat).contains("你邀请Bob63加入群聊"));
+        TestServer.waitForDeliveries();
+    }
+
     /** An unnamed group chat opened as its notification opens it (no title) is called 群聊, not 会话. */
     @Test
     public void anUnnamedGroupChatOpenedWithoutTitleIsCalledGroupChat() {
