@@ -139,9 +139,8 @@ public class GroupRedPacketSendFragment extends BaseFragment2 {
                 int count = Integer.valueOf(editText);
                 // Converts the total back to a per-packet amount when switching to normal mode.
                 // For example, a total of 10 over 4 packets shows 2.5. The division is skipped
-                // when the count is blank, marked as -1. A count of 0 makes the float result
-                // Infinity, which still passes the > 0 test.
-                if (count != -1 && totalAmount / count > 0f) {
+                // when the count is blank, marked as -1, or is 0.
+                if (count > 0 && totalAmount / count > 0f) {
                     moneyEdit.setText(String.valueOf(totalAmount / count));
                 }
                 break;
@@ -182,13 +181,12 @@ public class GroupRedPacketSendFragment extends BaseFragment2 {
     }
 
     /**
-     * Selection.getSelectionEnd returns the current end of the selection, not the text length. The
-     * cursor is only collapsed to that point. Empty text is skipped.
+     * Moves the cursor to the end of the text, using the text length. Empty text is skipped.
      */
     private void moveCursorToEnd(EditText editText) {
         Editable edit = editText.getText();
         if (!TextUtils.isEmpty(edit)) {
-            editText.setSelection(Selection.getSelectionEnd(edit));
+            editText.setSelection(edit.length());
         }
     }
 
@@ -229,6 +227,7 @@ public class GroupRedPacketSendFragment extends BaseFragment2 {
         public void onTextChanged(CharSequence s, int start, int before, int count) {
             if (s == null || s.length() == 0) {
                 totalAmount = 0;
+                amountValid = 0;
                 valueText.setText(getResources().getString(R.string.money) + "0.00");
                 // With no amount the send button loses its listener. validationState is left
                 // unchanged here.
@@ -459,9 +458,9 @@ public class GroupRedPacketSendFragment extends BaseFragment2 {
                 }
                 break;
             case 1:
-                // This toast text does not use maxSingleMoney, while the tip shown in
-                // applyValidationState for the same state 1 does.
-                ToastHelper.show("单个红包金额不可超过0.01元");
+                // This toast text uses maxSingleMoney, like the tip shown in
+                // applyValidationState for the same state 1.
+                ToastHelper.show("单个红包金额不可超过" + maxSingleMoney + "元");
                 break;
             case 2:
                 ToastHelper.show("单个红包金额不可低于0.01元");

@@ -21,6 +21,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 /**
@@ -62,6 +63,23 @@ public class GroupRedPacketSendFragmentTest {
         assertEquals(MessageMainActivity.class, assistant.getClass());
         TestServer.waitUntil(() -> TestServer.texts(assistant).contains("合拍红包 ￥3.00（支付宝）已取消"));
         assertEquals(0, HepIMClient.getInstance().getUnreadCount(HepConversationType.SYSTEM, "100016"));
+    }
+
+    /** An amount typed and then cleared leaves sending off when the count is changed after it. */
+    @Test
+    public void aClearedAmountKeepsSendingOffWhenTheCountChanges() {
+        TestServer.newUser("13823000063", "Packet63");
+        Activity wallet = Screens.open(AccountMainActivity.class, AccountMainFragment.class.getName());
+        Screens.tapId(wallet, R.id.rel_nordenex_red_packet);
+        Screens.next();
+        Screens.tap("普通红包");
+        Activity send = Screens.next();
+        Screens.type(send, R.id.edt_num, "2");
+        Screens.type(send, R.id.edt_value, "1.5");
+        assertTrue(send.findViewById(R.id.btn_send).hasOnClickListeners());
+        Screens.type(send, R.id.edt_value, "");
+        Screens.type(send, R.id.edt_num, "3");
+        assertFalse(send.findViewById(R.id.btn_send).hasOnClickListeners());
     }
 
     @Test
