@@ -118,7 +118,7 @@ public class GroupSelectDialog extends ListDialog {
                                 listener.notifyResult(groupData.getType().intValue(), groupData.getContent());
                             }
                         } else if (2 == result) {
-                            GroupMemberLimitDialog.newInstance().show(getChildFragmentManager());
+                            GroupMemberLimitDialog.newInstance().show(getFragmentManager());
                         } else if (0 == result) {
                             ToastUtils3.show("添加失败");
                         }
