@@ -181,7 +181,9 @@ public class GuideFragment extends BaseFragment2 {
                         break;
                     }
                     //先改scroller
-                    scroller.setScrollDuration(400);
+                    if (scroller != null) {
+                        scroller.setScrollDuration(400);
+                    }
                     pager.setCurrentItem(currentPage + 1);
 
                     handler.removeMessages(MSG_SCROLL_STEP);
@@ -189,7 +191,9 @@ public class GuideFragment extends BaseFragment2 {
                     break;
 
                 case MSG_SCROLL_STEP:
-                    scroller.setScrollDuration(100);
+                    if (scroller != null) {
+                        scroller.setScrollDuration(100);
+                    }
                     break;
 
                 default:
