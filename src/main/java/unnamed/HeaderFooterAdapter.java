@@ -111,14 +111,14 @@ public abstract class HeaderFooterAdapter<T> extends RecyclerView.Adapter {
     public void addItem(T item) {
         if (ObjectUtil.isNotNull(item)) {
             items.add(item);
-            notifyItemInserted(items.size() - 1);
+            notifyItemInserted(hasHeader() ? items.size() : items.size() - 1);
         }
     }
 
     public void insertItem(T item, int position) {
         if (ObjectUtil.isNotNull(item)) {
             items.add(position, item);
-            notifyItemInserted(position);
+            notifyItemInserted(hasHeader() ? position + 1 : position);
         }
     }
 
@@ -140,9 +140,9 @@ public abstract class HeaderFooterAdapter<T> extends RecyclerView.Adapter {
 
     public void insertItems(ArrayList<T> items, int position) {
         if (ObjectUtil.isNotNull(items)) {
-            // The position is passed to notify as given, without the header offset.
+            // The position is passed to notify with the header offset added.
             this.items.addAll(position, items);
-            notifyItemRangeInserted(position, items.size());
+            notifyItemRangeInserted(hasHeader() ? position + 1 : position, items.size());
         }
     }
 
@@ -197,7 +197,7 @@ public abstract class HeaderFooterAdapter<T> extends RecyclerView.Adapter {
      * @param v 需要设置的headerView
      */
     public void setHeaderView(View v) {
-        // A null argument drops the header, but does not notify the RecyclerView.
+        // A null argument drops the header and notifies the RecyclerView of its removal.
         if (ObjectUtil.isNotNull(v)) {
             v.setLayoutParams(new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
             // The wrapping layout is reused across calls, and its old content is removed first.
@@ -209,8 +209,9 @@ public abstract class HeaderFooterAdapter<T> extends RecyclerView.Adapter {
                 headerLayout.removeAllViews();
             }
             headerLayout.addView(v);
-        } else {
+        } else if (hasHeader()) {
             headerLayout = null;
+            notifyItemRemoved(0);
         }
     }
 
@@ -225,8 +226,9 @@ public abstract class HeaderFooterAdapter<T> extends RecyclerView.Adapter {
                 footerLayout.removeAllViews();
             }
             footerLayout.addView(v);
-        } else {
+        } else if (hasFooter()) {
             footerLayout = null;
+            notifyItemRemoved(getItemCount());
         }
     }
 
