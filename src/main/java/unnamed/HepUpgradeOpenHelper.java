@@ -15,14 +15,15 @@ public class HepUpgradeOpenHelper extends HepDaoMaster.HepOpenHelper {
 
     @Override
     public void onUpgrade(SQLiteDatabase db, int oldVersion, int newVersion) {
-        // Any failing migration stops the rest and is only logged; the database still opens at the
-        // new version.
+        // Any failing migration stops the rest and is rethrown, so the upgrade is rolled back and
+        // the database keeps its old version.
         try {
             for (Migration migration : MigrationRegistry.getMigrations()) {
                 migration.migrate(db, oldVersion, newVersion);
             }
         } catch (Exception e) {
             e.printStackTrace();
+            throw new RuntimeException(e);
         }
     }
 }
