@@ -50,9 +50,11 @@ public class HotVideoItemView implements DynamicListItemView {
         contentText.setText(bean.getContent());
 
         // Duration is taken from the first media entry only. With a null or empty list the label
-        // is left as it was, so a recycled view can keep an older duration.
+        // is cleared.
         if (bean.getMediaSerial() != null && bean.getMediaSerial().size() > 0)
             durationText.setText(bean.getMediaSerial().get(0).getDuration());
+        else
+            durationText.setText("");
 
         // Loaded straight through ImageLoader2 without a position tag or placeholder colour.
         ImageLoader2.displayImage(context, DynamicItemHelper.getImageUrl(bean, 0), coverImage);
