@@ -1,6 +1,7 @@
 package unnamed;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.HashMap;
 import java.util.Map;
 
@@ -113,13 +114,18 @@ public class HttpRequest extends StateHolder {
 		}
 		HttpRequest other = (HttpRequest) obj;
 
-		// Body uses array reference equality, so two requests with equal contents but different
-		// arrays are not equal. Params and headers are not compared.
+		// Body is compared by contents. Of the params only id is compared; headers are not compared.
 		if (body == null) {
 			if (other.body != null) {
 				return false;
 			}
-		} else if (!body.equals(other.body)) {
+		} else if (!Arrays.equals(body, other.body)) {
+			return false;
+		}
+
+		String id = getParam("id");
+		String otherId = other.getParam("id");
+		if (id == null ? otherId != null : !id.equals(otherId)) {
 			return false;
 		}
 
@@ -135,11 +141,11 @@ public class HttpRequest extends StateHolder {
 	}
 
 	/**
-	 * Throws when body is null. Uses the array's identity hash, so identical bodies in different
-	 * arrays give different keys.
+	 * Hashes the body contents, so identical bodies in different arrays give the same key.
+	 * A null body hashes to 0.
 	 */
 	public String getCacheKey() {
-		return getUrl() + Integer.toHexString(getBody().hashCode());
+		return getUrl() + Integer.toHexString(Arrays.hashCode(getBody()));
 	}
 
 	@Override
