@@ -1061,7 +1061,7 @@ public class IMManager {
                 if (1 == source) {
                     rongConnectCount++;
                 } else if (2 == source) {
-                    neteaseConnectCount++;
+                    extraCount++;
                 }
                 switch (status) {
                     case CONNECTED://连接成功。
@@ -1255,6 +1255,14 @@ public class IMManager {
                         // image alone is shown so the viewer still has one entry.
                         if (imageUrls.isEmpty() && img != null) {
                             imageUrls.add(img.getImageUri().toString());
+                            PhotoInfo info = new PhotoInfo();
+                            ImageInfo imageInfo = new ImageInfo();
+                            imageInfo.setThumbUrl(img.getThumbUri().toString());
+                            imageInfo.setImageUrl(img.getImageUri().toString());
+                            imageInfo.setOriginalUrl("");
+                            imageInfo.setAspectRatio(1.0f * img.getWidth() / (img.getHeight() == 0 ? 1 : img.getHeight()));
+                            info.setImageInfo(imageInfo);
+                            infoList.add(info);
                         }
                         // 确定将要点击的图片索引
                         int index = 0;
