@@ -146,6 +146,7 @@ public class ImConnectionManager {
 
     public void logout() {
         handler.removeCallbacks(heartbeatTask);
+        handler.removeCallbacks(loginTask);
         observeMessages(false);
         NIMClient.getService(AuthService.class).logout();
     }
@@ -268,6 +269,7 @@ public class ImConnectionManager {
                     ImConnectionManager.this.failureCount = 0;
                     if (!TextUtils.isEmpty(ImConnectionManager.this.username) && !TextUtils.isEmpty(ImConnectionManager.this.password)) {
                         ImConnectionManager.this.login(ImConnectionManager.this.username, ImConnectionManager.this.password);
+                        return;
                     }
                 }
                 handler.postDelayed(heartbeatTask, HEARTBEAT_INTERVAL_MS);
