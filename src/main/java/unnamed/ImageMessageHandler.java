@@ -135,8 +135,9 @@ public class ImageMessageHandler
 
         Uri imageUri = imgMessage.getImageUri();
         String fileName = imageUri.getLastPathSegment();
-        // This assumes the name has an extension; without a dot, substring throws.
-        fileName = fileName.substring(fileName.lastIndexOf("."));
+        // The extension is kept, or ".jpg" is used when the name has none.
+        int dotIndex = fileName.lastIndexOf(".");
+        fileName = dotIndex != -1 ? fileName.substring(dotIndex) : JPG_EXTENSION;
         fileName = String.valueOf(msg.getSentTime()) + fileName;
 
         BitmapFactory.Options opts = new BitmapFactory.Options();
@@ -177,9 +178,9 @@ public class ImageMessageHandler
                             back.compress(Bitmap.CompressFormat.JPEG, THUMB_QUALITY, baos);
                             byte[] jpgBytes = baos.toByteArray();
                             baos.close();
-                            saveBytesToFile(jpgBytes, thumbnailUriPath, fileName);
-
-                            imgMessage.setThumbUri(buildThumbUri(context, fileName));
+                            if (saveBytesToFile(jpgBytes, thumbnailUriPath, fileName) != null) {
+                                imgMessage.setThumbUri(buildThumbUri(context, fileName));
+                            }
                             // The bitmap is recycled once encoded, to free native memory at once.
                             if (!back.isRecycled()) {
                                 back.recycle();
@@ -213,12 +214,14 @@ public class ImageMessageHandler
                         imgMessage.setImageUri(Uri.fromFile(localFile));
                     }
                 } else {
-                    // The URI points at the compressed file even if compression wrote nothing.
+                    // The URI points at the compressed file only when compression wrote it.
                     compressImage(imgFile, localFile, imgMessage.isFull());
                     File compressedFullFile = new File(localUriPath, fileName);
                     double size = compressedFullFile.length() / 1024.0 / 1024.0;
                     Log.e(TAG, "compressed file length = " + size + " MB");
-                    imgMessage.setImageUri(Uri.fromFile(localFile));
+                    if (localFile.exists()) {
+                        imgMessage.setImageUri(Uri.fromFile(localFile));
+                    }
                 }
                 // These come from the thumbnail bounds decode and are zero when no thumbnail was
                 // decoded.
@@ -243,15 +246,20 @@ public class ImageMessageHandler
                 Log.d(TAG, "byte2File: dir does not exist!");
                 fileFolder.mkdirs();
             }
-            // Writing may partly fail; a File is still returned after an exception, so callers
-            // can't infer success.
+            // Writing may partly fail; after an exception the partial file is removed and null
+            // is returned.
             file = new File(fileFolder.getPath() + File.separator + fileName);
             outStream = new FileOutputStream(file);
             bos = new BufferedOutputStream(outStream);
             bos.write(btFile);
+            bos.flush();
             return file;
         } catch (Exception e) {
             e.printStackTrace();
+            if (file != null) {
+                file.delete();
+            }
+            file = null;
         } finally {
             if (bos != null) {
                 try {
@@ -286,25 +294,31 @@ public class ImageMessageHandler
 
             try {
                 int byteread = 0;
-                // On IOException the returned File is non-null, so a non-null result does not
-                // prove the copy worked.
+                // On IOException the partial file is removed and null is returned.
                 newFile = new File(newFolder, fileName);
 
                 FileInputStream in = new FileInputStream(srcFile);
-                FileOutputStream out = new FileOutputStream(newFile);
+                try {
+                    FileOutputStream out = new FileOutputStream(newFile);
+                    try {
+                        byte[] buffer = new byte[1024];
+                        while ((byteread = in.read(buffer)) != -1) {
+                            out.write(buffer, 0, byteread);
+                        }
 
-                byte[] buffer = new byte[1024];
-                while ((byteread = in.read(buffer)) != -1) {
-                    out.write(buffer, 0, byteread);
+                        out.flush();
+                    } finally {
+                        out.close();
+                    }
+                } finally {
+                    in.close();
                 }
-
-                out.flush();
-                out.close();
-                in.close();
                 return newFile;
             } catch (IOException e) {
                 e.printStackTrace();
                 Log.e(TAG, "copyFile: Exception!");
+                newFile.delete();
+                newFile = null;
             }
         } else {
             Log.e(TAG, "copyFile: src file does not exist! -" + (srcFile != null ? srcFile.getAbsolutePath() : ""));
@@ -339,13 +353,14 @@ public class ImageMessageHandler
         // Create file from path and compress the image
         Bitmap bitmap = null;
         BufferedOutputStream bufferedOutputStream = null;
+        boolean written = false;
         try {
             BitmapFactory.Options options = new BitmapFactory.Options();
             bitmap = BitmapFactory.decodeFile(srcFile.getAbsolutePath(), options);
             if (bitmap != null) {
                 bufferedOutputStream = new BufferedOutputStream(new FileOutputStream(desFile));
                 // Output is WebP whatever the target file's extension.
-                bitmap.compress(Bitmap.CompressFormat.WEBP, quality, bufferedOutputStream);
+                written = bitmap.compress(Bitmap.CompressFormat.WEBP, quality, bufferedOutputStream);
             }
         } catch (Exception ex) {
             ex.printStackTrace();
@@ -356,6 +371,7 @@ public class ImageMessageHandler
                     // stream.
                     bufferedOutputStream.flush();
                 } catch (IOException e) {
+                    written = false;
                     e.printStackTrace();
                 }
                 try {
@@ -366,6 +382,9 @@ public class ImageMessageHandler
             }
             if (bitmap != null && !bitmap.isRecycled()) {
                 bitmap.recycle();
+            }
+            if (!written) {
+                desFile.delete();
             }
         }
     }

@@ -94,4 +94,19 @@ public class MessageSenderTest {
         assertTrue(((HepImageMessage) listed.get(0).getContent()).getImageUri().toString().startsWith("http"));
         TestServer.waitForDeliveries(); // the send's answer
     }
+
+    /** A picture whose file name has no extension (as some apps save theirs) is sent too. */
+    @Test
+    public void sentPictureWithoutExtensionIsSent() {
+        Account bob = TestServer.register("13819002004", "Pic4");
+        TestServer.newUser("13819002003", "Pic3");
+        TestServer.waitUntil(IMManager.getInstance()::isConnected);
+        File picture = new File(MomentSteps.picture("pond"));
+        File plain = new File(picture.getParentFile(), "pond" + System.nanoTime());
+        assertTrue(picture.renameTo(plain));
+        ChatImageSender.getInstance().sendImages(HepConversationType.PRIVATE, bob.getUser_id(),
+                Arrays.asList(Uri.fromFile(plain)), false);
+        TestServer.waitUntil(() -> !TestServer.SERVER.store().table("im_messages", "message_id").findAll("to", bob.getUser_id()).isEmpty());
+        TestServer.waitForDeliveries(); // the send's answer
+    }
 }
