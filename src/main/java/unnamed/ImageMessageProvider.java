@@ -3,6 +3,7 @@ package unnamed;
 import android.content.Context;
 import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
+import android.graphics.drawable.Drawable;
 import android.net.Uri;
 import android.os.Handler;
 import android.os.Message;
@@ -20,6 +21,7 @@ import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.bumptech.glide.load.resource.drawable.GlideDrawable;
 import com.bumptech.glide.request.animation.GlideAnimation;
 import com.bumptech.glide.request.target.SimpleTarget;
+import com.bumptech.glide.request.target.Target;
 import com.nordenex.imsdk.entity.HepImageMessage;
 import com.nordenex.imsdk.entity.HepMessage;
 import com.nordenex.imsdk.imkit.widget.AsyncImageView;
@@ -41,6 +43,7 @@ public class ImageMessageProvider extends BaseMessageProvider {
 	private TextView textView;
 	private FrameLayout imageLayout;
 	private ProgressBar progressBar2;
+	private Target<?> pendingTarget;
 
 	public ImageMessageProvider(MessageContext context) {
 		super(context);
@@ -79,6 +82,10 @@ public class ImageMessageProvider extends BaseMessageProvider {
 
 	private void loadThumbnail(Context context, HepImageMessage content, HepMessage.HepDirection direction) {
 		Uri thumbUri = content.getThumbUri();
+		if (pendingTarget != null) {
+			Glide.clear(pendingTarget);
+			pendingTarget = null;
+		}
 		if (thumbUri != null) {
 			// A grey placeholder fills the frame at once so the old image from a recycled row does
 			// not show while loading.
@@ -118,12 +125,18 @@ public class ImageMessageProvider extends BaseMessageProvider {
 		boolean gif = !TextUtils.isEmpty(extensionName) && extensionName.equalsIgnoreCase(".gif");
 		builder.error(R.drawable.pic_tupiansezhi).placeholder(new ColorDrawable(Color.parseColor("#e6e6e6"))).diskCacheStrategy(DiskCacheStrategy.RESULT);
 		if (gif) {
-			builder.downloadOnly(new ImageMessageProvider.GifFileTarget()).onLoadStarted(new ColorDrawable(Color.parseColor("#e6e6e6")));
+			pendingTarget = builder.downloadOnly(new ImageMessageProvider.GifFileTarget());
+			pendingTarget.onLoadStarted(new ColorDrawable(Color.parseColor("#e6e6e6")));
 		} else {
-			builder.into(new SimpleTarget<GlideDrawable>() {
+			pendingTarget = builder.into(new SimpleTarget<GlideDrawable>() {
 				public void onResourceReady(GlideDrawable drawable, GlideAnimation<? super GlideDrawable> transition) {
 					progressBar2.setVisibility(View.GONE);
 					imageView.setImageDrawable(drawable);
+				}
+
+				public void onLoadFailed(Exception e, Drawable errorDrawable) {
+					progressBar2.setVisibility(View.GONE);
+					imageView.setImageResource(R.drawable.pic_tupiansezhi);
 				}
 			});
 		}
@@ -163,6 +176,11 @@ public class ImageMessageProvider extends BaseMessageProvider {
 				e.printStackTrace();
 			}
 
+		}
+
+		public void onLoadFailed(Exception e, Drawable errorDrawable) {
+			progressBar2.setVisibility(View.GONE);
+			imageView.setImageResource(R.drawable.pic_tupiansezhi);
 		}
 	}
 }
