@@ -69,7 +69,7 @@ public class ImageSizeHelper {
      */
     public ImageView.ScaleType getScaleType() {
         //图片宽高比例不在1:3到3:1之间，则用centerCrop，否则使用fitCenter
-        if (ratio != 0.0f && (ratio <= 0.33 || ratio > MAX_RATIO)) {
+        if (ratio != 0.0f && (ratio <= MIN_RATIO || ratio > MAX_RATIO)) {
             return ImageView.ScaleType.CENTER_CROP;
         } else {
             return ImageView.ScaleType.FIT_CENTER;
