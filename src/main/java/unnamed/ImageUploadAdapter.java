@@ -92,7 +92,7 @@ public class ImageUploadAdapter extends BaseListAdapter2<ImageInfo> {
     }
 
     public void removeImage(ImageInfo info) {
-        for (int i = 0; i < images.size(); i++) {
+        for (int i = images.size() - 1; i >= 0; i--) {
             if(TextUtils.equals(images.get(i).getFid(), info.getFid()))
                 images.remove(i);
         }
