@@ -48,7 +48,6 @@ public class InterestBoutiqueCategoryFragment extends BaseFragment2 implements V
     @Override
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        EventBus2.getDefault().register(this);
         if (!ObjectUtils.isNull(getArguments())) {
             // Defaults to 1 when the argument is absent. A value of 3 is only kept on the matching
             // category; every other topic gets from = 1.
@@ -65,6 +64,7 @@ public class InterestBoutiqueCategoryFragment extends BaseFragment2 implements V
     @Override
     protected void initView(View topView, @Nullable Bundle savedInstanceState) {
         bindViews(topView);
+        EventBus2.getDefault().register(this);
         initPager();
         getToolbarListener().setTitleText("精选趣闻");
     }
@@ -138,7 +138,7 @@ public class InterestBoutiqueCategoryFragment extends BaseFragment2 implements V
         // Unregisters with the activity's LocalBroadcastManager, so it must run while
         // getActivity() is still non-null.
         unregisterReceiver6();
-        // Pairs with the event-bus registration in onCreate. After this, onEventChangTab no longer
+        // Pairs with the event-bus registration in initView. After this, onEventChangTab no longer
         // fires for a view that is gone.
         EventBus2.getDefault().unregister(this);
     }
@@ -184,12 +184,10 @@ public class InterestBoutiqueCategoryFragment extends BaseFragment2 implements V
 
             @Override
             public void onPageSelected(int position) {
-                // Only non-selected pages are told they are hidden. The selected page gets no
+                // Non-selected pages are told they are hidden, and the selected page gets
                 // onHiddenChanged(false) from this loop.
                 for (int i = 0; i < adapter.getFragments().size(); i++) {
-                    if (i != position) {
-                        adapter.getFragments().get(i).onHiddenChanged(true);
-                    }
+                    adapter.getFragments().get(i).onHiddenChanged(i != position);
                 }
                 // This check comes after adapter has already been used in the loop above, so it
                 // does not protect that loop.
