@@ -153,7 +153,9 @@ public class InterestCategoryFragment extends BaseFragment2 {
 
                     @Override
                     public boolean onErrorCode(int code) {
-                        switchStatus(10005);
+                        if (ObjectUtils.isNull(choiceFragment)) {
+                            switchStatus(10005);
+                        }
                         return false;
                     }
                 });
