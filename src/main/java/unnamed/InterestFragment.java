@@ -363,8 +363,9 @@ public class InterestFragment extends BaseStatusFragment implements View.OnClick
         for (int i = 0; i < tagGroup.size(); i++) {
             InteretList tag = tagGroup.get(i);
             if (tag != null) {
-                CheckBox ct = createTagBox();
+                final CheckBox ct = createTagBox();
                 tagBoxes.add(ct);
+                ct.setTag(i);
                 ct.setText(tag.getType_name());
                 ct.setOnClickListener(this);
                 // The default box is checked here, but the panel can't be shown yet because no
@@ -385,8 +386,8 @@ public class InterestFragment extends BaseStatusFragment implements View.OnClick
                 if (i == tagGroup.size() - 1) {
                     // The pre-draw listener goes on the last box only, so positions are read once
                     // all boxes have been laid out. indexOfBox and alignTriangle depend on real
-                    // getTop and getLeft values. pendingSelect makes the work run once per build,
-                    // although the listener stays registered and fires on every draw.
+                    // getTop and getLeft values. The listener removes itself on its first call,
+                    // so the work runs once per build.
                     ct.getViewTreeObserver().addOnPreDrawListener(new ViewTreeObserver.OnPreDrawListener() {
                         @Override
                         public boolean onPreDraw() {
@@ -395,6 +396,7 @@ public class InterestFragment extends BaseStatusFragment implements View.OnClick
                                 showSpreadTags();
                                 pendingSelect = false;
                             }
+                            ct.getViewTreeObserver().removeOnPreDrawListener(this);
                             return true;
                         }
                     });
@@ -428,7 +430,7 @@ public class InterestFragment extends BaseStatusFragment implements View.OnClick
                 if (ct != selectedBox) {
                     ct.setChecked(false);
                 } else {
-                    selectedIndex = i;
+                    selectedIndex = (Integer) ct.getTag();
                 }
             }
 
@@ -450,9 +452,8 @@ public class InterestFragment extends BaseStatusFragment implements View.OnClick
                 return;
             }
             // selectedIndex counts positions in currentTags, including null entries, because
-            // addTagBoxes checks i against defaultSelectedIndex. onClick, however, sets
-            // selectedIndex from positions in tagBoxes, which skip nulls. The two can point to
-            // different tags when currentTags holds a null.
+            // addTagBoxes checks i against defaultSelectedIndex. onClick reads the same position
+            // from the tag stored on each box.
             InteretList selectedTag = currentTags.get(selectedIndex);
             if (selectedTag.getTag_list() != null && selectedTag.getTag_list().size() > 0) {
                 ViewGroup.MarginLayoutParams spreadFlowParams = new ViewGroup.MarginLayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
