@@ -42,10 +42,11 @@ public class InterestLiveAdapter2 extends HeaderFooterAdapter2<LiveListResponse.
 
             viewItem.themeText.setText(room.getLiveRoomTheme());
             viewItem.userNameText.setText(room.getUserNickname());
-            // Only the first tag is shown; with no tags markText is left unchanged, so a recycled
-            // holder can show an older room's tag.
+            // Only the first tag is shown; with no tags markText is cleared.
             if (!CollectionUtils.isEmpty(room.getLiveRoomTags())) {
                 viewItem.markText.setText(((LiveListResponse.LiveRoom.Tag) room.getLiveRoomTags().get(0)).getName());
+            } else {
+                viewItem.markText.setText("");
             }
             viewItem.timeText.setText(room.getStartTime());
 
