@@ -36,7 +36,7 @@ public class InterestLiveFragment extends BasePullListFragment {
     private List<ChatInterestCategoryItemRespEntity> categoryItems;
     /**
      * 1-based page number. A refresh resets it to 1 and load-more increments it before requesting,
-     * so a failed load-more still leaves the page advanced.
+     * and a failed load-more steps it back.
      */
     private int page = 1;
 
@@ -155,15 +155,22 @@ public class InterestLiveFragment extends BasePullListFragment {
                             @Override
                             public boolean onErrorCode(int errorCode) {
                                 switchStatus(10006);
-                                emptyView.setVisibility(View.VISIBLE);
-                                listView.setVisibility(View.GONE);
+                                if (page > 1) {
+                                    page--;
+                                } else {
+                                    emptyView.setVisibility(View.VISIBLE);
+                                    listView.setVisibility(View.GONE);
+                                }
                                 return false;
                             }
                         });
             } else {
                 ToastUtils3.showToast("网络不给力，请检查网络！");
-                // When there is no network, only the status changes. The empty and list views keep
-                // their current visibility.
+                // When there is no network, the status changes and a load-more page is stepped back.
+                // The empty and list views keep their current visibility.
+                if (page > 1) {
+                    page--;
+                }
                 switchStatus(10004);
             }
         } catch (JSONException e) {
