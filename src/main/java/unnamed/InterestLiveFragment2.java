@@ -142,14 +142,21 @@ public class InterestLiveFragment2 extends BaseGridFragment implements OnComplet
                             }
                             @Override
                             public boolean onErrorCode(int errorCode) {
-                                // A server error code shows the same status as an empty result
-                                // below.
-                                switchStatus(10005);
+                                // A server error code on the first page shows the same status as
+                                // an empty result below; a failed load-more keeps the loaded rooms.
+                                if (page > 1) {
+                                    page--;
+                                } else {
+                                    switchStatus(10005);
+                                }
                                 return false;
                             }
                         });
             } else {
                 ToastUtils3.show("网络不给力，请检查网络！");
+                if (page > 1) {
+                    page--;
+                }
                 switchStatus(10004);
             }
         }catch (JSONException e){
