@@ -174,12 +174,14 @@ public class InterestMeetFragment extends BasePullListFragment implements Finish
             });
         } else {
             ToastUtils3.show("网络不给力，请检查网络！");
-            // Offline, the cached first page is added to the current items without clearing them,
-            // page is reset to 1, and load-more is turned off.
+            // Offline, the cached first page replaces the current items, page is reset to 1, and
+            // load-more is turned off.
             List<Meeting> data = loadCachedMeetings();
             if (ObjectUtils.isNotNull(data)) {
                 page = 1;
+                getCurrentAdapter().getDataList().clear();
                 getCurrentAdapter().getDataList().addAll(data);
+                adapter50.notifyDataSetChanged();
                 //显示加载数据的界面
                 switchStatus(10006);
                 setRefreshState(6);
