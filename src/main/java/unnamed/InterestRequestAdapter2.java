@@ -20,6 +20,10 @@ import com.nordenex.hepaiandroidnew.dao.ContactEntity;
 import org.json.JSONException;
 import org.json.JSONObject;
 
+import java.util.Collections;
+import java.util.IdentityHashMap;
+import java.util.Set;
+
 /**
  * Adapter for incoming friend and interest requests; rows can be accepted, or long-pressed to be
  * removed.
@@ -27,6 +31,8 @@ import org.json.JSONObject;
 public class InterestRequestAdapter2 extends HeaderFooterAdapter2<FriendRequestPage.FriendRequest> {
 
     private FragmentActivity activity;
+    private final Set<FriendRequestPage.FriendRequest> pendingRequests = Collections.newSetFromMap(
+            new IdentityHashMap<FriendRequestPage.FriendRequest, Boolean>());
 
     public InterestRequestAdapter2(Context context,FragmentActivity activity) {
         super(context);
@@ -44,6 +50,7 @@ public class InterestRequestAdapter2 extends HeaderFooterAdapter2<FriendRequestP
         final InterestRequestHolder itemHolder = (InterestRequestHolder)holder;
         // Unlike the other adapters, this one reads the item through getItem2.
         final FriendRequestPage.FriendRequest friendRequest = super.getItem2(position);
+        itemHolder.request = friendRequest;
 
         // The avatar is reset to the placeholder first so a recycled row doesn't briefly show the
         // previous user's picture.
@@ -65,12 +72,14 @@ public class InterestRequestAdapter2 extends HeaderFooterAdapter2<FriendRequestP
         } else {
             itemHolder.statusView.setVisibility(View.GONE);
             itemHolder.agreeButton.setVisibility(View.VISIBLE);
+            itemHolder.agreeButton.setEnabled(!pendingRequests.contains(friendRequest));
             itemHolder.agreeButton.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     // The button is disabled at once so it can't be tapped twice;
                     // onRequestAccepted turns it back on.
                     itemHolder.agreeButton.setEnabled(false);
+                    pendingRequests.add(friendRequest);
                     handleRequest(
                             friendRequest.getType(), friendRequest.getStatus(),
                             friendRequest.getType() == 1 ? friendRequest.getUserId() : friendRequest.getRequestId(), itemHolder, position);
@@ -107,6 +116,7 @@ public class InterestRequestAdapter2 extends HeaderFooterAdapter2<FriendRequestP
     }
 
     private void handleRequest(int type, int status, String id, final InterestRequestHolder holder, final int position) {
+        final FriendRequestPage.FriendRequest request = holder.request;
         JSONObject jsonObject = new JSONObject();
         try {
             // The key and URL depend on the type: type 1 uses request_user_id and the user
@@ -120,7 +130,11 @@ public class InterestRequestAdapter2 extends HeaderFooterAdapter2<FriendRequestP
 
             @Override
             public boolean onSuccess(Friend friend) {
-                return onRequestAccepted(friend, holder, position);
+                pendingRequests.remove(request);
+                if(friend != null) {
+                    request.setStatus(1);
+                }
+                return onRequestAccepted(friend, holder.request == request ? holder : null, position);
             }
 
             @Override
@@ -136,7 +150,8 @@ public class InterestRequestAdapter2 extends HeaderFooterAdapter2<FriendRequestP
                     e.printStackTrace();
                 }
                 // A null friend makes onRequestAccepted only turn the button back on.
-                return onRequestAccepted(null, holder, position);
+                pendingRequests.remove(request);
+                return onRequestAccepted(null, holder.request == request ? holder : null, position);
             }
         });
     }
@@ -150,7 +165,7 @@ public class InterestRequestAdapter2 extends HeaderFooterAdapter2<FriendRequestP
         }
     }
 
-    private void deleteRequest(int type, String requestId, final int position) {
+    private void deleteRequest(int type, final String requestId, final int position) {
         JSONObject jsonObject = new JSONObject();
         try {
             jsonObject.put("request_id", requestId);
@@ -162,8 +177,13 @@ public class InterestRequestAdapter2 extends HeaderFooterAdapter2<FriendRequestP
 
             @Override
             public boolean onSuccess(BaseResponse2 baseResp) {
-                //删除item
-                removeItem(position);
+                //删除item, looked up by request id, since earlier removals may have shifted it
+                for (int i = 0; i < getDataList().size(); i++) {
+                    if (TextUtils.equals(requestId, getDataList().get(i).getRequestId())) {
+                        removeItem(i);
+                        break;
+                    }
+                }
                 return false;
             }
 
@@ -181,16 +201,18 @@ public class InterestRequestAdapter2 extends HeaderFooterAdapter2<FriendRequestP
     private boolean onRequestAccepted(Friend friend, final InterestRequestHolder holder, final int position) {
         if(activity != null) {
             if(friend == null) {
-                holder.agreeButton.setEnabled(true);
+                if(holder != null) {
+                    holder.agreeButton.setEnabled(true);
+                }
                 return false;
             }
             //UI显示该请求已通过
-            FriendRequestPage.FriendRequest requestBuddyFrag = getItem2(position);
-            requestBuddyFrag.setStatus(1);
-            holder.statusView.setText("已通过");
-            holder.statusView.setVisibility(View.VISIBLE);
-            holder.agreeButton.setVisibility(View.GONE);
-            holder.agreeButton.setEnabled(true);
+            if(holder != null) {
+                holder.statusView.setText("已通过");
+                holder.statusView.setVisibility(View.VISIBLE);
+                holder.agreeButton.setVisibility(View.GONE);
+                holder.agreeButton.setEnabled(true);
+            }
             //保存该好友
             char index = GroupContactManager.firstIndexChar(TextUtils.isEmpty(friend.getNote_name())? friend.getUser_nickname() : friend.getNote_name());
             ContactEntity entity = new ContactEntity(null, null, friend.getUser_id(), 0, "", "", "", "0", 0, 0, 0, 0,
@@ -224,6 +246,7 @@ public class InterestRequestAdapter2 extends HeaderFooterAdapter2<FriendRequestP
         private TextView contentView;
         private TextView statusView;
         private Button agreeButton;
+        private FriendRequestPage.FriendRequest request;
 
         public InterestRequestHolder(View itemView) {
             super(itemView);
