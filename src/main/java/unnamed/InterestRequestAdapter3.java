@@ -59,7 +59,7 @@ public class InterestRequestAdapter3 extends HeaderFooterAdapter2<UserInterestRe
 
         final UserInterestRequestInfoRespEntity entity = getDataList().get(position);
         InterestRequestViewHolder viewHolder = (InterestRequestViewHolder) holder;
-        // The position is captured by the long-click listener and used later when deleting.
+        // The position is captured by the long-click listener and passed on when deleting.
         viewHolder.bindEntity(entity, position);
 
     }
@@ -117,10 +117,10 @@ public class InterestRequestAdapter3 extends HeaderFooterAdapter2<UserInterestRe
                 rootView.setOnLongClickListener(new View.OnLongClickListener() {
                     @Override
                     public boolean onLongClick(View v) {
-                        // The position captured at bind time is passed on, so a delete uses the
-                        // index the row had when it was last bound.
+                        // The request id is passed on, so a delete removes the row that holds it
+                        // when the response arrives.
                         confirmDelete(entity.getRequestId(), position);
-                        return false;
+                        return true;
                     }
                 });
                 ImageLoader2.display(getContext2(), ImageLoader2.buildUrl(entity.getUserPic()), headerImage);
@@ -150,11 +150,12 @@ public class InterestRequestAdapter3 extends HeaderFooterAdapter2<UserInterestRe
                     case 0:
                         statusText.setVisibility(View.GONE);
                         agreeButton.setVisibility(View.VISIBLE);
+                        agreeButton.setEnabled(true);
                         agreeButton.setOnClickListener(new View.OnClickListener() {
                             @Override
                             public void onClick(View v) {
                                 // Disabled before the request goes out to block repeated taps;
-                                // only a successful response enables it again.
+                                // a response, success or error code, enables it again.
                                 agreeButton.setEnabled(false);
                                 acceptRequest(InterestRequestViewHolder.this, entity);
                             }
@@ -239,15 +240,10 @@ public class InterestRequestAdapter3 extends HeaderFooterAdapter2<UserInterestRe
                 @Override
                 public boolean onSuccess(FriendProfile friendProfile) {
                     if (ObjectUtils.isValid(friendProfile)) {
-                        holder.agreeButton.setEnabled(true);
-                        holder.statusText.setVisibility(View.VISIBLE);
-                        holder.agreeButton.setVisibility(View.GONE);
-                        holder.statusText.setText("已通过");
-                        holder.distanceText.setVisibility(View.GONE);
-                        holder.dividerText.setVisibility(View.GONE);
-                        // The status is written back to the entity so a later rebind keeps showing
-                        // the accepted state.
+                        // The status is written back to the entity and the rows are rebound, so
+                        // the row that shows this request, not a recycled holder, shows it accepted.
                         entity.setRequestStatus(1);
+                        notifyDataSetChanged();
 
                         String name = TextUtils.isEmpty(friendProfile.getNoteName()) ? friendProfile.getUserNickname() : friendProfile.getNoteName();
                         // The first letter of the pinyin, upper-cased, is stored as an int sort
@@ -269,8 +265,9 @@ public class InterestRequestAdapter3 extends HeaderFooterAdapter2<UserInterestRe
 
                 @Override
                 public boolean onErrorCode(int errorCode) {
-                    // An error body that is not JSON is only logged, and the accept button stays
-                    // disabled.
+                    // The accept button is enabled again so the user can retry; an error body that
+                    // is not JSON is only logged.
+                    holder.agreeButton.setEnabled(true);
                     JSONObject json;
                     try {
                         json = new JSONObject(getResultJson());
@@ -290,10 +287,10 @@ public class InterestRequestAdapter3 extends HeaderFooterAdapter2<UserInterestRe
     }
 
     /**
-     * The dialog is shown only when ObjectUtils.isAlive returns false for the activity.
+     * The dialog is shown only when ObjectUtils.isAlive returns true for the activity.
      */
     private void showErrorDialog(String title, String content) {
-        if (!ObjectUtils.isAlive(activity)) {
+        if (ObjectUtils.isAlive(activity)) {
             UpperLimitDialog dialog = new UpperLimitDialog();
             dialog.setTitle(title);
             dialog.setContent(content);
@@ -304,7 +301,7 @@ public class InterestRequestAdapter3 extends HeaderFooterAdapter2<UserInterestRe
     /**
      * Deletes the request on the server and removes the row only after success.
      */
-    private void deleteRequest(String requestId, final int position) {
+    private void deleteRequest(final String requestId, final int position) {
         final JSONObject jsonObject = new JSONObject();
         try {
             jsonObject.put("request_id", requestId);
@@ -314,10 +311,19 @@ public class InterestRequestAdapter3 extends HeaderFooterAdapter2<UserInterestRe
         ApiRequestBuilder.postRequest(ApiConfig2.ApiUrls.DELETE_INTEREST_REQUEST, jsonObject, new ApiCallback<BaseResponse2>(BaseResponse2.class) {
             @Override
             public boolean onSuccess(BaseResponse2 baseResponse2) {
-                // The position is the one captured at bind time, so it must still match the list
-                // when the response arrives.
-                getDataList().remove(position);
-                int endPosition = position;
+                // The row is looked up by request id, since earlier removals may have shifted it.
+                int index = -1;
+                for (int i = 0; i < getDataList().size(); i++) {
+                    if (TextUtils.equals(requestId, getDataList().get(i).getRequestId())) {
+                        index = i;
+                        break;
+                    }
+                }
+                if (index < 0) {
+                    return false;
+                }
+                getDataList().remove(index);
+                int endPosition = index;
                 // a header occupies the first adapter position
                 if(hasHeader()){
                     endPosition = endPosition + 1;
@@ -325,7 +331,7 @@ public class InterestRequestAdapter3 extends HeaderFooterAdapter2<UserInterestRe
                 notifyItemRemoved(endPosition);
                 // Rows after the removed one are rebound so their captured positions shift down by
                 // one; the count is the number of data rows from position on.
-                notifyItemRangeChanged(endPosition, getDataList().size() - position);
+                notifyItemRangeChanged(endPosition, getDataList().size() - index);
                 return false;
             }
 
