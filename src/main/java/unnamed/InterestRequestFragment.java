@@ -104,6 +104,7 @@ public class InterestRequestFragment extends BasePullableListFragment implements
         // Zero, not one: loadData raises pageIndex before requesting whenever the pager reports
         // more pages, so the first request should be page 1.
         pageIndex = 0;
+        userInfoSource = new PagedResponse<>(InterestUserInfo.class);
         setRefreshing(true);
         setupPullHelper();
         startLoading();
@@ -126,13 +127,14 @@ public class InterestRequestFragment extends BasePullableListFragment implements
         // Type 1 rows cannot be removed by long-press; all other types ask for confirmation first.
         if (requestType != 1) {
             InterestUserInfo interestUserInfo = (InterestUserInfo) getAdapter().getItems().get(position);
+            pendingItemView = null;
             confirmRemoveRequest(interestUserInfo.getRequest_id(), position);
         }
 
         return super.onItemLongClick(parent, view, position, id);
     }
 
-    private void removeFriendRequest(String id, final int position) {
+    private void removeFriendRequest(final String id, final int position) {
         JSONObject object = new JSONObject();
         try {
             object.put("request_id", id);
@@ -149,14 +151,24 @@ public class InterestRequestFragment extends BasePullableListFragment implements
                     pendingItemView.setVisibility(View.GONE);
                     pendingItemView = null;
                 } else {
-                    getDataList().remove(position);
-                    // The adapter counts a header as row 0, so the data index is shifted by one
-                    // before notifying.
-                    int actualPosition = getAdapter().hasHeader() ? position + 1 : position;
-                    getAdapter().notifyItemRemoved(actualPosition);
-                    // Rows after the removed one are rebound so their captured positions match
-                    // again; the count is taken after removal.
-                    getAdapter().notifyItemRangeChanged(actualPosition, getDataList().size() - position);
+                    // The row is looked up by request id, since earlier removals may have shifted it.
+                    int index = -1;
+                    for (int i = 0; i < getDataList().size(); i++) {
+                        if (TextUtils.equals(id, ((InterestUserInfo) getDataList().get(i)).getRequest_id())) {
+                            index = i;
+                            break;
+                        }
+                    }
+                    if (index >= 0) {
+                        getDataList().remove(index);
+                        // The adapter counts a header as row 0, so the data index is shifted by one
+                        // before notifying.
+                        int actualPosition = getAdapter().hasHeader() ? index + 1 : index;
+                        getAdapter().notifyItemRemoved(actualPosition);
+                        // Rows after the removed one are rebound so their captured positions match
+                        // again; the count is taken after removal.
+                        getAdapter().notifyItemRangeChanged(actualPosition, getDataList().size() - index);
+                    }
                 }
                 // Posted after either branch, so contact lists elsewhere refresh whether a header
                 // card or a row was removed.
@@ -172,8 +184,8 @@ public class InterestRequestFragment extends BasePullableListFragment implements
     }
 
     /**
-     * The position is captured when the dialog opens, so if the list changes before the user
-     * confirms, the captured index can name a different row.
+     * The row is removed by its request id when the answer comes, so a list that changed before
+     * the user confirmed still loses the right row.
      */
     private void confirmRemoveRequest(final String id, final int position) {
         AlertDialogFragment alertDialogFragment = new AlertDialogFragment("是否移除该好友请求？");
@@ -250,7 +262,6 @@ public class InterestRequestFragment extends BasePullableListFragment implements
                                     }
                                     getAdapter().getItems().addAll(list);
                                     getAdapter().notifyDataSetChanged();
-                                    onLoadComplete(userInfoSource);
 
                                     // Type 4 is the hidden-list view and does not report a total
                                     // count or show share.
@@ -277,8 +288,7 @@ public class InterestRequestFragment extends BasePullableListFragment implements
                                 requestActivity.setShareVisibility(View.GONE);
                             }
                         }
-                        // Called again even when the inner branch already called it, so every page
-                        // reports completion once or twice.
+                        // Called once for every page, whether or not rows arrived.
                         onLoadComplete(userInfoSource);
 
                     }
@@ -292,15 +302,15 @@ public class InterestRequestFragment extends BasePullableListFragment implements
 
                 @Override
                 public void onSuccess(List<InterestUserInfo> interestUserInfoList) {
-                    // Unlike the other branches, a null result here never calls onLoadComplete.
+                    // As in the other branches, a null result still calls onLoadComplete.
                     if (interestUserInfoList != null) {
                         if (pageIndex == 1) {
                             getAdapter().getItems().clear();
                         }
                         getAdapter().getItems().addAll(interestUserInfoList);
                         getAdapter().notifyDataSetChanged();
-                        onLoadComplete(userInfoSource);
                     }
+                    onLoadComplete(userInfoSource);
 
                 }
             });
@@ -334,8 +344,8 @@ public class InterestRequestFragment extends BasePullableListFragment implements
         TextView rankName = findView(view, R.id.txv_top_name);
         rankName.setText(topName);
 
-        // Only sizes 1 to 3 adjust the other cards; for more than 3 items only the first three are
-        // bound and none are hidden.
+        // Sizes 1 and 2 hide the unused cards; for 3 or more items the first three are bound and
+        // none are hidden.
         int size = list.size();
 
         bindUserItem(new InterestRequestAdapter.InterestViewHolder(head1), list.get(0));
@@ -347,7 +357,7 @@ public class InterestRequestFragment extends BasePullableListFragment implements
             bindUserItem(new InterestRequestAdapter.InterestViewHolder(head2), list.get(1));
             head3.setVisibility(View.GONE);
         }
-        if (size == 3) {
+        if (size >= 3) {
             bindUserItem(new InterestRequestAdapter.InterestViewHolder(head2), list.get(1));
             bindUserItem(new InterestRequestAdapter.InterestViewHolder(head3), list.get(2));
         }
