@@ -230,6 +230,7 @@ public class InvitationFragment extends Fragment implements OnCompleteListener {
         } else {
             resetFilter();
             meetListFragment.setFilter(filterInfo);
+            filterContentText.setText(getFilterText());
         }
         if (useDefaultTypes) {
             meetListFragment.changeType(meetTypes.get(selectedTypeIndex).getId(), 0);
@@ -345,6 +346,9 @@ public class InvitationFragment extends Fragment implements OnCompleteListener {
             public void onResourceReady(final GlideDrawable unChecked, GlideAnimation<? super GlideDrawable> glideAnimation) {
                 // The checked icon is requested only after the unchecked one arrives, so both
                 // states are added together; if either load fails the icon stays empty.
+                if (getActivity() == null) {
+                    return;
+                }
                 Glide.with(getActivity()).load(info.getIcon2()).into(new SimpleTarget<GlideDrawable>() {
                     @Override
                     public void onResourceReady(GlideDrawable checked, GlideAnimation<? super GlideDrawable> glideAnimation) {
