@@ -47,6 +47,8 @@ public class InviteRedPacketItem extends BaseMessageProvider {
     HepUserEntity userEntity = message.getUserEntity();
     if (userEntity != null) {
       nameView.setText(userEntity.getName());
+    } else {
+      nameView.setText(null);
     }
   }
 
