@@ -16,16 +16,17 @@ public class IoUtils {
 
     /** Returns text content of specified stream */
     public static String readString(InputStream stream) {
-        // Decodes with the platform default charset, and readLine drops line terminators, so
-        // "a\nb" comes back as "ab".
+        // Decodes with the platform default charset; line terminators are kept as read.
         BufferedReader dis = new BufferedReader(new InputStreamReader(stream));
         StringBuilder sb = new StringBuilder();
         try {
-            String line;
-            while ((line = dis.readLine()) != null) {
-                sb.append(line);
+            char[] buf = new char[4096];
+            int n;
+            while ((n = dis.read(buf)) != -1) {
+                sb.append(buf, 0, n);
             }
         } catch (IOException e) {
+            throw new RuntimeException(e);
         } finally {
             try {
                 // Always closes the caller's stream, even after a failure.
