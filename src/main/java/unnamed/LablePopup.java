@@ -50,8 +50,8 @@ public class LablePopup extends PopupWindow
         setOutsideTouchable(false);
         setBackgroundDrawable(new BitmapDrawable());
         setAnimationStyle(R.style.PopAnimScale);
-        // Size is measured once here. Text set later in showTip does not change the width and
-        // height used for placement.
+        // Size is measured here and again in showTip after the text is set, so placement uses
+        // the current width and height.
         popupView.measure(View.MeasureSpec.UNSPECIFIED, View.MeasureSpec.UNSPECIFIED);
         width = popupView.getMeasuredWidth();
         height = popupView.getMeasuredHeight();
@@ -65,6 +65,9 @@ public class LablePopup extends PopupWindow
             // Prefixing an empty string turns a null message into the text "null".
             tipView.setText(""+message);
         }
+        getContentView().measure(View.MeasureSpec.UNSPECIFIED, View.MeasureSpec.UNSPECIFIED);
+        width = getContentView().getMeasuredWidth();
+        height = getContentView().getMeasuredHeight();
         // Horizontally centered on the parent, with the popup's bottom 10 px above the parent's
         // top.
         showAtLocation(parent,Gravity.NO_GRAVITY,location[0] + parent.getWidth()/2 - width/2,location[1]-height-10);
