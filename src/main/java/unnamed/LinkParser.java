@@ -24,8 +24,8 @@ import java.util.List;
  */
 public class LinkParser {
     /**
-     * Lazy singleton; it also keeps the last context passed to buildLinkText, which click handling
-     * uses.
+     * Lazy singleton; it keeps only the application context, and click handling uses the clicked
+     * view's context.
      */
     private static LinkParser instance;
 
@@ -69,12 +69,13 @@ public class LinkParser {
             // loop costs quadratic time on long text.
             if (containsUrl(buffer.toString())) {
                 // A URL is closed by a space, a CJK or punctuation char, or the end of the input,
-                // and the closing char stays inside the URL.
+                // and the closing char starts the next segment.
                 if (TextUtils.equals(String.valueOf(c), " ") ||
                         isChineseChar(c) ||
                         i == source.length() - 1) {
                     //说明当前已经有http链接
-                    String linkStr = buffer.toString();
+                    boolean closer = TextUtils.equals(String.valueOf(c), " ") || isChineseChar(c);
+                    String linkStr = closer ? buffer.substring(0, buffer.length() - 1) : buffer.toString();
                     int start = linkStr.indexOf("http");
 
                     // Text before "http" becomes a plain segment, and the link always shows the
@@ -100,6 +101,15 @@ public class LinkParser {
                     }
                     // Clears the buffer so the next segment starts after the closed link.
                     buffer = new StringBuffer();
+                    if (closer) {
+                        buffer.append(c);
+                        if (i == source.length() - 1) {
+                            HttpUrlEntity tail = new HttpUrlEntity();
+                            tail.setContent(buffer.toString());
+                            tail.setHttp(false);
+                            links.add(tail);
+                        }
+                    }
                 }
             } else {
                 // Text after the last link is emitted only when the input ends.
@@ -142,9 +152,8 @@ public class LinkParser {
     }
 
     public SpannableStringBuilder buildLinkText(Context context, String source) {
-        // Stored so that onClick can start an activity later; it keeps a reference to the most
-        // recent caller's context.
-        this.context = context;
+        // Only the application context is stored, so no screen is kept referenced.
+        this.context = context != null ? context.getApplicationContext() : null;
         SpannableStringBuilder builder = new SpannableStringBuilder();
         List<HttpUrlEntity> links = parseLinks(source);
         if (ObjectChecker.isNull(links) || links.size() == 0) return builder;
@@ -181,14 +190,16 @@ public class LinkParser {
         @Override
         public void onClick(View widget) {
             if (ObjectChecker.isNotNull(link) && link.isHttp()) {
+                Context app = context;
+                context = widget.getContext();
                 openDetail(link);
+                context = app;
             }
         }
     }
 
     private void openDetail(HttpUrlEntity link) {
-        // Uses the context stored by the last buildLinkText call, which may belong to another
-        // screen.
+        // Uses the context of the clicked view, set by LinkSpan.onClick.
         if (ObjectChecker.isNull(link) || ObjectChecker.isNull(context)) return;
         final Intent i = new Intent(context, DetailActivity.class);
         Bundle bundle = new Bundle();
