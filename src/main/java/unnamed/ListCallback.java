@@ -52,7 +52,12 @@ public class ListCallback<T> extends ResponseCallback2<List<T>> {
     @Override
     public void onError(Throwable throwable, int errorNo, String strMsg) {
         if (host instanceof MyListActivity) {
-            ((MyListActivity) host).setCompStatus(CompStatus.EMPTY_ERROR);
+            MyListActivity activity = (MyListActivity) host;
+            if (!refresh && !activity.getAdapter().getData().isEmpty()) {
+                activity.setLoadState(LoadState.IDLE);
+            } else {
+                activity.setCompStatus(CompStatus.EMPTY_ERROR);
+            }
         } else if (host instanceof BasePullableListFragment) {
             ((BasePullableListFragment) host).onLoadComplete(pager);
         } else if (host instanceof BasePullableFragment) {
