@@ -141,9 +141,8 @@ public class ListDemoFragment extends BasePullableListFragment {
 
         @Override
         public int getItemCount() {
-            // Always reports three rows, whatever the data size. bindHolder reads positions 0 to
-            // 2, so getData must hold at least three items.
-            return 3;
+            // Reports one row per loaded item, or none while no data has been set.
+            return getData() == null ? 0 : getData().size();
         }
 
         public class ListViewHolder extends RecyclerView.ViewHolder {
