@@ -61,7 +61,7 @@ public class ListDialog extends BaseDialogFragment2 {
             if (maxHeightPercent > 0 && content != null) {
                 int maxHeight = getResources().getDisplayMetrics().heightPixels * maxHeightPercent / 100;
                 content.measure(View.MeasureSpec.makeMeasureSpec(getResources().getDisplayMetrics().widthPixels, View.MeasureSpec.AT_MOST),
-                        View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED));
+                        View.MeasureSpec.makeMeasureSpec(maxHeight + 1, View.MeasureSpec.AT_MOST));
                 if (content.getMeasuredHeight() > maxHeight) {
                     height = maxHeight;
                 }
