@@ -25,6 +25,7 @@ public class LiveAttentSearchFragment extends BaseFragment3 implements LiveSearc
 	 */
 	private int pageIndex = 1;
 	private String keyword;
+	private int searchSeq;
 
 	@Override
 	protected int getLayoutId() {
@@ -64,12 +65,18 @@ public class LiveAttentSearchFragment extends BaseFragment3 implements LiveSearc
 
 	private void requestData() {
 		if(requestHelper == null){
-			// One callback is created and reused. It reads pageIndex when the response arrives.
+			// One callback is created per reset and reused for its pages. It reads pageIndex when
+			// the response arrives.
+			final int seq = searchSeq;
 			requestHelper = new SearchRequester(new ResponseCallback<LiveListRespEntity>(LiveListRespEntity.class) {
 				@Override
 				public boolean onSuccess(LiveListRespEntity data) {
 					// Responses arriving after detach are dropped without touching views.
 					if(!isAdded()){
+						return true;
+					}
+					// Responses to requests made before the last reset are dropped.
+					if(seq != searchSeq){
 						return true;
 					}
 					// Clearing on page 1 keeps a new keyword's results from being appended to the
@@ -109,6 +116,8 @@ public class LiveAttentSearchFragment extends BaseFragment3 implements LiveSearc
 
 	private void resetAndRequest(){
 		pageIndex = 1;
+		searchSeq++;
+		requestHelper = null;
 		requestData();
 	}
 
