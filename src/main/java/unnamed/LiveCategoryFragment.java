@@ -135,15 +135,18 @@ public class LiveCategoryFragment extends LazyFragment {
 	}
 
 	private void requestLiveList() {
-		// One callback is built and reused for every page. It reads pageIndex when the response
-		// arrives, not when the request is sent.
-		if (listRequest == null) {
+		// A callback is built for every request and remembers the page it asked for.
+		final int requestPage = pageIndex;
 			listRequest = new RoomRankApi(new ResponseCallback<LiveListRespEntity>(LiveListRespEntity.class) {
 				@Override
 				public boolean onSuccess(LiveListRespEntity data) {
 					// A response that arrives after the fragment is detached is dropped without
 					// touching any views.
 					if (!isAdded()) {
+						return true;
+					}
+					// A response for a page other than the one now expected is outdated and dropped.
+					if (requestPage != pageIndex) {
 						return true;
 					}
 					((LiveMainActivity) getActivity()).initSystemBar();
@@ -156,6 +159,7 @@ public class LiveCategoryFragment extends LazyFragment {
 							showEmptyView();
 						} else {
 							if (!CollectionUtils.isEmpty(data.getBannerList())) {
+								showBanners(data.getBannerList());
 							}
 						}
 
@@ -182,7 +186,6 @@ public class LiveCategoryFragment extends LazyFragment {
 					return false;
 				}
 			});
-		}
 
 		// Settings are read on every request, so a change takes effect on the next page.
 		TagQuery tagQuery = LiveManager.getInstance().getLiveSettings();
