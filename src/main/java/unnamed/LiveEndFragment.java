@@ -32,6 +32,7 @@ public class LiveEndFragment extends BaseFragment3 implements View.OnClickListen
     private LiveRoomEntity room;
 
     private AttentRequest attentRequest;
+    private boolean attentPending = false;
     private RoomInfoRequest roomRequest;
     private boolean hasReplay = false;
 
@@ -154,6 +155,7 @@ public class LiveEndFragment extends BaseFragment3 implements View.OnClickListen
             attentRequest = new AttentRequest(new ResponseCallback<SimpleResponse>(SimpleResponse.class) {
                 @Override
                 public boolean onSuccess(SimpleResponse response) {
+                    attentPending = false;
                     if (isAdded()) {
                         // The follow state flips only after the server accepts the request;
                         // nothing changes on failure.
@@ -172,13 +174,15 @@ public class LiveEndFragment extends BaseFragment3 implements View.OnClickListen
 
                 @Override
                 public boolean onFailure(int errCode) {
+                    attentPending = false;
                     return false;
                 }
             });
         }
-        // Sends cancel or follow from the current state; repeated taps before a reply send the
-        // same request again.
-        if (room != null) {
+        // Sends cancel or follow from the current state; taps while a request is pending are
+        // ignored until its reply arrives.
+        if (room != null && !attentPending) {
+            attentPending = true;
             if (room.getIsSub() == 1) {
                 attentRequest.unfollow(room.getUserId());
             } else {

@@ -94,6 +94,44 @@ public class LivePlaysActivityTest {
         TestServer.waitUntil(() -> TestServer.texts(live).toString().contains("Fan33 : 主播好"));
     }
 
+    /** A room from a list shown before it ended opens on the end screen; 关注主播 tapped twice quickly leaves the host followed. */
+    @Test
+    public void endScreensFollowTappedTwiceFollowsTheHost() throws Exception {
+        LiveHosts.newHost("13822000405", "Host405");
+        String hostId = unnamed.AccountManager.getInstance().getAccount().getUser_id();
+        LiveActivity live = LiveHosts.broadcast("刚刚结束");
+        TestServer.waitUntil(() -> TestServer.texts(live).contains("Host405"));
+        LiveRoomEntity room = null;
+        for (LiveRoomEntity hot : LiveHosts.hotRooms()) {
+            if ("刚刚结束".equals(hot.getLiveRoomTheme())) {
+                room = hot;
+            }
+        }
+        live.finishLive();
+        LiveFinishActivity finish = Robolectric.buildActivity(LiveFinishActivity.class,
+                shadowOf(live).getNextStartedActivity()).setup().get();
+        finish.onBackPressed();
+        TestServer.waitUntil(finish::isFinishing);
+
+        LiveHosts.newViewer("13822000406", "Viewer406");
+        String viewerId = unnamed.AccountManager.getInstance().getAccount().getUser_id();
+        ArrayList<LiveRoomEntity> rooms = new ArrayList<>();
+        rooms.add(room);
+        android.content.Intent open = new android.content.Intent(org.robolectric.RuntimeEnvironment.getApplication(), LivePlaysActivity.class);
+        open.putExtra("extra:live_room_entities", rooms);
+        open.putExtra("extra:live_room_entity", room);
+        LivePlaysActivity plays = Robolectric.buildActivity(LivePlaysActivity.class, open).setup().get();
+        TestServer.waitUntil(() -> plays.findViewById(R.id.btn_attent) != null
+                && TestServer.texts(plays).contains("关注主播"));
+
+        plays.findViewById(R.id.btn_attent).performClick();
+        plays.findViewById(R.id.btn_attent).performClick();
+        TestServer.waitForAnswers();
+        assertEquals("已关注", ((android.widget.Button) plays.findViewById(R.id.btn_attent)).getText().toString());
+        assertTrue(TestServer.SERVER.store().table("live_follows", "follow_id").findAll("user_id", viewerId)
+                .stream().anyMatch(follow -> hostId.equals(follow.get("by_user_id").getAsString())));
+    }
+
     @Test
     public void serverRefusesAGiftTheCoinsDontCover() throws Exception {
         LiveHosts.newHost("13822000403", "Host403");
