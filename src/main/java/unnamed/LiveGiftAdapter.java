@@ -57,10 +57,16 @@ public class LiveGiftAdapter extends BaseListAdapter3<Goods> {
         } else {
             holder.giftRoot.setBackgroundResource(R.drawable.live_liwu_bg2);
         }
-        // Placeholder cells, with id "-10000", only hide the price. The image, name and marker
-        // keep whatever a recycled view last showed.
+        // Placeholder cells, with id "-10000", hide the price and clear the image, name and
+        // marker that a recycled view last showed.
         if (entity != null && "-10000".equals(entity.getId())) {
             holder.giftCoin.setVisibility(View.INVISIBLE);
+            if (context != null) {
+                Glide.with(context).load((String) null).into(holder.giftImage);
+            }
+            holder.giftImage.setImageDrawable(null);
+            holder.giftName.setText("");
+            holder.selectImage.setVisibility(View.GONE);
         } else if (entity != null && context != null) {
             Glide.with(context)
                     .load(entity.getThumbUrl())
