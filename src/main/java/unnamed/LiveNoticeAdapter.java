@@ -41,7 +41,7 @@ public class LiveNoticeAdapter extends BaseRecyclerAdapter<LiveUserEntity> {
                 .into(userImage);
         userName.setText(item.getNickname());
         if (item.getSex() != 2 && item.getSex() != 1) {
-            sexAgeView.setVisibility(View.VISIBLE);
+            sexAgeView.setVisibility(View.GONE);
         } else {
             sexAgeView.setVisibility(View.VISIBLE);
             sexAgeView.setSex(item.getSex());
