@@ -359,13 +359,14 @@ public class LivePlayFragment extends BaseFragment4 {
             roomRequest = new RoomInfoRequest(new ResponseCallback<LiveRoomEntity>(LiveRoomEntity.class) {
                 @Override
                 public boolean onSuccess(LiveRoomEntity resultEntity) {
-                    if (isAdded()) {
+                    if (isAdded() && canPlay) {
                         // Status 1 means the room is live: join chat, then add chat, start player
                         // and poll room info. Otherwise the end screen is shown.
                         if (resultEntity.getStatus() == 1) {
                             ChatManager2.getInstance().joinRoom(room.getRoomId(), new ChatManager2.JoinCallback<Void>() {
                                 @Override
                                 public void onSuccess(Void data) {
+                                    if (!canPlay || !isAdded() || getActivity() == null) return;
                                     loadingView.setVisibility(View.GONE);
                                     addChatFragment();
                                     initPlayer();
