@@ -71,6 +71,16 @@ public class LivePlayerDialogFragment extends DialogFragment implements View.OnC
         return rootView;
     }
 
+    @Override
+    public void onDestroyView() {
+        if (player != null) {
+            player.stop();
+            player.release();
+            player = null;
+        }
+        super.onDestroyView();
+    }
+
     private void initPlayer() {
         holder = surfaceView.getHolder();
         // The callback is registered before the surface exists, so surfaceCreated attaches the
