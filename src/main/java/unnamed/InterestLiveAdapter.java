@@ -77,10 +77,11 @@ public class InterestLiveAdapter extends HeaderFooterAdapter2<LiveRoomEntity> {
             }
 
             List<LiveTagEntity> tagList = room.getLiveRoomTags();
-            // Without tags the mark keeps its previous text, so a recycled card can show another
-            // room's tag.
+            // Only the first tag is shown; without tags the mark is cleared.
             if (!CollectionUtils.isEmpty(tagList)) {
                 cardHolder.markText.setText(tagList.get(0).getName());
+            } else {
+                cardHolder.markText.setText("");
             }
 
             // Drawable stays null for rooms that are not live, so the dot is removed from a

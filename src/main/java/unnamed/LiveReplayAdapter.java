@@ -30,9 +30,11 @@ public class LiveReplayAdapter extends BaseRecyclerAdapter<LiveRoomEntity> {
         TextView timeTv = (TextView) holder.findView(R.id.txt_live_time);
 
         if (entity!= null) {
-            // Only the first tag is shown. With no tags, this bind leaves the mark text as it was.
+            // Only the first tag is shown. With no tags, this bind clears the mark text.
             if(!CollectionUtils.isEmpty(entity.getLiveRoomTags())){
                 markTv.setText(((LiveTagEntity) entity.getLiveRoomTags().get(0)).getName());
+            } else {
+                markTv.setText("");
             }
             titleTv.setText(entity.getLiveRoomTheme());
             // Appending "" turns the count into text, so setText does not read the int as a string
