@@ -382,7 +382,7 @@ public class LiveReplayFragment extends Fragment implements View.OnClickListener
 
                 @Override
                 public void onGiftDismiss(String identify) {
-                    if (lastGift != null && lastGift.getTitle().equals(identify)) {
+                    if (lastGift != null && lastGift.getId().equals(identify)) {
                         lastGift.setRank(0);
                     }
                 }
