@@ -74,10 +74,12 @@ public class LiveRoomAdapter extends HeaderFooterAdapter2<LiveRoomEntity> {
         liveRoomHolder.cityText.setText(room.getUserAreaName());
         liveRoomHolder.creatorText.setText(room.getUserNickname());
 
-        // An empty theme leaves the previous text in place, so a recycled holder can still show
-        // the theme of the room it was last bound to.
+        // An empty theme clears the text, so a recycled holder does not show the theme of the
+        // room it was last bound to.
         if(!TextUtils.isEmpty(room.getLiveRoomTheme())){
             liveRoomHolder.tagText.setText(room.getLiveRoomTheme());
+        }else{
+            liveRoomHolder.tagText.setText("");
         }
 
         List<LiveTagEntity> tagList=room.getLiveRoomTags();
@@ -88,12 +90,14 @@ public class LiveRoomAdapter extends HeaderFooterAdapter2<LiveRoomEntity> {
             String tagStr= tagList.get(0).getName();
             liveRoomHolder.markText.setText(tagStr);
             // A new layout manager and adapter are built on every bind that has tags; when the
-            // list is empty the tag row keeps its old adapter and contents.
+            // list is empty the tag row's adapter is removed.
             liveRoomHolder.tagsRecycler.setLayoutManager(new LinearLayoutManager(getContext2(),LinearLayoutManager.HORIZONTAL,false));
             LiveTagAdapter tagAdapter=new LiveTagAdapter(getContext2());
             liveRoomHolder.tagsRecycler.setAdapter(tagAdapter);
             tagAdapter.setItems(tagList);
 
+        }else{
+            liveRoomHolder.tagsRecycler.setAdapter(null);
         }
 
         // Status 1 means live: the view shows the current online count and the green status dot;
