@@ -100,15 +100,18 @@ public class LiveRoomAdapter2 extends BaseRecyclerAdapter<LiveRoomEntity> {
         cityTextView.setText(entity.getUserAreaName());
         creatorTextView.setText(entity.getUserNickname());
         if (!TextUtils.isEmpty(entity.getLiveRoomTheme())) {
-            // Not cleared when the theme is empty, so a recycled row keeps the previous theme
+            // Cleared when the theme is empty, so a recycled row does not keep the previous theme
             // text.
             tapTextView.setText(entity.getLiveRoomTheme());
+        } else {
+            tapTextView.setText("");
         }
 
         List<LiveTagEntity> tapList = entity.getLiveRoomTags();
-        // Cleared first so recycled rows don't keep an old mark. The tag list is only rebuilt when
-        // tags exist, so a row without tags keeps the previous row's tag adapter.
+        // Cleared first so recycled rows don't keep an old mark or tag adapter. The tag list is
+        // only rebuilt when tags exist.
         markTextView.setText("");
+        tagRecyclerView.setAdapter(null);
         if (!CollectionUtils.isEmpty(tapList)) {
             markTextView.setText(tapList.get(0).getName());
 
