@@ -114,7 +114,7 @@ public class LiveRoomFragment extends BaseFragment4 implements ViewPager.OnPageC
             stickerDrag.setOnMoveListener(new DragView.OnStickerScrollListener() {
                 @Override
                 public void onStickerMove(float x, float y) {
-                    stickerDrag.bringChildToFront(customStickerDrag);
+                    stickerDrag.bringToFront();
                     // Keeps the pager's hit area in step with the sticker, so touches on the
                     // sticker are not taken as page swipes.
                     viewPager.offsetArea(x, y);
@@ -179,7 +179,7 @@ public class LiveRoomFragment extends BaseFragment4 implements ViewPager.OnPageC
 
                 @Override
                 public void onStickerMove(float x, float y) {
-                    customStickerDrag.bringChildToFront(stickerDrag);
+                    customStickerDrag.bringToFront();
                     viewPager.offsetCusArea(x, y);
                     if (commentFragment != null) {
                         commentFragment.hideLiveViews();
@@ -243,6 +243,15 @@ public class LiveRoomFragment extends BaseFragment4 implements ViewPager.OnPageC
 
                 // Unreachable while getCount is 2.
                 return null;
+            }
+
+            @Override
+            public Object instantiateItem(ViewGroup container, int position) {
+                Object item = super.instantiateItem(container, position);
+                if (position == 1) {
+                    commentFragment = (LiveRoomFragment2) item;
+                }
+                return item;
             }
 
             @Override
