@@ -8,8 +8,10 @@ import android.graphics.Bitmap;
 import android.graphics.PixelFormat;
 import android.graphics.drawable.Drawable;
 import android.hardware.display.DisplayManager;
+import android.hardware.display.VirtualDisplay;
 import android.media.Image;
 import android.media.ImageReader;
+import android.media.projection.MediaProjection;
 import android.media.projection.MediaProjectionManager;
 import android.os.Build;
 import android.os.Bundle;
@@ -323,6 +325,7 @@ public class LiveRoomFragment2 extends Fragment
 
         levelLayout = (LinearLayout) view.findViewById(R.id.live_level_ll);
         contributeText = (TextView) view.findViewById(R.id.txt_contribute);
+        contributeText.setOnClickListener(this);
         levelImage = (ImageView) view.findViewById(R.id.img_live_level);
         totalSortText = (TextView) view.findViewById(R.id.txt_total_sort);
 
@@ -1306,6 +1309,8 @@ public class LiveRoomFragment2 extends Fragment
         // switched off. The refresh runnable also switches it off before reloading page 0.
         if (CollectionUtils.isEmpty(entities) || entities.size() < 20) {
             lookPersonList.setLoadMoreEnable(false);
+        } else {
+            lookPersonList.setLoadMoreEnable(true);
         }
 
 
@@ -2430,8 +2435,8 @@ public class LiveRoomFragment2 extends Fragment
             screenHeight = display.getHeight();
             DisplayMetrics metrics = new DisplayMetrics();
             display.getMetrics(metrics);
-            // The density is truncated to an int, so a density of 2.75 is passed as 2.
-            screenDensity = (int) metrics.density;
+            // The density is passed to the virtual display in dots per inch.
+            screenDensity = metrics.densityDpi;
 
             Intent captureIntent = projectionManager.createScreenCaptureIntent();
             // Request code 7 is matched in onActivityResult, which only starts the projection when
@@ -2500,14 +2505,22 @@ public class LiveRoomFragment2 extends Fragment
             imageReader = ImageReader.newInstance(screenWidth, screenHeight, PixelFormat.RGBA_8888, 2);
             // AUTO_MIRROR makes the virtual display show the default display, so the reader's
             // surface receives a copy of the screen.
-            projectionManager.getMediaProjection(resultCode, data).createVirtualDisplay("screen-mirror", screenWidth, screenHeight, screenDensity,
+            final MediaProjection mediaProjection = projectionManager.getMediaProjection(resultCode, data);
+            final VirtualDisplay virtualDisplay = mediaProjection.createVirtualDisplay("screen-mirror", screenWidth, screenHeight, screenDensity,
                     DisplayManager.VIRTUAL_DISPLAY_FLAG_AUTO_MIRROR, imageReader.getSurface(), null, null);
+            final ImageReader reader = imageReader;
 
             // Capture is deferred 300 ms so the virtual display has time to render a frame into
             // the reader.
             handler.postDelayed(new Runnable() {
                 public void run() {
-                    captureScreen();
+                    try {
+                        captureScreen();
+                    } finally {
+                        virtualDisplay.release();
+                        mediaProjection.stop();
+                        reader.close();
+                    }
                 }
             }, 300);
         }
@@ -2520,6 +2533,9 @@ public class LiveRoomFragment2 extends Fragment
         // in startProjection exists so that at least one mirrored frame is likely to be queued
         // before this runs.
         Image image = imageReader.acquireLatestImage();
+        if (image == null) {
+            return;
+        }
 
         // Boost image width to fit stride
         int imageWidth = image.getWidth();
@@ -2537,6 +2553,7 @@ public class LiveRoomFragment2 extends Fragment
         // that is 32 / 4 = 8 extra pixels, a width of 1088.
         Bitmap bitmap = Bitmap.createBitmap(imageWidth + rowPadding / pixelStride, imageHeight, Bitmap.Config.ARGB_8888);
         bitmap.copyPixelsFromBuffer(buffer);
+        image.close();
 
         // Cut off extra width
         bitmap = Bitmap.createBitmap(bitmap, 0, 0, imageWidth, imageHeight);

@@ -128,6 +128,19 @@ public class LiveActivityTest {
         TestServer.waitUntil(() -> "分享失败".equals(org.robolectric.shadows.ShadowToast.getTextOfLatestToast()));
     }
 
+    /** The host's 升级还需…魅力 line under his level opens the room's contribution list. */
+    @Test
+    public void hostsContributionLineOpensTheContributionList() throws Exception {
+        LiveHosts.newHost("13822000206", "Host206");
+        LiveActivity live = LiveHosts.broadcast("贡献榜");
+        TestServer.waitUntil(() -> TestServer.texts(live).contains("Host206"));
+        shadowOf(live).clearNextStartedActivities();
+        live.findViewById(R.id.txt_contribute).performClick();
+        android.content.Intent next = shadowOf(live).getNextStartedActivity();
+        assertTrue(next != null);
+        assertEquals(LiveContributionActivity.class.getName(), next.getComponent().getClassName());
+    }
+
     static List<String> themes(List<com.obrania.model.LiveRoomEntity> rooms) {
         List<String> themes = new ArrayList<>();
         for (com.obrania.model.LiveRoomEntity room : rooms) {
