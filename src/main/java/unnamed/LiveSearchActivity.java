@@ -5,6 +5,7 @@ import android.support.v4.app.FragmentStatePagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.text.TextUtils;
 import android.view.KeyEvent;
+import android.view.ViewGroup;
 import android.view.inputmethod.EditorInfo;
 import android.widget.TextView;
 import android.widget.Toast;
@@ -64,8 +65,8 @@ public class LiveSearchActivity extends BaseFragment3 {
 					} else if (searchEdit.getText().toString().length() > 10) {
 						Toast.makeText(getActivity(), "搜索标签不能超过10个字", Toast.LENGTH_SHORT).show();
 					} else {
-						// pageFragments grows as getItem creates pages, so this check skips the
-						// search if the current page is not listed yet. The cast requires every
+						// pageFragments is filled by position as the pager instantiates pages, so this
+						// check skips the search if the current page is not listed yet. The cast requires every
 						// listed fragment to implement SearchKeywordListener.
 						if (pageFragments != null && !pageFragments.isEmpty()
 								&& pageFragments.size() > viewPager.getCurrentItem()) {
@@ -108,6 +109,18 @@ public class LiveSearchActivity extends BaseFragment3 {
 					.instantiate(LiveSearchActivity.this.getContext(), index == 0 ? LiveHotSearchFragment.class
 							.getName() : LiveAttentSearchFragment.class.getName());
 			pageFragments.add(fragment);
+			return fragment;
+		}
+
+		@Override
+		public Object instantiateItem(ViewGroup container, int position) {
+			android.support.v4.app.Fragment fragment = (android.support.v4.app.Fragment) super
+					.instantiateItem(container, position);
+			pageFragments.remove(fragment);
+			while (pageFragments.size() <= position) {
+				pageFragments.add(null);
+			}
+			pageFragments.set(position, fragment);
 			return fragment;
 		}
 
