@@ -50,7 +50,7 @@ public class LiveSearchHostAdapter extends BaseRecyclerAdapter<LiveRoomEntity> {
                     sex.setAge(entity.getAge());
                     break;
                 default:
-                    sex.setVisibility(View.VISIBLE);
+                    sex.setVisibility(View.GONE);
             }
             setVipIcon(vip,entity.getUserVip());
             desc.setText(entity.getSigner());
