@@ -62,16 +62,15 @@ public class LiveTabFragment extends BaseFragment3 implements TabLayout.OnTabSel
                         return true;
                     }
 
-                    // An empty or failed category list leaves the tabs hidden and the loading
-                    // indicator still showing.
+                    // An empty or failed category list leaves the tabs hidden.
                     if (response != null && response.getCategories() != null && !response.getCategories().isEmpty()) {
                         // Keeps every category page alive, so switching tabs never reloads them.
                         viewPager.setOffscreenPageLimit(response.getCategories().size());
                         pagerAdapter.setCategories(response.getCategories());
                         tabLayout.setVisibility(View.VISIBLE);
                         bindCategories(response);
-                        dismissLoading();
                     }
+                    dismissLoading();
 
                     return false;
                 }
@@ -132,10 +131,15 @@ public class LiveTabFragment extends BaseFragment3 implements TabLayout.OnTabSel
 
     @Override
     public void onPageSelected(int i) {
-        // Tabs can be fewer than pages when a category has no LiveMenu, so the index is
-        // bounds-checked.
-        if (tabLayout.getTabCount() > i && tabLayout.getSelectedTabPosition() != viewPager.getCurrentItem()) {
-            tabLayout.getTabAt(i).select();
+        // Tabs can be fewer than pages when a category has no LiveMenu, so the tab is
+        // found by the page position stored in its tag.
+        for (int t = 0; t < tabLayout.getTabCount(); t++) {
+            if (((LiveMenu) tabLayout.getTabAt(t).getTag()).getPosition() == i) {
+                if (tabLayout.getSelectedTabPosition() != t) {
+                    tabLayout.getTabAt(t).select();
+                }
+                break;
+            }
         }
     }
 
