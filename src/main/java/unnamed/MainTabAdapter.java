@@ -72,6 +72,7 @@ public class MainTabAdapter extends BaseListAdapter2<String> {
                     layoutParams.width = width;
                     viewHolder.bottomView.setLayoutParams(layoutParams);
                 }
+                viewHolder.tabNameText.getViewTreeObserver().removeOnPreDrawListener(this);
                 // Returning true lets the frame draw; the new width only shows from the next
                 // layout pass.
                 return true;
