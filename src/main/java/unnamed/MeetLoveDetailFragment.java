@@ -205,6 +205,7 @@ public class MeetLoveDetailFragment extends Fragment {
         if (ObjectUtils.isEmpty(meeting))
             return;
 
+        photoInfos.clear();
         List<String> imageUrls = new ArrayList<>();
         if (meeting.getPic() != null) {
             for (Meeting.Pic pic : meeting.getPic()) {
@@ -228,8 +229,8 @@ public class MeetLoveDetailFragment extends Fragment {
                 info.setDescription("");
                 info.setRatio(1.0F);
                 photoInfo.setImageInfo(info);
-                // photoInfos is a field that is never cleared, so binding again appends more
-                // entries and shifts what position 0 refers to.
+                // photoInfos is cleared at the start of fillPics, so position 0 refers to this
+                // picture.
                 photoInfos.add(photoInfo);
 
                 singleImage.setOnClickListener(new View.OnClickListener() {
@@ -259,6 +260,17 @@ public class MeetLoveDetailFragment extends Fragment {
                 adapter.getDataList().clear();
                 adapter.getDataList().addAll(imageUrls);
                 adapter.notifyDataSetChanged();
+
+                for (String imageUrl : imageUrls) {
+                    PhotoInfo prefilled = new PhotoInfo();
+                    ImageInfo imageInfo = new ImageInfo();
+                    imageInfo.setThumbnailUrl(ImageLoader2.resolveUrl(imageUrl));
+                    imageInfo.setUrl(imageUrl);
+                    imageInfo.setDescription("");
+                    imageInfo.setRatio(1.0F);
+                    prefilled.setImageInfo(imageInfo);
+                    photoInfos.add(prefilled);
+                }
 
                 LinearLayoutManager layoutManager = new LinearLayoutManager(getActivity());
                 layoutManager.setOrientation(LinearLayoutManager.HORIZONTAL);
@@ -356,8 +368,8 @@ public class MeetLoveDetailFragment extends Fragment {
             ImageLoader2.displayFull(getContext(), ImageLoader2.resolveUrl(url), picHolder.picView);
             picHolder.picView.setUrl(url);
 
-            // Every bind, including a rebind of a recycled holder, appends another PhotoInfo, so
-            // photoInfos grows past the number of images and index i may not match this picture.
+            // Every bind, including a rebind of a recycled holder, replaces the PhotoInfo at
+            // index i, so photoInfos keeps one entry per image.
             final PhotoInfo photoInfo = new PhotoInfo();
             ImageInfo info = new ImageInfo();
             info.setThumbnailUrl(ImageLoader2.resolveUrl(url));
@@ -365,17 +377,21 @@ public class MeetLoveDetailFragment extends Fragment {
             info.setDescription("");
             info.setRatio(1.0F);
             photoInfo.setImageInfo(info);
-            photoInfos.add(photoInfo);
+            photoInfos.set(i, photoInfo);
 
-            // The listener is never removed and keeps copying the view's latest info before each
-            // draw; returning true lets drawing continue.
-            picHolder.picView.getViewTreeObserver().addOnPreDrawListener(new ViewTreeObserver.OnPreDrawListener() {
+            // The listener from the previous bind is removed; the new one keeps copying the
+            // view's latest info before each draw; returning true lets drawing continue.
+            if (picHolder.preDrawListener != null) {
+                picHolder.picView.getViewTreeObserver().removeOnPreDrawListener(picHolder.preDrawListener);
+            }
+            picHolder.preDrawListener = new ViewTreeObserver.OnPreDrawListener() {
                 @Override
                 public boolean onPreDraw() {
                     photoInfo.setInfo(picHolder.picView.getInfo());
                     return true;
                 }
-            });
+            };
+            picHolder.picView.getViewTreeObserver().addOnPreDrawListener(picHolder.preDrawListener);
 
             picHolder.picView.setOnClickListener(new View.OnClickListener() {
                 @Override
@@ -397,6 +413,8 @@ public class MeetLoveDetailFragment extends Fragment {
         class PicViewHolder extends RecyclerView.ViewHolder {
 
             private PhotoImageView picView;
+
+            private ViewTreeObserver.OnPreDrawListener preDrawListener;
 
             public PicViewHolder(View itemView) {
                 super(itemView);

@@ -2005,13 +2005,18 @@ public class MeetDetailActivity extends MyDataActivity implements View.OnClickLi
             } else {
                 photoInfos.add(photoInfo);
             }
-            proHolder.photoView.getViewTreeObserver().addOnPreDrawListener(new ViewTreeObserver.OnPreDrawListener() {
+            // The listener of the holder's previous bind is removed, so binds don't pile them up.
+            if (proHolder.preDrawListener != null) {
+                proHolder.photoView.getViewTreeObserver().removeOnPreDrawListener(proHolder.preDrawListener);
+            }
+            proHolder.preDrawListener = new ViewTreeObserver.OnPreDrawListener() {
                 @Override
                 public boolean onPreDraw() {
                     photoInfo.setInfo(proHolder.photoView.getInfo());
                     return true;
                 }
-            });
+            };
+            proHolder.photoView.getViewTreeObserver().addOnPreDrawListener(proHolder.preDrawListener);
 
             proHolder.photoView.setOnClickListener(new View.OnClickListener() {
                 @Override
@@ -2031,6 +2036,7 @@ public class MeetDetailActivity extends MyDataActivity implements View.OnClickLi
 
         class PicViewHolder extends RecyclerView.ViewHolder {
             private PhotoImageView photoView;
+            private ViewTreeObserver.OnPreDrawListener preDrawListener;
 
             public PicViewHolder(View itemView) {
                 super(itemView);
