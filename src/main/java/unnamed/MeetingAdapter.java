@@ -88,11 +88,13 @@ public class MeetingAdapter extends BaseListAdapter<Meeting> {
             SecretaryViewHolder secretaryViewHolder = (SecretaryViewHolder) holder;
             ImageUrlLoader.load(secretaryViewHolder.avatar, meeting.getUser_pic());
             List<Meeting.Pic> pics = meeting.getPic();
-            // The picture is only loaded when at least one pic exists. Otherwise a recycled holder
-            // keeps whatever it last showed.
+            // The picture is only loaded when at least one pic exists. Otherwise it is hidden.
             if (pics != null && pics.size() > 0) {
+          secretaryViewHolder.picture.setVisibility(View.VISIBLE);
           ImageUrlLoader.loadMaybeSuffixed(secretaryViewHolder.picture, pics.get(0).getP(), false);
           secretaryViewHolder.picture.setAdapterWidth(true);
+            } else {
+          secretaryViewHolder.picture.setVisibility(View.GONE);
             }
             secretaryViewHolder.time.setText(meeting.getMeet_time());
             secretaryViewHolder.name.setText(meeting.getUser_nickname());
@@ -284,10 +286,12 @@ public class MeetingAdapter extends BaseListAdapter<Meeting> {
         }
       }
 
-      // The holiday icon is only loaded when a URL is present. An empty value leaves the image the
-      // recycled view had.
+      // The holiday icon is only loaded when a URL is present. An empty value hides the icon.
       if(!TextUtils.isEmpty(meeting.getHoliday_icon())){
+        holder.holidayIcon.setVisibility(View.VISIBLE);
         ImageLoader2.load(getContext(), meeting.getHoliday_icon(), holder.holidayIcon);
+      }else{
+        holder.holidayIcon.setVisibility(View.GONE);
       }
     }
 
@@ -517,10 +521,10 @@ public class MeetingAdapter extends BaseListAdapter<Meeting> {
 
         @Override
         public void onSuccess(Object object) {
-            // The bounds check avoids an index error if the list shrank while the request was
-            // pending. The row at that index may no longer be the same meeting.
-            if(position < MeetingAdapter.this.getData().size()) {
-              MeetingAdapter.this.getData().get(position).setHave_collect(1);
+            // The meeting is looked up by its id, as the list may have changed while the request
+            // was pending.
+            for (Meeting m : MeetingAdapter.this.getData()) {
+              if (TextUtils.equals(m.getSm_id(), id)) m.setHave_collect(1);
             }
           ToastUtils2.showMessage("收藏成功");
         }
@@ -542,10 +546,9 @@ public class MeetingAdapter extends BaseListAdapter<Meeting> {
 
             @Override
             public void onSuccess(Object object) {
-                // Same bounds check as collectMeeting; the index is the one captured when the menu
-                // opened.
-                if(position < MeetingAdapter.this.getData().size()) {
-                  MeetingAdapter.this.getData().get(position).setHave_collect(0);
+                // Same lookup by id as collectMeeting.
+                for (Meeting m : MeetingAdapter.this.getData()) {
+                  if (TextUtils.equals(m.getSm_id(), id)) m.setHave_collect(0);
                 }
                 ToastUtils2.showMessageRes(R.string.cancel_success);
             }
