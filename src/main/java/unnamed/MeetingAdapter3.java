@@ -181,10 +181,12 @@ public class MeetingAdapter3 extends BaseListAdapter<Meeting> {
 
             }
         });
-        // The holiday image is only set when there is a URL. With an empty URL, a recycled holder
-        // keeps whatever icon it showed before.
+        // The holiday image is only loaded when there is a URL. With an empty URL, the image is
+        // cleared so a recycled holder does not keep a previous icon.
         if (!TextUtils.isEmpty(meeting.getHoliday_icon())) {
             ImageLoader2.displayImage(getContext(), meeting.getHoliday_icon(), viewHolder.holidayIcon);
+        } else {
+            viewHolder.holidayIcon.setImageDrawable(null);
         }
     }
 
