@@ -372,10 +372,12 @@ public class MeetingAdapter4 extends BaseAdapter2<Meeting> {
                     });
                 }
             }
-            // The holiday icon is only loaded when present and is never cleared otherwise, so a
-            // recycled row may still show an earlier icon.
+            // The holiday icon is only loaded when present and is cleared otherwise, so a
+            // recycled row does not keep an earlier icon.
             if (!TextUtils.isEmpty(meeting.getHoliday_icon())) {
                 ImageLoader3.display(getContext2(), meeting.getHoliday_icon(), holidayIcon);
+            } else {
+                holidayIcon.setImageDrawable(null);
             }
         }
 
@@ -578,10 +580,11 @@ public class MeetingAdapter4 extends BaseAdapter2<Meeting> {
                 @Override
                 public void onSuccess(Object o) {
                     // The position was captured when the row was bound; by the time the request
-                    // returns the list may have shrunk, so the index is bounds-checked before the
-                    // flag is updated.
-                    if (position < getDataList().size()) {
-                        getDataList().get(position).setHave_collect(1);
+                    // returns the list may have changed, so the meeting is looked up by its id
+                    // before the flag is updated.
+                    Meeting target = findMeeting(smId);
+                    if (target != null) {
+                        target.setHave_collect(1);
                     }
                     ToastUtils2.showMessage("收藏成功");
                 }
@@ -606,10 +609,11 @@ public class MeetingAdapter4 extends BaseAdapter2<Meeting> {
 
                 @Override
                 public void onSuccess(Object o) {
-                    // Same bounds check as in collectMeeting, because the list can change while
+                    // Same lookup as in collectMeeting, because the list can change while
                     // the request is in flight.
-                    if (position < getDataList().size()) {
-                        getDataList().get(position).setHave_collect(0);
+                    Meeting target = findMeeting(smId);
+                    if (target != null) {
+                        target.setHave_collect(0);
                     }
                     ToastUtils2.showMessageRes(R.string.cancel_success);
                 }
@@ -619,6 +623,15 @@ public class MeetingAdapter4 extends BaseAdapter2<Meeting> {
                     ToastUtils2.showMessage(message);
                 }
             });
+        }
+
+        private Meeting findMeeting(String smId) {
+            for (Meeting m : getDataList()) {
+                if (TextUtils.equals(m.getSm_id(), smId)) {
+                    return m;
+                }
+            }
+            return null;
         }
 
         private void confirmRemoveFriend(final String userId) {
