@@ -61,7 +61,8 @@ public class MessageConverter {
             UserInfo userInfo = message.getContent().getUserInfo();
             if (userInfo != null) {
                 msg.setTitle(userInfo.getName());               // 消息的发送者姓名
-                msg.setIconUrl(userInfo.getPortraitUri().toString());   //消息的发送者头像URL
+                if (userInfo.getPortraitUri() != null)
+                    msg.setIconUrl(userInfo.getPortraitUri().toString());   //消息的发送者头像URL
             }
             msg.setUserId(AccountManager.getInstance().getLoginUser().getUser_id());       // 当前设备的登录者
 
@@ -195,7 +196,7 @@ public class MessageConverter {
                                         InformationNotificationMessage infoMsg = InformationNotificationMessage.obtain(textMsg.getContent());
                                         infoMsg.setUserInfo(textMsg.getUserInfo());
                                         infoMsg.setExtra(extra);
-                                        message.setContent(null);
+                                        message.setContent(infoMsg);
                                         break;
                                 }
 
@@ -377,7 +378,7 @@ public class MessageConverter {
                                 }
                                 break;
                             }
-                            message.setContent(null);
+                            message.setContent(infoMsg);
                         }
 
                     }
