@@ -39,7 +39,7 @@ public class MessageMenu {
     static HashSet<Class> copyableTypes = new HashSet<>();
     static HashSet<Class> shareableTypes = new HashSet<>();
     /**
-     * Shared across calls; showPopup adds or removes ImageMessage on each call, so this set
+     * Shared across calls; showPopup adds or removes HepImageMessage on each call, so this set
      * depends on the last message shown and is not safe to touch from other threads.
      */
     static HashSet<Class> favoritableTypes = new HashSet<>();
@@ -75,12 +75,12 @@ public class MessageMenu {
         String copyText = "";
         HepMessageContent messageContent = msg.getContent();
         // Only images sent by other users can be added as stickers
-        if (messageContent.getClass().equals(ImageMessage.class) && AccountManager.getInstance().getCurrentUser() != null && !TextUtils.equals(msg.getSenderUserId(), AccountManager.getInstance().getCurrentUser().getUser_id())) {
+        if (messageContent.getClass().equals(HepImageMessage.class) && AccountManager.getInstance().getCurrentUser() != null && !TextUtils.equals(msg.getSenderUserId(), AccountManager.getInstance().getCurrentUser().getUser_id())) {
             // Added or removed each time rather than fixed in the static block, because the rule
             // depends on the sender of this particular message.
-            favoritableTypes.add(ImageMessage.class);
+            favoritableTypes.add(HepImageMessage.class);
         } else {
-            favoritableTypes.remove(ImageMessage.class);
+            favoritableTypes.remove(HepImageMessage.class);
         }
         // Exact class match, so subclasses of HepTextMessage get no copy action and keep copyText
         // empty.

@@ -16,7 +16,9 @@ import com.nordenex.hepaiandroid.TestServer;
 import com.nordenex.hepaiandroid.account.dao.Account;
 import com.nordenex.hepaiandroid.meet.MeetSteps;
 import com.nordenex.hepaiandroid.personal.Screens;
+import com.nordenex.hepaiandroidnew.im.message.RCMomentMessage;
 import com.nordenex.hepaiandroidnew.im.module.provider.AVChatMessage;
+import com.nordenex.imsdk.entity.HepConversationType;
 import com.nordenex.imsdk.entity.HepImageMessage;
 import com.nordenex.imsdk.entity.HepMessage;
 import com.nordenex.imsdk.entity.HepTextMessage;
@@ -38,12 +40,15 @@ import java.net.HttpURLConnection;
 import java.net.URL;
 import java.net.URLEncoder;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Base64;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
 
 import unnamed.AVChatCallManager;
 import unnamed.AccountManager;
+import unnamed.ChatImageSender;
+import unnamed.DynamicDetailFragment;
 import unnamed.ApiUrls;
 import unnamed.IMManager;
 import unnamed.MessageAdapter;
@@ -244,6 +249,31 @@ public class ConversationDetailActivityTest {
             ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
             return shownStickers(chat.findViewById(R.id.emoj_view_pager)).contains(uuid);
         });
+    }
+
+    /** A picture that the user sent himself offers no 添加表情 on a long press; it can still be deleted. */
+    @Test
+    public void ownPictureOffersNoCollecting() throws Exception {
+        Account bob = TestServer.register("13903002002", "Bob03d");
+        Account ann = TestServer.newUser("13903002001", "Ann03d");
+        ConversationDetailActivity chat = openChat(bob.getUser_id(), "Bob03d");
+        TestServer.waitUntil(IMManager.getInstance()::isConnected);
+        File picture = new File("src/main/res/drawable/guide_1_1.png").getAbsoluteFile();
+        ChatImageSender.getInstance().sendImages(HepConversationType.PRIVATE, bob.getUser_id(), Arrays.asList(Uri.fromFile(picture)), false);
+        TestServer.waitUntil(() -> !TestServer.SERVER.store().table("im_messages", "message_id").findAll("to", bob.getUser_id()).isEmpty());
+        View list = chat.findViewById(R.id.recyclerview);
+        TestServer.waitUntil(() -> {
+            ShadowLooper.idleMainLooper(200, TimeUnit.MILLISECONDS);
+            return list.findViewById(R.id.image_message_layout) != null;
+        });
+        View content = list.findViewById(R.id.image_message_layout);
+        while (!content.isLongClickable()) {
+            content = (View) content.getParent();
+        }
+        content.performLongClick();
+        Screens.settle();
+        assertTrue(Screens.texts().toString(), Screens.texts().contains("删除"));
+        assertFalse(Screens.texts().toString(), Screens.texts().contains("添加表情"));
     }
 
     /** 动作 -> a pack shows its custom-create guide once: 知道了, another tab, the same pack again goes on, and a second chat has no guide. */
