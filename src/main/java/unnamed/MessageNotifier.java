@@ -246,7 +246,7 @@ public class MessageNotifier {
             }
         } else if (matchesSystemId(SystemMessageId.INTEREST_LIVE_ID, senderUserId)) {
             if (HepConversationType.SYSTEM == conversationType
-                    && messageContent instanceof PayAssistantMessage) {
+                    && messageContent instanceof InterestLiveMessage) {
                 sendAppendedBroadcast();
             }
         } else if (matchesSystemId(SystemMessageId.LIVE_NOTIFY_ID, senderUserId)) {
@@ -332,10 +332,10 @@ public class MessageNotifier {
 
                 //展示通知
                 showNotification(hepMessage);
-            }
 
-            //提醒用户
-            alertUser(hepMessage);
+                //提醒用户
+                alertUser(hepMessage);
+            }
         }
     }
 
@@ -773,7 +773,7 @@ public class MessageNotifier {
                     String[] contactId = targetId.split("_");
                     String id = contactId[0];
 
-                    if (ObjectUtils.isNull(Integer.getInteger(id))) {
+                    if (!TextUtils.isDigitsOnly(id)) {
                         id = contactId[1];
                     }
 
@@ -1053,6 +1053,12 @@ public class MessageNotifier {
             try {
                 MediaPlayer player = MediaPlayer.create(context, notificationUri);
                 player.setLooping(false);
+                player.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
+                    @Override
+                    public void onCompletion(MediaPlayer mp) {
+                        mp.release();
+                    }
+                });
                 player.start();
             } catch (IllegalStateException e) {
                 e.printStackTrace();
