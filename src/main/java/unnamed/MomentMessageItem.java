@@ -57,18 +57,18 @@ public class MomentMessageItem extends BaseMessageProvider {
       if (TextUtils.isEmpty(id) && TextUtils.isEmpty(url)) {
         return;
       }
-      Uri uri = Uri.parse(url);
+      Uri uri = Uri.parse(TextUtils.isEmpty(url) ? "" : url);
       String urlId = TextUtils.isEmpty(id) ? uri.getQueryParameter("id") : id;
       if (TextUtils.isEmpty(urlId)) {
         return;
       }
       String scheme = context.getString(R.string.scheme_nordenex);
-      if (scheme.equals(uri.getScheme())) {
+      if (TextUtils.isEmpty(url) || scheme.equals(uri.getScheme())) {
         clsName = DynamicDetailFragment.class.getName();
-        bundle.putString("DYNAMIC_ID", message.getId());
+        bundle.putString("DYNAMIC_ID", urlId);
       } else {
         // Links outside the app scheme open in a web page
-        if (!url.startsWith("http://")) {
+        if (!url.startsWith("http://") && !url.startsWith("https://")) {
           url = "http://" + url;
         }
         clsName = DynamicWebFragment.class.getName();

@@ -276,6 +276,32 @@ public class ConversationDetailActivityTest {
         assertFalse(Screens.texts().toString(), Screens.texts().contains("添加表情"));
     }
 
+    /** A shared card of a link moment (type 6), which carries the moment's id and no link, opens that moment. */
+    @Test
+    public void aSharedLinkMomentCardOpensTheMoment() throws Exception {
+        Account bob = TestServer.register("13903003002", "Bob03e");
+        Account ann = TestServer.newUser("13903003001", "Ann03e");
+        ConversationDetailActivity chat = openChat(bob.getUser_id(), "Bob03e");
+        TestServer.waitUntil(IMManager.getInstance()::isConnected);
+        RCMomentMessage card = new RCMomentMessage();
+        card.setId("4242");
+        card.setType("6");
+        card.setInfo("看看这个链接");
+        send(bob, ann, "HEP:MomentMsg", card.encode());
+        View list = chat.findViewById(R.id.recyclerview);
+        TestServer.waitUntil(() -> shown(list, "看看这个链接"));
+        ArrayList<View> found = new ArrayList<>();
+        list.findViewsWithText(found, "看看这个链接", View.FIND_VIEWS_WITH_TEXT);
+        View content = found.get(0);
+        while (!content.isClickable()) {
+            content = (View) content.getParent();
+        }
+        content.performClick();
+        Intent opened = shadowOf(chat).getNextStartedActivity();
+        assertEquals(DynamicDetailFragment.class.getName(), opened.getStringExtra("FRG_NAME"));
+        assertEquals("4242", opened.getBundleExtra("FRG_BUNDLE").getString("DYNAMIC_ID"));
+    }
+
     /** 动作 -> a pack shows its custom-create guide once: 知道了, another tab, the same pack again goes on, and a second chat has no guide. */
     @Test
     public void aMotionPackChosenTwiceShowsItsGuideOnce() {
