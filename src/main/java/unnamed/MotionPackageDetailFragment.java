@@ -235,6 +235,11 @@ public class MotionPackageDetailFragment extends BaseRefreshFragment {
             });
         } else {
             ToastUtils3.showMessage("网络不给力，请检查网络！");
+            if (getAdapter3().getDataList().size() == 0) {
+                switchStatus(10005);
+            } else {
+                switchStatus(10006);
+            }
         }
     }
 
@@ -324,14 +329,15 @@ public class MotionPackageDetailFragment extends BaseRefreshFragment {
                 // A default total of 1 avoids division by zero when the extra is missing.
                 int totalBytes = intent.getIntExtra("EXTRA_DOWNLOAD_TOTAL_BYTES", 1);
                 if (!ObjectUtils.isNull(packageEntity) && TextUtils.equals(downloadUrl, packageEntity.getUrl())) {
+                    boolean wasDownloading = packageEntity.getPriority() == 1;
                     packageEntity.setPriority(1);
                     // Example: 512 of 2048 bytes gives 0.25 * 100 = 25.
                     int progressValue = (int) (1f * bytes / totalBytes * 100);
                     packageEntity.setSortIndex(progressValue); // 借用 sortIndex 存储下载进度
-                    // The button is redrawn only at 0, 25, 50, 75 and 100 percent to limit UI
-                    // work; values in between are stored but not shown until the next multiple of
-                    // 25.
-                    if (progressValue % 25 == 0) {
+                    // The button is redrawn when the download first starts and then only at 0,
+                    // 25, 50, 75 and 100 percent to limit UI work; values in between are stored
+                    // but not shown until the next multiple of 25.
+                    if (!wasDownloading || progressValue % 25 == 0) {
                         updateDownloadButton();
                     }
                 }
