@@ -393,10 +393,13 @@ public class MultiImageEditFragment extends EditHistoryFragment {
             size.height = 1024;
         }
         Bitmap scaleImage = BitmapHelper.getBitmap(image, size, true);
+        if (scaleImage == null) {
+            return null;
+        }
         String tempFileName = String.format("captureImage_%s.jpg", StringHelper.timeStampString());
         File temp = new File(StorageUtils.getCaptureDir(getContext()), tempFileName);
         BitmapHelper.saveBitmap(temp, scaleImage, 95);
-        return temp.getAbsolutePath();
+        return temp.exists() ? temp.getAbsolutePath() : null;
     }
 
     /**
@@ -424,9 +427,11 @@ public class MultiImageEditFragment extends EditHistoryFragment {
             // A path is returned only when the album insert produced a file that exists; otherwise
             // null signals the caller to keep its old path.
             if (null != imageSqlInfo && file.exists()) {
+                scaleImage.recycle();
                 return imageSqlInfo.path;
             }
-        } else if (null != scaleImage) {
+        }
+        if (null != scaleImage) {
             try {
                 scaleImage.recycle();
             } catch (Exception e) {
