@@ -103,7 +103,7 @@ public class MultiTextFragment extends Fragment implements View.OnClickListener 
 
             @Override
             public void onTextChanged(CharSequence s, int start, int before, int count) {
-                if (textInfos.size() > 0)
+                if (textInfos.size() > 1)
                     mainEditText.setHint("请输入内容");
                 else
                     mainEditText.setHint("编辑详情内容，点击左下角图标可插入图片、视频");
@@ -205,10 +205,10 @@ public class MultiTextFragment extends Fragment implements View.OnClickListener 
         // extractVideoFrame returns null when no frame can be read, which leaves the thumbnail
         // empty.
         vedioImage.setImageBitmap(extractVideoFrame(videoPath));
-        addTextEditor();
-        // This tag is assigned after addTextEditor, so it is one above the new editor's tag. For
-        // example, with only the main editor (tag 0), the editor gets 1 and the video gets 2.
+        // This tag is assigned before addTextEditor, so it is one below the new editor's tag. For
+        // example, with only the main editor (tag 0), the video gets 1 and the editor gets 2.
         video.setTag(++tagCounter);
+        addTextEditor();
         ivPlayer.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -227,10 +227,10 @@ public class MultiTextFragment extends Fragment implements View.OnClickListener 
         params.topMargin = DensityUtils.dpToPx(getContext(), 5);
         rootLayout.addView(photo, params);
         ImageUrlLoader.load(photo, "file://" + path);
-        addTextEditor();
         // This uses the same ordering as the video case; showItemMenu later passes this tag to
         // clearItem as the position.
         photo.setTag(++tagCounter);
+        addTextEditor();
         photo.setOnLongClickListener(new View.OnLongClickListener() {
             @Override
             public boolean onLongClick(View view) {
@@ -278,7 +278,7 @@ public class MultiTextFragment extends Fragment implements View.OnClickListener 
     }
 
 
-    private void showItemMenu(View view) {
+    private void showItemMenu(final View view) {
         // Reads back the tag set in addPhotoView and uses it as the position for clearItem.
         final int tagPosition = (int) view.getTag();
         List<String> options = Arrays.asList(getResources().getStringArray(R.array.MultiFunctonOptionDialog));
@@ -290,7 +290,7 @@ public class MultiTextFragment extends Fragment implements View.OnClickListener 
                 switch (position) {
                     // Only the option at index 1 acts; any other choice just dismisses the dialog.
                     case 1:
-                        clearItem(itemView, tagPosition);
+                        clearItem(view, tagPosition);
                         break;
 
                 }
