@@ -35,11 +35,9 @@ public class AdTopicAdapter extends HeaderFooterAdapter2 <TopicInfo> {
         viewHolder.bind(topic);
     }
 
-    /**
-     * Matches the scheme anywhere in the string, not only at its start.
-     */
     private boolean isHttpUrl(String url) {
-        return url.contains("http://") || url.contains("https://");
+        String scheme = Uri.parse(url).getScheme();
+        return "http".equalsIgnoreCase(scheme) || "https".equalsIgnoreCase(scheme);
     }
 
     class AdTopicViewHolder extends RecyclerView.ViewHolder {

@@ -72,14 +72,12 @@ public class AdvertView implements DynamicAdView {
     }
 
     /**
-     * Matches the scheme anywhere in the string; a null url throws, and that is caught by the
+     * Matches the url's own scheme, in any case; a null url throws, and that is caught by the
      * click handler's catch.
      */
     private boolean isWebUrl(String url) {
-        if (url.contains("http://") || url.contains("https://")) {
-            return true;
-        }
-        return false;
+        String scheme = Uri.parse(url).getScheme();
+        return "http".equalsIgnoreCase(scheme) || "https".equalsIgnoreCase(scheme);
     }
 
     private void initViews() {

@@ -44,8 +44,8 @@ public class MultiTopicAdView implements DynamicAdView {
         nameView.setText(entity.getTitle());
         contentView.setText(entity.getContent());
 
-        // With no topics the list keeps whatever adapter and layout manager it had before, so a
-        // reused view may still show an earlier card's topics.
+        // With no topics the list's adapter is cleared, so a reused view shows no earlier card's
+        // topics.
         if (ObjectUtils.isNotEmpty(entity.getTopicList())) {
             // A fresh adapter and layout manager are built on every bind rather than being updated
             // in place.
@@ -55,6 +55,8 @@ public class MultiTopicAdView implements DynamicAdView {
             manager.setOrientation(LinearLayoutManager.HORIZONTAL);
             topicList.setLayoutManager(manager);
             topicList.setAdapter(adapter);
+        } else {
+            topicList.setAdapter(null);
         }
 
         // The listener captures this bind's entity, and each bind replaces it, so a click always
@@ -92,10 +94,8 @@ public class MultiTopicAdView implements DynamicAdView {
     }
 
     private boolean isWebUrl(String url) {
-        if (url.contains("http://") || url.contains("https://")) {
-            return true;
-        }
-        return false;
+        String scheme = Uri.parse(url).getScheme();
+        return "http".equalsIgnoreCase(scheme) || "https".equalsIgnoreCase(scheme);
     }
 
     private void initViews() {

@@ -80,10 +80,8 @@ public class SingleTopicAdView implements DynamicAdView {
     }
 
     private boolean isWebUrl(String url) {
-        if (url.contains("http://") || url.contains("https://")) {
-            return true;
-        }
-        return false;
+        String scheme = Uri.parse(url).getScheme();
+        return "http".equalsIgnoreCase(scheme) || "https".equalsIgnoreCase(scheme);
     }
 
     private void initViews() {
