@@ -111,12 +111,13 @@ public class MultipartRequest extends Request<String> {
 
     @Override
     public byte[] getBody() throws AuthFailureError {
-        // An IO failure is logged, and whatever bytes were written so far are still sent.
+        // An IO failure is logged and fails the request, so no partial body is sent.
         ByteArrayOutputStream bos = new ByteArrayOutputStream();
         try {
             multipartEntity.writeTo(bos);
         } catch (IOException e) {
             LogUtil.error("IOException writing to ByteArrayOutputStream");
+            throw new AuthFailureError("IOException writing multipart body", e);
         }
         return bos.toByteArray();
     }
