@@ -108,10 +108,11 @@ public class MultipartRequest2 extends Request {
         ByteArrayOutputStream byteArrayOutputStream = new ByteArrayOutputStream();
         try {
             // The whole entity, file contents included, is buffered in memory. On an IOException
-            // the partial bytes are still returned.
+            // the request fails instead of sending a partial body.
             multipartEntity.writeTo(byteArrayOutputStream);
         } catch (IOException e) {
             VolleyLog.e("IOException writing to ByteArrayOutputStream");
+            throw new AuthFailureError("IOException writing to ByteArrayOutputStream", e);
         }
         return byteArrayOutputStream.toByteArray();
     }

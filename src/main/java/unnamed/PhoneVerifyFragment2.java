@@ -270,7 +270,7 @@ public class PhoneVerifyFragment2 extends BaseFragment2 {
             // The avatar is attached only if a file exists at HEADER_PATH. Otherwise the request
             // goes out with an empty file map.
             File headerFile = new File(args.getString("HEADER_PATH"), "");
-            if(headerFile.exists()){
+            if(headerFile.isFile()){
                 fileMap.put("UploadForm[file][]", headerFile);
             }
             uploadFiles(ApiConfig2.ApiUrls.registerUrl, body, fileMap, new ApiCallback<Account>(Account.class) {
