@@ -138,9 +138,9 @@ public class MyFollowFragment extends BasePullableListFragment {
         super.onItemClick(parent, view, position, id);
 
         MyFollowAdapter.PeopleInfo equipment = (MyFollowAdapter.PeopleInfo) getRecyclerAdapter().getDataList().get(position);
-        // The check uses a_user_id while the chat is opened with user_id.
+        // The check and the chat both use a_user_id, the followed user.
         if (equipment != null && !TextUtils.isEmpty(equipment.getA_user_id())) {
-            ChatNavigator.openUserChat(getContext(), equipment.getUser_id());
+            ChatNavigator.openUserChat(getContext(), equipment.getA_user_id());
         }
     }
 }
