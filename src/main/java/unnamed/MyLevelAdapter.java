@@ -33,6 +33,8 @@ public class MyLevelAdapter extends BaseListAdapter3<SimpleInfoEntity> {
         holder.levelName.setText(getItem(position).getTitle());
         if (getItem(position).getCode() != -1) {
             holder.levelIcon.setBackgroundResource(getItem(position).getCode());
+        } else {
+            holder.levelIcon.setBackgroundResource(0);
         }
 
         return convertView;
