@@ -45,9 +45,10 @@ public class MyTopicPagerAdapter extends FragmentPagerAdapter {
     }
 
     public void loadPages() {
-        // Titles are cleared but fragments are not, so a second call leaves six fragments and
-        // three titles, and getItemId then fails past index 2.
+        // Titles and fragments are both cleared, so a second call keeps three of each
+        // and getItemId stays within range.
         titles.clear();
+        fragments.clear();
         //add page title data
         titles.add("我的话题");
         titles.add("我的帖子");
