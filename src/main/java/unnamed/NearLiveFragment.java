@@ -111,15 +111,16 @@ public class NearLiveFragment extends LazyFragment {
     }
 
     private void requestList() {
-        if (request == null) {
-            // The callback is created once and reused for every page, reading page at response
-            // time.
+        final int requestPage = page;
+            // A callback is created for every request and keeps the page that request asked for.
             request = new NearRoomsRequest(new ResponseCallback<LiveListRespEntity>(LiveListRespEntity.class){
                 @Override
                 public boolean onSuccess(LiveListRespEntity response) {
                     // Returning early after detach skips all view updates, since the views may be
                     // gone.
                     if (!isAdded()) return true;
+                    // A response for a page that is no longer the current one is dropped.
+                    if (requestPage != page) return true;
                     // Page 1 replaces the list: old items are cleared, then the empty view or
                     // header is chosen.
                     if (page == 1) {
@@ -155,7 +156,6 @@ public class NearLiveFragment extends LazyFragment {
                     return false;
                 }
             });
-        }
         TagQuery tagQuery = LiveManager.getInstance().getLiveSettings();
         request.fetchRankList(page, tagQuery);
     }
