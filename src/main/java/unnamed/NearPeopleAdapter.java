@@ -126,7 +126,8 @@ public class NearPeopleAdapter extends BaseListAdapter2<NearPeopleActivity.NearP
             viewHolder.subscribeView.setVisibility(View.GONE);
             viewHolder.loveView.setVisibility(View.VISIBLE);
             // tagLayout is made visible only when learn or adept has content. With both empty it
-            // keeps whatever visibility the recycled holder last had.
+            // stays hidden.
+            viewHolder.tagLayout.setVisibility(View.GONE);
             if (!TextUtils.isEmpty(joinTags(people.getLearn()))) {
                 viewHolder.learnView.setText(joinTags(people.getLearn()));
                 viewHolder.learnLayout.setVisibility(View.VISIBLE);
@@ -260,12 +261,23 @@ public class NearPeopleAdapter extends BaseListAdapter2<NearPeopleActivity.NearP
         public NearPeopleViewHolder(View itemView) {
             super(itemView);
             bindViews(itemView);
-            // Records the height on every pre-draw. Returning true lets drawing go ahead.
-            itemView.getViewTreeObserver().addOnPreDrawListener(new ViewTreeObserver.OnPreDrawListener() {
+            // Records the height on every pre-draw while attached. Returning true lets drawing go ahead.
+            final ViewTreeObserver.OnPreDrawListener preDrawListener = new ViewTreeObserver.OnPreDrawListener() {
                 @Override
                 public boolean onPreDraw() {
-                    headerHeight = itemView.getMeasuredHeight();
+                    headerHeight = NearPeopleViewHolder.this.itemView.getMeasuredHeight();
                     return true;
+                }
+            };
+            itemView.addOnAttachStateChangeListener(new View.OnAttachStateChangeListener() {
+                @Override
+                public void onViewAttachedToWindow(View v) {
+                    v.getViewTreeObserver().addOnPreDrawListener(preDrawListener);
+                }
+
+                @Override
+                public void onViewDetachedFromWindow(View v) {
+                    v.getViewTreeObserver().removeOnPreDrawListener(preDrawListener);
                 }
             });
         }
