@@ -86,7 +86,7 @@ public abstract class NetworkDialogFragment extends DialogFragment {
 
     protected void postData(String url, String params, ApiCallback callback) {
         if (NetworkUtils3.isNetworkAvailable(getActivity())) {
-            ApiRequestBuilder.getJsonString(url, params, callback);
+            ApiRequestBuilder.postJsonString(url, params, callback);
         } else {
             ToastUtils3.showMessage("网络不给力，请检查网络！");
         }
