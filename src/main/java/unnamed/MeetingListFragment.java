@@ -133,6 +133,7 @@ public class MeetingListFragment extends BasePullListFragment {
 
     private void loadPage() {
         if (NetworkUtils2.isNetworkAvailable(getContext())) {
+            final int requestedPage = pageNumber;
             JSONObject jsonObject = new JSONObject();
             try {
                 jsonObject.put("page", pageNumber);
@@ -144,10 +145,14 @@ public class MeetingListFragment extends BasePullListFragment {
 
                 @Override
                 public boolean onSuccess(ListPage meetingListPage) {
+                    // A later page that a reload from page 1 overtook is dropped.
+                    if (requestedPage > 1 && requestedPage != pageNumber) {
+                        return true;
+                    }
                     boolean handled = false;
                     if (!ObjectUtils.isNull(getActivity()) &&
                             !ObjectUtils.isNull(meetingListPage)) {
-                        handleMeetingList(meetingListPage);
+                        handleMeetingList(meetingListPage, requestedPage);
                         handled = true;
                     }
                     return handled;
@@ -155,7 +160,7 @@ public class MeetingListFragment extends BasePullListFragment {
 
                 @Override
                 public boolean onErrorCode(int errorCode) {
-                    if (pageNumber > 1) {
+                    if (requestedPage > 1 && requestedPage == pageNumber) {
                         pageNumber--;
                     }
                     // The error state is shown only when nothing is listed yet. Otherwise the
@@ -173,17 +178,19 @@ public class MeetingListFragment extends BasePullListFragment {
                 pageNumber--;
             }
             ToastUtils3.show("网络不给力，请检查网络！");
-            switchStatus(10004);
+            if (getAdapter3().getDataList().size() == 0) {
+                switchStatus(10004);
+            }
         }
     }
 
-    private boolean handleMeetingList(ListPage meetingListPage) {
+    private boolean handleMeetingList(ListPage meetingListPage, int page) {
         boolean handled = false;
         List meetInfoList = meetingListPage.getItems();
         if (!ObjectUtils.isNull(meetInfoList)) {
             // Page 1 replaces the list, covering refresh and broadcast reloads. Later pages
             // append.
-            if (1 == pageNumber) {
+            if (1 == page) {
                 meetingAdapter.getDataList().clear();
                 meetingAdapter.notifyDataSetChanged();
                 meetingAdapter.addAll2(new ArrayList<>(meetInfoList));

@@ -2,7 +2,9 @@ package unnamed;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.Context;
 import android.content.Intent;
+import android.net.ConnectivityManager;
 import android.os.Bundle;
 import android.view.View;
 import android.view.ViewGroup;
@@ -12,6 +14,7 @@ import android.widget.TextView;
 import com.nordenex.hepaiandroid.R;
 import com.nordenex.hepaiandroid.TestServer;
 import com.nordenex.hepaiandroid.account.dao.Account;
+import com.nordenex.hepaiandroid.libpulltorefresh.PullToRefreshLayout;
 import com.nordenex.hepaiandroid.meet.MeetSteps;
 import com.nordenex.hepaiandroid.meet.MeetingEatActivity;
 import com.nordenex.hepaiandroidnew.entity.MainTagEntity;
@@ -278,6 +281,30 @@ public class ClubJobsTest {
         List<ListPage> pages = new ArrayList<>();
         assertEquals(1, call(ApiConfig2.ApiUrls.CLUB_MEETING_LIST, pages, ListPage.class, "club_id", args.getString("CLUB_ID"), "page", "1"));
         assertTrue(pages.get(0).getItems() == null || pages.get(0).getItems().isEmpty());
+    }
+
+    /** A pull for more meetings while the phone is offline keeps the meetings already listed on screen. */
+    @Test
+    public void aLoadMoreWhileOfflineKeepsTheClubsMeetingsListed() {
+        TestServer.newUser("13850500102", "晨跑会长50c");
+        Bundle args = new Bundle();
+        args.putString("CLUB_ID", createClub("晨跑社50c", 0));
+        MeetingEatActivity form = Robolectric.buildActivity(MeetingEatActivity.class,
+                new Intent().putExtra("extra_type", 1).putExtra("extra_club_id", args.getString("CLUB_ID"))).setup().get();
+        form.findViewById(R.id.btnMeetinTime).performClick();
+        MeetSteps.pick(1);
+        form.findViewById(R.id.btnMeetinAddress).performClick();
+        MeetSteps.pick(3);
+        ((EditText) form.findViewById(R.id.etMemo)).setText("周六晚上夜跑五公里50c");
+        form.findViewById(R.id.btnMeetinPublish).performClick();
+        TestServer.waitUntil(form::isFinishing);
+
+        ContainerActivity list = open(ContainerActivity.class, MeetingListFragment.class, args);
+        MeetSteps.waitUntil(() -> TestServer.texts(list).contains("地点：不限地点"));
+        shadowOf((ConnectivityManager) list.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
+        ((PullToRefreshLayout) list.findViewById(R.id.ptr_layout)).autoLoadMore();
+        assertTrue(ShadowToast.showedToast("网络不给力，请检查网络！"));
+        assertTrue(TestServer.texts(list).contains("地点：不限地点"));
     }
 
     @Test
