@@ -271,11 +271,6 @@ public class MotionMallFragment extends BasePullListFragment implements View.OnC
             return;
 
         List<StickerPackageRespEntity> localPackages = StickerManager.getInstance().getStickerPackages();
-        // With no local packages the reset above never runs and existing priorities are kept as
-        // they are.
-        if (ObjectUtils.isEmpty(localPackages))
-            return;
-
 
         for (int i = 0; i < data.size(); i++) {
             StickerPackageRespEntity entity = data.get(i);
@@ -305,6 +300,8 @@ public class MotionMallFragment extends BasePullListFragment implements View.OnC
         // An empty page still refreshes the adapter and reports false so the caller treats it as
         // nothing loaded.
         if (ObjectUtils.isEmpty(entity.getMoreList())) {
+            if (page == 1)
+                mallAdapter.getDataList().clear();
             mallAdapter.notifyDataSetChanged();
 
             if (ObjectUtils.isEmpty(entity) || entity.getHasMore() == 0) {
@@ -506,7 +503,7 @@ public class MotionMallFragment extends BasePullListFragment implements View.OnC
 
             // Intents are matched against the action names checked here; only those that also
             // appear in the filter are delivered.
-            if ("ACTION_STICKER_DOWN_LOAD_COMPLETED".equals(intent.getAction())) {
+            if ("ACTION_MOTION_DOWN_LOAD_COMPLETED".equals(intent.getAction())) {
 
                 String url = intent.getStringExtra("EXTRA_DOWNLOAD_URL");
                 String fileAbsolutePath = intent.getStringExtra
@@ -533,7 +530,7 @@ public class MotionMallFragment extends BasePullListFragment implements View.OnC
                         }
                     }
                 }
-            } else if ("ACTION_STICKER_DOWN_LOAD_PROGRESS".equals(intent.getAction())) {
+            } else if ("ACTION_MOTION_DOWN_LOAD_PROGRESS".equals(intent.getAction())) {
                 String url = intent.getStringExtra("EXTRA_DOWNLOAD_URL");
                 int currBytes = intent.getIntExtra("EXTRA_DOWNLOAD_CURR_BYTES", 0);
                 int totalBytes = intent.getIntExtra("EXTRA_DOWNLOAD_TOTAL_BYTES", 1);

@@ -253,9 +253,6 @@ public class StickerMallFragment extends BasePullListFragment implements View.On
     private void updateDownloadStates(List<StickerPackageRespEntity> headerList) {
         if (ObjectUtils.isEmpty(headerList)) return;
         List<StickerPackageRespEntity> stickerPackages = StickerManager2.getInstance().getStickerPackages();
-        // With no installed packages, the loop is skipped entirely and existing priorities stay as
-        // they were.
-        if (ObjectUtils.isEmpty(stickerPackages)) return;
         for (int i = 0; i < headerList.size(); i++) {
             StickerPackageRespEntity header = headerList.get(i);
             // The priority is reset to 0 (not downloaded) and raised to 2 only when the uuid
@@ -275,9 +272,15 @@ public class StickerMallFragment extends BasePullListFragment implements View.On
      * 处理数据列表
      */
     private boolean handleMallData(StickerMallRespEntity entity) {
-        // An empty more-list returns false and leaves the current rows and refresh state
-        // unchanged.
-        if (ObjectUtils.isEmpty(entity.getMoreList())) return false;
+        // An empty more-list returns false and leaves the refresh state unchanged; an empty first
+        // page clears the rows.
+        if (ObjectUtils.isEmpty(entity.getMoreList())) {
+            if (page == 1) {
+                adapter.getDataList().clear();
+                adapter.notifyDataSetChanged();
+            }
+            return false;
+        }
         updateDownloadStates(entity.getMoreList());
         // On the first page, earlier rows are cleared so a pull-to-refresh replaces the list
         // instead of appending to it.
