@@ -150,6 +150,9 @@ public class MyTopicListFragment extends BasePullListFragment implements View.On
         TopicRequests.checkCreateTopic(new ApiCallback<BaseResponse2>(BaseResponse2.class) {
             @Override
             public boolean onSuccess(BaseResponse2 response) {
+                if (ObjectUtils.isNull(getActivity())) {
+                    return true;
+                }
                 Intent intent = new Intent(getActivity(), SquareActivity.class);
                 intent.putExtra("FRG_NAME", CreateTopicFragment.class.getName());
                 getActivity().startActivity(intent);
@@ -185,18 +188,21 @@ public class MyTopicListFragment extends BasePullListFragment implements View.On
     @Subscribe
     public void onEvent(LoginStateEvent loginStateEvent) {
         if (!ObjectUtils.isNull(getActivity())) {
+            page = 1;
             loadTopics();
         }
     }
 
     @Subscribe
     public void onEvent(TopicImageUploadedEvent uploadedEvent) {
+        page = 1;
         loadTopics();
     }
 
     @Subscribe
     public void onEventCreateTopic(CreateTopicEvent createTopicEvent) {
         if (!ObjectUtils.isNull(getActivity())) {
+            page = 1;
             loadTopics();
         }
     }
@@ -217,15 +223,16 @@ public class MyTopicListFragment extends BasePullListFragment implements View.On
     }
 
     private void loadTopics() {
-        // Every request uses the current value of page. Callbacks that return late for an older
-        // page can therefore be treated as page 1 or as a later page.
-        TopicRequests.requestPendingPage(page, new ApiCallback<TopicMyRespEntity>(TopicMyRespEntity.class) {
+        // Every request keeps the page it asked for, so its callback is handled for that page
+        // even when page has changed in the meantime.
+        final int requestPage = page;
+        TopicRequests.requestPendingPage(requestPage, new ApiCallback<TopicMyRespEntity>(TopicMyRespEntity.class) {
             @Override
             public boolean onSuccess(TopicMyRespEntity response) {
                 if (!ObjectUtils.isNull(response)) {
                     // Admin topics come before subscribed topics. Each entity's hover label is the
                     // section name the adapter groups by.
-                    if (page == 1) {//下滑刷新,清空原数据
+                    if (requestPage == 1) {//下滑刷新,清空原数据
                         topicAdapter.getDataList().clear();
 
                         List<SquareTopicRespEntity> admins = response.getAdminList();
@@ -279,7 +286,7 @@ public class MyTopicListFragment extends BasePullListFragment implements View.On
 
             @Override
             public boolean onErrorCode(int code) {
-                if (page > 1) {
+                if (requestPage > 1 && page == requestPage) {
                     page--;
                 }
                 // Only -10000 switches to status 10004. Other codes keep the current view.
