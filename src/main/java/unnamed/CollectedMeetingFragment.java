@@ -138,21 +138,26 @@ public class CollectedMeetingFragment extends BasePullableListFragment implement
         // Forwards to the superclass's click handler, not its long-click handler.
         super.onItemClick(parent, view, position, id);
         if (position >= 0) {
+            final Meeting meeting = (Meeting) getAdapter().getData().get(position);
             AlertDialogFragment alertDialogFragment = new AlertDialogFragment("确定取消收藏吗?");
             alertDialogFragment.setPositiveListener(new AlertDialogFragment.ButtonClickListener() {
                 @Override
                 public void onClick(DialogInterface dialog) {
-                    Meeting meeting = (Meeting) getAdapter().getData().get(position);
+                    // The row captured at long-press time is looked up again, so its current
+                    // position is used.
+                    int index = getAdapter().getData().indexOf(meeting);
                     if (meeting != null && !TextUtils.isEmpty(meeting.getSm_id())) {
                         // The local row is removed whether or not the sm_id was present and the
                         // request was sent. Its outcome only produces a toast.
                         cancelCollect(meeting.getSm_id());
                     }
-                    getAdapter().getData().remove(position);
-                    getAdapter().notifyItemRemoved(position);
-                    // Rebinds the rows after the removed one, which shifts the positions that
-                    // later clicks capture.
-                    getAdapter().notifyItemRangeChanged(position, getAdapter().getData().size());
+                    if (index >= 0) {
+                        getAdapter().getData().remove(index);
+                        getAdapter().notifyItemRemoved(index);
+                        // Rebinds the rows after the removed one, which shifts the positions that
+                        // later clicks capture.
+                        getAdapter().notifyItemRangeChanged(index, getAdapter().getData().size());
+                    }
                 }
             });
             alertDialogFragment.showDialog(getChildFragmentManager());

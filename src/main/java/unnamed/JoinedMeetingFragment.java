@@ -173,23 +173,26 @@ public class JoinedMeetingFragment extends BasePullableListFragment implements O
     public boolean onItemLongClick(AdapterView<?> parent, View view, int position, long id) {
         super.onItemClick(parent, view, position, id);
         if (position >= 0) {
+            final Meeting item = (Meeting) getAdapter().getData().get(position);
             AlertDialogFragment alertDialog = new AlertDialogFragment("确定取消邀约吗?");
             alertDialog.setPositiveListener(new AlertDialogFragment.ButtonClickListener() {
                 @Override
                 public void onClick(DialogInterface dialog) {
-                    // The row is read again when the button is pressed, using the position
-                    // captured at long-press time.
-                    Meeting item = (Meeting) getAdapter().getData().get(position);
+                    // The row captured at long-press time is looked up again when the button is
+                    // pressed, so its current position is used.
+                    int index = getAdapter().getData().indexOf(item);
                     if (item != null && !TextUtils.isEmpty(item.getSm_id())) {
                         cancelInvitation(item.getSm_id());
                     }
                     // The row is removed locally even when it had no sm_id and no cancel request
                     // was sent. The request result only shows a toast.
-                    getAdapter().getData().remove(position);
-                    getAdapter().notifyItemRemoved(position);
-                    // Rebinds the rows after the removed one so their positions match the
-                    // shortened list.
-                    getAdapter().notifyItemRangeChanged(position, getAdapter().getData().size());
+                    if (index >= 0) {
+                        getAdapter().getData().remove(index);
+                        getAdapter().notifyItemRemoved(index);
+                        // Rebinds the rows after the removed one so their positions match the
+                        // shortened list.
+                        getAdapter().notifyItemRangeChanged(index, getAdapter().getData().size());
+                    }
                 }
             });
             alertDialog.show(getChildFragmentManager());

@@ -153,10 +153,14 @@ public class PublishedMeetingFragment extends BasePullableListFragment implement
                         //删除接口
                         deleteMeeting(meeting.getSm_id());
                     }
-                    // The row is removed locally even if no request was sent or the request fails.
-                    getAdapter().getData().remove(position);
-                    getAdapter().notifyItemRemoved(position);
-                    getAdapter().notifyItemRangeChanged(position, getAdapter().getData().size());
+                    // The row is removed locally even if no request was sent or the request fails;
+                    // it is looked up again, so a list reloaded meanwhile loses no other row.
+                    int index = getAdapter().getData().indexOf(meeting);
+                    if (index >= 0) {
+                        getAdapter().getData().remove(index);
+                        getAdapter().notifyItemRemoved(index);
+                        getAdapter().notifyItemRangeChanged(index, getAdapter().getData().size());
+                    }
                 }
             });
             alertDialogFragment.showDialog(getChildFragmentManager());
