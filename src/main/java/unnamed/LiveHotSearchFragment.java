@@ -25,6 +25,7 @@ public class LiveHotSearchFragment extends BaseFragment3 implements LiveSearchAc
 	 */
 	private int pageIndex = 1;
 	private String keyword;
+	private int searchSeq;
 
 	@Override
 	protected int getLayoutId() {
@@ -64,12 +65,15 @@ public class LiveHotSearchFragment extends BaseFragment3 implements LiveSearchAc
 
 	private void requestData() {
 		if(requestHelper == null){
-			// One callback is created and reused. It reads pageIndex when the response arrives.
+			// One callback is created per reset and reused for its pages. It reads pageIndex when
+			// the response arrives.
+			final int seq = searchSeq;
 			requestHelper = new SearchRequester(new ResponseCallback<LiveListRespEntity>(LiveListRespEntity.class) {
 				@Override
 				public boolean onSuccess(LiveListRespEntity data) {
-					// Responses arriving after detach are dropped without touching views.
-					if(!isAdded()){
+					// Responses arriving after detach or to requests made before the last reset are
+					// dropped without touching views.
+					if(!isAdded() || seq != searchSeq){
 						return true;
 					}
 					dismissLoading();
@@ -109,6 +113,8 @@ public class LiveHotSearchFragment extends BaseFragment3 implements LiveSearchAc
 
 	private void resetAndRequest(){
 		pageIndex = 1;
+		searchSeq++;
+		requestHelper = null;
 		requestData();
 	}
 
