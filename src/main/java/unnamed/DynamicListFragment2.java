@@ -620,7 +620,9 @@ public class DynamicListFragment2 extends BasePullListFragment implements Action
             public boolean onSuccess(BaseResponse2 response) {
                 ToastUtil.showMessage(ObjectUtils.isNotEmpty(response) ? response.getMsg() : "\u5220\u9664\u6210\u529f");
                 int deletePosition = dynamicAdapter.getDataList().indexOf(selectedItem);
-                dynamicAdapter.getDataList().remove(deletePosition);
+                if (deletePosition >= 0) {
+                    dynamicAdapter.getDataList().remove(deletePosition);
+                }
                 releaseVideo();
                 dynamicAdapter.notifyDataSetChanged();
                 getActivity().sendBroadcast(new Intent("DYNAMIC_DELETE_SUCCESS"));
@@ -788,6 +790,7 @@ public class DynamicListFragment2 extends BasePullListFragment implements Action
         final String linkUrl = linkInfo.getLinkUrl();
         if (canOpenLink) {//防止这里过快点击多次打开多个页面
             if (NetworkUtils.isConnected(getContext())) {
+                canOpenLink = false;
                 checkLinkValid(linkUrl, new ToggleListener() {
                     @Override
                     public void onToggle(boolean can) {
@@ -817,7 +820,6 @@ public class DynamicListFragment2 extends BasePullListFragment implements Action
         new AsyncTask<Void, Void, Boolean>() {
             @Override
             protected Boolean doInBackground(Void... params) {
-                canOpenLink = false;
                 if (url != null && url.length() > 0) {
                     try {
                         URL validurl = new URL(url);
@@ -927,8 +929,9 @@ public class DynamicListFragment2 extends BasePullListFragment implements Action
                 ShareTemplateRespEntity shareTemplate = intent.getParcelableExtra("DYNAMIC_SHARE_TEMPLATE");
                 ShareDialogHelper.share(getActivity(), shareTemplate, shareChannels);
             } else if ("DYNAMIC_DELETE_SUCCESS".equals(intent.getAction())) {
-                if (!suppressDeleteRefresh) {
-                    suppressDeleteRefresh = false;
+                boolean suppressed = suppressDeleteRefresh;
+                suppressDeleteRefresh = false;
+                if (!suppressed) {
                     page = 1;
                     releaseVideo();
                     loadDynamicList();

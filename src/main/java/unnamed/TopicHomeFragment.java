@@ -2137,7 +2137,7 @@ public class TopicHomeFragment extends BasePullListFragment implements View.OnCl
 
         if (linkCheckEnabled) {
             if (NetworkUtils2.isNetworkAvailable(getContext())) {
-
+                linkCheckEnabled = false;
                 checkUrlValid(url, new ToggleListener() {
                     @Override
                     public void onToggle(boolean toggle) {
@@ -2176,7 +2176,6 @@ public class TopicHomeFragment extends BasePullListFragment implements View.OnCl
         new AsyncTask<Void, Void, Boolean>() {
             @Override
             protected Boolean doInBackground(Void... voids) {
-                linkCheckEnabled = false;
                 Boolean result = false;
                 if (url != null && url.length() > 0) {
                     try {
@@ -2633,6 +2632,8 @@ public class TopicHomeFragment extends BasePullListFragment implements View.OnCl
 
                     resetVideo();
                     loadDynamicList();
+                } else {
+                    needRefresh = false;
                 }
             }
             /*添加聚会*/

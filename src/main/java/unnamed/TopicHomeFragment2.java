@@ -1891,6 +1891,7 @@ public class TopicHomeFragment2 extends BaseListFragment implements View.OnClick
         final String url = info.getLinkUrl();
         if (canOpenLink) {
             if (NetworkUtils2.isAvailable(getContext())) {
+                canOpenLink = false;
                 checkUrlReachable(url, new ToggleListener() {
                     @Override
                     public void onToggle(boolean toggleOn) {
@@ -1924,7 +1925,6 @@ public class TopicHomeFragment2 extends BaseListFragment implements View.OnClick
         new AsyncTask<Void, Void, Boolean>() {
             @Override
             protected Boolean doInBackground(Void... params) {
-                canOpenLink = false;
                 if (url != null && url.length() > 0) {
                     try {
                         HttpURLConnection connection = (HttpURLConnection) new URL(url).openConnection();
@@ -2375,6 +2375,8 @@ public class TopicHomeFragment2 extends BaseListFragment implements View.OnClick
                         pageNumber = 1;
                         stopVideo();
                         loadTopicPage();
+                    } else {
+                        dynamicDeleted = false;
                     }
                 } else {
                     //活动创建成功后刷新页面

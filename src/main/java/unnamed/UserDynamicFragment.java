@@ -487,6 +487,7 @@ public class UserDynamicFragment extends BaseListFragment2 implements View.OnCli
         final String url = linkInfo.getLinkUrl();
         if (canOpenLink) {
             if (NetworkUtils.isNetworkAvailable(getContext())) {
+                canOpenLink = false;
                 checkLinkValid(url, new OnToggleListener() {
                     @Override
                     public void onToggle(boolean flag) {
@@ -516,7 +517,6 @@ public class UserDynamicFragment extends BaseListFragment2 implements View.OnCli
         new AsyncTask<Void, Void, Boolean>() {
             @Override
             protected Boolean doInBackground(Void... Params) {
-                canOpenLink = false;
                 if (link == null || link.length() <= 0) {
                     return false;
                 }

@@ -315,6 +315,50 @@ public class MomentJobsTest {
         }
     }
 
+    /** 我的帖子 drops a post deleted from its own menu, and after it one deleted on its detail page. */
+    @Test
+    public void postsDeletedInMyPostsAndOnTheirPageLeaveIt() {
+        TestServer.newUser("13946000021", "Potter46");
+        TopicHomeActivity home = MomentSteps.createTopic("陶艺小组", "拉坯烧窑");
+        MomentSteps.postText(home, "拉了一个碗");
+        MomentSteps.postText(home, "烧了一个杯子");
+        SquareActivity mine = Robolectric.buildActivity(SquareActivity.class, new Intent()
+                .putExtra("FRG_NAME", TopicTabsFragment.class.getName())).setup().get();
+        Screens.tap("我的帖子");
+        MomentSteps.waitForText(mine, "拉了一个碗");
+        MomentSteps.waitForText(mine, "烧了一个杯子");
+        android.view.View list = myPosts(mine.getWindow().getDecorView());
+        MomentSteps.rowWith(list, "拉了一个碗").findViewById(R.id.imv_circle_dynamic_list_more_operate).performClick();
+        MomentSteps.chooseInDialog("删除");
+        MomentSteps.tapInWindows(R.id.btnOk);
+        MeetSteps.waitUntil(() -> !TestServer.texts(list).contains("拉了一个碗"));
+
+        MomentSteps.rowWith(list, "烧了一个杯子").performClick();
+        DetailActivity page = MomentSteps.started(mine, DetailActivity.class);
+        MomentSteps.waitForText(page, "我是有底线的...");
+        page.findViewById(R.id.imb_toolbar_right).performClick();
+        MomentSteps.tapInWindows(R.id.txv_dynamic_detail_delete);
+        MomentSteps.tapInWindows(R.id.btnOk);
+        MeetSteps.waitUntil(page::isFinishing);
+        assertEquals(null, MomentHandlers.moments(TestServer.SERVER.store()).find("content", "烧了一个杯子"));
+        MeetSteps.waitUntil(() -> !TestServer.texts(list).contains("烧了一个杯子"));
+    }
+
+    /** 我的帖子's list (DynamicListFragment2's). */
+    private static android.view.View myPosts(android.view.View view) {
+        if (view instanceof android.support.v7.widget.RecyclerView
+                && ((android.support.v7.widget.RecyclerView) view).getAdapter() instanceof DynamicListAdapter5) {
+            return view;
+        }
+        for (int i = 0; view instanceof android.view.ViewGroup && i < ((android.view.ViewGroup) view).getChildCount(); i++) {
+            android.view.View found = myPosts(((android.view.ViewGroup) view).getChildAt(i));
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
+    }
+
     /** A list vote and a two-option vote in 精选's category tab: each vote is kept, and its row, then the tab opened again, reads back its counts and the voter's choice. */
     @Test
     public void aVoteInTheBoutiqueIsKeptAndItsCountsReadBack() {

@@ -1087,10 +1087,12 @@ public class InterestSubDynamicCircleListFragment
             @Override
             public boolean onSuccess(BaseResponse response) {
                 ToastHelper.showMessage(ObjectUtils.isNotEmpty(response)?response.getMsg():"删除成功");
-                // The removed row is looked up by the selected entity; the list must still contain
-                // it.
+                // The removed row is looked up by the selected entity; a row no longer listed is
+                // not removed.
                 int idx = InterestSubDynamicCircleListFragment.this.adapter2.getDataList().indexOf(InterestSubDynamicCircleListFragment.this.selectedEntity);
-                InterestSubDynamicCircleListFragment.this.adapter2.getDataList().remove(idx);
+                if (idx != -1) {
+                    InterestSubDynamicCircleListFragment.this.adapter2.getDataList().remove(idx);
+                }
                 InterestSubDynamicCircleListFragment.this.adapter2.notifyDataSetChanged();
                 InterestSubDynamicCircleListFragment.this.releasePlayer();
                 InterestSubDynamicCircleListFragment.this.deleted = true;
@@ -1126,7 +1128,9 @@ public class InterestSubDynamicCircleListFragment
             public boolean onSuccess(BaseResponse response) {
                 ToastHelper.showMessage(ObjectUtils.isNotEmpty(response)?response.getMsg():"删除成功");
                 int idx = InterestSubDynamicCircleListFragment.this.adapter2.getDataList().indexOf(InterestSubDynamicCircleListFragment.this.selectedEntity);
-                InterestSubDynamicCircleListFragment.this.adapter2.getDataList().remove(idx);
+                if (idx != -1) {
+                    InterestSubDynamicCircleListFragment.this.adapter2.getDataList().remove(idx);
+                }
                 InterestSubDynamicCircleListFragment.this.stopPlayer();
                 InterestSubDynamicCircleListFragment.this.adapter2.notifyDataSetChanged();
                 InterestSubDynamicCircleListFragment.this.deleted = true;
@@ -1581,6 +1585,7 @@ public class InterestSubDynamicCircleListFragment
                 final String url = linkInfo.getLinkUrl();
                 if(this.linkCheckEnabled) {
                     if(NetworkStateUtils.isNetworkAvailable(this.getContext())) {
+                        this.linkCheckEnabled = false;
                         this.checkLinkReachable(url, new OnToggleListener() {
                             @Override
                             public void onToggle(boolean valid) {
@@ -1618,7 +1623,6 @@ public class InterestSubDynamicCircleListFragment
         (new AsyncTask<Void, Void, Boolean>() {
             @Override
             protected Boolean doInBackground(Void... params) {
-                InterestSubDynamicCircleListFragment.this.linkCheckEnabled = false;
                 if(url != null && url.length() > 0) {
                     try {
                         HttpURLConnection connection = (HttpURLConnection)(new URL(url)).openConnection();
