@@ -747,6 +747,10 @@ public class DynamicVideoFragment extends BasePullListFragment<DynamicListPresen
                 releaseVideo();
                 getPresenter().refresh();
             }
+            else if ("DYNAMIC_DELETE_SUCCESS".equals(intent.getAction()))
+            {
+                skipNextRefresh = false;
+            }
 
             if ("DYNAMIC_INFO_UPDATE".equals(intent.getAction())
                     && pendingDetailPosition >= 0 && pendingDetailPosition < dynamicAdapter.getDataList().size())
