@@ -485,7 +485,6 @@ public class InterestSquareFragment extends BasePullListFragment implements View
          */
         public void advanceCarousel() {
             // 开始切换
-            animating =false;
             if (!animating) {
                 showNextTopic();
             }
@@ -571,11 +570,11 @@ public class InterestSquareFragment extends BasePullListFragment implements View
                                                 final ImageView nextImageView = guessImages.get(nextIndex);
                                                 nextImageView.setTag(nextIndex);
                                                 // 显示下一张
-                                                topicIndex++;
                                                 if (topicIndex >= topics.size()) {
                                                     topicIndex = 0;
                                                 }
                                                 SquareTopicRespEntity nextEntity = topics.get(topicIndex);
+                                                topicIndex++;
                                                 showTopicImage(nextImageView, nextEntity);
                                             } else {
                                                 preloadImages();
@@ -591,11 +590,15 @@ public class InterestSquareFragment extends BasePullListFragment implements View
                                     // temp views can replay them on the next pass as the outgoing
                                     // content.
                                     final int index = (int) imageView.getTag();
-                                    if (drawables.size() >= index) {
-                                        drawables.add(index, resource);
+                                    if (index < drawables.size()) {
+                                        drawables.set(index, resource);
+                                    } else if (drawables.size() == index) {
+                                        drawables.add(resource);
                                     }
-                                    if (drawables.size() >= index) {
-                                        titles.add(index, entity.getTopicTitle());
+                                    if (index < titles.size()) {
+                                        titles.set(index, entity.getTopicTitle());
+                                    } else if (titles.size() == index) {
+                                        titles.add(entity.getTopicTitle());
                                     }
                                     if (index == 3) {
                                         animating = false;
@@ -638,6 +641,12 @@ public class InterestSquareFragment extends BasePullListFragment implements View
                             }
                             tempTitle.setVisibility(View.VISIBLE);
                             hideWithAnimation(tempImageView, tempTitle);
+                        }
+
+                        @Override
+                        public void onLoadFailed(Exception e, Drawable errorDrawable) {
+                            // The pass stops at this slot, so the next pass may start.
+                            animating = false;
                         }
                     });
         }
@@ -802,8 +811,9 @@ public class InterestSquareFragment extends BasePullListFragment implements View
 	@Subscribe2
     public void onBusEvent(TopicChangeEvent event) {
         if (ObjectUtils.isNull(getActivity())) return;
-        // Only state 1 reloads the list, and it does so at the current page value.
+        // Only state 1 reloads the list, from the first page.
         if (event.state == 1) {
+        	page = 1;
         	loadTopics();
         }
     }
@@ -811,6 +821,7 @@ public class InterestSquareFragment extends BasePullListFragment implements View
 	@Subscribe2
 	public void onBusEvent(LoginStateEvent event) {
 		if (ObjectUtils.isNull(getActivity())) return;
+		page = 1;
 		loadTopics();
 	}
 }

@@ -14,7 +14,9 @@ import com.nordenex.hepaiandroid.TestServer;
 import com.nordenex.hepaiandroid.meet.MeetSteps;
 import com.nordenex.hepaiandroid.personal.Screens;
 import com.nordenex.hepaiandroid.account.dao.Account;
+import com.nordenex.hepaiandroid.libpulltorefresh.pullableview.PullableRecycleView;
 import com.nordenex.hepaiandroid.application.MainActivity;
+import com.nordenex.hepaiandroidnew.entity.json.resp.SquareTopicRespEntity;
 import com.nordenex.hepaiandroidnew.ui.act.SquareActivity;
 import com.nordenex.hepaiandroidnew.ui.act.TopicHomeActivity;
 
@@ -28,6 +30,9 @@ import server.AccountHandlers;
 import server.TopicHandlers;
 
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.HashSet;
+import java.util.List;
 
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
@@ -53,6 +58,42 @@ public class SquareJobsTest {
         // the reloaded list keeps its scroll down at the row, so its 我的订阅 section is read from the list's rows
         BaseAdapter2<?> adapter = (BaseAdapter2<?>) ((RecyclerView) square.findViewById(R.id.ptr_rcv)).getAdapter();
         MeetSteps.waitUntil(() -> new Gson().toJson(adapter.getDataList()).contains("我的订阅"));
+    }
+
+    /** A subscribe after a load-more reloads the square from its first page, so no topic is listed twice. */
+    @Test
+    public void subscribingAfterLoadingMoreListsEachTopicOnce() {
+        TestServer.newUser("13920005001", "PagerHost");
+        MomentSteps.createTopic("话题00", "第一个");
+        JsonObject first = TopicHandlers.topics(TestServer.SERVER.store()).find("topic_title", "话题00");
+        for (int i = 1; i <= 11; i++) {
+            JsonObject topic = first.deepCopy();
+            topic.remove("topic_id");
+            topic.addProperty("topic_title", String.format("话题%02d", i));
+            TopicHandlers.topics(TestServer.SERVER.store()).insert(topic);
+        }
+        Account reader = TestServer.newUser("13920005002", "PagerReader");
+        SquareActivity square = square(InterestSquareFragment.class);
+        PullableRecycleView list = (PullableRecycleView) square.findViewById(R.id.ptr_rcv);
+        BaseAdapter2<?> adapter = (BaseAdapter2<?>) list.getAdapter();
+        MeetSteps.waitUntil(() -> adapter.getDataList().size() == 10);
+        // the finger stops at the end of the list, which loads the next page
+        MeetSteps.waitUntil(() -> {
+            list.scrollToPosition(list.getAdapter().getItemCount() - 1);
+            list.onScrollStateChanged(RecyclerView.SCROLL_STATE_IDLE);
+            return adapter.getDataList().size() > 10;
+        });
+        String title = ((SquareTopicRespEntity) adapter.getDataList().get(0)).getTopicTitle();
+        MomentSteps.scrollToRow(list, title).findViewById(R.id.btn_interest_square_sub).performClick();
+        MomentSteps.chooseInDialog("订阅全部");
+        JsonObject topic = TopicHandlers.topics(TestServer.SERVER.store()).find("topic_title", title);
+        MeetSteps.waitUntil(() -> topic.getAsJsonObject("_subs").has(reader.getUser_id()));
+        TestServer.waitForAnswers();
+        List<String> titles = new ArrayList<>();
+        for (Object row : adapter.getDataList()) {
+            titles.add(((SquareTopicRespEntity) row).getTopicTitle());
+        }
+        assertEquals(titles.toString(), titles.size(), new HashSet<>(titles).size());
     }
 
     @Test
