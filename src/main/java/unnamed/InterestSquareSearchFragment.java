@@ -159,6 +159,7 @@ public class InterestSquareSearchFragment extends BasePullListFragment
                     page = 1;
                     loadSearchResults();
                 }
+                dynamicDeleted = false;
             } else if ("ACTION_FRIEND_ADD_AGREE".equals(intent.getAction())) {
                 if (getCurrentAdapter().getDataList().size() == 0) {
                     stopVideo();
@@ -918,7 +919,9 @@ public class InterestSquareSearchFragment extends BasePullListFragment
                     public boolean onSuccess(BaseResponse2 data) {
                         ToastUtils2.showMessage(ObjectUtils.isNotEmpty(data) ? data.getMsg() : "删除成功");
                         int position = adapter.getDataList().indexOf(selectedItem);
-                        adapter.getDataList().remove(position);
+                        if (position >= 0) {
+                            adapter.getDataList().remove(position);
+                        }
                         stopVideo();
                         adapter.notifyDataSetChanged();
 
@@ -1148,6 +1151,7 @@ public class InterestSquareSearchFragment extends BasePullListFragment
                     final String url = link.getLinkUrl();
                     if (linkCheckEnabled) {
                         if (NetworkUtils2.isNetworkAvailable(getContext())) {
+                            linkCheckEnabled = false;
                             checkUrlValid(url, new ToggleListener() {
                                 @Override
                                 public void onToggle(boolean success) {
@@ -1182,7 +1186,6 @@ public class InterestSquareSearchFragment extends BasePullListFragment
 
             @Override
             protected Boolean doInBackground(Void... voids) {
-                linkCheckEnabled = false;
                 if (url == null || url.length() <= 0) {
                     return false;
                 }
