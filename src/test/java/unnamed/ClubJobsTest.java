@@ -497,6 +497,8 @@ public class ClubJobsTest {
         box.performClick();
         assertTrue(box.isChecked());
         waitFor(host, "展示");
+        // the first flag's answer comes before the second flag is sent, so the two can't pass each other
+        TestServer.waitForAnswers();
         box.performClick();
         assertFalse(box.isChecked());
         waitFor(host, "隐藏");
