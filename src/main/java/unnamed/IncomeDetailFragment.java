@@ -81,9 +81,9 @@ public class IncomeDetailFragment extends BaseFragment3 {
 
     public void clearItems() {
         ArrayList<DiamondRecordEntity> record = new ArrayList<>();
-        // State 0 lets loading more continue. Appending an empty list clears nothing from the
-        // adapter.
+        // State 0 lets loading more continue. The adapter is cleared, then an empty list is appended.
         refreshLayout.setState(0);
+        incomeAdapter.clearItems();
         incomeAdapter.appendItems(record);
     }
 
@@ -164,6 +164,7 @@ public class IncomeDetailFragment extends BaseFragment3 {
     public void setYearMonth(int year, int month) {
         Logger2.log("收入详情刷新");
         pageIndex = 1;
+        incomeLoader = null;
         this.year = year;
         this.month = month;
         loadPage();

@@ -147,6 +147,7 @@ public class WithdrawDetailFragment extends BaseFragment3 {
 	public void filterByMonth(int year, int month){
 		Logger2.logJdaError("提现详情刷新");
 		pageIndex = 1;
+		requestHelper = null;
 		this.year = year;
 		this.month = month;
 		requestData();
