@@ -775,6 +775,9 @@ public class InterestBoutiqueChoiceFragment extends BasePullListFragment impleme
 
 		if (pageIndex == 1) {
 			List<DynamicListItemRespEntity> tempList = response.getDynamicList();
+			if (tempList == null) {
+				tempList = new ArrayList<>();
+			}
 			if (ObjectUtils.isNotEmpty(tempList)) {
 				Collections.reverse(tempList);
 			}
@@ -788,6 +791,9 @@ public class InterestBoutiqueChoiceFragment extends BasePullListFragment impleme
 			listAdapter.setFooterView(createFooterView());
 		} else {
 			List<DynamicListItemRespEntity> tempList = response.getDynamicList();
+			if (tempList == null) {
+				tempList = new ArrayList<>();
+			}
 			if (ObjectUtils.isNotEmpty(tempList)) {
 				Collections.reverse(tempList);
 			}
@@ -1051,7 +1057,9 @@ public class InterestBoutiqueChoiceFragment extends BasePullListFragment impleme
 			public boolean onSuccess(BaseResponse2 response) {
 				ToastUtils2.showMessage(ObjectUtils.isNotEmpty(response) ? response.getMsg() : "删除成功");
 				int index = listAdapter.getDataList().indexOf(selectedItem);
-				listAdapter.getDataList().remove(index);
+				if (index >= 0) {
+					listAdapter.getDataList().remove(index);
+				}
 				if (listAdapter.hasHeader()) {
 					index += 1;
 				}
@@ -1236,6 +1244,7 @@ public class InterestBoutiqueChoiceFragment extends BasePullListFragment impleme
 
 		//先检测链接是否有效，有效才打开网页
 		if (NetworkUtils2.isConnected(getContext())) {
+			canOpenLink = false;
 			checkUrlValid(url, new ToggleListener() {
 				@Override
 				public void onToggle(boolean isChecked) {
@@ -1268,7 +1277,6 @@ public class InterestBoutiqueChoiceFragment extends BasePullListFragment impleme
 		new AsyncTask<Void, Void, Boolean>() {
 			@Override
 			protected Boolean doInBackground(Void... voids) {
-				canOpenLink = false;
 				if (url != null && url.length() > 0) {
 					try {
 						HttpURLConnection conn = (HttpURLConnection) new URL(url).openConnection();
