@@ -1125,6 +1125,7 @@ public class DynamicListFragment extends BasePullListFragment implements View.On
         {
             if (NetworkUtils2.isConnected(getContext()))
             {
+                linkClickable = false;
                 checkLinkReachable(url, new ToggleListener()
                 {
                     @Override
@@ -1164,7 +1165,6 @@ public class DynamicListFragment extends BasePullListFragment implements View.On
             protected Boolean doInBackground(Void... params)
             {
                 Boolean netFine = false;
-                linkClickable = false;
                 if (url != null && url.length() > 0)
                 {
                     try

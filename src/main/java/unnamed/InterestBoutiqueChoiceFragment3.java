@@ -403,7 +403,7 @@ public class InterestBoutiqueChoiceFragment3 extends BasePullListFragment implem
         headerTempContainer.setVisibility(View.GONE);
         // When opened from discover, the category name becomes the toolbar title. This needs
         // categoryInfo from the arguments.
-        boolean fromDiscover = getArguments().getBoolean("INTEREST_BOUTIQUE_CHOICE_FROM_DISCOVER");
+        boolean fromDiscover = getArguments() != null && getArguments().getBoolean("INTEREST_BOUTIQUE_CHOICE_FROM_DISCOVER");
         if (fromDiscover) {
             getToolbarListener().setTitle(categoryInfo.getName());
             getToolbarListener().setTitleVisibility(View.VISIBLE);
@@ -939,9 +939,9 @@ public class InterestBoutiqueChoiceFragment3 extends BasePullListFragment implem
                         int start = adapter37.getDataList().size();
                         adapter37.getDataList().addAll(resp.getDynamicList());
                         if (adapter37.hasHeader()) {
-                            // With a header, data rows start at adapter position 1, so the range
-                            // refresh starts there.
-                            adapter37.notifyItemRangeChanged(1, adapter37.getDataList().size());
+                            // With a header, data rows start at adapter position 1, so the
+                            // inserted range is shifted by one.
+                            adapter37.notifyItemRangeInserted(start + 1, resp.getDynamicList().size());
                         } else {
                             adapter37.notifyItemRangeInserted(start, resp.getDynamicList().size());
                         }
@@ -1226,7 +1226,9 @@ public class InterestBoutiqueChoiceFragment3 extends BasePullListFragment implem
                 ToastUtils2.showMessage(ObjectUtils.isNotEmpty(data) ? data.getMsg() : "删除成功");
                 // The deleted item is looked up by identity in the data list.
                 int index = adapter37.getDataList().indexOf(currentItem);
-                adapter37.getDataList().remove(index);
+                if (index >= 0) {
+                    adapter37.getDataList().remove(index);
+                }
                 if (adapter37.hasHeader()) {
                     int position = index + 1;
                 }
@@ -1452,6 +1454,7 @@ public class InterestBoutiqueChoiceFragment3 extends BasePullListFragment implem
         // Only one check runs at a time. linkCheckAllowed is false while a check is in flight.
         if (linkCheckAllowed) {
             if (NetworkUtils2.isConnected(getContext())) {
+                linkCheckAllowed = false;
                 checkLinkValid(url, new ToggleListener() {
                     @Override
                     public void onToggle(boolean bln) {
@@ -1488,16 +1491,13 @@ public class InterestBoutiqueChoiceFragment3 extends BasePullListFragment implem
         new AsyncTask<Void, Void, Boolean>() {
             @Override
             protected Boolean doInBackground(Void... uri) {
-                // Set at the start of the background work, so further taps are blocked until
-                // onToggle runs.
-                linkCheckAllowed = false;
                 if (requestUrl == null || requestUrl.length() <= 0) {
                     return false;
                 }
+                HttpURLConnection conn = null;
                 try {
-                    HttpURLConnection conn = (HttpURLConnection) new URL(requestUrl).openConnection();
+                    conn = (HttpURLConnection) new URL(requestUrl).openConnection();
                     int responseCode = conn.getResponseCode();
-                    conn.disconnect();
                     // A reply of 200, 301 or 302 counts as a valid link. Any other code, an empty
                     // URL or an exception counts as invalid.
                     return responseCode == HttpURLConnection.HTTP_OK
@@ -1505,6 +1505,10 @@ public class InterestBoutiqueChoiceFragment3 extends BasePullListFragment implem
                             || responseCode == HttpURLConnection.HTTP_MOVED_TEMP;
                 } catch (Exception e) {
                     return false;
+                } finally {
+                    if (conn != null) {
+                        conn.disconnect();
+                    }
                 }
             }
 
@@ -1629,6 +1633,7 @@ public class InterestBoutiqueChoiceFragment3 extends BasePullListFragment implem
                 // removing the row locally. Its own echo is ignored so the list is not reloaded a
                 // second time.
                 if (momentDeleted) {
+                    momentDeleted = false;
                     return;
                 }
                 momentDeleted = false;
