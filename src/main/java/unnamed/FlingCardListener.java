@@ -171,6 +171,9 @@ public class FlingCardListener implements View.OnTouchListener {
                 }
 
                 break;
+            case MotionEvent.ACTION_CANCEL:
+                pointerId = -1;
+                // A cancelled touch is released as a lifted finger is.
             case MotionEvent.ACTION_UP:
                 handleRelease();
                 initialX = 0;
@@ -237,14 +240,6 @@ public class FlingCardListener implements View.OnTouchListener {
                 if (listener != null) {
                     listener.onScroll(sign);
                 }
-                break;
-            case MotionEvent.ACTION_CANCEL:
-                pointerId = -1;
-                handleRelease();
-                initialX = 0;
-                initialY = 0;
-                cardX = 0;
-                cardY = 0;
                 break;
 
         }
