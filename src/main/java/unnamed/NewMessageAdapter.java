@@ -74,11 +74,11 @@ public class NewMessageAdapter extends BaseAdapter {
                 isExisted = true;
             }
         }
-        // Sorting happens before an unmatched entity is appended, so a new entry sits at the end
-        // until the next call sorts it in.
+        // An unmatched entity is appended and the list is sorted again before any trimming.
         Collections.sort(entities, new MessageComparator());
         if (!isExisted) {
             entities.add(entity);
+            Collections.sort(entities, new MessageComparator());
             // Once a seventh entry arrives the list is cut to its first five, so the list holds
             // between zero and six entries.
             if (entities.size() > 6) {
@@ -108,9 +108,8 @@ public class NewMessageAdapter extends BaseAdapter {
          */
         public int compareEntities(NewMessageEntity a, NewMessageEntity b) {
             if (b.getCount() == a.getCount()) {
-                // The long difference is cast to int, so timestamps more than about 2^31 apart can
-                // wrap and flip the sign.
-                return (int) (b.getMessage().getSentTime() - a.getMessage().getSentTime());
+                // The long timestamps are compared directly, so large gaps keep their sign.
+                return Long.compare(b.getMessage().getSentTime(), a.getMessage().getSentTime());
             } else {
                 return b.getCount() - a.getCount();
             }

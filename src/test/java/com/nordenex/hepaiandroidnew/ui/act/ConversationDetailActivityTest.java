@@ -16,6 +16,7 @@ import com.nordenex.hepaiandroid.TestServer;
 import com.nordenex.hepaiandroid.account.dao.Account;
 import com.nordenex.hepaiandroid.meet.MeetSteps;
 import com.nordenex.hepaiandroid.personal.Screens;
+import com.nordenex.hepaiandroidnew.entity.NewMessageEntity;
 import com.nordenex.hepaiandroidnew.im.message.RCMomentMessage;
 import com.nordenex.hepaiandroidnew.im.module.provider.AVChatMessage;
 import com.nordenex.imsdk.entity.HepConversationType;
@@ -30,6 +31,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
@@ -374,6 +376,26 @@ public class ConversationDetailActivityTest {
                     content), "UTF-8")).getBytes("UTF-8"));
         }
         assertEquals(200, http.getResponseCode());
+    }
+
+    /** The new-message screen over a locked phone, with six chats on it, shows a seventh chat's message when it comes. */
+    @Test
+    public void aSeventhChatsMessageShowsOnTheNewMessageScreen() {
+        ActivityController<NewMessageActivity> screen = null;
+        for (int i = 1; i <= 7; i++) {
+            HepMessage message = HepMessage.obtain("580" + i, HepConversationType.PRIVATE, HepTextMessage.obtain("消息" + i));
+            message.setSentTime(1700000000000L + i * 1000L);
+            Intent intent = new Intent(RuntimeEnvironment.getApplication(), NewMessageActivity.class)
+                    .putExtra("EXTRA_MESSAGE", new NewMessageEntity("好友" + i, "消息" + i, null, message));
+            if (screen == null) {
+                screen = Robolectric.buildActivity(NewMessageActivity.class, intent).setup();
+            } else {
+                screen.newIntent(intent);
+            }
+        }
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        assertTrue(texts(screen.get().getWindow().getDecorView()).toString(),
+                texts(screen.get().getWindow().getDecorView()).toString().contains("好友7|"));
     }
 
     /** Reporting the chat's other user from the report screen keeps the report on the server; an unknown user is refused. */
