@@ -108,8 +108,10 @@ public class NewsMessageAdapter extends BaseListAdapter<UserMessage> {
 
             // date
             if (bean.getTime() != null && bean.getTime() > 0L) {
-                String dateStr = DateUtils.format(new Date(bean.getTime()), "M'月'd'日'\n hh:mm");
+                String dateStr = DateUtils.format(new Date(bean.getTime()), "M'月'd'日'\n HH:mm");
                 newsHolder.dateView.setText(dateStr);
+            } else {
+                newsHolder.dateView.setText("");
             }
             // icon
             if (TextUtils.isEmpty(bean.getIconUrl())) {
