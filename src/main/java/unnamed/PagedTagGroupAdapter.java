@@ -33,7 +33,7 @@ public class PagedTagGroupAdapter extends HeaderFooterAdapter2 <DiscoveryTagList
     public void onBindItemViewHolder(RecyclerView.ViewHolder holder, int position) {
         PagedTagGroupViewHolder viewHolder = (PagedTagGroupViewHolder) holder;
         final DiscoveryTagListRespEntity tagsContainer = (DiscoveryTagListRespEntity) this.getDataList().get(position);
-        // Groups with no tags are skipped and keep whatever a recycled row showed.
+        // Groups with no tags get an empty title and grid so a recycled row shows nothing stale.
         if (EmptyUtil.isNotEmpty(tagsContainer) && EmptyUtil.isNotEmpty(tagsContainer.getTagList())) {
             viewHolder.titleView.setText(tagsContainer.getName());
             final TagNumberGridAdapter gridAdapter = new TagNumberGridAdapter(getContext2(), this);
@@ -54,6 +54,9 @@ public class PagedTagGroupAdapter extends HeaderFooterAdapter2 <DiscoveryTagList
                     }
                 }, 100);
             }
+        } else {
+            viewHolder.titleView.setText("");
+            viewHolder.tagGrid.setAdapter(null);
         }
     }
 
