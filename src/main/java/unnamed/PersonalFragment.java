@@ -207,7 +207,7 @@ public class PersonalFragment extends BaseStatusFragment {
             Log.d(TAG, "entity.getUser_pic():" + account.getUser_pic());
             // Compares against the last loaded picture URL, so a resume with an unchanged picture
             // does not reload the avatar. "!s2" is appended to the URL as it stands.
-            if (!this.userPic.equals(account.getUser_pic())) {
+            if (!TextUtils.equals(this.userPic, account.getUser_pic())) {
                 this.userPic = account.getUser_pic();
                 ImageLoader2.with(getContext()).load(userPic + "!s2").into(userHeaderView);
             }
