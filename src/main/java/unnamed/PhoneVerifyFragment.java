@@ -88,7 +88,7 @@ public class PhoneVerifyFragment extends BaseFragment2 {
                 if (ObjectUtils.isNull(getActivity())) {
                     return;
                 }
-                if (s.toString().length() > 4) {
+                if (s.toString().length() >= 4) {
                     submitButton.setEnabled(true);
                     submitButton.setBackgroundResource(R.drawable.theme_black_btn_bg);
                 } else {
