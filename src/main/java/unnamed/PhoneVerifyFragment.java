@@ -182,7 +182,7 @@ public class PhoneVerifyFragment extends BaseFragment2 {
             ApiClient.postRequest(ApiConfig2.ApiUrls.PHONE_VERIFY_LOGIN, jsonObject, new ApiCallback<Account>(Account.class) {
                 @Override
                 public boolean onSuccess(Account account) {
-
+                    switchStatus(10006);
                     if (ObjectUtils.isNotNull(account) && ObjectUtils.isNotNull(getActivity())) {
 
                         IMManager.setTokens(account.getUser_id(), account.getNetease_token());
@@ -203,6 +203,7 @@ public class PhoneVerifyFragment extends BaseFragment2 {
 
                 @Override
                 public boolean onErrorCode(int code) {
+                    switchStatus(10006);
                     return false;
                 }
             });

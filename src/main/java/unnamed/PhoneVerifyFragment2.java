@@ -147,8 +147,8 @@ public class PhoneVerifyFragment2 extends BaseFragment2 {
             requestData(ApiConfig2.ApiUrls.checkPhoneUrl, body, new ApiCallback<RegisterStatus>(RegisterStatus.class) {
                 @Override
                 public boolean onSuccess(RegisterStatus obj) {
+                    switchStatus(10006);
                     if (ObjectUtils.isNotNull(obj)) {
-                        switchStatus(10006);
                         // A value of 0 means the number is free. Only then does the countdown
                         // start and codeSent get set; otherwise the user is told to log in.
                         if (obj.getHasRegistered() == 0) {
@@ -244,11 +244,11 @@ public class PhoneVerifyFragment2 extends BaseFragment2 {
             public boolean onErrorCode(int code) {
                 boolean handled = false;
                 submitting = false;
+                switchStatus(10006);
                 // Only code 0 is shown as a wrong code and reported handled. Other codes return
-                // false for default handling, but submitting is cleared either way.
+                // false for default handling, but submitting and the status are reset either way.
                 if(code == 0){
                     ToastUtils3.show("验证码有误");
-                    switchStatus(10006);
                     handled = true;
                 }
                 return handled;
@@ -291,17 +291,17 @@ public class PhoneVerifyFragment2 extends BaseFragment2 {
                         if (ObjectUtils.isNotNull(fragmentListener)) {
                             fragmentListener.startActivity(MainActivity.class, null, true);
                         }
+                    } else {
+                        submitting = false;
+                        switchStatus(10006);
                     }
                     return true;
                 }
 
                 @Override
                 public boolean onErrorCode(int code) {
-                    // Only code 0 resets the status view, but submitting is cleared for every
-                    // error.
-                    if(code == 0){
-                        switchStatus(10006);
-                    }
+                    // The status view is reset and submitting is cleared for every error.
+                    switchStatus(10006);
                     submitting = false;
                     return false;
                 }

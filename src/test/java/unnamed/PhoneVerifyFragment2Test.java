@@ -3,8 +3,11 @@ package unnamed;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
+import android.view.View;
+import android.view.ViewGroup;
 import android.widget.CheckBox;
 import android.widget.EditText;
+import android.widget.ProgressBar;
 
 import com.nordenex.hepaiandroid.R;
 import com.nordenex.hepaiandroid.TestServer;
@@ -17,6 +20,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -67,5 +71,46 @@ public class PhoneVerifyFragment2Test {
         Intent next = shadowOf(activity).getNextStartedActivity();
         assertNotNull(next);
         assertEquals(MainActivity.class.getName(), next.getComponent().getClassName());
+    }
+
+    @Test
+    public void failedRegistrationEndsTheLoading() {
+        TestServer.start();
+        TestServer.newUser("13800000026", "Taken26");
+        AccountManager.getInstance().clear();
+        Bundle profile = new Bundle();
+        profile.putString("NICKNAME", "Taken26");
+        profile.putString("PASSWORD", "secret123");
+        profile.putInt("SEX", 1);
+        profile.putString("BIRTHDAY", "19950610");
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), LoginAndRegisterActivity.class)
+                .putExtra("FRG_NAME", PhoneVerifyFragment2.class.getName()).putExtra("FRG_BUNDLE", profile);
+        final Activity activity = Robolectric.buildActivity(LoginAndRegisterActivity.class, intent).setup().get();
+
+        ((EditText) activity.findViewById(R.id.edt_phone_num)).setText("13800000027");
+        activity.findViewById(R.id.btn_get_code).performClick();
+        TestServer.waitUntil(() -> !activity.findViewById(R.id.btn_get_code).isEnabled());
+        ((EditText) activity.findViewById(R.id.edt_code)).setText(TestServer.SMS_CODE);
+        ((CheckBox) activity.findViewById(R.id.chb_agree_clause)).setChecked(true);
+        activity.findViewById(R.id.btn_finish).performClick();
+        TestServer.waitUntil(() -> "昵称已被占用".equals(ShadowToast.getTextOfLatestToast()));
+
+        // the nickname was taken meanwhile: the form shows again, with no spinner left over it
+        assertFalse(UserSession.getInstance().isLoggedIn());
+        assertFalse(spinnerShown(activity.getWindow().getDecorView()));
+        assertTrue(activity.findViewById(R.id.btn_finish).isShown());
+    }
+
+    /* whether a spinner shows under the view */
+    private static boolean spinnerShown(View view) {
+        if (view instanceof ProgressBar && view.isShown()) {
+            return true;
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            if (spinnerShown(((ViewGroup) view).getChildAt(i))) {
+                return true;
+            }
+        }
+        return false;
     }
 }
