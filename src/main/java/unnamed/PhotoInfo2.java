@@ -17,7 +17,7 @@ public class PhotoInfo2 {
     public void setPath(String path) {
         this.path = path;
         int position = this.path.lastIndexOf("/");
-        name = this.path.substring(position);
+        name = this.path.substring(Math.max(position, 0));
     }
 
     public String getTitle() {
