@@ -139,6 +139,15 @@ public class PhotoPickFragment extends TuCameraFragment implements View.OnClickL
 
     }
 
+    @Override
+    public void onDestroyView() {
+        handler.removeCallbacksAndMessages(null);
+        galleryAdapter = null;
+        // CameraLauncher reaches the adapter only while selectedPaths is set.
+        selectedPaths = null;
+        super.onDestroyView();
+    }
+
     /**
      * 滤镜组操作回调
      */
@@ -415,14 +424,12 @@ public class PhotoPickFragment extends TuCameraFragment implements View.OnClickL
     private void loadGalleryImages() {
         // Nothing is loaded, and the adapter is never set, when external storage is not mounted.
         if (Environment.getExternalStorageState().equals(Environment.MEDIA_MOUNTED)) {
+            // Taken on the main thread while the fragment is attached; the query runs off it.
+            final ContentResolver resolver = getActivity().getContentResolver();
             new Thread(new Runnable() {
                 @Override
                 public void run() {
                     Uri imageUri = MediaStore.Images.Media.EXTERNAL_CONTENT_URI;
-
-                    // Runs off the main thread; getActivity() is null if the fragment has detached
-                    // by then.
-                    ContentResolver resolver = getActivity().getContentResolver();
 
                     // Only JPEG and PNG rows, newest modified first.
                     Cursor cursor = resolver.query(imageUri, null, MediaStore.Images.Media.MIME_TYPE + "=? or " + MediaStore.Images.Media.MIME_TYPE + "=?",
@@ -475,6 +482,7 @@ public class PhotoPickFragment extends TuCameraFragment implements View.OnClickL
     private void collectPaths(Cursor cursor) {
         // Picks come first, then media rows not already picked, so picks always stay in the strip
         // even past the limit.
+        loadedPaths.clear();
         loadedPaths.addAll(images);
         // The size is checked before each add, so the list stops at 20 entries, e.g. 3 picks plus
         // 17 gallery paths; if there are already 20 or more picks, no row is read.
