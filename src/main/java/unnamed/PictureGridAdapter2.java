@@ -58,6 +58,7 @@ public class PictureGridAdapter2 extends BaseAdapter {
         // the first cell is the camera entry
         if (position == 0) {
             holder.image.setImageResource(R.drawable.pickphotos_to_camera_normal);
+            holder.image.setTag(null);
             holder.checkBox.setVisibility(View.INVISIBLE);
         } else {
             holder.checkBox.setVisibility(View.VISIBLE);
