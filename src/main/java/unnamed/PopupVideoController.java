@@ -87,7 +87,7 @@ public class PopupVideoController {
                 AVChatActivity.class);
         intent.putExtra("avchat_bundle", new Bundle());
         String content = user.getName() +"："+ "[网络通话]";
-        PendingIntent pi = PendingIntent.getActivity(context, INCOMING_NOTIFICATION_ID, intent, PendingIntent.FLAG_UPDATE_CURRENT);
+        PendingIntent pi = PendingIntent.getActivity(context, MISSED_NOTIFICATION_ID, intent, PendingIntent.FLAG_UPDATE_CURRENT);
         missedNotification = buildNotification(pi, "未接听", content, content, R.drawable.ic_launcher, false, false);
     }
 
