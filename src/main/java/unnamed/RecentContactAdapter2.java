@@ -125,8 +125,14 @@ public class RecentContactAdapter2 extends HeaderFooterAdapter2<VisitorRecord> {
                 }
                 nameView.setText(name);
 
-                // Attached before the initial setChecked, so that call also runs this listener
+                // Attached after the initial setChecked, so that call does not run this listener
                 // against the selector.
+                checkBox.setOnCheckedChangeListener(null);
+                if (listener.canSelectContact(contact)) {
+                    checkBox.setChecked(true);
+                } else {
+                    checkBox.setChecked(false);
+                }
                 checkBox.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
                     @Override
                     public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
@@ -141,11 +147,6 @@ public class RecentContactAdapter2 extends HeaderFooterAdapter2<VisitorRecord> {
                         }
                     }
                 });
-                if (listener.canSelectContact(contact)) {
-                    checkBox.setChecked(true);
-                } else {
-                    checkBox.setChecked(false);
-                }
                 // Row taps toggle the box and reuse the check listener's logic.
                 rootView.setOnClickListener(new View.OnClickListener() {
                     @Override

@@ -625,6 +625,34 @@ public class ConnectionJobsTest {
         assertEquals("香山北线走起", new RCMomentMessage(Base64.getDecoder().decode(card.get("content").getAsString())).getInfo());
     }
 
+    /** A friend ticked in the picker's recent contacts stays picked and gets the shared moment as a card. */
+    @Test
+    public void momentSharedToAFriendPickedFromRecentContactsReachesHim() {
+        String ann = TestServer.register("13818000251", "Ann16").getUser_id();
+        String bob = TestServer.register("13818000252", "Bob16").getUser_id();
+        befriend("13818000251", ann, "13818000252", bob);
+        TopicHomeActivity home = MomentSteps.createTopic("西山徒步", "周日徒步");
+        MomentSteps.postText(home, "香山南线走起");
+        MomentSteps.waitForText(home, "香山南线走起");
+        home.findViewById(R.id.imv_circle_dynamic_list_more_operate).performClick();
+        MomentSteps.chooseInDialog("分享");
+        MomentSteps.chooseInDialog("合拍");
+        Activity picker = MomentSteps.started(home, ConnectionSelectMainActivity.class);
+        // the picker starts with no one picked, as after an earlier picker's onDestroy
+        ConnectionSelectMainActivity.getSelectedEntities().clear();
+        tap(picker, "最近联系人");
+        tap(picker, "Bob16");
+        assertEquals(1, ConnectionSelectMainActivity.getSelectedEntities().size());
+        waitUntil(IMManager.getInstance()::isConnected);
+        tap(picker, "确定");
+        waitUntil(() -> !TestServer.SERVER.store().table("im_messages", "message_id").findAll("to", bob).isEmpty());
+        waitUntil(() -> RongIMClient.getInstance().getLatestMessage(Conversation.ConversationType.PRIVATE, bob).getSentStatus() == Message.SentStatus.SENT);
+        JsonObject card = TestServer.SERVER.store().table("im_messages", "message_id").findAll("to", bob).get(0);
+        assertEquals("香山南线走起", new RCMomentMessage(Base64.getDecoder().decode(card.get("content").getAsString())).getInfo());
+        // the picker's onDestroy (which Robolectric doesn't run) empties its shared selection
+        ConnectionSelectMainActivity.getSelectedEntities().clear();
+    }
+
     /** A friend's interest tags come with the contacts' sync and are stored with his contact. */
     @Test
     public void friendsInterestsAreStoredWithTheirContacts() {
