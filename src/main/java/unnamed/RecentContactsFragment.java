@@ -127,9 +127,11 @@ public class RecentContactsFragment extends BasePullListFragment {
                 setRefreshState(6);
             } else {
                 switchStatus(10005);
+                setRefreshState(6);
             }
         } else {
             switchStatus(10005);
+            setRefreshState(6);
         }
     }
 
@@ -142,6 +144,7 @@ public class RecentContactsFragment extends BasePullListFragment {
                         showContacts(entity);
                     } else {
                         switchStatus(10005);
+                        setRefreshState(6);
                     }
                 }
                 return false;
@@ -151,6 +154,7 @@ public class RecentContactsFragment extends BasePullListFragment {
             public boolean onErrorCode(int code) {
                 // Any error code shows the empty status. There is no separate failure view.
                 switchStatus(10005);
+                setRefreshState(6);
                 return false;
             }
         });
@@ -167,8 +171,10 @@ public class RecentContactsFragment extends BasePullListFragment {
 
             @Override
             public boolean onErrorCode(int code) {
-                // On failure nothing is restored: the status set in the click handler stays, and
-                // the toolbar action stays hidden.
+                // On failure the toolbar action is shown again and the list is reloaded.
+                ToastUtils3.show("删除失败");
+                getToolbarListener().setRightTextVisibility(View.VISIBLE);
+                loadContacts();
                 return false;
             }
         });
