@@ -170,6 +170,9 @@ public class RechargeFragment extends BaseFragment2 {
                         confirmButton.setBackgroundResource(R.drawable.theme_black_btn_bg);
                     }
                 } catch (Exception e) {
+                    amount = 0f;
+                    confirmButton.setOnClickListener(null);
+                    confirmButton.setBackgroundResource(R.drawable.theme_black_btn_bg_pressed);
                     ToastUtils2.showMessage("输入格式错误");
                 }
             }
@@ -414,6 +417,7 @@ public class RechargeFragment extends BaseFragment2 {
     private void submitPayOrder(String orderInfo) {
         if (!NetworkUtils2.isAvailable(getContext())) {
             paying = false;
+            loadingDialog.dismissAllowingStateLoss();
             ToastUtils3.show("网络不给力，请检查网络！");
             return;
         }
@@ -565,6 +569,9 @@ public class RechargeFragment extends BaseFragment2 {
             @Override
             public boolean onSuccess(PaymentReceipt response) {
                 if (NullUtils.isNull(getActivity()) || NullUtils.isNull(response)) {
+                    if (NullUtils.isNotNull(getActivity())) {
+                        switchStatus(10006);
+                    }
                     ToastUtils2.showMessage("操作失败");
                     return false;
                 }
