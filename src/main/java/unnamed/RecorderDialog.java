@@ -93,11 +93,13 @@ public class RecorderDialog extends BaseDialogFragment2 implements Recorder.Reco
             }
         } catch (IOException e) {
             e.printStackTrace();
+            cancelled = true;
+            onFailed();
         }
     }
 
     public void finishRecording() {
-        if (recorder != null) {
+        if (recorder != null && !recording) {
             // The flag marks that finishing has begun, so a later short elapsed value is flagged
             // as too short in onProgress.
             recording = true;
@@ -127,7 +129,7 @@ public class RecorderDialog extends BaseDialogFragment2 implements Recorder.Reco
             }
             // The result is reported straight away, even when the stop is delayed, with elapsed
             // still below one for short clips.
-            if (resultListener != null) {
+            if (resultListener != null && !cancelled) {
                 resultListener.onResult(getOutputFile(), elapsed);
             }
         }
