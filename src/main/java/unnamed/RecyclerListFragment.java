@@ -259,6 +259,10 @@ public abstract class RecyclerListFragment extends StateFragment
 
     /** A load ended: stops the pull-to-refresh indicator of a pullable list. */
     public void finishLoad() {
+        if (loadingShown) {
+            loadingShown = false;
+            setStatus(CompStatus.CONTENT);
+        }
         if (this instanceof Refreshable) {
             ((Refreshable) this).stopRefreshing();
         }
