@@ -50,6 +50,8 @@ public class RedPacketOpenFragment2 extends BaseFragment2 implements View.OnClic
     @Override
     public void onClick(View view)
     {
+        if (ObjectUtils.isNotNull(getActivity()))
+            getActivity().setResult(Activity.RESULT_OK);
         switch (view.getId())
         {
             case R.id.imv_send:
