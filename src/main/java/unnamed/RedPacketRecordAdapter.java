@@ -59,12 +59,12 @@ public class RedPacketRecordAdapter extends HeaderFooterAdapter2<RedPacketRecord
                 typeIcon.setVisibility(record.getType() == 2 ? View.VISIBLE : View.INVISIBLE);
                 statusView.setVisibility(View.GONE);
             } else if (mode == 2) {
-                // The inner else-if tests mode, which is already 2 here, so every record whose
-                // type is not 1 takes this branch and the final else is never reached.
+                // The inner branches test the record type; types other than 1 and 2
+                // fall through to the final else.
                 if (record.getType() == 1) {
                     nameView.setText("普通红包");
                     typeIcon.setVisibility(View.INVISIBLE);
-                } else if (mode == 2) {
+                } else if (record.getType() == 2) {
                     nameView.setText("拼手气红包");
                     typeIcon.setVisibility(View.VISIBLE);
                 } else {
@@ -73,7 +73,7 @@ public class RedPacketRecordAdapter extends HeaderFooterAdapter2<RedPacketRecord
                 }
 
                 statusView.setVisibility(View.VISIBLE);
-                // Status values other than 1, 3 and 4 leave the text from a previously bound row.
+                // Status values other than 1, 3 and 4 show no status text.
                 if (record.getStatus() == 1) {
                     statusView.setText(String.format("已发出%d/%d", record.getNum(), record.getTotalNum()));
                 } else if (record.getStatus() == 3) {
@@ -85,6 +85,8 @@ public class RedPacketRecordAdapter extends HeaderFooterAdapter2<RedPacketRecord
                     }
                 } else if (record.getStatus() == 4) {
                     statusView.setText(String.format("已过期%d/%d个", record.getNum(), record.getTotalNum()));
+                } else {
+                    statusView.setText("");
                 }
             }
 
