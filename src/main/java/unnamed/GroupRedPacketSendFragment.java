@@ -236,8 +236,8 @@ public class GroupRedPacketSendFragment extends BaseFragment2 {
             } else {
                 try {
                     String m = moneyEdit.getText().toString().trim();
-                    // A non-numeric value such as "." makes parseFloat throw. The catch below only
-                    // shows a toast, so the previous state stays in effect.
+                    // A non-numeric value such as "." makes parseFloat throw. The catch below
+                    // shows a toast and disables sending.
                     float money = Float.parseFloat(TextUtils.isEmpty(m) ? "0" : m);
                     String tn = countEdit.getText().toString().trim();
                     tn = TextUtils.isEmpty(tn) ? "-1" : tn;
@@ -308,6 +308,8 @@ public class GroupRedPacketSendFragment extends BaseFragment2 {
                     applyValidationState(vs);
                     valueText.setText(String.format("¥%s", FormatUtils.formatMoney(totalAmount)));
                 } catch (Exception e) {
+                    amountValid = 0;
+                    applyValidationState(0);
                     ToastHelper.show("输入格式错误");
                 }
             }

@@ -62,6 +62,7 @@ public class RedPacketSingleFragment extends BaseFragment2
      */
     private String memo = "恭喜发财";
     private String targetId;
+    private boolean paying = false;
 
     @Override
     public void onCreate(@Nullable Bundle savedInstanceState)
@@ -84,6 +85,16 @@ public class RedPacketSingleFragment extends BaseFragment2
     {
         bindViews(view);
         setupToolbarAndInput();
+    }
+
+    /**
+     * Back from the pay screen: a payment left there without a result no longer blocks sending.
+     */
+    @Override
+    public void onResume()
+    {
+        super.onResume();
+        paying = false;
     }
 
     /**
@@ -130,9 +141,9 @@ public class RedPacketSingleFragment extends BaseFragment2
     private void moveCursorToEnd(EditText editText)
     {
         Editable editable = editText.getText();
-        // Returns early for empty text. The caret is then set to where the current selection ends.
+        // Returns early for empty text. The caret is then set to the end of the text.
         if (TextUtils.isEmpty(editable)) return;
-        int position = Selection.getSelectionEnd(editable);
+        int position = editable.length();
         editText.setSelection(position);
     }
 
@@ -172,7 +183,7 @@ public class RedPacketSingleFragment extends BaseFragment2
                 try
                 {
                     // Parses the whole field again instead of using s. An input that fails to
-                    // parse only shows a toast, so amount and the button keep their last state.
+                    // parse shows a toast, resets amount to 0 and disables the send button.
                     float money = Float.parseFloat(moneyEditText.getText().toString().trim());
 
                     if (money < minAmount)
@@ -202,6 +213,9 @@ public class RedPacketSingleFragment extends BaseFragment2
                     totalMoneyView.setText(getResources().getString(R.string.money) + moneyEditText.getText().toString());
                 } catch (Exception e)
                 {
+                    amount = 0;
+                    sendButton.setOnClickListener(null);
+                    sendButton.setBackground(getResources().getDrawable(R.drawable.theme_red_checkedtextview_disable));
                     ToastUtils2.showMessage("输入格式错误");
                 }
             }
@@ -244,6 +258,7 @@ public class RedPacketSingleFragment extends BaseFragment2
         @Override
         public void handleMessage(Message msg)
         {
+            paying = false;
             if (!ObjectUtils.isNull(msg))
             {
                 EventPayResult result = (EventPayResult) msg.obj;
@@ -294,6 +309,7 @@ public class RedPacketSingleFragment extends BaseFragment2
     {
         if (!ObjectUtils.isNull(getActivity()))
         {
+            if (paying) return;
 
             // The lower bound is written as a literal here and is the same value as minAmount.
             if (amount < 0.01f)
@@ -367,6 +383,7 @@ public class RedPacketSingleFragment extends BaseFragment2
                     resultHandler.sendMessage(msg);
                 }
             };
+            paying = true;
             new Thread(paySendMsg).start();
         }
     }
