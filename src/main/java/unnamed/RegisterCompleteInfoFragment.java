@@ -114,11 +114,11 @@ public class RegisterCompleteInfoFragment extends BaseFragment2 {
                 if (resultCode == requestCodeAvatar && ObjectUtils.isNotEmpty(data)) {
                     EventReporter.reportType(14);
                     String path = ImagePicker.getResultPath(data);
-                    headerFile = new File(path);
-                    // A path that no longer exists leaves the preview hidden and headerPath
-                    // unchanged, but headerFile is still replaced. submitInfo only tests
-                    // headerFile, so it can pass with a stale headerPath.
-                    if (headerFile.exists()) {
+                    File pickedFile = new File(path);
+                    // A path that no longer exists leaves the preview, headerPath and headerFile
+                    // unchanged.
+                    if (pickedFile.exists()) {
+                        headerFile = pickedFile;
                         headerImage.setVisibility(View.VISIBLE);
                         headerPath = path;
                         // The preview shows a 92x92 compressed copy, while headerPath keeps the
@@ -202,11 +202,10 @@ public class RegisterCompleteInfoFragment extends BaseFragment2 {
         timePopupWindow.a(minYear, maxYear);
         if (birthdayCalendar == null) {
             birthdayCalendar = Calendar.getInstance();
+            // Until a date is chosen, the picker opens at today's month and day 25 years back,
+            // for example 2000-06-15 if today is 2025-06-15; afterwards it shows the chosen date.
+            birthdayCalendar.set(currentCalendar.get(Calendar.YEAR) - 25, currentCalendar.get(Calendar.MONTH), currentCalendar.get(Calendar.DATE));
         }
-        // The picker always opens at today's month and day 25 years back, for example 2000-06-15
-        // if today is 2025-06-15. This overwrites any date chosen earlier, but birthday and
-        // birthdayDisplay keep the earlier choice until a new date is picked.
-        birthdayCalendar.set(currentCalendar.get(Calendar.YEAR) - 25, currentCalendar.get(Calendar.MONTH), currentCalendar.get(Calendar.DATE));
         //控制时间显示
         timePopupWindow.a(birthdayText, Gravity.CENTER, 0, 0, birthdayCalendar);
     }

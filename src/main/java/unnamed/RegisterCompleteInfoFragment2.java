@@ -74,11 +74,11 @@ import java.util.Map;
                     if (ObjectUtils.isNotNull(data)) {
                         EventReporter.reportType(14);
                         String path = ImagePicker.getResultPath(data);
-                        // avatarFile is replaced even when the picked path does not exist, so a
-                        // missing file still counts as an avatar for the check in
-                        // onContinueClicked.
-                        avatarFile = new File(path);
-                        if (avatarFile.exists()) {
+                        // avatarFile is replaced only when the picked path exists, so a missing
+                        // file keeps the previous avatar for the check in onContinueClicked.
+                        File pickedFile = new File(path);
+                        if (pickedFile.exists()) {
+                            avatarFile = pickedFile;
                             avatarView.setVisibility(View.VISIBLE);
                             avatarPath = path;
                             // Only the 92x92 compressed copy is shown; the full-size avatarFile is
@@ -185,11 +185,11 @@ import java.util.Map;
         window.a(1930, now.get(Calendar.YEAR));
         if (birthdayCalendar == null) {
             birthdayCalendar = Calendar.getInstance();
+            // Until a date is chosen, the picker opens 25 years before today, e.g. 2000-06-15 when
+            // today is 2025-06-15; afterwards it shows the previous selection.
+            birthdayCalendar.set(now.get(Calendar.YEAR) - 25, now.get(Calendar.MONTH),
+                    now.get(Calendar.DAY_OF_MONTH));
         }
-        // The picker always opens 25 years before today, e.g. 2000-06-15 when today is 2025-06-15,
-        // even after a date was chosen earlier, because this overwrites the previous selection.
-        birthdayCalendar.set(now.get(Calendar.YEAR) - 25, now.get(Calendar.MONTH),
-                now.get(Calendar.DAY_OF_MONTH));
         // 时间控件设置当前日期
         window.a(birthdayView, Gravity.CENTER, 0, 0, birthdayCalendar);
     }

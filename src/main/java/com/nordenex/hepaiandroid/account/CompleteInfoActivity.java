@@ -239,8 +239,9 @@ public class CompleteInfoActivity extends MyBaseActivity {
                 if(resultCode==REQUEST_CODE_PICK_PHOTO && ObjectUtils.isNotNull(data)){
                     EventReporter.reportType(14);
                     String path=ImagePicker.getImagePath(data);
-                    avatarFile=new File(path);
-                    if(avatarFile.exists()){
+                    File pickedFile=new File(path);
+                    if(pickedFile.exists()){
+                        avatarFile=pickedFile;
                         userIcon.setVisibility(View.VISIBLE);
                         File compressFile=BitmapUtils.loadCompressedFile(avatarFile, 92, 92);
                         userIcon.setImageDrawable(Drawable.createFromPath(compressFile.getAbsolutePath()));
