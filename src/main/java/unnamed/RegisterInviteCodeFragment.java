@@ -134,9 +134,6 @@ public class RegisterInviteCodeFragment extends BaseFragment2 {
                     @Override
                     public boolean onSuccess(StatusTextResult response) {
                         if (ObjectUtils.isNotEmpty(response)) {
-                            // Any non-empty response records the code, even when the status is not
-                            // 1, so getVerifiedCode may return a code the server rejected.
-                            verifiedCode = inviteCode;
                             statusLayout.setVisibility(View.VISIBLE);
                             if (!TextUtils.isEmpty(response.getText())) {
                                 statusText.setText(response.getText());
@@ -145,6 +142,7 @@ public class RegisterInviteCodeFragment extends BaseFragment2 {
                             // the button is shown as disabled. Any other status only shows the
                             // notice icon, so the user can edit the code and try again.
                             if (1 == response.getStatus()) {
+                                verifiedCode = inviteCode;
                                 statusImage.setImageResource(R.mipmap.btn_selectphoto2_select);
                                 inviteCodeInput.setEnabled(false);
                                 canSubmit = false;
