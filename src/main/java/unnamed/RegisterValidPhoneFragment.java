@@ -54,10 +54,10 @@ import java.util.regex.Pattern;
     }
 
     @Override
-    public void onPause() {
-        super.onPause();
-        // The countdown is cancelled on pause and not restarted, so the button keeps its disabled
-        // countdown look until a new code request.
+    public void onDestroy() {
+        super.onDestroy();
+        // The countdown runs on while the screen is paused (e.g. to read the SMS) and ends with
+        // the screen, so the button is enabled again when it runs out.
         if (ObjectUtils.isNotNull(countDownTimer)) {
             countDownTimer.cancel();
         }
@@ -145,10 +145,8 @@ import java.util.regex.Pattern;
                 requestData(ApiUrls.SEND_VERIFY_CODE, json, new ApiCallback<RegisterStatus>(RegisterStatus.class) {
                     @Override
                     public boolean onSuccess(RegisterStatus status) {
+                        switchStatus(10006);
                         if (ObjectUtils.isNotNull(status)) {
-                            // Loading is cleared only for a non-null status; a null status leaves
-                            // the loading state on.
-                            switchStatus(10006);
                             // Only an unregistered number (0) starts the 60-second resend
                             // countdown; a registered number gets a prompt to log in instead.
                             if(status.getHasRegistered() == 0) {
@@ -250,11 +248,8 @@ import java.util.regex.Pattern;
 
                                     @Override
                                     public boolean onErrorCode(int errorCode) {
-                                        // Loading is cleared only for error code 0; other codes
-                                        // leave it shown.
-                                        if (errorCode == 0) {
-                                            switchStatus(10006);
-                                        }
+                                        // Loading is cleared for every error code.
+                                        switchStatus(10006);
                                         return false;
                                     }
                                 });

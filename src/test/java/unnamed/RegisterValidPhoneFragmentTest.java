@@ -1,6 +1,8 @@
 package unnamed;
 
 import android.app.Activity;
+import android.content.Intent;
+import android.widget.Button;
 
 import com.nordenex.hepaiandroid.R;
 import com.nordenex.hepaiandroid.TestServer;
@@ -10,7 +12,13 @@ import com.nordenex.hepaiandroidnew.ui.act.SettingMainActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.util.concurrent.TimeUnit;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -40,6 +48,27 @@ public class RegisterValidPhoneFragmentTest {
         TestServer.waitUntil(login::isFinishing);
         assertTrue(AccountManager.getInstance().isLoggedIn());
         assertEquals(userId, AccountManager.getInstance().getAccount().getUser_id());
+    }
+
+    @Test
+    public void codeCanBeAskedAgainAfterReadingTheSms() {
+        TestServer.newUser("13823000033", "Bind33");
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), SettingMainActivity.class)
+                .putExtra("FRG_NAME", RegisterValidPhoneFragment.class.getName());
+        ActivityController<SettingMainActivity> controller = Robolectric.buildActivity(SettingMainActivity.class, intent).setup();
+        Activity bind = controller.get();
+        Screens.type(bind, R.id.edt_phone_num, "13823000034");
+        Screens.tapId(bind, R.id.btn_get_code);
+        final Button getCode = (Button) bind.findViewById(R.id.btn_get_code);
+        TestServer.waitUntil(() -> !getCode.isEnabled());
+
+        // the user leaves for the SMS app and comes back; the code doesn't come, so he asks again
+        controller.pause().stop().restart().start().resume();
+        ShadowLooper.idleMainLooper(61, TimeUnit.SECONDS);
+        assertEquals("获取验证码", getCode.getText().toString());
+        assertTrue(getCode.isEnabled());
+        Screens.tapId(bind, R.id.btn_get_code);
+        TestServer.waitUntil(() -> !getCode.isEnabled());
     }
 
     private static String shadowResultPhone(Activity activity) {
