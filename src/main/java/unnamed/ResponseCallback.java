@@ -91,7 +91,8 @@ public abstract class ResponseCallback<T> {
             try {
                 parsed = new Gson().<T>fromJson(dataJson, dataClass);
             } catch (RuntimeException e) {
-                parsed = null;
+                onError(ApiRequestBuilder.ResultCodes.CODE_NETWORK_ERROR);
+                return;
             }
         }
         onSuccess(parsed);
