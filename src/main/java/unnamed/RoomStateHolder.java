@@ -37,4 +37,12 @@ public class RoomStateHolder {
     public void resume() {
         saved = false;
     }
+
+    public List<LiveRoomEntity> getRooms() {
+        return rooms;
+    }
+
+    public int getCurrentIndex() {
+        return currentIndex;
+    }
 }
