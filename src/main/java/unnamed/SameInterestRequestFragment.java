@@ -168,9 +168,12 @@ public class SameInterestRequestFragment extends BasePullListFragment {
 
                 @Override
                 public boolean onErrorCode(int errorCode) {
-                    // Any error code leaves page already incremented, so the next load-more skips
-                    // the failed page unless a refresh resets it.
-                    switchStatus(10005);
+                    // Any error code undoes the increment, so the next load-more asks for the
+                    // failed page again; rows already shown stay.
+                    page--;
+                    if (page == 0) {
+                        switchStatus(10005);
+                    }
                     return false;
                 }
             });
@@ -303,10 +306,10 @@ public class SameInterestRequestFragment extends BasePullListFragment {
 
                 @Override
                 public boolean onSuccess(FriendProfile response) {
+                    // Re-enables the button disabled on tap, though it is hidden right after a
+                    // successful accept; on failure it can be tapped again.
+                    holder.agreeButton.setEnabled(true);
                     if(ObjectUtils.isNotNull(response)){
-                        // Re-enables the button disabled on tap, though it is hidden right after;
-                        // on failure it stays disabled.
-                        holder.agreeButton.setEnabled(true);
                         holder.statusText.setVisibility(View.VISIBLE);
                         holder.agreeButton.setVisibility(View.GONE);
                         holder.statusText.setText("已通过");
@@ -354,6 +357,7 @@ public class SameInterestRequestFragment extends BasePullListFragment {
 
                 @Override
                 public boolean onErrorCode(int errorCode) {
+                    holder.agreeButton.setEnabled(true);
                     try {
                         JSONObject result = new JSONObject(getResultJson());
                         // Only code 150 shows the limit dialog, using msg as title and content as
