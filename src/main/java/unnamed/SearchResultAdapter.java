@@ -164,8 +164,8 @@ public class SearchResultAdapter extends HeaderFooterAdapter2<ConnectionSearchEn
         @Override
         public void bind(int position, final ConnectionSearchEntity entity) {
             final ContactEntity contact = entity.getContactEntity();
-            // With no contact entity nothing is rebound, so a recycled row keeps its previous
-            // avatar, text and click handler.
+            // With no contact entity the row is cleared, so a recycled row shows nothing of its
+            // previous avatar, text or click handler.
             if (ObjectUtils.isNotEmpty(contact)) {
                 ImageLoader2.displayImage(getContext2(), ImageLoader2.formatUrl(contact.getUserPic()), avatar);
                 rootView.setOnClickListener(new View.OnClickListener() {
@@ -192,6 +192,11 @@ public class SearchResultAdapter extends HeaderFooterAdapter2<ConnectionSearchEn
                     nameText.setText(userName);
                     contentText.setText(Html.fromHtml("标签:" + entity.getSearch()));
                 }
+            } else {
+                avatar.setImageDrawable(null);
+                nameText.setText("");
+                contentText.setText("");
+                rootView.setOnClickListener(null);
             }
         }
     }
