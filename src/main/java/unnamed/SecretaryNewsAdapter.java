@@ -36,11 +36,15 @@ public class SecretaryNewsAdapter extends BaseListAdapter<UserMessage> {
         // Time is skipped when it is null or not positive. The value is treated as milliseconds
         // since the epoch.
         if (entity.getTime() != null && entity.getTime() > 0) {
-            String time = DateFormatUtil.format(new Date(entity.getTime()), "M'月'd'日'\n hh:mm");
+            String time = DateFormatUtil.format(new Date(entity.getTime()), "M'月'd'日'\n HH:mm");
             vh.timeView.setText(time);
+        } else {
+            vh.timeView.setText("");
         }
-        if (TextUtils.isEmpty(entity.getExtra())) {
+        if (!TextUtils.isEmpty(entity.getExtra())) {
             vh.messageView.setText(entity.getExtra());
+        } else {
+            vh.messageView.setText("");
         }
 
     }
