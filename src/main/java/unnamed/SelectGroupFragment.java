@@ -122,8 +122,8 @@ public class SelectGroupFragment extends BasePullListFragment {
                     } else {
                         setupConfirmButton();
                         switchStatus(10006);
-                        // Sends each group's id, name and extra as a custom IM message before
-                        // filling the list.
+                        // Keeps each group's id, name and extra in the IM client's local group
+                        // records before filling the list; no message is sent.
                         for (ClubGroupRespEntity e : data.getListIn()) {
                             GroupInfo msg = new GroupInfo();
                             msg.setGroupId(e.getGroupId());
@@ -133,6 +133,7 @@ public class SelectGroupFragment extends BasePullListFragment {
                         }
 
                         final SelectGroupAdapter adapter = (SelectGroupAdapter) getCurrentAdapter();
+                        adapter.selectedPosition = -1;
                         adapter.getDataList().clear();
                         adapter.getDataList().addAll(data.getListIn());
                         getCurrentAdapter().notifyDataSetChanged();
