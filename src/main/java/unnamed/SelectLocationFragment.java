@@ -158,9 +158,12 @@ public class SelectLocationFragment extends BaseFragment2 {
         toolbarListener.setRightClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                Bundle extras = new Bundle();
                 // selectedLatLng is set only after the first map move or location fix, so tapping
-                // search before either happens dereferences null.
+                // search before either happens does nothing.
+                if (selectedLatLng == null) {
+                    return;
+                }
+                Bundle extras = new Bundle();
                 extras.putDouble("key_latitude", selectedLatLng.latitude);
                 // The key is spelled "key_longtitude", and onActivityResult reads the same
                 // spelling, so both sides must change together.
@@ -229,6 +232,10 @@ public class SelectLocationFragment extends BaseFragment2 {
             @Override
             public void onMapStatusChangeFinish(MapStatus mapStatus) {
                 selectedLatLng = mapStatus.target;
+                if (poiPicked) {
+                    poiPicked = false;
+                    return;
+                }
                 reverseGeoCode(selectedLatLng);
             }
         });
@@ -454,8 +461,8 @@ public class SelectLocationFragment extends BaseFragment2 {
             addressText = addressName;
             addressEdit.setText(addressText);
             poiPicked = true;
-            // Set after the animation is started, so if the animation finishes later, its reverse
-            // geocode overwrites this address and city.
+            // Set after the animation is started; when the animation finishes, poiPicked keeps
+            // this address and city from being reverse geocoded over.
             selectedLatLng = location;
         }
     }
