@@ -63,13 +63,13 @@ public abstract class SelectableAdapter<T, H extends ViewHolder> extends BaseAda
 
     @Override
     public boolean hasStableIds() {
-        return true;
+        return false;
     }
 
     @Override
     public long getItemId(int position) {
-        // Ids are positions, so an item's id changes when items are inserted or removed before it,
-        // despite hasStableIds returning true.
+        // Ids are positions, so an item's id changes when items are inserted or removed before it;
+        // hasStableIds therefore returns false.
         return position;
     }
 
