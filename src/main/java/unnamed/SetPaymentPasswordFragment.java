@@ -164,9 +164,8 @@ public class SetPaymentPasswordFragment extends BaseFragment2 {
 
             if (firstPayInput.getVisibility() == View.VISIBLE) {
                 firstPayInput.appendText(key);
-            }
 
-            if (secondPayInput.getVisibility() == View.VISIBLE) {
+            } else if (secondPayInput.getVisibility() == View.VISIBLE) {
                 secondPayInput.appendText(key);
             }
         }
