@@ -24,6 +24,7 @@ public class ShareDialogHelper {
     private static ShareTemplateRespEntity template;
     private static List<Integer> templateTypes;
     private static int currentIndex = 0;
+    private static int sequence = 0;
 
     private static SocializeListeners.SnsPostListener listener = new SocializeListeners.SnsPostListener() {
         @Override
@@ -51,6 +52,7 @@ public class ShareDialogHelper {
             // Only moves on while there is a next entry. The 400 ms delay lets the previous share
             // screen close first.
             if (currentIndex < templateTypes.size() - 1) {
+                final int postedSequence = sequence;
                 (new Handler()).postDelayed(new Runnable() {
 
                     @Override
@@ -61,7 +63,7 @@ public class ShareDialogHelper {
                         activity.runOnUiThread(new Runnable() {
                             @Override
                             public void run() {
-                                if (ObjectUtils.isNull(activity)) {
+                                if (ObjectUtils.isNull(activity) || postedSequence != sequence) {
                                     return;
                                 }
                                 // The index is advanced on the UI thread, just before the next
@@ -108,6 +110,7 @@ public class ShareDialogHelper {
         ShareDialogHelper.templateTypes = templateTypes;
         // Resetting the index starts a new sequence from the first entry.
         currentIndex = 0;
+        sequence++;
 
         ShareHelper shareHelper = ShareHelper.getInstance();
         // The share SDK must be set up before the first share call.
