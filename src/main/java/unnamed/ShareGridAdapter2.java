@@ -63,9 +63,11 @@ public class ShareGridAdapter2 extends BaseAdapter {
 		IndexedItem item = (IndexedItem) getItem(position);
 		if (item != null){
 			// The code is used as a drawable resource id. A value of -1 means no icon is set, and
-			// the view keeps whatever icon it already shows.
+			// the view's icon is cleared.
 			if (item.code!=-1){
 				holder.icon.setImageResource(item.code);
+			}else{
+				holder.icon.setImageDrawable(null);
 			}
 		}
 		holder.name.setText(item.text);
