@@ -136,10 +136,12 @@ public class ShopAdapter extends BaseListAdapter2<Shop> {
 
     /**
      * Sets visibility from the icon codes in array order. An unknown code hides both icons,
-     * including one shown by an earlier entry. With an empty array nothing is reset, so a reused
-     * holder keeps the old icons.
+     * including one shown by an earlier entry. Both icons start hidden, so a reused holder keeps
+     * no old icons.
      */
     private void bindTypeIcons(ShopViewHolder holder, int[] types) {
+        holder.takeawayView.setVisibility(View.GONE);
+        holder.subscribeView.setVisibility(View.GONE);
         for (int i = 0; i < types.length; i++) {
             int type = types[i];
             if (type == discountType) {

@@ -2,10 +2,14 @@ package com.nordenex.hepaiandroid.meet;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.view.View;
+import android.view.inputmethod.EditorInfo;
 import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
 import com.nordenex.hepaiandroid.R;
 import com.nordenex.hepaiandroid.TestServer;
 import com.nordenex.hepaiandroid.application.beans.Meeting;
@@ -121,5 +125,50 @@ public class MeetingEatActivityTest {
 
         assertEquals("详情字数不得低于5个字。", ShadowToast.getTextOfLatestToast());
         assertFalse(form.isFinishing());
+    }
+
+    @Test
+    public void aShopFoundAfterAnotherShowsOnlyItsOwnIcons() {
+        TestServer.newUser("13905008001", "Shop08001");
+        addShop("80801", "甲记外卖铺", 2);
+        addShop("80802", "乙家小馆");
+        SelectShopActivityNew picker = Robolectric.buildActivity(SelectShopActivityNew.class,
+                new Intent().putExtra(SelectShopActivityNew.EXTRA_TYPE, 1)).setup().get();
+        TestServer.waitForAnswers();
+        View list = picker.findViewById(R.id.pullableRecycleView);
+        search(picker, "甲记外卖铺");
+        MeetSteps.waitUntil(() -> TestServer.texts(list).contains("甲记外卖铺") && !TestServer.texts(list).contains("北京菜"));
+        search(picker, "乙家小馆");
+        MeetSteps.waitUntil(() -> TestServer.texts(list).contains("乙家小馆") && !TestServer.texts(list).contains("甲记外卖铺"));
+
+        View row = (View) MeetSteps.find(list, TextView.class, "乙家小馆").getParent();
+        assertEquals(View.GONE, row.findViewById(R.id.tvTakeaway).getVisibility());
+    }
+
+    /** A shop of the catalogue with its type icons (2 is 外卖), as the server's store holds it. */
+    private static void addShop(String id, String name, int... icons) {
+        JsonObject shop = new JsonObject();
+        shop.addProperty("shop_id", id);
+        shop.addProperty("name", name);
+        shop.addProperty("address", "东城区前门大街" + id + "号");
+        shop.addProperty("meet_type", 1);
+        shop.addProperty("lat", 39.9087);
+        shop.addProperty("lon", 116.3975);
+        JsonObject offers = new JsonObject();
+        offers.add("favorable", new JsonArray());
+        offers.add("group", new JsonArray());
+        shop.add("h", offers);
+        JsonArray codes = new JsonArray();
+        for (int icon : icons) {
+            codes.add(icon);
+        }
+        shop.add("icon", codes);
+        TestServer.SERVER.store().table("shops", "shop_id").insert(shop);
+    }
+
+    private static void search(SelectShopActivityNew picker, String name) {
+        EditText field = (EditText) picker.findViewById(R.id.etSearch);
+        field.setText(name);
+        field.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
     }
 }
