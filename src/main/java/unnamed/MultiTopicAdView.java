@@ -7,6 +7,7 @@ import android.os.Bundle;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.text.TextUtils;
+import android.util.Log;
 import android.view.View;
 import android.widget.TextView;
 
@@ -70,7 +71,7 @@ public class MultiTopicAdView implements DynamicAdView {
                 EventReporter.reportBannerEvent("1302", entity.getBannerId());
                 try {
                     // Web URLs open in the in-app web fragment via DetailActivity; anything else
-                    // goes to ACTION_VIEW, where a scheme no app handles throws and is swallowed
+                    // goes to ACTION_VIEW, where a scheme no app handles throws and is logged
                     // below.
                     if (isWebUrl(entity.getUrl())) {
                         Intent intent = new Intent(context, DetailActivity.class);
@@ -86,7 +87,7 @@ public class MultiTopicAdView implements DynamicAdView {
                         context.startActivity(intent);
                     }
                 } catch (Exception e) {
-
+                    Log.w("MultiTopicAdView", "Unable to open card url: " + entity.getUrl(), e);
                 }
 
             }

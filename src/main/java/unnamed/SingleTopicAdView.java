@@ -4,6 +4,8 @@ import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
+import android.text.TextUtils;
+import android.util.Log;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -44,9 +46,10 @@ public class SingleTopicAdView implements DynamicAdView {
         rootView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                // Unlike the multi-topic card there is no empty-URL check, so an empty URL still
-                // reports the event and then reaches ACTION_VIEW.
+                // As on the multi-topic card, an empty or null URL ends the click before the
+                // event is reported.
                 if (ObjectUtils.isEmpty(context)) return;
+                if (TextUtils.isEmpty(entity.getUrl())) return;
                 EventReporter.reportBannerEvent("1302", entity.getBannerId());
                 try {
                     if (isWebUrl(entity.getUrl())) {
@@ -63,7 +66,7 @@ public class SingleTopicAdView implements DynamicAdView {
                         context.startActivity(intent);
                     }
                 } catch (Exception e) {
-
+                    Log.w("SingleTopicAdView", "Unable to open card url: " + entity.getUrl(), e);
                 }
 
             }
