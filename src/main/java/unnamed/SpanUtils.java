@@ -353,7 +353,11 @@ public class SpanUtils {
             // textColorRes must name an XML color selector; a plain color value does not parse
             // here.
             XmlResourceParser colors = context.getResources().getXml(textColorRes);
-            textColor = ColorStateList.createFromXml(context.getResources(), colors);
+            try {
+                textColor = ColorStateList.createFromXml(context.getResources(), colors);
+            } finally {
+                colors.close();
+            }
         } catch (XmlPullParserException e) {
             e.printStackTrace();
         } catch (IOException e) {
@@ -363,7 +367,11 @@ public class SpanUtils {
         ColorStateList linkColor = null;
         try {
             XmlResourceParser colors = context.getResources().getXml(linkColorRes);
-            linkColor = ColorStateList.createFromXml(context.getResources(), colors);
+            try {
+                linkColor = ColorStateList.createFromXml(context.getResources(), colors);
+            } finally {
+                colors.close();
+            }
         } catch (XmlPullParserException e) {
             e.printStackTrace();
         } catch (IOException e) {
