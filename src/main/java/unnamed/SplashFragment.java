@@ -94,7 +94,7 @@ public class SplashFragment extends BaseFragment2 {
         EventReporter.reportDevice(2);
     }
 
-    private void goToNextScreen() {
+    private synchronized void goToNextScreen() {
         if (!this.navigated && ObjectUtils.isNotNull(getActivity())) {
             this.navigated = true;
             Activity activity = getActivity();
