@@ -91,7 +91,7 @@ public abstract class StateFragment extends Fragment implements Retryable {
 
     /** Puts the view above the content as its title bar. */
     public void setTitleBar(View titleBar) {
-        if (this.titleBar != null && this.titleBar.getParent() == rootLayout) {
+        if (rootLayout != null && this.titleBar != null && this.titleBar.getParent() == rootLayout) {
             rootLayout.removeView(this.titleBar);
         }
         this.titleBar = titleBar;
