@@ -38,9 +38,9 @@ public class StatusBarUtil {
                 decorView.getWindowVisibleDisplayFrame(r);
                 int screenHeight = decorView.getRootView().getHeight();
                 StatusBarUtil.KeyboardInfo keyboardInfo = StatusBarUtil.getKeyboardInfo(activity);
-                // offsetY is the y of the size getKeyboardInfo reports, or 0 when the real and
-                // usable display sizes match.
-                if(keyboardInfo.isVisible()) StatusBarUtil.offsetY = keyboardInfo.getSize().y;
+                // offsetY is the y of the size getKeyboardInfo reports for a bottom gap, or 0 when
+                // the real and usable display sizes match or the gap is at the side.
+                if(keyboardInfo.isVisible() && keyboardInfo.getPosition() == 0) StatusBarUtil.offsetY = keyboardInfo.getSize().y;
                 else StatusBarUtil.offsetY = 0;
 
                 // the part of the root view hidden from the visible frame
@@ -106,9 +106,11 @@ public class StatusBarUtil {
 
     public static void showKeyboard(Context context, final View view) {
         view.requestFocus();
-        (new Timer()).schedule(new TimerTask() {
+        final Timer timer = new Timer();
+        timer.schedule(new TimerTask() {
             @Override
             public void run() {
+                timer.cancel();
                 InputMethodManager imm = (InputMethodManager)view.getContext().getSystemService("input_method");
                 // A toggle, so it hides the keyboard if it is already showing.
                 imm.toggleSoftInput(0, 2);
