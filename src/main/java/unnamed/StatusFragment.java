@@ -32,6 +32,10 @@ public abstract class StatusFragment extends Fragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         LinearLayout root = new LinearLayout(getActivity());
         root.setOrientation(LinearLayout.VERTICAL);
+        if (titleLayout != null) {
+            titleLayout.removeAllViews();
+        }
+        emptyView = null;
         titleLayout = new FrameLayout(getActivity());
         root.addView(titleLayout, new LinearLayout.LayoutParams(
                 ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
