@@ -93,6 +93,9 @@ public class StickerBrowseFragment extends Fragment {
             StickerRecommendManager.getInstance().setListener(new StickerRecommendManager.OnRecommendLoadedListener() {
                 @Override
                 public void onLoaded() {
+                    if (!isAdded() || getView() == null) {
+                        return;
+                    }
                     loadStickers();
                     hideLoading();
                 }
@@ -167,18 +170,18 @@ public class StickerBrowseFragment extends Fragment {
 
 
     /**
-     * Runs only when the activity check fails, and the lists are cleared before the loop, so no
-     * fragment is removed here.
+     * Runs only while the activity is alive; removes the earlier page fragments and then clears
+     * the lists.
      */
     private void resetPages() {
-        if (!ObjectUtils.isActivityAlive(getActivity())) {
-            categoryNames.clear();
-            pageFragments.clear();
+        if (ObjectUtils.isActivityAlive(getActivity())) {
             FragmentTransaction transaction = getChildFragmentManager().beginTransaction();
             for (Fragment item : pageFragments) {
                 transaction.remove(item);
             }
             transaction.commitAllowingStateLoss();
+            categoryNames.clear();
+            pageFragments.clear();
         }
     }
 
