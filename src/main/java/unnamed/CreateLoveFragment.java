@@ -537,7 +537,9 @@ public class CreateLoveFragment extends BaseFragment2 {
             GifDrawable drawable = new GifDrawable(file);
             // More than one frame counts as animated. If the file cannot be read, the image is
             // treated as not animated and is compressed instead.
-            return drawable.getNumberOfFrames() > 1;
+            int frames = drawable.getNumberOfFrames();
+            drawable.recycle();
+            return frames > 1;
         } catch (IOException e) {
             e.printStackTrace();
         }

@@ -109,7 +109,9 @@ final class StickerAddListener implements View.OnClickListener {
     boolean isAnimatedImage(File file) {
         try {
             GifDrawable drawable = new GifDrawable(file);
-            if (drawable.getNumberOfFrames() > 1) {
+            int frames = drawable.getNumberOfFrames();
+            drawable.recycle();
+            if (frames > 1) {
                 return true;
             }
         } catch (Exception e) {

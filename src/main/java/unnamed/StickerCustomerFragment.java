@@ -215,7 +215,9 @@ public class StickerCustomerFragment extends BaseFragment2 implements View.OnCli
     private boolean isAnimated(File file) {
         try {
             GifDrawable fileDrawable = new GifDrawable(file);
-            if (fileDrawable.getNumberOfFrames() > 1) {
+            int frames = fileDrawable.getNumberOfFrames();
+            fileDrawable.recycle();
+            if (frames > 1) {
                 return true;
             }
         } catch (IOException e) {
