@@ -407,6 +407,14 @@ public class StickerDetailFragment extends BasePullListFragment {
                             updateDownloadButton();
                         }
                     }
+                } else if ("ACTION_STICKER_DOWN_LOAD_PAUSED".equals(intent.getAction())
+                        || "ACTION_STICKER_DOWN_LOAD_ERROR".equals(intent.getAction())) {
+                    String url = intent.getStringExtra("EXTRA_DOWNLOAD_URL");
+
+                    if (!ObjectUtils.isEmpty(stickerPackage) && TextUtils.equals(url, stickerPackage.getUrl())) {
+                        stickerPackage.setPriority(0);
+                        updateDownloadButton();
+                    }
                 }
             }
         }

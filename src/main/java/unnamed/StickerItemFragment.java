@@ -313,6 +313,14 @@ public class StickerItemFragment extends BaseFragment2 {
                             updateDownloadButton(stickerPackage);
                         }
                     }
+                } else if ("ACTION_STICKER_DOWN_LOAD_PAUSED".equals(intent.getAction())
+                        || "ACTION_STICKER_DOWN_LOAD_ERROR".equals(intent.getAction())) {
+                    String url = intent.getStringExtra("EXTRA_DOWNLOAD_URL");
+
+                    if (!ObjectUtils.isEmpty(stickerPackage) && TextUtils.equals(url, stickerPackage.getUrl())) {
+                        stickerPackage.setPriority(0);
+                        updateDownloadButton(stickerPackage);
+                    }
                 }
             }
         }
