@@ -44,7 +44,9 @@ public class StickerDiyFragment extends BaseCropFragment implements View.OnClick
         }
 
         // 进入页面自动跳转到贴纸浏览页面
-        StickerNavigator.startStickerBrowse(this, REQUEST_CODE_STICKER_DIY, true, fromPage);
+        if (savedInstanceState == null) {
+            StickerNavigator.startStickerBrowse(this, REQUEST_CODE_STICKER_DIY, true, fromPage);
+        }
     }
 
     @Override

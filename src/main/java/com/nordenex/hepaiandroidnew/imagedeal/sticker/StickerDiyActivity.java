@@ -28,8 +28,11 @@ public class StickerDiyActivity extends MonitoredActivity {
     args.putInt("KEY_FROM_PAGE", fromPage);
     diyFragment.setArguments(args);
     // Replace rather than add, so a second call leaves a single fragment in the content view.
-    getSupportFragmentManager().beginTransaction().replace(android.R.id.content,
-        diyFragment).commitAllowingStateLoss();
+    // A recreated activity keeps the fragment that the framework restores.
+    if (savedInstanceState == null) {
+      getSupportFragmentManager().beginTransaction().replace(android.R.id.content,
+          diyFragment).commitAllowingStateLoss();
+    }
   }
 
   @Override public void onBackPressed() {

@@ -9,6 +9,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 import java.util.Arrays;
 
@@ -16,6 +17,7 @@ import unnamed.StickerManager;
 import unnamed.StickerNavigator;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -38,6 +40,16 @@ public class StickerBrowseActivityTest {
         assertEquals((int) StickerNavigator.RESULT_SELECT, shadowOf(browse).getResultCode());
         String path = shadowOf(browse).getResultIntent().getStringExtra("key_sticker_path");
         assertTrue(path, path.startsWith(TestServer.SERVER.base() + "/files/sticker/"));
+    }
+
+    @Test
+    public void aTurnedStickerEditorDoesNotOpenTheBrowserAgain() {
+        ActivityController<StickerDiyActivity> diy = Robolectric.buildActivity(StickerDiyActivity.class).setup();
+        // the editor opens the browser once, as it starts
+        assertEquals(StickerBrowseActivity.class.getName(),
+                shadowOf(diy.get()).getNextStartedActivity().getComponent().getClassName());
+        diy.recreate();
+        assertNull(shadowOf(diy.get()).getNextStartedActivity());
     }
 
     @Test
