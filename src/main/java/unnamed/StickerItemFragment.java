@@ -4,6 +4,7 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.net.Uri;
 import android.os.Bundle;
 import android.support.annotation.Nullable;
 import android.text.TextUtils;
@@ -98,7 +99,8 @@ public class StickerItemFragment extends BaseFragment2 {
                             GifDrawable drawable = new GifDrawable(resource);
                             gifImage.setImageDrawable(drawable);
                         } catch (IOException e) {
-
+                            e.printStackTrace();
+                            gifImage.setImageURI(Uri.fromFile(resource));
                         }
                     }
                 });
