@@ -60,9 +60,8 @@ public class StickerManager2 implements StickerManager3.CategoryProvider {
                 "IS_FIRST_STICKER",
                 "IS_FIRST_STICKER", true);
         // Extraction runs when the directory is missing, on the first launch (flag defaults to
-        // true), or when no stored package contains a sticker whose uuid equals the default
-        // package id.
-        if (!dir.exists() || isFirststicker || ObjectUtils.isEmpty(findPackageBySticker(defaultPackageId))) {
+        // true), or when no stored package has the default package id as its uuid.
+        if (!dir.exists() || isFirststicker || ObjectUtils.isEmpty(findPackageByUuid(defaultPackageId))) {
             new AsyncTask<Void, Void, Void>() {
                 @Override
                 protected Void doInBackground(Void... params) {
@@ -534,6 +533,15 @@ public class StickerManager2 implements StickerManager3.CategoryProvider {
         return null;
     }
 
+
+    private StickerPackageRespEntity findPackageByUuid(String uuid) {
+        for (StickerPackageRespEntity pkg : getStickerPackages()) {
+            if (TextUtils.equals(uuid, pkg.getUuid())) {
+                return pkg;
+            }
+        }
+        return null;
+    }
 
     /**
      * Both paths are canonicalized first, so "..", "." and symlinks are resolved before comparing;
