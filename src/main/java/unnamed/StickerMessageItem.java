@@ -11,6 +11,7 @@ import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.resource.drawable.GlideDrawable;
 import com.bumptech.glide.request.animation.GlideAnimation;
 import com.bumptech.glide.request.target.SimpleTarget;
+import com.bumptech.glide.request.target.Target;
 import com.nordenex.imsdk.entity.HepStickerMessage;
 import com.nordenex.libimsdk.R;
 
@@ -22,6 +23,7 @@ import pl.droidsonroids.gif.GifDrawable;
 @ProviderTag(showBubble = false, messageContent = HepStickerMessage.class)
 public class StickerMessageItem extends BaseMessageProvider {
     private ImageView imageView;
+    private Target<?> stickerTarget;
 
     public StickerMessageItem(MessageContext context) { super(context); }
 
@@ -39,14 +41,19 @@ public class StickerMessageItem extends BaseMessageProvider {
         // type.
         final HepStickerMessage sticker = (HepStickerMessage)this.message.getContent();
         String stickerUrl = sticker.getStickerUrl();
+        if (this.stickerTarget != null) {
+            Glide.clear(this.stickerTarget);
+            this.stickerTarget = null;
+        }
         if (!TextUtils.isEmpty(stickerUrl)) {
             this.imageView.setVisibility(View.VISIBLE);
+            this.imageView.setImageResource(R.drawable.pic_tupiansezhi);
             // GIF stickers are loaded as a file and wrapped in a drawable; other images are loaded
             // as a drawable directly.
             if (StickerManager3.isGifUrl(stickerUrl)) {
                 final DrawableTypeRequest<String> requestBuilder = Glide.with(this.context).load(stickerUrl);
                 requestBuilder.placeholder(R.drawable.pic_tupiansezhi);
-                requestBuilder.downloadOnly(new SimpleTarget<File>() {
+                this.stickerTarget = requestBuilder.downloadOnly(new SimpleTarget<File>() {
                     @Override
                     public void onResourceReady(File resource, GlideAnimation<? super File> glideAnimation) {
                         try {
@@ -57,7 +64,7 @@ public class StickerMessageItem extends BaseMessageProvider {
                     }
                 });
             } else {
-                Glide.with(this.context).load(stickerUrl).placeholder(R.drawable.pic_tupiansezhi).into(new SimpleTarget<GlideDrawable>() {
+                this.stickerTarget = Glide.with(this.context).load(stickerUrl).placeholder(R.drawable.pic_tupiansezhi).into(new SimpleTarget<GlideDrawable>() {
                     @Override
                     public void onResourceReady(GlideDrawable resource, GlideAnimation<? super GlideDrawable> glideAnimation) {
                         imageView.setImageDrawable(resource);
