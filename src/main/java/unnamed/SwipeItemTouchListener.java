@@ -150,8 +150,10 @@ public abstract class SwipeItemTouchListener implements RecyclerView.OnItemTouch
                             // begins, not at the slop distance.
                             downX = (int) e.getX();
                         }
-                        else
+                        else {
+                            isSwipeBlocked = true;
                             return false;
+                        }
 
                         // Returning true sends the rest of the gesture to onTouchEvent.
                         return true;

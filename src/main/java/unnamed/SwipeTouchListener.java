@@ -142,8 +142,10 @@ public abstract class SwipeTouchListener implements View.OnTouchListener {
                             // Resets the origin so later offsets start at zero when the swipe is
                             // recognised.
                             downX = (int) e.getX();
-                        } else
+                        } else {
+                            isSwipeBlocked = true;
                             return false;
+                        }
 
                         return true;
                     } else if (Math.abs(moveY) > touchSlop) {
