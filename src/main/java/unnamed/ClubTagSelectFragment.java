@@ -174,15 +174,17 @@ public class ClubTagSelectFragment extends BaseFragment2 implements MainTabAdapt
                 // Custom tags get type "0". Setting lastSourceView to the EditText makes the fly
                 // animation start from the middle of the input.
                 tagEntity.setTagType("0");
-                customTabInput.setText("");
                 lastSourceView = customTabInput;
                 movingTagEntity = tagEntity;
-                // A category tag with the same name is dropped from the middle flow first when the
-                // limit allows selecting, so the same name is never shown both as an option and as selected.
-                if (!ObjectUtils.isNull(categoryData) && selectedTags.size() < categoryData.getTagLimit()) {
+                int selectedCount = selectedTags.size();
+                selectTag(tagEntity);
+                // Once the tag is selected, the input is cleared and a category tag with the same
+                // name is dropped from the middle flow, so the same name is never shown both as an
+                // option and as selected; a refused tag keeps both.
+                if (selectedTags.size() > selectedCount) {
+                    customTabInput.setText("");
                     removeDuplicateTab(tagEntity);
                 }
-                selectTag(tagEntity);
             }
         } else {
             ToastUtils2.showMessage("输入的自定义不能为空");

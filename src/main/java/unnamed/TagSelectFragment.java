@@ -140,8 +140,8 @@ public class TagSelectFragment extends BaseFragment2 implements MainTabAdapter.O
             setupRecyclerView();
             // Without a url nothing is requested, and status 10005 is shown.
             if (!TextUtils.isEmpty(url)) {
-                loadTagData();
                 switchStatus(10001);
+                loadTagData();
             } else {
                 switchStatus(10005);
             }
@@ -159,16 +159,19 @@ public class TagSelectFragment extends BaseFragment2 implements MainTabAdapter.O
                 TagEntity customTag = new TagEntity();
                 customTag.setTagName(customText);
                 customTag.setTagType("0");
-                customTagInput.setText("");
                 // pendingView is the input box, so the fly-in starts from the input. Any candidate
-                // chip with the same name is removed first, so the tag is not offered twice.
+                // chip with the same name is removed once the tag is added, so the tag is not offered twice.
                 pendingView = customTagInput;
                 pendingTag = customTag;
-                // This removal matches on the name. It removes a view only when its index is
-                // within contentFlow's child count, which relies on contentFlow's children staying
-                // in the same order as candidateTags.
-                removeTagView(customTag);
+                int selectedCount = selectedTags.size();
                 addTag(customTag);
+                if (selectedTags.size() > selectedCount) {
+                    customTagInput.setText("");
+                    // This removal matches on the name. It removes a view only when its index is
+                    // within contentFlow's child count, which relies on contentFlow's children staying
+                    // in the same order as candidateTags.
+                    removeTagView(customTag);
+                }
             }
         } else {
             ToastUtils2.showMessage("输入的自定义不能为空");
@@ -227,6 +230,7 @@ public class TagSelectFragment extends BaseFragment2 implements MainTabAdapter.O
             });
         } else {
             ToastUtils3.show("网络不给力，请检查网络！");
+            switchStatus(10005);
         }
     }
 
@@ -317,9 +321,7 @@ public class TagSelectFragment extends BaseFragment2 implements MainTabAdapter.O
                                 int position = positions.get(i);
                                 // Every category this tag was taken from gets the tag back at its
                                 // head. Only the visible tab gets a hidden placeholder view at
-                                // index 0. The break stops the search after the visible tab is
-                                // handled, so categories later in the list do not get the tag back
-                                // in that case.
+                                // index 0.
                                 if (position < tagData.getType().size()) {
                                     MainTagEntity mainTag = (MainTagEntity) tagData.getType().get(position);
                                     if (mainTag != null) {
@@ -331,7 +333,7 @@ public class TagSelectFragment extends BaseFragment2 implements MainTabAdapter.O
                                             tagView.setVisibility(View.INVISIBLE);
                                             placeholderView = tagView;
                                             contentFlow.addView(tagView, 0);
-                                            break;
+                                            candidateTags.add(0, tag);
                                         }
                                     }
                                 }
