@@ -51,7 +51,7 @@ public class TopicAdminAdapter extends BaseListAdapter<TopicMemberRespEntity> {
             adminViewHolder.label.setVisibility(View.VISIBLE);
             adminViewHolder.label.setText("主持人");
         } else if (member.getUserRole() == 2) {
-            adminViewHolder.label.setVisibility(View.GONE);
+            adminViewHolder.label.setVisibility(View.VISIBLE);
             adminViewHolder.label.setText("管理员");
         } else {
             adminViewHolder.label.setVisibility(View.GONE);

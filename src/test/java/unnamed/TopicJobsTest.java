@@ -11,6 +11,7 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import com.google.gson.Gson;
+import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 import com.nordenex.hepaiandroid.R;
 import com.nordenex.hepaiandroid.TestServer;
@@ -189,6 +190,26 @@ public class TopicJobsTest {
         ShadowLooper.idleMainLooper(500, TimeUnit.MILLISECONDS);
         // the host's row, a divider and the new helper's row, laid out in the header
         assertTrue(managers.getChildAt(2).getHeight() > 0);
+    }
+
+    /** The 话题管理 page's row of managers labels the host 主持人 and each helper 管理员. */
+    @Test
+    public void theInfoPageLabelsTheTopicsHelper() {
+        Account helper = TestServer.register("13905101002", "Helper51");
+        TestServer.newUser("13905101001", "Host51");
+        MomentSteps.createTopic("51号象棋社", "一起下象棋");
+        JsonObject topic = TopicHandlers.topics(TestServer.SERVER.store()).find("topic_title", "51号象棋社");
+        // the helper subscribes and helps manage, as when the host agrees to his application
+        topic.getAsJsonObject("_subs").addProperty(helper.getUser_id(), 1);
+        JsonArray helpers = new JsonArray();
+        helpers.add(helper.getUser_id());
+        topic.add("_helpers", helpers);
+        TopicHomeActivity home = MomentSteps.openTopic("51号象棋社");
+        home.findViewById(R.id.layout_top).performClick();
+        SquareActivity info = MomentSteps.started(home, SquareActivity.class);
+        View managers = info.findViewById(R.id.manager_list);
+        MeetSteps.waitUntil(() -> TestServer.texts(managers).contains("主持人"));
+        assertTrue(TestServer.texts(managers).toString(), TestServer.texts(managers).contains("管理员"));
     }
 
     /** 更多 on the host's 话题管理员 page opens the whole list of applications to manage the topic. */
