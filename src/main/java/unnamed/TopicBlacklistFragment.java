@@ -119,6 +119,11 @@ public class TopicBlacklistFragment extends BasePullListFragment implements View
 
                     @Override
                     public boolean onErrorCode(int errorCode) {
+                        if (page > 1) {
+                            page--;
+                        }
+                        hasMore = true;
+                        setRefreshState(0);
                         return false;
                     }
                 });
@@ -129,18 +134,24 @@ public class TopicBlacklistFragment extends BasePullListFragment implements View
         // loading state.
         switchStatus(10006);
         if (ObjectUtils.isEmpty(resp) || ObjectUtils.isEmpty(resp.getList())) {
+            if (page == 1 && !ObjectUtils.isEmpty(blackListAdapter)) {
+                blackListAdapter.getDataList().clear();
+                blackListAdapter.notifyDataSetChanged();
+                switchStatus(10005);
+            }
+            setRefreshState(6);
             return;
         }
 
         if (ObjectUtils.isEmpty(blackListAdapter)) {
             return;
         }
-        // The title count is the size of this response only, not the running total across pages.
-        toolbarListener.setTitleText("话题黑名单(" + resp.getList().size() + "人)");
         if (page == 1) {
             blackListAdapter.getDataList().clear();
         }
         blackListAdapter.addAll2(new ArrayList<>(resp.getList()));
+        // The title count is the running total of rows loaded across pages.
+        toolbarListener.setTitleText("话题黑名单(" + blackListAdapter.getDataList().size() + "人)");
         blackListAdapter.notifyDataSetChanged();
         if (1 == page) {
             if (getAdapter3().getDataList().size() == 0) {
@@ -176,14 +187,14 @@ public class TopicBlacklistFragment extends BasePullListFragment implements View
 
     @Override
     public void onRemoveClick(final int position, String memberId) {
+        final Object item = blackListAdapter.getDataList().get(position);
         // topicInfo.getId() is turned into a string by concatenation.
         TopicRequests.unsubscribeTopic("" + topicInfo.getTopicId(), memberId, new ApiCallback<BaseResponse2>(BaseResponse2.class) {
             @Override
             public boolean onSuccess(BaseResponse2 resp) {
                 if (resp.getResult() == 1) {
-                    // position is captured when the click happens; if the list changes before the
-                    // reply arrives, a different row is removed.
-                    blackListAdapter.getDataList().remove(position);
+                    // The row object is captured when the click happens, so only that row is removed.
+                    blackListAdapter.getDataList().remove(item);
                     blackListAdapter.notifyDataSetChanged();
                     toolbarListener.setTitleText("话题黑名单(" + blackListAdapter.getDataList().size() + "人)");
                 }
