@@ -57,7 +57,7 @@ public class TopicCategoryEditAdapter extends BaseAdapter implements TabListener
     public View getView(int position, View convertView, ViewGroup parent) {
         // A new view is inflated on every call and convertView is never reused, so the
         // hidden-position and pre-draw state cannot leak between rows.
-        View rootView = View.inflate(context, R.layout.item_topic_edit_category, null);
+        final View rootView = View.inflate(context, R.layout.item_topic_edit_category, null);
         TextView nameText = (TextView) rootView.findViewById(R.id.txv_item_topic_edit_category_name);
         ImageView closeView = (ImageView) rootView.findViewById(R.id.imv_item_topic_edit_category_close);
 
@@ -77,12 +77,13 @@ public class TopicCategoryEditAdapter extends BaseAdapter implements TabListener
             rootView.setVisibility(View.INVISIBLE);
         }
 
-        // Only the last row gets a pre-draw hook, so onDrawn fires once that row draws and again
-        // on every later draw pass while the listener stays attached.
+        // Only the last row gets a pre-draw hook, so onDrawn fires once when that row first draws
+        // and the hook then detaches itself.
         if (position == getItems().size() - 1) {
             rootView.getViewTreeObserver().addOnPreDrawListener(new ViewTreeObserver.OnPreDrawListener() {
                 @Override
                 public boolean onPreDraw() {
+                    rootView.getViewTreeObserver().removeOnPreDrawListener(this);
                     if (ObjectUtils.isNotNull(lastDrawnListener)) {
                         lastDrawnListener.onDrawn();
                     }
