@@ -58,6 +58,7 @@ public class TopicCategoryEditFragment extends BaseFragment2 implements ITopicEd
     private WindowManager windowManager;
     private WindowManager.LayoutParams dragParams;
     private ImageView dragView;
+    private ValueAnimator dragAnimator;
 
     @Override
     protected View createContentView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
@@ -203,6 +204,7 @@ public class TopicCategoryEditFragment extends BaseFragment2 implements ITopicEd
         // Runs for 400 ms from 0 to 1; each frame offsets the overlay by that fraction of the
         // distance, truncated to whole pixels.
         ValueAnimator animator = ValueAnimator.ofFloat(0f, 1f);
+        dragAnimator = animator;
         animator.setDuration(400);
         animator.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
             @Override
@@ -380,6 +382,8 @@ public class TopicCategoryEditFragment extends BaseFragment2 implements ITopicEd
     @Override
     public void onDestroy() {
         super.onDestroy();
+        if (dragAnimator != null && dragAnimator.isStarted()) dragAnimator.end();
+        removeDragView();
         // Sent only if a save was attempted and an activity is still attached, so listeners reload
         // the topic categories.
         if (ObjectUtils.isNotEmpty(getActivity()) && hasChanged) {
