@@ -131,7 +131,7 @@ public class TopicCategoryFragment extends BaseFragment2 implements OnCompleteLi
         getToolbarListener().getTitleView().setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                refreshTab(selectedIndex);
+                refreshTab(rightPager.getCurrentItem());
             }
         });
     }

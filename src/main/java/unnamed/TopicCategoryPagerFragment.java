@@ -122,14 +122,14 @@ public class TopicCategoryPagerFragment extends BaseFragment2 {
             @Override
             public void onClick(View v) {
                 // Tapping the title scrolls the selected page back to the top.
-                refreshCurrentPage(selectedIndex);
+                refreshCurrentPage(contentPager.getCurrentItem());
             }
         });
     }
 
     private void refreshCurrentPage(int position) {
-        // pagerAdapter is null until the categories load, so a click before then would throw.
-        if (pagerAdapter.getItem(position) instanceof ScrollToTopListener) {
+        // pagerAdapter is null until the categories load, so a click before then does nothing.
+        if (pagerAdapter != null && pagerAdapter.getItem(position) instanceof ScrollToTopListener) {
             ((ScrollToTopListener)pagerAdapter.getItem(position)).onScrollToTop();
         }
     }

@@ -332,6 +332,17 @@ public class TopicJobsTest {
         MeetSteps.waitUntil(() -> TestServer.texts(mine).contains("我管理的话题"));
     }
 
+    /** Tapping the 分类查找 title before the categories have loaded leaves the page to load them. */
+    @Test
+    public void tappingTheCategoryTitleBeforeTheCategoriesLoadKeepsThePage() {
+        TestServer.newUser("13905101003", "Sorter51");
+        Activity square = Robolectric.buildActivity(Activity.class).setup().get();
+        TopicCategoryPagerFragment.launch(square);
+        SquareActivity sorts = MomentSteps.started(square, SquareActivity.class);
+        sorts.getTitleView().performClick();
+        MomentSteps.waitForText(sorts, "运动");
+    }
+
     @Test
     public void aTopicPickedBySearchIsHandedToThePostForm() {
         TestServer.newUser("13820001009", "Picker");
