@@ -431,8 +431,11 @@ public class TopicHomeFragment3 extends ToolbarFragment implements View.OnClickL
 
     @BusSubscribe
     public void onBusEvent(PrivilegeChangeEvent event) {
-        // Type 1 updates the dynamic publish permission and type 2 the activity permission. This
-        // dereferences topicInfo with no null check.
+        // Type 1 updates the dynamic publish permission and type 2 the activity permission. The
+        // event is ignored until topicInfo has loaded.
+        if (ObjectUtils.isNull(topicInfo))
+            return;
+
         if (event.type == 1) {
             topicInfo.setTopicPrivilege(event.permission);
         } else if (event.type == 2) {
@@ -707,7 +710,8 @@ public class TopicHomeFragment3 extends ToolbarFragment implements View.OnClickL
         dialog.setOnUpdateClickListener(new UpdateTipsDialog.UpdateClickListener() {
             @Override
             public void onClick(DialogInterface dialog) {
-                TopicUpdateIntroFragment.launch(getActivity(), topicInfo);
+                if (!ObjectUtils.isNull(topicInfo))
+                    TopicUpdateIntroFragment.launch(getActivity(), topicInfo);
             }
         });
         dialog.show(getFragmentManager());
@@ -1111,9 +1115,9 @@ public class TopicHomeFragment3 extends ToolbarFragment implements View.OnClickL
      */
     private void requestTopicStatus() {
         // The very first call comes from initView, so no loading status is shown for it; later
-        // calls (triggered by user taps) show status 10001 until a callback switches it back with
-        // 10006.
-        if (!firstLoad)
+        // calls (triggered by user taps) with a network show status 10001 until a callback
+        // switches it back with 10006.
+        if (!firstLoad && NetworkUtils.isAvailable(getContext()))
             switchStatus(10001);
 
         // With no network nothing is sent and no callback runs, so a pending flag set before this
