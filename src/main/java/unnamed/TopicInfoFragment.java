@@ -376,7 +376,7 @@ public class TopicInfoFragment extends BaseFragment2 implements View.OnClickList
                 Intent intent = new Intent(getActivity(), ContainerActivity.class);
                 if (topicInfo.isManager() || (!StringChecks.isBlank(topicDetail.getTopicInfo().getAddress()) && topicDetail.getTopicInfo().getLatitude() >= -90
                     && topicDetail.getTopicInfo().getLatitude() <= 90 && topicDetail.getTopicInfo().getLongitude() >= -180 && topicDetail.getTopicInfo()
-                    .getLatitude() <= 180)) {
+                    .getLongitude() <= 180)) {
                     Address address = new Address();
                     address.setAddress(topicDetail.getTopicInfo().getAddress());
                     address.setName(topicDetail.getTopicInfo().getAddress());

@@ -244,12 +244,17 @@ public class TopicInfoFragment2
             count.setVisibility(View.VISIBLE);
             // Only pure digit strings are parsed. Any other text, such as a count already
             // formatted by the server, is shown unchanged.
-            if(TextUtils.isDigitsOnly(topic.getSubCount())){
+            if(!TextUtils.isEmpty(topic.getSubCount()) && TextUtils.isDigitsOnly(topic.getSubCount())){
                 // Values above 9999 are shown in units of ten thousand with one decimal, rounded
                 // up. For example, 12345 becomes 12345/1000 = 12.345, ceil gives 13, and 13/10 =
                 // 1.3, so it shows "1.3w". 10000 shows "1.0w". Digit strings longer than int range
-                // make Integer.valueOf throw.
-                int num = Integer.valueOf(topic.getSubCount());
+                // are shown as sent.
+                int num;
+                try {
+                    num = Integer.valueOf(topic.getSubCount());
+                } catch (NumberFormatException e) {
+                    num = 0;
+                }
                 // 超过9999时以"万"为单位显示
                 if(num > 9999)
                     count.setText(String.format("%.1fw",
@@ -396,7 +401,7 @@ public class TopicInfoFragment2
                 				|| detail.getTopicInfo().getLatitude() < -90 
                 				|| detail.getTopicInfo().getLatitude() >90 
                 				|| detail.getTopicInfo().getLongitude() < -180 
-                				|| detail.getTopicInfo().getLatitude() > 180) ) {
+                				|| detail.getTopicInfo().getLongitude() > 180) ) {
                     Address model = new Address();
                     model.setAddress(detail.getTopicInfo().getAddress());
                     model.setName(detail.getTopicInfo().getAddress());
