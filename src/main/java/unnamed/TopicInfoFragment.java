@@ -750,7 +750,9 @@ public class TopicInfoFragment extends BaseFragment2 implements View.OnClickList
             @Override
             public boolean onSuccess(QuitTopicResult result) {
                 switchStatus(10006);
-                AppEventBus.getDefault().post(new TopicChangeEvent(topicInfo.getTopicId(), result.getStatus()));
+                if (NullChecks.isNotEmpty(result)) {
+                    AppEventBus.getDefault().post(new TopicChangeEvent(topicInfo.getTopicId(), result.getStatus()));
+                }
                 if (NullChecks.isNotEmpty(result) && !StringChecks.isBlank(result.getMsg())) {
                     ToastUtils3.showMessage(result.getMsg());
                 }

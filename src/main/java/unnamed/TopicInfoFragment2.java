@@ -610,7 +610,8 @@ public class TopicInfoFragment2
                             // A successful quit posts the new status with the topic id and closes
                             // this screen.
                             switchStatus( 10006 );
-                            EventBus2.getDefault().post(new TopicChangeEvent(topic.getTopicId(), rsp.getStatus()));
+                            if( ObjectUtils.isNotEmpty( rsp ) )
+                                EventBus2.getDefault().post(new TopicChangeEvent(topic.getTopicId(), rsp.getStatus()));
                             if( ObjectUtils.isNotEmpty( rsp ) && !StringUtils.isEmpty( rsp.getMessage() ) )
                                 ToastUtils3.show( rsp.getMessage() );
                             if( ObjectUtils.isNotEmpty(getActivity()) )

@@ -216,10 +216,9 @@ public class TopicInfoFragment3 extends BaseFragment2 implements View.OnClickLis
             footerView.setLayoutParams(new RecyclerView.LayoutParams(RecyclerView.LayoutParams.WRAP_CONTENT, RecyclerView.LayoutParams.MATCH_PARENT));
             TextView tv_memberCount = (TextView) footerView.findViewById(R.id.member_count);
             tv_memberCount.setVisibility(View.VISIBLE);
-            // isDigitsOnly is true for an empty string, and Integer.valueOf then throws. A digit
-            // string longer than int range also throws there.
-            if (TextUtils.isDigitsOnly(topicInfo.getSubCount())) {
-                int memberCount = Integer.valueOf(topicInfo.getSubCount());
+            // An empty count, or a digit string beyond int range, is shown as sent.
+            int memberCount = parseMemberCount(topicInfo.getSubCount());
+            if (TextUtils.isDigitsOnly(topicInfo.getSubCount()) && memberCount >= 0) {
                 // Counts up to 9999 are shown exactly as the server sent them. From 10000 up they
                 // switch to the compact "w" form.
                 if (memberCount > 9999) {
@@ -258,6 +257,14 @@ public class TopicInfoFragment3 extends BaseFragment2 implements View.OnClickLis
                     return false;
                 }
             });
+        }
+    }
+
+    private static int parseMemberCount(String s) {
+        try {
+            return Integer.parseInt(s);
+        } catch (NumberFormatException e) {
+            return -1;
         }
     }
 
@@ -370,7 +377,7 @@ public class TopicInfoFragment3 extends BaseFragment2 implements View.OnClickLis
                                 || topicDetail.getTopicInfo().getLatitude() < -90.0
                                 || topicDetail.getTopicInfo().getLatitude() > 90.0
                                 || topicDetail.getTopicInfo().getLongitude() < -180.0
-                                || topicDetail.getTopicInfo().getLatitude() > 180.0)) {
+                                || topicDetail.getTopicInfo().getLongitude() > 180.0)) {
                     Address address = new Address();
                     address.setAddress(topicDetail.getTopicInfo().getAddress());
                     address.setName(topicDetail.getTopicInfo().getAddress());
@@ -567,9 +574,11 @@ public class TopicInfoFragment3 extends BaseFragment2 implements View.OnClickLis
                 @Override
                 public boolean onSuccess(QuitTopicResult o) {
                     switchStatus(10006);
-                    // The result's status is read before the null check below, so a null result
-                    // throws here.
-                    EventBus.getDefault().post(new TopicChangeEvent(topicInfo.getTopicId(), o.getStatus()));
+                    // The change event carries the result's status, so it is only posted when a
+                    // result is present.
+                    if (ObjectUtils.isNotEmpty(o)) {
+                        EventBus.getDefault().post(new TopicChangeEvent(topicInfo.getTopicId(), o.getStatus()));
+                    }
                     if (ObjectUtils.isNotEmpty(o) && !SpanUtils.isBlank(o.getMessage())) {
                         ToastUtils3.show(o.getMessage());
                     }
