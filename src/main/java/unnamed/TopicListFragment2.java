@@ -33,6 +33,10 @@ public class TopicListFragment2 extends BasePullListFragment implements OnComple
      * loading.
      */
     private boolean hasMore = true;
+    /**
+     * True while a topic request is pending, so the scroll listener does not start another.
+     */
+    private boolean loading = false;
 
     public static void start(Context context) {
         Intent intent = new Intent(context, SquareActivity.class);
@@ -90,9 +94,11 @@ public class TopicListFragment2 extends BasePullListFragment implements OnComple
                 break;
         }
 
+        loading = true;
         TopicRequests.requestHotTopics(page, theType, new ApiCallback<TopicInfoPageResp>(TopicInfoPageResp.class) {
             @Override
             public boolean onSuccess(TopicInfoPageResp response) {
+                loading = false;
 
                 boolean isEmpty = ObjectUtils.isNull(response) || ObjectUtils.isNull(response.getTopics()) || response.getTopics().size() == 0;
 
@@ -112,8 +118,8 @@ public class TopicListFragment2 extends BasePullListFragment implements OnComple
                             adapter.addAll2(response.getTopics());
                         }
                     }
-                    // If the response is null on a later page, this line throws.
-                    hasMore = 1 == response.getHasMore();
+                    // A null response on a later page ends load-more.
+                    hasMore = !ObjectUtils.isNull(response) && 1 == response.getHasMore();
                     setRefreshState((!hasMore) ? 6 : 0);
 
                     switchStatus(10006);
@@ -124,9 +130,13 @@ public class TopicListFragment2 extends BasePullListFragment implements OnComple
 
             @Override
             public boolean onErrorCode(int code) {
+                loading = false;
                 if (page == 1) {
                     switchStatus(10005);
+                } else {
+                    page--;
                 }
+                setRefreshState(0);
                 return false;
             }
         });
@@ -183,9 +193,9 @@ public class TopicListFragment2 extends BasePullListFragment implements OnComple
                 LinearLayoutManager linearManager = (LinearLayoutManager) getRecyclerView2().getLayoutManager();
                 int position = linearManager.findFirstCompletelyVisibleItemPosition();
                 // Loading starts when the first fully visible row is within 5 of the end. It can
-                // fire on every scroll callback until hasMore is cleared, raising page each time.
+                // fire on later scroll callbacks until hasMore is cleared, once no request is pending.
                 // Example: with 20 items, any position above 15 triggers a load.
-                if (position > getAdapter3().getItemCount() - 5 && hasMore) {
+                if (position > getAdapter3().getItemCount() - 5 && hasMore && !loading) {
                     page++;
                     loadTopics();
                 }
