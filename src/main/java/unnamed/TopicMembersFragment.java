@@ -214,12 +214,11 @@ public class TopicMembersFragment extends BasePullListFragment implements View.O
             }
             @Override
             public boolean onErrorCode(int errorCode) {
-                // -10000 sets status 10004. Other errors set 10003 only while page is 1, and page
-                // is shared with the application list.
+                // -10000 sets status 10004. Other errors set 10003.
                 if (errorCode == -10000) {
                     switchStatus(10004);
                 }
-                else if (page == 1) {
+                else {
                     switchStatus(10003);
                 }
 
@@ -240,6 +239,10 @@ public class TopicMembersFragment extends BasePullListFragment implements View.O
                 }
                 @Override
                 public boolean onErrorCode(int errorCode) {
+                    if (page > 1) {
+                        --page;
+                    }
+                    setRefreshState(0);
                     if (errorCode == -10000) {
                         switchStatus(10004);
                     }

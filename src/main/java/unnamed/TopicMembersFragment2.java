@@ -117,6 +117,12 @@ public class TopicMembersFragment2 extends BasePullListFragment
             @Override
             public boolean onErrorCode(int errorCode)
             {
+                if (pageNum > 1)
+                {
+                    pageNum--;
+                    hasMore = true;
+                }
+                setRefreshState(0);
                 if (errorCode == -10000)
                 {
                     switchStatus(10004);
