@@ -143,8 +143,7 @@ public class TopicMembersFragment2 extends BasePullListFragment
     private void showMembers(TopicListResponse2 topicListResponse)
     {
         switchStatus(10006);
-        if (ObjectUtils.isEmpty(topicListResponse) || ObjectUtils.isEmpty(topicListResponse.getData())
-                || ObjectUtils.isEmpty(topicListResponse.getData().getList())) return;
+        if (ObjectUtils.isEmpty(topicListResponse) || ObjectUtils.isEmpty(topicListResponse.getData())) return;
         TopicMemberAdapter adapter = (TopicMemberAdapter) getAdapter3();
         if (ObjectUtils.isEmpty(adapter)) return;
         toolbarListener.setTitle("话题成员(" + topicListResponse.getData().getTotal() + "人)");
@@ -152,7 +151,10 @@ public class TopicMembersFragment2 extends BasePullListFragment
         {
             adapter.getDataList().clear();
         }
-        adapter.addAll2(new ArrayList<>(topicListResponse.getData().getList()));
+        if (!ObjectUtils.isEmpty(topicListResponse.getData().getList()))
+        {
+            adapter.addAll2(new ArrayList<>(topicListResponse.getData().getList()));
+        }
         adapter.notifyDataSetChanged();
         if (1 == pageNum && getAdapter3().getDataList().size() == 0)
         {

@@ -149,6 +149,21 @@ public class TopicJobsTest {
                 .get("topic_content").getAsString());
     }
 
+    /** A new topic has no members but its host: 话题成员 shows its empty page with the invite button. */
+    @Test
+    public void aNewTopicsMembersPageShowsItsEmptyPageToInviteFriends() {
+        TestServer.newUser("13906100001", "Host0610");
+        TopicHomeActivity home = MomentSteps.createTopic("0610号棋牌社", "一起打牌");
+        MomentSteps.waitForText(home, "0610号棋牌社");
+        home.findViewById(R.id.layout_top).performClick();
+        SquareActivity info = MomentSteps.started(home, SquareActivity.class);
+        MomentSteps.waitForText(info, "话题成员");
+        info.findViewById(R.id.to_members).performClick();
+        SquareActivity members = MomentSteps.started(info, SquareActivity.class);
+        MeetSteps.waitUntil(() -> members.findViewById(R.id.invite_friend) != null
+                && members.findViewById(R.id.invite_friend).isShown());
+    }
+
     @Test
     public void theReasonSentWithAnApplicationToManageIsKeptWithIt() {
         TestServer.newUser("13905001001", "Host05");
