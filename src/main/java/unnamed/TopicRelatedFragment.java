@@ -303,9 +303,10 @@ public class TopicRelatedFragment extends Fragment implements ISquareOperate {
             myTopicTitle.setText("Ta的话题");
 
         if (!ObjectUtils.isEmpty(topicList)) {
-            // Clears and refills the adapter's own list. No notify call is made here.
+            // Clears and refills the adapter's own list, then notifies the adapter.
             adapter.getDataList().clear();
             adapter.getDataList().addAll(topicList);
+            adapter.notifyDataSetChanged();
 
             applyHintState(showTopic);
         }
