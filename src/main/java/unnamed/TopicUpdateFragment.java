@@ -582,8 +582,10 @@ public class TopicUpdateFragment extends BaseFragment2 implements View.OnClickLi
                     // The verified phone becomes the account username, and the next
                     // refreshAuthState and validateForm calls use it to decide whether the account
                     // is verified.
-                    account.setUsername(phone);
-                    AccountManager.getInstance().saveAccount(account);
+                    if(account != null) {
+                        account.setUsername(phone);
+                        AccountManager.getInstance().saveAccount(account);
+                    }
                     refreshAuthState();
                 }
                 break;
@@ -756,17 +758,15 @@ public class TopicUpdateFragment extends BaseFragment2 implements View.OnClickLi
                             bdProvince = bdProvince.substring(0, bdProvince.length() - 1);
                         }
 
-                        // If no match is found, the Address has neither city nor code. It is still
-                        // assigned, so validateForm passes, but the submission carries an empty
-                        // code.
+                        // If no match is found, the Address is not assigned, so validateForm
+                        // still asks for an area to be chosen.
                         PlaceBase city = China.getCityByName(bdProvince, bdCity);
 
                         if(city != null) {
                             address.setCityCode(city.getArea_id());
                             address.setCity(city.getName());
+                            TopicUpdateFragment.this.address = address;
                         }
-
-                        TopicUpdateFragment.this.address = address;
                     }
                 }
             }
