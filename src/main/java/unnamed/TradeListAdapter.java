@@ -2,6 +2,7 @@ package unnamed;
 
 import android.content.Context;
 import android.content.Intent;
+import android.content.res.ColorStateList;
 import android.graphics.Color;
 import android.os.Bundle;
 import android.support.v7.widget.RecyclerView;
@@ -37,19 +38,23 @@ public class TradeListAdapter extends HeaderFooterAdapter2<TradeRecord> {
         tradeViewHolder.tradeTime.setText(record.getTime());
         tradeViewHolder.tradeBalance.setText(String.valueOf(record.getBalance()));
         // Color.parseColor throws on a malformed string, so the server value must be a valid color
-        // such as "#FF0000". An empty value leaves the previously bound color in place on a
+        // such as "#FF0000". An empty value restores the layout's default color on a
         // recycled view.
         if (!TextUtils.isEmpty(record.getBalanceColor())) {
             tradeViewHolder.tradeBalance.setTextColor(Color.parseColor(record.getBalanceColor()));
+        } else {
+            tradeViewHolder.tradeBalance.setTextColor(tradeViewHolder.defaultBalanceColor);
         }
 
-        // The status view is hidden when there is no status name. Its color likewise persists from
-        // a recycled row when the status color is empty.
+        // The status view is hidden when there is no status name. Its color likewise reverts to
+        // the layout's default when the status color is empty.
         if (!TextUtils.isEmpty(record.getStatusName())) {
             tradeViewHolder.tradeStatus.setVisibility(View.VISIBLE);
             tradeViewHolder.tradeStatus.setText(record.getStatusName());
             if (!TextUtils.isEmpty(record.getStatusColor())) {
                 tradeViewHolder.tradeStatus.setTextColor(Color.parseColor(record.getStatusColor()));
+            } else {
+                tradeViewHolder.tradeStatus.setTextColor(tradeViewHolder.defaultStatusColor);
             }
         } else {
             tradeViewHolder.tradeStatus.setVisibility(View.GONE);
@@ -81,6 +86,8 @@ public class TradeListAdapter extends HeaderFooterAdapter2<TradeRecord> {
         private TextView tradeTime;
         private TextView tradeBalance;
         private TextView tradeStatus;
+        private ColorStateList defaultBalanceColor;
+        private ColorStateList defaultStatusColor;
 
         public TradeViewHolder(View itemView) {
             super(itemView);
@@ -88,6 +95,8 @@ public class TradeListAdapter extends HeaderFooterAdapter2<TradeRecord> {
             tradeTime = (TextView) itemView.findViewById(R.id.txv_trade_time);
             tradeBalance = (TextView) itemView.findViewById(R.id.txv_trade_balance);
             tradeStatus = (TextView) itemView.findViewById(R.id.txv_trade_status_name);
+            defaultBalanceColor = tradeBalance.getTextColors();
+            defaultStatusColor = tradeStatus.getTextColors();
         }
     }
 }
