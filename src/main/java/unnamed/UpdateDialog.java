@@ -27,8 +27,7 @@ public class UpdateDialog extends LayoutDialogFragment {
         updateInfo = info;
     }
 
-    @SuppressLint("ValidFragment")
-    private UpdateDialog() {
+    public UpdateDialog() {
 
     }
 
@@ -87,6 +86,9 @@ public class UpdateDialog extends LayoutDialogFragment {
     public void onActivityCreated(Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
         setCanceledOnTouchOutside2(false);
+        if (updateInfo == null) {
+            dismissAllowingStateLoss();
+        }
     }
 
     @Override
