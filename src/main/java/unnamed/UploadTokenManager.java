@@ -142,8 +142,9 @@ public class UploadTokenManager {
       // so the stored list object never changes.
       if (conversationProviders.containsKey(conversationType)) {
         List<ChatPlugin> entities = conversationProviders.get(conversationType);
+        List<ChatPlugin> incoming = new ArrayList<>(entityList);
         entities.clear();
-        entities.addAll(entityList);
+        entities.addAll(incoming);
       } else {
         conversationProviders.put(conversationType, entityList);
       }
