@@ -36,6 +36,9 @@ public class UserListDialogFragment extends DialogFragment implements BaseRecycl
      */
     private int page = 1;
 
+    /** Bumped on every reload so responses to requests made before it are ignored. */
+    private int loadGeneration;
+
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -106,19 +109,22 @@ public class UserListDialogFragment extends DialogFragment implements BaseRecycl
     private void reload() {
         // Resetting to 1 makes the success handler clear the list before appending.
         page = 1;
+        loadGeneration++;
+        userListLoader = null;
         loadUsers();
     }
 
     private void loadUsers() {
         if (userListLoader == null) {
-            // One loader and callback are built once and reused; the callback reads page when the
-            // response arrives, not when the request was made.
+            // One loader and callback are built per reload and reused until the next one; the
+            // callback reads page when the response arrives, not when the request was made.
+            final int generation = loadGeneration;
             userListLoader = new RoomInfoApi(new ResponseCallback<LiveRoomUsersEntity>(LiveRoomUsersEntity.class) {
                 @Override
                 public boolean onSuccess(LiveRoomUsersEntity liveRoomUsersEntity) {
                     // A response arriving after the fragment is detached is dropped before any
                     // view is touched.
-                    if (!isAdded()) {
+                    if (!isAdded() || generation != loadGeneration) {
                         return true;
                     }
                     hideLoading();
@@ -148,6 +154,9 @@ public class UserListDialogFragment extends DialogFragment implements BaseRecycl
                 @Override
                 public boolean onFailure(int errorCode) {
                     // Page and list are left unchanged, so the next pull retries the same page.
+                    if (generation != loadGeneration) {
+                        return true;
+                    }
                     hideLoading();
                     return false;
                 }
