@@ -133,6 +133,8 @@ public class UserSession {
 
     public void logout() {
         setLogin(false);
+        userInfo = null;
+        getPreferences().putString("CURRENT_USER_INFO", "");
         IMManager.getInstance().disconnect();
         AppNavigator.navigateToTab(HPApplication.getInstance(), 0);
     }
