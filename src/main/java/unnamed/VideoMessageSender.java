@@ -20,6 +20,7 @@ import com.qiniu.android.storage.UploadOptions;
 import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.Locale;
+import java.util.UUID;
 import java.util.concurrent.ExecutorService;
 
 import org.json.JSONObject;
@@ -75,6 +76,12 @@ public class VideoMessageSender extends MessageSenderBase {
             ToastUtils3.showToast("请选择视频文件");
             e.printStackTrace();
             return;
+        } finally {
+            try {
+                retriever.release();
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
         }
 
         HepMessage rContent = HepMessage.obtain(targetId, type, message);
@@ -119,18 +126,22 @@ public class VideoMessageSender extends MessageSenderBase {
         @Override
         public void run() {
             final HepVideoMessage videoMessage = (HepVideoMessage) message.getContent();
-            // createVideoThumbnail can return null for an unreadable file, and then the lines
-            // below throw.
+            // createVideoThumbnail can return null for an unreadable file, and then the task ends
+            // here.
             Bitmap bitmap = ThumbnailUtils.createVideoThumbnail(videoMessage.getVideoUrl(), MediaStore.Video.Thumbnails.MINI_KIND);
+            if (bitmap == null) {
+                finish();
+                return;
+            }
             // These overwrite the width and height read from the metadata with the thumbnail's
             // dimensions.
             videoMessage.setWidth(bitmap.getWidth());
             videoMessage.setHeight(bitmap.getHeight());
 
             SimpleDateFormat simpleDateFormat = new SimpleDateFormat("yyyyMMddHHmmss", Locale.getDefault());
-            // The file name has one-second resolution, so two thumbnails made in the same second
-            // share a name and overwrite each other.
-            String fileId = simpleDateFormat.format(new Date()) + ".jpg";
+            // The file name combines a one-second timestamp with a random suffix, so thumbnails
+            // made in the same second do not share a name.
+            String fileId = simpleDateFormat.format(new Date()) + "_" + UUID.randomUUID().toString() + ".jpg";
             String tmpFile = StorageUtils.getCacheDir(ToastUtils3.getContext()) + fileId;
             BitmapUtils.saveBitmap(bitmap, tmpFile, true);
 
