@@ -46,6 +46,7 @@ public class VideoPlayer2 implements PlayerCallbacks {
     private String title;
     private int state = STATE_IDLE;
     private int startPosition;
+    private String keptUrl;
     private boolean prepared;
     private boolean looping;
     private boolean muted;
@@ -166,6 +167,10 @@ public class VideoPlayer2 implements PlayerCallbacks {
     }
 
     public void play(String url) {
+        if (keptUrl != null && !keptUrl.equals(url)) {
+            startPosition = 0;
+        }
+        keptUrl = null;
         this.url = url;
         prepared = false;
         state = STATE_PREPARING;
@@ -241,6 +246,9 @@ public class VideoPlayer2 implements PlayerCallbacks {
         if (state == STATE_PAUSED) {
             videoView.start();
             state = prepared ? STATE_PLAYING : STATE_PREPARING;
+            if (prepared) {
+                coverView.setVisibility(View.GONE);
+            }
         }
     }
 
@@ -257,6 +265,7 @@ public class VideoPlayer2 implements PlayerCallbacks {
         if (prepared) {
             startPosition = videoView.getCurrentPosition();
         }
+        keptUrl = url;
         videoView.stopPlayback();
         changeState(STATE_IDLE);
     }
@@ -283,6 +292,7 @@ public class VideoPlayer2 implements PlayerCallbacks {
 
     public void seekTo(int position) {
         startPosition = position;
+        keptUrl = null;
         if (prepared) {
             videoView.seekTo(position);
         }
