@@ -135,7 +135,7 @@ public class ViewUserFragment extends BaseFragment2 implements View.OnClickListe
                 } else {
                     openSelector(REQUEST_AT_WHO);
                 }
-                break;
+                return;
 
             case R.id.chb_view_user_interest:
                 updateInterestSelection(GroupContactManager.getInstance().getAllContacts());
@@ -357,6 +357,10 @@ public class ViewUserFragment extends BaseFragment2 implements View.OnClickListe
         } else {
             invisibleContainer.setVisibility(View.GONE);
             invisibleDesc.setVisibility(View.VISIBLE);
+            if (ObjectUtils.isNotNull(contacts)) {
+                invisibleContacts.clear();
+                invisibleAdapter.notifyDataSetChanged();
+            }
         }
     }
 
@@ -375,6 +379,8 @@ public class ViewUserFragment extends BaseFragment2 implements View.OnClickListe
             atWhoContainer.setVisibility(View.GONE);
             atWhoCheck.setChecked(false);
             atWhoDesc.setVisibility(View.VISIBLE);
+            atWhoContacts.clear();
+            atWhoAdapter.notifyDataSetChanged();
         }
     }
 

@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
+import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -72,6 +73,22 @@ public class MomentJobsTest {
 
         assertFalse(form.isFinishing());
         assertTrue(MomentHandlers.moments(TestServer.SERVER.store()).findAll("user_id", author.getUser_id()).isEmpty());
+    }
+
+    @Test
+    public void openingWhomToMentionKeepsTheChosenVisibilityTicked() {
+        TestServer.newUser("13820002030", "Mentioner");
+        TopicHomeActivity home = MomentSteps.createTopic("登山小队", "爬山的朋友");
+        MomentSteps.waitForText(home, "登山小队");
+        home.findViewById(R.id.publish).performClick();
+        SquareActivity form = MomentSteps.started(home, SquareActivity.class);
+        form.findViewById(R.id.rel_create_dynamic_who_can_see).performClick();
+        DetailActivity picker = MomentSteps.started(form, DetailActivity.class);
+        assertTrue(((CheckBox) picker.findViewById(R.id.chb_view_user_interest)).isChecked());
+        picker.findViewById(R.id.rel_view_user_at_who).performClick();
+        Screens.settle();
+
+        assertTrue(((CheckBox) picker.findViewById(R.id.chb_view_user_interest)).isChecked());
     }
 
     @Test
