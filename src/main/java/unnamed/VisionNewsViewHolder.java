@@ -65,7 +65,8 @@ public class VisionNewsViewHolder implements DynamicListItemView {
             }
         }
     };
-    private int currentPage;
+    private volatile int currentPage;
+    private ViewPager.OnPageChangeListener pageChangeListener;
     private int position;
     private DynamicItem listAdapter;
 
@@ -99,7 +100,8 @@ public class VisionNewsViewHolder implements DynamicListItemView {
             viewPager.setCurrentItem(currentPage);
 
 
-            viewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
+            viewPager.removeOnPageChangeListener(pageChangeListener);
+            pageChangeListener = new ViewPager.OnPageChangeListener() {
                 @Override
                 public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 
@@ -123,7 +125,8 @@ public class VisionNewsViewHolder implements DynamicListItemView {
                         startAutoScroll();
                     }
                 }
-            });
+            };
+            viewPager.addOnPageChangeListener(pageChangeListener);
 
         }
     }
@@ -301,15 +304,22 @@ public class VisionNewsViewHolder implements DynamicListItemView {
         public Object instantiateItem(ViewGroup container, int position) {
             // Positions p and p + size return the same View object.
             View view = this.pageViews.get(getRealPosition(position));
+            if (view.getParent() != null) {
+                ((ViewGroup) view.getParent()).removeView(view);
+            }
+            view.setTag(position);
             container.addView(view);
             return view;
         }
 
         @Override
         public void destroyItem(ViewGroup container, int position, Object object) {
-            // Removes the shared view for this remainder, whichever virtual position it was added
-            // for.
-            container.removeView(this.pageViews.get(getRealPosition(position)));
+            // Removes the shared view for this remainder only if it was last added for this
+            // virtual position.
+            View view = this.pageViews.get(getRealPosition(position));
+            if (Integer.valueOf(position).equals(view.getTag())) {
+                container.removeView(view);
+            }
         }
 
         @Override
