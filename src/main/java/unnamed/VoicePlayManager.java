@@ -197,6 +197,7 @@ public class VoicePlayManager {
         } else if (state == PlayState.STATE_STARTING) {
             handler.removeCallbacks(progressTask);
             player.setCallback(null);
+            player.stop();
             // The state stays STARTING, but isActive() is false once player is null.
             player = null;
             if (null != listener) {
