@@ -37,6 +37,7 @@ public class VoiceRecordPopup {
 	
 	private VoiceRecorder recorder;
 	private Context context;
+	private PhoneStateListener callListener;
 	private Handler handler = new Handler(Looper.getMainLooper());
 	
 	private RecordState state = RecordState.None;
@@ -54,9 +55,8 @@ public class VoiceRecordPopup {
 		this.recorder = new VoiceRecorder(context);
 		
         // abort recording when a call comes in
-        TelephonyManager tm = (TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE);
 		// A ringing call discards the recording without sending; going off hook is ignored.
-		tm.listen(new PhoneStateListener() {
+		callListener = new PhoneStateListener() {
         	@Override
         	public void onCallStateChanged(int state, String incomingNumber) {
         		switch (state) {
@@ -69,7 +69,12 @@ public class VoiceRecordPopup {
 	        			break;
         		}
         	};
-        }, PhoneStateListener.LISTEN_CALL_STATE);
+        };
+	}
+	
+	private void listenCallState(int events) {
+		TelephonyManager tm = (TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE);
+		tm.listen(callListener, events);
 	}
 	
 	private void stopRecording(boolean send) {
@@ -182,6 +187,7 @@ public class VoiceRecordPopup {
 	};
 	
 	private void startRecording() {
+		listenCallState(PhoneStateListener.LISTEN_CALL_STATE);
 		showPopup();
 		recorder.startRecording();
 		showReadyState();
@@ -219,6 +225,7 @@ public class VoiceRecordPopup {
 				@Override
 				public void onDismiss() {
 					handler.removeCallbacks(volumeRunnable);
+					listenCallState(PhoneStateListener.LISTEN_NONE);
 				}
 			});
 		}
