@@ -15,6 +15,7 @@ import com.nordenex.libimsdk.R;
 
 import java.io.File;
 import java.io.FileInputStream;
+import java.io.IOException;
 
 public class VoiceRecorder {
 
@@ -91,10 +92,11 @@ public class VoiceRecorder {
         if (mediaRecorder != null) {
             try {
                 mediaRecorder.stop();
-                mediaRecorder.release();
-                mediaRecorder = null;
             } catch (RuntimeException ex) {
                 ex.printStackTrace();
+            } finally {
+                mediaRecorder.release();
+                mediaRecorder = null;
             }
 
             // Runs even if stop threw; outputUri must be set by a successful startRecording.
@@ -125,8 +127,10 @@ public class VoiceRecorder {
         }
         // A file counts as valid only if MediaPlayer can prepare it.
         final MediaPlayer player = new MediaPlayer();
+        FileInputStream in = null;
         try {
-            player.setDataSource(new FileInputStream(file).getFD());
+            in = new FileInputStream(file);
+            player.setDataSource(in.getFD());
             player.prepare();
         } catch (Exception e) {
             e.printStackTrace();
@@ -134,9 +138,16 @@ public class VoiceRecorder {
         } finally {
             try {
                 player.stop();
-                player.release();
             } catch (IllegalStateException e) {
                 e.printStackTrace();
+            }
+            player.release();
+            if (in != null) {
+                try {
+                    in.close();
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
             }
         }
         return false;
