@@ -1,6 +1,7 @@
 package unnamed;
 
 import android.app.Activity;
+import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.net.Uri;
 import android.net.http.SslError;
@@ -225,6 +226,7 @@ public abstract class WebViewFragment extends BaseFragment2{
             refreshLayout.setOnRefreshListener(new PullToRefreshLayout.OnRefreshListener() {
                 @Override
                 public void onRefresh(PullToRefreshLayout refreshView) {
+                    pageError = false;
                     reload();
                 }
 
@@ -332,7 +334,11 @@ public abstract class WebViewFragment extends BaseFragment2{
             if(!TextUtils.isEmpty(url)){
                 Uri uri = Uri.parse(url);
                 Intent intent = new Intent(Intent.ACTION_VIEW, uri);
-                startActivity(intent);
+                try {
+                    startActivity(intent);
+                } catch (ActivityNotFoundException e) {
+                    e.printStackTrace();
+                }
             }
         }
     }
