@@ -191,6 +191,16 @@ public class WelcomeView {
         // Clearing the flag lets a later enqueue restart the chain after the pending messages are
         // dropped.
         isShowing = false;
+        if (slideInAnim != null) {
+            slideInAnim.setAnimationListener(null);
+            slideInAnim = null;
+        }
+        if (badgeAnim != null) {
+            badgeAnim.setAnimationListener(null);
+            badgeAnim = null;
+        }
+        welcomeLayout.clearAnimation();
+        newWelcomeLayout.clearAnimation();
         if (handler != null) {
             handler.removeCallbacksAndMessages(null);
         }
