@@ -174,11 +174,11 @@ public class CheckPasswordFragment extends BaseFragment2 {
                                         }
                                         if (ObjectUtils.isNotNull(entity.getData())
                                                 && !TextUtils.isEmpty(entity.getData().getPhone())) {
-                                            // ACTION_CALL dials at once, with no dialer screen in
-                                            // between.
+                                            // ACTION_DIAL opens the dialer with the number filled
+                                            // in, so no call-phone permission is needed.
                                             Uri uri = Uri.parse("tel:" + entity.getData().getPhone());
                                             Intent intent = new Intent();
-                                            intent.setAction(Intent.ACTION_CALL);
+                                            intent.setAction(Intent.ACTION_DIAL);
                                             intent.setData(uri);
 
                                             getActivity().startActivity(intent);

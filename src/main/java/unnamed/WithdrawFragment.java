@@ -149,9 +149,8 @@ public class WithdrawFragment extends BaseFragment2
     }
 
     /**
-     * Uses the cached account when there is one, otherwise fetches it. Runs again on each resume,
-     * so the text watcher is added once per call; repeated resumes stack extra listeners on the
-     * same field.
+     * Uses the cached account when there is one, otherwise fetches it. Runs again on each resume;
+     * the text watcher is removed before it is added, so only one stays on the field.
      */
     private void loadAccount()
     {
@@ -195,6 +194,7 @@ public class WithdrawFragment extends BaseFragment2
         // Added after the account branch so input can be checked against the balance; when the
         // account is fetched, the balance stays 0 until the response arrives and every positive
         // amount counts as too large.
+        numberEditText.removeTextChangedListener(textWatcher);
         numberEditText.addTextChangedListener(textWatcher);
         userAgreementText.setOnClickListener(clickListener);
         // The agreement starts out ticked on every load, which also resets any untick the user
@@ -455,10 +455,9 @@ public class WithdrawFragment extends BaseFragment2
                                         {
                                             Uri number = Uri.parse("tel:" + response.getData().getServerPhone());
                                             Intent intent = new Intent();
-                                            // ACTION_CALL dials straight away instead of opening
-                                            // the dialer, so the app needs the call-phone
-                                            // permission at runtime.
-                                            intent.setAction(Intent.ACTION_CALL);
+                                            // ACTION_DIAL opens the dialer with the number filled
+                                            // in, so no call-phone permission is needed.
+                                            intent.setAction(Intent.ACTION_DIAL);
                                             intent.setData(number);
                                             getActivity().startActivity(intent);
                                         }
@@ -609,6 +608,7 @@ public class WithdrawFragment extends BaseFragment2
         else
         {
             submitting = false;
+            loadingDialog.dismissAllowingStateLoss();
             ToastUtils3.showMessage("网络不给力，请检查网络！");
         }
     }
@@ -727,6 +727,8 @@ public class WithdrawFragment extends BaseFragment2
                 }
                 catch (Exception e)
                 {
+                    sureButton.setOnClickListener(null);
+                    sureButton.setBackgroundResource(R.drawable.theme_black_btn_bg_pressed);
                     ToastUtils2.showMessage("输入格式错误");
                 }
             }

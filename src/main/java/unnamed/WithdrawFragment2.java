@@ -392,7 +392,7 @@ public class WithdrawFragment2 extends BaseFragment2 implements FooterController
                                             // The userId is used as the phone number to dial.
                                             Uri uri1 = Uri.parse("tel:" + response1.getData().getUserId());
                                             Intent intent1 = new Intent();
-                                            intent1.setAction(Intent.ACTION_CALL);
+                                            intent1.setAction(Intent.ACTION_DIAL);
                                             intent1.setData(uri1);
                                             getActivity().startActivity(intent1);
                                         } else {
