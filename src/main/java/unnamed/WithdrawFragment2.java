@@ -484,6 +484,8 @@ public class WithdrawFragment2 extends BaseFragment2 implements FooterController
     private void postWithdraw(String data, String extra, String password) {
         if (!NetworkUtils2.isNetworkAvailable(getContext())) {
             ToastUtils3.show("网络不给力，请检查网络！");
+            loadingDialog.dismissAllowingStateLoss();
+            refreshAmountInput();
             return;
         }
         JSONObject body = new JSONObject();
