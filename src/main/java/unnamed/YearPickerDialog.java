@@ -28,6 +28,10 @@ public class YearPickerDialog extends BaseDialogFragment2 {
     private WheelItemSelectListener itemSelectListener;
     private WheelItemSelectListener confirmListener;
 
+    public YearPickerDialog() {
+        this(null, null);
+    }
+
     public YearPickerDialog(String[] items, String unit) {
         this.items = items == null ? new String[0] : items;
         for (String item : this.items) {
