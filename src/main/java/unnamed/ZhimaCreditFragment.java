@@ -75,7 +75,7 @@ public class ZhimaCreditFragment extends BaseFragment2 implements View.OnClickLi
         String userName = userNameEdit.getText().toString().trim();
         if(TextUtils.isEmpty(userName)){
             ToastUtils2.showMessage("请填写姓名");
-        }else if (isChineseName(userName)){
+        }else if (!isChineseName(userName)){
             ToastUtils2.showMessage("请填写真实姓名");
         }else {
             String idCode = idCodeEdit.getText().toString().trim();
@@ -90,7 +90,7 @@ public class ZhimaCreditFragment extends BaseFragment2 implements View.OnClickLi
     }
 
     public boolean isChineseName(String pName) {
-        Pattern pat = Pattern.compile("[u4e00-u9fa5]");
+        Pattern pat = Pattern.compile("[\\u4e00-\\u9fa5\\u00b7\\u2022]+");
         return pat.matcher(pName).matches();
     }
 
