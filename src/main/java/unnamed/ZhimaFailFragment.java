@@ -25,6 +25,7 @@ public class ZhimaFailFragment extends BaseFragment2{
         String failMsg = getArguments().getString(ARG_FAIL_MSG);
         if(!TextUtils.isEmpty(failMsg)){
             failMsgView = (TextView) findView(rootView,R.id.txv_fail_msg);
+            failMsgView.setText(failMsg);
         }
 
         findView(rootView, R.id.btn_retry).setOnClickListener(new View.OnClickListener() {
