@@ -44,8 +44,8 @@ public class ZipExtractor {
 
     private ExtractListener listener;
 
-    private boolean cancelled = false;
-    private boolean extracting = false;
+    private volatile boolean cancelled = false;
+    private volatile boolean extracting = false;
     private final Context context;
 
     /**
@@ -68,12 +68,13 @@ public class ZipExtractor {
         this.context = context;
     }
 
-    public void start2() {
-        // The flag is set inside the worker thread, so two quick calls can both start before it
-        // becomes true.
+    public synchronized void start2() {
+        // The flag is set before the worker thread starts, so a second quick call sees it and is
+        // ignored.
         if (extracting) {
             Log.w(TAG, "File is extracting... : " + zipFile.getAbsolutePath());
         } else {
+            extracting = true;
             new Thread() {
                 @Override
                 public void run() {
@@ -99,6 +100,7 @@ public class ZipExtractor {
         extracting = true;
         ZipFile zipIn = null;
         extractedBytes = 0;
+        totalBytes = 0;
 
         long availableBytes = availableExternalBytes();
 
@@ -135,8 +137,9 @@ public class ZipExtractor {
 
                     // Writes go through this stream so every chunk advances extractedBytes and
                     // triggers progress.
+                    InputStream entryIn = zipIn.getInputStream(entry);
                     FileOutputStream fos = new ProgressFileOutputStream(outputFile);
-                    copyStream(zipIn.getInputStream(entry), fos);
+                    copyStream(entryIn, fos);
                     fos.close();
                 }
             }
@@ -229,6 +232,8 @@ public class ZipExtractor {
             }
             bufferOut.flush();
         } catch (IOException e) {
+            notifyStatus(STATUS_IO_ERROR);
+            cancelled = true;
             e.printStackTrace();
         } finally {
             try {
@@ -254,10 +259,10 @@ public class ZipExtractor {
 
         try {
             StatFs statFs = new StatFs(path);
-            // Block count times block size is the size of the whole volume, not its free space; on
+            // Available block count times block size is the free space usable by the app; on
             // failure 0 is returned, so any non-empty archive is refused.
             long blockSize = statFs.getBlockSize();
-            long totalBlocks = statFs.getBlockCount();
+            long totalBlocks = statFs.getAvailableBlocks();
             avail = totalBlocks * blockSize;
         } catch (Exception e) {
             e.printStackTrace();
