@@ -505,6 +505,30 @@ public class StickerMallFragment extends BasePullListFragment implements View.On
                         }
                     }
                 }
+            } else if ("ACTION_STICKER_DOWN_LOAD_PAUSED".equals(intent.getAction())
+                    || "ACTION_STICKER_DOWN_LOAD_ERROR".equals(intent.getAction())) {
+                // A paused or failed download shows its download button again, so it can be retried.
+                String downLoadUrl = intent.getStringExtra("EXTRA_DOWNLOAD_URL");
+                List<StickerPackageRespEntity> mainItems = adapter.getDataList();
+                for (int i = 0; i < mainItems.size(); i++) {
+                    StickerPackageRespEntity mainItem = mainItems.get(i);
+                    if (TextUtils.equals(downLoadUrl, mainItem.getUrl())) {
+                        mainItem.setPriority(0);
+                        mainItem.setSortIndex(0);
+                        updateMainState(i + 1, 0);
+                    }
+                }
+                if (ObjectUtils.isNotEmpty(headerAdapter)) {
+                    List<StickerPackageRespEntity> headerItems = headerAdapter.getDataList();
+                    for (int i = 0; i < headerItems.size(); i++) {
+                        StickerPackageRespEntity headerItem = headerItems.get(i);
+                        if (TextUtils.equals(downLoadUrl, headerItem.getUrl())) {
+                            headerItem.setPriority(0);
+                            headerItem.setSortIndex(0);
+                            updateHeaderState(i, 0);
+                        }
+                    }
+                }
             } else if ("ACTION_STICKERE_CHANGE".equals(intent.getAction())) {
                 // Another screen changed the installed package set, so downloaded flags are
                 // recomputed for both lists and both are fully redrawn.
