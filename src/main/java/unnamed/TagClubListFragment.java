@@ -22,6 +22,7 @@ public class TagClubListFragment extends BasePullListFragment {
 
     private int page = 1;
     private boolean hasMore = true;
+    private boolean loading;
 
     private ClubListAdapter clubAdapter;
 
@@ -46,6 +47,7 @@ public class TagClubListFragment extends BasePullListFragment {
     }
 
     private void loadClubs() {
+        loading = true;
         final JSONObject params = new JSONObject();
         try {
             params.put("page", page);
@@ -60,6 +62,7 @@ public class TagClubListFragment extends BasePullListFragment {
                 new ApiCallback<ClubListPage>(ClubListPage.class) {
                     @Override
                     public boolean onSuccess(ClubListPage resp) {
+                        loading = false;
                         switchStatus(10006);
                         // A null response shows the empty state only for the first page; on later
                         // pages the list already shown stays as it is.
@@ -102,6 +105,7 @@ public class TagClubListFragment extends BasePullListFragment {
                     }
                     @Override
                     public boolean onErrorCode(int code) {
+                        loading = false;
                         if (page > 1) {
                             page--;
                         }
@@ -169,10 +173,9 @@ public class TagClubListFragment extends BasePullListFragment {
                 int firstVisibleItem = ((LinearLayoutManager) getRecyclerView2().getLayoutManager())
                         .findFirstCompletelyVisibleItemPosition();
                 // Loads the next page once the first fully visible item is within five of the
-                // adapter's item count, but only while the server reported more pages.
-                if (firstVisibleItem > getAdapter3().getItemCount() - 5 && hasMore) {
-                    // Nothing stops a second call while one is in flight, and onScrolled fires
-                    // repeatedly, so page can advance more than once per reply.
+                // adapter's item count, but only while the server reported more pages and no
+                // request is in flight, so page advances once per reply.
+                if (firstVisibleItem > getAdapter3().getItemCount() - 5 && hasMore && !loading) {
                     page += 1;
                     loadClubs();
                 }

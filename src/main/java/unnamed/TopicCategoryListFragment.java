@@ -21,6 +21,7 @@ public class TopicCategoryListFragment extends BasePullListFragment implements S
     private TopicInfoAdapter topicAdapter;
     private int page = 1;
     private boolean hasMore = true;
+    private boolean loading;
 
     @Override
     public void initView(View v, Bundle savedInstanceState) {
@@ -49,11 +50,13 @@ public class TopicCategoryListFragment extends BasePullListFragment implements S
     }
 
     private void loadPage() {
+        loading = true;
         TopicRequests.requestTopicRank(page,
                 categoryInfo.getTagClass(),
                 new ApiCallback<TopicListResponse>(TopicListResponse.class) {
                     @Override
                     public boolean onSuccess(TopicListResponse resp) {
+                        loading = false;
                         switchStatus(10006);
                         boolean hasData = false;
                         if (ObjectUtils.isEmpty(resp)) {
@@ -103,6 +106,7 @@ public class TopicCategoryListFragment extends BasePullListFragment implements S
 
                     @Override
                     public boolean onErrorCode(int errorCode) {
+                        loading = false;
                         switchStatus(10006);
                         return false;
                     }
@@ -156,9 +160,9 @@ public class TopicCategoryListFragment extends BasePullListFragment implements S
                 LinearLayoutManager manager = (LinearLayoutManager) getRecyclerView2().getLayoutManager();
                 int firstPos = manager.findFirstCompletelyVisibleItemPosition();
                 // Same threshold as the admin list: first fully visible row beyond the item count
-                // minus 5.
+                // minus 5. It is skipped while a request is still in flight.
                 if (firstPos > getAdapter3().getItemCount() - 5) {
-                    if (hasMore) {
+                    if (hasMore && !loading) {
                         page++;
                         loadPage();
                     } else {

@@ -28,6 +28,7 @@ public class TopicListFragment extends BasePullListFragment implements OnComplet
      * Set from each response. It gates the scroll-triggered load-more in attachView.
      */
     private boolean hasMore = true;
+    private boolean loading;
 
 
     // ================================================ Activity回调 ==================================================
@@ -59,6 +60,7 @@ public class TopicListFragment extends BasePullListFragment implements OnComplet
      * 加载更多主题
      */
     private void loadTopicPage() {
+        loading = true;
         JSONObject jsonObject = new JSONObject();
         try {
             jsonObject.put("same_city", AppConfigUtil.getCityCode());
@@ -74,6 +76,7 @@ public class TopicListFragment extends BasePullListFragment implements OnComplet
                 new ApiCallback<ClubListPage>(ClubListPage.class) {
                     @Override
                     public boolean onSuccess(ClubListPage clubListPage) {
+                        loading = false;
                         boolean handled = false;
                         switchStatus(10006);
                         // A null page shows the empty state only on page 1. On later pages the
@@ -123,6 +126,7 @@ public class TopicListFragment extends BasePullListFragment implements OnComplet
 
                     @Override
                     public boolean onErrorCode(int errorCode) {
+                        loading = false;
                         switchStatus(10006);
                         return false;
                     }
@@ -187,13 +191,12 @@ public class TopicListFragment extends BasePullListFragment implements OnComplet
             @Override
             public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
                 // Loads the next page once the first fully visible item is past itemCount minus 5.
-                // For example, with 20 items that means a position over 15. Every onScrolled call
-                // in this range with hasMore still true starts a request, so several pages can be
-                // requested before hasMore updates.
+                // For example, with 20 items that means a position over 15. No request starts
+                // while one is in flight, so a page is asked for once.
                 if (((LinearLayoutManager) getRecyclerView2().getLayoutManager())
                         .findFirstCompletelyVisibleItemPosition() >
                         getAdapter3().getItemCount() - 5)
-                    if (hasMore) {
+                    if (hasMore && !loading) {
                         pageNumber++;
                         loadTopicPage();
                     }
