@@ -140,6 +140,10 @@ public class PraiseListFragment extends BasePullListFragment{
                     adapter.addAll2(new ArrayList(dataList));
                 }
                 result = true;
+            } else if (1 == pageNumber) {
+                // An empty first page clears the old rows, so the empty state shows.
+                adapter.getDataList().clear();
+                adapter.notifyDataSetChanged();
             }
         }
         return result;

@@ -91,7 +91,7 @@ public class SameCityClubListFragment extends BasePullListFragment implements On
                 boolean result = false;
                 if (!ObjectUtils.isEmpty(clubPage)) {
                     if (ObjectUtils.isNotEmpty(clubPage.getList())) {
-                        // Page 1 replaces the list, later pages append; an empty page list leaves
+                        // Page 1 replaces the list, later pages append; an empty later page leaves
                         // the current items in place.
                         if (page == 1) {
                             adapter11.getDataList().clear();
@@ -102,6 +102,10 @@ public class SameCityClubListFragment extends BasePullListFragment implements On
                             adapter11.getDataList().addAll(clubPage.getList());
                             adapter11.notifyItemRangeInserted(start, clubPage.getList().size());
                         }
+                    } else if (page == 1) {
+                        // An empty first page clears the old rows, so the empty state shows.
+                        adapter11.getDataList().clear();
+                        adapter11.notifyDataSetChanged();
                     }
                     // The empty status is decided by the total item count, so an empty later page
                     // keeps showing loaded data.

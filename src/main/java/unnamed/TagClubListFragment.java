@@ -72,8 +72,8 @@ public class TagClubListFragment extends BasePullListFragment {
                             }
                             return false;
                         }
-                        // An empty page leaves the current list untouched, so loading more past
-                        // the end never wipes earlier results.
+                        // An empty later page leaves the current list untouched, so loading more
+                        // past the end never wipes earlier results; an empty first page clears it.
                         if (ObjectUtils.isNotEmpty(resp.getClubs())
                                 && resp.getClubs().size() > 0) {
                             if (page == 1) {
@@ -85,6 +85,8 @@ public class TagClubListFragment extends BasePullListFragment {
                                 clubAdapter.getDataList().addAll(resp.getClubs());
                                 clubAdapter.notifyItemRangeInserted(start, resp.getClubs().size());
                             }
+                        } else if (page == 1) {
+                            clubAdapter.getDataList().clear();
                         }
                         // placeholder item with club id "-1" when the list is empty
                         if (clubAdapter.getDataList().size() == 0) {

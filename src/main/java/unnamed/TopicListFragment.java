@@ -101,6 +101,11 @@ public class TopicListFragment extends BasePullListFragment implements OnComplet
                                 }
 
                             }
+                            // An empty first page clears the old rows before the placeholder goes in.
+                            if (pageNumber == 1 && (ObjectUtils.isNull(clubListPage.getClubs())
+                                    || clubListPage.getClubs().size() == 0)) {
+                                topicAdapter.getDataList().clear();
+                            }
 
                             // 列表为空时放入一个占位项
                             if (topicAdapter.getDataList().size() == 0) {
