@@ -125,7 +125,9 @@ public class PoiSearchFragment extends BasePullableListFragment {
                     getRecyclerView().scrollToPosition(0);
                 }
                 setCompStatus(CompStatus.CONTENT);
-                if(pageIndex <= totalPages) {
+                // Pages are numbered from 0, so another page exists while pageIndex + 1 is below
+                // totalPages.
+                if(pageIndex + 1 < totalPages) {
                     setLoadState(LoadState.IDLE);
                     pageIndex++;
                 } else {
