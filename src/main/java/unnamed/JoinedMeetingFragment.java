@@ -178,20 +178,8 @@ public class JoinedMeetingFragment extends BasePullableListFragment implements O
             alertDialog.setPositiveListener(new AlertDialogFragment.ButtonClickListener() {
                 @Override
                 public void onClick(DialogInterface dialog) {
-                    // The row captured at long-press time is looked up again when the button is
-                    // pressed, so its current position is used.
-                    int index = getAdapter().getData().indexOf(item);
                     if (item != null && !TextUtils.isEmpty(item.getSm_id())) {
-                        cancelInvitation(item.getSm_id());
-                    }
-                    // The row is removed locally even when it had no sm_id and no cancel request
-                    // was sent. The request result only shows a toast.
-                    if (index >= 0) {
-                        getAdapter().getData().remove(index);
-                        getAdapter().notifyItemRemoved(index);
-                        // Rebinds the rows after the removed one so their positions match the
-                        // shortened list.
-                        getAdapter().notifyItemRangeChanged(index, getAdapter().getData().size());
+                        cancelInvitation(item);
                     }
                 }
             });
@@ -205,9 +193,9 @@ public class JoinedMeetingFragment extends BasePullableListFragment implements O
      * Posts a cancel for one meeting. sm_id is sent in the request body, and the URL carries the
      * common parameters from createParams.
      */
-    private void cancelInvitation(String smId) {
+    private void cancelInvitation(final Meeting item) {
         RequestParams params = ApiConfig.createParams(getContext());
-        params.put("sm_id", smId);
+        params.put("sm_id", item.getSm_id());
         PagedResponse<Object> page = new PagedResponse<>(Object.class);
         HttpClient httpClient = new HttpClient(getContext(), page);
         String url = HttpClient.buildUrl(ApiConfig.CANCEL_INVITATION, ApiConfig.createParams(getContext()));
@@ -220,6 +208,16 @@ public class JoinedMeetingFragment extends BasePullableListFragment implements O
             @Override
             public void onSuccess(Object response) {
                 ToastUtils.showMessageRes(R.string.cancel_success);
+                // The row is removed once the server has cancelled it. The row captured at
+                // long-press time is looked up again, so its current position is used.
+                int index = getAdapter().getData().indexOf(item);
+                if (index >= 0) {
+                    getAdapter().getData().remove(index);
+                    getAdapter().notifyItemRemoved(index);
+                    // Rebinds the rows after the removed one so their positions match the
+                    // shortened list.
+                    getAdapter().notifyItemRangeChanged(index, getAdapter().getData().size());
+                }
             }
 
             @Override

@@ -151,15 +151,7 @@ public class PublishedMeetingFragment extends BasePullableListFragment implement
                 public void onClick(DialogInterface dialog) {
                     if (meeting != null && !TextUtils.isEmpty(meeting.getSm_id())) {
                         //删除接口
-                        deleteMeeting(meeting.getSm_id());
-                    }
-                    // The row is removed locally even if no request was sent or the request fails;
-                    // it is looked up again, so a list reloaded meanwhile loses no other row.
-                    int index = getAdapter().getData().indexOf(meeting);
-                    if (index >= 0) {
-                        getAdapter().getData().remove(index);
-                        getAdapter().notifyItemRemoved(index);
-                        getAdapter().notifyItemRangeChanged(index, getAdapter().getData().size());
+                        deleteMeeting(meeting);
                     }
                 }
             });
@@ -170,9 +162,9 @@ public class PublishedMeetingFragment extends BasePullableListFragment implement
         return true;
     }
 
-    private void deleteMeeting(String meetId) {
+    private void deleteMeeting(final Meeting meeting) {
         RequestParams params = ApiConfig.createParams(getContext());
-        params.put("sm_id", meetId);
+        params.put("sm_id", meeting.getSm_id());
         PagedResponse<Object> pagedResponse = new PagedResponse<>(Object.class);
         // The common params are sent both in the URL and in the POST body.
         new HttpClient(getContext(), pagedResponse).post(HttpClient.buildUrl(ApiConfig.DELETE_MEETING, ApiConfig.createParams(getContext())),
@@ -185,6 +177,14 @@ public class PublishedMeetingFragment extends BasePullableListFragment implement
                     @Override
                     public void onSuccess(Object o) {
                         ToastUtils2.showMessageRes(R.string.delete_success);
+                        // The row is removed once the server has deleted the meeting; it is looked
+                        // up again, so a list reloaded meanwhile loses no other row.
+                        int index = getAdapter().getData().indexOf(meeting);
+                        if (index >= 0) {
+                            getAdapter().getData().remove(index);
+                            getAdapter().notifyItemRemoved(index);
+                            getAdapter().notifyItemRangeChanged(index, getAdapter().getData().size());
+                        }
                     }
 
                     @Override
