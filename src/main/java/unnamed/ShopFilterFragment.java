@@ -93,9 +93,12 @@ public class ShopFilterFragment extends BasePullableListFragment {
                     // 设置加载状态
                     onLoadComplete(response);
                     setStatus(CompStatus.CONTENT);
+                } else if (page > 1) {
+                    // An empty later page keeps the rows already loaded.
+                    onLoadComplete(response);
+                    setStatus(CompStatus.CONTENT);
                 } else {
-                    // An empty or null result clears the whole list and shows the empty state,
-                    // even when a later page comes back empty.
+                    // An empty or null first page clears the whole list and shows the empty state.
                     getAdapter().getItems().clear();
                     getAdapter().notifyDataSetChanged();
                     setStatus(CompStatus.EMPTY);
