@@ -17,7 +17,7 @@ import com.nordenex.hepaiandroid.meet.dao.ShopResponse;
 
 /**
  * Has a constructor with arguments, which the framework cannot use when it recreates the fragment;
- * shopActivity is then null.
+ * shopActivity is then taken from the host activity.
  */
 @SuppressLint("ValidFragment")
 public class ShopListFragment extends BasePullableListFragment {
@@ -53,6 +53,9 @@ public class ShopListFragment extends BasePullableListFragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = super.onCreateView(inflater, container, savedInstanceState);
+        if (shopActivity == null && getActivity() instanceof SelectShopActivity) {
+            shopActivity = (SelectShopActivity) getActivity();
+        }
         initData();
         return view;
     }
