@@ -775,13 +775,13 @@ public class InterestSquareFragment extends BasePullListFragment implements View
                 // failed request leaves the row unchanged.
                 switch (operation) {
                     case UNSUBSCRIBE:
-                        adapter.getDataList().get(position).setIsSub(0);
+                        entity.setIsSub(0);
                         break;
                     case SUBSCRIBE_ALL:
-                        adapter.getDataList().get(position).setIsSub(1);
+                        entity.setIsSub(1);
                         break;
                     case SUBSCRIBE_SELECTED:
-                        adapter.getDataList().get(position).setIsSub(1);
+                        entity.setIsSub(1);
                         break;
                 }
                 // Posts the topic id and operation code (0, 1 or 2) through EventBus2, so other screens
@@ -789,10 +789,14 @@ public class InterestSquareFragment extends BasePullListFragment implements View
                 EventBus2.getDefault().post(new LoginStateEvent("" + entity.getTopic_id(), operation));
                 // Adapter positions include the header row when there is one. Data index 3 is
                 // therefore adapter item 4 while the header is shown.
+                int index = adapter.getDataList().indexOf(entity);
+                if (index < 0) {
+                    return true;
+                }
                 if (adapter.hasHeader()) {
-                    adapter.notifyItemChanged(position + 1);
+                    adapter.notifyItemChanged(index + 1);
                 } else {
-                    adapter.notifyItemChanged(position);
+                    adapter.notifyItemChanged(index);
                 }
                 return true;
             }

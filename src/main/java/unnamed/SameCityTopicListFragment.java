@@ -165,9 +165,11 @@ public class SameCityTopicListFragment extends BasePullListFragment implements O
         TopicRequests.requestTopicTypes(new ApiCallback<BaseResponse2>(BaseResponse2.class) {
             @Override
             public boolean onSuccess(BaseResponse2 jsonEntity) {
-                Intent i = new Intent(getActivity(), SquareActivity.class);
-                i.putExtra("FRG_NAME", CreateTopicFragment.class.getName());
-                getActivity().startActivity(i);
+                if (!ObjectUtils.isNull(getActivity())) {
+                    Intent i = new Intent(getActivity(), SquareActivity.class);
+                    i.putExtra("FRG_NAME", CreateTopicFragment.class.getName());
+                    getActivity().startActivity(i);
+                }
                 return true;
             }
 
@@ -216,16 +218,18 @@ public class SameCityTopicListFragment extends BasePullListFragment implements O
                     }
                     switch (operate) {
                         case UNSUBSCRIBE:
-                            // Updates the row at the saved position; if the list changed since the
-                            // tap, this can hit another row or go out of range.
-                            squareAdapter.getDataList().get(position).setIsSub(0);
+                            // Updates the tapped topic and refreshes its row if it is still listed.
+                            entity.setIsSub(0);
                             break;
                         case SUBSCRIBE_ALL:
                         case SUBSCRIBE_FEATURED:
-                            squareAdapter.getDataList().get(position).setIsSub(1);
+                            entity.setIsSub(1);
                             break;
                     }
-                    squareAdapter.notifyItemChanged(position);
+                    int index = squareAdapter.getDataList().indexOf(entity);
+                    if (index >= 0) {
+                        squareAdapter.notifyItemChanged(index);
+                    }
                     // Posts the topic_id field while the requests use getId; both come from the
                     // same row.
                     AppEventBus.getInstance().post(new LoginStateEvent("" + entity.getTopic_id(), operate));

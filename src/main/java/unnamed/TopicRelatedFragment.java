@@ -149,17 +149,15 @@ public class TopicRelatedFragment extends Fragment implements ISquareOperate {
                 if (ObjectUtils.isNotNull(bean) && !SpanUtils.isBlank(bean.getMsg()))
                     ToastUtils2.showMessage(bean.getMsg());
 
-                // Updates the cached row in place. position must still index the same item when
-                // the response arrives; if the list was refreshed in between, the wrong row
-                // changes or get() throws.
+                // Updates the tapped topic; its row is refreshed below if it is still listed.
                 switch (type) {
                     case 1:
                     case 2:
                         //订阅成功
-                        adapter.getDataList().get(position).setIsSub(1);
+                        entity.setIsSub(1);
                         break;
                     case 0:
-                        adapter.getDataList().get(position).setIsSub(0);
+                        entity.setIsSub(0);
                         break;
                 }
 
@@ -169,10 +167,13 @@ public class TopicRelatedFragment extends Fragment implements ISquareOperate {
 
                 // With a header the adapter rows are shifted by one, so data index 3 is adapter
                 // row 4.
+                int index = adapter.getDataList().indexOf(entity);
+                if (index < 0)
+                    return true;
                 if (adapter.hasHeader())
-                    adapter.notifyItemChanged(position + 1);
+                    adapter.notifyItemChanged(index + 1);
                 else
-                    adapter.notifyItemChanged(position);
+                    adapter.notifyItemChanged(index);
 
                 return true;
             }
