@@ -133,6 +133,10 @@ public class TopicListFragment extends BasePullListFragment implements OnComplet
                     public boolean onErrorCode(int errorCode) {
                         loading = false;
                         switchStatus(10006);
+                        if (pageNumber > 1) {
+                            pageNumber--;
+                        }
+                        setRefreshState(0);
                         return false;
                     }
                 });
