@@ -36,6 +36,9 @@ public class TopicCategoryListFragment extends BasePullListFragment implements S
         TopicRequests.requestTopicTypes(new ApiCallback<BaseResponse2>(BaseResponse2.class) {
             @Override
             public boolean onSuccess(BaseResponse2 resp) {
+                if (ObjectUtils.isNull(getActivity())) {
+                    return true;
+                }
                 Intent intent = new Intent(getActivity(), SquareActivity.class);
                 intent.putExtra("FRG_NAME", CreateTopicFragment.class.getName());
                 getActivity().startActivity(intent);

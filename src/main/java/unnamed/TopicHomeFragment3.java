@@ -692,6 +692,9 @@ public class TopicHomeFragment3 extends ToolbarFragment implements View.OnClickL
         TopicRequests.requestTopicTypes(new JsonCallback<ApiCommonResponse>(ApiCommonResponse.class) {
             @Override
             public boolean onSuccess(ApiCommonResponse obj) {
+                if (ObjectUtils.isNull(getActivity())) {
+                    return true;
+                }
                 Intent intent = new Intent(getActivity(), SquareActivity.class);
                 intent.putExtra("FRG_NAME", CreateTopicFragment.class.getName());
                 getActivity().startActivity(intent);

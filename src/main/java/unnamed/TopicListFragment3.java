@@ -50,6 +50,11 @@ public class TopicListFragment3 extends BasePullListFragment implements OnComple
      * is false.
      */
     private boolean hasMore = true;
+    /**
+     * True while a page request is in flight; the scroll listener sends no further request until
+     * it returns.
+     */
+    private boolean loading;
 
     @Override
     protected View createEmptyView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
@@ -138,13 +143,12 @@ public class TopicListFragment3 extends BasePullListFragment implements OnComple
 
             @Override
             public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
-                // The variable is named for the last item but holds the first completely visible
-                // position. More loads once that position is within the last five items, e.g.
-                // position 16 of 20 items (16 > 15).
-                int lastVisibleItem = ((LinearLayoutManager) getRecyclerView2().getLayoutManager()).findFirstCompletelyVisibleItemPosition();
-                if (lastVisibleItem > getAdapter3().getItemCount() - 5 && hasMore) {
-                    // Each scroll event past the threshold advances the page again while hasMore
-                    // is true, so several requests can be sent before the first one returns.
+                // Holds the last visible position. More loads once that position is within the
+                // last five items, e.g. position 16 of 20 items (16 > 15).
+                int lastVisibleItem = ((LinearLayoutManager) getRecyclerView2().getLayoutManager()).findLastVisibleItemPosition();
+                if (lastVisibleItem > getAdapter3().getItemCount() - 5 && hasMore && !loading) {
+                    // The page advances only when no request is in flight, so one request is sent
+                    // per page.
                     page++;
                     loadTopics();
                 }
@@ -191,6 +195,7 @@ public class TopicListFragment3 extends BasePullListFragment implements OnComple
         ApiCallback callback = new ApiCallback<TopicListResponse>(TopicListResponse.class) {
             @Override
             public boolean onSuccess(TopicListResponse entity) {
+                loading = false;
                 boolean dealSuccess = false;
                 switchStatus(10006);
                 if (ObjectUtils.isNull(entity)) {
@@ -235,10 +240,16 @@ public class TopicListFragment3 extends BasePullListFragment implements OnComple
 
             @Override
             public boolean onErrorCode(int errorCode) {
+                loading = false;
                 switchStatus(10006);
+                if (page > 1) {
+                    page--;
+                }
+                setRefreshState(0);
                 return false;
             }
         };
+        loading = true;
         // With a city code the list is filtered by that city; the code must parse as an integer or
         // Integer.valueOf throws.
         String zoneId = AppConfigUtil.getCityCode();
@@ -254,9 +265,11 @@ public class TopicListFragment3 extends BasePullListFragment implements OnComple
         TopicRequests.requestTopicTypes(new ApiCallback<BaseResponse2>(BaseResponse2.class) {
             @Override
             public boolean onSuccess(BaseResponse2 jsonEntity) {
-                Intent i = new Intent(getActivity(), SquareActivity.class);
-                i.putExtra("FRG_NAME", CreateTopicFragment.class.getName());
-                getActivity().startActivity(i);
+                if (!ObjectUtils.isNull(getActivity())) {
+                    Intent i = new Intent(getActivity(), SquareActivity.class);
+                    i.putExtra("FRG_NAME", CreateTopicFragment.class.getName());
+                    getActivity().startActivity(i);
+                }
                 return true;
             }
 
