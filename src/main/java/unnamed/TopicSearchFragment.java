@@ -92,6 +92,9 @@ public class TopicSearchFragment extends BasePullListFragment implements View.On
                 notifyParentRefresh();
             }
         });
+        if(!TextUtils.isEmpty(keyword)){
+            onTextReceived(keyword);
+        }
     }
 
     @Override
@@ -112,6 +115,9 @@ public class TopicSearchFragment extends BasePullListFragment implements View.On
         TopicRequests.requestTopicTypes(new ApiCallback<BaseResponse2>(BaseResponse2.class) {
             @Override
             public boolean onSuccess(BaseResponse2 model) {
+                if(ObjectUtils.isNull(getActivity())){
+                    return true;
+                }
                 Intent intent=new Intent(getActivity(), SquareActivity.class);
                 Bundle bundle=new Bundle();
                 bundle.putString("TOPIC_CREATE_TITEL",keyword);
@@ -153,11 +159,11 @@ public class TopicSearchFragment extends BasePullListFragment implements View.On
         // The keyword is stored before any branch so later pull-down and load-more calls reuse it,
         // even when it is empty.
         this.keyword=keyword;
-        // The adapter is null-checked here but used unguarded below, so this method needs
-        // createAdapter to have run first.
-        if(ObjectUtils.isNotNull(adapter)){
-            adapter.setKeyword(keyword);
+        // Until createAdapter has run only the keyword is stored; initView searches it then.
+        if(ObjectUtils.isNull(adapter)){
+            return;
         }
+        adapter.setKeyword(keyword);
         if(!TextUtils.isEmpty(keyword)){
             page=1;
             adapter.getDataList().clear();
@@ -192,9 +198,16 @@ public class TopicSearchFragment extends BasePullListFragment implements View.On
         }catch (Exception e){
             e.printStackTrace();
         }
+        final int requestPage=page;
+        final String requestKeyword=keyword;
         getData(ApiConfig2.ApiUrls.SEARCH_TOPIC, params.toString(), new ApiCallback<InterestSquareSearchTopicRespEntity>(InterestSquareSearchTopicRespEntity.class) {
             @Override
             public boolean onSuccess(InterestSquareSearchTopicRespEntity model) {
+                // An answer for a changed keyword, or for a later page than the list now asks for
+                // (it was refreshed since), is dropped.
+                if(requestPage>page||!TextUtils.equals(requestKeyword,keyword)){
+                    return true;
+                }
                 onLoadFinished();
                 if(ObjectUtils.isNull(model)){
                     return false;
@@ -227,8 +240,10 @@ public class TopicSearchFragment extends BasePullListFragment implements View.On
 
             @Override
             public boolean onErrorCode(int code) {
-                if (page > 1) page--;
-                switchStatus(10005);
+                if(requestPage==page&&TextUtils.equals(requestKeyword,keyword)){
+                    if (page > 1) page--;
+                    switchStatus(10005);
+                }
                 return false;
             }
 
