@@ -8,6 +8,7 @@ import android.support.annotation.Nullable;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.text.Editable;
+import android.text.TextUtils;
 import android.text.TextWatcher;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -53,10 +54,10 @@ public class TopicSelectFragment extends BaseFragment2 implements View.OnClickLi
     private PullableRecycleView searchRecyclerView;
     private TopicSelectAdapter searchAdapter;
     /**
-     * One page counter serves both the topic list and the search list, so any paging in one list
-     * changes the page the other list requests next.
+     * Page counter for the topic list. The search list keeps its own counter in searchPage.
      */
     private int page = 1;
+    private int searchPage = 1;
     private int mode;
     private TextView emptyHint;
 
@@ -175,27 +176,27 @@ public class TopicSelectFragment extends BaseFragment2 implements View.OnClickLi
         searchRefreshLayout.setOnRefreshListener(new PullToRefreshLayout.OnRefreshListener() {
             @Override
             public void onRefresh(PullToRefreshLayout pullToRefreshLayout) {
-                page = 1;
+                searchPage = 1;
                 searchTopics(keyword);
             }
 
             @Override
             public void onLoadMore(PullToRefreshLayout pullToRefreshLayout) {
-                page++;
+                searchPage++;
                 searchTopics(keyword);
 
             }
         });
 
         // This is the same guard as the topic list, applied to the search list. It pages with the
-        // shared page counter and the current keyword.
+        // search page counter and the current keyword.
         searchRecyclerView.setLoadingListener(new PullableRecycleView.OnLoadingListener() {
             @Override
             public void onLoad() {
                 if (ObjectUtils.isNotNull(searchRefreshLayout)
                         && searchRefreshLayout.getState() != 6
                         && searchRefreshLayout.getState() != 4) {
-                    page++;
+                    searchPage++;
                     searchTopics(keyword);
                     searchRefreshLayout.setState(4);
                     searchAdapter.getLoadingMoreFooter().setState(4);
@@ -267,7 +268,7 @@ public class TopicSelectFragment extends BaseFragment2 implements View.OnClickLi
                 keyword = searchInput.getText().toString();
 
                 if (!SpanUtils.isBlank(keyword)) {
-                    page = 1;
+                    searchPage = 1;
                     searchTopics(keyword);
                     searchContent.setVisibility(View.VISIBLE);
                     topicRefreshLayout.setVisibility(View.GONE);
@@ -400,14 +401,19 @@ public class TopicSelectFragment extends BaseFragment2 implements View.OnClickLi
     }
 
     /**
-     * Sends the keyword and the shared page to the search request with the fixed arguments "-1001"
+     * Sends the keyword and the search page to the search request with the fixed arguments "-1001"
      * and 1. Errors are ignored, so the list keeps its previous content.
      */
     private void searchTopics(String keyword) {
-        TopicRequests.searchTopicsByKeyword(keyword,page, "-1001", 1, new ApiCallback<SquareTopicSelectSearchRespEntity>(SquareTopicSelectSearchRespEntity.class) {
+        TopicRequests.searchTopicsByKeyword(keyword,searchPage, "-1001", 1, new ApiCallback<SquareTopicSelectSearchRespEntity>(SquareTopicSelectSearchRespEntity.class) {
             @Override
             public boolean onSuccess(SquareTopicSelectSearchRespEntity response) {
                 switchStatus(10006);
+
+                // An answer for a keyword that has since been changed is dropped.
+                if (!TextUtils.equals(keyword, TopicSelectFragment.this.keyword)) {
+                    return true;
+                }
 
                 if (ObjectUtils.isNull(response)) {
                     return false;
@@ -428,7 +434,7 @@ public class TopicSelectFragment extends BaseFragment2 implements View.OnClickLi
 
                     // On page 1, local results come first, followed by the search results. Later
                     // pages append only search results.
-                    if (page == 1) {
+                    if (searchPage == 1) {
                         searchAdapter.getDataList().clear();
 
                         if (ObjectUtils.isNotNull(response.getLocalList())) {
