@@ -214,10 +214,19 @@ public class TopicSelectMeetingFragment extends BaseFragment2 {
     }
 
     private void searchTopics(String keyword) {
+        final String requestKeyword = keyword;
+        final int requestPage = pageNumber;
         TopicRequests.searchTopicsByKeyword(keyword, pageNumber, "-1001", 2, new ApiCallback<SquareTopicSelectSearchRespEntity>(SquareTopicSelectSearchRespEntity.class) {
             @Override
             public boolean onSuccess(SquareTopicSelectSearchRespEntity response) {
                 switchStatus(10006);
+
+                // An answer for a changed keyword, or for a later page than the list now asks
+                // for (it was refreshed since), is dropped.
+                if (requestPage > pageNumber
+                        || !TextUtils.equals(requestKeyword, TopicSelectMeetingFragment.this.keyword)) {
+                    return true;
+                }
 
                 if (!ObjectUtils.isEmpty(response)) {
                     if (ObjectUtils.isNotEmpty(response.getLocalList())) {
@@ -245,7 +254,7 @@ public class TopicSelectMeetingFragment extends BaseFragment2 {
                             topicAdapter.getDataList().addAll(response.getSearchList());
                             topicAdapter.notifyItemRangeInserted(start, response.getSearchList().size());
                         }
-                    } else {
+                    } else if (pageNumber == 1) {
                         topicAdapter.getDataList().clear();
                         if (ObjectUtils.isNotEmpty(response.getLocalList())) {
                             topicAdapter.getDataList().addAll(response.getLocalList());
@@ -284,6 +293,10 @@ public class TopicSelectMeetingFragment extends BaseFragment2 {
 
             @Override
             public boolean onErrorCode(int code) {
+                if (requestPage > 1 && requestPage == pageNumber
+                        && TextUtils.equals(requestKeyword, TopicSelectMeetingFragment.this.keyword)) {
+                    pageNumber--;
+                }
                 return false;
             }
         });
