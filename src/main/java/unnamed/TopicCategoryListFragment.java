@@ -68,6 +68,10 @@ public class TopicCategoryListFragment extends BasePullListFragment implements S
                             }
                         } else {
                             hasData = true;
+                            if (page == 1 && ObjectUtils.isEmpty(resp.getList())) {
+                                topicAdapter.getDataList().clear();
+                                topicAdapter.notifyDataSetChanged();
+                            }
                             if (ObjectUtils.isNotEmpty(resp) && ObjectUtils.isNotEmpty(resp.getList())) {
                                 if (page == 1) {
                                     topicAdapter.getDataList().clear();
@@ -86,6 +90,7 @@ public class TopicCategoryListFragment extends BasePullListFragment implements S
                                     // -1 stays only at the end of the list.
                                     if (dataSize > 0 && topicAdapter.getDataList().get(dataSize - 1).getId() == -1) {
                                         topicAdapter.getDataList().remove(dataSize - 1);
+                                        topicAdapter.notifyItemRemoved(dataSize - 1);
                                     }
                                     int start = topicAdapter.getDataList().size();
                                     topicAdapter.getDataList().addAll(resp.getList());
@@ -111,6 +116,10 @@ public class TopicCategoryListFragment extends BasePullListFragment implements S
                     public boolean onErrorCode(int errorCode) {
                         loading = false;
                         switchStatus(10006);
+                        if (page > 1) {
+                            page--;
+                        }
+                        setRefreshState(0);
                         return false;
                     }
                 });
@@ -165,18 +174,16 @@ public class TopicCategoryListFragment extends BasePullListFragment implements S
                 // Same threshold as the admin list: first fully visible row beyond the item count
                 // minus 5. It is skipped while a request is still in flight.
                 if (firstPos > getAdapter3().getItemCount() - 5) {
-                    if (hasMore && !loading) {
-                        page++;
-                        loadPage();
+                    if (hasMore) {
+                        if (!loading) {
+                            page++;
+                            loadPage();
+                        }
                     } else {
-                        // With no more pages, the create row is swapped to the end; this runs on
-                        // every qualifying scroll, so it is removed and added again repeatedly.
+                        // With no more pages, the create row is added to the end once; a row
+                        // already at the end is kept as it is.
                         int size = topicAdapter.getDataList().size();
-                        if (size > 0) {
-                            if (topicAdapter.getDataList().get(size - 1).getId() == -1) {
-                                topicAdapter.getDataList().remove(size - 1);
-                                topicAdapter.notifyItemRemoved(size - 1);
-                            }
+                        if (size > 0 && topicAdapter.getDataList().get(size - 1).getId() != -1) {
                             TopicInfoRespEntity createEntity = new TopicInfoRespEntity();
                             createEntity.setId(-1);
                             topicAdapter.addItem(createEntity);
