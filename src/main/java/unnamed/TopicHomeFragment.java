@@ -866,9 +866,9 @@ public class TopicHomeFragment extends BasePullListFragment implements View.OnCl
             ImageInfoRespEntity imageInfo = getFirstImage(itemEntity);
             if (NullChecks.isNotNull(imageInfo)) {
                 videoPlayer.setCoverVisibility(View.VISIBLE);
-                videoPlayer.setUrl(itemEntity.getContent());
+                videoPlayer.setUrl(imageInfo.getUrl());
                 videoPlayer.seekTo(0);
-                videoPlayer.setCoverUrl(imageInfo.getUrl());
+                videoPlayer.setCoverUrl(imageInfo.getCoverUrl());
                 ImageLoader2.loadThumb(getActivity(), imageInfo.getCoverUrl(), videoPlayer.getCoverView());
             }
         }
@@ -2659,7 +2659,9 @@ public class TopicHomeFragment extends BasePullListFragment implements View.OnCl
                     pauseVideo();
                     dynamicAdapter.notifyDataSetChanged();
 
-                    topList.add(0, currentItem);
+                    if (index != -1) {
+                        topList.add(0, currentItem);
+                    }
                     refreshTopList(topList);
 
                     updateStatus();

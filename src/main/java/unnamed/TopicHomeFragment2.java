@@ -2401,7 +2401,9 @@ public class TopicHomeFragment2 extends BaseListFragment implements View.OnClick
                                 }
                                 pauseVideo();
                                 dynamicAdapter.notifyDataSetChanged();
-                                dynamicItems.add(0, selectedItem);
+                                if (index != -1) {
+                                    dynamicItems.add(0, selectedItem);
+                                }
                                 showTopItems(dynamicItems);
                             }
                             if (listType == TYPE_SELECTED) {

@@ -223,6 +223,76 @@ public class MomentJobsTest {
         MeetSteps.waitUntil(() -> ((android.view.ViewGroup) row.findViewById(R.id.frl_video)).getChildCount() == 1);
     }
 
+    /** A video posted in a subscribed topic plays its own file in the 订阅栏, not the moment's words. */
+    @Test
+    public void aVideoInTheSubscriptionFeedPlaysItsFile() throws Exception {
+        TestServer.newUser("13905102001", "Filmer51");
+        MomentSteps.createTopic("51号航拍社", "一起航拍");
+        String topicId = server.TopicHandlers.topics(TestServer.SERVER.store()).find("topic_title", "51号航拍社")
+                .get("topic_id").getAsString();
+        File video = File.createTempFile("clip", ".mp4");
+        Files.write(video.toPath(), new byte[]{0, 0, 0, 24, 'f', 't', 'y', 'p', 'm', 'p', '4', '2'});
+        com.nordenex.hepaiandroidnew.entity.json.req.DynamicCreateReqEntity moment = new com.nordenex.hepaiandroidnew.entity.json.req.DynamicCreateReqEntity();
+        moment.setType(3);
+        moment.setContent("51号湖面航拍");
+        moment.setTopicIds(topicId);
+        java.util.Map<String, File> files = new java.util.HashMap<>();
+        files.put("UploadForm[video]", video);
+        final boolean[] posted = {false};
+        HttpClient2.uploadFiles(ApiConfig2.ApiUrls.DYNAMIC_CREATE, GsonUtils.toJson4(moment), files,
+                new ApiCallback<BaseResponse2>(BaseResponse2.class) {
+                    @Override
+                    public boolean onSuccess(BaseResponse2 data) {
+                        return posted[0] = true;
+                    }
+
+                    @Override
+                    public boolean onErrorCode(int errorCode) {
+                        throw new AssertionError("error " + errorCode);
+                    }
+                });
+        MeetSteps.waitUntil(() -> posted[0]);
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        Screens.tap("兴趣");
+        Screens.tap("订阅栏");
+        MomentSteps.waitForText(main, "51号湖面航拍");
+        java.util.ArrayList<android.view.View> shown = new java.util.ArrayList<>();
+        main.getWindow().getDecorView().findViewsWithText(shown, "51号湖面航拍", android.view.View.FIND_VIEWS_WITH_TEXT);
+        android.view.View row = null;
+        for (android.view.View text : shown) {
+            android.view.View item = text;
+            while (!(item.getParent() instanceof android.support.v7.widget.RecyclerView)) {
+                item = (android.view.View) item.getParent();
+            }
+            // the 订阅栏 page's row names its topic; the 好友圈 page's row beside it in the pager doesn't
+            if (TestServer.texts(item).contains("51号航拍社")) {
+                row = item;
+            }
+        }
+        // on wifi, so the play needs no consent to mobile data (a consent kept for the rest of the run)
+        android.net.ConnectivityManager network = (android.net.ConnectivityManager) main.getSystemService(android.content.Context.CONNECTIVITY_SERVICE);
+        shadowOf(network).setActiveNetworkInfo(org.robolectric.shadows.ShadowNetworkInfo.newInstance(android.net.NetworkInfo.DetailedState.CONNECTED,
+                android.net.ConnectivityManager.TYPE_WIFI, 0, true, android.net.NetworkInfo.State.CONNECTED));
+        row.findViewById(R.id.imv_video_play).performClick();
+        android.view.ViewGroup frame = (android.view.ViewGroup) row.findViewById(R.id.frl_video);
+        MeetSteps.waitUntil(() -> frame.getChildCount() == 1);
+        java.util.ArrayList<android.view.View> players = new java.util.ArrayList<>();
+        collectVideoViews(frame, players);
+        String file = MomentHandlers.moments(TestServer.SERVER.store()).find("content", "51号湖面航拍")
+                .getAsJsonArray("media_serial").get(0).getAsJsonObject().get("u").getAsString();
+        assertEquals(file, shadowOf((android.widget.VideoView) players.get(0)).getVideoPath());
+    }
+
+    private static void collectVideoViews(android.view.View view, java.util.List<android.view.View> found) {
+        if (view instanceof android.widget.VideoView) {
+            found.add(view);
+        } else if (view instanceof android.view.ViewGroup) {
+            for (int i = 0; i < ((android.view.ViewGroup) view).getChildCount(); i++) {
+                collectVideoViews(((android.view.ViewGroup) view).getChildAt(i), found);
+            }
+        }
+    }
+
     /** A video picked into an article whose frame can't be read is left out, and the article stays open. */
     @Test
     public void anArticleLeavesOutAPickedVideoWithNoFrame() throws Exception {

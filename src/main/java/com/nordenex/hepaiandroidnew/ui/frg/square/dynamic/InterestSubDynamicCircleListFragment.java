@@ -553,9 +553,9 @@ public class InterestSubDynamicCircleListFragment
                 ImageInfoRespEntity mediaInfo = this.findFirstImage(itemEntity);
                 if(ObjectUtils.isNotEmpty(mediaInfo)) {
                     this.videoPlayer.setCoverVisibility(View.VISIBLE);
-                    this.videoPlayer.setUrl(itemEntity.getContent());
+                    this.videoPlayer.setUrl(mediaInfo.getUrl());
                     this.videoPlayer.seekTo(0);
-                    this.videoPlayer.setCoverUrl(mediaInfo.getUrl());
+                    this.videoPlayer.setCoverUrl(mediaInfo.getCoverUrl());
                     ImageLoader2.load(this.getActivity(), mediaInfo.getCoverUrl(), this.videoPlayer.getCoverView());
                 }
             }
