@@ -790,7 +790,7 @@ public class DynamicDetailFragment extends BasePullListFragment implements View.
                     listener.onToggle(valid);
                 }
             }
-        }.execute();
+        }.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
     }
 
     private void praise() {

@@ -1202,7 +1202,7 @@ public class DynamicListFragment extends BasePullListFragment implements View.On
                     callback.onToggle(aBoolean);
                 }
             }
-        }.execute();
+        }.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
     }
 
     private void loadDynamicList()

@@ -846,7 +846,7 @@ public class DynamicListFragment2 extends BasePullListFragment implements Action
                     listener.onToggle(result);
                 }
             }
-        }.execute();
+        }.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
     }
 
     @Override

@@ -390,7 +390,7 @@ public class DynamicListPresenter extends BasePresenter<DynamicListContract.View
 
             }
         };
-        asyncTask.execute(new Void[0]);
+        asyncTask.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
     }
 
     private void recordMomentView(int position, final DynamicListItemRespEntity momentsInfo) {

@@ -707,7 +707,7 @@ public class DynamicUserListFragment extends BasePullListFragment implements Vie
                 }
             }
         };
-        task.execute(new Void[0]);
+        task.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
     }
 
     private void openDynamicMain() {

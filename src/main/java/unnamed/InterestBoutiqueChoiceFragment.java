@@ -1303,7 +1303,7 @@ public class InterestBoutiqueChoiceFragment extends BasePullListFragment impleme
 					listener.onToggle(result);
 				}
 			}
-		}.execute();
+		}.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
 	}
 
 	@Override

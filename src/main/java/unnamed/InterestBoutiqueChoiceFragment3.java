@@ -1519,7 +1519,7 @@ public class InterestBoutiqueChoiceFragment3 extends BasePullListFragment implem
                     listener.onToggle(result);
                 }
             }
-        }.execute();
+        }.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
     }
 
     @Override

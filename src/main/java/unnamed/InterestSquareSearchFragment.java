@@ -1220,7 +1220,7 @@ public class InterestSquareSearchFragment extends BasePullListFragment
             }
         };
 
-        task.execute();
+        task.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
     }
 
     /**

@@ -2205,7 +2205,7 @@ public class TopicHomeFragment extends BasePullListFragment implements View.OnCl
                     listener.onToggle(isValid);
                 }
             }
-        }.execute();
+        }.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
     }
 
     /**

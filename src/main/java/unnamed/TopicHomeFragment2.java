@@ -1947,7 +1947,7 @@ public class TopicHomeFragment2 extends BaseListFragment implements View.OnClick
                     listener.onToggle(result);
                 }
             }
-        }.execute();
+        }.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
     }
 
     public void refreshList() {

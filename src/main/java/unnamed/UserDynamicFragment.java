@@ -545,7 +545,7 @@ public class UserDynamicFragment extends BaseListFragment2 implements View.OnCli
                     callback.onToggle(result);
                 }
             }
-        }.execute();
+        }.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
     }
 
     private void praiseDynamic(final int position, final DynamicListItemRespEntity item) {

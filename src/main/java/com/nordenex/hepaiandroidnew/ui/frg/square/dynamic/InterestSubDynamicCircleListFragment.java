@@ -1648,7 +1648,7 @@ public class InterestSubDynamicCircleListFragment
                 }
 
             }
-        }).execute(new Void[0]);
+        }).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
     }
 
     private void loadDynamicList() {
