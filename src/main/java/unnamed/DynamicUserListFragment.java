@@ -707,7 +707,7 @@ public class DynamicUserListFragment extends BasePullListFragment implements Vie
                 }
             }
         };
-        task.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
+        task.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, new Void[0]);
     }
 
     private void openDynamicMain() {
