@@ -54,12 +54,7 @@ public class ConnectionMainAdapter extends HeaderFooterAdapter2<ContactEntity> {
     @Override
     public void addAll2(ArrayList<ContactEntity> list) {
         if(ObjectUtils.isNotEmpty(list)){
-            synchronized (this){
-                getDataList().addAll(list);
-                int size = list.size();
-                // A header takes adapter slot 0, so the data range is shifted by one when present.
-                notifyItemRangeInserted(getDataList().size() - size + (hasHeader() ? 1 : 0), size);
-            }
+            super.addAll2(list);
         }
     }
 

@@ -1235,12 +1235,10 @@ public class DynamicDetailFragment extends BasePullListFragment implements View.
             comment.setReplyUserNickname(replyTarget.getUserNickname());
         }
 
-        adapter.getDataList().add(0, comment);
         // The new comment sits at data index 0, which is adapter position 1 when a header row
         // exists. Every row from there down is rebound because all rows shift by one.
-        int insertPosition = adapter.hasHeader() ? 1 : 0;
-        adapter.notifyItemInserted(insertPosition);
-        adapter.notifyItemRangeChanged(insertPosition, adapter.getItemCount());
+        adapter.insertItem(comment, 0);
+        adapter.notifyItemRangeChanged(adapter.toAdapterPosition(0), adapter.getItemCount());
 
         if (ObjectUtils.isNotNull(header)) {
             // The counter changes only when a header exists. The header's setCommentCount also

@@ -936,15 +936,7 @@ public class InterestBoutiqueChoiceFragment3 extends BasePullListFragment implem
 
                 } else {
                     if (resp.getDynamicList().size() > 0) {
-                        int start = adapter37.getDataList().size();
-                        adapter37.getDataList().addAll(resp.getDynamicList());
-                        if (adapter37.hasHeader()) {
-                            // With a header, data rows start at adapter position 1, so the
-                            // inserted range is shifted by one.
-                            adapter37.notifyItemRangeInserted(start + 1, resp.getDynamicList().size());
-                        } else {
-                            adapter37.notifyItemRangeInserted(start, resp.getDynamicList().size());
-                        }
+                        adapter37.addAll2(new ArrayList<>(resp.getDynamicList()));
                     }
                 }
             }

@@ -59,8 +59,7 @@ public class InterestRequestAdapter3 extends HeaderFooterAdapter2<UserInterestRe
 
         final UserInterestRequestInfoRespEntity entity = getDataList().get(position);
         InterestRequestViewHolder viewHolder = (InterestRequestViewHolder) holder;
-        // The position is captured by the long-click listener and passed on when deleting.
-        viewHolder.bindEntity(entity, position);
+        viewHolder.bindEntity(entity);
 
     }
 
@@ -109,7 +108,7 @@ public class InterestRequestAdapter3 extends HeaderFooterAdapter2<UserInterestRe
             checkContentView = (CheckContentView) rootView.findViewById(R.id.view_check_content);
         }
 
-        private void bindEntity(final UserInterestRequestInfoRespEntity entity, final int position) {
+        private void bindEntity(final UserInterestRequestInfoRespEntity entity) {
 
             // Unlike the contact adapter, the dark, check and vip blocks sit inside this check, so
             // an invalid entity leaves the row as the reused holder had it.
@@ -119,7 +118,7 @@ public class InterestRequestAdapter3 extends HeaderFooterAdapter2<UserInterestRe
                     public boolean onLongClick(View v) {
                         // The request id is passed on, so a delete removes the row that holds it
                         // when the response arrives.
-                        confirmDelete(entity.getRequestId(), position);
+                        confirmDelete(entity.getRequestId());
                         return true;
                     }
                 });
@@ -301,7 +300,7 @@ public class InterestRequestAdapter3 extends HeaderFooterAdapter2<UserInterestRe
     /**
      * Deletes the request on the server and removes the row only after success.
      */
-    private void deleteRequest(final String requestId, final int position) {
+    private void deleteRequest(final String requestId) {
         final JSONObject jsonObject = new JSONObject();
         try {
             jsonObject.put("request_id", requestId);
@@ -312,26 +311,12 @@ public class InterestRequestAdapter3 extends HeaderFooterAdapter2<UserInterestRe
             @Override
             public boolean onSuccess(BaseResponse2 baseResponse2) {
                 // The row is looked up by request id, since earlier removals may have shifted it.
-                int index = -1;
                 for (int i = 0; i < getDataList().size(); i++) {
                     if (TextUtils.equals(requestId, getDataList().get(i).getRequestId())) {
-                        index = i;
+                        removeItem(i);
                         break;
                     }
                 }
-                if (index < 0) {
-                    return false;
-                }
-                getDataList().remove(index);
-                int endPosition = index;
-                // a header occupies the first adapter position
-                if(hasHeader()){
-                    endPosition = endPosition + 1;
-                }
-                notifyItemRemoved(endPosition);
-                // Rows after the removed one are rebound so their captured positions shift down by
-                // one; the count is the number of data rows from position on.
-                notifyItemRangeChanged(endPosition, getDataList().size() - index);
                 return false;
             }
 
@@ -345,12 +330,12 @@ public class InterestRequestAdapter3 extends HeaderFooterAdapter2<UserInterestRe
     /**
      * Asks for confirmation first; the delete is sent only from the positive button.
      */
-    private void confirmDelete(final String requestId, final int position) {
+    private void confirmDelete(final String requestId) {
         AlertDialogFragment dialog = new AlertDialogFragment("是否移除该好友请求？");
         dialog.setPositiveListener(new AlertDialogFragment.ButtonClickListener() {
             @Override
             public void onClick(DialogInterface dialog) {
-                deleteRequest(requestId, position);
+                deleteRequest(requestId);
             }
         });
         dialog.show(fragmentManager);
