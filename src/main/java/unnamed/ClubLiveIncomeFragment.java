@@ -33,8 +33,6 @@ public class ClubLiveIncomeFragment extends BaseFragment2 implements View.OnClic
 
     private Calendar calendar;
 
-    private ConfirmDialog incomeAlertDialog;
-    private ConfirmDialog withdrawConfirmDialog;
 
     private IncomeRecordResp.IncomeSummary incomeInfo;
     private TimePopupWindow timePopup;
@@ -222,26 +220,23 @@ public class ClubLiveIncomeFragment extends BaseFragment2 implements View.OnClic
      * is shown if income has not loaded yet.
      */
     public void showWithdrawDialog() {
-        withdrawConfirmDialog = null;
-        if (null == withdrawConfirmDialog) {
-            if (null != incomeInfo) {
-                StringBuilder sb = new StringBuilder();
-                sb.append("本次提现金额为：").append(incomeInfo.getAmount()).append("\r\n");
-                sb.append("本次冻结的个人税押金为：").append(incomeInfo.getTaxAmount());
+        if (null != incomeInfo) {
+            StringBuilder sb = new StringBuilder();
+            sb.append("本次提现金额为：").append(incomeInfo.getAmount()).append("\r\n");
+            sb.append("本次冻结的个人税押金为：").append(incomeInfo.getTaxAmount());
 
-                withdrawConfirmDialog = new ConfirmDialog(getActivity(), getString(R.string.dialog_title_warn), sb.toString(), true);
-                withdrawConfirmDialog.setConfirmDialogListener(new ConfirmDialog.ConfirmDialogListener() {
-                    @Override
-                    public void onConfirm() {
-                        requestWithdraw();
-                    }
+            ConfirmDialog withdrawConfirmDialog = new ConfirmDialog(getActivity(), getString(R.string.dialog_title_warn), sb.toString(), true);
+            withdrawConfirmDialog.setConfirmDialogListener(new ConfirmDialog.ConfirmDialogListener() {
+                @Override
+                public void onConfirm() {
+                    requestWithdraw();
+                }
 
-                    @Override
-                    public void onCancel() {
-                    }
-                });
-                withdrawConfirmDialog.show();
-            }
+                @Override
+                public void onCancel() {
+                }
+            });
+            withdrawConfirmDialog.show();
         }
     }
 
@@ -282,26 +277,20 @@ public class ClubLiveIncomeFragment extends BaseFragment2 implements View.OnClic
             result = true;
             switchStatus(10006);
             // The alert is created for each result, so its message is that of the latest response.
-            incomeAlertDialog = null;
-            if (null == incomeAlertDialog) {
-                if (null != responseMessage) {
-                    incomeAlertDialog = new ConfirmDialog(getActivity(), getString(R.string.dialog_title_warn), responseMessage.getMessage(), false);
-                    incomeAlertDialog.setConfirmDialogListener(new ConfirmDialog.ConfirmDialogListener() {
-                        @Override
-                        public void onConfirm() {
-                            // Confirming the result reloads the summary, so the balance and the
-                            // withdraw button reflect the withdrawal.
-                            loadIncomeData();
-                        }
-
-                        @Override
-                        public void onCancel() {
-                        }
-                    });
-                    incomeAlertDialog.setConfirmText("我知道了");
+            ConfirmDialog incomeAlertDialog = new ConfirmDialog(getActivity(), getString(R.string.dialog_title_warn), responseMessage.getMessage(), false);
+            incomeAlertDialog.setConfirmDialogListener(new ConfirmDialog.ConfirmDialogListener() {
+                @Override
+                public void onConfirm() {
+                    // Confirming the result reloads the summary, so the balance and the
+                    // withdraw button reflect the withdrawal.
+                    loadIncomeData();
                 }
-            }
 
+                @Override
+                public void onCancel() {
+                }
+            });
+            incomeAlertDialog.setConfirmText("我知道了");
             incomeAlertDialog.show();
         }
         return result;

@@ -112,21 +112,15 @@ public class ClubLiveListFragment extends BaseLiveListFragment {
     }
 
     @Override
-    public void onPause() {
-        super.onPause();
-        // The pending refreshTask is removed here; onResume schedules it again after a first load.
-        if (handler != null) {
-            handler.removeCallbacks(refreshTask);
-        }
-        onPauseLoad();
-    }
-
-    @Override
     protected void onResumeLoad() {
     }
 
     @Override
     protected void onPauseLoad() {
+        // The pending refreshTask is removed here; onResume schedules it again after a first load.
+        if (handler != null) {
+            handler.removeCallbacks(refreshTask);
+        }
     }
 
     public void onEvent(int notifyType, Bundle notifyData) {

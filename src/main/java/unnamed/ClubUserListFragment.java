@@ -166,11 +166,8 @@ public class ClubUserListFragment extends BasePullListFragment implements IClubS
                 // notified after addAll.
                 if (1 == pageNumber) {
                     clubAdapter.getDataList().clear();
-                    clubAdapter.notifyDataSetChanged();
-                    clubAdapter.getDataList().addAll(clubs);
-                } else {
-                    clubAdapter.getDataList().addAll(clubs);
                 }
+                clubAdapter.getDataList().addAll(clubs);
                 clubAdapter.notifyDataSetChanged();
             }
             handled = true;

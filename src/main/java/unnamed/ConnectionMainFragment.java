@@ -108,14 +108,12 @@ public class ConnectionMainFragment extends ToolbarFragment {
                     int vip = ObjectUtils.isNotEmpty(account) ? account.getVip() : 0;
                     // Group cap by VIP level: 10 by default, 15, 20 and 30 for levels 1, 2 and 3.
                     int max = 10;
-                    if (ObjectUtils.isNotEmpty(account)) {
-                        if (vip == 1) {
-                            max = 15;
-                        } else if (vip == 2) {
-                            max = 20;
-                        } else if (vip == 3) {
-                            max = 30;
-                        }
+                    if (vip == 1) {
+                        max = 15;
+                    } else if (vip == 2) {
+                        max = 20;
+                    } else if (vip == 3) {
+                        max = 30;
                     }
                     // The check is strictly greater, so with 10 groups and no VIP a new group can
                     // still be added.

@@ -690,19 +690,17 @@ public class ContactManager {
                         return groupName;
 
                     // 该好友可能处于其它分组
-                    if (ObjectUtils.isNotNull(tmpFriend) && tmpFriend.getGroup_ids().length > 1) {
+                    if (tmpFriend.getGroup_ids().length > 1) {
                         previousGroupId = tmpFriend.getGroup_ids()[1];
                     }
 
                     // 在客户端设置分组id, 仅是处理归到某个分组的情况
-                    if (ObjectUtils.isNotNull(tmpFriend)) {
-                        // Group ids are stored as text; "0,5" puts the friend in the default group
-                        // and group 5.
-                        if (groupId == 0)
-                            tmpFriend.setGroup_ids("0");
-                        else
-                            tmpFriend.setGroup_ids("0," + groupId);
-                    }
+                    // Group ids are stored as text; "0,5" puts the friend in the default group and
+                    // group 5.
+                    if (groupId == 0)
+                        tmpFriend.setGroup_ids("0");
+                    else
+                        tmpFriend.setGroup_ids("0," + groupId);
 
                     // Adds again if already in the target group.
                     getOrCreateGroupFriends(groupId).add(tmpFriend);

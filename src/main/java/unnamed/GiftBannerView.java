@@ -57,14 +57,9 @@ public class GiftBannerView {
                         message.what = MSG_SHOW_GIFT;
                         handler.sendMessage(message);
                     } else {
-                        //启动倒计时
-                        handler.removeCallbacks(resetRunnable);
+                        // The queue is empty, so isRunning is cleared. Nothing reposts MSG_DISPATCH
+                        // from here, so dispatch stops until numberAnim ends or a gift is added.
                         isRunning = false;
-                        // The queue is empty, so isRunning is cleared now and again 10 s later.
-                        // Removing the runnable first keeps only one countdown pending. Nothing
-                        // reposts MSG_DISPATCH from here, so dispatch stops until numberAnim ends
-                        // or a gift is added.
-                        handler.postDelayed(resetRunnable, 10000);//10秒之后停止派发
                     }
                     break;
                 case MSG_SHOW_GIFT:
@@ -488,19 +483,9 @@ public class GiftBannerView {
 
     private void scheduleDispatch() {
         // The 200 ms delay is the gap between consecutive banner dispatches.
-        handler.removeCallbacks(resetRunnable);
         isRunning = true;
         handler.sendEmptyMessageDelayed(MSG_DISPATCH, 200);
     }
-
-    private Runnable resetRunnable = new Runnable() {
-
-        @Override
-        public void run() {
-            isRunning = false;
-            Logger2.logError(GiftBannerView.class, "轮询倒计时" + isRunning);
-        }
-    };
 
     /**
      * 添加礼物到显示队列

@@ -35,7 +35,6 @@ public class GroupMemberAdapter2 extends BaseListAdapter<GroupMember> implements
     LinearLayoutManager layoutManager = new LinearLayoutManager(getContext());
     private MemberFilter memberFilter;
     List<GroupMember> sourceList;
-    private List<GroupMember> filteredResults;
     int mode;
     boolean selectMode;
     boolean filtering;
@@ -46,9 +45,6 @@ public class GroupMemberAdapter2 extends BaseListAdapter<GroupMember> implements
         super(context, list);
         this.recyclerView = recyclerView;
         recyclerView.setLayoutManager(layoutManager);
-        // Buffer cleared by publishResults; each filter pass collects its matches into its own
-        // list.
-        filteredResults = new ArrayList<>();
 
     }
 
@@ -212,8 +208,6 @@ public class GroupMemberAdapter2 extends BaseListAdapter<GroupMember> implements
 
             }
             notifyDataSetChanged();
-            // Clears the buffer after the copy into getDataList().
-            filteredResults.clear();
 
         }
     }

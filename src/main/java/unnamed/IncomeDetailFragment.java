@@ -9,7 +9,6 @@ import com.nordenex.hepaiandroid.libpulltorefresh.PullToRefreshLayout;
 import com.nordenex.hepaiandroid.libpulltorefresh.pullableview.PullableRecycleView;
 import com.obrania.R;
 
-import java.util.ArrayList;
 import java.util.Calendar;
 
 public class IncomeDetailFragment extends BaseFragment3 {
@@ -80,11 +79,9 @@ public class IncomeDetailFragment extends BaseFragment3 {
     }
 
     public void clearItems() {
-        ArrayList<DiamondRecordEntity> record = new ArrayList<>();
-        // State 0 lets loading more continue. The adapter is cleared, then an empty list is appended.
+        // State 0 lets loading more continue.
         refreshLayout.setState(0);
         incomeAdapter.clearItems();
-        incomeAdapter.appendItems(record);
     }
 
     public void loadPage() {

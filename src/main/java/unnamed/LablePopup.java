@@ -30,9 +30,6 @@ public class LablePopup extends PopupWindow
     public static   String tipMessageEight="兴趣圈分享已开";
     public static   String tipMessageNine="合拍分享已开";
 
-    private int width=0;
-    private int height=0;
-
     private Context context;
 
     public LablePopup(Context context){
@@ -50,12 +47,6 @@ public class LablePopup extends PopupWindow
         setOutsideTouchable(false);
         setBackgroundDrawable(new BitmapDrawable());
         setAnimationStyle(R.style.PopAnimScale);
-        // Size is measured here and again in showTip after the text is set, so placement uses
-        // the current width and height.
-        popupView.measure(View.MeasureSpec.UNSPECIFIED, View.MeasureSpec.UNSPECIFIED);
-        width = popupView.getMeasuredWidth();
-        height = popupView.getMeasuredHeight();
-
     }
 
     public void showTip(View parent,String message){
@@ -65,9 +56,10 @@ public class LablePopup extends PopupWindow
             // Prefixing an empty string turns a null message into the text "null".
             tipView.setText(""+message);
         }
+        // Measured after the text is set, so placement uses the current width and height.
         getContentView().measure(View.MeasureSpec.UNSPECIFIED, View.MeasureSpec.UNSPECIFIED);
-        width = getContentView().getMeasuredWidth();
-        height = getContentView().getMeasuredHeight();
+        int width = getContentView().getMeasuredWidth();
+        int height = getContentView().getMeasuredHeight();
         // Horizontally centered on the parent, with the popup's bottom 10 px above the parent's
         // top.
         showAtLocation(parent,Gravity.NO_GRAVITY,location[0] + parent.getWidth()/2 - width/2,location[1]-height-10);

@@ -24,8 +24,7 @@ import java.util.List;
  */
 public class LinkParser {
     /**
-     * Lazy singleton; it keeps only the application context, and click handling uses the clicked
-     * view's context.
+     * Lazy singleton; it keeps no context: click handling uses the clicked view's context.
      */
     private static LinkParser instance;
 
@@ -38,8 +37,6 @@ public class LinkParser {
             instance = new LinkParser();
         return instance;
     }
-
-    private Context context;
 
     /**
      * 分析字符串种的链接，返回
@@ -70,11 +67,9 @@ public class LinkParser {
             if (containsUrl(buffer.toString())) {
                 // A URL is closed by a space, a CJK or punctuation char, or the end of the input,
                 // and the closing char starts the next segment.
-                if (TextUtils.equals(String.valueOf(c), " ") ||
-                        isChineseChar(c) ||
-                        i == source.length() - 1) {
+                boolean closer = TextUtils.equals(String.valueOf(c), " ") || isChineseChar(c);
+                if (closer || i == source.length() - 1) {
                     //说明当前已经有http链接
-                    boolean closer = TextUtils.equals(String.valueOf(c), " ") || isChineseChar(c);
                     String linkStr = closer ? buffer.substring(0, buffer.length() - 1) : buffer.toString();
                     int start = linkStr.indexOf("http");
 
@@ -152,8 +147,6 @@ public class LinkParser {
     }
 
     public SpannableStringBuilder buildLinkText(Context context, String source) {
-        // Only the application context is stored, so no screen is kept referenced.
-        this.context = context != null ? context.getApplicationContext() : null;
         SpannableStringBuilder builder = new SpannableStringBuilder();
         List<HttpUrlEntity> links = parseLinks(source);
         if (ObjectChecker.isNull(links) || links.size() == 0) return builder;
@@ -190,16 +183,13 @@ public class LinkParser {
         @Override
         public void onClick(View widget) {
             if (ObjectChecker.isNotNull(link) && link.isHttp()) {
-                Context app = context;
-                context = widget.getContext();
-                openDetail(link);
-                context = app;
+                openDetail(link, widget.getContext());
             }
         }
     }
 
-    private void openDetail(HttpUrlEntity link) {
-        // Uses the context of the clicked view, set by LinkSpan.onClick.
+    private void openDetail(HttpUrlEntity link, Context context) {
+        // Uses the context of the clicked view, passed by LinkSpan.onClick.
         if (ObjectChecker.isNull(link) || ObjectChecker.isNull(context)) return;
         final Intent i = new Intent(context, DetailActivity.class);
         Bundle bundle = new Bundle();

@@ -61,9 +61,7 @@ public class LiveGiftAdapter extends BaseListAdapter3<Goods> {
         // marker that a recycled view last showed.
         if (entity != null && "-10000".equals(entity.getId())) {
             holder.giftCoin.setVisibility(View.INVISIBLE);
-            if (context != null) {
-                Glide.with(context).load((String) null).into(holder.giftImage);
-            }
+            ImageLoader3.clear(holder.giftImage);
             holder.giftImage.setImageDrawable(null);
             holder.giftName.setText("");
             holder.selectImage.setVisibility(View.GONE);

@@ -108,7 +108,6 @@ public class LiveSearchActivity extends BaseFragment3 {
 			android.support.v4.app.Fragment fragment = android.support.v4.app.Fragment
 					.instantiate(LiveSearchActivity.this.getContext(), index == 0 ? LiveHotSearchFragment.class
 							.getName() : LiveAttentSearchFragment.class.getName());
-			pageFragments.add(fragment);
 			return fragment;
 		}
 

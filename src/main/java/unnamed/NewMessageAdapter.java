@@ -74,16 +74,15 @@ public class NewMessageAdapter extends BaseAdapter {
                 isExisted = true;
             }
         }
-        // An unmatched entity is appended and the list is sorted again before any trimming.
-        Collections.sort(entities, new MessageComparator());
+        // An unmatched entity is appended, and the list is sorted before any trimming.
         if (!isExisted) {
             entities.add(entity);
-            Collections.sort(entities, new MessageComparator());
-            // Once a seventh entry arrives the list is cut to its first five, so the list holds
-            // between zero and six entries.
-            if (entities.size() > 6) {
-                entities = entities.subList(0, 5);
-            }
+        }
+        Collections.sort(entities, new MessageComparator());
+        // Once a seventh entry arrives the list is cut to its first five, so the list holds
+        // between zero and six entries.
+        if (!isExisted && entities.size() > 6) {
+            entities = entities.subList(0, 5);
         }
         notifyDataSetChanged();
     }

@@ -15,7 +15,6 @@ import com.nordenex.libimsdk.R;
 
 import java.io.File;
 import java.io.FileInputStream;
-import java.io.IOException;
 
 public class VoiceRecorder {
 
@@ -142,13 +141,7 @@ public class VoiceRecorder {
                 e.printStackTrace();
             }
             player.release();
-            if (in != null) {
-                try {
-                    in.close();
-                } catch (IOException e) {
-                    e.printStackTrace();
-                }
-            }
+            IoUtils.closeQuietly(in);
         }
         return false;
     }

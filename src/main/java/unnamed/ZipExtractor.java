@@ -97,7 +97,6 @@ public class ZipExtractor {
     }
 
     private long extract() {
-        extracting = true;
         ZipFile zipIn = null;
         extractedBytes = 0;
         totalBytes = 0;

@@ -24,11 +24,11 @@ public class LiveLevelView extends LinearLayout {
 
 
     /**
-     * This constructor calls init, so the icon and text views exist before setLevel is used.
+     * Goes through the two-argument constructor, so init builds the icon and text views before
+     * setLevel is used.
      */
     public LiveLevelView(Context context) {
-        super(context, null);
-        init(context);
+        this(context, null);
     }
 
     public LiveLevelView(Context context, AttributeSet attributeSet) {

@@ -27,8 +27,7 @@ public class SexAgeView extends LinearLayout {
      * This constructor builds the same icon and text as the attribute-set constructor.
      */
     public SexAgeView(Context context) {
-        super(context, null);
-        init(context);
+        this(context, null);
     }
 
     public SexAgeView(Context context, AttributeSet attrs) {
