@@ -35,11 +35,6 @@ public class AdTopicAdapter extends HeaderFooterAdapter2 <TopicInfo> {
         viewHolder.bind(topic);
     }
 
-    private boolean isHttpUrl(String url) {
-        String scheme = Uri.parse(url).getScheme();
-        return "http".equalsIgnoreCase(scheme) || "https".equalsIgnoreCase(scheme);
-    }
-
     class AdTopicViewHolder extends RecyclerView.ViewHolder {
         private ImageView iconView;
 
@@ -62,7 +57,7 @@ public class AdTopicAdapter extends HeaderFooterAdapter2 <TopicInfo> {
                             // handler cannot crash the tap.
                             try {
                                 // web links open in the in-app page, other schemes go to the system
-                                if (isHttpUrl(topic.getTopicUrl())) {
+                                if (ObjectUtils.isWebUrl(topic.getTopicUrl())) {
                                     Intent intent = new Intent(getContext2(), DetailActivity.class);
                                     intent.putExtra("FRG_NAME", DynamicWebFragment.class.getName());
                                     Bundle args = new Bundle();

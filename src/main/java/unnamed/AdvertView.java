@@ -43,7 +43,7 @@ public class AdvertView implements DynamicAdView {
                 // navigation; the exception is logged.
                 try {
                     EventReporter.reportBannerEvent("1302", entity.getBannerId());
-                    if (isWebUrl(entity.getUrl())) {
+                    if (ObjectUtils.isWebUrl(entity.getUrl())) {
                         Intent intent = new Intent(context, DetailActivity.class);
                         intent.putExtra("FRG_NAME", DynamicWebFragment.class.getName());
                         Bundle bundle = new Bundle();
@@ -75,11 +75,6 @@ public class AdvertView implements DynamicAdView {
      * Matches the url's own scheme, in any case; a null url throws, and that is caught by the
      * click handler's catch.
      */
-    private boolean isWebUrl(String url) {
-        String scheme = Uri.parse(url).getScheme();
-        return "http".equalsIgnoreCase(scheme) || "https".equalsIgnoreCase(scheme);
-    }
-
     private void initViews() {
         advertImage = (ImageView) rootView.findViewById(R.id.imv_advert);
     }

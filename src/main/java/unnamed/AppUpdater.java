@@ -54,12 +54,8 @@ public class AppUpdater {
                 // An update is offered only when the server code is all digits and greater than
                 // the installed code; an empty or out-of-range code offers no update.
                 int versionCode = PackageHelper.getVersionCode(activity);
-                try {
-                    if (!TextHelper.isDigits(obj.getVersionCode())
-                            || versionCode >= Integer.valueOf(obj.getVersionCode())) {
-                        return;
-                    }
-                } catch (NumberFormatException e) {
+                if (!TextHelper.isDigits(obj.getVersionCode())
+                        || versionCode >= DateUtils4.parseIntOrDefault(obj.getVersionCode(), Integer.MIN_VALUE)) {
                     return;
                 }
 

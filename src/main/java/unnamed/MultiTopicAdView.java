@@ -73,7 +73,7 @@ public class MultiTopicAdView implements DynamicAdView {
                     // Web URLs open in the in-app web fragment via DetailActivity; anything else
                     // goes to ACTION_VIEW, where a scheme no app handles throws and is logged
                     // below.
-                    if (isWebUrl(entity.getUrl())) {
+                    if (ObjectUtils.isWebUrl(entity.getUrl())) {
                         Intent intent = new Intent(context, DetailActivity.class);
                         intent.putExtra("FRG_NAME", DynamicWebFragment.class.getName());
                         Bundle bundle = new Bundle();
@@ -92,11 +92,6 @@ public class MultiTopicAdView implements DynamicAdView {
 
             }
         });
-    }
-
-    private boolean isWebUrl(String url) {
-        String scheme = Uri.parse(url).getScheme();
-        return "http".equalsIgnoreCase(scheme) || "https".equalsIgnoreCase(scheme);
     }
 
     private void initViews() {

@@ -129,4 +129,12 @@ public class ObjectUtils {
         return uri != null && !TextUtils.isEmpty(uri.getScheme())
                 && !uri.getScheme().startsWith("http");
     }
+
+    /**
+     * An http or https URL, in any letter case; a null url throws, as Uri.parse does.
+     */
+    public static boolean isWebUrl(String url) {
+        String scheme = Uri.parse(url).getScheme();
+        return "http".equalsIgnoreCase(scheme) || "https".equalsIgnoreCase(scheme);
+    }
 }

@@ -52,7 +52,7 @@ public class SingleTopicAdView implements DynamicAdView {
                 if (TextUtils.isEmpty(entity.getUrl())) return;
                 EventReporter.reportBannerEvent("1302", entity.getBannerId());
                 try {
-                    if (isWebUrl(entity.getUrl())) {
+                    if (ObjectUtils.isWebUrl(entity.getUrl())) {
                         Intent intent = new Intent(context, DetailActivity.class);
                         intent.putExtra("FRG_NAME", DynamicWebFragment.class.getName());
                         Bundle bundle = new Bundle();
@@ -80,11 +80,6 @@ public class SingleTopicAdView implements DynamicAdView {
             ImageLoader2.loadThumbnail(context, entity.getMediaSerial().get(0).getUrl() + "!s" + "1", iconView);
         }
 
-    }
-
-    private boolean isWebUrl(String url) {
-        String scheme = Uri.parse(url).getScheme();
-        return "http".equalsIgnoreCase(scheme) || "https".equalsIgnoreCase(scheme);
     }
 
     private void initViews() {

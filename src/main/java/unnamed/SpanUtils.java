@@ -348,41 +348,32 @@ public class SpanUtils {
 
         SpannableString styleName = new SpannableString(string);
         // A color that fails to parse stays null and is passed as null to TextAppearanceSpan.
-        ColorStateList textColor = null;
-        try {
-            // textColorRes must name an XML color selector; a plain color value does not parse
-            // here.
-            XmlResourceParser colors = context.getResources().getXml(textColorRes);
-            try {
-                textColor = ColorStateList.createFromXml(context.getResources(), colors);
-            } finally {
-                colors.close();
-            }
-        } catch (XmlPullParserException e) {
-            e.printStackTrace();
-        } catch (IOException e) {
-            e.printStackTrace();
-        }
-
-        ColorStateList linkColor = null;
-        try {
-            XmlResourceParser colors = context.getResources().getXml(linkColorRes);
-            try {
-                linkColor = ColorStateList.createFromXml(context.getResources(), colors);
-            } finally {
-                colors.close();
-            }
-        } catch (XmlPullParserException e) {
-            e.printStackTrace();
-        } catch (IOException e) {
-            e.printStackTrace();
-        }
+        ColorStateList textColor = readColorStateList(context, textColorRes);
+        ColorStateList linkColor = readColorStateList(context, linkColorRes);
 
         TextAppearanceSpan textSpan = new TextAppearanceSpan(family, style, size, textColor, linkColor);
         // Unlike the other methods, this span is EXCLUSIVE_EXCLUSIVE, so text typed at either edge
         // does not take the appearance.
         styleName.setSpan(textSpan, start, end, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
         return styleName;
+    }
+
+    /**
+     * The color selector of an XML resource, or null when it does not parse; a plain color value
+     * does not parse here. The parser is closed either way.
+     */
+    private static ColorStateList readColorStateList(Context context, int colorRes) {
+        XmlResourceParser colors = context.getResources().getXml(colorRes);
+        try {
+            return ColorStateList.createFromXml(context.getResources(), colors);
+        } catch (XmlPullParserException e) {
+            e.printStackTrace();
+        } catch (IOException e) {
+            e.printStackTrace();
+        } finally {
+            colors.close();
+        }
+        return null;
     }
 
     private void appendDemoText(final Context context, TextView textView) {

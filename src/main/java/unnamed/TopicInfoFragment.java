@@ -240,12 +240,7 @@ public class TopicInfoFragment extends BaseFragment2 implements View.OnClickList
             TextView countTv = (TextView)headerView.findViewById(R.id.member_count);
             countTv.setVisibility(View.VISIBLE);
             if (TextUtils.isDigitsOnly(topicInfo.getSubCount())) {
-                int count;
-                try {
-                    count = Integer.valueOf(topicInfo.getSubCount());
-                } catch (NumberFormatException e) {
-                    count = 0;
-                }
+                int count = DateUtils4.parseIntOrDefault(topicInfo.getSubCount(), 0);
                 if (count > 9999) {
                     countTv.setText(String.format("%.1fw", Math.ceil(count * 1.0f / 1000) / 10));
                 } else {

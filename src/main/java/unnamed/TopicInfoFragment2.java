@@ -249,12 +249,7 @@ public class TopicInfoFragment2
                 // up. For example, 12345 becomes 12345/1000 = 12.345, ceil gives 13, and 13/10 =
                 // 1.3, so it shows "1.3w". 10000 shows "1.0w". Digit strings longer than int range
                 // are shown as sent.
-                int num;
-                try {
-                    num = Integer.valueOf(topic.getSubCount());
-                } catch (NumberFormatException e) {
-                    num = 0;
-                }
+                int num = DateUtils4.parseIntOrDefault(topic.getSubCount(), 0);
                 // 超过9999时以"万"为单位显示
                 if(num > 9999)
                     count.setText(String.format("%.1fw",

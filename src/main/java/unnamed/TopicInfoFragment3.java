@@ -217,7 +217,7 @@ public class TopicInfoFragment3 extends BaseFragment2 implements View.OnClickLis
             TextView tv_memberCount = (TextView) footerView.findViewById(R.id.member_count);
             tv_memberCount.setVisibility(View.VISIBLE);
             // An empty count, or a digit string beyond int range, is shown as sent.
-            int memberCount = parseMemberCount(topicInfo.getSubCount());
+            int memberCount = DateUtils4.parseIntOrDefault(topicInfo.getSubCount(), -1);
             if (TextUtils.isDigitsOnly(topicInfo.getSubCount()) && memberCount >= 0) {
                 // Counts up to 9999 are shown exactly as the server sent them. From 10000 up they
                 // switch to the compact "w" form.
@@ -257,14 +257,6 @@ public class TopicInfoFragment3 extends BaseFragment2 implements View.OnClickLis
                     return false;
                 }
             });
-        }
-    }
-
-    private static int parseMemberCount(String s) {
-        try {
-            return Integer.parseInt(s);
-        } catch (NumberFormatException e) {
-            return -1;
         }
     }
 
