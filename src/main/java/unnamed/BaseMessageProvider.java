@@ -295,28 +295,27 @@ public abstract class BaseMessageProvider extends MessageProviderBase {
 	private boolean handleClick(final HepMessage hepMessage) {
 		final ActionHandler handler = getMessageHandler();
 		if (handler != null) {
-			UserInfoManager.UserInfoCallback callback = new UserInfoManager.UserInfoCallback() {
+			resolveUser(hepMessage, new UserInfoManager.UserInfoCallback() {
 				public void onUserInfo(HepUserEntity userInfo) {
 					handler.onPortraitClick(context, hepMessage.getConversationType(), userInfo);
 				}
-			};
-			HepUserEntity user = resolveUser(hepMessage, callback);
-			// Only the content's own user (empty sender id) comes back without the callback.
-			if (user != null && TextUtils.isEmpty(hepMessage.getSenderUserId())) {
-				callback.onUserInfo(user);
-			}
+			});
 		}
 		return true;
 	}
 
 	/**
 	 * If the sender id is non-empty, the value the UserInfoManager returns is used instead of the
-	 * content's embedded user. The callback is passed only on that path.
+	 * content's embedded user, and the callback goes to that lookup. Otherwise the callback gets the
+	 * embedded user here, when there is one.
 	 */
 	private HepUserEntity resolveUser(HepMessage hepMessage, UserInfoManager.UserInfoCallback callback) {
 		HepUserEntity user = hepMessage.getContent().getUserEntity();
 		if (!TextUtils.isEmpty(hepMessage.getSenderUserId())) {
 			return UserInfoManager.getInstance().getUserInfo(hepMessage.getSenderUserId(), callback);
+		}
+		if (user != null) {
+			callback.onUserInfo(user);
 		}
 		return user;
 	}

@@ -53,7 +53,7 @@ public class ClubMeetingAdapter extends HeaderFooterAdapter2<MeetingEntity> {
         // be an index into the data list.
         MeetingEntity meeting = getDataList().get(position);
         MeetingViewHolder viewHolder = (MeetingViewHolder) holder;
-        viewHolder.bind(meeting, position);
+        viewHolder.bind(meeting);
     }
 
     class MeetingViewHolder extends RecyclerView.ViewHolder {
@@ -123,7 +123,7 @@ public class ClubMeetingAdapter extends HeaderFooterAdapter2<MeetingEntity> {
             picTwoLayout.setRotation(15);
         }
 
-        public void bind(final MeetingEntity meeting, final int position) {
+        public void bind(final MeetingEntity meeting) {
             // Skips binding entirely when the context or meeting is missing. The row then keeps
             // stale content from an earlier bind.
             if (ObjectUtils.isNull(getContext2()) || ObjectUtils.isNull(meeting))
@@ -195,7 +195,7 @@ public class ClubMeetingAdapter extends HeaderFooterAdapter2<MeetingEntity> {
                             if (!ObjectUtils.isNull(getContext2())) {
                                 // Position is the bind-time index and may be stale, so onSuccess
                                 // looks the meeting up by id before removing it.
-                                deleteMeet(meeting.getSmId(), position);
+                                deleteMeet(meeting.getSmId());
                             }
                         }
                     });
@@ -209,7 +209,7 @@ public class ClubMeetingAdapter extends HeaderFooterAdapter2<MeetingEntity> {
             bindStatus(meeting);
         }
 
-        private void deleteMeet(final String id, final int position) {
+        private void deleteMeet(final String id) {
             JSONObject params = new JSONObject();
             try {
                 params.put("sm_id", id);
@@ -235,8 +235,7 @@ public class ClubMeetingAdapter extends HeaderFooterAdapter2<MeetingEntity> {
                     }
                     getDataList().remove(index);
                     notifyItemRemoved(index);
-                    // Rebinds the rows after the removed one so that their captured positions
-                    // shift down.
+                    // Rebinds the rows after the removed one.
                     notifyItemRangeChanged(index, getDataList().size());
 
                     return false;

@@ -773,15 +773,14 @@ public class InterestBoutiqueChoiceFragment extends BasePullListFragment impleme
 	private void handleListResult(SquareInterestBoutiqueChoiceRespEntity response) {
 		if (ObjectUtils.isEmpty(response)) return;
 
+		List<DynamicListItemRespEntity> tempList = response.getDynamicList();
+		if (tempList == null) {
+			tempList = new ArrayList<>();
+		}
+		if (ObjectUtils.isNotEmpty(tempList)) {
+			Collections.reverse(tempList);
+		}
 		if (pageIndex == 1) {
-			List<DynamicListItemRespEntity> tempList = response.getDynamicList();
-			if (tempList == null) {
-				tempList = new ArrayList<>();
-			}
-			if (ObjectUtils.isNotEmpty(tempList)) {
-				Collections.reverse(tempList);
-			}
-
 			listAdapter.getDataList().clear();
 			listAdapter.getDataList().addAll(tempList);
 			listAdapter.notifyDataSetChanged();
@@ -790,14 +789,6 @@ public class InterestBoutiqueChoiceFragment extends BasePullListFragment impleme
 			}
 			listAdapter.setFooterView(createFooterView());
 		} else {
-			List<DynamicListItemRespEntity> tempList = response.getDynamicList();
-			if (tempList == null) {
-				tempList = new ArrayList<>();
-			}
-			if (ObjectUtils.isNotEmpty(tempList)) {
-				Collections.reverse(tempList);
-			}
-
 			listAdapter.getDataList().addAll(0, tempList);
 			listAdapter.notifyDataSetChanged();
 			if (listAdapter.getDataList().size() > tempList.size()) {

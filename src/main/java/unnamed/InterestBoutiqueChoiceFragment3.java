@@ -1628,7 +1628,6 @@ public class InterestBoutiqueChoiceFragment3 extends BasePullListFragment implem
                     momentDeleted = false;
                     return;
                 }
-                momentDeleted = false;
                 pageNumber = 1;
                 releaseVideo();
                 refreshList();

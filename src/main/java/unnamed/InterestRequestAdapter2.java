@@ -108,7 +108,7 @@ public class InterestRequestAdapter2 extends HeaderFooterAdapter2<FriendRequestP
         itemHolder.itemView.setOnLongClickListener(new View.OnLongClickListener() {
             @Override
             public boolean onLongClick(View v) {
-                confirmRemove(friendRequest.getType(), friendRequest.getRequestId(), position);
+                confirmRemove(friendRequest.getType(), friendRequest.getRequestId());
                 // Returning false leaves the long press unconsumed.
                 return false;
             }
@@ -134,7 +134,7 @@ public class InterestRequestAdapter2 extends HeaderFooterAdapter2<FriendRequestP
                 if(friend != null) {
                     request.setStatus(1);
                 }
-                return onRequestAccepted(friend, holder.request == request ? holder : null, position);
+                return onRequestAccepted(friend, holder.request == request ? holder : null);
             }
 
             @Override
@@ -151,7 +151,7 @@ public class InterestRequestAdapter2 extends HeaderFooterAdapter2<FriendRequestP
                 }
                 // A null friend makes onRequestAccepted only turn the button back on.
                 pendingRequests.remove(request);
-                return onRequestAccepted(null, holder.request == request ? holder : null, position);
+                return onRequestAccepted(null, holder.request == request ? holder : null);
             }
         });
     }
@@ -165,7 +165,7 @@ public class InterestRequestAdapter2 extends HeaderFooterAdapter2<FriendRequestP
         }
     }
 
-    private void deleteRequest(int type, final String requestId, final int position) {
+    private void deleteRequest(int type, final String requestId) {
         JSONObject jsonObject = new JSONObject();
         try {
             jsonObject.put("request_id", requestId);
@@ -198,7 +198,7 @@ public class InterestRequestAdapter2 extends HeaderFooterAdapter2<FriendRequestP
      * Marks the row as accepted, saves the new friend as a contact with group 0, then opens the
      * group picker. It always returns false.
      */
-    private boolean onRequestAccepted(Friend friend, final InterestRequestHolder holder, final int position) {
+    private boolean onRequestAccepted(Friend friend, final InterestRequestHolder holder) {
         if(activity != null) {
             if(friend == null) {
                 if(holder != null) {
@@ -225,12 +225,12 @@ public class InterestRequestAdapter2 extends HeaderFooterAdapter2<FriendRequestP
         return false;
     }
 
-    private void confirmRemove(final int type, final String requestId, final int position) {
+    private void confirmRemove(final int type, final String requestId) {
         AlertDialogFragment dialogFragment = new AlertDialogFragment("是否移除该好友请求？");
         dialogFragment.setPositiveListener(new AlertDialogFragment.ButtonClickListener() {
             @Override
             public void onClick(DialogInterface dialog) {
-                deleteRequest(type, requestId, position);
+                deleteRequest(type, requestId);
             }
         });
         // This needs a non-null activity; unlike the other paths, no check is made here.

@@ -128,13 +128,13 @@ public class InterestRequestFragment extends BasePullableListFragment implements
         if (requestType != 1) {
             InterestUserInfo interestUserInfo = (InterestUserInfo) getAdapter().getItems().get(position);
             pendingItemView = null;
-            confirmRemoveRequest(interestUserInfo.getRequest_id(), position);
+            confirmRemoveRequest(interestUserInfo.getRequest_id());
         }
 
         return super.onItemLongClick(parent, view, position, id);
     }
 
-    private void removeFriendRequest(final String id, final int position) {
+    private void removeFriendRequest(final String id) {
         JSONObject object = new JSONObject();
         try {
             object.put("request_id", id);
@@ -145,8 +145,7 @@ public class InterestRequestFragment extends BasePullableListFragment implements
         ApiRequestBuilder.postRequest(ApiConfig2.ApiUrls.DELETE_REQUEST, object, new ApiCallback<BaseResponse2>(BaseResponse2.class) {
             @Override
             public boolean onSuccess(BaseResponse2 response) {
-                // A non-null pendingItemView means the long-press came from a header card, and
-                // position is the dummy 0; only the row branch uses position.
+                // A non-null pendingItemView means the long-press came from a header card.
                 if (ObjectUtils.isNotNull(pendingItemView)) {
                     pendingItemView.setVisibility(View.GONE);
                     pendingItemView = null;
@@ -187,12 +186,12 @@ public class InterestRequestFragment extends BasePullableListFragment implements
      * The row is removed by its request id when the answer comes, so a list that changed before
      * the user confirmed still loses the right row.
      */
-    private void confirmRemoveRequest(final String id, final int position) {
+    private void confirmRemoveRequest(final String id) {
         AlertDialogFragment alertDialogFragment = new AlertDialogFragment("是否移除该好友请求？");
         alertDialogFragment.setPositiveListener(new AlertDialogFragment.ButtonClickListener() {
             @Override
             public void onClick(DialogInterface dialog) {
-                removeFriendRequest(id, position);
+                removeFriendRequest(id);
             }
         });
         alertDialogFragment.show(getChildFragmentManager());
@@ -384,10 +383,9 @@ public class InterestRequestFragment extends BasePullableListFragment implements
         viewHolder.itemView.setOnLongClickListener(new View.OnLongClickListener() {
             @Override
             public boolean onLongClick(View v) {
-                // The header card is remembered so the delete callback hides it; 0 is passed
-                // because header cards have no list position.
+                // The header card is remembered so the delete callback hides it.
                 pendingItemView = viewHolder.itemView;
-                confirmRemoveRequest(userInfo.getRequest_id(), 0);
+                confirmRemoveRequest(userInfo.getRequest_id());
                 return false;
             }
         });

@@ -161,7 +161,7 @@ public class InterestSquareFragment extends BasePullListFragment implements View
 				showSubscribeDialog(topic, position);
 				break;
 			case topic_unsub:
-				subscribeTopic(UNSUBSCRIBE, topic, position);
+				subscribeTopic(UNSUBSCRIBE, topic);
 				break;
 			case my_topic:
 				Intent intent = new Intent(getActivity(), SquareActivity.class);
@@ -732,16 +732,16 @@ public class InterestSquareFragment extends BasePullListFragment implements View
             public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
                 dialog.dismiss();
                 if (i == 0) {
-                    subscribeTopic(SUBSCRIBE_SELECTED, entity, position);
+                    subscribeTopic(SUBSCRIBE_SELECTED, entity);
                 } else if (i == 1) {
-                    subscribeTopic(SUBSCRIBE_ALL, entity, position);
+                    subscribeTopic(SUBSCRIBE_ALL, entity);
                 }
             }
         });
         dialog.show(getFragmentManager());
     }
 
-    private void subscribeTopic(final int operation, final SquareTopicRespEntity entity, final int position) {
+    private void subscribeTopic(final int operation, final SquareTopicRespEntity entity) {
         if(ObjectUtils.isNull(entity)) return;
 
         // The request body carries the topic id. A subscription type of 1 means all and 2 means
@@ -790,13 +790,8 @@ public class InterestSquareFragment extends BasePullListFragment implements View
                 // Adapter positions include the header row when there is one. Data index 3 is
                 // therefore adapter item 4 while the header is shown.
                 int index = adapter.getDataList().indexOf(entity);
-                if (index < 0) {
-                    return true;
-                }
-                if (adapter.hasHeader()) {
-                    adapter.notifyItemChanged(index + 1);
-                } else {
-                    adapter.notifyItemChanged(index);
+                if (index >= 0) {
+                    adapter.notifyItemChanged(adapter.toAdapterPosition(index));
                 }
                 return true;
             }

@@ -154,7 +154,6 @@ public class InterestSquareSearchFragment extends BasePullListFragment
                 ShareDialogHelper.share(getActivity(), shareEntity, shareList);
             } else if ("DYNAMIC_DELETE_SUCCESS".equals(intent.getAction())) {            //动态删除成功
                 if (!dynamicDeleted) {
-                    dynamicDeleted = false;
                     stopVideo();
                     page = 1;
                     loadSearchResults();

@@ -372,9 +372,9 @@ public class MeetingAdapter extends BaseListAdapter<Meeting> {
                 switch (i){
                     case 0: {
                         if( meeting.getHave_collect() == 1){
-                            cancelCollect(meeting.getSm_id(),position);
+                            cancelCollect(meeting.getSm_id());
                         }else{
-                            collectMeeting(meeting.getSm_id(),position);
+                            collectMeeting(meeting.getSm_id());
                         }
                         break;
                     }
@@ -511,7 +511,7 @@ public class MeetingAdapter extends BaseListAdapter<Meeting> {
       ReportLauncher.launch(getContext(), meeting.getUser_id(), "" + meeting.getSm_id(), 3);
     }
 
-  private void collectMeeting(String id, final int position) {
+  private void collectMeeting(String id) {
     RequestParams params = ApiConfig.createParams(getContext());
     params.put("sm_id", id);
     PagedResponse<Object> response = new PagedResponse<>(Object.class);
@@ -536,7 +536,7 @@ public class MeetingAdapter extends BaseListAdapter<Meeting> {
     });
   }
 
-    private void cancelCollect(String id, final int position) {
+    private void cancelCollect(String id) {
         RequestParams params = ApiConfig.createParams(getContext());
         params.put("sm_id", id);
         PagedResponse<Object> response = new PagedResponse<>(Object.class);

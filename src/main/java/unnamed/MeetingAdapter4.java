@@ -467,9 +467,9 @@ public class MeetingAdapter4 extends BaseAdapter2<Meeting> {
                             // The collect state is read again at tap time, so the action taken
                             // matches the label that was shown when the menu opened.
                             if (meeting.getHave_collect() == 1) {
-                                cancelCollect(meeting.getSm_id(), position);
+                                cancelCollect(meeting.getSm_id());
                             } else {
-                                collectMeeting(meeting.getSm_id(), position);
+                                collectMeeting(meeting.getSm_id());
                             }
                             break;
                         case 1:
@@ -566,7 +566,7 @@ public class MeetingAdapter4 extends BaseAdapter2<Meeting> {
             ReportLauncher.report(getContext2(), meeting.getUser_id(), meeting.getSm_id() + "", 3);
         }
 
-        private void collectMeeting(final String smId, final int position) {
+        private void collectMeeting(final String smId) {
             RequestParams params = ApiUrls.commonParams(getContext2());
             params.put("sm_id", smId);
             DataPagerImpl pager = new DataPagerImpl<>(Object.class);
@@ -579,9 +579,8 @@ public class MeetingAdapter4 extends BaseAdapter2<Meeting> {
 
                 @Override
                 public void onSuccess(Object o) {
-                    // The position was captured when the row was bound; by the time the request
-                    // returns the list may have changed, so the meeting is looked up by its id
-                    // before the flag is updated.
+                    // By the time the request returns the list may have changed, so the meeting is
+                    // looked up by its id before the flag is updated.
                     Meeting target = findMeeting(smId);
                     if (target != null) {
                         target.setHave_collect(1);
@@ -596,7 +595,7 @@ public class MeetingAdapter4 extends BaseAdapter2<Meeting> {
             });
         }
 
-        private void cancelCollect(final String smId, final int position) {
+        private void cancelCollect(final String smId) {
             RequestParams params = ApiUrls.commonParams(getContext2());
             params.put("sm_id", smId);
             DataPagerImpl pager = new DataPagerImpl<>(Object.class);

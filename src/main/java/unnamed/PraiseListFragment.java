@@ -129,21 +129,15 @@ public class PraiseListFragment extends BasePullListFragment{
         boolean result = false;
         if (!ObjectUtils.isNull(respEntity)) {
             List dataList = respEntity.getList();
-            if (!ObjectUtils.isNull(dataList) && dataList.size() != 0) {
-                // On page 1 the old rows are cleared before new ones are added, so a refresh does
-                // not duplicate them.
-                if (1 == pageNumber) {
-                    adapter.getDataList().clear();
-                    adapter.notifyDataSetChanged();
-                    adapter.addAll2(new ArrayList(dataList));
-                } else {
-                    adapter.addAll2(new ArrayList(dataList));
-                }
-                result = true;
-            } else if (1 == pageNumber) {
-                // An empty first page clears the old rows, so the empty state shows.
+            // On page 1 the old rows are cleared before new ones are added, so a refresh does not
+            // duplicate them, and an empty first page shows the empty state.
+            if (1 == pageNumber) {
                 adapter.getDataList().clear();
                 adapter.notifyDataSetChanged();
+            }
+            if (!ObjectUtils.isNull(dataList) && dataList.size() != 0) {
+                adapter.addAll2(new ArrayList(dataList));
+                result = true;
             }
         }
         return result;

@@ -124,15 +124,13 @@ public class RecentContactsFragment extends BasePullListFragment {
                 } else {
                     switchStatus(10005);
                 }
-                setRefreshState(6);
             } else {
                 switchStatus(10005);
-                setRefreshState(6);
             }
         } else {
             switchStatus(10005);
-            setRefreshState(6);
         }
+        setRefreshState(6);
     }
 
     private void loadContacts(){
@@ -140,12 +138,7 @@ public class RecentContactsFragment extends BasePullListFragment {
             @Override
             public boolean onSuccess(VisitorRecordList entity) {
                 if (!ObjectUtils.isNull(getActivity())){
-                    if (ObjectUtils.isNotNull(entity)){
-                        showContacts(entity);
-                    } else {
-                        switchStatus(10005);
-                        setRefreshState(6);
-                    }
+                    showContacts(entity);
                 }
                 return false;
             }

@@ -438,6 +438,40 @@ public class StickerMallFragment extends BasePullListFragment implements View.On
     /**
      * 表情广播接收器
      */
+    /**
+     * Gives the rows of both lists that download url the state (2 done, 0 not downloaded, which
+     * also clears the sort index) and redraws them.
+     */
+    private void applyDownloadState(String downLoadUrl, int state) {
+        List<StickerPackageRespEntity> mainItems = adapter.getDataList();
+        for (int i = 0; i < mainItems.size(); i++) {
+            StickerPackageRespEntity mainItem = mainItems.get(i);
+            if (TextUtils.equals(downLoadUrl, mainItem.getUrl())) {
+                mainItem.setPriority(state);
+                if (state == 0) {
+                    mainItem.setSortIndex(0);
+                }
+                // Data index i sits at adapter position i + 1 because the header view takes
+                // position 0.
+                updateMainState(i + 1, state);
+            }
+        }
+        if (ObjectUtils.isNotEmpty(headerAdapter)) {
+            List<StickerPackageRespEntity> headerItems = headerAdapter.getDataList();
+            for (int i = 0; i < headerItems.size(); i++) {
+                StickerPackageRespEntity headerItem = headerItems.get(i);
+                if (TextUtils.equals(downLoadUrl, headerItem.getUrl())) {
+                    headerItem.setPriority(state);
+                    if (state == 0) {
+                        headerItem.setSortIndex(0);
+                    }
+                    // Header rows have no offset: data index i is position i in the inner list.
+                    updateHeaderState(i, state);
+                }
+            }
+        }
+    }
+
     class StickerReceiver extends BroadcastReceiver {
 
         private StickerReceiver() {
@@ -450,28 +484,7 @@ public class StickerMallFragment extends BasePullListFragment implements View.On
                 String downLoadUrl = intent.getStringExtra("EXTRA_DOWNLOAD_URL");
                 // The file path extra is read but not used; rows are matched by download URL only.
                 intent.getStringExtra("EXTRA_DOWNLOAD_FILE_PATH");
-                List<StickerPackageRespEntity> mainItems = adapter.getDataList();
-                for (int i = 0; i < mainItems.size(); i++) {
-                    StickerPackageRespEntity mainItem = mainItems.get(i);
-                    if (TextUtils.equals(downLoadUrl, mainItem.getUrl())) {
-                        mainItem.setPriority(2);
-                        // Data index i sits at adapter position i + 1 because the header view
-                        // takes position 0.
-                        updateMainState(i + 1, 2);
-                    }
-                }
-                if (ObjectUtils.isNotEmpty(headerAdapter)) {
-                    List<StickerPackageRespEntity> headerItems = headerAdapter.getDataList();
-                    for (int i = 0; i < headerItems.size(); i++) {
-                        StickerPackageRespEntity headerItem = headerItems.get(i);
-                        if (TextUtils.equals(downLoadUrl, headerItem.getUrl())) {
-                            headerItem.setPriority(2);
-                            // Header rows have no offset: data index i is position i in the inner
-                            // list.
-                            updateHeaderState(i, 2);
-                        }
-                    }
-                }
+                applyDownloadState(downLoadUrl, 2);
             } else if ("ACTION_STICKER_DOWN_LOAD_PROGRESS".equals(intent.getAction())) {
                 String downLoadUrl = intent.getStringExtra("EXTRA_DOWNLOAD_URL");
                 int downLoadCurrBytes = intent.getIntExtra("EXTRA_DOWNLOAD_CURR_BYTES", 0);
@@ -508,27 +521,7 @@ public class StickerMallFragment extends BasePullListFragment implements View.On
             } else if ("ACTION_STICKER_DOWN_LOAD_PAUSED".equals(intent.getAction())
                     || "ACTION_STICKER_DOWN_LOAD_ERROR".equals(intent.getAction())) {
                 // A paused or failed download shows its download button again, so it can be retried.
-                String downLoadUrl = intent.getStringExtra("EXTRA_DOWNLOAD_URL");
-                List<StickerPackageRespEntity> mainItems = adapter.getDataList();
-                for (int i = 0; i < mainItems.size(); i++) {
-                    StickerPackageRespEntity mainItem = mainItems.get(i);
-                    if (TextUtils.equals(downLoadUrl, mainItem.getUrl())) {
-                        mainItem.setPriority(0);
-                        mainItem.setSortIndex(0);
-                        updateMainState(i + 1, 0);
-                    }
-                }
-                if (ObjectUtils.isNotEmpty(headerAdapter)) {
-                    List<StickerPackageRespEntity> headerItems = headerAdapter.getDataList();
-                    for (int i = 0; i < headerItems.size(); i++) {
-                        StickerPackageRespEntity headerItem = headerItems.get(i);
-                        if (TextUtils.equals(downLoadUrl, headerItem.getUrl())) {
-                            headerItem.setPriority(0);
-                            headerItem.setSortIndex(0);
-                            updateHeaderState(i, 0);
-                        }
-                    }
-                }
+                applyDownloadState(intent.getStringExtra("EXTRA_DOWNLOAD_URL"), 0);
             } else if ("ACTION_STICKERE_CHANGE".equals(intent.getAction())) {
                 // Another screen changed the installed package set, so downloaded flags are
                 // recomputed for both lists and both are fully redrawn.

@@ -68,10 +68,6 @@ public class TopicCategoryListFragment extends BasePullListFragment implements S
                             }
                         } else {
                             hasData = true;
-                            if (page == 1 && ObjectUtils.isEmpty(resp.getList())) {
-                                topicAdapter.getDataList().clear();
-                                topicAdapter.notifyDataSetChanged();
-                            }
                             if (ObjectUtils.isNotEmpty(resp) && ObjectUtils.isNotEmpty(resp.getList())) {
                                 if (page == 1) {
                                     topicAdapter.getDataList().clear();
@@ -96,6 +92,9 @@ public class TopicCategoryListFragment extends BasePullListFragment implements S
                                     topicAdapter.getDataList().addAll(resp.getList());
                                     topicAdapter.notifyItemRangeInserted(start, resp.getList().size());
                                 }
+                            } else if (page == 1) {
+                                topicAdapter.getDataList().clear();
+                                topicAdapter.notifyDataSetChanged();
                             }
                             hasMore = (1 == resp.getHasMore());
                             if (ObjectUtils.isEmpty(resp) || resp.getHasMore() == 0) {

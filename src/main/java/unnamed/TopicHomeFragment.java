@@ -2655,13 +2655,11 @@ public class TopicHomeFragment extends BasePullListFragment implements View.OnCl
                     int index = dynamicAdapter.getDataList().indexOf(currentItem);
                     if (index != -1) {
                         dynamicAdapter.getDataList().remove(index);
+                        topList.add(0, currentItem);
                     }
                     pauseVideo();
                     dynamicAdapter.notifyDataSetChanged();
 
-                    if (index != -1) {
-                        topList.add(0, currentItem);
-                    }
                     refreshTopList(topList);
 
                     updateStatus();

@@ -2398,12 +2398,10 @@ public class TopicHomeFragment2 extends BaseListFragment implements View.OnClick
                                 int index = dynamicAdapter.getDataList().indexOf(selectedItem);
                                 if (index != -1) {
                                     dynamicAdapter.getDataList().remove(index);
+                                    dynamicItems.add(0, selectedItem);
                                 }
                                 pauseVideo();
                                 dynamicAdapter.notifyDataSetChanged();
-                                if (index != -1) {
-                                    dynamicItems.add(0, selectedItem);
-                                }
                                 showTopItems(dynamicItems);
                             }
                             if (listType == TYPE_SELECTED) {

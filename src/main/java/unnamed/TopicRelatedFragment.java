@@ -101,7 +101,7 @@ public class TopicRelatedFragment extends Fragment implements ISquareOperate {
                 showSubscribeDialog(entity, position);
                 break;
             case topic_unsub:
-                subscribeTopic(unsubscribe, entity, position);
+                subscribeTopic(unsubscribe, entity);
                 break;
         }
     }
@@ -120,9 +120,9 @@ public class TopicRelatedFragment extends Fragment implements ISquareOperate {
             public void onItemClick(AdapterView<?> parent, View view, int which, long id) {
                 dialog.dismiss();
                 if (which == 0)
-                    subscribeTopic(subscribeFeatured, entity, position);
+                    subscribeTopic(subscribeFeatured, entity);
                 else if (which == 1)
-                    subscribeTopic(subscribeAll, entity, position);
+                    subscribeTopic(subscribeAll, entity);
             }
         });
         dialog.show(getFragmentManager());
@@ -133,9 +133,8 @@ public class TopicRelatedFragment extends Fragment implements ISquareOperate {
      *
      * @param type     订阅类型。0：取消订阅。1：订阅话题全部表态。2：订阅话题精选。
      * @param entity   话题实体
-     * @param position 话题在list中的位置
      */
-    private void subscribeTopic(final int type, final SquareTopicRespEntity entity, final int position) {
+    private void subscribeTopic(final int type, final SquareTopicRespEntity entity) {
 
         // A missing entity sends no request, and the UI is left unchanged.
         if (ObjectUtils.isEmpty(entity))
@@ -168,12 +167,8 @@ public class TopicRelatedFragment extends Fragment implements ISquareOperate {
                 // With a header the adapter rows are shifted by one, so data index 3 is adapter
                 // row 4.
                 int index = adapter.getDataList().indexOf(entity);
-                if (index < 0)
-                    return true;
-                if (adapter.hasHeader())
-                    adapter.notifyItemChanged(index + 1);
-                else
-                    adapter.notifyItemChanged(index);
+                if (index >= 0)
+                    adapter.notifyItemChanged(adapter.toAdapterPosition(index));
 
                 return true;
             }
