@@ -108,7 +108,7 @@ public final class MomentSteps {
     }
 
     /* whether a spinner shows under the view (a list whose first page has not come yet) */
-    private static boolean loading(View view) {
+    static boolean loading(View view) {
         if (view instanceof ProgressBar && view.isShown()) {
             return true;
         }

@@ -3,11 +3,8 @@ package unnamed;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
-import android.view.View;
-import android.view.ViewGroup;
 import android.widget.CheckBox;
 import android.widget.EditText;
-import android.widget.ProgressBar;
 
 import com.nordenex.hepaiandroid.R;
 import com.nordenex.hepaiandroid.TestServer;
@@ -97,20 +94,7 @@ public class PhoneVerifyFragment2Test {
 
         // the nickname was taken meanwhile: the form shows again, with no spinner left over it
         assertFalse(UserSession.getInstance().isLoggedIn());
-        assertFalse(spinnerShown(activity.getWindow().getDecorView()));
+        assertFalse(MomentSteps.loading(activity.getWindow().getDecorView()));
         assertTrue(activity.findViewById(R.id.btn_finish).isShown());
-    }
-
-    /* whether a spinner shows under the view */
-    private static boolean spinnerShown(View view) {
-        if (view instanceof ProgressBar && view.isShown()) {
-            return true;
-        }
-        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
-            if (spinnerShown(((ViewGroup) view).getChildAt(i))) {
-                return true;
-            }
-        }
-        return false;
     }
 }
