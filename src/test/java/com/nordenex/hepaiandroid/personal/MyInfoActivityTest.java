@@ -89,17 +89,7 @@ public class MyInfoActivityTest {
         String userId = TestServer.newUser("13823000019", "Profile19").getUser_id();
         Activity profile = openProfile(userId);
         tapTile(profile, 1);
-        Screens.tap("从相册选择");
-        ArrayList<String> paths = new ArrayList<>();
-        for (String name : new String[]{"album19a.png", "album19b.png"}) {
-            File picture = new File(RuntimeEnvironment.getApplication().getCacheDir(), name);
-            try (FileOutputStream out = new FileOutputStream(picture)) {
-                Bitmap.createBitmap(60, 40, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
-            }
-            paths.add(picture.getAbsolutePath());
-        }
-        shadowOf(profile).receiveResult(shadowOf(profile).getNextStartedActivityForResult().intent, Activity.RESULT_OK,
-                new Intent().putExtra(SelectPictureActivity.intentSelectedPicture, paths));
+        pickFromAlbum(profile, 60, 40, "album19a.png", "album19b.png");
         TestServer.waitUntil(() -> grid(profile).getAdapter().getItemCount() > 2);
 
         assertEquals(2, TestServer.SERVER.store().table("media", "fid").findAll("user_id", userId).size());
@@ -112,7 +102,7 @@ public class MyInfoActivityTest {
         Activity profile = openProfile(userId);
         String pic = TestServer.SERVER.store().table("users", "user_id").get(userId).get("user_pic").getAsString();
         tapTile(profile, 0);
-        pickFromAlbum(profile, "avatar32.png", 60, 60);
+        pickFromAlbum(profile, 60, 60, "avatar32.png");
         TestServer.waitUntil(() -> !pic.equals(TestServer.SERVER.store().table("users", "user_id").get(userId).get("user_pic").getAsString()));
         Screens.settle();
 
@@ -168,7 +158,7 @@ public class MyInfoActivityTest {
     /** The user's own profile adds a photo picked from the album (the avatar, the photo, the add tile). */
     private static void addPhoto(Activity profile, String file) throws Exception {
         tapTile(profile, 1);
-        pickFromAlbum(profile, file, 60, 40);
+        pickFromAlbum(profile, 60, 40, file);
         TestServer.waitUntil(() -> grid(profile).getAdapter().getItemCount() == 3);
     }
 
@@ -207,14 +197,16 @@ public class MyInfoActivityTest {
     }
 
     /** 从相册选择 on the tile's menu, answered by the album with a new picture of that size. */
-    private static void pickFromAlbum(Activity profile, String name, int width, int height) throws Exception {
+    private static void pickFromAlbum(Activity profile, int width, int height, String... names) throws Exception {
         Screens.tap("从相册选择");
-        File picture = new File(RuntimeEnvironment.getApplication().getCacheDir(), name);
-        try (FileOutputStream out = new FileOutputStream(picture)) {
-            Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
-        }
         ArrayList<String> paths = new ArrayList<>();
-        paths.add(picture.getAbsolutePath());
+        for (String name : names) {
+            File picture = new File(RuntimeEnvironment.getApplication().getCacheDir(), name);
+            try (FileOutputStream out = new FileOutputStream(picture)) {
+                Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+            }
+            paths.add(picture.getAbsolutePath());
+        }
         shadowOf(profile).receiveResult(shadowOf(profile).getNextStartedActivityForResult().intent, Activity.RESULT_OK,
                 new Intent().putExtra(SelectPictureActivity.intentSelectedPicture, paths));
     }

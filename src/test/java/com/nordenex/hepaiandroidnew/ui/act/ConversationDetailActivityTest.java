@@ -229,17 +229,7 @@ public class ConversationDetailActivityTest {
         Screens.tapId(chat, R.id.emoji);
         File picture = new File("src/main/res/drawable/guide_1_1.png").getAbsoluteFile();
         send(bob, ann, "HEP:ImgMsg", HepImageMessage.obtain(null, Uri.fromFile(picture), false).encode());
-        View list = chat.findViewById(R.id.recyclerview);
-        TestServer.waitUntil(() -> {
-            ShadowLooper.idleMainLooper(200, TimeUnit.MILLISECONDS);
-            return list.findViewById(R.id.image_message_layout) != null;
-        });
-        // the message's content takes the long press
-        View content = list.findViewById(R.id.image_message_layout);
-        while (!content.isLongClickable()) {
-            content = (View) content.getParent();
-        }
-        content.performLongClick();
+        longPressPicture(chat);
         Screens.tap("添加表情");
         TestServer.waitUntil(() -> !TestServer.SERVER.store().table("sticker_collects", "collect_id").findAll("user_id", ann.getUser_id()).isEmpty());
         String uuid = TestServer.SERVER.store().table("sticker_collects", "collect_id").findAll("user_id", ann.getUser_id()).get(0).get("stickerUUID").getAsString();
@@ -253,6 +243,21 @@ public class ConversationDetailActivityTest {
         });
     }
 
+    /** Waits for a picture message in the chat and long-presses its content. */
+    private static void longPressPicture(ConversationDetailActivity chat) {
+        View list = chat.findViewById(R.id.recyclerview);
+        TestServer.waitUntil(() -> {
+            ShadowLooper.idleMainLooper(200, TimeUnit.MILLISECONDS);
+            return list.findViewById(R.id.image_message_layout) != null;
+        });
+        // the message's content takes the long press
+        View content = list.findViewById(R.id.image_message_layout);
+        while (!content.isLongClickable()) {
+            content = (View) content.getParent();
+        }
+        content.performLongClick();
+    }
+
     /** A picture that the user sent himself offers no 添加表情 on a long press; it can still be deleted. */
     @Test
     public void ownPictureOffersNoCollecting() throws Exception {
@@ -263,16 +268,7 @@ public class ConversationDetailActivityTest {
         File picture = new File("src/main/res/drawable/guide_1_1.png").getAbsoluteFile();
         ChatImageSender.getInstance().sendImages(HepConversationType.PRIVATE, bob.getUser_id(), Arrays.asList(Uri.fromFile(picture)), false);
         TestServer.waitUntil(() -> !TestServer.SERVER.store().table("im_messages", "message_id").findAll("to", bob.getUser_id()).isEmpty());
-        View list = chat.findViewById(R.id.recyclerview);
-        TestServer.waitUntil(() -> {
-            ShadowLooper.idleMainLooper(200, TimeUnit.MILLISECONDS);
-            return list.findViewById(R.id.image_message_layout) != null;
-        });
-        View content = list.findViewById(R.id.image_message_layout);
-        while (!content.isLongClickable()) {
-            content = (View) content.getParent();
-        }
-        content.performLongClick();
+        longPressPicture(chat);
         Screens.settle();
         assertTrue(Screens.texts().toString(), Screens.texts().contains("删除"));
         assertFalse(Screens.texts().toString(), Screens.texts().contains("添加表情"));
