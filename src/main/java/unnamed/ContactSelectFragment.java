@@ -180,17 +180,15 @@ public class ContactSelectFragment extends BasePullableListFragment {
         List<Friend> sorted = new ArrayList<>();
         if (friends != null) {
             Collections.sort(friends);
-            // The walk runs backwards: a non-"#" entry inserted at index 0 restores forward order,
-            // and "#" entries are inserted at the front of the "#" group behind them.
-            int nonHashCount = 0;
-            for (int i = friends.size() - 1; i >= 0; i--) {
-                if ("#".equals(friends.get(i).getFirst_letter())) {
-                    sorted.add(nonHashCount, friends.get(i));
+            List<Friend> hashGroup = new ArrayList<>();
+            for (Friend friend : friends) {
+                if ("#".equals(friend.getFirst_letter())) {
+                    hashGroup.add(friend);
                 } else {
-                    sorted.add(0, friends.get(i));
-                    nonHashCount++;
+                    sorted.add(friend);
                 }
             }
+            sorted.addAll(hashGroup);
         }
         return sorted;
     }

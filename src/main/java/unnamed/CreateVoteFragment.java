@@ -300,16 +300,15 @@ public class CreateVoteFragment extends unnamed.BaseFragment2 {
             voteRequest.setType(5);
         }
 
-        // 防止重复提交，失败时再恢复点击
-        sureButton.setOnClickListener(null);
-        // With no network the listener is restored at once, so the user can retry.
+        // With no network the listener stays, so the user can retry.
         if (NetworkUtils2.isNetworkAvailable(getContext())) {
+            // 防止重复提交，失败时再恢复点击
+            sureButton.setOnClickListener(null);
             KeyboardUtils.toggleSoftInput(contentEdit, getActivity(), true);
             switchStatus(10001);
             uploadFiles(ApiConfig2.ApiUrls.DYNAMIC_CREATE, GsonUtils.toJson4(voteRequest), files, publishCallback);
         } else {
             ToastUtils3.show("网络不给力，请检查网络！");
-            sureButton.setOnClickListener(sureClickListener);
         }
     }
 

@@ -350,23 +350,18 @@ public class DynamicCreateFragment extends BaseFragment2 implements View.OnClick
             @Override
             public void afterTextChanged(Editable editable) {
 
-                if(!TextUtils.isEmpty(editable)){
-                    String content = editable.toString();
-                    TextUtils.getTrimmedLength(content);
-                    int len2 = editable.toString().trim().length();
-                    // Counts the trimmed length against maxTextLength. 520 characters give
-                    // overCount 20 and set the flag. The status text is cleared when it drops
-                    // back under the limit.
-                    int overCount = len2 - maxTextLength;
-                    textOverLimit = overCount > 0;
+                String content = editable.toString();
+                TextUtils.getTrimmedLength(content);
+                int len2 = editable.toString().trim().length();
+                // Counts the trimmed length against maxTextLength. 520 characters give overCount
+                // 20 and set the flag. The status text is cleared when it drops back under the
+                // limit, and so also for an empty text.
+                int overCount = len2 - maxTextLength;
+                textOverLimit = overCount > 0;
 
-                    if(overCount > 0){
-                        statusBar.setText(String.format("超过字数上限:%4d", overCount));
-                    }else{
-                        statusBar.setText(null);
-                    }
+                if(overCount > 0){
+                    statusBar.setText(String.format("超过字数上限:%4d", overCount));
                 }else{
-                    textOverLimit = false;
                     statusBar.setText(null);
                 }
 

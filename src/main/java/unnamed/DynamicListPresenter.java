@@ -166,12 +166,12 @@ public class DynamicListPresenter extends BasePresenter<DynamicListContract.View
         if (childPosition >= 0) {
             final android.view.View childVisiableItemView = getView().getRecyclerView().getChildAt(position - firstVisibleItemPosition);
             if (childVisiableItemView != null) {
-                if (getView().getAdapter() != null && ObjectUtils.isNotEmpty(findFirstImage(entity)) &&
-                        TextUtils.equals(getView().getAdapter().getPlayingUrl(), findFirstImage(entity).getUrl())) {
+                if (getView().getAdapter() != null) {
                     // Only the row whose media is the one playing takes the adapter's state.
-                    entity.setPlaying(getView().getAdapter().isPlaying());
-                } else if (getView().getAdapter() != null) {
-                    entity.setPlaying(false);
+                    ImageInfoRespEntity firstImage = findFirstImage(entity);
+                    entity.setPlaying(ObjectUtils.isNotEmpty(firstImage)
+                            && TextUtils.equals(getView().getAdapter().getPlayingUrl(), firstImage.getUrl())
+                            && getView().getAdapter().isPlaying());
                 }
                 DynamicListItemBinder holder = (DynamicListItemBinder) getView().getRecyclerView().getChildViewHolder(childVisiableItemView);
                 // Marks the entity so the binder knows this bind is a refresh of an existing row.

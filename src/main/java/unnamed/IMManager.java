@@ -1235,19 +1235,8 @@ public class IMManager {
                         for (HepMessage m : hepMessages) {
                             HepImageMessage img = (HepImageMessage) m.getContent();
                             if (img != null && img.getImageUri() != null) {
-                                String imageUri = img.getImageUri().toString();
-                                imageUrls.add(imageUri);
-                                PhotoInfo info = new PhotoInfo();
-                                ImageInfo imageInfo = new ImageInfo();
-                                imageInfo.setThumbUrl(img.getThumbUri().toString());
-                                imageInfo.setImageUrl(imageUri);
-                                imageInfo.setOriginalUrl("");
-                                // The height is replaced by 1 when it is zero so the ratio never
-                                // divides by zero. For example, width 800 and height 600 give
-                                // about 1.33, while width 800 and height 0 give 800.0.
-                                imageInfo.setAspectRatio(1.0f * img.getWidth() / (img.getHeight() == 0 ? 1 : img.getHeight()));
-                                info.setImageInfo(imageInfo);
-                                infoList.add(info);
+                                imageUrls.add(img.getImageUri().toString());
+                                infoList.add(toPhotoInfo(img));
                             }
                         }
                         HepImageMessage img = (HepImageMessage) message.getContent();
@@ -1255,14 +1244,7 @@ public class IMManager {
                         // image alone is shown so the viewer still has one entry.
                         if (imageUrls.isEmpty() && img != null) {
                             imageUrls.add(img.getImageUri().toString());
-                            PhotoInfo info = new PhotoInfo();
-                            ImageInfo imageInfo = new ImageInfo();
-                            imageInfo.setThumbUrl(img.getThumbUri().toString());
-                            imageInfo.setImageUrl(img.getImageUri().toString());
-                            imageInfo.setOriginalUrl("");
-                            imageInfo.setAspectRatio(1.0f * img.getWidth() / (img.getHeight() == 0 ? 1 : img.getHeight()));
-                            info.setImageInfo(imageInfo);
-                            infoList.add(info);
+                            infoList.add(toPhotoInfo(img));
                         }
                         // 确定将要点击的图片索引
                         int index = 0;
@@ -1801,4 +1783,18 @@ public class IMManager {
         HepIMClient.getInstance().connect(userId, rongCloudToken, neteaseToken, null);
     }
 
+    /** The viewer's entry for an image message: its thumbnail, its picture and its aspect ratio. */
+    private static PhotoInfo toPhotoInfo(HepImageMessage img) {
+        PhotoInfo info = new PhotoInfo();
+        ImageInfo imageInfo = new ImageInfo();
+        imageInfo.setThumbUrl(img.getThumbUri().toString());
+        imageInfo.setImageUrl(img.getImageUri().toString());
+        imageInfo.setOriginalUrl("");
+        // The height is replaced by 1 when it is zero so the ratio never divides by zero. For
+        // example, width 800 and height 600 give about 1.33, while width 800 and height 0 give
+        // 800.0.
+        imageInfo.setAspectRatio(1.0f * img.getWidth() / (img.getHeight() == 0 ? 1 : img.getHeight()));
+        info.setImageInfo(imageInfo);
+        return info;
+    }
 }
