@@ -193,17 +193,17 @@ public class ClubFundDueDetailFragment extends BaseFragment2 implements View.OnC
         }
         remindCount = data.getRemind();
         memberId = data.getMemberId();
-        // getDuesInfo() may be null, so it is checked here, before updatePayButton, and again
-        // on duesDetail below for the text fields.
-        payTitle = data.getDuesInfo() != null ? data.getDuesInfo().getTheme() : null;
+        // getDuesInfo() may be null, so it is checked here, for updatePayButton and for the text
+        // fields below.
+        MemberDues.DuesDetail duesDetail = data.getDuesInfo();
+        payTitle = duesDetail != null ? duesDetail.getTheme() : null;
         amount = data.getAmount();
         // The order matters. updateRoleViews runs after updateChargeButton and sets the charge
         // button to VISIBLE for any admin, so the final visibility ignores the remind count. Only
         // the disabled state set for a remind of 0 remains.
         updateChargeButton(data.getRole(), data.getRemind());
         updateRoleViews(data.getRole());
-        updatePayButton(data.getPay(), data.getDuesInfo() != null ? data.getDuesInfo().getStatus() : 0);
-        MemberDues.DuesDetail duesDetail = data.getDuesInfo();
+        updatePayButton(data.getPay(), duesDetail != null ? duesDetail.getStatus() : 0);
         if (duesDetail != null) {
             themeText.setText(duesDetail.getTheme());
             deadlineText.setText(duesDetail.getTimeLine());

@@ -119,9 +119,6 @@ public class ClubSearchFragment extends BasePullListFragment implements IClubSea
     private void setupViews() {
         getToolbarListener().setTitleText("搜索");
 
-        // Every typed text change restarts the search at page 1 as a keyword search, one request per
-        // edit.
-        searchEdit.addTextChangedListener(searchTextWatcher);
         createClubButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -129,14 +126,15 @@ public class ClubSearchFragment extends BasePullListFragment implements IClubSea
             }
         });
 
-        // 带有初始搜索词时直接搜索
+        // 带有初始搜索词时直接搜索 (filled before the watcher below is attached, so one search goes)
         if (!TextUtils.isEmpty(searchWord)) {
             page = 1;
-            searchEdit.removeTextChangedListener(searchTextWatcher);
             searchEdit.setText(searchWord);
-            searchEdit.addTextChangedListener(searchTextWatcher);
             doSearch();
         }
+        // Every typed text change restarts the search at page 1 as a keyword search, one request per
+        // edit.
+        searchEdit.addTextChangedListener(searchTextWatcher);
     }
 
     private TextWatcher searchTextWatcher = new TextWatcher() {
