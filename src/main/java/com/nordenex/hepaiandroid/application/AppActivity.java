@@ -23,7 +23,7 @@ public class AppActivity extends AppCompatActivity {
 
         // The preference defaults to true, so a device with no stored value is sent to the guide
         // page.
-        boolean firstTime = (Boolean) PrefUtils.get("first_time", "first_time", Boolean.valueOf(true));
+        boolean firstTime = PrefUtils.get("first_time", "first_time", Boolean.valueOf(true));
         if (firstTime) {
             // 第一次直接到引导页
             startActivity(new Intent(this, GuideActivity.class));
