@@ -673,7 +673,7 @@ public class SelectAddressActivity extends MyBaseActivity implements View.OnClic
             // Draws a marker at the tapped POI and puts a "currently selected" entry at the top of
             // the fragment's list. It then asks for that POI's details.
             super.onPoiClick(i);
-            final PoiInfo poiInfo = (PoiInfo) getPoiList().get(i);
+            final PoiInfo poiInfo = getPoiList().get(i);
             showMarker(poiInfo.location);
             PoiInfo currentPoi = new PoiInfo();
             currentPoi.location = poiInfo.location;
