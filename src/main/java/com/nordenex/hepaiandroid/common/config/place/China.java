@@ -84,7 +84,7 @@ public class China extends PlaceBase {
      */
     public static String getAllCities() {
         String value = "";
-        value = (String) PrefsReflector.getValue(FILE_NAME_CONFIG_PROVICE, "config_key_city", "");
+        value = PrefsReflector.getValue(FILE_NAME_CONFIG_PROVICE, "config_key_city", "");
         if (TextUtils.isEmpty(value) || TextUtils.equals(value, "null")) {
             value = "";
         }
@@ -203,7 +203,7 @@ public class China extends PlaceBase {
      * ArrayResponse, so the two sources have different shapes.
      */
     public static List<City> getHotCity(Context context) {
-        String json = (String) PrefsReflector.getValue("file_name_config_common", "config_key_hot_city", "");
+        String json = PrefsReflector.getValue("file_name_config_common", "config_key_hot_city", "");
         List<City> hotCities;
         if (TextUtils.isEmpty(json)) {
             json = AssetReader.readAsset(context, "def_config_hot_city.json");
