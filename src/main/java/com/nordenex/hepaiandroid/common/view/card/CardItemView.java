@@ -275,7 +275,7 @@ public class CardItemView extends LinearLayout{
      private void bindPictures(CardPeople people){
     	 // has_avatar defaults to true, so without a stored value the avatar and pictures load
     	 // unblurred through loadImage.
-    	 boolean hasAvatar = (Boolean) PrefsReflector.getValue("key_drag_card", "has_avatar", true);
+    	 boolean hasAvatar = PrefsReflector.getValue("key_drag_card", "has_avatar", true);
     	 if(hasAvatar){
     		 // The avatar requests the "!s2" suffix while the pictures and the blurred avatar use
     		 // "!s1".
