@@ -56,7 +56,7 @@ public class CallContactsFriendActivity extends MyBaseActivity implements Search
 	}
 	@Override
 	public View onCreateContentView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-		View view = (View) inflater.inflate(R.layout.activity_call_contactsfriend, null);
+		View view = inflater.inflate(R.layout.activity_call_contactsfriend, null);
 		return view;
 	}
 
