@@ -395,7 +395,7 @@ public class GroupEditActivity extends MyListActivity {
 
                                 // A move always places the group just before its target, so the
                                 // row goes up one place. Position 0 would give an index of -1.
-                                RecordData item = (RecordData) groupAdapter.getDataList().remove(position);
+                                RecordData item = groupAdapter.getDataList().remove(position);
                                 groupAdapter.getDataList().add(position - 1, item);
                                 groupAdapter.notifyItemMoved(position, position - 1);
                                 // Both swapped rows are rebound so their arrow states match their
