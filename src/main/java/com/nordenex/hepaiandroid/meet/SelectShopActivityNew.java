@@ -725,7 +725,7 @@ public class SelectShopActivityNew extends MyDataActivity implements View.OnClic
         sortAdapter.setOnTabClickListener(new SubSortTabAdapter.OnTabClickListener() {
             @Override
             public void onClick(View v, int position) {
-                ShopInfoNew.SortInfo info = (ShopInfoNew.SortInfo) sortAdapter.getDataList().get(position);
+                ShopInfoNew.SortInfo info = sortAdapter.getDataList().get(position);
                 if (info != null) {
                     shopInfo.getSort_type_selected().setName(info.getName());
                     shopInfo.getSort_type_selected().setSort_type(info.getSort_type());
@@ -807,7 +807,7 @@ public class SelectShopActivityNew extends MyDataActivity implements View.OnClic
         mainDistrictAdapter.setOnTabClickListener(new MainDistrictTabAdapter.OnTabClickListener() {
             @Override
             public void onClick2(View v, int position) {
-                ShopInfoNew.MainDistrictInfo mainDistrictInfo = (ShopInfoNew.MainDistrictInfo) mainDistrictAdapter.getDataList().get(position);
+                ShopInfoNew.MainDistrictInfo mainDistrictInfo = mainDistrictAdapter.getDataList().get(position);
                 if (mainDistrictInfo != null) {
                     if (shopInfo != null && shopInfo.getBiz_area_selected() != null) {
                         districtAdapter.setSelectedId(shopInfo.getBiz_area_selected().getBiz_area_id());
@@ -835,7 +835,7 @@ public class SelectShopActivityNew extends MyDataActivity implements View.OnClic
         districtAdapter.setOnDistrictClickListener(new DistrictTabAdapter.OnDistrictClickListener() {
             @Override
             public void onClick(View v, int position) {
-                ShopInfoNew.DistrictInfo info = (ShopInfoNew.DistrictInfo) districtAdapter.getDataList().get(position);
+                ShopInfoNew.DistrictInfo info = districtAdapter.getDataList().get(position);
                 if (info != null) {
                     selectBizArea(info);
                 }
@@ -856,7 +856,7 @@ public class SelectShopActivityNew extends MyDataActivity implements View.OnClic
         categoryAdapter.setOnTabClickListener(new CategoryTabAdapter.OnTabClickListener() {
             @Override
             public void onTabClick(View view, int position) {
-                CategoryInfoNew categoryInfoNew = (CategoryInfoNew) categoryAdapter.getDataList().get(position);
+                CategoryInfoNew categoryInfoNew = categoryAdapter.getDataList().get(position);
                 if (categoryInfoNew != null) {
                     if (categoryInfoNew.getSubcategories() != null) {
                         if (shopInfo != null && shopInfo.getCategory_list_selected() != null) {
@@ -927,7 +927,7 @@ public class SelectShopActivityNew extends MyDataActivity implements View.OnClic
 
             @Override
             public void onClick(View v, int position) {
-                CategoryInfoNew.SubCategory subCategory = (CategoryInfoNew.SubCategory) subCategoryAdapter.getDataList().get(position);
+                CategoryInfoNew.SubCategory subCategory = subCategoryAdapter.getDataList().get(position);
                 if (subCategory != null) {
                     selectCategory(subCategory, false);
                 }
