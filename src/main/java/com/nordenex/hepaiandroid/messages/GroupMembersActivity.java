@@ -467,7 +467,7 @@ public class GroupMembersActivity extends MyListActivity {
     @Override
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
         if (operation == OPERATION_ADD) {
-            String user_id = ((GroupMember) ((GroupMemberAdapter2) getAdapter()).getItems().get(position)).getUser_id();
+            String user_id = ((GroupMemberAdapter2) getAdapter()).getItems().get(position).getUser_id();
             Intent intent = new Intent(GroupMembersActivity.this, ConnectionGroupMemberInfoActivity.class);
             intent.putExtra(KEY_GROUP_ID, groupId);
             intent.putExtra(KEY_USER_ID, user_id);
@@ -480,7 +480,7 @@ public class GroupMembersActivity extends MyListActivity {
             setResult(RESULT_OK, data);
             finish();
         } else {
-            if (((GroupMember) ((GroupMemberAdapter2) getAdapter()).getItems().get(position)).getSelect_status() == 0) {
+            if (((GroupMemberAdapter2) getAdapter()).getItems().get(position).getSelect_status() == 0) {
                 setMemberSelected(true, position);
             } else {
                 setMemberSelected(false, position);
