@@ -154,7 +154,7 @@ public class TemplateListActivity extends MyListActivity {
 			View view = View.inflate(TemplateListActivity.this, R.layout.listitem_template, null);
 			TemplateHolder holder = new TemplateHolder(view);
 			// 布局参数
-			RecyclerView.LayoutParams params = new RecyclerView.LayoutParams(-1, -1);
+			RecyclerView.LayoutParams params = new RecyclerView.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
 			holder.mainLayout.setLayoutParams(params);
 
 			return holder;
