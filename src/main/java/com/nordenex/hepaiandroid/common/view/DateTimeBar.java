@@ -108,8 +108,8 @@ public class DateTimeBar extends LinearLayout {
                         });
             }
         });
-        // -2 is WRAP_CONTENT; the 10 px left margin separates the time from the date.
-        LayoutParams params = new LayoutParams(-2, -2);
+        // The 10 px left margin separates the time from the date.
+        LayoutParams params = new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
         params.setMargins(10, 0, 0, 0);
         addView(timeText, params);
     }
