@@ -146,13 +146,13 @@ public class PhotoViewActivity extends Activity implements View.OnClickListener{
 
         viewPager.setOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
-            public void onPageScrolled(int i, float v, int i2) {
+            public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 
             }
 
             @Override
-            public void onPageSelected(int i) {
-                if(pics.get(i).startsWith("file://")){
+            public void onPageSelected(int position) {
+                if(pics.get(position).startsWith("file://")){
                     findViewById(R.id.imv_photo_view_download).setVisibility(View.GONE);
                 }else{
                     findViewById(R.id.imv_photo_view_download).setVisibility(View.VISIBLE);
@@ -160,7 +160,7 @@ public class PhotoViewActivity extends Activity implements View.OnClickListener{
             }
 
             @Override
-            public void onPageScrollStateChanged(int i) {
+            public void onPageScrollStateChanged(int state) {
 
             }
         });
@@ -390,7 +390,7 @@ public class PhotoViewActivity extends Activity implements View.OnClickListener{
                     };
                 })).load(url).listener(new RequestListener<String, GlideDrawable>() {
                     @Override
-                    public boolean onException(Exception e, String s, Target<GlideDrawable> target, boolean b) {
+                    public boolean onException(Exception e, String model, Target<GlideDrawable> target, boolean isFirstResource) {
                         // The full loader runs whether this first load succeeds or fails.
                         // Returning false lets the loader go on with its default handling of the
                         // target.
@@ -399,7 +399,7 @@ public class PhotoViewActivity extends Activity implements View.OnClickListener{
                     }
 
                     @Override
-                    public boolean onResourceReady(GlideDrawable glideDrawable, String s, Target<GlideDrawable> target, boolean b, boolean b2) {
+                    public boolean onResourceReady(GlideDrawable glideDrawable, String model, Target<GlideDrawable> target, boolean isFromMemoryCache, boolean isFirstResource) {
                         loadImage(photoView,smallPhotoView,progressBar,url);
                         return false;
                     }
@@ -412,13 +412,13 @@ public class PhotoViewActivity extends Activity implements View.OnClickListener{
                 //非本地
                 ImageLoader2.load(PhotoViewActivity.this, smallPics.get(position),smallPhotoView, new RequestListener() {
                     @Override
-                    public boolean onException(Exception e, Object o, Target target, boolean b) {
+                    public boolean onException(Exception e, Object model, Target target, boolean isFirstResource) {
                         loadImage(photoView,smallPhotoView,progressBar,pics.get(position));
                         return false;
                     }
 
                     @Override
-                    public boolean onResourceReady(Object o, Object o2, Target target, boolean b, boolean b2) {
+                    public boolean onResourceReady(Object resource, Object model, Target target, boolean isFromMemoryCache, boolean isFirstResource) {
                         loadImage(photoView,smallPhotoView,progressBar,pics.get(position));
                         return false;
                     }
@@ -521,12 +521,12 @@ public class PhotoViewActivity extends Activity implements View.OnClickListener{
                         };
                     })).load(url).listener(new RequestListener<String, GlideDrawable>() {
                         @Override
-                        public boolean onException(Exception e, String s, Target<GlideDrawable> target, boolean b) {
+                        public boolean onException(Exception e, String model, Target<GlideDrawable> target, boolean isFirstResource) {
                             return false;
                         }
 
                         @Override
-                        public boolean onResourceReady(GlideDrawable glideDrawable, String s, Target<GlideDrawable> target, boolean b, boolean b2) {
+                        public boolean onResourceReady(GlideDrawable glideDrawable, String model, Target<GlideDrawable> target, boolean isFromMemoryCache, boolean isFirstResource) {
                             // On success the thumbnail and progress bar are hidden. On failure
                             // they stay visible, because onException leaves them as they are.
                             smallPhotoView.setVisibility(View.GONE);
