@@ -518,10 +518,10 @@ public class SelectTravelAddressActivity extends MyDataActivity implements MainT
     //获取状态栏高度
     private int getStatusBarHeight(Context context) {
         // Returns 0 when neither way yields a height.
-        Class<?> c = null;
-        Object obj = null;
+        Class<?> dimenClass = null;
+        Object dimenInstance = null;
         java.lang.reflect.Field field = null;
-        int x = 0, statusBarHeight = 0;
+        int statusBarResId = 0, statusBarHeight = 0;
         // 先从窗口可见区域获取，获取不到时再通过反射读取系统资源
         Rect rect = new Rect();
         Window window = ((Activity) context).getWindow();
@@ -531,11 +531,11 @@ public class SelectTravelAddressActivity extends MyDataActivity implements MainT
         statusBarHeight = rect.top;
         if (statusBarHeight == 0) {
             try {
-                c = Class.forName("com.android.internal.R$dimen");
-                obj = c.newInstance();
-                field = c.getField("status_bar_height");
-                x = Integer.parseInt(field.get(obj).toString());
-                statusBarHeight = context.getResources().getDimensionPixelSize(x);
+                dimenClass = Class.forName("com.android.internal.R$dimen");
+                dimenInstance = dimenClass.newInstance();
+                field = dimenClass.getField("status_bar_height");
+                statusBarResId = Integer.parseInt(field.get(dimenInstance).toString());
+                statusBarHeight = context.getResources().getDimensionPixelSize(statusBarResId);
             } catch (Exception e1) {
                 e1.printStackTrace();
             }
