@@ -55,8 +55,8 @@ public class DiscoveryHotTagActivity extends MyBaseActivity {
     private boolean canAdd = true;
 
     @Override
-    public void onCreate(Bundle arg0) {
-        super.onCreate(arg0);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         setStatus(CompStatus.CONTENT);
         titleBar = getTitleBar();
         titleBar.setTitle("合拍");
@@ -115,12 +115,12 @@ public class DiscoveryHotTagActivity extends MyBaseActivity {
 
             @Override
             public void onTextChanged(CharSequence s, int start, int before, int count) {
-                String s1 = s.toString();
+                String text = s.toString();
                 // Longer text only warns; tagName keeps the last value of up to five characters,
                 // which is what gets created.
-                if (s1.length() <= 5) {
-                    tagName = s1;
-                    tagNameView.setText(s1);
+                if (text.length() <= 5) {
+                    tagName = text;
+                    tagNameView.setText(text);
                 } else {
                     ToastUtils2.showMessage("标签的字数最多不能超过5个");
                 }
