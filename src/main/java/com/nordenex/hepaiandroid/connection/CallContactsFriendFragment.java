@@ -133,7 +133,7 @@ public class CallContactsFriendFragment extends BasePullableListFragment {
 			}
 
 			@Override
-			protected JSONArray doInBackground(Void... arg0) {
+			protected JSONArray doInBackground(Void... params) {
 				// Runs on a worker thread and calls readContacts directly; without the permission
 				// the query throws, and null makes onPostExecute ask for it.
 				try {
