@@ -88,8 +88,8 @@ public class IMService extends Service {
         return active;
     }
 
-    public static void setMuted(boolean b) {
-        muted = b;
+    public static void setMuted(boolean isMuted) {
+        muted = isMuted;
     }
 
     @Override
