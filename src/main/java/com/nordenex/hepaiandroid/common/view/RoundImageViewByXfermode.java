@@ -240,9 +240,9 @@ public class RoundImageViewByXfermode extends PhotoImageView
 		this.adapterWidth = adapterWidth;
 	}
 
-	public void setIsSquareByWidth(boolean b)
+	public void setIsSquareByWidth(boolean squareByWidth)
 	{
-		this.squareByWidth = b;
+		this.squareByWidth = squareByWidth;
 	}
 
 	public void setOnDrawListener(OnDrawListener onDrawListener)
