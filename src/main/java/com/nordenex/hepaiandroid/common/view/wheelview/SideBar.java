@@ -64,13 +64,13 @@ public class SideBar extends View {
      * Sorts with the Chinese collator, drops every "#" entry and, when b is true, appends a single
      * "#" at the end. A null or empty list leaves the bar empty without a redraw.
      */
-    public void setLetters(List<String> list, boolean b) {
+    public void setLetters(List<String> list, boolean withHashTag) {
         letters.clear();
         if (null != list && list.size() > 0) {
             Collator myCollator = Collator.getInstance(Locale.CHINESE);
             String[] myStringArray = list.toArray(new String[list.size()]);
             Arrays.sort(myStringArray, myCollator);
-            hasHashTag = b;
+            hasHashTag = withHashTag;
             int size = list.size();
             for (int i = 0; i < size; i++) {
                 if (!"#".equals(myStringArray[i])) {
