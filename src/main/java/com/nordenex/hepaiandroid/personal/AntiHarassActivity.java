@@ -85,7 +85,7 @@ public class AntiHarassActivity extends MyDataActivity implements CompoundButton
     }
 
     @Override
-    public void onCheckedChanged(CompoundButton compoundButton, boolean b) {
+    public void onCheckedChanged(CompoundButton compoundButton, boolean isChecked) {
         // A change during the fetch comes from restoring server state, not from the user, so
         // nothing is sent.
         if(loading) {
@@ -96,19 +96,19 @@ public class AntiHarassActivity extends MyDataActivity implements CompoundButton
                 // The box stays disabled until the post returns. On error it is reverted and re-enabled.
                 identityBox.setEnabled(false);
                 currentType = identityType;
-                currentValue = b ? 1 : 0;
+                currentValue = isChecked ? 1 : 0;
                 loadData();
                 break;
             case R.id.cbPhotoIdentificate:
                 photoBox.setEnabled(false);
                 currentType = photoType;
-                currentValue = b ? 1 : 0;
+                currentValue = isChecked ? 1 : 0;
                 loadData();
                 break;
             case R.id.cbVideoIdentificate:
                 videoBox.setEnabled(false);
                 currentType = videoType;
-                currentValue = b ? 1 : 0;
+                currentValue = isChecked ? 1 : 0;
                 loadData();
                 break;
         }
