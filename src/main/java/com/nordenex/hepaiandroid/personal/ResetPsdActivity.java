@@ -250,8 +250,8 @@ public class ResetPsdActivity extends MyBaseActivity implements View.OnClickList
         }
 
         @Override
-        public void onTick(long l) {
-            smsButton.setText(l / 1000 + "秒后重发");
+        public void onTick(long millisUntilFinished) {
+            smsButton.setText(millisUntilFinished / 1000 + "秒后重发");
             smsButton.setBackgroundDrawable(
                     getBaseContext().getResources().getDrawable(R.drawable.blue_btn_white_border_noraml));
         }
