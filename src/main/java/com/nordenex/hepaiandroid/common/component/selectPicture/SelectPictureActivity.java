@@ -184,9 +184,9 @@ public class SelectPictureActivity extends Activity {
 
         gridView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
-            public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
+            public void onItemClick(AdapterView<?> adapterView, View view, int position, long id) {
                 //  点了0，表示点的是相机
-                if (i == 0) {
+                if (position == 0) {
                     openCamera();
                 }
             }
@@ -199,8 +199,8 @@ public class SelectPictureActivity extends Activity {
         //  选中了一个相册，这时候重新设置也页面显示的内容
         folderListView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
-            public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
-                currentFolder = folders.get(i);
+            public void onItemClick(AdapterView<?> adapterView, View view, int position, long id) {
+                currentFolder = folders.get(position);
                 hideFolderList();
                 //  新选的相册文件夹，重新第一屏显示的是相机
                 gridView.smoothScrollToPosition(1);
