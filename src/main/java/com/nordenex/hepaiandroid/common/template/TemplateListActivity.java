@@ -97,13 +97,13 @@ public class TemplateListActivity extends MyListActivity {
 	}
 
 	@Override
-	public boolean onItemLongClick(AdapterView<?> adapterView, View view, int i, long l) {
-		super.onItemClick(adapterView, view, i, l);
-		if (i >= 0) {
-			getAdapter().getData().remove(i);
-			getAdapter().notifyItemRemoved(i);
-			// Rows from i down are rebound so that their positions match the shortened data.
-			getAdapter().notifyItemRangeChanged(i, getAdapter().getData().size());
+	public boolean onItemLongClick(AdapterView<?> adapterView, View view, int position, long id) {
+		super.onItemClick(adapterView, view, position, id);
+		if (position >= 0) {
+			getAdapter().getData().remove(position);
+			getAdapter().notifyItemRemoved(position);
+			// Rows from position down are rebound so that their positions match the shortened data.
+			getAdapter().notifyItemRangeChanged(position, getAdapter().getData().size());
 		}
 		// Returning true consumes the long press, so no click follows it.
 		return true;
