@@ -371,9 +371,9 @@ public class OtherFuncActivity extends MyBaseActivity implements View.OnClickLis
             listDialog.show(getSupportFragmentManager());
             listDialog.setOnItemClickListener(new AdapterView.OnItemClickListener() {
                 @Override
-                public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
-                    selectedIndex = i;
-                    gameLevelText.setText(items[i]);
+                public void onItemClick(AdapterView<?> adapterView, View view, int position, long id) {
+                    selectedIndex = position;
+                    gameLevelText.setText(items[position]);
                     listDialog.dismiss();
                 }
             });
@@ -398,9 +398,9 @@ public class OtherFuncActivity extends MyBaseActivity implements View.OnClickLis
             listDialog.show(getSupportFragmentManager());
             listDialog.setOnItemClickListener(new AdapterView.OnItemClickListener() {
                 @Override
-                public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
-                    selectedIndex = i;
-                    sportStrengthText.setText(items[i]);
+                public void onItemClick(AdapterView<?> adapterView, View view, int position, long id) {
+                    selectedIndex = position;
+                    sportStrengthText.setText(items[position]);
                     listDialog.dismiss();
                 }
             });
