@@ -96,9 +96,9 @@ public class NordeNexSecretaryActivity extends MyListActivity {
             switch (intent.getAction()) {
                 // 添加新消息, 在列表最上方添加item
                 case "ACTION_MESSAGE_APPENDED":
-                    UserMessage message0 = (UserMessage) intent.getSerializableExtra("extra_msg");
-                    message0.setRead(false);
-                    getAdapter().getItems().add(0, message0);
+                    UserMessage appendedMessage = (UserMessage) intent.getSerializableExtra("extra_msg");
+                    appendedMessage.setRead(false);
+                    getAdapter().getItems().add(0, appendedMessage);
                     getAdapter().notifyItemInserted(0);
                     // 从当前index之后全部本质上重绘
                     if (getAdapter().getDataCount() > 1) {
