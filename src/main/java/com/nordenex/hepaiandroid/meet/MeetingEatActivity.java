@@ -1745,8 +1745,7 @@ public class MeetingEatActivity extends MyBaseActivity implements OnClickListene
 				}
 			}else if(resultCode == 120){
 				if(data != null){
-					Shop shop1 = (Shop)data.getSerializableExtra("extra_object");
-					this.shop = shop1;
+					this.shop = (Shop)data.getSerializableExtra("extra_object");
 					addressButton.setContentText(shop.getName());
 					longitude = shop.getLon();
 					latitude = shop.getLat();
