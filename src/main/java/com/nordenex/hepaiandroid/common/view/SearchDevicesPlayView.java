@@ -112,8 +112,8 @@ public class SearchDevicesPlayView extends RelativeLayout implements PeopleSearc
 		
 	}
 
-	public void setIsShowIcon(boolean helper) {
-		this.showIcon = helper;
+	public void setIsShowIcon(boolean showIcon) {
+		this.showIcon = showIcon;
 		
 		// userIconView comes from the inflate in initViews and is null if that returned early.
 		if(this.showIcon)
@@ -122,7 +122,7 @@ public class SearchDevicesPlayView extends RelativeLayout implements PeopleSearc
 			userIconView.setVisibility(View.GONE);
 		
 		if(searchDevicesView != null)
-			searchDevicesView.setIsShowIcon(helper);
+			searchDevicesView.setIsShowIcon(showIcon);
 	}
 	
 	public void initAnimations(){
