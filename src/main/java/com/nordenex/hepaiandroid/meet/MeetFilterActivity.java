@@ -42,7 +42,7 @@ public class MeetFilterActivity extends MyBaseActivity {
     private ChooseGroup modeGroup;
     private LinearLayout addressLayout;
     private TextView addressText;
-    private ProvinceCityPickerDialog helper;
+    private ProvinceCityPickerDialog cityPickerDialog;
 
     private FiterInfo filterInfo;
     private String cityCode;
