@@ -64,8 +64,8 @@ public class SwipeView extends FrameLayout {
     } else {
       int hiddenContentWidth = hiddenContent.getWidth();
       if (dist > hiddenContentWidth)  {
-        float tmp = dist - hiddenContentWidth;
-        contentView.scrollTo((int) (hiddenContentWidth + tmp * (1- (tmp/dist))), 0); // elasticity
+        float overshoot = dist - hiddenContentWidth;
+        contentView.scrollTo((int) (hiddenContentWidth + overshoot * (1- (overshoot/dist))), 0); // elasticity
       } else {
         contentView.scrollTo(dist, 0);
       }
@@ -89,8 +89,8 @@ public class SwipeView extends FrameLayout {
    */
   void openAnimated() {
     final int hiddenContentWidth = hiddenContent.getWidth();
-    final int tmp = contentView.getScrollX() - hiddenContentWidth;
-    final int tmp2 = hiddenContent.getShowPixel()- hiddenContentWidth;
+    final int scrollOffset = contentView.getScrollX() - hiddenContentWidth;
+    final int showPixelOffset = hiddenContent.getShowPixel()- hiddenContentWidth;
 
     final ValueAnimator a = ValueAnimator.ofFloat(0);
 
@@ -99,8 +99,8 @@ public class SwipeView extends FrameLayout {
     a.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
       @Override public void onAnimationUpdate(ValueAnimator animation) {
         float fraction = animation.getAnimatedFraction();
-        contentView.scrollTo(hiddenContentWidth + (int) (tmp * (1 - fraction)), 0);
-        hiddenContent.setShowPixel(hiddenContentWidth + (int) (tmp2 * (1 - fraction)));
+        contentView.scrollTo(hiddenContentWidth + (int) (scrollOffset * (1 - fraction)), 0);
+        hiddenContent.setShowPixel(hiddenContentWidth + (int) (showPixelOffset * (1 - fraction)));
       }
     });
 
