@@ -134,8 +134,7 @@ public class IMService extends Service {
     public Handler logHandler = new Handler() {
         @Override
         public void handleMessage(android.os.Message msg) {
-            String str = (String) msg.obj;
-            ToastUtils2.showMessage(str);
+            ToastUtils2.showMessage((String) msg.obj);
         };
     };
 
