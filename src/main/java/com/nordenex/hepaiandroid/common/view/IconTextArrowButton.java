@@ -102,16 +102,16 @@ public class IconTextArrowButton extends LinearLayout {
 
             applyArrowAttributes(a);
 
-            int iconAs = a.getDimensionPixelSize(11, -1);
+            int iconSize = a.getDimensionPixelSize(11, -1);
             // Without an explicit icon size the icon is 1.8 times the text size. Example: 20 px
             // text gives a 36 px icon.
-            iconAs = iconAs < 0 ? (int) (textView.getTextSize() * 1.8f) : iconAs;
+            iconSize = iconSize < 0 ? (int) (textView.getTextSize() * 1.8f) : iconSize;
 
             boolean whetherShowIcon = a.getBoolean(12, true);
             if (whetherShowIcon) {
                 LayoutParams iconParams = (LayoutParams) iconView.getLayoutParams();
-                iconParams.width = iconAs;
-                iconParams.height = iconAs;
+                iconParams.width = iconSize;
+                iconParams.height = iconSize;
                 updateViewLayout(iconView, iconParams);
                 iconView.setVisibility(View.VISIBLE);
             } else {
@@ -154,9 +154,9 @@ public class IconTextArrowButton extends LinearLayout {
         arrowView.setImageDrawable(arrowDrawable);
         arrowView.setPadding(0, 0, 0, 0);
         // Falls back to 20 dp when no arrow width is set.
-        int as = ((int) a.getDimension(9, -1));
-        as = as == -1 ? DensityUtils.dp2px(getContext(), 20) : as;
-        LayoutParams arrowParams = new LayoutParams(as, LayoutParams.WRAP_CONTENT);
+        int arrowSize = ((int) a.getDimension(9, -1));
+        arrowSize = arrowSize == -1 ? DensityUtils.dp2px(getContext(), 20) : arrowSize;
+        LayoutParams arrowParams = new LayoutParams(arrowSize, LayoutParams.WRAP_CONTENT);
         addView(arrowView, arrowParams);
     }
 
