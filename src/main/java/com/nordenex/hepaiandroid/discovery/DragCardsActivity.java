@@ -82,9 +82,9 @@ public class DragCardsActivity extends MyBaseActivity implements Refreshable2 {
     private void readIntentExtras() {
         fromTag = getIntent().getStringExtra(EXTRA_FROM_TAG);
         sortType = getIntent().getIntExtra(EXTRA_SORT_TYPE, -1);
-        // When the caller passes no tag type, 4 is used, which equals TAG_TYPE_NEARBY, so the
-        // nearby sex rule below applies by default.
-        filterTagType = getIntent().getIntExtra(EXTRA_TAG_FROM_TYPE, 4);
+        // When the caller passes no tag type, TAG_TYPE_NEARBY is used, so the nearby sex rule
+        // below applies by default.
+        filterTagType = getIntent().getIntExtra(EXTRA_TAG_FROM_TYPE, TAG_TYPE_NEARBY);
         filterTagList = getIntent().getStringExtra(EXTRA_FILTER_TAG_LIST);
     }
 
