@@ -138,8 +138,8 @@ public class DragCardsActivity extends MyBaseActivity implements Refreshable2 {
                 // 2, 2 maps to 1, and any other value maps to 0. This needs a logged-in current
                 // user.
                 if (sex == -1) {
-                    int sp_type = AccountManager.getInstance().getCurrentUser().getSex();
-                    switch (sp_type){
+                    int currentUserSex = AccountManager.getInstance().getCurrentUser().getSex();
+                    switch (currentUserSex){
                         case 1:
                             filterInfo.setSex(2);
                             break;
