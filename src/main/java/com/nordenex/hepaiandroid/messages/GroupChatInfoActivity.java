@@ -205,12 +205,12 @@ public class GroupChatInfoActivity extends MyBaseActivity {
     }
 
     private void bindGroupInfo(final GroupChatInfoEntity info) {
-        String count = "查看全部成员(" + info.getMember_count() + ")";
+        String allMembersLabel = "查看全部成员(" + info.getMember_count() + ")";
         // Colors from index 7 up to, but not including, the closing parenthesis. That is the count
         // digits, given that the prefix "查看全部成员(" is exactly 7 chars. Example: member count 12
         // gives "查看全部成员(12)", and chars 7 to 8 ("12") are colored. If the prefix text changes,
         // this start index must change with it.
-        SpannableString spanAllMembers = SpanUtils.withForegroundColor(count, 7, count.length() - 1, getResources().getColor(R.color.color_ff2828));
+        SpannableString spanAllMembers = SpanUtils.withForegroundColor(allMembersLabel, 7, allMembersLabel.length() - 1, getResources().getColor(R.color.color_ff2828));
         allMembersText.setText(spanAllMembers);
         Account account = AccountManager.getInstance().getAccount();
 
