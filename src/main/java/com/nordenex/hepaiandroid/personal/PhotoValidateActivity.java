@@ -9,6 +9,7 @@ import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
+import android.widget.Toast;
 
 import cn.vivi.recyclercomp.CompStatus;
 
@@ -121,17 +122,17 @@ public class PhotoValidateActivity extends MyBaseActivity {
                         setStatus(CompStatus.CONTENT);
                         try {
                             JSONObject jo = new JSONObject(result);
-                            int resu = jo.optInt("result");
-                            if (resu == 1) {
+                            int resultCode = jo.optInt("result");
+                            if (resultCode == 1) {
                                 Account account = AccountManager.getInstance().getAccount();
                                 if (ObjectUtils.isNotNull(account)) {
                                     account.setPho_check(3);
                                     AccountManager.getInstance().setAccount(account);
                                 }
-                                ToastUtils2.showMessageWithDuration("上传成功", 0);
+                                ToastUtils2.showMessageWithDuration("上传成功", Toast.LENGTH_SHORT);
                                 setResult(RESULT_OK, new Intent());
                             } else {
-                                ToastUtils2.showMessageWithDuration("上传失败", 0);
+                                ToastUtils2.showMessageWithDuration("上传失败", Toast.LENGTH_SHORT);
                             }
                         } catch (JSONException e) {
                             e.printStackTrace();
