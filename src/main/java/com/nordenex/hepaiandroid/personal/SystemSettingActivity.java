@@ -9,6 +9,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Button;
+import android.widget.Toast;
 
 import cn.vivi.recyclercomp.CompStatus;
 
@@ -144,7 +145,7 @@ public class SystemSettingActivity extends MyBaseActivity implements View.OnClic
                     clickCount ++;
                     if (clickCount > 2) {
                         // The build number is a fixed literal here, not read from the package.
-                        ToastUtils2.showMessageWithDuration("build:" + String.valueOf(1704151804), 1);
+                        ToastUtils2.showMessageWithDuration("build:" + String.valueOf(1704151804), Toast.LENGTH_LONG);
                     }
                 } else {
                     lastClickTime = currentMillis;

@@ -12,6 +12,7 @@ import android.widget.AdapterView;
 import android.widget.Button;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
+import android.widget.Toast;
 
 import cn.vivi.recyclercomp.CompStatus;
 
@@ -206,7 +207,7 @@ public class VideoValidateActivity extends MyBaseActivity {
                         if(!ObjectUtils.isEmpty(meeting)) {
                             validateButton.setOnClickListener(VideoValidateActivity.this);
                             progressDialog.dismissAllowingStateLoss();
-                            ToastUtils2.showMessageWithDuration("上传成功", 0);
+                            ToastUtils2.showMessageWithDuration("上传成功", Toast.LENGTH_SHORT);
                             setResult(RESULT_OK, new Intent());
                             finish();
                         }
