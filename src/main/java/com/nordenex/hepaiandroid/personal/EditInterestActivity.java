@@ -1223,11 +1223,11 @@ public class EditInterestActivity extends MyDataActivity implements AdapterView.
         // 取不到时通过status_bar_height资源获取
         if (statusBarHeight == 0) {
             try {
-                Class<?> c = Class.forName("com.android.internal.R$dimen");
-                Object o = c.newInstance();
-                Field field = c.getField("status_bar_height");
-                int x = Integer.parseInt(field.get(o).toString());
-                statusBarHeight = context.getResources().getDimensionPixelSize(x);
+                Class<?> dimenClass = Class.forName("com.android.internal.R$dimen");
+                Object dimenInstance = dimenClass.newInstance();
+                Field field = dimenClass.getField("status_bar_height");
+                int statusBarResId = Integer.parseInt(field.get(dimenInstance).toString());
+                statusBarHeight = context.getResources().getDimensionPixelSize(statusBarResId);
             } catch (Exception e) {
                 e.printStackTrace();
             }
