@@ -292,7 +292,7 @@ public class IconTextArrowButton extends LinearLayout {
         badgeView.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 14);
 
         // A radius of 0 gives square corners on the red badge.
-        badgeView.setBadgeBackground(0, 0xFFFF0000);
+        badgeView.setBadgeBackground(0, Color.RED);
     }
 
     public void showDotBadge() {
@@ -310,8 +310,8 @@ public class IconTextArrowButton extends LinearLayout {
         badgeView.setMaxWidth(dotWH);
         badgeView.setMinHeight(dotWH);
         badgeView.setMaxHeight(dotWH);
-        int idr = dp2px(getContext(), 6.0f);
-        badgeView.setBadgeBackground(idr, 0xFFFF0000);
+        int badgeRadius = dp2px(getContext(), 6.0f);
+        badgeView.setBadgeBackground(badgeRadius, Color.RED);
 
         if (textView != null) {
             // Padding on the title leaves room for the top-right dot and replaces the title's
@@ -338,7 +338,7 @@ public class IconTextArrowButton extends LinearLayout {
 
         badgeView.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 14);
 
-        badgeView.setBadgeBackground(0, 0xFFFF0000);
+        badgeView.setBadgeBackground(0, Color.RED);
     }
 
     public static int dp2px(Context context, float dipValue) {
