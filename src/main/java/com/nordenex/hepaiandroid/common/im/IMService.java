@@ -190,10 +190,10 @@ public class IMService extends Service {
             if (MessageSettings.isVibrate()) {
                 if (ObjectUtils.isNotNull(message) && ObjectUtils.isNotNull(message.getType()) && message.getType() == 10000001) {
                     if (ObjectUtils.isNull(message.getIsNewsHint()) || message.getIsNewsHint()) {
-                        vibrate2();
+                        vibrate();
                     }
                 } else {
-                    vibrate2();
+                    vibrate();
                 }
             }
         }
@@ -225,7 +225,7 @@ public class IMService extends Service {
         mMediaPlayer.start();
     }
 
-    private void vibrate2() {
+    private void vibrate() {
         Vibrator vibrator = (Vibrator) getSystemService(Service.VIBRATOR_SERVICE);
         // Pattern values are in milliseconds, starting with an off delay: 100 off, 400 on, 100
         // off, 400 on, about 1 s in total.
