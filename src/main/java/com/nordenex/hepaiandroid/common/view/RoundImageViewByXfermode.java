@@ -197,7 +197,7 @@ public class RoundImageViewByXfermode extends PhotoImageView
 		}
 
 		if(onDrawListener != null)
-			onDrawListener.onDraw2(this);
+			onDrawListener.onDraw(this);
 
 		if(bitmap != null)
 		{
@@ -252,6 +252,6 @@ public class RoundImageViewByXfermode extends PhotoImageView
 
 	public interface OnDrawListener
 	{
-		void onDraw2(View v);
+		void onDraw(View v);
 	}
 }
