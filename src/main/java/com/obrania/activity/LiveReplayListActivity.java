@@ -195,7 +195,7 @@ public class LiveReplayListActivity extends BaseActivity implements View.OnClick
 
     @Override
     public void onChildClick(View view, int position) {
-        LiveRoomEntity roomEntity = (LiveRoomEntity) adapter.getItem(position);
+        LiveRoomEntity roomEntity = adapter.getItem(position);
         if (roomEntity != null) {
             Bundle bundle = new Bundle();
             // This is the key LiveReplayActivity reads first, so the player skips fetching the
@@ -270,7 +270,7 @@ public class LiveReplayListActivity extends BaseActivity implements View.OnClick
         }
 
         // If no item exists at pendingPosition, no request is sent and no loading is shown.
-        LiveRoomEntity roomEntity = (LiveRoomEntity) adapter.getItem(pendingPosition);
+        LiveRoomEntity roomEntity = adapter.getItem(pendingPosition);
         if (roomEntity != null) {
             deleteRequest.fetchChatRoom(roomEntity.getId(), roomEntity.getRoomId());
             showLoading();
