@@ -89,8 +89,7 @@ public class LiveTypeActivity extends BaseActivity implements View.OnClickListen
 
     @Override
     public void onChildClick(View view, int position) {
-        // The cast assumes every adapter item is a LiveTypeEntity.
-        LiveTypeEntity entity = (LiveTypeEntity) adapter.getItem(position);
+        LiveTypeEntity entity = adapter.getItem(position);
 
         // 直接返回
         Intent intent = new Intent();
