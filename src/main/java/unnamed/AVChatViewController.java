@@ -197,7 +197,7 @@ public class AVChatViewController {
             smallPreviewLayout.setOnTouchListener(dragListener);
 
             largePreview = (LinearLayout) rootView.findViewById(R.id.large_size_preview);
-            notificationLayout = (View) rootView.findViewById(R.id.notificationLayout);
+            notificationLayout = rootView.findViewById(R.id.notificationLayout);
             blurBackground = (ImageView) rootView.findViewById(R.id.avchat_blur_bg);
 
             viewsInitialized = true;
