@@ -31,7 +31,7 @@ public class AdTopicAdapter extends HeaderFooterAdapter2 <TopicInfo> {
     @Override
     public void onBindItemViewHolder(RecyclerView.ViewHolder holder, int position) {
         AdTopicViewHolder viewHolder = (AdTopicViewHolder) holder;
-        final TopicInfo topic = (TopicInfo) this.getDataList().get(position);
+        final TopicInfo topic = this.getDataList().get(position);
         viewHolder.bind(topic);
     }
 
