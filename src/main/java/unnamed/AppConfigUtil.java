@@ -218,7 +218,7 @@ public class AppConfigUtil {
      * def_config_meet_type.json.
      */
     public static List<MeetType> loadMeetTypes(Context context) {
-        String str = (String) PrefsReflector.getValue("file_name_config_common", "config_key_meet_type", "");
+        String str = PrefsReflector.getValue("file_name_config_common", "config_key_meet_type", "");
         if (TextUtils.isEmpty(str)) {
             ArrayResponse<MeetType> resp =
                     new ArrayResponse<>(MeetType.class);
@@ -235,7 +235,7 @@ public class AppConfigUtil {
      * def_config_continent_code.json.
      */
     public static List<ContinentCode> loadContinentCodes(Context context) {
-        String str = (String) PrefsReflector.getValue("file_name_config_common", "config_key_continent_code", "");
+        String str = PrefsReflector.getValue("file_name_config_common", "config_key_continent_code", "");
         if (TextUtils.isEmpty(str)) {
             str = AssetReader.readAsset(context, "def_config_continent_code.json");
         }
