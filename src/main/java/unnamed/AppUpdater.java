@@ -223,7 +223,7 @@ public class AppUpdater {
         }
 
         public static String getIgnoredVersion() {
-            return (String) PrefsReflector.getValue("umeng_update", "ignore", "");
+            return PrefsReflector.getValue("umeng_update", "ignore", "");
         }
 
     }
