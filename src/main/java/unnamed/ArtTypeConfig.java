@@ -15,7 +15,7 @@ import java.util.List;
 public class ArtTypeConfig {
 
     public static List<ArtType> getArtTypes(Context context) {
-        String str = (String) PrefsReflector.getValue("file_name_config_common", "config_key_art_all_type", "");
+        String str = PrefsReflector.getValue("file_name_config_common", "config_key_art_all_type", "");
         if (TextUtils.isEmpty(str)) {
             // nothing stored yet: fall back to the bundled default
             str = AssetReader.readAssetFile(context, "def_config_art.json");
