@@ -45,7 +45,7 @@ public class CategoryTabAdapter extends BaseListAdapter2<CategoryInfoNew> {
     @Override
     public void onBindItemViewHolder(RecyclerView.ViewHolder holder, final int position) {
         final TabViewHolder tabHolder = (TabViewHolder) holder;
-        final CategoryInfoNew item = (CategoryInfoNew) getItems().get(position);
+        final CategoryInfoNew item = getItems().get(position);
         tabHolder.tabName.setText(item.getCat_name());
         if (position == selectedIndex) {
             tabHolder.tabRoot.setBackgroundColor(Color.parseColor("#ffffff"));
