@@ -15,7 +15,7 @@ import java.util.List;
 public class CenterMenuConfig {
 
     public static List<CenterMenuItem> getCenterMenu(Context context) {
-        String str = (String) PrefsReflector.getValue("file_name_config_common", "config_key_center_menu", "");
+        String str = PrefsReflector.getValue("file_name_config_common", "config_key_center_menu", "");
         // An empty string counts as not stored. Stored text must be a JSON array of CenterMenuItem
         // objects, parsed the same way as the asset.
         if (TextUtils.isEmpty(str)) {
@@ -34,7 +34,7 @@ public class CenterMenuConfig {
     }
 
     public static List<CenterMenuItem> getCenterAttach(Context context) {
-        String str = (String) PrefsReflector.getValue("file_name_config_common", "config_key_center_attach", "");
+        String str = PrefsReflector.getValue("file_name_config_common", "config_key_center_attach", "");
         if (TextUtils.isEmpty(str)) {
             str = AssetReader.readAssetFile(context, "def_config_center_attach.json");
         }
