@@ -147,7 +147,7 @@ public class CircleMeetFragment extends BasePullableListFragment implements OnCo
      * to the list.
      */
     public List<Meeting> readCache() {
-        String cacheData = (String) PrefsReflector.getValue("CACHE_CIRCLE_MEET_DATA", "CACHE_CIRCLE_MEET_DATA", "");
+        String cacheData = PrefsReflector.getValue("CACHE_CIRCLE_MEET_DATA", "CACHE_CIRCLE_MEET_DATA", "");
         if (!TextUtils.isEmpty(cacheData)) {
             return new Gson().fromJson(cacheData, new TypeToken<List<Meeting>>() {
             }.getType());
