@@ -40,7 +40,7 @@ public class ClubAdapter extends HeaderFooterAdapter2<ClubListItemRespEntity> {
     @Override
     public void onBindItemViewHolder(RecyclerView.ViewHolder holder, int position) {
         ClubViewHolder vh = (ClubViewHolder) holder;
-        ClubListItemRespEntity entity = (ClubListItemRespEntity) getDataList().get(position);
+        ClubListItemRespEntity entity = getDataList().get(position);
         vh.bindData(entity);
     }
 
