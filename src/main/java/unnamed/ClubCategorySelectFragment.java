@@ -61,8 +61,8 @@ public class ClubCategorySelectFragment extends BaseFragment2 implements View.On
                     Bundle bundle = new Bundle();
                     // The tag class of the tapped cell is sent to the next screen under
                     // CLUB_CLASS_ID; the position indexes the adapter's own item list.
-                    bundle.putString("CLUB_CLASS_ID", ((SquareTopicCategoryItemRespEntity) categoryAdapter.getItems().get(
-                            i)).getTagClass());
+                    bundle.putString("CLUB_CLASS_ID", categoryAdapter.getItems().get(
+                            i).getTagClass());
                     fragmentListener.navigate(ClubTagSelectFragment.class.getName(), bundle);
                 }
             }
