@@ -278,7 +278,7 @@ public class ClubCoverEditFragment extends BaseFragment2 implements View.OnClick
         int index = 0;
 
         for (int i = 0; i < coverAdapter.getClubCovers().size(); i++) {
-            ClubInfo3.CoverItem coverItem = (ClubInfo3.CoverItem) coverAdapter.getClubCovers().get(i);
+            ClubInfo3.CoverItem coverItem = coverAdapter.getClubCovers().get(i);
 
             PhotoInfo photoInfo = new PhotoInfo();
             ImageInfo imageInfo = new ImageInfo();
