@@ -46,9 +46,9 @@ public class ClubHostIncomeAdapter2 extends HeaderFooterAdapter2<ClubRewardListR
             incomeViewHolder.themeView.setText(data.getLiveRoomClassName());
             incomeViewHolder.incomeView.setText(data.getAmount() + "个钻石");
             try {
-                // createTime is in seconds and is widened to long before multiplying by 1000,
-                // which avoids int overflow, e.g. 1500000000 becomes 1500000000000 ms.
-                long timestamp = ((long) data.getCreateTime()) * 1000;
+                // createTime is a long in seconds, so multiplying by 1000 does not overflow,
+                // e.g. 1500000000 becomes 1500000000000 ms.
+                long timestamp = data.getCreateTime() * 1000;
                 Date date = new Date(timestamp);
                 // The format uses the device's default locale and time zone, so the same timestamp
                 // can show as a different day on another device.
