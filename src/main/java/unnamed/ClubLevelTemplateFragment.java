@@ -242,7 +242,7 @@ public class ClubLevelTemplateFragment extends BaseFragment2 {
 
         @Override
         public void onBindItemViewHolder(RecyclerView.ViewHolder holder, final int position) {
-            final ClubLevelTemplate template = (ClubLevelTemplate) getDataList().get(position);
+            final ClubLevelTemplate template = getDataList().get(position);
             final TemplateViewHolder templateHolder = (TemplateViewHolder) holder;
             templateHolder.titleView.setText(template.getTemplateName());
             templateHolder.titleView.setSelected(position == selectedPosition);
