@@ -226,7 +226,7 @@ public class ClubLiveFragment extends BaseFragment2 implements TabLayout.OnTabSe
     public void addTabs(LiveListRespEntity listRespEntity) {
         // The null check sits in the loop condition, so a null category list adds no tabs.
         for (int index = 0; listRespEntity.getCategoryList() != null && index < listRespEntity.getCategoryList().size(); index++) {
-            LiveCategroyEntity entity = (LiveCategroyEntity) listRespEntity.getCategoryList().get(index);
+            LiveCategroyEntity entity = listRespEntity.getCategoryList().get(index);
             if (entity != null) {
                 // Categories whose room class has no LiveMenu are skipped, yet their index is
                 // still used; the tab position then refers to the pager index, which counts every
