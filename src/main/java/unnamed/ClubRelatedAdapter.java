@@ -55,7 +55,7 @@ public class ClubRelatedAdapter extends HeaderFooterAdapter2<ClubListItemRespEnt
     @Override
     public void onBindItemViewHolder(RecyclerView.ViewHolder holder, int position) {
         ClubRelatedViewHolder vh = (ClubRelatedViewHolder) holder;
-        ClubListItemRespEntity entity = (ClubListItemRespEntity) getDataList().get(position);
+        ClubListItemRespEntity entity = getDataList().get(position);
         vh.bindData(entity);
     }
 
