@@ -45,7 +45,7 @@ public class ClubSearchAdapter extends HeaderFooterAdapter2<ClubBlock> {
     @Override
     public void onBindItemViewHolder(RecyclerView.ViewHolder holder, int position) {
         ClubSearchViewHolder vh = (ClubSearchViewHolder) holder;
-        ClubBlock club = (ClubBlock) getDataList().get(position);
+        ClubBlock club = getDataList().get(position);
         vh.bindData(club, position);
 
     }
@@ -81,7 +81,7 @@ public class ClubSearchAdapter extends HeaderFooterAdapter2<ClubBlock> {
                 // no predecessor.
                 int rPosition = position - 1;
                 if (rPosition >= 0 && rPosition < getDataList().size()) {
-                    blockEntity = (ClubBlock) getDataList().get(rPosition);
+                    blockEntity = getDataList().get(rPosition);
                 }
                 if (TextUtils.isEmpty(block.getBlockName())
                         || (ObjectUtils.isNotNull(blockEntity)
