@@ -83,7 +83,7 @@ public class ConnectionGroupEditFragment extends BaseListFragment {
             public void onItemSwipe(SwipeView itemView, int position) {
                 // Only groups whose score is 1 can be deleted, and the others show a toast. The
                 // swipe view is closed after the dialog is shown.
-                RecordData groupData = (RecordData) (groupAdapter.getDataList().get(position));
+                RecordData groupData = groupAdapter.getDataList().get(position);
                 if(groupData.getScore()==1) {
                     confirmDeleteGroup(groupData, position);
                     itemView.closeAnimated();
