@@ -1,6 +1,7 @@
 package unnamed;
 
 import android.content.Context;
+import android.graphics.Color;
 import android.graphics.Paint;
 import android.graphics.drawable.ShapeDrawable;
 import android.graphics.drawable.shapes.RoundRectShape;
@@ -79,17 +80,17 @@ public class ClubAdapter extends HeaderFooterAdapter2<ClubListItemRespEntity> {
                 tagLayout.removeAllViews();
                 tagLayout.setHorizontalSpacing(getContext2().getResources().getDimensionPixelSize(com.obrania.R.dimen.bdp_5));
                 tagLayout.setVerticalSpacing(getContext2().getResources().getDimensionPixelSize(com.obrania.R.dimen.bdp_5));
-                float rsRadius = getContext2().getResources().getDimensionPixelSize(com.obrania.R.dimen.bdp_2);
-                float[] rsie = {rsRadius, rsRadius, rsRadius, rsRadius, rsRadius, rsRadius, rsRadius,
-                        rsRadius};
+                float cornerRadius = getContext2().getResources().getDimensionPixelSize(com.obrania.R.dimen.bdp_2);
+                float[] cornerRadii = {cornerRadius, cornerRadius, cornerRadius, cornerRadius, cornerRadius, cornerRadius, cornerRadius,
+                        cornerRadius};
                 // getTagList must not return null, although an empty list is fine.
                 for (int i = 0; i < entity.getTagList().size(); i++) {
-                    MarginLayoutParams mPara = new MarginLayoutParams(
+                    MarginLayoutParams params = new MarginLayoutParams(
                             MarginLayoutParams.WRAP_CONTENT,
                             MarginLayoutParams.WRAP_CONTENT);
-                    ClubTagEntity strr = entity.getTagList().get(i);
-                    TextView Txv = createTagView(strr, rsie);
-                    tagLayout.addView(Txv,mPara);
+                    ClubTagEntity tag = entity.getTagList().get(i);
+                    TextView tagView = createTagView(tag, cornerRadii);
+                    tagLayout.addView(tagView,params);
                 }
 
                 itemView.setOnClickListener(new View.OnClickListener() {
@@ -108,39 +109,39 @@ public class ClubAdapter extends HeaderFooterAdapter2<ClubListItemRespEntity> {
          * Makes a tag chip; the corner radii array is shared by all chips in a row and is not
          * modified here.
          */
-        private TextView createTagView(ClubTagEntity entity,float[] rsie){
-            TextView Txv = new TextView(getContext2());
-            Txv.setGravity(Gravity.CENTER_HORIZONTAL | Gravity.CENTER_VERTICAL);
-            Txv.setMinWidth(getContext2().getResources().getDimensionPixelSize(com.nordenex.base.R.dimen.bdp_30));
-            Txv.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 9);
-            Txv.setMaxLines(1);
-            Txv.setTextColor(0xffffffff);
+        private TextView createTagView(ClubTagEntity entity,float[] cornerRadii){
+            TextView tagView = new TextView(getContext2());
+            tagView.setGravity(Gravity.CENTER_HORIZONTAL | Gravity.CENTER_VERTICAL);
+            tagView.setMinWidth(getContext2().getResources().getDimensionPixelSize(com.nordenex.base.R.dimen.bdp_30));
+            tagView.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 9);
+            tagView.setMaxLines(1);
+            tagView.setTextColor(Color.WHITE);
 
             int hSize = getContext2().getResources().getDimensionPixelSize(com.nordenex.base.R.dimen.bdp_4);
             int vSize = getContext2().getResources().getDimensionPixelSize(com.obrania.R.dimen.bdp_2);
-            Txv.setPadding(hSize, vSize, hSize, vSize);
-            RoundRectShape round = new RoundRectShape(rsie, null, null);
-            ShapeDrawable doorda = new ShapeDrawable();
-            doorda.setShape(round);
-            doorda.getPaint().setColor(TextHelper.parseColor(entity.getColor()));
-            doorda.getPaint().setStyle(Paint.Style.FILL);
-            doorda.getPaint().setAntiAlias(true);
-            Txv.setBackground(doorda);
+            tagView.setPadding(hSize, vSize, hSize, vSize);
+            RoundRectShape round = new RoundRectShape(cornerRadii, null, null);
+            ShapeDrawable background = new ShapeDrawable();
+            background.setShape(round);
+            background.getPaint().setColor(TextHelper.parseColor(entity.getColor()));
+            background.getPaint().setStyle(Paint.Style.FILL);
+            background.getPaint().setAntiAlias(true);
+            tagView.setBackground(background);
 
             if(!TextUtils.isEmpty(entity.getTagName())) {
                 // Tag text is limited to five characters plus "..." when it runs longer.
-                int txlength = entity.getTagName().length() > 5 ? 5 : entity.getTagName().length();
-                String stt = entity.getTagName().length() > 5 ? entity.getTagName().
-                        subSequence(0, txlength) + "..." : entity.getTagName();
-                Txv.setText(stt);
+                int shownLength = entity.getTagName().length() > 5 ? 5 : entity.getTagName().length();
+                String tagText = entity.getTagName().length() > 5 ? entity.getTagName().
+                        subSequence(0, shownLength) + "..." : entity.getTagName();
+                tagView.setText(tagText);
             }
-            Txv.setOnClickListener(new View.OnClickListener() {
+            tagView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
 
                 }
             });
-            return Txv;
+            return tagView;
         }
 
     }
