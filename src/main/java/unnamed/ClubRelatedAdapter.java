@@ -1,6 +1,7 @@
 package unnamed;
 
 import android.content.Context;
+import android.graphics.Color;
 import android.graphics.Paint;
 import android.graphics.drawable.ShapeDrawable;
 import android.graphics.drawable.shapes.RoundRectShape;
@@ -92,19 +93,19 @@ public class ClubRelatedAdapter extends HeaderFooterAdapter2<ClubListItemRespEnt
                 tagLayout.setVerticalSpacing(getContext2().getResources().getDimensionPixelSize(com.obrania.R.dimen.bdp_5));
                 // One radius for all eight corner values, so every tag gets evenly rounded
                 // corners.
-                float rsRadius = getContext2().getResources().getDimensionPixelSize(com.obrania.R.dimen.bdp_2);
-                float[] rsie = {rsRadius, rsRadius, rsRadius, rsRadius, rsRadius, rsRadius, rsRadius,
-                        rsRadius};
+                float cornerRadius = getContext2().getResources().getDimensionPixelSize(com.obrania.R.dimen.bdp_2);
+                float[] cornerRadii = {cornerRadius, cornerRadius, cornerRadius, cornerRadius, cornerRadius, cornerRadius, cornerRadius,
+                        cornerRadius};
                 // The tag list is read without a null check, so the entity must always carry a
                 // list, possibly empty.
                 for (int i = 0; i < entity.getTagList().size(); i++) {
-                    MarginLayoutParams mPara = new MarginLayoutParams(
+                    MarginLayoutParams params = new MarginLayoutParams(
                             MarginLayoutParams.WRAP_CONTENT,
                             MarginLayoutParams.WRAP_CONTENT);
 
-                    ClubTagEntity strr = entity.getTagList().get(i);
-                    TextView txv = createTagView(strr, rsie);
-                    tagLayout.addView(txv, mPara);
+                    ClubTagEntity tag = entity.getTagList().get(i);
+                    TextView tagView = createTagView(tag, cornerRadii);
+                    tagLayout.addView(tagView, params);
                 }
 
                 itemView.setOnClickListener(new View.OnClickListener() {
@@ -147,40 +148,40 @@ public class ClubRelatedAdapter extends HeaderFooterAdapter2<ClubListItemRespEnt
         /**
          * Builds one tag chip with a white label on a rounded background in the tag's own color.
          */
-        private TextView createTagView(ClubTagEntity entity, float[] rsie) {
-            TextView Txv = new TextView(getContext2());
-            Txv.setGravity(Gravity.CENTER_HORIZONTAL | Gravity.CENTER_VERTICAL);
-            Txv.setMinWidth(getContext2().getResources().getDimensionPixelSize(com.nordenex.base.R.dimen.bdp_30));
-            Txv.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 9);
-            Txv.setMaxLines(1);
-            Txv.setTextColor(0xffffffff);
+        private TextView createTagView(ClubTagEntity entity, float[] cornerRadii) {
+            TextView tagView = new TextView(getContext2());
+            tagView.setGravity(Gravity.CENTER_HORIZONTAL | Gravity.CENTER_VERTICAL);
+            tagView.setMinWidth(getContext2().getResources().getDimensionPixelSize(com.nordenex.base.R.dimen.bdp_30));
+            tagView.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 9);
+            tagView.setMaxLines(1);
+            tagView.setTextColor(Color.WHITE);
 
             int hSize = getContext2().getResources().getDimensionPixelSize(com.nordenex.base.R.dimen.bdp_4);
             int vSize = getContext2().getResources().getDimensionPixelSize(com.obrania.R.dimen.bdp_2);
-            Txv.setPadding(hSize, vSize, hSize, vSize);
-            RoundRectShape round = new RoundRectShape(rsie, null, null);
-            ShapeDrawable doorda = new ShapeDrawable();
-            doorda.setShape(round);
-            doorda.getPaint().setColor(TextHelper.parseColor(entity.getColor()));
-            doorda.getPaint().setStyle(Paint.Style.FILL);
-            doorda.getPaint().setAntiAlias(true);
-            Txv.setBackground(doorda);
+            tagView.setPadding(hSize, vSize, hSize, vSize);
+            RoundRectShape round = new RoundRectShape(cornerRadii, null, null);
+            ShapeDrawable background = new ShapeDrawable();
+            background.setShape(round);
+            background.getPaint().setColor(TextHelper.parseColor(entity.getColor()));
+            background.getPaint().setStyle(Paint.Style.FILL);
+            background.getPaint().setAntiAlias(true);
+            tagView.setBackground(background);
 
             if (!TextUtils.isEmpty(entity.getTagName())) {
                 // Names longer than five characters are cut to five plus an ellipsis, for example
                 // a seven-character name becomes its first five followed by "...".
-                int txlength = entity.getTagName().length() > 5 ? 5 : entity.getTagName().length();
-                String stt = entity.getTagName().length() > 5 ? entity.getTagName().
-                        subSequence(0, txlength) + "..." : entity.getTagName();
-                Txv.setText(stt);
+                int shownLength = entity.getTagName().length() > 5 ? 5 : entity.getTagName().length();
+                String tagText = entity.getTagName().length() > 5 ? entity.getTagName().
+                        subSequence(0, shownLength) + "..." : entity.getTagName();
+                tagView.setText(tagText);
             }
-            Txv.setOnClickListener(new View.OnClickListener() {
+            tagView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
 
                 }
             });
-            return Txv;
+            return tagView;
         }
 
         private void initViews(View itemView) {
