@@ -1,6 +1,7 @@
 package unnamed;
 
 import android.content.Context;
+import android.graphics.Color;
 import android.graphics.Paint;
 import android.graphics.drawable.ShapeDrawable;
 import android.graphics.drawable.shapes.RoundRectShape;
@@ -103,39 +104,39 @@ public class ClubSearchAdapter extends HeaderFooterAdapter2<ClubBlock> {
                         nameView.setText(entity.getName());
                     } else {
                         String name = entity.getName();
-                        int position1 = name.indexOf(keyword);
+                        int matchStart = name.indexOf(keyword);
                         // The span runs from the match to match plus the keyword length, for
                         // example a keyword of 2 found at 3 covers 3 up to 5.
-                        SpannableString msp = SpanUtils.withForegroundColor(name, position1,
-                                position1 + keyword.length(), getContext2().getResources().getColor(com.nordenex.hepaiandroid.R.color.color_ffF6060F));
-                        nameView.setText(msp);
+                        SpannableString highlighted = SpanUtils.withForegroundColor(name, matchStart,
+                                matchStart + keyword.length(), getContext2().getResources().getColor(com.nordenex.hepaiandroid.R.color.color_ffF6060F));
+                        nameView.setText(highlighted);
                     }
 
                     if (TextUtils.isEmpty(keyword) ||
                             !ObjectUtils.isNotNull(entity.getManifesto()) || !entity.getManifesto().contains(keyword)) {
                         manifestoView.setText(entity.getManifesto());
                     } else {
-                        String name = entity.getManifesto();
-                        int position1 = name.indexOf(keyword);
-                        SpannableString msp = SpanUtils.withForegroundColor(name, position1,
-                                position1 + keyword.length(), getContext2().getResources().getColor(com.nordenex.hepaiandroid.R.color.color_ffF6060F));
-                        manifestoView.setText(msp);
+                        String manifesto = entity.getManifesto();
+                        int matchStart = manifesto.indexOf(keyword);
+                        SpannableString highlighted = SpanUtils.withForegroundColor(manifesto, matchStart,
+                                matchStart + keyword.length(), getContext2().getResources().getColor(com.nordenex.hepaiandroid.R.color.color_ffF6060F));
+                        manifestoView.setText(highlighted);
                     }
                     tagLayout.removeAllViews();
                     tagLayout.setHorizontalSpacing(getContext2().getResources().getDimensionPixelSize(com.obrania.R.dimen.bdp_5));
                     tagLayout.setVerticalSpacing(getContext2().getResources().getDimensionPixelSize(com.obrania.R.dimen.bdp_5));
-                    float rsRadius = getContext2().getResources().getDimensionPixelSize(com.obrania.R.dimen.bdp_2);
-                    float[] rsie = {rsRadius, rsRadius, rsRadius, rsRadius, rsRadius, rsRadius, rsRadius,
-                            rsRadius};
+                    float cornerRadius = getContext2().getResources().getDimensionPixelSize(com.obrania.R.dimen.bdp_2);
+                    float[] cornerRadii = {cornerRadius, cornerRadius, cornerRadius, cornerRadius, cornerRadius, cornerRadius, cornerRadius,
+                            cornerRadius};
                     for (int i = 0; i < entity.getTagList().size(); i++) {
                         // The chip height is fixed at 14dp here, unlike the wrap-content height of
                         // the other adapters.
-                        MarginLayoutParams mPara = new MarginLayoutParams(
+                        MarginLayoutParams params = new MarginLayoutParams(
                                 MarginLayoutParams.WRAP_CONTENT,
                                 ScreenUtil.dpToPx(getContext2(), 14.0F));
-                        ClubTagEntity strr = entity.getTagList().get(i);
-                        TextView Txv = createTagView(strr, rsie, position);
-                        tagLayout.addView(Txv, mPara);
+                        ClubTagEntity tag = entity.getTagList().get(i);
+                        TextView tagView = createTagView(tag, cornerRadii, position);
+                        tagLayout.addView(tagView, params);
                     }
                     itemView.setOnClickListener(new View.OnClickListener() {
                         @Override
@@ -154,31 +155,31 @@ public class ClubSearchAdapter extends HeaderFooterAdapter2<ClubBlock> {
     /**
      * The position parameter is not used in building the chip.
      */
-    private TextView createTagView(final ClubTagEntity entity, float[] rsie, int position) {
-        TextView Txv = new TextView(getContext2());
-        Txv.setGravity(Gravity.CENTER_HORIZONTAL | Gravity.CENTER_VERTICAL);
-        Txv.setMinWidth(getContext2().getResources().getDimensionPixelSize(com.nordenex.base.R.dimen.bdp_30));
-        Txv.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 9);
-        Txv.setMaxLines(1);
-        Txv.setTextColor(0xffffffff);
-        Txv.setPadding(getContext2().getResources().getDimensionPixelSize(com.obrania.R.dimen.bdp_3), 0,
+    private TextView createTagView(final ClubTagEntity entity, float[] cornerRadii, int position) {
+        TextView tagView = new TextView(getContext2());
+        tagView.setGravity(Gravity.CENTER_HORIZONTAL | Gravity.CENTER_VERTICAL);
+        tagView.setMinWidth(getContext2().getResources().getDimensionPixelSize(com.nordenex.base.R.dimen.bdp_30));
+        tagView.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 9);
+        tagView.setMaxLines(1);
+        tagView.setTextColor(Color.WHITE);
+        tagView.setPadding(getContext2().getResources().getDimensionPixelSize(com.obrania.R.dimen.bdp_3), 0,
                 getContext2().getResources().getDimensionPixelSize(com.obrania.R.dimen.bdp_3), 0);
-        RoundRectShape round = new RoundRectShape(rsie, null, null);
-        ShapeDrawable doorda = new ShapeDrawable();
-        doorda.setShape(round);
-        doorda.getPaint().setColor(TextHelper.parseColor(entity.getColor()));
-        doorda.getPaint().setStyle(Paint.Style.FILL);
-        doorda.getPaint().setAntiAlias(true);
-        Txv.setBackground(doorda);
+        RoundRectShape round = new RoundRectShape(cornerRadii, null, null);
+        ShapeDrawable background = new ShapeDrawable();
+        background.setShape(round);
+        background.getPaint().setColor(TextHelper.parseColor(entity.getColor()));
+        background.getPaint().setStyle(Paint.Style.FILL);
+        background.getPaint().setAntiAlias(true);
+        tagView.setBackground(background);
 
         if (!TextUtils.isEmpty(entity.getTagName())) {
             // Text past five characters is cut and followed by "...".
-            int txlength = entity.getTagName().length() > 5 ? 5 : entity.getTagName().length();
-            String stt = entity.getTagName().length() > 5 ? entity.getTagName().
-                    subSequence(0, txlength) + "..." : entity.getTagName();
-            Txv.setText(stt);
+            int shownLength = entity.getTagName().length() > 5 ? 5 : entity.getTagName().length();
+            String tagText = entity.getTagName().length() > 5 ? entity.getTagName().
+                    subSequence(0, shownLength) + "..." : entity.getTagName();
+            tagView.setText(tagText);
         }
-        Txv.setOnClickListener(new View.OnClickListener() {
+        tagView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 if (ObjectUtils.isNull(searchOperate)) {
@@ -186,7 +187,7 @@ public class ClubSearchAdapter extends HeaderFooterAdapter2<ClubBlock> {
             }
         });
 
-        return Txv;
+        return tagView;
     }
 
     /**
