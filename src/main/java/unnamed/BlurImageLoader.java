@@ -76,7 +76,7 @@ public class BlurImageLoader {
                         if (setDirectly) {
                             // View.setBackground exists only from API 16, so older devices need
                             // the deprecated setBackgroundDrawable.
-                            if (Build.VERSION.SDK_INT >= 16) {
+                            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
                                 toolbarLayout.setBackground(resource);
                             } else {
                                 toolbarLayout.setBackgroundDrawable(resource);
