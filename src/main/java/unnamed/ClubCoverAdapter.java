@@ -22,7 +22,7 @@ public class ClubCoverAdapter extends HeaderFooterAdapter2<ClubInfo3.CoverItem> 
 
     private final IClubCoverOperator operator;
 
-    private Context context2;
+    private Context context;
 
 
     /**
@@ -34,7 +34,7 @@ public class ClubCoverAdapter extends HeaderFooterAdapter2<ClubInfo3.CoverItem> 
     public ClubCoverAdapter(Context context, IClubCoverOperator operator) {
         super(context);
 
-        this.context2 = context;
+        this.context = context;
         this.operator = operator;
     }
 
