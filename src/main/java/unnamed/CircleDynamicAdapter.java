@@ -47,11 +47,11 @@ public class CircleDynamicAdapter extends HeaderFooterAdapter2<DynamicListItemRe
 
     public CircleDynamicAdapter(Context context, IDynamicOperate operateListener) {
         super(context);
-        context6 = context;
+        this.context = context;
         this.operateListener = operateListener;
     }
 
-    private Context context6;
+    private Context context;
     private IDynamicOperate operateListener;
     private  EditText inputView;
     private String keyword;
@@ -139,7 +139,7 @@ public class CircleDynamicAdapter extends HeaderFooterAdapter2<DynamicListItemRe
 
     @Override
     public void onVoteResult(int position, DynamicListItemRespEntity item, boolean upvote) {
-        if (NetworkUtils3.isConnected(context6)) {
+        if (NetworkUtils3.isConnected(context)) {
 
             // The choice is recorded before the operator is told, so the listener sees 1 for an
             // upvote and 2 for a downvote on the item it receives.
@@ -175,7 +175,7 @@ public class CircleDynamicAdapter extends HeaderFooterAdapter2<DynamicListItemRe
 
     @Override
     public void onVote(int position, DynamicListItemRespEntity item, List<Integer> choices) {
-        if (NetworkUtils3.isConnected(context6)) {
+        if (NetworkUtils3.isConnected(context)) {
 
             // Choice ids are sent to the entity as strings. For example, the choices [2, 5] become
             // the strings "2" and "5".
@@ -392,16 +392,16 @@ public class CircleDynamicAdapter extends HeaderFooterAdapter2<DynamicListItemRe
                             ViewGroup.MarginLayoutParams lParams = new ViewGroup.MarginLayoutParams(ViewGroup.MarginLayoutParams.WRAP_CONTENT, ViewGroup.MarginLayoutParams.WRAP_CONTENT);
                             final TopicRelResopEntity topic = item.getTopicRelations().get(i);
                             TextView topicTabView = new TextView(getContext2());
-                            String tit;
+                            String title;
                             // Topic titles longer than six characters are cut to their first six,
                             // followed by "...". For example, an eight-character title becomes its
                             // first six characters plus "...".
                             if (topic.getTit().length() <= 6) {
-                                tit = topic.getTit();
+                                title = topic.getTit();
                             } else {
-                                tit = topic.getTit().subSequence(0, 6) + "...";
+                                title = topic.getTit().subSequence(0, 6) + "...";
                             }
-                            topicTabView.setText(tit);
+                            topicTabView.setText(title);
                             topicTabView.setPadding(getContext2().getResources().getDimensionPixelSize(com.obrania.R.dimen.bdp_8),getContext2().getResources().getDimensionPixelSize(com.obrania.R.dimen.bdp_3),getContext2().getResources().getDimensionPixelSize(com.obrania.R.dimen.bdp_8), getContext2().getResources().getDimensionPixelSize(com.obrania.R.dimen.bdp_3));
                             topicTabView.setBackgroundResource(R.drawable.blue_btn_topic_tab_bg);
                             topicTabView.setTextColor(Color.parseColor("#989898"));
@@ -430,14 +430,14 @@ public class CircleDynamicAdapter extends HeaderFooterAdapter2<DynamicListItemRe
 
     public void startImageLoading(int mode, int startIndex, int endIndex) {
         try {
-            if (ObjectUtils.isNotNull(context6)) {
+            if (ObjectUtils.isNotNull(context)) {
                 // Mode 0 and every other mode call different methods on the loader for this
                 // context. Any failure here is swallowed so that the window update and the queue
                 // drain below still happen.
                 if (mode==0) {
-                    ImageLoader3.with(context6).resumeRequests();
+                    ImageLoader3.with(context).resumeRequests();
                 } else {
-                    ImageLoader3.with(context6).pauseRequests();
+                    ImageLoader3.with(context).pauseRequests();
                 }
             }
         } catch (Exception e) {
@@ -679,7 +679,7 @@ public class CircleDynamicAdapter extends HeaderFooterAdapter2<DynamicListItemRe
         public void bindListItem(int position, DynamicListItemRespEntity item) {
             super.bindListItem(position, item);
 
-            List<ImageInfoRespEntity> urs = item.getMediaSerial();
+            List<ImageInfoRespEntity> mediaList = item.getMediaSerial();
 
             // The media list is read before this null check, so the check does not guard that
             // read.
@@ -696,7 +696,7 @@ public class CircleDynamicAdapter extends HeaderFooterAdapter2<DynamicListItemRe
                 // With no images, the container is collapsed to zero size. When images are present
                 // the layout params are rebuilt, because a recycled holder may still carry the
                 // zero size from an earlier item.
-                if (urs.size() == 0) {
+                if (mediaList.size() == 0) {
                     pictureContainer.setLayoutParams(new LinearLayout.LayoutParams(0, 0));
 
                 } else {
