@@ -105,10 +105,10 @@ public class ClubJoinFragment extends BaseFragment2 {
 
                 // 需要支付
                 case Pay:
-                    Intent data0 = new Intent();
-                    data0.putExtra("join_way", response.getJoinWay());
-                    data0.putExtra("amount", response.getAmount());
-                    getActivity().setResult(Activity.RESULT_OK, data0);
+                    Intent payData = new Intent();
+                    payData.putExtra("join_way", response.getJoinWay());
+                    payData.putExtra("amount", response.getAmount());
+                    getActivity().setResult(Activity.RESULT_OK, payData);
                     break;
 
                 // 答对题目
