@@ -498,10 +498,10 @@ public class ConnectionFragment2 extends BaseStatusFragment{
                     moreWindow.dismiss();
                     break;
                 case R.id.tvPublicInvite:
-                    Intent intent1 = new Intent(getActivity(), SelectContactsActivity.class);
+                    Intent inviteIntent = new Intent(getActivity(), SelectContactsActivity.class);
                     SelectContactsActivity.clearSelectedContacts();
-                    intent1.putExtra("FRG_BUNDLE", new Bundle());
-                    startActivityForResult(intent1, 5555);
+                    inviteIntent.putExtra("FRG_BUNDLE", new Bundle());
+                    startActivityForResult(inviteIntent, 5555);
                     moreWindow.dismiss();
                     break;
             }
