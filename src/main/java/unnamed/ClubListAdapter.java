@@ -120,8 +120,8 @@ public class ClubListAdapter extends HeaderFooterAdapter2<ClubListItemRespEntity
             for (int i = 0; i < item.getTagList().size(); i++) {
                 ViewGroup.MarginLayoutParams layoutParams = new ViewGroup.MarginLayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT,
                         ScreenUtil.dpToPx(getContext2(), 14.0F));
-                ClubTagEntity item1 = item.getTagList().get(i);
-                tagLayout.addView(createTagView(item1, outerRadius), layoutParams);
+                ClubTagEntity tag = item.getTagList().get(i);
+                tagLayout.addView(createTagView(tag, outerRadius), layoutParams);
             }
 
             itemView.setOnClickListener(new View.OnClickListener() {
