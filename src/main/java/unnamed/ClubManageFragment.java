@@ -244,9 +244,9 @@ public class ClubManageFragment extends BaseFragment2 {
         managerAdapter = new MemberAdapter(getActivity(), false);
         managerRecyclerView.setAdapter(managerAdapter);
 
-        LinearLayoutManager linearLayoutManager2 = new LinearLayoutManager(getActivity());
-        linearLayoutManager2.setOrientation(LinearLayoutManager.HORIZONTAL);
-        memberRecyclerView.setLayoutManager(linearLayoutManager2);
+        LinearLayoutManager memberLayoutManager = new LinearLayoutManager(getActivity());
+        memberLayoutManager.setOrientation(LinearLayoutManager.HORIZONTAL);
+        memberRecyclerView.setLayoutManager(memberLayoutManager);
         memberAdapter = new MemberAdapter(getActivity(), true);
         memberRecyclerView.setAdapter(memberAdapter);
 
