@@ -61,10 +61,10 @@ public abstract class BaseListFragment2<P extends BasePresenter> extends BaseMvp
     }
 
     private void initRecyclerView(View rootView) {
-        PullToRefreshLayout t = null;
-        t = createRefreshLayout(t);
-        if (ObjectUtils.isNotNull(t)) {
-            this.refreshLayout = t;
+        PullToRefreshLayout customLayout = null;
+        customLayout = createRefreshLayout(customLayout);
+        if (ObjectUtils.isNotNull(customLayout)) {
+            this.refreshLayout = customLayout;
         } else {
             // When neither hook returns a view, the layout must contain ptr_layout and ptr_rcv;
             // both are used below without null checks.
