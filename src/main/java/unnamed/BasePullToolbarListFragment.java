@@ -59,19 +59,19 @@ public abstract class BasePullToolbarListFragment extends ToolbarFragment{
     }
 
     private void initRefreshViews(View rootView) {
-        PullToRefreshLayout t = null;
-        t = createRefreshLayout(t);
-        if (ObjectUtils.isNotNull(t)) {
-            this.refreshLayout = t;
+        PullToRefreshLayout customLayout = null;
+        customLayout = createRefreshLayout(customLayout);
+        if (ObjectUtils.isNotNull(customLayout)) {
+            this.refreshLayout = customLayout;
         } else {
             // When the hooks return null, the layout must contain ptr_layout and ptr_rcv.
             this.refreshLayout = findView(rootView, com.nordenex.libimsdk.R.id.ptr_layout);
         }
 
-        PullableRecycleView t2 = null;
-        t2 = createRecyclerView(t2);
-        if (ObjectUtils.isNotNull(t2)) {
-            recyclerView = t2;
+        PullableRecycleView customRecyclerView = null;
+        customRecyclerView = createRecyclerView(customRecyclerView);
+        if (ObjectUtils.isNotNull(customRecyclerView)) {
+            recyclerView = customRecyclerView;
         } else {
             recyclerView = findView(rootView, com.nordenex.libimsdk.R.id.ptr_rcv);
         }
