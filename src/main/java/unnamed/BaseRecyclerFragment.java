@@ -51,10 +51,10 @@ public abstract class BaseRecyclerFragment extends BaseFragment2{
     }
 
     private void initRecyclerView(View rootView) {
-        RecyclerView t = null;
-        t = createRecyclerView(t);
-        if (ObjectUtils.isNotNull(t)) {
-            recyclerView = t;
+        RecyclerView customRecyclerView = null;
+        customRecyclerView = createRecyclerView(customRecyclerView);
+        if (ObjectUtils.isNotNull(customRecyclerView)) {
+            recyclerView = customRecyclerView;
         } else {
             // The layout must contain R.id.rcv_content, otherwise the setLayoutManager and
             // setAdapter calls below fail on null.
