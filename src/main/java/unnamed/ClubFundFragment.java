@@ -220,8 +220,8 @@ public class ClubFundFragment extends BaseFragment2 implements OnClickListener,F
                         break;
                 }
                 if(needAdd){
-                    LinearLayout.LayoutParams tep=new LinearLayout.LayoutParams(padding, ScreenUtil.dpToPx(getContext(),125));
-                    horizontalMenu.addView(buildMenuItem(item),tep);
+                    LinearLayout.LayoutParams itemParams=new LinearLayout.LayoutParams(padding, ScreenUtil.dpToPx(getContext(),125));
+                    horizontalMenu.addView(buildMenuItem(item),itemParams);
                 }
             }
         }
