@@ -198,10 +198,10 @@ public class CardSearchFragment extends BaseContentFragment implements View.OnCl
             if (cardInfo != null && cardInfo.getHas_profile() == 0 && activity.getFilterInfo().getFilter_tag_type() == 3) {
                 int start = 2;
                 int end = 5;
-                String text1 = "完成65%的个人资料\n匹配全城与你最合拍的人...";
+                String promptText = "完成65%的个人资料\n匹配全城与你最合拍的人...";
                 // The span passes start 2 and end 5 to SpanUtils. That range colours the "65%" in
                 // the prompt text.
-                SpannableString ss = SpanUtils.withForegroundColor(text1, start, end, getResources().getColor(R.color.color_ffF6060F));
+                SpannableString ss = SpanUtils.withForegroundColor(promptText, start, end, getResources().getColor(R.color.color_ffF6060F));
 
                 promptView.setText(ss);
                 backButton.setText("立即完善");
