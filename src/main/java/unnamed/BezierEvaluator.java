@@ -7,22 +7,22 @@ import android.graphics.PointF;
  * 贝塞尔点评估类
  */
 public class BezierEvaluator implements TypeEvaluator {
-    private PointF pointF1;
-    private PointF pointF2;
+    private PointF controlPoint1;
+    private PointF controlPoint2;
 
     /**
-     * Cubic Bézier from start to end, using pointF1 and pointF2 as control points.
+     * Cubic Bézier from start to end, using controlPoint1 and controlPoint2 as control points.
      */
     @Override
     public Object evaluate(float time, Object startValue, Object endValue) {
-        PointF startPoitF = (PointF) startValue;
-        PointF endPoitF = (PointF) endValue;
-        return interpolate(time, startPoitF, endPoitF);
+        PointF startPoint = (PointF) startValue;
+        PointF endPoint = (PointF) endValue;
+        return interpolate(time, startPoint, endPoint);
     }
 
-    public BezierEvaluator(PointF pointF1, PointF pointF2) {
-        this.pointF1 = pointF1;
-        this.pointF2 = pointF2;
+    public BezierEvaluator(PointF controlPoint1, PointF controlPoint2) {
+        this.controlPoint1 = controlPoint1;
+        this.controlPoint2 = controlPoint2;
     }
 
     /**
@@ -35,12 +35,12 @@ public class BezierEvaluator implements TypeEvaluator {
         // A new point per call, so frames never share an instance.
         PointF pointF = new PointF();
         pointF.x = timeLeft * timeLeft * timeLeft * (startPointF.x)
-                + 3 * timeLeft * timeLeft * time * (pointF1.x)
-                + 3 * timeLeft * time * time * (pointF2.x)
+                + 3 * timeLeft * timeLeft * time * (controlPoint1.x)
+                + 3 * timeLeft * time * time * (controlPoint2.x)
                 + time * time * time * (endPointF.x);
         pointF.y = timeLeft * timeLeft * timeLeft * (startPointF.y)
-                + 3 * timeLeft * timeLeft * time * (pointF1.y)
-                + 3 * timeLeft * time * time * (pointF2.y)
+                + 3 * timeLeft * timeLeft * time * (controlPoint1.y)
+                + 3 * timeLeft * time * time * (controlPoint2.y)
                 + time * time * time * (endPointF.y);
         return pointF;
     }
