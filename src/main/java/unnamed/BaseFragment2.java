@@ -229,9 +229,9 @@ public abstract class BaseFragment2 extends Fragment{
      * Every request helper checks connectivity first. With no network the request is not sent, a
      * toast is shown and the callback is never invoked.
      */
-    public void requestData(String Url, String data, ApiCallback callback) {
+    public void requestData(String url, String data, ApiCallback callback) {
         if (NetworkUtil.isNetworkAvailable(getActivity())) {
-            HttpClient2.getJsonString(Url, data, callback);
+            HttpClient2.getJsonString(url, data, callback);
         } else {
             ToastUtils3.show("网络不给力，请检查网络！");
         }
