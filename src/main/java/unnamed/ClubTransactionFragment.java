@@ -102,12 +102,12 @@ public class ClubTransactionFragment extends BasePullListFragment implements Foo
 
         ApiRequestBuilder.getRequest(ApiConfig2.ApiUrls.CLUB_TRADE_DETAIL, jsonObject, new ApiCallback<TradeListPage>(TradeListPage.class) {
             @Override
-            public boolean onSuccess(TradeListPage baseResponse2) {
+            public boolean onSuccess(TradeListPage tradePage) {
                 // The response can arrive after the fragment is detached; returning false then
                 // skips every view update.
                 if (getActivity() == null)
                     return false;
-                return handleDetailResponse(baseResponse2);
+                return handleDetailResponse(tradePage);
             }
 
             @Override
