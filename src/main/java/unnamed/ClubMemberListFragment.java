@@ -340,16 +340,16 @@ public class ClubMemberListFragment extends PullToRefreshPageFragment<BasePresen
      */
     @Subscribe2
     public void onEventMainThread(ClubEvents.ClubTitleEvent event) {
-        String userId = event.getTitle();
-        if (!TextUtils.isEmpty(userId)) {
-            String[] userIdArray = userId.split(",");
+        String userIds = event.getTitle();
+        if (!TextUtils.isEmpty(userIds)) {
+            String[] userIdArray = userIds.split(",");
             ClubMemberAdapter adapter = (ClubMemberAdapter) getCurrentAdapter();
             adapter.getSelectedMembers().clear();
             // Each id scans the list from the start with its own iterator.
-            for (String userId1 : userIdArray) {
+            for (String userId : userIdArray) {
                 Iterator<ClubMemberRespEntity> iterator = adapter.getDataList().iterator();
                 while (iterator.hasNext()) {
-                    if (userId1.equals(iterator.next().getUserId())) {
+                    if (userId.equals(iterator.next().getUserId())) {
                         iterator.remove();
                         break;
                     }
