@@ -57,7 +57,7 @@ public class ClubNoticeDetailFragment extends BaseFragment2 {
         showNotice(notice);
     }
 
-    private TextView clubNameView,createTimeView,contentView2;
+    private TextView clubNameView,createTimeView,noticeContentView;
     @Override
     protected View createContentView(LayoutInflater inflater, ViewGroup parent, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_club_notice_detail, null);
@@ -70,7 +70,7 @@ public class ClubNoticeDetailFragment extends BaseFragment2 {
         getActivity().findViewById(R.id.rel_main_toolbar).setVisibility(View.GONE);
         clubNameView = (TextView) findView(getView(), R.id.club_notice_detail_club_name);
         createTimeView = (TextView) findView(getView(), R.id.club_notice_detail_create_Time);
-        contentView2 = (TextView) findView(getView(), R.id.club_notice_detail);
+        noticeContentView = (TextView) findView(getView(), R.id.club_notice_detail);
 
         // With no notice in the arguments, the empty view is shown instead.
         if (notice == null) {
@@ -83,7 +83,7 @@ public class ClubNoticeDetailFragment extends BaseFragment2 {
     private void showNotice(ClubNoticeEntity.ClubNoticeListEntity notice) {
         // 隐藏空提示界面
         switchStatus(10006);
-        contentView2.setText(notice.getNoticeContent());
+        noticeContentView.setText(notice.getNoticeContent());
         String clubName = notice.getClubName();
         if (!TextUtils.isEmpty(clubName)) {
             // Appends a suffix character to the club name. A missing name leaves the view
