@@ -173,11 +173,11 @@ public class ClubLevelTemplateFragment extends BaseFragment2 {
         template.setTemplateName(currentTemplate.getTemplateName());
         List<ClubLevel2> levels = new ArrayList<>();
         for (ClubLevel2 level : currentTemplate.getLevels()) {
-            ClubLevel2 level2 = new ClubLevel2();
-            level2.setLevelId(level.getLevelId());
-            level2.setLevelTitle(level.getLevelTitle());
-            level2.setLevelShow(level.getLevelShow());
-            levels.add(level2);
+            ClubLevel2 levelCopy = new ClubLevel2();
+            levelCopy.setLevelId(level.getLevelId());
+            levelCopy.setLevelTitle(level.getLevelTitle());
+            levelCopy.setLevelShow(level.getLevelShow());
+            levels.add(levelCopy);
         }
         template.setLevels(levels);
         return template;
