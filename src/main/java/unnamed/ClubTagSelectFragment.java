@@ -327,10 +327,10 @@ public class ClubTagSelectFragment extends BaseFragment2 implements MainTabAdapt
                 }
                 needMoveAnimation = false;
                 startX = startY = endX = endY = DEFAULT_MOVE_INDEX;
-                int[] xy0 = new int[2];
-                tabView.getLocationOnScreen(xy0);
-                startX = xy0[0];
-                startY = xy0[1];
+                int[] location = new int[2];
+                tabView.getLocationOnScreen(location);
+                startX = location[0];
+                startY = location[1];
                 lastSourceView = tabView;
                 movingTagEntity = tag;
 
@@ -404,10 +404,10 @@ public class ClubTagSelectFragment extends BaseFragment2 implements MainTabAdapt
                     needMoveAnimation = false;
                     startX = DEFAULT_MOVE_INDEX;
                     startY = DEFAULT_MOVE_INDEX;
-                    int[] xy0 = new int[2];
-                    lastSourceView.getLocationOnScreen(xy0);
-                    startX = xy0[0];
-                    startY = xy0[1];
+                    int[] location = new int[2];
+                    lastSourceView.getLocationOnScreen(location);
+                    startX = location[0];
+                    startY = location[1];
                     if (lastSourceView instanceof EditText) {
                         // For the custom input the start X is half the field width, not the
                         // field's screen X.
