@@ -43,9 +43,9 @@ public abstract class BaseMessageProvider extends MessageProviderBase {
 	protected boolean showSender;
 
 	@Override
-	public void bind(ViewHolder2 viewHolder2, Object data, int position, boolean showSender) {
+	public void bind(ViewHolder2 holder, Object data, int position, boolean showSender) {
 		// Callers must pass a HepUIMessage here; any other type fails with ClassCastException.
-		bind(viewHolder2, (HepUIMessage)data , position, showSender);
+		bind(holder, (HepUIMessage)data , position, showSender);
 	}
 
 	@Override
@@ -57,9 +57,9 @@ public abstract class BaseMessageProvider extends MessageProviderBase {
 	 * The order matters: fields are set before bindViews() and setupViews(), because both read
 	 * itemView, context and message.
 	 */
-	public void bind(ViewHolder2 viewHolder2, HepUIMessage hepUIMessage, int position, boolean showSender) {
+	public void bind(ViewHolder2 holder, HepUIMessage hepUIMessage, int position, boolean showSender) {
 		this.showSender = showSender;
-		this.viewHolder = viewHolder2;
+		this.viewHolder = holder;
 		this.itemView = viewHolder.getItemView();
 		this.context = viewHolder.getContext();
 		this.message = hepUIMessage;
