@@ -478,7 +478,7 @@ public class ClubTagSelectFragment extends BaseFragment2 implements MainTabAdapt
 
         animation.setAnimationListener(new Animation.AnimationListener() {
             @Override
-            public void onAnimationStart(Animation arg0) {
+            public void onAnimationStart(Animation anim) {
                 if (movingTab != null) {
                     movingTab.setVisibility(View.VISIBLE);
                 }
@@ -490,12 +490,12 @@ public class ClubTagSelectFragment extends BaseFragment2 implements MainTabAdapt
             }
 
             @Override
-            public void onAnimationRepeat(Animation arg0) {
+            public void onAnimationRepeat(Animation anim) {
 
             }
 
             @Override
-            public void onAnimationEnd(Animation arg0) {
+            public void onAnimationEnd(Animation anim) {
                 if (movingTab != null) {
                     movingTab.setVisibility(View.INVISIBLE);
                 }
