@@ -87,7 +87,7 @@ public class CircleDynamicAdapter extends HeaderFooterAdapter2<DynamicListItemRe
     public RecyclerView.ViewHolder onCreateItemViewHolder(ViewGroup parent, int viewType) {
         // Every type inflates the same layout; each holder then swaps its own content into the
         // shared content frame.
-        View equipmentView = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_interest_boutique_choice, parent, false);
+        View itemView = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_interest_boutique_choice, parent, false);
         DynamicViewHolder holder;
 
         // Types 0, 1 and any unknown type all fall through to EmptyViewHolder, which hides the
@@ -97,25 +97,25 @@ public class CircleDynamicAdapter extends HeaderFooterAdapter2<DynamicListItemRe
             case 0:
             default:
             case 1:
-                holder = new EmptyViewHolder(equipmentView);
+                holder = new EmptyViewHolder(itemView);
                 break;
             case 2:
-                holder = new PictureViewHolder(equipmentView);
+                holder = new PictureViewHolder(itemView);
                 break;
             case 3:
-                holder = new LinkViewHolder(equipmentView);
+                holder = new LinkViewHolder(itemView);
                 break;
             case 4:
-                holder = new ShareViewHolder(equipmentView);
+                holder = new ShareViewHolder(itemView);
                 break;
             case 5:
-                holder = new VideoViewHolder(equipmentView);
+                holder = new VideoViewHolder(itemView);
                 break;
             case 6:
-                holder = new MediaViewHolder(equipmentView);
+                holder = new MediaViewHolder(itemView);
                 break;
             case 7:
-                holder = new VoteViewHolder(equipmentView);
+                holder = new VoteViewHolder(itemView);
                 break;
         }
 
