@@ -118,7 +118,7 @@ public class AudioPlayer {
     private BroadcastReceiver headsetReceiver = new BroadcastReceiver() {
         @Override
         public void onReceive(Context context, Intent intent) {
-            if (intent != null && intent.getAction().equals("android.intent.action.HEADSET_PLUG")) {
+            if (intent != null && intent.getAction().equals(Intent.ACTION_HEADSET_PLUG)) {
                 if (AudioPlayer.this.audioManager == null) {
                     return;
                 }
@@ -290,7 +290,7 @@ public class AudioPlayer {
     private void registerHeadsetReceiver() {
         try {
             IntentFilter filter = new IntentFilter();
-            filter.addAction("android.intent.action.HEADSET_PLUG");
+            filter.addAction(Intent.ACTION_HEADSET_PLUG);
             // The receiver is registered once per play. Errors from registering twice or
             // unregistering when not registered are ignored.
             this.context.registerReceiver(this.headsetReceiver, filter);
