@@ -619,8 +619,8 @@ public class ChooseGroup extends RelativeLayout implements View.OnClickListener 
     /**
      * Takes effect only for items added after this call. Existing icons keep their background.
      */
-    public void setCheckIcon(int drava) {
-        this.checkIcon = drava;
+    public void setCheckIcon(int iconRes) {
+        this.checkIcon = iconRes;
     }
 
     public List<ImageView> getCheckIconList() {
