@@ -248,11 +248,11 @@ public class ApiRequestBuilder extends JsonRequestBase<JSONObject> {
     /**
      * Letters and digits only. This is not a cryptographic random source.
      */
-    public static String randomString(int leng) {
+    public static String randomString(int length) {
         String base = "abcdefghijklmnopqrstuvwxyz0123456789";
         Random random = new Random();
         StringBuffer stringBuffer = new StringBuffer();
-        for (int i = 0; i < leng; i++) {
+        for (int i = 0; i < length; i++) {
             int number = random.nextInt(base.length());
             stringBuffer.append(base.charAt(number));
         }
