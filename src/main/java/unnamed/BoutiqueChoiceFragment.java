@@ -162,7 +162,7 @@ public class BoutiqueChoiceFragment extends BaseFragment2 {
             }
 
             @Override
-            public void onItemMoved(int positon) {
+            public void onItemMoved(int position) {
 
             }
 
