@@ -349,14 +349,14 @@ public class CardSearchFragment extends BaseContentFragment implements View.OnCl
                         }
 
                         @Override
-                        public void onError(Throwable t, int errorNo, String strMsg) {
-                            super.onError(t, errorNo, strMsg);
+                        public void onError(Throwable t, int errorNo, String errorMsg) {
+                            super.onError(t, errorNo, errorMsg);
                             // errorNo -1 only shows a toast, and the searching animation keeps
                             // running. Every other error stops it.
                             if (errorNo == -1) {
                                 ToastUtils2.showMessage("网络不给力，请检查网络！");
                             } else {
-                                ToastUtils2.showMessage(strMsg);
+                                ToastUtils2.showMessage(errorMsg);
                                 searchView.setSearching(false);
 
                             }
