@@ -167,8 +167,8 @@ public class ClubCoverEditFragment extends BaseFragment2 implements View.OnClick
             // showCoverMenu.
             case 10000:
                 if (bundle != null) {
-                    String resutl = bundle.getString("SELECT_ITEM_RESULT");
-                    handleMenuSelection(resutl);
+                    String selection = bundle.getString("SELECT_ITEM_RESULT");
+                    handleMenuSelection(selection);
                 }
                 break;
         }
@@ -200,11 +200,11 @@ public class ClubCoverEditFragment extends BaseFragment2 implements View.OnClick
         dialogFragment.setResultCallback(this);
     }
 
-    private void handleMenuSelection(String resutl) {
+    private void handleMenuSelection(String selection) {
         // Matches on the exact menu labels built in showCoverMenu, so a changed label there must
         // be changed here too. "取消" falls through and does nothing. A null result would throw in a
         // string switch.
-        switch (resutl) {
+        switch (selection) {
             case "查看大图":
                 viewCoverPhotos();
                 break;
@@ -455,7 +455,7 @@ public class ClubCoverEditFragment extends BaseFragment2 implements View.OnClick
         dialog.setMaxLength(10);
         dialog.setPositiveListener(new AlertDialogFragment.ButtonClickListener() {
             @Override
-            public void onClick(DialogInterface paramDialogInterface) {
+            public void onClick(DialogInterface dialogInterface) {
                 String inputName = dialog.getInput();
 
                 if (validateName(inputName)) {
