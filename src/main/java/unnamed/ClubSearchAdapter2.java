@@ -32,9 +32,9 @@ public class ClubSearchAdapter2 extends HeaderFooterAdapter2<ClubListItemRespEnt
     private String keyword;
     private final IClubSearchOperate clubSearchOperate;
 
-    public ClubSearchAdapter2(Context context, IClubSearchOperate mclubSearchOperate) {
+    public ClubSearchAdapter2(Context context, IClubSearchOperate searchOperate) {
         super(context);
-        clubSearchOperate = mclubSearchOperate;
+        clubSearchOperate = searchOperate;
     }
 
     @Override
@@ -56,7 +56,7 @@ public class ClubSearchAdapter2 extends HeaderFooterAdapter2<ClubListItemRespEnt
     }
 
     //设置标签样式
-    private TextView createTagView(final ClubTagEntity clubTagEntity, float[] roundRadio,final int position) {
+    private TextView createTagView(final ClubTagEntity clubTagEntity, float[] cornerRadii,final int position) {
         TextView tagView = new TextView(getContext2());
         tagView.setGravity(Gravity.CENTER);
         tagView.setMinWidth(getContext2().getResources().getDimensionPixelSize(com.nordenex.base.R.dimen.bdp_30));
@@ -68,7 +68,7 @@ public class ClubSearchAdapter2 extends HeaderFooterAdapter2<ClubListItemRespEnt
                 getContext2().getResources().getDimensionPixelSize(com.nordenex.base.R.dimen.bdp_4),
                 getContext2().getResources().getDimensionPixelSize(com.obrania.R.dimen.bdp_2));
 
-        RoundRectShape roundRectShape = new RoundRectShape(roundRadio,null,null);
+        RoundRectShape roundRectShape = new RoundRectShape(cornerRadii,null,null);
         ShapeDrawable shapeDrawable = new ShapeDrawable();
         shapeDrawable.setShape(roundRectShape);
         // Tag color comes from the server as a string; TextHelper turns it into an int color.
