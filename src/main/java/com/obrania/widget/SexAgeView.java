@@ -37,15 +37,15 @@ public class SexAgeView extends LinearLayout {
 
     public void init(Context context) {
         int padding_2 = UiUtil.dipToPx(context, 2);
-        // The icon is 9dp square despite the variable name.
-        int width_10 = UiUtil.dipToPx(context, 9);
+        // The icon is 9dp square.
+        int iconSize = UiUtil.dipToPx(context, 9);
         setPadding(padding_2, 0, padding_2, 0);
         setOrientation(HORIZONTAL);
         setGravity(Gravity.CENTER);
         sexIcon = new ImageView(context);
         ageText = new TextView(context);
         // 性别图标
-        LinearLayout.LayoutParams iconParams = new LayoutParams(width_10, width_10);
+        LinearLayout.LayoutParams iconParams = new LayoutParams(iconSize, iconSize);
         addView(sexIcon, iconParams);
         // 年龄文字
         LinearLayout.LayoutParams textParams = new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
