@@ -80,8 +80,8 @@ public class ActivityStack {
             // Finishes activities from the top down. Each one is removed before finish is called,
             // so the loop always ends.
             while (!activities.isEmpty()) {
-                Activity mActivity = activities.get(activities.size() - 1);
-                Logger2.logError(ActivityStack.class,"finish"+mActivity.getLocalClassName());
+                Activity topActivity = activities.get(activities.size() - 1);
+                Logger2.logError(ActivityStack.class,"finish"+topActivity.getLocalClassName());
                 activities.remove(activities.size() - 1).finish();
             }
         }
