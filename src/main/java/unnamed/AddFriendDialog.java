@@ -151,10 +151,10 @@ public class AddFriendDialog extends BaseDialogFragment2 {
     private void showVerifyDialog(String title, String content) {
         // Skipped once detached, because the child fragment manager would no longer be usable.
         if (!ObjectUtils.isEmpty(getActivity())) {
-            UpperLimitDialog uDialog = new UpperLimitDialog();
-            uDialog.setTitle(title);
-            uDialog.setContent(content);
-            uDialog.setCallback(new UpperLimitDialog.Callback() {
+            UpperLimitDialog limitDialog = new UpperLimitDialog();
+            limitDialog.setTitle(title);
+            limitDialog.setContent(content);
+            limitDialog.setCallback(new UpperLimitDialog.Callback() {
                 @Override
                 public void onDismissed() {
                     if (!ObjectUtils.isEmpty(getActivity())) {
@@ -162,7 +162,7 @@ public class AddFriendDialog extends BaseDialogFragment2 {
                     }
                 }
             });
-            uDialog.show(getChildFragmentManager());
+            limitDialog.show(getChildFragmentManager());
         }
     }
 
