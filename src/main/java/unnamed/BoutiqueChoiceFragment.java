@@ -102,8 +102,8 @@ public class BoutiqueChoiceFragment extends BaseFragment2 {
         boolean isContain = false;
         // Duplicate check compares tag classes; a topic with a null tag class would throw here.
         for (int i = 0;i < pagerAdapter.getTopics().size();++i) {
-            SquareTopicCategoryItemRespEntity s = pagerAdapter.getTopics().get(i);
-            if (s.getTagClass().equals(changeTabEvent.tagClass)) {
+            SquareTopicCategoryItemRespEntity topic = pagerAdapter.getTopics().get(i);
+            if (topic.getTagClass().equals(changeTabEvent.tagClass)) {
                 isContain = true;
                 break;
             }
