@@ -184,10 +184,10 @@ public class ClubFundFragment extends BaseFragment2 implements OnClickListener,F
 
         LinearLayout.LayoutParams lp=(LinearLayout.LayoutParams)explainText.getLayoutParams();
         // Each hidden vertical row is made up for with 55dp of extra top margin on the explain
-        // text, capped at two rows. With one row shown, t is 1 and the margin is 12+55=67dp; with
-        // two or three rows shown, t is 0 and the margin is 12dp.
-        int t=2-verticalSize<0?0:2-verticalSize;
-        lp.topMargin= ScreenUtil.dpToPx(getContext(),12+t*55);
+        // text, capped at two rows. With one row shown, hiddenRows is 1 and the margin is
+        // 12+55=67dp; with two or three rows shown, hiddenRows is 0 and the margin is 12dp.
+        int hiddenRows=2-verticalSize<0?0:2-verticalSize;
+        lp.topMargin= ScreenUtil.dpToPx(getContext(),12+hiddenRows*55);
 
         // A null navigation list hides the horizontal menu, while an empty list leaves it visible
         // with no children.
