@@ -167,11 +167,11 @@ public class ConnectionFragment extends BaseStatusFragment implements View.OnCli
         switch (view.getId()) {
 
             case R.id.tv_todopost_connection:
-                Intent todopost = new Intent(getActivity(), FriendsRequestActivity.class);
+                Intent requestsIntent = new Intent(getActivity(), FriendsRequestActivity.class);
                 // The request count comes from connectionData, which is set by initData. The to-do
                 // view is clickable as soon as initViews runs.
-                todopost.putExtra("key_request_count", connectionData.getTv_todopost_connection());
-                startActivity(todopost);
+                requestsIntent.putExtra("key_request_count", connectionData.getTv_todopost_connection());
+                startActivity(requestsIntent);
                 break;
             case R.id.tvCallFriend:
                 Intent callFriend = new Intent(getActivity(), CallFriendsActivity.class);
