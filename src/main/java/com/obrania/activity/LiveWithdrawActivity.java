@@ -281,14 +281,14 @@ public class LiveWithdrawActivity extends BaseActivity implements View.OnClickLi
             if (diamondBalance <= 0) {
                 return;
             }
-            String s_ = s.toString();
-            if (!TextUtils.isEmpty(s_)) {
+            String text = s.toString();
+            if (!TextUtils.isEmpty(text)) {
                 // An amount above the balance deletes the last character, e.g. "1234"
                 // becomes "123"; the edit fires this watcher again.
-                if (Double.parseDouble(s_) > diamondBalance && s_.length() >= 2) {
-                    s.delete(s_.length() - 1, s_.length());
+                if (Double.parseDouble(text) > diamondBalance && text.length() >= 2) {
+                    s.delete(text.length() - 1, text.length());
                 } else {
-                    accountMoneyView.setText(diamondToMoney(Double.parseDouble(s_)) + getString(R.string.live_money));
+                    accountMoneyView.setText(diamondToMoney(Double.parseDouble(text)) + getString(R.string.live_money));
                 }
             } else {
                 // Clearing the input shows zero money.
