@@ -611,13 +611,13 @@ public class ClubCoverEditFragment extends BaseFragment2 implements View.OnClick
             if (clubInfo.getTagList() != null) {
                 for (int i = 0; i < clubInfo.getTagList().size(); i++) {
                     ClubTagEntity clubTagEntity = clubInfo.getTagList().get(i);
-                    ViewGroup.MarginLayoutParams mmLayoutParams = new ViewGroup.MarginLayoutParams(ScreenUtil.dpToPx(getContext(), 80.0F), ScreenUtil.dpToPx(getContext(), 27.0F));
+                    ViewGroup.MarginLayoutParams tagParams = new ViewGroup.MarginLayoutParams(ScreenUtil.dpToPx(getContext(), 80.0F), ScreenUtil.dpToPx(getContext(), 27.0F));
                     if (i > 0) {
                         // Only tags after the first get a left margin. The value is 10 raw pixels,
                         // while the tag size is 80x27 dp.
-                        mmLayoutParams.leftMargin = 10;
+                        tagParams.leftMargin = 10;
                     }
-                    tagsLayout.addView(createTagView(clubTagEntity), mmLayoutParams);
+                    tagsLayout.addView(createTagView(clubTagEntity), tagParams);
                 }
             }
 
