@@ -43,10 +43,10 @@ public abstract class BaseSideBarListFragment extends ToolbarFragment{
     }
 
     private void initRecyclerView(View rootView) {
-        RecyclerView t = null;
-        t = createRecyclerView(t);
-        if (ObjectUtils.isNotNull(t)) {
-            recyclerView = t;
+        RecyclerView customRecyclerView = null;
+        customRecyclerView = createRecyclerView(customRecyclerView);
+        if (ObjectUtils.isNotNull(customRecyclerView)) {
+            recyclerView = customRecyclerView;
         } else {
             // The layout must contain R.id.rcv_content; the list is looked up only when
             // createRecyclerView returns null.
