@@ -139,10 +139,10 @@ public class LiveReplayListActivity extends BaseActivity implements View.OnClick
                         // stays the same, so the next load-more asks for that page again.
                         if (listRespEntity.isHasMore()) {
                             page++;
-                            refreshLayout.setState(0);
+                            refreshLayout.setState(PullToRefreshLayout.STATE_IDLE);
                         } else {
                             // everything loaded
-                            refreshLayout.setState(6);
+                            refreshLayout.setState(PullToRefreshLayout.STATE_LOAD_DONE);
                         }
                         adapter.appendItems(listRespEntity.getRoomList());
                         dismissLoading();
@@ -156,7 +156,7 @@ public class LiveReplayListActivity extends BaseActivity implements View.OnClick
 
                 @Override
                 public boolean onFailure(int i) {
-                    refreshLayout.setState(0);
+                    refreshLayout.setState(PullToRefreshLayout.STATE_IDLE);
                     dismissLoading();
                     return false;
                 }
