@@ -127,9 +127,9 @@ public class LiveWithdrawRecordActivity extends BaseActivity {
                         pageIndex++;
                         // State values 0 and 6 are passed to PullToRefreshLayout as-is, for more
                         // data and for no more data.
-                        refreshLayout.setState(0);
+                        refreshLayout.setState(PullToRefreshLayout.STATE_IDLE);
                     } else {
-                        refreshLayout.setState(6);
+                        refreshLayout.setState(PullToRefreshLayout.STATE_LOAD_DONE);
                     }
 
                     // 展示数据
@@ -143,7 +143,7 @@ public class LiveWithdrawRecordActivity extends BaseActivity {
                     if (generation != loaderGeneration) {
                         return true;
                     }
-                    refreshLayout.setState(0);
+                    refreshLayout.setState(PullToRefreshLayout.STATE_IDLE);
                     dismissLoading();
                     return false;
                 }
