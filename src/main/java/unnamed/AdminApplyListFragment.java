@@ -125,7 +125,7 @@ public class AdminApplyListFragment extends BasePullListFragment {
                         if (page > 1) {
                             page--;
                         }
-                        setRefreshState(0);
+                        setRefreshState(PullToRefreshLayout.STATE_IDLE);
                         return false;
                     }
                 });
@@ -135,7 +135,7 @@ public class AdminApplyListFragment extends BasePullListFragment {
         // A response without data returns early; an empty list still ends the load and clears
         // hasMore.
         if (ObjectUtils.isEmpty(resp) || ObjectUtils.isEmpty(resp.getApplies())) {
-            setRefreshState(0);
+            setRefreshState(PullToRefreshLayout.STATE_IDLE);
             return;
         }
         boolean emptyList = ObjectUtils.isEmpty(resp.getApplies().getList());
@@ -156,15 +156,15 @@ public class AdminApplyListFragment extends BasePullListFragment {
             if (getAdapter3().getDataList().size() == 0) {
                 switchStatus(10005);
             }
-            setRefreshState(0);
+            setRefreshState(PullToRefreshLayout.STATE_IDLE);
         } else {
-            setRefreshState(0);
+            setRefreshState(PullToRefreshLayout.STATE_IDLE);
         }
         // Only a hasMore of exactly 1 allows more loads; 0 also switches the pull layout to its
         // no-more state.
         hasMore = 1 == resp.getApplies().getHasMore() && !emptyList;
         if (ObjectUtils.isEmpty(resp) || resp.getApplies().getHasMore() == 0 || emptyList) {
-            setRefreshState(6);
+            setRefreshState(PullToRefreshLayout.STATE_LOAD_DONE);
         }
     }
 }
