@@ -146,7 +146,7 @@ public class AssistantFragment extends BasePullListFragment {
         if (page > 1) {
             page--;
         }
-        setRefreshState(6);
+        setRefreshState(PullToRefreshLayout.STATE_LOAD_DONE);
     }
 
     /**
@@ -191,7 +191,7 @@ public class AssistantFragment extends BasePullListFragment {
         } else {
             getRecyclerView2().setIsCanPullDown(false);
         }
-        setRefreshState(6);
+        setRefreshState(PullToRefreshLayout.STATE_LOAD_DONE);
         return true;
     }
 
