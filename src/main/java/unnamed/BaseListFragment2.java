@@ -103,13 +103,13 @@ public abstract class BaseListFragment2<P extends BasePresenter> extends BaseMvp
                 // Setting state 4 right after the request blocks repeat triggers until the caller
                 // moves to another state through setRefreshState.
                 if (ObjectUtils.isNotNull(getRefreshLayout())
-                        && (getRefreshLayout().getState() != 6)
-                        && (getRefreshLayout().getState() != 4)) {
+                        && (getRefreshLayout().getState() != PullToRefreshLayout.STATE_LOAD_DONE)
+                        && (getRefreshLayout().getState() != PullToRefreshLayout.STATE_LOADING)) {
                     if (ObjectUtils.isNotNull(refreshListener)) {
                         refreshListener.onLoadMore(refreshLayout);
                     }
                     if (ObjectUtils.isNotNull(getRefreshLayout())) {
-                        getRefreshLayout().setState(4);
+                        getRefreshLayout().setState(PullToRefreshLayout.STATE_LOADING);
                     }
                     if (ObjectUtils.isNotNull(adapter) && ObjectUtils.isNotNull(adapter.getLoadingMoreFooter())) {
                         adapter.getLoadingMoreFooter().setState(4);
