@@ -58,11 +58,11 @@ public abstract class BasePullListFragment<P extends BasePresenter> extends Base
             @Override
             public void onLoad() {
                 if (ObjectUtils.isNotNull(refreshLayout)
-                        && refreshLayout.getState() != 6 && refreshLayout.getState() != 4) {
+                        && refreshLayout.getState() != PullToRefreshLayout.STATE_LOAD_DONE && refreshLayout.getState() != PullToRefreshLayout.STATE_LOADING) {
                     if (ObjectUtils.isNotNull(refreshListener)) {
                         refreshListener.onLoadMore(refreshLayout);
                     }
-                    setRefreshState(4);
+                    setRefreshState(PullToRefreshLayout.STATE_LOADING);
                 }
             }
         });
