@@ -100,13 +100,13 @@ public abstract class BasePullToolbarListFragment extends ToolbarFragment{
                 // States 4 and 6 block new load-more calls; the state stays at 4 until
                 // setRefreshState changes it.
                 if (ObjectUtils.isNotNull(getRefreshLayout())
-                        && (getRefreshLayout().getState() != 6)
-                        && (getRefreshLayout().getState() != 4)) {
+                        && (getRefreshLayout().getState() != PullToRefreshLayout.STATE_LOAD_DONE)
+                        && (getRefreshLayout().getState() != PullToRefreshLayout.STATE_LOADING)) {
                     if (ObjectUtils.isNotNull(refreshListener)) {
                         refreshListener.onLoadMore(refreshLayout);
                     }
                     if (ObjectUtils.isNotNull(getRefreshLayout())) {
-                        getRefreshLayout().setState(4);
+                        getRefreshLayout().setState(PullToRefreshLayout.STATE_LOADING);
                     }
                     if (ObjectUtils.isNotNull(adapter) && ObjectUtils.isNotNull(adapter.getLoadingMoreFooter())) {
                         adapter.getLoadingMoreFooter().setState(4);
