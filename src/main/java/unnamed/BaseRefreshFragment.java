@@ -49,11 +49,11 @@ public abstract class BaseRefreshFragment extends BaseFragment2 {
         recyclerView.setLoadingListener(new PullableRecycleView.OnLoadingListener() {
             @Override
             public void onLoad() {
-                if (refreshLayout.getState() != 6 && refreshLayout.getState() != 4) {
+                if (refreshLayout.getState() != PullToRefreshLayout.STATE_LOAD_DONE && refreshLayout.getState() != PullToRefreshLayout.STATE_LOADING) {
                     if (refreshListener != null) {
                         refreshListener.onLoadMore(refreshLayout);
                     }
-                    setRefreshState(4);
+                    setRefreshState(PullToRefreshLayout.STATE_LOADING);
                 }
             }
         });
