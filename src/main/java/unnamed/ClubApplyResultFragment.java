@@ -140,9 +140,9 @@ public class ClubApplyResultFragment extends BasePullListFragment implements Foo
             // A hasMore of 1 keeps load-more enabled (state 0). Any other value ends paging (state
             // 6).
             if (response.getHasMore() == 1) {
-                setRefreshState(0);
+                setRefreshState(PullToRefreshLayout.STATE_IDLE);
             } else {
-                setRefreshState(6);
+                setRefreshState(PullToRefreshLayout.STATE_LOAD_DONE);
             }
 
             return true;
