@@ -122,9 +122,9 @@ public class ClubDiscoveryListFragment extends BasePullListFragment {
 
             // hasMore == 1 sets refresh state 0; any other value sets state 6.
             if (o.getHasMore() == 1) {
-                setRefreshState(0);
+                setRefreshState(PullToRefreshLayout.STATE_IDLE);
             } else {
-                setRefreshState(6);
+                setRefreshState(PullToRefreshLayout.STATE_LOAD_DONE);
             }
 
             success = true;
