@@ -232,10 +232,10 @@ public class ClubDueListFragment extends BasePullListFragment implements FooterC
         }
         dueAdapter.notifyDataSetChanged();
         if (data.getHasMore() == 1) {
-            setRefreshState(0);
+            setRefreshState(PullToRefreshLayout.STATE_IDLE);
         }
         else {
-            setRefreshState(6);
+            setRefreshState(PullToRefreshLayout.STATE_LOAD_DONE);
         }
         // An empty result after binding shows the same status as an error, 10005.
         switchStatus(dueAdapter.getDataList().isEmpty() ? 10005 : 10006);
