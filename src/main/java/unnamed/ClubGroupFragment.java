@@ -169,7 +169,7 @@ public class ClubGroupFragment extends BasePullListFragment {
                         adapter.getDataList().clear();
                         adapter.getDataList().addAll(dataList);
                         adapter.notifyDataSetChanged();
-                        setRefreshState(6);
+                        setRefreshState(PullToRefreshLayout.STATE_LOAD_DONE);
                     }
                     return false;
                 }
