@@ -159,9 +159,9 @@ public class ClubLiveIncomeListFragment extends BasePullListFragment {
             }
             //查看是否可以加载更多
             if (1 == entity.getHasMore()) {
-                setRefreshState(0);
+                setRefreshState(PullToRefreshLayout.STATE_IDLE);
             } else {
-                setRefreshState(6);
+                setRefreshState(PullToRefreshLayout.STATE_LOAD_DONE);
             }
         }
         return success;
