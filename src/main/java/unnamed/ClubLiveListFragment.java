@@ -235,9 +235,9 @@ public class ClubLiveListFragment extends BaseLiveListFragment {
                 // next page. Otherwise the refresh state is set to 6.
                 if (1 == respEntity.getHasMoreFlag()) {
                     pageNum++;
-                    setRefreshState(0);
+                    setRefreshState(PullToRefreshLayout.STATE_IDLE);
                 } else {
-                    setRefreshState(6);
+                    setRefreshState(PullToRefreshLayout.STATE_LOAD_DONE);
                 }
             }
         }
