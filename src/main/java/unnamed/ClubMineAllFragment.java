@@ -222,9 +222,9 @@ public class ClubMineAllFragment extends BasePullListFragment implements FooterC
             }
             // Only exactly 1 keeps load-more enabled.
             if (entity.getHasMore() == 1) {
-                setRefreshState(0);
+                setRefreshState(PullToRefreshLayout.STATE_IDLE);
             } else {
-                setRefreshState(6);
+                setRefreshState(PullToRefreshLayout.STATE_LOAD_DONE);
             }
         }
         return isSuccess;
