@@ -247,9 +247,9 @@ public class ClubMineListFragment extends BasePullListFragment implements Footer
             }
             // Only a hasMore of 0 ends paging; any other value keeps load-more enabled.
             if (entity.getHasMore() == 0) {
-                setRefreshState(6);
+                setRefreshState(PullToRefreshLayout.STATE_LOAD_DONE);
             } else {
-                setRefreshState(0);
+                setRefreshState(PullToRefreshLayout.STATE_IDLE);
             }
         }
         return isSuccess;
