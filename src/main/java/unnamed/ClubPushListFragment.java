@@ -170,7 +170,7 @@ public class ClubPushListFragment extends BasePullListFragment {
                 }
             }
             // 更新刷新view的状态,根据是否还有更多,来设置是否可下拉
-            setRefreshState(6);
+            setRefreshState(PullToRefreshLayout.STATE_LOAD_DONE);
             // Pull-down is allowed only while the server reports more pages (hasMore == 1).
             getRecyclerView2().setIsCanPullDown(response.getHasMore() == 1);
         }
