@@ -238,9 +238,9 @@ public class ClubSearchFragment extends BasePullListFragment implements IClubSea
         // A missing page or a hasMore of 0 disables load-more.
         if (ObjectUtils.isEmpty(page) || page.getHasMore() == 0) {
             // 没有更多数据
-            setRefreshState(6);
+            setRefreshState(PullToRefreshLayout.STATE_LOAD_DONE);
         } else {
-            setRefreshState(0);
+            setRefreshState(PullToRefreshLayout.STATE_IDLE);
         }
     }
 }
