@@ -146,9 +146,9 @@ public class ClubTransactionFragment extends BasePullListFragment implements Foo
             // Only a hasMore value of exactly 1 keeps load-more open (state 0); any other value
             // ends it with state 6.
             if (responseEntity.getHasMore() == 1) {
-                setRefreshState(0);
+                setRefreshState(PullToRefreshLayout.STATE_IDLE);
             } else {
-                setRefreshState(6);
+                setRefreshState(PullToRefreshLayout.STATE_LOAD_DONE);
             }
             return true;
         }
