@@ -188,9 +188,9 @@ public class ClubUserListFragment extends BasePullListFragment implements IClubS
         // A null response, or hasMore 0, ends load-more with state 6.
         if (ObjectUtils.isNull(data) ||
                 data.getHasMore() == 0) {
-            setRefreshState(6);
+            setRefreshState(PullToRefreshLayout.STATE_LOAD_DONE);
         } else {
-            setRefreshState(0);
+            setRefreshState(PullToRefreshLayout.STATE_IDLE);
         }
     }
 
