@@ -133,9 +133,9 @@ public class CommonTopicFragment extends BasePullListFragment {
                 // with state 0.
                 if (ObjectUtils.isNull(response)
                         || response.getHasMore() == 0) {
-                    setRefreshState(6);
+                    setRefreshState(PullToRefreshLayout.STATE_LOAD_DONE);
                 } else {
-                    setRefreshState(0);
+                    setRefreshState(PullToRefreshLayout.STATE_IDLE);
                 }
 
                 int nearbyTopicListSize = 0;
@@ -159,7 +159,7 @@ public class CommonTopicFragment extends BasePullListFragment {
                 // A failed later page restores the page counter and re-enables paging.
                 if (page > 1) {
                     page--;
-                    setRefreshState(0);
+                    setRefreshState(PullToRefreshLayout.STATE_IDLE);
                 }
                 // Error code -10000 shows state 10004. Every other error code shows state 10005.
                 if (errorCode == -10000) {
