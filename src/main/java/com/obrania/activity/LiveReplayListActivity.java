@@ -155,7 +155,7 @@ public class LiveReplayListActivity extends BaseActivity implements View.OnClick
                 }
 
                 @Override
-                public boolean onFailure(int i) {
+                public boolean onFailure(int code) {
                     refreshLayout.setState(PullToRefreshLayout.STATE_IDLE);
                     dismissLoading();
                     return false;
@@ -262,7 +262,7 @@ public class LiveReplayListActivity extends BaseActivity implements View.OnClick
                 }
 
                 @Override
-                public boolean onFailure(int i) {
+                public boolean onFailure(int code) {
                     dismissLoading();
                     return false;
                 }
