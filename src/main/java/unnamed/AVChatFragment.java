@@ -172,7 +172,7 @@ public class AVChatFragment extends BaseFragment2 implements CallController.Call
          */
         timeoutTimer = new CountDownTimer(15*1000L, 1000L) {
             @Override
-            public void onTick(long l) {
+            public void onTick(long millisUntilFinished) {
 
             }
 
