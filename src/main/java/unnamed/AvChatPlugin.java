@@ -48,15 +48,15 @@ public class AvChatPlugin extends ChatPlugin {
         dialog.setCanceledOnTouchOutside(true);
         dialog.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
-            public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
+            public void onItemClick(AdapterView<?> adapterView, View view, int position, long id) {
                 // Positions follow the items list: 0 is video, 1 is audio, and 2 (cancel) or any
                 // other index only dismisses.
-                if (i == 0) {
+                if (position == 0) {
                     // The call is placed before the call screen opens, so that screen starts with
                     // a call already in progress.
                     AVChatCallManager.startCall(AVChatType.VIDEO, getConversation().getTargetId());
                     AVChatActivity.start(getContext());
-                }else if (i==1 ){
+                }else if (position==1 ){
                     AVChatCallManager.startCall(AVChatType.AUDIO, getConversation().getTargetId());
                     AVChatActivity.start(getContext());
                 }
