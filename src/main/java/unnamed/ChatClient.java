@@ -229,7 +229,7 @@ public class ChatClient {
 
         RongIMClient.setOnReceiveMessageListener(new RongIMClient.OnReceiveMessageListener() {
             @Override
-            public boolean onReceived(Message message, int i) {
+            public boolean onReceived(Message message, int left) {
                 if (message.getConversationType() != Conversation.ConversationType.CHATROOM) {
                     Log.e(TAG, "RongCloud onReceived Message");
                 }
@@ -243,7 +243,7 @@ public class ChatClient {
                     hepMessage.setSenderUserId(message.getSenderUserId());
                     hepMessage.setSentTime(message.getSentTime());
                     hepMessage.setObjectName(message.getObjectName());
-                    messageListener.intercept(hepMessage, i);
+                    messageListener.intercept(hepMessage, left);
                 }
 
                 return true;
