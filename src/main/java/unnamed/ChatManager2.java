@@ -107,9 +107,9 @@ public class ChatManager2 {
             }
 
             @Override
-            public void onError(int i) {
+            public void onError(int errorCode) {
                 if (callback != null) {
-                    callback.onError(i);
+                    callback.onError(errorCode);
                 }
             }
         };
@@ -154,8 +154,8 @@ public class ChatManager2 {
 
     public interface JoinCallback<T> {
 
-        void onSuccess(T paramT);
+        void onSuccess(T result);
 
-        void onError(int paramInt);
+        void onError(int errorCode);
     }
 }
