@@ -54,7 +54,7 @@ public class ClubCategorySelectFragment extends BaseFragment2 implements View.On
         gridView.setAdapter(categoryAdapter);
         gridView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
-            public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
+            public void onItemClick(AdapterView<?> adapterView, View view, int position, long id) {
                 // A click after the fragment is detached does nothing, because getActivity() is
                 // null then.
                 if (!ObjectUtils.isEmpty(getActivity())) {
@@ -62,7 +62,7 @@ public class ClubCategorySelectFragment extends BaseFragment2 implements View.On
                     // The tag class of the tapped cell is sent to the next screen under
                     // CLUB_CLASS_ID; the position indexes the adapter's own item list.
                     bundle.putString("CLUB_CLASS_ID", categoryAdapter.getItems().get(
-                            i).getTagClass());
+                            position).getTagClass());
                     fragmentListener.navigate(ClubTagSelectFragment.class.getName(), bundle);
                 }
             }
