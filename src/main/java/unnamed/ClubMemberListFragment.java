@@ -442,11 +442,11 @@ public class ClubMemberListFragment extends PullToRefreshPageFragment<BasePresen
             searchEdit = (ClearEditText) findView(getView(), R.id.edt_search);
             searchEdit.setOnEditorActionListener(new TextView.OnEditorActionListener() {
                 @Override
-                public boolean onEditorAction(TextView textView, int i, KeyEvent keyEvent) {
+                public boolean onEditorAction(TextView textView, int actionId, KeyEvent keyEvent) {
                     // Searches on the search action or on Enter with a key event, and only while
                     // the search fragment is not hidden.
-                    if (i == EditorInfo.IME_ACTION_SEARCH
-                            || (i == EditorInfo.IME_ACTION_UNSPECIFIED && keyEvent != null)) {
+                    if (actionId == EditorInfo.IME_ACTION_SEARCH
+                            || (actionId == EditorInfo.IME_ACTION_UNSPECIFIED && keyEvent != null)) {
                         String keyword = searchEdit.getText().toString();
                         if (!TextUtils.isEmpty(keyword) && !getSearchFragment().isHidden()) {
 
