@@ -185,8 +185,8 @@ public class CollectedMeetingFragment extends BasePullableListFragment implement
                     }
 
                     @Override
-                    public void onError(Throwable t, int i, String s) {
-                        ToastUtils2.showMessage(s);
+                    public void onError(Throwable t, int errorNo, String errorMsg) {
+                        ToastUtils2.showMessage(errorMsg);
                     }
                 });
     }
