@@ -123,8 +123,8 @@ public class AddressSearchFragment extends BaseFragment2 {
         super.onDestroyView();
     }
 
-    private void updateClearButton(String s) {
-        if (SpanUtils.isBlank(s)) {
+    private void updateClearButton(String text) {
+        if (SpanUtils.isBlank(text)) {
             if (clearButton.isShown()) {
                 clearButton.setVisibility(View.GONE);
             }
