@@ -122,8 +122,8 @@ public class AppUpdater {
         IgnoreStore.setIgnored(ignore);
     }
 
-    public static void saveIgnoredVersion(String s) {
-        IgnoreStore.saveIgnoredVersion(s);
+    public static void saveIgnoredVersion(String version) {
+        IgnoreStore.saveIgnoredVersion(version);
     }
 
     private void downloadApk(Context activity, String url, UpdateInfo entity) {
@@ -218,8 +218,8 @@ public class AppUpdater {
             IgnoreStore.ignored = ignore;
         }
 
-        public static void saveIgnoredVersion(String s) {
-            PrefsReflector.putValue("umeng_update", "ignore", s);
+        public static void saveIgnoredVersion(String version) {
+            PrefsReflector.putValue("umeng_update", "ignore", version);
         }
 
         public static String getIgnoredVersion() {
