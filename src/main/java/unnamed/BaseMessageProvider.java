@@ -415,10 +415,10 @@ public abstract class BaseMessageProvider extends MessageProviderBase {
 	}
 
 	private void updateAvatar() {
-		boolean x = isIncoming();
-		LinearLayout active = x ? receiverLayout : senderLayout;
-		LinearLayout inactive = x ? senderLayout : receiverLayout;
-		AsyncImageView avatar = x ? receiverAvatar : senderAvatar;
+		boolean incoming = isIncoming();
+		LinearLayout active = incoming ? receiverLayout : senderLayout;
+		LinearLayout inactive = incoming ? senderLayout : receiverLayout;
+		AsyncImageView avatar = incoming ? receiverAvatar : senderAvatar;
 
 		inactive.setVisibility(View.GONE);
 		// Both sides are cleared first; the side matching the direction is shown only when
