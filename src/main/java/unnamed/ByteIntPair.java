@@ -13,9 +13,9 @@ public final class ByteIntPair
         this((byte) 0, 0);
     }
 
-    public ByteIntPair(byte c, int i)
+    public ByteIntPair(byte code, int index)
     {
-        code = c;
-        index = i;
+        this.code = code;
+        this.index = index;
     }
 }
