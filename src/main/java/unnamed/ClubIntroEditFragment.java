@@ -95,16 +95,16 @@ public class ClubIntroEditFragment extends BaseFragment2 implements FooterContro
      * screen stays open.
      */
     private void submitIntro(){
-        String i=editText.getText().toString().trim();
-        if(TextUtils.isEmpty(i)){
+        String input=editText.getText().toString().trim();
+        if(TextUtils.isEmpty(input)){
             ToastUtils3.show("请输入俱乐部简介");
-        }else if(i.length()<10){
+        }else if(input.length()<10){
             ToastUtils3.show("简介最少输入10个字");
-        }else if(i.length()>100){
+        }else if(input.length()>100){
             ToastUtils3.show("简介最多输入100个字");
         }else {
             Intent data=new Intent();
-            data.putExtra(INTRO_EXTRA_KEY,i);
+            data.putExtra(INTRO_EXTRA_KEY,input);
             // getActivity is assumed non-null here, since the save action is tapped on a screen
             // that is on display.
             getActivity().setResult(Activity.RESULT_OK,data);
