@@ -149,8 +149,8 @@ public class ClubRelatedInfoFragment extends Fragment {
     /**
      * 0 checks the box and 1 unchecks it. Callers pass 0 for a checked box and 1 otherwise.
      */
-    private void updateHintUi(int i){
-        if(i==0){
+    private void updateHintUi(int hideFlag){
+        if(hideFlag==0){
             hintCheckBox.setChecked(true);
             hintText.setText("\u5c55\u793a");
         }else {
