@@ -142,8 +142,8 @@ public class ClubSearchAdapter2 extends HeaderFooterAdapter2<ClubListItemRespEnt
                 if(!TextUtils.isEmpty(keyword) && ObjectUtils.isNotEmpty(entity.getManifesto()) && entity.getManifesto().contains(keyword)){
                     String clubContentText = entity.getManifesto();
                     int findIndex = clubContentText.indexOf(keyword);
-                    SpannableString clubNameSp = SpanUtils.withForegroundColor(clubContentText,findIndex,findIndex+keyword.length(),getContext2().getResources().getColor(R.color.color_ffF6060F));
-                    clubContentView.setText(clubNameSp);
+                    SpannableString clubContentSp = SpanUtils.withForegroundColor(clubContentText,findIndex,findIndex+keyword.length(),getContext2().getResources().getColor(R.color.color_ffF6060F));
+                    clubContentView.setText(clubContentSp);
                 }else{
                     clubContentView.setText(entity.getManifesto());
                 }
