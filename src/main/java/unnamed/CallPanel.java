@@ -261,8 +261,8 @@ public class CallPanel {
 
     private void showConnectedVideoUi() {
         setIncomingVisible(true);
-        outgoingLayout.setBackgroundColor(0);
-        incomingLayout.setBackgroundColor(0);
+        outgoingLayout.setBackgroundColor(Color.TRANSPARENT);
+        incomingLayout.setBackgroundColor(Color.TRANSPARENT);
         userInfoLayout.setVisibility(View.GONE);
         setViewsVisibility(View.VISIBLE, cameraCloseButton, switchCameraButton,
                 speakerButton, muteButton, switchToAudioButton);
