@@ -1,5 +1,6 @@
 package unnamed;
 
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
 import android.support.annotation.Nullable;
@@ -46,7 +47,7 @@ public class ClubCategorySelectFragment extends BaseFragment2 implements View.On
     private void initGrid(View contentView) {
         gridView = findView(contentView, R.id.grd_club_category_select);
         // A transparent selector hides the default grid highlight on touch.
-        gridView.setSelector(new ColorDrawable(0));
+        gridView.setSelector(new ColorDrawable(Color.TRANSPARENT));
     }
 
     private void setupAdapter() {
