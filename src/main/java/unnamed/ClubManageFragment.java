@@ -720,10 +720,10 @@ public class ClubManageFragment extends BaseFragment2 {
 
         @Override
         public void onBindItemViewHolder(RecyclerView.ViewHolder holder, int position) {
-            MemberViewHolder h = (MemberViewHolder) holder;
+            MemberViewHolder memberHolder = (MemberViewHolder) holder;
             ClubMemberRespEntity member = getDataList().get(position);
-            ImageLoader2.load(getActivity(), member.getUserPic(), h.avatar);
-            h.getItemView().setOnClickListener(new View.OnClickListener() {
+            ImageLoader2.load(getActivity(), member.getUserPic(), memberHolder.avatar);
+            memberHolder.getItemView().setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
                     String clubId = getClubId();
