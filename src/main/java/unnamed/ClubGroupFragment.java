@@ -427,13 +427,13 @@ public class ClubGroupFragment extends BasePullListFragment {
             }
 
             private AlertDialogFragment showMaxedDialog() {
-                AlertDialogFragment d = new AlertDialogFragment("提示", "该群人数已满，请加入别的群吧");
-                d.setShowCancel(true);
+                AlertDialogFragment dialog = new AlertDialogFragment("提示", "该群人数已满，请加入别的群吧");
+                dialog.setShowCancel(true);
                 // The dialog is informational only, so the confirm button is hidden and only
                 // cancel remains.
-                d.setConfirmVisibility(View.GONE);
-                d.show(getFragmentManager());
-                return d;
+                dialog.setConfirmVisibility(View.GONE);
+                dialog.show(getFragmentManager());
+                return dialog;
             }
 
             private void confirmJoin(final ClubGroupRespEntity entity) {
