@@ -8,7 +8,7 @@ public class AccountUpdateEvent {
     private int checkAction;
     private int result;
 
-    public int getAction() {
+    public int getCheckAction() {
         return checkAction;
     }
 

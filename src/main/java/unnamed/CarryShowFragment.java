@@ -74,7 +74,7 @@ public class CarryShowFragment extends BaseFragment2 {
 
         // Only action 2 with result 1 starts the unbind; 2 matches the EXTRA_CHECK_ACTION sent in
         // openAccountMain.
-        if (event.getAction() == 2 && event.getResult() == 1) {
+        if (event.getCheckAction() == 2 && event.getResult() == 1) {
             requestUnbind();
         }
     }
