@@ -243,14 +243,14 @@ public class ContactSelectFragment extends BasePullableListFragment {
                 if(!isexist){
                     // A status of 0 means unselected; any other value counts as selected and is
                     // toggled to 0.
-                    if(((Friend)((FriendSelectAdapter)(getAdapter())).getDataList().get(position)).getSelect_status()==0){
+                    if(((FriendSelectAdapter)(getAdapter())).getDataList().get(position).getSelect_status()==0){
                         setFriendSelected(true, position);
                     } else{
                         setFriendSelected(false, position);
                     }
                 }
         }else{
-            if(((Friend)((FriendSelectAdapter)(getAdapter())).getDataList().get(position)).getSelect_status()==0){
+            if(((FriendSelectAdapter)(getAdapter())).getDataList().get(position).getSelect_status()==0){
                 setFriendSelected(true, position);
             } else {
                 setFriendSelected(false, position);
@@ -281,7 +281,7 @@ public class ContactSelectFragment extends BasePullableListFragment {
             for (int i = 0; i < friendList.size(); i++) {
                 if(limitMode){
                     if(excludedFriends!=null){
-                        Friend friend=(Friend)friendList.get(i);
+                        Friend friend=friendList.get(i);
                         boolean isexist=false;
                         for (int j = 0; j < excludedFriends.size(); j++) {
                             Friend friend1=excludedFriends.get(j);
