@@ -159,10 +159,10 @@ public class DragCardsFragment extends BaseCardFragment implements View.OnClickL
             @Override
             public void onClick(View view) {
                 if (ObjectUtils.isNotNull(activity)) {
-                    Intent i1 = new Intent(activity, PeopleFilterActivity.class);
+                    Intent intent = new Intent(activity, PeopleFilterActivity.class);
                     if (activity.getFilterInfo() != null)
-                        i1.putExtra("extra_fiterinfo", activity.getFilterInfo());
-                    activity.startActivityForResult(i1, 0);
+                        intent.putExtra("extra_fiterinfo", activity.getFilterInfo());
+                    activity.startActivityForResult(intent, 0);
                 }
             }
         });
@@ -312,7 +312,7 @@ public class DragCardsFragment extends BaseCardFragment implements View.OnClickL
         likeCountView = (TextView) view.findViewById(R.id.tvLikeCount);
         // A stored false from an earlier session shows the no-avatar overlay as soon as the view
         // is built.
-        Boolean hasAvatar = (Boolean) PrefsReflector.getValue("key_drag_card", "has_avatar", true);
+        Boolean hasAvatar = PrefsReflector.getValue("key_drag_card", "has_avatar", true);
         if (!hasAvatar)
             noAvatarLayout.setVisibility(View.VISIBLE);
 
@@ -395,9 +395,9 @@ public class DragCardsFragment extends BaseCardFragment implements View.OnClickL
                 FiterInfo filterInfo = activity.getFilterInfo();
                 if (filterInfo != null && filterInfo.getReview_pass() == 0) {
                     // 计算完善资料提示
-                    int count = (Integer) PrefsReflector.getValue("key_drag_card", "has_profile_number", 0);
+                    int count = PrefsReflector.getValue("key_drag_card", "has_profile_number", 0);
                     if (count == 0) {
-                        Boolean hasProfile = (Boolean) PrefsReflector.getValue("key_drag_card", "has_profile", true);
+                        Boolean hasProfile = PrefsReflector.getValue("key_drag_card", "has_profile", true);
                         if (!hasProfile) {
                             // This path is reached only after an earlier session has already saved
                             // has_profile as false, and it re-prompts on the 5th swipe.
@@ -431,7 +431,7 @@ public class DragCardsFragment extends BaseCardFragment implements View.OnClickL
 
                 if (swipeCount == 15) {
                     // 第15张引导
-                    Boolean showedGuide = (Boolean) PrefsReflector.getValue("card_interest_guide","card_interest_guide", false);
+                    Boolean showedGuide = PrefsReflector.getValue("card_interest_guide","card_interest_guide", false);
                     if (!showedGuide) {
                     }
                 }
@@ -894,7 +894,7 @@ public class DragCardsFragment extends BaseCardFragment implements View.OnClickL
     @Override
     public void onStop() {
         super.onStop();
-        Boolean hasProfile = (Boolean) PrefsReflector.getValue("key_drag_card", "has_profile", true);
+        Boolean hasProfile = PrefsReflector.getValue("key_drag_card", "has_profile", true);
         // Only runs while the profile is incomplete, the review_pass filter is 0 and has_profile
         // has not yet been set to false. Once the prompt has switched that flag off, the
         // carry-over count stops growing.
@@ -902,7 +902,7 @@ public class DragCardsFragment extends BaseCardFragment implements View.OnClickL
                 && ObjectUtils.isNotNull(activity)
                 && activity.getFilterInfo().getReview_pass() == 0
                 && hasProfile) {
-            int number = (Integer) PrefsReflector.getValue("key_drag_card", "has_profile_number", 0);
+            int number = PrefsReflector.getValue("key_drag_card", "has_profile_number", 0);
             // swipeCount counts every swipe this session, in both directions, plus any value that
             // came back from the interest list.
             number += swipeCount;
