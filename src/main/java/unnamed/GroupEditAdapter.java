@@ -64,7 +64,7 @@ public class GroupEditAdapter extends BaseListAdapter<RecordData> {
         // The first row has no row above it, so its arrow is hidden but still keeps its space;
         // other rows send their own type and the type of the row above.
         if (position > 0) {
-            final RecordData groupCrowd = (RecordData) getItems().get(position - 1);
+            final RecordData groupCrowd = getItems().get(position - 1);
             headerHolder.topArrowButton.setVisibility(View.VISIBLE);
             headerHolder.topArrowButton.setOnClickListener(new View.OnClickListener() {
                 @Override
