@@ -42,7 +42,7 @@ public class FriendListAdapter extends BaseListAdapter<Friend> {
     @Override
     public void bindItemViewHolder(RecyclerView.ViewHolder holder, int position) {
         final FriendViewHolder viewHolder = (FriendViewHolder) holder;
-        final Friend friend = (Friend) getData().get(position);
+        final Friend friend = getData().get(position);
         ImageUrlLoader.loadWithPlaceholder(viewHolder.avatarView, friend.getUser_pic(), 3);
 
         // The note name takes priority over the nickname whenever it is not empty.
