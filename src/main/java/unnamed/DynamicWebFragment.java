@@ -434,7 +434,7 @@ public class DynamicWebFragment extends WebViewFragment implements View.OnClickL
             // is the one stored by the most recent showActionSheet.
             if ("分享".equals(action)) {// 分享
                 ShareHelper2.showShareDialog(
-                        (FragmentActivity) activity,
+                        activity,
                         selectedEntity.getSharePic(),
                         selectedEntity.getShareText(),
                         selectedEntity.getShareText(),
