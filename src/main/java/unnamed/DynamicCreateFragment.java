@@ -382,7 +382,7 @@ public class DynamicCreateFragment extends BaseFragment2 implements View.OnClick
 
         // The usage guide is shown only once, and showUseMethodGuide stores the flag before
         // showing it.
-        boolean isUseMethodShow = (Boolean) PrefsReflector.getValue("create_dynamic_use_method", "use_method", false);
+        boolean isUseMethodShow = PrefsReflector.getValue("create_dynamic_use_method", "use_method", false);
         if (!isUseMethodShow) {
             showUseMethodGuide();
         }
