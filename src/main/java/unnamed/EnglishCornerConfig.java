@@ -16,7 +16,7 @@ import java.util.List;
 public class EnglishCornerConfig {
 
     public static List<EnglishCornerType> getEnglishCornerTypes(Context context) {
-        String str = (String) PrefsReflector.getValue("file_name_config_common", "config_key_talk_type", "");
+        String str = PrefsReflector.getValue("file_name_config_common", "config_key_talk_type", "");
         if (TextUtils.isEmpty(str)) {
             ArrayResponse<EnglishCornerType> resp = new ArrayResponse<>(EnglishCornerType.class);
             resp.parse(AssetReader.readAsset(context, "def_config_talk.json"));
