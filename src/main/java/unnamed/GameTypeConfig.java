@@ -16,7 +16,7 @@ import java.util.List;
 public class GameTypeConfig {
 
     public static List<GameType> getGameTypes(Context context) {
-        String str = (String) PrefsReflector.getValue("file_name_config_common", "config_key_game_type", "");
+        String str = PrefsReflector.getValue("file_name_config_common", "config_key_game_type", "");
         if (TextUtils.isEmpty(str)) {
             ArrayResponse<GameType> resp = new ArrayResponse<>(GameType.class);
             resp.parse(AssetReader.readAsset(context, "def_config_game.json"));
