@@ -267,7 +267,7 @@ public class FrameDataManager {
     public boolean hasFrameJson() {
         // An empty string default means an absent key and a cleared value are treated alike as no
         // saved data.
-        String frameData = (String) PrefsReflector.getValue("CONFIG_FRAME_DATA", "CONFIG_FRAME_DATA", "");
+        String frameData = PrefsReflector.getValue("CONFIG_FRAME_DATA", "CONFIG_FRAME_DATA", "");
         return !TextUtils.isEmpty(frameData);
     }
 
@@ -276,7 +276,7 @@ public class FrameDataManager {
      * missing or nothing is saved yet the bundled asset JSON is used instead.
      */
     public String loadFrameJson(Context context) {
-        String json = (String) PrefsReflector.getValue("CONFIG_FRAME_DATA", "CONFIG_FRAME_DATA", "");
+        String json = PrefsReflector.getValue("CONFIG_FRAME_DATA", "CONFIG_FRAME_DATA", "");
         if (!TextUtils.isEmpty(json) && !prepareLocalFrames()) {
             localFrames = true;
         } else {
@@ -293,7 +293,7 @@ public class FrameDataManager {
     }
 
     public String getFrameJson() {
-        return (String) PrefsReflector.getValue("CONFIG_FRAME_DATA", "CONFIG_FRAME_DATA", "");
+        return PrefsReflector.getValue("CONFIG_FRAME_DATA", "CONFIG_FRAME_DATA", "");
     }
 
     public boolean isLoaded() {
