@@ -116,21 +116,21 @@ public class FunnyItemHolder implements DynamicListItemView {
         // runs each listener it ever received.
         viewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
-            public void onPageScrolled(int i, float v, int i2) {
+            public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 
             }
 
             @Override
-            public void onPageSelected(int i) {
-                FunnyItemHolder.this.currentPage = i;
-                Log.e(TAG, "FunnyPageSelected:" + i);
+            public void onPageSelected(int position) {
+                FunnyItemHolder.this.currentPage = position;
+                Log.e(TAG, "FunnyPageSelected:" + position);
             }
 
             @Override
-            public void onPageScrollStateChanged(int i) {
+            public void onPageScrollStateChanged(int state) {
                 // Any state other than dragging, including settling after a fling, re-enables auto
                 // scroll.
-                if (i == ViewPager.SCROLL_STATE_DRAGGING) {
+                if (state == ViewPager.SCROLL_STATE_DRAGGING) {
                     autoScroll = false;
                     stopScroll();
 
@@ -308,7 +308,7 @@ public class FunnyItemHolder implements DynamicListItemView {
                 DynamicItemHelper.updateImageVisibility(entity, linkPlayIcon);
 
                 // Each entity must carry at least one link info entry, or get(0) throws.
-                DynamicItemHelper.displayImage(((LinkInfoRespEntity) entities.get(i).getLinkInfo().get(0)).getLinkIcon() + "!s1",
+                DynamicItemHelper.displayImage(entities.get(i).getLinkInfo().get(0).getLinkIcon() + "!s1",
                         rangeProvider.getType(), rangeProvider, context, avatar);
 
                 titleView.setText(entities.get(i).getDisplayTitle());
