@@ -137,14 +137,14 @@ public class GifItemHolder implements DynamicListItemView {
         }
         pageChangeListener = new ViewPager.OnPageChangeListener() {
             @Override
-            public void onPageScrolled(int i, float v, int i2) {
+            public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 
             }
 
             @Override
-            public void onPageSelected(int i) {
-                Log.e(TAG, "GifPageSelected:" + i);
-                GifItemHolder.this.currentPage = i;
+            public void onPageSelected(int position) {
+                Log.e(TAG, "GifPageSelected:" + position);
+                GifItemHolder.this.currentPage = position;
             }
 
             @Override
