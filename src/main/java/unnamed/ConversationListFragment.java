@@ -37,11 +37,11 @@ import java.util.Comparator;
 import java.util.List;
 
 /**
- * Chat conversation list kept in adapter33's data list; IM events patch entries in place by
+ * Chat conversation list kept in adapter's data list; IM events patch entries in place by
  * conversation type and target id, then re-sort or redraw.
  */
 public class ConversationListFragment extends BaseListFragment {
-    private MessageMainAdapter adapter33 = null;
+    private MessageMainAdapter adapter = null;
     /**
      * Posts run on the main thread, so delayed refreshes touch the adapter and views on the UI
      * thread.
@@ -80,10 +80,10 @@ public class ConversationListFragment extends BaseListFragment {
     protected HeaderFooterAdapter2 createAdapter() {
         // Reuses one adapter, so a recreated view keeps the same data list that the event handlers
         // index into.
-        if (ObjectUtils.isNull(this.adapter33)) {
-            this.adapter33 = new MessageMainAdapter(getContext(), this.getChildFragmentManager());
+        if (ObjectUtils.isNull(this.adapter)) {
+            this.adapter = new MessageMainAdapter(getContext(), this.getChildFragmentManager());
         }
-        return this.adapter33;
+        return this.adapter;
     }
 
     @Override
@@ -123,9 +123,9 @@ public class ConversationListFragment extends BaseListFragment {
         // event arrives.
         int index = this.indexOfConversation(HepConversationType.SYSTEM, String.valueOf(100018));
         if (index != -1) {
-            HepConversation conversation = (HepConversation)this.adapter33.getDataList().get(index);
+            HepConversation conversation = this.adapter.getDataList().get(index);
             conversation.setUnreadCount(0);
-            this.adapter33.notifyDataSetChanged();
+            this.adapter.notifyDataSetChanged();
         }
 
     }
@@ -134,9 +134,9 @@ public class ConversationListFragment extends BaseListFragment {
     public void onEventMainThread(ClubEvents.ClubJoinEvent event) {
         int index = this.indexOfConversation(HepConversationType.SYSTEM, String.valueOf(100020));
         if (index != -1) {
-            HepConversation conversation = (HepConversation)this.adapter33.getDataList().get(index);
+            HepConversation conversation = this.adapter.getDataList().get(index);
             conversation.setUnreadCount(0);
-            this.adapter33.notifyDataSetChanged();
+            this.adapter.notifyDataSetChanged();
         }
 
     }
@@ -146,20 +146,20 @@ public class ConversationListFragment extends BaseListFragment {
         // Matches on target id alone, ignoring type; only the first match is taken, and only a
         // PRIVATE conversation gets the new name.
         int i = 0;
-        final int size = adapter33.getDataList().size();
+        final int size = adapter.getDataList().size();
         int index = -1;
         for (i = 0; i < size; i++) {
-            if (((HepConversation) adapter33.getDataList().get(i)).getTargetId().equals(event.getTargetId())) {
+            if (adapter.getDataList().get(i).getTargetId().equals(event.getTargetId())) {
                 index = i;
                 break;
             }
         }
         if (index != -1) {
-             HepConversation conversation = (HepConversation) adapter33.getDataList().get(index);
+             HepConversation conversation = adapter.getDataList().get(index);
                  if(conversation.getConversationType() == HepConversationType.PRIVATE) {
                      conversation.setTargetName(event.getName());
                  }
-            adapter33.notifyDataSetChanged();
+            adapter.notifyDataSetChanged();
         }
     }
 
@@ -167,10 +167,10 @@ public class ConversationListFragment extends BaseListFragment {
     public void onEventMainThread(ImEvents.ConversationReadEvent event) {
         // Skips events with no type or empty target id, and any arriving before the adapter
         // exists.
-        if (null != event.getConversationType() && !TextUtils.isEmpty(event.getTargetId()) && adapter33 != null) {
+        if (null != event.getConversationType() && !TextUtils.isEmpty(event.getTargetId()) && adapter != null) {
             int index = indexOfConversation(event.getConversationType(), event.getTargetId());
             if (index != -1) {
-                adapter33.clearUnreadAt(index);
+                adapter.clearUnreadAt(index);
             }
         }
     }
@@ -205,10 +205,10 @@ public class ConversationListFragment extends BaseListFragment {
     @Subscribe2
     public void onEventMainThread(FilterBuilder filter) {
         if(filter.isSorted() && !TextUtils.isEmpty(filter.getOrderBy())) {
-            if(this.adapter33 != null) {
+            if(this.adapter != null) {
                 int index = indexOfConversation(HepConversationType.GROUP, filter.getOrderBy());
                 if(index != -1) {
-                    this.adapter33.removeConversationAt(index);
+                    this.adapter.removeConversationAt(index);
                 }
             }
         } else if(filter.isDistinct()) {
@@ -218,13 +218,13 @@ public class ConversationListFragment extends BaseListFragment {
         } else if(!TextUtils.isEmpty(filter.getKeyword()) && !TextUtils.isEmpty(filter.getOrderBy())) {
             int index = this.indexOfConversation(HepConversationType.GROUP, filter.getOrderBy());
             if(index != -1) {
-                HepConversation conversation = (HepConversation) this.adapter33.getDataList().get(index);
+                HepConversation conversation = this.adapter.getDataList().get(index);
                 conversation.setTargetName(filter.getKeyword());
                 // The header view takes row 0, so data index i sits at adapter position i + 1.
-                if(this.adapter33.hasHeaderView()) {
-                    this.adapter33.notifyItemChanged(index + 1);
+                if(this.adapter.hasHeaderView()) {
+                    this.adapter.notifyItemChanged(index + 1);
                 } else {
-                    this.adapter33.notifyItemChanged(index);
+                    this.adapter.notifyItemChanged(index);
                 }
             }
         }
@@ -235,11 +235,11 @@ public class ConversationListFragment extends BaseListFragment {
     public void onEventMainThread(SelectContactsFragment.InviteMessage message) {
         int index = this.indexOfConversation(HepConversationType.GROUP, message.getGroupId());
         if(index != -1) {
-            this.adapter33.setNeedReload(true);
-            if(this.adapter33.hasHeaderView()) {
-                this.adapter33.notifyItemChanged(index + 1);
+            this.adapter.setNeedReload(true);
+            if(this.adapter.hasHeaderView()) {
+                this.adapter.notifyItemChanged(index + 1);
             } else {
-                this.adapter33.notifyItemChanged(index);
+                this.adapter.notifyItemChanged(index);
             }
         }
 
@@ -253,7 +253,7 @@ public class ConversationListFragment extends BaseListFragment {
             // falls back to getName when the nickname is empty.
             int index = this.indexOfConversation(HepConversationType.PRIVATE, event.getUserId());
             if (index != -1) {
-                HepConversation conversation = (HepConversation) this.adapter33.getDataList().get(index);
+                HepConversation conversation = this.adapter.getDataList().get(index);
                 conversation.setPortraitUrl(event.getPortrait());
                 conversation.setTargetName(TextUtils.isEmpty(event.getNickName()) ? event.getName() : event.getNickName());
                 // The redraw is delayed 50 ms on the main handler rather than done at once.
@@ -274,11 +274,11 @@ public class ConversationListFragment extends BaseListFragment {
      * messages and a missing adapter or message are ignored.
      */
     private void updateConversation(HepMessage message, boolean refreshList) {
-        if(this.adapter33 != null && message != null && message.getConversationType() != HepConversationType.CHATROOM) {
+        if(this.adapter != null && message != null && message.getConversationType() != HepConversationType.CHATROOM) {
             int index = this.indexOfConversation(message.getConversationType(), message.getTargetId());
             HepConversation conversation = null;
-            if(index >= 0 && index < this.adapter33.getDataList().size()) {
-                conversation = (HepConversation) this.adapter33.getDataList().get(index);
+            if(index >= 0 && index < this.adapter.getDataList().size()) {
+                conversation = this.adapter.getDataList().get(index);
             }
 
             if(conversation == null) {
@@ -333,7 +333,7 @@ public class ConversationListFragment extends BaseListFragment {
                 // A new conversation is inserted only when refreshList is true; otherwise a
                 // conversation built by obtain is dropped after being filled.
                 if (index == -1) {
-                    this.adapter33.getDataList().add(0, conversation);
+                    this.adapter.getDataList().add(0, conversation);
                 }
                 // Sorting runs right away, but the redraw waits 50 ms, so the list order and the
                 // rows on screen can differ briefly.
@@ -341,7 +341,7 @@ public class ConversationListFragment extends BaseListFragment {
                 handler.postDelayed(new Runnable() {
                     @Override
                     public void run() {
-                        adapter33.notifyDataSetChanged();
+                        adapter.notifyDataSetChanged();
                         switchStatus(10006);
                     }
                 },50);
@@ -352,7 +352,7 @@ public class ConversationListFragment extends BaseListFragment {
     private void setGroupMute(String targetId, boolean mute) {
         int index = this.indexOfConversation(HepConversationType.GROUP, targetId);
         if(index != -1) {
-            HepConversation conversation = (HepConversation) this.adapter33.getDataList().get(index);
+            HepConversation conversation = this.adapter.getDataList().get(index);
             // The mute flag is stored as the pinned state, so the list is re-sorted to move the
             // group to or from the top.
             conversation.setTop(mute);
@@ -360,7 +360,7 @@ public class ConversationListFragment extends BaseListFragment {
             handler.postDelayed(new Runnable() {
                 @Override
                 public void run() {
-                    adapter33.notifyDataSetChanged();
+                    adapter.notifyDataSetChanged();
                     switchStatus(10006);
                 }
             },50);
@@ -372,7 +372,7 @@ public class ConversationListFragment extends BaseListFragment {
     private void setGroupNotification(String groupId, boolean enabled) {
         int groupIndex = this.indexOfConversation(HepConversationType.GROUP, groupId);
         if(-1 != groupIndex) {
-            HepConversation conversation = (HepConversation)this.adapter33.getDataList().get(groupIndex);
+            HepConversation conversation = this.adapter.getDataList().get(groupIndex);
 
             // Maps enabled to status 1 and disabled to status 0; the order is unchanged, so the
             // list is only redrawn.
@@ -380,7 +380,7 @@ public class ConversationListFragment extends BaseListFragment {
             handler.postDelayed(new Runnable() {
                 @Override
                 public void run() {
-                    adapter33.notifyDataSetChanged();
+                    adapter.notifyDataSetChanged();
                     switchStatus(10006);
                 }
             },50);
@@ -396,10 +396,10 @@ public class ConversationListFragment extends BaseListFragment {
      * comes before either.
      */
     private void sortConversations() {
-        Collections.sort(this.adapter33.getDataList(), new Comparator() {
+        Collections.sort(this.adapter.getDataList(), new Comparator() {
             @Override
-            public int compare(Object obj1, Object obj2) {
-                return this.compareConversations((HepConversation)obj1, (HepConversation)obj2);
+            public int compare(Object o1, Object o2) {
+                return this.compareConversations((HepConversation)o1, (HepConversation)o2);
             }
 
             public int compareConversations(HepConversation o1, HepConversation o2) {
@@ -423,8 +423,8 @@ public class ConversationListFragment extends BaseListFragment {
     private int indexOfConversation(HepConversationType type, String targetId) {
         int i = 0;
 
-        for(int size = this.adapter33.getDataList().size(); i < size; ++i) {
-            HepConversation conversation = (HepConversation)this.adapter33.getDataList().get(i);
+        for(int size = this.adapter.getDataList().size(); i < size; ++i) {
+            HepConversation conversation = this.adapter.getDataList().get(i);
             if(conversation.getConversationType() == type && conversation.getTargetId().equals(targetId)) {
                 return i;
             }
@@ -434,19 +434,19 @@ public class ConversationListFragment extends BaseListFragment {
     }
 
     public void refreshList() {
-        this.adapter33.clearAllUnread();
+        this.adapter.clearAllUnread();
     }
 
     public void showEmptyState() {
-        this.adapter33.clearData();
+        this.adapter.clearData();
         super.switchStatus(10005);
     }
 
 
     private void initRecyclerView(View view) {
         // The header is added once, so building the view again does not stack search headers.
-        if(!this.adapter33.hasHeaderView()) {
-           this.adapter33.addHeaderView(this.createHeaderView());
+        if(!this.adapter.hasHeaderView()) {
+           this.adapter.addHeaderView(this.createHeaderView());
         }
     }
 
@@ -455,8 +455,8 @@ public class ConversationListFragment extends BaseListFragment {
      * target ids; a non-empty result replaces the list.
      */
     private void loadConversations() {
-        if (ObjectUtils.isNotNull(this.adapter33)) {
-            this.adapter33.getDataList().clear();
+        if (ObjectUtils.isNotNull(this.adapter)) {
+            this.adapter.getDataList().clear();
         }
 
         ArrayList<String> publictargetId = new ArrayList<>();
@@ -478,9 +478,9 @@ public class ConversationListFragment extends BaseListFragment {
                 // A null or empty result shows the empty state; a failure leaves the list cleared
                 // with no change of status.
                 if (ObjectUtils.isNotNull(conversations) && conversations.size() > 0) {
-                    ConversationListFragment.this.adapter33.getDataList().clear();
-                    ConversationListFragment.this.adapter33.getDataList().addAll(conversations);
-                    ConversationListFragment.this.adapter33.notifyDataSetChanged();
+                    ConversationListFragment.this.adapter.getDataList().clear();
+                    ConversationListFragment.this.adapter.getDataList().addAll(conversations);
+                    ConversationListFragment.this.adapter.notifyDataSetChanged();
                     ConversationListFragment.this.switchStatus(10006);
                 } else {
                     ConversationListFragment.this.switchStatus(10005);
