@@ -664,12 +664,12 @@ public class FriendListFragment2 extends BasePullableListFragment {
     public View createEmptyView(LayoutInflater inflater) {
         View emptyView = inflater.inflate(R.layout.layout_connects_nodata, null);
         emptyView.setBackgroundColor(getResources().getColor(com.obrania.R.color.color_ececec));
-        int paddingTop = (int) getResources().getDimensionPixelOffset(com.obrania.R.dimen.bdp_160);
-        int paddingBottom = (int) getResources().getDimensionPixelOffset(com.obrania.R.dimen.bdp_160);
+        int paddingTop = getResources().getDimensionPixelOffset(com.obrania.R.dimen.bdp_160);
+        int paddingBottom = getResources().getDimensionPixelOffset(com.obrania.R.dimen.bdp_160);
         TextView textView = (TextView) emptyView.findViewById(com.obrania.R.id.tv_nodata);
         textView.setPadding(0, paddingTop, 0, paddingBottom);
         Button goFindBtn = (Button) emptyView.findViewById(R.id.btn_nodata);
-        goFindBtn.setPadding((int) getResources().getDimensionPixelOffset(com.obrania.R.dimen.bdp_18), 0, (int) getResources().getDimensionPixelOffset(com.obrania.R.dimen.bdp_18), 0);
+        goFindBtn.setPadding(getResources().getDimensionPixelOffset(com.obrania.R.dimen.bdp_18), 0, getResources().getDimensionPixelOffset(com.obrania.R.dimen.bdp_18), 0);
         goFindBtn.setTextSize(16);
         if (SpanUtils.isBlank(tagName) || "全部".equals(tagName) || "好友".equals(tagName)) {
             goFindBtn.setText("去发现好友吧~");
