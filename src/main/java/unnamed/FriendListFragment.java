@@ -114,7 +114,7 @@ public class FriendListFragment extends BasePullableListFragment {
                     @Override
                     public void onAddClick(int position) {
 
-                        final Friend friend = (Friend) adapter.getItems().get(position);
+                        final Friend friend = adapter.getItems().get(position);
                         ContactManager.getInstance().showGroupPicker(getChildFragmentManager(),
                                 friend.getUser_id(), friend.getFriend_id(), new FriendGroupCallback(position) {
                                     @Override
