@@ -222,13 +222,13 @@ public class ConnectionSearchFragment extends BaseListFragment {
                                 .getType());
                         if (ObjectUtils.isNotNull(interestTypes)){
                             int isize = interestTypes.size();
-                            for (int i1 = 0; i1 < isize; i1++) {
-                                InterestType interestType = interestTypes.get(i1);
+                            for (int typeIndex = 0; typeIndex < isize; typeIndex++) {
+                                InterestType interestType = interestTypes.get(typeIndex);
                                 if (ObjectUtils.isNotNull(interestType) && ObjectUtils.isNotNull(interestType.getTagList()) && interestType.getTagList().size() > 0){
                                     ArrayList<TagInfo> tagList = interestType.getTagList();
                                     int tsize = tagList.size();
-                                    for (int i2 = 0; i2 < tsize; i2++) {
-                                        TagInfo tagInfo = tagList.get(i2);
+                                    for (int tagIndex = 0; tagIndex < tsize; tagIndex++) {
+                                        TagInfo tagInfo = tagList.get(tagIndex);
                                         if (ObjectUtils.isNotNull(tagInfo) && !TextUtils.isEmpty(tagInfo.getTagName()) && tagInfo.getTagName().contains(key)){
                                             names.append(tagInfo.getTagName().replace(key, "<font color='#ff0000'>" + key + "</font>") + "、");
                                         }
