@@ -223,10 +223,10 @@ public class CreateClubFragment extends BaseFragment2 {
                 String str=titleEdit.getText().toString();
                 if(countChars(str)>maxNameLength){
                     for (int i = 0; i < str.length(); i++) {
-                        String b1 = str.subSequence(0, str.length() - i - 1).toString();
-                        if (countChars(b1) <= maxNameLength) {
-                            titleEdit.setText(b1);
-                            titleEdit.setSelection(b1.length());
+                        String shortened = str.subSequence(0, str.length() - i - 1).toString();
+                        if (countChars(shortened) <= maxNameLength) {
+                            titleEdit.setText(shortened);
+                            titleEdit.setSelection(shortened.length());
                             break;
                         }
                     }
