@@ -200,7 +200,7 @@ public class CreateTopicFragment extends BaseFragment2 implements View.OnClickLi
 		titleEdit.setOnTouchListener(new View.OnTouchListener() {
 
 			@Override
-			public boolean onTouch(View arg0, MotionEvent arg1) {
+			public boolean onTouch(View v, MotionEvent event) {
 				// Returning false lets the EditText still handle the touch. The lookup layouts are
 				// hidden while the title is being edited.
 				showNormalLayout();
