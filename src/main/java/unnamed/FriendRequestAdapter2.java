@@ -258,10 +258,10 @@ public class FriendRequestAdapter2 extends BaseListAdapter<InterestUserInfo> {
         if (groups != null && groups.size() > 0) {
             final List<String> items_temp = new ArrayList<>();
             for (int i = 1; i < groups.size(); i++) {
-                String str1 = groups.get(i).getName();
-                String str2 = "（" + groups.get(i).getFriend_count() + "）";
-                String result = str1 + str2;
-                items_temp.add(StringUtils.withForegroundColor(result, str1.length(), str1.length() + str2.length(), -6776680).toString());
+                String groupName = groups.get(i).getName();
+                String countText = "（" + groups.get(i).getFriend_count() + "）";
+                String result = groupName + countText;
+                items_temp.add(StringUtils.withForegroundColor(result, groupName.length(), groupName.length() + countText.length(), -6776680).toString());
             }
             //处理最后一行动作
             items_temp.add("+添加新分组");
