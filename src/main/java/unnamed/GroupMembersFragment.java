@@ -129,10 +129,10 @@ public class GroupMembersFragment extends BasePullableListFragment {
         if (groups != null && groups.size() > 0) {
             final List<String> items = new ArrayList<>();
             for (int i = 0; i < groups.size(); i++) {
-                String str1 = groups.get(i).getName();
-                String str2 = "（" + groups.get(i).getFriend_count() + "）";
-                String result = str1 + str2;
-                items.add(StringUtils.withForegroundColor(result, str1.length(), str1.length() + str2.length(), -6776680).toString());
+                String groupName = groups.get(i).getName();
+                String countText = "（" + groups.get(i).getFriend_count() + "）";
+                String result = groupName + countText;
+                items.add(StringUtils.withForegroundColor(result, groupName.length(), groupName.length() + countText.length(), -6776680).toString());
             }
 
             //处理最后一行动作
