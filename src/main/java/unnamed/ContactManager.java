@@ -7,6 +7,7 @@ import android.os.Handler;
 import android.os.Message;
 import android.support.v4.app.FragmentManager;
 import android.text.TextUtils;
+import android.view.Gravity;
 import android.view.View;
 import android.widget.AdapterView;
 
@@ -440,8 +441,8 @@ public class ContactManager {
 
             final ListDialog dialog = new ListDialog();
             dialog.setWidthPercent(100);
-            // 80 is Gravity.BOTTOM, so the dialog sits at the bottom edge at full width.
-            dialog.setGravity(80);
+            // The dialog sits at the bottom edge at full width.
+            dialog.setGravity(Gravity.BOTTOM);
             final List<String> groupDatas = new ArrayList<>();
 
             // Starts at 1 so the default group is never offered as a target; row i of the dialog
