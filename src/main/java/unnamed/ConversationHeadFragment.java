@@ -54,7 +54,7 @@ public class ConversationHeadFragment extends BasePullableListFragment {
             MessageViewHolder viewHolder = new MessageViewHolder(view);
 
             // Let the item match the parent in both directions
-            RecyclerView.LayoutParams layoutParams = new RecyclerView.LayoutParams(-1, -1);
+            RecyclerView.LayoutParams layoutParams = new RecyclerView.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
             viewHolder.mainLayout.setLayoutParams(layoutParams);
             return viewHolder;
         }
