@@ -24,11 +24,13 @@ import android.text.SpannableStringBuilder;
 import android.text.TextUtils;
 import android.text.TextWatcher;
 import android.text.style.StyleSpan;
+import android.util.TypedValue;
 import android.view.LayoutInflater;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.ViewTreeObserver;
+import android.view.WindowManager;
 import android.view.inputmethod.InputMethodManager;
 import android.widget.AdapterView;
 import android.widget.FrameLayout;
@@ -416,8 +418,8 @@ public class DynamicDetailFragment extends BasePullListFragment implements View.
         if (!ObjectUtils.isNull(item)) {
             if (ObjectUtils.isNull(playerView) || ObjectUtils.isNull(videoPlayer)) {
                 playerView = View.inflate(getActivity(), R.layout.simple_player_view_player, null);
-                // A width and height of -1 mean MATCH_PARENT, so the player fills the video frame.
-                ViewGroup.LayoutParams layoutParams = new FrameLayout.LayoutParams(-1, -1);
+                // The player fills the video frame.
+                ViewGroup.LayoutParams layoutParams = new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
                 playerView.setLayoutParams(layoutParams);
                 videoPlayer = new VideoPlayer2(getActivity(), playerView);
                 videoPlayer.setTitle(item.getContent()).setScaleType(0).setFullScreenOrientation(6).setShowTopBar(false)
@@ -494,9 +496,9 @@ public class DynamicDetailFragment extends BasePullListFragment implements View.
             videoPlayer.setFullScreenListener(fullScreenListener);
             videoPlayer.setStateListener(playerListener);
             if (videoPlayer.isPlaying()) {
-                // Flag 128 is FLAG_KEEP_SCREEN_ON, which keeps the display on while playback
+                // Keeps the display on while playback
                 // continues.
-                getActivity().getWindow().addFlags(128);
+                getActivity().getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
             }
         }
     }
@@ -1730,7 +1732,7 @@ public class DynamicDetailFragment extends BasePullListFragment implements View.
                 topicFlowLayout.setHorizontalSpacing(getActivity().getResources().getDimensionPixelSize(com.obrania.R.dimen.bdp_5));
                 topicFlowLayout.setVerticalSpacing(getActivity().getResources().getDimensionPixelSize(com.obrania.R.dimen.bdp_5));
                 for (int i = 0; i < entity.getTopicRelations().size(); i++) {
-                    ViewGroup.MarginLayoutParams layoutParams = new ViewGroup.MarginLayoutParams(-2, -2);
+                    ViewGroup.MarginLayoutParams layoutParams = new ViewGroup.MarginLayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
                     final TopicRelResopEntity topicRel = entity.getTopicRelations().get(i);
                     TextView tv = new TextView(getContext());
                     // Topic titles longer than 6 characters are cut to 6 with "..." added. For
@@ -1740,8 +1742,8 @@ public class DynamicDetailFragment extends BasePullListFragment implements View.
                             getActivity().getResources().getDimensionPixelSize(com.obrania.R.dimen.bdp_8), getActivity().getResources().getDimensionPixelSize(com.obrania.R.dimen.bdp_3));
                     tv.setBackgroundResource(R.drawable.blue_btn_topic_tab_bg);
                     tv.setTextColor(Color.parseColor("#989898"));
-                    // Unit 1 is TypedValue.COMPLEX_UNIT_DIP, so the text is 10 dp.
-                    tv.setTextSize(1, 10);
+                    // The text is 10 dp.
+                    tv.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 10);
                     topicFlowLayout.addView(tv, layoutParams);
                     tv.setOnClickListener(new View.OnClickListener() {
                         @Override
@@ -2013,7 +2015,7 @@ public class DynamicDetailFragment extends BasePullListFragment implements View.
                 // A zero-size layout hides the grid without changing its visibility.
                 imageLayout.setLayoutParams(new LinearLayout.LayoutParams(0, 0));
             } else {
-                LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(-1, -2);
+                LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
                 layoutParams.bottomMargin = getContext().getResources().getDimensionPixelSize(com.nordenex.base.R.dimen.bdp_10);
                 imageLayout.setLayoutParams(layoutParams);
                 if (entity.isToRefresh()) {
@@ -2530,7 +2532,7 @@ public class DynamicDetailFragment extends BasePullListFragment implements View.
                     if (gridImageList.size() == 0) {
                         frl_video_view.setLayoutParams(new LinearLayout.LayoutParams(0, 0));
                     } else {
-                        LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(-1, -2);
+                        LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
                         layoutParams.bottomMargin = DynamicDetailFragment.this.getContext().getResources().getDimensionPixelSize(com.nordenex.base.R.dimen.bdp_10);
                         frl_video_view.setLayoutParams(layoutParams);
                         gridView.setSquare(true);
@@ -3023,7 +3025,7 @@ public class DynamicDetailFragment extends BasePullListFragment implements View.
                                     ((ViewGroup) playerView.getParent()).removeAllViews();
                                 }
                             }
-                            FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(-1, -1);
+                            FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
                             frlVideo.addView(playerView, layoutParams);
                         } else {
                             rel_video_bg.setVisibility(View.VISIBLE);
