@@ -572,7 +572,7 @@ public class DynamicListAdapter extends HeaderFooterAdapter2<DynamicListItemResp
                 if (imageList.size() == 0) {
                     gridContainer.setLayoutParams(new LinearLayout.LayoutParams(0, 0));
                 } else {
-                    gridContainer.setLayoutParams(new LinearLayout.LayoutParams(-1, -2));
+                    gridContainer.setLayoutParams(new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
 
                     // isToRefresh is a one-shot flag. When it is set, this bind skips redrawing
                     // the grid and clears the flag, so the next bind redraws normally.
@@ -833,7 +833,7 @@ public class DynamicListAdapter extends HeaderFooterAdapter2<DynamicListItemResp
                             getContext2().getResources().getDimensionPixelSize(com.obrania.R.dimen.bdp_15),
                             getContext2().getResources().getDimensionPixelSize(com.obrania.R.dimen.bdp_15));
 
-                    FrameLayout.LayoutParams layoutParam = new FrameLayout.LayoutParams(-1, -2);
+                    FrameLayout.LayoutParams layoutParam = new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
                     transitContainer.removeAllViews();
                     transitContainer.addView(invalidText, layoutParam);
                 } else if (!entity.isToRefresh()) {
@@ -982,7 +982,7 @@ public class DynamicListAdapter extends HeaderFooterAdapter2<DynamicListItemResp
                             getContext2().getResources().getDimensionPixelSize(com.obrania.R.dimen.bdp_15),
                             getContext2().getResources().getDimensionPixelSize(com.obrania.R.dimen.bdp_15));
 
-                    FrameLayout.LayoutParams layoutParam = new FrameLayout.LayoutParams(-1, -2);
+                    FrameLayout.LayoutParams layoutParam = new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
                     transitContainer.removeAllViews();
                     transitContainer.addView(invalidText, layoutParam);
                 } else {
@@ -1044,7 +1044,7 @@ public class DynamicListAdapter extends HeaderFooterAdapter2<DynamicListItemResp
                         getContext2().getResources().getDimensionPixelSize(com.obrania.R.dimen.bdp_15),
                         getContext2().getResources().getDimensionPixelSize(com.obrania.R.dimen.bdp_15));
 
-                FrameLayout.LayoutParams layoutParam = new FrameLayout.LayoutParams(-1, -2);
+                FrameLayout.LayoutParams layoutParam = new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
                 transitContainer.removeAllViews();
                 transitContainer.addView(invalidText, layoutParam);
             } else {
@@ -1126,7 +1126,7 @@ public class DynamicListAdapter extends HeaderFooterAdapter2<DynamicListItemResp
 
             // The placeholder is as tall as the screen, so an empty list still fills the view.
             int height = itemView.getResources().getDisplayMetrics().heightPixels;
-            rootView.setLayoutParams(new ViewGroup.LayoutParams(-1, height));
+            rootView.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, height));
         }
 
         @Override
