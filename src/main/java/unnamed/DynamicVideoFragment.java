@@ -292,7 +292,7 @@ public class DynamicVideoFragment extends BasePullListFragment<DynamicListPresen
         if (ObjectUtils.isEmpty(playerContainer) || ObjectUtils.isEmpty(player))
         {
             playerContainer = View.inflate(getActivity(), R.layout.simple_player_view_player, null);
-            FrameLayout.LayoutParams root_params = new FrameLayout.LayoutParams(-1, -1);
+            FrameLayout.LayoutParams root_params = new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
             playerContainer.setLayoutParams(root_params);
             player = new VideoPlayer2(getActivity(), playerContainer);
             player.setTitle(data.getContent()).setPlayerType(0).setScaleType(6).setShowNavIcon(false).setShowTopBar(true).setShowBottomBar(true).setShowCenterButton(true)
@@ -716,7 +716,7 @@ public class DynamicVideoFragment extends BasePullListFragment<DynamicListPresen
                             {
                                 ((ViewGroup) playerContainer.getParent()).removeAllViews();
                             }
-                            FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(-1, -1);
+                            FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
                             frameLayout.addView(playerContainer, params);
                         }
                         else
