@@ -5,6 +5,7 @@ import android.content.res.ColorStateList;
 import android.graphics.Color;
 import android.graphics.drawable.Drawable;
 import android.support.v7.widget.RecyclerView;
+import android.util.TypedValue;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Button;
@@ -92,14 +93,13 @@ public class FansAdapter extends BaseListAdapter<MyFollowAdapter.PeopleInfo> {
             fansHolder.followButton.setBackgroundColor(Color.parseColor("#ffffff"));
             // Clearing the listener makes the button do nothing once the user is followed.
             fansHolder.followButton.setOnClickListener(null);
-            // unit 0 is TypedValue.COMPLEX_UNIT_PX
-            fansHolder.followButton.setTextSize(0, DensityUtils2.toPx(getContext(), 14.0F));
+            fansHolder.followButton.setTextSize(TypedValue.COMPLEX_UNIT_PX, DensityUtils2.toPx(getContext(), 14.0F));
         } else {
             fansHolder.followButton.setText(fansHolder.defaultFollowText);
             fansHolder.followButton.setTextColor(fansHolder.defaultFollowColors);
             fansHolder.followButton.setBackgroundDrawable(fansHolder.defaultFollowBackground == null
                     ? null : fansHolder.defaultFollowBackground.newDrawable());
-            fansHolder.followButton.setTextSize(0, fansHolder.defaultFollowSize);
+            fansHolder.followButton.setTextSize(TypedValue.COMPLEX_UNIT_PX, fansHolder.defaultFollowSize);
             fansHolder.followButton.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
@@ -145,7 +145,7 @@ public class FansAdapter extends BaseListAdapter<MyFollowAdapter.PeopleInfo> {
                     holder.followButton.setOnClickListener(null);
                     // FansAdapter.this is needed because getContext inside the anonymous callback
                     // would otherwise not resolve to the adapter.
-                    holder.followButton.setTextSize(0, DensityUtils2.toPx(FansAdapter.this.getContext(), 14.0F));
+                    holder.followButton.setTextSize(TypedValue.COMPLEX_UNIT_PX, DensityUtils2.toPx(FansAdapter.this.getContext(), 14.0F));
                 }
 
                 @Override
