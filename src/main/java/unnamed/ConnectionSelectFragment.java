@@ -121,18 +121,18 @@ public class ConnectionSelectFragment extends BaseListFragment implements Contac
 
     @Override
     public void setEditable(boolean hasChecked) {
-        List<ContactEntity> selectedMap = SelectContactsActivity.onCloseClicked();
+        List<ContactEntity> sharedSelection = SelectContactsActivity.onCloseClicked();
         for (int i = 0; i < adapter.getDataList().size(); i++) {
             ContactEntity entity = adapter.getDataList().get(i);
             if (!callback.getSelectedContacts().contains(entity)) {
-                boolean isChecked = selectedMap.contains(entity);
+                boolean isChecked = sharedSelection.contains(entity);
                 if (hasChecked) {
                     if (!isChecked) {
-                        selectedMap.add(entity);
+                        sharedSelection.add(entity);
                     }
                 } else {
                     if (isChecked) {
-                        selectedMap.remove(entity);
+                        sharedSelection.remove(entity);
                     }
                 }
             }
