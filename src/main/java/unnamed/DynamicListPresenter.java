@@ -363,13 +363,13 @@ public class DynamicListPresenter extends BasePresenter<DynamicListContract.View
                 boolean isLive = false;
                 if (url != null && url.length() > 0) {
                     try {
-                        URL e = new URL(url);
-                        HttpURLConnection urlConn = (HttpURLConnection) e.openConnection();
+                        URL parsedUrl = new URL(url);
+                        HttpURLConnection urlConn = (HttpURLConnection) parsedUrl.openConnection();
                         try {
-                            int ren = urlConn.getResponseCode();
+                            int responseCode = urlConn.getResponseCode();
                             // Only 200, 301 and 302 count as reachable; redirects are not followed
                             // further.
-                            if (ren == 200 || ren == 301 || ren == 302) {
+                            if (responseCode == HttpURLConnection.HTTP_OK || responseCode == HttpURLConnection.HTTP_MOVED_PERM || responseCode == HttpURLConnection.HTTP_MOVED_TEMP) {
                                 isLive = true;
                             }
                         } finally {
