@@ -826,8 +826,8 @@ public class DynamicListFragment2 extends BasePullListFragment implements Action
                         HttpURLConnection huc = (HttpURLConnection) validurl.openConnection();
                         try {
                             int responseCode = huc.getResponseCode();
-                            if (responseCode == 200
-                                    || responseCode == 301 || responseCode == 302) {
+                            if (responseCode == HttpURLConnection.HTTP_OK
+                                    || responseCode == HttpURLConnection.HTTP_MOVED_PERM || responseCode == HttpURLConnection.HTTP_MOVED_TEMP) {
                                 return true;
                             }
                         } finally {
