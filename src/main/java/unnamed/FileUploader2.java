@@ -147,7 +147,7 @@ public class FileUploader2 {
         String resp = readResponse(in);
 
         if(listener!=null){
-            if(conn.getResponseCode()==200) listener.onSuccess(conn.getResponseCode(),conn.getResponseMessage(),resp);
+            if(conn.getResponseCode()==HttpURLConnection.HTTP_OK) listener.onSuccess(conn.getResponseCode(),conn.getResponseMessage(),resp);
             else listener.onFailure(conn.getResponseCode(),uploadFile.getAbsolutePath(),resp);
         }
         out.flush();
@@ -224,7 +224,7 @@ public class FileUploader2 {
         String resp = readResponse(in);
 
         if(listener!=null){
-            if(conn.getResponseCode()==200) listener.onSuccess(conn.getResponseCode(),conn.getResponseMessage(),resp);
+            if(conn.getResponseCode()==HttpURLConnection.HTTP_OK) listener.onSuccess(conn.getResponseCode(),conn.getResponseMessage(),resp);
             else listener.onFailure(conn.getResponseCode(),null,resp);
         }
         out.flush();
