@@ -63,7 +63,7 @@ public class ConnectionNewFriendFragment extends BasePullListFragment {
     private TextView newFriendView;
     private TextView sameInterestView;
 
-    private FriendListAdapter2 adapter5;
+    private FriendListAdapter2 adapter;
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -87,10 +87,10 @@ public class ConnectionNewFriendFragment extends BasePullListFragment {
     protected BaseAdapter2 createAdapter() {
         // Created only once, so attachView and showSummary always reach the same instance that the
         // list is bound to.
-        if (ObjectUtils.isNull(adapter5)) {
-            adapter5 = new FriendListAdapter2(getContext());
+        if (ObjectUtils.isNull(adapter)) {
+            adapter = new FriendListAdapter2(getContext());
         }
-        return adapter5;
+        return adapter;
     }
 
     @Override
@@ -130,7 +130,7 @@ public class ConnectionNewFriendFragment extends BasePullListFragment {
     }
 
     /**
-     * Relies on createAdapter having already run in super.initView. Otherwise adapter5 is still
+     * Relies on createAdapter having already run in super.initView. Otherwise adapter is still
      * null when the header is set.
      */
     private void attachView(View rootView){
@@ -142,13 +142,13 @@ public class ConnectionNewFriendFragment extends BasePullListFragment {
             @Override
             public void onClick(View v) {
                 // Tapping the title scrolls back to the top, but only when the list has rows.
-                BaseAdapter2 adapter2 = getCurrentAdapter();
-                if (adapter2.getDataList().size() > 0){
+                BaseAdapter2 currentAdapter = getCurrentAdapter();
+                if (currentAdapter.getDataList().size() > 0){
                     getRecyclerView2().smoothScrollToPosition(0);
                 }
             }
         });
-        adapter5.setHeaderView(createHeaderView());
+        adapter.setHeaderView(createHeaderView());
     }
 
     /**
@@ -161,9 +161,9 @@ public class ConnectionNewFriendFragment extends BasePullListFragment {
 
             // The prefix "兴趣相投(" is 5 characters, so the count starts at index 5. With count 12
             // the red span covers indices 5 to 7.
-            SpannableString ss1 = new SpannableString("兴趣相投(" + likeCount + ")");
-            ss1.setSpan(new ForegroundColorSpan(getResources().getColor(R.color.color_ff2828)),5, 5 + likeCount.length(), Spannable.SPAN_EXCLUSIVE_INCLUSIVE);//设置颜色
-            sameInterestView.setText(ss1);
+            SpannableString sameInterestText = new SpannableString("兴趣相投(" + likeCount + ")");
+            sameInterestText.setSpan(new ForegroundColorSpan(getResources().getColor(R.color.color_ff2828)),5, 5 + likeCount.length(), Spannable.SPAN_EXCLUSIVE_INCLUSIVE);//设置颜色
+            sameInterestView.setText(sameInterestText);
 
             String contactCount = String.valueOf(entity.getUntreatedRequestNum());
             SpannableString ss = new SpannableString("好友申请(" + contactCount + ")");
@@ -171,10 +171,10 @@ public class ConnectionNewFriendFragment extends BasePullListFragment {
             newFriendView.setText(ss);
 
             String recommendCount = String.valueOf(entity.getUntreatedRecommendNum());
-            SpannableString ss2 = new SpannableString("可能认识的人(" + recommendCount + ")");
+            SpannableString mayKnowText = new SpannableString("可能认识的人(" + recommendCount + ")");
             // "可能认识的人(" is 7 characters, so this span starts at 7 instead of 5.
-            ss2.setSpan(new ForegroundColorSpan(getResources().getColor(R.color.color_ff2828)),7, 7 + recommendCount.length(), Spannable.SPAN_EXCLUSIVE_INCLUSIVE);//设置颜色
-            mayKnowView.setText(ss2);
+            mayKnowText.setSpan(new ForegroundColorSpan(getResources().getColor(R.color.color_ff2828)),7, 7 + recommendCount.length(), Spannable.SPAN_EXCLUSIVE_INCLUSIVE);//设置颜色
+            mayKnowView.setText(mayKnowText);
 
             ArrayList<String> userIds = new ArrayList<>();
             ArrayList<FriendEntry> list = entity.getList();
@@ -188,8 +188,8 @@ public class ConnectionNewFriendFragment extends BasePullListFragment {
             List<ContactEntity> contactsByIds = GroupContactManager.getInstance().getContactsByIds(userIds);
 
             // Clearing before adding keeps a pull-refresh from duplicating rows.
-            adapter5.clear3();
-            adapter5.addFriends(list, contactsByIds);
+            adapter.clear3();
+            adapter.addFriends(list, contactsByIds);
             setRefreshState(6);
         }
     }
