@@ -352,11 +352,11 @@ public class DynamicCreateFragment extends BaseFragment2 implements View.OnClick
 
                 String content = editable.toString();
                 TextUtils.getTrimmedLength(content);
-                int len2 = editable.toString().trim().length();
+                int trimmedLength = editable.toString().trim().length();
                 // Counts the trimmed length against maxTextLength. 520 characters give overCount
                 // 20 and set the flag. The status text is cleared when it drops back under the
                 // limit, and so also for an empty text.
-                int overCount = len2 - maxTextLength;
+                int overCount = trimmedLength - maxTextLength;
                 textOverLimit = overCount > 0;
 
                 if(overCount > 0){
@@ -442,10 +442,10 @@ public class DynamicCreateFragment extends BaseFragment2 implements View.OnClick
 
         // 将话题和类型传给信息Fragment
         if (infoFragment instanceof DynamicCreateCallback) {
-            Bundle bundle2 = new Bundle();
-            bundle2.putParcelable("CREATE_DYNAMIC_TOPIC_INFO", topicInfo);
-            bundle2.putInt("TYPE_CREATE_DYNAMIC", dynamicType);
-            ((DynamicCreateCallback) infoFragment).restoreState(bundle2);
+            Bundle restoredState = new Bundle();
+            restoredState.putParcelable("CREATE_DYNAMIC_TOPIC_INFO", topicInfo);
+            restoredState.putInt("TYPE_CREATE_DYNAMIC", dynamicType);
+            ((DynamicCreateCallback) infoFragment).restoreState(restoredState);
         }
 
     }
