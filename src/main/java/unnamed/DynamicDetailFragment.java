@@ -2803,8 +2803,7 @@ public class DynamicDetailFragment extends BasePullListFragment implements View.
                             break;
 
                         case 5:
-                            TransitVoteHolder transitVoteHolder5 = new TransitVoteHolder(getContext());
-                            itemHolder = transitVoteHolder5;
+                            itemHolder = new TransitVoteHolder(getContext());
                             break;
 
                         case 6:
