@@ -255,9 +255,9 @@ public class DynamicDetailFragment2 extends DynamicWebFragment implements ClearE
             }
             items.add("复制");
             items.add("取消");
-            Bundle data1 = new Bundle();
-            data1.putStringArrayList("DLG_LIST_SELECT_ITEMs", items);
-            NetworkDialogFragment dialog = (NetworkDialogFragment) Fragment.instantiate(activity, ListSelectDialog.class.getName(), data1);
+            Bundle args = new Bundle();
+            args.putStringArrayList("DLG_LIST_SELECT_ITEMs", items);
+            NetworkDialogFragment dialog = (NetworkDialogFragment) Fragment.instantiate(activity, ListSelectDialog.class.getName(), args);
             dialog.show(getChildFragmentManager(), ListSelectDialog.class.getName());
             dialog.setResultCallback(this);
             // The entity and callback are kept so the chosen action in onAction can act on this
