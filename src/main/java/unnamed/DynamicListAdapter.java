@@ -2,11 +2,13 @@ package unnamed;
 
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Typeface;
 import android.os.Handler;
 import android.os.Message;
 import android.support.v7.widget.RecyclerView;
 import android.text.SpannableString;
 import android.text.SpannableStringBuilder;
+import android.text.Spanned;
 import android.text.TextUtils;
 import android.text.style.StyleSpan;
 import android.view.LayoutInflater;
@@ -817,13 +819,13 @@ public class DynamicListAdapter extends HeaderFooterAdapter2<DynamicListItemResp
             if (!ObjectUtils.isNull(entity)) {
                 // The row shows a forwarded moment. Its playing state is copied from the outer
                 // item so media in the forward follows the row.
-                final DynamicListItemRespEntity entity1 = entity.getForwardMoment();
-                if (!ObjectUtils.isNull(entity1)) {
-                    entity1.setPlaying(entity.isPlaying());
+                final DynamicListItemRespEntity forwardEntity = entity.getForwardMoment();
+                if (!ObjectUtils.isNull(forwardEntity)) {
+                    forwardEntity.setPlaying(entity.isPlaying());
                 }
 
                 // 绑定基本信息
-                if (ObjectUtils.isNull(entity1) || TextUtils.isEmpty(entity1.getItemId())) {
+                if (ObjectUtils.isNull(forwardEntity) || TextUtils.isEmpty(forwardEntity.getItemId())) {
                     TextView invalidText = new TextView(getContext2());
                     invalidText.setText("抱歉,此动态已被原作者删除.");
                     invalidText.setTextColor(getContext2().getResources().getColor(com.obrania.R.color.color_666666));
@@ -852,7 +854,7 @@ public class DynamicListAdapter extends HeaderFooterAdapter2<DynamicListItemResp
 
                     // Forwarded types 4 and 5 hide the author/content line. All other types show
                     // it.
-                    if (entity1.getType() == 5 || entity1.getType() == 4) {
+                    if (forwardEntity.getType() == 5 || forwardEntity.getType() == 4) {
                         itemView.findViewById(R.id.frl_dynamic_transit_user_info).setVisibility(View.GONE);
                     } else {
                         itemView.findViewById(R.id.frl_dynamic_transit_user_info).setVisibility(View.VISIBLE);
@@ -860,31 +862,30 @@ public class DynamicListAdapter extends HeaderFooterAdapter2<DynamicListItemResp
                         CollapsibleTextViewLength textView = (CollapsibleTextViewLength) itemView.findViewById(R.id.txv_dynamic_transit_content);
                         TextView nickname = (TextView) itemView.findViewById(R.id.txv_dynamic_transit_user_name);
                         textView.setTextSize(getContext2().getResources().getDimensionPixelSize(com.obrania.R.dimen.bdp_14));
-                        String key = entity1.getUserNickname() + " : ";
+                        String key = forwardEntity.getUserNickname() + " : ";
                         // The "nickname : " prefix length is added to the collapse limit, so the
                         // prefix does not use up the content's character budget.
                         textView.setMaxCount(CollapsibleTextViewLength.maxCount + key.length());
-                        if (entity1.getType() == 7) {
+                        if (forwardEntity.getType() == 7) {
                             textView.setTextColor(getContext2().getResources().getColor(com.nordenex.base.R.color.color_2e2e2e));
                             SpannableStringBuilder spannableString = new SpannableStringBuilder(key);
-                            SpannableString contentSpannable = new SpannableString(entity1.getContent());
-                            // Style 3 is bold plus italic, and flag 17 is
-                            // SPAN_INCLUSIVE_EXCLUSIVE. This applies only to the content part, not
-                            // to the prefix.
-                            StyleSpan styleSpan2 = new StyleSpan(3);
-                            contentSpannable.setSpan(styleSpan2, 0, entity1.getContent().length(), 17);
+                            SpannableString contentSpannable = new SpannableString(forwardEntity.getContent());
+                            // The bold italic style applies only to the content part, not to the
+                            // prefix.
+                            StyleSpan styleSpan = new StyleSpan(Typeface.BOLD_ITALIC);
+                            contentSpannable.setSpan(styleSpan, 0, forwardEntity.getContent().length(), Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
                             spannableString.append(contentSpannable);
                             textView.setContent(spannableString);
                         } else {
                             textView.setTextColor(getContext2().getResources().getColor(com.obrania.R.color.color_666666));
-                            textView.setContent(key + entity1.getContent());
+                            textView.setContent(key + forwardEntity.getContent());
                         }
                         nickname.setText(key);
                         nickname.setOnClickListener(new View.OnClickListener() {
                             @Override
                             public void onClick(View v) {
                                 if (ObjectUtils.isNotNull(operate)) {
-                                    operate.operate(Operate.userinfo, entity1, position);
+                                    operate.operate(Operate.userinfo, forwardEntity, position);
                                 }
                             }
                         });
@@ -893,7 +894,7 @@ public class DynamicListAdapter extends HeaderFooterAdapter2<DynamicListItemResp
                     // Types without a case here, or type 0, get no inner view. Only the user line
                     // and click handling remain.
                     DynamicListItemView adapter = null;
-                    switch (entity1.getType()) {
+                    switch (forwardEntity.getType()) {
                         case 2:
                             adapter = new GridImageItemView(getContext2());
                             break;
@@ -936,15 +937,15 @@ public class DynamicListAdapter extends HeaderFooterAdapter2<DynamicListItemResp
                         listLayout.addView(adapter.getView());
 
                         // Binds the forwarded entity, not the outer row's.
-                        adapter.bindItem(position, entity1);
-                        adapter.bindImages(mediaLayout, entity1, position);
+                        adapter.bindItem(position, forwardEntity);
+                        adapter.bindImages(mediaLayout, forwardEntity, position);
                     }
 
                     // 绑定事件
                     infoView.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
-                            operate.operate(Operate.detail, entity1, position);
+                            operate.operate(Operate.detail, forwardEntity, position);
                         }
                     });
                 } else {
