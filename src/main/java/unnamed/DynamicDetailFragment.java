@@ -7,6 +7,7 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.graphics.Color;
+import android.graphics.Typeface;
 import android.graphics.drawable.ColorDrawable;
 import android.os.AsyncTask;
 import android.os.Bundle;
@@ -21,6 +22,7 @@ import android.text.ClipboardManager;
 import android.text.Editable;
 import android.text.SpannableString;
 import android.text.SpannableStringBuilder;
+import android.text.Spanned;
 import android.text.TextUtils;
 import android.text.TextWatcher;
 import android.text.style.StyleSpan;
@@ -2765,9 +2767,7 @@ public class DynamicDetailFragment extends BasePullListFragment implements View.
                             txvContent.setTextColor(getContext().getResources().getColor(com.nordenex.base.R.color.color_2e2e2e));
                             SpannableStringBuilder strBuilder = new SpannableStringBuilder(content);
                             SpannableString sStr = new SpannableString(transit.getContent());
-                            // Style 3 is Typeface.BOLD_ITALIC, and flag 17 is
-                            // SPAN_INCLUSIVE_EXCLUSIVE.
-                            sStr.setSpan(new StyleSpan(3), 0, transit.getContent().length(), 17);
+                            sStr.setSpan(new StyleSpan(Typeface.BOLD_ITALIC), 0, transit.getContent().length(), Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
                             strBuilder.append(sStr);
                             txvContent.setContent(strBuilder);
                         } else {
