@@ -54,7 +54,7 @@ import java.util.concurrent.BlockingQueue;
  */
 public class DynamicListAdapter3 extends HeaderFooterAdapter2<DynamicListItemRespEntity>
     implements DynamicItem, Action, VoteListView.VoteListCallback, VoteView.VoteCallback {
-    private Context context7;
+    private Context context;
 
     private IDynamicOperate operator;
 
@@ -74,7 +74,7 @@ public class DynamicListAdapter3 extends HeaderFooterAdapter2<DynamicListItemRes
     public DynamicListAdapter3(Context context, IDynamicOperate operator) {
         super(context);
 
-        this.context7 = context;
+        this.context = context;
         this.operator = operator;
     }
 
@@ -164,7 +164,7 @@ public class DynamicListAdapter3 extends HeaderFooterAdapter2<DynamicListItemRes
 
     @Override
     public void onVoteResult(int index, DynamicListItemRespEntity item, boolean isAgree) {
-        if (NetworkUtils3.isConnected(context7)) {
+        if (NetworkUtils3.isConnected(context)) {
             item.getVoteInfo().setVoteOption(isAgree ? 1 : 2);
 
             if (ObjectUtils.isNotEmpty(operator)) {
@@ -197,7 +197,7 @@ public class DynamicListAdapter3 extends HeaderFooterAdapter2<DynamicListItemRes
 
     @Override
     public void onVote(int index, DynamicListItemRespEntity item, List<Integer> voteIds) {
-        if (NetworkUtils3.isConnected(context7)) {
+        if (NetworkUtils3.isConnected(context)) {
             List<String> voteIdStrs = new ArrayList<>();
             for (int i = 0; i < voteIds.size(); i++) {
                 voteIdStrs.add("" + voteIds.get(i));
@@ -244,9 +244,9 @@ public class DynamicListAdapter3 extends HeaderFooterAdapter2<DynamicListItemRes
             // Branches on the scroll state passed in, not the stored one, since the field is only
             // updated further down.
             if (scrollState == RecyclerView.SCROLL_STATE_IDLE) {
-                ImageLoader3.with(context7).resumeRequests();
+                ImageLoader3.with(context).resumeRequests();
             } else {
-                ImageLoader3.with(context7).pauseRequests();
+                ImageLoader3.with(context).pauseRequests();
             }
         } catch (Exception e) {
 
@@ -424,7 +424,7 @@ public class DynamicListAdapter3 extends HeaderFooterAdapter2<DynamicListItemRes
         public void pauseAutoScroll() {
             // Has an effect only while the adapter's context is present. It clears autoScroll so
             // the runnable stops rescheduling itself.
-            if (!ObjectUtils.isEmpty(context7)) {
+            if (!ObjectUtils.isEmpty(context)) {
                 autoScroll = false;
                 scrollHandler.removeCallbacksAndMessages(null);
             }
@@ -433,7 +433,7 @@ public class DynamicListAdapter3 extends HeaderFooterAdapter2<DynamicListItemRes
         public void resumeAutoScroll() {
             // Auto-scroll resumes only when there is more than one page. A single banner never
             // cycles.
-            if (!ObjectUtils.isEmpty(context7) && adView.getChildCount() > 1) {
+            if (!ObjectUtils.isEmpty(context) && adView.getChildCount() > 1) {
                 autoScroll = true;
                 scrollHandler.removeCallbacksAndMessages(null);
                 scrollHandler.postDelayed(scrollRunnable, 5000);
@@ -632,18 +632,18 @@ public class DynamicListAdapter3 extends HeaderFooterAdapter2<DynamicListItemRes
     }
 
     class TextViewHolder extends BaseDynamicViewHolder {
-        private DynamicVoteHolder contentView6;
+        private DynamicVoteHolder voteHolder;
 
         private FrameLayout mediaLayout;
 
         public TextViewHolder(View itemView) {
             super(itemView);
 
-            contentView6 = new DynamicVoteHolder(getContext2());
+            voteHolder = new DynamicVoteHolder(getContext2());
 
             ((FrameLayout) itemView.findViewById(R.id.frl_circle_dynamic_list)).removeAllViews();
             ((FrameLayout) itemView.findViewById(R.id.frl_circle_dynamic_list))
-                .addView(contentView6.getView());
+                .addView(voteHolder.getView());
 
             mediaLayout = (FrameLayout) itemView.findViewById(R.id.frl_circle_dynamic_list_media);
         }
@@ -656,18 +656,18 @@ public class DynamicListAdapter3 extends HeaderFooterAdapter2<DynamicListItemRes
         public void bindListItem(int index, DynamicListItemRespEntity item) {
             super.bindListItem(index, item);
             if (!ObjectUtils.isEmpty(item)) {
-                if (contentView6 != null) {
-                    contentView6.setClickListener(new ItemClickListener(index, item));
-                    contentView6.setItemHolder(DynamicListAdapter3.this);
-                    contentView6.setVoteListListener(DynamicListAdapter3.this);
-                    contentView6.setVoteResultCallback(DynamicListAdapter3.this);
+                if (voteHolder != null) {
+                    voteHolder.setClickListener(new ItemClickListener(index, item));
+                    voteHolder.setItemHolder(DynamicListAdapter3.this);
+                    voteHolder.setVoteListListener(DynamicListAdapter3.this);
+                    voteHolder.setVoteResultCallback(DynamicListAdapter3.this);
                 }
 
-                contentView6.bindInfo(1, "", "", "");
+                voteHolder.bindInfo(1, "", "", "");
 
                 if (!item.isToRefresh()) {
-                    contentView6.bindItem(index, item);
-                    contentView6.bindImages(mediaLayout, item, index);
+                    voteHolder.bindItem(index, item);
+                    voteHolder.bindImages(mediaLayout, item, index);
                 } else {
                     item.setToRefresh(false);
                 }
@@ -676,34 +676,34 @@ public class DynamicListAdapter3 extends HeaderFooterAdapter2<DynamicListItemRes
     }
 
     class ShareViewHolder extends BaseDynamicViewHolder {
-        private VideoItemView contentView5;
+        private VideoItemView videoItemView;
 
         public ShareViewHolder(View itemView) {
             super(itemView);
 
-            contentView5 = new VideoItemView(getContext2());
+            videoItemView = new VideoItemView(getContext2());
 
             ((FrameLayout) itemView.findViewById(R.id.frl_circle_dynamic_list)).removeAllViews();
             ((FrameLayout) itemView.findViewById(R.id.frl_circle_dynamic_list))
-                .addView(contentView5.getView());
+                .addView(videoItemView.getView());
         }
 
         @Override
         public void bindListItem(int index, DynamicListItemRespEntity item) {
             super.bindListItem(index, item);
-            if (contentView5 != null) {
-                contentView5.setClickListener(new ItemClickListener(index, item));
-                contentView5.setItemHolder(DynamicListAdapter3.this);
-                contentView5.setVoteListListener(DynamicListAdapter3.this);
-                contentView5.setVoteListener(DynamicListAdapter3.this);
+            if (videoItemView != null) {
+                videoItemView.setClickListener(new ItemClickListener(index, item));
+                videoItemView.setItemHolder(DynamicListAdapter3.this);
+                videoItemView.setVoteListListener(DynamicListAdapter3.this);
+                videoItemView.setVoteListener(DynamicListAdapter3.this);
             }
 
-            contentView5.bindInfo(1, "", "", "");
+            videoItemView.bindInfo(1, "", "", "");
 
             // This holder reads the refresh flag without a null check on the item, unlike the
             // image and text holders.
             if (!item.isToRefresh()) {
-                contentView5.bindItem(index, item);
+                videoItemView.bindItem(index, item);
             } else {
                 item.setToRefresh(false);
             }
@@ -711,18 +711,18 @@ public class DynamicListAdapter3 extends HeaderFooterAdapter2<DynamicListItemRes
     }
 
     class ImageViewHolder extends BaseDynamicViewHolder {
-        private GridImageItemView contentView4;
+        private GridImageItemView gridImageItemView;
 
         private FrameLayout mediaLayout;
 
         public ImageViewHolder(View itemView) {
             super(itemView);
 
-            contentView4 = new GridImageItemView(getContext2());
+            gridImageItemView = new GridImageItemView(getContext2());
 
             ((FrameLayout) itemView.findViewById(R.id.frl_circle_dynamic_list)).removeAllViews();
             ((FrameLayout) itemView.findViewById(R.id.frl_circle_dynamic_list))
-                .addView(contentView4.getView());
+                .addView(gridImageItemView.getView());
 
             mediaLayout = (FrameLayout) itemView.findViewById(R.id.frl_circle_dynamic_list_media);
         }
@@ -732,18 +732,18 @@ public class DynamicListAdapter3 extends HeaderFooterAdapter2<DynamicListItemRes
             super.bindListItem(index, item);
 
             if (!ObjectUtils.isEmpty(item)) {
-                if (contentView4 != null) {
-                    contentView4.setClickListener(new ItemClickListener(index, item));
-                    contentView4.setItemHolder(DynamicListAdapter3.this);
-                    contentView4.setVoteListListener(DynamicListAdapter3.this);
-                    contentView4.setVoteListener(DynamicListAdapter3.this);
+                if (gridImageItemView != null) {
+                    gridImageItemView.setClickListener(new ItemClickListener(index, item));
+                    gridImageItemView.setItemHolder(DynamicListAdapter3.this);
+                    gridImageItemView.setVoteListListener(DynamicListAdapter3.this);
+                    gridImageItemView.setVoteListener(DynamicListAdapter3.this);
                 }
 
-                contentView4.bindInfo(1, "", "", "");
+                gridImageItemView.bindInfo(1, "", "", "");
 
                 if (!item.isToRefresh()) {
-                    contentView4.bindItem(index, item);
-                    contentView4.bindImages(mediaLayout, item, index);
+                    gridImageItemView.bindItem(index, item);
+                    gridImageItemView.bindImages(mediaLayout, item, index);
                 } else {
                     item.setToRefresh(false);
                 }
@@ -765,35 +765,35 @@ public class DynamicListAdapter3 extends HeaderFooterAdapter2<DynamicListItemRes
 
     class VoteViewHolder extends BaseDynamicViewHolder {
 
-        private DynamicDocumentItem contentView3;
+        private DynamicDocumentItem documentItem;
 
         public VoteViewHolder(View itemView) {
             super(itemView);
 
-            contentView3 = new DynamicDocumentItem(getContext2());
+            documentItem = new DynamicDocumentItem(getContext2());
 
             ((FrameLayout) itemView.findViewById(R.id.frl_circle_dynamic_list)).removeAllViews();
             ((FrameLayout) itemView.findViewById(R.id.frl_circle_dynamic_list))
-                .addView(contentView3.getView());
+                .addView(documentItem.getView());
         }
 
         @Override
         public void bindListItem(int index, DynamicListItemRespEntity item) {
             if (!ObjectUtils.isEmpty(item)) {
-                if (contentView3 != null) {
-                    contentView3.setClickListener(new ItemClickListener(index, item));
-                    contentView3.setItemHolder(DynamicListAdapter3.this);
-                    contentView3.setVoteListListener(DynamicListAdapter3.this);
-                    contentView3.setVoteListener(DynamicListAdapter3.this);
+                if (documentItem != null) {
+                    documentItem.setClickListener(new ItemClickListener(index, item));
+                    documentItem.setItemHolder(DynamicListAdapter3.this);
+                    documentItem.setVoteListListener(DynamicListAdapter3.this);
+                    documentItem.setVoteListener(DynamicListAdapter3.this);
                 }
 
-                contentView3.bindInfo(1, "", "", "");
+                documentItem.bindInfo(1, "", "", "");
 
                 // isToRefresh is a one-shot flag. When it is set, this bind skips rebinding the
                 // content and clears the flag, so the next bind refreshes normally.
                 if (!item.isToRefresh()) {
                     // The content is blanked while the base class binds, so the shared text view
-                    // is hidden for vote items. It is restored right after, so contentView3 still
+                    // is hidden for vote items. It is restored right after, so documentItem still
                     // gets the real text. Both steps must stay in this order around
                     // super.bindListItem.
                     String content = item.getContent();
@@ -801,7 +801,7 @@ public class DynamicListAdapter3 extends HeaderFooterAdapter2<DynamicListItemRes
                     super.bindListItem(index, item);
                     item.setContent(content);
 
-                    contentView3.bindItem(index, item);
+                    documentItem.bindItem(index, item);
                 } else {
                     item.setToRefresh(false);
                 }
@@ -977,12 +977,12 @@ public class DynamicListAdapter3 extends HeaderFooterAdapter2<DynamicListItemRes
 
             // Rotation pivots at 39dp on both axes. This fixed point is where picOne and picTwo
             // turn.
-            picOneLayout.setPivotX(DensityUtils.dp2px(context7, 39));
-            picOneLayout.setPivotY(DensityUtils.dp2px(context7, 39));
+            picOneLayout.setPivotX(DensityUtils.dp2px(context, 39));
+            picOneLayout.setPivotY(DensityUtils.dp2px(context, 39));
             picOneLayout.setRotation(30);
 
-            picTwoLayout.setPivotX(DensityUtils.dp2px(context7, 39));
-            picTwoLayout.setPivotY(DensityUtils.dp2px(context7, 39));
+            picTwoLayout.setPivotX(DensityUtils.dp2px(context, 39));
+            picTwoLayout.setPivotY(DensityUtils.dp2px(context, 39));
             picTwoLayout.setRotation(15);
 
             topicLayout = (RelativeLayout) itemView.findViewById(R.id.rel_meet_list_topic);
