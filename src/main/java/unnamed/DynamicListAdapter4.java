@@ -148,7 +148,7 @@ public class DynamicListAdapter4 extends HeaderFooterAdapter2<DynamicListItemRes
      * restores the state of the item it now shows.
      */
     private SparseBooleanArray expandStates = new SparseBooleanArray();
-    private Context  context8;
+    private Context  context;
     /**
      * Drains the image queue on the main thread each time startImageLoading posts a message. It
      * only loads while mode is 0; any other mode stops the loop and leaves the remaining views
@@ -211,13 +211,13 @@ public class DynamicListAdapter4 extends HeaderFooterAdapter2<DynamicListItemRes
 
     public DynamicListAdapter4(Context context, IDynamicOperate operate) {
         super(context);
-        this.context8 = context;
+        this.context = context;
         this.operateListener = operate;
     }
 
     public DynamicListAdapter4(Context context) {
         super(context);
-        this.context8 = context;
+        this.context = context;
     }
 
     /**
@@ -257,8 +257,8 @@ public class DynamicListAdapter4 extends HeaderFooterAdapter2<DynamicListItemRes
             case 7:
                 return new VoteViewHolder(v);
             case 11:
-                View v11 = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_interest_meeting, parent, false);
-                return new MeetingViewHolder(v11);
+                View meetingView = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_interest_meeting, parent, false);
+                return new MeetingViewHolder(meetingView);
         }
         return new EmptyViewHolder(v);
     }
@@ -288,7 +288,7 @@ public class DynamicListAdapter4 extends HeaderFooterAdapter2<DynamicListItemRes
      */
     @Override
     public void onVoteResult(int position, DynamicListItemRespEntity entity, boolean isYes) {
-        if(NetworkUtils3.isConnected(context8)){
+        if(NetworkUtils3.isConnected(context)){
             // Vote type 1 means yes and 2 means no. It is set before notifying the listener, which
             // reads it from the entity.
             entity.getVoteInfo().setVoteOption(isYes ? 1 : 2);
@@ -326,7 +326,7 @@ public class DynamicListAdapter4 extends HeaderFooterAdapter2<DynamicListItemRes
     @Override
     public void onVote(int position, DynamicListItemRespEntity entity, List<Integer> votes) {
 
-        if(NetworkUtils3.isConnected(context8)){
+        if(NetworkUtils3.isConnected(context)){
             List<String> listStr = new ArrayList<>();
             for (int i = 0; i < votes.size(); i++) {
                 listStr.add("" + votes.get(i));
@@ -391,11 +391,11 @@ public class DynamicListAdapter4 extends HeaderFooterAdapter2<DynamicListItemRes
         // Failures from the image loader are ignored so that the range and mode below are still
         // updated.
         try {
-            if (ObjectUtils.isNotNull(context8)) {
+            if (ObjectUtils.isNotNull(context)) {
                 if (mode == 0) {
-                    ImageLoader3.with(context8).resumeRequests();
+                    ImageLoader3.with(context).resumeRequests();
                 } else {
-                    ImageLoader3.with(context8).pauseRequests();
+                    ImageLoader3.with(context).pauseRequests();
                 }
             }
 
@@ -623,7 +623,7 @@ public class DynamicListAdapter4 extends HeaderFooterAdapter2<DynamicListItemRes
                 upList.setVisibility(praises == null || praises.size() == 0 ? View.INVISIBLE : View.VISIBLE);
                 // A new layout manager and adapter are made on every bind so that the list shows
                 // this entity's praises and position tag.
-                LinearLayoutManager llm = new LinearLayoutManager(context8);
+                LinearLayoutManager llm = new LinearLayoutManager(context);
                 llm.setOrientation(LinearLayoutManager.HORIZONTAL);
                 upList.setLayoutManager(llm);
                 PraiseAvatarAdapter adapter = new PraiseAvatarAdapter(upList.getContext(), praises);
@@ -652,8 +652,8 @@ public class DynamicListAdapter4 extends HeaderFooterAdapter2<DynamicListItemRes
             commentLayout.removeAllViews();
 
 
-            View v = LayoutInflater.from(context8).inflate(R.layout.item_dynamic_list_comment, null);
-            final TextView firstText = (TextView) v.findViewById(R.id.txv_circle_dynamic_list_comment_content);
+            View firstView = LayoutInflater.from(context).inflate(R.layout.item_dynamic_list_comment, null);
+            final TextView firstText = (TextView) firstView.findViewById(R.id.txv_circle_dynamic_list_comment_content);
 
             final SpannableStringBuilder firstBuilder = new SpannableStringBuilder();
 
@@ -668,8 +668,8 @@ public class DynamicListAdapter4 extends HeaderFooterAdapter2<DynamicListItemRes
             // A reply user id of 0 means the comment is not a reply, so the " 回复 name" part is
             // skipped.
             if (comments.get(0).getReplyUserId() != 0) {
-                SpannableString repLy = new SpannableString(" 回复 ");
-                firstBuilder.append(repLy);
+                SpannableString replyWord = new SpannableString(" 回复 ");
+                firstBuilder.append(replyWord);
                 SpannableString replyUser = new SpannableString(comments.get(0).getReplyUserNickname());
                 CommentUserSpan replyLink = new CommentUserSpan(comments.get(0).getReplyUserId() + "");
                 replyUser.setSpan(replyLink, 0, comments.get(0).getReplyUserNickname().length(), Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
@@ -695,20 +695,20 @@ public class DynamicListAdapter4 extends HeaderFooterAdapter2<DynamicListItemRes
                         // characters 0 to 37 are kept and "..." is appended. Spans inside the kept
                         // part survive.
                         int lineEndIndex = firstText.getLayout().getLineEnd(1);
-                        SpannableStringBuilder builder1 = (SpannableStringBuilder) firstBuilder.subSequence(0, lineEndIndex - 2);
-                        builder1.append(new SpannableString("..."));
-                        firstText.setText(builder1);
+                        SpannableStringBuilder truncated = (SpannableStringBuilder) firstBuilder.subSequence(0, lineEndIndex - 2);
+                        truncated.append(new SpannableString("..."));
+                        firstText.setText(truncated);
                     }
                 }
             });
 
 
-            commentLayout.addView(v);
+            commentLayout.addView(firstView);
 
             if (comments.size() > 1) {
 
-                View v1 = LayoutInflater.from(context8).inflate(R.layout.item_dynamic_list_comment, null);
-                final TextView secondText = (TextView) v1.findViewById(R.id.txv_circle_dynamic_list_comment_content);
+                View secondView = LayoutInflater.from(context).inflate(R.layout.item_dynamic_list_comment, null);
+                final TextView secondText = (TextView) secondView.findViewById(R.id.txv_circle_dynamic_list_comment_content);
 
                 final SpannableStringBuilder secondBuilder = new SpannableStringBuilder();
 
@@ -719,12 +719,12 @@ public class DynamicListAdapter4 extends HeaderFooterAdapter2<DynamicListItemRes
                 secondBuilder.append(secondName);
 
                 if (comments.get(1).getReplyUserId() != 0) {
-                    SpannableString repLy1 = new SpannableString(" 回复 ");
-                    secondBuilder.append(repLy1);
-                    SpannableString replyUser1 = new SpannableString(comments.get(1).getReplyUserNickname());
-                    CommentUserSpan replyLink1 = new CommentUserSpan(comments.get(1).getReplyUserId() + "");
-                    replyUser1.setSpan(replyLink1, 0, comments.get(1).getReplyUserNickname().length(), Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
-                    secondBuilder.append(replyUser1);
+                    SpannableString replyWord = new SpannableString(" 回复 ");
+                    secondBuilder.append(replyWord);
+                    SpannableString replyUser = new SpannableString(comments.get(1).getReplyUserNickname());
+                    CommentUserSpan replyLink = new CommentUserSpan(comments.get(1).getReplyUserId() + "");
+                    replyUser.setSpan(replyLink, 0, comments.get(1).getReplyUserNickname().length(), Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
+                    secondBuilder.append(replyUser);
                 }
 
                 SpannableString secondContent = new SpannableString(" ：" + comments.get(1).getContent());
@@ -741,14 +741,14 @@ public class DynamicListAdapter4 extends HeaderFooterAdapter2<DynamicListItemRes
                         if (secondText.getLineCount() > 2) {
                             int lineEndIndex = secondText.getLayout().getLineEnd(1);
 
-                            SpannableStringBuilder builder1 = (SpannableStringBuilder) secondBuilder.subSequence(0, lineEndIndex - 2);
-                            builder1.append(new SpannableString("..."));
-                            secondText.setText(builder1);
+                            SpannableStringBuilder truncated = (SpannableStringBuilder) secondBuilder.subSequence(0, lineEndIndex - 2);
+                            truncated.append(new SpannableString("..."));
+                            secondText.setText(truncated);
                         }
                     }
                 });
 
-                commentLayout.addView(v1);
+                commentLayout.addView(secondView);
             }
 
             // The link appears only when the server's comment count exceeds the 2 shown, for
@@ -759,7 +759,7 @@ public class DynamicListAdapter4 extends HeaderFooterAdapter2<DynamicListItemRes
                 // Colors only the digits. They begin after the two-character prefix "更多", so for a
                 // count of 15 the span covers indices 2 to 4.
                 more.setSpan(new ForegroundColorSpan(getContext2().getResources().getColor(R.color.color_ff0000)), 2, String.valueOf(entity.getMomentAddon().getCommentNum()).length() + 2, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
-                TextView moreView = (TextView) LayoutInflater.from(context8).inflate(R.layout.item_dynamic_list_comment_more, null);
+                TextView moreView = (TextView) LayoutInflater.from(context).inflate(R.layout.item_dynamic_list_comment_more, null);
                 LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
                 params.topMargin = getContext2().getResources().getDimensionPixelSize(com.obrania.R.dimen.bdp_6);
                 moreView.setText(more);
@@ -1095,12 +1095,12 @@ public class DynamicListAdapter4 extends HeaderFooterAdapter2<DynamicListItemRes
 
             // Rotates the first two picture frames around a point 39dp in on each axis, so that
             // they fan out by 30 and 15 degrees behind the third.
-            picOneLayout.setPivotX(DensityUtils.dip2px(context8, 39.0F));
-            picOneLayout.setPivotY(DensityUtils.dip2px(context8, 39.0F));
+            picOneLayout.setPivotX(DensityUtils.dip2px(context, 39.0F));
+            picOneLayout.setPivotY(DensityUtils.dip2px(context, 39.0F));
             picOneLayout.setRotation(30);
 
-            picTwoLayout.setPivotX(DensityUtils.dip2px(context8, 39.0F));
-            picTwoLayout.setPivotY(DensityUtils.dip2px(context8, 39.0F));
+            picTwoLayout.setPivotX(DensityUtils.dip2px(context, 39.0F));
+            picTwoLayout.setPivotY(DensityUtils.dip2px(context, 39.0F));
             picTwoLayout.setRotation(15);
 
             topicLayout = (RelativeLayout) v.findViewById(R.id.rel_meet_list_topic);
