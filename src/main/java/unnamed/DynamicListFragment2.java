@@ -796,14 +796,14 @@ public class DynamicListFragment2 extends BasePullListFragment implements Action
                     public void onToggle(boolean can) {
                         canOpenLink = true;
                         if (can) {
-                            Intent intent1 = new Intent(getActivity(), DetailActivity.class);
-                            intent1.putExtra("FRG_NAME", DynamicWebFragment.class.getName());
-                            Bundle bundle1 = new Bundle();
-                            bundle1.putString("WEB_PAGE_URL", linkUrl);
-                            bundle1.putString("WEB_PAGE_TITLE", linkInfo.getLinkTitle());
-                            bundle1.putParcelable("WEB_PAGE_DYNAMIC", entity);
-                            intent1.putExtra("FRG_BUNDLE", bundle1);
-                            startActivity(intent1);
+                            Intent intent = new Intent(getActivity(), DetailActivity.class);
+                            intent.putExtra("FRG_NAME", DynamicWebFragment.class.getName());
+                            Bundle bundle = new Bundle();
+                            bundle.putString("WEB_PAGE_URL", linkUrl);
+                            bundle.putString("WEB_PAGE_TITLE", linkInfo.getLinkTitle());
+                            bundle.putParcelable("WEB_PAGE_DYNAMIC", entity);
+                            intent.putExtra("FRG_BUNDLE", bundle);
+                            startActivity(intent);
                         } else {
                             PromptDialog dialog = new PromptDialog(linkInfo.getLinkTitle() + ":" + linkUrl + "\u662f\u65e0\u6548\u94fe\u63a5");
                             dialog.showDialog(getChildFragmentManager());
