@@ -205,9 +205,9 @@ public class FrameDiyFragment extends BaseCropFragment2 implements View.OnClickL
 		// An id that matches no group selects group 0.
 		frameGroupAdapter.selectPosition(selectedFrameGroupIndex);
 		//分组RecyclerView对应的LayoutManager
-		LinearLayoutManager manager2 = new LinearLayoutManager(getContext());
-		manager2.setOrientation(LinearLayoutManager.HORIZONTAL);
-		groupRecyclerView.setLayoutManager(manager2);
+		LinearLayoutManager groupManager = new LinearLayoutManager(getContext());
+		groupManager.setOrientation(LinearLayoutManager.HORIZONTAL);
+		groupRecyclerView.setLayoutManager(groupManager);
 		//给分组RecyclerView设置Adapter
 		groupRecyclerView.setAdapter(frameGroupAdapter);
 		//分组RecyclerView设置监听
