@@ -485,17 +485,17 @@ public class FriendListFragment extends BasePullableListFragment {
             res.addAll(0,starFriends);
             if (firstA) {
                 // 调整使#元素排到最大
-                final ArrayList<Friend> res2 = new ArrayList<>();
+                final ArrayList<Friend> reordered = new ArrayList<>();
                 Collections.sort(res);
 
                 for (int i = res.size() - 1; i >= 0; i--) {
                     if ("#".equals(res.get(i).getFirst_letter())) {
-                        res2.add(res.get(i));
+                        reordered.add(res.get(i));
                     } else {
-                        res2.add(0, res.get(i));
+                        reordered.add(0, res.get(i));
                     }
                 }
-                return res2;
+                return reordered;
             }
         }
         return res;
