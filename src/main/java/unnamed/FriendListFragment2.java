@@ -642,19 +642,19 @@ public class FriendListFragment2 extends BasePullableListFragment {
             switch (v.getId()) {
                 case R.id.llNewFriend:
                     //新的好友
-                    Intent intent1 = new Intent(getContext(), ConnectionNewFriendActivity.class);
-                    startActivity(intent1);
+                    Intent newFriendIntent = new Intent(getContext(), ConnectionNewFriendActivity.class);
+                    startActivity(newFriendIntent);
 
                     break;
                 case R.id.llRecentContact:
                     //最近联系人
-                    Intent intent2 = new Intent(getContext(), RecentContactActivity.class);
-                    startActivity(intent2);
+                    Intent recentContactIntent = new Intent(getContext(), RecentContactActivity.class);
+                    startActivity(recentContactIntent);
                     break;
                 case R.id.llMyGroupChat:
                     //我的群聊
-                    Intent intent3 = new Intent(getContext(), MyGroupChatActivity.class);
-                    startActivity(intent3);
+                    Intent groupChatIntent = new Intent(getContext(), MyGroupChatActivity.class);
+                    startActivity(groupChatIntent);
                     break;
             }
         }
