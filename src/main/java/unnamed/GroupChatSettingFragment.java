@@ -337,7 +337,7 @@ public class GroupChatSettingFragment extends BaseFragment2 {
                         params.put("note_name", nickname);
                         postGroupRequest(params, new ApiCallback<BaseResponse2>(BaseResponse2.class) {
                             @Override
-                            public boolean onSuccess(BaseResponse2 response2) {
+                            public boolean onSuccess(BaseResponse2 response) {
                                 // The UI, groupInfo's tag and the IM custom message are updated
                                 // only after the server accepts the change. Errors leave
                                 // everything as it was.
