@@ -162,9 +162,9 @@ public class GroupContactManager {
             if (ObjectUtils.isNotNull(list) && list.size() > 0) {
                 int size = list.size();
                 for (int i = 0; i < size; i++) {
-                    RecordData entity1 = list.get(i);
-                    if (entity1.getType() != 0) {
-                        entity1.setCount(entity1.getCount() + 1);
+                    RecordData existingGroup = list.get(i);
+                    if (existingGroup.getType() != 0) {
+                        existingGroup.setCount(existingGroup.getCount() + 1);
                     }
                 }
             }
@@ -455,10 +455,10 @@ public class GroupContactManager {
             // into the stored row, and that row is written instead. This keeps it from being
             // inserted a second time.
             if (ObjectUtils.isNull(entity.getId())) {
-                ContactEntity contact2 = findContactByUser(entity.getUserId(), userId);
-                if (!ObjectUtils.isNull(contact2)) {
-                    contact2.setEntity(entity);
-                    entity = contact2;
+                ContactEntity storedContact = findContactByUser(entity.getUserId(), userId);
+                if (!ObjectUtils.isNull(storedContact)) {
+                    storedContact.setEntity(entity);
+                    entity = storedContact;
                 }
             } else {
                 // Only existing contacts have their note name passed on to UserInfoManager.
@@ -475,12 +475,12 @@ public class GroupContactManager {
 
     public void removeContactFromGroup(String friendId, String userId) {
         if (!TextUtils.isEmpty(userId) && !TextUtils.isEmpty(friendId)) {
-            ContactEntity contact2 = findContactByUser(friendId, userId);
+            ContactEntity removedContact = findContactByUser(friendId, userId);
             QueryBuilder<ContactEntity> mBuilder = DbManager.getInstance().getContactEntityDao().queryBuilder();
             mBuilder.where(ContactEntityDao.Properties.OwnerUserId.eq(userId), ContactEntityDao.Properties.UserId.eq(friendId));
             mBuilder.buildDelete().executeDeleteWithoutDetachingEntities();
-            if (ObjectUtils.isNotNull(contact2)) {
-                int connectionId = contact2.getGroupId();
+            if (ObjectUtils.isNotNull(removedContact)) {
+                int connectionId = removedContact.getGroupId();
                 // A contact that was in a real group triggers two broadcasts: one for the "all"
                 // list (0) and one for its own group.
                 if (connectionId != 0) {
