@@ -58,10 +58,10 @@ public class GroupPagerAdapter2 extends FragmentPagerAdapter {
      * A null list leaves everything unchanged; otherwise groups are replaced but fragments are
      * appended, so repeated calls make fragments longer than groups.
      */
-    public void setGroups(List<RecordData> groups1) {
-        if (ObjectUtils.isNotNull(groups1)) {
+    public void setGroups(List<RecordData> newGroups) {
+        if (ObjectUtils.isNotNull(newGroups)) {
             groups.clear();
-            groups.addAll(groups1);
+            groups.addAll(newGroups);
 
             for (int index = 0; index < groups.size(); index++) {
                 // Each page receives the group type as GROUP_ID and its own index.
