@@ -39,12 +39,12 @@ public final class ConversationKey2 {
 
     // Null for an empty targetId or a null type.
     if (!TextUtils.isEmpty(targetId) && conversationType != null) {
-      ConversationKey2 key2 = new ConversationKey2();
-      key2.setTargetId(targetId);
-      key2.setConversationType(conversationType);
+      ConversationKey2 conversationKey = new ConversationKey2();
+      conversationKey.setTargetId(targetId);
+      conversationKey.setConversationType(conversationType);
       // For example, targetId "abc" with code 1 gives "abc#@6RONG_CLOUD9@#1".
-      key2.setKey(targetId + SEPARATOR + conversationType.getCode());
-      return key2;
+      conversationKey.setKey(targetId + SEPARATOR + conversationType.getCode());
+      return conversationKey;
     } else {
       return null;
     }
@@ -53,22 +53,22 @@ public final class ConversationKey2 {
   public static ConversationKey2 parse(String target) {
     // Returns null for empty input or a string without the separator.
     if (!TextUtils.isEmpty(target) && target.contains(SEPARATOR)) {
-      ConversationKey2 key2 = new ConversationKey2();
+      ConversationKey2 conversationKey = new ConversationKey2();
       if (target.contains(SEPARATOR)) {
         String[] strings = target.split(SEPARATOR);
         if (strings.length < 2) {
           return null;
         }
-        key2.setTargetId(strings[0]);
-        key2.setKey(target);
+        conversationKey.setTargetId(strings[0]);
+        conversationKey.setKey(target);
         try {
           // A non-numeric type part makes parse return null.
-          key2.setConversationType(HepConversationType.fromCode(Integer.parseInt(strings[1])));
+          conversationKey.setConversationType(HepConversationType.fromCode(Integer.parseInt(strings[1])));
         } catch (NumberFormatException e) {
           RLog.e("ConversationKey ", "NumberFormatException");
           return null;
         }
-        return key2;
+        return conversationKey;
       }
     }
     return null;
