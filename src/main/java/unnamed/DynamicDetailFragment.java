@@ -1789,7 +1789,6 @@ public class DynamicDetailFragment extends BasePullListFragment implements View.
         }
 
         public String buildReferText(DynamicListItemRespEntity entity) {
-            String str = "";
             StringBuffer stringBuffer = new StringBuffer();
             List<DynamicCommentItemRespEntity> atlistInfoList = entity.getNoticeList();
             if (ObjectUtils.isNull(atlistInfoList)) {
@@ -1830,8 +1829,7 @@ public class DynamicDetailFragment extends BasePullListFragment implements View.
                     }
                 }
             }
-            str = stringBuffer.toString();
-            return str;
+            return stringBuffer.toString();
         }
 
         public void setCommentCount(int count) {
