@@ -6,6 +6,7 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.content.pm.ActivityInfo;
 import android.graphics.Color;
 import android.graphics.Typeface;
 import android.graphics.drawable.ColorDrawable;
@@ -424,7 +425,7 @@ public class DynamicDetailFragment extends BasePullListFragment implements View.
                 ViewGroup.LayoutParams layoutParams = new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
                 playerView.setLayoutParams(layoutParams);
                 videoPlayer = new VideoPlayer2(getActivity(), playerView);
-                videoPlayer.setTitle(item.getContent()).setScaleType(0).setFullScreenOrientation(6).setShowTopBar(false)
+                videoPlayer.setTitle(item.getContent()).setScaleType(0).setFullScreenOrientation(ActivityInfo.SCREEN_ORIENTATION_SENSOR_LANDSCAPE).setShowTopBar(false)
                         .setShowFullScreen(true).setShowShare(true).setShowProgress(true).setLooping(false)
                         .setShowDuration(true).setShowCover(true).setAutoHide(true).setShowBack(true)
                         .setFullScreenListener(fullScreenListener)//全屏监听
@@ -3001,7 +3002,7 @@ public class DynamicDetailFragment extends BasePullListFragment implements View.
                         videoPlayer.setShowFullScreen(true);
                         videoPlayer.setShowShare(true);
                         videoPlayer.setShowBack(true);
-                        videoPlayer.setFullScreenOrientation(6);
+                        videoPlayer.setFullScreenOrientation(ActivityInfo.SCREEN_ORIENTATION_SENSOR_LANDSCAPE);
                         videoPlayer.attach(getActivity());
                     }
                     if (videoContainer != null) {
@@ -3009,10 +3010,10 @@ public class DynamicDetailFragment extends BasePullListFragment implements View.
                         FrameLayout frlVideo = (FrameLayout) videoContainer.findViewById(R.id.frl_video);
                         if (rel_video_bg == null || frlVideo == null || videoPlayer == null)
                             return;
-                        // The player is moved back into the frame when it is playing or in either
-                        // of the two states listed. Otherwise the cover background is shown again.
-                        if (videoPlayer.isPlaying() || videoPlayer.getState() == 335
-                                || videoPlayer.getState() == 336) {
+                        // The player is moved back into the frame when it is playing, paused or
+                        // buffering. Otherwise the cover background is shown again.
+                        if (videoPlayer.isPlaying() || videoPlayer.getState() == VideoPlayer2.STATE_PAUSED
+                                || videoPlayer.getState() == VideoPlayer2.STATE_BUFFERING) {
                             rel_video_bg.setVisibility(View.GONE);
                             if (videoPlayer != null) {
                                 playerView = videoPlayer.getPlayerView();
@@ -3030,7 +3031,7 @@ public class DynamicDetailFragment extends BasePullListFragment implements View.
                     }
                     if (getActivity() != null) {
                         //恢复屏幕方向
-                        getActivity().setRequestedOrientation(1);
+                        getActivity().setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
                     }
                 }
             }
