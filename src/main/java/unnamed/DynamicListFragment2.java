@@ -236,10 +236,10 @@ public class DynamicListFragment2 extends BasePullListFragment implements Action
                     bg.setVisibility(View.VISIBLE);
                     if (getRecyclerView2().getChildAdapterPosition(view) == playingPosition) {
                         frameLayout.removeAllViews();
-                        if (null != player && (player.isPlaying() || player.getPlayState() == 335)) {
+                        if (null != player && (player.isPlaying() || player.getPlayState() == VideoPlayer2.STATE_PAUSED)) {
                             bg.setVisibility(View.GONE);
                         }
-                        if (player.getPlayState() == 335) {
+                        if (player.getPlayState() == VideoPlayer2.STATE_PAUSED) {
                             if (null != videoView.getParent()) {
                                 ViewGroup vp = (ViewGroup) videoView.getParent();
                                 vp.removeAllViews();
@@ -901,7 +901,7 @@ public class DynamicListFragment2 extends BasePullListFragment implements Action
                         if (null == bg || null == frameLayout || null == player) {
                             return;
                         }
-                        if (player.isPlaying() || player.getPlayState() == 335 || player.getPlayState() == 336) {
+                        if (player.isPlaying() || player.getPlayState() == VideoPlayer2.STATE_PAUSED || player.getPlayState() == VideoPlayer2.STATE_BUFFERING) {
                             bg.setVisibility(View.GONE);
                             if (null != videoView.getParent()) {
                                 ViewGroup vp = (ViewGroup) videoView.getParent();
