@@ -152,12 +152,12 @@ public class DynamicVideoFragment extends BasePullListFragment<DynamicListPresen
                 if (pos == playingPosition)
                 {
                     frameLayout.removeAllViews();
-                    if (player != null && (player.isPlaying() || player.getPlayerState() == 335))
+                    if (player != null && (player.isPlaying() || player.getPlayerState() == VideoPlayer2.STATE_PAUSED))
                     {
                         relBg.setVisibility(View.GONE);
                     }
 
-                    if (player.getPlayerState() == 335)
+                    if (player.getPlayerState() == VideoPlayer2.STATE_PAUSED)
                     {
                         if (playerContainer.getParent() != null)
                         {
@@ -708,8 +708,8 @@ public class DynamicVideoFragment extends BasePullListFragment<DynamicListPresen
                         {
                             return;
                         }
-                        if (player.isPlaying() || player.getPlayerState() == 335
-                                || player.getPlayerState() == 336)
+                        if (player.isPlaying() || player.getPlayerState() == VideoPlayer2.STATE_PAUSED
+                                || player.getPlayerState() == VideoPlayer2.STATE_BUFFERING)
                         {
                             relBg.setVisibility(View.GONE);
                             if (playerContainer.getParent() != null)
