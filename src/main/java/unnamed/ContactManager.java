@@ -606,24 +606,24 @@ public class ContactManager {
     public void removeFriendByInfo(UserInfo friend) {
         if (ObjectUtils.isNotNull(friend)) {
 
-            List<Friend> tmpFriend = null;
+            List<Friend> matchedFriends = null;
 
             for (Friend f : connectionData.getFriend()) {
                 // Stops at the first match, so the list holds at most one friend.
                 if (friend.getUser_id().equals(f.getUser_id())) {
-                    if (ObjectUtils.isNull(tmpFriend))
-                        tmpFriend = new ArrayList<>();
-                    tmpFriend.add(f);
+                    if (ObjectUtils.isNull(matchedFriends))
+                        matchedFriends = new ArrayList<>();
+                    matchedFriends.add(f);
                     break;
                 }
             }
 
-            if (ObjectUtils.isNotNull(tmpFriend)) {
+            if (ObjectUtils.isNotNull(matchedFriends)) {
 
                 // 该好友可能未分组
                 ArrayList<Friend> ungrouped = getUngroupedFriends();
 
-                for (Friend f : tmpFriend) {
+                for (Friend f : matchedFriends) {
                     if (ObjectUtils.isNotNull(ungrouped)) {
                         ungrouped.remove(f);
                     }
