@@ -188,7 +188,7 @@ public class ConnectionNewFriendFragment extends BasePullListFragment {
             List<ContactEntity> contactsByIds = GroupContactManager.getInstance().getContactsByIds(userIds);
 
             // Clearing before adding keeps a pull-refresh from duplicating rows.
-            adapter.clear3();
+            adapter.clearAll();
             adapter.addFriends(list, contactsByIds);
             setRefreshState(6);
         }

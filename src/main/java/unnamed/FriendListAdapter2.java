@@ -77,7 +77,7 @@ public class FriendListAdapter2 extends HeaderFooterAdapter2<FriendEntry> {
     /**
      * 清除数据
      */
-    public void clear3() {
+    public void clearAll() {
         // Rows and contacts are cleared together so later adds filter against an empty map.
         getDataList().clear();
         contactMap.clear();
