@@ -361,12 +361,12 @@ public class FlingCardListener implements View.OnTouchListener {
         this.firstCard.animate().setDuration(duration).setInterpolator(new LinearInterpolator()).x(exitX).y(exitY).setListener(new Animator.AnimatorListener() {
             @Override
             public void onAnimationStart(Animator animation) {
-                listener.onAnimationStart2(left);
+                listener.onExitAnimationStart(left);
             }
 
             @Override
             public void onAnimationEnd(Animator animation) {
-                listener.onAnimationEnd2(left);
+                listener.onExitAnimationEnd(left);
             }
 
             @Override
@@ -436,11 +436,11 @@ public class FlingCardListener implements View.OnTouchListener {
     public interface FlingListener {
         void onCardCentered(Object dataObject);
 
-        void onAnimationStart2(boolean left);
+        void onExitAnimationStart(boolean left);
 
         void onScrollLeft(double distance);
 
-        void onAnimationEnd2(boolean left);
+        void onExitAnimationEnd(boolean left);
 
         void onScrollRight(double distance);
 
