@@ -70,9 +70,9 @@ public class DynamicListAdapter4 extends HeaderFooterAdapter2<DynamicListItemRes
         private int    position = 0;
         private DynamicListItemRespEntity entity;
 
-        public ItemClickListener(int p, DynamicListItemRespEntity entity) {
+        public ItemClickListener(int position, DynamicListItemRespEntity entity) {
             this.entity = entity;
-            position = p;
+            this.position = position;
         }
 
         @Override
