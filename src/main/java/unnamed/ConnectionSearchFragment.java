@@ -33,7 +33,7 @@ public class ConnectionSearchFragment extends BaseListFragment {
 
     private EditText searchEdit;
     private LinearLayout hintView;
-    private TextView emptyView2;
+    private TextView noResultView;
 
     private SearchResultAdapter adapter;
 
@@ -92,7 +92,7 @@ public class ConnectionSearchFragment extends BaseListFragment {
     private void attachView(View rootView){
         Analytics.trackPage(getContext().getString(R.string.search));
 
-        emptyView2 = (TextView) findView(rootView, R.id.txv_no_find);
+        noResultView = (TextView) findView(rootView, R.id.txv_no_find);
 
         searchEdit = (EditText) findView(rootView, R.id.edt_search);
 
@@ -142,7 +142,7 @@ public class ConnectionSearchFragment extends BaseListFragment {
         adapter.clear2();
 
         if (TextUtils.isEmpty(key)) {
-            emptyView2.setVisibility(View.GONE);
+            noResultView.setVisibility(View.GONE);
             hintView.setVisibility(View.VISIBLE);
         } else {
             // Kept for the "more" rows, which pass it on to SearchResultFragment.
@@ -157,10 +157,10 @@ public class ConnectionSearchFragment extends BaseListFragment {
             boolean hasTags = ObjectUtils.isNotNull(tags) && tags.size() > 0;
 
             if (!hasContacts && !hasTags){
-                emptyView2.setVisibility(View.VISIBLE);
+                noResultView.setVisibility(View.VISIBLE);
                 hintView.setVisibility(View.GONE);
             } else {
-                emptyView2.setVisibility(View.GONE);
+                noResultView.setVisibility(View.GONE);
                 
                 ArrayList<ConnectionSearchEntity> list = new ArrayList<>();
 
@@ -254,10 +254,10 @@ public class ConnectionSearchFragment extends BaseListFragment {
                 // tag. The empty view then shows.
                 if (list.size() > 0) {
                     adapter.addAll2(list);
-                    emptyView2.setVisibility(View.GONE);
+                    noResultView.setVisibility(View.GONE);
                     hintView.setVisibility(View.GONE);
                 } else {
-                    emptyView2.setVisibility(View.VISIBLE);
+                    noResultView.setVisibility(View.VISIBLE);
                     hintView.setVisibility(View.GONE);
                 }
 
