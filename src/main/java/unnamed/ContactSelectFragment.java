@@ -233,8 +233,8 @@ public class ContactSelectFragment extends BasePullableListFragment {
                 boolean isexist=false;
                 if(excludedFriends!=null  && friend!=null) {
                     for (int i = 0; i < excludedFriends.size(); i++) {
-                        Friend friend1=excludedFriends.get(i);
-                        if(TextUtils.equals(friend.getUser_id(),friend1.getUser_id())){
+                        Friend excludedFriend=excludedFriends.get(i);
+                        if(TextUtils.equals(friend.getUser_id(),excludedFriend.getUser_id())){
                             isexist=true;
                             break;
                         }
@@ -284,8 +284,8 @@ public class ContactSelectFragment extends BasePullableListFragment {
                         Friend friend=friendList.get(i);
                         boolean isexist=false;
                         for (int j = 0; j < excludedFriends.size(); j++) {
-                            Friend friend1=excludedFriends.get(j);
-                            if(TextUtils.equals(friend.getUser_id(),friend1.getUser_id())){
+                            Friend excludedFriend=excludedFriends.get(j);
+                            if(TextUtils.equals(friend.getUser_id(),excludedFriend.getUser_id())){
                                 isexist=true;
                                 break;
                             }
