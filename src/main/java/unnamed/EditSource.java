@@ -102,22 +102,22 @@ public class EditSource extends RecyclerView.Adapter {
     public void keepSingleUnselected() {
         List<ImageStripItem> unselectedItems = new ArrayList<>();
 
-        ImageStripItem unsectedItem = null;
+        ImageStripItem unselectedItem = null;
         for(int i=0; i<items.size(); i++) {
             ImageStripItem item = items.get(i);
             if(!item.selected) {
-                unsectedItem = item;
+                unselectedItem = item;
                 break;
             }
         }
 
-        if(unsectedItem != null) {
-            unselectedItems.add(unsectedItem);
+        if(unselectedItem != null) {
+            unselectedItems.add(unselectedItem);
 
             // This aliases the old list rather than copying it; removing the kept item leaves only
             // the dropped items for the listener.
             List<ImageStripItem> originItems = items;
-            originItems.remove(unsectedItem);
+            originItems.remove(unselectedItem);
 
             items = unselectedItems;
             items.get(0).selected = true;
