@@ -28,7 +28,7 @@ import java.util.List;
 public class FriendListAdapter2 extends HeaderFooterAdapter2<FriendEntry> {
 
     /**
-     * Maps user id to contact; it only grows across calls to addFriends and is emptied by clear3.
+     * Maps user id to contact; it only grows across calls to addFriends and is emptied by clearAll.
      */
     private HashMap<String, ContactEntity> contactMap = new HashMap<>();
 
