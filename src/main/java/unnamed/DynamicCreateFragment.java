@@ -144,33 +144,33 @@ public class DynamicCreateFragment extends BaseFragment2 implements View.OnClick
      */
     @Override
     public void onResult(int type, Bundle bundle) {
-        String fragment = "";
+        String fragmentClassName = "";
         inputView.setVisibility(View.VISIBLE);
         statusBar.setVisibility(View.VISIBLE);
         documentOperationLayout.setVisibility(View.GONE);
         switch (type) {
             case 0:
-                fragment = CreateTextDynamicFragment.class.getName();
+                fragmentClassName = CreateTextDynamicFragment.class.getName();
                 reqEntity.setType(1);
                 updateHint(getString(R.string.to_say_something));
                 break;
             case 1:
-                fragment = ImageDynamicFragment.class.getName();
+                fragmentClassName = ImageDynamicFragment.class.getName();
                 reqEntity.setType(2);
                 updateHint(getString(R.string.to_say_something));
                 break;
             case 2:
-                fragment = CreateVideoDynamicNewFragment.class.getName();
+                fragmentClassName = CreateVideoDynamicNewFragment.class.getName();
                 reqEntity.setType(3);
                 updateHint(getString(R.string.to_say_something));
                 break;
             case 3:
-                fragment = CreateVoteDynamicFragment.class.getName();
+                fragmentClassName = CreateVoteDynamicFragment.class.getName();
                 reqEntity.setType(4);
                 updateHint(getString(R.string.vote_desc));
                 break;
             case 4:
-                fragment = LinkDynamicFragment.class.getName();
+                fragmentClassName = LinkDynamicFragment.class.getName();
                 reqEntity.setType(6);
                 updateHint(getString(R.string.to_say_something));
                 break;
@@ -181,11 +181,11 @@ public class DynamicCreateFragment extends BaseFragment2 implements View.OnClick
                 // The focus listener must exist before switchFragment, which hands it to the
                 // ArticleEditFragment.
                 initDocumentListener();
-                fragment = ArticleEditFragment.class.getName();
+                fragmentClassName = ArticleEditFragment.class.getName();
                 break;
         }
 
-        switchFragment(fragment, bundle);
+        switchFragment(fragmentClassName, bundle);
 
     }
 
