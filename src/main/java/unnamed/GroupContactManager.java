@@ -525,14 +525,14 @@ public class GroupContactManager {
                 // The first request asks only about contacts whose interests are still "[]", with
                 // p_ts 0. When every contact already has interests, it asks about all contacts and
                 // sends the last stored interest timestamp.
-                String tmpList = buildInterestsJson(userId, true);
-                if (TextUtils.isEmpty(tmpList)) {
-                    tmpList = buildInterestsJson(userId, false);
+                String listJson = buildInterestsJson(userId, true);
+                if (TextUtils.isEmpty(listJson)) {
+                    listJson = buildInterestsJson(userId, false);
                     jsonObject.put("p_ts", PrefsHelper.getInstance().getInt("FTS_CONTACTS_INTEREST" + userId));
                 } else {
                     jsonObject.put("p_ts", 0);
                 }
-                jsonObject.put("p_list", tmpList);
+                jsonObject.put("p_list", listJson);
             } catch (JSONException e) {
                 e.printStackTrace();
             }
