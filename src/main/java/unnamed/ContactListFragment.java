@@ -193,11 +193,11 @@ public class ContactListFragment extends BaseRecyclerFragment {
                     // The stored index is a character code; '_' is shown as '#'. Only the first
                     // contact of each letter is recorded, so the list is expected to be sorted by
                     // index.
-                    char w = (char) contactEntity.getIndex().intValue();
-                    if (w == '_') {
-                        w = '#';
+                    char indexChar = (char) contactEntity.getIndex().intValue();
+                    if (indexChar == '_') {
+                        indexChar = '#';
                     }
-                    String letter = String.valueOf(w);
+                    String letter = String.valueOf(indexChar);
                     if (!letters.contains(letter)) {
                         letters.add(letter);
                         Log.d(TAG2, "Add Index:" + letter);
