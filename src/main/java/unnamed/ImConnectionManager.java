@@ -348,7 +348,7 @@ public class ImConnectionManager {
                         // The content class is picked by the "objectname" field; unknown or
                         // missing names become HepUnknownMessage, and the constructor gets the raw
                         // JSON bytes.
-                        c = (Constructor) HepIMClient.getInstance().getContentConstructors().get(objectName);
+                        c = HepIMClient.getInstance().getContentConstructors().get(objectName);
                         if (c == null) {
                             attachment = new HepUnknownMessage();
                         } else {
