@@ -157,7 +157,7 @@ public class ImageMessageProvider extends BaseMessageProvider {
 				scaleMap.put(key, holder.getScaleType());
 			}
 
-			imageView.setScaleType((ImageView.ScaleType)scaleMap.get(key));
+			imageView.setScaleType(scaleMap.get(key));
 		}
 	}
 
