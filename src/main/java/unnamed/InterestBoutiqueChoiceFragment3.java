@@ -179,7 +179,7 @@ public class InterestBoutiqueChoiceFragment3 extends BasePullListFragment implem
                     subPosition = categoryInfo.getSubClassName();
                 } else {
                     if (ObjectUtils.isNotEmpty(categoryInfo.getSubClassList()) && categoryInfo.getSubClassList().size() > 0) {
-                        channelId = ((SquareTopicSubCategoryItemRespEntity) categoryInfo.getSubClassList().get(0)).getSubClass();
+                        channelId = categoryInfo.getSubClassList().get(0).getSubClass();
                         subPosition = "-1";
                     }
                 }
@@ -649,12 +649,12 @@ public class InterestBoutiqueChoiceFragment3 extends BasePullListFragment implem
 
         if (itemEntity.getType() == 7 && itemEntity.getLongTextInfo() != null && itemEntity.getLongTextInfo().getVideoSerial() != null
                 && itemEntity.getLongTextInfo().getVideoSerial().size() > 0) {
-            imageEntity = (ImageInfoRespEntity) itemEntity.getLongTextInfo().getVideoSerial().get(0);
+            imageEntity = itemEntity.getLongTextInfo().getVideoSerial().get(0);
         } else if (itemEntity.getType() == 8 && itemEntity.getForwardMoment() != null && itemEntity.getForwardMoment().getMediaSerial() != null &&
                 itemEntity.getForwardMoment().getMediaSerial().size() > 0) {
-            imageEntity = (ImageInfoRespEntity) itemEntity.getForwardMoment().getMediaSerial().get(0);
+            imageEntity = itemEntity.getForwardMoment().getMediaSerial().get(0);
         } else if (itemEntity.getMediaSerial() != null && itemEntity.getMediaSerial().size() > 0) {
-            imageEntity = (ImageInfoRespEntity) itemEntity.getMediaSerial().get(0);
+            imageEntity = itemEntity.getMediaSerial().get(0);
         }
 
         return imageEntity;
@@ -765,7 +765,7 @@ public class InterestBoutiqueChoiceFragment3 extends BasePullListFragment implem
 
         // An index past the end of the sub-class list would throw here; callers pass an index from
         // the header adapter, which was filled from this same list.
-        channelId = ((SquareTopicSubCategoryItemRespEntity) categoryInfo.getSubClassList().get(position)).getSubClass();
+        channelId = categoryInfo.getSubClassList().get(position).getSubClass();
         adapter37.setChannelId(channelId);
         EventReporter.reportTagEvent("702", sourceId, "" + boutiquePosition, channelId, subPosition);
         switchStatus(10001);
@@ -824,9 +824,9 @@ public class InterestBoutiqueChoiceFragment3 extends BasePullListFragment implem
         // For tag class "44997" the cursor is the last item's UcArticleId; for every other class
         // it is the last item's id.
         if (TextUtils.equals(sourceId, "44997")) {
-            return ((DynamicListItemRespEntity)adapter37.getDataList().get(adapter37.getDataList().size() - 1)).getUcArticleId();
+            return adapter37.getDataList().get(adapter37.getDataList().size() - 1).getUcArticleId();
         }
-        return ((DynamicListItemRespEntity)adapter37.getDataList().get(adapter37.getDataList().size() - 1)).getItemId();
+        return adapter37.getDataList().get(adapter37.getDataList().size() - 1).getItemId();
     }
 
     private void requestTagList(String tabId) {
@@ -1435,7 +1435,7 @@ public class InterestBoutiqueChoiceFragment3 extends BasePullListFragment implem
         } else {
             EventReporter.reportTopicLike(1, String.valueOf(itemEntity.getItemId()), sourceId, "", channelId);
         }
-        final LinkInfoRespEntity linkInfo = (LinkInfoRespEntity) itemEntity.getLinkInfo().get(0);
+        final LinkInfoRespEntity linkInfo = itemEntity.getLinkInfo().get(0);
 
         if (ObjectUtils.isEmpty(linkInfo)) {
             return;
@@ -1647,7 +1647,7 @@ public class InterestBoutiqueChoiceFragment3 extends BasePullListFragment implem
                     return;
                 }
                 DynamicListItemRespEntity entity = intent.getParcelableExtra("DYNAMIC_ITEM_ENTITY");
-                DynamicListItemRespEntity listItem = (DynamicListItemRespEntity) adapter37.getDataList().get(pendingUpdatePosition);
+                DynamicListItemRespEntity listItem = adapter37.getDataList().get(pendingUpdatePosition);
 
                 // The update is applied only if the item at the saved index still has the same id,
                 // so a reloaded or reordered list does not receive another moment's counts.
