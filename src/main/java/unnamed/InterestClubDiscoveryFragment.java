@@ -290,7 +290,7 @@ public class InterestClubDiscoveryFragment extends BasePullListFragment implemen
     private InterestClubDiscoveryRespEntity loadCachedData() {
         // The same string is used as both preference file and key; the default "" counts as blank
         // and means no cache.
-        String  cacheStr = (String) PrefsReflector.getValue("CACHE_INTEREST_CLUB_DATA","CACHE_INTEREST_CLUB_DATA","");
+        String  cacheStr = PrefsReflector.getValue("CACHE_INTEREST_CLUB_DATA","CACHE_INTEREST_CLUB_DATA","");
         if (!StringUtils.isBlank(cacheStr)) {
             return GsonUtils.fromJson4(cacheStr, InterestClubDiscoveryRespEntity.class);
         }
