@@ -44,7 +44,7 @@ public class InterestLiveAdapter2 extends HeaderFooterAdapter2<LiveListResponse.
             viewItem.userNameText.setText(room.getUserNickname());
             // Only the first tag is shown; with no tags markText is cleared.
             if (!CollectionUtils.isEmpty(room.getLiveRoomTags())) {
-                viewItem.markText.setText(((LiveListResponse.LiveRoom.Tag) room.getLiveRoomTags().get(0)).getName());
+                viewItem.markText.setText(room.getLiveRoomTags().get(0).getName());
             } else {
                 viewItem.markText.setText("");
             }
