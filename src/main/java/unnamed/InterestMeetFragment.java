@@ -257,7 +257,7 @@ public class InterestMeetFragment extends BasePullListFragment implements Finish
      */
     private List<Meeting> loadCachedMeetings() {
         // Returns null when nothing is cached, and loadPage treats null as a load failure.
-        String json = (String) PrefsReflector.getValue("CACHE_CIRCLE_MEET_DATA", "CACHE_CIRCLE_MEET_DATA", "");
+        String json = PrefsReflector.getValue("CACHE_CIRCLE_MEET_DATA", "CACHE_CIRCLE_MEET_DATA", "");
         if (!TextUtils.isEmpty(json)) {
             return new Gson().fromJson(json, new TypeToken<List<Meeting>>() {
             }.getType());
@@ -285,7 +285,7 @@ public class InterestMeetFragment extends BasePullListFragment implements Finish
         String id = "";
         // The id is only sent for pages after the first, and only when the list already has items.
         if (adapter50.getDataList().size() > 0 && page > 1) {
-            id = "" + ((Meeting) adapter50.getDataList().get(adapter50.getDataList().size() - 1)).getId();
+            id = "" + adapter50.getDataList().get(adapter50.getDataList().size() - 1).getId();
         }
         return id;
     }
