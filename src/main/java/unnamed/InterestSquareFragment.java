@@ -323,7 +323,7 @@ public class InterestSquareFragment extends BasePullListFragment implements View
     private InterestSquareResopEntity readCachedTopics() {
         // The cache is one JSON string under a single preferences key. An empty string means
         // nothing has been cached yet, and in that case null is returned.
-        String cacheJson = (String) PrefsReflector.getValue("CACHE_INTEREST_SQUARE_DATA", "CACHE_INTEREST_SQUARE_DATA", "");
+        String cacheJson = PrefsReflector.getValue("CACHE_INTEREST_SQUARE_DATA", "CACHE_INTEREST_SQUARE_DATA", "");
         InterestSquareResopEntity cachedTopics = TextUtils.isEmpty(cacheJson) ? null : new Gson().fromJson(cacheJson, InterestSquareResopEntity.class);
         return cachedTopics;
     }
