@@ -67,7 +67,7 @@ public class InterestUserAdapter extends BaseListAdapter<InterestUserInfo> {
         // The list is recycled, so every branch below must set each view it touches; a state left
         // from an earlier row would otherwise show on this one.
         InterestViewHolder interestViewHolder = (InterestViewHolder) holder;
-        final InterestUserInfo userInfo = (InterestUserInfo) getDataList().get(position);
+        final InterestUserInfo userInfo = getDataList().get(position);
         ImageUtils.loadAvatar(getContext(), ImageUtils.buildImageUrl(userInfo.getUser_pic()), interestViewHolder.avatar);
 
         interestViewHolder.contentView.setText(userInfo.getContent());
