@@ -78,7 +78,7 @@ public class JigsawDiyFragment extends Fragment {
             switch (msg.what) {
                 case MSG_APPLY_DEFAULT:
                     // applies the first layout of the list once more after a short delay
-                    jigsawLayout.setJigsawEntity((PuzzleItem) thumbAdapter.getDataList().get(0));
+                    jigsawLayout.setJigsawEntity(thumbAdapter.getDataList().get(0));
                     break;
                 default:
                     break;
@@ -175,7 +175,7 @@ public class JigsawDiyFragment extends Fragment {
      */
     private void applyPreset(PuzzleGroup presetList) {
         if (ObjectUtils.isNotNull(presetList)) {
-            ArrayList<PuzzleItem> temp = (ArrayList<PuzzleItem>) presetList.getPuzzleList().get("count" + imageCount);
+            ArrayList<PuzzleItem> temp = presetList.getPuzzleList().get("count" + imageCount);
             // Clears the adapter's list in place before adding, so the strip shows only this
             // preset's layouts.
             thumbAdapter.getDataList().clear();
