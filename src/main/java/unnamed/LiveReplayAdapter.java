@@ -32,7 +32,7 @@ public class LiveReplayAdapter extends BaseRecyclerAdapter<LiveRoomEntity> {
         if (entity!= null) {
             // Only the first tag is shown. With no tags, this bind clears the mark text.
             if(!CollectionUtils.isEmpty(entity.getLiveRoomTags())){
-                markTv.setText(((LiveTagEntity) entity.getLiveRoomTags().get(0)).getName());
+                markTv.setText(entity.getLiveRoomTags().get(0).getName());
             } else {
                 markTv.setText("");
             }
