@@ -687,7 +687,7 @@ public class LiveReplayFragment extends Fragment implements View.OnClickListener
 
     @Override
     public void onChildClick(View view, int position) {
-        UserEntity user = (UserEntity) personAdapter.getItem(position);
+        UserEntity user = personAdapter.getItem(position);
         if (user != null) {
             showUserActions(user);
         }
