@@ -1104,7 +1104,7 @@ public class LiveRoomFragment2 extends Fragment
 
     @Override
     public void onChildClick(View childView, int position) {
-        UserEntity viewerItem = (UserEntity) viewerAdapter.getItem(position);
+        UserEntity viewerItem = viewerAdapter.getItem(position);
         if (viewerItem != null) {
             showUserInfo(viewerItem);
         }
