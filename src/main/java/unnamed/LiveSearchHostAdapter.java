@@ -28,7 +28,7 @@ public class LiveSearchHostAdapter extends BaseRecyclerAdapter<LiveRoomEntity> {
         ImageView vip = (ImageView)holder.findView(R.id.live_search_vip);
         TextView desc = (TextView) holder.findView(R.id.live_search_desc);
         TextView lineTv = (TextView) holder.findView(R.id.line_tv);
-        View itemLl = (View) holder.findView(R.id.item_ll);
+        View itemLl = holder.findView(R.id.item_ll);
 
         // Nothing in the row is bound when the entity or the context is null.
         if(entity != null && context != null) {
