@@ -16,7 +16,7 @@ import java.util.List;
 public class MeetTypeInfoConfig {
 
     public static List<MeetTypeInfo> getMeetTypeInfos(Context context) {
-        String str = (String) PrefsReflector.getValue("file_name_config_common", "config_key_meet_type", "");
+        String str = PrefsReflector.getValue("file_name_config_common", "config_key_meet_type", "");
         if (TextUtils.isEmpty(str)) {
             ArrayResponse<MeetTypeInfo> resp = new ArrayResponse<>(MeetTypeInfo.class);
             resp.parse(AssetReader.readAsset(context, "def_config_meet_type.json"));
