@@ -148,12 +148,12 @@ public class MultiImageEditFragment extends EditHistoryFragment {
         super.onActivityResult(requestCode, resultCode, data);
         // Result code 101 marks a successful pick; the selection replaces the strip contents.
         if (requestCode == REQUEST_ALBUM && resultCode == 101) {
-            ArrayList<String> selectImages = (ArrayList<String>) ImagePicker.getImages(data);
+            ArrayList<String> selectImages = ImagePicker.getImages(data);
             stripAdapter.addPaths(selectImages);
         }
 
         if (requestCode == REQUEST_CAMERA && resultCode == 101) {
-            ArrayList<String> selectImages = (ArrayList<String>) ImagePicker.getImages(data);
+            ArrayList<String> selectImages = ImagePicker.getImages(data);
             // Camera shots come first, followed by the images already in the strip, and the
             // combined list opens the multi-image flow.
             selectImages.addAll(stripAdapter.getPaths());
@@ -277,7 +277,7 @@ public class MultiImageEditFragment extends EditHistoryFragment {
     }
 
     public void openMultiPicker() {
-        List<String> selectImages = (List<String>) stripAdapter.getPaths();
+        List<String> selectImages = stripAdapter.getPaths();
         // With two or more images the multi-image flow opens directly; with none or one a guide
         // dialog offers the remaining count (maxNum minus selected).
         if (!ObjectUtils.isEmpty(selectImages) && selectImages.size() != 1) {
@@ -289,7 +289,7 @@ public class MultiImageEditFragment extends EditHistoryFragment {
             List<String> imagePaths = new ArrayList<>();
             if (stripAdapter.getItemList() != null) {
                 for (int i = 0; i < stripAdapter.getItemList().size(); i++) {
-                    imagePaths.add(((EditSource.ImageStripItem) stripAdapter.getItemList().get(i)).path);
+                    imagePaths.add(stripAdapter.getItemList().get(i).path);
                 }
             }
             JigGuideDialog jigGuideDialog = new JigGuideDialog(MultiImageEditFragment.this, showNum, imagePaths);
