@@ -47,7 +47,7 @@ public class NearLiveAdapter extends BaseRecyclerAdapter<LiveRoomEntity> {
 
             // 直播标签
             if (!CollectionUtils.isEmpty(item.getLiveRoomTags())) {
-                roomTags.setText(((LiveTagEntity) item.getLiveRoomTags().get(0)).getName());
+                roomTags.setText(item.getLiveRoomTags().get(0).getName());
             } else {
                 roomTags.setText("");
             }
