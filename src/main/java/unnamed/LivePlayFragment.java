@@ -138,7 +138,7 @@ public class LivePlayFragment extends BaseFragment4 {
         // Buffer is limited to 3 seconds; timeouts are set as 5 and 30.
         player.setBufferTimeMax(3.0F);
         player.setTimeout(5, 30);
-        if (Build.VERSION.SDK_INT <= 9) {
+        if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.GINGERBREAD) {
             player.setDecodeMode(KSYMediaPlayer.KSYDecodeMode.KSY_DECODE_MODE_AUTO);
         }
         try {
