@@ -982,7 +982,7 @@ public class MessageNotifier {
                 screenOff = false;
             } else {
                 // Build.VERSION_CODES.KITKAT_WATCH = 20
-                if (Build.VERSION.SDK_INT >= 20) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT_WATCH) {
                     // 当屏幕初始化完成并接收显示后返回true
                     screenOff = !powerManager.isInteractive();
                 } else {
