@@ -231,7 +231,7 @@ public class MultiImageEditFragment extends EditHistoryFragment {
         types.add(TuEditActionType.TypeFilter);
         types.add(TuEditActionType.TypeSmudge);
         // The wipe-filter tool is listed only above API 16.
-        if (Build.VERSION.SDK_INT > 16) {
+        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.JELLY_BEAN) {
             types.add(TuEditActionType.TypeWipeFilter);
         }
         types.add(TuEditActionType.TypeAdjust);
