@@ -175,7 +175,7 @@ public class InterestCategoryFragment extends BaseFragment2 {
             if (i < categories.size() - 1) {
                 View lineView = new View(getActivity());
                 lineView.setBackgroundColor(getResources().getColor(R.color.color_d8d8d8));
-                LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(1, -1);
+                LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(1, LinearLayout.LayoutParams.MATCH_PARENT);
                 bottomLayout.addView(lineView, lp);
             }
         }
