@@ -279,8 +279,8 @@ public class MeetListFragment2 extends BasePullListFragment {
             if (i < categories.size() - 1) {
                 View lineView = new View(getActivity());
                 lineView.setBackgroundColor(getResources().getColor(com.nordenex.hepaiandroid.R.color.color_d8d8d8));
-                // A width of 1 and a height of -1 (MATCH_PARENT) make a vertical rule.
-                LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(1, -1);
+                // A width of 1 and a height of MATCH_PARENT make a vertical rule.
+                LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(1, LinearLayout.LayoutParams.MATCH_PARENT);
                 bottomLayout.addView(lineView, lp);
             }
         }
