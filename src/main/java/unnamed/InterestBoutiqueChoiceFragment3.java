@@ -604,9 +604,9 @@ public class InterestBoutiqueChoiceFragment3 extends BasePullListFragment implem
                     if (ObjectUtils.isNotEmpty(coverImageEntity)) {
                         // The play URL and cover both come from the first media entry found by
                         // getCoverImage. Without one, the player is attached but given no URL.
-                        videoPlayer.setStatusViewVisibility(0);
+                        videoPlayer.setStatusViewVisibility(View.VISIBLE);
                         videoPlayer.setTitle(itemEntity.getContent());
-                        videoPlayer.setCoverVisibility(0);
+                        videoPlayer.setCoverVisibility(View.VISIBLE);
                         videoPlayer.setPlayUrl(coverImageEntity.getUrl());
                         ImageLoader2.loadImage(getActivity(), coverImageEntity.getCoverUrl(), videoPlayer.getCoverView());
                     }
@@ -625,9 +625,9 @@ public class InterestBoutiqueChoiceFragment3 extends BasePullListFragment implem
 
                         ImageInfoRespEntity coverImageEntity = getCoverImage(itemEntity);
                         if (ObjectUtils.isNotEmpty(coverImageEntity)) {
-                            videoPlayer.setStatusViewVisibility(0);
+                            videoPlayer.setStatusViewVisibility(View.VISIBLE);
                             videoPlayer.setTitle(itemEntity.getContent());
-                            videoPlayer.setCoverVisibility(0);
+                            videoPlayer.setCoverVisibility(View.VISIBLE);
                             videoPlayer.setPlayUrl(coverImageEntity.getUrl());
                             ImageLoader2.loadImage(getActivity(), coverImageEntity.getCoverUrl(), videoPlayer.getCoverView());
                         }
