@@ -530,9 +530,9 @@ public class InterestSquareSearchFragment extends BasePullListFragment
 
                 ImageInfoRespEntity imageInfo = findCoverImage(entity);
                 if (ObjectUtils.isNotEmpty(imageInfo)) {
-                    videoPlayer.setPlayerViewVisibility(0);
+                    videoPlayer.setPlayerViewVisibility(View.VISIBLE);
                     videoPlayer.setTitle(entity.getContent());
-                    videoPlayer.setCoverVisibility(0);
+                    videoPlayer.setCoverVisibility(View.VISIBLE);
                     videoPlayer.setPlaySource(imageInfo.getUrl());
                     ImageLoader2.loadImage(getActivity(), imageInfo.getCoverUrl(), videoPlayer.getCoverView());
                 }
