@@ -82,7 +82,7 @@ public class InterestLiveFragment extends BasePullListFragment {
         toolbarView.setLeftTextVisibility(R.string.interest_live_start_live);
         // Passing 0 is assumed to mean visible, since 0 equals View.VISIBLE; the right text opens
         // the message notice screen.
-        toolbarView.setRightTextVisibility(0);
+        toolbarView.setRightTextVisibility(View.VISIBLE);
         toolbarView.setRightTextClickListener(new View.OnClickListener() {
 
             @Override
