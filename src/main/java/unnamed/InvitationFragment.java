@@ -294,7 +294,7 @@ public class InvitationFragment extends Fragment implements OnCompleteListener {
 
         // parseColor throws IllegalArgumentException on a malformed color string, which would stop
         // the whole tab row from building.
-        radioButton.setTextColor(ColorStates.buildCheckedColorStateList(Color.parseColor(meetType.getPrimaryColorStr()), 0xFFFFFFFF));
+        radioButton.setTextColor(ColorStates.buildCheckedColorStateList(Color.parseColor(meetType.getPrimaryColorStr()), Color.WHITE));
 
         int drawableSize = DensityUtils.dpToPx(getActivity(), 25);
         Drawable drawableTop = meetType.getDrawable2(getActivity());
