@@ -106,7 +106,7 @@ public class InterestBoutiqueChoiceFragment3 extends BasePullListFragment implem
      * over playback.
      */
     private boolean returningFromDetail;
-    private CircleDynamicAdapter adapter37;
+    private CircleDynamicAdapter dynamicAdapter;
     private int boutiquePosition;
     private int fromSource;
     private String subPosition = "";
@@ -193,11 +193,11 @@ public class InterestBoutiqueChoiceFragment3 extends BasePullListFragment implem
     protected HeaderFooterAdapter2 createAdapter() {
         // The adapter is given source, channel and list type here. loadSubCategory later changes
         // only the channel.
-        adapter37 = new CircleDynamicAdapter(getActivity(), this);
-        adapter37.setSourceId(sourceId);
-        adapter37.setChannelId(channelId);
-        adapter37.setListType(fromSource);
-        return adapter37;
+        dynamicAdapter = new CircleDynamicAdapter(getActivity(), this);
+        dynamicAdapter.setSourceId(sourceId);
+        dynamicAdapter.setChannelId(channelId);
+        dynamicAdapter.setListType(fromSource);
+        return dynamicAdapter;
     }
 
     @Override
@@ -419,15 +419,15 @@ public class InterestBoutiqueChoiceFragment3 extends BasePullListFragment implem
 
                 // The layout manager counts the header as row 0, so the visible range is shifted
                 // down by one into data indices before being passed to the adapter.
-                if (adapter37.hasHeader()) {
+                if (dynamicAdapter.hasHeader()) {
                     fromPosition -= 1;
                     toPosition -= 1;
                 }
 
-                adapter37.startImageLoading(newState, fromPosition, toPosition);
+                dynamicAdapter.startImageLoading(newState, fromPosition, toPosition);
 
-                if (!ObjectUtils.isEmpty(adapter37)) {
-                    adapter37.onAction();
+                if (!ObjectUtils.isEmpty(dynamicAdapter)) {
+                    dynamicAdapter.onAction();
                 }
 
             }
@@ -547,7 +547,7 @@ public class InterestBoutiqueChoiceFragment3 extends BasePullListFragment implem
                         .setOnFullScreenListener(fullScreenListener)
                         .setOnShareListener(videoPauseListener);
 
-                adapter37.setCallback(videoPlayer);
+                dynamicAdapter.setCallback(videoPlayer);
                 videoPlayer.setOnStateChangeListener(videoStopListener);
             }
 
@@ -555,7 +555,7 @@ public class InterestBoutiqueChoiceFragment3 extends BasePullListFragment implem
 
             // From here on, position is an adapter position, and videoPosition is compared against
             // adapter positions in the attach and detach listeners.
-            if (adapter37.hasHeader()) {
+            if (dynamicAdapter.hasHeader()) {
                 position += 1;
             }
 
@@ -742,9 +742,9 @@ public class InterestBoutiqueChoiceFragment3 extends BasePullListFragment implem
 
         FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         headerContainer.addView(headerView, params);
-        // Adding the header here makes adapter37.hasHeader() true, which moves every data row down
+        // Adding the header here makes dynamicAdapter.hasHeader() true, which moves every data row down
         // by one position.
-        adapter37.setHeaderView(headerContainer);
+        dynamicAdapter.setHeaderView(headerContainer);
     }
 
     /**
@@ -766,7 +766,7 @@ public class InterestBoutiqueChoiceFragment3 extends BasePullListFragment implem
         // An index past the end of the sub-class list would throw here; callers pass an index from
         // the header adapter, which was filled from this same list.
         channelId = categoryInfo.getSubClassList().get(position).getSubClass();
-        adapter37.setChannelId(channelId);
+        dynamicAdapter.setChannelId(channelId);
         EventReporter.reportTagEvent("702", sourceId, "" + boutiquePosition, channelId, subPosition);
         switchStatus(10001);
         pageNumber = 1;
@@ -818,15 +818,15 @@ public class InterestBoutiqueChoiceFragment3 extends BasePullListFragment implem
 
     private String getLastItemId() {
         // No cursor is sent on the first page or when nothing is loaded yet.
-        if (adapter37.getDataList().size() == 0 || pageNumber <= 1) {
+        if (dynamicAdapter.getDataList().size() == 0 || pageNumber <= 1) {
             return "";
         }
         // For tag class "44997" the cursor is the last item's UcArticleId; for every other class
         // it is the last item's id.
         if (TextUtils.equals(sourceId, "44997")) {
-            return adapter37.getDataList().get(adapter37.getDataList().size() - 1).getUcArticleId();
+            return dynamicAdapter.getDataList().get(dynamicAdapter.getDataList().size() - 1).getUcArticleId();
         }
-        return adapter37.getDataList().get(adapter37.getDataList().size() - 1).getItemId();
+        return dynamicAdapter.getDataList().get(dynamicAdapter.getDataList().size() - 1).getItemId();
     }
 
     private void requestTagList(String tabId) {
@@ -903,7 +903,7 @@ public class InterestBoutiqueChoiceFragment3 extends BasePullListFragment implem
     public void refreshItemView(int itemPositon, DynamicListItemRespEntity itemEntity) {
         int fromPosition = layoutManager.findFirstVisibleItemPosition();
         int position = itemPositon;
-        if (adapter37.hasHeader()) {
+        if (dynamicAdapter.hasHeader()) {
             position = position + 1;
         }
         int index = position - fromPosition;
@@ -930,13 +930,13 @@ public class InterestBoutiqueChoiceFragment3 extends BasePullListFragment implem
                 // Page 1 replaces the data; later pages append. A response with an empty list
                 // still leaves the content state and updates the load-more state below.
                 if (pageNumber == 1) {
-                    adapter37.getDataList().clear();
-                    adapter37.getDataList().addAll(resp.getDynamicList());
-                    adapter37.notifyDataSetChanged();
+                    dynamicAdapter.getDataList().clear();
+                    dynamicAdapter.getDataList().addAll(resp.getDynamicList());
+                    dynamicAdapter.notifyDataSetChanged();
 
                 } else {
                     if (resp.getDynamicList().size() > 0) {
-                        adapter37.addAll2(new ArrayList<>(resp.getDynamicList()));
+                        dynamicAdapter.addAll2(new ArrayList<>(resp.getDynamicList()));
                     }
                 }
             }
@@ -1217,19 +1217,19 @@ public class InterestBoutiqueChoiceFragment3 extends BasePullListFragment implem
             public boolean onSuccess(BaseResponse2 data) {
                 ToastUtils2.showMessage(ObjectUtils.isNotEmpty(data) ? data.getMsg() : "删除成功");
                 // The deleted item is looked up by identity in the data list.
-                int index = adapter37.getDataList().indexOf(currentItem);
+                int index = dynamicAdapter.getDataList().indexOf(currentItem);
                 if (index >= 0) {
-                    adapter37.getDataList().remove(index);
+                    dynamicAdapter.getDataList().remove(index);
                 }
-                if (adapter37.hasHeader()) {
+                if (dynamicAdapter.hasHeader()) {
                     int position = index + 1;
                 }
                 releaseVideo();
-                adapter37.notifyDataSetChanged();
+                dynamicAdapter.notifyDataSetChanged();
                 // This broadcast reaches this fragment too; momentDeleted, set below, makes it
                 // ignore that echo.
                 getActivity().sendBroadcast(new Intent("DYNAMIC_DELETE_SUCCESS"));
-                if (adapter37.getItemCount() == 0) {
+                if (dynamicAdapter.getItemCount() == 0) {
                     switchStatus(10005);
                 }
                 momentDeleted = true;
@@ -1643,11 +1643,11 @@ public class InterestBoutiqueChoiceFragment3 extends BasePullListFragment implem
                 // pendingUpdatePosition is a data-list index saved when a detail page was opened.
                 // Out-of-range values, including the -1 meaning "none", are ignored because the
                 // list may have been reloaded meanwhile.
-                if (pendingUpdatePosition < 0 || pendingUpdatePosition >= adapter37.getDataList().size()) {
+                if (pendingUpdatePosition < 0 || pendingUpdatePosition >= dynamicAdapter.getDataList().size()) {
                     return;
                 }
                 DynamicListItemRespEntity entity = intent.getParcelableExtra("DYNAMIC_ITEM_ENTITY");
-                DynamicListItemRespEntity listItem = adapter37.getDataList().get(pendingUpdatePosition);
+                DynamicListItemRespEntity listItem = dynamicAdapter.getDataList().get(pendingUpdatePosition);
 
                 // The update is applied only if the item at the saved index still has the same id,
                 // so a reloaded or reordered list does not receive another moment's counts.
@@ -1662,14 +1662,14 @@ public class InterestBoutiqueChoiceFragment3 extends BasePullListFragment implem
                     if (entity.getCommentList() != null && entity.getCommentList().size() > 0) {
                         listItem.setCommentList(entity.getCommentList());
                     }
-                    adapter37.getDataList().set(pendingUpdatePosition, listItem);
+                    dynamicAdapter.getDataList().set(pendingUpdatePosition, listItem);
 
-                    if (adapter37.hasHeader()) {
+                    if (dynamicAdapter.hasHeader()) {
                         // The saved index is a data index, but the adapter counts the header as
                         // row 0. Data index 2 is therefore adapter row 3 when a header exists.
                         pendingUpdatePosition += 1;
                     }
-                    adapter37.notifyItemChanged(pendingUpdatePosition);
+                    dynamicAdapter.notifyItemChanged(pendingUpdatePosition);
 
                     // The index is cleared so that a later broadcast cannot update the same row
                     // again.
