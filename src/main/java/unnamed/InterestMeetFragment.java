@@ -32,7 +32,7 @@ import org.json.JSONObject;
 public class InterestMeetFragment extends BasePullListFragment implements FinishListener,OnCompleteListener {
     private static final String ACTION_INTEREST_MEET_UPDATE = "ACTION_INTEREST_MEET_UPDATE";
 
-    private MeetingAdapter4 adapter50;
+    private MeetingAdapter4 meetingAdapter;
     private int page = 1;
     private boolean hasMore;
     private MeetUpdateReceiver meetUpdateReceiver;
@@ -59,8 +59,8 @@ public class InterestMeetFragment extends BasePullListFragment implements Finish
 
     @Override
     protected BaseAdapter2 createAdapter() {
-        adapter50 = new MeetingAdapter4(getActivity(),getChildFragmentManager(),this);
-        return adapter50;
+        meetingAdapter = new MeetingAdapter4(getActivity(),getChildFragmentManager(),this);
+        return meetingAdapter;
     }
 
     @Override
@@ -181,7 +181,7 @@ public class InterestMeetFragment extends BasePullListFragment implements Finish
                 page = 1;
                 getCurrentAdapter().getDataList().clear();
                 getCurrentAdapter().getDataList().addAll(data);
-                adapter50.notifyDataSetChanged();
+                meetingAdapter.notifyDataSetChanged();
                 //显示加载数据的界面
                 switchStatus(10006);
                 setRefreshState(6);
@@ -216,13 +216,13 @@ public class InterestMeetFragment extends BasePullListFragment implements Finish
             if (1 == page) {
                 // Clears and notifies before addAll2, so the old rows are dropped before the new
                 // page is added.
-                adapter50.getDataList().clear();
-                adapter50.notifyDataSetChanged();
-                adapter50.addAll2(new ArrayList<Meeting>(meetingList));
+                meetingAdapter.getDataList().clear();
+                meetingAdapter.notifyDataSetChanged();
+                meetingAdapter.addAll2(new ArrayList<Meeting>(meetingList));
                 //缓存数据
                 cacheMeetings(meetingList);
             } else {
-                adapter50.addAll2(new ArrayList<Meeting>(meetingList));
+                meetingAdapter.addAll2(new ArrayList<Meeting>(meetingList));
             }
             isListGetSucceed = true;
         }
@@ -233,7 +233,7 @@ public class InterestMeetFragment extends BasePullListFragment implements Finish
      * 更新前台的状态
      */
     private void updateStatus(MeetingListResp resp) {
-        if (adapter50.getDataList().size() == 0 ) {
+        if (meetingAdapter.getDataList().size() == 0 ) {
             switchStatus(10005);
         } else {
             switchStatus(10006);
@@ -284,8 +284,8 @@ public class InterestMeetFragment extends BasePullListFragment implements Finish
     private String getLastMeetingId() {
         String id = "";
         // The id is only sent for pages after the first, and only when the list already has items.
-        if (adapter50.getDataList().size() > 0 && page > 1) {
-            id = "" + adapter50.getDataList().get(adapter50.getDataList().size() - 1).getId();
+        if (meetingAdapter.getDataList().size() > 0 && page > 1) {
+            id = "" + meetingAdapter.getDataList().get(meetingAdapter.getDataList().size() - 1).getId();
         }
         return id;
     }
