@@ -40,12 +40,12 @@ public class MessageFactory2 {
      * This returns the object without serializing it. The user is converted and put in sendUser,
      * not in user.
      */
-    public static ChatMessage createMessageWithUser(int code, String str, HepUserEntity hepUserEntity) {
-        ChatMessage msg0 = new ChatMessage();
-        msg0.messageType = code;
-        msg0.content = str;
-        msg0.sendUser = userToInfo(hepUserEntity);
-        return msg0;
+    public static ChatMessage createMessageWithUser(int code, String content, HepUserEntity hepUserEntity) {
+        ChatMessage messageData = new ChatMessage();
+        messageData.messageType = code;
+        messageData.content = content;
+        messageData.sendUser = userToInfo(hepUserEntity);
+        return messageData;
     }
     /**
      * hepUserEntity must not be null. The vip value becomes level, and the live level becomes
