@@ -56,13 +56,13 @@ public class ImageDynamicCreateSecondaryFragment extends BaseFragment2 implement
             // 图片放大
             case 0:
                 List<String> images = imageAdapter.getImages();
-                ArrayList<String> images2 = new ArrayList<>();
+                ArrayList<String> imageUris = new ArrayList<>();
                 for (int i = 0; i < images.size(); i++) {
-                    images2.add("file://" + images.get(i));
+                    imageUris.add("file://" + images.get(i));
                 }
                 Intent intent = new Intent(getActivity(), PhotoViewActivity.class);
-                intent.putExtra("extra_pic", images2);
-                intent.putExtra("extra_small_pic", images2);
+                intent.putExtra("extra_pic", imageUris);
+                intent.putExtra("extra_small_pic", imageUris);
                 intent.putExtra("extra_position", index);
                 startActivity(intent);
                 break;
