@@ -22,7 +22,7 @@ public class InterestSquareSearchFragment2 extends BaseFragment2 implements Dial
     private EditText searchInput;
     private SlidingTabLayout tabLayout;
     private ViewPager viewPager;
-    private View loadingView3;
+    private View loadingView;
 
     private TopicPagerAdapter2 adapter;
     // 搜索关键词
@@ -43,8 +43,8 @@ public class InterestSquareSearchFragment2 extends BaseFragment2 implements Dial
         searchInput = findView(topView, R.id.edt_interest_square_search);
         tabLayout = findView(topView, R.id.tab_interest_square_search_sort);
         viewPager = findView(topView, R.id.vip_interest_square_search_main);
-        loadingView3 = findView(topView, R.id.rel_loading);
-        loadingView3.setVisibility(View.GONE);
+        loadingView = findView(topView, R.id.rel_loading);
+        loadingView.setVisibility(View.GONE);
     }
 
     private void initViews() {
@@ -84,9 +84,9 @@ public class InterestSquareSearchFragment2 extends BaseFragment2 implements Dial
                                         // The loading view is shown only for a non-empty query. It
                                         // is hidden again through onCancel.
                                         if (TextUtils.isEmpty(query)) {
-                                            loadingView3.setVisibility(View.GONE);
+                                            loadingView.setVisibility(View.GONE);
                                         } else {
-                                            loadingView3.setVisibility(View.VISIBLE);
+                                            loadingView.setVisibility(View.VISIBLE);
                                         }
                                         receiver.onTextReceived(query);
                                     }
@@ -157,9 +157,9 @@ public class InterestSquareSearchFragment2 extends BaseFragment2 implements Dial
 
     @Override
     public void onCancel() {
-        if (ObjectUtils.isNull(getActivity()) || ObjectUtils.isNull(loadingView3)) {
+        if (ObjectUtils.isNull(getActivity()) || ObjectUtils.isNull(loadingView)) {
             return;
         }
-        loadingView3.setVisibility(View.GONE);
+        loadingView.setVisibility(View.GONE);
     }
 }
