@@ -42,7 +42,7 @@ public class ImageMessageProvider extends BaseMessageProvider {
 	private AsyncImageView imageView;
 	private TextView textView;
 	private FrameLayout imageLayout;
-	private ProgressBar progressBar2;
+	private ProgressBar progressBar;
 	private Target<?> pendingTarget;
 
 	public ImageMessageProvider(MessageContext context) {
@@ -57,7 +57,7 @@ public class ImageMessageProvider extends BaseMessageProvider {
 		imageLayout = (FrameLayout)findView(contentLayout, R.id.image_message_layout);
 		textView = (TextView)findView(contentLayout, android.R.id.text1);
 		imageView = (AsyncImageView)findView(contentLayout, android.R.id.icon);
-		progressBar2 = (ProgressBar)findView(contentLayout, R.id.image_progressbar);
+		progressBar = (ProgressBar)findView(contentLayout, R.id.image_progressbar);
 	}
 
 	protected void updateContent() {
@@ -97,7 +97,7 @@ public class ImageMessageProvider extends BaseMessageProvider {
 						// The spinner shows only for received images, once the two progress
 						// arguments differ.
 						if (msg.arg1 != msg.arg2) {
-							progressBar2.setVisibility(View.VISIBLE);
+							progressBar.setVisibility(View.VISIBLE);
 						}
 
 					}
@@ -130,12 +130,12 @@ public class ImageMessageProvider extends BaseMessageProvider {
 		} else {
 			pendingTarget = builder.into(new SimpleTarget<GlideDrawable>() {
 				public void onResourceReady(GlideDrawable drawable, GlideAnimation<? super GlideDrawable> transition) {
-					progressBar2.setVisibility(View.GONE);
+					progressBar.setVisibility(View.GONE);
 					imageView.setImageDrawable(drawable);
 				}
 
 				public void onLoadFailed(Exception e, Drawable errorDrawable) {
-					progressBar2.setVisibility(View.GONE);
+					progressBar.setVisibility(View.GONE);
 					imageView.setImageResource(R.drawable.pic_tupiansezhi);
 				}
 			});
@@ -166,7 +166,7 @@ public class ImageMessageProvider extends BaseMessageProvider {
 		}
 
 		public void onResourceReady(File resource, GlideAnimation<? super File> glideAnimation) {
-			progressBar2.setVisibility(View.GONE);
+			progressBar.setVisibility(View.GONE);
 
 			// On a read failure the spinner is already hidden and the placeholder stays in place.
 			try {
@@ -179,7 +179,7 @@ public class ImageMessageProvider extends BaseMessageProvider {
 		}
 
 		public void onLoadFailed(Exception e, Drawable errorDrawable) {
-			progressBar2.setVisibility(View.GONE);
+			progressBar.setVisibility(View.GONE);
 			imageView.setImageResource(R.drawable.pic_tupiansezhi);
 		}
 	}
