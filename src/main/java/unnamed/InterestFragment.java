@@ -228,12 +228,12 @@ public class InterestFragment extends BaseStatusFragment implements View.OnClick
             if (groups != null) {
                 for (int i = 0; i < groups.size(); i++) {
 
-                    List<InteretList> list2 = groups.get(i);
-                    for (int j = 0; j < list2.size(); j++) {
+                    List<InteretList> group = groups.get(i);
+                    for (int j = 0; j < group.size(); j++) {
 
                         // Only the interests' own tag lists are checked; the type entries
                         // themselves don't count.
-                        List<InteretTab> list = list2.get(j).getTag_list();
+                        List<InteretTab> list = group.get(j).getTag_list();
                         if (list != null && list.size() > 0) {
                             return true;
                         }
