@@ -152,8 +152,8 @@ public class LiveRoomAdapter2 extends BaseRecyclerAdapter<LiveRoomEntity> {
                     Intent intentLive = new Intent(context, LivePlaysActivity.class);
                     // Only rooms currently live (status 1) are passed to the player, together with
                     // the tapped room.
-                    ArrayList<LiveRoomEntity> list2 = filterLiveRooms(getItems());
-                    intentLive.putExtra("extra:live_room_entities", list2);
+                    ArrayList<LiveRoomEntity> liveRooms = filterLiveRooms(getItems());
+                    intentLive.putExtra("extra:live_room_entities", liveRooms);
                     intentLive.putExtra("extra:live_room_entity", entity);
                     context.startActivity(intentLive);
                     // Runs after startActivity, and only for live rooms.
