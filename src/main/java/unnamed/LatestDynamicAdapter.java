@@ -23,16 +23,16 @@ import java.util.Locale;
 public class LatestDynamicAdapter extends HeaderFooterAdapter2<DynamicMsgItemRespEntity> {
 
     private static final String TAG = LatestDynamicAdapter.class.getSimpleName();
-    private Context context4;
+    private Context context;
 
     public LatestDynamicAdapter(Context context) {
         super(context);
-        context4 = context;
+        this.context = context;
     }
 
     @Override
     public RecyclerView.ViewHolder onCreateItemViewHolder(ViewGroup parent, int viewType) {
-        View v = View.inflate(context4, R.layout.item_latest_dynamic, null);
+        View v = View.inflate(context, R.layout.item_latest_dynamic, null);
         return new LatestViewHolder(v);
     }
 
