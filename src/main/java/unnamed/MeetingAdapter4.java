@@ -458,11 +458,11 @@ public class MeetingAdapter4 extends BaseAdapter2<Meeting> {
             dialog.show(fragmentManager);
             dialog.setOnItemClickListener(new AdapterView.OnItemClickListener() {
                 @Override
-                public void onItemClick(AdapterView<?> parent, View view, int position1, long id) {
-                    // position1 is the index in menuItems: 0 collect or cancel collect, 1 shield,
+                public void onItemClick(AdapterView<?> parent, View view, int menuIndex, long id) {
+                    // menuIndex is the index in menuItems: 0 collect or cancel collect, 1 shield,
                     // 2 report, 3 blacklist, 4 remove friend, 5 cancel. Reordering the list in the
                     // constructor would send taps to the wrong action.
-                    switch (position1) {
+                    switch (menuIndex) {
                         case 0:
                             // The collect state is read again at tap time, so the action taken
                             // matches the label that was shown when the menu opened.
