@@ -83,16 +83,16 @@ public class LinkParser {
                         links.add(link);
                     } else {
                         String host = linkStr.substring(0, start);
-                        HttpUrlEntity link1 = new HttpUrlEntity();
-                        link1.setContent(host);
-                        link1.setHttp(false);
-                        links.add(link1);
+                        HttpUrlEntity hostLink = new HttpUrlEntity();
+                        hostLink.setContent(host);
+                        hostLink.setHttp(false);
+                        links.add(hostLink);
                         String url = linkStr.substring(start, linkStr.length());
-                        HttpUrlEntity link2 = new HttpUrlEntity();
-                        link2.setContent("@网页链接");
-                        link2.setUrl(url);
-                        link2.setHttp(true);
-                        links.add(link2);
+                        HttpUrlEntity webLink = new HttpUrlEntity();
+                        webLink.setContent("@网页链接");
+                        webLink.setUrl(url);
+                        webLink.setHttp(true);
+                        links.add(webLink);
                     }
                     // Clears the buffer so the next segment starts after the closed link.
                     buffer = new StringBuffer();
