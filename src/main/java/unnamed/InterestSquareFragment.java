@@ -656,12 +656,12 @@ public class InterestSquareFragment extends BasePullListFragment implements View
          * invisible afterwards.
          */
         private void hideWithAnimation(final ImageView imageView, final TextView textView) {
-            TranslateAnimation hideAnimation = new TranslateAnimation(Animation.RELATIVE_TO_SELF, 0, Animation.RELATIVE_TO_SELF, 0, Animation.RELATIVE_TO_SELF, 0, Animation.RELATIVE_TO_SELF, 1);
-            hideAnimation.setDuration(600L);
-            imageView.startAnimation(hideAnimation);
-            TranslateAnimation hideAnimation2 = new TranslateAnimation(Animation.RELATIVE_TO_SELF, 0, Animation.RELATIVE_TO_SELF, 0, Animation.RELATIVE_TO_SELF, 0, Animation.RELATIVE_TO_SELF, 1);
-            hideAnimation2.setDuration(600L);
-            hideAnimation2.setAnimationListener(new Animation.AnimationListener() {
+            TranslateAnimation imageHideAnimation = new TranslateAnimation(Animation.RELATIVE_TO_SELF, 0, Animation.RELATIVE_TO_SELF, 0, Animation.RELATIVE_TO_SELF, 0, Animation.RELATIVE_TO_SELF, 1);
+            imageHideAnimation.setDuration(600L);
+            imageView.startAnimation(imageHideAnimation);
+            TranslateAnimation textHideAnimation = new TranslateAnimation(Animation.RELATIVE_TO_SELF, 0, Animation.RELATIVE_TO_SELF, 0, Animation.RELATIVE_TO_SELF, 0, Animation.RELATIVE_TO_SELF, 1);
+            textHideAnimation.setDuration(600L);
+            textHideAnimation.setAnimationListener(new Animation.AnimationListener() {
                 @Override
                 public void onAnimationStart(Animation animation) {
                 }
@@ -675,7 +675,7 @@ public class InterestSquareFragment extends BasePullListFragment implements View
                 public void onAnimationRepeat(Animation animation) {
                 }
             });
-            textView.startAnimation(hideAnimation2);
+            textView.startAnimation(textHideAnimation);
         }
 
         private void loadMoreGuess() {
