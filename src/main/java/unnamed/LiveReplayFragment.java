@@ -503,20 +503,20 @@ public class LiveReplayFragment extends Fragment implements View.OnClickListener
             @Override
             public void onCreated(HepMessage hepMessage) {
                 if (hepMessage.getContent() instanceof HepLiveShowLikeMessage) {
-                    HepLiveShowLikeMessage likeMessage1 = (HepLiveShowLikeMessage) hepMessage.getContent();
-                    String content = likeMessage1.getContent();
+                    HepLiveShowLikeMessage createdLikeMessage = (HepLiveShowLikeMessage) hepMessage.getContent();
+                    String content = createdLikeMessage.getContent();
                     // The last four characters of a like message's content are its heart number,
                     // and the rest is the text shown. For example, "abc0012" gives heart number
                     // "0012" and text "abc". Content shorter than four characters makes substring
                     // throw.
                     String heartNum = content.substring(content.length() - 4);
-                    boolean isTopMessage = likeMessage1.isShowMessage();
+                    boolean isTopMessage = createdLikeMessage.isShowMessage();
 
                     // Only likes flagged as show messages reach the chat list. Other likes are
                     // sent but not displayed here.
                     if (isTopMessage) {
                         ChatMessage chatMessage = MessageFactory2.createMessageWithUser(MsgType.MSG_PRAISE.getMsgType(),
-                                content.substring(0, content.length() - 4), likeMessage1.getUserEntity());
+                                content.substring(0, content.length() - 4), createdLikeMessage.getUserEntity());
                         chatMessage.heartNum = heartNum;
                         addMessage(chatMessage, false);
                     }
@@ -1175,13 +1175,13 @@ public class LiveReplayFragment extends Fragment implements View.OnClickListener
                                     ChatManager2.getInstance().sendMessage(roomEntity.getRoomId(), showMessage, new SendCallbacks.SendCallback() {
                                         @Override
                                         public void onSucceeded(HepMessage hepMessage) {
-                                            HepLiveShowMessage showMessage1 = (HepLiveShowMessage) hepMessage.getContent();
+                                            HepLiveShowMessage sentShowMessage = (HepLiveShowMessage) hepMessage.getContent();
                                             ChatMessage chatMessage = MessageFactory2.createMessageWithUser(MsgType.MSG_GIFT.getMsgType(),
-                                                    showMessage1.getGiftName(), showMessage1.getUserEntity());
+                                                    sentShowMessage.getGiftName(), sentShowMessage.getUserEntity());
                                             addMessage(chatMessage, true);
                                             // gift
-                                            Goods gift = findGiftById(showMessage1.getGiftId());
-                                            gift.setUser(MessageFactory2.userToInfo(showMessage1.getUserEntity()));
+                                            Goods gift = findGiftById(sentShowMessage.getGiftId());
+                                            gift.setUser(MessageFactory2.userToInfo(sentShowMessage.getUserEntity()));
                                             // Non-static gifts go to the host popup queue. Static
                                             // ones go to the banner with their combo count.
                                             if (gift.getIsStatic() != 1) {
@@ -1191,7 +1191,7 @@ public class LiveReplayFragment extends Fragment implements View.OnClickListener
                                                 // The count shown in the banner is parsed from the
                                                 // message. A non-numeric value makes Integer.valueOf
                                                 // throw.
-                                                gift.setRank(Integer.valueOf(showMessage1.getGiftSendCount()));
+                                                gift.setRank(Integer.valueOf(sentShowMessage.getGiftSendCount()));
                                                 giftView.addGift(gift);
                                             }
                                             addBobiMoney(gift.getPrice());
