@@ -467,12 +467,12 @@ public class MultiImageEditFragment extends EditHistoryFragment {
                 });
             }
 
-            TuSdkTextButton buildActionButton2 = (TuSdkTextButton) super.buildActionButton(TuEditActionType.TypeCuter);
-            buildActionButton2.setText("拼图");
-            buildActionButton2.setCompoundDrawables(null, TuSdkContext.getDrawable("lsq_style_default_edit_icon_mul"), null, null);
-            actionsWrap.addView(buildActionButton2, 2);
-            if (ObjectUtils.isNotNull(buildActionButton2)) {
-                buildActionButton2.setOnClickListener(new View.OnClickListener() {
+            TuSdkTextButton jigsawButton = (TuSdkTextButton) super.buildActionButton(TuEditActionType.TypeCuter);
+            jigsawButton.setText("拼图");
+            jigsawButton.setCompoundDrawables(null, TuSdkContext.getDrawable("lsq_style_default_edit_icon_mul"), null, null);
+            actionsWrap.addView(jigsawButton, 2);
+            if (ObjectUtils.isNotNull(jigsawButton)) {
+                jigsawButton.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
                         openMultiPicker();
