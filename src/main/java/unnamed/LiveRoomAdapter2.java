@@ -120,9 +120,9 @@ public class LiveRoomAdapter2 extends BaseRecyclerAdapter<LiveRoomEntity> {
 
             // A new layout manager and adapter are created on every bind.
             tagRecyclerView.setLayoutManager(new LinearLayoutManager(context, LinearLayoutManager.HORIZONTAL, false));
-            LiveTagAdapter liveTagAdapter2 = new LiveTagAdapter(context);
-            tagRecyclerView.setAdapter(liveTagAdapter2);
-            liveTagAdapter2.setItems(tapList);
+            LiveTagAdapter tagAdapter = new LiveTagAdapter(context);
+            tagRecyclerView.setAdapter(tagAdapter);
+            tagAdapter.setItems(tapList);
         }
 
         // Status 1 means live and shows the current viewer count. Any other status is treated as a
