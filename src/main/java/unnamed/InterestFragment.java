@@ -101,11 +101,11 @@ public class InterestFragment extends BaseStatusFragment implements View.OnClick
     }
 
     @SuppressLint("ValidFragment")
-    public InterestFragment(String userId, List<List<InteretList>> interestList1) {
+    public InterestFragment(String userId, List<List<InteretList>> groups) {
         super();
         usesGivenList = true;
         this.userId = userId;
-        interestGroups = interestList1;
+        interestGroups = groups;
     }
 
     @SuppressLint("ValidFragment")
