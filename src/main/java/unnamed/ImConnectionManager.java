@@ -358,9 +358,9 @@ public class ImConnectionManager {
                         attachment = new HepUnknownMessage();
                     }
 
-                    HepMessageContent content1 = (HepMessageContent) attachment;
+                    HepMessageContent messageContent = (HepMessageContent) attachment;
                     SessionTypeEnum fromType = msg.getSessionType();
-                    ImConnectionManager.this.dispatchMessage(fromType, msg.getSessionId(), msg.getFromAccount(), content1, msg.getTime(), ImConnectionManager.this.messageListener);
+                    ImConnectionManager.this.dispatchMessage(fromType, msg.getSessionId(), msg.getFromAccount(), messageContent, msg.getTime(), ImConnectionManager.this.messageListener);
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
