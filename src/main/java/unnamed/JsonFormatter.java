@@ -41,8 +41,7 @@ public final class JsonFormatter {
                 return arraylist.toString();
             } else if (Map.class.isAssignableFrom(serializable.getClass())) {
                 Map map = (Map) serializable;
-                JSONObject map1 = new JSONObject(map);
-                return map1.toString();
+                return new JSONObject(map).toString();
             } else {
                 throw new IllegalArgumentException("Unsupported Class : " + serializable.getClass());
             }
