@@ -56,8 +56,8 @@ public class LiveSearchActivity extends BaseFragment3 {
 		});
 		searchEdit.setOnEditorActionListener(new TextView.OnEditorActionListener() {
 			@Override
-			public boolean onEditorAction(TextView textView, int i, KeyEvent keyEvent) {
-				if (i == EditorInfo.IME_ACTION_SEARCH) {
+			public boolean onEditorAction(TextView textView, int actionId, KeyEvent keyEvent) {
+				if (actionId == EditorInfo.IME_ACTION_SEARCH) {
 					// The keyword must be 1 to 10 characters. An empty or longer keyword shows a
 					// toast and is not sent.
 					if (TextUtils.isEmpty(searchEdit.getText().toString())) {
