@@ -132,13 +132,13 @@ public class ImConnectionManager {
     /**
      * 监听消息接收，状态接收
      */
-    private void observeMessages(boolean b) {
+    private void observeMessages(boolean register) {
         // 监听接收消息
-        NIMClient.getService(MsgServiceObserve.class).observeReceiveMessage(messageObserver, b);
+        NIMClient.getService(MsgServiceObserve.class).observeReceiveMessage(messageObserver, register);
         //监听系统通知
-        NIMClient.getService(MsgServiceObserve.class).observeCustomNotification(notificationObserver, b);
+        NIMClient.getService(MsgServiceObserve.class).observeCustomNotification(notificationObserver, register);
         // 监听在线状态IM服务器连接状态
-        NIMClient.getService(AuthServiceObserver.class).observeOnlineStatus(statusObserver, b);
+        NIMClient.getService(AuthServiceObserver.class).observeOnlineStatus(statusObserver, register);
     }
 
     public void release() {
