@@ -729,11 +729,11 @@ public class InterestSquareFragment extends BasePullListFragment implements View
         dialog.setGravity(Gravity.BOTTOM);
         dialog.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
-            public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
+            public void onItemClick(AdapterView<?> adapterView, View view, int index, long id) {
                 dialog.dismiss();
-                if (i == 0) {
+                if (index == 0) {
                     subscribeTopic(SUBSCRIBE_SELECTED, entity);
-                } else if (i == 1) {
+                } else if (index == 1) {
                     subscribeTopic(SUBSCRIBE_ALL, entity);
                 }
             }
