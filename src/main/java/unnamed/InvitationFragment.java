@@ -160,15 +160,15 @@ public class InvitationFragment extends Fragment implements OnCompleteListener {
 
         appBarLayout.addOnOffsetChangedListener(new AppBarLayout.OnOffsetChangedListener() {
             @Override
-            public void onOffsetChanged(AppBarLayout appBarLayout, int i) {
+            public void onOffsetChanged(AppBarLayout appBarLayout, int verticalOffset) {
                 // Pull-to-refresh is allowed only while the app bar is fully expanded (offset 0),
                 // so a swipe down while it is collapsed scrolls the bar instead of refreshing.
                 if (meetListFragment != null) {
-                    if (i == 0) {
+                    if (verticalOffset == 0) {
                         meetListFragment.setRefreshEnabled(true);
                     } else {
                         meetListFragment.setRefreshEnabled(false);
-                        Log.e("offset", "offset:<0:" + i);
+                        Log.e("offset", "offset:<0:" + verticalOffset);
                     }
                 }
             }
