@@ -366,10 +366,10 @@ public class MeetingAdapter extends BaseListAdapter<Meeting> {
         listDialog.showDialog(fragment.getChildFragmentManager());
         listDialog.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
-            public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
+            public void onItemClick(AdapterView<?> adapterView, View view, int menuIndex, long id) {
                 // The indexes follow the order of menuItems. Index 5, the last entry, matches no
                 // case and only dismisses.
-                switch (i){
+                switch (menuIndex){
                     case 0: {
                         if( meeting.getHave_collect() == 1){
                             cancelCollect(meeting.getSm_id());
