@@ -130,11 +130,11 @@ public class LiveTabFragment extends BaseFragment3 implements TabLayout.OnTabSel
     }
 
     @Override
-    public void onPageSelected(int i) {
+    public void onPageSelected(int position) {
         // Tabs can be fewer than pages when a category has no LiveMenu, so the tab is
         // found by the page position stored in its tag.
         for (int t = 0; t < tabLayout.getTabCount(); t++) {
-            if (((LiveMenu) tabLayout.getTabAt(t).getTag()).getPosition() == i) {
+            if (((LiveMenu) tabLayout.getTabAt(t).getTag()).getPosition() == position) {
                 if (tabLayout.getSelectedTabPosition() != t) {
                     tabLayout.getTabAt(t).select();
                 }
