@@ -362,14 +362,14 @@ public class MeetLoveDetailFragment extends Fragment {
         }
 
         @Override
-        public void onBindItemViewHolder(RecyclerView.ViewHolder holder, final int i) {
+        public void onBindItemViewHolder(RecyclerView.ViewHolder holder, final int position) {
             final PicViewHolder picHolder = (PicViewHolder) holder;
-            final String url = getDataList().get(i);
+            final String url = getDataList().get(position);
             ImageLoader2.displayFull(getContext(), ImageLoader2.resolveUrl(url), picHolder.picView);
             picHolder.picView.setUrl(url);
 
             // Every bind, including a rebind of a recycled holder, replaces the PhotoInfo at
-            // index i, so photoInfos keeps one entry per image.
+            // that position, so photoInfos keeps one entry per image.
             final PhotoInfo photoInfo = new PhotoInfo();
             ImageInfo info = new ImageInfo();
             info.setThumbnailUrl(ImageLoader2.resolveUrl(url));
@@ -377,7 +377,7 @@ public class MeetLoveDetailFragment extends Fragment {
             info.setDescription("");
             info.setRatio(1.0F);
             photoInfo.setImageInfo(info);
-            photoInfos.set(i, photoInfo);
+            photoInfos.set(position, photoInfo);
 
             // The listener from the previous bind is removed; the new one keeps copying the
             // view's latest info before each draw; returning true lets drawing continue.
@@ -396,9 +396,9 @@ public class MeetLoveDetailFragment extends Fragment {
             picHolder.picView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    // The click opens the viewer at adapter position i captured when this holder
+                    // The click opens the viewer at the adapter position captured when this holder
                     // was bound.
-                    openPhotoViewer(i, photoInfos);
+                    openPhotoViewer(position, photoInfos);
                     picHolder.picView.setClickable(false);
                     picHolder.picView.postDelayed(new Runnable() {
                         @Override
