@@ -137,7 +137,7 @@ public class InterestBoutiqueCategoryFragment extends BaseFragment2 implements V
         super.onDestroyView();
         // Unregisters with the activity's LocalBroadcastManager, so it must run while
         // getActivity() is still non-null.
-        unregisterReceiver6();
+        unregisterTopicChangeReceiver();
         // Pairs with the event-bus registration in initView. After this, onEventChangTab no longer
         // fires for a view that is gone.
         EventBus2.getDefault().unregister(this);
@@ -154,7 +154,7 @@ public class InterestBoutiqueCategoryFragment extends BaseFragment2 implements V
         switchStatus(10001);
         // Registered before the first load so that a topic edit made while the load is in flight
         // still triggers a reload.
-        registerReceiver6();
+        registerTopicChangeReceiver();
 
         adapter = new InterestBoutiquePagerAdapter(getActivity(), getChildFragmentManager());
         viewPager.setAdapter(adapter);
@@ -280,7 +280,7 @@ public class InterestBoutiqueCategoryFragment extends BaseFragment2 implements V
     /**
      * 注册广播
      */
-    private void registerReceiver6() {
+    private void registerTopicChangeReceiver() {
         if (receiver == null) {
             receiver = new EditTopicChangeReceiver();
         }
@@ -295,7 +295,7 @@ public class InterestBoutiqueCategoryFragment extends BaseFragment2 implements V
     /**
      * 取消广播
      */
-    private void unregisterReceiver6() {
+    private void unregisterTopicChangeReceiver() {
         if (receiver != null && ObjectUtils.isNotNull(getActivity())) {
             LocalBroadcastManager.getInstance(getActivity()).unregisterReceiver(receiver);
         }
