@@ -87,7 +87,7 @@ public class InterestBoutiqueChoiceFragment2 extends BaseFragment2 implements Vi
     @Override
     public void onDestroyView() {
         // Unregisters before super.onDestroyView, while the activity is still reachable.
-        unregisterReceiver7();
+        unregisterTopicChangeReceiver();
         super.onDestroyView();
     }
 
@@ -100,7 +100,7 @@ public class InterestBoutiqueChoiceFragment2 extends BaseFragment2 implements Vi
     private void initView() {
         editSortButton.setOnClickListener(this);
         switchStatus(10001);
-        registerReceiver7();
+        registerTopicChangeReceiver();
 
         adapter = new InterestBoutiquePagerAdapter(getActivity(), getChildFragmentManager());
         viewPager.setAdapter(adapter);
@@ -245,7 +245,7 @@ public class InterestBoutiqueChoiceFragment2 extends BaseFragment2 implements Vi
     /**
      * 注册广播
      */
-    private void registerReceiver7() {
+    private void registerTopicChangeReceiver() {
         if (receiver == null) {
             receiver = new EditTopicChangeReceiver();
         }
@@ -259,7 +259,7 @@ public class InterestBoutiqueChoiceFragment2 extends BaseFragment2 implements Vi
     /**
      * 取消广播
      */
-    private void unregisterReceiver7() {
+    private void unregisterTopicChangeReceiver() {
         if (receiver != null && ObjectUtils.isNotNull(getActivity())) {
             LocalBroadcastManager.getInstance(getActivity()).unregisterReceiver(receiver);
         }
