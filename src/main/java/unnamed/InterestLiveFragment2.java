@@ -257,7 +257,7 @@ public class InterestLiveFragment2 extends BaseGridFragment implements OnComplet
             getRecyclerView2().smoothScrollToPosition(0);
     }
 
-    private void registerReceiver9() {
+    private void registerLiveUpdateReceiver() {
         try {
             IntentFilter filter = new IntentFilter();
             liveUpdateReceiver = new LiveUpdateReceiver();
@@ -269,7 +269,7 @@ public class InterestLiveFragment2 extends BaseGridFragment implements OnComplet
         }
     }
 
-    private void unregisterReceiver9() {
+    private void unregisterLiveUpdateReceiver() {
         try {
             if(ObjectUtils.isNotNull((liveUpdateReceiver))) {
                 getContext().unregisterReceiver(liveUpdateReceiver);
