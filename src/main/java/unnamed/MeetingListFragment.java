@@ -40,10 +40,10 @@ public class MeetingListFragment extends BasePullListFragment {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
-        // The receiver is registered only when arguments exist. unregisterReceiver4 is guarded by
+        // The receiver is registered only when arguments exist. unregisterMeetingReceiver is guarded by
         // a null check for the case where it never was.
         if (!ObjectUtils.isNull(getArguments())) {
-            registerReceiver4();
+            registerMeetingReceiver();
             clubId = getArguments().getString("CLUB_ID");
         }
     }
@@ -107,7 +107,7 @@ public class MeetingListFragment extends BasePullListFragment {
     @Override
     public void onDestroy() {
         super.onDestroy();
-        unregisterReceiver4();
+        unregisterMeetingReceiver();
     }
 
     // ============================================= 初始化 ===================================================
@@ -239,7 +239,7 @@ public class MeetingListFragment extends BasePullListFragment {
     /**
      * 注册接收器
      */
-    private void registerReceiver4() {
+    private void registerMeetingReceiver() {
         // The receiver instance is created once and reused on every register call.
         if (meetingReceiver == null) {
             meetingReceiver = new MeetingReceiver();
@@ -251,7 +251,7 @@ public class MeetingListFragment extends BasePullListFragment {
         LocalBroadcastManager.getInstance(getActivity()).registerReceiver(meetingReceiver, intentFilter);
     }
 
-    private void unregisterReceiver4() {
+    private void unregisterMeetingReceiver() {
         if (meetingReceiver != null) {
             LocalBroadcastManager.getInstance(getActivity()).unregisterReceiver(meetingReceiver);
         }
