@@ -80,7 +80,7 @@ public class LevelUpDialog extends DialogFragment implements View.OnClickListene
         this.context = context;
     }
 
-    public boolean isShowing2() {
+    public boolean isShowing() {
         if (getDialog() != null) {
             return getDialog().isShowing();
         }
