@@ -826,7 +826,7 @@ public class MessageSender {
         MessageLogger.setFlag(key, enabled);
     }
 
-    public void setFlag2(String key, final boolean enabled) {
+    public void updateFlag(String key, final boolean enabled) {
         MessageLogger.getInstance().updateFlag(key, enabled);
     }
 
