@@ -200,7 +200,7 @@ public class LivePlayFragment extends BaseFragment4 {
         @Override
         public boolean onInfo(IMediaPlayer iMediaPlayer, int what, int extra) {
             switch (what) {
-                case 3:  //首次渲染完成后发出的通告
+                case IMediaPlayer.MEDIA_INFO_VIDEO_RENDERING_START:  //首次渲染完成后发出的通告
                     errorCount = 0;
                     surfaceView.setVisibility(View.VISIBLE);
                     bgLayout.setVisibility(View.GONE);
