@@ -107,13 +107,13 @@ public class LiveRoomAdapter2 extends BaseRecyclerAdapter<LiveRoomEntity> {
             tapTextView.setText("");
         }
 
-        List<LiveTagEntity> tapList = entity.getLiveRoomTags();
+        List<LiveTagEntity> tagList = entity.getLiveRoomTags();
         // Cleared first so recycled rows don't keep an old mark or tag adapter. The tag list is
         // only rebuilt when tags exist.
         markTextView.setText("");
         tagRecyclerView.setAdapter(null);
-        if (!CollectionUtils.isEmpty(tapList)) {
-            markTextView.setText(tapList.get(0).getName());
+        if (!CollectionUtils.isEmpty(tagList)) {
+            markTextView.setText(tagList.get(0).getName());
 
             if (compact) {
             }
@@ -122,7 +122,7 @@ public class LiveRoomAdapter2 extends BaseRecyclerAdapter<LiveRoomEntity> {
             tagRecyclerView.setLayoutManager(new LinearLayoutManager(context, LinearLayoutManager.HORIZONTAL, false));
             LiveTagAdapter tagAdapter = new LiveTagAdapter(context);
             tagRecyclerView.setAdapter(tagAdapter);
-            tagAdapter.setItems(tapList);
+            tagAdapter.setItems(tagList);
         }
 
         // Status 1 means live and shows the current viewer count. Any other status is treated as a
