@@ -47,7 +47,7 @@ public class LivePagerAdapter extends PagerAdapter {
         ((ViewPager) container).removeView(pageViews.get(position));
     }
 
-    @Override public void finishUpdate(View arg0) {
+    @Override public void finishUpdate(View container) {
     }
 
     @Override public Object instantiateItem(View container, int position) {
@@ -55,7 +55,7 @@ public class LivePagerAdapter extends PagerAdapter {
         return pageViews.get(position);
     }
 
-    @Override public void restoreState(Parcelable arg0, ClassLoader arg1) {
+    @Override public void restoreState(Parcelable state, ClassLoader loader) {
     }
 
     /**
@@ -65,6 +65,6 @@ public class LivePagerAdapter extends PagerAdapter {
         return null;
     }
 
-    @Override public void startUpdate(View arg0) {
+    @Override public void startUpdate(View container) {
     }
 }
