@@ -125,7 +125,7 @@ public class LiveTabFragment extends BaseFragment3 implements TabLayout.OnTabSel
     }
 
     @Override
-    public void onPageScrolled(int i, float v, int i1) {
+    public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 
     }
 
@@ -144,7 +144,7 @@ public class LiveTabFragment extends BaseFragment3 implements TabLayout.OnTabSel
     }
 
     @Override
-    public void onPageScrollStateChanged(int i) {
+    public void onPageScrollStateChanged(int state) {
 
     }
 
