@@ -92,10 +92,10 @@ public class LiveRoomFragment extends BaseFragment4 implements ViewPager.OnPageC
         stickerDrag.setLayoutParams(params);
 
         customStickerDrag = (DragView) view.findViewById(R.id.custom_sticker_dv);
-        RelativeLayout.LayoutParams params2 = (RelativeLayout.LayoutParams) customStickerDrag.getLayoutParams();
-        params2.setMargins((LiveManager.getInstance().getScreenWidth() - customStickerDrag.getStickerWidth()) / 2,
+        RelativeLayout.LayoutParams customStickerParams = (RelativeLayout.LayoutParams) customStickerDrag.getLayoutParams();
+        customStickerParams.setMargins((LiveManager.getInstance().getScreenWidth() - customStickerDrag.getStickerWidth()) / 2,
                 (LiveManager.getInstance().getScreenHeight() - customStickerDrag.getStickerHeight()) / 2, 0, 0);
-        customStickerDrag.setLayoutParams(params2);
+        customStickerDrag.setLayoutParams(customStickerParams);
 
         deleteLayout = (RelativeLayout) view.findViewById(R.id.sticker_delete_rl);
         viewPager.setOnRightSlideListener(new LiveViewpager.OnRightSlideListener() {
