@@ -455,8 +455,8 @@ public class InterestBoutiqueChoiceFragment3 extends BasePullListFragment implem
 
                     View view = new View(getContext());
 
-                    FrameLayout.LayoutParams params2 = new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, headerView.getHeight());
-                    headerContainer.addView(view, params2);
+                    FrameLayout.LayoutParams placeholderParams = new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, headerView.getHeight());
+                    headerContainer.addView(view, placeholderParams);
                 } else if (hasHeader && dy > 15) {
                     headerTempContainer.removeAllViews();
                     headerContainer.removeAllViews();
