@@ -246,14 +246,14 @@ public class MultiTextFragment extends Fragment implements View.OnClickListener 
      * tag is the next counter value.
      */
     public void addTextEditor() {
-        LinearLayout.LayoutParams params2 = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
+        LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
         final EditText editText = new EditText(getContext());
         editText.setTextColor(Color.parseColor("#2e2e2e"));
         editText.setBackgroundColor(Color.parseColor("#F8F8F8"));
         editText.setHint("请输入内容");
         // The size is converted from 14dp to pixels, so it is passed with COMPLEX_UNIT_PX.
         editText.setTextSize(TypedValue.COMPLEX_UNIT_PX, DensityUtils.dpToPx(getContext(), 14));
-        rootLayout.addView(editText, params2);
+        rootLayout.addView(editText, params);
         lastEditText = editText;
         editText.setTag(++tagCounter);
         TextInfo textEdit = createTextInfo(TYPE_TEXT, editText.getText().toString());
