@@ -404,14 +404,14 @@ public class InterestSquareFragment extends BasePullListFragment implements View
                     getActivity().startActivity(intent);
 					break;
 				case R.id.txv_interest_square_header_info_great_new:
-                    Intent intent2 = new Intent(getActivity(), SquareActivity.class);
-                    intent2.putExtra("FRG_NAME", InterestBoutiqueCategoryFragment.class.getName());
-                    getActivity().startActivity(intent2);
+                    Intent boutiqueIntent = new Intent(getActivity(), SquareActivity.class);
+                    boutiqueIntent.putExtra("FRG_NAME", InterestBoutiqueCategoryFragment.class.getName());
+                    getActivity().startActivity(boutiqueIntent);
 					break;
 				case R.id.txv_interest_square_header_info_same_topic:
-                    Intent intent3 = new Intent(getActivity(), SquareActivity.class);
-                    intent3.putExtra("FRG_NAME", SameCityTopicFragment.class.getName());
-                    getActivity().startActivity(intent3);
+                    Intent sameCityIntent = new Intent(getActivity(), SquareActivity.class);
+                    sameCityIntent.putExtra("FRG_NAME", SameCityTopicFragment.class.getName());
+                    getActivity().startActivity(sameCityIntent);
 					break;
 				case R.id.txv_interest_square_header_info_rank:
 					TopicRankFragment.start(getActivity());
