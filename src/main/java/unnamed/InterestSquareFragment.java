@@ -281,10 +281,10 @@ public class InterestSquareFragment extends BasePullListFragment implements View
                     // When the subscription list has more entries, an extra row with topic_id -2
                     // and the "我的订阅" hover label is added after the subscribed topics. It carries
                     // no other data, so code that reads the data list must expect this entry.
-                    SquareTopicRespEntity entity0 = new SquareTopicRespEntity();
-                    entity0.setTopic_id(-2);
-                    entity0.setHover("我的订阅");
-                    adapter.getDataList().add(entity0);
+                    SquareTopicRespEntity mySubscriptionsEntry = new SquareTopicRespEntity();
+                    mySubscriptionsEntry.setTopic_id(-2);
+                    mySubscriptionsEntry.setHover("我的订阅");
+                    adapter.getDataList().add(mySubscriptionsEntry);
                 }
             }
             List<SquareTopicRespEntity> recommendTopics = entity.getRecommendList();
