@@ -762,8 +762,8 @@ public class MeetingAdapter4 extends BaseAdapter2<Meeting> {
                             getContext2().startActivity(intent);
                         } else {
                             try {
-                                Intent intent1 = new Intent(Intent.ACTION_VIEW, Uri.parse(meeting.getLink_uri()));
-                                activity.startActivity(intent1);
+                                Intent viewIntent = new Intent(Intent.ACTION_VIEW, Uri.parse(meeting.getLink_uri()));
+                                activity.startActivity(viewIntent);
                             } catch (Exception e) {
                             }
                         }
