@@ -82,7 +82,7 @@ public class MeetingAdapter extends BaseListAdapter<Meeting> {
     public void onBindItemViewHolder(RecyclerView.ViewHolder holder, int position) {
         // The position is captured at bind time. If items are added or removed before the menu is
         // used, it can point at a different row.
-        final int position0 = position;
+        final int boundPosition = position;
         final Meeting meeting = getData().get(position);
         if(meeting.getMeet_type() == -1) {
             SecretaryViewHolder secretaryViewHolder = (SecretaryViewHolder) holder;
@@ -104,7 +104,7 @@ public class MeetingAdapter extends BaseListAdapter<Meeting> {
             meetingViewHolder.moreButton.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    showMoreMenu(meeting, position0);
+                    showMoreMenu(meeting, boundPosition);
                 }
             });
         }
