@@ -129,9 +129,9 @@ public class MyDynamicFragment extends DynamicWebFragment {
                     if (ObjectUtils.isNotNull(jsonObject)) {
                         JSONArray array = jsonObject.optJSONArray("sys");
                         if (ObjectUtils.isNotNull(array) && array.length() > 0) {
-                            JSONObject jsonObject1 = array.getJSONObject(0);
-                            if (ObjectUtils.isNotNull(jsonObject1)) {
-                                headUrl = jsonObject1.optString("user_pic");
+                            JSONObject firstSysItem = array.getJSONObject(0);
+                            if (ObjectUtils.isNotNull(firstSysItem)) {
+                                headUrl = firstSysItem.optString("user_pic");
                             }
                         }
                     }
