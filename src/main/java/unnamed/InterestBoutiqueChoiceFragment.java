@@ -290,8 +290,7 @@ public class InterestBoutiqueChoiceFragment extends BasePullListFragment impleme
 		switch (action) {
 			case 10000:
 				if (!ObjectUtils.isEmpty(bundle)) {
-					String str = bundle.getString("SELECT_ITEM_RESULT");
-					onMenuItemSelected(str);
+					onMenuItemSelected(bundle.getString("SELECT_ITEM_RESULT"));
 				}
 				break;
 		}
