@@ -251,12 +251,12 @@ public class InterestRequestAdapter extends BaseListAdapter<InterestUserInfo> {
                     holder.statusText.setText("已通过");
 
                     //插入联系人列表
-                    String str = TextUtils.isEmpty(data.getNote_name()) ? data.getUser_nickname() : data.getNote_name();
+                    String displayName = TextUtils.isEmpty(data.getNote_name()) ? data.getUser_nickname() : data.getNote_name();
 
-                    char strchar = PinyinHelper.toPinyin(str).toUpperCase().charAt(0);
+                    char initial = PinyinHelper.toPinyin(displayName).toUpperCase().charAt(0);
 
                     ContactEntity contact = new ContactEntity(null, null, data.getUser_id(), 0, "", "", "", "0", 0, 0, 0, 0,
-                            data.getUser_nickname(), data.getSex(), data.getAge(), data.getVip(), data.getUser_pic(), data.getSigner(), "", (int) strchar);
+                            data.getUser_nickname(), data.getSex(), data.getAge(), data.getVip(), data.getUser_pic(), data.getSigner(), "", (int) initial);
                     // The contact is saved first, so the group dialog that opens next works on a
                     // contact that already exists.
                     GroupContactManager.getInstance().saveContact(contact);
