@@ -32,7 +32,7 @@ public class PagedTagGroupAdapter extends HeaderFooterAdapter2 <DiscoveryTagList
     @Override
     public void onBindItemViewHolder(RecyclerView.ViewHolder holder, int position) {
         PagedTagGroupViewHolder viewHolder = (PagedTagGroupViewHolder) holder;
-        final DiscoveryTagListRespEntity tagsContainer = (DiscoveryTagListRespEntity) this.getDataList().get(position);
+        final DiscoveryTagListRespEntity tagsContainer = this.getDataList().get(position);
         // Groups with no tags get an empty title and grid so a recycled row shows nothing stale.
         if (EmptyUtil.isNotEmpty(tagsContainer) && EmptyUtil.isNotEmpty(tagsContainer.getTagList())) {
             viewHolder.titleView.setText(tagsContainer.getName());
