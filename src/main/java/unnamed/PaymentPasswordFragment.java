@@ -143,7 +143,7 @@ public class PaymentPasswordFragment extends BaseFragment2 {
     }
 
     private void openAccountMain() {
-        FragmentActivity activity = (FragmentActivity) getActivity();
+        FragmentActivity activity = getActivity();
         if (ObjectUtils.isNull(activity)) {
             return;
         }
