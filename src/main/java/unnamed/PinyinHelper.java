@@ -27,7 +27,7 @@ public class PinyinHelper {
     // case.
     if ((firstChar >= 65 && firstChar <= 90) ||
         (firstChar >= 97 && firstChar <= 122)) {
-      return "" + (char) firstChar;
+      return "" + firstChar;
     }
     return "_";
   }
