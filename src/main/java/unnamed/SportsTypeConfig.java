@@ -16,7 +16,7 @@ import java.util.List;
 public class SportsTypeConfig {
 
     public static List<SportsType> getSportsTypes(Context context) {
-        String str = (String) PrefsReflector.getValue("file_name_config_common", "config_key_sport_type", "");
+        String str = PrefsReflector.getValue("file_name_config_common", "config_key_sport_type", "");
         if (TextUtils.isEmpty(str)) {
             ArrayResponse<SportsType> resp = new ArrayResponse<>(SportsType.class);
             resp.parse(AssetReader.readAsset(context, "def_config_sport.json"));
