@@ -58,13 +58,13 @@ public class SquareTopicAdapter extends HeaderFooterAdapter2<SquareTopicRespEnti
             EmptyViewHolder emptyHolder = (EmptyViewHolder) holder;
             // The empty row always shows its hover header and is tagged TAG_CHANGED, so code
             // reading the tags treats it as the start of a new group.
-            final SquareTopicRespEntity entity = (SquareTopicRespEntity) getDataList().get(position);
+            final SquareTopicRespEntity entity = getDataList().get(position);
             emptyHolder.hoverHeader.setVisibility(View.VISIBLE);
             emptyHolder.hoverHeader.setText(entity.getHover());
             emptyHolder.itemView.setTag(TAG_CHANGED);
         } else {
             TopicViewHolder nordeNexViewHolder = (TopicViewHolder) holder;
-            final SquareTopicRespEntity topic = (SquareTopicRespEntity) getDataList().get(position);
+            final SquareTopicRespEntity topic = getDataList().get(position);
             // Nothing is rebound when the topic is empty. The recycled view keeps whatever the
             // previous binding left in it.
             if (!ObjectUtils.isEmpty(topic)) {
@@ -111,7 +111,7 @@ public class SquareTopicAdapter extends HeaderFooterAdapter2<SquareTopicRespEnti
                         nordeNexViewHolder.hoverHeader.setVisibility(View.VISIBLE);
                         nordeNexViewHolder.hoverHeader.setText(topic.getHover());
                         nordeNexViewHolder.itemView.setTag(TAG_FIRST);
-                    } else if (!TextUtils.equals(topic.getHover(), ((SquareTopicRespEntity) getDataList().get(position - 1)).getHover())) {
+                    } else if (!TextUtils.equals(topic.getHover(), getDataList().get(position - 1).getHover())) {
                         nordeNexViewHolder.hoverHeader.setVisibility(View.VISIBLE);
                         nordeNexViewHolder.hoverHeader.setText(topic.getHover());
                         nordeNexViewHolder.itemView.setTag(TAG_CHANGED);
@@ -179,7 +179,7 @@ public class SquareTopicAdapter extends HeaderFooterAdapter2<SquareTopicRespEnti
     public int getItemType(int position) {
         // A topic_id of -1 marks the placeholder row that gets the empty-state layout. Every other
         // id, including the -2 row, falls through to the base type and binds as a TopicViewHolder.
-        int type = ((SquareTopicRespEntity) getDataList().get(position)).getTopic_id() == -1 ? VIEW_TYPE_EMPTY : super.getItemType(position);
+        int type = getDataList().get(position).getTopic_id() == -1 ? VIEW_TYPE_EMPTY : super.getItemType(position);
         return type;
     }
 
