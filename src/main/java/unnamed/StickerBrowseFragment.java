@@ -107,7 +107,7 @@ public class StickerBrowseFragment extends Fragment {
         // Clears earlier pages so a repeat call does not add duplicate tabs.
         resetPages();
         for (int i = 0; i < stickerResource.getCategory().size(); i++) {
-            categoryNames.add(((CategoryInfo) stickerResource.getCategory().get(i)).getCate_name());
+            categoryNames.add(stickerResource.getCategory().get(i).getCate_name());
         }
 
         Log.e("mayBug", "out:" + categoryNames.size());
@@ -125,7 +125,7 @@ public class StickerBrowseFragment extends Fragment {
                 pageFragments.add(gridFragment);
             } else {
                 Bundle bundle = new Bundle();
-                bundle.putString(CATE_ID_KEY, ((CategoryInfo) stickerResource.getCategory().get(i)).getCate_id());
+                bundle.putString(CATE_ID_KEY, stickerResource.getCategory().get(i).getCate_id());
                 bundle.putInt("KEY_FROM_PAGE",fromPage);
                 StickerSortFragment sortFragment = new StickerSortFragment();
                 sortFragment.setArguments(bundle);
