@@ -209,7 +209,7 @@ public class StickerDetailFragment extends BasePullListFragment {
                     if (ObjectUtils.isNotEmpty(stickerAdapter) && stickerAdapter.getSelectedPosition() != position) {
                         stickerAdapter.setSelectedPosition(position);
                         if (position < stickerAdapter.getDataList().size() && position >= 0) {
-                            StickerRespEntity sticker = (StickerRespEntity) stickerAdapter.getDataList().get(position);
+                            StickerRespEntity sticker = stickerAdapter.getDataList().get(position);
                             if (ObjectUtils.isNotEmpty(sticker)) {
                                 previewLayout.setVisibility(View.VISIBLE);
                                 ImageLoader2.load(getActivity(), sticker.getUrl(), previewImage);
@@ -231,11 +231,11 @@ public class StickerDetailFragment extends BasePullListFragment {
                                     // The scroll offset is added because the margin is measured in
                                     // the scroll view's content. The bdp_180 dimension lifts the
                                     // preview above the item.
-                                    params.topMargin = (int)viewY + scrollView.getScrollY() - getResources().getDimensionPixelSize(com.obrania.R.dimen.bdp_180);
+                                    params.topMargin = viewY + scrollView.getScrollY() - getResources().getDimensionPixelSize(com.obrania.R.dimen.bdp_180);
                                     // Centers a bdp_100-wide preview on the item. For example, an
                                     // item at x=300 with width 120 gives 300 + 60 - 50 = 310 when
                                     // bdp_100 is 100px.
-                                    params.leftMargin = (int)viewX + viewW / 2 - getResources().getDimensionPixelSize(com.obrania.R.dimen.bdp_100) / 2;
+                                    params.leftMargin = viewX + viewW / 2 - getResources().getDimensionPixelSize(com.obrania.R.dimen.bdp_100) / 2;
                                     previewLayout.setLayoutParams(params);
                                 }
                             }
