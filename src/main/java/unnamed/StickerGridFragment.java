@@ -60,7 +60,7 @@ public class StickerGridFragment extends BaseFragment2 {
                                     int position, long id) {
                 // Index taken from the adapter's position; the adapter holds the same list, so the
                 // two line up.
-                StickerInfo stickerInfo = (StickerInfo) stickerResource.getList().get(position);
+                StickerInfo stickerInfo = stickerResource.getList().get(position);
                 if (stickerInfo != null) {
                     EventReporter.reportStickerView(stickerInfo.getPaster_id(),fromPage);
                     Intent intent = new Intent();
