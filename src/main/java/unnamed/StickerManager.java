@@ -67,7 +67,7 @@ public class StickerManager {
         // with a separator.
         File motionsDirectory = new File(StorageUtils.getDir(MyApplication.getInstance()) + mainMotionUuid + File.separator);
 
-        boolean isFirst = (Boolean) PrefsReflector.getValue("IS_FIRST_MOTION", "IS_FIRST_MOTION", true);
+        boolean isFirst = PrefsReflector.getValue("IS_FIRST_MOTION", "IS_FIRST_MOTION", true);
         // Unpacks again when the folder is missing, the first-run flag is still true, or no stored
         // package holds a sticker with the main UUID.
         if (!motionsDirectory.exists() || isFirst
@@ -119,7 +119,7 @@ public class StickerManager {
         File packageDir = new File(StorageUtils.getDir(MyApplication.getInstance()) + uuid + File.separator);
         // Read on the caller thread before the task starts, so the value cleared in
         // initDefaultMotions does not affect tasks already decided.
-        boolean isFirstMotionPackage = (Boolean) PrefsReflector.getValue("IS_FIRST_MOTION_PACKAGE",
+        boolean isFirstMotionPackage = PrefsReflector.getValue("IS_FIRST_MOTION_PACKAGE",
                 "IS_FIRST_MOTION_PACKAGE", true);
         if (!packageDir.exists() || isFirstMotionPackage) {
             new AsyncTask<Void, Void, Void>() {
@@ -235,7 +235,7 @@ public class StickerManager {
     }
 
     public String getMotionData() {
-        return (String) PrefsReflector.getValue("CONFIG_FRAME_DATA", "CONFIG_MOTION_DATA", "");
+        return PrefsReflector.getValue("CONFIG_FRAME_DATA", "CONFIG_MOTION_DATA", "");
     }
 
     public void setMotionData(String value) {
@@ -244,7 +244,7 @@ public class StickerManager {
 
     public String getCustomerMotionData() {
         Account account = AccountManager.getInstance().getAccount();
-        return (String) PrefsReflector.getValue("CONFIG_FRAME_DATA", "CONFIG_CUSTOMER_MOTION_DATA"
+        return PrefsReflector.getValue("CONFIG_FRAME_DATA", "CONFIG_CUSTOMER_MOTION_DATA"
                 + (ObjectUtils.isNotEmpty(account) ? account.getUser_id() : ""), "");
     }
 
@@ -259,7 +259,7 @@ public class StickerManager {
      */
     public String getCollectTimeStamp() {
         Account account = AccountManager.getInstance().getAccount();
-        String value = (String) PrefsReflector.getValue("CONFIG_FRAME_DATA", "CONFIG_MOTION_COLLECT_TIME_STAMP"
+        String value = PrefsReflector.getValue("CONFIG_FRAME_DATA", "CONFIG_MOTION_COLLECT_TIME_STAMP"
                 + (ObjectUtils.isNotEmpty(account) ? account.getUser_id() : ""), "");
         // An empty or missing value is reported as "0".
         return TextUtils.isEmpty(value) ? "0" : value;
