@@ -56,7 +56,7 @@ public class StickerManager2 implements StickerManager3.CategoryProvider {
         final File dir = new File(StorageUtils.getExternalDir(MyApplication.getInstance())
                 + defaultPackageId
                 + File.separator);
-        boolean isFirststicker = (Boolean) PrefsReflector.getValue(
+        boolean isFirststicker = PrefsReflector.getValue(
                 "IS_FIRST_STICKER",
                 "IS_FIRST_STICKER", true);
         // Extraction runs when the directory is missing, on the first launch (flag defaults to
@@ -205,7 +205,7 @@ public class StickerManager2 implements StickerManager3.CategoryProvider {
      * 获取表情包总数据
      */
     public String getStickerData() {
-        String stickerData = (String) PrefsReflector.getValue("CONFIG_FRAME_DATA",
+        String stickerData = PrefsReflector.getValue("CONFIG_FRAME_DATA",
                 "CONFIG_STICKER_DATA", "");
         return stickerData;
     }
@@ -225,7 +225,7 @@ public class StickerManager2 implements StickerManager3.CategoryProvider {
         Account account = AccountManager.getInstance().getCurrentAccount();
         // The key is suffixed with the current user id, so each account keeps its own collection;
         // with no account the bare key is shared.
-        String customerStickerData = (String) PrefsReflector.getValue("CONFIG_FRAME_DATA",
+        String customerStickerData = PrefsReflector.getValue("CONFIG_FRAME_DATA",
                 "CONFIG_CUSTOMER_STICKER_DATA" + (ObjectUtils.isNotEmpty(account) ? account.getUser_id() : ""), "");
         return customerStickerData;
     }
@@ -245,7 +245,7 @@ public class StickerManager2 implements StickerManager3.CategoryProvider {
     public String getCollectTimeStamp() {
         Account account = AccountManager.getInstance().getCurrentAccount();
         // Keyed per user in the same way as the customer sticker data.
-        String timeStamp = (String) PrefsReflector.getValue("CONFIG_FRAME_DATA",
+        String timeStamp = PrefsReflector.getValue("CONFIG_FRAME_DATA",
                 "CONFIG_STICKER_COLLECT_TIME_STAMP" + (ObjectUtils.isNotEmpty(account) ? account.getUser_id() : ""), "");
         // An empty stored value is reported as "0", so callers always receive a numeric string.
         if (TextUtils.isEmpty(timeStamp)) {
