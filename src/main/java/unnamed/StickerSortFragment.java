@@ -115,7 +115,7 @@ public class StickerSortFragment extends BaseFragment2 {
                 sortAdapter.notifyDataSetChanged();
                 // Only the selected sub-category id is taken from the list; the top-level id still
                 // comes from the field.
-                loadStickers(cateId, ((CategoryInfo) sortResource.getSub_category().get(position)).getCate_id());
+                loadStickers(cateId, sortResource.getSub_category().get(position).getCate_id());
             }
         });
 
@@ -124,7 +124,7 @@ public class StickerSortFragment extends BaseFragment2 {
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 // Positions index the adapter's current sticker list, which changes whenever a
                 // sub-category is loaded.
-                StickerInfo stickerInfo = (StickerInfo) stickerAdapter.getStickers().get(position);
+                StickerInfo stickerInfo = stickerAdapter.getStickers().get(position);
                 if (stickerInfo != null) {
                     EventReporter.reportIdVia(stickerInfo.getPaster_id(), fromPage);
                     // 选中该项贴纸后退出到贴纸编辑页面进行编辑
