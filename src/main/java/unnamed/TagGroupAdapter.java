@@ -33,7 +33,7 @@ public class TagGroupAdapter extends HeaderFooterAdapter2 <DiscoveryTagListRespE
     @Override
     public void onBindItemViewHolder(RecyclerView.ViewHolder holder, int position) {
         TagGroupViewHolder viewHolder = (TagGroupViewHolder) holder;
-        DiscoveryTagListRespEntity tagsContainer = (DiscoveryTagListRespEntity) this.getDataList().get(position);
+        DiscoveryTagListRespEntity tagsContainer = this.getDataList().get(position);
         if (EmptyUtil.isNotEmpty(tagsContainer)) {
             viewHolder.titleView.setText(tagsContainer.getName());
             // A new grid adapter per bind, so a recycled row never shows tags from its previous
