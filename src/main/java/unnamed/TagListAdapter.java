@@ -30,7 +30,7 @@ public class TagListAdapter extends HeaderFooterAdapter2 <TagRespEntity>{
     @Override
     public void onBindItemViewHolder(RecyclerView.ViewHolder holder, int position) {
         TagViewHolder viewHolder = (TagViewHolder) holder;
-        final TagRespEntity tag = (TagRespEntity) this.getDataList().get(position);
+        final TagRespEntity tag = this.getDataList().get(position);
         // A null tag leaves the old text on a recycled row, though the click listener is still
         // replaced.
         if (EmptyUtil.isNotEmpty(tag)) {
