@@ -323,7 +323,7 @@ public class TagSelectFragment extends BaseFragment2 implements MainTabAdapter.O
                                 // head. Only the visible tab gets a hidden placeholder view at
                                 // index 0.
                                 if (position < tagData.getType().size()) {
-                                    MainTagEntity mainTag = (MainTagEntity) tagData.getType().get(position);
+                                    MainTagEntity mainTag = tagData.getType().get(position);
                                     if (mainTag != null) {
                                         mainTag.getData().add(0, tag);
                                         if (position == selectedTabIndex) {
