@@ -122,7 +122,7 @@ public class TopicCategoryEditFragment extends BaseFragment2 implements ITopicEd
                 if (!animating) {
 
                     //移动到最前
-                    SquareTopicCategoryItemRespEntity item = (SquareTopicCategoryItemRespEntity) customAdapter.getItems().get(position);
+                    SquareTopicCategoryItemRespEntity item = customAdapter.getItems().get(position);
                     // The lists change now but the grids are only refreshed when the animation
                     // ends, so the on-screen cells still match the old data during the move.
                     unselectedAdapter.getItems().add(0, item);
@@ -146,7 +146,7 @@ public class TopicCategoryEditFragment extends BaseFragment2 implements ITopicEd
                     if (customAdapter.getItems().size() < maxCategoryCount) {
 
                         //移动到最后
-                        SquareTopicCategoryItemRespEntity item = (SquareTopicCategoryItemRespEntity) unselectedAdapter.getItems().get(position);
+                        SquareTopicCategoryItemRespEntity item = unselectedAdapter.getItems().get(position);
                         // This adapter is refreshed at once so the new last cell is drawn, and its
                         // position is known only after that draw.
                         customAdapter.getItems().add(item);
