@@ -31,7 +31,7 @@ public class TopicMemberAdapter extends HeaderFooterAdapter2<TopicMemberRespEnti
         MemberViewHolder memberViewHolder = (MemberViewHolder) holder;
 
         // Position indexes the data list directly, so it must already exclude any header offset.
-        final TopicMemberRespEntity topicMemberRespEntity = (TopicMemberRespEntity) getDataList().get(position);
+        final TopicMemberRespEntity topicMemberRespEntity = getDataList().get(position);
         ImageUrlLoader.load(memberViewHolder.iconView, topicMemberRespEntity.getPath());
         memberViewHolder.nameText.setText(topicMemberRespEntity.getUserNickname());
         memberViewHolder.contentText.setText(topicMemberRespEntity.getContent());
