@@ -55,7 +55,7 @@ public class TopicRankAdapter extends HeaderFooterAdapter2<TopicInfoRespEntity> 
     public void onBindItemViewHolder(RecyclerView.ViewHolder holder, final int position) {
         TopicRankViewHolder topicRankViewHolder = (TopicRankViewHolder) holder;
 
-        final TopicInfoRespEntity topicInfoRespEntity = (TopicInfoRespEntity) getDataList().get(position);
+        final TopicInfoRespEntity topicInfoRespEntity = getDataList().get(position);
         // The rank shown is position plus one, so it depends on position being data-relative.
         topicRankViewHolder.rankText.setText((position + 1) + "");
         ImageLoader2.displayImage(getContext2(), ImageLoader2.buildImageUrl(topicInfoRespEntity.getTopicMedia()), topicRankViewHolder.iconView);
