@@ -13,6 +13,7 @@ import android.support.v4.content.LocalBroadcastManager;
 import android.text.TextUtils;
 import android.util.Base64;
 import android.view.LayoutInflater;
+import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.LinearLayout;
@@ -290,8 +291,7 @@ public class PayFragment extends BaseFragment2 {
 		// result 3.
 		mCancelOnDismiss = true;
 		mPayPopup.setData(payMethods, mPayInfo, selectedMethod);
-		// Gravity 48 is Gravity.TOP.
-		mPayPopup.showAtLocation(mContentLayout, 48, 0, -1);
+		mPayPopup.showAtLocation(mContentLayout, Gravity.TOP, 0, -1);
 	}
 
 	private void showBalanceInsufficientDialog() {
