@@ -5,6 +5,7 @@ import android.graphics.drawable.BitmapDrawable;
 import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
+import android.view.ViewGroup;
 import android.view.animation.Animation;
 import android.view.animation.AnimationUtils;
 import android.widget.PopupWindow;
@@ -96,9 +97,8 @@ public class RecordPopup extends PopupWindow {
                     } else {
                         warnText.startAnimation(warnAnim);
 
-                        // 0 is View.VISIBLE. The animation listener hides the text again when the
-                        // animation ends.
-                        warnText.setVisibility(0);
+                        // The animation listener hides the text again when the animation ends.
+                        warnText.setVisibility(View.VISIBLE);
                         warnAnim.setAnimationListener(new Animation.AnimationListener() {
                             public void onAnimationStart(Animation animation) {
                             }
@@ -147,9 +147,8 @@ public class RecordPopup extends PopupWindow {
                   }
               });
         setContentView(layout);
-        // -1 is MATCH_PARENT width; -2 is WRAP_CONTENT height.
-        setWidth(-1);
-        setHeight(-2);
+        setWidth(ViewGroup.LayoutParams.MATCH_PARENT);
+        setHeight(ViewGroup.LayoutParams.WRAP_CONTENT);
         setFocusable(true);
         setOutsideTouchable(true);
         setAnimationStyle(R.style.PopAnimBottom);
