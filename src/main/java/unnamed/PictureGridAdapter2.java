@@ -63,7 +63,7 @@ public class PictureGridAdapter2 extends BaseAdapter {
         } else {
             holder.checkBox.setVisibility(View.VISIBLE);
             // Shifted by one for the camera cell, so grid position 3 shows images[2].
-            final PictureItem item = (PictureItem) this.dir.images.get(position - 1);
+            final PictureItem item = this.dir.images.get(position - 1);
             // The tag is the path last loaded into this view, so a recycled cell showing the same
             // picture is not reloaded.
             if (holder.image.getTag() != null) {
@@ -85,7 +85,7 @@ public class PictureGridAdapter2 extends BaseAdapter {
                     // deselected. With maxCount 9 and 9 selected, tapping a new one only shows the
                     // toast.
                     if (!view.isSelected() && PictureGridAdapter2.this.selectedPaths.size() + 1 > SelectPictureActivity.maxCount) {
-                        Toast.makeText(PictureGridAdapter2.this.context, "最多选择" + SelectPictureActivity.maxCount + "张", 0).show();
+                        Toast.makeText(PictureGridAdapter2.this.context, "最多选择" + SelectPictureActivity.maxCount + "张", Toast.LENGTH_SHORT).show();
                         return;
                     }
                     if (PictureGridAdapter2.this.selectedPaths.contains(item.path)) {
