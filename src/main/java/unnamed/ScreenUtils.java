@@ -41,8 +41,7 @@ public class ScreenUtils {
     // stores the screen size with the shorter side as width
     private void initScreenSize(Context context) {
         if(context != null) {
-            // "window" is the value of Context.WINDOW_SERVICE.
-            Display display = ((WindowManager)context.getSystemService("window")).
+            Display display = ((WindowManager)context.getSystemService(Context.WINDOW_SERVICE)).
                     getDefaultDisplay();
             display.getMetrics(this.metrics);
             Point point = new Point();
@@ -115,10 +114,9 @@ public class ScreenUtils {
 
     public static void measureViewToScreenWidth(Context context, View view) {
         int screenWidth = getScreenWidth(context);
-        // Mode 0 is UNSPECIFIED and 1073741824 is EXACTLY, so the width is fixed to the screen and
-        // the height is free.
-        int heightSpec = View.MeasureSpec.makeMeasureSpec(0, 0);
-        view.measure(View.MeasureSpec.makeMeasureSpec(screenWidth, 1073741824), heightSpec);
+        // The width is fixed to the screen and the height is free.
+        int heightSpec = View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED);
+        view.measure(View.MeasureSpec.makeMeasureSpec(screenWidth, View.MeasureSpec.EXACTLY), heightSpec);
         int measuredHeight = view.getMeasuredHeight();
         // The view must already have layout params.
         view.getLayoutParams().height = measuredHeight;
