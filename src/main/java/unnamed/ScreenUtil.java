@@ -52,7 +52,7 @@ public class ScreenUtil {
 
     private void initMetrics(Context context) {
         if (context != null) {
-            Display display = ((WindowManager) context.getSystemService("window")).getDefaultDisplay();
+            Display display = ((WindowManager) context.getSystemService(Context.WINDOW_SERVICE)).getDefaultDisplay();
             display.getMetrics(this.displayMetrics);
             boolean reverse = false;
             Point point = new Point();
