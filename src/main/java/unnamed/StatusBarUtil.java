@@ -91,7 +91,7 @@ public class StatusBarUtil {
     }
 
     public static void hideKeyboard(Context context, View view) {
-        inputMethodManager = (InputMethodManager)context.getSystemService("input_method");
+        inputMethodManager = (InputMethodManager)context.getSystemService(Context.INPUT_METHOD_SERVICE);
         // "input_method" is Context.INPUT_METHOD_SERVICE, and flag 2 is HIDE_NOT_ALWAYS.
         inputMethodManager.hideSoftInputFromWindow(view.getApplicationWindowToken(), 2);
     }
@@ -99,7 +99,7 @@ public class StatusBarUtil {
     public static void hideKeyboardFromActivity(Activity activity) {
         // Does nothing when no view has focus.
         if(activity != null && activity.getCurrentFocus() != null) {
-            inputMethodManager = (InputMethodManager)activity.getSystemService("input_method");
+            inputMethodManager = (InputMethodManager)activity.getSystemService(Context.INPUT_METHOD_SERVICE);
             inputMethodManager.hideSoftInputFromWindow(activity.getCurrentFocus().getWindowToken(), 2);
         }
     }
@@ -111,7 +111,7 @@ public class StatusBarUtil {
             @Override
             public void run() {
                 timer.cancel();
-                InputMethodManager imm = (InputMethodManager)view.getContext().getSystemService("input_method");
+                InputMethodManager imm = (InputMethodManager)view.getContext().getSystemService(Context.INPUT_METHOD_SERVICE);
                 // A toggle, so it hides the keyboard if it is already showing.
                 imm.toggleSoftInput(0, 2);
             }
@@ -142,20 +142,20 @@ public class StatusBarUtil {
     }
 
     public static Point getDisplaySize(Context context) {
-        Display display = ((WindowManager)context.getSystemService("window")).getDefaultDisplay();
+        Display display = ((WindowManager)context.getSystemService(Context.WINDOW_SERVICE)).getDefaultDisplay();
         Point point = new Point();
         display.getSize(point);
         return point;
     }
 
     public static Point getRealDisplaySize(Context context) {
-        Display display = ((WindowManager)context.getSystemService("window")).getDefaultDisplay();
+        Display display = ((WindowManager)context.getSystemService(Context.WINDOW_SERVICE)).getDefaultDisplay();
         Point point = new Point();
         // API 17 and above use getRealSize, and 14 to 16 call getRawWidth and getRawHeight by
         // reflection. Otherwise, or if reflection fails, the point stays (0, 0), and
         // getKeyboardInfo then reports nothing visible.
-        if(Build.VERSION.SDK_INT >= 17) display.getRealSize(point);
-        else if(Build.VERSION.SDK_INT >= 14)
+        if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) display.getRealSize(point);
+        else if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.ICE_CREAM_SANDWICH)
             try {
                 Method getRawWidth = Display.class.getMethod("getRawWidth");
                 point.x = (Integer)getRawWidth.invoke(display);
