@@ -39,8 +39,7 @@ public class ShareDialog extends PopupWindow implements android.widget.AdapterVi
     public ShareDialog(Activity context, int width, int height, com.obrania.model.LiveRoomEntity entity) {
         this.entity = entity;
         this.context = context;
-        // "layout_inflater" is the value of Context.LAYOUT_INFLATER_SERVICE.
-        LayoutInflater inflater = (LayoutInflater) context.getSystemService("layout_inflater");
+        LayoutInflater inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         contentView = inflater.inflate(R.layout.activity_live_share, null);
         setContentView(contentView);
         setWidth(width);
