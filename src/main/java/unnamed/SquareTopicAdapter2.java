@@ -31,9 +31,8 @@ public class SquareTopicAdapter2 extends HeaderFooterAdapter2<SquareTopicRespEnt
     @Override
     public RecyclerView.ViewHolder onCreateItemViewHolder(ViewGroup parent, int viewType) {
         View itemView = View.inflate(getContext2(), R.layout.item_topic_my, null);
-        // -1 and -2 are MATCH_PARENT width and WRAP_CONTENT height, set because the view was
-        // inflated without a parent.
-        itemView.setLayoutParams(new RecyclerView.LayoutParams(-1, -2));
+        // Set because the view was inflated without a parent.
+        itemView.setLayoutParams(new RecyclerView.LayoutParams(RecyclerView.LayoutParams.MATCH_PARENT, RecyclerView.LayoutParams.WRAP_CONTENT));
         SquareTopicViewHolder squareTopicViewHolder = new SquareTopicViewHolder(itemView);
         return squareTopicViewHolder;
     }
@@ -42,7 +41,7 @@ public class SquareTopicAdapter2 extends HeaderFooterAdapter2<SquareTopicRespEnt
     public void onBindItemViewHolder(RecyclerView.ViewHolder holder, final int position) {
         SquareTopicViewHolder squareTopicViewHolder = (SquareTopicViewHolder) holder;
 
-        final SquareTopicRespEntity squareTopicRespEntity = (SquareTopicRespEntity) getDataList().get(position);
+        final SquareTopicRespEntity squareTopicRespEntity = getDataList().get(position);
         if (!ObjectUtils.isNull(squareTopicRespEntity)) {
             // The "!s1" suffix is appended to the media URL.
             ImageLoader2.displayImage(getContext2(), squareTopicRespEntity.getTopicMedia() + "!s1", squareTopicViewHolder.iconView);
@@ -64,7 +63,7 @@ public class SquareTopicAdapter2 extends HeaderFooterAdapter2<SquareTopicRespEnt
                 squareTopicViewHolder.headerText.setVisibility(View.VISIBLE);
                 squareTopicViewHolder.headerText.setText(squareTopicRespEntity.getHover());
                 squareTopicViewHolder.itemView.setTag(TAG_FIRST_HEADER);
-            }else if (!TextUtils.equals(squareTopicRespEntity.getHover(), ((SquareTopicRespEntity) getDataList().get(position-1)).getHover())) {
+            }else if (!TextUtils.equals(squareTopicRespEntity.getHover(), getDataList().get(position-1).getHover())) {
                 squareTopicViewHolder.headerText.setVisibility(View.VISIBLE);
                 squareTopicViewHolder.headerText.setText(squareTopicRespEntity.getHover());
                 squareTopicViewHolder.itemView.setTag(TAG_NEW_HEADER);
