@@ -250,7 +250,7 @@ public class StickerCustomerFragment extends BaseFragment2 implements View.OnCli
     private void setupToolbar() {
         getToolbarListener().setTitle("添加的表情");
         getToolbarListener().setRightText("整理");
-        getToolbarListener().setRightTextVisibility(0);
+        getToolbarListener().setRightTextVisibility(View.VISIBLE);
         getToolbarListener().setRightTextClickListener(this);
     }
 }
