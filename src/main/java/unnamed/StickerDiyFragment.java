@@ -105,8 +105,8 @@ public class StickerDiyFragment extends BaseCropFragment implements View.OnClick
                     });
         }
 
-        // Result code 1005 from the browse page closes this editor as well.
-        if (REQUEST_CODE_STICKER_DIY == requestCode && 1005 == resultCode) {
+        // A RESULT_STICKER_SELECTED result from the browse page closes this editor as well.
+        if (REQUEST_CODE_STICKER_DIY == requestCode && StickerBrowseFragment.RESULT_STICKER_SELECTED == resultCode) {
             getActivity().finish();
         }
     }
