@@ -79,7 +79,7 @@ public class StickerMessageItem extends BaseMessageProvider {
             }
         } else {
             // Hidden when there is no sticker URL, so a recycled row shows no stale image.
-            this.imageView.setVisibility(8);
+            this.imageView.setVisibility(View.GONE);
         }
     }
 }
