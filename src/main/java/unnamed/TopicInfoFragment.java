@@ -12,6 +12,7 @@ import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.text.TextUtils;
 import android.util.Log;
+import android.util.TypedValue;
 import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.MotionEvent;
@@ -298,7 +299,7 @@ public class TopicInfoFragment extends BaseFragment2 implements View.OnClickList
                     getContext().getResources().getDimensionPixelSize(com.obrania.R.dimen.bdp_3));
             tabView.setBackgroundResource(R.drawable.blue_btn_topic_tab_light_bg);
             tabView.setTextColor(Color.parseColor("#2e2e2e"));
-            tabView.setTextSize(1, 12);
+            tabView.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 12);
             tagsFlow.addView(tabView, params);
             tabView.setOnClickListener(new View.OnClickListener() {
                 @Override
