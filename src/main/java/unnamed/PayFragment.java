@@ -377,18 +377,18 @@ public class PayFragment extends BaseFragment2 {
 				mRequest = HttpHelper.request(ApiConfig.Url.VERIFY_PAY_PASSWORD, object.toString(), new JsonCallback<VerifyResultEntity>(VerifyResultEntity.class) {
 					@Override
 					public boolean onSuccess(VerifyResultEntity verifyResult) {
-						boolean z;
+						boolean handled;
 						if (ObjectUtils.isNull(PayFragment.this.getActivity())) {
-							z = false;
+							handled = false;
 						} else {
 							// The encrypted password from the verify step is passed on to the
 							// order request as pay_pass, and the verify response itself is not
 							// used.
 							PayFragment.this.createOrder(payMethod, encryptedPassword);
 							PayFragment.this.switchStatus(10006);
-							z = true;
+							handled = true;
 						}
-						return z;
+						return handled;
 					}
 
 					@Override
@@ -558,15 +558,15 @@ public class PayFragment extends BaseFragment2 {
 			mRequest = HttpHelper.request(ApiConfig.Url.BASE + path, object.toString(), new JsonCallback<PayOrderEntity>(PayOrderEntity.class) {
 				@Override
 				public boolean onSuccess(PayOrderEntity order) {
-					boolean z;
+					boolean handled;
 					if (ObjectUtils.isNull(PayFragment.this.getActivity())) {
-						z = false;
+						handled = false;
 					} else {
 						PayFragment.this.switchStatus(10006);
 						PayFragment.this.startPay(order);
-						z = true;
+						handled = true;
 					}
-					return z;
+					return handled;
 				}
 
 				@Override
@@ -685,20 +685,20 @@ public class PayFragment extends BaseFragment2 {
 			mRequest = HttpHelper.request(ApiConfig.Url.PAY_RESULT, object.toString(), new JsonCallback<PayResultEntity>(PayResultEntity.class) {
 				@Override
 				public boolean onSuccess(PayResultEntity serverResult) {
-					boolean z;
+					boolean handled;
 					if (!ObjectUtils.isNull(PayFragment.this.getActivity()) && !ObjectUtils.isNull(serverResult)) {
 						// This success path uses the server's pay type and message, not the local
 						// mPayType.
 						PayFragment.this.sendPayResult(new EventPayResult(serverResult.getPayType(), serverResult.getResult(), serverResult.getMessage()));
 						PayFragment.this.switchStatus(10006);
 						PayFragment.this.finishActivity();
-						z = true;
+						handled = true;
 					} else {
 						PayFragment.this.finishActivity();
 						PayFragment.this.sendPayResult(new EventPayResult(PayFragment.this.mPayType, 2));
-						z = false;
+						handled = false;
 					}
-					return z;
+					return handled;
 				}
 
 				@Override
