@@ -29,7 +29,7 @@ import org.json.JSONObject;
  */
 public class NewFriendFragment extends BasePullListFragment implements FooterController {
 
-    private InterestRequestAdapter2 adapter4;
+    private InterestRequestAdapter2 requestAdapter;
     private int page;
     /**
      * Server timestamp from the last response, stored per user and sent as r_ts with each request.
@@ -39,8 +39,8 @@ public class NewFriendFragment extends BasePullListFragment implements FooterCon
 
     @Override
     protected HeaderFooterAdapter2 createAdapter() {
-        adapter4 = new InterestRequestAdapter2(getContext(), getActivity());
-        return adapter4;
+        requestAdapter = new InterestRequestAdapter2(getContext(), getActivity());
+        return requestAdapter;
     }
 
     @Override
@@ -143,17 +143,17 @@ public class NewFriendFragment extends BasePullListFragment implements FooterCon
             // Page 1 replaces the header and clears the list. Later pages only append.
             if (page == 1) {
                 if (friendRequestPage.getRecommendList() != null && !friendRequestPage.getRecommendList().isEmpty()) {
-                    adapter4.setHeaderView(NewFriendFragment.this.buildHeader(friendRequestPage.getRecommendList()));
+                    requestAdapter.setHeaderView(NewFriendFragment.this.buildHeader(friendRequestPage.getRecommendList()));
                 } else {
-                    adapter4.setHeaderView((View) null);
+                    requestAdapter.setHeaderView((View) null);
                 }
-                adapter4.getDataList().clear();
-                adapter4.notifyDataSetChanged();
+                requestAdapter.getDataList().clear();
+                requestAdapter.notifyDataSetChanged();
             }
             List<FriendRequestPage.FriendRequest> friendRequests = friendRequestPage.getRequestList();
             if (friendRequests != null && !friendRequests.isEmpty()) {
-                adapter4.getDataList().addAll(friendRequests);
-                adapter4.notifyDataSetChanged();
+                requestAdapter.getDataList().addAll(friendRequests);
+                requestAdapter.notifyDataSetChanged();
             }
             switchStatus(10006);
             // hasMore equal to 1 keeps loading more enabled (state 0). Any other value sets state
