@@ -27,7 +27,7 @@ import java.util.List;
 public class RecentContactAdapter extends HeaderFooterAdapter2<VisitorRecord> {
 
     /**
-     * Maps user id to contact; it only grows across calls to addContacts and is emptied by clear4.
+     * Maps user id to contact; it only grows across calls to addContacts and is emptied by clearContacts.
      */
     private HashMap<String, ContactEntity> contactMap = new HashMap<>();
 
@@ -75,7 +75,7 @@ public class RecentContactAdapter extends HeaderFooterAdapter2<VisitorRecord> {
     /**
      * 清除数据
      */
-    public void clear4() {
+    public void clearContacts() {
         // Rows and contacts are cleared together so later adds filter against an empty map.
         getDataList().clear();
         contactMap.clear();

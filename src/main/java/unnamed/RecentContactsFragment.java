@@ -23,7 +23,7 @@ import java.util.List;
  */
 public class RecentContactsFragment extends BasePullListFragment {
 
-    private RecentContactAdapter adapter6;
+    private RecentContactAdapter contactAdapter;
 
     @Override
     public void initView(View view, Bundle savedInstanceState) {
@@ -55,10 +55,10 @@ public class RecentContactsFragment extends BasePullListFragment {
     @Override
     protected BaseAdapter2 createAdapter() {
         // Created only once, so showContacts always fills the instance the list is bound to.
-        if (ObjectUtils.isNull(adapter6)) {
-            adapter6 = new RecentContactAdapter(getContext());
+        if (ObjectUtils.isNull(contactAdapter)) {
+            contactAdapter = new RecentContactAdapter(getContext());
         }
-        return adapter6;
+        return contactAdapter;
     }
 
     @Override
@@ -117,9 +117,9 @@ public class RecentContactsFragment extends BasePullListFragment {
                 List<ContactEntity> contacts = GroupContactManager.getInstance().getContactsByIds(ids);
                 // Cleared before adding, so a pull-refresh replaces rows instead of appending
                 // them.
-                adapter6.clear4();
+                contactAdapter.clearContacts();
                 if (ObjectUtils.isNotNull(contacts) && contacts.size() > 0){
-                    adapter6.addContacts(list, contacts);
+                    contactAdapter.addContacts(list, contacts);
                     switchStatus(10006);
                 } else {
                     switchStatus(10005);
