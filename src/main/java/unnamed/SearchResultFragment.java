@@ -21,15 +21,15 @@ import java.util.List;
  */
 public class SearchResultFragment extends BaseListFragment {
 
-    private SearchResultAdapter adapter7;
+    private SearchResultAdapter resultAdapter;
 
     @Override
     protected BaseAdapter2 createAdapter() {
-        if (ObjectUtils.isNull(adapter7)) {
+        if (ObjectUtils.isNull(resultAdapter)) {
             // No "more" rows are built here, so no listener is passed.
-            adapter7 = new SearchResultAdapter(getContext(), null);
+            resultAdapter = new SearchResultAdapter(getContext(), null);
         }
-        return adapter7;
+        return resultAdapter;
     }
 
     @Override
@@ -92,7 +92,7 @@ public class SearchResultFragment extends BaseListFragment {
                         super.onPostExecute(list);
                         // Runs on the main thread. An empty list still ends on the success status
                         // rather than the empty status.
-                        adapter7.addAll2(list);
+                        resultAdapter.addAll2(list);
                         switchStatus(10006);
                     }
                 }.execute();
@@ -122,13 +122,13 @@ public class SearchResultFragment extends BaseListFragment {
                             }.getType());
                             if (ObjectUtils.isNotNull(interestTypes)){
                                 int isize = interestTypes.size();
-                                for (int i1 = 0; i1 < isize; i1++) {
-                                    InterestType interestType = interestTypes.get(i1);
+                                for (int typeIndex = 0; typeIndex < isize; typeIndex++) {
+                                    InterestType interestType = interestTypes.get(typeIndex);
                                     if (ObjectUtils.isNotNull(interestType) && ObjectUtils.isNotNull(interestType.getTagList()) && interestType.getTagList().size() > 0){
                                         ArrayList<TagInfo> tagList = interestType.getTagList();
                                         int tsize = tagList.size();
-                                        for (int i2 = 0; i2 < tsize; i2++) {
-                                            TagInfo tagInfo = tagList.get(i2);
+                                        for (int tagIndex = 0; tagIndex < tsize; tagIndex++) {
+                                            TagInfo tagInfo = tagList.get(tagIndex);
                                             if (ObjectUtils.isNotNull(tagInfo) && !TextUtils.isEmpty(tagInfo.getTagName()) && tagInfo.getTagName().contains(keyword)){
                                                 // All matching tag names of one contact are joined
                                                 // with "、" into a single row.
@@ -151,7 +151,7 @@ public class SearchResultFragment extends BaseListFragment {
                     @Override
                     protected void onPostExecute(ArrayList<ConnectionSearchEntity> list) {
                         super.onPostExecute(list);
-                        adapter7.addAll2(list);
+                        resultAdapter.addAll2(list);
                         switchStatus(10006);
                     }
                 }.execute();
