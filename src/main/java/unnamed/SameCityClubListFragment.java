@@ -20,7 +20,7 @@ import org.json.JSONObject;
  */
 public class SameCityClubListFragment extends BasePullListFragment implements OnCompleteListener {
 
-    private ClubAdapter adapter11;
+    private ClubAdapter clubAdapter;
     private int itemPosition;
 
     private int page = 1;
@@ -37,7 +37,7 @@ public class SameCityClubListFragment extends BasePullListFragment implements On
 
     @Override
     protected HeaderFooterAdapter2 createAdapter() {
-        return adapter11 = new ClubAdapter(getActivity());
+        return clubAdapter = new ClubAdapter(getActivity());
     }
 
     @Override
@@ -94,22 +94,22 @@ public class SameCityClubListFragment extends BasePullListFragment implements On
                         // Page 1 replaces the list, later pages append; an empty later page leaves
                         // the current items in place.
                         if (page == 1) {
-                            adapter11.getDataList().clear();
-                            adapter11.getDataList().addAll(clubPage.getList());
-                            adapter11.notifyDataSetChanged();
+                            clubAdapter.getDataList().clear();
+                            clubAdapter.getDataList().addAll(clubPage.getList());
+                            clubAdapter.notifyDataSetChanged();
                         } else {
-                            int start = adapter11.getDataList().size();
-                            adapter11.getDataList().addAll(clubPage.getList());
-                            adapter11.notifyItemRangeInserted(start, clubPage.getList().size());
+                            int start = clubAdapter.getDataList().size();
+                            clubAdapter.getDataList().addAll(clubPage.getList());
+                            clubAdapter.notifyItemRangeInserted(start, clubPage.getList().size());
                         }
                     } else if (page == 1) {
                         // An empty first page clears the old rows, so the empty state shows.
-                        adapter11.getDataList().clear();
-                        adapter11.notifyDataSetChanged();
+                        clubAdapter.getDataList().clear();
+                        clubAdapter.notifyDataSetChanged();
                     }
                     // The empty status is decided by the total item count, so an empty later page
                     // keeps showing loaded data.
-                    if(adapter11.getDataList().size() == 0){
+                    if(clubAdapter.getDataList().size() == 0){
                         // 无数据
                         switchStatus(10005);
                     }else {
