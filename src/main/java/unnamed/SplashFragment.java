@@ -19,7 +19,7 @@ public class SplashFragment extends BaseFragment2 {
 
     private static final int FADE_DURATION = 2000;
 
-    private View loadingView2;
+    private View loadingView;
     private RelativeLayout guideButton;
 
     private boolean navigated = false;
@@ -55,8 +55,8 @@ public class SplashFragment extends BaseFragment2 {
 
     @Override
     protected View createContentView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        loadingView2 = inflater.inflate(R.layout.fragment_loading, container, false);
-        return loadingView2;
+        loadingView = inflater.inflate(R.layout.fragment_loading, container, false);
+        return loadingView;
     }
 
     @Override
@@ -72,7 +72,7 @@ public class SplashFragment extends BaseFragment2 {
         AlphaAnimation aa = new AlphaAnimation(0.3f, 1.0f);
         aa.setDuration(FADE_DURATION);
         aa.setAnimationListener(fadeListener);
-        loadingView2.setAnimation(aa);
+        loadingView.setAnimation(aa);
 
         new Thread(new Runnable() {
 
