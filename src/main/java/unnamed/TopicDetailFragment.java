@@ -26,7 +26,7 @@ public class TopicDetailFragment extends BaseFragment2 {
     private LayoutInflater inflater;
     private View headerView;
     private ImageView zoomView;
-    private View contentView7, hoverView;
+    private View detailContentView, hoverView;
     private ToolbarHolder toolbarHelper = new ToolbarHolder();
     private ProgressBar progressBar;
 
@@ -63,11 +63,11 @@ public class TopicDetailFragment extends BaseFragment2 {
         // itself.
         headerView = inflater.inflate(R.layout.header_topic_detail, null);
         zoomView = (ImageView) inflater.inflate(R.layout.fragment_topic_detail_header_bg, null);
-        contentView7 = inflater.inflate(R.layout.fragment_topic_detail_content, null);
+        detailContentView = inflater.inflate(R.layout.fragment_topic_detail_content, null);
 
         scrollView.setHeaderView(headerView);
         scrollView.setZoomView(zoomView);
-        scrollView.setScrollContentView(contentView7);
+        scrollView.setScrollContentView(detailContentView);
         // The hover view is found in the root layout rather than inflated, so it must exist in
         // fragment_topic_detail.
         scrollView.setHoverView(hoverView);
