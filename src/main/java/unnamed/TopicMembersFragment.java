@@ -33,7 +33,7 @@ import org.json.JSONObject;
 public class TopicMembersFragment extends BasePullListFragment implements View.OnClickListener, TopicApplyAdapter.ApplyListener {
     public static final String TOPIC_ID = "topicId";
     private TopicHomeRespEntityV8.TopicInfoBean topicInfo;
-    private View contentView8, headerView, managersLayout, applysLayout;
+    private View rootView, headerView, managersLayout, applysLayout;
     private DividerLinearLayout managersList, applysList;
     private TextView memberNumView, moreView;
     /**
@@ -83,7 +83,7 @@ public class TopicMembersFragment extends BasePullListFragment implements View.O
     public void initView(View fragmentView, Bundle savedInstanceState) {
         super.initView(fragmentView, savedInstanceState);
         super.switchStatus(10001);
-        contentView8 = fragmentView;
+        rootView = fragmentView;
 
         // A topic id argument takes priority and is fetched first. Otherwise a parcelled topic is
         // bound directly.
@@ -116,7 +116,7 @@ public class TopicMembersFragment extends BasePullListFragment implements View.O
 
         // attachView inflates the header that the load callbacks write into, so it must run before
         // loadManagers and loadApplies.
-        attachView(contentView8);
+        attachView(rootView);
         loadManagers();
         loadApplies();
     }
@@ -189,7 +189,7 @@ public class TopicMembersFragment extends BasePullListFragment implements View.O
         };
     }
 
-    private void attachView(View contentView8) {
+    private void attachView(View rootView) {
         toolbarListener.setLeftIcon(0);
         toolbarListener.setTitle("话题主持");
 
