@@ -578,7 +578,7 @@ public class TopicInfoFragment extends BaseFragment2 implements View.OnClickList
     private void checkQuit() {
         ClubRole role = ClubRole.fromCode(clubInfo.getUserRole());
         if (role == ClubRole.Admin) {
-            showQuitOptions2();
+            showAdminQuitOptions();
         } else {
             showConfirmDialog("是否退出俱乐部", "确定", new AlertDialogFragment.ButtonClickListener() {
                 @Override
@@ -621,14 +621,14 @@ public class TopicInfoFragment extends BaseFragment2 implements View.OnClickList
     private final String disbandOption  = "解散俱乐部";
     private final String cancelOption   = "取消";
 
-    private void showQuitOptions2() {
+    private void showAdminQuitOptions() {
         ArrayList<String> itemNames = new ArrayList<>();
         itemNames.addAll(Arrays.asList(transferOption, disbandOption, cancelOption));
         Bundle bundle = new Bundle();
         bundle.putStringArrayList("DLG_LIST_SELECT_ITEMs", itemNames);
-        NetworkDialogFragment dialog2 = (NetworkDialogFragment)Fragment.instantiate(getActivity(), ListSelectDialog.class.getName(), bundle);
-        dialog2.show(getChildFragmentManager(), ListSelectDialog.class.getName());
-        dialog2.setResultCallback(new ActionListener() {
+        NetworkDialogFragment dialog = (NetworkDialogFragment)Fragment.instantiate(getActivity(), ListSelectDialog.class.getName(), bundle);
+        dialog.show(getChildFragmentManager(), ListSelectDialog.class.getName());
+        dialog.setResultCallback(new ActionListener() {
             @Override
             public void onAction(int actionId, Bundle arguments) {
                 String selectedName = arguments.getString("SELECT_ITEM_RESULT");
