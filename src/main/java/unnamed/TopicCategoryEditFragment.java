@@ -280,7 +280,7 @@ public class TopicCategoryEditFragment extends BaseFragment2 implements ITopicEd
     }
 
     private void loadCategories() {
-        ApiCallback<TopicEditCategoryRespEntity> apiCallback2 = new ApiCallback<TopicEditCategoryRespEntity>(TopicEditCategoryRespEntity.class) {
+        ApiCallback<TopicEditCategoryRespEntity> apiCallback = new ApiCallback<TopicEditCategoryRespEntity>(TopicEditCategoryRespEntity.class) {
 
             @Override
             public boolean onSuccess(TopicEditCategoryRespEntity data) {
@@ -317,7 +317,7 @@ public class TopicCategoryEditFragment extends BaseFragment2 implements ITopicEd
             }
         };
 
-        TopicRequests.requestDefaultTopics(apiCallback2);
+        TopicRequests.requestDefaultTopics(apiCallback);
     }
 
     private int getStatusBarHeight(Context context) {
@@ -343,7 +343,7 @@ public class TopicCategoryEditFragment extends BaseFragment2 implements ITopicEd
     private void saveCategories(String categories) {
         // Set before the request, so the broadcast on destroy fires even if the save fails.
         hasChanged = true;
-        ApiCallback<BaseResponse2> apiCallback2 = new ApiCallback<BaseResponse2>(BaseResponse2.class) {
+        ApiCallback<BaseResponse2> apiCallback = new ApiCallback<BaseResponse2>(BaseResponse2.class) {
             @Override
             public boolean onSuccess(BaseResponse2 data) {
                 return true;
@@ -354,7 +354,7 @@ public class TopicCategoryEditFragment extends BaseFragment2 implements ITopicEd
                 return false;
             }
         };
-        TopicRequests.requestUserTopicCategories(AccountManager.getInstance().getUserInfo().getUser_id(), categories, apiCallback2);
+        TopicRequests.requestUserTopicCategories(AccountManager.getInstance().getUserInfo().getUser_id(), categories, apiCallback);
     }
 
     /**
