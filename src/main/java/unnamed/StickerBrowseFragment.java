@@ -139,8 +139,8 @@ public class StickerBrowseFragment extends Fragment {
 
         int pageSize = pageFragments.size();
         // Keeps at most 4 pages offscreen, e.g. 6 categories give a limit of 4 and 2 give 2.
-        int limit2 = pageSize < 4 ? pageSize : 4;
-        viewPager.setOffscreenPageLimit(limit2);
+        int offscreenLimit = pageSize < 4 ? pageSize : 4;
+        viewPager.setOffscreenPageLimit(offscreenLimit);
         viewPager.setAdapter(adapter);
         // Selects page 1 and then page 0, so both pages are created before the user first sees the
         // pager.
