@@ -143,8 +143,8 @@ public class ShareDialog extends PopupWindow implements android.widget.AdapterVi
     }
 
     public void showAnimated(View anchor) {
-        Animation aniIn1 = AnimationUtils.loadAnimation(contentView.getContext(), R.anim.live_gridview_item_anim);
-        LayoutAnimationController controller = new LayoutAnimationController(aniIn1);
+        Animation itemAnimation = AnimationUtils.loadAnimation(contentView.getContext(), R.anim.live_gridview_item_anim);
+        LayoutAnimationController controller = new LayoutAnimationController(itemAnimation);
         // Order 0 is ORDER_NORMAL. Each item starts half an animation-duration after the one
         // before it.
         controller.setOrder(0);
