@@ -60,7 +60,7 @@ import org.json.JSONObject;
 public class TopicHomeFragment3 extends ToolbarFragment implements View.OnClickListener,
         TopicHomeFragment2.TopicInfoListener {
 
-    private static final String TAG5 = "TopicMainFragment";
+    private static final String TAG = "TopicMainFragment";
 
     private int topicId;
 
@@ -266,8 +266,7 @@ public class TopicHomeFragment3 extends ToolbarFragment implements View.OnClickL
             // layout and status bar heights, and it replaces the toolbar-based result.
             if (topicRaidersLayout.getVisibility() != View.GONE) {
                 int tmpHeight = offsetScrollRange - layoutTopView.getHeight() - ScreenUtils.getStatusBarHeight(getActivity());
-                boolean fullCollapsed1 = Math.abs(verticalOffset) >= tmpHeight;
-                fullCollapsed = fullCollapsed1;
+                fullCollapsed = Math.abs(verticalOffset) >= tmpHeight;
             }
 
             if (fullCollapsed) {
