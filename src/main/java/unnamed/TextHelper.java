@@ -36,11 +36,11 @@ public class TextHelper {
             return -1;
         }
 
-        int round2 = content.indexOf("<br>", start);
-        if (round2 == -1) {
+        int brIndex = content.indexOf("<br>", start);
+        if (brIndex == -1) {
             return start;
         }
-        return round2;
+        return brIndex;
     }
 
     public static boolean isDigits(String content) {
