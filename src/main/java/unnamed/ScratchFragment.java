@@ -692,41 +692,41 @@ public class ScratchFragment extends BaseFragment2 implements IScratchOperate {
      * the five listed return without a dialog.
      */
     private void shareToPlatform(final SharePlatformItem platformItem, ShareTemplateRespEntity mTemplates, final boolean shareWithPic) {
-        String hint, str2;
+        String hint, confirmText;
         if (platformItem.getPlatform() == ShareConfig.Platform.WECHAT) {
 
             //微信好友
             hint = mTemplates.getWeixin().getShieldHint();
             copyToClipboard(shareWithPic ? mTemplates.getWeixin().getShieldContent() : mTemplates.getWeixin().getContent());
-            str2 = "打开微信";
+            confirmText = "打开微信";
 
         } else if (platformItem.getPlatform() == ShareConfig.Platform.WECHATMOMENTS) {
 
             //微信朋友圈
             hint = mTemplates.getWeixinTl().getShieldHint();
             copyToClipboard(shareWithPic ? mTemplates.getWeixinTl().getShieldContent() : mTemplates.getWeixinTl().getContent());
-            str2 = "打开微信";
+            confirmText = "打开微信";
 
         } else if (platformItem.getPlatform() == ShareConfig.Platform.QQ) {
 
             //qq好友
             hint = mTemplates.getQq().getShieldHint();
             copyToClipboard(shareWithPic ? mTemplates.getQq().getShieldContent() : mTemplates.getQq().getContent());
-            str2 = "打开QQ";
+            confirmText = "打开QQ";
 
         } else if (platformItem.getPlatform() == ShareConfig.Platform.QZONE) {
 
             //qq空间
             hint = mTemplates.getQzone().getShieldHint();
             copyToClipboard(shareWithPic ? mTemplates.getQzone().getShieldContent() : mTemplates.getQzone().getContent());
-            str2 = "打开QQ";
+            confirmText = "打开QQ";
 
         } else if (platformItem.getPlatform() == ShareConfig.Platform.SINAWEIBO) {
 
             //新浪微博
             hint = mTemplates.getWeibo().getShieldHint();
             copyToClipboard(shareWithPic ? mTemplates.getWeibo().getShieldContent() : mTemplates.getWeibo().getContent());
-            str2 = "打开新浪微博";
+            confirmText = "打开新浪微博";
 
         } else {
             return;
@@ -734,7 +734,7 @@ public class ScratchFragment extends BaseFragment2 implements IScratchOperate {
 
         AlertDialogFragment dialog = new AlertDialogFragment(hint);
         dialog.setCancelText("取消分享");
-        dialog.setConfirmText(str2);
+        dialog.setConfirmText(confirmText);
         dialog.setPositiveListener(new AlertDialogFragment.ButtonClickListener() {
             @Override
             public void onClick(DialogInterface dialog) {
