@@ -128,17 +128,17 @@ public class StickerManager2 implements StickerManager3.CategoryProvider {
         byte[] buffer = new byte[remember];
         while (zipEntry != null) {
             if (zipEntry.isDirectory()) {
-                File f2 = new File(dir + File.separator + zipEntry.getName());
+                File entryFile = new File(dir + File.separator + zipEntry.getName());
                 // With overwrite set to false, existing files and directories are kept and only
                 // missing entries are written.
-                if (overwrite || !f2.exists()) {
-                    f2.mkdir();
+                if (overwrite || !entryFile.exists()) {
+                    entryFile.mkdir();
                 }
             } else {
-                File f2 = new File(dir + File.separator + zipEntry.getName());
-                if (overwrite || !f2.exists()) {
-                    f2.createNewFile();
-                    FileOutputStream fos = new FileOutputStream(f2);
+                File entryFile = new File(dir + File.separator + zipEntry.getName());
+                if (overwrite || !entryFile.exists()) {
+                    entryFile.createNewFile();
+                    FileOutputStream fos = new FileOutputStream(entryFile);
                     int offset = 0;
                     // read returns -1 at the end of the current entry, which ends the copy before
                     // getNextEntry moves to the next one.
