@@ -66,11 +66,11 @@ final class StickerAddListener implements View.OnClickListener {
                 StickerManager2.getInstance().uploadStickerUrl(sticker.getUuid(), sticker.getUrl());
                 localStickers.getStickers().add(sticker);
                 StickerManager2.getInstance().saveStickerPackage(localStickers);
-                Intent intent0 = new Intent();
-                intent0.setAction("ACTION_CUSTOMER_STICKERE_CHANGE");
+                Intent intent = new Intent();
+                intent.setAction("ACTION_CUSTOMER_STICKERE_CHANGE");
                 // The broadcast and the refresh run only when something was actually added, so a
                 // duplicate triggers no update.
-                context.sendBroadcast(intent0);
+                context.sendBroadcast(intent);
                 MotionUtils.refreshStickers();
             }
         } else if (content.getClass().equals(MotionMessage.class)) {
@@ -91,9 +91,9 @@ final class StickerAddListener implements View.OnClickListener {
         // Listeners are notified only when collectSticker reports success.
         boolean ret = StickerManager.getInstance().collectSticker(motion);
         if (ret) {
-            Intent intent1 = new Intent();
-            intent1.setAction("ACTION_CUSTOMER_MOTION_CHANGE");
-            context.sendBroadcast(intent1);
+            Intent intent = new Intent();
+            intent.setAction("ACTION_CUSTOMER_MOTION_CHANGE");
+            context.sendBroadcast(intent);
             MotionUtils.refreshMotions();
         }
     }
