@@ -40,9 +40,9 @@ class StickerUploadCallback extends ApiCallback<StickerRespEntity> {
             if (!localStickers.getStickers().contains(sticker)) {
                 localStickers.getStickers().add(sticker);
                 StickerManager2.getInstance().saveStickerPackage(localStickers);
-                Intent intent0 = new Intent();
-                intent0.setAction("ACTION_CUSTOMER_STICKERE_CHANGE");
-                imageCallback.listener.context.sendBroadcast(intent0);
+                Intent intent = new Intent();
+                intent.setAction("ACTION_CUSTOMER_STICKERE_CHANGE");
+                imageCallback.listener.context.sendBroadcast(intent);
                 MotionUtils.refreshStickers();
             }
             return true;
