@@ -119,9 +119,9 @@ public class PersonalFragment extends BaseStatusFragment {
                     startIntentActivity(i);
                     break;
                 case R.id.lil_fans:
-                    Intent intent1 = new Intent(getActivity(), InterestRequestActivity.class);
-                    intent1.putExtra("extar_object", 0);
-                    startIntentActivity(intent1);
+                    Intent fansIntent = new Intent(getActivity(), InterestRequestActivity.class);
+                    fansIntent.putExtra("extar_object", 0);
+                    startIntentActivity(fansIntent);
 
                     break;
                 default:
