@@ -58,15 +58,15 @@ public class StickerPagerController2 {
 
         this.viewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
-            public void onPageScrolled(int i, float v, int i2) {
+            public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 
             }
 
             @Override
-            public void onPageSelected(int i) {
+            public void onPageSelected(int position) {
 
                 if (categories != null) {
-                    selectPosition(i);
+                    selectPosition(position);
                     if (selectionListener != null) {
                         selectionListener.onPageSelected(currentPosition[0]);
                     }
@@ -74,7 +74,7 @@ public class StickerPagerController2 {
             }
 
             @Override
-            public void onPageScrollStateChanged(int i) {
+            public void onPageScrollStateChanged(int state) {
 
             }
         });
