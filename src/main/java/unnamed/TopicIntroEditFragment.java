@@ -85,12 +85,12 @@ public class TopicIntroEditFragment extends BaseFragment2 {
 
         contentInput.addTextChangedListener(new TextWatcher() {
             @Override
-            public void beforeTextChanged(CharSequence s, int i, int i1, int i2) {
+            public void beforeTextChanged(CharSequence s, int start, int count, int after) {
 
             }
 
             @Override
-            public void onTextChanged(CharSequence s, int i, int i1, int i2) {
+            public void onTextChanged(CharSequence s, int start, int before, int count) {
                 // Shows characters left from 100, e.g. 30 typed shows "70"; it can go negative if
                 // the field has no length cap.
                 countText.setText(100 - contentInput.getText().toString().length() + "");
