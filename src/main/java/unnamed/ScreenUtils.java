@@ -69,12 +69,12 @@ public class ScreenUtils {
     public int[] getCachedScreenSize() {return this.screenSize;}
 
     public static int getScreenWidth(Context ctx) {
-        return getDisplayMetrics5(ctx).widthPixels;
+        return getDisplayMetrics(ctx).widthPixels;
     }
 
     public static int getScreenHeight(Context ctx) {
         int sdkInt = Build.VERSION.SDK_INT;
-        DisplayMetrics dm = getDisplayMetrics5(ctx);
+        DisplayMetrics dm = getDisplayMetrics(ctx);
         // Only API 11 and 12 subtract the status bar height.
         return sdkInt > 10 && sdkInt < 13 ?
                 dm.heightPixels - getStatusBarHeight(ctx) :
@@ -85,7 +85,7 @@ public class ScreenUtils {
         return new int[]{getScreenWidth(context), getScreenHeight(context)};
     }
 
-    public static DisplayMetrics getDisplayMetrics5(Context ctx) {
+    public static DisplayMetrics getDisplayMetrics(Context ctx) {
         return ctx.getResources().getDisplayMetrics();
     }
 
@@ -173,7 +173,7 @@ public class ScreenUtils {
     }
 
     public static double getScreenDiagonalInches(Context ctx) {
-        DisplayMetrics dm = getDisplayMetrics5(ctx);
+        DisplayMetrics dm = getDisplayMetrics(ctx);
         float w = (float)dm.widthPixels;
         float h = (float)dm.heightPixels;
         // density * 160 is the dpi. E.g. 1080x1920 at density 3.0 gives about 2202.9 / 480 = 4.59
