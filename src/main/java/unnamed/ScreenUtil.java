@@ -93,7 +93,7 @@ public class ScreenUtil {
         return this.displayMetrics.densityDpi;
     }
 
-    public DisplayMetrics getDisplayMetrics2() {
+    public DisplayMetrics getDisplayMetrics() {
         return this.displayMetrics;
     }
 
