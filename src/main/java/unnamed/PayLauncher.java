@@ -48,7 +48,7 @@ public class PayLauncher {
         return executor;
     }
 
-    private void execute2(Runnable task) {
+    private void execute(Runnable task) {
         getExecutor().execute(task);
     }
 
@@ -66,7 +66,7 @@ public class PayLauncher {
         context.startActivity(intent);
         // The wait runs on a pool thread, so the caller's thread is not blocked; the task holds
         // the activity until the result arrives.
-        execute2(new PayTask2(context, id, callbacks));
+        execute(new PayTask2(context, id, callbacks));
     }
 
     public interface PayCallback {
@@ -93,8 +93,8 @@ public class PayLauncher {
         @Override
         public void run() {
             // Registration happens on the pool thread after the activity is started, so a result
-            // broadcast sent before registerReceiver3 runs is lost and the wait never returns.
-            registerReceiver3(activity);
+            // broadcast sent before registerResultReceiver runs is lost and the wait never returns.
+            registerResultReceiver(activity);
             deliverResult();
         }
 
@@ -189,7 +189,7 @@ public class PayLauncher {
             return result;
         }
 
-        private void registerReceiver3(Activity activity) {
+        private void registerResultReceiver(Activity activity) {
             try {
                 if (receiver == null) {
                     receiver = new PayTaskResultReceiver();
@@ -201,7 +201,7 @@ public class PayLauncher {
             }
         }
 
-        private void unregisterReceiver3(Activity activity) {
+        private void unregisterResultReceiver(Activity activity) {
             try {
                 if (receiver != null) {
                     LocalBroadcastManager.getInstance(activity).unregisterReceiver(receiver);
@@ -226,7 +226,7 @@ public class PayLauncher {
                         }
                         // Unregistering after the first match means later broadcasts for this id
                         // are ignored.
-                        unregisterReceiver3(activity);
+                        unregisterResultReceiver(activity);
                     }
                 }
             }
