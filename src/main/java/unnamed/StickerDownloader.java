@@ -77,7 +77,7 @@ public class StickerDownloader {
                 intent.putExtra("EXTRA_DOWNLOAD_ID", task.getId());
                 intent.putExtra("EXTRA_DOWNLOAD_URL", task.getUrl());
                 intent.putExtra("EXTRA_DOWNLOAD_FILE_PATH", task.getPath());
-                sendBroadcast2(intent);
+                sendBroadcast(intent);
             }
 
             @Override
@@ -88,7 +88,7 @@ public class StickerDownloader {
                 intent.putExtra("EXTRA_DOWNLOAD_URL", task.getUrl());
                 intent.putExtra("EXTRA_DOWNLOAD_FILE_PATH", task.getPath());
 
-                sendBroadcast2(intent);
+                sendBroadcast(intent);
             }
 
             @Override
@@ -99,7 +99,7 @@ public class StickerDownloader {
                 intent.putExtra("EXTRA_DOWNLOAD_URL", task.getUrl());
                 intent.putExtra("EXTRA_DOWNLOAD_FILE_PATH", task.getPath());
 
-                sendBroadcast2(intent);
+                sendBroadcast(intent);
             }
 
             @Override
@@ -119,7 +119,7 @@ public class StickerDownloader {
                 if (packageFile.exists() && ObjectChecker.isNotNull(activity)) {
                     StickerManager2.getInstance().downloadPackage(activity, packageFile.getAbsolutePath(), packageID);
                 }
-                sendBroadcast2(intent);
+                sendBroadcast(intent);
             }
 
             @Override
@@ -140,7 +140,7 @@ public class StickerDownloader {
      * Sends through the application context, so broadcasts do not depend on the calling activity
      * staying alive.
      */
-    private void sendBroadcast2(Intent intent) {
+    private void sendBroadcast(Intent intent) {
         MyApplication.getInstance().sendBroadcast(intent);
     }
 }
