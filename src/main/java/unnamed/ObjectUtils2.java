@@ -43,7 +43,7 @@ public class ObjectUtils2 {
     /**
      * False for null; true for primitive and object arrays alike.
      */
-    public static boolean isArray2(Object object) {return object != null && object.getClass().isArray();}
+    public static boolean isArray(Object object) {return object != null && object.getClass().isArray();}
 
     public static boolean isEmptyArray(Object[] array) {return array == null || array.length == 0;}
 
