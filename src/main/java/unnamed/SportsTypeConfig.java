@@ -16,13 +16,13 @@ import java.util.List;
 public class SportsTypeConfig {
 
     public static List<SportsType> getSportsTypes(Context context) {
-        String str = PrefsReflector.getValue("file_name_config_common", "config_key_sport_type", "");
-        if (TextUtils.isEmpty(str)) {
+        String json = PrefsReflector.getValue("file_name_config_common", "config_key_sport_type", "");
+        if (TextUtils.isEmpty(json)) {
             ArrayResponse<SportsType> resp = new ArrayResponse<>(SportsType.class);
             resp.parse(AssetReader.readAsset(context, "def_config_sport.json"));
             return resp.getData();
         }
-        return new Gson().fromJson(str, new TypeToken<List<SportsType>>() {
+        return new Gson().fromJson(json, new TypeToken<List<SportsType>>() {
         }.getType());
     }
 
