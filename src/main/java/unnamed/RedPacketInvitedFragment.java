@@ -79,10 +79,10 @@ public class RedPacketInvitedFragment extends LayoutDialogFragment {
         // Defaults to 0, which renders as "0.00".
         float money = getArguments().getFloat(EXTRA_KEY_MONEY, 0);
         DecimalFormat df = new DecimalFormat("0.00");
-        String tmp = df.format(money);
+        String moneyText = df.format(money);
 
-        moneyTopText.setText(tmp);
-        contentText.setText(String.format("已获得%s元", tmp));
+        moneyTopText.setText(moneyText);
+        contentText.setText(String.format("已获得%s元", moneyText));
 
         final String uri = getArguments().getString(EXTRA_KEY_URI);
         final String title = getArguments().getString(EXTRA_KEY_TITLE);
