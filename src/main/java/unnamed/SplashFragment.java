@@ -69,10 +69,10 @@ public class SplashFragment extends BaseFragment2 {
         guideButton = (RelativeLayout) findView(view, R.id.rel_guide_btn);
 
         guideButton.setOnClickListener(guideClickListener);
-        AlphaAnimation aa = new AlphaAnimation(0.3f, 1.0f);
-        aa.setDuration(FADE_DURATION);
-        aa.setAnimationListener(fadeListener);
-        loadingView.setAnimation(aa);
+        AlphaAnimation fadeIn = new AlphaAnimation(0.3f, 1.0f);
+        fadeIn.setDuration(FADE_DURATION);
+        fadeIn.setAnimationListener(fadeListener);
+        loadingView.setAnimation(fadeIn);
 
         new Thread(new Runnable() {
 
