@@ -1,6 +1,7 @@
 package unnamed;
 
 import android.content.Context;
+import android.content.res.Configuration;
 import android.graphics.Point;
 import android.os.Build;
 import android.util.DisplayMetrics;
@@ -76,7 +77,7 @@ public class ScreenUtils {
         int sdkInt = Build.VERSION.SDK_INT;
         DisplayMetrics dm = getDisplayMetrics(ctx);
         // Only API 11 and 12 subtract the status bar height.
-        return sdkInt > 10 && sdkInt < 13 ?
+        return sdkInt > Build.VERSION_CODES.GINGERBREAD_MR1 && sdkInt < Build.VERSION_CODES.HONEYCOMB_MR2 ?
                 dm.heightPixels - getStatusBarHeight(ctx) :
                 dm.heightPixels;
     }
@@ -183,9 +184,9 @@ public class ScreenUtils {
 
     public static boolean isTablet(Context ctx) {
         boolean isTablet = false;
-        // 15 masks the screen size bits; 3 and above means large or xlarge.
-        int s = ctx.getResources().getConfiguration().screenLayout & 15;
-        if(s >= 3) isTablet = true;
+        // Large and xlarge screens count as tablets.
+        int s = ctx.getResources().getConfiguration().screenLayout & Configuration.SCREENLAYOUT_SIZE_MASK;
+        if(s >= Configuration.SCREENLAYOUT_SIZE_LARGE) isTablet = true;
 
         return isTablet;
     }
