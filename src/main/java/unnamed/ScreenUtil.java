@@ -110,7 +110,7 @@ public class ScreenUtil {
         int sdkVersion = Build.VERSION.SDK_INT;
         DisplayMetrics rect = getDisplayMetricsOf(context);
         // Only API 11 and 12 take the status bar height away from the height.
-        return sdkVersion > 10 && sdkVersion < 13 ? rect.heightPixels - getStatusBarHeight(context) : rect.heightPixels;
+        return sdkVersion > Build.VERSION_CODES.GINGERBREAD_MR1 && sdkVersion < Build.VERSION_CODES.HONEYCOMB_MR2 ? rect.heightPixels - getStatusBarHeight(context) : rect.heightPixels;
     }
 
     public static int[] getScreenSizePixels(Context context) {
