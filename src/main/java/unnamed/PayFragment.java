@@ -352,8 +352,7 @@ public class PayFragment extends BaseFragment2 {
 			});
 		}
 		mMethodSelectPopup.setData(payMethods, mPayInfo, this.mSelectedMethod);
-		// Gravity 17 is Gravity.CENTER.
-		mMethodSelectPopup.showAtLocation(mContentLayout, 17, 0, 0);
+		mMethodSelectPopup.showAtLocation(mContentLayout, Gravity.CENTER, 0, 0);
 	}
 
 	private void verifyPassword(String password, PayMethodEntity payMethod) {
