@@ -117,9 +117,9 @@ public class TagSelectFragment extends BaseFragment2 implements MainTabAdapter.O
                         category.setTagList(selectedTags);
                         category.setRedirUrl(url);
                         intent.putExtra("EXTRA_CATEGORY_INFO", category);
-                        // Result code 0 is passed back with the category, which carries the
+                        // RESULT_CANCELED is passed back with the category, which carries the
                         // current selectedTags and url.
-                        getActivity().setResult(0, intent);
+                        getActivity().setResult(Activity.RESULT_CANCELED, intent);
                         getActivity().finish();
                     }
                 }
