@@ -26,7 +26,7 @@ import java.util.List;
 
 public class NearPeopleAdapter extends BaseListAdapter2<NearPeopleActivity.NearPeople> {
     /**
-     * Marks a section-title row. onBindItemViewHolder checks the same value, 101, on the item's own
+     * Marks a section-title row. onBindItemViewHolder checks the same value on the item's own
      * type.
      */
     public static final int TYPE_HEADER = 101;
@@ -76,7 +76,7 @@ public class NearPeopleAdapter extends BaseListAdapter2<NearPeopleActivity.NearP
         final NearPeopleActivity.NearPeople people = getData().get(position);
         // Title rows are told apart by the data item's type rather than by the holder, and bind
         // only the name as the title text.
-        if (people.getType() == 101){
+        if (people.getType() == TYPE_HEADER){
             TextView tvName = (TextView) holder.itemView;
             tvName.setText(people.getName());
         }else {
@@ -209,7 +209,7 @@ public class NearPeopleAdapter extends BaseListAdapter2<NearPeopleActivity.NearP
                 // getData().
                 position--;
             }
-            if (getData().get(position).getType() == 101){
+            if (getData().get(position).getType() == TYPE_HEADER){
                 return TYPE_HEADER;
             }
             return 285212673;
