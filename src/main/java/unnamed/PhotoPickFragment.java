@@ -414,7 +414,7 @@ public class PhotoPickFragment extends TuCameraFragment implements View.OnClickL
             recyclerView.setItemAnimator(new DefaultItemAnimator());
             galleryAdapter.setItemClickListener(new GalleryAdapter.OnItemClickListener() {
                 @Override
-                public void onItemClick(View paramView, GalleryAdapter.GalleryViewHolder viewHolder) {
+                public void onItemClick(View view, GalleryAdapter.GalleryViewHolder viewHolder) {
                     openEditor(viewHolder.path,null,PhotoPickFragment.this);
                 }
             });
