@@ -79,7 +79,7 @@ public class PictureGridAdapter extends BaseAdapter {
     }
 
     @Override
-    public View getView(int i, View view, ViewGroup viewGroup) {
+    public View getView(int position, View view, ViewGroup viewGroup) {
         final ViewHolder3 holder;
         if (view == null) {
             view = View.inflate(activity, R.layout.grid_item_picture, null);
@@ -93,7 +93,7 @@ public class PictureGridAdapter extends BaseAdapter {
         }
 
         // 列表项为拍照
-        if (i == 0) {
+        if (position == 0) {
             view.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
@@ -120,7 +120,7 @@ public class PictureGridAdapter extends BaseAdapter {
         } else {
             holder.checkButton.setVisibility(View.VISIBLE);
             //减掉相机占据的一个位置
-            final PictureItem item = folder.images.get(i - 1);
+            final PictureItem item = folder.images.get(position - 1);
             // The image view's tag holds the path it last showed, so a recycled cell already
             // showing this path is not reloaded; a fresh cell with no tag takes the placeholder
             // loader instead.
@@ -154,7 +154,7 @@ public class PictureGridAdapter extends BaseAdapter {
                 public void onClick(View view) {
                     // The preview uses positions within the folder's items, so the camera offset
                     // is removed here as well.
-                    openPreview(item, i - 1, checkButton);
+                    openPreview(item, position - 1, checkButton);
                 }
             });
         }
