@@ -31,7 +31,7 @@ public class TagTypeAdapter extends BaseListAdapter3<LiveTagTypeEntity> {
     }
 
     @Override
-    public View getView(int i, View view, ViewGroup viewGroup) {
+    public View getView(int position, View view, ViewGroup viewGroup) {
         TagTypeViewHolder viewHolder = null;
         if (view == null) {
             view = LayoutInflater.from(context).inflate(R.layout.listitem_tag_type, null);
@@ -43,12 +43,12 @@ public class TagTypeAdapter extends BaseListAdapter3<LiveTagTypeEntity> {
         } else {
             viewHolder = (TagTypeViewHolder)view.getTag();
         }
-      final LiveTagTypeEntity entity = getItem(i);
+      final LiveTagTypeEntity entity = getItem(position);
         viewHolder.nameView.setText(entity.getTypeName());
 
         // The selected row gets a white background and a visible underline. Other rows get the
         // grey background. Both branches are set because rows are recycled.
-        if(selectedIndex == i) {
+        if(selectedIndex == position) {
             viewHolder.lineView.setVisibility(View.VISIBLE);
             viewHolder.rootLayout.setBackgroundResource(R.color.white);
         } else{
