@@ -164,8 +164,8 @@ public class NewsMessageAdapter extends BaseListAdapter<UserMessage> {
     }
 
     @Override
-    public long getItemId(int i) {
-        return getDataList().get(i).getId();
+    public long getItemId(int position) {
+        return getDataList().get(position).getId();
     }
 
     private int  nToBeKnownCount  = 0;
