@@ -36,11 +36,11 @@ public class PictureGridAdapter2 extends BaseAdapter {
         return this.dir.images.size() + 1;
     }
 
-    public Object getItem(int i) {
+    public Object getItem(int position) {
         return null;
     }
 
-    public long getItemId(int i) {
+    public long getItemId(int position) {
         return 0;
     }
 
