@@ -421,7 +421,7 @@ public class PersonalFragment extends BaseStatusFragment {
                 }
 
                 @Override
-                public boolean onErrorCode(int i) {
+                public boolean onErrorCode(int errorCode) {
                     return false;
                 }
             });
