@@ -28,7 +28,7 @@ class ResponseToastCallback extends TopicHomeFragment2.ResponseHandler<BaseRespo
     }
 
     @Override
-    public boolean onErrorCode(int i) {
+    public boolean onErrorCode(int errorCode) {
         return false;
     }
 }
