@@ -95,7 +95,7 @@ public class TopicApplyAdapter extends HeaderFooterAdapter2<TopicMemberRespEntit
             }
 
             @Override
-            public boolean onErrorCode(int i) {
+            public boolean onErrorCode(int errorCode) {
                 // Returning false leaves error-code handling to the callback's default behaviour.
                 return false;
             }
