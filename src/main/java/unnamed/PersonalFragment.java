@@ -483,8 +483,8 @@ public class PersonalFragment extends BaseStatusFragment {
                 }
 
                 @Override
-                public void onError(Throwable throwable, int i, String s) {
-                    super.onError(throwable, i, s);
+                public void onError(Throwable throwable, int code, String msg) {
+                    super.onError(throwable, code, msg);
                     hideLoadingDialog();
                 }
             });
