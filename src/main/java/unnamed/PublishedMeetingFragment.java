@@ -188,8 +188,8 @@ public class PublishedMeetingFragment extends BasePullableListFragment implement
                     }
 
                     @Override
-                    public void onError(Throwable t, int i, String s) {
-                        ToastUtils2.showMessage(s);
+                    public void onError(Throwable t, int code, String msg) {
+                        ToastUtils2.showMessage(msg);
                     }
                 });
     }
