@@ -54,8 +54,8 @@ public class RoundedBitmapDrawable2 extends Drawable { // We must override all a
     }
 
     @Override
-    public void setAlpha(int i) { // We must override this method.
-        paint.setAlpha(i);
+    public void setAlpha(int alpha) { // We must override this method.
+        paint.setAlpha(alpha);
     }
 
     @Override
