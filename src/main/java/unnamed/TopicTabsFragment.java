@@ -2,7 +2,6 @@ package unnamed;
 
 import android.os.Bundle;
 import android.support.annotation.Nullable;
-import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
 import android.text.SpannableString;
 import android.text.TextUtils;
@@ -96,23 +95,23 @@ public class TopicTabsFragment extends BaseFragment2 implements VisibilityListen
 
         viewPager.setOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
-            public void onPageScrolled(int i, float v, int i1) {
+            public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 
             }
 
             @Override
-            public void onPageSelected(int i) {
+            public void onPageSelected(int position) {
                 // Every page except the newly selected one is told it is hidden; the selected page
                 // gets no onHiddenChanged(false) from here.
                 for (int j = 0; j < pagerAdapter.getFragments().size(); j++) {
-                    if (j != i) {
-                        ((Fragment) pagerAdapter.getFragments().get(j)).onHiddenChanged(true);
+                    if (j != position) {
+                        pagerAdapter.getFragments().get(j).onHiddenChanged(true);
                     }
                 }
             }
 
             @Override
-            public void onPageScrollStateChanged(int i) {
+            public void onPageScrollStateChanged(int state) {
 
             }
         });
