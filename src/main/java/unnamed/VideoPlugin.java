@@ -36,8 +36,8 @@ public class VideoPlugin extends ChatPlugin {
         dialog.setCanceledOnTouchOutside(true);
         dialog.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
-            public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
-                switch (i){
+            public void onItemClick(AdapterView<?> adapterView, View view, int position, long id) {
+                switch (position){
                     case 0:
                         // The request code is encoded the same way as the pick request, and
                         // onActivityResult matches the raw codes 1 and 2.
