@@ -128,12 +128,12 @@ public class WithdrawFragment2 extends BaseFragment2 implements FooterController
         // watch input number change
         etShowNumber.addTextChangedListener(new TextWatcher() {
             @Override
-            public void beforeTextChanged(CharSequence charSequence, int i, int i1, int i2) {
+            public void beforeTextChanged(CharSequence charSequence, int start, int count, int after) {
 
             }
 
             @Override
-            public void onTextChanged(CharSequence charSequence, int i, int i1, int i2) {
+            public void onTextChanged(CharSequence charSequence, int start, int before, int count) {
 
             }
 
@@ -463,8 +463,8 @@ public class WithdrawFragment2 extends BaseFragment2 implements FooterController
             bAfter = Base64.encode(bAfter, Base64.DEFAULT);
 
             // Base64.DEFAULT adds line breaks; trim removes the trailing newline.
-            String s = new String(bAfter).trim();
-            postWithdraw(s.toString(), extra.toString(), password);
+            String encryptedData = new String(bAfter).trim();
+            postWithdraw(encryptedData.toString(), extra.toString(), password);
         } catch (Exception e) {
             e.printStackTrace();
             loadingDialog.dismissAllowingStateLoss();
