@@ -319,14 +319,14 @@ public class UserDynamicFragment extends BaseListFragment2 implements View.OnCli
     private ImageInfoRespEntity findVideoImage(DynamicListItemRespEntity item) {
         ImageInfoRespEntity imageInfo = null;
         if (item.getType() == 7 && item.getLongTextInfo() != null && item.getLongTextInfo().getVideoSerial() != null && item.getLongTextInfo().getVideoSerial().size() > 0) {
-            imageInfo = (ImageInfoRespEntity) item.getLongTextInfo().getVideoSerial().get(0);
+            imageInfo = item.getLongTextInfo().getVideoSerial().get(0);
         } else if (item.getType() == 8
                 && item.getForwardMoment() != null
                 && item.getForwardMoment().getMediaSerial() != null
                 && item.getForwardMoment().getMediaSerial().size() > 0) {
-            imageInfo = (ImageInfoRespEntity) item.getForwardMoment().getMediaSerial().get(0);
+            imageInfo = item.getForwardMoment().getMediaSerial().get(0);
         } else if (item.getMediaSerial() != null && item.getMediaSerial().size() > 0) {
-            imageInfo = (ImageInfoRespEntity) item.getMediaSerial().get(0);
+            imageInfo = item.getMediaSerial().get(0);
         }
         return imageInfo;
     }
@@ -446,14 +446,14 @@ public class UserDynamicFragment extends BaseListFragment2 implements View.OnCli
         MomentVote momentVoteOption = new MomentVote();
         momentVoteOption.setMomentId(item.getItemId());
         List<String> options = item.getListVoteInfo().getChooseOptions();
-        String s = "";
+        String joinedOptions = "";
         for (int i = 0; i < options.size(); i++) {
-            s += options.get(i);
+            joinedOptions += options.get(i);
             if (i != options.size() - 1) {
-                s = s.concat(",");
+                joinedOptions = joinedOptions.concat(",");
             }
         }
-        momentVoteOption.setListVoteOption(s);
+        momentVoteOption.setListVoteOption(joinedOptions);
         getData(ApiUrls2.ApiEndpoints.MOMENT_LIST_VOTE, JsonUtils.toJson4(momentVoteOption), new JsonCallback(ApiCommonResponse.class) {
             @Override
             public boolean onSuccess(Object result) {
@@ -865,7 +865,7 @@ public class UserDynamicFragment extends BaseListFragment2 implements View.OnCli
             if ("DYNAMIC_INFO_UPDATE".equals(intent.getAction())) {
                 if (clickedPosition >= 0 && clickedPosition < adapter.getDataList().size()) {
                     final DynamicListItemRespEntity dynamicItem = (DynamicListItemRespEntity) intent.getParcelableExtra("DYNAMIC_ITEM_ENTITY");
-                    final DynamicListItemRespEntity dataItem = (DynamicListItemRespEntity) adapter.getDataList().get(clickedPosition);
+                    final DynamicListItemRespEntity dataItem = adapter.getDataList().get(clickedPosition);
                     if (ObjectUtils.notNull(dynamicItem) && ObjectUtils.notNull(dataItem) && TextUtils.equals(dataItem.getItemId(), dynamicItem.getItemId())) {
                         dataItem.setVoteInfo(dynamicItem.getVoteInfo());
                         dataItem.setListVoteInfo(dynamicItem.getListVoteInfo());
