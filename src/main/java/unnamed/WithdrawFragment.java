@@ -279,14 +279,14 @@ public class WithdrawFragment extends BaseFragment2
             return;
         }
         Intent toTrad = new Intent(activity, AccountMainActivity.class);
-        Bundle bundle1 = new Bundle();
-        bundle1.putString("TARGET_FRAGMENT_NAME", BindAlipayFragment.class.getName());
+        Bundle frgBundle = new Bundle();
+        frgBundle.putString("TARGET_FRAGMENT_NAME", BindAlipayFragment.class.getName());
         if(bundle != null)
         {
-            bundle1.putBundle("TARGET_FRAGMENT_BUNDLE", bundle);
+            frgBundle.putBundle("TARGET_FRAGMENT_BUNDLE", bundle);
         }
-        bundle1.putInt("EXTRA_CHECK_ACTION", 3);
-        toTrad.putExtra("FRG_BUNDLE", bundle1);
+        frgBundle.putInt("EXTRA_CHECK_ACTION", 3);
+        toTrad.putExtra("FRG_BUNDLE", frgBundle);
         toTrad.putExtra("FRG_NAME", CheckPasswordFragment.class.getName());
         startActivity(toTrad);
     }
