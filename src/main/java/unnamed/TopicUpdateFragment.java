@@ -408,9 +408,9 @@ public class TopicUpdateFragment extends BaseFragment2 implements View.OnClickLi
                 startActivityForResult(intent, REQUEST_AREA);
                 break;
             case R.id.phone_auth:
-                Intent intent2 = new Intent(getActivity(), SettingMainActivity.class);
-                intent2.putExtra("FRG_NAME", RegisterValidPhoneFragment.class.getName()); // 指定加载哪个fragment
-                startActivityForResult(intent2, REQUEST_PHONE);
+                Intent phoneIntent = new Intent(getActivity(), SettingMainActivity.class);
+                phoneIntent.putExtra("FRG_NAME", RegisterValidPhoneFragment.class.getName()); // 指定加载哪个fragment
+                startActivityForResult(phoneIntent, REQUEST_PHONE);
                 break;
         }
     }
