@@ -284,7 +284,7 @@ public class ViewUserFragment extends BaseFragment2 implements View.OnClickListe
             }
             refreshAtWhoSelection(atWhoContacts);
             SelectContactsActivity.clearSelectedContacts();
-            Boolean isFirstFrangenment = (Boolean) PrefsReflector.getValue("IS_FIRST_USER_FRAGMENT",
+            Boolean isFirstFrangenment = PrefsReflector.getValue("IS_FIRST_USER_FRAGMENT",
                     "IS_FIRST_USER_FRAGMENT", true);
             if (isFirstFrangenment) {
                 hintTextView.setVisibility(View.VISIBLE);
