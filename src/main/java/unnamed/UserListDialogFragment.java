@@ -196,7 +196,7 @@ public class UserListDialogFragment extends DialogFragment implements BaseRecycl
 
     @Override
     public void onChildClick(View v, int position) {
-        UserEntity user = (UserEntity) userAdapter.getItem(position);
+        UserEntity user = userAdapter.getItem(position);
         // A null item means nothing is reported.
         if (user != null) {
             UserNavigator.reportLiveHomeClick(getActivity(), user.getUserId());
