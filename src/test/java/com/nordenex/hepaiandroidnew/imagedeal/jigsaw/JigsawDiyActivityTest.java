@@ -45,7 +45,7 @@ public class JigsawDiyActivityTest {
 
         jigsaw.findViewById(R.id.imb_confirm).performClick();
         assertTrue(jigsaw.isFinishing());
-        assertEquals((int) StickerNavigator.RESULT_COMPLETE, shadowOf(jigsaw).getResultCode());
+        assertEquals(StickerNavigator.RESULT_COMPLETE, shadowOf(jigsaw).getResultCode());
         assertNotNull(BitmapHolder.getInstance().getSecondBitmap());
     }
 }

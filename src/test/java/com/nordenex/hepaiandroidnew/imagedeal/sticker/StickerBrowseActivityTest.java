@@ -37,7 +37,7 @@ public class StickerBrowseActivityTest {
         // the first sticker of each shipped package is recommended
         assertEquals(9, grid.getAdapter().getCount());
         grid.performItemClick(null, 0, 0);
-        assertEquals((int) StickerNavigator.RESULT_SELECT, shadowOf(browse).getResultCode());
+        assertEquals(StickerNavigator.RESULT_SELECT, shadowOf(browse).getResultCode());
         String path = shadowOf(browse).getResultIntent().getStringExtra("key_sticker_path");
         assertTrue(path, path.startsWith(TestServer.SERVER.base() + "/files/sticker/"));
     }
