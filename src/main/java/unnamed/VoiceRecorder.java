@@ -148,24 +148,24 @@ public class VoiceRecorder {
 
     @TargetApi(8)
     private boolean muteAudioFocus(Context context, boolean bMute) {
-        boolean bool = false;
+        boolean granted = false;
         if (context == null) {
             android.util.Log.d(TAG, "muteAudioFocus context is null.");
-            return bool;
+            return granted;
         }
         // Audio focus is unavailable before API level 8, so the call returns false there.
-        if (Build.VERSION.SDK_INT < 8) { // 8 = Android 2.2
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.FROYO) {
             android.util.Log.d(TAG, "muteAudioFocus Android 2.1 and below can not stop music");
-            return bool;
+            return granted;
         }
         AudioManager am = (AudioManager) context.getSystemService(Context.AUDIO_SERVICE);
         // Transient focus asks other players to pause while recording; abandoning it lets them
         // resume.
         int result = bMute ? am.requestAudioFocus(null, AudioManager.STREAM_MUSIC, AudioManager.AUDIOFOCUS_GAIN_TRANSIENT)
                 : am.abandonAudioFocus(null);
-        bool = result == AudioManager.AUDIOFOCUS_REQUEST_GRANTED;
-        android.util.Log.d(TAG, "muteAudioFocus pauseMusic bMute=" + bMute + " result=" + bool);
-        return bool;
+        granted = result == AudioManager.AUDIOFOCUS_REQUEST_GRANTED;
+        android.util.Log.d(TAG, "muteAudioFocus pauseMusic bMute=" + bMute + " result=" + granted);
+        return granted;
     }
 
 }
