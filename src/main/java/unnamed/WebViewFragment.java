@@ -190,7 +190,7 @@ public abstract class WebViewFragment extends BaseFragment2{
         webSettings.setDatabaseEnabled(true);
         webSettings.setAppCacheEnabled(true);
 
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             webSettings.setMixedContentMode(android.webkit.WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE);
         }
 
