@@ -75,12 +75,12 @@ public class VideoPlayer2 implements PlayerCallbacks {
         bottomBar.addView(fullScreenButton);
 
         FrameLayout frame = new FrameLayout(activity);
-        frame.addView(videoView, new FrameLayout.LayoutParams(-1, -1, Gravity.CENTER));
-        frame.addView(coverView, new FrameLayout.LayoutParams(-1, -1));
-        frame.addView(topBar, new FrameLayout.LayoutParams(-1, -2, Gravity.TOP));
-        frame.addView(bottomBar, new FrameLayout.LayoutParams(-1, -2, Gravity.BOTTOM));
+        frame.addView(videoView, new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT, Gravity.CENTER));
+        frame.addView(coverView, new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
+        frame.addView(topBar, new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT, Gravity.TOP));
+        frame.addView(bottomBar, new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT, Gravity.BOTTOM));
         if (playerView instanceof ViewGroup) {
-            ((ViewGroup) playerView).addView(frame, 0, new ViewGroup.LayoutParams(-1, -1));
+            ((ViewGroup) playerView).addView(frame, 0, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
         }
 
         frame.setOnClickListener(new View.OnClickListener() {
