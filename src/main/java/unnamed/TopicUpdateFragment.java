@@ -456,11 +456,11 @@ public class TopicUpdateFragment extends BaseFragment2 implements View.OnClickLi
                 // The listener may fire after the dialog has been removed, and then reading its
                 // input would be invalid.
                 if(dialog.isAdded()) {
-                    String str = dialog.getInputText();
+                    String title = dialog.getInputText();
 
-                    if(validateTitle(str)) {
-                        titleButton.setContentText(str);
-                        updateTitle(str);
+                    if(validateTitle(title)) {
+                        titleButton.setContentText(title);
+                        updateTitle(title);
                     }
                 }
             }
@@ -559,11 +559,11 @@ public class TopicUpdateFragment extends BaseFragment2 implements View.OnClickLi
             case REQUEST_INTRO:
                 if(resultCode == Activity.RESULT_OK) {
                     // An empty introduction is ignored, so the previous text stays in place.
-                    String str = data.getStringExtra("extra_intro");
+                    String intro = data.getStringExtra("extra_intro");
 
-                    if(!TextUtils.isEmpty(str)) {
-                        topicInfo.setTopicContent(str);
-                        introButton.setContentText(str);
+                    if(!TextUtils.isEmpty(intro)) {
+                        topicInfo.setTopicContent(intro);
+                        introButton.setContentText(intro);
                     }
                 }
 
