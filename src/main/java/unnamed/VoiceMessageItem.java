@@ -88,7 +88,7 @@ public class VoiceMessageItem extends BaseMessageProvider {
             this.voiceImage.setScaleType(ImageView.ScaleType.FIT_START);
         }
 
-        AnimationDrawable tmp = getAnimationDrawable(this.message.getDirection());
+        AnimationDrawable playingAnimation = getAnimationDrawable(this.message.getDirection());
         if (playing) {
             Drawable drawable = this.voiceImage.getDrawable();
             // An already running animation is left alone so the frames do not restart on each
@@ -98,8 +98,8 @@ public class VoiceMessageItem extends BaseMessageProvider {
                     ((AnimationDrawable) drawable).start();
                 }
             } else {
-                this.voiceImage.setImageDrawable(tmp);
-                tmp.start();
+                this.voiceImage.setImageDrawable(playingAnimation);
+                playingAnimation.start();
             }
         } else {
             // Idle rows show the static final frame for their direction.
