@@ -25,22 +25,22 @@ public class UserListAdapter extends HeaderFooterAdapter2<UserInfo> {
         // Inflating with a null parent means the root view's layout params from the XML are not
         // applied.
         View view = View.inflate(getContext2(), R.layout.item_znum_list, null);
-        UserViewHolder fanViewHolder = new UserViewHolder(view);
-        return fanViewHolder;
+        UserViewHolder userHolder = new UserViewHolder(view);
+        return userHolder;
     }
 
     @Override
     public void onBindItemViewHolder(RecyclerView.ViewHolder holder, int position) {
 
-        UserViewHolder fanViewHolder = (UserViewHolder) holder;
+        UserViewHolder userHolder = (UserViewHolder) holder;
         final UserInfo user = getDataList().get(position);
         // The number 3 is passed straight to the loader.
-        ImageUrlLoader.loadWithPlaceholder(fanViewHolder.avatarView, user.getUser_pic(), 3);
-        fanViewHolder.nameView.setText(user.getUser_nickname());
-        fanViewHolder.signerView.setText(user.getSigner());
-        fanViewHolder.sexAgeView.setAge(user.getAge());
-        fanViewHolder.sexAgeView.setSex(user.getSex());
-        fanViewHolder.itemView.setOnClickListener(new View.OnClickListener() {
+        ImageUrlLoader.loadWithPlaceholder(userHolder.avatarView, user.getUser_pic(), 3);
+        userHolder.nameView.setText(user.getUser_nickname());
+        userHolder.signerView.setText(user.getSigner());
+        userHolder.sexAgeView.setAge(user.getAge());
+        userHolder.sexAgeView.setSex(user.getSex());
+        userHolder.itemView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 // The user id is turned into a string because the chat call takes a string id.
