@@ -215,14 +215,14 @@ public class TopicTabFragment extends BaseFragment2 implements TopicHomeFragment
             titles.add("精选");
             // Integer.valueOf throws NumberFormatException if clubId is null or not a plain
             // integer.
-            final TopicHomeFragment homeFragment1 = TopicHomeFragment.newInstance(1,
+            final TopicHomeFragment latestFragment = TopicHomeFragment.newInstance(TopicHomeFragment.TYPE_LATEST,
                     Integer.valueOf(clubId));
-            homeFragment1.setTopicInfoListener(TopicTabFragment.this);
-            final TopicHomeFragment homeFragment2 = TopicHomeFragment.newInstance(2,
+            latestFragment.setTopicInfoListener(TopicTabFragment.this);
+            final TopicHomeFragment featuredFragment = TopicHomeFragment.newInstance(TopicHomeFragment.TYPE_FEATURED,
                     Integer.valueOf(clubId));
-            homeFragment2.setTopicInfoListener(TopicTabFragment.this);
-            fragments.add(homeFragment1);
-            fragments.add(homeFragment2);
+            featuredFragment.setTopicInfoListener(TopicTabFragment.this);
+            fragments.add(latestFragment);
+            fragments.add(featuredFragment);
             notifyDataSetChanged();
         }
 
