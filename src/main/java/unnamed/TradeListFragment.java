@@ -22,12 +22,12 @@ public class TradeListFragment extends BasePullListFragment {
 
     private int pageNumber = 1;
 
-    private TradeListAdapter adapter3;
+    private TradeListAdapter tradeAdapter;
 
     @Override
     protected HeaderFooterAdapter2 createAdapter() {
-        adapter3 = new TradeListAdapter(getActivity());
-        return adapter3;
+        tradeAdapter = new TradeListAdapter(getActivity());
+        return tradeAdapter;
     }
 
     @Override
@@ -147,15 +147,15 @@ public class TradeListFragment extends BasePullListFragment {
                 // Page 1 replaces the list and later pages append to it. A null record list
                 // changes nothing, but the status and refresh state below are still updated.
                 if (1 == pageNumber) {
-                    adapter3.getDataList().clear();
-                    adapter3.notifyDataSetChanged();
-                    adapter3.addAll2(new ArrayList(recordPage.getRecords()));
+                    tradeAdapter.getDataList().clear();
+                    tradeAdapter.notifyDataSetChanged();
+                    tradeAdapter.addAll2(new ArrayList(recordPage.getRecords()));
                 } else {
-                    adapter3.addAll2(new ArrayList(recordPage.getRecords()));
+                    tradeAdapter.addAll2(new ArrayList(recordPage.getRecords()));
                 }
             }
 
-            if (adapter3.getDataList().size() == 0) {
+            if (tradeAdapter.getDataList().size() == 0) {
                 switchStatus(10005);
             } else {
                 switchStatus(10006);
