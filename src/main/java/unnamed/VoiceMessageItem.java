@@ -56,25 +56,25 @@ public class VoiceMessageItem extends BaseMessageProvider {
         // gives 95 dp, which is about 285 px at density 3.
         lp.width = Math.min(setupViews(), (int) ((65 + msg.getDuration() * 3) * this.context.getResources().getDisplayMetrics().density));
 
-        TextView t1;
-        TextView t2;
+        TextView durationText;
+        TextView hiddenText;
         // Sent messages show the duration on the left and align the icon to the end; received ones
         // mirror this and show the unread dot until listened.
         if (this.message.getDirection() == HepMessage.HepDirection.SEND) {
-            t1 = this.leftText;
-            t2 = this.rightText;
+            durationText = this.leftText;
+            hiddenText = this.rightText;
             this.voiceImage.setScaleType(ImageView.ScaleType.FIT_END);
             this.unreadImage.setVisibility(View.GONE);
         } else {
-            t1 = this.rightText;
-            t2 = this.leftText;
+            durationText = this.rightText;
+            hiddenText = this.leftText;
             this.voiceImage.setScaleType(ImageView.ScaleType.FIT_START);
             this.unreadImage.setVisibility(this.message.getReceivedStatus().isListened() ? View.GONE : View.VISIBLE);
         }
 
-        t1.setVisibility(View.VISIBLE);
-        t1.setText(String.valueOf(msg.getDuration()).concat("\""));
-        t2.setVisibility(View.GONE);
+        durationText.setVisibility(View.VISIBLE);
+        durationText.setText(String.valueOf(msg.getDuration()).concat("\""));
+        hiddenText.setVisibility(View.GONE);
         // Playback state is checked so a rebound row keeps animating while its clip plays.
         boolean playing = VoicePlayManager.getInstance().isCurrent(new VoiceMessageRequest(msg));
         if (this.message.getDirection() == HepMessage.HepDirection.SEND) {
