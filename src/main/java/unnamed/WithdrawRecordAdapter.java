@@ -63,11 +63,11 @@ public class WithdrawRecordAdapter extends HeaderFooterAdapter2<LiveWithdrawReco
             try {
                 // createTime is in seconds; multiplying by 1000L as a long gives milliseconds
                 // without int overflow, so 1500000000 becomes 1500000000000 ms.
-                Date date1 = new Date(model.getCreateTime() * 1000L);
+                Date createDate = new Date(model.getCreateTime() * 1000L);
                 // The format uses the default time zone of the device, so the same record can show
                 // different times on devices in different zones.
                 SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
-                withdrawRecordHolder.stateText.setText(format.format(date1));
+                withdrawRecordHolder.stateText.setText(format.format(createDate));
             } catch (Exception e) {
                 e.printStackTrace();
             }

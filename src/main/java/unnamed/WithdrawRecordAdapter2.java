@@ -45,8 +45,8 @@ public class WithdrawRecordAdapter2 extends BaseRecyclerAdapter<LiveWithdrawReco
             monthLayout.setVisibility(View.VISIBLE);
             monthTx.setText(entity.getMonth() + context.getString(R.string.live_month));
             if (position >= 1){
-                LiveWithdrawRecordEntity entity2 = getItem(position-1);
-                if (entity2.getMonth()!= null && entity2.getMonth().equals(entity.getMonth())){
+                LiveWithdrawRecordEntity previousEntity = getItem(position-1);
+                if (previousEntity.getMonth()!= null && previousEntity.getMonth().equals(entity.getMonth())){
                     monthLayout.setVisibility(View.GONE);
                 }
             }
