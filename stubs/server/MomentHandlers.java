@@ -213,8 +213,8 @@ public class MomentHandlers {
                 addLink(links, request.param("link_url"), request.param("link_title"));
                 if (request.param("multi_links") != null && request.param("multi_links").startsWith("[")) {
                     for (JsonElement link : JsonParser.parseString(request.param("multi_links")).getAsJsonArray()) {
-                        JsonObject given6 = link.getAsJsonObject();
-                        addLink(links, string(given6, "url"), string(given6, "title"));
+                        JsonObject givenLink = link.getAsJsonObject();
+                        addLink(links, string(givenLink, "url"), string(givenLink, "title"));
                     }
                 }
                 if (links.size() == 0) {
