@@ -480,18 +480,18 @@ public class TopicUpdateFragment extends BaseFragment2 implements View.OnClickLi
      * wide characters make 6 units, so the minimum is 3 of those, and 20 ASCII characters is the
      * maximum.
      */
-    private boolean validateTitle(String str) {
+    private boolean validateTitle(String title) {
         boolean validate = false;
-        int str_count = 0;
+        int charCount = 0;
 
-        if(TextUtils.isEmpty(str)) {
+        if(TextUtils.isEmpty(title)) {
             ToastUtils2.showMessage("\u8bf7\u586b\u5199\u8bdd\u9898\u6807\u9898");
         } else {
-            str_count = countChars(str);
+            charCount = countChars(title);
 
-            if ( str_count< 6) {
+            if ( charCount< 6) {
                 ToastUtils2.showMessage("\u8bdd\u9898\u540d\u5b57\u4e0d\u80fd\u5c11\u4e8e3\u4e2a\u5b57\u54e6");
-            } else if (str_count > 20) {
+            } else if (charCount > 20) {
                 ToastUtils2.showMessage("\u8bdd\u9898\u540d\u5b57\u4e0d\u80fd\u5927\u4e8e10\u4e2a\u5b57\u54e6");
             } else {
                 validate = true;
@@ -502,8 +502,8 @@ public class TopicUpdateFragment extends BaseFragment2 implements View.OnClickLi
     }
 
     // 全角字符计2，半角字符计1
-    private int countChars(String str){
-        char[] ch = str.toCharArray();
+    private int countChars(String text){
+        char[] ch = text.toCharArray();
         int count=0;
 
         for(int i = 0;i < ch.length;i++)
@@ -524,11 +524,11 @@ public class TopicUpdateFragment extends BaseFragment2 implements View.OnClickLi
      * Saves the title immediately, separately from the upgrade submission. Success posts
      * TopicUpdateEvent so other screens can reload.
      */
-    private void updateTitle(String str) {
+    private void updateTitle(String title) {
         switchStatus(10001);
 
         // The topic id is turned into a string for this request only.
-        TopicRequests.updateTopicInfo(""+topicInfo.getTopicId(), str, new ApiCallback<BaseResponse2>(BaseResponse2.class) {
+        TopicRequests.updateTopicInfo(""+topicInfo.getTopicId(), title, new ApiCallback<BaseResponse2>(BaseResponse2.class) {
             @Override
             public boolean onSuccess(BaseResponse2 resp) {
                 switchStatus(10006);
