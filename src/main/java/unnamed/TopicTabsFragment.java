@@ -136,9 +136,9 @@ public class TopicTabsFragment extends BaseFragment2 implements VisibilityListen
         // The banner text is set before they are cleared.
         IMManager.getInstance().clearMessages(conversationNtfTargetId, new HepIMClient.ResultCallback<Integer>() {
             @Override
-            public void onSuccess(Integer integer) {
-                if (ObjectUtils.isNotNull(integer) && integer > 0) {
-                    String msg = getContext().getString(R.string.hint_new_dynamic, integer);
+            public void onSuccess(Integer clearedCount) {
+                if (ObjectUtils.isNotNull(clearedCount) && clearedCount > 0) {
+                    String msg = getContext().getString(R.string.hint_new_dynamic, clearedCount);
                     // The last 6 characters of hint_new_dynamic stay uncolored and the rest is
                     // red. This assumes the formatted string is at least 6 characters long.
                     SpannableString spans = SpanUtils.withForegroundColor(msg, 0, msg.length() - 6, getResources().getColor(R.color.color_ff2828));
