@@ -48,8 +48,8 @@ public class TopicSelectAdapter extends HeaderFooterAdapter2<SquareTopicSelectIt
                 int start = rawTitle.indexOf(keyword);
                 int end = start+keyword.length();
                 int color = getContext2().getResources().getColor(R.color.color_ffF6060F);
-                SpannableString string = SpanUtils.withForegroundColor(rawTitle,start,end,color);
-                topicSelectViewHolder.title.setText(string);
+                SpannableString highlightedTitle = SpanUtils.withForegroundColor(rawTitle,start,end,color);
+                topicSelectViewHolder.title.setText(highlightedTitle);
             } else {
                 topicSelectViewHolder.title.setText(topicSelectItem.getTopicTitle());
             }
