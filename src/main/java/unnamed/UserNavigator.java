@@ -9,11 +9,11 @@ import java.util.HashMap;
 import java.util.Map;
 
 public class UserNavigator {
-    public static void reportLiveHomeClick(Context context, String flag) {
-        // No click is dispatched when context is null or flag is null or empty.
-        if (context == null || TextUtils.isEmpty(flag)) return;
+    public static void reportLiveHomeClick(Context context, String userId) {
+        // No click is dispatched when context is null or userId is null or empty.
+        if (context == null || TextUtils.isEmpty(userId)) return;
         Map<String, Object> params = new HashMap<>();
-        params.put("extra:live_goto_home", flag);
+        params.put("extra:live_goto_home", userId);
         LiveManager.getInstance().dispatchClick(context, params, LiveClickType.CLICK_LIVE_HOME);
     }
 }
