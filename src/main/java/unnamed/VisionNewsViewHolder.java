@@ -85,17 +85,17 @@ public class VisionNewsViewHolder implements DynamicListItemView {
     }
 
     @Override
-    public void bindItem(final int index, final DynamicListItemRespEntity func) {
+    public void bindItem(final int index, final DynamicListItemRespEntity item) {
         // An empty list binds nothing and keeps the previous adapter. It also keeps the division
         // below from dividing by zero.
-        if (func.getModule().getMomentList().size() != 0){
+        if (item.getModule().getMomentList().size() != 0){
             this.position = index;
             autoScrollEnabled = true;
             // The first tick comes 6 seconds later, so the adapter is set before it fires.
             startAutoScroll();
             // start in the middle of the virtual page range, aligned to the first page
-            currentPage = Integer.MAX_VALUE/2/func.getModule().getMomentList().size()*func.getModule().getMomentList().size();
-            viewPager.setAdapter(new VisionPagerAdapter(func.getModule().getMomentList()));
+            currentPage = Integer.MAX_VALUE/2/item.getModule().getMomentList().size()*item.getModule().getMomentList().size();
+            viewPager.setAdapter(new VisionPagerAdapter(item.getModule().getMomentList()));
             pageIndicator.setViewPager(viewPager);
             viewPager.setCurrentItem(currentPage);
 
