@@ -84,11 +84,11 @@ public class VideoMessageSender extends MessageSenderBase {
             }
         }
 
-        HepMessage rContent = HepMessage.obtain(targetId, type, message);
-        rContent.setSentStatus(HepMessage.SentStatus.SENDING);
+        HepMessage hepMessage = HepMessage.obtain(targetId, type, message);
+        hepMessage.setSentStatus(HepMessage.SentStatus.SENDING);
         // The message is marked as sending before the upload pipeline starts.
-        rContent.setReceivedStatus(new HepMessage.ReceivedStatus(2));
-        MessageSender.getInstance().insertMessage(rContent, MessageSender.getCurrentUserId2(), new HepIMClient.ResultCallback<HepMessage>() {
+        hepMessage.setReceivedStatus(new HepMessage.ReceivedStatus(2));
+        MessageSender.getInstance().insertMessage(hepMessage, MessageSender.getCurrentUserId2(), new HepIMClient.ResultCallback<HepMessage>() {
             @Override
             public void onSuccess(HepMessage message) {
                 EventBus2.getInstance().post(message);
