@@ -199,8 +199,8 @@ public class ClubHandlers {
 
     /** The user's membership of the club, or null. */
     static JsonObject member(Store store, JsonObject club, String userId) {
-        for (JsonObject member : members(store).findAll("club_id", s(club, "club_id"))) {
-            if (s(member, "user_id").equals(userId)) {
+        for (JsonObject member : members(store).findAll("club_id", string(club, "club_id"))) {
+            if (string(member, "user_id").equals(userId)) {
                 return member;
             }
         }
@@ -209,13 +209,13 @@ public class ClubHandlers {
 
     /** The user's role in the club, -1 when not a member. */
     static int role(Store store, JsonObject club, JsonObject user) {
-        JsonObject member = user == null ? null : member(store, club, s(user, "user_id"));
+        JsonObject member = user == null ? null : member(store, club, string(user, "user_id"));
         return member == null ? -1 : member.get("role").getAsInt();
     }
 
     /** The logged-in user's membership; not a member answers 403. */
     static JsonObject requireMember(Request request, JsonObject club) throws ApiError {
-        JsonObject member = member(request.store(), club, s(request.requireUser(), "user_id"));
+        JsonObject member = member(request.store(), club, string(request.requireUser(), "user_id"));
         if (member == null) {
             throw new ApiError(403, "你还不是该俱乐部会员");
         }
@@ -233,12 +233,12 @@ public class ClubHandlers {
     }
 
     static List<JsonObject> membersOf(Store store, JsonObject club) {
-        return members(store).findAll("club_id", s(club, "club_id"));
+        return members(store).findAll("club_id", string(club, "club_id"));
     }
 
     static JsonObject addMember(Store store, JsonObject club, String userId, int role) {
         JsonObject member = new JsonObject();
-        member.addProperty("club_id", s(club, "club_id"));
+        member.addProperty("club_id", string(club, "club_id"));
         member.addProperty("user_id", userId);
         member.addProperty("role", role);
         member.addProperty("club_nickname", "");
@@ -263,7 +263,7 @@ public class ClubHandlers {
             @Override
             public int compare(JsonObject a, JsonObject b) {
                 int nearer = Double.compare(distance(a, lat, lng), distance(b, lat, lng));
-                return nearer != 0 ? nearer : Double.compare(number(s(b, "club_id")), number(s(a, "club_id")));
+                return nearer != 0 ? nearer : Double.compare(number(string(b, "club_id")), number(string(a, "club_id")));
             }
         });
         return list;
@@ -273,14 +273,14 @@ public class ClubHandlers {
     static JsonObject item(Request request, JsonObject club) {
         JsonObject viewer = request.user();
         Store store = request.store();
-        JsonObject member = viewer == null ? null : member(store, club, s(viewer, "user_id"));
+        JsonObject member = viewer == null ? null : member(store, club, string(viewer, "user_id"));
         JsonObject item = new JsonObject();
-        item.addProperty("club_id", s(club, "club_id"));
-        item.addProperty("logo", s(club, "logo"));
+        item.addProperty("club_id", string(club, "club_id"));
+        item.addProperty("logo", string(club, "logo"));
         item.addProperty("level_pic", "");
-        item.addProperty("name", s(club, "name"));
-        item.addProperty("manifesto", s(club, "intro"));
-        item.addProperty("class", number(s(club, "club_class")));
+        item.addProperty("name", string(club, "name"));
+        item.addProperty("manifesto", string(club, "intro"));
+        item.addProperty("class", number(string(club, "club_class")));
         item.addProperty("member_num", String.valueOf(membersOf(store, club).size()));
         double km = distance(club, number(request.query("lat")), number(request.query("long")));
         item.addProperty("distance", km > 20000 ? "" : String.format(Locale.ROOT, "%.1fkm", km));
@@ -320,7 +320,7 @@ public class ClubHandlers {
         if (page == 1) {
             List<JsonObject> others = new ArrayList<>();
             for (JsonObject club : byMembers(request.store(), nearby)) {
-                if (member(request.store(), club, s(user, "user_id")) == null && others.size() < 3) {
+                if (member(request.store(), club, string(user, "user_id")) == null && others.size() < 3) {
                     others.add(club);
                 }
             }
@@ -330,7 +330,7 @@ public class ClubHandlers {
             data.add("navigation", navigation(request.store()));
             data.addProperty("nav_type", 2);
         }
-        boolean has = !members(request.store()).findAll("user_id", s(user, "user_id")).isEmpty();
+        boolean has = !members(request.store()).findAll("user_id", string(user, "user_id")).isEmpty();
         data.addProperty("user_have_club", has ? 1 : 0);
         data.addProperty("user_have_club_msg", has ? "" : "你还没有加入俱乐部");
         return Reply.ok(data);
@@ -379,7 +379,7 @@ public class ClubHandlers {
         List<JsonObject> found = new ArrayList<>();
         for (JsonObject club : publicClubs(request)) {
             boolean tag = hasTag(club, keyword);
-            if (byTag ? tag : tag || s(club, "name").contains(keyword) || s(club, "intro").contains(keyword)) {
+            if (byTag ? tag : tag || string(club, "name").contains(keyword) || string(club, "intro").contains(keyword)) {
                 found.add(club);
             }
         }
@@ -399,7 +399,7 @@ public class ClubHandlers {
 
     static boolean hasTag(JsonObject club, String name) {
         for (JsonElement tag : club.getAsJsonArray("tag_list")) {
-            if (s(tag.getAsJsonObject(), "tag_name").equals(name)) {
+            if (string(tag.getAsJsonObject(), "tag_name").equals(name)) {
                 return true;
             }
         }
@@ -424,8 +424,8 @@ public class ClubHandlers {
         boolean sameCity = request.intParam("same_city", 0) == 1;
         List<JsonObject> found = new ArrayList<>();
         for (JsonObject club : publicClubs(request)) {
-            if (tagClass.equals(s(club, "club_class"))
-                    && (!sameCity || s(club, "area_id").equals(request.query("area_id")))) {
+            if (tagClass.equals(string(club, "club_class"))
+                    && (!sameCity || string(club, "area_id").equals(request.query("area_id")))) {
                 found.add(club);
             }
         }
@@ -442,7 +442,7 @@ public class ClubHandlers {
         String areaId = request.param("area_id", "");
         List<JsonObject> found = new ArrayList<>();
         for (JsonObject club : publicClubs(request)) {
-            if (s(club, "area_id").equals(areaId)) {
+            if (string(club, "area_id").equals(areaId)) {
                 found.add(club);
             }
         }
@@ -484,7 +484,7 @@ public class ClubHandlers {
         for (JsonObject category : categories(request.store()).all()) {
             JsonObject item = new JsonObject();
             item.addProperty("tag_class", category.get("tag_class").getAsInt());
-            item.addProperty("name", s(category, "name"));
+            item.addProperty("name", string(category, "name"));
             list.add(item);
         }
         JsonObject data = new JsonObject();
@@ -506,7 +506,7 @@ public class ClubHandlers {
         String city = request.param("same_city", "");
         List<JsonObject> found = new ArrayList<>();
         for (JsonObject club : publicClubs(request)) {
-            if (tagClass.equals(s(club, "club_class")) && (city.isEmpty() || city.equals(s(club, "area_id")))) {
+            if (tagClass.equals(string(club, "club_class")) && (city.isEmpty() || city.equals(string(club, "area_id")))) {
                 found.add(club);
             }
         }
@@ -547,7 +547,7 @@ public class ClubHandlers {
     }
 
     static int owned(Store store, JsonObject user) {
-        return clubs(store).findAll("owner_id", s(user, "user_id")).size();
+        return clubs(store).findAll("owner_id", string(user, "user_id")).size();
     }
 
     /**
@@ -577,8 +577,8 @@ public class ClubHandlers {
         JsonArray list = new JsonArray();
         for (JsonObject category : categories(request.store()).all()) {
             JsonObject item = new JsonObject();
-            item.addProperty("tag_class", s(category, "tag_class"));
-            item.addProperty("name", s(category, "name"));
+            item.addProperty("tag_class", string(category, "tag_class"));
+            item.addProperty("name", string(category, "name"));
             list.add(item);
         }
         JsonObject data = new JsonObject();
@@ -609,8 +609,8 @@ public class ClubHandlers {
 
     static JsonObject tagGroup(JsonObject category) {
         JsonObject group = new JsonObject();
-        group.addProperty("type_name", s(category, "name"));
-        group.addProperty("tag_class", s(category, "tag_class"));
+        group.addProperty("type_name", string(category, "name"));
+        group.addProperty("tag_class", string(category, "tag_class"));
         group.add("data", category.get("tags").deepCopy());
         return group;
     }
@@ -677,26 +677,26 @@ public class ClubHandlers {
         club.addProperty("activity_permissions", 1);
         club.addProperty("fund_management", 0);
         club.addProperty("audit_status", 1);
-        club.addProperty("owner_id", s(user, "user_id"));
+        club.addProperty("owner_id", string(user, "user_id"));
         club.addProperty("create_time", now());
         club.addProperty("_fund", 0);
         JsonObject template = templates(store).all().get(0);
-        club.addProperty("template_id", s(template, "template_id"));
+        club.addProperty("template_id", string(template, "template_id"));
         club.add("levels", template.get("list").deepCopy());
         clubs(store).insert(club);
-        String clubId = s(club, "club_id");
+        String clubId = string(club, "club_id");
         club.addProperty("logo", request.server().saveFile("club/" + clubId + "/logo-" + now() + ".jpg", logo.bytes));
-        addMember(store, club, s(user, "user_id"), 2);
+        addMember(store, club, string(user, "user_id"), 2);
         // the club's topic: its name, logo and class, its president as host (and subscriber)
         JsonObject category = categories(store).get(clubClass);
-        String areaId = s(club, "area_id").isEmpty() ? "100000" : s(club, "area_id");
+        String areaId = string(club, "area_id").isEmpty() ? "100000" : string(club, "area_id");
         JsonObject topic = new JsonObject();
-        topic.addProperty("user_id", s(user, "user_id"));
+        topic.addProperty("user_id", string(user, "user_id"));
         topic.addProperty("topic_title", name);
         topic.addProperty("topic_content", intro);
-        topic.addProperty("topic_media", s(club, "logo"));
+        topic.addProperty("topic_media", string(club, "logo"));
         topic.addProperty("tag_class", clubClass);
-        topic.addProperty("tag_class_name", category == null ? "" : s(category, "name"));
+        topic.addProperty("tag_class_name", category == null ? "" : string(category, "name"));
         topic.addProperty("area_id", areaId);
         topic.addProperty("area_name", TopicHandlers.cityName(store, areaId));
         topic.addProperty("address", address);
@@ -708,10 +708,10 @@ public class ClubHandlers {
         topic.addProperty("meet_privilege", 0);
         topic.addProperty("topic_check", 1);
         topic.addProperty("create_time", String.valueOf(now()));
-        TopicHandlers.subs(topic).addProperty(s(user, "user_id"), 1);
+        TopicHandlers.subs(topic).addProperty(string(user, "user_id"), 1);
         TopicHandlers.topics(store).insert(topic);
-        club.addProperty("topic_id", s(topic, "topic_id"));
-        request.server().log("club " + clubId + " (" + name + ") created by " + s(user, "user_id"));
+        club.addProperty("topic_id", string(topic, "topic_id"));
+        request.server().log("club " + clubId + " (" + name + ") created by " + string(user, "user_id"));
         JsonObject data = new JsonObject();
         data.addProperty("club_id", clubId);
         data.addProperty("tip", "俱乐部创建成功，快邀请好友加入吧");
@@ -724,10 +724,10 @@ public class ClubHandlers {
         try {
             for (JsonElement element : JsonParser.parseString(json).getAsJsonArray()) {
                 JsonObject sent = element.getAsJsonObject();
-                String name = s(sent, "name");
+                String name = string(sent, "name");
                 if (!name.isEmpty()) {
                     JsonObject tag = new JsonObject();
-                    tag.addProperty("type2", s(sent, "type2"));
+                    tag.addProperty("type2", string(sent, "type2"));
                     tag.addProperty("tag_name", name);
                     tag.addProperty("color", TAG_COLORS[tags.size() % TAG_COLORS.length]);
                     tags.add(tag);
@@ -751,21 +751,21 @@ public class ClubHandlers {
         JsonObject user = request.requireUser();
         JsonObject club = club(request);
         Store store = request.store();
-        String clubId = s(club, "club_id");
+        String clubId = string(club, "club_id");
         int role = role(store, club, user);
-        JsonObject member = member(store, club, s(user, "user_id"));
+        JsonObject member = member(store, club, string(user, "user_id"));
         if (role < 0 && club.get("is_secret").getAsInt() == 1 && request.param("inviter_user_id") == null) {
             throw new ApiError(403, "这是私人俱乐部");
         }
         List<JsonObject> all = membersOf(store, club);
         JsonObject data = new JsonObject();
         data.addProperty("club_id", clubId);
-        data.addProperty("club_class", s(club, "club_class"));
-        data.addProperty("is_secret", s(club, "is_secret"));
-        data.addProperty("audit_status", s(club, "audit_status"));
+        data.addProperty("club_class", string(club, "club_class"));
+        data.addProperty("is_secret", string(club, "is_secret"));
+        data.addProperty("audit_status", string(club, "audit_status"));
         data.addProperty("is_member", role >= 0 ? 1 : 0);
         data.addProperty("role", role);
-        data.addProperty("club_nickname", member == null ? "" : s(member, "club_nickname"));
+        data.addProperty("club_nickname", member == null ? "" : string(member, "club_nickname"));
         data.addProperty("contribute_value", member == null ? 0 : member.get("contribute_value").getAsInt());
         data.add("club_info", clubInfo(club, all.size()));
         JsonObject level = new JsonObject();
@@ -774,15 +774,15 @@ public class ClubHandlers {
         level.addProperty("level_pic", "");
         data.add("club_level", level);
         JsonObject address = new JsonObject();
-        address.addProperty("address", s(club, "address"));
-        address.addProperty("latitude", s(club, "lat"));
-        address.addProperty("longitude", s(club, "lng"));
+        address.addProperty("address", string(club, "address"));
+        address.addProperty("latitude", string(club, "lat"));
+        address.addProperty("longitude", string(club, "lng"));
         data.add("club_address", address);
         JsonObject tags = new JsonObject();
         tags.add("tag_list", club.get("tag_list").deepCopy());
         data.add("club_tag_list", tags);
         JsonObject intro = new JsonObject();
-        intro.addProperty("intro", s(club, "intro"));
+        intro.addProperty("intro", string(club, "intro"));
         data.add("club_intro", intro);
         JsonObject admins = new JsonObject();
         JsonArray adminList = new JsonArray();
@@ -796,11 +796,11 @@ public class ClubHandlers {
         data.add("club_member", memberStats(store, all));
         data.add("club_meet", clubMeetings(store, clubId));
         data.add("club_join_way", joinWay(club, role));
-        JsonObject topic = TopicHandlers.topics(store).get(s(club, "topic_id"));
+        JsonObject topic = TopicHandlers.topics(store).get(string(club, "topic_id"));
         List<JsonObject> moments = topic == null ? new ArrayList<JsonObject>() : TopicHandlers.topicMoments(store, topic, user);
         if (!moments.isEmpty()) {
             JsonObject newest = MomentHandlers.moment(store, moments.get(0), user);
-            newest.addProperty("moment_id", s(newest, "id"));
+            newest.addProperty("moment_id", string(newest, "id"));
             JsonArray momentList = new JsonArray();
             momentList.add(newest);
             JsonObject moment = new JsonObject();
@@ -826,7 +826,7 @@ public class ClubHandlers {
         if (role >= 0) {
             data.add("club_nav", nav(clubId, role));
             data.add("club_notice", notices(store, club));
-            data.add("club_sign", signInfo(store, club, s(user, "user_id")));
+            data.add("club_sign", signInfo(store, club, string(user, "user_id")));
             JsonObject contribution = new JsonObject();
             contribution.addProperty("total_count", String.valueOf(all.size()));
             JsonArray users = new JsonArray();
@@ -853,7 +853,7 @@ public class ClubHandlers {
     static JsonArray clubLives(Store store, String clubId, JsonObject viewer) {
         List<JsonObject> rooms = new ArrayList<>();
         for (JsonObject room : LiveHandlers.liveRooms(store)) {
-            if (clubId.equals(s(room, "club_id")) && AccountHandlers.users(store).get(s(room, "user_id")) != null) {
+            if (clubId.equals(string(room, "club_id")) && AccountHandlers.users(store).get(string(room, "user_id")) != null) {
                 rooms.add(room);
             }
         }
@@ -862,7 +862,7 @@ public class ClubHandlers {
         JsonArray list = new JsonArray();
         for (JsonObject room : rooms) {
             JsonObject view = LiveHandlers.roomView(store, room, viewer);
-            view.addProperty("live_room_id", s(view, "id"));
+            view.addProperty("live_room_id", string(view, "id"));
             view.addProperty("start_time", new SimpleDateFormat("MM-dd HH:mm", Locale.ROOT)
                     .format(new Date(view.get("start_time").getAsLong() * 1000)));
             list.add(view);
@@ -872,11 +872,11 @@ public class ClubHandlers {
 
     static JsonObject clubInfo(JsonObject club, int memberNum) {
         JsonObject info = new JsonObject();
-        info.addProperty("club_id", s(club, "club_id"));
-        info.addProperty("logo", s(club, "logo"));
+        info.addProperty("club_id", string(club, "club_id"));
+        info.addProperty("logo", string(club, "logo"));
         JsonArray covers = club.getAsJsonArray("covers");
-        info.addProperty("cover", covers.size() == 0 ? "" : s(covers.get(0).getAsJsonObject(), "cover"));
-        info.addProperty("name", s(club, "name"));
+        info.addProperty("cover", covers.size() == 0 ? "" : string(covers.get(0).getAsJsonObject(), "cover"));
+        info.addProperty("name", string(club, "name"));
         info.addProperty("level", club.get("level").getAsInt());
         info.addProperty("member_num", String.valueOf(memberNum));
         info.addProperty("level_pic", "");
@@ -920,19 +920,19 @@ public class ClubHandlers {
         String[] texts = {"加入俱乐部", "申请加入", "付费加入", "仅限会员引荐", "回答问题加入", "回答问题申请加入"};
         JsonObject join = new JsonObject();
         join.addProperty("join_way", way);
-        join.addProperty("join_way_template", way == 2 ? "付费加入 ¥" + s(club, "amount") : texts[way]);
+        join.addProperty("join_way_template", way == 2 ? "付费加入 ¥" + string(club, "amount") : texts[way]);
         join.addProperty("is_allow_join", role < 0 && way != 3 ? 1 : 0);
         return join;
     }
 
     /** A member as the club page's user rows show them (ClubMember). */
     static JsonObject clubMember(Store store, JsonObject club, JsonObject member) {
-        JsonObject user = AccountHandlers.users(store).get(s(member, "user_id"));
+        JsonObject user = AccountHandlers.users(store).get(string(member, "user_id"));
         int role = member.get("role").getAsInt();
         JsonObject row = new JsonObject();
-        row.addProperty("user_id", s(member, "user_id"));
-        row.addProperty("user_pic", user == null ? "" : s(user, "user_pic"));
-        row.addProperty("user_nickname", user == null ? "" : s(user, "user_nickname"));
+        row.addProperty("user_id", string(member, "user_id"));
+        row.addProperty("user_pic", user == null ? "" : string(user, "user_pic"));
+        row.addProperty("user_nickname", user == null ? "" : string(user, "user_nickname"));
         row.addProperty("role", role);
         row.addProperty("level_name", role > 0 ? ROLE_NAMES[role] : levelName(club, member));
         row.addProperty("level_name_color", role > 0 ? "#f5a623" : "#4a88cc");
@@ -943,7 +943,7 @@ public class ClubHandlers {
     static String levelName(JsonObject club, JsonObject member) {
         JsonArray levels = club.getAsJsonArray("levels");
         int index = Math.min(levels.size() - 1, member.get("contribute_value").getAsInt() / 100);
-        return s(levels.get(index).getAsJsonObject(), "level_show");
+        return string(levels.get(index).getAsJsonObject(), "level_show");
     }
 
     static List<JsonObject> byContribution(List<JsonObject> members) {
@@ -961,7 +961,7 @@ public class ClubHandlers {
     static JsonObject memberStats(Store store, List<JsonObject> all) {
         int men = 0;
         for (JsonObject member : all) {
-            JsonObject user = AccountHandlers.users(store).get(s(member, "user_id"));
+            JsonObject user = AccountHandlers.users(store).get(string(member, "user_id"));
             if (user != null && user.has("sex") && user.get("sex").getAsInt() == 1) {
                 men++;
             }
@@ -986,17 +986,17 @@ public class ClubHandlers {
 
     static JsonObject notices(Store store, JsonObject club) {
         JsonArray list = new JsonArray();
-        List<JsonObject> all = store.table("club_notices", "notice_id").findAll("club_id", s(club, "club_id"));
+        List<JsonObject> all = store.table("club_notices", "notice_id").findAll("club_id", string(club, "club_id"));
         for (int i = all.size() - 1; i >= 0; i--) {
             JsonObject notice = all.get(i);
-            JsonObject user = AccountHandlers.users(store).get(s(notice, "edit_user_id"));
+            JsonObject user = AccountHandlers.users(store).get(string(notice, "edit_user_id"));
             JsonObject item = notice.deepCopy();
-            item.addProperty("user_nickname", user == null ? "" : s(user, "user_nickname"));
-            item.addProperty("user_pic", user == null ? "" : s(user, "user_pic"));
+            item.addProperty("user_nickname", user == null ? "" : string(user, "user_nickname"));
+            item.addProperty("user_pic", user == null ? "" : string(user, "user_pic"));
             item.addProperty("notice_title", "公告");
             item.addProperty("edit_time", date(notice.get("edit_time").getAsLong()));
-            item.addProperty("club_name", s(club, "name"));
-            JsonObject member = member(store, club, s(notice, "edit_user_id"));
+            item.addProperty("club_name", string(club, "name"));
+            JsonObject member = member(store, club, string(notice, "edit_user_id"));
             item.addProperty("role", member == null ? 0 : member.get("role").getAsInt());
             list.add(item);
         }
@@ -1009,15 +1009,15 @@ public class ClubHandlers {
     static JsonObject signInfo(Store store, JsonObject club, String userId) {
         List<JsonObject> today = new ArrayList<>();
         boolean signed = false;
-        for (JsonObject sign : store.table("club_signs", "sign_id").findAll("club_id", s(club, "club_id"))) {
-            if (s(sign, "day").equals(today())) {
+        for (JsonObject sign : store.table("club_signs", "sign_id").findAll("club_id", string(club, "club_id"))) {
+            if (string(sign, "day").equals(today())) {
                 today.add(sign);
-                signed |= s(sign, "user_id").equals(userId);
+                signed |= string(sign, "user_id").equals(userId);
             }
         }
         JsonArray list = new JsonArray();
         for (JsonObject sign : today) {
-            JsonObject member = member(store, club, s(sign, "user_id"));
+            JsonObject member = member(store, club, string(sign, "user_id"));
             if (member != null) {
                 list.add(clubMember(store, club, member));
             }
@@ -1043,7 +1043,7 @@ public class ClubHandlers {
 
     static JsonObject meetingItem(Store store, JsonObject meeting) {
         JsonObject item = Reply.visible(meeting).getAsJsonObject();
-        JsonObject host = AccountHandlers.users(store).get(s(meeting, "user_id"));
+        JsonObject host = AccountHandlers.users(store).get(string(meeting, "user_id"));
         if (host != null) {
             for (String key : new String[]{"user_nickname", "user_pic", "sex", "age", "vip"}) {
                 if (host.has(key)) {
@@ -1052,12 +1052,12 @@ public class ClubHandlers {
             }
         }
         if (!item.has("meet_time")) {
-            item.addProperty("meet_time", s(meeting, "meet_start_time"));
+            item.addProperty("meet_time", string(meeting, "meet_start_time"));
         }
         // the row's lines (ClubMeetingAdapter's meet_content: the place, a trip's destinations, and the people) and
         // the meeting type's icon
         int people = MeetingHandlers.peopleLimit(MeetingHandlers.intField(meeting, "meet_man_num"));
-        String place = s(meeting, "meet_address").isEmpty() ? s(meeting, "meet_name") : s(meeting, "meet_address");
+        String place = string(meeting, "meet_address").isEmpty() ? string(meeting, "meet_name") : string(meeting, "meet_address");
         JsonArray content = new JsonArray();
         for (String line : new String[]{"地点：" + place, "人数：" + (people == 0 ? "不限" : people + "人")}) {
             JsonObject row = new JsonObject();
@@ -1078,22 +1078,22 @@ public class ClubHandlers {
     static Reply join(Request request) throws ApiError {
         JsonObject user = request.requireUser();
         JsonObject club = club(request);
-        if (member(request.store(), club, s(user, "user_id")) != null) {
+        if (member(request.store(), club, string(user, "user_id")) != null) {
             throw new ApiError(409, "你已经是该俱乐部会员");
         }
         int way = club.get("join_way").getAsInt();
         JsonObject data = new JsonObject();
         data.addProperty("join_way", way);
         if (way == 0) {
-            addMember(request.store(), club, s(user, "user_id"), 0);
+            addMember(request.store(), club, string(user, "user_id"), 0);
         } else if (way == 2) {
-            data.addProperty("amount", number(s(club, "amount")));
+            data.addProperty("amount", number(string(club, "amount")));
         } else if (way >= 4) {
             JsonArray questions = new JsonArray();
             for (JsonElement element : club.getAsJsonArray("questions")) {
                 JsonObject question = new JsonObject();
-                question.addProperty("id", s(element.getAsJsonObject(), "id"));
-                question.addProperty("question", s(element.getAsJsonObject(), "question"));
+                question.addProperty("id", string(element.getAsJsonObject(), "id"));
+                question.addProperty("question", string(element.getAsJsonObject(), "question"));
                 questions.add(question);
             }
             data.add("question_list", questions);
@@ -1116,17 +1116,17 @@ public class ClubHandlers {
 
     static JsonObject newApply(Request request, JsonObject club, JsonObject user) throws ApiError {
         Store store = request.store();
-        if (member(store, club, s(user, "user_id")) != null) {
+        if (member(store, club, string(user, "user_id")) != null) {
             throw new ApiError(409, "你已经是该俱乐部会员");
         }
-        for (JsonObject apply : applies(store).findAll("club_id", s(club, "club_id"))) {
-            if (s(apply, "user_id").equals(s(user, "user_id")) && apply.get("status").getAsInt() == 0) {
+        for (JsonObject apply : applies(store).findAll("club_id", string(club, "club_id"))) {
+            if (string(apply, "user_id").equals(string(user, "user_id")) && apply.get("status").getAsInt() == 0) {
                 throw new ApiError(409, "你的申请正在等待审核");
             }
         }
         JsonObject apply = new JsonObject();
-        apply.addProperty("club_id", s(club, "club_id"));
-        apply.addProperty("user_id", s(user, "user_id"));
+        apply.addProperty("club_id", string(club, "club_id"));
+        apply.addProperty("user_id", string(user, "user_id"));
         apply.addProperty("reason", "");
         apply.addProperty("question", "");
         apply.addProperty("answer", "");
@@ -1158,8 +1158,8 @@ public class ClubHandlers {
         if (way == 5) {
             JsonObject apply = newApply(request, club, user);
             JsonObject first = answers.size() == 0 ? new JsonObject() : answers.get(0).getAsJsonObject();
-            apply.addProperty("question", s(first, "question"));
-            apply.addProperty("answer", s(first, "answer"));
+            apply.addProperty("question", string(first, "question"));
+            apply.addProperty("answer", string(first, "answer"));
             notifyManagers(request.store(), club, apply);
             data.addProperty("success", 1);
             return Reply.ok(data);
@@ -1169,19 +1169,19 @@ public class ClubHandlers {
             JsonObject question = element.getAsJsonObject();
             String given = null;
             for (JsonElement sent : answers) {
-                if (s(sent.getAsJsonObject(), "id").equals(s(question, "id"))) {
-                    given = s(sent.getAsJsonObject(), "answer").trim();
+                if (string(sent.getAsJsonObject(), "id").equals(string(question, "id"))) {
+                    given = string(sent.getAsJsonObject(), "answer").trim();
                 }
             }
-            if (given == null || !given.equalsIgnoreCase(s(question, "answer").trim())) {
+            if (given == null || !given.equalsIgnoreCase(string(question, "answer").trim())) {
                 JsonObject error = new JsonObject();
-                error.addProperty("error", s(question, "id"));
+                error.addProperty("error", string(question, "id"));
                 wrong.add(error);
             }
         }
         if (wrong.size() == 0) {
-            if (member(request.store(), club, s(user, "user_id")) == null) {
-                addMember(request.store(), club, s(user, "user_id"), 0);
+            if (member(request.store(), club, string(user, "user_id")) == null) {
+                addMember(request.store(), club, string(user, "user_id"), 0);
             }
             data.addProperty("success", 1);
         } else {
@@ -1198,13 +1198,13 @@ public class ClubHandlers {
         JsonObject data = new JsonObject();
         data.addProperty("content", "申请已发送，请等待俱乐部管理员审核");
         JsonObject info = new JsonObject();
-        info.addProperty("name", s(club, "name"));
-        info.addProperty("icon", s(club, "logo"));
+        info.addProperty("name", string(club, "name"));
+        info.addProperty("icon", string(club, "logo"));
         info.addProperty("level_icon", "");
         data.add("club_info", info);
         List<JsonObject> others = new ArrayList<>();
         for (JsonObject other : publicClubs(request)) {
-            if (other != club && member(request.store(), other, s(user, "user_id")) == null) {
+            if (other != club && member(request.store(), other, string(user, "user_id")) == null) {
                 others.add(other);
             }
         }
@@ -1221,7 +1221,7 @@ public class ClubHandlers {
         if (member.get("role").getAsInt() == 2) {
             throw new ApiError(403, "会长不能退出俱乐部，请先转让俱乐部");
         }
-        members(request.store()).remove(s(member, "member_id"));
+        members(request.store()).remove(string(member, "member_id"));
         return Reply.ok().with("msg", "已退出俱乐部");
     }
 
@@ -1230,12 +1230,12 @@ public class ClubHandlers {
         JsonObject club = club(request);
         JsonObject member = requireMember(request, club);
         Store store = request.store();
-        String userId = s(member, "user_id");
+        String userId = string(member, "user_id");
         if (signInfo(store, club, userId).get("sign_status").getAsInt() == 1) {
             throw new ApiError(409, "今天已经签到过了");
         }
         JsonObject sign = new JsonObject();
-        sign.addProperty("club_id", s(club, "club_id"));
+        sign.addProperty("club_id", string(club, "club_id"));
         sign.addProperty("user_id", userId);
         sign.addProperty("day", today());
         sign.addProperty("time", now());
@@ -1244,7 +1244,7 @@ public class ClubHandlers {
         JsonObject info = signInfo(store, club, userId);
         JsonObject data = new JsonObject();
         data.addProperty("is_sign_in", 1);
-        data.addProperty("sign_member_num", s(info, "sign_count"));
+        data.addProperty("sign_member_num", string(info, "sign_count"));
         data.add("sign_list", info.get("sign_list"));
         data.addProperty("msg", "签到成功，贡献值+1");
         return Reply.ok(data);
@@ -1264,9 +1264,9 @@ public class ClubHandlers {
     static Reply shareTemplate(Request request) throws ApiError {
         JsonObject club = club(request);
         JsonObject share = new JsonObject();
-        share.addProperty("title", s(club, "name"));
-        share.addProperty("content", s(club, "intro"));
-        share.addProperty("pic", s(club, "logo"));
+        share.addProperty("title", string(club, "name"));
+        share.addProperty("content", string(club, "intro"));
+        share.addProperty("pic", string(club, "logo"));
         share.addProperty("info", "邀请你加入俱乐部");
         JsonObject data = new JsonObject();
         data.add("inapp_share", share);
@@ -1284,8 +1284,8 @@ public class ClubHandlers {
         if (club.get("is_secret").getAsInt() == 1 && role(request.store(), club, user) < 0) {
             throw new ApiError(403, "这是私人俱乐部");
         }
-        return Reply.ok(MomentHandlers.template(s(club, "name"), s(club, "intro"), s(club, "logo"),
-                request.server().base() + "/club/" + s(club, "club_id")));
+        return Reply.ok(MomentHandlers.template(string(club, "name"), string(club, "intro"), string(club, "logo"),
+                request.server().base() + "/club/" + string(club, "club_id")));
     }
 
     /**
@@ -1297,8 +1297,8 @@ public class ClubHandlers {
         JsonObject club = club(request);
         Store store = request.store();
         int level = club.get("level").getAsInt();
-        int groups = groups(store).findAll("club_id", s(club, "club_id")).size();
-        StringBuilder body = new StringBuilder("<p><b>").append(PersonalHandlers.escape(s(club, "name")))
+        int groups = groups(store).findAll("club_id", string(club, "club_id")).size();
+        StringBuilder body = new StringBuilder("<p><b>").append(PersonalHandlers.escape(string(club, "name")))
                 .append("</b> 等级").append(level).append("</p><p>会员").append(membersOf(store, club).size())
                 .append("人，群聊").append(groups).append("/").append(level + 2).append("个</p>")
                 .append(titles(club));
@@ -1310,7 +1310,7 @@ public class ClubHandlers {
         StringBuilder text = new StringBuilder("<p>会员头衔：");
         JsonArray levels = club.getAsJsonArray("levels");
         for (int i = 0; i < levels.size(); i++) {
-            text.append(i == 0 ? "" : "、").append(PersonalHandlers.escape(s(levels.get(i).getAsJsonObject(), "level_show")))
+            text.append(i == 0 ? "" : "、").append(PersonalHandlers.escape(string(levels.get(i).getAsJsonObject(), "level_show")))
                     .append("（").append(i * 100).append(i == levels.size() - 1 ? "贡献值以上）" : "贡献值）");
         }
         return text.append("</p>").toString();
@@ -1328,12 +1328,12 @@ public class ClubHandlers {
                 .append("<p>会员签到一次得1贡献值，每100贡献值升一个会员头衔，头衔由会长在俱乐部管理中设置。</p>");
         if (viewer != null) {
             StringBuilder rows = new StringBuilder();
-            for (JsonObject member : members(store).findAll("user_id", s(viewer, "user_id"))) {
-                JsonObject club = clubs(store).get(s(member, "club_id"));
+            for (JsonObject member : members(store).findAll("user_id", string(viewer, "user_id"))) {
+                JsonObject club = clubs(store).get(string(member, "club_id"));
                 if (club != null) {
                     int level = club.get("level").getAsInt();
-                    rows.append("<li><b>").append(PersonalHandlers.escape(s(club, "name"))).append("</b> 等级").append(level)
-                            .append("，群聊").append(groups(store).findAll("club_id", s(club, "club_id")).size()).append("/")
+                    rows.append("<li><b>").append(PersonalHandlers.escape(string(club, "name"))).append("</b> 等级").append(level)
+                            .append("，群聊").append(groups(store).findAll("club_id", string(club, "club_id")).size()).append("/")
                             .append(level + 2).append("个，你的头衔：").append(PersonalHandlers.escape(levelName(club, member)))
                             .append("</li>");
                 }
@@ -1350,8 +1350,8 @@ public class ClubHandlers {
         JsonObject user = request.requireUser();
         Store store = request.store();
         JsonArray created = new JsonArray(), managed = new JsonArray(), joined = new JsonArray();
-        for (JsonObject member : members(store).findAll("user_id", s(user, "user_id"))) {
-            JsonObject club = clubs(store).get(s(member, "club_id"));
+        for (JsonObject member : members(store).findAll("user_id", string(user, "user_id"))) {
+            JsonObject club = clubs(store).get(string(member, "club_id"));
             if (club != null) {
                 int role = member.get("role").getAsInt();
                 (role == 2 ? created : role > 0 ? managed : joined).add(item(request, club));
@@ -1366,8 +1366,8 @@ public class ClubHandlers {
         data.addProperty("user_have_club", has ? 1 : 0);
         data.addProperty("user_have_club_msg", has ? "" : "你还没有加入俱乐部，去发现页看看吧");
         // the picture of the user's newest club notice, which 我的俱乐部's banner (NewDynamicFragment) shows
-        List<JsonObject> notices = notifies(store).findAll("user_id", s(user, "user_id"));
-        data.addProperty("notice_pic", notices.isEmpty() ? "" : s(notices.get(notices.size() - 1), "icon_url"));
+        List<JsonObject> notices = notifies(store).findAll("user_id", string(user, "user_id"));
+        data.addProperty("notice_pic", notices.isEmpty() ? "" : string(notices.get(notices.size() - 1), "icon_url"));
         return Reply.ok(data);
     }
 
@@ -1383,11 +1383,11 @@ public class ClubHandlers {
         if (owner == null) {
             throw new ApiError(404, "用户不存在");
         }
-        boolean self = s(viewer, "user_id").equals(s(owner, "user_id"));
+        boolean self = string(viewer, "user_id").equals(string(owner, "user_id"));
         boolean shown = self || !owner.has("club_show_flag") || owner.get("club_show_flag").getAsInt() != 0;
         List<JsonObject> created = new ArrayList<>();
-        for (JsonObject member : members(store).findAll("user_id", s(owner, "user_id"))) {
-            JsonObject club = clubs(store).get(s(member, "club_id"));
+        for (JsonObject member : members(store).findAll("user_id", string(owner, "user_id"))) {
+            JsonObject club = clubs(store).get(string(member, "club_id"));
             if (club != null && shown && member.get("role").getAsInt() == 2
                     && (self || member.get("is_hide").getAsInt() == 0)) {
                 created.add(club);
@@ -1395,9 +1395,9 @@ public class ClubHandlers {
         }
         int page = Math.max(1, request.intParam("page", 1));
         JsonObject data = new JsonObject();
-        data.addProperty("user_nickname", s(owner, "user_nickname"));
-        data.addProperty("user_pic", s(owner, "user_pic"));
-        data.addProperty("cover_pic", s(owner, "back_pic"));
+        data.addProperty("user_nickname", string(owner, "user_nickname"));
+        data.addProperty("user_pic", string(owner, "user_pic"));
+        data.addProperty("cover_pic", string(owner, "back_pic"));
         data.addProperty("cover_uri", "");
         data.addProperty("total", String.valueOf(created.size()));
         data.add("my_create_club", items(request, created, page));
@@ -1412,12 +1412,12 @@ public class ClubHandlers {
     public static JsonArray clubsOf(Request request, JsonObject user) {
         JsonArray list = new JsonArray();
         JsonObject viewer = request.user();
-        boolean self = viewer != null && s(viewer, "user_id").equals(s(user, "user_id"));
+        boolean self = viewer != null && string(viewer, "user_id").equals(string(user, "user_id"));
         if (!self && user.has("club_show_flag") && user.get("club_show_flag").getAsInt() == 0) {
             return list;
         }
-        for (JsonObject member : members(request.store()).findAll("user_id", s(user, "user_id"))) {
-            JsonObject club = clubs(request.store()).get(s(member, "club_id"));
+        for (JsonObject member : members(request.store()).findAll("user_id", string(user, "user_id"))) {
+            JsonObject club = clubs(request.store()).get(string(member, "club_id"));
             if (club != null && (self || member.get("is_hide").getAsInt() == 0)) {
                 JsonObject item = item(request, club);
                 item.addProperty("is_hide", member.get("is_hide").getAsInt());
@@ -1466,14 +1466,14 @@ public class ClubHandlers {
         data.add("manage_list", managers);
         data.add("member_list", others);
         data.add("join_way_list", joinWayList(club));
-        data.addProperty("club_data_url", request.server().base() + "/club/data?club_id=" + s(club, "club_id"));
+        data.addProperty("club_data_url", request.server().base() + "/club/data?club_id=" + string(club, "club_id"));
         data.addProperty("common_problems_url", request.server().base() + "/club/faq");
         return Reply.ok(data);
     }
 
     static JsonObject joinWayList(JsonObject club) {
         JsonObject list = new JsonObject();
-        list.addProperty("amount", s(club, "amount"));
+        list.addProperty("amount", string(club, "amount"));
         list.addProperty("amount_min", 1);
         list.addProperty("amount_max", 200);
         JsonArray questions = club.getAsJsonArray("questions");
@@ -1488,9 +1488,9 @@ public class ClubHandlers {
     /** A member as the member lists show them (ClubMemberRespEntity). */
     static JsonObject memberEntity(Store store, JsonObject club, JsonObject member) {
         JsonObject row = clubMember(store, club, member);
-        JsonObject user = AccountHandlers.users(store).get(s(member, "user_id"));
-        row.addProperty("club_nickname", s(member, "club_nickname"));
-        row.addProperty("signature", user == null ? "" : s(user, "signature"));
+        JsonObject user = AccountHandlers.users(store).get(string(member, "user_id"));
+        row.addProperty("club_nickname", string(member, "club_nickname"));
+        row.addProperty("signature", user == null ? "" : string(user, "signature"));
         row.addProperty("vip", user == null || !user.has("vip") ? 0 : user.get("vip").getAsInt());
         return row;
     }
@@ -1521,7 +1521,7 @@ public class ClubHandlers {
             info.add(key, club.get(key).deepCopy());
         }
         JsonArray covers = club.getAsJsonArray("covers");
-        info.addProperty("cover", covers.size() == 0 ? "" : s(covers.get(0).getAsJsonObject(), "cover"));
+        info.addProperty("cover", covers.size() == 0 ? "" : string(covers.get(0).getAsJsonObject(), "cover"));
         info.add("cover_list", covers.deepCopy());
         info.addProperty("name_audit", 0);
         return info;
@@ -1541,9 +1541,9 @@ public class ClubHandlers {
             if (name.isEmpty() || (holder != null && holder != club)) {
                 throw new ApiError(409, name.isEmpty() ? "请填写俱乐部名称" : "俱乐部名称已被使用");
             }
-            for (JsonObject group : groups(request.store()).findAll("club_id", s(club, "club_id"))) {
+            for (JsonObject group : groups(request.store()).findAll("club_id", string(club, "club_id"))) {
                 // its group chats are named after it as groupCreate names them (club name + N + 群), keeping N
-                group.addProperty("group_name", name + s(group, "group_name").substring(s(club, "name").length()));
+                group.addProperty("group_name", name + string(group, "group_name").substring(string(club, "name").length()));
             }
             club.addProperty("name", name);
         }
@@ -1566,7 +1566,7 @@ public class ClubHandlers {
     }
 
     static String saveImage(Request request, JsonObject club, String kind, Request.Upload upload) throws Exception {
-        return request.server().saveFile("club/" + s(club, "club_id") + "/" + kind + "-" + System.currentTimeMillis()
+        return request.server().saveFile("club/" + string(club, "club_id") + "/" + kind + "-" + System.currentTimeMillis()
                 + ".jpg", upload.bytes);
     }
 
@@ -1593,7 +1593,7 @@ public class ClubHandlers {
 
     static JsonObject cover(JsonObject club, String coverId) throws ApiError {
         for (JsonElement element : club.getAsJsonArray("covers")) {
-            if (s(element.getAsJsonObject(), "cover_id").equals(coverId)) {
+            if (string(element.getAsJsonObject(), "cover_id").equals(coverId)) {
                 return element.getAsJsonObject();
             }
         }
@@ -1639,7 +1639,7 @@ public class ClubHandlers {
             try {
                 for (JsonElement element : JsonParser.parseString(request.require("questions")).getAsJsonArray()) {
                     JsonObject question = element.getAsJsonObject();
-                    if (s(question, "question").trim().isEmpty() || (way == 4 && s(question, "answer").trim().isEmpty())) {
+                    if (string(question, "question").trim().isEmpty() || (way == 4 && string(question, "answer").trim().isEmpty())) {
                         throw new ApiError(400, "问题或者答案不能为空");
                     }
                     question.addProperty("id", String.valueOf(questions.size() + 1));
@@ -1686,16 +1686,16 @@ public class ClubHandlers {
         JsonObject club = club(request);
         requireRole(request, club, 2);
         JsonObject current = new JsonObject();
-        current.addProperty("template_id", s(club, "template_id"));
-        JsonObject template = templates(request.store()).get(s(club, "template_id"));
-        current.addProperty("template_name", template == null ? "" : s(template, "template_name"));
+        current.addProperty("template_id", string(club, "template_id"));
+        JsonObject template = templates(request.store()).get(string(club, "template_id"));
+        current.addProperty("template_name", template == null ? "" : string(template, "template_name"));
         current.add("list", club.get("levels").deepCopy());
         JsonArray list = new JsonArray();
         for (JsonObject each : templates(request.store()).all()) {
             list.add(each.deepCopy());
         }
         JsonObject data = new JsonObject();
-        data.addProperty("template_id", s(club, "template_id"));
+        data.addProperty("template_id", string(club, "template_id"));
         data.add("current", current);
         data.add("template_list", list);
         return Reply.ok(data);
@@ -1712,14 +1712,14 @@ public class ClubHandlers {
             throw new ApiError(400, "请完善模板数据");
         }
         for (JsonElement level : levels) {
-            if (s(level.getAsJsonObject(), "level_show").trim().isEmpty()) {
+            if (string(level.getAsJsonObject(), "level_show").trim().isEmpty()) {
                 throw new ApiError(400, "请完善模板数据");
             }
         }
         if (levels.size() == 0) {
             throw new ApiError(400, "请完善模板数据");
         }
-        club.addProperty("template_id", request.param("template_id", s(club, "template_id")));
+        club.addProperty("template_id", request.param("template_id", string(club, "template_id")));
         club.add("levels", levels);
         return Reply.ok();
     }
@@ -1777,8 +1777,8 @@ public class ClubHandlers {
         String content = request.require("content").trim();
         List<JsonObject> found = new ArrayList<>();
         for (JsonObject member : membersOf(request.store(), club)) {
-            JsonObject user = AccountHandlers.users(request.store()).get(s(member, "user_id"));
-            if (s(member, "club_nickname").contains(content) || (user != null && s(user, "user_nickname").contains(content))) {
+            JsonObject user = AccountHandlers.users(request.store()).get(string(member, "user_id"));
+            if (string(member, "club_nickname").contains(content) || (user != null && string(user, "user_nickname").contains(content))) {
                 found.add(member);
             }
         }
@@ -1815,8 +1815,8 @@ public class ClubHandlers {
             throw new ApiError(404, "该用户不是俱乐部会员");
         }
         target.addProperty("role", 2);
-        club.addProperty("owner_id", s(target, "user_id"));
-        members(request.store()).remove(s(self, "member_id"));
+        club.addProperty("owner_id", string(target, "user_id"));
+        members(request.store()).remove(string(self, "member_id"));
         return Reply.ok();
     }
 
@@ -1835,7 +1835,7 @@ public class ClubHandlers {
             gone.add(target);
         }
         for (JsonObject target : gone) {
-            members(request.store()).remove(s(target, "member_id"));
+            members(request.store()).remove(string(target, "member_id"));
         }
         return Reply.ok();
     }
@@ -1845,7 +1845,7 @@ public class ClubHandlers {
         JsonObject club = club(request);
         requireRole(request, club, 1);
         JsonObject meeting = request.store().table("meetings", "sm_id").get(request.require("sm_id"));
-        if (meeting == null || !s(meeting, "club_id").equals(s(club, "club_id"))) {
+        if (meeting == null || !string(meeting, "club_id").equals(string(club, "club_id"))) {
             throw new ApiError(404, "活动不存在");
         }
         meeting.addProperty("club_id", "");
@@ -1861,8 +1861,8 @@ public class ClubHandlers {
             throw new ApiError(400, "公告内容不能为空");
         }
         JsonObject notice = new JsonObject();
-        notice.addProperty("club_id", s(club, "club_id"));
-        notice.addProperty("edit_user_id", s(self, "user_id"));
+        notice.addProperty("club_id", string(club, "club_id"));
+        notice.addProperty("edit_user_id", string(self, "user_id"));
         notice.addProperty("notice_content", content);
         notice.addProperty("edit_time", now());
         request.store().table("club_notices", "notice_id").insert(notice);
@@ -1900,11 +1900,11 @@ public class ClubHandlers {
             throw new ApiError(403, "俱乐部基金还有余额，请先转出");
         }
         Store store = request.store();
-        String clubId = s(club, "club_id");
+        String clubId = string(club, "club_id");
         for (Store.Table table : new Store.Table[]{members(store), applies(store), dues(store),
                 store.table("club_notices", "notice_id"), store.table("club_signs", "sign_id")}) {
             for (JsonObject record : table.findAll("club_id", clubId)) {
-                table.remove(s(record, table.idField()));
+                table.remove(string(record, table.idField()));
             }
         }
         clubs(store).remove(clubId);
@@ -1920,13 +1920,13 @@ public class ClubHandlers {
         int role = self.get("role").getAsInt();
         boolean show = fundShown(club, role);
         JsonObject data = new JsonObject();
-        data.addProperty("fund_icon", s(club, "logo"));
-        data.addProperty("fund_title", s(club, "name") + "基金");
+        data.addProperty("fund_icon", string(club, "logo"));
+        data.addProperty("fund_title", string(club, "name") + "基金");
         data.addProperty("fund_memo", "会费、捐献和直播收入都会进入俱乐部基金");
         data.addProperty("balance", String.format(Locale.ROOT, "%.2f", club.get("_fund").getAsDouble()));
         data.addProperty("balance_show", show ? 1 : 0);
         data.addProperty("has_pay_pass", 0);
-        data.addProperty("member_id", s(self, "member_id"));
+        data.addProperty("member_id", string(self, "member_id"));
         data.addProperty("donate_show", 1);
         data.addProperty("pay_show", 1);
         data.addProperty("charge_show", role == 2 ? 1 : 0);
@@ -1944,14 +1944,14 @@ public class ClubHandlers {
             navi.add(item);
         }
         data.add("navi_list", navi);
-        data.addProperty("explain_url", request.server().base() + FUND_EXPLAIN + "?club_id=" + s(club, "club_id"));
+        data.addProperty("explain_url", request.server().base() + FUND_EXPLAIN + "?club_id=" + string(club, "club_id"));
         return Reply.ok(data);
     }
 
     /** ClubFundFragment's 基金说明 (a web page, "club_id"): what goes into the club's fund and who sees its balance. */
     static Reply fundExplain(Request request) throws ApiError {
         JsonObject club = club(request);
-        return MediaHandlers.htmlPage("基金说明", "<p>" + PersonalHandlers.escape(s(club, "name"))
+        return MediaHandlers.htmlPage("基金说明", "<p>" + PersonalHandlers.escape(string(club, "name"))
                 + "基金由会员交的会费、捐献和俱乐部直播的收入组成，由会长管理。</p><p>"
                 + ClubManageFragment.FundPermission.toLabel(club.get("fund_management").getAsInt())
                 + "（会长在俱乐部设置中更改）。</p>");
@@ -1960,7 +1960,7 @@ public class ClubHandlers {
     /** ClubDueCreateFragment's 俱乐部费用说明 (a web page, "club_id"): how dues are asked, paid and reminded of. */
     static Reply duesExplain(Request request) throws ApiError {
         JsonObject club = club(request);
-        return MediaHandlers.htmlPage("俱乐部费用说明", "<p>会长可向" + PersonalHandlers.escape(s(club, "name")) + "的"
+        return MediaHandlers.htmlPage("俱乐部费用说明", "<p>会长可向" + PersonalHandlers.escape(string(club, "name")) + "的"
                 + membersOf(request.store(), club).size() + "位会员收取会费，每人1-500元，并定下截止日期。</p>"
                 + "<p>会员在会费详情中支付，所交会费进入俱乐部基金；截止前会长可提醒未交的会员3次，也可提前结束收取。</p>");
     }
@@ -1971,7 +1971,7 @@ public class ClubHandlers {
         JsonObject self = requireMember(request, club);
         JsonArray open = new JsonArray();
         List<JsonObject> closed = new ArrayList<>();
-        List<JsonObject> all = dues(request.store()).findAll("club_id", s(club, "club_id"));
+        List<JsonObject> all = dues(request.store()).findAll("club_id", string(club, "club_id"));
         for (int i = all.size() - 1; i >= 0; i--) {
             JsonObject due = all.get(i);
             if (due.get("status").getAsInt() == 1) {
@@ -1996,10 +1996,10 @@ public class ClubHandlers {
     static JsonObject dueItem(Store store, JsonObject club, JsonObject due) {
         JsonObject item = new JsonObject();
         int paid = due.getAsJsonArray("paid").size();
-        item.addProperty("dues_id", s(due, "dues_id"));
-        item.addProperty("club_id", s(due, "club_id"));
-        item.addProperty("theme", s(due, "theme"));
-        item.addProperty("amount", s(due, "amount"));
+        item.addProperty("dues_id", string(due, "dues_id"));
+        item.addProperty("club_id", string(due, "club_id"));
+        item.addProperty("theme", string(due, "theme"));
+        item.addProperty("amount", string(due, "amount"));
         item.addProperty("pay_num", String.valueOf(paid));
         item.addProperty("unpay_num", String.valueOf(membersOf(store, club).size() - paid));
         item.addProperty("end_time", date(due.get("end_time").getAsLong()));
@@ -2015,7 +2015,7 @@ public class ClubHandlers {
         data.addProperty("amount_min", 1);
         data.addProperty("amount_max", 500);
         data.addProperty("num", membersOf(request.store(), club).size());
-        data.addProperty("dues_explain", request.server().base() + DUES_EXPLAIN + "?club_id=" + s(club, "club_id"));
+        data.addProperty("dues_explain", request.server().base() + DUES_EXPLAIN + "?club_id=" + string(club, "club_id"));
         return Reply.ok(data);
     }
 
@@ -2036,27 +2036,27 @@ public class ClubHandlers {
             throw new ApiError(400, "截止日期不能早于今天");
         }
         int open = 0;
-        for (JsonObject due : dues(request.store()).findAll("club_id", s(club, "club_id"))) {
+        for (JsonObject due : dues(request.store()).findAll("club_id", string(club, "club_id"))) {
             open += due.get("status").getAsInt() == 1 ? 1 : 0;
         }
         if (open >= 10) {
             throw new ApiError(403, "您最多只能创建10项俱乐部费用");
         }
         JsonObject due = new JsonObject();
-        due.addProperty("club_id", s(club, "club_id"));
+        due.addProperty("club_id", string(club, "club_id"));
         due.addProperty("theme", theme);
         due.addProperty("amount", String.format(Locale.ROOT, "%.2f", amount));
         due.addProperty("end_time", end);
         due.addProperty("status", 1);
-        due.addProperty("create_user_id", s(self, "user_id"));
+        due.addProperty("create_user_id", string(self, "user_id"));
         due.add("paid", new JsonArray());
         due.addProperty("remind", 3);
         due.addProperty("time", now());
         dues(request.store()).insert(due);
         for (JsonObject member : membersOf(request.store(), club)) {
             if (member != self) {
-                notifyUser(request.store(), s(member, "user_id"), club, 1, s(due, "dues_id"),
-                        "俱乐部费用", "“" + theme + "”每人" + s(due, "amount") + "元，请在截止日期前交纳");
+                notifyUser(request.store(), string(member, "user_id"), club, 1, string(due, "dues_id"),
+                        "俱乐部费用", "“" + theme + "”每人" + string(due, "amount") + "元，请在截止日期前交纳");
             }
         }
         return Reply.ok().with("msg", "创建成功");
@@ -2064,7 +2064,7 @@ public class ClubHandlers {
 
     static JsonObject due(Request request, JsonObject club) throws ApiError {
         JsonObject due = dues(request.store()).get(request.require("dues_id"));
-        if (due == null || !s(due, "club_id").equals(s(club, "club_id"))) {
+        if (due == null || !string(due, "club_id").equals(string(club, "club_id"))) {
             throw new ApiError(404, "该费用不存在");
         }
         return due;
@@ -2082,14 +2082,14 @@ public class ClubHandlers {
             (paidIds.contains(member.get("user_id")) ? paid : unpaid).add(clubMember(store, club, member));
         }
         boolean open = due.get("status").getAsInt() == 1;
-        JsonObject creator = AccountHandlers.users(store).get(s(due, "create_user_id"));
+        JsonObject creator = AccountHandlers.users(store).get(string(due, "create_user_id"));
         JsonObject info = new JsonObject();
-        info.addProperty("theme", s(due, "theme"));
-        info.addProperty("h1", "每人" + s(due, "amount") + "元，已交" + paid.size() + "人，未交" + unpaid.size() + "人");
+        info.addProperty("theme", string(due, "theme"));
+        info.addProperty("h1", "每人" + string(due, "amount") + "元，已交" + paid.size() + "人，未交" + unpaid.size() + "人");
         info.addProperty("status_state", open ? "收取中" : "已结束");
         info.addProperty("status", open ? 1 : 2);
         info.addProperty("time_line", "截止日期：" + date(due.get("end_time").getAsLong()));
-        info.addProperty("user_pic", creator == null ? "" : s(creator, "user_pic"));
+        info.addProperty("user_pic", creator == null ? "" : string(creator, "user_pic"));
         info.addProperty("msg", "交纳的费用将进入俱乐部基金");
         JsonObject data = new JsonObject();
         data.addProperty("role", self.get("role").getAsInt());
@@ -2099,8 +2099,8 @@ public class ClubHandlers {
         data.add("pay_list", paid);
         data.add("un_pay_list", unpaid);
         data.addProperty("remind", due.get("remind").getAsInt());
-        data.addProperty("member_id", s(self, "member_id"));
-        data.addProperty("amount", number(s(due, "amount")));
+        data.addProperty("member_id", string(self, "member_id"));
+        data.addProperty("amount", number(string(due, "amount")));
         return Reply.ok(data);
     }
 
@@ -2116,8 +2116,8 @@ public class ClubHandlers {
         due.addProperty("remind", left - 1);
         for (JsonObject member : membersOf(request.store(), club)) {
             if (!due.getAsJsonArray("paid").contains(member.get("user_id")) && member.get("role").getAsInt() != 2) {
-                notifyUser(request.store(), s(member, "user_id"), club, 1, s(due, "dues_id"), "会费提醒",
-                        "请交纳“" + s(due, "theme") + "”" + s(due, "amount") + "元");
+                notifyUser(request.store(), string(member, "user_id"), club, 1, string(due, "dues_id"), "会费提醒",
+                        "请交纳“" + string(due, "theme") + "”" + string(due, "amount") + "元");
             }
         }
         JsonObject data = new JsonObject();
@@ -2150,7 +2150,7 @@ public class ClubHandlers {
         custom.addProperty("amount_min", 1);
         custom.addProperty("amount_max", 1000);
         JsonObject data = new JsonObject();
-        data.addProperty("head_pic", s(club, "logo"));
+        data.addProperty("head_pic", string(club, "logo"));
         data.add("list", list);
         data.add("custom", custom);
         return Reply.ok(data);
@@ -2170,14 +2170,14 @@ public class ClubHandlers {
         int page = request.intParam("page", 1);
         JsonArray list = new JsonArray();
         for (int i = (page - 1) * PAGE_SIZE; i >= 0 && i < all.size() && i < page * PAGE_SIZE; i++) {
-            JsonObject user = AccountHandlers.users(request.store()).get(s(all.get(i), "user_id"));
+            JsonObject user = AccountHandlers.users(request.store()).get(string(all.get(i), "user_id"));
             JsonObject row = new JsonObject();
-            row.addProperty("user_id", s(all.get(i), "user_id"));
-            row.addProperty("avatar", user == null ? "" : s(user, "user_pic"));
-            row.addProperty("nickname", user == null ? "" : s(user, "user_nickname"));
+            row.addProperty("user_id", string(all.get(i), "user_id"));
+            row.addProperty("avatar", user == null ? "" : string(user, "user_pic"));
+            row.addProperty("nickname", user == null ? "" : string(user, "user_nickname"));
             row.addProperty("sex", user == null || !user.has("sex") ? 0 : user.get("sex").getAsInt());
-            row.addProperty("age", user == null ? "" : s(user, "age"));
-            row.addProperty("contribution", s(all.get(i), "contribute_value"));
+            row.addProperty("age", user == null ? "" : string(user, "age"));
+            row.addProperty("contribution", string(all.get(i), "contribute_value"));
             list.add(row);
         }
         JsonObject data = new JsonObject();
@@ -2227,8 +2227,8 @@ public class ClubHandlers {
             }
             mine.add(club);
         } else {
-            for (JsonObject member : members(request.store()).findAll("user_id", s(user, "user_id"))) {
-                JsonObject club = clubs(request.store()).get(s(member, "club_id"));
+            for (JsonObject member : members(request.store()).findAll("user_id", string(user, "user_id"))) {
+                JsonObject club = clubs(request.store()).get(string(member, "club_id"));
                 if (club != null) {
                     mine.add(club);
                 }
@@ -2239,11 +2239,11 @@ public class ClubHandlers {
         StringBuilder rows = new StringBuilder();
         for (JsonObject club : mine) {
             int signs = 0;
-            for (JsonObject sign : request.store().table("club_signs", "sign_id").findAll("club_id", s(club, "club_id"))) {
-                signs += s(sign, "day").startsWith(month) ? 1 : 0;
+            for (JsonObject sign : request.store().table("club_signs", "sign_id").findAll("club_id", string(club, "club_id"))) {
+                signs += string(sign, "day").startsWith(month) ? 1 : 0;
             }
             int rank = ranking.indexOf(club) + 1;
-            rows.append("<li><b>").append(PersonalHandlers.escape(s(club, "name"))).append("</b> 等级").append(club.get("level").getAsInt())
+            rows.append("<li><b>").append(PersonalHandlers.escape(string(club, "name"))).append("</b> 等级").append(club.get("level").getAsInt())
                     .append("，会员").append(membersOf(request.store(), club).size()).append("人，")
                     .append(rank > 0 ? "排行第" + rank : "私人俱乐部不参与排行").append("，本月签到").append(signs)
                     .append("次</li>");
@@ -2259,12 +2259,12 @@ public class ClubHandlers {
     static Reply fundAward(Request request) throws ApiError {
         JsonObject club = club(request);
         boolean show = fundShown(club, requireMember(request, club).get("role").getAsInt());
-        StringBuilder body = new StringBuilder("<p>").append(PersonalHandlers.escape(s(club, "name"))).append("基金余额：")
+        StringBuilder body = new StringBuilder("<p>").append(PersonalHandlers.escape(string(club, "name"))).append("基金余额：")
                 .append(show ? String.format(Locale.ROOT, "¥%.2f", club.get("_fund").getAsDouble()) : "******")
                 .append("</p><ol>");
         for (JsonObject member : byContribution(membersOf(request.store(), club))) {
-            JsonObject user = AccountHandlers.users(request.store()).get(s(member, "user_id"));
-            body.append("<li>").append(PersonalHandlers.escape(user == null ? s(member, "user_id") : s(user, "user_nickname")))
+            JsonObject user = AccountHandlers.users(request.store()).get(string(member, "user_id"));
+            body.append("<li>").append(PersonalHandlers.escape(user == null ? string(member, "user_id") : string(user, "user_nickname")))
                     .append(" 贡献值").append(member.get("contribute_value").getAsInt()).append("</li>");
         }
         return MediaHandlers.htmlPage("基金奖励", body.append("</ol>").toString());
@@ -2287,16 +2287,16 @@ public class ClubHandlers {
         JsonObject club = club(request);
         JsonObject self = requireMember(request, club);
         JsonArray in = new JsonArray(), other = new JsonArray();
-        List<JsonObject> all = groups(request.store()).findAll("club_id", s(club, "club_id"));
+        List<JsonObject> all = groups(request.store()).findAll("club_id", string(club, "club_id"));
         for (JsonObject group : all) {
             JsonArray memberIds = group.getAsJsonArray("members");
             JsonObject item = new JsonObject();
-            item.addProperty("group_id", s(group, "group_id"));
-            item.addProperty("tgroup_id", s(group, "tgroup_id"));
-            item.addProperty("group_name", s(group, "group_name"));
-            item.addProperty("create_user_id", s(group, "owner_id"));
+            item.addProperty("group_id", string(group, "group_id"));
+            item.addProperty("tgroup_id", string(group, "tgroup_id"));
+            item.addProperty("group_name", string(group, "group_name"));
+            item.addProperty("create_user_id", string(group, "owner_id"));
             item.addProperty("member_count", memberIds.size());
-            item.addProperty("club_id", s(club, "club_id"));
+            item.addProperty("club_id", string(club, "club_id"));
             item.addProperty("group_type", 2);
             (memberIds.contains(self.get("user_id")) ? in : other).add(item);
         }
@@ -2306,7 +2306,7 @@ public class ClubHandlers {
         data.addProperty("sum", club.get("level").getAsInt() + 2);
         data.add("list_in", in);
         data.add("list_other", other);
-        data.addProperty("grow_url", request.server().base() + CLUB_LEVEL + "?club_id=" + s(club, "club_id"));
+        data.addProperty("grow_url", request.server().base() + CLUB_LEVEL + "?club_id=" + string(club, "club_id"));
         return Reply.ok(data);
     }
 
@@ -2315,24 +2315,24 @@ public class ClubHandlers {
         JsonObject club = club(request);
         JsonObject self = requireRole(request, club, 1);
         Store store = request.store();
-        int count = groups(store).findAll("club_id", s(club, "club_id")).size();
+        int count = groups(store).findAll("club_id", string(club, "club_id")).size();
         if (count >= club.get("level").getAsInt() + 2) {
             throw new ApiError(403, "群聊数量已达上限，提升俱乐部等级可创建更多");
         }
         JsonObject group = new JsonObject();
-        group.addProperty("owner_id", s(self, "user_id"));
-        group.addProperty("group_name", s(club, "name") + (count + 1) + "群");
+        group.addProperty("owner_id", string(self, "user_id"));
+        group.addProperty("group_name", string(club, "name") + (count + 1) + "群");
         JsonArray memberIds = new JsonArray();
-        memberIds.add(s(self, "user_id"));
+        memberIds.add(string(self, "user_id"));
         group.add("members", memberIds);
         group.addProperty("create_time", now());
-        group.addProperty("club_id", s(club, "club_id"));
+        group.addProperty("club_id", string(club, "club_id"));
         groups(store).insert(group);
-        group.addProperty("tgroup_id", s(group, "group_id"));
+        group.addProperty("tgroup_id", string(group, "group_id"));
         for (JsonObject member : membersOf(store, club)) {
             if (member != self) {
-                notifyUser(store, s(member, "user_id"), club, 2, s(group, "group_id"), "新群聊",
-                        "俱乐部新建了群聊“" + s(group, "group_name") + "”，快去加入吧");
+                notifyUser(store, string(member, "user_id"), club, 2, string(group, "group_id"), "新群聊",
+                        "俱乐部新建了群聊“" + string(group, "group_name") + "”，快去加入吧");
             }
         }
         return Reply.ok().with("msg", "创建成功");
@@ -2343,17 +2343,17 @@ public class ClubHandlers {
         JsonObject club = club(request);
         JsonObject self = requireMember(request, club);
         JsonObject group = groups(request.store()).get(request.require("group_id"));
-        if (group == null || !s(group, "club_id").equals(s(club, "club_id"))) {
+        if (group == null || !string(group, "club_id").equals(string(club, "club_id"))) {
             throw new ApiError(404, "群聊不存在");
         }
-        for (JsonObject other : groups(request.store()).findAll("club_id", s(club, "club_id"))) {
-            if (other != group && !s(other, "owner_id").equals(s(self, "user_id"))) {
+        for (JsonObject other : groups(request.store()).findAll("club_id", string(club, "club_id"))) {
+            if (other != group && !string(other, "owner_id").equals(string(self, "user_id"))) {
                 other.getAsJsonArray("members").remove(self.get("user_id"));
             }
         }
         JsonArray memberIds = group.getAsJsonArray("members");
         if (!memberIds.contains(self.get("user_id"))) {
-            memberIds.add(s(self, "user_id"));
+            memberIds.add(string(self, "user_id"));
         }
         return Reply.ok();
     }
@@ -2362,7 +2362,7 @@ public class ClubHandlers {
     static Reply meetings(Request request) throws ApiError {
         JsonObject club = club(request);
         request.requireUser();
-        JsonArray all = clubMeetings(request.store(), s(club, "club_id")).getAsJsonArray("meet_list");
+        JsonArray all = clubMeetings(request.store(), string(club, "club_id")).getAsJsonArray("meet_list");
         int page = request.intParam("page", 1);
         JsonArray list = new JsonArray();
         for (int i = (page - 1) * PAGE_SIZE; i >= 0 && i < all.size() && i < page * PAGE_SIZE; i++) {
@@ -2381,34 +2381,34 @@ public class ClubHandlers {
         JsonObject message = new JsonObject();
         message.addProperty("user_id", userId);
         message.addProperty("msg_type", uiType + 10);
-        message.addProperty("club_id", s(club, "club_id"));
+        message.addProperty("club_id", string(club, "club_id"));
         message.addProperty("target_id", targetId);
-        message.addProperty("icon_url", s(club, "logo"));
+        message.addProperty("icon_url", string(club, "logo"));
         message.addProperty("title", title);
         message.addProperty("content", content);
-        message.addProperty("memo", s(club, "name"));
+        message.addProperty("memo", string(club, "name"));
         message.addProperty("status", 0);
         message.addProperty("ui_type", uiType);
         message.addProperty("apply_id", "");
         message.addProperty("time", now());
         // the club notice account (100020) tells the user's device, whose 俱乐部通知 lists the notifications
-        ChatHandlers.systemMessage(store, userId, "100020", "俱乐部通知", s(club, "logo"), "HEP:ClubNtf",
+        ChatHandlers.systemMessage(store, userId, "100020", "俱乐部通知", string(club, "logo"), "HEP:ClubNtf",
                 title + "：" + content);
         return notifies(store).insert(message);
     }
 
     /** Tells the president and the vice presidents and managers of an application. */
     static void notifyManagers(Store store, JsonObject club, JsonObject apply) {
-        JsonObject applicant = AccountHandlers.users(store).get(s(apply, "user_id"));
+        JsonObject applicant = AccountHandlers.users(store).get(string(apply, "user_id"));
         for (JsonObject member : membersOf(store, club)) {
             if (member.get("role").getAsInt() > 0) {
-                JsonObject message = notifyUser(store, s(member, "user_id"), club, 0, s(apply, "apply_id"),
-                        applicant == null ? "" : s(applicant, "user_nickname"), "申请加入" + s(club, "name"));
-                message.addProperty("icon_url", applicant == null ? "" : s(applicant, "user_pic"));
-                message.addProperty("memo", s(apply, "answer").isEmpty() ? s(apply, "reason") : s(apply, "answer"));
+                JsonObject message = notifyUser(store, string(member, "user_id"), club, 0, string(apply, "apply_id"),
+                        applicant == null ? "" : string(applicant, "user_nickname"), "申请加入" + string(club, "name"));
+                message.addProperty("icon_url", applicant == null ? "" : string(applicant, "user_pic"));
+                message.addProperty("memo", string(apply, "answer").isEmpty() ? string(apply, "reason") : string(apply, "answer"));
                 message.addProperty("status", 1);
                 message.addProperty("msg_type", 1);
-                message.addProperty("apply_id", s(apply, "apply_id"));
+                message.addProperty("apply_id", string(apply, "apply_id"));
             }
         }
     }
@@ -2416,7 +2416,7 @@ public class ClubHandlers {
     /** notifyListUrl: the user's club notifications, newest first. */
     static Reply notifyList(Request request) throws ApiError {
         JsonObject user = request.requireUser();
-        List<JsonObject> all = notifies(request.store()).findAll("user_id", s(user, "user_id"));
+        List<JsonObject> all = notifies(request.store()).findAll("user_id", string(user, "user_id"));
         Collections.reverse(all);
         int page = request.intParam("page", 1);
         JsonArray list = new JsonArray();
@@ -2432,7 +2432,7 @@ public class ClubHandlers {
     static JsonObject message(Request request) throws ApiError {
         JsonObject user = request.requireUser();
         JsonObject message = notifies(request.store()).get(request.require("msg_id"));
-        if (message == null || !s(message, "user_id").equals(s(user, "user_id"))) {
+        if (message == null || !string(message, "user_id").equals(string(user, "user_id"))) {
             throw new ApiError(404, "通知不存在");
         }
         return message;
@@ -2442,44 +2442,44 @@ public class ClubHandlers {
     static Reply notifyDetail(Request request) throws ApiError {
         JsonObject message = message(request);
         Store store = request.store();
-        JsonObject apply = applies(store).get(s(message, "apply_id"));
-        JsonObject club = clubs(store).get(s(message, "club_id"));
+        JsonObject apply = applies(store).get(string(message, "apply_id"));
+        JsonObject club = clubs(store).get(string(message, "club_id"));
         JsonObject data = new JsonObject();
         data.addProperty("h_create_time", date(message.get("time").getAsLong()));
         if (apply == null) {
             JsonObject style2 = new JsonObject();
             JsonObject clubInfo = new JsonObject();
-            clubInfo.addProperty("club_id", s(message, "club_id"));
-            clubInfo.addProperty("name", s(message, "memo"));
-            clubInfo.addProperty("logo", s(message, "icon_url"));
-            clubInfo.addProperty("desc", club == null ? "" : s(club, "intro"));
+            clubInfo.addProperty("club_id", string(message, "club_id"));
+            clubInfo.addProperty("name", string(message, "memo"));
+            clubInfo.addProperty("logo", string(message, "icon_url"));
+            clubInfo.addProperty("desc", club == null ? "" : string(club, "intro"));
             style2.add("club_info", clubInfo);
-            style2.addProperty("sub_title", s(message, "title"));
-            style2.addProperty("sub_content", s(message, "content"));
-            style2.addProperty("ui_text", s(message, "content"));
+            style2.addProperty("sub_title", string(message, "title"));
+            style2.addProperty("sub_content", string(message, "content"));
+            style2.addProperty("ui_text", string(message, "content"));
             data.addProperty("show_style", "2");
             data.add("style2", style2);
             return Reply.ok(data);
         }
-        JsonObject applicant = AccountHandlers.users(store).get(s(apply, "user_id"));
-        JsonObject handler = AccountHandlers.users(store).get(s(apply, "handler_id"));
+        JsonObject applicant = AccountHandlers.users(store).get(string(apply, "user_id"));
+        JsonObject handler = AccountHandlers.users(store).get(string(apply, "handler_id"));
         JsonObject userInfo = new JsonObject();
-        userInfo.addProperty("user_id", s(apply, "user_id"));
-        userInfo.addProperty("avatar", applicant == null ? "" : s(applicant, "user_pic"));
-        userInfo.addProperty("name", applicant == null ? "" : s(applicant, "user_nickname"));
+        userInfo.addProperty("user_id", string(apply, "user_id"));
+        userInfo.addProperty("avatar", applicant == null ? "" : string(applicant, "user_pic"));
+        userInfo.addProperty("name", applicant == null ? "" : string(applicant, "user_nickname"));
         userInfo.addProperty("sex", applicant == null || !applicant.has("sex") ? 0 : applicant.get("sex").getAsInt());
         userInfo.addProperty("age", applicant == null || !applicant.has("age") ? 0 : applicant.get("age").getAsInt());
         JsonObject style3 = new JsonObject();
-        style3.addProperty("ui_type", s(apply, "question").isEmpty() ? 1 : 2);
-        style3.addProperty("club_id", s(apply, "club_id"));
-        style3.addProperty("club_name", club == null ? s(message, "memo") : s(club, "name"));
+        style3.addProperty("ui_type", string(apply, "question").isEmpty() ? 1 : 2);
+        style3.addProperty("club_id", string(apply, "club_id"));
+        style3.addProperty("club_name", club == null ? string(message, "memo") : string(club, "name"));
         for (String key : new String[]{"question", "answer", "reason", "status", "act_reason"}) {
             style3.add(key, apply.get(key));
         }
         style3.add("user_info", userInfo);
         data.addProperty("show_style", "3");
-        data.addProperty("handler", handler == null ? "" : s(handler, "user_nickname"));
-        data.addProperty("handler_id", s(apply, "handler_id"));
+        data.addProperty("handler", handler == null ? "" : string(handler, "user_nickname"));
+        data.addProperty("handler_id", string(apply, "handler_id"));
         data.add("style3", style3);
         return Reply.ok(data);
     }
@@ -2492,12 +2492,12 @@ public class ClubHandlers {
     static Reply applyHandle(Request request) throws ApiError {
         JsonObject message = message(request);
         Store store = request.store();
-        JsonObject apply = applies(store).get(s(message, "apply_id"));
-        JsonObject club = clubs(store).get(s(message, "club_id"));
+        JsonObject apply = applies(store).get(string(message, "apply_id"));
+        JsonObject club = clubs(store).get(string(message, "club_id"));
         if (apply == null || club == null) {
             throw new ApiError(404, "申请不存在");
         }
-        JsonObject self = member(store, club, s(request.requireUser(), "user_id"));
+        JsonObject self = member(store, club, string(request.requireUser(), "user_id"));
         if (self == null || self.get("role").getAsInt() < 1) {
             throw new ApiError(403, "只有管理团队可以操作");
         }
@@ -2509,17 +2509,17 @@ public class ClubHandlers {
             throw new ApiError(400, "缺少参数：act");
         }
         apply.addProperty("status", act);
-        apply.addProperty("handler_id", s(self, "user_id"));
+        apply.addProperty("handler_id", string(self, "user_id"));
         apply.addProperty("act_reason", act == 2 ? request.param("content", "") : "");
-        if (act == 1 && member(store, club, s(apply, "user_id")) == null) {
-            addMember(store, club, s(apply, "user_id"), 0);
+        if (act == 1 && member(store, club, string(apply, "user_id")) == null) {
+            addMember(store, club, string(apply, "user_id"), 0);
         }
-        for (JsonObject each : notifies(store).findAll("apply_id", s(apply, "apply_id"))) {
+        for (JsonObject each : notifies(store).findAll("apply_id", string(apply, "apply_id"))) {
             each.addProperty("status", act == 1 ? 2 : 3);
         }
-        notifyUser(store, s(apply, "user_id"), club, 3, s(club, "club_id"), act == 1 ? "申请已通过" : "申请被拒绝",
-                act == 1 ? "你已加入" + s(club, "name") : "你加入" + s(club, "name") + "的申请被拒绝："
-                        + s(apply, "act_reason"));
+        notifyUser(store, string(apply, "user_id"), club, 3, string(club, "club_id"), act == 1 ? "申请已通过" : "申请被拒绝",
+                act == 1 ? "你已加入" + string(club, "name") : "你加入" + string(club, "name") + "的申请被拒绝："
+                        + string(apply, "act_reason"));
         JsonObject data = new JsonObject();
         data.add("list_item", message.deepCopy());
         return Reply.ok(data);
@@ -2578,7 +2578,7 @@ public class ClubHandlers {
 
     // --- helpers ---
 
-    static String s(JsonObject record, String field) {
+    static String string(JsonObject record, String field) {
         JsonElement value = record.get(field);
         return value == null || value.isJsonNull() ? "" : value.getAsString();
     }
