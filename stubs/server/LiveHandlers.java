@@ -215,8 +215,8 @@ public class LiveHandlers {
         JsonArray categoryList = new JsonArray();
         for (JsonObject category : categories(store).all()) {
             JsonObject item = new JsonObject();
-            item.addProperty("live_room_class", Integer.parseInt(s(category, "live_room_class")));
-            item.addProperty("live_room_class_name", s(category, "live_room_class_name"));
+            item.addProperty("live_room_class", Integer.parseInt(string(category, "live_room_class")));
+            item.addProperty("live_room_class_name", string(category, "live_room_class_name"));
             categoryList.add(item);
         }
         data.add("category_list", categoryList);
@@ -229,7 +229,7 @@ public class LiveHandlers {
             }
             data.addProperty("club_id", Integer.parseInt(clubId));
             data.addProperty("live_permissions", club.has("live_permissions") ? club.get("live_permissions").getAsInt() : 2);
-            data.addProperty("role", clubRole(store, clubId, s(viewer, "user_id")));
+            data.addProperty("role", clubRole(store, clubId, string(viewer, "user_id")));
         }
         return Reply.ok(data);
     }
@@ -269,10 +269,10 @@ public class LiveHandlers {
     static Reply followedRooms(Request request) throws ApiError {
         JsonObject viewer = request.requireUser();
         Store store = request.store();
-        List<String> hosts = followedBy(store, s(viewer, "user_id"));
+        List<String> hosts = followedBy(store, string(viewer, "user_id"));
         List<JsonObject> found = new ArrayList<>();
         for (JsonObject room : liveRooms(store)) {
-            if (hosts.contains(s(room, "user_id"))) {
+            if (hosts.contains(string(room, "user_id"))) {
                 found.add(room);
             }
         }
@@ -282,7 +282,7 @@ public class LiveHandlers {
         if (data.get("hasMore").getAsInt() == 0) {
             List<JsonObject> kept = new ArrayList<>();
             for (JsonObject record : records(store).all()) {
-                if (hosts.contains(s(record, "user_id")) && record.get("saved").getAsInt() == 1) {
+                if (hosts.contains(string(record, "user_id")) && record.get("saved").getAsInt() == 1) {
                     kept.add(record);
                 }
             }
@@ -303,13 +303,13 @@ public class LiveHandlers {
         JsonObject viewer = request.requireUser();
         Store store = request.store();
         String keyword = request.require("keyword").trim().toLowerCase(Locale.ROOT);
-        List<String> hosts = followedBy(store, s(viewer, "user_id"));
+        List<String> hosts = followedBy(store, string(viewer, "user_id"));
         List<JsonObject> found = new ArrayList<>();
         for (JsonObject room : liveRooms(store)) {
-            JsonObject host = AccountHandlers.users(store).get(s(room, "user_id"));
-            String text = (s(room, "live_room_theme") + " " + room.get("live_room_tags") + " "
-                    + (host == null ? "" : s(host, "user_nickname"))).toLowerCase(Locale.ROOT);
-            if (text.contains(keyword) && (!"0".equals(request.param("search_type")) || hosts.contains(s(room, "user_id")))) {
+            JsonObject host = AccountHandlers.users(store).get(string(room, "user_id"));
+            String text = (string(room, "live_room_theme") + " " + room.get("live_room_tags") + " "
+                    + (host == null ? "" : string(host, "user_nickname"))).toLowerCase(Locale.ROOT);
+            if (text.contains(keyword) && (!"0".equals(request.param("search_type")) || hosts.contains(string(room, "user_id")))) {
                 found.add(room);
             }
         }
@@ -338,33 +338,33 @@ public class LiveHandlers {
     static Reply checkCreateRoom(Request request) throws ApiError {
         JsonObject user = request.requireUser();
         Store store = request.store();
-        JsonObject room = rooms(store).find("user_id", s(user, "user_id"));
-        int status = authStatus(store, s(user, "user_id"));
+        JsonObject room = rooms(store).find("user_id", string(user, "user_id"));
+        int status = authStatus(store, string(user, "user_id"));
         if (status == 1) {
             // the host's room and the session that createRoom opens next, as LiveActivity keeps them from here
             if (room == null) {
-                room = newRoom(request, s(user, "user_id"));
+                room = newRoom(request, string(user, "user_id"));
             }
-            if (records(store).get(s(room, "next_record_id")) == null) {
-                room.addProperty("next_record_id", s(newRecord(request, room), "record_id"));
+            if (records(store).get(string(room, "next_record_id")) == null) {
+                room.addProperty("next_record_id", string(newRecord(request, room), "record_id"));
             }
         }
         JsonObject data = room == null ? new JsonObject() : roomView(store, room, user);
         if (room == null) {
             data.addProperty("id", 0);
-            data.addProperty("user_id", s(user, "user_id"));
+            data.addProperty("user_id", string(user, "user_id"));
         } else if (status == 1) {
-            data.addProperty("record_id", Integer.parseInt(s(room, "next_record_id")));
+            data.addProperty("record_id", Integer.parseInt(string(room, "next_record_id")));
         }
         data.addProperty("zb_status", status);
-        data.addProperty("phone", s(user, "phone"));
+        data.addProperty("phone", string(user, "phone"));
         String clubId = request.param("club_id", "0");
         if (!"0".equals(clubId)) {
             JsonObject club = store.table("clubs", "club_id").get(clubId);
             if (club == null) {
                 throw new ApiError(404, "俱乐部不存在");
             }
-            int role = clubRole(store, clubId, s(user, "user_id"));
+            int role = clubRole(store, clubId, string(user, "user_id"));
             int permission = club.has("live_permissions") ? club.get("live_permissions").getAsInt() : 2;
             JsonObject apply = new JsonObject();
             if (role < 0) {
@@ -391,7 +391,7 @@ public class LiveHandlers {
     static Reply tagTemplate(Request request) throws ApiError {
         JsonObject user = request.requireUser();
         JsonObject data = new JsonObject();
-        JsonObject room = rooms(request.store()).find("user_id", s(user, "user_id"));
+        JsonObject room = rooms(request.store()).find("user_id", string(user, "user_id"));
         data.add("tags", room == null ? new JsonArray() : room.get("live_room_tags"));
         JsonArray types = new JsonArray();
         for (JsonObject type : tagTypes(request.store()).all()) {
@@ -405,7 +405,7 @@ public class LiveHandlers {
     static Reply checkTags(Request request) throws ApiError {
         request.requireUser();
         for (JsonObject tag : tags(request.require("live_room_tags"))) {
-            checkWords(request.store(), s(tag, "name"));
+            checkWords(request.store(), string(tag, "name"));
         }
         return Reply.ok();
     }
@@ -419,21 +419,21 @@ public class LiveHandlers {
     static Reply createRoom(Request request) throws Exception {
         JsonObject user = request.requireUser();
         Store store = request.store();
-        String userId = s(user, "user_id");
+        String userId = string(user, "user_id");
         JsonObject fields = fields(request);
         if (authStatus(store, userId) != 1) {
             throw new ApiError(403, "请先通过主播实名认证");
         }
-        List<JsonObject> tags = tags(s(fields, "live_room_tags"));
+        List<JsonObject> tags = tags(string(fields, "live_room_tags"));
         if (tags.isEmpty()) {
             throw new ApiError(400, "请选择直播标签");
         }
-        String theme = s(fields, "theme").trim();
+        String theme = string(fields, "theme").trim();
         checkWords(store, theme);
         for (JsonObject tag : tags) {
-            checkWords(store, s(tag, "name"));
+            checkWords(store, string(tag, "name"));
         }
-        String clubId = s(fields, "club_id").isEmpty() ? "0" : s(fields, "club_id");
+        String clubId = string(fields, "club_id").isEmpty() ? "0" : string(fields, "club_id");
         if (!"0".equals(clubId)) {
             if (store.table("clubs", "club_id").get(clubId) == null) {
                 throw new ApiError(404, "俱乐部不存在");
@@ -443,12 +443,12 @@ public class LiveHandlers {
             }
         }
         JsonObject room = rooms(store).find("user_id", userId);
-        String id = s(fields, "id");
-        if (!id.isEmpty() && !"0".equals(id) && (room == null || !id.equals(s(room, "id")))) {
+        String id = string(fields, "id");
+        if (!id.isEmpty() && !"0".equals(id) && (room == null || !id.equals(string(room, "id")))) {
             throw new ApiError(404, "直播间不存在");
         }
         Request.Upload cover = request.file("UploadForm[live]");
-        if (cover == null && (room == null || s(room, "cover_path").isEmpty())) {
+        if (cover == null && (room == null || string(room, "cover_path").isEmpty())) {
             throw new ApiError(400, "请为直播选个封面");
         }
         if (room == null) {
@@ -457,22 +457,22 @@ public class LiveHandlers {
             endSession(store, room, false);
         }
         if (cover != null) {
-            room.addProperty("cover_path", request.server().saveFile("live/" + s(room, "id") + "/cover-"
+            room.addProperty("cover_path", request.server().saveFile("live/" + string(room, "id") + "/cover-"
                     + System.currentTimeMillis() + ".jpg", cover.bytes));
         }
         long now = now();
         room.addProperty("club_id", clubId);
-        room.addProperty("is_public", number(s(fields, "is_public")) > 0 ? 1 : 0);
+        room.addProperty("is_public", number(string(fields, "is_public")) > 0 ? 1 : 0);
         room.addProperty("live_room_theme", theme);
-        room.addProperty("live_room_class", s(fields, "live_room_class"));
+        room.addProperty("live_room_class", string(fields, "live_room_class"));
         JsonArray tagArray = new JsonArray();
         for (JsonObject tag : tags) {
             tagArray.add(tag);
         }
         room.add("live_room_tags", tagArray);
-        room.addProperty("area_id", s(fields, "area_id").isEmpty() ? "0" : s(fields, "area_id"));
-        room.addProperty("lat", number(s(fields, "lat")));
-        room.addProperty("lng", number(s(fields, "lng")));
+        room.addProperty("area_id", string(fields, "area_id").isEmpty() ? "0" : string(fields, "area_id"));
+        room.addProperty("lat", number(string(fields, "lat")));
+        room.addProperty("lng", number(string(fields, "lng")));
         room.addProperty("status", 1);
         room.addProperty("start_time", now);
         room.addProperty("end_time", 0);
@@ -482,19 +482,19 @@ public class LiveHandlers {
         room.addProperty("income", 0);
         room.add("_seen", new JsonObject());
         room.add("_past", new JsonArray());
-        JsonObject record = records(store).get(s(room, "next_record_id"));
+        JsonObject record = records(store).get(string(room, "next_record_id"));
         if (record == null) {
             record = newRecord(request, room);
         }
         room.remove("next_record_id");
-        room.addProperty("record_id", s(record, "record_id"));
+        room.addProperty("record_id", string(record, "record_id"));
         copySession(room, record);
-        request.server().log("live room " + s(room, "id") + " of user " + userId + " is live");
+        request.server().log("live room " + string(room, "id") + " of user " + userId + " is live");
         // the followers whom the host pushes to hear of it from the interest live account (100018)
         for (JsonObject follow : follows(store).findAll("by_user_id", userId)) {
             if (follow.get("push").getAsInt() == 1) {
-                ChatHandlers.systemMessage(store, s(follow, "user_id"), "100018", "兴趣直播", s(user, "user_pic"),
-                        "HEP:InterestLive", s(user, "user_nickname") + "开始直播了" + (theme.isEmpty() ? "" : "：" + theme));
+                ChatHandlers.systemMessage(store, string(follow, "user_id"), "100018", "兴趣直播", string(user, "user_pic"),
+                        "HEP:InterestLive", string(user, "user_nickname") + "开始直播了" + (theme.isEmpty() ? "" : "：" + theme));
             }
         }
         return Reply.ok(roomView(store, room, user));
@@ -506,22 +506,22 @@ public class LiveHandlers {
         room.addProperty("user_id", userId);
         room.addProperty("status", 0);
         rooms(request.store()).insert(room);
-        room.addProperty("room_id", "live" + s(room, "id"));
-        room.addProperty("live_room_url", request.server().base() + "/live/stream/" + s(room, "id"));
+        room.addProperty("room_id", "live" + string(room, "id"));
+        room.addProperty("live_room_url", request.server().base() + "/live/stream/" + string(room, "id"));
         return room;
     }
 
     /** A new session record of the room, not kept; createRoom fills it in when the session starts. */
     static JsonObject newRecord(Request request, JsonObject room) {
         JsonObject record = new JsonObject();
-        record.addProperty("live_room_id", s(room, "id"));
-        record.addProperty("user_id", s(room, "user_id"));
+        record.addProperty("live_room_id", string(room, "id"));
+        record.addProperty("user_id", string(room, "user_id"));
         record.addProperty("saved", 0);
         record.addProperty("views", 0);
         record.addProperty("start_time", 0);
         record.addProperty("income", 0);
         records(request.store()).insert(record);
-        record.addProperty("record_url", request.server().base() + "/live/record/" + s(record, "record_id"));
+        record.addProperty("record_url", request.server().base() + "/live/record/" + string(record, "record_id"));
         return record;
     }
 
@@ -529,7 +529,7 @@ public class LiveHandlers {
     static Reply keepLive(Request request) throws ApiError {
         JsonObject user = request.requireUser();
         JsonObject room = room(request.store(), request.require("id"));
-        if (!s(room, "user_id").equals(s(user, "user_id"))) {
+        if (!string(room, "user_id").equals(string(user, "user_id"))) {
             throw new ApiError(403, "不是你的直播间");
         }
         room.addProperty("last_alive", now());
@@ -550,9 +550,9 @@ public class LiveHandlers {
     static Reply shareTemplate(Request request) throws ApiError {
         request.requireUser();
         JsonObject room = room(request.store(), request.require("live_room_id"));
-        JsonObject host = AccountHandlers.users(request.store()).get(s(room, "user_id"));
-        return Reply.ok(MomentHandlers.template((host == null ? "" : s(host, "user_nickname")) + "的直播",
-                s(room, "live_room_theme"), s(room, "cover_path"), request.server().base() + "/live/" + s(room, "id")));
+        JsonObject host = AccountHandlers.users(request.store()).get(string(room, "user_id"));
+        return Reply.ok(MomentHandlers.template((host == null ? "" : string(host, "user_nickname")) + "的直播",
+                string(room, "live_room_theme"), string(room, "cover_path"), request.server().base() + "/live/" + string(room, "id")));
     }
 
     /**
@@ -563,7 +563,7 @@ public class LiveHandlers {
         JsonObject user = request.requireUser();
         JsonObject room = room(request.store(), request.require("id"));
         if (room.get("status").getAsInt() == 1) {
-            seen(room, s(user, "user_id"));
+            seen(room, string(user, "user_id"));
         }
         return Reply.ok(coinStatus(request.store(), user, room));
     }
@@ -576,7 +576,7 @@ public class LiveHandlers {
             room.add("_seen", new JsonObject());
             room.add("_past", new JsonArray());
         }
-        if (!userId.equals(s(room, "user_id"))) {
+        if (!userId.equals(string(room, "user_id"))) {
             room.getAsJsonObject("_seen").addProperty(userId, now());
             if (!room.getAsJsonArray("_past").contains(new com.google.gson.JsonPrimitive(userId))) {
                 room.getAsJsonArray("_past").add(userId);
@@ -604,7 +604,7 @@ public class LiveHandlers {
         List<String> ids = new ArrayList<>();
         JsonObject room = rooms(store).find("room_id", chatRoomId);
         if (room != null) {
-            ids.add(s(room, "user_id"));
+            ids.add(string(room, "user_id"));
             ids.addAll(viewersOf(room));
         }
         return ids;
@@ -623,7 +623,7 @@ public class LiveHandlers {
             throw new ApiError(404, "用户不存在");
         }
         if (room.get("status").getAsInt() == 1) {
-            seen(room, s(user, "user_id"));
+            seen(room, string(user, "user_id"));
         }
         JsonObject data = new JsonObject();
         data.add("user", liveUser(store, user, caller, room));
@@ -704,12 +704,12 @@ public class LiveHandlers {
         if (AccountHandlers.users(request.store()).get(target) == null) {
             throw new ApiError(404, "用户不存在");
         }
-        if (target.equals(s(user, "user_id"))) {
+        if (target.equals(string(user, "user_id"))) {
             throw new ApiError(400, "不能关注自己");
         }
-        if (followOf(request.store(), s(user, "user_id"), target) == null) {
+        if (followOf(request.store(), string(user, "user_id"), target) == null) {
             JsonObject follow = new JsonObject();
-            follow.addProperty("user_id", s(user, "user_id"));
+            follow.addProperty("user_id", string(user, "user_id"));
             follow.addProperty("by_user_id", target);
             follow.addProperty("push", 1);
             follow.addProperty("time", now());
@@ -721,11 +721,11 @@ public class LiveHandlers {
     /** cancelFocusUser: the caller stops following "by_user_id". */
     static Reply unfollow(Request request) throws ApiError {
         JsonObject user = request.requireUser();
-        JsonObject follow = followOf(request.store(), s(user, "user_id"), request.require("by_user_id"));
+        JsonObject follow = followOf(request.store(), string(user, "user_id"), request.require("by_user_id"));
         if (follow == null) {
             throw new ApiError(404, "未关注该用户");
         }
-        follows(request.store()).remove(s(follow, "follow_id"));
+        follows(request.store()).remove(string(follow, "follow_id"));
         return Reply.ok();
     }
 
@@ -734,11 +734,11 @@ public class LiveHandlers {
         JsonObject user = request.requireUser();
         Store store = request.store();
         String roomId = request.param("live_room_id", "0");
-        JsonObject room = "0".equals(roomId) ? rooms(store).find("user_id", s(user, "user_id")) : room(store, roomId);
+        JsonObject room = "0".equals(roomId) ? rooms(store).find("user_id", string(user, "user_id")) : room(store, roomId);
         JsonObject data = new JsonObject();
         data.addProperty("hasMore", 0);
         data.add("list", new JsonArray());
-        JsonObject host = room == null ? wallet(store, s(user, "user_id")) : wallet(store, s(room, "user_id"));
+        JsonObject host = room == null ? wallet(store, string(user, "user_id")) : wallet(store, string(room, "user_id"));
         data.addProperty("total_hp_coin", String.valueOf(host.get("diamond").getAsInt()));
         data.addProperty("zbExp", String.valueOf(host.get("zb_exp").getAsInt()));
         data.addProperty("zbExpStr", host.get("zb_exp").getAsInt() + "经验");
@@ -750,9 +750,9 @@ public class LiveHandlers {
         JsonObject room = managedRoom(request);
         String target = request.require("target_user_id");
         Store.Table gags = request.store().table("live_gags", "gag_id");
-        if (gagOf(request.store(), s(room, "id"), target) == null) {
+        if (gagOf(request.store(), string(room, "id"), target) == null) {
             JsonObject gag = new JsonObject();
-            gag.addProperty("live_room_id", s(room, "id"));
+            gag.addProperty("live_room_id", string(room, "id"));
             gag.addProperty("user_id", target);
             gags.insert(gag);
         }
@@ -762,9 +762,9 @@ public class LiveHandlers {
     /** userGagRollback: lifts the mute. */
     static Reply ungag(Request request) throws ApiError {
         JsonObject room = managedRoom(request);
-        JsonObject gag = gagOf(request.store(), s(room, "id"), request.require("target_user_id"));
+        JsonObject gag = gagOf(request.store(), string(room, "id"), request.require("target_user_id"));
         if (gag != null) {
-            request.store().table("live_gags", "gag_id").remove(s(gag, "gag_id"));
+            request.store().table("live_gags", "gag_id").remove(string(gag, "gag_id"));
         }
         return Reply.ok();
     }
@@ -779,13 +779,13 @@ public class LiveHandlers {
         JsonObject user = request.requireUser();
         Store store = request.store();
         String recordId = request.require("live_room_id");
-        JsonObject own = rooms(store).find("user_id", s(user, "user_id"));
+        JsonObject own = rooms(store).find("user_id", string(user, "user_id"));
         if ("0".equals(recordId) && own != null) {
-            recordId = s(own, "record_id");
+            recordId = string(own, "record_id");
         }
         JsonObject record = ownRecord(store, user, recordId);
-        JsonObject room = rooms(store).get(s(record, "live_room_id"));
-        if (room != null && s(record, "record_id").equals(s(room, "record_id")) && room.get("status").getAsInt() == 1) {
+        JsonObject room = rooms(store).get(string(record, "live_room_id"));
+        if (room != null && string(record, "record_id").equals(string(room, "record_id")) && room.get("status").getAsInt() == 1) {
             endSession(store, room, true);
         } else {
             record.addProperty("saved", 1);
@@ -797,7 +797,7 @@ public class LiveHandlers {
     static Reply deleteRecord(Request request) throws ApiError {
         JsonObject user = request.requireUser();
         JsonObject record = ownRecord(request.store(), user, request.require("live_room_id"));
-        records(request.store()).remove(s(record, "record_id"));
+        records(request.store()).remove(string(record, "record_id"));
         return Reply.ok();
     }
 
@@ -805,7 +805,7 @@ public class LiveHandlers {
     static Reply recordsOfUser(Request request) throws ApiError {
         JsonObject viewer = request.requireUser();
         Store store = request.store();
-        String userId = request.param("user_id", s(viewer, "user_id"));
+        String userId = request.param("user_id", string(viewer, "user_id"));
         if (AccountHandlers.users(store).get(userId) == null) {
             throw new ApiError(404, "用户不存在");
         }
@@ -859,7 +859,7 @@ public class LiveHandlers {
     static Reply myLive(Request request) throws ApiError {
         JsonObject user = request.requireUser();
         Store store = request.store();
-        String userId = s(user, "user_id");
+        String userId = string(user, "user_id");
         JsonObject wallet = wallet(store, userId);
         JsonObject room = rooms(store).find("user_id", userId);
         int kept = 0;
@@ -870,13 +870,13 @@ public class LiveHandlers {
         data.addProperty("income_diamond_amount", String.valueOf(wallet.get("diamond").getAsInt()));
         data.addProperty("expend_diamond_amount", "0");
         data.addProperty("freeze_diamond_amount", "0");
-        data.addProperty("signer", s(user, "signer"));
-        data.addProperty("user_nicakname", s(user, "user_nickname"));
-        data.addProperty("user_pic", s(user, "user_pic"));
+        data.addProperty("signer", string(user, "signer"));
+        data.addProperty("user_nicakname", string(user, "user_nickname"));
+        data.addProperty("user_pic", string(user, "user_pic"));
         data.addProperty("diamond_scale", "10");
         data.addProperty("diamond_limit", "100");
         data.addProperty("exchange_coin", 0);
-        data.addProperty("live_room_id", room == null ? "0" : s(room, "id"));
+        data.addProperty("live_room_id", room == null ? "0" : string(room, "id"));
         data.add("contribution_list", new JsonArray());
         data.addProperty("focus_num", String.valueOf(followedBy(store, userId).size()));
         data.addProperty("by_focus_num", String.valueOf(follows(store).findAll("by_user_id", userId).size()));
@@ -885,7 +885,7 @@ public class LiveHandlers {
         data.addProperty("income", String.valueOf(wallet.get("diamond").getAsInt()));
         data.addProperty("diamond_coin", String.valueOf(wallet.get("diamond").getAsInt()));
         data.addProperty("zb_status", authStatus(store, userId));
-        data.addProperty("phone", s(user, "phone"));
+        data.addProperty("phone", string(user, "phone"));
         levels(data, wallet);
         return Reply.ok(data);
     }
@@ -894,14 +894,14 @@ public class LiveHandlers {
     static Reply myLevel(Request request) throws ApiError {
         JsonObject user = request.requireUser();
         JsonObject data = new JsonObject();
-        levels(data, wallet(request.store(), s(user, "user_id")));
+        levels(data, wallet(request.store(), string(user, "user_id")));
         return Reply.ok(data);
     }
 
     /** focusList: the users the caller follows, a page at a time (a list of live users). */
     static Reply followList(Request request) throws ApiError {
         JsonObject user = request.requireUser();
-        List<String> ids = followedBy(request.store(), s(user, "user_id"));
+        List<String> ids = followedBy(request.store(), string(user, "user_id"));
         return Reply.ok(userPage(request, ids, user).getAsJsonArray("list"));
     }
 
@@ -909,8 +909,8 @@ public class LiveHandlers {
     static Reply fansList(Request request) throws ApiError {
         JsonObject user = request.requireUser();
         List<String> ids = new ArrayList<>();
-        for (JsonObject follow : follows(request.store()).findAll("by_user_id", s(user, "user_id"))) {
-            ids.add(s(follow, "user_id"));
+        for (JsonObject follow : follows(request.store()).findAll("by_user_id", string(user, "user_id"))) {
+            ids.add(string(follow, "user_id"));
         }
         return Reply.ok(userPage(request, ids, user));
     }
@@ -923,12 +923,12 @@ public class LiveHandlers {
             throw new ApiError(404, "用户不存在");
         }
         Store.Table admins = request.store().table("live_admins", "admin_id");
-        if (adminOf(request.store(), s(room, "id"), userId) == null) {
-            if (admins.findAll("live_room_id", s(room, "id")).size() >= MAX_ADMINS) {
+        if (adminOf(request.store(), string(room, "id"), userId) == null) {
+            if (admins.findAll("live_room_id", string(room, "id")).size() >= MAX_ADMINS) {
                 throw new ApiError(400, "管理员已满");
             }
             JsonObject admin = new JsonObject();
-            admin.addProperty("live_room_id", s(room, "id"));
+            admin.addProperty("live_room_id", string(room, "id"));
             admin.addProperty("user_id", userId);
             admins.insert(admin);
         }
@@ -940,11 +940,11 @@ public class LiveHandlers {
     /** cancelRoomAdmin: the host takes the admin role from user "id". */
     static Reply cancelAdmin(Request request) throws ApiError {
         JsonObject room = ownRoom(request);
-        JsonObject admin = adminOf(request.store(), s(room, "id"), request.require("id"));
+        JsonObject admin = adminOf(request.store(), string(room, "id"), request.require("id"));
         if (admin == null) {
             throw new ApiError(404, "该用户不是管理员");
         }
-        request.store().table("live_admins", "admin_id").remove(s(admin, "admin_id"));
+        request.store().table("live_admins", "admin_id").remove(string(admin, "admin_id"));
         return Reply.ok();
     }
 
@@ -954,8 +954,8 @@ public class LiveHandlers {
         Store store = request.store();
         JsonObject room = room(store, request.require("live_room_id"));
         JsonArray list = new JsonArray();
-        for (JsonObject admin : store.table("live_admins", "admin_id").findAll("live_room_id", s(room, "id"))) {
-            JsonObject user = AccountHandlers.users(store).get(s(admin, "user_id"));
+        for (JsonObject admin : store.table("live_admins", "admin_id").findAll("live_room_id", string(room, "id"))) {
+            JsonObject user = AccountHandlers.users(store).get(string(admin, "user_id"));
             if (user != null) {
                 list.add(liveUser(store, user, caller, room));
             }
@@ -973,7 +973,7 @@ public class LiveHandlers {
      */
     static Reply withdraw(Request request) throws ApiError {
         JsonObject user = request.requireUser();
-        JsonObject wallet = wallet(request.store(), s(user, "user_id"));
+        JsonObject wallet = wallet(request.store(), string(user, "user_id"));
         JsonObject data = new JsonObject();
         if (request.param("amount") == null) {
             data.addProperty("message", "满100钻石可提现，10钻石兑换1元");
@@ -992,7 +992,7 @@ public class LiveHandlers {
     /** diamondWithdrawConfirm: what may be withdrawn (in yuan, 10 diamonds each). */
     static Reply withdrawBalance(Request request) throws ApiError {
         JsonObject user = request.requireUser();
-        int diamonds = wallet(request.store(), s(user, "user_id")).get("diamond").getAsInt();
+        int diamonds = wallet(request.store(), string(user, "user_id")).get("diamond").getAsInt();
         JsonObject data = new JsonObject();
         data.addProperty("amount", String.valueOf(diamonds / 10));
         data.addProperty("freeze_balance", "0");
@@ -1016,7 +1016,7 @@ public class LiveHandlers {
         int year = request.intParam("year", 0);
         int month = request.intParam("month", 0);
         List<JsonObject> days = new ArrayList<>();
-        for (JsonObject record : records(request.store()).findAll("user_id", s(user, "user_id"))) {
+        for (JsonObject record : records(request.store()).findAll("user_id", string(user, "user_id"))) {
             Calendar day = Calendar.getInstance();
             day.setTimeInMillis(record.get("start_time").getAsLong() * 1000);
             if (day.get(Calendar.YEAR) == year && day.get(Calendar.MONTH) + 1 == month) {
@@ -1063,13 +1063,13 @@ public class LiveHandlers {
         JsonObject fields = fields(request);
         if (fields.has("cert_id")) {
             List<Request.Upload> pictures = request.files();
-            return authenticate(request, user, s(fields, "name"), s(fields, "cert_id"), s(fields, "phone"), pictures);
+            return authenticate(request, user, string(fields, "name"), string(fields, "cert_id"), string(fields, "phone"), pictures);
         }
-        if ("CERT_INFO".equals(s(fields, "identity_type"))) {
+        if ("CERT_INFO".equals(string(fields, "identity_type"))) {
             throw new ApiError(503, "芝麻信用认证不可用，请使用证件认证");
         }
         JsonObject data = new JsonObject();
-        data.addProperty("value", authStatus(request.store(), s(user, "user_id")) == 1 ? 1 : 0);
+        data.addProperty("value", authStatus(request.store(), string(user, "user_id")) == 1 ? 1 : 0);
         data.addProperty("label", "");
         return Reply.ok(data);
     }
@@ -1090,17 +1090,17 @@ public class LiveHandlers {
                 pictures.add(request.file(name));
             }
         }
-        return authenticate(request, user, s(fields, "name"), s(fields, "identity_code"), s(fields, "mobile"), pictures);
+        return authenticate(request, user, string(fields, "name"), string(fields, "identity_code"), string(fields, "mobile"), pictures);
     }
 
     private static Reply authenticate(Request request, JsonObject user, String name, String idNumber, String phone,
                                       List<Request.Upload> pictures) throws Exception {
         Store store = request.store();
-        String userId = s(user, "user_id");
+        String userId = string(user, "user_id");
         if (name.trim().isEmpty()) {
             throw new ApiError(400, "请填写真实姓名");
         }
-        if (!phone.equals(s(user, "phone"))) {
+        if (!phone.equals(string(user, "phone"))) {
             throw new ApiError(400, "请填写您绑定的手机号");
         }
         if (pictures.size() < 3) {
@@ -1173,26 +1173,26 @@ public class LiveHandlers {
         JsonObject user = request.requireUser();
         Store store = request.store();
         List<JsonObject> items = new ArrayList<>();
-        for (JsonObject follow : follows(store).findAll("user_id", s(user, "user_id"))) {
-            JsonObject host = AccountHandlers.users(store).get(s(follow, "by_user_id"));
+        for (JsonObject follow : follows(store).findAll("user_id", string(user, "user_id"))) {
+            JsonObject host = AccountHandlers.users(store).get(string(follow, "by_user_id"));
             if (host == null) {
                 continue;
             }
-            JsonObject room = rooms(store).find("user_id", s(host, "user_id"));
-            JsonObject wallet = wallet(store, s(host, "user_id"));
+            JsonObject room = rooms(store).find("user_id", string(host, "user_id"));
+            JsonObject wallet = wallet(store, string(host, "user_id"));
             JsonObject item = new JsonObject();
-            item.addProperty("live_room_id", room == null ? "0" : s(room, "id"));
-            item.addProperty("status", room == null ? "0" : s(room, "status"));
-            item.addProperty("nickname", s(host, "user_nickname"));
-            item.addProperty("user_avatar", s(host, "user_pic"));
+            item.addProperty("live_room_id", room == null ? "0" : string(room, "id"));
+            item.addProperty("status", room == null ? "0" : string(room, "status"));
+            item.addProperty("nickname", string(host, "user_nickname"));
+            item.addProperty("user_avatar", string(host, "user_pic"));
             item.addProperty("sex", host.has("sex") ? host.get("sex").getAsInt() : 0);
-            item.addProperty("age", s(host, "age"));
-            item.addProperty("signer", s(host, "signer"));
-            item.addProperty("vip", s(host, "vip"));
+            item.addProperty("age", string(host, "age"));
+            item.addProperty("signer", string(host, "signer"));
+            item.addProperty("vip", string(host, "vip"));
             item.addProperty("level", level(wallet.get("exp").getAsInt()));
             item.addProperty("zbLevel", level(wallet.get("zb_exp").getAsInt()));
-            item.addProperty("focus_user_id", Integer.parseInt(s(host, "user_id")));
-            item.addProperty("user_id", Integer.parseInt(s(host, "user_id")));
+            item.addProperty("focus_user_id", Integer.parseInt(string(host, "user_id")));
+            item.addProperty("user_id", Integer.parseInt(string(host, "user_id")));
             item.addProperty("is_on", follow.get("push").getAsInt());
             items.add(item);
         }
@@ -1210,7 +1210,7 @@ public class LiveHandlers {
     /** pushResetOn: whether a followed host ("user_id") tells the caller when going live ("flag" 1 on, 0 off). */
     static Reply pushSwitch(Request request) throws ApiError {
         JsonObject user = request.requireUser();
-        JsonObject follow = followOf(request.store(), s(user, "user_id"), request.require("user_id"));
+        JsonObject follow = followOf(request.store(), string(user, "user_id"), request.require("user_id"));
         if (follow == null) {
             throw new ApiError(404, "未关注该用户");
         }
@@ -1245,10 +1245,10 @@ public class LiveHandlers {
         try {
             for (JsonElement element : JsonParser.parseString(json).getAsJsonArray()) {
                 JsonObject tag = element.getAsJsonObject();
-                if (!s(tag, "name").trim().isEmpty()) {
+                if (!string(tag, "name").trim().isEmpty()) {
                     JsonObject clean = new JsonObject();
-                    clean.addProperty("type2", s(tag, "type2"));
-                    clean.addProperty("name", s(tag, "name").trim());
+                    clean.addProperty("type2", string(tag, "type2"));
+                    clean.addProperty("name", string(tag, "name").trim());
                     tags.add(clean);
                 }
             }
@@ -1260,8 +1260,8 @@ public class LiveHandlers {
 
     static void checkWords(Store store, String text) throws ApiError {
         for (JsonObject word : store.table("live_sensitive_words", "word").all()) {
-            if (!s(word, "word").isEmpty() && text.contains(s(word, "word"))) {
-                throw new ApiError(400, "内容包含敏感词：" + s(word, "word"));
+            if (!string(word, "word").isEmpty() && text.contains(string(word, "word"))) {
+                throw new ApiError(400, "内容包含敏感词：" + string(word, "word"));
             }
         }
     }
@@ -1283,9 +1283,9 @@ public class LiveHandlers {
     /** The caller's own room ("live_room_id" when sent). */
     static JsonObject ownRoom(Request request) throws ApiError {
         JsonObject user = request.requireUser();
-        JsonObject room = rooms(request.store()).find("user_id", s(user, "user_id"));
+        JsonObject room = rooms(request.store()).find("user_id", string(user, "user_id"));
         String id = request.param("live_room_id");
-        if (room == null || (id != null && !"0".equals(id) && !id.equals(s(room, "id")))) {
+        if (room == null || (id != null && !"0".equals(id) && !id.equals(string(room, "id")))) {
             throw new ApiError(403, "不是你的直播间");
         }
         return room;
@@ -1295,7 +1295,7 @@ public class LiveHandlers {
     static JsonObject managedRoom(Request request) throws ApiError {
         JsonObject user = request.requireUser();
         JsonObject room = room(request.store(), request.require("live_room_id"));
-        if (!s(room, "user_id").equals(s(user, "user_id")) && adminOf(request.store(), s(room, "id"), s(user, "user_id")) == null) {
+        if (!string(room, "user_id").equals(string(user, "user_id")) && adminOf(request.store(), string(room, "id"), string(user, "user_id")) == null) {
             throw new ApiError(403, "没有管理权限");
         }
         return room;
@@ -1306,7 +1306,7 @@ public class LiveHandlers {
         if (record == null) {
             throw new ApiError(404, "回放不存在");
         }
-        if (!s(record, "user_id").equals(s(user, "user_id"))) {
+        if (!string(record, "user_id").equals(string(user, "user_id"))) {
             throw new ApiError(403, "不是你的回放");
         }
         return record;
@@ -1327,7 +1327,7 @@ public class LiveHandlers {
     static JsonArray livesOf(Store store, JsonObject user, JsonObject viewer) {
         JsonArray list = new JsonArray();
         for (JsonObject room : liveRooms(store)) {
-            if (s(room, "user_id").equals(s(user, "user_id"))) {
+            if (string(room, "user_id").equals(string(user, "user_id"))) {
                 list.add(roomView(store, room, viewer));
             }
         }
@@ -1344,16 +1344,16 @@ public class LiveHandlers {
         String clubId = request.param("club_id", "0");
         List<JsonObject> found = new ArrayList<>();
         for (JsonObject room : rooms) {
-            JsonObject host = AccountHandlers.users(store).get(s(room, "user_id"));
+            JsonObject host = AccountHandlers.users(store).get(string(room, "user_id"));
             if (host == null) {
                 continue;
             }
             boolean match = categories(store).get(category) == null || "0".equals(category)
-                    || category.equals(s(room, "live_room_class"));
+                    || category.equals(string(room, "live_room_class"));
             match &= "0".equals(tag) || room.get("live_room_tags").toString().contains("\"" + tag + "\"");
             match &= gender == 0 || (host.has("sex") && host.get("sex").getAsInt() == gender);
-            match &= !sameCity || s(room, "area_id").equals(request.param("cityCode"));
-            match &= "0".equals(clubId) || clubId.equals(s(room, "club_id"));
+            match &= !sameCity || string(room, "area_id").equals(request.param("cityCode"));
+            match &= "0".equals(clubId) || clubId.equals(string(room, "club_id"));
             if (match) {
                 found.add(room);
             }
@@ -1378,19 +1378,19 @@ public class LiveHandlers {
     /** A room as LiveRoomEntity (and LiveRoomInfo) reads it, with its host and the viewer's follow. */
     static JsonObject roomView(Store store, JsonObject room, JsonObject viewer) {
         JsonObject view = new JsonObject();
-        view.addProperty("id", Integer.parseInt(s(room, "id")));
-        view.addProperty("record_id", number(s(room, "record_id")) > 0 ? Integer.parseInt(s(room, "record_id")) : 0);
-        view.addProperty("club_id", (int) number(s(room, "club_id")));
-        view.addProperty("live_room_theme", s(room, "live_room_theme"));
-        view.addProperty("cover_path", s(room, "cover_path"));
-        view.addProperty("live_room_class_id", s(room, "live_room_class"));
-        JsonObject category = categories(store).get(s(room, "live_room_class"));
-        view.addProperty("live_room_class_name", category == null ? "" : s(category, "live_room_class_name"));
+        view.addProperty("id", Integer.parseInt(string(room, "id")));
+        view.addProperty("record_id", number(string(room, "record_id")) > 0 ? Integer.parseInt(string(room, "record_id")) : 0);
+        view.addProperty("club_id", (int) number(string(room, "club_id")));
+        view.addProperty("live_room_theme", string(room, "live_room_theme"));
+        view.addProperty("cover_path", string(room, "cover_path"));
+        view.addProperty("live_room_class_id", string(room, "live_room_class"));
+        JsonObject category = categories(store).get(string(room, "live_room_class"));
+        view.addProperty("live_room_class_name", category == null ? "" : string(category, "live_room_class_name"));
         view.add("live_room_tags", room.has("live_room_tags") ? room.get("live_room_tags") : new JsonArray());
-        view.addProperty("live_room_url", s(room, "live_room_url"));
-        view.addProperty("room_id", s(room, "room_id"));
-        view.addProperty("t_room_id", s(room, "room_id"));
-        view.addProperty("area_id", s(room, "area_id"));
+        view.addProperty("live_room_url", string(room, "live_room_url"));
+        view.addProperty("room_id", string(room, "room_id"));
+        view.addProperty("t_room_id", string(room, "room_id"));
+        view.addProperty("area_id", string(room, "area_id"));
         long start = room.has("start_time") ? room.get("start_time").getAsLong() : 0;
         long end = room.has("end_time") ? room.get("end_time").getAsLong() : 0;
         view.addProperty("start_time", start);
@@ -1405,9 +1405,9 @@ public class LiveHandlers {
         view.addProperty("diamond_income", income);
         view.addProperty("income", String.valueOf(income));
         view.addProperty("duration", duration(start, status == 1 ? now() : end));
-        hostFields(store, view, s(room, "user_id"), viewer);
+        hostFields(store, view, string(room, "user_id"), viewer);
         if (viewer != null) {
-            view.addProperty("is_adminer", adminOf(store, s(room, "id"), s(viewer, "user_id")) == null ? 0 : 1);
+            view.addProperty("is_adminer", adminOf(store, string(room, "id"), string(viewer, "user_id")) == null ? 0 : 1);
         }
         return view;
     }
@@ -1415,18 +1415,18 @@ public class LiveHandlers {
     /** A kept session as LiveRoomEntity: the room's fields then, its record_url and views. */
     static JsonObject recordView(Store store, JsonObject record, JsonObject viewer) {
         JsonObject view = new JsonObject();
-        view.addProperty("id", Integer.parseInt(s(record, "live_room_id")));
-        view.addProperty("record_id", Integer.parseInt(s(record, "record_id")));
-        view.addProperty("club_id", (int) number(s(record, "club_id")));
-        view.addProperty("live_room_theme", s(record, "live_room_theme"));
-        view.addProperty("cover_path", s(record, "cover_path"));
-        view.addProperty("live_room_class_id", s(record, "live_room_class"));
+        view.addProperty("id", Integer.parseInt(string(record, "live_room_id")));
+        view.addProperty("record_id", Integer.parseInt(string(record, "record_id")));
+        view.addProperty("club_id", (int) number(string(record, "club_id")));
+        view.addProperty("live_room_theme", string(record, "live_room_theme"));
+        view.addProperty("cover_path", string(record, "cover_path"));
+        view.addProperty("live_room_class_id", string(record, "live_room_class"));
         view.add("live_room_tags", record.has("live_room_tags") ? record.get("live_room_tags") : new JsonArray());
-        view.addProperty("record_url", s(record, "record_url"));
-        view.addProperty("live_room_url", s(record, "record_url"));
-        JsonObject room = rooms(store).get(s(record, "live_room_id"));
-        view.addProperty("room_id", room == null ? "" : s(room, "room_id"));
-        view.addProperty("t_room_id", room == null ? "" : s(room, "room_id"));
+        view.addProperty("record_url", string(record, "record_url"));
+        view.addProperty("live_room_url", string(record, "record_url"));
+        JsonObject room = rooms(store).get(string(record, "live_room_id"));
+        view.addProperty("room_id", room == null ? "" : string(room, "room_id"));
+        view.addProperty("t_room_id", room == null ? "" : string(room, "room_id"));
         long start = record.has("start_time") ? record.get("start_time").getAsLong() : 0;
         long end = record.has("end_time") ? record.get("end_time").getAsLong() : 0;
         view.addProperty("start_time", start);
@@ -1439,7 +1439,7 @@ public class LiveHandlers {
         view.addProperty("on_line_past_num", record.has("views") ? record.get("views").getAsInt() : 0);
         view.addProperty("duration", duration(start, end));
         view.addProperty("diamond_income", record.has("income") ? record.get("income").getAsInt() : 0);
-        hostFields(store, view, s(record, "user_id"), viewer);
+        hostFields(store, view, string(record, "user_id"), viewer);
         return view;
     }
 
@@ -1447,41 +1447,41 @@ public class LiveHandlers {
         JsonObject host = AccountHandlers.users(store).get(hostId);
         view.addProperty("user_id", hostId);
         if (host != null) {
-            view.addProperty("user_nickname", s(host, "user_nickname"));
-            view.addProperty("user_pic", s(host, "user_pic"));
+            view.addProperty("user_nickname", string(host, "user_nickname"));
+            view.addProperty("user_pic", string(host, "user_pic"));
             view.addProperty("sex", host.has("sex") ? host.get("sex").getAsInt() : 0);
-            view.addProperty("age", s(host, "age"));
-            view.addProperty("signer", s(host, "signer"));
+            view.addProperty("age", string(host, "age"));
+            view.addProperty("signer", string(host, "signer"));
             view.addProperty("user_vip", host.has("vip") ? host.get("vip").getAsInt() : 0);
         }
         JsonObject wallet = wallet(store, hostId);
         levels(view, wallet);
         view.addProperty("focus_num", follows(store).findAll("by_user_id", hostId).size());
-        view.addProperty("is_sub", viewer != null && followOf(store, s(viewer, "user_id"), hostId) != null ? 1 : 0);
+        view.addProperty("is_sub", viewer != null && followOf(store, string(viewer, "user_id"), hostId) != null ? 1 : 0);
     }
 
     /** A user as the live screens read UserEntity, seen by the caller in a room. */
     static JsonObject liveUser(Store store, JsonObject user, JsonObject caller, JsonObject room) {
-        String userId = s(user, "user_id");
+        String userId = string(user, "user_id");
         JsonObject wallet = wallet(store, userId);
         JsonObject view = new JsonObject();
         view.addProperty("id", userId);
-        view.addProperty("name", s(user, "user_nickname"));
-        view.addProperty("portrait", s(user, "user_pic"));
-        view.addProperty("phone", caller == user ? s(user, "phone") : "");
+        view.addProperty("name", string(user, "user_nickname"));
+        view.addProperty("portrait", string(user, "user_pic"));
+        view.addProperty("phone", caller == user ? string(user, "phone") : "");
         view.addProperty("vip", user.has("vip") ? user.get("vip").getAsInt() : 0);
         view.addProperty("sex", user.has("sex") ? user.get("sex").getAsInt() : 0);
-        view.addProperty("signer", s(user, "signer"));
-        view.addProperty("age", s(user, "age"));
+        view.addProperty("signer", string(user, "signer"));
+        view.addProperty("age", string(user, "age"));
         view.addProperty("hp_coin", wallet.get("hp_coin").getAsInt());
         view.addProperty("expend_coin", String.valueOf(wallet.get("exp").getAsInt() / 10));
         view.addProperty("income_coin", String.valueOf(wallet.get("diamond").getAsInt()));
         view.addProperty("focus_num", followedBy(store, userId).size());
         view.addProperty("by_focus_num", follows(store).findAll("by_user_id", userId).size());
-        view.addProperty("has_attend", followOf(store, s(caller, "user_id"), userId) == null ? 0 : 1);
-        view.addProperty("user_role", roleIn(store, room, s(caller, "user_id")));
+        view.addProperty("has_attend", followOf(store, string(caller, "user_id"), userId) == null ? 0 : 1);
+        view.addProperty("user_role", roleIn(store, room, string(caller, "user_id")));
         view.addProperty("target_user_role", roleIn(store, room, userId));
-        view.addProperty("has_prohibit", gagOf(store, s(room, "id"), userId) == null ? 0 : 1);
+        view.addProperty("has_prohibit", gagOf(store, string(room, "id"), userId) == null ? 0 : 1);
         view.addProperty("host_auth", authStatus(store, userId) == 1 ? 1 : 0);
         levels(view, wallet);
         return view;
@@ -1489,10 +1489,10 @@ public class LiveHandlers {
 
     /** 2 the room's host, 1 an admin, 0 a viewer. */
     static int roleIn(Store store, JsonObject room, String userId) {
-        if (s(room, "user_id").equals(userId)) {
+        if (string(room, "user_id").equals(userId)) {
             return 2;
         }
-        return adminOf(store, s(room, "id"), userId) == null ? 0 : 1;
+        return adminOf(store, string(room, "id"), userId) == null ? 0 : 1;
     }
 
     /** Levels from experience: a level each 1000, with the bounds of the current one. */
@@ -1518,7 +1518,7 @@ public class LiveHandlers {
     /** HpCoinEntity: the caller's coins and the room's status. */
     static JsonObject coinStatus(Store store, JsonObject user, JsonObject room) {
         JsonObject data = new JsonObject();
-        data.addProperty("total_hp_coin", wallet(store, s(user, "user_id")).get("hp_coin").getAsInt());
+        data.addProperty("total_hp_coin", wallet(store, string(user, "user_id")).get("hp_coin").getAsInt());
         data.addProperty("live_room_status", room.get("status").getAsInt());
         return data;
     }
@@ -1528,11 +1528,11 @@ public class LiveHandlers {
         if (room.get("status").getAsInt() != 1) {
             throw new ApiError(404, "直播已结束");
         }
-        JsonObject wallet = wallet(store, s(user, "user_id"));
+        JsonObject wallet = wallet(store, string(user, "user_id"));
         if (wallet.get("hp_coin").getAsInt() < coins) {
             throw new ApiError(402, "播币不足，请先充值");
         }
-        JsonObject host = wallet(store, s(room, "user_id"));
+        JsonObject host = wallet(store, string(room, "user_id"));
         wallet.addProperty("hp_coin", wallet.get("hp_coin").getAsInt() - coins);
         wallet.addProperty("exp", wallet.get("exp").getAsInt() + coins * 10);
         host.addProperty("diamond", host.get("diamond").getAsInt() + coins);
@@ -1546,7 +1546,7 @@ public class LiveHandlers {
         room.addProperty("end_time", now());
         room.addProperty("on_line_num", 0);
         room.add("_seen", new JsonObject());
-        JsonObject record = records(store).get(s(room, "record_id"));
+        JsonObject record = records(store).get(string(room, "record_id"));
         if (record != null) {
             copySession(room, record);
             record.addProperty("saved", keep ? 1 : 0);
@@ -1576,14 +1576,14 @@ public class LiveHandlers {
     static List<String> followedBy(Store store, String userId) {
         List<String> ids = new ArrayList<>();
         for (JsonObject follow : follows(store).findAll("user_id", userId)) {
-            ids.add(s(follow, "by_user_id"));
+            ids.add(string(follow, "by_user_id"));
         }
         return ids;
     }
 
     static JsonObject followOf(Store store, String userId, String byUserId) {
         for (JsonObject follow : follows(store).findAll("user_id", userId)) {
-            if (byUserId.equals(s(follow, "by_user_id"))) {
+            if (byUserId.equals(string(follow, "by_user_id"))) {
                 return follow;
             }
         }
@@ -1592,7 +1592,7 @@ public class LiveHandlers {
 
     static JsonObject adminOf(Store store, String roomId, String userId) {
         for (JsonObject admin : store.table("live_admins", "admin_id").findAll("live_room_id", roomId)) {
-            if (userId.equals(s(admin, "user_id"))) {
+            if (userId.equals(string(admin, "user_id"))) {
                 return admin;
             }
         }
@@ -1601,7 +1601,7 @@ public class LiveHandlers {
 
     static JsonObject gagOf(Store store, String roomId, String userId) {
         for (JsonObject gag : store.table("live_gags", "gag_id").findAll("live_room_id", roomId)) {
-            if (userId.equals(s(gag, "user_id"))) {
+            if (userId.equals(string(gag, "user_id"))) {
                 return gag;
             }
         }
@@ -1621,10 +1621,10 @@ public class LiveHandlers {
             JsonObject room = rooms(store).find("user_id", ids.get(i));
             JsonObject item = liveUser(store, user, caller, room == null ? new JsonObject() : room);
             item.addProperty("user_id", ids.get(i));
-            item.addProperty("nickname", s(user, "user_nickname"));
-            item.addProperty("user_avatar", s(user, "user_pic"));
-            item.addProperty("live_room_id", room == null ? "0" : s(room, "id"));
-            item.addProperty("status", room == null ? "0" : s(room, "status"));
+            item.addProperty("nickname", string(user, "user_nickname"));
+            item.addProperty("user_avatar", string(user, "user_pic"));
+            item.addProperty("live_room_id", room == null ? "0" : string(room, "id"));
+            item.addProperty("status", room == null ? "0" : string(room, "status"));
             list.add(item);
         }
         JsonObject data = new JsonObject();
@@ -1636,7 +1636,7 @@ public class LiveHandlers {
     /** The user's role in a club of the clubs area (0 member, 1-3 management), -1 when not a member. */
     static int clubRole(Store store, String clubId, String userId) {
         for (JsonObject member : store.table("club_members", "member_id").findAll("club_id", clubId)) {
-            if (userId.equals(s(member, "user_id"))) {
+            if (userId.equals(string(member, "user_id"))) {
                 return member.has("role") ? member.get("role").getAsInt() : 0;
             }
         }
@@ -1686,7 +1686,7 @@ public class LiveHandlers {
         }
     }
 
-    static String s(JsonObject record, String field) {
+    static String string(JsonObject record, String field) {
         JsonElement value = record.get(field);
         return value == null || value.isJsonNull() ? "" : value.isJsonPrimitive() ? value.getAsString() : value.toString();
     }
