@@ -143,15 +143,15 @@ public class WarnDialog {
         this.listener = listener;
     }
 
-    public void setCanceledOnTouchOutside(boolean b) {
+    public void setCanceledOnTouchOutside(boolean cancel) {
         if (null != dialog) {
-            dialog.setCanceledOnTouchOutside(b);
+            dialog.setCanceledOnTouchOutside(cancel);
         }
     }
 
-    public void setCancelable(boolean b) {
+    public void setCancelable(boolean cancelable) {
         if (null != dialog) {
-            dialog.setCancelable(b);
+            dialog.setCancelable(cancelable);
         }
     }
 
