@@ -133,20 +133,20 @@ public class UploadTokenManager {
   /**
    * 注册会话支持消息类型
    */
-  public void registerConversationProviders(HepConversationType conversationType, List<ChatPlugin> entityList) {
+  public void registerConversationProviders(HepConversationType conversationType, List<ChatPlugin> plugins) {
     // A null list throws; a null type is ignored without error.
-    if (entityList == null) throw new IllegalArgumentException();
+    if (plugins == null) throw new IllegalArgumentException();
     if (conversationType != null) {
 
       // The first list registered for a type is stored itself; later registrations copy into it,
       // so the stored list object never changes.
       if (conversationProviders.containsKey(conversationType)) {
-        List<ChatPlugin> entities = conversationProviders.get(conversationType);
-        List<ChatPlugin> incoming = new ArrayList<>(entityList);
-        entities.clear();
-        entities.addAll(incoming);
+        List<ChatPlugin> stored = conversationProviders.get(conversationType);
+        List<ChatPlugin> incoming = new ArrayList<>(plugins);
+        stored.clear();
+        stored.addAll(incoming);
       } else {
-        conversationProviders.put(conversationType, entityList);
+        conversationProviders.put(conversationType, plugins);
       }
     }
   }
@@ -228,23 +228,23 @@ public class UploadTokenManager {
     return config;
   }
 
-  public void addConversation(ConversationKey conversationType) {
-    if (conversationType != null) {
-      ConversationKey2 conversationKey2 = ConversationKey2.create(conversationType.getTargetId(), conversationType.getType());
+  public void addConversation(ConversationKey conversationKey) {
+    if (conversationKey != null) {
+      ConversationKey2 key = ConversationKey2.create(conversationKey.getTargetId(), conversationKey.getType());
       // Keys are strings from ConversationKey2; an empty id or null type yields no key, and a
       // repeated add keeps one entry.
-      if (conversationKey2 != null && !conversationKeys.contains(conversationKey2.getKey())) {
-        conversationKeys.add(conversationKey2.getKey());
+      if (key != null && !conversationKeys.contains(key.getKey())) {
+        conversationKeys.add(key.getKey());
       }
     }
   }
 
-  public void removeConversation(ConversationKey conversationType) {
-    if (conversationType != null) {
-      ConversationKey2 conversationKey2 = ConversationKey2.create(conversationType.getTargetId(), conversationType.getType());
-      if (conversationKey2 != null && conversationKeys.size() > 0) {
+  public void removeConversation(ConversationKey conversationKey) {
+    if (conversationKey != null) {
+      ConversationKey2 key = ConversationKey2.create(conversationKey.getTargetId(), conversationKey.getType());
+      if (key != null && conversationKeys.size() > 0) {
         // Removes the single entry even when several fragments added the same conversation.
-        conversationKeys.remove(conversationKey2.getKey());
+        conversationKeys.remove(key.getKey());
       }
     }
   }
