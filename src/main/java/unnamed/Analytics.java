@@ -8,6 +8,6 @@ import com.umeng.analytics.MobclickAgent;
 public class Analytics {
 
     public static void trackPage(String pageName) {
-        MobclickAgent.a(pageName);
+        MobclickAgent.onPageStart(pageName);
     }
 }

@@ -20,12 +20,12 @@ public class AnalyticsManager {
     }
 
     public void configureAnalytics() {
-        MobclickAgent.d(false);
+        MobclickAgent.openActivityDurationTrack(false);
         // enabled only for alpha and beta builds
         if (!"release".equals("alpha") && !"release".equals("beta")) {
-            MobclickAgent.e(false);
+            MobclickAgent.setDebugMode(false);
         } else {
-            MobclickAgent.e(true);
+            MobclickAgent.setDebugMode(true);
         }
     }
 
@@ -44,15 +44,15 @@ public class AnalyticsManager {
 
     private static void handleLifecycle(Context context, int eventId) {
         switch (eventId) {
-            // 65537 and 65538 share the 65536 group; each makes one paired call on the context and
-            // one on the context's simple class name.
+            // 65537 and 65538 share the 65536 group: 65537 resumes the context and starts its page,
+            // 65538 pauses it and ends its page (a page is named by the context's simple class name).
             case 65537:
-                MobclickAgent.b(context);
-                MobclickAgent.a(context.getClass().getSimpleName());
+                MobclickAgent.onResume(context);
+                MobclickAgent.onPageStart(context.getClass().getSimpleName());
                 break;
             case 65538:
-                MobclickAgent.a(context);
-                MobclickAgent.b(context.getClass().getSimpleName());
+                MobclickAgent.onPause(context);
+                MobclickAgent.onPageEnd(context.getClass().getSimpleName());
                 break;
             default:
                 break;

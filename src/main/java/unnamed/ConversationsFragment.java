@@ -62,7 +62,7 @@ public class ConversationsFragment extends BasePullableListFragment {
                     break;
                 case R.id.txv_publish_interest:
                     // 点击"兴趣"
-                    MobclickAgent.c(getActivity(), "MeetInterest");
+                    MobclickAgent.onEvent(getActivity(), "MeetInterest");
                     MeetingLauncher.createMeeting(getActivity(), null, 1);
                     break;
                 case R.id.txv_ignore_unread:

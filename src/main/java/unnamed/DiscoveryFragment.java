@@ -173,19 +173,19 @@ public class DiscoveryFragment extends BaseStatusFragment implements View.OnClic
                 LiveNavigator.getInstance().openLiveTab((Context) getActivity());
                 break;
             case R.id.rl_near_event:
-                MobclickAgent.c(getActivity(), "CityMeet");
+                MobclickAgent.onEvent(getActivity(), "CityMeet");
                 intent = new Intent(getActivity(), InterestActivity.class);
                 break;
 
             case R.id.rl_same_interest:
-                MobclickAgent.c(getActivity(), "SameInterest");
+                MobclickAgent.onEvent(getActivity(), "SameInterest");
                 intent = new Intent(getActivity(), DragCardsActivity.class);
                 intent.putExtra("extra_sort_type", 1);
                 intent.putExtra("extra_tag_from_type", 3);
                 break;
 
             case R.id.rl_near_people:
-                MobclickAgent.c(getActivity(), "NearBy");
+                MobclickAgent.onEvent(getActivity(), "NearBy");
                 intent = new Intent(getActivity(), DragCardsActivity.class);
                 intent.putExtra("extra_tag_from_type", 4);
                 break;

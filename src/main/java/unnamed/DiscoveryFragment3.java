@@ -165,12 +165,12 @@ public class DiscoveryFragment3 extends BaseFragment2 implements View.OnClickLis
         Intent intent = null;
         switch (v.getId()) {
             case R.id.rl_near_event:
-                MobclickAgent.c(getActivity(), "CityMeet");
+                MobclickAgent.onEvent(getActivity(), "CityMeet");
                 intent = new Intent(getActivity(), InterestActivity.class);
                 break;
             case R.id.rl_same_interest:
             case R.id.lin_same_interest:
-                MobclickAgent.c(getActivity(), "SameInterest");
+                MobclickAgent.onEvent(getActivity(), "SameInterest");
                 intent = new Intent(getActivity(), DragCardsActivity.class);
                 intent.putExtra("extra_sort_type", 1);
                 intent.putExtra("extra_tag_from_type", 3);
@@ -181,7 +181,7 @@ public class DiscoveryFragment3 extends BaseFragment2 implements View.OnClickLis
                 break;
             case R.id.rl_near_people:
             case R.id.lin_near_people:
-                MobclickAgent.c(getActivity(), "NearBy");
+                MobclickAgent.onEvent(getActivity(), "NearBy");
                 intent = new Intent(getActivity(), DragCardsActivity.class);
                 intent.putExtra("extra_tag_from_type", 4);
                 break;

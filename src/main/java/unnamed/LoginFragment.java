@@ -52,21 +52,21 @@ public class LoginFragment extends BaseFragment2 {
 
                 case R.id.txv_login_weibo:
                     // 微博登录
-                    MobclickAgent.c(getContext(), "ConnWeibo");
+                    MobclickAgent.onEvent(getContext(), "ConnWeibo");
                     EventReporter.reportType(7);
                     loginWithThirdParty(SHARE_MEDIA.SINA);
                     break;
 
                 case R.id.txv_login_qq:
                     // QQ登录
-                    MobclickAgent.c(getContext(), "ConnQQ");
+                    MobclickAgent.onEvent(getContext(), "ConnQQ");
                     EventReporter.reportType(6);
                     loginWithThirdParty(SHARE_MEDIA.QQ);
                     break;
 
                 case R.id.txv_login_weixin:
                     // 微信登录
-                    MobclickAgent.c(getContext(), "ConnWeixin");
+                    MobclickAgent.onEvent(getContext(), "ConnWeixin");
                     EventReporter.reportType(8);
 
                     if (ShareHelper2.getWeixinHandler((Activity) getActivity()).isClientInstalled()) {

@@ -67,7 +67,7 @@ public class MessageMainFragment extends ToolbarFragment {
                     break;
                 case R.id.txv_publish_interest:
 
-                    MobclickAgent.c(getActivity(),"MeetInterest");
+                    MobclickAgent.onEvent(getActivity(),"MeetInterest");
                     MeetingLauncher.createMeeting(getActivity(), null, 1);
                     break;
                 case R.id.txv_ignore_unread:

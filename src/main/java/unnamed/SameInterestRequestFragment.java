@@ -282,7 +282,7 @@ public class SameInterestRequestFragment extends BasePullListFragment {
         public void onClick(View v) {
             switch (v.getId()){
                 case com.nordenex.hepaiandroid.R.id.lil_share:
-                    MobclickAgent.c(getContext(), "ShareShow");
+                    MobclickAgent.onEvent(getContext(), "ShareShow");
                     ShareHelper.getInstance().shareWithPlatforms(getActivity(), 2, 321, SameInterestRequestFragment.this.getShareTargets());
                     break;
                 case R.id.txv_toolbar_right:

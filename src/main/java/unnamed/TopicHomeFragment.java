@@ -1277,10 +1277,10 @@ public class TopicHomeFragment extends BasePullListFragment implements View.OnCl
 
         if (AccountManager.getInstance().isLogged()) {
             if (TextUtils.equals(entity.getUserId(), AccountManager.getInstance().getAccount().getUser_id())) {
-                MobclickAgent.c(getContext(), "ShareMyMeet");
+                MobclickAgent.onEvent(getContext(), "ShareMyMeet");
                 from = 311;
             } else {
-                MobclickAgent.c(getContext(), "ShareOtherMeet");
+                MobclickAgent.onEvent(getContext(), "ShareOtherMeet");
             }
         }
 

@@ -1325,10 +1325,10 @@ public class TopicHomeFragment2 extends BaseListFragment implements View.OnClick
         if (AccountManager.getInstance().isLogin()) {
             // 自己的活动与别人的活动分开统计
             if (TextUtils.equals(meet.getUserId(), AccountManager.getInstance().getAccount().getUser_id())) {
-                MobclickAgent.c(this.getContext(), "ShareMyMeet");
+                MobclickAgent.onEvent(this.getContext(), "ShareMyMeet");
                 requestCode = 311;
             } else {
-                MobclickAgent.c(this.getContext(), "ShareOtherMeet");
+                MobclickAgent.onEvent(this.getContext(), "ShareOtherMeet");
             }
         }
 

@@ -1,5 +1,5 @@
 // Stand-in for the Umeng analytics SDK's MobclickAgent: nothing is sent anywhere; events and page visits are
-// written to the log. The SDK's obfuscated names that the project calls (a to e) sit beside the plain ones.
+// written to the log.
 package com.umeng.analytics;
 
 import android.content.Context;
@@ -14,11 +14,6 @@ public class MobclickAgent {
         Log.d(TAG, "event " + eventId);
     }
 
-    /** Same as onEvent. */
-    public static void c(Context context, String eventId) {
-        onEvent(context, eventId);
-    }
-
     public static void onResume(Context context) {
         Log.d(TAG, "resume " + context.getClass().getSimpleName());
     }
@@ -28,30 +23,20 @@ public class MobclickAgent {
     }
 
     /** Page start. */
-    public static void a(String pageName) {
+    public static void onPageStart(String pageName) {
         Log.d(TAG, "page start " + pageName);
     }
 
     /** Page end. */
-    public static void b(String pageName) {
+    public static void onPageEnd(String pageName) {
         Log.d(TAG, "page end " + pageName);
     }
 
-    /** Same as onResume. */
-    public static void b(Context context) {
-        onResume(context);
-    }
-
-    /** Same as onPause. */
-    public static void a(Context context) {
-        onPause(context);
-    }
-
     /** Whether activities are counted as pages; pages are logged either way. */
-    public static void d(boolean openActivityDurationTrack) {
+    public static void openActivityDurationTrack(boolean openActivityDurationTrack) {
     }
 
     /** Debug mode switch. */
-    public static void e(boolean debugMode) {
+    public static void setDebugMode(boolean debugMode) {
     }
 }

@@ -185,7 +185,7 @@ public class CallFriendsActivity extends MyBaseActivity implements View.OnClickL
 	@Override
 	public void onResume() {
 	    super.onResume();
-	    MobclickAgent.c(this, "ShareApp"); 
+	    MobclickAgent.onEvent(this, "ShareApp"); 
 	    // 301 is the same value used for the option reports in onClick and as the last argument to
 	    // shareToPlatform.
 	    EventReporter.reportWithVia(301, 0);

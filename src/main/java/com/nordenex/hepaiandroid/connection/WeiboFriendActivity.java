@@ -135,10 +135,10 @@ public class WeiboFriendActivity extends MyListActivity {
 
                         if (AccountManager.getInstance().isLoggedIn()) {
                             if (TextUtils.equals(meeting.getUser_id(), AccountManager.getInstance().getUser().getUser_id())) {
-                                MobclickAgent.c(WeiboFriendActivity.this, "ShareMyMeet");
+                                MobclickAgent.onEvent(WeiboFriendActivity.this, "ShareMyMeet");
                                 share_code = 311;
                             } else {
-                                MobclickAgent.c(WeiboFriendActivity.this, "ShareOtherMeet");
+                                MobclickAgent.onEvent(WeiboFriendActivity.this, "ShareOtherMeet");
                             }
                         }
 
@@ -250,10 +250,10 @@ public class WeiboFriendActivity extends MyListActivity {
 
                 if (AccountManager.getInstance().isLoggedIn()) {
                     if (TextUtils.equals(meeting.getUser_id(), AccountManager.getInstance().getUser().getUser_id())) {
-                        MobclickAgent.c(WeiboFriendActivity.this, "ShareMyMeet");
+                        MobclickAgent.onEvent(WeiboFriendActivity.this, "ShareMyMeet");
                         share_code = 311;
                     } else {
-                        MobclickAgent.c(WeiboFriendActivity.this, "ShareOtherMeet");
+                        MobclickAgent.onEvent(WeiboFriendActivity.this, "ShareOtherMeet");
                     }
                 }
 

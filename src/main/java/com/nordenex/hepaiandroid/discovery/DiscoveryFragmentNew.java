@@ -103,7 +103,7 @@ public class DiscoveryFragmentNew extends StatusFragment {
         nearPeopleLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                MobclickAgent.c(getActivity(), "NearBy");
+                MobclickAgent.onEvent(getActivity(), "NearBy");
                 Intent intent = new Intent(getActivity(), DragCardsActivity.class);
                 intent.putExtra("extra_tag_from_type", 4);
                 getActivity().startActivity(intent);
@@ -113,7 +113,7 @@ public class DiscoveryFragmentNew extends StatusFragment {
         nearEventLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                MobclickAgent.c(getActivity(), "CityMeet");
+                MobclickAgent.onEvent(getActivity(), "CityMeet");
                 Intent intent = new Intent(getActivity(), InterestActivity.class);
                 getActivity().startActivity(intent);
             }
@@ -130,7 +130,7 @@ public class DiscoveryFragmentNew extends StatusFragment {
         sameInterestLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                MobclickAgent.c(getActivity(), "SameInterest");
+                MobclickAgent.onEvent(getActivity(), "SameInterest");
                 Intent intent = new Intent(getActivity(), DragCardsActivity.class);
                 intent.putExtra("extra_sort_type", 1);
                 intent.putExtra("extra_tag_from_type", 3);
@@ -140,7 +140,7 @@ public class DiscoveryFragmentNew extends StatusFragment {
         interestLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                MobclickAgent.c(getActivity(), "FriendFeeds");
+                MobclickAgent.onEvent(getActivity(), "FriendFeeds");
                 Intent intent = new Intent(getActivity(), SquareActivity.class);
                 intent.putExtra("FRG_NAME", InterestMainFragment.class.getName());
                 startActivity(intent);

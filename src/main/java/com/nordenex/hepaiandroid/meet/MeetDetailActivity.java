@@ -345,11 +345,11 @@ public class MeetDetailActivity extends MyDataActivity implements View.OnClickLi
                 if (AccountManager.getInstance().isLoggedIn()) {
                     if (TextUtils.equals(meeting.getUser_id(), AccountManager.getInstance().getAccount().getUser_id())) {
                         //分享自己的约会
-                        MobclickAgent.c(MeetDetailActivity.this, "ShareMyMeet");
+                        MobclickAgent.onEvent(MeetDetailActivity.this, "ShareMyMeet");
                         position1 = 311;
                     } else {
                         //分享他人的约会
-                        MobclickAgent.c(MeetDetailActivity.this, "ShareOtherMeet");
+                        MobclickAgent.onEvent(MeetDetailActivity.this, "ShareOtherMeet");
                     }
                 }
                 //组装消息
@@ -1651,11 +1651,11 @@ public class MeetDetailActivity extends MyDataActivity implements View.OnClickLi
             if (AccountManager.getInstance().isLoggedIn()) {
                 if (TextUtils.equals(meeting.getUser_id(), AccountManager.getInstance().getAccount().getUser_id())) {
                     //分享自己的约会
-                    MobclickAgent.c(this, "ShareMyMeet");
+                    MobclickAgent.onEvent(this, "ShareMyMeet");
                     position = 311;
                 } else {
                     //分享他人的约会
-                    MobclickAgent.c(this, "ShareOtherMeet");
+                    MobclickAgent.onEvent(this, "ShareOtherMeet");
                 }
             }
             //组装消息

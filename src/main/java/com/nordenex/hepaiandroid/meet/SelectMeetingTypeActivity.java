@@ -384,43 +384,43 @@ public class SelectMeetingTypeActivity extends MyBaseActivity {
     public void onMeetTypeSelected(int meetType, int child_type) {
         switch (meetType) {
             case 1:
-                MobclickAgent.c(SelectMeetingTypeActivity.this, "MeetType1");
+                MobclickAgent.onEvent(SelectMeetingTypeActivity.this, "MeetType1");
                 openMeetingEat(1, child_type);
 
                 break;
             case 2:
-                MobclickAgent.c(SelectMeetingTypeActivity.this, "MeetType2");
+                MobclickAgent.onEvent(SelectMeetingTypeActivity.this, "MeetType2");
                 openMeetingEat(2, child_type);
 
                 break;
             case 3:
-                MobclickAgent.c(SelectMeetingTypeActivity.this, "MeetType3");
+                MobclickAgent.onEvent(SelectMeetingTypeActivity.this, "MeetType3");
                 openMeetingEat(3, child_type);
 
                 break;
             case 4:
-                MobclickAgent.c(SelectMeetingTypeActivity.this, "MeetType4");
+                MobclickAgent.onEvent(SelectMeetingTypeActivity.this, "MeetType4");
                 openMeetingEat(4, child_type);
 
                 break;
             case 5:
-                MobclickAgent.c(SelectMeetingTypeActivity.this, "MeetType5");
+                MobclickAgent.onEvent(SelectMeetingTypeActivity.this, "MeetType5");
                 openSportType();
                 break;
             case 6:
-                MobclickAgent.c(SelectMeetingTypeActivity.this, "MeetType6");
+                MobclickAgent.onEvent(SelectMeetingTypeActivity.this, "MeetType6");
                 openMeetingEat(6, child_type);
                 break;
             case 7:
-                MobclickAgent.c(SelectMeetingTypeActivity.this, "MeetType7");
+                MobclickAgent.onEvent(SelectMeetingTypeActivity.this, "MeetType7");
                 openGame();
                 break;
             case 8:
-                MobclickAgent.c(SelectMeetingTypeActivity.this, "MeetType8");
+                MobclickAgent.onEvent(SelectMeetingTypeActivity.this, "MeetType8");
                 openArt();
                 break;
             case 9:
-                MobclickAgent.c(SelectMeetingTypeActivity.this, "MeetType9");
+                MobclickAgent.onEvent(SelectMeetingTypeActivity.this, "MeetType9");
                 openMeetingEat(9, child_type);
                 break;
             case 10:
@@ -429,15 +429,15 @@ public class SelectMeetingTypeActivity extends MyBaseActivity {
                 break;
             case 14:
                 openMeetingEat(14, child_type);
-                MobclickAgent.c(SelectMeetingTypeActivity.this, "MeetType11");
+                MobclickAgent.onEvent(SelectMeetingTypeActivity.this, "MeetType11");
 
                 break;
             case 15:
-                MobclickAgent.c(SelectMeetingTypeActivity.this, "MeetType10");
+                MobclickAgent.onEvent(SelectMeetingTypeActivity.this, "MeetType10");
                 openEnglishCorner();
                 break;
             case 16:
-                MobclickAgent.c(SelectMeetingTypeActivity.this, "MeetType12");
+                MobclickAgent.onEvent(SelectMeetingTypeActivity.this, "MeetType12");
                 openFragmentDetail(16);
                 break;
             default:

@@ -89,7 +89,7 @@ public class InterestRequestActivity extends MyBaseActivity {
         shareLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                MobclickAgent.c(InterestRequestActivity.this, "ShareShow");
+                MobclickAgent.onEvent(InterestRequestActivity.this, "ShareShow");
                 ShareHelper.getInstance().shareWithPlatforms(InterestRequestActivity.this, 2, 321, getSharePlatforms());
             }
         });

@@ -1423,10 +1423,10 @@ public class InterestSubDynamicCircleListFragment
             int position = 312;
             if(AccountManager.getInstance().isLogin()) {
                 if(TextUtils.equals(meetInfo.getUserId(), AccountManager.getInstance().getUserInfo().getUser_id())) {
-                    MobclickAgent.c(this.getContext(), "ShareMyMeet");
+                    MobclickAgent.onEvent(this.getContext(), "ShareMyMeet");
                     position = 311;
                 } else {
-                    MobclickAgent.c(this.getContext(), "ShareOtherMeet");
+                    MobclickAgent.onEvent(this.getContext(), "ShareOtherMeet");
                 }
             }
 
