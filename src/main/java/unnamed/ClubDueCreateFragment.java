@@ -205,11 +205,11 @@ public class ClubDueCreateFragment extends BaseFragment2 implements View.OnClick
         TimePopupWindow pwTime = new TimePopupWindow(getContext(), TimePopupWindow.Type.YEAR_MONTH_DAY);
         int currentYear = Calendar.getInstance().get(Calendar.YEAR);
         // The picker offers the current year through two years ahead.
-        pwTime.a(currentYear, currentYear + 2);
-        pwTime.a(true);
-        pwTime.a(new TimePopupWindow.a_2() {
+        pwTime.setRange(currentYear, currentYear + 2);
+        pwTime.setCyclic(true);
+        pwTime.setOnTimeSelectListener(new TimePopupWindow.OnTimeSelectListener() {
             @Override
-            public void a(Date date) {
+            public void onTimeSelect(Date date) {
                 if (selectedDate == null) {
                     selectedDate = Calendar.getInstance();
                 }
@@ -229,7 +229,7 @@ public class ClubDueCreateFragment extends BaseFragment2 implements View.OnClick
             }
         });
         // selectedDate is null until the first pick, so the picker opens with no preset date.
-        pwTime.a(v, Gravity.CENTER, 0, 0, selectedDate);
+        pwTime.showAtLocation(v, Gravity.CENTER, 0, 0, selectedDate);
     }
 
     @Override

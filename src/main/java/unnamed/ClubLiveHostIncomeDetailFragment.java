@@ -225,9 +225,9 @@ public class ClubLiveHostIncomeDetailFragment extends BasePullListFragment {
     private void showTimePicker() {
         if (timePicker == null) {
             timePicker = new TimePopupWindow(getContext(), TimePopupWindow.Type.YEAR_MONTH);
-            timePicker.a(new TimePopupWindow.a_2() {
+            timePicker.setOnTimeSelectListener(new TimePopupWindow.OnTimeSelectListener() {
                 @Override
-                public void a(Date date) {
+                public void onTimeSelect(Date date) {
                     updateTitleDate(date);
                     if (calendar == null) {
                         calendar = Calendar.getInstance();
@@ -239,7 +239,7 @@ public class ClubLiveHostIncomeDetailFragment extends BasePullListFragment {
             });
             Calendar selectedDate = Calendar.getInstance();
             // Years 1930 up to the current year can be picked.
-            timePicker.a(1930, selectedDate.get(Calendar.YEAR));
+            timePicker.setRange(1930, selectedDate.get(Calendar.YEAR));
             if (calendar == null) {
                 calendar = Calendar.getInstance();
             }
@@ -248,7 +248,7 @@ public class ClubLiveHostIncomeDetailFragment extends BasePullListFragment {
             calendar.set(selectedDate.get(Calendar.YEAR), selectedDate.get(Calendar.MONTH), selectedDate.get(Calendar.DATE));
         }
         // The picker opens on the calendar's current month.
-        timePicker.a(this.refreshLayout, Gravity.CENTER, 0, 0, calendar);
+        timePicker.showAtLocation(this.refreshLayout, Gravity.CENTER, 0, 0, calendar);
     }
 
 

@@ -198,9 +198,9 @@ public class ClubLiveHostIncomeFragment extends BasePullListFragment {
     private void showTimePicker() {
         if (timePicker == null) {
             timePicker = new TimePopupWindow(getContext(), TimePopupWindow.Type.YEAR_MONTH);
-            timePicker.a(new TimePopupWindow.a_2() {
+            timePicker.setOnTimeSelectListener(new TimePopupWindow.OnTimeSelectListener() {
                 @Override
-                public void a(Date date) {
+                public void onTimeSelect(Date date) {
                     updateTitleDate(date);
                     if (calendar == null) {
                         calendar = Calendar.getInstance();
@@ -212,7 +212,7 @@ public class ClubLiveHostIncomeFragment extends BasePullListFragment {
             });
             Calendar selectedDate = Calendar.getInstance();
             // Years 1930 up to the current year can be picked.
-            timePicker.a(1930, selectedDate.get(Calendar.YEAR));
+            timePicker.setRange(1930, selectedDate.get(Calendar.YEAR));
             if (calendar == null) {
                 calendar = Calendar.getInstance();
             }
@@ -220,7 +220,7 @@ public class ClubLiveHostIncomeFragment extends BasePullListFragment {
             // picked before.
             calendar.set(selectedDate.get(Calendar.YEAR), selectedDate.get(Calendar.MONTH), selectedDate.get(Calendar.DATE));
         }
-        timePicker.a(this.refreshLayout, Gravity.CENTER, 0, 0, calendar);
+        timePicker.showAtLocation(this.refreshLayout, Gravity.CENTER, 0, 0, calendar);
     }
 
 

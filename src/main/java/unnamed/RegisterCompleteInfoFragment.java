@@ -182,9 +182,9 @@ public class RegisterCompleteInfoFragment extends BaseFragment2 {
         TimePopupWindow timePopupWindow = new TimePopupWindow(getContext(), TimePopupWindow.Type.YEAR_MONTH_DAY);
         // The callback stores the birthday twice: a localized display string and a compact
         // yyyyMMdd value that is submitted. For example, 1995-03-07 becomes 19950307.
-        timePopupWindow.a(new TimePopupWindow.a_2() {
+        timePopupWindow.setOnTimeSelectListener(new TimePopupWindow.OnTimeSelectListener() {
             @Override
-            public void a(Date date) {
+            public void onTimeSelect(Date date) {
                 birthdayDisplay = DateUtils.formatDate(date, "yyyy年MM月dd日");
                 birthdayText.setText(birthdayDisplay);
                 birthday = DateUtils.formatDate(date, "yyyyMMdd");
@@ -199,7 +199,7 @@ public class RegisterCompleteInfoFragment extends BaseFragment2 {
         // Selectable years run from 1930 up to the current year.
         int minYear = 1930;
         int maxYear = currentCalendar.get(Calendar.YEAR);
-        timePopupWindow.a(minYear, maxYear);
+        timePopupWindow.setRange(minYear, maxYear);
         if (birthdayCalendar == null) {
             birthdayCalendar = Calendar.getInstance();
             // Until a date is chosen, the picker opens at today's month and day 25 years back,
@@ -207,7 +207,7 @@ public class RegisterCompleteInfoFragment extends BaseFragment2 {
             birthdayCalendar.set(currentCalendar.get(Calendar.YEAR) - 25, currentCalendar.get(Calendar.MONTH), currentCalendar.get(Calendar.DATE));
         }
         //控制时间显示
-        timePopupWindow.a(birthdayText, Gravity.CENTER, 0, 0, birthdayCalendar);
+        timePopupWindow.showAtLocation(birthdayText, Gravity.CENTER, 0, 0, birthdayCalendar);
     }
 
     private void togglePasswordVisibility() {

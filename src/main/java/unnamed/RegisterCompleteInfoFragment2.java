@@ -166,9 +166,9 @@ import java.util.Map;
 
     private void showBirthdayPicker() {
         TimePopupWindow window = new TimePopupWindow(getContext(), TimePopupWindow.Type.YEAR_MONTH_DAY);
-        window.a(new TimePopupWindow.a_2() {
+        window.setOnTimeSelectListener(new TimePopupWindow.OnTimeSelectListener() {
             @Override
-            public void a(Date date) {
+            public void onTimeSelect(Date date) {
                 // The label uses the localized pattern while the request value is compact, e.g.
                 // 1999年03月07日 shown and "19990307" sent.
                 birthdayView.setText(DateUtils.format(date, "yyyy年MM月dd日"));
@@ -182,7 +182,7 @@ import java.util.Map;
         // 时间控件设置选择范围
         Calendar now = Calendar.getInstance();
         // Selectable years run from 1930 to the current year.
-        window.a(1930, now.get(Calendar.YEAR));
+        window.setRange(1930, now.get(Calendar.YEAR));
         if (birthdayCalendar == null) {
             birthdayCalendar = Calendar.getInstance();
             // Until a date is chosen, the picker opens 25 years before today, e.g. 2000-06-15 when
@@ -191,7 +191,7 @@ import java.util.Map;
                     now.get(Calendar.DAY_OF_MONTH));
         }
         // 时间控件设置当前日期
-        window.a(birthdayView, Gravity.CENTER, 0, 0, birthdayCalendar);
+        window.showAtLocation(birthdayView, Gravity.CENTER, 0, 0, birthdayCalendar);
     }
 
     /**

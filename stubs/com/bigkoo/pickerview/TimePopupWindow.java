@@ -1,6 +1,5 @@
 // Stand-in for the Android-PickerView library's TimePopupWindow: a popup window holding the framework's DatePicker
-// and a confirm button that hands the picked date to the listener. The library's obfuscated names (a, a_2) that
-// the project calls sit beside the plain ones.
+// and a confirm button that hands the picked date to the listener.
 package com.bigkoo.pickerview;
 
 import android.content.Context;
@@ -28,14 +27,8 @@ public class TimePopupWindow extends PopupWindow {
         void onTimeSelect(Date date);
     }
 
-    /** Receives the picked date (the library's obfuscated name for OnTimeSelectListener). */
-    public interface a_2 {
-        void a(Date date);
-    }
-
     private final DatePicker datePicker;
     private OnTimeSelectListener timeSelectListener;
-    private a_2 selectListener;
 
     public TimePopupWindow(Context context, Type type) {
         super(context);
@@ -57,9 +50,6 @@ public class TimePopupWindow extends PopupWindow {
                 if (timeSelectListener != null) {
                     timeSelectListener.onTimeSelect(date);
                 }
-                if (selectListener != null) {
-                    selectListener.a(date);
-                }
                 dismiss();
             }
         });
@@ -75,10 +65,6 @@ public class TimePopupWindow extends PopupWindow {
         timeSelectListener = listener;
     }
 
-    public void a(a_2 listener) {
-        selectListener = listener;
-    }
-
     /** Limits the years offered. */
     public void setRange(int startYear, int endYear) {
         Calendar min = Calendar.getInstance();
@@ -89,12 +75,8 @@ public class TimePopupWindow extends PopupWindow {
         datePicker.setMaxDate(max.getTimeInMillis());
     }
 
-    public void a(int startYear, int endYear) {
-        setRange(startYear, endYear);
-    }
-
     /** Whether the wheels wrap around; the framework picker always scrolls within its range. */
-    public void a(boolean cyclic) {
+    public void setCyclic(boolean cyclic) {
     }
 
     public void showAtLocation(View parent, int gravity, int x, int y, Calendar date) {
@@ -102,9 +84,5 @@ public class TimePopupWindow extends PopupWindow {
             datePicker.updateDate(date.get(Calendar.YEAR), date.get(Calendar.MONTH), date.get(Calendar.DAY_OF_MONTH));
         }
         showAtLocation(parent, gravity, x, y);
-    }
-
-    public void a(View parent, int gravity, int x, int y, Calendar date) {
-        showAtLocation(parent, gravity, x, y, date);
     }
 }

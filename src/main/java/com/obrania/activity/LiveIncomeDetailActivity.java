@@ -146,7 +146,7 @@ public class LiveIncomeDetailActivity extends BaseActivity implements View.OnCli
             // On first opening the picker, it starts at today's date.
             calendar.set(t.get(Calendar.YEAR), t.get(Calendar.MONTH), t.get(Calendar.DAY_OF_MONTH));
         }
-        timePicker.a(rootLayout, Gravity.CENTER, 0, 0, calendar);
+        timePicker.showAtLocation(rootLayout, Gravity.CENTER, 0, 0, calendar);
     }
 
     public void showMonth(Date date) {

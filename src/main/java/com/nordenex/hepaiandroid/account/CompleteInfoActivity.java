@@ -404,9 +404,9 @@ public class CompleteInfoActivity extends MyBaseActivity {
 
     private void showBirthdayPicker() {
         TimePopupWindow timePickWindow = new TimePopupWindow(this, TimePopupWindow.Type.YEAR_MONTH_DAY);
-        timePickWindow.a( new TimePopupWindow.a_2() {
+        timePickWindow.setOnTimeSelectListener( new TimePopupWindow.OnTimeSelectListener() {
             @Override
-            public void a(Date date) {
+            public void onTimeSelect(Date date) {
                 birthdayText.setText(DateUtils.format(date, "yyyy年MM月dd日"));
                 birthday = DateUtils.format(date, "yyyyMMdd");
                 if (birthdayCalendar == null) {
@@ -416,13 +416,13 @@ public class CompleteInfoActivity extends MyBaseActivity {
             }
         });
         Calendar calendar= Calendar.getInstance();
-        timePickWindow.a(1930, calendar.get(Calendar.YEAR));//年份显示区间
+        timePickWindow.setRange(1930, calendar.get(Calendar.YEAR));//年份显示区间
 
         if(birthdayCalendar==null){
             birthdayCalendar=Calendar.getInstance();
             birthdayCalendar.set(calendar.get(Calendar.YEAR)-25, calendar.get(Calendar.MONTH), calendar.get(Calendar.DATE));
         }
-        timePickWindow.a(birthdayText, Gravity.CENTER, 0, 0, birthdayCalendar);
+        timePickWindow.showAtLocation(birthdayText, Gravity.CENTER, 0, 0, birthdayCalendar);
 
     }
 

@@ -684,11 +684,11 @@ public class MyInfoActivity extends MyDataActivity {
     private void showBirthdayPicker() {
         TimePopupWindow birthdayPicker = new TimePopupWindow(MyInfoActivity.this, TimePopupWindow.Type.YEAR_MONTH_DAY);
         // The birthday picker offers years from 1930 up to the current year.
-        birthdayPicker.a(minBirthYear, Calendar.getInstance().get(Calendar.YEAR));
-        birthdayPicker.a(new TimePopupWindow.a_2() {
+        birthdayPicker.setRange(minBirthYear, Calendar.getInstance().get(Calendar.YEAR));
+        birthdayPicker.setOnTimeSelectListener(new TimePopupWindow.OnTimeSelectListener() {
 
             @Override
-            public void a(final Date date) {
+            public void onTimeSelect(final Date date) {
                 if (birthdayCalendar == null) {
                     birthdayCalendar = Calendar.getInstance();
                 }
@@ -717,7 +717,7 @@ public class MyInfoActivity extends MyDataActivity {
                 }
             }
         });
-        birthdayPicker.a(birthdayButton, Gravity.CENTER, 0, 0, birthdayCalendar);
+        birthdayPicker.showAtLocation(birthdayButton, Gravity.CENTER, 0, 0, birthdayCalendar);
     }
 
     private void showSignEditor() {

@@ -524,10 +524,10 @@ public class MeetCreateBaseInfoFragment extends BaseFragment2 implements Templat
         if(!ObjectUtils.isEmpty(getActivity())){
             TimePopupWindow pickerPopWin = new TimePopupWindow(getActivity(), TimePopupWindow.Type.YEAR_MONTH_DAY);
             // Years offered run from minYear (1930) to the current year.
-            pickerPopWin.a(minYear, Calendar.getInstance().get(Calendar.YEAR));
-            pickerPopWin.a(new TimePopupWindow.a_2() {
+            pickerPopWin.setRange(minYear, Calendar.getInstance().get(Calendar.YEAR));
+            pickerPopWin.setOnTimeSelectListener(new TimePopupWindow.OnTimeSelectListener() {
                 @Override
-                public void a(Date date) {
+                public void onTimeSelect(Date date) {
                     if(!ObjectUtils.isEmpty(getActivity())){
                         if (birthdayCalendar == null) {
                             birthdayCalendar = Calendar.getInstance();
@@ -566,7 +566,7 @@ public class MeetCreateBaseInfoFragment extends BaseFragment2 implements Templat
             });
             // The popup opens on the last known birthday, which is updated here even if the post
             // later fails.
-            pickerPopWin.a(birthdayButton, Gravity.CENTER, 0, 0, birthdayCalendar);
+            pickerPopWin.showAtLocation(birthdayButton, Gravity.CENTER, 0, 0, birthdayCalendar);
         }
     }
 
