@@ -201,12 +201,12 @@ public class FriendContactAdapter extends BaseListAdapter<Friend> {
 
         SocializeListeners.SnsPostListener postListener = new SocializeListeners.SnsPostListener() {
             @Override
-            public void a() {
+            public void onStart() {
 
             }
 
             @Override
-            public void a(SHARE_MEDIA share_media, int i, SocializeResponse socializeResponse) {
+            public void onComplete(SHARE_MEDIA share_media, int i, SocializeResponse socializeResponse) {
                 // 200 and 40000 are the only response codes told apart; all branches are empty, so
                 // the result never changes the row.
                 if (i == 200) {

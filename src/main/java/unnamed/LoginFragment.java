@@ -96,7 +96,7 @@ public class LoginFragment extends BaseFragment2 {
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
 
-        ActivityResultHandler handler = this.shareService.c().a(requestCode);
+        ActivityResultHandler handler = this.shareService.getConfig().getSsoHandler(requestCode);
         if (ObjectUtils.isNotNull(handler)) {
             handler.onActivityResult(requestCode, resultCode, data);
         }
@@ -115,7 +115,7 @@ public class LoginFragment extends BaseFragment2 {
     private void initShareSdk() {
         this.shareService = ShareServiceFactory.getService("com.umeng.login");
 
-        this.shareService.c().a(new SocialListener());
+        this.shareService.getConfig().setSsoHandler(new SocialListener());
 
         new QqAuthTask(getActivity(), "YOUR_QQ_APP_ID", "YOUR_QQ_APP_KEY").register();
         new WeiboAuthTask(getActivity(), AppConfig.WX_APP_ID, AppConfig.WX_APP_SECRET).register();
@@ -192,16 +192,16 @@ public class LoginFragment extends BaseFragment2 {
      */
     private void loginWithThirdParty(SHARE_MEDIA platform) {
         super.switchStatus(10001);
-        this.shareService.a(getActivity(), platform, new SocializeListeners.UMAuthListener() {
+        this.shareService.doOauthVerify(getActivity(), platform, new SocializeListeners.UMAuthListener() {
 
             @Override
-            public void a(SocializeException e, SHARE_MEDIA platform) {
+            public void onError(SocializeException e, SHARE_MEDIA platform) {
                 ToastUtils3.show("第三方登录失败");
                 switchStatus(10006);
             }
 
             @Override
-            public void a(Bundle bundle, SHARE_MEDIA platform) {
+            public void onComplete(Bundle bundle, SHARE_MEDIA platform) {
                 if (bundle != null && !TextUtils.isEmpty(bundle.getString("uid"))) {
                     ToastUtils3.show("授权成功");
                     submitThirdPartyLogin(platform, bundle);
@@ -212,13 +212,13 @@ public class LoginFragment extends BaseFragment2 {
             }
 
             @Override
-            public void a(SHARE_MEDIA platform) {
+            public void onCancel(SHARE_MEDIA platform) {
                 ToastUtils3.show("第三方登录失败");
                 switchStatus(10006);
             }
 
             @Override
-            public void b(SHARE_MEDIA platform) {
+            public void onStart(SHARE_MEDIA platform) {
 
             }
         });

@@ -18,7 +18,7 @@ public class PlatformListBuilder {
         String[][] entries = {{"sina", "\u65b0\u6d6a\u5fae\u535a"}, {"qzone", "QQ"}, {"weixin", "\u5fae\u4fe1"}};
         List<SocialPlatform> platforms = new ArrayList<>();
         for (int i = 0; i < entries.length; i++) {
-            int icon = ResContainer.a(context, ResContainer.ResType.DRAWABLE, "umeng_socialize_" + entries[i][0] + "_on");
+            int icon = ResContainer.getResourceId(context, ResContainer.ResType.DRAWABLE, "umeng_socialize_" + entries[i][0] + "_on");
             platforms.add(new SocialPlatform(entries[i][0], entries[i][1], icon, i));
         }
         return platforms;

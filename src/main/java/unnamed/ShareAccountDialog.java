@@ -32,27 +32,27 @@ public class ShareAccountDialog {
     /**
      * 登录成功、游客登录、登录失败及切换回调
      * */
-	private SocializeListeners.a_2 listener;
+	private SocializeListeners.LoginListener listener;
 	
 	private SocialPopupDialog dialog;
     private List<SocialPlatform> platforms;
     private Map<SocialPlatform,View> platformViews;
 	
-	public ShareAccountDialog(Context context, String targetUrl, SocializeListeners.a_2 listener) {
+	public ShareAccountDialog(Context context, String targetUrl, SocializeListeners.LoginListener listener) {
 		this.context = context;
 		this.listener = listener;
 	
 		socialService = ShareServiceFactory.getService(targetUrl);
-		platforms = PlatformListBuilder.buildPlatforms(context, socialService.c());
+		platforms = PlatformListBuilder.buildPlatforms(context, socialService.getConfig());
 		
 		platformViews = this.buildPlatformViews(platforms);
 
-		SocialPopupDialog.a_2 builder = new SocialPopupDialog.a_2(context){
+		SocialPopupDialog.Builder builder = new SocialPopupDialog.Builder(context){
 			@Override
-			public void a(View mRootView)
+			public void onRootViewCreated(View mRootView)
 			{
 				View titleLeft = mRootView.findViewById(ResContainer
-						.a(context, ResContainer.ResType.ID, "umeng_socialize_title_bar_leftBt"));
+						.getResourceId(context, ResContainer.ResType.ID, "umeng_socialize_title_bar_leftBt"));
 				
 				titleLeft.setOnClickListener(new View.OnClickListener()
 				{
@@ -64,21 +64,21 @@ public class ShareAccountDialog {
 				});
 				
 				View titleRight = mRootView
-						.findViewById(ResContainer.a(context, ResContainer.ResType.ID,
+						.findViewById(ResContainer.getResourceId(context, ResContainer.ResType.ID,
 								"umeng_socialize_title_bar_rightBt"));
 				titleRight.setVisibility(View.GONE);
 
 				// This is the same view as titleLeft, looked up again as a Button to set its
 				// background.
 				Button btLeft = (Button) mRootView
-						.findViewById(ResContainer.a(context, ResContainer.ResType.ID,
+						.findViewById(ResContainer.getResourceId(context, ResContainer.ResType.ID,
 								"umeng_socialize_title_bar_leftBt"));
-				btLeft.setBackgroundResource(ResContainer.a(context,
+				btLeft.setBackgroundResource(ResContainer.getResourceId(context,
 						ResContainer.ResType.DRAWABLE, "umeng_socialize_action_back"));
 				TextView title = (TextView) mRootView
-						.findViewById(ResContainer.a(context, ResContainer.ResType.ID,
+						.findViewById(ResContainer.getResourceId(context, ResContainer.ResType.ID,
 								"umeng_socialize_title_bar_middleTv"));
-				title.setText(ResContainer.a(context, ResContainer.ResType.STRING,
+				title.setText(ResContainer.getResourceId(context, ResContainer.ResType.STRING,
 						"umeng_socialize_login"));
 			}
 		};
@@ -86,28 +86,28 @@ public class ShareAccountDialog {
         // Rows are added in the map's key order (ascending sortOrder), not in the order of the
         // platforms list.
         Set<SocialPlatform> set  = this.platformViews.keySet();
-        // With no platforms, builder.a(View.GONE) is called instead of adding rows. The visitor
+        // With no platforms, builder.setFirstListVisibility(View.GONE) is called instead of adding rows. The visitor
         // entry below is still added.
         if ( set != null && set.size() != 0 ) {
         	
         	for (SocialPlatform platform : set ) {
         		
-				builder.a(this.platformViews.get(platform), null);
+				builder.addFirstListRow(this.platformViews.get(platform), null);
         	}
         	
         	
         } else {
-        	builder.a(View.GONE);
+        	builder.setFirstListVisibility(View.GONE);
         }
 		
-		builder.a(context.getResources().getString(ResContainer.a(context, ResContainer.ResType.STRING, "umeng_socialize_text_choose_account")));
-		builder.b(0);
-		builder.b("");
+		builder.setFirstListTitle(context.getResources().getString(ResContainer.getResourceId(context, ResContainer.ResType.STRING, "umeng_socialize_text_choose_account")));
+		builder.setSecondListTitleVisibility(0);
+		builder.setSecondListTitle("");
 		
-		SocialPopupDialog.b visitorBuilder = new SocialPopupDialog.b(context);
-		visitorBuilder.a(ResContainer.a(context, ResContainer.ResType.DRAWABLE, "umeng_socialize_default_avatar"));
-		visitorBuilder.a(context.getResources().getString(ResContainer.a(context, ResContainer.ResType.STRING, "umeng_socialize_text_visitor")));
-		visitorBuilder.a(new View.OnClickListener() {
+		SocialPopupDialog.RowBuilder visitorBuilder = new SocialPopupDialog.RowBuilder(context);
+		visitorBuilder.setIcon(ResContainer.getResourceId(context, ResContainer.ResType.DRAWABLE, "umeng_socialize_default_avatar"));
+		visitorBuilder.setTitle(context.getResources().getString(ResContainer.getResourceId(context, ResContainer.ResType.STRING, "umeng_socialize_text_visitor")));
+		visitorBuilder.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
 				// A null media selects the visitor login branch of loginAndPost.
@@ -115,15 +115,15 @@ public class ShareAccountDialog {
 			}
 		});
 		
-		builder.b(visitorBuilder.a(), null);
+		builder.addSecondListRow(visitorBuilder.build(), null);
 		
 		// Without a custom size, the builder keeps its own default dimensions.
 		if (DialogHelper.hasCustomSize(context)) {
 			int[] size = DialogHelper.getDialogSize(context);
-			builder.a(size[0], size[1]);
+			builder.setSize(size[0], size[1]);
 		}
 		
-		this.dialog = builder.a();
+		this.dialog = builder.create();
 		
 		// An owner activity can only be set when the context is an Activity. Other contexts leave
 		// it unset.
@@ -131,21 +131,21 @@ public class ShareAccountDialog {
 			this.dialog.setOwnerActivity((Activity)context);
 		}
 		
-		dialog.a(new SocialPopupDialog.SwitchListener(){
+		dialog.setSwitchListener(new SocialPopupDialog.SwitchListener(){
 
 			@Override
-			public void a() {
+			public void onFirstPage() {
 				//Do nothing
 			}
 
 			@Override
-			public void b() {
+			public void onSecondPage() {
 				
 				// The switch callback is forwarded only when a listener was given. The other
 				// switch event does nothing.
 				if(ShareAccountDialog.this.listener != null) {
 					
-					ShareAccountDialog.this.listener.a();
+					ShareAccountDialog.this.listener.onSwitch();
 				}
 			}
 		});
@@ -163,7 +163,7 @@ public class ShareAccountDialog {
 			
 			if(this.listener != null) {
 				
-				this.listener.a(LoginStateStore.getLoginPlatform(context),true);
+				this.listener.onLoginSuccess(LoginStateStore.getLoginPlatform(context),true);
 			}
 			
 		}else {
@@ -189,21 +189,21 @@ public class ShareAccountDialog {
 		for (final SocialPlatform platform : platforms) {
 			
 			//映射平台到图标和标题
-			SocialPopupDialog.b platformBuilder = new SocialPopupDialog.b(context);
+			SocialPopupDialog.RowBuilder platformBuilder = new SocialPopupDialog.RowBuilder(context);
 			
 			// The "qzone" entry takes its icon and title from the QQ login resources instead of
 			// the platform's own iconRes and title.
 			if(platform.name.equals("qzone"))
 			{
-				platformBuilder.a(ResContainer.a(context, ResContainer.ResType.DRAWABLE, "umeng_socialize_qzone_on"));
-				platformBuilder.a(context.getResources().getString(ResContainer.a(context, ResContainer.ResType.STRING, "umeng_socialize_login_qq")));
+				platformBuilder.setIcon(ResContainer.getResourceId(context, ResContainer.ResType.DRAWABLE, "umeng_socialize_qzone_on"));
+				platformBuilder.setTitle(context.getResources().getString(ResContainer.getResourceId(context, ResContainer.ResType.STRING, "umeng_socialize_login_qq")));
 			}else
 			{
-				platformBuilder.a(platform.iconRes);
-				platformBuilder.a(platform.title);
+				platformBuilder.setIcon(platform.iconRes);
+				platformBuilder.setTitle(platform.title);
 			}
 			
-			platformBuilder.a(new View.OnClickListener() {
+			platformBuilder.setOnClickListener(new View.OnClickListener() {
 				@Override
 				public void onClick(View v) {
 					final SHARE_MEDIA media = SHARE_MEDIA.convertToEmun(platform.name);
@@ -214,17 +214,17 @@ public class ShareAccountDialog {
 						
 						loginAndPost(media);
 					}else {
-						socialService.a(context, media,new SocializeListeners.UMAuthListener(){
+						socialService.doOauthVerify(context, media,new SocializeListeners.UMAuthListener(){
 
 							@Override
-							public void a(SocializeException arg0, SHARE_MEDIA arg1) {
-								dialog.c();
+							public void onError(SocializeException e, SHARE_MEDIA platform) {
+								dialog.hideProgress();
 							}
 
 							@Override
-							public void a(Bundle arg0, SHARE_MEDIA arg1) {
+							public void onComplete(Bundle values, SHARE_MEDIA platform) {
 								
-								String uid = arg0.getString("uid");
+								String uid = values.getString("uid");
 								// An auth result without a uid is handled the same way as an error
 								// or cancel: no login is attempted.
 								if(!TextUtils.isEmpty(uid)) {
@@ -232,20 +232,20 @@ public class ShareAccountDialog {
 									loginAndPost(media);
 								}else {
 									
-									dialog.c();
+									dialog.hideProgress();
 								}
 							}
 
 							@Override
-							public void a(SHARE_MEDIA arg0) {
+							public void onCancel(SHARE_MEDIA platform) {
 								
-								dialog.c();
+								dialog.hideProgress();
 							}
 
 							@Override
-							public void b(SHARE_MEDIA arg0) {
+							public void onStart(SHARE_MEDIA platform) {
 								
-								dialog.b();
+								dialog.showProgress();
 							}
 							
 						});
@@ -253,7 +253,7 @@ public class ShareAccountDialog {
 				}
 			});
 
-			map.put(platform, platformBuilder.a());
+			map.put(platform, platformBuilder.build());
 		}
 		
 		return map;
@@ -261,33 +261,33 @@ public class ShareAccountDialog {
 
 	private void loginAndPost(final SHARE_MEDIA media) {
 		if ( media != null ) {
-			socialService.b(context, media, new SocializeListeners.SocializeClientListener() {
+			socialService.login(context, media, new SocializeListeners.SocializeClientListener() {
 				@Override
-				public void a() {
-					// dialog.b() is called here only when the dialog exists and is not already
+				public void onStart() {
+					// dialog.showProgress() is called here only when the dialog exists and is not already
 					// showing.
 					if (dialog != null && !dialog.isShowing() ) {
-						dialog.b();
+						dialog.showProgress();
 					}
 				}
 				
 				@Override
-				public void a(int status, SocializeResponse response) {
-					dialog.c();
+				public void onComplete(int status, ShareError error) {
+					dialog.hideProgress();
 					
 					// Only status 200 counts as success. Any other status is passed to the
-					// listener's a(int), and the dialog stays open.
+					// listener's onLoginFailure(int), and the dialog stays open.
 					if (status == 200) {
 						
 						dismissDialog();
 						if (ShareAccountDialog.this.listener != null){
 							
-							listener.a(media, false);
+							listener.onLoginSuccess(media, false);
 						}
 					} else {
 						if (ShareAccountDialog.this.listener != null){
 							
-							listener.a(status);
+							listener.onLoginFailure(status);
 						}
 					}
 				}
@@ -295,15 +295,15 @@ public class ShareAccountDialog {
 			});
 		} else {
 			// Visitor login.
-			socialService.e(context, new SocializeListeners.SocializeClientListener() {
+			socialService.loginAsGuest(context, new SocializeListeners.SocializeClientListener() {
 				@Override
-				public void a() {
-					dialog.b();
+				public void onStart() {
+					dialog.showProgress();
 				}
 				
 				@Override
-				public void a(int status, SocializeResponse response) {
-					dialog.c();
+				public void onComplete(int status, ShareError error) {
+					dialog.hideProgress();
 					if (status == 200) {
 						// Only the guest path writes login state here. This flag makes later
 						// onAccountChosen calls skip the dialog. It is set before dismissing so
@@ -312,11 +312,11 @@ public class ShareAccountDialog {
 						dismissDialog();
 						if (listener != null){
 							// A null platform tells the listener the login was a visitor login.
-							listener.a(null, false);
+							listener.onLoginSuccess(null, false);
 						}
 					} else {
 						if (listener != null){
-							listener.a(status);
+							listener.onLoginFailure(status);
 						}
 					}
 				}

@@ -1,8 +1,8 @@
 package unnamed;
 
 /**
- * The answer of a share service request, as LoginActivity names it when removing an authorisation
- * (see com.umeng.socialize.controller.listener.SocializeListeners).
+ * The answer of a share service request, as handed to the share SDK's SocializeClientListener (see
+ * com.umeng.socialize.controller.listener.SocializeListeners).
  */
 public class ShareError {
 }

@@ -560,7 +560,7 @@ public class TopicHomeFragment extends BasePullListFragment implements View.OnCl
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
 
-        ActivityResultHandler handler = shareService.c().a(requestCode);
+        ActivityResultHandler handler = shareService.getConfig().getSsoHandler(requestCode);
         if (handler != null) {
             handler.handleResult(requestCode, resultCode, data);
         }

@@ -523,7 +523,7 @@ public class TopicHomeFragment2 extends BaseListFragment implements View.OnClick
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        ActivityResultHandler sso = this.shareService.c().a(requestCode);
+        ActivityResultHandler sso = this.shareService.getConfig().getSsoHandler(requestCode);
         if (sso != null) {
             sso.handleActivityResult(requestCode, resultCode, data);
         }

@@ -5,7 +5,7 @@ package com.umeng.socialize.bean;
 import java.util.ArrayList;
 import java.util.List;
 
-/** Share SDK settings. a(...) are the SDK's obfuscated names of the handler methods. */
+/** Share SDK settings. */
 public class SocializeConfig {
 
     private final List<Object> ssoHandlers = new ArrayList<>();
@@ -14,16 +14,8 @@ public class SocializeConfig {
         ssoHandlers.add(handler);
     }
 
-    public void a(Object handler) {
-        setSsoHandler(handler);
-    }
-
     /** The handler for an activity result's request code: none, as no SSO request was made. */
     public <T> T getSsoHandler(int requestCode) {
         return null;
-    }
-
-    public <T> T a(int requestCode) {
-        return getSsoHandler(requestCode);
     }
 }

@@ -18,7 +18,7 @@ public class ResContainer {
     }
 
     /** The id of the named resource, 0 if the app has none. */
-    public static int a(Context context, ResType type, String name) {
+    public static int getResourceId(Context context, ResType type, String name) {
         return context.getResources().getIdentifier(name, type.type, context.getPackageName());
     }
 }

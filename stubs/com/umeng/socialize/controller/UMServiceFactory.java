@@ -42,11 +42,6 @@ public class UMServiceFactory {
         }
 
         @Override
-        public SocializeConfig c() {
-            return config;
-        }
-
-        @Override
         public void doOauthVerify(Context context, final SHARE_MEDIA platform,
                                   final SocializeListeners.UMAuthListener listener) {
             listener.onStart(platform);
@@ -56,11 +51,6 @@ public class UMServiceFactory {
                     listener.onError(new SocializeException("No " + platform + " login available"), platform);
                 }
             });
-        }
-
-        @Override
-        public void a(Context context, SHARE_MEDIA platform, SocializeListeners.UMAuthListener listener) {
-            doOauthVerify(context, platform, listener);
         }
 
         @Override
@@ -88,12 +78,12 @@ public class UMServiceFactory {
         }
 
         @Override
-        public void b(Context context, SHARE_MEDIA platform, SocializeListeners.SocializeClientListener listener) {
+        public void login(Context context, SHARE_MEDIA platform, SocializeListeners.SocializeClientListener listener) {
             failLogin(listener);
         }
 
         @Override
-        public void e(Context context, SocializeListeners.SocializeClientListener listener) {
+        public void loginAsGuest(Context context, SocializeListeners.SocializeClientListener listener) {
             failLogin(listener);
         }
 

@@ -234,7 +234,7 @@ public class LiveActivity extends BaseActivity implements View.OnClickListener, 
     @Override
     public void initListeners() {
         socialService = ShareServiceFactory.getShareService("com.umeng.login");
-        socialService.c().a(new SocialListener());
+        socialService.getConfig().setSsoHandler(new SocialListener());
         ImHelper.getInstance().init();
         handler = new Handler();
         Intent intent = getIntent();
@@ -1117,7 +1117,7 @@ public class LiveActivity extends BaseActivity implements View.OnClickListener, 
         super.onActivityResult(requestCode, resultCode, data);
         // Social SDK results go to its handler first. The switch below still runs for this
         // screen's own request codes.
-        ActivityResultHandler resultHandler = socialService.c().a(requestCode);
+        ActivityResultHandler resultHandler = socialService.getConfig().getSsoHandler(requestCode);
         if (resultHandler != null) {
             resultHandler.handleResult(requestCode, resultCode, data);
         }

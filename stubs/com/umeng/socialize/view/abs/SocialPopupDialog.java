@@ -1,7 +1,6 @@
 // Stand-in for the Umeng share SDK's SocialPopupDialog: a dialog with a title bar, a list of platform rows and a
-// second list (the visitor row), plus a progress bar shown while a login runs. The builders keep the SDK's
-// obfuscated names (a_2, b, a(...)) that the project calls. The title bar views take the ids of the app's
-// resources named umeng_socialize_title_bar_leftBt, _rightBt and _middleTv.
+// second list (the visitor row), plus a progress bar shown while a login runs. The title bar views take the ids of
+// the app's resources named umeng_socialize_title_bar_leftBt, _rightBt and _middleTv.
 package com.umeng.socialize.view.abs;
 
 import android.app.Dialog;
@@ -21,9 +20,9 @@ public class SocialPopupDialog extends Dialog {
 
     /** Told when the dialog switches between its pages. */
     public interface SwitchListener {
-        void a();
+        void onFirstPage();
 
-        void b();
+        void onSecondPage();
     }
 
     private final ProgressBar progressBar;
@@ -35,12 +34,12 @@ public class SocialPopupDialog extends Dialog {
         setContentView(content);
     }
 
-    public void a(SwitchListener listener) {
+    public void setSwitchListener(SwitchListener listener) {
         switchListener = listener;
     }
 
     /** Shows the dialog with its progress bar running. */
-    public void b() {
+    public void showProgress() {
         progressBar.setVisibility(View.VISIBLE);
         if (!isShowing()) {
             show();
@@ -48,12 +47,12 @@ public class SocialPopupDialog extends Dialog {
     }
 
     /** Stops the progress bar. */
-    public void c() {
+    public void hideProgress() {
         progressBar.setVisibility(View.GONE);
     }
 
-    /** Builds the dialog; a(View) is called with the root view once it is built. */
-    public static class a_2 {
+    /** Builds the dialog; onRootViewCreated(View) is called with the root view once it is built. */
+    public static class Builder {
 
         private final Context context;
         private final LinearLayout root;
@@ -64,7 +63,7 @@ public class SocialPopupDialog extends Dialog {
         private int width = ViewGroup.LayoutParams.MATCH_PARENT;
         private int height = ViewGroup.LayoutParams.WRAP_CONTENT;
 
-        public a_2(Context context) {
+        public Builder(Context context) {
             this.context = context;
             root = new LinearLayout(context);
             root.setOrientation(LinearLayout.VERTICAL);
@@ -92,59 +91,59 @@ public class SocialPopupDialog extends Dialog {
         }
 
         private static void setId(View view, Context context, String idName) {
-            int id = ResContainer.a(context, ResContainer.ResType.ID, idName);
+            int id = ResContainer.getResourceId(context, ResContainer.ResType.ID, idName);
             if (id != 0) {
                 view.setId(id);
             }
         }
 
         /** Called with the built root view. */
-        public void a(View rootView) {
+        public void onRootViewCreated(View rootView) {
         }
 
         /** Adds a row to the first list. */
-        public void a(View row, Object tag) {
+        public void addFirstListRow(View row, Object tag) {
             row.setTag(tag);
             firstList.addView(row);
         }
 
         /** Visibility of the first list. */
-        public void a(int visibility) {
+        public void setFirstListVisibility(int visibility) {
             firstList.setVisibility(visibility);
         }
 
         /** Header of the first list. */
-        public void a(String text) {
+        public void setFirstListTitle(String text) {
             firstHeader.setText(text);
         }
 
         /** Adds a row to the second list. */
-        public void b(View row, Object tag) {
+        public void addSecondListRow(View row, Object tag) {
             row.setTag(tag);
             secondList.addView(row);
         }
 
         /** Visibility of the second list's header. */
-        public void b(int visibility) {
+        public void setSecondListTitleVisibility(int visibility) {
             secondHeader.setVisibility(visibility);
         }
 
         /** Header of the second list. */
-        public void b(String text) {
+        public void setSecondListTitle(String text) {
             secondHeader.setText(text);
         }
 
         /** Size of the dialog window. */
-        public void a(int width, int height) {
+        public void setSize(int width, int height) {
             this.width = width;
             this.height = height;
         }
 
-        public SocialPopupDialog a() {
+        public SocialPopupDialog create() {
             ProgressBar progressBar = new ProgressBar(context);
             progressBar.setVisibility(View.GONE);
             root.addView(progressBar);
-            a(root);
+            onRootViewCreated(root);
             SocialPopupDialog dialog = new SocialPopupDialog(context, root, progressBar);
             if (dialog.getWindow() != null) {
                 dialog.getWindow().setLayout(width, height);
@@ -154,13 +153,13 @@ public class SocialPopupDialog extends Dialog {
     }
 
     /** Builds one row: an icon, a title, a click action. */
-    public static class b {
+    public static class RowBuilder {
 
         private final LinearLayout row;
         private final ImageView icon;
         private final TextView title;
 
-        public b(Context context) {
+        public RowBuilder(Context context) {
             row = new LinearLayout(context);
             icon = new ImageView(context);
             title = new TextView(context);
@@ -168,19 +167,19 @@ public class SocialPopupDialog extends Dialog {
             row.addView(title);
         }
 
-        public void a(int iconRes) {
+        public void setIcon(int iconRes) {
             icon.setImageResource(iconRes);
         }
 
-        public void a(String text) {
+        public void setTitle(String text) {
             title.setText(text);
         }
 
-        public void a(View.OnClickListener listener) {
+        public void setOnClickListener(View.OnClickListener listener) {
             row.setOnClickListener(listener);
         }
 
-        public View a() {
+        public View build() {
             return row;
         }
     }

@@ -391,7 +391,7 @@ public class LoginActivity extends MyBaseActivity implements View.OnClickListene
             authInProgress = true;
             socialService.doOauthVerify(this, platform, new SocializeListeners.UMAuthListener() {
                 @Override
-                public void a(SHARE_MEDIA platform) {
+                public void onCancel(SHARE_MEDIA platform) {
                     ToastUtils2.showMessage("第三方登录失败");
                     authInProgress = false;
                 }
@@ -411,7 +411,7 @@ public class LoginActivity extends MyBaseActivity implements View.OnClickListene
                 }
 
                 @Override
-                public void b(SHARE_MEDIA platform) {
+                public void onStart(SHARE_MEDIA platform) {
                 }
 
                 @Override

@@ -269,12 +269,12 @@ public class CallFriendsActivity extends MyBaseActivity implements View.OnClickL
 		SocializeListeners.SnsPostListener shareListener = new SocializeListeners.SnsPostListener(){
 
 			@Override
-			public void a() {//开始分享时回调
+			public void onStart() {//开始分享时回调
 				
 			}
 			
 			@Override
-			public void a(SHARE_MEDIA platform, int eCode,
+			public void onComplete(SHARE_MEDIA platform, int eCode,
 					SocializeResponse entity) {
 				if (eCode == 200) {
 					Toast.makeText(CallFriendsActivity.this, "分享成功", 0).show();
@@ -303,7 +303,7 @@ public class CallFriendsActivity extends MyBaseActivity implements View.OnClickL
 		super.onActivityResult(requestCode, resultCode, data);
 		// Passes results to the share handler registered for this request code; without a handler
 		// it is ignored.
-		ActivityResultHandler activityResultHandler = socialService.c().a(requestCode);
+		ActivityResultHandler activityResultHandler = socialService.getConfig().getSsoHandler(requestCode);
 		if (null != activityResultHandler) {
 			activityResultHandler.handleResult(requestCode, resultCode, data);
 		}

@@ -303,7 +303,7 @@ public class WeiboFriendActivity extends MyListActivity {
         super.onActivityResult(requestCode, responseCode, data);
         // Routes results back to the share SDK's handler for this request code, if one is
         // registered.
-        ActivityResultHandler resultHandler = shareService.c().a(requestCode);
+        ActivityResultHandler resultHandler = shareService.getConfig().getSsoHandler(requestCode);
         if (resultHandler != null) {
             resultHandler.handleResult(requestCode, responseCode, data);
         }

@@ -2099,7 +2099,7 @@ public class MeetDetailActivity extends MyDataActivity implements View.OnClickLi
         super.onActivityResult(requestCode, resultCode, data);
         // Share SDK results are passed to the handler the social service has registered for this
         // request code.
-        ActivityResultHandler handler = socialService.c().a(requestCode);
+        ActivityResultHandler handler = socialService.getConfig().getSsoHandler(requestCode);
         if (handler != null) {
             handler.handleResult(requestCode, resultCode, data);
         }

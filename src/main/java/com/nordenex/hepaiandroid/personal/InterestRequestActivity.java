@@ -162,7 +162,7 @@ public class InterestRequestActivity extends MyBaseActivity {
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         // Results that have no handler are ignored.
-        ActivityResultHandler handler = shareService.c().a(requestCode);
+        ActivityResultHandler handler = shareService.getConfig().getSsoHandler(requestCode);
         if (handler != null) {
             handler.handleActivityResult(requestCode, resultCode, data);
         }

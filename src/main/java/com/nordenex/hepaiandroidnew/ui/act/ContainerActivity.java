@@ -57,7 +57,7 @@ public class ContainerActivity extends BaseActivity {
         super.onActivityResult(requestCode, resultCode, data);
         // Passes the result to whatever handler the social service registered for this request
         // code, so login and share flows started from hosted fragments get their callbacks.
-        ActivityResultHandler handler = socialService.c().a(requestCode);
+        ActivityResultHandler handler = socialService.getConfig().getSsoHandler(requestCode);
         if (handler != null) {
             handler.handleActivityResult(requestCode, resultCode, data);
         }

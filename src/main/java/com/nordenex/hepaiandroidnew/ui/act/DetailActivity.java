@@ -34,7 +34,7 @@ public class DetailActivity extends BaseActivity {
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        ActivityResultHandler handler = socialService.c().a(requestCode);
+        ActivityResultHandler handler = socialService.getConfig().getSsoHandler(requestCode);
         if (handler != null) {
             handler.handleActivityResult(requestCode, resultCode, data);
         }

@@ -35,7 +35,7 @@ public class DynamicMainActivity extends BaseActivity {
         super.onActivityResult(requestCode, resultCode, data);
         // Looks up a handler for this request code; codes it does not know return null and are
         // ignored.
-        ActivityResultHandler registry=controller.c().a(requestCode);
+        ActivityResultHandler registry=controller.getConfig().getSsoHandler(requestCode);
         if(registry!=null){
             registry.onActivityResult(requestCode, resultCode, data);
         }

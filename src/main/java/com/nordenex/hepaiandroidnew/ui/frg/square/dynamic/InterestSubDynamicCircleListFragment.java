@@ -337,7 +337,7 @@ public class InterestSubDynamicCircleListFragment
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        ActivityResultHandler handler = this.shareService.c().a(requestCode);
+        ActivityResultHandler handler = this.shareService.getConfig().getSsoHandler(requestCode);
         if(handler != null) {
             handler.onResult(requestCode, resultCode, data);
         }
