@@ -5,10 +5,10 @@ import unnamed.JsonCallback;
 
 class MeetCreateBaseInfoFragment$6$1 extends JsonCallback {
 
-    final MeetCreateBaseInfoFragment$6 this$1;
+    final IncomeWheelListener this$1;
     final int val$index;
 
-    MeetCreateBaseInfoFragment$6$1(MeetCreateBaseInfoFragment$6 this$1, final Class responseClass, final int val$index) {
+    MeetCreateBaseInfoFragment$6$1(IncomeWheelListener this$1, final Class responseClass, final int val$index) {
         super(responseClass);
         this.this$1 = this$1;
         this.val$index = val$index;

@@ -501,10 +501,10 @@ public class MeetCreateBaseInfoFragment extends BaseFragment2 implements Templat
     }
 
     private void showIncomePicker() {
-        // Selection is handled by MeetCreateBaseInfoFragment$6, which maps the wheel index back to
+        // Selection is handled by IncomeWheelListener, which maps the wheel index back to
         // an income code.
         YearPickerDialog pickerDialog = new YearPickerDialog(AppSettings.getIncomeOptions(), "");
-        pickerDialog.setOnSelectedListener(new MeetCreateBaseInfoFragment$6(this));
+        pickerDialog.setOnSelectedListener(new IncomeWheelListener(this));
         pickerDialog.showDialog(getChildFragmentManager());
         pickerDialog.setGravity(Gravity.CENTER);
         // The preselect runs after show, unlike height and weight, which preselect before.

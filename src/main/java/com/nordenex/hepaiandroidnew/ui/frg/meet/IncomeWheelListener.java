@@ -13,12 +13,12 @@ import unnamed.ToastUtils2;
 /**
  * Income wheel listener: converts the wheel index to the stored income code and posts it.
  */
-class MeetCreateBaseInfoFragment$6 implements OnYearSelectedListener {
+class IncomeWheelListener implements OnYearSelectedListener {
 
     public int selectedIncome;
     final MeetCreateBaseInfoFragment fragment;
 
-    MeetCreateBaseInfoFragment$6(final MeetCreateBaseInfoFragment fragment) {
+    IncomeWheelListener(final MeetCreateBaseInfoFragment fragment) {
         this.fragment = fragment;
 
     }
