@@ -45,7 +45,7 @@ class IncomeWheelListener implements OnYearSelectedListener {
                     e.printStackTrace();
                 }
                 MeetCreateBaseInfoFragment.access$6800(fragment, jsonObject,
-                        new MeetCreateBaseInfoFragment$6$1(this, ApiCommonResponse.class, index));
+                        new IncomeUpdateCallback(this, ApiCommonResponse.class, index));
             } else {
                 ToastUtils2.showMessage("收入不能为空！");
             }
