@@ -573,9 +573,9 @@ public class MeetCreateBaseInfoFragment extends BaseFragment2 implements Templat
     private void showEmotionPicker() {
         if(!ObjectUtils.isEmpty(getActivity())){
             YearPickerDialog pickerDialog = new YearPickerDialog(AppSettings.getSingleOrDivorcedOptions(), "");
-            // Selection is handled by MeetCreateBaseInfoFragmentClosure8, whose success callback
-            // is Closure8x1.
-            pickerDialog.setOnSelectedListener(new MeetCreateBaseInfoFragmentClosure8(this));
+            // Selection is handled by EmotionWheelListener, whose success callback
+            // is MeetCreateBaseInfoFragmentClosure8x1.
+            pickerDialog.setOnSelectedListener(new EmotionWheelListener(this));
             pickerDialog.showDialog(getChildFragmentManager());
             pickerDialog.setGravity(Gravity.CENTER);
             pickerDialog.setSelectedItem(emotionButton.getContentText());

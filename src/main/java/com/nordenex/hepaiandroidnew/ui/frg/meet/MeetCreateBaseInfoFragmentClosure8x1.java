@@ -5,10 +5,10 @@ import unnamed.JsonCallback;
 
 class MeetCreateBaseInfoFragmentClosure8x1 extends JsonCallback {
 
-    final MeetCreateBaseInfoFragmentClosure8 this$1;
+    final EmotionWheelListener this$1;
     final int val$index;
 
-    MeetCreateBaseInfoFragmentClosure8x1(MeetCreateBaseInfoFragmentClosure8 this$1, final Class responseClass, final int val$index) {
+    MeetCreateBaseInfoFragmentClosure8x1(EmotionWheelListener this$1, final Class responseClass, final int val$index) {
         super(responseClass);
         this.this$1 = this$1;
         this.val$index = val$index;
@@ -18,10 +18,10 @@ class MeetCreateBaseInfoFragmentClosure8x1 extends JsonCallback {
     @Override
     public boolean onSuccess(final Object data) {
         // Shows the single/divorced option at the wheel index, but stores the mapped code from
-        // Closure8.
-        this$1.this$0.emotionButton.setContentText(AppSettings.getSingleOrDivorcedOptions()[this.val$index]);
+        // EmotionWheelListener.
+        this$1.fragment.emotionButton.setContentText(AppSettings.getSingleOrDivorcedOptions()[this.val$index]);
         //更新模板信息
-        this$1.this$0.blindTemplate.setEmotion(this$1.emotion);
+        this$1.fragment.blindTemplate.setEmotion(this$1.emotion);
         return false;
     }
 

@@ -13,21 +13,21 @@ import unnamed.WheelItemSelectListener;
 /**
  * 情感状态
  */
-class MeetCreateBaseInfoFragmentClosure8 implements WheelItemSelectListener {
+class EmotionWheelListener implements WheelItemSelectListener {
     /**
      * Stays -1 until a mapped row is picked and is never reset, so a later pick of another row
      * reuses the previous code.
      */
     int emotion = -1;
-    final MeetCreateBaseInfoFragment this$0;
+    final MeetCreateBaseInfoFragment fragment;
 
-    MeetCreateBaseInfoFragmentClosure8(MeetCreateBaseInfoFragment this$0) {
-        this.this$0 = this$0;
+    EmotionWheelListener(MeetCreateBaseInfoFragment fragment) {
+        this.fragment = fragment;
     }
 
     @Override
     public void onItemSelected(WheelView view, int position) {
-        if (!ObjectUtils.isNull(this$0.getActivity())) {
+        if (!ObjectUtils.isNull(fragment.getActivity())) {
             // Row 0 is sent as code 1 and row 1 as code 4; any other row leaves the previous code
             // in place.
             if (position == 0) {
@@ -36,7 +36,7 @@ class MeetCreateBaseInfoFragmentClosure8 implements WheelItemSelectListener {
                 this.emotion = 4;
             }
             if (this.emotion != -1) {
-                this$0.changed = true;
+                fragment.changed = true;
                 JSONObject object = new JSONObject();
                 try {
                     // The code is sent as a string, not a number.
@@ -45,7 +45,7 @@ class MeetCreateBaseInfoFragmentClosure8 implements WheelItemSelectListener {
                     e.printStackTrace();
                 }
                 // The callback also gets the picked row as its last argument.
-                MeetCreateBaseInfoFragment.access$6800(this$0, object, new MeetCreateBaseInfoFragmentClosure8x1(this, BaseResponse2.class, position));
+                MeetCreateBaseInfoFragment.access$6800(fragment, object, new MeetCreateBaseInfoFragmentClosure8x1(this, BaseResponse2.class, position));
                 return;
             }
             // Reached only when no pick has ever mapped to a code.
