@@ -574,7 +574,7 @@ public class MeetCreateBaseInfoFragment extends BaseFragment2 implements Templat
         if(!ObjectUtils.isEmpty(getActivity())){
             YearPickerDialog pickerDialog = new YearPickerDialog(AppSettings.getSingleOrDivorcedOptions(), "");
             // Selection is handled by EmotionWheelListener, whose success callback
-            // is MeetCreateBaseInfoFragmentClosure8x1.
+            // is EmotionUpdateCallback.
             pickerDialog.setOnSelectedListener(new EmotionWheelListener(this));
             pickerDialog.showDialog(getChildFragmentManager());
             pickerDialog.setGravity(Gravity.CENTER);

@@ -3,15 +3,15 @@ package com.nordenex.hepaiandroidnew.ui.frg.meet;
 import unnamed.AppSettings;
 import unnamed.JsonCallback;
 
-class MeetCreateBaseInfoFragmentClosure8x1 extends JsonCallback {
+class EmotionUpdateCallback extends JsonCallback {
 
-    final EmotionWheelListener this$1;
-    final int val$index;
+    final EmotionWheelListener listener;
+    final int index;
 
-    MeetCreateBaseInfoFragmentClosure8x1(EmotionWheelListener this$1, final Class responseClass, final int val$index) {
+    EmotionUpdateCallback(EmotionWheelListener listener, final Class responseClass, final int index) {
         super(responseClass);
-        this.this$1 = this$1;
-        this.val$index = val$index;
+        this.listener = listener;
+        this.index = index;
 
     }
 
@@ -19,9 +19,9 @@ class MeetCreateBaseInfoFragmentClosure8x1 extends JsonCallback {
     public boolean onSuccess(final Object data) {
         // Shows the single/divorced option at the wheel index, but stores the mapped code from
         // EmotionWheelListener.
-        this$1.fragment.emotionButton.setContentText(AppSettings.getSingleOrDivorcedOptions()[this.val$index]);
+        listener.fragment.emotionButton.setContentText(AppSettings.getSingleOrDivorcedOptions()[this.index]);
         //更新模板信息
-        this$1.fragment.blindTemplate.setEmotion(this$1.emotion);
+        listener.fragment.blindTemplate.setEmotion(listener.emotion);
         return false;
     }
 
