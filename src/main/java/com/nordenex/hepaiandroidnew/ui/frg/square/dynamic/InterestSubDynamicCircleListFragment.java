@@ -1236,7 +1236,7 @@ public class InterestSubDynamicCircleListFragment
                     e.printStackTrace();
                 }
 
-                this.postRequest(url, json, new InterestSubDynamicCircleListFragmentClosure18(this, BaseResponse.class));
+                this.postRequest(url, json, new MessageToastCallback(this, BaseResponse.class));
             }
 
         }

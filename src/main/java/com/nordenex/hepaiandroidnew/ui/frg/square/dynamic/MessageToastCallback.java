@@ -8,10 +8,10 @@ import unnamed.ToastUtils2;
  * Callback for a request whose success is shown only as a toast of the server message; errors are
  * passed back unhandled.
  */
-class InterestSubDynamicCircleListFragmentClosure18 extends InterestSubDynamicCircleListFragment.ResponseCallback<BaseResponse2> {
+class MessageToastCallback extends InterestSubDynamicCircleListFragment.ResponseCallback<BaseResponse2> {
     final InterestSubDynamicCircleListFragment fragment;
 
-    InterestSubDynamicCircleListFragmentClosure18(InterestSubDynamicCircleListFragment fragment, Class dataClass) {
+    MessageToastCallback(InterestSubDynamicCircleListFragment fragment, Class dataClass) {
         fragment.super(dataClass);
         this.fragment = fragment;
     }
