@@ -4,11 +4,11 @@ package unnamed;
  * Response handler that shows the server's message as a toast while the fragment is still
  * attached.
  */
-class CgkClosure6 extends InterestBoutiqueChoiceFragment.ResponseHandler<BaseResponse2>
+class BoutiqueMessageToastCallback extends InterestBoutiqueChoiceFragment.ResponseHandler<BaseResponse2>
 {
     final InterestBoutiqueChoiceFragment fragment;
 
-    CgkClosure6(InterestBoutiqueChoiceFragment fragment, Class entityClass)
+    BoutiqueMessageToastCallback(InterestBoutiqueChoiceFragment fragment, Class entityClass)
     {
         // ResponseHandler is an inner class of InterestBoutiqueChoiceFragment, so its constructor
         // needs an enclosing instance.
