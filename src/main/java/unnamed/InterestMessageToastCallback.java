@@ -1,9 +1,9 @@
 package unnamed;
 
-class CgpClosure5 extends InterestFragment.ResponseCallback<BaseResponse2> {
+class InterestMessageToastCallback extends InterestFragment.ResponseCallback<BaseResponse2> {
     final InterestFragment fragment;
 
-    CgpClosure5(InterestFragment fragment, Class<BaseResponse2> tClass) {
+    InterestMessageToastCallback(InterestFragment fragment, Class<BaseResponse2> tClass) {
         fragment.super(tClass);
         this.fragment = fragment;
     }
