@@ -427,7 +427,7 @@ public class ConversationDetailActivity extends BaseActivity {
             // Target "100000" is cached with a fixed display name and a resource URI built from
             // the app's package name, instead of a lookup.
             if (String.valueOf(100000).equals(targetUserId)) {
-                HepUserEntity userInfo = new HepUserEntity(targetUserId, "合拍小秘书", Uri.parse("android.resource://" + HPApplication.a().getPackageName() + "/2131230725").toString());
+                HepUserEntity userInfo = new HepUserEntity(targetUserId, "合拍小秘书", Uri.parse("android.resource://" + HPApplication.getInstance().getPackageName() + "/2131230725").toString());
                 UserInfoManager.getInstance().saveUser(userInfo);
 
             } else {
