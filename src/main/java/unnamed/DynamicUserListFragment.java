@@ -671,15 +671,15 @@ public class DynamicUserListFragment extends BasePullListFragment implements Vie
         AsyncTask task = new AsyncTask() {
             @Override
             protected Object doInBackground(Object[] objects) {
-                return a((Void[]) objects);
+                return checkLink((Void[]) objects);
             }
 
             @Override
             protected void onPostExecute(Object o) {
-                a((Boolean) o);
+                deliverResult((Boolean) o);
             }
 
-            protected Boolean a(Void... params) {
+            protected Boolean checkLink(Void... params) {
                 if (link != null && link.length() > 0) {
                     HttpURLConnection connection = null;
                     try {
@@ -700,7 +700,7 @@ public class DynamicUserListFragment extends BasePullListFragment implements Vie
                 return false;
             }
 
-            protected void a(Boolean checkResult) {
+            protected void deliverResult(Boolean checkResult) {
                 super.onPostExecute(checkResult);
                 if (listener != null) {
                     listener.onToggle(checkResult);
