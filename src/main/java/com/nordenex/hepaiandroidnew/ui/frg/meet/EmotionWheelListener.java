@@ -45,7 +45,7 @@ class EmotionWheelListener implements WheelItemSelectListener {
                     e.printStackTrace();
                 }
                 // The callback also gets the picked row as its last argument.
-                MeetCreateBaseInfoFragment.access$6800(fragment, object, new EmotionUpdateCallback(this, BaseResponse2.class, position));
+                MeetCreateBaseInfoFragment.postUserInfoFor(fragment, object, new EmotionUpdateCallback(this, BaseResponse2.class, position));
                 return;
             }
             // Reached only when no pick has ever mapped to a code.

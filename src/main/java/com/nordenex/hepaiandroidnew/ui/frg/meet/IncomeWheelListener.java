@@ -44,7 +44,7 @@ class IncomeWheelListener implements OnYearSelectedListener {
                 } catch (JSONException e) {
                     e.printStackTrace();
                 }
-                MeetCreateBaseInfoFragment.access$6800(fragment, jsonObject,
+                MeetCreateBaseInfoFragment.postUserInfoFor(fragment, jsonObject,
                         new IncomeUpdateCallback(this, ApiCommonResponse.class, index));
             } else {
                 ToastUtils2.showMessage("收入不能为空！");

@@ -72,8 +72,8 @@ public class MeetCreateBaseInfoFragment extends BaseFragment2 implements Templat
      */
     boolean changed = false;
 
-    // Lets the income listener class post its update through the private helper.
-    static void access$6800(MeetCreateBaseInfoFragment fragment, JSONObject jsonObject, JsonCallback callback) {
+    // Lets the income and emotion listener classes post their updates through the private helper.
+    static void postUserInfoFor(MeetCreateBaseInfoFragment fragment, JSONObject jsonObject, JsonCallback callback) {
         fragment.postUserInfo(jsonObject, callback);
     }
 
