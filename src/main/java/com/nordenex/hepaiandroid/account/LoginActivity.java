@@ -199,7 +199,7 @@ public class LoginActivity extends MyBaseActivity implements View.OnClickListene
 
     private void showLastLogin() {
         //登录类型 1:qq 2:微博 3:微信 4:合拍 0 无登录
-        int loginType = (Integer) PrefsUtils.getValue("LAST_LOGIN_TYPE", "LAST_LOGIN_TYPE", 0);
+        int loginType = PrefsUtils.getValue("LAST_LOGIN_TYPE", "LAST_LOGIN_TYPE", 0);
         switch (loginType) {
             case 0:
                 break;
@@ -213,8 +213,8 @@ public class LoginActivity extends MyBaseActivity implements View.OnClickListene
                 lastLoginWeixinText.setVisibility(View.VISIBLE);
                 break;
             case 4:
-                String str = (String) PrefsUtils.getValue("LAST_LOGIN_NAME", "LAST_LOGIN_NAME", "");
-                accountInput.setText(str);
+                String lastLoginName = PrefsUtils.getValue("LAST_LOGIN_NAME", "LAST_LOGIN_NAME", "");
+                accountInput.setText(lastLoginName);
                 break;
             default:
                 break;
