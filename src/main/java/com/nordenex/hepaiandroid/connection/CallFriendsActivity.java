@@ -261,7 +261,7 @@ public class CallFriendsActivity extends MyBaseActivity implements View.OnClickL
 	@Override
 	public View onCreateContentView(LayoutInflater inflater, ViewGroup container,
 			Bundle savedInstanceState) {
-		View view = (View) inflater.inflate(R.layout.activity_callfriends, null);
+		View view = inflater.inflate(R.layout.activity_callfriends, null);
 		return view;
 	}
 	
@@ -277,13 +277,13 @@ public class CallFriendsActivity extends MyBaseActivity implements View.OnClickL
 			public void onComplete(SHARE_MEDIA platform, int eCode,
 					SocializeResponse entity) {
 				if (eCode == 200) {
-					Toast.makeText(CallFriendsActivity.this, "分享成功", 0).show();
+					Toast.makeText(CallFriendsActivity.this, "分享成功", Toast.LENGTH_SHORT).show();
 				} else if (eCode == 40000) {
 					if((platform.getReqCode() != 5657)
 							&&(platform.getReqCode() != 5658))
-						Toast.makeText(CallFriendsActivity.this, "取消分享", 0).show();
+						Toast.makeText(CallFriendsActivity.this, "取消分享", Toast.LENGTH_SHORT).show();
 				} else {
-					Toast.makeText(CallFriendsActivity.this, "分享失败", 0).show();
+					Toast.makeText(CallFriendsActivity.this, "分享失败", Toast.LENGTH_SHORT).show();
 				}
 				
 			}
