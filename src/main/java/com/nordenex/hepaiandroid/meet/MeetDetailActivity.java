@@ -341,12 +341,12 @@ public class MeetDetailActivity extends MyDataActivity implements View.OnClickLi
             if (item != null && meeting != null) {
                 // The position code passed to sharing is 312 for someone else's meet and 311 for
                 // the user's own meet.
-                int position1 = 312;
+                int sharePosition = 312;
                 if (AccountManager.getInstance().isLoggedIn()) {
                     if (TextUtils.equals(meeting.getUser_id(), AccountManager.getInstance().getAccount().getUser_id())) {
                         //分享自己的约会
                         MobclickAgent.onEvent(MeetDetailActivity.this, "ShareMyMeet");
-                        position1 = 311;
+                        sharePosition = 311;
                     } else {
                         //分享他人的约会
                         MobclickAgent.onEvent(MeetDetailActivity.this, "ShareOtherMeet");
@@ -362,7 +362,7 @@ public class MeetDetailActivity extends MyDataActivity implements View.OnClickLi
                     ShareHelper.getInstance().openDynamicFragment(MeetDetailActivity.this,
                             ShareHelper.buildArguments(new ShareHelper.ShareParams().setMeeting(meeting).setTransmitType(9)));
                 } else {
-                    ShareHelper.getInstance().shareToPlatformWithTemplate(MeetDetailActivity.this, 3, meeting.getSm_id(), item, position1, message);
+                    ShareHelper.getInstance().shareToPlatformWithTemplate(MeetDetailActivity.this, 3, meeting.getSm_id(), item, sharePosition, message);
                 }
                 // The listener is removed after one share so that repeated taps cannot start a
                 // second share. onPause puts it back when the share screen takes over.
