@@ -320,17 +320,17 @@ public class SelectMeetingTypeActivity extends MyBaseActivity {
                         // The callback can run after the screen has gone, so it does nothing
                         // without a context.
                         if (ObjectUtils.isNotNull(context)) {
-                            GradientDrawable drawable0 = new GradientDrawable();
+                            GradientDrawable circle = new GradientDrawable();
                             // Color.parseColor throws IllegalArgumentException for a colour string
                             // it cannot parse; the configured icon background, border and text
                             // colours must all be valid colour strings.
-                            drawable0.setColor(Color.parseColor(info.getIcon_bgcolor()));
+                            circle.setColor(Color.parseColor(info.getIcon_bgcolor()));
                             // A 100 dp corner radius on a shape no larger than bdp_50 makes the
                             // background round.
-                            drawable0.setCornerRadius(DensityUtils.dp2px(context, 100.0F));
-                            drawable0.setStroke(DensityUtils.dp2px(context, 1.0F), Color.parseColor(info.getBorder_color()));
+                            circle.setCornerRadius(DensityUtils.dp2px(context, 100.0F));
+                            circle.setStroke(DensityUtils.dp2px(context, 1.0F), Color.parseColor(info.getBorder_color()));
 
-                            LayerDrawable drawable = new LayerDrawable(new Drawable[]{drawable0, glideDrawable});
+                            LayerDrawable drawable = new LayerDrawable(new Drawable[]{circle, glideDrawable});
                             // The image layer is inset by bdp_12 on every side of the bdp_50
                             // bounds. For example, if these are 12 dp and 50 dp, the icon is drawn
                             // 26 dp square inside the round background.
