@@ -99,10 +99,10 @@ public class InterestRequestActivity extends MyBaseActivity {
     private List<SharePlatformItem> getSharePlatforms(){
         List<SharePlatformItem> platforms = new ArrayList<>();
         platforms.addAll(ShareHelper.getBasicPlatforms());
-        List<ShareConfig.Platform> platforms2 = Arrays.asList(ShareConfig.Platform.NORDENEX);
+        List<ShareConfig.Platform> excludedPlatforms = Arrays.asList(ShareConfig.Platform.NORDENEX);
         // Takes the ShareConfig.Platform.NORDENEX entry out of the basic platform list before
         // sharing.
-        platforms.removeAll(platforms2);
+        platforms.removeAll(excludedPlatforms);
         return platforms;
     }
 
