@@ -378,8 +378,8 @@ public class MyInfoActivity extends MyDataActivity {
 
     private void showIncomePicker() {
 
-        YearPickerDialog birthdayPicker = new YearPickerDialog(AppConfigUtil.getIncomeOptions(), "");
-        birthdayPicker.setWheelItemSelectListener(new WheelItemSelectListener() {
+        YearPickerDialog incomePicker = new YearPickerDialog(AppConfigUtil.getIncomeOptions(), "");
+        incomePicker.setWheelItemSelectListener(new WheelItemSelectListener() {
             @Override
             public void onItemSelected(WheelView wheelView, final int position) {
                 if (!isFinishing()) {
@@ -414,16 +414,16 @@ public class MyInfoActivity extends MyDataActivity {
         });
 
         if (!isFinishing()) {
-            birthdayPicker.show(getSupportFragmentManager());
+            incomePicker.show(getSupportFragmentManager());
         }
 
-        birthdayPicker.setGravity(Gravity.CENTER);
-        birthdayPicker.setCurrentValue(incomeButton.getContentText());
+        incomePicker.setGravity(Gravity.CENTER);
+        incomePicker.setCurrentValue(incomeButton.getContentText());
     }
     private void showSexPicker() {
 
-        YearPickerDialog birthdayPicker = new YearPickerDialog(AppConfigUtil.getGenderOptions(), "");
-        birthdayPicker.setWheelItemSelectListener(new WheelItemSelectListener() {
+        YearPickerDialog sexPicker = new YearPickerDialog(AppConfigUtil.getGenderOptions(), "");
+        sexPicker.setWheelItemSelectListener(new WheelItemSelectListener() {
             @Override
             public void onItemSelected(WheelView wheelView, final int position) {
                 // The server allows only one gender change. After success, the button's click
@@ -472,30 +472,30 @@ public class MyInfoActivity extends MyDataActivity {
         });
 
         if (!isFinishing()) {
-            birthdayPicker.show(getSupportFragmentManager());
+            sexPicker.show(getSupportFragmentManager());
         }
 
-        birthdayPicker.setGravity(Gravity.CENTER);
-        birthdayPicker.setCurrentValue(sexButton.getContentText());
+        sexPicker.setGravity(Gravity.CENTER);
+        sexPicker.setCurrentValue(sexButton.getContentText());
 
     }
 
     private void showWeightPicker() {
 
-        YearPickerDialog birthdayPicker = new YearPickerDialog(AppConfigUtil.getNumberOptionsFrom30(), "kg");
+        YearPickerDialog weightPicker = new YearPickerDialog(AppConfigUtil.getNumberOptionsFrom30(), "kg");
         // A stored weight of "0" means unset. The wheel then starts at a default based on sex:
         // 60kg when sex is 1, otherwise 45kg.
         if (TextUtils.equals("0", account.getWeight())) {
             if (account.getSex() == 1) {
-                birthdayPicker.setCurrentValue("60kg");
+                weightPicker.setCurrentValue("60kg");
             } else {
-                birthdayPicker.setCurrentValue("45kg");
+                weightPicker.setCurrentValue("45kg");
             }
         } else {
-            birthdayPicker.setCurrentValue(weightButton.getContentText());
+            weightPicker.setCurrentValue(weightButton.getContentText());
         }
 
-        birthdayPicker.setWheelItemSelectListener(new WheelItemSelectListener() {
+        weightPicker.setWheelItemSelectListener(new WheelItemSelectListener() {
             @Override
             public void onItemSelected(WheelView wheelView, final int position) {
                 if (!isFinishing()) {
@@ -524,28 +524,28 @@ public class MyInfoActivity extends MyDataActivity {
         });
 
         if (!isFinishing()) {
-            birthdayPicker.show(getSupportFragmentManager());
+            weightPicker.show(getSupportFragmentManager());
         }
 
-        birthdayPicker.setGravity(Gravity.CENTER);
+        weightPicker.setGravity(Gravity.CENTER);
     }
 
     private void showStaturePicker() {
 
-        YearPickerDialog birthdayPicker = new YearPickerDialog(AppConfigUtil.getNumberOptionsFrom100(), "cm");
+        YearPickerDialog staturePicker = new YearPickerDialog(AppConfigUtil.getNumberOptionsFrom100(), "cm");
         // A stored stature of "0" means unset. The wheel then starts at 180cm when sex is 1,
         // otherwise at 160cm.
         if (TextUtils.equals("0", account.getStature())) {
             if (account.getSex() == 1) {
-                birthdayPicker.setCurrentValue("180cm");
+                staturePicker.setCurrentValue("180cm");
             } else {
-                birthdayPicker.setCurrentValue("160cm");
+                staturePicker.setCurrentValue("160cm");
             }
         } else {
-            birthdayPicker.setCurrentValue(heightButton.getContentText());
+            staturePicker.setCurrentValue(heightButton.getContentText());
         }
 
-        birthdayPicker.setWheelItemSelectListener(new WheelItemSelectListener() {
+        staturePicker.setWheelItemSelectListener(new WheelItemSelectListener() {
             @Override
             public void onItemSelected(WheelView wheelView, final int position) {
 
@@ -575,16 +575,16 @@ public class MyInfoActivity extends MyDataActivity {
         });
 
         if (!isFinishing()) {
-            birthdayPicker.show(getSupportFragmentManager());
+            staturePicker.show(getSupportFragmentManager());
         }
 
-        birthdayPicker.setGravity(Gravity.CENTER);
+        staturePicker.setGravity(Gravity.CENTER);
     }
 
     private void showEmotionPicker() {
 
-        YearPickerDialog birthdayPicker = new YearPickerDialog(AppConfigUtil.getMarriageStatusOptions(), "");
-        birthdayPicker.setWheelItemSelectListener(new WheelItemSelectListener() {
+        YearPickerDialog emotionPicker = new YearPickerDialog(AppConfigUtil.getMarriageStatusOptions(), "");
+        emotionPicker.setWheelItemSelectListener(new WheelItemSelectListener() {
             @Override
             public void onItemSelected(WheelView wheelView, final int position) {
                 if (!isFinishing()) {
@@ -622,10 +622,10 @@ public class MyInfoActivity extends MyDataActivity {
         });
 
         if (!isFinishing()) {
-            birthdayPicker.show(getSupportFragmentManager());
+            emotionPicker.show(getSupportFragmentManager());
         }
-        birthdayPicker.setGravity(Gravity.CENTER);
-        birthdayPicker.setCurrentValue(emotionButton.getContentText());
+        emotionPicker.setGravity(Gravity.CENTER);
+        emotionPicker.setCurrentValue(emotionButton.getContentText());
     }
 
     /**
@@ -2573,11 +2573,11 @@ public class MyInfoActivity extends MyDataActivity {
         if (TextUtils.isEmpty(subStr)) {
             subStr = "0/0%";
         }
-        String str = getString(resId, subStr);
+        String text = getString(resId, subStr);
         // The highlight assumes the formatted string ends with subStr followed by exactly one
         // trailing character. For "10/15%" (6 characters) in a 20-character string, the span
         // covers indices 13 to 19.
-        CharSequence sc = SpanUtils.withForegroundColor(str, str.length() - 1 - subStr.length(), str.length() - 1, getResources().getColor(R.color.color_ffF6060F));
+        CharSequence sc = SpanUtils.withForegroundColor(text, text.length() - 1 - subStr.length(), text.length() - 1, getResources().getColor(R.color.color_ffF6060F));
         completionView.setText(sc);
     }
 
