@@ -161,7 +161,7 @@ public class InterestSubDynamicCircleListFragment
     private LinearLayoutManager layoutManager;
     private String listTitle;
     private VolleyRequestQueue requestQueue;
-    private DynamicListAdapter3 adapter2;
+    private DynamicListAdapter3 adapter;
     private DynamicListItemRespEntity selectedEntity;
     private InterestSubDynamicCircleListFragment.DynamicBroadcastReceiver videoStateReceiver;
     private InterestSubDynamicCircleListFragment.SquareUpdateReceiver squareReceiver;
@@ -202,9 +202,9 @@ public class InterestSubDynamicCircleListFragment
 
     @Override
     protected HeaderFooterAdapter2 createAdapter() {
-        this.adapter2 = new DynamicListAdapter3(this.getActivity(), this);
-        this.adapter2.setRecyclerView(this.getRecyclerView());
-        return this.adapter2;
+        this.adapter = new DynamicListAdapter3(this.getActivity(), this);
+        this.adapter.setRecyclerView(this.getRecyclerView());
+        return this.adapter;
     }
 
     @Override
@@ -274,11 +274,11 @@ public class InterestSubDynamicCircleListFragment
         }
 
         if(hidden) {
-            if(ObjectUtils.isNotEmpty(this.adapter2)) {
-                this.adapter2.pauseAds();
+            if(ObjectUtils.isNotEmpty(this.adapter)) {
+                this.adapter.pauseAds();
             }
-        } else if(ObjectUtils.isNotEmpty(this.adapter2)) {
-            this.adapter2.resumeAds();
+        } else if(ObjectUtils.isNotEmpty(this.adapter)) {
+            this.adapter.resumeAds();
         }
 
     }
@@ -309,9 +309,9 @@ public class InterestSubDynamicCircleListFragment
             public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
                 int firstPos = ((LinearLayoutManager)InterestSubDynamicCircleListFragment.this.getRecyclerView().getLayoutManager()).findFirstVisibleItemPosition();
                 int lastPos = ((LinearLayoutManager)InterestSubDynamicCircleListFragment.this.getRecyclerView().getLayoutManager()).findLastVisibleItemPosition();
-                InterestSubDynamicCircleListFragment.this.adapter2.setVisibleRange(newState, firstPos, lastPos);
-                if(!ObjectUtils.isEmpty(InterestSubDynamicCircleListFragment.this.adapter2)) {
-                    InterestSubDynamicCircleListFragment.this.adapter2.onAction();
+                InterestSubDynamicCircleListFragment.this.adapter.setVisibleRange(newState, firstPos, lastPos);
+                if(!ObjectUtils.isEmpty(InterestSubDynamicCircleListFragment.this.adapter)) {
+                    InterestSubDynamicCircleListFragment.this.adapter.onAction();
                 }
 
             }
@@ -433,7 +433,7 @@ public class InterestSubDynamicCircleListFragment
                 if(!ObjectUtils.isEmpty(result)) {
                     DynamicListItemRespEntity entity = (DynamicListItemRespEntity) result.getParcelable("DYNAMIC_COMMENT_RESULT");
                     if(!ObjectUtils.isEmpty(entity)) {
-                        this.adapter2.notifyItemChanged(this.commentPosition, entity);
+                        this.adapter.notifyItemChanged(this.commentPosition, entity);
                         this.commentPosition = 0;
                     }
                 }
@@ -505,11 +505,11 @@ public class InterestSubDynamicCircleListFragment
             this.selectedEntity = itemEntity;
             if(ObjectUtils.isEmpty(this.playerView) || ObjectUtils.isEmpty(this.videoPlayer)) {
                 this.playerView = View.inflate(this.getActivity(), com.nordenex.hepaiandroid.R.layout.simple_player_view_player, (ViewGroup)null);
-                android.widget.FrameLayout.LayoutParams lp = new android.widget.FrameLayout.LayoutParams(-1, -1);
+                android.widget.FrameLayout.LayoutParams lp = new android.widget.FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT);
                 this.playerView.setLayoutParams(lp);
                 this.videoPlayer = new VideoPlayer2(this.getActivity(), this.playerView);
                 this.videoPlayer.setUrl(itemEntity.getContent()).setPlayMode(0).setBufferLevel(6).setLooping(false).setMuted(true).setAutoPlay(true).setControllerVisible(true).setLoadingEnabled(false).setFullScreenEnabled(true).setMirrored(true).setTouchEnabled(true).setProgressEnabled(true).addFullScreenListener(this.videoFullScreenListener).addPlayListener(this.videoPauseListener);
-                this.adapter2.setVoteInfo(this.videoPlayer);
+                this.adapter.setVoteInfo(this.videoPlayer);
                 this.videoPlayer.addStateListener(this.videoStopListener);
             }
 
@@ -575,11 +575,11 @@ public class InterestSubDynamicCircleListFragment
     private ImageInfoRespEntity findFirstImage(DynamicListItemRespEntity itemEntity) {
         ImageInfoRespEntity mediaInfo = null;
         if(itemEntity.getType() == 7 && itemEntity.getLongTextInfo() != null && itemEntity.getLongTextInfo().getVideoSerial() != null && itemEntity.getLongTextInfo().getVideoSerial().size() > 0) {
-            mediaInfo = (ImageInfoRespEntity) itemEntity.getLongTextInfo().getVideoSerial().get(0);
+            mediaInfo = itemEntity.getLongTextInfo().getVideoSerial().get(0);
         } else if(itemEntity.getType() == 8 && itemEntity.getForwardMoment() != null && itemEntity.getForwardMoment().getMediaSerial() != null && itemEntity.getForwardMoment().getMediaSerial().size() > 0) {
-            mediaInfo = (ImageInfoRespEntity) itemEntity.getForwardMoment().getMediaSerial().get(0);
+            mediaInfo = itemEntity.getForwardMoment().getMediaSerial().get(0);
         } else if(itemEntity.getMediaSerial() != null && itemEntity.getMediaSerial().size() > 0) {
-            mediaInfo = (ImageInfoRespEntity) itemEntity.getMediaSerial().get(0);
+            mediaInfo = itemEntity.getMediaSerial().get(0);
         }
 
         return mediaInfo;
@@ -618,8 +618,8 @@ public class InterestSubDynamicCircleListFragment
             this.resumeFromFullScreen = false;
         }
 
-        if(ObjectUtils.isNotEmpty(this.adapter2)) {
-            this.adapter2.pauseAds();
+        if(ObjectUtils.isNotEmpty(this.adapter)) {
+            this.adapter.pauseAds();
         }
 
     }
@@ -631,8 +631,8 @@ public class InterestSubDynamicCircleListFragment
             this.resumeFromFullScreen = false;
         }
 
-        if(ObjectUtils.isNotEmpty(this.adapter2)) {
-            this.adapter2.resumeAds();
+        if(ObjectUtils.isNotEmpty(this.adapter)) {
+            this.adapter.resumeAds();
         }
 
         // The player may have been attached to another screen while away, so it is re-attached and
@@ -1089,16 +1089,16 @@ public class InterestSubDynamicCircleListFragment
                 ToastHelper.showMessage(ObjectUtils.isNotEmpty(response)?response.getMsg():"删除成功");
                 // The removed row is looked up by the selected entity; a row no longer listed is
                 // not removed.
-                int idx = InterestSubDynamicCircleListFragment.this.adapter2.getDataList().indexOf(InterestSubDynamicCircleListFragment.this.selectedEntity);
+                int idx = InterestSubDynamicCircleListFragment.this.adapter.getDataList().indexOf(InterestSubDynamicCircleListFragment.this.selectedEntity);
                 if (idx != -1) {
-                    InterestSubDynamicCircleListFragment.this.adapter2.getDataList().remove(idx);
+                    InterestSubDynamicCircleListFragment.this.adapter.getDataList().remove(idx);
                 }
-                InterestSubDynamicCircleListFragment.this.adapter2.notifyDataSetChanged();
+                InterestSubDynamicCircleListFragment.this.adapter.notifyDataSetChanged();
                 InterestSubDynamicCircleListFragment.this.releasePlayer();
                 InterestSubDynamicCircleListFragment.this.deleted = true;
                 InterestSubDynamicCircleListFragment.this.getActivity().sendBroadcast(new Intent("DYNAMIC_DELETE_SUCCESS"));
                 InterestSubDynamicCircleListFragment.this.updateLoadState((DynamicListRespEntity)null);
-                if(InterestSubDynamicCircleListFragment.this.adapter2.getItemCount() == 0) {
+                if(InterestSubDynamicCircleListFragment.this.adapter.getItemCount() == 0) {
                     InterestSubDynamicCircleListFragment.this.switchStatus(10005);
                 }
 
@@ -1127,16 +1127,16 @@ public class InterestSubDynamicCircleListFragment
             @Override
             public boolean onSuccess(BaseResponse response) {
                 ToastHelper.showMessage(ObjectUtils.isNotEmpty(response)?response.getMsg():"删除成功");
-                int idx = InterestSubDynamicCircleListFragment.this.adapter2.getDataList().indexOf(InterestSubDynamicCircleListFragment.this.selectedEntity);
+                int idx = InterestSubDynamicCircleListFragment.this.adapter.getDataList().indexOf(InterestSubDynamicCircleListFragment.this.selectedEntity);
                 if (idx != -1) {
-                    InterestSubDynamicCircleListFragment.this.adapter2.getDataList().remove(idx);
+                    InterestSubDynamicCircleListFragment.this.adapter.getDataList().remove(idx);
                 }
                 InterestSubDynamicCircleListFragment.this.stopPlayer();
-                InterestSubDynamicCircleListFragment.this.adapter2.notifyDataSetChanged();
+                InterestSubDynamicCircleListFragment.this.adapter.notifyDataSetChanged();
                 InterestSubDynamicCircleListFragment.this.deleted = true;
                 InterestSubDynamicCircleListFragment.this.getActivity().sendBroadcast(new Intent("DYNAMIC_DELETE_SUCCESS"));
                 InterestSubDynamicCircleListFragment.this.updateLoadState((DynamicListRespEntity)null);
-                if(InterestSubDynamicCircleListFragment.this.adapter2.getItemCount() == 0) {
+                if(InterestSubDynamicCircleListFragment.this.adapter.getItemCount() == 0) {
                     InterestSubDynamicCircleListFragment.this.switchStatus(10005);
                 }
 
@@ -1319,10 +1319,10 @@ public class InterestSubDynamicCircleListFragment
 
                 if(InterestSubDynamicCircleListFragment.this.selectedEntity.getTopicRelations().isEmpty()) {
                     InterestSubDynamicCircleListFragment.this.stopPlayer();
-                    InterestSubDynamicCircleListFragment.this.adapter2.notifyDataSetChanged();
+                    InterestSubDynamicCircleListFragment.this.adapter.notifyDataSetChanged();
                 } else {
                     InterestSubDynamicCircleListFragment.this.stopPlayer();
-                    InterestSubDynamicCircleListFragment.this.adapter2.notifyDataSetChanged();
+                    InterestSubDynamicCircleListFragment.this.adapter.notifyDataSetChanged();
                 }
 
                 return true;
@@ -1353,10 +1353,10 @@ public class InterestSubDynamicCircleListFragment
 
                 if(InterestSubDynamicCircleListFragment.this.selectedEntity.getMeetInfo().getTopicRelations().isEmpty()) {
                     InterestSubDynamicCircleListFragment.this.stopPlayer();
-                    InterestSubDynamicCircleListFragment.this.adapter2.notifyDataSetChanged();
+                    InterestSubDynamicCircleListFragment.this.adapter.notifyDataSetChanged();
                 } else {
                     InterestSubDynamicCircleListFragment.this.stopPlayer();
-                    InterestSubDynamicCircleListFragment.this.adapter2.notifyDataSetChanged();
+                    InterestSubDynamicCircleListFragment.this.adapter.notifyDataSetChanged();
                 }
 
                 return true;
@@ -1628,7 +1628,7 @@ public class InterestSubDynamicCircleListFragment
                         HttpURLConnection connection = (HttpURLConnection)(new URL(url)).openConnection();
                         try {
                             int responseCode = connection.getResponseCode();
-                            return responseCode == 200 || responseCode == 301 || responseCode == 302;
+                            return responseCode == HttpURLConnection.HTTP_OK || responseCode == HttpURLConnection.HTTP_MOVED_PERM || responseCode == HttpURLConnection.HTTP_MOVED_TEMP;
                         } finally {
                             connection.disconnect();
                         }
@@ -1707,11 +1707,11 @@ public class InterestSubDynamicCircleListFragment
      * empty list sends "" so the server starts from the top.
      */
     private String lastItemId() {
-        return this.adapter2.getDataList().size() > 0 && this.page > 1?"" + ((DynamicListItemRespEntity)this.adapter2.getDataList().get(this.adapter2.getDataList().size() - 1)).getItemId():"";
+        return this.adapter.getDataList().size() > 0 && this.page > 1?"" + this.adapter.getDataList().get(this.adapter.getDataList().size() - 1).getItemId():"";
     }
 
     public DynamicListRespEntity readCachedList() {
-        String data = (String) PrefsReflector.getValue("CACHE_CIRCLE_SUB_DYNAMIC_DATA", "CACHE_CIRCLE_SUB_DYNAMIC_DATA", "");
+        String data = PrefsReflector.getValue("CACHE_CIRCLE_SUB_DYNAMIC_DATA", "CACHE_CIRCLE_SUB_DYNAMIC_DATA", "");
         return !TextUtils.isEmpty(data)?GsonUtils.fromJson(data, DynamicListRespEntity.class):null;
     }
 
@@ -1746,12 +1746,12 @@ public class InterestSubDynamicCircleListFragment
                 // Page 1 replaces the list and is the only page written to the offline cache, so
                 // the cache always holds the first page of the latest successful refresh.
                 if(1 == this.page) {
-                    this.adapter2.getDataList().clear();
-                    this.adapter2.notifyDataSetChanged();
-                    this.adapter2.addAll2(new ArrayList(dataList));
+                    this.adapter.getDataList().clear();
+                    this.adapter.notifyDataSetChanged();
+                    this.adapter.addAll2(new ArrayList(dataList));
                     this.cacheList(entity);
                 } else {
-                    this.adapter2.addAll2(new ArrayList(dataList));
+                    this.adapter.addAll2(new ArrayList(dataList));
                 }
 
                 return true;
@@ -1760,7 +1760,7 @@ public class InterestSubDynamicCircleListFragment
     }
 
     private void updateLoadState(DynamicListRespEntity response) {
-        if(this.adapter2.getDataList().size() == 0) {
+        if(this.adapter.getDataList().size() == 0) {
             this.switchStatus(10005);
         } else {
             this.switchStatus(10006);
@@ -2048,7 +2048,7 @@ public class InterestSubDynamicCircleListFragment
                                 ((ViewGroup)InterestSubDynamicCircleListFragment.this.playerView.getParent()).removeAllViews();
                             }
 
-                            android.widget.FrameLayout.LayoutParams lp = new android.widget.FrameLayout.LayoutParams(-1, -1);
+                            android.widget.FrameLayout.LayoutParams lp = new android.widget.FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT);
                             playerContainer.addView(InterestSubDynamicCircleListFragment.this.playerView, lp);
                         }
                     }
@@ -2088,9 +2088,9 @@ public class InterestSubDynamicCircleListFragment
             // Only the row opened in detail is patched; the id check guards against the list
             // having changed meanwhile. The comment list is replaced only when the update carries
             // comments.
-            if("DYNAMIC_INFO_UPDATE".equals(intent.getAction()) && InterestSubDynamicCircleListFragment.this.pendingUpdatePosition >= 0 && InterestSubDynamicCircleListFragment.this.pendingUpdatePosition < InterestSubDynamicCircleListFragment.this.adapter2.getDataList().size()) {
+            if("DYNAMIC_INFO_UPDATE".equals(intent.getAction()) && InterestSubDynamicCircleListFragment.this.pendingUpdatePosition >= 0 && InterestSubDynamicCircleListFragment.this.pendingUpdatePosition < InterestSubDynamicCircleListFragment.this.adapter.getDataList().size()) {
                 DynamicListItemRespEntity source = (DynamicListItemRespEntity) intent.getParcelableExtra("DYNAMIC_ITEM_ENTITY");
-                DynamicListItemRespEntity toBeUpdate = (DynamicListItemRespEntity)InterestSubDynamicCircleListFragment.this.adapter2.getDataList().get(InterestSubDynamicCircleListFragment.this.pendingUpdatePosition);
+                DynamicListItemRespEntity toBeUpdate = InterestSubDynamicCircleListFragment.this.adapter.getDataList().get(InterestSubDynamicCircleListFragment.this.pendingUpdatePosition);
                 if(ObjectUtils.isNotEmpty(source) && ObjectUtils.isNotEmpty(toBeUpdate) && TextUtils.equals(toBeUpdate.getItemId(), source.getItemId())) {
                     toBeUpdate.setVoteInfo(source.getVoteInfo());
                     toBeUpdate.setListVoteInfo(source.getListVoteInfo());
@@ -2101,8 +2101,8 @@ public class InterestSubDynamicCircleListFragment
                         toBeUpdate.setCommentList(source.getCommentList());
                     }
 
-                    InterestSubDynamicCircleListFragment.this.adapter2.getDataList().set(InterestSubDynamicCircleListFragment.this.pendingUpdatePosition, toBeUpdate);
-                    InterestSubDynamicCircleListFragment.this.adapter2.notifyItemChanged(InterestSubDynamicCircleListFragment.this.pendingUpdatePosition);
+                    InterestSubDynamicCircleListFragment.this.adapter.getDataList().set(InterestSubDynamicCircleListFragment.this.pendingUpdatePosition, toBeUpdate);
+                    InterestSubDynamicCircleListFragment.this.adapter.notifyItemChanged(InterestSubDynamicCircleListFragment.this.pendingUpdatePosition);
                     InterestSubDynamicCircleListFragment.this.pendingUpdatePosition = -1;
                 }
 
@@ -2156,7 +2156,7 @@ public class InterestSubDynamicCircleListFragment
                                 } else {
                                     JSONArray dataArray = params[0].optJSONArray("data");
                                     if(ObjectUtils.isNotEmpty(dataArray)) {
-                                        parsed = GsonUtils.fromJson(dataArray.toString(), (Type) ResponseCallback.this.dataType);
+                                        parsed = GsonUtils.fromJson(dataArray.toString(), ResponseCallback.this.dataType);
                                     }
                                 }
 
