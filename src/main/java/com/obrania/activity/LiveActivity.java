@@ -272,7 +272,7 @@ public class LiveActivity extends BaseActivity implements View.OnClickListener, 
         streamer.setVideoEncodeProfile(3);//视频编码Profile
         // SDK level 9 and below forces encode method 2. That is the method fallbackEncodeMethod
         // treats as hardware.
-        if (Build.VERSION.SDK_INT <= 9)
+        if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.GINGERBREAD)
             streamer.setEncodeMethod(2);
         streamer.setDisplayPreview(previewView);//设置推流预览view
         // The SDK's own reconnect retries every 3 s. The error listener can also restart the
