@@ -176,7 +176,7 @@ public class ClubLiveHostIncomeDetailFragment extends BasePullListFragment {
                     amountText.setText("" + (calendar.get(Calendar.MONTH) + 1) + "月共收到：" + model.getTotalAmount() + "个钻石");
                     if (!CollectionUtils.isEmpty(model.getList())) {
                         // The avatar and name in the header come from the first item in the list.
-                        ClubRewardListResp.RewardItem rewardItem = (ClubRewardListResp.RewardItem) model.getList().get(0);
+                        ClubRewardListResp.RewardItem rewardItem = model.getList().get(0);
                         ImageLoader3.with(getContext())
                                 .load(ImageUrlBuilder.buildUrl(rewardItem.getUserPic()))
                                 .asBitmap().placeholder(R.mipmap.ic_head)
