@@ -89,7 +89,7 @@ public class DiscoveryFragment extends BaseStatusFragment implements View.OnClic
         bindListeners();
 
         //读取缓存
-        String discoveryJson = (String) PrefsReflector.getValue(DiscoveryFragment.class.getName(),
+        String discoveryJson = PrefsReflector.getValue(DiscoveryFragment.class.getName(),
                 DiscoveryFragment.class.getName(),
                 "");
 
@@ -525,7 +525,7 @@ public class DiscoveryFragment extends BaseStatusFragment implements View.OnClic
      * 显示第一次引导
      */
     private void showFirstGuide() {
-        boolean isFirstDiscovery = (Boolean) PrefsReflector.getValue("IS_FIRST_DISCOVERY",
+        boolean isFirstDiscovery = PrefsReflector.getValue("IS_FIRST_DISCOVERY",
                 "IS_FIRST_DISCOVERY",
                 Boolean.valueOf(true));
         if (isFirstDiscovery && ObjectUtils.isNotNull(tagListFragment) && tagListFragment instanceof PullRefreshView) {
