@@ -88,7 +88,7 @@ public class DiscoveryFragment2
         initTitleBar();
         initListeners();
 
-        String discoveryData = (String) PrefsReflector.getValue(DiscoveryFragment2.class.getName(), DiscoveryFragment2.class.getName(), "");
+        String discoveryData = PrefsReflector.getValue(DiscoveryFragment2.class.getName(), DiscoveryFragment2.class.getName(), "");
 
         if (!TextUtils.isEmpty(discoveryData)) {
             applyDiscoveryData(GsonUtils.fromJson4(discoveryData, DiscoveryData.class));
