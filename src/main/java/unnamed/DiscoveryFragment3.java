@@ -97,7 +97,7 @@ public class DiscoveryFragment3 extends BaseFragment2 implements View.OnClickLis
         setupTitleBar();
 
         bindListeners();
-        String json = (String) PrefsReflector.getValue(DiscoveryFragment3.class.getName(), DiscoveryFragment3.class.getName(), "");
+        String json = PrefsReflector.getValue(DiscoveryFragment3.class.getName(), DiscoveryFragment3.class.getName(), "");
         if (!TextUtils.isEmpty(json)) {
             //缓存
             DiscoveryData discoveryData = GsonUtils.fromJson4(json, DiscoveryData.class);
