@@ -51,7 +51,7 @@ import org.json.JSONObject;
 public class DynamicListFragment extends BasePullListFragment implements View.OnClickListener, ActionListener, OnCompleteListener,
         IDynamicOperate
 {
-    private ImageFeedAdapter adapter21;
+    private ImageFeedAdapter adapter;
     private LinearLayoutManager layoutManager;
 
     private DynamicBroadcastReceiver dynamicReceiver;
@@ -111,8 +111,8 @@ public class DynamicListFragment extends BasePullListFragment implements View.On
     @Override
     protected HeaderFooterAdapter2 createAdapter()
     {
-        adapter21 = new ImageFeedAdapter(getActivity(), this);
-        return adapter21;
+        adapter = new ImageFeedAdapter(getActivity(), this);
+        return adapter;
     }
 
     @Override
@@ -139,9 +139,9 @@ public class DynamicListFragment extends BasePullListFragment implements View.On
             public void onLoadMore(PullToRefreshLayout pullToRefreshLayout)
             {
                 pageNumber++;
-                if (NullUtils.isNotNull(adapter21))
+                if (NullUtils.isNotNull(adapter))
                 {
-                    adapter21.onPageHidden(true);
+                    adapter.onPageHidden(true);
                 }
                 loadDynamicList();
             }
@@ -218,11 +218,11 @@ public class DynamicListFragment extends BasePullListFragment implements View.On
                 int firstVisibleItem = ((LinearLayoutManager) getRecyclerView2().getLayoutManager()).findFirstVisibleItemPosition();
                 int lastVisibleItem = ((LinearLayoutManager) getRecyclerView2().getLayoutManager()).findLastVisibleItemPosition();
 
-                adapter21.startPlayback(newState, firstVisibleItem, lastVisibleItem);
+                adapter.startPlayback(newState, firstVisibleItem, lastVisibleItem);
 
-                if (!NullUtils.isNull(adapter21))
+                if (!NullUtils.isNull(adapter))
                 {
-                    adapter21.refreshVisibleState();
+                    adapter.refreshVisibleState();
                 }
             }
         });
@@ -488,7 +488,7 @@ public class DynamicListFragment extends BasePullListFragment implements View.On
                     .setShowTopBar(true)
                     .setOnFullScreenListener(fullScreenListener)
                     .setOnShareListener(shareListener);
-            adapter21.setVideoPlayer(videoPlayer);
+            adapter.setVideoPlayer(videoPlayer);
             videoPlayer.setOnStateListener(stopListener);
         }
         videoPlayer.setStartPosition(entity.getPlayPosition());
@@ -531,7 +531,7 @@ public class DynamicListFragment extends BasePullListFragment implements View.On
             ImageInfoRespEntity coverInfo = getCoverImage(entity);
             if (NullUtils.isNotNull(coverInfo))
             {
-                videoPlayer.setCoverVisibility(0);
+                videoPlayer.setCoverVisibility(View.VISIBLE);
                 videoPlayer.setTitle(entity.getDisplayTitle());
                 videoPlayer.setCurrentPosition(0);
                 videoPlayer.setVideoUrl(coverInfo.getUrl());
@@ -879,19 +879,19 @@ public class DynamicListFragment extends BasePullListFragment implements View.On
             {
                 ToastUtils2.showMessage(NullUtils.isNotNull(baseResponse) ? baseResponse.getMsg() : "\u5220\u9664\u6210\u529f");
 
-                int index = adapter21.getDataList().indexOf(currentEntity);
+                int index = adapter.getDataList().indexOf(currentEntity);
                 if (index != -1)
                 {
-                    adapter21.getDataList().remove(index);
+                    adapter.getDataList().remove(index);
                     stopVideo();
-                    adapter21.notifyDataSetChanged();
+                    adapter.notifyDataSetChanged();
                 }
 
                 deleted = true;
                 getActivity().sendBroadcast(new Intent("DYNAMIC_DELETE_SUCCESS"));
                 updateLoadState(null);
 
-                if (adapter21.getItemCount() == 0)
+                if (adapter.getItemCount() == 0)
                 {
                     switchStatus(10005);
                 }
@@ -1175,7 +1175,7 @@ public class DynamicListFragment extends BasePullListFragment implements View.On
                             int state = conn.getResponseCode();
 
                             Log.e("xxx", "  state  " + state);
-                            if (state == 200 || state == 301 || state == 302)
+                            if (state == HttpURLConnection.HTTP_OK || state == HttpURLConnection.HTTP_MOVED_PERM || state == HttpURLConnection.HTTP_MOVED_TEMP)
                             {
                                 netFine = true;
                             }
@@ -1267,17 +1267,17 @@ public class DynamicListFragment extends BasePullListFragment implements View.On
     private String getLastId()
     {
         String lastId = "";
-        if (adapter21.getDataList().size() > 0 && pageNumber > 1)
+        if (adapter.getDataList().size() > 0 && pageNumber > 1)
         {
-            lastId = "" + adapter21.getDataList().get(adapter21.getDataList().size() - 1).getItemId();
+            lastId = "" + adapter.getDataList().get(adapter.getDataList().size() - 1).getItemId();
         }
         return lastId;
     }
 
     public DynamicListRespEntity loadCachedList()
     {
-        String str = (String) PrefsReflector.getValue("CACHE_CIRCLE_DYNAMIC_DATA", "CACHE_CIRCLE_DYNAMIC_DATA", "");
-        return !TextUtils.isEmpty(str) ? GsonUtils.fromJson4(str, DynamicListRespEntity.class) : null;
+        String cachedJson = PrefsReflector.getValue("CACHE_CIRCLE_DYNAMIC_DATA", "CACHE_CIRCLE_DYNAMIC_DATA", "");
+        return !TextUtils.isEmpty(cachedJson) ? GsonUtils.fromJson4(cachedJson, DynamicListRespEntity.class) : null;
     }
 
     public void cacheList(DynamicListRespEntity respEntity)
@@ -1298,15 +1298,15 @@ public class DynamicListFragment extends BasePullListFragment implements View.On
             {
                 if (1 == pageNumber)
                 {
-                    adapter21.getDataList().clear();
-                    adapter21.notifyDataSetChanged();
-                    adapter21.addAll2(new ArrayList<>(list));
+                    adapter.getDataList().clear();
+                    adapter.notifyDataSetChanged();
+                    adapter.addAll2(new ArrayList<>(list));
 
                     cacheList(respEntity);
                 }
                 else
                 {
-                    adapter21.addAll2(new ArrayList<>(list));
+                    adapter.addAll2(new ArrayList<>(list));
                 }
                 status = true;
             }
@@ -1316,7 +1316,7 @@ public class DynamicListFragment extends BasePullListFragment implements View.On
 
     private void updateLoadState(DynamicListRespEntity respEntity)
     {
-        if (adapter21.getDataList().size() == 0)
+        if (adapter.getDataList().size() == 0)
         {
             switchStatus(10005);
         }
@@ -1593,13 +1593,13 @@ public class DynamicListFragment extends BasePullListFragment implements View.On
 
             if ("DYNAMIC_INFO_UPDATE".equals(intent.getAction()))
             {
-                if (detailPosition < 0 || detailPosition >= adapter21.getDataList().size())
+                if (detailPosition < 0 || detailPosition >= adapter.getDataList().size())
                 {
                     return;
                 }
 
                 DynamicListItemRespEntity entity = intent.getParcelableExtra("DYNAMIC_ITEM_ENTITY"); //详情页返回的数据
-                DynamicListItemRespEntity realEntity = adapter21.getDataList().get(detailPosition);
+                DynamicListItemRespEntity realEntity = adapter.getDataList().get(detailPosition);
                 if (NullUtils.isNotNull(entity) && NullUtils.isNotNull(realEntity) && TextUtils.equals(realEntity.getItemId(), entity.getItemId()))
                 {
                     realEntity.setVoteInfo(entity.getVoteInfo());
@@ -1612,8 +1612,8 @@ public class DynamicListFragment extends BasePullListFragment implements View.On
                         realEntity.setCommentList(entity.getCommentList());
                     }
 
-                    adapter21.getDataList().set(detailPosition, realEntity);
-                    adapter21.notifyItemChanged(detailPosition);
+                    adapter.getDataList().set(detailPosition, realEntity);
+                    adapter.notifyItemChanged(detailPosition);
 
                     detailPosition = -1;
                 }
