@@ -56,7 +56,7 @@ import org.json.JSONObject;
 public class DynamicUserListFragment extends BasePullListFragment implements View.OnClickListener, ActionListener, IDynamicOperate {
 
     private final static String TAG = DynamicUserListFragment.class.getSimpleName();
-    private DynamicListAdapter adapter24 = null;
+    private DynamicListAdapter adapter = null;
     private ImageView
             newDynamicNoImage;
     private CircleImageView newDynamicHead;
@@ -79,9 +79,9 @@ public class DynamicUserListFragment extends BasePullListFragment implements Vie
 
     @Override
     protected HeaderFooterAdapter2 createAdapter() {
-        adapter24 = new DynamicListAdapter(getActivity(), this, true);
-        adapter24.setCompact(true);
-        return adapter24;
+        adapter = new DynamicListAdapter(getActivity(), this, true);
+        adapter.setCompact(true);
+        return adapter;
     }
 
     @Override
@@ -179,7 +179,7 @@ public class DynamicUserListFragment extends BasePullListFragment implements Vie
                 LinearLayoutManager layoutManager = (LinearLayoutManager) getRecyclerView2().getLayoutManager();
                 int firstVisibleItemPosition = layoutManager.findFirstVisibleItemPosition();
                 int lastVisibleItemPosition = layoutManager.findLastVisibleItemPosition();
-                adapter24.setImageLoadRange(newState, firstVisibleItemPosition, lastVisibleItemPosition);
+                adapter.setImageLoadRange(newState, firstVisibleItemPosition, lastVisibleItemPosition);
             }
 
             /**
@@ -347,7 +347,7 @@ public class DynamicUserListFragment extends BasePullListFragment implements Vie
             playerView.setLayoutParams(params);
             videoPlayer = new VideoPlayer2(getActivity(), playerView);
             videoPlayer.setTitle(entity.getContent())
-                    .setTitleBarVisibility(0)
+                    .setTitleBarVisibility(View.VISIBLE)
                     .setScaleType(6)
                     .setFullScreenOnly(false)
                     .setShowCenterControl(true)
@@ -361,7 +361,7 @@ public class DynamicUserListFragment extends BasePullListFragment implements Vie
                     .setOnFullScreenListener(fullScreenListener)
                     .setOnShareListener(videoActionCallback);
             videoPlayer.setVideoStateListener(playerEventListener);
-            adapter24.setListener(videoPlayer);
+            adapter.setListener(videoPlayer);
         }
 
         videoPlayer.setWidthPercent(entity.getWidthPercent());
@@ -396,7 +396,7 @@ public class DynamicUserListFragment extends BasePullListFragment implements Vie
 
             ImageInfoRespEntity videoImageInfo = getFirstImage(entity);
             if (ObjectUtils.isNotNull(videoImageInfo)) {
-                videoPlayer.setCoverVisibility(0);
+                videoPlayer.setCoverVisibility(View.VISIBLE);
                 videoPlayer.setTitle(entity.getContent());
                 videoPlayer.setProgress(0);
 
@@ -686,7 +686,7 @@ public class DynamicUserListFragment extends BasePullListFragment implements Vie
                         connection = (HttpURLConnection) new URL(link).openConnection();
                         int responseCode = connection.getResponseCode();
 
-                        if (responseCode == 200 || responseCode == 301 || responseCode == 302) {
+                        if (responseCode == HttpURLConnection.HTTP_OK || responseCode == HttpURLConnection.HTTP_MOVED_PERM || responseCode == HttpURLConnection.HTTP_MOVED_TEMP) {
                             return true;
                         }
                     } catch (Exception e) {
@@ -882,18 +882,18 @@ public class DynamicUserListFragment extends BasePullListFragment implements Vie
             @Override
             public boolean onSuccess(BaseResponse2 baseResponse) {
                 ToastUtils2.showMessage(ObjectUtils.isNotNull(baseResponse) ? baseResponse.getMsg() : "删除成功");
-                int pos = adapter24.getDataList().indexOf(currentItem);
+                int pos = adapter.getDataList().indexOf(currentItem);
                 if (pos >= 0) {
-                    adapter24.getDataList().remove(pos);
+                    adapter.getDataList().remove(pos);
                 }
                 resetPlayback();
-                adapter24.notifyDataSetChanged();
-                adapter24.updateHeaders();
+                adapter.notifyDataSetChanged();
+                adapter.updateHeaders();
 
-                if (1 == adapter24.getDataList().size()) {
-                    if (adapter24.getDataList().get(0).getType() == 12) {
-                        adapter24.getDataList().clear();
-                        adapter24.notifyDataSetChanged();
+                if (1 == adapter.getDataList().size()) {
+                    if (adapter.getDataList().get(0).getType() == 12) {
+                        adapter.getDataList().clear();
+                        adapter.notifyDataSetChanged();
                         addEmptyPlaceholder();
                     }
                 } else {
@@ -940,7 +940,7 @@ public class DynamicUserListFragment extends BasePullListFragment implements Vie
                 @Override
                 public boolean onSuccess(DynamicListRespEntity result) {
                     boolean success = appendItems(result);
-                    adapter24.updateHeaders();
+                    adapter.updateHeaders();
                     onLoadFinished(result);
                     switchStatus(10006);
 
@@ -969,19 +969,19 @@ public class DynamicUserListFragment extends BasePullListFragment implements Vie
         }
 
         if (0 == tmpList.size() && 1 == page) {//list size==0
-            adapter24.getDataList().clear();
-            adapter24.notifyDataSetChanged();
+            adapter.getDataList().clear();
+            adapter.notifyDataSetChanged();
             return false;
         } else {
             if (1 == page) {
-                adapter24.getDataList().clear();
-                adapter24.notifyDataSetChanged();
+                adapter.getDataList().clear();
+                adapter.notifyDataSetChanged();
                 DynamicListItemRespEntity tmpEntity = new DynamicListItemRespEntity();
                 tmpEntity.setType(12);
                 tmpList.add(0, tmpEntity);
-                adapter24.addAll2(new ArrayList<DynamicListItemRespEntity>(tmpList));
+                adapter.addAll2(new ArrayList<DynamicListItemRespEntity>(tmpList));
             } else {
-                adapter24.addAll2(new ArrayList<DynamicListItemRespEntity>(tmpList));
+                adapter.addAll2(new ArrayList<DynamicListItemRespEntity>(tmpList));
             }
             return true;
         }
@@ -989,7 +989,7 @@ public class DynamicUserListFragment extends BasePullListFragment implements Vie
 
     private void onLoadFinished(DynamicListRespEntity dynamicList) {
         if (1 == page) {
-            if (adapter24.getDataList().size() == 0) {
+            if (adapter.getDataList().size() == 0) {
                 addEmptyPlaceholder();
             }
 
@@ -1005,7 +1005,7 @@ public class DynamicUserListFragment extends BasePullListFragment implements Vie
     private void addEmptyPlaceholder() {
         DynamicListItemRespEntity tmpEntity = new DynamicListItemRespEntity();
         tmpEntity.setType(13);
-        adapter24.addItem(tmpEntity);
+        adapter.addItem(tmpEntity);
         VideoVisibilityTracker videoTracker = new VideoVisibilityTracker();
         if (tmpEntity.getType() == 3 || 2 == tmpEntity.getVoteMediaType()) {
             videoTracker.setPlayEnabled(false);
@@ -1076,9 +1076,9 @@ public class DynamicUserListFragment extends BasePullListFragment implements Vie
             }
 
             if ("DYNAMIC_INFO_UPDATE".equals(intent.getAction())) {
-                if (detailPosition >= 0 && detailPosition < adapter24.getDataList().size()) {
+                if (detailPosition >= 0 && detailPosition < adapter.getDataList().size()) {
                     DynamicListItemRespEntity updatedDynamic = intent.getParcelableExtra("DYNAMIC_ITEM_ENTITY");
-                    DynamicListItemRespEntity listItem = adapter24.getDataList().get(detailPosition);
+                    DynamicListItemRespEntity listItem = adapter.getDataList().get(detailPosition);
                     if (ObjectUtils.isNotNull(updatedDynamic) && ObjectUtils.isNotNull(listItem) && listItem.getItemId() == updatedDynamic.getItemId()) {
                         listItem.setVoteInfo(updatedDynamic.getVoteInfo());
                         listItem.setListVoteInfo(updatedDynamic.getListVoteInfo());
@@ -1088,8 +1088,8 @@ public class DynamicUserListFragment extends BasePullListFragment implements Vie
                         if (null != updatedDynamic.getCommentList() && updatedDynamic.getCommentList().size() > 0) {
                             listItem.setCommentList(updatedDynamic.getCommentList());
                         }
-                        adapter24.getDataList().set(detailPosition, listItem);
-                        adapter24.notifyItemChanged(detailPosition);
+                        adapter.getDataList().set(detailPosition, listItem);
+                        adapter.notifyItemChanged(detailPosition);
                         detailPosition = -1;
                     }
                 }
