@@ -101,7 +101,7 @@ public class ShareAccountDialog {
         }
 		
 		builder.setFirstListTitle(context.getResources().getString(ResContainer.getResourceId(context, ResContainer.ResType.STRING, "umeng_socialize_text_choose_account")));
-		builder.setSecondListTitleVisibility(0);
+		builder.setSecondListTitleVisibility(View.VISIBLE);
 		builder.setSecondListTitle("");
 		
 		SocialPopupDialog.RowBuilder visitorBuilder = new SocialPopupDialog.RowBuilder(context);
