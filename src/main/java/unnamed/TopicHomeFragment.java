@@ -566,7 +566,7 @@ public class TopicHomeFragment extends BasePullListFragment implements View.OnCl
         }
         switch (requestCode) {
             case 100:
-                if (resultCode == -1 || resultCode == 101) {
+                if (resultCode == android.app.Activity.RESULT_OK || resultCode == 101) {
 
                     List<String> pathList = ImagePicker.getPickedPaths(data);
                     if (NullChecks.isNotNull(pathList) && pathList.size() > 0) {
@@ -1573,7 +1573,7 @@ public class TopicHomeFragment extends BasePullListFragment implements View.OnCl
             topicUpdateLayout.setVisibility(View.GONE);
         }
 
-        if (isSubscribed() && !(Boolean) PrefsReflector.getValue("CLOSED_TOPIC_PROMPT", "" + topicInfo.getTopicId(), false)) {
+        if (isSubscribed() && !PrefsReflector.getValue("CLOSED_TOPIC_PROMPT", "" + topicInfo.getTopicId(), false)) {
             topicRaidersLayout.setVisibility(View.VISIBLE);
         } else {
             topicRaidersLayout.setVisibility(View.GONE);
