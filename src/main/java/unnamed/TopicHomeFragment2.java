@@ -334,17 +334,17 @@ public class TopicHomeFragment2 extends BaseListFragment implements View.OnClick
         }
     }
 
-    private void initHeaderAndFooter(View view1) {
+    private void initHeaderAndFooter(View view) {
         this.statsLogger.setTab(0);
         this.statsLogger.setPageName("话题首页");
-        this.addHeaderView(view1);
-        this.addFooterView(view1);
+        this.addHeaderView(view);
+        this.addFooterView(view);
     }
 
     /**
      * 添加头部
      */
-    private void addHeaderView(View view1) {
+    private void addHeaderView(View view) {
         this.headerView = LayoutInflater.from(this.getActivity()).inflate(R.layout.header_topic_main_list, null);
         this.topContainer = (DividerLinearLayout) this.headerView.findViewById(R.id.tops);
         this.emptyText = (TextView) this.headerView.findViewById(com.obrania.R.id.txv_empty);
@@ -357,7 +357,7 @@ public class TopicHomeFragment2 extends BaseListFragment implements View.OnClick
     /**
      * 添加尾部
      */
-    private void addFooterView(View view1) {
+    private void addFooterView(View view) {
         this.footerView = LayoutInflater.from(this.getActivity()).inflate(R.layout.footer_topic_home_list, null);
         this.footerView.setVisibility(View.GONE);
         this.getAdapter2().setFooterView(this.footerView);
@@ -747,7 +747,7 @@ public class TopicHomeFragment2 extends BaseListFragment implements View.OnClick
             this.updateLayout.setVisibility(View.GONE);
         }
 
-        if (this.isSubscribed() && !(Boolean) PrefsReflector.getValue("CLOSED_TOPIC_PROMPT", this.topicInfo.getTopicId() + "", false)) {
+        if (this.isSubscribed() && !PrefsReflector.getValue("CLOSED_TOPIC_PROMPT", this.topicInfo.getTopicId() + "", false)) {
             this.raidersLayout.setVisibility(View.VISIBLE);
         } else {
             this.raidersLayout.setVisibility(View.GONE);
@@ -927,7 +927,7 @@ public class TopicHomeFragment2 extends BaseListFragment implements View.OnClick
             ImageInfoRespEntity cover = findCoverImage(entity);
 
             if (ObjectUtils.isNotNull(cover)) {
-                videoPlayer.setCoverVisibility(0);
+                videoPlayer.setCoverVisibility(View.VISIBLE);
                 videoPlayer.setTitle(entity.getContent());
                 videoPlayer.setProgress(0);
                 videoPlayer.setVideoUrl(cover.getUrl());
@@ -1930,7 +1930,7 @@ public class TopicHomeFragment2 extends BaseListFragment implements View.OnClick
                         HttpURLConnection connection = (HttpURLConnection) new URL(url).openConnection();
                         int responseCode = connection.getResponseCode();
                         connection.disconnect();
-                        if (responseCode == 200 || responseCode == 301 || responseCode == 302) {
+                        if (responseCode == HttpURLConnection.HTTP_OK || responseCode == HttpURLConnection.HTTP_MOVED_PERM || responseCode == HttpURLConnection.HTTP_MOVED_TEMP) {
                             return true;
                         }
                     } catch (Exception e) {
@@ -2048,7 +2048,7 @@ public class TopicHomeFragment2 extends BaseListFragment implements View.OnClick
     }
 
     public DynamicListRespEntity loadCachedDynamics() {
-        String json = (String) PrefsReflector.getValue("CACHE_CIRCLE_DYNAMIC_DATA", "CACHE_CIRCLE_DYNAMIC_DATA", "");
+        String json = PrefsReflector.getValue("CACHE_CIRCLE_DYNAMIC_DATA", "CACHE_CIRCLE_DYNAMIC_DATA", "");
         if (!TextUtils.isEmpty(json)) {
             return GsonUtils.fromJson4(json, DynamicListRespEntity.class);
         }
