@@ -137,14 +137,14 @@ public class LiveIncomeDetailActivity extends BaseActivity implements View.OnCli
                 }
             });
 
-            Calendar t = Calendar.getInstance();
+            Calendar now = Calendar.getInstance();
             // Years from 1930 up to the current year can be chosen.
-            timePicker.setRange(1930, t.get(Calendar.YEAR));
+            timePicker.setRange(1930, now.get(Calendar.YEAR));
             if (calendar == null) {
                 calendar = Calendar.getInstance();
             }
             // On first opening the picker, it starts at today's date.
-            calendar.set(t.get(Calendar.YEAR), t.get(Calendar.MONTH), t.get(Calendar.DAY_OF_MONTH));
+            calendar.set(now.get(Calendar.YEAR), now.get(Calendar.MONTH), now.get(Calendar.DAY_OF_MONTH));
         }
         timePicker.showAtLocation(rootLayout, Gravity.CENTER, 0, 0, calendar);
     }
