@@ -206,14 +206,14 @@ public class FriendContactAdapter extends BaseListAdapter<Friend> {
             }
 
             @Override
-            public void onComplete(SHARE_MEDIA share_media, int i, SocializeResponse socializeResponse) {
+            public void onComplete(SHARE_MEDIA platform, int eCode, SocializeResponse response) {
                 // 200 and 40000 are the only response codes told apart; all branches are empty, so
                 // the result never changes the row.
-                if (i == 200) {
-                } else if (i == 40000) {
+                if (eCode == 200) {
+                } else if (eCode == 40000) {
 
-                    if (share_media.getReqCode() == 5657 ||
-                            share_media.getReqCode() == 5658) {
+                    if (platform.getReqCode() == 5657 ||
+                            platform.getReqCode() == 5658) {
 
                     }
                 } else {
