@@ -40,7 +40,7 @@ public class FriendContactAdapter extends BaseListAdapter<Friend> {
         View v = View.inflate(getContext(), R.layout.listitem_contact_friend, null);
         return new FriendViewHolder(v, getContext(), new ItemClickListener() {
             @Override
-            public void onItemAction(Friend Friend, int pos) {
+            public void onItemAction(Friend friend, int pos) {
                 // Status 2 marks the friend as added; the row is redrawn so bindItemViewHolder
                 // switches the button to its disabled grey look.
                 getItems().get(pos).setStatus(2);
