@@ -35,9 +35,9 @@ public class DynamicMainActivity extends BaseActivity {
         super.onActivityResult(requestCode, resultCode, data);
         // Looks up a handler for this request code; codes it does not know return null and are
         // ignored.
-        ActivityResultHandler registry=controller.getConfig().getSsoHandler(requestCode);
-        if(registry!=null){
-            registry.onActivityResult(requestCode, resultCode, data);
+        ActivityResultHandler ssoHandler=controller.getConfig().getSsoHandler(requestCode);
+        if(ssoHandler!=null){
+            ssoHandler.onActivityResult(requestCode, resultCode, data);
         }
     }
     private void onCloseClicked() {
