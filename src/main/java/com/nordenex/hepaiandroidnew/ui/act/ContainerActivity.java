@@ -49,7 +49,7 @@ public class ContainerActivity extends BaseActivity {
         // The social service is obtained before the fragment is added, so results coming back
         // through onActivityResult can be routed to it.
         socialService = ShareServiceFactory.getSocialService("com.umeng.login");
-        onCloseClicked();
+        showRequestedFragment();
     }
 
     @Override
@@ -63,7 +63,7 @@ public class ContainerActivity extends BaseActivity {
         }
     }
 
-    private void onCloseClicked() {
+    private void showRequestedFragment() {
         this.setContentView(R.layout.activity_container);
         super.setToolbarView(findViewById(R.id.rel_main_toolbar));
         Intent intent = getIntent();
