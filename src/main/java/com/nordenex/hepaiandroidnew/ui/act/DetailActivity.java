@@ -28,7 +28,7 @@ public class DetailActivity extends BaseActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         socialService = ShareServiceFactory.getSocialService("com.umeng.login");
-        onCloseClicked();
+        showRequestedFragment();
     }
 
     @Override
@@ -40,7 +40,7 @@ public class DetailActivity extends BaseActivity {
         }
     }
 
-    private void onCloseClicked() {
+    private void showRequestedFragment() {
         setContentView(R.layout.activity_dynamic_main);
         super.setToolbarView(findViewById(R.id.rel_dynamic_toolbar));
 
