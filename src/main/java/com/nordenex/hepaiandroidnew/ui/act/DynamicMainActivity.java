@@ -23,7 +23,7 @@ public class DynamicMainActivity extends BaseActivity {
         // Must be set before any result arrives; onActivityResult dereferences it without a null
         // check.
         controller = ShareServiceFactory.getService("com.umeng.login");
-        onCloseClicked();
+        showRequestedFragment();
     }
 
     @Override
@@ -40,7 +40,7 @@ public class DynamicMainActivity extends BaseActivity {
             ssoHandler.onActivityResult(requestCode, resultCode, data);
         }
     }
-    private void onCloseClicked() {
+    private void showRequestedFragment() {
         setContentView(R.layout.activity_dynamic_main);
         super.setToolbarView(findViewById(R.id.rel_dynamic_toolbar));
         Intent i = getIntent();
