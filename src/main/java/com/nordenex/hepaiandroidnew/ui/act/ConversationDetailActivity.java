@@ -233,7 +233,7 @@ public class ConversationDetailActivity extends BaseActivity {
         MotionUtils.init();
         // Sets the content view and looks up the toolbar and card views first, because applyIntent
         // and setupConversation below write to the toolbar and the invite container.
-        onCloseClicked();
+        initViews();
         // Intent is applied before setupConversation, which branches on the conversationType and
         // targetUserId set here.
         applyIntent(getIntent());
@@ -328,7 +328,7 @@ public class ConversationDetailActivity extends BaseActivity {
         }
     }
 
-    private void onCloseClicked() {
+    private void initViews() {
         setContentView(R.layout.activity_conversation_detail);
         super.setToolbarView(findViewById(com.obrania.R.id.rel_toolbar));
 
