@@ -304,13 +304,13 @@ public class SelectMeetingTypeActivity extends MyBaseActivity {
         }
 
         @Override
-        public View getView(int i, View view, ViewGroup viewGroup) {
+        public View getView(int position, View view, ViewGroup viewGroup) {
             // A new cell is inflated on every call and the recycled view is ignored, so every
             // getView call pays a full inflation.
             View childView = inflater.inflate(R.layout.griditem_meet_type, null);
             TextView textView = (TextView) childView.findViewById(R.id.tvType);
             if (ObjectUtils.isNotNull(typeInfos) && (typeInfos.size() > 0)) {
-                final MeetTypeInfo info = typeInfos.get(i);
+                final MeetTypeInfo info = typeInfos.get(position);
                 // The icon arrives asynchronously; text and click handling are set at once, while
                 // the icon and text colour appear only once the image is ready.
                 Glide.with(context).load(info.getIcon3()).into(new SimpleTarget<GlideDrawable>() {
@@ -360,7 +360,7 @@ public class SelectMeetingTypeActivity extends MyBaseActivity {
                     }
                 });
             } else {
-                final MeetType meetType = meetTypes.get(i);
+                final MeetType meetType = meetTypes.get(position);
                 textView.setCompoundDrawables(null, meetType.getDrawable1(context), null, null);
                 textView.setText(meetType.getName());
                 textView.setOnClickListener(new View.OnClickListener() {
