@@ -2406,7 +2406,7 @@ public class TopicHomeFragment extends BasePullListFragment implements View.OnCl
             }
 
             @Override
-            public boolean onError(int i) {
+            public boolean onError(int errorCode) {
                 return false;
             }
         });
