@@ -30,10 +30,6 @@ public class HPApplication extends Application {
         return instance;
     }
 
-    public static HPApplication a() {
-        return instance;
-    }
-
     public static Context getAppContext() {
         return instance.getApplicationContext();
     }
