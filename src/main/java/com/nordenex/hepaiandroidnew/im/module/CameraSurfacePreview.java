@@ -33,17 +33,17 @@ public class CameraSurfacePreview extends SurfaceView implements SurfaceHolder.C
     public void surfaceCreated(SurfaceHolder holder) {
         CameraController camera = CameraProvider.getCamera();
         try {
-            CameraController.Session dekiCamera = camera.open(holder);
-            session = dekiCamera;
+            CameraController.Session openedSession = camera.open(holder);
+            session = openedSession;
             // The captured bytes are discarded, so the capture produces no stored image.
             CameraController.PictureCallback pictureCallback = new CameraController.PictureCallback() {
                 @Override
-                public void onPictureTaken(byte[] arg0, CameraController.Session arg1) {
+                public void onPictureTaken(byte[] data, CameraController.Session takenSession) {
                     // picture data is not used
                 }
             };
             CameraController.PictureOption pictureOption = CameraController.PictureOption.create().setCallback(pictureCallback);
-            dekiCamera.takePicture(pictureOption);
+            openedSession.takePicture(pictureOption);
         } catch (IOException e) {
             e.printStackTrace();
         }
