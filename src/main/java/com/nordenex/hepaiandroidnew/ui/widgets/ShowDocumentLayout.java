@@ -159,9 +159,9 @@ public class ShowDocumentLayout extends LinearLayout {
                 .load(url)
                 .downloadOnly(new SimpleTarget<File>() {
                     @Override
-                    public void onResourceReady(final File arg0, GlideAnimation<? super File> glideAnimation) {
-                        if (ObjectUtils.isNotNull(arg0) && arg0.exists()) {
-                            imageView.setImage(arg0);
+                    public void onResourceReady(final File file, GlideAnimation<? super File> glideAnimation) {
+                        if (ObjectUtils.isNotNull(file) && file.exists()) {
+                            imageView.setImage(file);
                         }
                     }
                 });
@@ -240,8 +240,8 @@ public class ShowDocumentLayout extends LinearLayout {
                 .load(url)
                 .into(new SimpleTarget<GlideDrawable>() {
                     @Override
-                    public void onResourceReady(GlideDrawable arg0, GlideAnimation<? super GlideDrawable> glideAnimation) {
-                        imageView.setImageDrawable(arg0);
+                    public void onResourceReady(GlideDrawable drawable, GlideAnimation<? super GlideDrawable> glideAnimation) {
+                        imageView.setImageDrawable(drawable);
                     }
                 });
 
