@@ -50,7 +50,7 @@ public class ActionPanelLayout extends LinearLayout {
         pager.setAdapter(new ActionPagerAdapter());
         pager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
-            public void onPageScrolled(int i, float v, int i1) {
+            public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 
             }
 
