@@ -136,7 +136,7 @@ public class LivePlaysActivity extends BaseActivity implements ViewPager.OnPageC
 
     private IMediaPlayer.OnErrorListener errorListener = new IMediaPlayer.OnErrorListener() {
         @Override
-        public boolean onError(IMediaPlayer iMediaPlayer, int what, int arg2) {
+        public boolean onError(IMediaPlayer iMediaPlayer, int what, int extra) {
             Logger2.logError(LivePlaysActivity.class, "播放错误码:" + what);
             switch (what) {
                 // This error code is counted, and the count is cleared once rendering starts or
@@ -158,7 +158,7 @@ public class LivePlaysActivity extends BaseActivity implements ViewPager.OnPageC
     };
     public IMediaPlayer.OnInfoListener infoListener = new IMediaPlayer.OnInfoListener() {
         @Override
-        public boolean onInfo(IMediaPlayer iMediaPlayer, int what, int arg2) {
+        public boolean onInfo(IMediaPlayer iMediaPlayer, int what, int extra) {
 
             switch (what) {
                 case IMediaPlayer.MEDIA_INFO_VIDEO_RENDERING_START:
@@ -246,7 +246,7 @@ public class LivePlaysActivity extends BaseActivity implements ViewPager.OnPageC
         viewPager = (DirectionalViewPager) findViewById(R.id.vertical_viewpager);
         // The pager pages vertically. Its negative margin lets neighbouring pages overlap
         // slightly.
-        viewPager.setOrientation(1);
+        viewPager.setOrientation(DirectionalViewPager.VERTICAL);
         viewPager.setPageMargin(-10);
         View align_top = getLayoutInflater().inflate(
                 R.layout.live_play_item, null);
