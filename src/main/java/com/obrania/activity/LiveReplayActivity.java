@@ -327,9 +327,9 @@ public class LiveReplayActivity extends BaseActivity implements View.OnClickList
 
     private IMediaPlayer.OnErrorListener errorListener = new IMediaPlayer.OnErrorListener() {
         @Override
-        public boolean onError(IMediaPlayer iMediaPlayer, int i, int i1) {
+        public boolean onError(IMediaPlayer iMediaPlayer, int what, int extra) {
             // errors after which playback is restarted from the source
-            switch (i) {
+            switch (what) {
                 case -10008:
                 case -10004:
                 case -10002:
