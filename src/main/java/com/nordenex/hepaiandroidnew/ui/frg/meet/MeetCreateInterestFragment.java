@@ -4,6 +4,7 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.support.annotation.Nullable;
 import android.text.TextUtils;
+import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -271,16 +272,16 @@ public class MeetCreateInterestFragment extends BaseFragment2 implements Templat
         dialog.setOnItemSelectedListener(new WheelItemSelectListener() {
 
             @Override
-            public void onItemSelected(WheelView wheel, int poi) {
+            public void onItemSelected(WheelView wheel, int position) {
                 if (!ObjectUtils.isEmpty(getActivity())) {
                     // A position of -1 means nothing was picked; the form is left unchanged and a
                     // message is shown.
-                    if (poi != -1) {
+                    if (position != -1) {
                         modified = true;
-                        planButton.setContentText(AppConfigUtil.getMarriagePlanOptions()[poi]);
+                        planButton.setContentText(AppConfigUtil.getMarriagePlanOptions()[position]);
                         // The wheel position is zero-based while plan is one-based, the inverse of
                         // the mapping in setTemplate.
-                        template.setPlan(poi + 1);
+                        template.setPlan(position + 1);
                     } else {
                         ToastUtils2.showMessage("学历不能为空！");
                     }
@@ -288,7 +289,7 @@ public class MeetCreateInterestFragment extends BaseFragment2 implements Templat
             }
         });
         dialog.show(getChildFragmentManager());
-        dialog.setGravity(17);
+        dialog.setGravity(Gravity.CENTER);
         // The current text is passed as the selected item after show, so the wheel opens on the
         // option matched by that text.
         dialog.setSelectedItem(planButton.getContentText());
@@ -435,7 +436,7 @@ public class MeetCreateInterestFragment extends BaseFragment2 implements Templat
                     // The loop matches on getType, so only the first interest entry whose type
                     // equals the returned entry's type is updated; entries with other types keep
                     // their old tags.
-                    tag = (MainTagEntity) template.getInterest().get(i);
+                    tag = template.getInterest().get(i);
                     if (TextUtils.equals(tags.getType(), tag.getType())) {
                         tag.setTags(tags.getTags());
                         tag.setContent(joinTagNames(tags.getTags()));
@@ -480,7 +481,7 @@ public class MeetCreateInterestFragment extends BaseFragment2 implements Templat
                         tagBuffer.append(',');
                     }
 
-                    TagEntity tagEntity = (TagEntity) tag.getTags().get(i);
+                    TagEntity tagEntity = tag.getTags().get(i);
                     // Each element is assembled by hand: type2 goes in unquoted, and only the name
                     // is escaped with JSONObject.quote. Two tags give a value like
                     // [{"type2":1,"name":"a"},{"type2":2,"name":"b"}].
