@@ -107,7 +107,7 @@ public class PullToZoomCoordinatorLayout extends CoordinatorLayout {
             public void onGlobalLayout() {
                 // API 17 and above use the newer removal method; lower levels use the deprecated
                 // name.
-                if (Build.VERSION.SDK_INT > 16)
+                if (Build.VERSION.SDK_INT > Build.VERSION_CODES.JELLY_BEAN)
                     PullToZoomCoordinatorLayout.this.zoomContainer.getViewTreeObserver().removeOnGlobalLayoutListener(this);
                 else
                     PullToZoomCoordinatorLayout.this.zoomContainer.getViewTreeObserver().removeGlobalOnLayoutListener(this);
