@@ -32,7 +32,7 @@ public class SuperProgressBar extends ProgressBar {
      * drawable its theme or attributes supplied.
      */
     private void applyIndeterminateDrawable() {
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             Drawable indeterminateDrawable = getResources().getDrawable(R.drawable.progress_loading_new_super);
             // Gives the drawable a fixed square bounds, using the same bdp_24 dimension for width
             // and height.
