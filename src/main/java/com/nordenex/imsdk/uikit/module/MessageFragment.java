@@ -296,7 +296,7 @@ public class MessageFragment extends BaseConversationFragment {
             }
         });
 
-        if (Build.VERSION.SDK_INT >= 9) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.GINGERBREAD) {
             recyclerView.setOverScrollMode(View.OVER_SCROLL_NEVER);
         }
         recyclerView.setOnTouchListener(new View.OnTouchListener() {
