@@ -19,7 +19,7 @@ import unnamed.ScreenUtil;
  * change and every layout change.
  */
 public class DoubleSizeTextView extends TextView {
-    private TextPaint p;
+    private TextPaint measurePaint;
     public DoubleSizeTextView(Context context) {
         this(context,null);
     }
@@ -34,7 +34,7 @@ public class DoubleSizeTextView extends TextView {
 
     private void init(){
         // Scratch paint used only to measure text without touching the view's own paint.
-        p = new TextPaint();
+        measurePaint = new TextPaint();
 
         addTextChangedListener(new TextWatcher() {
             @Override
@@ -76,13 +76,13 @@ public class DoubleSizeTextView extends TextView {
         if(needChange){
             textSize = 16;
 
-            p.set(getPaint());
+            measurePaint.set(getPaint());
             // Measures at the 16dp size that will be applied, against a fixed 120dp width rather
             // than the view's real width.
-            p.setTextSize(ScreenUtil.dpToPx(getContext(),16f));
+            measurePaint.setTextSize(ScreenUtil.dpToPx(getContext(),16f));
             final int width = ScreenUtil.dpToPx(getContext(),120f);
 
-            StaticLayout layout = new StaticLayout(text,p,width, Layout.Alignment.ALIGN_NORMAL,1f,0f,true);
+            StaticLayout layout = new StaticLayout(text,measurePaint,width, Layout.Alignment.ALIGN_NORMAL,1f,0f,true);
 
             if(layout.getLineCount()>2){
                 // Offset where the second line ends; keeping everything before it minus three
