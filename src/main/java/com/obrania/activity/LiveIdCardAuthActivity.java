@@ -300,12 +300,12 @@ public class LiveIdCardAuthActivity extends BaseActivity implements View.OnClick
      * photo was written; cancelling resets it to "".
      */
     public void captureFront() {
-        Intent intent0 = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
+        Intent captureIntent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
         // The fixed file name means each new capture overwrites the previous front photo.
         frontPath = LiveManager.getInstance().createPicPath() + "mFrontPath.png";
-        intent0.putExtra(MediaStore.EXTRA_OUTPUT, Uri.fromFile(new File(frontPath)));
-        intent0.putExtra(MediaStore.EXTRA_VIDEO_QUALITY, 1);
-        startActivityForResult(intent0, 35);
+        captureIntent.putExtra(MediaStore.EXTRA_OUTPUT, Uri.fromFile(new File(frontPath)));
+        captureIntent.putExtra(MediaStore.EXTRA_VIDEO_QUALITY, 1);
+        startActivityForResult(captureIntent, 35);
     }
 
     private void pickInverseImage() {
@@ -315,11 +315,11 @@ public class LiveIdCardAuthActivity extends BaseActivity implements View.OnClick
     }
 
     public void captureInverse() {
-        Intent intent0 = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
+        Intent captureIntent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
         inversePath = LiveManager.getInstance().createPicPath() + "mInversePath.png";
-        intent0.putExtra(MediaStore.EXTRA_OUTPUT, Uri.fromFile(new File(inversePath)));
-        intent0.putExtra(MediaStore.EXTRA_VIDEO_QUALITY, 1);
-        startActivityForResult(intent0, 36);
+        captureIntent.putExtra(MediaStore.EXTRA_OUTPUT, Uri.fromFile(new File(inversePath)));
+        captureIntent.putExtra(MediaStore.EXTRA_VIDEO_QUALITY, 1);
+        startActivityForResult(captureIntent, 36);
     }
 
     private void pickHandImage() {
@@ -329,11 +329,11 @@ public class LiveIdCardAuthActivity extends BaseActivity implements View.OnClick
     }
 
     public void captureHand() {
-        Intent intent0 = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
+        Intent captureIntent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
         handPath = LiveManager.getInstance().createPicPath() + "mHandPath.png";
-        intent0.putExtra(MediaStore.EXTRA_OUTPUT, Uri.fromFile(new File(handPath)));
-        intent0.putExtra(MediaStore.EXTRA_VIDEO_QUALITY, 1);
-        startActivityForResult(intent0, 37);
+        captureIntent.putExtra(MediaStore.EXTRA_OUTPUT, Uri.fromFile(new File(handPath)));
+        captureIntent.putExtra(MediaStore.EXTRA_VIDEO_QUALITY, 1);
+        startActivityForResult(captureIntent, 37);
     }
 
     /**
