@@ -176,8 +176,8 @@ public class CenterMenuItemView extends LinearLayout implements SelectionListene
                     getContext().startActivity(intent);
                     break;
                 case "/interest": // 可约的爱好
-                    Intent intent1 = new Intent(getContext(), MyInterestActivity.class);
-                    getContext().startActivity(intent1);
+                    Intent interestIntent = new Intent(getContext(), MyInterestActivity.class);
+                    getContext().startActivity(interestIntent);
                     break;
                 case "/topic": // 关注的话题
                     intent.setClass(getContext(), SquareActivity.class);
