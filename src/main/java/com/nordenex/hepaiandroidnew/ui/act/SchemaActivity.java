@@ -192,15 +192,15 @@ public class SchemaActivity extends BaseActivity {
 
                 // 打开动态详情页，上报埋点
                 String dynamicId = uri.getQueryParameter("id");
-                Intent intent1 = new Intent(this, DetailActivity.class);
+                Intent detailIntent = new Intent(this, DetailActivity.class);
                 // Reports the click before the screen opens. dynamicId may be null if the link has
                 // no "id".
                 EventReporter.reportTopicClick(12, dynamicId, "", "", "");
-                intent1.putExtra("FRG_NAME", DynamicDetailFragment.class.getName());
+                detailIntent.putExtra("FRG_NAME", DynamicDetailFragment.class.getName());
                 Bundle bundle = new Bundle();
                 bundle.putString("DYNAMIC_ID", uri.getQueryParameter("id"));
-                intent1.putExtra("FRG_BUNDLE", bundle);
-                startActivity(intent1);
+                detailIntent.putExtra("FRG_BUNDLE", bundle);
+                startActivity(detailIntent);
             } else {
                 onCloseClicked();
                 return;
@@ -255,9 +255,9 @@ public class SchemaActivity extends BaseActivity {
                 // A null account opens nothing. A zhima_check value of 1 shows the result screen,
                 // and any other value shows the register screen.
                 if (user != null) {
-                    Intent intent1 = new Intent(this, SettingMainActivity.class);
-                    intent1.putExtra("FRG_NAME", user.getZhima_check() == 1 ? ZhimaCreditResultFragment.class.getName() : ZhimaRegisterFragment.class.getName());
-                    startActivity(intent1);
+                    Intent zhimaIntent = new Intent(this, SettingMainActivity.class);
+                    zhimaIntent.putExtra("FRG_NAME", user.getZhima_check() == 1 ? ZhimaCreditResultFragment.class.getName() : ZhimaRegisterFragment.class.getName());
+                    startActivity(zhimaIntent);
                 }
             }
             // 拆红包页-h5 使用自己的fragment
@@ -349,10 +349,10 @@ public class SchemaActivity extends BaseActivity {
                     startActivity(i);
                     break;
                 case 7:
-                    Intent intent2 = new Intent(this, VideoValidateActivity.class);
+                    Intent videoValidateIntent = new Intent(this, VideoValidateActivity.class);
                     // Request code 2. The result comes back to this activity, which finishes in
                     // onCreate.
-                    startActivityForResult(intent2,2);
+                    startActivityForResult(videoValidateIntent,2);
                     break;
                 case 8:
                     LiveNavigator.getInstance().startMyLive(this);
@@ -363,14 +363,14 @@ public class SchemaActivity extends BaseActivity {
                     break;
                 case 10:
                     String url = uri.getQueryParameter("url");
-                    Intent intent1 = new Intent(this, PersonalVipCenterActivity.class);
+                    Intent vipIntent = new Intent(this, PersonalVipCenterActivity.class);
                     // "EXTRA_URL" is set only when the link has a url. "EXTRA_MODE" 1 is always
                     // set.
                     if(!TextUtils.isEmpty(url)){
-                        intent1.putExtra("EXTRA_URL",url);
+                        vipIntent.putExtra("EXTRA_URL",url);
                     }
-                    intent1.putExtra("EXTRA_MODE",1);
-                    startActivity(intent1);
+                    vipIntent.putExtra("EXTRA_MODE",1);
+                    startActivity(vipIntent);
                     break;
                 case 11:
                     ContainerActivity.start(this,NewDynamicFragment.class);
@@ -664,23 +664,23 @@ public class SchemaActivity extends BaseActivity {
                     break;
                 case 6:
                     i = new Intent(this, SquareActivity.class);
-                    Bundle bundle2 = new Bundle();
-                    bundle2.putString("CLUB_ID",uri.getQueryParameter("club_id"));
+                    Bundle meetingListBundle = new Bundle();
+                    meetingListBundle.putString("CLUB_ID",uri.getQueryParameter("club_id"));
                     i.putExtra("FRG_NAME", MeetingListFragment.class.getName());
-                    i.putExtra("FRG_BUNDLE", bundle2);
+                    i.putExtra("FRG_BUNDLE", meetingListBundle);
                     startActivity(i);
                     break;
                 case 7:
-                    Bundle b1 = new Bundle();
-                    b1.putString("CLUB_ID",uri.getQueryParameter("club_id"));
-                    ContainerActivity.start(this,ClubFundFragment.class,b1);
+                    Bundle fundBundle = new Bundle();
+                    fundBundle.putString("CLUB_ID",uri.getQueryParameter("club_id"));
+                    ContainerActivity.start(this,ClubFundFragment.class,fundBundle);
                     break;
                 case 8:
                     i = new Intent(this, ClubLiveActivity.class);
-                    Bundle bundle1 = new Bundle();
-                    bundle1.putString("CLUB_ID",uri.getQueryParameter("club_id"));
+                    Bundle clubLiveBundle = new Bundle();
+                    clubLiveBundle.putString("CLUB_ID",uri.getQueryParameter("club_id"));
                     i.putExtra("FRG_NAME", ClubLiveFragment.class.getName());
-                    i.putExtra("FRG_BUNDLE", bundle1);
+                    i.putExtra("FRG_BUNDLE", clubLiveBundle);
                     startActivity(i);
                     break;
                 case 9:
