@@ -98,31 +98,31 @@ public class SchemaActivity extends BaseActivity {
 
     /**
      * An empty or missing intent, data, host or path opens the loading/guide screen through
-     * onCloseClicked() rather than doing nothing. Hosts without a path check ("usercenter",
+     * openSplash() rather than doing nothing. Hosts without a path check ("usercenter",
      * "live", "notification", "club-web") call switch or equals on the path directly. A URI with
      * no path throws a NullPointerException there.
      */
     private void handleDeepLink(Intent intent) {
         // 检查是否存在跳转
         if (ObjectUtils.isNull(intent)) {
-            onCloseClicked();
+            openSplash();
             return;
         }
         Uri uri = intent.getData();
         if (ObjectUtils.isNull(uri)) {
-            onCloseClicked();
+            openSplash();
             return;
         }
         String host = uri.getHost();
         if (TextUtils.isEmpty(host)) {
-            onCloseClicked();
+            openSplash();
             return;
         }
         // 报名跳转
         if ("meet".equals(host)) {
             String path = uri.getPath();
             if (TextUtils.isEmpty(path)) {
-                onCloseClicked();
+                openSplash();
                 return;
             }
             // 活动详情
@@ -179,12 +179,12 @@ public class SchemaActivity extends BaseActivity {
                 i.putExtra("extra_sort_type", sort_type);
                 startActivity(i);
             } else {
-                onCloseClicked();
+                openSplash();
             }
         } else if ("moment".equals(host)) {
             String path = uri.getPath();
             if (TextUtils.isEmpty(path)) {
-                onCloseClicked();
+                openSplash();
                 return;
             }
             // 动态详情
@@ -202,14 +202,14 @@ public class SchemaActivity extends BaseActivity {
                 detailIntent.putExtra("FRG_BUNDLE", bundle);
                 startActivity(detailIntent);
             } else {
-                onCloseClicked();
+                openSplash();
                 return;
             }
         } else if ("topic".equals(host)) {
             // 话题 话题详情
             String path = uri.getPath();
             if (TextUtils.isEmpty(path)) {
-                onCloseClicked();
+                openSplash();
                 return;
             }
             // 话题详情
@@ -232,13 +232,13 @@ public class SchemaActivity extends BaseActivity {
                     SquareActivity.startWithBundle(this, TopicMembersFragment.class.getName(), bundle);
                 }
             } else {
-                onCloseClicked();
+                openSplash();
                 return;
             }
         } else if ("user".equals(host)) {
             String path = uri.getPath();
             if (TextUtils.isEmpty(path)) {
-                onCloseClicked();
+                openSplash();
                 return;
             }
             // 用户详情
@@ -264,7 +264,7 @@ public class SchemaActivity extends BaseActivity {
             else if ("/RedPack/GetPacket".equals(path)) {
                 ContainerActivity.start(this, ScratchFragment.class);
             } else {
-                onCloseClicked();
+                openSplash();
                 return;
             }
         } else if("usercenter".equals(host)){
@@ -385,7 +385,7 @@ public class SchemaActivity extends BaseActivity {
             // 找一找
             String path = uri.getPath();
             if (TextUtils.isEmpty(path)) {
-                onCloseClicked();
+                openSplash();
                 return;
             }
             Intent i = new Intent();
@@ -408,7 +408,7 @@ public class SchemaActivity extends BaseActivity {
         else if("square".equals(host)){
             String path = uri.getPath();
             if (TextUtils.isEmpty(path)) {
-                onCloseClicked();
+                openSplash();
                 return;
             }
             Intent i = new Intent();
@@ -465,7 +465,7 @@ public class SchemaActivity extends BaseActivity {
             // 找一找
             String path = uri.getPath();
             if (TextUtils.isEmpty(path)) {
-                onCloseClicked();
+                openSplash();
                 return;
             }
             Intent i = new Intent();
@@ -577,7 +577,7 @@ public class SchemaActivity extends BaseActivity {
         else if("club".equals(host)){
             String path = uri.getPath();
             if (TextUtils.isEmpty(path)) {
-                onCloseClicked();
+                openSplash();
                 return;
             }
             Intent i;
@@ -731,10 +731,10 @@ public class SchemaActivity extends BaseActivity {
     }
 
     /**
-     * Despite its name, this is the fallback for unroutable links. It opens the loading/guide
+     * The fallback for unroutable links. It opens the loading/guide
      * screen.
      */
-    private void onCloseClicked() {
+    private void openSplash() {
         startActivity(new Intent(this, com.nordenex.hepaiandroid.application.SplashActivity.class));
     }
 }
