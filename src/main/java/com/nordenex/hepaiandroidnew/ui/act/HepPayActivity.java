@@ -21,10 +21,10 @@ public class HepPayActivity extends BaseActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(com.nordenex.hepaiandroid.R.layout.activity_hep_pay);
-        onCloseClicked();
+        showPayFragment();
     }
 
-    private void onCloseClicked() {
+    private void showPayFragment() {
         Bundle frgArgs = getIntent().getBundleExtra("FRG_BUNDLE");
         super.navigate(PayFragment.class.getName(), frgArgs);
     }
