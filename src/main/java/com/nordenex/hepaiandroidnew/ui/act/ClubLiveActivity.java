@@ -25,16 +25,16 @@ public class ClubLiveActivity extends BaseActivity {
     public static void start(Context context, String fragmentName, Bundle extras) {
         // Extras are stored under FRG_NAME and FRG_BUNDLE, which onCreate reads back. A null
         // fragmentName falls back to ClubLiveFragment.
-        Intent accountIntent = new Intent(context, ClubLiveActivity.class);
-        accountIntent.putExtra("FRG_NAME", fragmentName);
-        accountIntent.putExtra("FRG_BUNDLE", extras);
-        context.startActivity(accountIntent);
+        Intent intent = new Intent(context, ClubLiveActivity.class);
+        intent.putExtra("FRG_NAME", fragmentName);
+        intent.putExtra("FRG_BUNDLE", extras);
+        context.startActivity(intent);
     }
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        onCloseClicked();
+        setUpScreen();
     }
 
     @Override
@@ -46,7 +46,7 @@ public class ClubLiveActivity extends BaseActivity {
      * Sets the layout and toolbar, then shows the fragment named in the intent, or
      * ClubLiveFragment when no name is given.
      */
-    private void onCloseClicked() {
+    private void setUpScreen() {
         setContentView(com.nordenex.hepaiandroid.R.layout.activity_square);
         super.setToolbarView(findViewById(R.id.rel_toolbar));
         Intent intent = getIntent();
