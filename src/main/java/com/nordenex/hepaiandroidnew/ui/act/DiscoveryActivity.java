@@ -30,7 +30,7 @@ public class DiscoveryActivity extends BaseActivity implements LoadingView {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        onCloseClicked();
+        setUpScreen();
     }
 
     @Override
@@ -39,9 +39,9 @@ public class DiscoveryActivity extends BaseActivity implements LoadingView {
     }
 
     /**
-     * Builds the whole screen despite the name; onCreate calls it once, after super.onCreate.
+     * Builds the whole screen; onCreate calls it once, after super.onCreate.
      */
-    private void onCloseClicked() {
+    private void setUpScreen() {
         setContentView(R.layout.activity_discovery_main);
         searchEditText = (ClearEditText) findViewById(R.id.cet_search_interest);
         //主动弹出软键盘
