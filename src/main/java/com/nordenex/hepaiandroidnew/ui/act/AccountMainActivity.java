@@ -14,7 +14,7 @@ public class AccountMainActivity extends BaseActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        onCloseClicked();
+        setUpScreen();
     }
 
     @Override
@@ -23,10 +23,10 @@ public class AccountMainActivity extends BaseActivity {
     }
 
     /**
-     * Despite its name, this builds the screen. It sets the layout and toolbar before showing the
+     * Builds the screen. It sets the layout and toolbar before showing the
      * fragment.
      */
-    private void onCloseClicked() {
+    private void setUpScreen() {
         setContentView(com.nordenex.hepaiandroid.R.layout.activity_account_main);
         super.setToolbarView(findViewById(R.id.rel_toolbar));
         Intent intent = getIntent();
