@@ -15,7 +15,7 @@ public class ConnectionMainActivity extends BaseActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        onCloseClicked();
+        setUpScreen();
     }
 
     @Override
@@ -23,7 +23,7 @@ public class ConnectionMainActivity extends BaseActivity {
         return R.id.frl_container;
     }
 
-    private void onCloseClicked() {
+    private void setUpScreen() {
         setContentView(com.nordenex.hepaiandroid.R.layout.activity_setting_main);
         super.setToolbarView(findViewById(R.id.rel_toolbar));
         Intent intent = getIntent();
