@@ -17,10 +17,10 @@ public class ConversationMainActivity extends BaseActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        onCloseClicked();
+        setUpScreen();
     }
 
-    private void onCloseClicked() {
+    private void setUpScreen() {
         this.setContentView(com.nordenex.hepaiandroid.R.layout.activity_conversation_main);
         super.setToolbarView(findViewById(R.id.rel_toolbar));
 
