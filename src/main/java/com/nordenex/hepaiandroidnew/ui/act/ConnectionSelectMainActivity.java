@@ -104,7 +104,7 @@ public class ConnectionSelectMainActivity extends BaseActivity implements Contac
         // Must run before readIntentExtras only for layout reasons; the click listener reads
         // doWhat and maxNumber lazily, so their values come from the intent by the time a click
         // can happen.
-        onCloseClicked();
+        setUpScreen();
         readIntentExtras();
         // Keeps the back key from dismissing the loading dialog while the red packet request is in
         // flight.
@@ -211,7 +211,7 @@ public class ConnectionSelectMainActivity extends BaseActivity implements Contac
         return selectedEntities;
     }
 
-    private void onCloseClicked() {
+    private void setUpScreen() {
         this.setContentView(com.nordenex.hepaiandroid.R.layout.activity_connection_select_main);
         super.setToolbarView(findViewById(R.id.rel_toolbar));
 
