@@ -63,7 +63,7 @@ public class MeetCreateInterestFragment extends BaseFragment2 implements Templat
                     openCharmSelect();
                     break;
                 case R.id.txa_plan:
-                    showEducationPicker();
+                    showPlanPicker();
                     break;
                 case R.id.txa_sex_view:
                     openSexViewSelect();
@@ -119,11 +119,11 @@ public class MeetCreateInterestFragment extends BaseFragment2 implements Templat
         if (template.getPlan() != 0) {
             // plan is stored one-based, so plan 1 shows option index 0; an out-of-range value
             // falls back to the first option rather than throwing.
-            int educationIndex = template.getPlan() - 1;
-            if (educationIndex < 0 || educationIndex >= AppConfigUtil.getMarriagePlanOptions().length) {
-                educationIndex = 0;
+            int planIndex = template.getPlan() - 1;
+            if (planIndex < 0 || planIndex >= AppConfigUtil.getMarriagePlanOptions().length) {
+                planIndex = 0;
             }
-            planButton.setContentText(AppConfigUtil.getMarriagePlanOptions()[educationIndex]);
+            planButton.setContentText(AppConfigUtil.getMarriagePlanOptions()[planIndex]);
         } else {
             planButton.setHint("未填写");
         }
@@ -264,7 +264,7 @@ public class MeetCreateInterestFragment extends BaseFragment2 implements Templat
         }
     }
 
-    private void showEducationPicker() {
+    private void showPlanPicker() {
         if (ObjectUtils.isEmpty(getActivity())) {
             return;
         }
