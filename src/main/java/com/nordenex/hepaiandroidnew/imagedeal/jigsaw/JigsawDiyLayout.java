@@ -170,7 +170,7 @@ public class JigsawDiyLayout extends FrameLayout {
             }
             JigsawDiyView piece = new JigsawDiyView(getContext());
             piece.setShowUI(points);
-            piece.setConerListener(cornerProvider);
+            piece.setCornerRadiusProvider(cornerProvider);
             piece.setImageBitmap(decode(imagePathList.get(i % imagePathList.size())));
             piece.setOnClickListener(pieceClickListener);
             addView(piece, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));

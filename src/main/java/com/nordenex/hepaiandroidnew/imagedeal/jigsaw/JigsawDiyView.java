@@ -36,7 +36,7 @@ public class JigsawDiyView extends SuperImageView {
     private Bitmap cacheBitmap; //图片绘制到的缓存bitmap
     private Bitmap maskBitmap = null; //掩图bitmap(蒙板bitmap)
     private MoveOutListener moveOutListener = null;
-    private CornerRadiusProvider cornerListener = null;
+    private CornerRadiusProvider cornerRadiusProvider = null;
     private GestureDetector gestureDetector;
     private GestureDetector.SimpleOnGestureListener gestureListener = new GestureDetector.SimpleOnGestureListener() {
 
@@ -183,8 +183,8 @@ public class JigsawDiyView extends SuperImageView {
         this.moveOutListener = moveOutListener;
     }
 
-    public void setConerListener(CornerRadiusProvider cornerListener) {
-        this.cornerListener = cornerListener;
+    public void setCornerRadiusProvider(CornerRadiusProvider cornerRadiusProvider) {
+        this.cornerRadiusProvider = cornerRadiusProvider;
     }
 
     //获取Drawing缓存Bitmap
@@ -228,8 +228,8 @@ public class JigsawDiyView extends SuperImageView {
 
         // 使用黑色来绘制蒙板
         paint.setColor(Color.BLACK);
-        if (null != cornerListener){
-            cornerRadius = cornerListener.getRadius();
+        if (null != cornerRadiusProvider){
+            cornerRadius = cornerRadiusProvider.getRadius();
         }
 
         // 设置圆角半径
