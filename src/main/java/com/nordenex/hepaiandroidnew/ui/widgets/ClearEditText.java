@@ -66,7 +66,7 @@ public class ClearEditText extends EditText implements TextWatcher,
 
     @Override
     public boolean onTouchEvent(MotionEvent event) {
-        boolean b = true;
+        boolean handled = true;
         // A tap counts as a clear only when the right drawable is currently showing and the
         // release lands inside the right-padding band that holds the icon.
         if (event.getAction() == MotionEvent.ACTION_UP
@@ -86,11 +86,11 @@ public class ClearEditText extends EditText implements TextWatcher,
         // Exceptions from the superclass touch handling are swallowed, and the event is then
         // reported as consumed.
         try {
-            b = super.onTouchEvent(event);
+            handled = super.onTouchEvent(event);
         } catch (Exception e) {
             e.printStackTrace();
         }
-        return b;
+        return handled;
     }
 
     @Override
@@ -161,8 +161,8 @@ public class ClearEditText extends EditText implements TextWatcher,
         this.showDelete = showDelete;
     }
 
-    public void setClearEidtListener(OnClearListener clearEidtListener) {
-        this.clearListener = clearEidtListener;
+    public void setClearEidtListener(OnClearListener clearListener) {
+        this.clearListener = clearListener;
     }
 
     public interface OnClearListener {
