@@ -153,7 +153,7 @@ public class SuperTextureView extends TextureView implements TextureView.Surface
         startListener = listener;
     }
 
-    public void setOnPauseListenerListener(MediaPlayer.OnPauseListener listener) {
+    public void setOnPauseListener(MediaPlayer.OnPauseListener listener) {
         pauseListener = listener;
     }
 

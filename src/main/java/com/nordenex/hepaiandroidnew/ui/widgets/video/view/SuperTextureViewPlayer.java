@@ -171,7 +171,7 @@ public class SuperTextureViewPlayer extends FrameLayout {
         });
 
         playButton.setOnClickListener(playClickListener);
-        textureView.setOnPauseListenerListener(pauseListener);
+        textureView.setOnPauseListener(pauseListener);
         textureView.setOnStartListener(startListener);
         textureView.setOnPreparedListener(preparedListener);
         textureView.setOnCompletionListener(completionListener);
