@@ -380,7 +380,7 @@ public class GridImageView extends RelativeLayout {
 							} else {
 								EventReporter.reportImageClick(statPosition, statCategory, statSubcategory, statSource, statTarget);
 							}
-							getImageListInfo();
+							fillPhotoViewInfos();
 							Intent startIntent = new Intent(getContext(), PhotoViewActivityNew.class);
 							startIntent.putExtra("extra_photo_info", photoInfos);
 							startIntent.putExtra("extra_position", position);
@@ -405,7 +405,7 @@ public class GridImageView extends RelativeLayout {
 	 * View info is copied only when the child count equals the entry count, matching child i to
 	 * entry i.
 	 */
-	private void getImageListInfo() {
+	private void fillPhotoViewInfos() {
 		int childCount = getChildCount();
 		if (childCount == photoInfos.size()) {
 			for (int i = 0; i < childCount; i++) {
