@@ -164,10 +164,10 @@ public class InterestClubDiscoveryRespEntity {
          * Builds a club entry used only to carry a view type and a string; the fields inherited
          * from ClubListItemRespEntity stay at their defaults.
          */
-        public static InterestClubEntity obtain(int type, String str) {
+        public static InterestClubEntity obtain(int type, String viewString) {
             final InterestClubEntity entity = new InterestClubEntity();
             entity.setViewType(type);
-            entity.setViewString(str);
+            entity.setViewString(viewString);
 
             return entity;
         }
