@@ -121,10 +121,10 @@ public class InterestClubMineRespEntity {
          * Builds an entry that carries only a view type and a string; the inherited club fields
          * stay at their defaults.
          */
-        public static InterestClubMineEntity obtain(int type, String str) {
+        public static InterestClubMineEntity obtain(int type, String viewString) {
             final InterestClubMineEntity entity = new InterestClubMineEntity();
             entity.setViewType(type);
-            entity.setViewString(str);
+            entity.setViewString(viewString);
 
             return entity;
         }
