@@ -311,7 +311,7 @@ abstract public class HepMessageContent extends MessageContent implements MsgAtt
     private String parseData2Json() {
         // Subclass fields are written last, so a subclass can overwrite base keys; HepTextMessage
         // replaces "content" this way.
-        String str = null;
+        String json = null;
         JSONObject jsonObject = new JSONObject();
         try {
             //需要即时显示的文本内容
@@ -344,12 +344,12 @@ abstract public class HepMessageContent extends MessageContent implements MsgAtt
 
             // Logs every encoded payload at error level, including user and group data.
             Log.e(TAG, "parseData2Json ===>>> " + jsonObject.toString());
-            str = jsonObject.toString();
+            json = jsonObject.toString();
         } catch (JSONException e) {
             Log.e(TAG, "JSONException " + e.getMessage());
         }
 
-        return str;
+        return json;
     }
 
     /**
