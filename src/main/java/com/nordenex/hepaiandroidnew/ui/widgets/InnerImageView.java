@@ -199,8 +199,8 @@ public class InnerImageView extends PhotoImageView {
         return urlWithSuffix;
     }
 
-    public void setSquare(boolean b) {
-        this.square = b;
+    public void setSquare(boolean square) {
+        this.square = square;
     }
 
     private boolean isGifUrl(){
