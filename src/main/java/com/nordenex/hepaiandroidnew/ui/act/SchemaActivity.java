@@ -557,14 +557,14 @@ public class SchemaActivity extends BaseActivity {
                     LiveNavigator.getInstance().openHomeTab(this);
                     break;
                 case 2:
-                    String p = uri.getQueryParameter("params");
-                    String s = uri.getQueryParameter("sign");
+                    String params = uri.getQueryParameter("params");
+                    String sign = uri.getQueryParameter("sign");
                     // The Zhima credit result opens only when both "params" and "sign" are
                     // non-empty.
-                    if(!TextUtils.isEmpty(p) && !TextUtils.isEmpty(s)){
+                    if(!TextUtils.isEmpty(params) && !TextUtils.isEmpty(sign)){
                         try {
                             // 芝麻信用返回页
-                            LiveNavigator.getInstance().openZhimaCreditResult(this, p, s);
+                            LiveNavigator.getInstance().openZhimaCreditResult(this, params, sign);
                         }catch (Exception e){
                             e.printStackTrace();
                         }
