@@ -29,14 +29,14 @@ public class JigsawDiyLayout extends FrameLayout {
     private PuzzleItem jigsawEntity;
     private ArrayList<String> imagePathList = new ArrayList<>();
     private boolean brief;
-    private int coner;
+    private int cornerRadius;
     private JigsawDiyView currentPiece;
     private JigsawPopupWindow popupWindow;
 
     private JigsawDiyView.CornerRadiusProvider cornerProvider = new JigsawDiyView.CornerRadiusProvider() {
         @Override
         public int getRadius() {
-            return brief ? coner : 0;
+            return brief ? cornerRadius : 0;
         }
     };
 
@@ -77,13 +77,13 @@ public class JigsawDiyLayout extends FrameLayout {
     }
 
     /** Corner radius of the cells in brief mode. */
-    public void setConer(int coner) {
-        this.coner = coner;
+    public void setConer(int cornerRadius) {
+        this.cornerRadius = cornerRadius;
         for (int i = 0; i < getChildCount(); i++) {
             JigsawDiyView piece = (JigsawDiyView) getChildAt(i);
             // the mask exists once the cell has a size
             if (piece.getWidth() > 0) {
-                piece.setCornerRadius(coner);
+                piece.setCornerRadius(cornerRadius);
             }
         }
     }
