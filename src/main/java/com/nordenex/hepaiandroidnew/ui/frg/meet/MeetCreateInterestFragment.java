@@ -467,11 +467,11 @@ public class MeetCreateInterestFragment extends BaseFragment2 implements Templat
     }
 
     private void postTags(MainTagEntity tag) {
-        JSONObject temp = new JSONObject();
+        JSONObject body = new JSONObject();
         // A failure in building the body is swallowed, and the request is still sent with whatever
         // fields were already put.
         try {
-            temp.put("type", tag.getType());
+            body.put("type", tag.getType());
 
             if (tag.getTags() != null) {
                 StringBuffer tagBuffer = new StringBuffer();
@@ -490,13 +490,13 @@ public class MeetCreateInterestFragment extends BaseFragment2 implements Templat
 
                 // tag_list is put in as a string holding the array text, not as a JSON array, so
                 // the posted body carries it quoted and escaped.
-                temp.put("tag_list", "[" + tagBuffer.toString() + "]");
+                body.put("tag_list", "[" + tagBuffer.toString() + "]");
             }
         } catch (Exception e) {
 
         }
 
-        ApiRequestBuilder.postRequest(ApiConfig2.ApiUrls.UPDATE_TAGS, temp.toString(), new ApiCallback(BaseResponse2.class) {
+        ApiRequestBuilder.postRequest(ApiConfig2.ApiUrls.UPDATE_TAGS, body.toString(), new ApiCallback(BaseResponse2.class) {
             @Override
             public boolean onSuccess(Object object) {
                 return false;
