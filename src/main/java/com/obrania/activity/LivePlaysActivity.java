@@ -433,10 +433,10 @@ public class LivePlaysActivity extends BaseActivity implements ViewPager.OnPageC
             loadBlurImage(currentRoom, currentBgImage);
             // With exactly two rooms the other room is both the previous and the next page. Index
             // 0 shows room 1 on both sides, and index 1 shows room 0 on both sides.
-            LiveRoomEntity temp = currentIndex == 0 ? rooms.get(currentIndex + 1) : rooms.get(
+            LiveRoomEntity otherRoom = currentIndex == 0 ? rooms.get(currentIndex + 1) : rooms.get(
                     currentIndex - 1);
-            loadBlurImage(temp, prevBgImage);
-            loadBlurImage(temp, nextBgImage);
+            loadBlurImage(otherRoom, prevBgImage);
+            loadBlurImage(otherRoom, nextBgImage);
             scheduleShowLoading();
         }
     }
