@@ -101,7 +101,7 @@ public class LiveAddLableActivity extends BaseActivity implements View.OnClickLi
     private final String noTagId = "-1";
 
     @Override
-    protected void initData(Bundle savedInstanceState, String bundle) {
+    protected void initData(Bundle savedInstanceState, String className) {
         setContentView(R.layout.activity_live_add_lable);
     }
 
