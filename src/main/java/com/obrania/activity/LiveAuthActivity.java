@@ -83,7 +83,7 @@ public class LiveAuthActivity extends BaseActivity implements View.OnClickListen
 
 
     @Override
-    protected void initData(Bundle savedInstanceState, String extra) {
+    protected void initData(Bundle savedInstanceState, String className) {
         setContentView(R.layout.activity_live_auth);
     }
 
