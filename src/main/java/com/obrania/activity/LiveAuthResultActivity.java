@@ -17,7 +17,7 @@ public class LiveAuthResultActivity extends BaseActivity {
     private TextView msgText;
 
     @Override
-    protected void initData(Bundle savedInstanceState, String extra) {
+    protected void initData(Bundle savedInstanceState, String className) {
         setContentView(R.layout.activity_live_auth_succ);
     }
 
