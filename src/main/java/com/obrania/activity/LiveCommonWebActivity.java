@@ -25,7 +25,7 @@ public class LiveCommonWebActivity extends BaseActivity {
 
 
     @Override
-    protected void initData(Bundle saveInstanceState, String extra) {
+    protected void initData(Bundle savedInstanceState, String className) {
         setContentView(R.layout.activity_live_common_web);
     }
 
