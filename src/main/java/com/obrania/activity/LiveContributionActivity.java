@@ -33,7 +33,7 @@ public class LiveContributionActivity extends BaseActivity {
     }
 
     @Override
-    protected void initData(Bundle savedInstanceState, String args) {
+    protected void initData(Bundle savedInstanceState, String className) {
         setContentView(R.layout.fragment_sort);
     }
 
