@@ -29,7 +29,7 @@ public class LiveEmailActivity extends BaseActivity implements ViewPager.OnPageC
     private TextView unattentMsgNum;
 
     @Override
-    protected void initData(Bundle savedInstanceState, String args) {
+    protected void initData(Bundle savedInstanceState, String className) {
         setContentView(R.layout.activity_live_email);
     }
 
