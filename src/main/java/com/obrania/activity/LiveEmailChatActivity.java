@@ -32,7 +32,7 @@ public class LiveEmailChatActivity extends BaseActivity implements View.OnClickL
     private TextView titleView;
 
     @Override
-    protected void initData(Bundle savedInstanceState, String args) {
+    protected void initData(Bundle savedInstanceState, String className) {
         setContentView(R.layout.activity_live_email_detail);
     }
 
