@@ -42,7 +42,7 @@ public class LiveFansFocusActivity extends BaseActivity implements View.OnClickL
     private int listType;
 
     @Override
-    protected void initData(Bundle savedInstanceState, String args) {
+    protected void initData(Bundle savedInstanceState, String className) {
         setContentView(R.layout.activity_live_fans);
     }
 
