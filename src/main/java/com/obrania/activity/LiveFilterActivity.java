@@ -45,7 +45,7 @@ public class LiveFilterActivity extends BaseActivity implements View.OnClickList
     private KeepAliveSender dataLoader;
     private LiveTagTypeEntity selectedType;
     @Override
-    protected void initData(Bundle savedInstanceState, String args) {
+    protected void initData(Bundle savedInstanceState, String className) {
         setContentView(R.layout.activity_live_filter);
     }
 
