@@ -68,7 +68,7 @@ public class LiveFinishActivity extends BaseActivity implements View.OnClickList
     }
 
     @Override
-    protected void initData(Bundle bundle, String routine) {
+    protected void initData(Bundle savedInstanceState, String className) {
         setContentView(R.layout.activity_live_end);
     }
 
