@@ -80,7 +80,7 @@ public class LiveGoodsListActivity extends BaseActivity {
     };
 
     @Override
-    protected void initData(Bundle bundle, String routine) {
+    protected void initData(Bundle savedInstanceState, String className) {
         setContentView(R.layout.activity_live_goods_list);
     }
 
