@@ -45,7 +45,7 @@ public class LiveHostLevelActivity extends BaseActivity {
 
 
     @Override
-    protected void initData(Bundle bundle, String routine) {
+    protected void initData(Bundle savedInstanceState, String className) {
         setContentView(R.layout.activity_host_level);
     }
 
