@@ -68,7 +68,7 @@ public class LiveIdCardAuthActivity extends BaseActivity implements View.OnClick
     private IdCardValidator idCardValidator = new IdCardValidator();
 
     @Override
-    protected void initData(Bundle bundle, String action) {
+    protected void initData(Bundle savedInstanceState, String className) {
         setContentView(R.layout.activity_live_card_auth);
     }
 
