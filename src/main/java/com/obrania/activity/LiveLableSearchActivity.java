@@ -70,7 +70,7 @@ public class LiveLableSearchActivity extends BaseActivity implements View.OnClic
     };
 
     @Override
-    protected void initData(Bundle savedInstanceState, String params) {
+    protected void initData(Bundle savedInstanceState, String className) {
         setContentView(R.layout.activity_live_lable_search);
     }
 
