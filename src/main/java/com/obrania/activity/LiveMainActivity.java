@@ -83,7 +83,7 @@ public class LiveMainActivity extends BaseActivity implements TitleBarHelper, Co
     private LoadingDialog loadingDialog2;
 
     @Override
-    protected void initData(Bundle savedInstanceState, String params) {
+    protected void initData(Bundle savedInstanceState, String className) {
         setContentView(R.layout.activity_live_main);
     }
 
