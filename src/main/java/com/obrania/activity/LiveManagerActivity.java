@@ -55,7 +55,7 @@ public class LiveManagerActivity extends BaseActivity implements BaseRecyclerAda
     private LiveRoomEntity room;
 
     @Override
-    protected void initData(Bundle savedInstanceState, String params) {
+    protected void initData(Bundle savedInstanceState, String className) {
         setContentView(R.layout.activity_live_manager);
     }
 
