@@ -42,7 +42,7 @@ public class LiveMsgNoticeActivity extends BaseActivity implements View.OnClickL
 
     private UserFlagSender followTask;
 
-    @Override protected void initData(Bundle extras, String source) {
+    @Override protected void initData(Bundle savedInstanceState, String className) {
         setContentView(R.layout.activity_live_msg_notice);
     }
 
