@@ -71,7 +71,7 @@ public class LiveMyLiveActivity extends BaseActivity implements View.OnClickList
 	private RefreshRequester withdrawTask;
 	private ConfirmDialog withdrawDialog;
 
-	@Override protected void initData(Bundle extras, String source) {
+	@Override protected void initData(Bundle savedInstanceState, String className) {
 		setContentView(R.layout.activity_my_live);
 	}
 
