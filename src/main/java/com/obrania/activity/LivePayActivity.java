@@ -26,7 +26,7 @@ public class LivePayActivity extends BaseActivity implements View.OnClickListene
 
 	private RechargeEntity recharge;
 
-	@Override protected void initData(Bundle extras, String source) {
+	@Override protected void initData(Bundle savedInstanceState, String className) {
 		setContentView(R.layout.activity_live_pay);
 	}
 
