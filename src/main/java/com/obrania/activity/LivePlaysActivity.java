@@ -234,7 +234,7 @@ public class LivePlaysActivity extends BaseActivity implements ViewPager.OnPageC
     };
 
     @Override
-    protected void initData(Bundle savedInstanceState, String activityTitle) {
+    protected void initData(Bundle savedInstanceState, String className) {
         setContentView(R.layout.activity_live_play);
     }
 
