@@ -81,7 +81,7 @@ public class LiveReplayActivity extends BaseActivity implements View.OnClickList
     };
 
     @Override
-    protected void initData(Bundle savedInstanceState, String savedInstanceKey) {
+    protected void initData(Bundle savedInstanceState, String className) {
         setContentView(R.layout.activity_live_replay);
     }
 
