@@ -84,10 +84,10 @@ public class VideoPlayer extends RelativeLayout
      * Wraps a bare string in an entity with selected set to false, so startVideo parses it as a
      * Uri. It also resets the controller before starting from 0.
      */
-    public void playUrl(String resourceId) {
+    public void playUrl(String url) {
         VideoUrlEntity entity = new VideoUrlEntity();
         entity.setSelected(false);
-        entity.setUrl(resourceId);
+        entity.setUrl(url);
         videoUrlEntity = entity;
         controller.reset();
 
@@ -374,7 +374,7 @@ public class VideoPlayer extends RelativeLayout
         }
 
         @Override
-        public void onVolumeChanged(int volumn) {
+        public void onVolumeChanged(int volume) {
 
         }
 
