@@ -162,7 +162,7 @@ public class LiveReplayActivity extends BaseActivity implements View.OnClickList
     }
 
     private RecordApi roomRequest;
-    private LoadingDialog2 loadingDialog3;
+    private LoadingDialog2 roomLoadingDialog;
     /**
      * The request object is created once and reused. An empty id sends no request and shows no
      * loading dialog.
@@ -172,7 +172,7 @@ public class LiveReplayActivity extends BaseActivity implements View.OnClickList
             roomRequest = new RecordApi(new ResponseCallback<LiveRoomEntity>(LiveRoomEntity.class) {
                 @Override
                 public boolean onSuccess(LiveRoomEntity liveRoomEntity) {
-                    dismissLoading2();
+                    dismissRoomLoading();
                     roomEntity = liveRoomEntity;
                     bindRoom(roomEntity);
                     return false;
@@ -180,7 +180,7 @@ public class LiveReplayActivity extends BaseActivity implements View.OnClickList
 
                 @Override
                 public boolean onFailure(int i) {
-                    dismissLoading2();
+                    dismissRoomLoading();
                     return false;
                 }
             });
@@ -188,25 +188,25 @@ public class LiveReplayActivity extends BaseActivity implements View.OnClickList
 
         if (!TextUtils.isEmpty(id)) {
             roomRequest.fetchRecord(id);
-            showLoading3();
+            showRoomLoading();
         }
     }
 
 
-    private void dismissLoading2() {
-        if (loadingDialog3 != null) {
-            loadingDialog3.dismiss();
+    private void dismissRoomLoading() {
+        if (roomLoadingDialog != null) {
+            roomLoadingDialog.dismiss();
         }
     }
 
     /**
      * The dialog is created lazily and reused, so repeated calls show the same instance.
      */
-    private void showLoading3() {
-        if (loadingDialog3 == null) {
-            loadingDialog3 = new LoadingDialog2(this);
+    private void showRoomLoading() {
+        if (roomLoadingDialog == null) {
+            roomLoadingDialog = new LoadingDialog2(this);
         }
-        loadingDialog3.show();
+        roomLoadingDialog.show();
     }
 
     /**
