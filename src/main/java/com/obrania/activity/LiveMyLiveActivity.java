@@ -130,10 +130,10 @@ public class LiveMyLiveActivity extends BaseActivity implements View.OnClickList
 				LiveRoomEntity room = new LiveRoomEntity();
 				room.setId(roomId);
 				room.setUserId("0");
-				Intent activity = new Intent(this, LiveContributionActivity.class);
-				activity.putExtra("extra:live_room_entity", room);
-				activity.putExtra("extra:live_is_show_ben", false);
-				this.startActivity(activity);
+				Intent contributionIntent = new Intent(this, LiveContributionActivity.class);
+				contributionIntent.putExtra("extra:live_room_entity", room);
+				contributionIntent.putExtra("extra:live_is_show_ben", false);
+				this.startActivity(contributionIntent);
 			} else if (id == R.id.ll_my_live_host_auth) {
 				// Status 1 shows the auth result, 0 shows a pending toast, and any other value
 				// opens the auth form with request code 24.
@@ -153,9 +153,9 @@ public class LiveMyLiveActivity extends BaseActivity implements View.OnClickList
 					}
 				}
 			} else if (id == R.id.ll_my_live_manager) {
-				Intent manager = new Intent(this, LiveManagerActivity.class);
-				manager.putExtra("extra:live_room_id", roomId);
-				startActivityForResult(manager, 22);
+				Intent managerIntent = new Intent(this, LiveManagerActivity.class);
+				managerIntent.putExtra("extra:live_room_id", roomId);
+				startActivityForResult(managerIntent, 22);
 			} else if (id == R.id.txv_my_live_question) {
 				Bundle bundle = new Bundle();
 				bundle.putString("live_web_url", LiveApiUrls.myLiveHelp);
