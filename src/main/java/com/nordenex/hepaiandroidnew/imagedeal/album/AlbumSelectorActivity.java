@@ -59,9 +59,9 @@ public class AlbumSelectorActivity extends Activity {
             if (resultCode == RESULT_OK && paths != null && !paths.isEmpty()
                     && getIntent().getIntExtra(EXTRA_FRAME_ID, 0) > 0) {
                 BitmapHolder.getInstance().setFirstBitmap(BitmapFactory.decodeFile(paths.get(0)));
-                Intent frame = new Intent(this, FrameDiyActivity.class);
-                frame.putExtras(getIntent());
-                startActivityForResult(frame, REQUEST_FRAME);
+                Intent frameIntent = new Intent(this, FrameDiyActivity.class);
+                frameIntent.putExtras(getIntent());
+                startActivityForResult(frameIntent, REQUEST_FRAME);
                 return;
             }
             if (resultCode == RESULT_OK && data != null) {
