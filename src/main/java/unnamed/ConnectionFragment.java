@@ -230,7 +230,7 @@ public class ConnectionFragment extends BaseStatusFragment implements View.OnCli
             // SelectContactsActivity's static selection and then cleared.
             if (requestCode != REQUEST_EDIT_INTEREST && requestCode != REQUEST_ADD_GROUP) {
                 if (resultCode == Activity.RESULT_OK) {
-                    ArrayList<ContactEntity> contacts = (ArrayList<ContactEntity>) SelectContactsActivity.onCloseClicked();
+                    ArrayList<ContactEntity> contacts = (ArrayList<ContactEntity>) SelectContactsActivity.getSharedSelectedContacts();
                     forwardContacts(contacts);
                     SelectContactsActivity.clearSelectedContacts();
                 }

@@ -85,7 +85,7 @@ public class ConnectionFragment2 extends BaseStatusFragment{
                 case 5555:
                     // The selection is read from SelectContactsActivity's static state and cleared
                     // right after. Clearing first would pass an emptied list to selectContacts.
-                    List<ContactEntity> contactEntities = SelectContactsActivity.onCloseClicked();
+                    List<ContactEntity> contactEntities = SelectContactsActivity.getSharedSelectedContacts();
                     selectContacts(contactEntities);
                     SelectContactsActivity.clearSelectedContacts();
                     break;

@@ -233,7 +233,7 @@ public class ConnectionMainFragment extends ToolbarFragment {
         if (data != null && requestCode == 5555) {
             // A null data intent leaves the static selection untouched until the next pick clears
             // it.
-            startGroupChat(SelectContactsActivity.onCloseClicked());
+            startGroupChat(SelectContactsActivity.getSharedSelectedContacts());
             SelectContactsActivity.clearSelectedContacts();
         }
     }

@@ -121,7 +121,7 @@ public class ConnectionSelectFragment extends BaseListFragment implements Contac
 
     @Override
     public void setEditable(boolean hasChecked) {
-        List<ContactEntity> sharedSelection = SelectContactsActivity.onCloseClicked();
+        List<ContactEntity> sharedSelection = SelectContactsActivity.getSharedSelectedContacts();
         for (int i = 0; i < adapter.getDataList().size(); i++) {
             ContactEntity entity = adapter.getDataList().get(i);
             if (!callback.getSelectedContacts().contains(entity)) {

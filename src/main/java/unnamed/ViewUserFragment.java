@@ -168,17 +168,17 @@ public class ViewUserFragment extends BaseFragment2 implements View.OnClickListe
             switch (requestCode) {
                 case REQUEST_INTEREST: // 公开可见人群类型
 
-                    updateInterestSelection(SelectContactsActivity.onCloseClicked());
+                    updateInterestSelection(SelectContactsActivity.getSharedSelectedContacts());
                     updateInvisibleSelection((List<ContactEntity>) null); //隐藏部分可见View
                     break;
 
                 case REQUEST_INVISIBLE: // 不可见人群类型
                     updateInterestSelection((List<ContactEntity>) null);
-                    updateInvisibleSelection(SelectContactsActivity.onCloseClicked());
+                    updateInvisibleSelection(SelectContactsActivity.getSharedSelectedContacts());
                     break;
 
                 case REQUEST_AT_WHO: // At谁可见类型
-                    updateAtWhoSelection(SelectContactsActivity.onCloseClicked());
+                    updateAtWhoSelection(SelectContactsActivity.getSharedSelectedContacts());
                     break;
             }
             SelectContactsActivity.clearSelectedContacts();
@@ -257,11 +257,11 @@ public class ViewUserFragment extends BaseFragment2 implements View.OnClickListe
             switch (viewUserType) {
                 case 1:
                     updateCheckboxes(R.id.rel_view_user_interest);
-                    if (SelectContactsActivity.onCloseClicked() == null
-                            || SelectContactsActivity.onCloseClicked().size() == 0) {
+                    if (SelectContactsActivity.getSharedSelectedContacts() == null
+                            || SelectContactsActivity.getSharedSelectedContacts().size() == 0) {
                         updateInterestSelection(GroupContactManager.getInstance().getAllContacts());
                     } else {
-                        updateInterestSelection(SelectContactsActivity.onCloseClicked());
+                        updateInterestSelection(SelectContactsActivity.getSharedSelectedContacts());
                     }
 
                     updateInvisibleSelection((List<ContactEntity>) null); //隐藏部分可见View
@@ -277,7 +277,7 @@ public class ViewUserFragment extends BaseFragment2 implements View.OnClickListe
                 case 3:
                     updateCheckboxes(R.id.rel_view_user_invisible);
                     updateInterestSelection((List<ContactEntity>) null); //隐藏部分可见View
-                    updateInvisibleSelection(SelectContactsActivity.onCloseClicked());
+                    updateInvisibleSelection(SelectContactsActivity.getSharedSelectedContacts());
                     break;
                 default:
                     break;

@@ -236,7 +236,7 @@ public class MeetingEatActivity extends MyBaseActivity implements OnClickListene
 	private void initViews(View root) {
 		// Type defaults to 1 when the extra is absent.
 		meetType = getIntent().getIntExtra("extra_type", 1);
-		List<ContactEntity> tempList = SelectContactsActivity.onCloseClicked();
+		List<ContactEntity> tempList = SelectContactsActivity.getSharedSelectedContacts();
 		if(ObjectUtils.isNotNull(tempList)){
 			selectedContacts.addAll(tempList);
 		}

@@ -387,7 +387,7 @@ public class SelectPeopleObjectActivity extends MyDataActivity {
             if (requestCode == 12) {
                 // The local list is cleared and refilled rather than replaced, because the adapter
                 // and the info object hold this same list instance.
-                List<ContactEntity> selectedContacts = SelectContactsActivity.onCloseClicked();
+                List<ContactEntity> selectedContacts = SelectContactsActivity.getSharedSelectedContacts();
                 if (selectedContacts != null && selectedContacts.size() > 0) {
                     appointFriendContainer.setVisibility(View.VISIBLE);
                     appointFriendDescript.setVisibility(View.GONE);
@@ -408,7 +408,7 @@ public class SelectPeopleObjectActivity extends MyDataActivity {
             }
             //屏蔽
             else if (requestCode == 13) {
-                List<ContactEntity> selectedContacts = SelectContactsActivity.onCloseClicked();
+                List<ContactEntity> selectedContacts = SelectContactsActivity.getSharedSelectedContacts();
                 if (selectedContacts != null && selectedContacts.size() > 0) {
                     shieldFriendContainer.setVisibility(View.VISIBLE);
                     shieldFriendDescript.setVisibility(View.GONE);
@@ -428,7 +428,7 @@ public class SelectPeopleObjectActivity extends MyDataActivity {
             }
             ///兴趣好友
             else if (requestCode == 14) {
-                List<ContactEntity> selectedContacts = SelectContactsActivity.onCloseClicked();
+                List<ContactEntity> selectedContacts = SelectContactsActivity.getSharedSelectedContacts();
                 if (selectedContacts != null && selectedContacts.size() > 0) {
                     interestContainer.setVisibility(View.VISIBLE);
                     interestDescript.setVisibility(View.GONE);
@@ -451,7 +451,7 @@ public class SelectPeopleObjectActivity extends MyDataActivity {
                 }
             }
             // The static selection held by the picker is dropped only after the result has been
-            // copied into the local list, because onCloseClicked above reads from it.
+            // copied into the local list, because getSharedSelectedContacts above reads from it.
             SelectContactsActivity.clearSelectedContacts();
         }
     }

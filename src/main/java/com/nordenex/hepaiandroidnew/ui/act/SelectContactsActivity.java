@@ -57,7 +57,7 @@ public class SelectContactsActivity extends BaseActivity implements ContactSelec
     /**
      * Returns the shared static list itself, so callers that change it change the selection.
      */
-    public static List<ContactEntity> onCloseClicked() {
+    public static List<ContactEntity> getSharedSelectedContacts() {
         return selectedContacts;
     }
 
@@ -144,7 +144,7 @@ public class SelectContactsActivity extends BaseActivity implements ContactSelec
             // Copies the shared selection into initialContacts and then empties it. The order
             // matters, because clearing first would copy nothing.
             initialContacts.clear();
-            initialContacts.addAll(onCloseClicked());
+            initialContacts.addAll(getSharedSelectedContacts());
             clearSelectedContacts();
         }
     }

@@ -87,7 +87,7 @@ public class SelectContactsFragment extends BaseFragment2 implements OnIndexChan
     }
 
     private void confirm() {
-        List<ContactEntity> picked = SelectContactsActivity.onCloseClicked();
+        List<ContactEntity> picked = SelectContactsActivity.getSharedSelectedContacts();
         Bundle args = getArguments() != null ? getArguments() : new Bundle();
         if (args.getInt("SELECT_CONTACTS_FROM_TYPE", 0) != 11) {
             getActivity().setResult(Activity.RESULT_OK, new Intent());

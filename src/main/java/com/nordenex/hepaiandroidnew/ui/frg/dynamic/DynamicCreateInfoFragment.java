@@ -461,7 +461,7 @@ public class DynamicCreateInfoFragment extends BaseFragment2 implements View.OnC
         // The new selection replaces the old one. An empty or null selection hides the row and
         // sets the @ ids to "".
         atContacts.clear();
-        List<ContactEntity> atWhoSelected = SelectContactsActivity.onCloseClicked();
+        List<ContactEntity> atWhoSelected = SelectContactsActivity.getSharedSelectedContacts();
         if (ObjectUtils.notNull(atWhoSelected) && atWhoSelected.size() > 0) {
             atLayout.setVisibility(View.VISIBLE);
             atContacts.addAll(atWhoSelected);
@@ -485,7 +485,7 @@ public class DynamicCreateInfoFragment extends BaseFragment2 implements View.OnC
             // cleared, and only the @ ids may change.
             viewUserType = data.getIntExtra("view_user_type", 0);
             seeGroupContacts.clear();
-            List<ContactEntity> seeWhoSelected = SelectContactsActivity.onCloseClicked();
+            List<ContactEntity> seeWhoSelected = SelectContactsActivity.getSharedSelectedContacts();
             switch (viewUserType) {
                 case 1:
                     seeGroupText.setText("兴趣圈");
