@@ -175,7 +175,7 @@ public class CreateVoteListFragment extends Fragment implements View.OnClickList
             // two inputs.
             if (mDatas.size() > 2) {
                 itemView.setDeleteAble(true);
-                itemView.setClearEidtListener(new ClearEditText.OnClearListener() {
+                itemView.setClearListener(new ClearEditText.OnClearListener() {
                     @Override
                     public void onClear() {
                         mDatas.remove(itemView);
@@ -197,7 +197,7 @@ public class CreateVoteListFragment extends Fragment implements View.OnClickList
                 });
             } else {
                 itemView.setDeleteAble(false);
-                itemView.setClearEidtListener(null);
+                itemView.setClearListener(null);
             }
 
         }

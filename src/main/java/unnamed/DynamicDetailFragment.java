@@ -604,7 +604,7 @@ public class DynamicDetailFragment extends BasePullListFragment implements View.
 
     private void setListeners() {
         sendButton.setOnClickListener(this);
-        commentInput.setClearEidtListener(this);
+        commentInput.setClearListener(this);
         commentInput.addTextChangedListener(new TextWatcher() {
             @Override
             public void beforeTextChanged(CharSequence s, int start, int count, int after) {

@@ -194,7 +194,7 @@ public class DynamicDetailFragment2 extends DynamicWebFragment implements ClearE
 
     private void setupRefresh() {
         sendButton.setOnClickListener(this);
-        inputEditText.setClearEidtListener(this);
+        inputEditText.setClearListener(this);
     }
 
     /**

@@ -161,7 +161,7 @@ public class ClearEditText extends EditText implements TextWatcher,
         this.showDelete = showDelete;
     }
 
-    public void setClearEidtListener(OnClearListener clearListener) {
+    public void setClearListener(OnClearListener clearListener) {
         this.clearListener = clearListener;
     }
 
