@@ -187,9 +187,9 @@ public class JigsawDiyFragment extends Fragment {
             cornerSeekBar.setProgress(round / 3);
             // Only brief mode uses the saved rounding; poster layouts always get radius 0.
             if (briefMode) {
-                jigsawLayout.setConer(round);
+                jigsawLayout.setCornerRadius(round);
             } else {
-                jigsawLayout.setConer(0);
+                jigsawLayout.setCornerRadius(0);
             }
 
             // Goes through the same path as a user tap so the selection highlight, mode and layout
@@ -310,7 +310,7 @@ public class JigsawDiyFragment extends Fragment {
         public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
             // corner radius is three times the shown percentage
             final int round = progress * 3;
-            jigsawLayout.setConer(round);
+            jigsawLayout.setCornerRadius(round);
             settings.put("JIGSAW_ROUND", round);
 
             roundSizeText.setText(progress + "%");

@@ -77,7 +77,7 @@ public class JigsawDiyLayout extends FrameLayout {
     }
 
     /** Corner radius of the cells in brief mode. */
-    public void setConer(int cornerRadius) {
+    public void setCornerRadius(int cornerRadius) {
         this.cornerRadius = cornerRadius;
         for (int i = 0; i < getChildCount(); i++) {
             JigsawDiyView piece = (JigsawDiyView) getChildAt(i);
