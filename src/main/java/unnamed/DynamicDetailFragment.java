@@ -2154,7 +2154,7 @@ public class DynamicDetailFragment extends BasePullListFragment implements View.
                 dynamicInfoEntity.setWidthPercent(videoRelativeLayout.getWidthPercent(dynamicInfoEntity));
             } else {
                 view.findViewById(R.id.imv_video_play).setOnClickListener(DynamicDetailFragment.this);
-                videoRelativeLayout.setFormDetail(true);
+                videoRelativeLayout.setFromDetail(true);
 
                 if (ObjectUtils.isNotNull(image))
                     ImageLoader2.load(getContext(), image.getCoverUrl(), videoPlayerView);

@@ -17,7 +17,7 @@ public class VideoRelativeLayout extends RelativeLayout {
     private float aspectRatio = 3/2f;
     private float widthPercent = 1;
 
-    private boolean formDetail;
+    private boolean fromDetail;
 
     public VideoRelativeLayout(Context context) {
         super(context);
@@ -74,8 +74,8 @@ public class VideoRelativeLayout extends RelativeLayout {
         return widthPercent;
     }
 
-    public void setFormDetail(boolean formDetail) {
-        this.formDetail = formDetail;
+    public void setFromDetail(boolean fromDetail) {
+        this.fromDetail = fromDetail;
     }
 
     public void setAspectRatio(float aspectRatio) {
