@@ -506,7 +506,7 @@ public class GroupMembersActivity extends MyListActivity {
                 BaseResponse res = gs.fromJson((String) response, BaseResponse.class);
                 if (res != null) {
                     if (res.getResult() == 1) {
-                        EventBus2.getDefault().post(new SelectContactsFragment.InviteMessage().setText(group_id));
+                        EventBus2.getDefault().post(new SelectContactsFragment.InviteMessage().setGroupId(group_id));
                         if (pendingRemovals > 1) {
                             reload();
                         }

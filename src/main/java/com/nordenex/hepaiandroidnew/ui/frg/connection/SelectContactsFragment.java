@@ -125,7 +125,7 @@ public class SelectContactsFragment extends BaseFragment2 implements OnIndexChan
                     return;
                 }
                 if (groupId != null) {
-                    EventBus2.getDefault().post(new InviteMessage().setText(groupId));
+                    EventBus2.getDefault().post(new InviteMessage().setGroupId(groupId));
                 } else if (groups != null && !groups.isEmpty()) {
                     IMManager.getInstance().startGroupChat(getActivity(), groups.get(0).getGroupId(), groups.get(0).getGroupName());
                 }
@@ -149,7 +149,7 @@ public class SelectContactsFragment extends BaseFragment2 implements OnIndexChan
     public static class InviteMessage {
         private String groupId;
 
-        public InviteMessage setText(String groupId) {
+        public InviteMessage setGroupId(String groupId) {
             this.groupId = groupId;
             return this;
         }
