@@ -237,15 +237,15 @@ public abstract class BaseFragment2 extends Fragment{
         }
     }
 
-    public void postData(String getUrl, JSONObject postParams, ApiCallback callback) {
+    public void sendGetRequest(String getUrl, JSONObject params, ApiCallback callback) {
         if (NetworkUtil.isNetworkAvailable(getActivity())) {
-             HttpClient2.getRequest(getUrl, postParams, callback);
+             HttpClient2.getRequest(getUrl, params, callback);
         } else {
             ToastUtils3.show("网络不给力，请检查网络！");
         }
     }
 
-    public void getData(String postUrl, String postParams, ApiCallback callback) {
+    public void sendPostRequest(String postUrl, String postParams, ApiCallback callback) {
         if (NetworkUtil.isNetworkAvailable(getActivity())) {
             HttpClient2.postJsonString(postUrl, postParams, callback);
         } else {

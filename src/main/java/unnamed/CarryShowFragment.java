@@ -194,7 +194,7 @@ public class CarryShowFragment extends BaseFragment2 {
                 e.printStackTrace();
             }
 
-            getData(ApiConstants.ApiUrls.UNBIND_CARRY_ACCOUNT, requestBody.toString(), new ApiCallback<DeviceRequestInfo>(DeviceRequestInfo.class) {
+            sendPostRequest(ApiConstants.ApiUrls.UNBIND_CARRY_ACCOUNT, requestBody.toString(), new ApiCallback<DeviceRequestInfo>(DeviceRequestInfo.class) {
                 @Override
                 public boolean onSuccess(DeviceRequestInfo data) {
 

@@ -134,7 +134,7 @@ public class ClubLevelTemplateFragment extends BaseFragment2 {
         JSONObject json = new JSONObject();
         try {
             json.put("club_id", ClubUtils.getClubId(getArguments()));
-            postData(ApiConfig2.ApiUrls.CLUB_LEVEL_TEMPLATE_LIST, json, new ApiCallback<ClubLevelTemplateData>(ClubLevelTemplateData.class) {
+            sendGetRequest(ApiConfig2.ApiUrls.CLUB_LEVEL_TEMPLATE_LIST, json, new ApiCallback<ClubLevelTemplateData>(ClubLevelTemplateData.class) {
                 @Override
                 public boolean onSuccess(ClubLevelTemplateData data) {
                     switchStatus(10006);

@@ -261,7 +261,7 @@ public class ClubManageFragment extends BaseFragment2 {
             // The status is switched back on both success and error so the loading state always
             // ends. clubInfo is assigned even when the response entity is null, but the views are
             // bound only for a non-null entity while the activity is alive.
-            postData(ApiUrls.Club.MANAGE_INFO, jsonObject, new ApiCallback<ClubDetail>(ClubDetail.class) {
+            sendGetRequest(ApiUrls.Club.MANAGE_INFO, jsonObject, new ApiCallback<ClubDetail>(ClubDetail.class) {
                 @Override
                 public boolean onSuccess(ClubDetail entity) {
                     switchStatus(10006);

@@ -210,7 +210,7 @@ public class ClubMemberListFragment extends PullToRefreshPageFragment<BasePresen
         JSONObject json = new JSONObject();
         try {
             json.put("club_id", getConfig().getClubId());
-            postData(ApiUrls.CLUB_MEMBER_MANAGE_LIST, json, new ApiCallback<ClubMemberListResp>(ClubMemberListResp.class) {
+            sendGetRequest(ApiUrls.CLUB_MEMBER_MANAGE_LIST, json, new ApiCallback<ClubMemberListResp>(ClubMemberListResp.class) {
                 @Override
                 public boolean onSuccess(ClubMemberListResp data) {
                     filterMembers(data);

@@ -72,7 +72,7 @@ public class ClubNotifyDetailFragment extends BaseFragment2 implements ClubNotif
         try {
             object.put(KEY_MSG_ID, getArguments().getString(KEY_MSG_ID));
             object.put(KEY_MSG_TYPE, getArguments().getInt(KEY_MSG_TYPE));
-            postData(ApiConfig2.ApiUrls.CLUB_NOTIFY_DETAIL, object, new ApiCallback<ClubNotifyDetail>(ClubNotifyDetail.class) {
+            sendGetRequest(ApiConfig2.ApiUrls.CLUB_NOTIFY_DETAIL, object, new ApiCallback<ClubNotifyDetail>(ClubNotifyDetail.class) {
                 @Override
                 public boolean onSuccess(ClubNotifyDetail response) {
                     // Leaves the loading state even on a null response, which then shows an empty
@@ -126,12 +126,12 @@ public class ClubNotifyDetailFragment extends BaseFragment2 implements ClubNotif
 
     @Override
     public void requestPost(String url, JSONObject params, ApiCallback callback) {
-        getData(url, params.toString(), callback);
+        sendPostRequest(url, params.toString(), callback);
     }
 
     @Override
     public void requestGet(String url, JSONObject params, ApiCallback callback) {
-        postData(url, params, callback);
+        sendGetRequest(url, params, callback);
     }
 
     @Override

@@ -128,7 +128,7 @@ public class ClubUserListFragment extends BasePullListFragment implements IClubS
             } catch (Exception e) {
                 e.printStackTrace();
             }
-            getData(ApiConfig2.ApiUrls.CLUB_USER_LIST, jsonObject.toString(), new ApiCallback<ClubUserListEntity>(ClubUserListEntity.class) {
+            sendPostRequest(ApiConfig2.ApiUrls.CLUB_USER_LIST, jsonObject.toString(), new ApiCallback<ClubUserListEntity>(ClubUserListEntity.class) {
                 @Override
                 public boolean onSuccess(ClubUserListEntity data) {
                     boolean handled = handleClubList(data);

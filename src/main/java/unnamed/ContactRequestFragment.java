@@ -136,7 +136,7 @@ public class ContactRequestFragment extends BasePullListFragment {
             } catch (JSONException e) {
                 e.printStackTrace();
             }
-            super.postData(ApiConfig.CONTACT_REQUEST_LIST, jsonObject,
+            super.sendGetRequest(ApiConfig.CONTACT_REQUEST_LIST, jsonObject,
                     new ApiCallback<ContactRequestPage>(ContactRequestPage.class) {
                         @Override
                         public boolean onSuccess(ContactRequestPage respEntity) {

@@ -690,7 +690,7 @@ public class DynamicDetailFragment extends BasePullListFragment implements View.
                 return false;
             }
         };
-        getData(ApiConfig2.ApiUrls.MOMENT_VOTE, GsonUtils.toJson4(request), callBack);
+        sendPostRequest(ApiConfig2.ApiUrls.MOMENT_VOTE, GsonUtils.toJson4(request), callBack);
     }
 
     //单选选项提交
@@ -711,7 +711,7 @@ public class DynamicDetailFragment extends BasePullListFragment implements View.
                 return false;
             }
         };
-        getData(ApiConfig2.ApiUrls.MOMENT_VOTE_OPTION, GsonUtils.toJson4(request), callBack);
+        sendPostRequest(ApiConfig2.ApiUrls.MOMENT_VOTE_OPTION, GsonUtils.toJson4(request), callBack);
     }
 
     private void openMap(DynamicListItemRespEntity entity) {
@@ -853,7 +853,7 @@ public class DynamicDetailFragment extends BasePullListFragment implements View.
                 return false;
             }
         };
-        getData(ApiConfig2.ApiUrls.MOMENT_PRAISE, GsonUtils.toJson4(request), callBack);
+        sendPostRequest(ApiConfig2.ApiUrls.MOMENT_PRAISE, GsonUtils.toJson4(request), callBack);
     }
 
     private void openCommentsPage() {
@@ -931,7 +931,7 @@ public class DynamicDetailFragment extends BasePullListFragment implements View.
         // text.
         commentInput.setText("");
         commentInput.setHint("我也说一句");
-        getData(ApiConfig2.ApiUrls.COMMENT_ADD, GsonUtils.toJson4(request), new ApiCallback<DynamicCommentSuccessRespEntity>(DynamicCommentSuccessRespEntity.class) {
+        sendPostRequest(ApiConfig2.ApiUrls.COMMENT_ADD, GsonUtils.toJson4(request), new ApiCallback<DynamicCommentSuccessRespEntity>(DynamicCommentSuccessRespEntity.class) {
             @Override
             public boolean onSuccess(DynamicCommentSuccessRespEntity entity) {
                 boolean handled = false;
@@ -989,7 +989,7 @@ public class DynamicDetailFragment extends BasePullListFragment implements View.
         request.setOrigin(!getArguments().getBoolean("INTEREST_FORM_CIRCLE_DYNAMIC", false) ? 1 : 0);
         commentInput.setText("");
         commentInput.setHint("我也说一句");
-        getData(ApiConfig2.ApiUrls.COMMENT_ADD, GsonUtils.toJson4(request), new ApiCallback<DynamicCommentSuccessRespEntity>(DynamicCommentSuccessRespEntity.class) {
+        sendPostRequest(ApiConfig2.ApiUrls.COMMENT_ADD, GsonUtils.toJson4(request), new ApiCallback<DynamicCommentSuccessRespEntity>(DynamicCommentSuccessRespEntity.class) {
             @Override
             public boolean onSuccess(DynamicCommentSuccessRespEntity entity) {
                 DynamicDetailFragment.super.switchStatus(10006);
@@ -1045,7 +1045,7 @@ public class DynamicDetailFragment extends BasePullListFragment implements View.
                     return false;
                 }
             };
-            getData(ApiConfig2.ApiUrls.MOMENT_SHARE, params.toString(), callBack);
+            sendPostRequest(ApiConfig2.ApiUrls.MOMENT_SHARE, params.toString(), callBack);
         }
     }
 
@@ -1128,7 +1128,7 @@ public class DynamicDetailFragment extends BasePullListFragment implements View.
                 return false;
             }
         };
-        getData(ApiConfig2.ApiUrls.MOMENT_DELETE, GsonUtils.toJson4(request), callback);
+        sendPostRequest(ApiConfig2.ApiUrls.MOMENT_DELETE, GsonUtils.toJson4(request), callback);
     }
 
     private void cancelTop() {
@@ -1157,7 +1157,7 @@ public class DynamicDetailFragment extends BasePullListFragment implements View.
                 return false;
             }
         };
-        getData(ApiConfig2.ApiUrls.TOPIC_CANCEL_TOP, GsonUtils.toJson4(request), callback);
+        sendPostRequest(ApiConfig2.ApiUrls.TOPIC_CANCEL_TOP, GsonUtils.toJson4(request), callback);
     }
 
     private void showPopupMenu(View anchor) {
@@ -1333,7 +1333,7 @@ public class DynamicDetailFragment extends BasePullListFragment implements View.
                     return false;
                 }
             };
-            getData(ApiConfig2.ApiUrls.COMMENT_DELETE, GsonUtils.toJson4(request), callBack);
+            sendPostRequest(ApiConfig2.ApiUrls.COMMENT_DELETE, GsonUtils.toJson4(request), callBack);
             // replyTarget is cleared in both callbacks, not here, because the success path still
             // reads replyPosition and the adapter state.
             return;
@@ -1404,7 +1404,7 @@ public class DynamicDetailFragment extends BasePullListFragment implements View.
                         return false;
                     }
                 };
-                getData(ApiConfig2.ApiUrls.MOMENT_DETAIL, params.toString(), callBack);
+                sendPostRequest(ApiConfig2.ApiUrls.MOMENT_DETAIL, params.toString(), callBack);
             }
         } else {
             ToastUtils3.show("网络不给力，请检查网络！");
@@ -1542,7 +1542,7 @@ public class DynamicDetailFragment extends BasePullListFragment implements View.
                         return false;
                     }
                 };
-                getData(ApiConfig2.ApiUrls.COMMENT_LIST, params.toString(), callBack);
+                sendPostRequest(ApiConfig2.ApiUrls.COMMENT_LIST, params.toString(), callBack);
             }
         } else {
             ToastUtils3.show("网络不给力，请检查网络！");

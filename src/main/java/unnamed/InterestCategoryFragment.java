@@ -83,7 +83,7 @@ public class InterestCategoryFragment extends BaseFragment2 {
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        super.postData(ApiConfig2.ApiUrls.QU_WEN_BOUTIQUE_CHOICE, jsonObject,
+        super.sendGetRequest(ApiConfig2.ApiUrls.QU_WEN_BOUTIQUE_CHOICE, jsonObject,
                 new ApiCallback<SquareInterestBoutiqueChoiceRespEntity>(
                         SquareInterestBoutiqueChoiceRespEntity.class) {
                     @Override

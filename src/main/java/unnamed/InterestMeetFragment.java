@@ -149,7 +149,7 @@ public class InterestMeetFragment extends BasePullListFragment implements Finish
                 e.printStackTrace();
             }
 
-            getData(ApiConfig2.ApiUrls.INTEREST_MEET_LIST, jsonParams.toString(), new ApiCallback<MeetingListResp>(MeetingListResp.class) {
+            sendPostRequest(ApiConfig2.ApiUrls.INTEREST_MEET_LIST, jsonParams.toString(), new ApiCallback<MeetingListResp>(MeetingListResp.class) {
                 @Override
                 public boolean onSuccess(MeetingListResp resp) {
                     // handleResponse must run first because updateStatus reads the adapter size

@@ -643,7 +643,7 @@ public class InterestSquareSearchFragment extends BasePullListFragment
                 e.printStackTrace();
             }
 
-            getData(ApiConstants.ApiUrls.SEARCH_MOMENTS,
+            sendPostRequest(ApiConstants.ApiUrls.SEARCH_MOMENTS,
                     data.toString(),
                     new ApiCallback<InterestSquareSearchDynamicRespEntity>(InterestSquareSearchDynamicRespEntity.class) {
                         @Override
@@ -695,7 +695,7 @@ public class InterestSquareSearchFragment extends BasePullListFragment
                 e.printStackTrace();
             }
 
-            getData(ApiConstants.ApiUrls.ADD_SHARE_COUNT,
+            sendPostRequest(ApiConstants.ApiUrls.ADD_SHARE_COUNT,
                     json.toString(),
                     new ApiCallback<SquareInterestBoutiqueChoiceRespEntity>(SquareInterestBoutiqueChoiceRespEntity.class) {
                         @Override
@@ -753,7 +753,7 @@ public class InterestSquareSearchFragment extends BasePullListFragment
             MomentStatus momentStatus = new MomentStatus();
             momentStatus.setMomentId(entity.getItemId());
             momentStatus.setOrigin(1);
-            getData(ApiConstants.ApiUrls.PRAISE_MOMENT,
+            sendPostRequest(ApiConstants.ApiUrls.PRAISE_MOMENT,
                     GsonUtils.toJson4(momentStatus),
                     new ApiCallback<BaseResponse2>(BaseResponse2.class) {
                         @Override
@@ -831,7 +831,7 @@ public class InterestSquareSearchFragment extends BasePullListFragment
                 UserTypeRequest request = new UserTypeRequest();
                 request.setTargetUserId(selectedItem.getUserId());
                 request.setType(1);
-                getData(ApiConstants.ApiUrls.SHIELD_USER,
+                sendPostRequest(ApiConstants.ApiUrls.SHIELD_USER,
                         GsonUtils.toJson4(request),
                         new ApiCallback<BaseResponse2>(BaseResponse2.class) {
                             @Override
@@ -911,7 +911,7 @@ public class InterestSquareSearchFragment extends BasePullListFragment
     private void deleteDynamic() {
         IdRequest idRequest = new IdRequest();
         idRequest.setId(selectedItem.getItemId());
-        getData(ApiConstants.ApiUrls.DELETE_MOMENT,
+        sendPostRequest(ApiConstants.ApiUrls.DELETE_MOMENT,
                 GsonUtils.toJson4(idRequest),
                 new ApiCallback<BaseResponse2>(BaseResponse2.class) {
                     @Override
@@ -1041,7 +1041,7 @@ public class InterestSquareSearchFragment extends BasePullListFragment
             voteOption.setMomentId(entity.getItemId());
             voteOption.setVoteOption(entity.getVoteInfo().getVoteOption());
 
-            getData(ApiConstants.ApiUrls.VOTE_MOMENT,
+            sendPostRequest(ApiConstants.ApiUrls.VOTE_MOMENT,
                     GsonUtils.toJson4(voteOption),
                     new ApiCallback(BaseResponse2.class) {
                         @Override
@@ -1081,7 +1081,7 @@ public class InterestSquareSearchFragment extends BasePullListFragment
                 }
             }
             voteOption.setListVoteOption(voteList);
-            getData(ApiConstants.ApiUrls.MULTI_VOTE_MOMENT,
+            sendPostRequest(ApiConstants.ApiUrls.MULTI_VOTE_MOMENT,
                     GsonUtils.toJson4(voteOption),
                     new ApiCallback(BaseResponse2.class) {
                         @Override

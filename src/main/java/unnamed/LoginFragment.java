@@ -167,7 +167,7 @@ public class LoginFragment extends BaseFragment2 {
 
         BindAccount bindAccount = new BindAccount(phone, Md5Utils.md5(passwordStr));
         String json = GsonUtils.toJson3(bindAccount, BindAccount.class);
-        super.getData(ApiConfig2.ApiUrls.LOGIN, json, new ApiCallback<UserLoginInfo>(UserLoginInfo.class) {
+        super.sendPostRequest(ApiConfig2.ApiUrls.LOGIN, json, new ApiCallback<UserLoginInfo>(UserLoginInfo.class) {
 
             @Override
             public boolean onSuccess(UserLoginInfo userLoginInfo) {
@@ -271,7 +271,7 @@ public class LoginFragment extends BaseFragment2 {
         final String nickname = name;
         final String headerImgPath = headerPath;
 
-        super.getData(ApiConfig2.ApiUrls.THIRD_PARTY_LOGIN, json, new ApiCallback<UserLoginInfo>(UserLoginInfo.class) {
+        super.sendPostRequest(ApiConfig2.ApiUrls.THIRD_PARTY_LOGIN, json, new ApiCallback<UserLoginInfo>(UserLoginInfo.class) {
 
             @Override
             public boolean onSuccess(UserLoginInfo userLoginInfo) {

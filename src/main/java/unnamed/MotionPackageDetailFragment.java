@@ -203,7 +203,7 @@ public class MotionPackageDetailFragment extends BaseRefreshFragment {
             } catch (JSONException e) {
                 e.printStackTrace();
             }
-            getData(ApiConfig2.ApiUrls.GET_STICKER_PACKAGE_DETAIL, reqParam.toString(), new ApiCallback<StickerPackageRespEntity>(StickerPackageRespEntity.class) {
+            sendPostRequest(ApiConfig2.ApiUrls.GET_STICKER_PACKAGE_DETAIL, reqParam.toString(), new ApiCallback<StickerPackageRespEntity>(StickerPackageRespEntity.class) {
 
                 @Override
                 public boolean onSuccess(StickerPackageRespEntity respEntity) {

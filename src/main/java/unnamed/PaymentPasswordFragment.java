@@ -121,7 +121,7 @@ public class PaymentPasswordFragment extends BaseFragment2 {
             } catch (Exception e) {
                 e.printStackTrace();
             }
-            getData(ApiConfig2.Urls.VERIFY_SMS_CODE, jsonObject.toString(),
+            sendPostRequest(ApiConfig2.Urls.VERIFY_SMS_CODE, jsonObject.toString(),
                     new ApiCallback<SimpleResponse>(SimpleResponse.class) {
 
                         @Override

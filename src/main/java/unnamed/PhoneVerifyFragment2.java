@@ -226,7 +226,7 @@ public class PhoneVerifyFragment2 extends BaseFragment2 {
      */
     private void verifyCode(final String mobile, final String code) {
         String body = GsonUtils.toJson3(new SmsVerifyRequest(mobile, code, 1), SmsVerifyRequest.class);
-        getData(ApiConfig.verifySmsCodeUrl, body, new ApiCallback<BaseResponse2>(BaseResponse2.class) {
+        sendPostRequest(ApiConfig.verifySmsCodeUrl, body, new ApiCallback<BaseResponse2>(BaseResponse2.class) {
             @Override
             public boolean onSuccess(BaseResponse2 obj) {
                 // A null response counts as a wrong code and ends the submission.

@@ -154,7 +154,7 @@ public class RecentContactsFragment extends BasePullListFragment {
     }
 
     private void deleteContacts(){
-        getData(ApiConfig.CLEAR_RECENT_CONTACTS, "", new ApiCallback<BaseResponse2>(BaseResponse2.class) {
+        sendPostRequest(ApiConfig.CLEAR_RECENT_CONTACTS, "", new ApiCallback<BaseResponse2>(BaseResponse2.class) {
             @Override
             public boolean onSuccess(BaseResponse2 entity) {
                 ToastUtils3.show("删除成功");

@@ -243,7 +243,7 @@ import java.util.Map;
         super.switchStatus(10001);
 
         String requestBody = GsonUtils.toJson3(new NicknameRequest(nickname), NicknameRequest.class);
-        getData(ApiUrls.CHECK_NICKNAME, requestBody, new ApiCallback<DeviceRequestInfo>(DeviceRequestInfo.class) {
+        sendPostRequest(ApiUrls.CHECK_NICKNAME, requestBody, new ApiCallback<DeviceRequestInfo>(DeviceRequestInfo.class) {
             @Override
             public boolean onSuccess(DeviceRequestInfo response) {
                 // Registration is submitted only after the nickname check succeeds, so two

@@ -128,7 +128,7 @@ public class RegisterNicknameFragment extends BaseFragment2 {
         // paths.
         super.switchStatus(10001);
         String postData = GsonUtils.toJson3(new NicknameRequest(nickname), NicknameRequest.class);
-        getData(ApiConfig2.ApiUrls.NICKNAME_CHECK, postData, new ApiCallback<DeviceRequestInfo>(DeviceRequestInfo.class) {
+        sendPostRequest(ApiConfig2.ApiUrls.NICKNAME_CHECK, postData, new ApiCallback<DeviceRequestInfo>(DeviceRequestInfo.class) {
             @Override
             public boolean onSuccess(DeviceRequestInfo response) {
                 boolean accept;

@@ -226,7 +226,7 @@ import java.util.regex.Pattern;
 
                         String requestBody = GsonUtils.toJson3(new LoginRequest(phone, code,
                                 password), LoginRequest.class);
-                        getData(ApiConfig.BIND_PHONE, requestBody,
+                        sendPostRequest(ApiConfig.BIND_PHONE, requestBody,
                                 new ApiCallback<BaseResponse2>(BaseResponse2.class) {
                                     @Override
                                     public boolean onSuccess(BaseResponse2 response) {

@@ -159,7 +159,7 @@ public class SameInterestRequestFragment extends BasePullListFragment {
                 e.printStackTrace();
             }
 
-            super.postData(ApiConfig.INTEREST_REQUEST_LIST, params, new ApiCallback<UserInterestRequestResp>(UserInterestRequestResp.class) {
+            super.sendGetRequest(ApiConfig.INTEREST_REQUEST_LIST, params, new ApiCallback<UserInterestRequestResp>(UserInterestRequestResp.class) {
                 @Override
                 public boolean onSuccess(UserInterestRequestResp response) {
                     onRequestSuccess(response);

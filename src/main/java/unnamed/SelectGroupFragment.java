@@ -111,7 +111,7 @@ public class SelectGroupFragment extends BasePullListFragment {
         try {
             params.put("club_id", getClubId());
 
-            postData(ApiConfig.ApiUrls.CLUB_GROUP_LIST, params, new ApiCallback<ClubInfoResp>(ClubInfoResp.class) {
+            sendGetRequest(ApiConfig.ApiUrls.CLUB_GROUP_LIST, params, new ApiCallback<ClubInfoResp>(ClubInfoResp.class) {
 
                 @Override
                 public boolean onSuccess(ClubInfoResp data) {

@@ -312,7 +312,7 @@ public class SetPaymentPasswordFragment extends BaseFragment2 {
                     e.printStackTrace();
                 }
 
-                getData(ApiConstants.ApiUrls.SET_PAY_PASSWORD, requestBody.toString(), new ApiCallback<DeviceRequestInfo>(DeviceRequestInfo.class) {
+                sendPostRequest(ApiConstants.ApiUrls.SET_PAY_PASSWORD, requestBody.toString(), new ApiCallback<DeviceRequestInfo>(DeviceRequestInfo.class) {
                     @Override
                     public boolean onSuccess(DeviceRequestInfo result) {
 

@@ -319,7 +319,7 @@ public class StickerDetailFragment extends BasePullListFragment {
                         return false;
                     }
                 };
-                getData(ApiUrls2.ApiEndpoints.STICKER_PACKAGE_DETAIL, jsonObject.toString(), listApiCallback);
+                sendPostRequest(ApiUrls2.ApiEndpoints.STICKER_PACKAGE_DETAIL, jsonObject.toString(), listApiCallback);
             } else {
                 ToastUtils3.showToast("网络不给力，请检查网络！");
             }

@@ -279,7 +279,7 @@ public class StickerItemFragment extends BaseFragment2 {
                     return false;
                 }
             };
-            getData(ApiUrls2.ApiEndpoints.STICKER_PACKAGE_BY_STICKER, jsonObject.toString(), listApiCallback);
+            sendPostRequest(ApiUrls2.ApiEndpoints.STICKER_PACKAGE_BY_STICKER, jsonObject.toString(), listApiCallback);
         } else {
             ToastUtils3.showToast("网络不给力，请检查网络！");
         }

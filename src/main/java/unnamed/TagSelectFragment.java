@@ -200,7 +200,7 @@ public class TagSelectFragment extends BaseFragment2 implements MainTabAdapter.O
             } catch (JSONException e) {
                 e.printStackTrace();
             }
-            getData(ApiConfig2.ApiUrls.url + url, params.toString(), new ApiCallback<ClubTagSelection>(ClubTagSelection.class) {
+            sendPostRequest(ApiConfig2.ApiUrls.url + url, params.toString(), new ApiCallback<ClubTagSelection>(ClubTagSelection.class) {
                 @Override
                 public boolean onSuccess(ClubTagSelection data) {
                     if (!ObjectUtils.isEmpty(getActivity()) && !ObjectUtils.isEmpty(data)) {

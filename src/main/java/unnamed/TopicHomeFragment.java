@@ -1180,7 +1180,7 @@ public class TopicHomeFragment extends BasePullListFragment implements View.OnCl
         } catch (Exception e) {
             e.printStackTrace();
         }
-        getData(Api.ApiUrls.cancelCollectMeet, jsonObject.toString(), new ApiCallback<BaseResponse2>(BaseResponse2.class) {
+        sendPostRequest(Api.ApiUrls.cancelCollectMeet, jsonObject.toString(), new ApiCallback<BaseResponse2>(BaseResponse2.class) {
             @Override
             public boolean onSuccess(BaseResponse2 data) {
                 meetEntity.setHaveCollect(0);
@@ -1202,7 +1202,7 @@ public class TopicHomeFragment extends BasePullListFragment implements View.OnCl
         } catch (Exception e) {
             e.printStackTrace();
         }
-        getData(Api.ApiUrls.collectMeet, jsonObject.toString(), new ApiCallback<BaseResponse2>(BaseResponse2.class) {
+        sendPostRequest(Api.ApiUrls.collectMeet, jsonObject.toString(), new ApiCallback<BaseResponse2>(BaseResponse2.class) {
             @Override
             public boolean onSuccess(BaseResponse2 data) {
                 meetEntity.setHaveCollect(1);
@@ -1225,7 +1225,7 @@ public class TopicHomeFragment extends BasePullListFragment implements View.OnCl
         } catch (Exception e) {
             e.printStackTrace();
         }
-        getData(Api.ApiUrls.deleteMoment, jsonObject.toString(), new ApiCallback<BaseResponse2>(BaseResponse2.class) {
+        sendPostRequest(Api.ApiUrls.deleteMoment, jsonObject.toString(), new ApiCallback<BaseResponse2>(BaseResponse2.class) {
             @Override
             public boolean onSuccess(BaseResponse2 data) {
                 ToastUtils2.showMessage(NullChecks.isNotNull(data) ? data.getMsg() : "删除成功");

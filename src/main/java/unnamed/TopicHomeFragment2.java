@@ -1230,7 +1230,7 @@ public class TopicHomeFragment2 extends BaseListFragment implements View.OnClick
         } catch (Exception e) {
             e.printStackTrace();
         }
-        this.getData(ApiConfig2.ApiUrls.MEET_CANCEL_COLLECT, params.toString(), new ApiCallback<BaseResponse2>(BaseResponse2.class) {
+        this.sendPostRequest(ApiConfig2.ApiUrls.MEET_CANCEL_COLLECT, params.toString(), new ApiCallback<BaseResponse2>(BaseResponse2.class) {
             @Override
             public boolean onSuccess(BaseResponse2 data) {
                 meet.setHaveCollect(0);
@@ -1252,7 +1252,7 @@ public class TopicHomeFragment2 extends BaseListFragment implements View.OnClick
         } catch (Exception e) {
             e.printStackTrace();
         }
-        this.getData(ApiConfig2.ApiUrls.MEET_COLLECT, params.toString(), new ApiCallback<BaseResponse2>(BaseResponse2.class) {
+        this.sendPostRequest(ApiConfig2.ApiUrls.MEET_COLLECT, params.toString(), new ApiCallback<BaseResponse2>(BaseResponse2.class) {
             @Override
             public boolean onSuccess(BaseResponse2 data) {
                 meet.setHaveCollect(1);
@@ -1278,7 +1278,7 @@ public class TopicHomeFragment2 extends BaseListFragment implements View.OnClick
         } catch (Exception e) {
             e.printStackTrace();
         }
-        this.getData(ApiConfig2.ApiUrls.MEET_DELETE, params.toString(), new ApiCallback<BaseResponse2>(BaseResponse2.class) {
+        this.sendPostRequest(ApiConfig2.ApiUrls.MEET_DELETE, params.toString(), new ApiCallback<BaseResponse2>(BaseResponse2.class) {
             @Override
             public boolean onSuccess(BaseResponse2 data) {
                 if (ObjectUtils.isNotNull(data)) {

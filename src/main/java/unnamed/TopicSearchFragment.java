@@ -200,7 +200,7 @@ public class TopicSearchFragment extends BasePullListFragment implements View.On
         }
         final int requestPage=page;
         final String requestKeyword=keyword;
-        getData(ApiConfig2.ApiUrls.SEARCH_TOPIC, params.toString(), new ApiCallback<InterestSquareSearchTopicRespEntity>(InterestSquareSearchTopicRespEntity.class) {
+        sendPostRequest(ApiConfig2.ApiUrls.SEARCH_TOPIC, params.toString(), new ApiCallback<InterestSquareSearchTopicRespEntity>(InterestSquareSearchTopicRespEntity.class) {
             @Override
             public boolean onSuccess(InterestSquareSearchTopicRespEntity model) {
                 // An answer for a changed keyword, or for a later page than the list now asks for

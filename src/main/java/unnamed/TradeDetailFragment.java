@@ -104,7 +104,7 @@ public class TradeDetailFragment extends BaseFragment2 {
                 e.printStackTrace();
             }
 
-            getData(ApiConstants.ApiUrls.TRADE_DETAIL, requestBody.toString(), new ApiCallback<TradeRecord>(TradeRecord.class) {
+            sendPostRequest(ApiConstants.ApiUrls.TRADE_DETAIL, requestBody.toString(), new ApiCallback<TradeRecord>(TradeRecord.class) {
                 @Override
                 public boolean onSuccess(TradeRecord record) {
                     // The status is set to 10006 even when fillDetail returns false because the

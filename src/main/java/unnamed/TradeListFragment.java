@@ -104,7 +104,7 @@ public class TradeListFragment extends BasePullListFragment {
                 e.printStackTrace();
             }
 
-            getData(ApiConstants.ApiUrls.TRADE_LIST, requestBody.toString(), new ApiCallback<TradeRecordPage>(TradeRecordPage.class) {
+            sendPostRequest(ApiConstants.ApiUrls.TRADE_LIST, requestBody.toString(), new ApiCallback<TradeRecordPage>(TradeRecordPage.class) {
                 @Override
                 public boolean onSuccess(TradeRecordPage recordPage) {
                     return handleTradeList(recordPage);

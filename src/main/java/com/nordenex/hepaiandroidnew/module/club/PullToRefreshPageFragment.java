@@ -69,7 +69,7 @@ public abstract class PullToRefreshPageFragment<P extends BasePresenter, T exten
             } catch (JSONException e) {
                 e.printStackTrace();
             }
-            postData(getBuilder().getRequestUrl(), jsonObject, new ApiCallback<T>(getResultClass()) {
+            sendGetRequest(getBuilder().getRequestUrl(), jsonObject, new ApiCallback<T>(getResultClass()) {
 
                 @Override
                 public boolean onSuccess(T data) {

@@ -660,7 +660,7 @@ public class InterestSubDynamicCircleListFragment
                 e.printStackTrace();
             }
 
-            this.getData(ServerApi.ApiUrls.MOMENT_SHARE, requestJson.toString(), new ApiCallback<SquareInterestBoutiqueChoiceRespEntity>(SquareInterestBoutiqueChoiceRespEntity.class) {
+            this.sendPostRequest(ServerApi.ApiUrls.MOMENT_SHARE, requestJson.toString(), new ApiCallback<SquareInterestBoutiqueChoiceRespEntity>(SquareInterestBoutiqueChoiceRespEntity.class) {
                 @Override
                 public boolean onSuccess(SquareInterestBoutiqueChoiceRespEntity response) {
                     if(ObjectUtils.isNotEmpty(entity)) {
@@ -725,7 +725,7 @@ public class InterestSubDynamicCircleListFragment
             MomentStatus request = new MomentStatus();
             request.setMomentId(entity.getItemId());
             request.setOrigin(1);
-            this.getData(ServerApi.ApiUrls.MOMENT_PRAISE, GsonUtils.toJson(request), new ApiCallback<BaseResponse>(BaseResponse.class) {
+            this.sendPostRequest(ServerApi.ApiUrls.MOMENT_PRAISE, GsonUtils.toJson(request), new ApiCallback<BaseResponse>(BaseResponse.class) {
                 @Override
                 public boolean onSuccess(BaseResponse response) {
                     if(ObjectUtils.isEmpty(response)) {
@@ -929,7 +929,7 @@ public class InterestSubDynamicCircleListFragment
             e.printStackTrace();
         }
 
-        this.getData(ServerApi.ApiUrls.MEET_COLLECT_CANCEL, requestJson.toString(), new ApiCallback<BaseResponse>(BaseResponse.class) {
+        this.sendPostRequest(ServerApi.ApiUrls.MEET_COLLECT_CANCEL, requestJson.toString(), new ApiCallback<BaseResponse>(BaseResponse.class) {
             @Override
             public boolean onSuccess(BaseResponse response) {
                 meetInfo.setHaveCollect(0);
@@ -953,7 +953,7 @@ public class InterestSubDynamicCircleListFragment
             e.printStackTrace();
         }
 
-        this.getData(ServerApi.ApiUrls.MEET_COLLECT, requestJson.toString(), new ApiCallback<BaseResponse>(BaseResponse.class) {
+        this.sendPostRequest(ServerApi.ApiUrls.MEET_COLLECT, requestJson.toString(), new ApiCallback<BaseResponse>(BaseResponse.class) {
             @Override
             public boolean onSuccess(BaseResponse response) {
                 meetInfo.setHaveCollect(1);
@@ -1083,7 +1083,7 @@ public class InterestSubDynamicCircleListFragment
     private void deleteMoment() {
         IdRequest request = new IdRequest();
         request.setId(this.selectedEntity.getItemId());
-        this.getData(ServerApi.ApiUrls.MOMENT_DELETE, GsonUtils.toJson(request), new ApiCallback<BaseResponse>(BaseResponse.class) {
+        this.sendPostRequest(ServerApi.ApiUrls.MOMENT_DELETE, GsonUtils.toJson(request), new ApiCallback<BaseResponse>(BaseResponse.class) {
             @Override
             public boolean onSuccess(BaseResponse response) {
                 ToastHelper.showMessage(ObjectUtils.isNotEmpty(response)?response.getMsg():"删除成功");
@@ -1123,7 +1123,7 @@ public class InterestSubDynamicCircleListFragment
             e.printStackTrace();
         }
 
-        this.getData(ServerApi.ApiUrls.MEET_MOMENT_DELETE, requestJson.toString(), new ApiCallback<BaseResponse>(BaseResponse.class) {
+        this.sendPostRequest(ServerApi.ApiUrls.MEET_MOMENT_DELETE, requestJson.toString(), new ApiCallback<BaseResponse>(BaseResponse.class) {
             @Override
             public boolean onSuccess(BaseResponse response) {
                 ToastHelper.showMessage(ObjectUtils.isNotEmpty(response)?response.getMsg():"删除成功");
@@ -1153,7 +1153,7 @@ public class InterestSubDynamicCircleListFragment
 
     private void forbidPost(String topicId) {
         String topicJson = GsonUtils.toJson(new TopicTargetRequest(topicId, String.valueOf(this.selectedEntity.getUserId())), TopicTargetRequest.class);
-        this.getData(ServerApi.ApiUrls.TOPIC_FORBID_POST, topicJson, new ApiCallback<BaseResponse>(BaseResponse.class) {
+        this.sendPostRequest(ServerApi.ApiUrls.TOPIC_FORBID_POST, topicJson, new ApiCallback<BaseResponse>(BaseResponse.class) {
             @Override
             public boolean onSuccess(BaseResponse response) {
                 if(response != null && !TextUtils.isEmpty(response.getMsg())) {
@@ -1265,7 +1265,7 @@ public class InterestSubDynamicCircleListFragment
 
     private void pinMomentToTopic(String topicId, String momentId) {
         String topicJson = GsonUtils.toJson(new TopicMomentPair(topicId, momentId), TopicMomentPair.class);
-        this.getData(ServerApi.ApiUrls.TOPIC_SET_TOP, topicJson, new ApiCallback<BaseResponse>(BaseResponse.class) {
+        this.sendPostRequest(ServerApi.ApiUrls.TOPIC_SET_TOP, topicJson, new ApiCallback<BaseResponse>(BaseResponse.class) {
             @Override
             public boolean onSuccess(BaseResponse response) {
                 if(response != null && !TextUtils.isEmpty(response.getMsg())) {
@@ -1284,7 +1284,7 @@ public class InterestSubDynamicCircleListFragment
 
     private void setMomentEssence(String topicId, String momentId) {
         String topicJson = GsonUtils.toJson(new TopicMomentPair(topicId, momentId), TopicMomentPair.class);
-        this.getData(ServerApi.ApiUrls.TOPIC_SET_ESSENCE, topicJson, new ApiCallback<BaseResponse>(BaseResponse.class) {
+        this.sendPostRequest(ServerApi.ApiUrls.TOPIC_SET_ESSENCE, topicJson, new ApiCallback<BaseResponse>(BaseResponse.class) {
             @Override
             public boolean onSuccess(BaseResponse response) {
                 if(response != null && !TextUtils.isEmpty(response.getMsg())) {
@@ -1303,7 +1303,7 @@ public class InterestSubDynamicCircleListFragment
 
     private void removeMomentFromTopic(final String topicId, String momentId) {
         String topicJson = GsonUtils.toJson(new TopicMomentPair(topicId, momentId), TopicMomentPair.class);
-        this.getData(ServerApi.ApiUrls.TOPIC_REMOVE_MOMENT, topicJson, new ApiCallback<BaseResponse>(BaseResponse.class) {
+        this.sendPostRequest(ServerApi.ApiUrls.TOPIC_REMOVE_MOMENT, topicJson, new ApiCallback<BaseResponse>(BaseResponse.class) {
             @Override
             public boolean onSuccess(BaseResponse response) {
                 if(response != null && !TextUtils.isEmpty(response.getMsg())) {
@@ -1337,7 +1337,7 @@ public class InterestSubDynamicCircleListFragment
 
     private void removeMeetFromTopic(final String topicId, String momentId) {
         String topicJson = GsonUtils.toJson(new TopicMomentPair(topicId, momentId), TopicMomentPair.class);
-        this.getData(ServerApi.ApiUrls.TOPIC_REMOVE_MOMENT, topicJson, new ApiCallback<BaseResponse>(BaseResponse.class) {
+        this.sendPostRequest(ServerApi.ApiUrls.TOPIC_REMOVE_MOMENT, topicJson, new ApiCallback<BaseResponse>(BaseResponse.class) {
             @Override
             public boolean onSuccess(BaseResponse response) {
                 if(response != null && !TextUtils.isEmpty(response.getMsg())) {
@@ -1486,7 +1486,7 @@ public class InterestSubDynamicCircleListFragment
                 request.setMomentUserId(entity.getUserId());
                 request.setContent(commentContent);
                 request.setOrigin(1);
-                this.getData(ServerApi.ApiUrls.MOMENT_COMMENT, GsonUtils.toJson(request), new ApiCallback<BaseResponse>(BaseResponse.class) {
+                this.sendPostRequest(ServerApi.ApiUrls.MOMENT_COMMENT, GsonUtils.toJson(request), new ApiCallback<BaseResponse>(BaseResponse.class) {
                     @Override
                     public boolean onSuccess(BaseResponse response) {
                         ToastHelper.showMessage("评论成功");
@@ -1785,7 +1785,7 @@ public class InterestSubDynamicCircleListFragment
             MomentVoteOption request = new MomentVoteOption();
             request.setMomentId(entity.getItemId());
             request.setVoteOption(entity.getVoteInfo().getVoteOption());
-            this.getData(ServerApi.ApiUrls.MOMENT_VOTE, GsonUtils.toJson(request), new ApiCallback(BaseResponse.class) {
+            this.sendPostRequest(ServerApi.ApiUrls.MOMENT_VOTE, GsonUtils.toJson(request), new ApiCallback(BaseResponse.class) {
                 @Override
                 public boolean onSuccess(Object response) {
                     return false;
@@ -1819,7 +1819,7 @@ public class InterestSubDynamicCircleListFragment
             }
 
             request.setListVoteOption(optionStr);
-            this.getData(ServerApi.ApiUrls.MOMENT_LIST_VOTE, GsonUtils.toJson(request), new ApiCallback(BaseResponse.class) {
+            this.sendPostRequest(ServerApi.ApiUrls.MOMENT_LIST_VOTE, GsonUtils.toJson(request), new ApiCallback(BaseResponse.class) {
                 @Override
                 public boolean onSuccess(Object response) {
                     return false;
