@@ -209,7 +209,7 @@ public class ApiRequestBuilder extends JsonRequestBase<JSONObject> {
         }
         String urlParams = "";
         try {
-            JSONObject jsonObject = new JSONObject(GsonUtils.toJson3(commonParams, DeviceRequestInfo.class));
+            JSONObject jsonObject = new JSONObject(GsonUtils.toJson(commonParams, DeviceRequestInfo.class));
             urlParams = encodeParams(jsonObject);
         } catch (JSONException e) {
             e.printStackTrace();

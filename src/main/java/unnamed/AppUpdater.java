@@ -95,7 +95,7 @@ public class AppUpdater {
         if (NetworkUtils.isConnected(activity)) {
             VersionRequest requestEntity = new VersionRequest();
             requestEntity.setVersionCode("" + PackageHelper.getVersionCode(activity));
-            String requestContent = GsonUtils.toJson3(requestEntity, VersionRequest.class);
+            String requestContent = GsonUtils.toJson(requestEntity, VersionRequest.class);
             ApiRequestBuilder.getJsonString(ApiConfig2.ApiUrls.CHECK_VERSION, requestContent, new ApiCallback<UpdateInfo>(UpdateInfo.class) {
                 @Override
                 public boolean onSuccess(UpdateInfo obj) {

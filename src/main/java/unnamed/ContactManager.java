@@ -889,7 +889,7 @@ public class ContactManager {
      */
     private void persistConnectionData() {
         if (ObjectUtils.isNotNull(connectionData))
-            PrefsHelper.getInstance().putString(CONNECTION_DATA_KEY, GsonUtils.toJson3(connectionData, ConnectionData.class));
+            PrefsHelper.getInstance().putString(CONNECTION_DATA_KEY, GsonUtils.toJson(connectionData, ConnectionData.class));
     }
 
     /**
@@ -898,7 +898,7 @@ public class ContactManager {
      */
     private void saveConnectionData(ConnectionData connectionData) {
         if (ObjectUtils.isNotNull(connectionData))
-            PrefsHelper.getInstance().putString(CONNECTION_DATA_KEY, GsonUtils.toJson3(connectionData, ConnectionData.class));
+            PrefsHelper.getInstance().putString(CONNECTION_DATA_KEY, GsonUtils.toJson(connectionData, ConnectionData.class));
     }
 
     /**
@@ -956,7 +956,7 @@ public class ContactManager {
             @Override
             public boolean onSuccess(TagListResp data) {
                 if (ObjectUtils.isNotNull(data)) {
-                    PrefsHelper.getInstance().putString(GUIDE_GROUP_DATA_KEY, GsonUtils.toJson3(data, TagListResp.class));
+                    PrefsHelper.getInstance().putString(GUIDE_GROUP_DATA_KEY, GsonUtils.toJson(data, TagListResp.class));
                 }
                 return false;
             }

@@ -143,7 +143,7 @@ public class DiscoveryFragment extends BaseStatusFragment implements View.OnClic
 
                             // 缓存
                             if (isSuccess) {
-                                String discoveryJson = GsonUtils.toJson3(discoveryData, new TypeToken<DiscoveryData>() {
+                                String discoveryJson = GsonUtils.toJson(discoveryData, new TypeToken<DiscoveryData>() {
                                 }.getType());
                                 PrefsReflector.putValue(DiscoveryFragment.class.getName(), DiscoveryFragment.class.getName(),
                                         discoveryJson);

@@ -126,7 +126,7 @@ public class DiscoveryFragment2
                 public boolean onSuccess(DiscoveryData discoveryData) {
                     boolean success = applyDiscoveryData(discoveryData);
                     if (success) {
-                        String discoveryJson = GsonUtils.toJson3(discoveryData, new TypeToken<DiscoveryData>() {
+                        String discoveryJson = GsonUtils.toJson(discoveryData, new TypeToken<DiscoveryData>() {
                         }.getType());
 
                         PrefsReflector.putValue(DiscoveryFragment2.class.getName(), DiscoveryFragment2.class.getName(), discoveryJson);

@@ -139,7 +139,7 @@ public class DiscoveryFragment3 extends BaseFragment2 implements View.OnClickLis
                         public boolean onSuccess(DiscoveryData entity) {
                             boolean result = applyDiscoveryData(entity);
                             if (result) {
-                                String json = GsonUtils.toJson3(entity, new TypeToken<DiscoveryData>() {
+                                String json = GsonUtils.toJson(entity, new TypeToken<DiscoveryData>() {
                                 }.getType());
                                 PrefsReflector.putValue(DiscoveryFragment3.class.getName(), DiscoveryFragment3.class.getName(), json);
                             }

@@ -632,7 +632,7 @@ public class GroupContactManager {
             request.setPageList(buildUserIdsJson(userId));
         }
         request.setRefreshTs(PrefsHelper.getInstance().getLong("MAY_KNOW_TIME" + userId, 0L));
-        String json = GsonUtils.toJson3(request, SyncRequest.class);
+        String json = GsonUtils.toJson(request, SyncRequest.class);
         ApiRequestBuilder.postJsonString(ApiConfig2.ApiUrls.CONTACT_SYNC, json, new ApiCallback<FriendSyncResp>(FriendSyncResp.class) {
             @Override
             public boolean onSuccess(final FriendSyncResp resp) {
@@ -736,7 +736,7 @@ public class GroupContactManager {
             @Override
             public boolean onSuccess(TagListResp result) {
                 if (ObjectUtils.isNotNull(result)) {
-                    PrefsHelper.getInstance().putString("KEY_GUIDE_CONNECTION_GROUP_DATA", GsonUtils.toJson3(result, TagListResp.class));
+                    PrefsHelper.getInstance().putString("KEY_GUIDE_CONNECTION_GROUP_DATA", GsonUtils.toJson(result, TagListResp.class));
                 }
                 return true;
             }
@@ -758,7 +758,7 @@ public class GroupContactManager {
             JSONObject object = new JSONObject();
             try {
                 object.put("f_ts", updateTs);
-                object.put("update_data", GsonUtils.toJson3(list, new TypeToken<ArrayList<ContactInfo>>() {
+                object.put("update_data", GsonUtils.toJson(list, new TypeToken<ArrayList<ContactInfo>>() {
                 }.getType()));
             } catch (JSONException e) {
                 e.printStackTrace();
@@ -920,7 +920,7 @@ public class GroupContactManager {
                 List<ContactEntity> tmpList = mBuilder.list();
                 if (ObjectUtils.isNotNull(tmpList) && tmpList.size() > 0) {
                     ContactEntity entity = tmpList.get(0);
-                    entity.setInterests(GsonUtils.toJson3(resp.getInterest(), new TypeToken<ArrayList<InterestType>>() {
+                    entity.setInterests(GsonUtils.toJson(resp.getInterest(), new TypeToken<ArrayList<InterestType>>() {
                     }.getType()));
                     connections.add(entity);
                 }
@@ -975,7 +975,7 @@ public class GroupContactManager {
         if (ObjectUtils.isNotNull(resp)) {
             RecordData entity = new RecordData(null, null, resp.getGroupId(), resp.getName(),
                     resp.getFriendCount(), resp.getLinkTag(), resp.getDisplayOrder(),
-                    resp.getEditable(), resp.getAllowDelete(), GsonUtils.toJson3(resp.getTagList(), new TypeToken<ArrayList<TagInfo>>() {
+                    resp.getEditable(), resp.getAllowDelete(), GsonUtils.toJson(resp.getTagList(), new TypeToken<ArrayList<TagInfo>>() {
             }.getType()));
             return entity;
         } else {
@@ -997,7 +997,7 @@ public class GroupContactManager {
                     UserIdRequest idRequest = new UserIdRequest(contact.getUserId());
                     ids.add(idRequest);
                 }
-                return GsonUtils.toJson3(ids, new TypeToken<ArrayList<UserIdRequest>>() {
+                return GsonUtils.toJson(ids, new TypeToken<ArrayList<UserIdRequest>>() {
                 }.getType());
             }
         }
@@ -1020,7 +1020,7 @@ public class GroupContactManager {
                     UserIdRequest idRequest = new UserIdRequest(entity.getUserId());
                     ids.add(idRequest);
                 }
-                return GsonUtils.toJson3(ids, new TypeToken<ArrayList<UserIdRequest>>() {
+                return GsonUtils.toJson(ids, new TypeToken<ArrayList<UserIdRequest>>() {
                 }.getType());
             }
         }

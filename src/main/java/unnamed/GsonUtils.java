@@ -131,10 +131,6 @@ public class GsonUtils {
 
 	// The numbered names below are the names callers use for the methods above.
 
-	public static String toJson3(Object object, Type type) {
-		return toJson(object, type);
-	}
-
 	public static String toJson4(Object object) {
 		return toJson(object);
 	}

@@ -298,7 +298,7 @@ public class InterestClubDiscoveryFragment extends BasePullListFragment implemen
     }
 
     private void cacheData(InterestClubDiscoveryRespEntity response) {
-        PrefsReflector.putValue("CACHE_INTEREST_CLUB_DATA","CACHE_INTEREST_CLUB_DATA",GsonUtils.toJson3(response, InterestClubDiscoveryRespEntity.class));
+        PrefsReflector.putValue("CACHE_INTEREST_CLUB_DATA","CACHE_INTEREST_CLUB_DATA",GsonUtils.toJson(response, InterestClubDiscoveryRespEntity.class));
     }
 
     /**

@@ -166,7 +166,7 @@ public class LoginFragment extends BaseFragment2 {
         super.switchStatus(10001);
 
         BindAccount bindAccount = new BindAccount(phone, Md5Utils.md5(passwordStr));
-        String json = GsonUtils.toJson3(bindAccount, BindAccount.class);
+        String json = GsonUtils.toJson(bindAccount, BindAccount.class);
         super.sendPostRequest(ApiConfig2.ApiUrls.LOGIN, json, new ApiCallback<UserLoginInfo>(UserLoginInfo.class) {
 
             @Override
@@ -266,7 +266,7 @@ public class LoginFragment extends BaseFragment2 {
 
         final UserThirdLoginReqEntity entity = new UserThirdLoginReqEntity(thirdLoginId, userId, accessToken, expiredIn, refreshToken);
 
-        String json = GsonUtils.toJson3(entity, UserThirdLoginReqEntity.class);
+        String json = GsonUtils.toJson(entity, UserThirdLoginReqEntity.class);
 
         final String nickname = name;
         final String headerImgPath = headerPath;

@@ -65,7 +65,7 @@ public class MeetTemplateManager {
             getPreferences().putString("CURRENT_MEET_TEMPLATE", "");
         } else {
             getPreferences().putString("CURRENT_MEET_TEMPLATE",
-                    GsonUtils.toJson3(datas, new TypeToken<List<MeetHolidayModel>>() {
+                    GsonUtils.toJson(datas, new TypeToken<List<MeetHolidayModel>>() {
                     }.getType()));
         }
     }

@@ -143,7 +143,7 @@ public class PhoneVerifyFragment2 extends BaseFragment2 {
             }
             // Every path that sets 10001 must end in a callback that sets 10006.
             super.switchStatus(10001);
-            String body = GsonUtils.toJson3(new PhoneTypeRequest(phoneNum, 1), PhoneTypeRequest.class);
+            String body = GsonUtils.toJson(new PhoneTypeRequest(phoneNum, 1), PhoneTypeRequest.class);
             requestData(ApiConfig2.ApiUrls.checkPhoneUrl, body, new ApiCallback<RegisterStatus>(RegisterStatus.class) {
                 @Override
                 public boolean onSuccess(RegisterStatus obj) {
@@ -225,7 +225,7 @@ public class PhoneVerifyFragment2 extends BaseFragment2 {
      * accepted.
      */
     private void verifyCode(final String mobile, final String code) {
-        String body = GsonUtils.toJson3(new SmsVerifyRequest(mobile, code, 1), SmsVerifyRequest.class);
+        String body = GsonUtils.toJson(new SmsVerifyRequest(mobile, code, 1), SmsVerifyRequest.class);
         sendPostRequest(ApiConfig.verifySmsCodeUrl, body, new ApiCallback<BaseResponse2>(BaseResponse2.class) {
             @Override
             public boolean onSuccess(BaseResponse2 obj) {
@@ -265,7 +265,7 @@ public class PhoneVerifyFragment2 extends BaseFragment2 {
                     args.getInt("SEX", 1), args.getString("BIRTHDAY", ""), args.getString("NICKNAME", ""));
             // An empty invite code is sent as an empty string.
             request.setInviteCode(inviteCodeInput.getText().toString());
-            String body = GsonUtils.toJson3(request, RegisterRequest.class);
+            String body = GsonUtils.toJson(request, RegisterRequest.class);
             Map<String, File> fileMap = new HashMap<>();
             // The avatar is attached only if a file exists at HEADER_PATH. Otherwise the request
             // goes out with an empty file map.

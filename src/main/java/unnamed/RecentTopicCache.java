@@ -55,13 +55,13 @@ public class RecentTopicCache {
      * Overwrites the whole stored list with this one; the order given is the order saved.
      */
     public void saveTopics(List<SquareTopicSelectItemRespEntity> list) {
-        saveTopicJson(GsonUtils.toJson3(list, new TypeToken<List<SquareTopicSelectItemRespEntity>>() {
+        saveTopicJson(GsonUtils.toJson(list, new TypeToken<List<SquareTopicSelectItemRespEntity>>() {
         }.getType()));
     }
 
 
     public void saveMeetingTopics(List<SquareTopicSelectItemRespEntity> list) {
-        saveMeetingTopicJson(GsonUtils.toJson3(list, new TypeToken<List<SquareTopicSelectItemRespEntity>>() {
+        saveMeetingTopicJson(GsonUtils.toJson(list, new TypeToken<List<SquareTopicSelectItemRespEntity>>() {
         }.getType()));
     }
 

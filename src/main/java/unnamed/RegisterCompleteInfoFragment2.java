@@ -242,7 +242,7 @@ import java.util.Map;
         // the register callback on success.
         super.switchStatus(10001);
 
-        String requestBody = GsonUtils.toJson3(new NicknameRequest(nickname), NicknameRequest.class);
+        String requestBody = GsonUtils.toJson(new NicknameRequest(nickname), NicknameRequest.class);
         sendPostRequest(ApiUrls.CHECK_NICKNAME, requestBody, new ApiCallback<DeviceRequestInfo>(DeviceRequestInfo.class) {
             @Override
             public boolean onSuccess(DeviceRequestInfo response) {
@@ -267,7 +267,7 @@ import java.util.Map;
         // The second argument is fixed at 1 for every registration.
         RegisterRequest registerRequest = new RegisterRequest(gender, 1, birthday, nickname);
         registerRequest.update(socialInfo.getType(), socialInfo.get("c_uid"), socialInfo.get("c_access_token"), socialInfo.get("c_expires_in"), socialInfo.get("c_refresh_token"));
-        String json = GsonUtils.toJson3(registerRequest, RegisterRequest.class);
+        String json = GsonUtils.toJson(registerRequest, RegisterRequest.class);
         Map<String, File> map = new HashMap<String, File>();
         // The form field name includes the array brackets; the avatar is the only file uploaded.
         map.put("UploadForm[file][]", avatarFile);

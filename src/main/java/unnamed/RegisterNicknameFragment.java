@@ -127,7 +127,7 @@ public class RegisterNicknameFragment extends BaseFragment2 {
         // Status 10001 is set before the request, and 10006 is set on both the success and error
         // paths.
         super.switchStatus(10001);
-        String postData = GsonUtils.toJson3(new NicknameRequest(nickname), NicknameRequest.class);
+        String postData = GsonUtils.toJson(new NicknameRequest(nickname), NicknameRequest.class);
         sendPostRequest(ApiConfig2.ApiUrls.NICKNAME_CHECK, postData, new ApiCallback<DeviceRequestInfo>(DeviceRequestInfo.class) {
             @Override
             public boolean onSuccess(DeviceRequestInfo response) {

@@ -141,7 +141,7 @@ import java.util.regex.Pattern;
                 super.switchStatus(10001);
 
                 // The request type 9 is sent with the phone to pick the kind of verification code.
-                String json = GsonUtils.toJson3(new PhoneTypeRequest(phone, 9), PhoneTypeRequest.class);
+                String json = GsonUtils.toJson(new PhoneTypeRequest(phone, 9), PhoneTypeRequest.class);
                 requestData(ApiUrls.SEND_VERIFY_CODE, json, new ApiCallback<RegisterStatus>(RegisterStatus.class) {
                     @Override
                     public boolean onSuccess(RegisterStatus status) {
@@ -224,7 +224,7 @@ import java.util.regex.Pattern;
                     } else {
                         super.switchStatus(10001);
 
-                        String requestBody = GsonUtils.toJson3(new LoginRequest(phone, code,
+                        String requestBody = GsonUtils.toJson(new LoginRequest(phone, code,
                                 password), LoginRequest.class);
                         sendPostRequest(ApiConfig.BIND_PHONE, requestBody,
                                 new ApiCallback<BaseResponse2>(BaseResponse2.class) {

@@ -281,7 +281,7 @@ public class StickerManager {
         }
         Type type = new TypeToken<List<StickerPackageRespEntity>>() {
         }.getType();
-        String content = GsonUtils.toJson3(stickerPackages, type);
+        String content = GsonUtils.toJson(stickerPackages, type);
         // An empty serialization is not stored, which keeps the previous data.
         if (!TextUtils.isEmpty(content)) {
             setMotionData(content);
@@ -323,7 +323,7 @@ public class StickerManager {
         if (ObjectUtils.isEmpty(customerPackage)) {
             return;
         }
-        String content = GsonUtils.toJson3(customerPackage, StickerPackageRespEntity.class);
+        String content = GsonUtils.toJson(customerPackage, StickerPackageRespEntity.class);
         if (!TextUtils.isEmpty(content)) {
             setCustomerMotionData(content);
         }

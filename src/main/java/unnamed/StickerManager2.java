@@ -274,7 +274,7 @@ public class StickerManager2 implements StickerManager3.CategoryProvider {
         }
         Type stickerList = new TypeToken<List<StickerPackageRespEntity>>() {
         }.getType();
-        String json = GsonUtils.toJson3(stickerPackageRespEntities, stickerList);
+        String json = GsonUtils.toJson(stickerPackageRespEntities, stickerList);
         // If serialization yields an empty string, the previously stored data is kept.
         if (TextUtils.isEmpty(json)) {
             return;
@@ -316,7 +316,7 @@ public class StickerManager2 implements StickerManager3.CategoryProvider {
         if (ObjectUtils.isEmpty(stickerPackageRespEntity)) {
             return;
         }
-        String json = GsonUtils.toJson3(stickerPackageRespEntity, StickerPackageRespEntity.class);
+        String json = GsonUtils.toJson(stickerPackageRespEntity, StickerPackageRespEntity.class);
         if (TextUtils.isEmpty(json)) {
             return;
         }

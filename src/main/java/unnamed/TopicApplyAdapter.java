@@ -63,7 +63,7 @@ public class TopicApplyAdapter extends HeaderFooterAdapter2<TopicMemberRespEntit
 
     private void handleReview(final int position, final TopicMemberRespEntity entity, final int status) {
         final OperateRequest request = new OperateRequest(entity.getId(), status);
-        String json = GsonUtils.toJson3(request, OperateRequest.class);
+        String json = GsonUtils.toJson(request, OperateRequest.class);
         ApiRequestBuilder.postJsonString(ApiConfig2.ApiUrls.REVIEW_TOPIC_APPLY, json, new ApiCallback<BaseResponse2>(BaseResponse2.class) {
             @Override
             public boolean onSuccess(BaseResponse2 response) {

@@ -562,7 +562,7 @@ public class TopicHomeFragment2 extends BaseListFragment implements View.OnClick
                 this.switchStatus(10001);
                 TopicIdQuery query = new TopicIdQuery();
                 query.setTopicId(this.topicInfo.getTopicId());
-                this.uploadFiles(ApiConfig2.ApiUrls.TOPIC_ICON_UPLOAD, GsonUtils.toJson3(query, TopicIdQuery.class), params, new ApiCallback<BaseResponse2>(BaseResponse2.class) {
+                this.uploadFiles(ApiConfig2.ApiUrls.TOPIC_ICON_UPLOAD, GsonUtils.toJson(query, TopicIdQuery.class), params, new ApiCallback<BaseResponse2>(BaseResponse2.class) {
                     @Override
                     public boolean onSuccess(BaseResponse2 data) {
                         switchStatus(10006);

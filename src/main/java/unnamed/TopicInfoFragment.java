@@ -456,7 +456,7 @@ public class TopicInfoFragment extends BaseFragment2 implements View.OnClickList
 
     private void loadTopicDetail() {
         switchStatus(10001);
-        String json = GsonUtils.toJson3(new TopicIdPayload(topicInfo.getTopicId()), TopicIdPayload.class);
+        String json = GsonUtils.toJson(new TopicIdPayload(topicInfo.getTopicId()), TopicIdPayload.class);
         ApiCallback callback = new ApiCallback<TopicDetailResponse>(TopicDetailResponse.class) {
             @Override
             public boolean onSuccess(TopicDetailResponse result) {

@@ -144,7 +144,7 @@ public class TopicRankAdapter extends HeaderFooterAdapter2<TopicInfoRespEntity> 
                 request = new TopicSubTypeRequest(topic.getTopicId() + "");
                 break;
         }
-        String jsonRequest = GsonUtils.toJson3(request, TopicSubTypeRequest.class);
+        String jsonRequest = GsonUtils.toJson(request, TopicSubTypeRequest.class);
         // The endpoint depends on subState alone, not on the action, so state and action must
         // agree.
         String url = topic.getIsSub() == 1 ? ApiConfig2.ApiUrls.TOPIC_UNSUBSCRIBE : ApiConfig2.ApiUrls.TOPIC_SUBSCRIBE;

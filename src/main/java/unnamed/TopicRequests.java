@@ -41,7 +41,7 @@ public class TopicRequests {
      * @param callback
      */
     public static void queryTopic(String topic, ApiCallback callback) {
-        String paramsJson = GsonUtils.toJson3(new TopicIdPayload(topic), TopicIdPayload.class);
+        String paramsJson = GsonUtils.toJson(new TopicIdPayload(topic), TopicIdPayload.class);
         ApiRequestBuilder.getJsonString(ApiConfig2.ApiUrls.TOPIC_QUERY, paramsJson, callback);
     }
 
@@ -53,7 +53,7 @@ public class TopicRequests {
      * @param callback
      */
     public static void requestTopicPosts(String topic_id, String area_id, ApiCallback callback) {
-        String params = GsonUtils.toJson3(new TopicAreaRequest(topic_id, area_id), TopicAreaRequest.class);
+        String params = GsonUtils.toJson(new TopicAreaRequest(topic_id, area_id), TopicAreaRequest.class);
         ApiRequestBuilder.postJsonString(ApiConfig2.ApiUrls.TOPIC_POSTS, params, callback);
     }
 
@@ -64,7 +64,7 @@ public class TopicRequests {
         TopicContentBody body = new TopicContentBody();
         body.topicId = topic_id;
         body.content = content;
-        final String params = GsonUtils.toJson3(body, TopicContentBody.class);
+        final String params = GsonUtils.toJson(body, TopicContentBody.class);
         ApiRequestBuilder.postJsonString(ApiConfig2.ApiUrls.TOPIC_SEARCH, params, callback);
     }
 
@@ -93,7 +93,7 @@ public class TopicRequests {
      * @param callback
      */
     public static void requestTopicHome(String topic_title, ApiCallback callback) {
-        String params = GsonUtils.toJson3(new TopicTitleRequest(topic_title), TopicTitleRequest.class);
+        String params = GsonUtils.toJson(new TopicTitleRequest(topic_title), TopicTitleRequest.class);
         ApiRequestBuilder.getJsonString(ApiConfig2.ApiUrls.TOPIC_HOME, params, callback);
     }
 
@@ -101,7 +101,7 @@ public class TopicRequests {
      * 请求话题相关推荐话题
      */
     public static void requestTopicRecommend(String topic_id, ApiCallback callback) {
-        String params = GsonUtils.toJson3(new TopicIdRequest(topic_id), TopicIdRequest.class);
+        String params = GsonUtils.toJson(new TopicIdRequest(topic_id), TopicIdRequest.class);
         ApiRequestBuilder.postJsonString(ApiConfig2.ApiUrls.TOPIC_RECOMMEND, params, callback);
     }
 
@@ -109,7 +109,7 @@ public class TopicRequests {
      * 请求话题的关联话题
      */
     public static void requestTopicRelated(String topic_id, ApiCallback callback) {
-        String params = GsonUtils.toJson3(new TopicIdHolder(topic_id), TopicIdHolder.class);
+        String params = GsonUtils.toJson(new TopicIdHolder(topic_id), TopicIdHolder.class);
         ApiRequestBuilder.postJsonString(ApiConfig2.ApiUrls.TOPIC_RELATED, params, callback);
     }
 
@@ -123,7 +123,7 @@ public class TopicRequests {
         TopicLocation tl = new TopicLocation();
         tl.setTopicId(topicId);
         tl.setTopicTitle(topicTitle);
-        String params = GsonUtils.toJson3(tl, TopicLocation.class);
+        String params = GsonUtils.toJson(tl, TopicLocation.class);
         ApiRequestBuilder.postJsonString(ApiConfig2.ApiUrls.TOPIC_UPDATE, params, callback);
     }
 
@@ -173,7 +173,7 @@ public class TopicRequests {
         TopicLocation tl = new TopicLocation();
         tl.setTopicId(topicId);
         tl.setTopicContent(topicContent);
-        String params = GsonUtils.toJson3(tl, TopicLocation.class);
+        String params = GsonUtils.toJson(tl, TopicLocation.class);
         ApiRequestBuilder.postJsonString(ApiConfig2.ApiUrls.TOPIC_UPDATE, params, callback);
     }
 
@@ -187,7 +187,7 @@ public class TopicRequests {
         TopicLocation tl = new TopicLocation();
         tl.setTopicId(topicId);
         tl.setAreaId(areaId);
-        String params = GsonUtils.toJson3(tl, TopicLocation.class);
+        String params = GsonUtils.toJson(tl, TopicLocation.class);
         ApiRequestBuilder.postJsonString(ApiConfig2.ApiUrls.TOPIC_UPDATE, params, callback);
     }
 
@@ -205,7 +205,7 @@ public class TopicRequests {
         tl.setAddress(location);
         tl.setLat(lat);
         tl.setLng(lng);
-        String params = GsonUtils.toJson3(tl, TopicLocation.class);
+        String params = GsonUtils.toJson(tl, TopicLocation.class);
         ApiRequestBuilder.postJsonString(ApiConfig2.ApiUrls.TOPIC_UPDATE, params, callback);
     }
 
@@ -215,7 +215,7 @@ public class TopicRequests {
      * @param topicId  话题id
      */
     public static void requestTopicSubscribers(String topicId, ApiCallback callback) {
-        String params = GsonUtils.toJson3(new TopicSubTypeRequest(topicId), TopicSubTypeRequest.class);
+        String params = GsonUtils.toJson(new TopicSubTypeRequest(topicId), TopicSubTypeRequest.class);
         ApiRequestBuilder.postJsonString(ApiConfig2.ApiUrls.TOPIC_SUBSCRIBERS, params, callback);
     }
 
@@ -226,7 +226,7 @@ public class TopicRequests {
      * @param sub_type   订阅话题全部表态1；订阅话题精选表态2
      */
     public static void requestTopicSubscribersByType(String topicId, final int sub_type, ApiCallback callback) {
-        String params = GsonUtils.toJson3(new TopicSubTypeRequest(topicId, sub_type), TopicSubTypeRequest.class);
+        String params = GsonUtils.toJson(new TopicSubTypeRequest(topicId, sub_type), TopicSubTypeRequest.class);
         ApiRequestBuilder.postJsonString(ApiConfig2.ApiUrls.TOPIC_SUBSCRIBERS_BY_TYPE, params, callback);
     }
 
@@ -238,7 +238,7 @@ public class TopicRequests {
      * @param callback     返回
      */
     public static void requestTopicFollowers(String topicId, String targetUserId,ApiCallback callback) {
-        String params = GsonUtils.toJson3(new TopicTargetPayload(topicId, targetUserId), TopicTargetPayload.class);
+        String params = GsonUtils.toJson(new TopicTargetPayload(topicId, targetUserId), TopicTargetPayload.class);
         ApiRequestBuilder.postJsonString(ApiConfig2.ApiUrls.TOPIC_FOLLOWERS, params, callback);
     }
 
@@ -249,7 +249,7 @@ public class TopicRequests {
      * @param callback 返回
      */
     public static void requestTopicCategories(int topicId, ApiCallback callback) {
-        String params = GsonUtils.toJson3(new TopicIdInt(topicId), TopicIdInt.class);
+        String params = GsonUtils.toJson(new TopicIdInt(topicId), TopicIdInt.class);
         ApiRequestBuilder.postJsonString(ApiConfig2.ApiUrls.TOPIC_CATEGORIES, params, callback);
     }
 
@@ -260,7 +260,7 @@ public class TopicRequests {
      * @param targetUserId 目标用户id
      */
     public static void subscribeTopic(String topicId, String targetUserId, ApiCallback callback) {
-        String params = GsonUtils.toJson3(new TopicTargetRequest(topicId, targetUserId), TopicTargetRequest.class);
+        String params = GsonUtils.toJson(new TopicTargetRequest(topicId, targetUserId), TopicTargetRequest.class);
         ApiRequestBuilder.postJsonString(ApiConfig2.ApiUrls.TOPIC_SUBSCRIBE, params, callback);
 
     }
@@ -272,7 +272,7 @@ public class TopicRequests {
      * @param targetUserId 目标用户id
      */
     public static void unsubscribeTopic(String topicId, String targetUserId, ApiCallback callback) {
-        String params = GsonUtils.toJson3(new TopicTargetRequest(topicId, targetUserId), TopicTargetRequest.class);
+        String params = GsonUtils.toJson(new TopicTargetRequest(topicId, targetUserId), TopicTargetRequest.class);
         ApiRequestBuilder.postJsonString(ApiConfig2.ApiUrls.TOPIC_UNSUBSCRIBE, params, callback);
     }
 
@@ -282,7 +282,7 @@ public class TopicRequests {
      * @param topicId  话题id
      */
     public static void requestTopicCount(String topicId, ApiCallback callback) {
-        String params = GsonUtils.toJson3(new TopicIdRequest2(topicId), TopicIdRequest2.class);
+        String params = GsonUtils.toJson(new TopicIdRequest2(topicId), TopicIdRequest2.class);
         ApiRequestBuilder.postJsonString(ApiConfig2.ApiUrls.TOPIC_COUNT, params, callback);
     }
 
@@ -293,7 +293,7 @@ public class TopicRequests {
      * @param userId   用户id
      */
     public static void requestTopicMoments(String topicId, String userId, ApiCallback callback) {
-        String params = GsonUtils.toJson3(new TopicUserRequest(topicId, userId), TopicUserRequest.class);
+        String params = GsonUtils.toJson(new TopicUserRequest(topicId, userId), TopicUserRequest.class);
         ApiRequestBuilder.postJsonString(ApiConfig2.ApiUrls.TOPIC_MOMENTS, params, callback);
     }
 
@@ -304,7 +304,7 @@ public class TopicRequests {
      * @param userId   用户id
      */
     public static void requestTopicComments(String topicId, String userId, ApiCallback callback) {
-        String params = GsonUtils.toJson3(new TopicUserRequest(topicId, userId), TopicUserRequest.class);
+        String params = GsonUtils.toJson(new TopicUserRequest(topicId, userId), TopicUserRequest.class);
         ApiRequestBuilder.postJsonString(ApiConfig2.ApiUrls.TOPIC_COMMENTS, params, callback);
     }
 
@@ -327,7 +327,7 @@ public class TopicRequests {
      * @param callback
      */
     public static void requestTopicRank(int page, int class_type, ApiCallback callback) {
-        String params = GsonUtils.toJson3(new PageQuery(page, class_type), PageQuery.class);
+        String params = GsonUtils.toJson(new PageQuery(page, class_type), PageQuery.class);
         ApiRequestBuilder.getJsonString(ApiConfig2.ApiUrls.TOPIC_RANK, params, callback);
     }
 
@@ -342,7 +342,7 @@ public class TopicRequests {
     public static void requestTopicRankWithRange(int page, int class_type, int same_city, ApiCallback callback) {
         PageQuery pq = new PageQuery(page, class_type);
         pq.setSameCity(same_city);
-        String params = GsonUtils.toJson3(pq, PageQuery.class);
+        String params = GsonUtils.toJson(pq, PageQuery.class);
         ApiRequestBuilder.getJsonString(ApiConfig2.ApiUrls.TOPIC_RANK, params, callback);
     }
 
@@ -365,7 +365,7 @@ public class TopicRequests {
         if (!SpanUtils.isBlank(cityId)) {
             model.setSameCity(cityId);
         }
-        String params = GsonUtils.toJson3(model, SameCityRequest.class);
+        String params = GsonUtils.toJson(model, SameCityRequest.class);
         ApiRequestBuilder.getJsonString(ApiConfig2.ApiUrls.TOPIC_RANK_LIST, params, callback);
     }
 
@@ -454,7 +454,7 @@ public class TopicRequests {
      * @param momentId 动态id
      */
     public static void requestTopicMembers(String topicId, String momentId, ApiCallback callback) {
-        String params = GsonUtils.toJson3(new TopicMomentPair(topicId, momentId), TopicMomentPair.class);
+        String params = GsonUtils.toJson(new TopicMomentPair(topicId, momentId), TopicMomentPair.class);
         ApiRequestBuilder.postJsonString(ApiConfig2.ApiUrls.TOPIC_MEMBERS, params, callback);
     }
 
@@ -465,7 +465,7 @@ public class TopicRequests {
      * @param momentId 动态id
      */
     public static void requestTopicReplies(String topicId, String momentId, ApiCallback callback) {
-        String params = GsonUtils.toJson3(new TopicMomentPair(topicId, momentId), TopicMomentPair.class);
+        String params = GsonUtils.toJson(new TopicMomentPair(topicId, momentId), TopicMomentPair.class);
         ApiRequestBuilder.postJsonString(ApiConfig2.ApiUrls.TOPIC_REPLIES, params, callback);
     }
 
@@ -476,7 +476,7 @@ public class TopicRequests {
      * @param momentId 动态id
      */
     public static void requestTopicLikes(String topicId, String momentId, ApiCallback callback) {
-        String params = GsonUtils.toJson3(new TopicMomentPair(topicId, momentId), TopicMomentPair.class);
+        String params = GsonUtils.toJson(new TopicMomentPair(topicId, momentId), TopicMomentPair.class);
         ApiRequestBuilder.postJsonString(ApiConfig2.ApiUrls.TOPIC_LIKES, params, callback);
     }
 
@@ -487,7 +487,7 @@ public class TopicRequests {
      * @param momentId 动态id
      */
     public static void requestTopicShares(String topicId, String momentId, ApiCallback callback) {
-        String params = GsonUtils.toJson3(new TopicMomentPair(topicId, momentId), TopicMomentPair.class);
+        String params = GsonUtils.toJson(new TopicMomentPair(topicId, momentId), TopicMomentPair.class);
         ApiRequestBuilder.postJsonString(ApiConfig2.ApiUrls.TOPIC_SHARES, params, callback);
     }
 
@@ -706,7 +706,7 @@ public class TopicRequests {
                 break;
         }
 
-        String params = GsonUtils.toJson3(new PageRequest(page), PageRequest.class);
+        String params = GsonUtils.toJson(new PageRequest(page), PageRequest.class);
         ApiRequestBuilder.getJsonString(url,params,callback);
     }
 
@@ -813,7 +813,7 @@ public class TopicRequests {
     }
 
     public static void getTopicDetail(String topicId, ApiCallback callback) {
-        String params = GsonUtils.toJson3(new TopicIdPayload(topicId), TopicIdPayload.class);
+        String params = GsonUtils.toJson(new TopicIdPayload(topicId), TopicIdPayload.class);
         ApiRequestBuilder.getJsonString(ApiConfig2.ApiUrls.TOPIC_DETAIL, params, callback);
     }
 

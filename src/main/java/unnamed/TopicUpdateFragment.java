@@ -677,7 +677,7 @@ public class TopicUpdateFragment extends BaseFragment2 implements View.OnClickLi
 
                     uploadFiles(
                             ApiConfig.ApiUrls.UPLOAD_TOPIC_IMAGE,
-                            GsonUtils.toJson3(query, TopicIdQuery.class),
+                            GsonUtils.toJson(query, TopicIdQuery.class),
                             map,
                             new ApiCallback<BaseResponse2>(BaseResponse2.class) {
                                 @Override

@@ -77,9 +77,9 @@ public final class TestServer {
     public static Account register(String phone, String nickname, File avatar) {
         final List<Object> answers = new ArrayList<>();
         HttpClient2.getJsonString(ApiConfig2.ApiUrls.checkPhoneUrl,
-                GsonUtils.toJson3(new PhoneTypeRequest(phone, 1), PhoneTypeRequest.class), collect(answers));
+                GsonUtils.toJson(new PhoneTypeRequest(phone, 1), PhoneTypeRequest.class), collect(answers));
         waitUntil(() -> answers.size() == 1);
-        HttpClient2.uploadFiles(ApiConfig2.ApiUrls.registerUrl, GsonUtils.toJson3(
+        HttpClient2.uploadFiles(ApiConfig2.ApiUrls.registerUrl, GsonUtils.toJson(
                 new RegisterRequest(phone, PASSWORD, SMS_CODE, 1, "19900101", nickname), RegisterRequest.class),
                 avatar == null ? new HashMap<String, File>() : Collections.singletonMap("UploadForm[file][]", avatar), collect(answers));
         waitUntil(() -> answers.size() == 2);

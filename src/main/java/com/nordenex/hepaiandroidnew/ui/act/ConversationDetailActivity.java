@@ -1242,7 +1242,7 @@ public class ConversationDetailActivity extends BaseActivity {
                                     // The merged list is written back to remark only when the
                                     // server sent a member list; otherwise the cached remark is
                                     // kept.
-                                    String json = GsonUtils.toJson3(participants, new TypeToken<ArrayList<GroupMember2>>() {}.getType());
+                                    String json = GsonUtils.toJson(participants, new TypeToken<ArrayList<GroupMember2>>() {}.getType());
                                     conversation.setRemark(json);
                                 }
                                 IMManager.getInstance().sendCustomMessage(conversation);
