@@ -235,7 +235,7 @@ public class ApiRequestBuilder extends JsonRequestBase<JSONObject> {
 
                 if (value instanceof JSONArray) {
                     params.append(key).append('=');
-                    params.append(URLEncoder.encode(GsonUtils.toJson4(value)));
+                    params.append(URLEncoder.encode(GsonUtils.toJson(value)));
                 } else {
                     params.append(key).append('=').append(URLEncoder.encode(value.toString()));
                 }

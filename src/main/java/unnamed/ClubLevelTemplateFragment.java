@@ -50,8 +50,8 @@ public class ClubLevelTemplateFragment extends BaseFragment2 {
                 // When something changed, the activity finishes only after a successful save, so a
                 // failed save keeps the user here.
                 if (currentTemplate != null && originalTemplate != null) {
-                    String newJson = GsonUtils.toJson4(currentTemplate);
-                    String oldJson = GsonUtils.toJson4(originalTemplate);
+                    String newJson = GsonUtils.toJson(currentTemplate);
+                    String oldJson = GsonUtils.toJson(originalTemplate);
                     // The comparison is case-sensitive, so a change only in letter case counts as a
                     // change and is saved.
                     if (!newJson.equals(oldJson)) {
@@ -76,8 +76,8 @@ public class ClubLevelTemplateFragment extends BaseFragment2 {
     @Override
     public boolean isCacheEnabled() {
         if (currentTemplate != null && originalTemplate != null) {
-            String newJson = GsonUtils.toJson4(currentTemplate);
-            String oldJson = GsonUtils.toJson4(originalTemplate);
+            String newJson = GsonUtils.toJson(currentTemplate);
+            String oldJson = GsonUtils.toJson(originalTemplate);
             if (!newJson.equals(oldJson)) {
                 saveTemplate();
                 return true;
@@ -105,7 +105,7 @@ public class ClubLevelTemplateFragment extends BaseFragment2 {
             try {
                 json.put("club_id", ClubUtils.getClubId(getArguments()));
                 json.put("template_id", currentTemplate.getTemplateId());
-                json.put("data", GsonUtils.toJson4(currentTemplate.getLevels()));
+                json.put("data", GsonUtils.toJson(currentTemplate.getLevels()));
                 getDataWithParams(ApiConfig2.ApiUrls.CLUB_LEVEL_TEMPLATE_SAVE, json, new ApiCallback<BaseResponse2>(BaseResponse2.class) {
                     @Override
                     public boolean onSuccess(BaseResponse2 data) {

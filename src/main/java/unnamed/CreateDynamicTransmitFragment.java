@@ -138,7 +138,7 @@ public class CreateDynamicTransmitFragment extends BaseFragment2 implements View
             ToastUtils2.showMessage(getString(R.string.to_select_invisiable_user));
         } else {
             toolbarListener.getRightText().setClickable(false);
-            uploadFiles(ApiConfig2.ApiUrls.DYNAMIC_CREATE, GsonUtils.toJson4(reqEntity), null, createCallback);
+            uploadFiles(ApiConfig2.ApiUrls.DYNAMIC_CREATE, GsonUtils.toJson(reqEntity), null, createCallback);
         }
     }
 

@@ -449,7 +449,7 @@ public class CreateLoveFragment extends BaseFragment2 {
                         }
                     };
 
-                    uploadFiles(ApiConfig2.ApiUrls.meetCreateUrl, GsonUtils.toJson4(matchProfile), parts, callback);
+                    uploadFiles(ApiConfig2.ApiUrls.meetCreateUrl, GsonUtils.toJson(matchProfile), parts, callback);
                 } else {
                     switchStatus(10006);
                     ToastUtils3.show("网络不给力，请检查网络！");

@@ -514,7 +514,7 @@ public class CreateTopicFragment extends BaseFragment2 implements View.OnClickLi
 					// the activity finishes instead.
 					submitButton.setEnabled(false);
 					switchStatus(10001);
-					uploadFiles(ApiConfig2.ApiUrls.CREATE_TOPIC, GsonUtils.toJson4(req), imgs, listener);
+					uploadFiles(ApiConfig2.ApiUrls.CREATE_TOPIC, GsonUtils.toJson(req), imgs, listener);
 				} else {
 					ToastUtils3.show("网络不给力，请检查网络！");
 				}

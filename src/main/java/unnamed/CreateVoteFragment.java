@@ -306,7 +306,7 @@ public class CreateVoteFragment extends unnamed.BaseFragment2 {
             sureButton.setOnClickListener(null);
             KeyboardUtils.toggleSoftInput(contentEdit, getActivity(), true);
             switchStatus(10001);
-            uploadFiles(ApiConfig2.ApiUrls.DYNAMIC_CREATE, GsonUtils.toJson4(voteRequest), files, publishCallback);
+            uploadFiles(ApiConfig2.ApiUrls.DYNAMIC_CREATE, GsonUtils.toJson(voteRequest), files, publishCallback);
         } else {
             ToastUtils3.show("网络不给力，请检查网络！");
         }

@@ -151,7 +151,7 @@ public class DynamicCommentDialog extends NetworkDialogFragment implements View.
 
                 getData(
                         ApiConfig.ApiUrls.commentUrl,
-                        GsonUtils.toJson4(reply),
+                        GsonUtils.toJson(reply),
                         new ApiCallback<BaseResponse2>(BaseResponse2.class) {
                             @Override
                             public boolean onSuccess(BaseResponse2 response) {

@@ -689,7 +689,7 @@ public class DynamicCreateFragment extends BaseFragment2 implements View.OnClick
 
                         // The body is this fragment's own merged entity, not the child's, so only
                         // fields copied above are sent.
-                        uploadFiles(ApiConfig2.ApiUrls.DYNAMIC_CREATE, GsonUtils.toJson4(DynamicCreateFragment.this.reqEntity), files, publishCallback);
+                        uploadFiles(ApiConfig2.ApiUrls.DYNAMIC_CREATE, GsonUtils.toJson(DynamicCreateFragment.this.reqEntity), files, publishCallback);
 
                     } else {
                         switchStatus(10006);

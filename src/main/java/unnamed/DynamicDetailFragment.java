@@ -690,7 +690,7 @@ public class DynamicDetailFragment extends BasePullListFragment implements View.
                 return false;
             }
         };
-        sendPostRequest(ApiConfig2.ApiUrls.MOMENT_VOTE, GsonUtils.toJson4(request), callBack);
+        sendPostRequest(ApiConfig2.ApiUrls.MOMENT_VOTE, GsonUtils.toJson(request), callBack);
     }
 
     //单选选项提交
@@ -711,7 +711,7 @@ public class DynamicDetailFragment extends BasePullListFragment implements View.
                 return false;
             }
         };
-        sendPostRequest(ApiConfig2.ApiUrls.MOMENT_VOTE_OPTION, GsonUtils.toJson4(request), callBack);
+        sendPostRequest(ApiConfig2.ApiUrls.MOMENT_VOTE_OPTION, GsonUtils.toJson(request), callBack);
     }
 
     private void openMap(DynamicListItemRespEntity entity) {
@@ -853,7 +853,7 @@ public class DynamicDetailFragment extends BasePullListFragment implements View.
                 return false;
             }
         };
-        sendPostRequest(ApiConfig2.ApiUrls.MOMENT_PRAISE, GsonUtils.toJson4(request), callBack);
+        sendPostRequest(ApiConfig2.ApiUrls.MOMENT_PRAISE, GsonUtils.toJson(request), callBack);
     }
 
     private void openCommentsPage() {
@@ -931,7 +931,7 @@ public class DynamicDetailFragment extends BasePullListFragment implements View.
         // text.
         commentInput.setText("");
         commentInput.setHint("我也说一句");
-        sendPostRequest(ApiConfig2.ApiUrls.COMMENT_ADD, GsonUtils.toJson4(request), new ApiCallback<DynamicCommentSuccessRespEntity>(DynamicCommentSuccessRespEntity.class) {
+        sendPostRequest(ApiConfig2.ApiUrls.COMMENT_ADD, GsonUtils.toJson(request), new ApiCallback<DynamicCommentSuccessRespEntity>(DynamicCommentSuccessRespEntity.class) {
             @Override
             public boolean onSuccess(DynamicCommentSuccessRespEntity entity) {
                 boolean handled = false;
@@ -989,7 +989,7 @@ public class DynamicDetailFragment extends BasePullListFragment implements View.
         request.setOrigin(!getArguments().getBoolean("INTEREST_FORM_CIRCLE_DYNAMIC", false) ? 1 : 0);
         commentInput.setText("");
         commentInput.setHint("我也说一句");
-        sendPostRequest(ApiConfig2.ApiUrls.COMMENT_ADD, GsonUtils.toJson4(request), new ApiCallback<DynamicCommentSuccessRespEntity>(DynamicCommentSuccessRespEntity.class) {
+        sendPostRequest(ApiConfig2.ApiUrls.COMMENT_ADD, GsonUtils.toJson(request), new ApiCallback<DynamicCommentSuccessRespEntity>(DynamicCommentSuccessRespEntity.class) {
             @Override
             public boolean onSuccess(DynamicCommentSuccessRespEntity entity) {
                 DynamicDetailFragment.super.switchStatus(10006);
@@ -1128,7 +1128,7 @@ public class DynamicDetailFragment extends BasePullListFragment implements View.
                 return false;
             }
         };
-        sendPostRequest(ApiConfig2.ApiUrls.MOMENT_DELETE, GsonUtils.toJson4(request), callback);
+        sendPostRequest(ApiConfig2.ApiUrls.MOMENT_DELETE, GsonUtils.toJson(request), callback);
     }
 
     private void cancelTop() {
@@ -1157,7 +1157,7 @@ public class DynamicDetailFragment extends BasePullListFragment implements View.
                 return false;
             }
         };
-        sendPostRequest(ApiConfig2.ApiUrls.TOPIC_CANCEL_TOP, GsonUtils.toJson4(request), callback);
+        sendPostRequest(ApiConfig2.ApiUrls.TOPIC_CANCEL_TOP, GsonUtils.toJson(request), callback);
     }
 
     private void showPopupMenu(View anchor) {
@@ -1333,7 +1333,7 @@ public class DynamicDetailFragment extends BasePullListFragment implements View.
                     return false;
                 }
             };
-            sendPostRequest(ApiConfig2.ApiUrls.COMMENT_DELETE, GsonUtils.toJson4(request), callBack);
+            sendPostRequest(ApiConfig2.ApiUrls.COMMENT_DELETE, GsonUtils.toJson(request), callBack);
             // replyTarget is cleared in both callbacks, not here, because the success path still
             // reads replyPosition and the adapter state.
             return;

@@ -284,7 +284,7 @@ public class DynamicDetailFragment2 extends DynamicWebFragment implements ClearE
         if(ObjectUtils.isNull(getActivity())) return;
         ReplyUserRequest params = new ReplyUserRequest();
         params.setRUserId(dynamic.getTargetUserId());
-        sendPostRequest(ApiConfig2.ApiUrls.REPORT_USER, GsonUtils.toJson4(params), new ApiCallback<BaseResponse2>(BaseResponse2.class) {
+        sendPostRequest(ApiConfig2.ApiUrls.REPORT_USER, GsonUtils.toJson(params), new ApiCallback<BaseResponse2>(BaseResponse2.class) {
             @Override
             public boolean onSuccess(BaseResponse2 respEntity) {
                 ToastUtils2.showMessage(ObjectUtils.isNotNull(respEntity) ? respEntity.getMsg() : "成功举报");
@@ -326,7 +326,7 @@ public class DynamicDetailFragment2 extends DynamicWebFragment implements ClearE
         super.switchStatus(10001);
         IdRequest params = new IdRequest();
         params.setId(dynamic.getMomentId());
-        sendPostRequest(ApiConfig2.ApiUrls.DELETE_DYNAMIC, GsonUtils.toJson4(params), new ApiCallback<BaseResponse2>(BaseResponse2.class) {
+        sendPostRequest(ApiConfig2.ApiUrls.DELETE_DYNAMIC, GsonUtils.toJson(params), new ApiCallback<BaseResponse2>(BaseResponse2.class) {
             @Override
             public boolean onSuccess(BaseResponse2 respEntity) {
                 DynamicDetailFragment2.super.switchStatus(10002);
@@ -377,7 +377,7 @@ public class DynamicDetailFragment2 extends DynamicWebFragment implements ClearE
         } else if ("删除".equals(item)) {
             CommentIdRequest params = new CommentIdRequest();
             params.setCommentId(replyTarget.getCommentId());
-            sendPostRequest(ApiConfig2.ApiUrls.DELETE_COMMENT, GsonUtils.toJson4(params), new ApiCallback<BaseResponse2>(BaseResponse2.class) {
+            sendPostRequest(ApiConfig2.ApiUrls.DELETE_COMMENT, GsonUtils.toJson(params), new ApiCallback<BaseResponse2>(BaseResponse2.class) {
                 @Override
                 public boolean onSuccess(BaseResponse2 respEntity) {
                     ToastUtils2.showMessage(ObjectUtils.isNotNull(respEntity) ? respEntity.getMsg() : "删除成功");
@@ -420,7 +420,7 @@ public class DynamicDetailFragment2 extends DynamicWebFragment implements ClearE
         params.setMomentId(dynamic.getMomentId());
         params.setMomentUserId(dynamic.getTargetUserId());
         params.setContent(content);
-        sendPostRequest(ApiConfig2.ApiUrls.PUBLISH_COMMENT, GsonUtils.toJson4(params), new ApiCallback<BaseResponse2>(BaseResponse2.class) {
+        sendPostRequest(ApiConfig2.ApiUrls.PUBLISH_COMMENT, GsonUtils.toJson(params), new ApiCallback<BaseResponse2>(BaseResponse2.class) {
             @Override
             public boolean onSuccess(BaseResponse2 respEntity) {
                 ToastUtils2.showMessage(ObjectUtils.isNotNull(respEntity) ? respEntity.getMsg() : "发布成功");
@@ -468,7 +468,7 @@ public class DynamicDetailFragment2 extends DynamicWebFragment implements ClearE
         params.setReplyUserId(replyTarget.getReplyUserId());
         params.setReplyUserNickname(replyTarget.getReplyUserNickname());
         params.setContent(content);
-        sendPostRequest(ApiConfig2.ApiUrls.PUBLISH_COMMENT, GsonUtils.toJson4(params), new ApiCallback<BaseResponse2>(BaseResponse2.class) {
+        sendPostRequest(ApiConfig2.ApiUrls.PUBLISH_COMMENT, GsonUtils.toJson(params), new ApiCallback<BaseResponse2>(BaseResponse2.class) {
             @Override
             public boolean onSuccess(BaseResponse2 respEntity) {
                 DynamicDetailFragment2.super.switchStatus(10002);

@@ -646,7 +646,7 @@ public class DynamicListFragment extends BasePullListFragment implements View.On
         momentStatus.setMomentId(entity.getItemId());
         momentStatus.setSoon(0);
 
-        requestData(ApiUrls.Moment.PRAISE_MOMENT, GsonUtils.toJson4(momentStatus), new ApiCallback<BaseResponse2>(BaseResponse2.class)
+        requestData(ApiUrls.Moment.PRAISE_MOMENT, GsonUtils.toJson(momentStatus), new ApiCallback<BaseResponse2>(BaseResponse2.class)
         {
             @Override
             public boolean onSuccess(BaseResponse2 baseResponse)
@@ -780,7 +780,7 @@ public class DynamicListFragment extends BasePullListFragment implements View.On
             request.setTargetUserId(currentEntity.getUserId());
             request.setType(1);
 
-            requestData(ApiUrls.Moment.SHIELD_USER_MOMENT, GsonUtils.toJson4(request), new ApiCallback<BaseResponse2>(BaseResponse2.class)
+            requestData(ApiUrls.Moment.SHIELD_USER_MOMENT, GsonUtils.toJson(request), new ApiCallback<BaseResponse2>(BaseResponse2.class)
             {
                 @Override
                 public boolean onSuccess(BaseResponse2 baseResponse)
@@ -872,7 +872,7 @@ public class DynamicListFragment extends BasePullListFragment implements View.On
         IdRequest deleteMoment = new IdRequest();
         deleteMoment.setId(currentEntity.getItemId());
 
-        requestData(ApiUrls.Moment.DELETE_MOMENT, GsonUtils.toJson4(deleteMoment), new ApiCallback<BaseResponse2>(BaseResponse2.class)
+        requestData(ApiUrls.Moment.DELETE_MOMENT, GsonUtils.toJson(deleteMoment), new ApiCallback<BaseResponse2>(BaseResponse2.class)
         {
             @Override
             public boolean onSuccess(BaseResponse2 baseResponse)
@@ -1010,7 +1010,7 @@ public class DynamicListFragment extends BasePullListFragment implements View.On
         momentReply.setContent(commentText);
         momentReply.setType(0);
 
-        requestData(ApiUrls.Moment.REPLY_MOMENT, GsonUtils.toJson4(momentReply), new ApiCallback<BaseResponse2>(BaseResponse2.class)
+        requestData(ApiUrls.Moment.REPLY_MOMENT, GsonUtils.toJson(momentReply), new ApiCallback<BaseResponse2>(BaseResponse2.class)
         {
             @Override
             public boolean onSuccess(BaseResponse2 baseResponse)
@@ -1351,7 +1351,7 @@ public class DynamicListFragment extends BasePullListFragment implements View.On
         momentVoteOption.setMomentId(entity.getItemId());
         momentVoteOption.setVoteOption(entity.getVoteInfo().getVoteOption());
 
-        requestData(ApiUrls.Moment.VOTE_MOMENT, GsonUtils.toJson4(momentVoteOption), new ApiCallback(BaseResponse2.class)
+        requestData(ApiUrls.Moment.VOTE_MOMENT, GsonUtils.toJson(momentVoteOption), new ApiCallback(BaseResponse2.class)
         {
             @Override
             public boolean onSuccess(Object o)
@@ -1388,7 +1388,7 @@ public class DynamicListFragment extends BasePullListFragment implements View.On
         }
         momentVote.setListVoteOption(result);
 
-        requestData(ApiUrls.Moment.MULTI_VOTE_MOMENT, GsonUtils.toJson4(momentVote), new ApiCallback(BaseResponse2.class)
+        requestData(ApiUrls.Moment.MULTI_VOTE_MOMENT, GsonUtils.toJson(momentVote), new ApiCallback(BaseResponse2.class)
         {
             @Override
             public boolean onSuccess(Object o)

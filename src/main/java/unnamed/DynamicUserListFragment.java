@@ -587,7 +587,7 @@ public class DynamicUserListFragment extends BasePullListFragment implements Vie
         momentVote.setMomentId(entity.getItemId());
         momentVote.setVoteOption(entity.getVoteInfo().getVoteOption());
 
-        sendPostRequest(ApiConfig.ApiUrls.MOMENT_VOTE, GsonUtils.toJson4(momentVote),
+        sendPostRequest(ApiConfig.ApiUrls.MOMENT_VOTE, GsonUtils.toJson(momentVote),
                 new ApiCallback(BaseResponse2.class) {
                     @Override
                     public boolean onSuccess(Object o) {
@@ -617,7 +617,7 @@ public class DynamicUserListFragment extends BasePullListFragment implements Vie
         }
         votes.setListVoteOption(listVote);
 
-        sendPostRequest(ApiConfig.ApiUrls.MOMENT_VOTE_LIST, GsonUtils.toJson4(votes), new ApiCallback(BaseResponse2.class) {
+        sendPostRequest(ApiConfig.ApiUrls.MOMENT_VOTE_LIST, GsonUtils.toJson(votes), new ApiCallback(BaseResponse2.class) {
             @Override
             public boolean onSuccess(Object o) {
                 return false;
@@ -726,7 +726,7 @@ public class DynamicUserListFragment extends BasePullListFragment implements Vie
         momentStatus.setMomentId(entity.getItemId());
         momentStatus.setOrigin(0);
 
-        sendPostRequest(ApiConfig.ApiUrls.MOMENT_PRAISE, GsonUtils.toJson4(momentStatus), new ApiCallback<BaseResponse2>(BaseResponse2.class) {
+        sendPostRequest(ApiConfig.ApiUrls.MOMENT_PRAISE, GsonUtils.toJson(momentStatus), new ApiCallback<BaseResponse2>(BaseResponse2.class) {
             @Override
             public boolean onSuccess(BaseResponse2 baseResponse2) {
                 if (ObjectUtils.isNull(baseResponse2)) {
@@ -878,7 +878,7 @@ public class DynamicUserListFragment extends BasePullListFragment implements Vie
         IdRequest twoId = new IdRequest();
         twoId.setId(currentItem.getItemId());
 
-        sendPostRequest(ApiConfig.ApiUrls.MOMENT_DELETE, GsonUtils.toJson4(twoId), new ApiCallback<BaseResponse2>(BaseResponse2.class) {
+        sendPostRequest(ApiConfig.ApiUrls.MOMENT_DELETE, GsonUtils.toJson(twoId), new ApiCallback<BaseResponse2>(BaseResponse2.class) {
             @Override
             public boolean onSuccess(BaseResponse2 baseResponse) {
                 ToastUtils2.showMessage(ObjectUtils.isNotNull(baseResponse) ? baseResponse.getMsg() : "删除成功");

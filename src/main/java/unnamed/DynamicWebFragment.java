@@ -445,7 +445,7 @@ public class DynamicWebFragment extends WebViewFragment implements View.OnClickL
                 request.setTargetUserId(selectedEntity.getTargetUserId());
                 request.setType(1);
                 // Type 1 on the user-type request selects the block operation.
-                sendPostRequest(ApiConfig.ApiUrls.blockUrl, GsonUtils.toJson4(request), new ApiCallback<BaseResponse2>(BaseResponse2.class) {
+                sendPostRequest(ApiConfig.ApiUrls.blockUrl, GsonUtils.toJson(request), new ApiCallback<BaseResponse2>(BaseResponse2.class) {
                     @Override
                     public boolean onSuccess(BaseResponse2 response) {
                         ToastUtils2.showMessage(ObjectUtils.nonNull(response) ? response.getMsg() : "屏蔽成功");
@@ -462,7 +462,7 @@ public class DynamicWebFragment extends WebViewFragment implements View.OnClickL
             } else if ("举报".equals(action)) {// 举报
                 ReplyUserRequest request = new ReplyUserRequest();
                 request.setRUserId(selectedEntity.getTargetUserId());
-                sendPostRequest(ApiConfig.ApiUrls.reportUrl, GsonUtils.toJson4(request), new ApiCallback<BaseResponse2>(BaseResponse2.class) {
+                sendPostRequest(ApiConfig.ApiUrls.reportUrl, GsonUtils.toJson(request), new ApiCallback<BaseResponse2>(BaseResponse2.class) {
                     @Override
                     public boolean onSuccess(BaseResponse2 response) {
                         ToastUtils2.showMessage(ObjectUtils.nonNull(response) ? response.getMsg() : "成功举报");

@@ -104,7 +104,7 @@ public class EditGroupFragment extends BaseFragment2 {
                     // form that was stored.
                     Group group = (Group) data.getSerializableExtra("extra_group_tag");
                     if (ObjectUtils.isNotNull(group)) {
-                        String tagJson = GsonUtils.toJson4(group.getTag_list());
+                        String tagJson = GsonUtils.toJson(group.getTag_list());
                         this.group.setRemark(tagJson);
                         GroupContactManager.getInstance().updateGroup(this.group);
                         showTags((ArrayList<TagInfo>) GsonUtils.fromJson3(tagJson,

@@ -131,10 +131,6 @@ public class GsonUtils {
 
 	// The numbered names below are the names callers use for the methods above.
 
-	public static String toJson4(Object object) {
-		return toJson(object);
-	}
-
 	public static String toJsonWithType(Object object, Type type) {
 		return toJson(object, type);
 	}

@@ -812,7 +812,7 @@ public class InterestBoutiqueChoiceFragment extends BasePullListFragment impleme
 		status.setMomentId(item.getItemId());
 		status.setOrigin(1);
 
-		sendPostRequest(ApiConfig2.ApiUrls.MOMENT_PRAISE, GsonUtils.toJson4(status), new ApiCallback<BaseResponse2>(BaseResponse2.class) {
+		sendPostRequest(ApiConfig2.ApiUrls.MOMENT_PRAISE, GsonUtils.toJson(status), new ApiCallback<BaseResponse2>(BaseResponse2.class) {
 			@Override
 			public boolean onSuccess(BaseResponse2 response) {
 				if (ObjectUtils.isEmpty(response)) {
@@ -1012,7 +1012,7 @@ public class InterestBoutiqueChoiceFragment extends BasePullListFragment impleme
 		userRequest.setTargetUserId(selectedItem.getUserId());
 		userRequest.setType(1);
 
-		sendPostRequest(ApiConfig2.ApiUrls.SHIELD_USER, GsonUtils.toJson4(userRequest), new ApiCallback<BaseResponse2>(BaseResponse2.class) {
+		sendPostRequest(ApiConfig2.ApiUrls.SHIELD_USER, GsonUtils.toJson(userRequest), new ApiCallback<BaseResponse2>(BaseResponse2.class) {
 			@Override
 			public boolean onSuccess(BaseResponse2 response) {
 				ToastUtils2.showMessage("屏蔽成功");
@@ -1042,7 +1042,7 @@ public class InterestBoutiqueChoiceFragment extends BasePullListFragment impleme
 		MomentIdRequest holder = new MomentIdRequest();
 		holder.setMomentId(selectedItem.getItemId());
 
-		sendPostRequest(ApiConfig2.ApiUrls.MOMENT_DELETE, GsonUtils.toJson4(holder), new ApiCallback<BaseResponse2>(BaseResponse2.class) {
+		sendPostRequest(ApiConfig2.ApiUrls.MOMENT_DELETE, GsonUtils.toJson(holder), new ApiCallback<BaseResponse2>(BaseResponse2.class) {
 			@Override
 			public boolean onSuccess(BaseResponse2 response) {
 				ToastUtils2.showMessage(ObjectUtils.isNotEmpty(response) ? response.getMsg() : "删除成功");
@@ -1152,7 +1152,7 @@ public class InterestBoutiqueChoiceFragment extends BasePullListFragment impleme
 		voteOption.setMomentId(item.getItemId());
 		voteOption.setVoteOption(item.getVoteInfo().getVoteOption());
 
-		sendPostRequest(ApiConfig2.ApiUrls.MOMENT_VOTE_OPTION, GsonUtils.toJson4(voteOption), new ApiCallback<BaseResponse2>(BaseResponse2.class) {
+		sendPostRequest(ApiConfig2.ApiUrls.MOMENT_VOTE_OPTION, GsonUtils.toJson(voteOption), new ApiCallback<BaseResponse2>(BaseResponse2.class) {
 			@Override
 			public boolean onSuccess(BaseResponse2 response) {
 				return false;
@@ -1183,7 +1183,7 @@ public class InterestBoutiqueChoiceFragment extends BasePullListFragment impleme
 		}
 		momentVote.setListVoteOption(votesString);
 
-		sendPostRequest(ApiConfig2.ApiUrls.MOMENT_VOTE, GsonUtils.toJson4(momentVote), new ApiCallback<BaseResponse2>(BaseResponse2.class) {
+		sendPostRequest(ApiConfig2.ApiUrls.MOMENT_VOTE, GsonUtils.toJson(momentVote), new ApiCallback<BaseResponse2>(BaseResponse2.class) {
 			@Override
 			public boolean onSuccess(BaseResponse2 response) {
 				return false;
@@ -1372,7 +1372,7 @@ public class InterestBoutiqueChoiceFragment extends BasePullListFragment impleme
 				Object value = params.opt(key);
 				if (value instanceof JSONArray) {
 					sb.append(key).append('=');
-					sb.append(URLEncoder.encode(GsonUtils.toJson4(value)));
+					sb.append(URLEncoder.encode(GsonUtils.toJson(value)));
 				} else {
 					sb.append(key).append('=').append(URLEncoder.encode(value.toString()));
 				}

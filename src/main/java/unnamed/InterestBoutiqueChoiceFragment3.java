@@ -964,7 +964,7 @@ public class InterestBoutiqueChoiceFragment3 extends BasePullListFragment implem
         MomentStatus status = new MomentStatus();
         status.setMomentId(itemEntity.getItemId());
         status.setOrigin(1);
-        sendPostRequest(ApiConfig2.ApiUrls.PRAISE, GsonUtils.toJson4(status), new ApiCallback<BaseResponse2>(BaseResponse2.class) {
+        sendPostRequest(ApiConfig2.ApiUrls.PRAISE, GsonUtils.toJson(status), new ApiCallback<BaseResponse2>(BaseResponse2.class) {
             @Override
             public boolean onSuccess(BaseResponse2 data) {
                 boolean handled;
@@ -1181,7 +1181,7 @@ public class InterestBoutiqueChoiceFragment3 extends BasePullListFragment implem
         UserTypeRequest q = new UserTypeRequest();
         q.setTargetUserId(currentItem.getUserId());
         q.setType(1);
-        sendPostRequest(ApiConfig2.ApiUrls.SHIELD_USER, GsonUtils.toJson4(q), new ApiCallback<BaseResponse2>(BaseResponse2.class) {
+        sendPostRequest(ApiConfig2.ApiUrls.SHIELD_USER, GsonUtils.toJson(q), new ApiCallback<BaseResponse2>(BaseResponse2.class) {
             @Override
             public boolean onSuccess(BaseResponse2 data) {
                 ToastUtils2.showMessage("屏蔽成功");
@@ -1212,7 +1212,7 @@ public class InterestBoutiqueChoiceFragment3 extends BasePullListFragment implem
     private void deleteMoment() {
         IdRequest q = new IdRequest();
         q.setId(currentItem.getItemId());
-        sendPostRequest(ApiConfig2.ApiUrls.DELETE_MOMENT, GsonUtils.toJson4(q), new ApiCallback<BaseResponse2>(BaseResponse2.class) {
+        sendPostRequest(ApiConfig2.ApiUrls.DELETE_MOMENT, GsonUtils.toJson(q), new ApiCallback<BaseResponse2>(BaseResponse2.class) {
             @Override
             public boolean onSuccess(BaseResponse2 data) {
                 ToastUtils2.showMessage(ObjectUtils.isNotEmpty(data) ? data.getMsg() : "删除成功");
@@ -1337,7 +1337,7 @@ public class InterestBoutiqueChoiceFragment3 extends BasePullListFragment implem
         MomentVoteOption option = new MomentVoteOption();
         option.setMomentId(itemEntity.getItemId());
         option.setVoteOption(itemEntity.getVoteInfo().getVoteOption());
-        sendPostRequest(ApiConfig2.ApiUrls.VOTE, GsonUtils.toJson4(option), new ApiCallback(BaseResponse2.class) {
+        sendPostRequest(ApiConfig2.ApiUrls.VOTE, GsonUtils.toJson(option), new ApiCallback(BaseResponse2.class) {
             @Override
             public boolean onSuccess(Object data) {
                 return false;
@@ -1374,7 +1374,7 @@ public class InterestBoutiqueChoiceFragment3 extends BasePullListFragment implem
         }
         request.setListVoteOption(optionStr);
 
-        sendPostRequest(ApiConfig2.ApiUrls.LIST_VOTE, GsonUtils.toJson4(request), new ApiCallback(BaseResponse2.class) {
+        sendPostRequest(ApiConfig2.ApiUrls.LIST_VOTE, GsonUtils.toJson(request), new ApiCallback(BaseResponse2.class) {
             @Override
             public boolean onSuccess(Object data) {
                 return false;
@@ -1777,7 +1777,7 @@ public class InterestBoutiqueChoiceFragment3 extends BasePullListFragment implem
                 // under their key.
                 if (val instanceof JSONArray) {
                     sb.append(key).append('=');
-                    sb.append(URLEncoder.encode(GsonUtils.toJson4(val)));
+                    sb.append(URLEncoder.encode(GsonUtils.toJson(val)));
                 } else {
                     sb.append(key).append('=').append(URLEncoder.encode(val.toString()));
                 }

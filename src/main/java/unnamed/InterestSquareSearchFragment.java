@@ -754,7 +754,7 @@ public class InterestSquareSearchFragment extends BasePullListFragment
             momentStatus.setMomentId(entity.getItemId());
             momentStatus.setOrigin(1);
             sendPostRequest(ApiConstants.ApiUrls.PRAISE_MOMENT,
-                    GsonUtils.toJson4(momentStatus),
+                    GsonUtils.toJson(momentStatus),
                     new ApiCallback<BaseResponse2>(BaseResponse2.class) {
                         @Override
                         public boolean onSuccess(BaseResponse2 data) {
@@ -832,7 +832,7 @@ public class InterestSquareSearchFragment extends BasePullListFragment
                 request.setTargetUserId(selectedItem.getUserId());
                 request.setType(1);
                 sendPostRequest(ApiConstants.ApiUrls.SHIELD_USER,
-                        GsonUtils.toJson4(request),
+                        GsonUtils.toJson(request),
                         new ApiCallback<BaseResponse2>(BaseResponse2.class) {
                             @Override
                             public boolean onSuccess(BaseResponse2 data) {
@@ -912,7 +912,7 @@ public class InterestSquareSearchFragment extends BasePullListFragment
         IdRequest idRequest = new IdRequest();
         idRequest.setId(selectedItem.getItemId());
         sendPostRequest(ApiConstants.ApiUrls.DELETE_MOMENT,
-                GsonUtils.toJson4(idRequest),
+                GsonUtils.toJson(idRequest),
                 new ApiCallback<BaseResponse2>(BaseResponse2.class) {
                     @Override
                     public boolean onSuccess(BaseResponse2 data) {
@@ -1042,7 +1042,7 @@ public class InterestSquareSearchFragment extends BasePullListFragment
             voteOption.setVoteOption(entity.getVoteInfo().getVoteOption());
 
             sendPostRequest(ApiConstants.ApiUrls.VOTE_MOMENT,
-                    GsonUtils.toJson4(voteOption),
+                    GsonUtils.toJson(voteOption),
                     new ApiCallback(BaseResponse2.class) {
                         @Override
                         public boolean onSuccess(Object data) {
@@ -1082,7 +1082,7 @@ public class InterestSquareSearchFragment extends BasePullListFragment
             }
             voteOption.setListVoteOption(voteList);
             sendPostRequest(ApiConstants.ApiUrls.MULTI_VOTE_MOMENT,
-                    GsonUtils.toJson4(voteOption),
+                    GsonUtils.toJson(voteOption),
                     new ApiCallback(BaseResponse2.class) {
                         @Override
                         public boolean onSuccess(Object data) {

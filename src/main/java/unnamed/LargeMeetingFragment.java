@@ -113,7 +113,7 @@ public class LargeMeetingFragment extends Fragment implements View.OnClickListen
         mmReq.setMemo(m.getMeet_memo());
         mmReq.setLongitude(longitude + "");
         mmReq.setLatitude(latitude + "");
-        ApiRequestBuilder.uploadFiles(ApiConfig.BASE_URL, GsonUtils.toJson4(mmReq), new HashMap<String, File>(),
+        ApiRequestBuilder.uploadFiles(ApiConfig.BASE_URL, GsonUtils.toJson(mmReq), new HashMap<String, File>(),
                 new ApiCallback<Meeting>(Meeting.class) {
                     @Override
                     public boolean onSuccess(Meeting response) {

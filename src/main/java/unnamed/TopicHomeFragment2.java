@@ -2520,7 +2520,7 @@ public class TopicHomeFragment2 extends BaseListFragment implements View.OnClick
                 Object value = params.opt(key);
                 if (value instanceof JSONArray) {
                     buffer.append(key).append('=');
-                    buffer.append(URLEncoder.encode(GsonUtils.toJson4(value)));
+                    buffer.append(URLEncoder.encode(GsonUtils.toJson(value)));
                 } else {
                     buffer.append(key).append('=').append(URLEncoder.encode(value.toString()));
                 }

@@ -423,7 +423,7 @@ public class TopicRequests {
         MomentStatus momentStatus = new MomentStatus();
         momentStatus.setMomentId(cityId);
         momentStatus.setOrigin(modelType);
-        ApiRequestBuilder.postJsonString(ApiConfig2.ApiUrls.USER_TOPICS, GsonUtils.toJson4(momentStatus), callback);
+        ApiRequestBuilder.postJsonString(ApiConfig2.ApiUrls.USER_TOPICS, GsonUtils.toJson(momentStatus), callback);
     }
 
     /**
@@ -435,7 +435,7 @@ public class TopicRequests {
         momentStatus.setOrigin(modelType);
         // Same as requestUserTopics, plus type sent through setSoon.
         momentStatus.setSoon(type);
-        ApiRequestBuilder.postJsonString(ApiConfig2.ApiUrls.USER_TOPICS, GsonUtils.toJson4(momentStatus), callback);
+        ApiRequestBuilder.postJsonString(ApiConfig2.ApiUrls.USER_TOPICS, GsonUtils.toJson(momentStatus), callback);
     }
 
     /**
@@ -444,7 +444,7 @@ public class TopicRequests {
     public static void requestUserSubscriptions(String user_id, ApiCallback callback) {
         IdRequest model = new IdRequest();
         model.setId(user_id);
-        ApiRequestBuilder.postJsonString(ApiConfig2.ApiUrls.USER_SUBSCRIPTIONS, GsonUtils.toJson4(model), callback);
+        ApiRequestBuilder.postJsonString(ApiConfig2.ApiUrls.USER_SUBSCRIPTIONS, GsonUtils.toJson(model), callback);
     }
 
     /**
@@ -502,7 +502,7 @@ public class TopicRequests {
         model.setMomentUserId(commentUserId);
         model.setContent(page);
         model.setOrigin(modelType);
-        ApiRequestBuilder.postJsonString(ApiConfig2.ApiUrls.TOPIC_SEARCH_RESULT, GsonUtils.toJson4(model), callback);
+        ApiRequestBuilder.postJsonString(ApiConfig2.ApiUrls.TOPIC_SEARCH_RESULT, GsonUtils.toJson(model), callback);
     }
 
     /**
@@ -516,7 +516,7 @@ public class TopicRequests {
         MomentVoteOption model = new MomentVoteOption();
         model.setMomentId(commentId);
         model.setVoteOption(page);
-        ApiRequestBuilder.postJsonString(ApiConfig2.ApiUrls.TOPIC_FEED, GsonUtils.toJson4(model), callback);
+        ApiRequestBuilder.postJsonString(ApiConfig2.ApiUrls.TOPIC_FEED, GsonUtils.toJson(model), callback);
     }
 
     /**
@@ -537,7 +537,7 @@ public class TopicRequests {
                 listVoteOption = listVoteOption.concat(",");
         }
         momentVote.setListVoteOption(listVoteOption);
-        ApiRequestBuilder.postJsonString(ApiConfig2.ApiUrls.TOPIC_TAGS_SUBMIT, GsonUtils.toJson4(momentVote), callback);
+        ApiRequestBuilder.postJsonString(ApiConfig2.ApiUrls.TOPIC_TAGS_SUBMIT, GsonUtils.toJson(momentVote), callback);
     }
 
     /**
@@ -585,7 +585,7 @@ public class TopicRequests {
         // The page number is sent through setTargetUserId.
         model.setTargetUserId(page);
         model.setType(topic_tag_type);
-        ApiRequestBuilder.postJsonString(ApiConfig2.ApiUrls.TOPIC_GROUP, GsonUtils.toJson4(model), callback);
+        ApiRequestBuilder.postJsonString(ApiConfig2.ApiUrls.TOPIC_GROUP, GsonUtils.toJson(model), callback);
     }
 
     /**

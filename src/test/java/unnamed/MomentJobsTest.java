@@ -201,7 +201,7 @@ public class MomentJobsTest {
         java.util.Map<String, java.io.File> files = new java.util.HashMap<>();
         files.put("UploadForm[video]", video);
         final boolean[] posted = {false};
-        HttpClient2.uploadFiles(ApiConfig2.ApiUrls.DYNAMIC_CREATE, GsonUtils.toJson4(moment), files,
+        HttpClient2.uploadFiles(ApiConfig2.ApiUrls.DYNAMIC_CREATE, GsonUtils.toJson(moment), files,
                 new ApiCallback<BaseResponse2>(BaseResponse2.class) {
                     @Override
                     public boolean onSuccess(BaseResponse2 data) {
@@ -239,7 +239,7 @@ public class MomentJobsTest {
         java.util.Map<String, File> files = new java.util.HashMap<>();
         files.put("UploadForm[video]", video);
         final boolean[] posted = {false};
-        HttpClient2.uploadFiles(ApiConfig2.ApiUrls.DYNAMIC_CREATE, GsonUtils.toJson4(moment), files,
+        HttpClient2.uploadFiles(ApiConfig2.ApiUrls.DYNAMIC_CREATE, GsonUtils.toJson(moment), files,
                 new ApiCallback<BaseResponse2>(BaseResponse2.class) {
                     @Override
                     public boolean onSuccess(BaseResponse2 data) {

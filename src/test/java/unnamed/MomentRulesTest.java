@@ -98,7 +98,7 @@ public class MomentRulesTest {
     /** Posts the moment as DynamicCreateFragment sends it (DYNAMIC_CREATE, no files); returns its id. */
     static String post(DynamicCreateReqEntity moment) {
         final List<String> ids = new ArrayList<>();
-        HttpClient2.uploadFiles(ApiConfig2.ApiUrls.DYNAMIC_CREATE, GsonUtils.toJson4(moment), new HashMap<String, File>(),
+        HttpClient2.uploadFiles(ApiConfig2.ApiUrls.DYNAMIC_CREATE, GsonUtils.toJson(moment), new HashMap<String, File>(),
                 new ApiCallback<DynamicCreateSuccessRespEntity>(DynamicCreateSuccessRespEntity.class) {
                     @Override
                     public boolean onSuccess(DynamicCreateSuccessRespEntity data) {

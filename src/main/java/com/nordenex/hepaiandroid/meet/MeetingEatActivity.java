@@ -1019,7 +1019,7 @@ public class MeetingEatActivity extends MyBaseActivity implements OnClickListene
 				prepareUploadFiles(new FilesCallback() {
 					@Override
 					public void onFilesReady(Map<String, File> files) {
-						ApiRequestBuilder.uploadFiles(ApiConfig.BASE_URL, GsonUtils.toJson4(mmReq),
+						ApiRequestBuilder.uploadFiles(ApiConfig.BASE_URL, GsonUtils.toJson(mmReq),
 								files,
 								new ApiCallback<Meeting>(Meeting.class) {
 

@@ -52,7 +52,7 @@ public class UserReportActivity extends MyBaseActivity {
             ToastUtils2.showMessage("举报失败");
             return;
         }
-        ApiRequestBuilder.postJsonString(ApiConfig2.ApiUrls.REPORT_USER, GsonUtils.toJson4(request), new ApiCallback<BaseResponse2>(BaseResponse2.class) {
+        ApiRequestBuilder.postJsonString(ApiConfig2.ApiUrls.REPORT_USER, GsonUtils.toJson(request), new ApiCallback<BaseResponse2>(BaseResponse2.class) {
             @Override
             public boolean onSuccess(BaseResponse2 response) {
                 ToastUtils2.showMessage(response != null ? response.getMsg() : "成功举报");
