@@ -56,7 +56,7 @@ public abstract class ApiCallback<T> {
                             } else {
                                 JSONArray dataArray = objects[0].optJSONArray("data");
                                 if (ObjectUtils.isNotNull(dataArray)) {
-                                    data = GsonUtils.fromJson3(dataArray.toString(), dataType);
+                                    data = GsonUtils.fromJson(dataArray.toString(), dataType);
                                 }
                             }
 

@@ -221,7 +221,7 @@ public class ConnectionEditFragment extends BaseFragment2 {
                 // the shared-tag section.
                 String json = contact.getInterests();
                 if(!TextUtils.isEmpty(json)) {
-                    ArrayList<InterestType> list = (ArrayList<InterestType>) GsonUtils.fromJson3(json, new TypeToken<ArrayList<InterestType>>(){}.getType());
+                    ArrayList<InterestType> list = (ArrayList<InterestType>) GsonUtils.fromJson(json, new TypeToken<ArrayList<InterestType>>(){}.getType());
                     showInterestTags(list);
                 }
             }else{

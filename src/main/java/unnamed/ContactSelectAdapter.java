@@ -78,7 +78,7 @@ public class ContactSelectAdapter extends HeaderFooterAdapter2<ChatGroup> {
                 if (TextUtils.isEmpty(groupName)) {
                     // The member field is JSON, parsed into members whose names are joined with
                     // "、"; with no members the name stays empty.
-                    ArrayList<GroupEntity.GroupMemberEntity> members = (ArrayList<GroupEntity.GroupMemberEntity>) GsonUtils.fromJson3(group.getMember(), new TypeToken<ArrayList<GroupEntity.GroupMemberEntity>>() {
+                    ArrayList<GroupEntity.GroupMemberEntity> members = (ArrayList<GroupEntity.GroupMemberEntity>) GsonUtils.fromJson(group.getMember(), new TypeToken<ArrayList<GroupEntity.GroupMemberEntity>>() {
                     }.getType());
                     if (ObjectUtils.isNotEmpty(members)) {
                         for (int i=0;i<members.size();i++) {

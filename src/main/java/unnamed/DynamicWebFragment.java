@@ -180,7 +180,7 @@ public class DynamicWebFragment extends WebViewFragment implements View.OnClickL
                 if (!StringUtils.isBlank(data)) {
                     // Only the message text is shown, and a blank payload or a failed parse shows
                     // nothing.
-                    BaseResponse2 baseResponse2 = (BaseResponse2) GsonUtils.fromJson3(data, new TypeToken<BaseResponse2>(){}.getType());
+                    BaseResponse2 baseResponse2 = (BaseResponse2) GsonUtils.fromJson(data, new TypeToken<BaseResponse2>(){}.getType());
                     if (ObjectUtils.nonNull(baseResponse2)) {
                         ToastUtils2.showMessage(baseResponse2.getMsg());
                     }
@@ -273,7 +273,7 @@ public class DynamicWebFragment extends WebViewFragment implements View.OnClickL
             try {
                 // A malformed payload is logged and yields null, and every caller skips its action
                 // when the result is null.
-                respEntity = (DynamicWebRespEntity) GsonUtils.fromJson3(data, new TypeToken<DynamicWebRespEntity>(){}.getType());
+                respEntity = (DynamicWebRespEntity) GsonUtils.fromJson(data, new TypeToken<DynamicWebRespEntity>(){}.getType());
             } catch (Exception e) {
                 e.printStackTrace();
             }

@@ -107,7 +107,7 @@ public class EditGroupFragment extends BaseFragment2 {
                         String tagJson = GsonUtils.toJson(group.getTag_list());
                         this.group.setRemark(tagJson);
                         GroupContactManager.getInstance().updateGroup(this.group);
-                        showTags((ArrayList<TagInfo>) GsonUtils.fromJson3(tagJson,
+                        showTags((ArrayList<TagInfo>) GsonUtils.fromJson(tagJson,
                                 new TypeToken<ArrayList<TagInfo>>() {
                                 }.getType()));
                     }
@@ -157,7 +157,7 @@ public class EditGroupFragment extends BaseFragment2 {
             nameButton.setSubText(group.getContent());
             String tagJson = group.getRemark();
             if (!TextUtils.isEmpty(tagJson) || "[]".equals(tagJson)) {
-                showTags((ArrayList<TagInfo>) GsonUtils.fromJson3(tagJson,
+                showTags((ArrayList<TagInfo>) GsonUtils.fromJson(tagJson,
                         new TypeToken<ArrayList<TagInfo>>() {
                         }.getType()));
             }
@@ -220,7 +220,7 @@ public class EditGroupFragment extends BaseFragment2 {
             intent.putExtra("extra_is_modify_group", false);
             Group _group = new Group(groupId, group.getContent());
 
-            List<Group.Tag> tags = (List<Group.Tag>) GsonUtils.fromJson3(group.getRemark(),
+            List<Group.Tag> tags = (List<Group.Tag>) GsonUtils.fromJson(group.getRemark(),
                     new TypeToken<List<Group.Tag>>() {
                     }.getType());
             _group.setTag_list(tags);

@@ -198,7 +198,7 @@ public class GroupChatSettingFragment extends BaseFragment2 {
             memberAdapter.setGroupInfo(targetId, isOwner, group.getUnreadCount(), group.getMentionCount() != 0);
             // The member list is parsed from the JSON held in the remark field. If parsing yields
             // null, only the action cells are shown.
-            ArrayList<GroupMember2> members = (ArrayList<GroupMember2>) GsonUtils.fromJson3(group.getRemark(),
+            ArrayList<GroupMember2> members = (ArrayList<GroupMember2>) GsonUtils.fromJson(group.getRemark(),
                     new TypeToken<ArrayList<GroupMember2>>() {
             }.getType());
             ArrayList<GroupMember2> resultList = new ArrayList<>();

@@ -122,7 +122,7 @@ public class GroupMemberListFragment extends BaseListFragment {
         if(ObjectUtils.isNotNull(groupInfo)) {
             // The remark must hold a JSON array of GroupMember2; the parsed list replaces the
             // adapter's data.
-            members = (ArrayList) GsonUtils.fromJson3(groupInfo.getRemark(), new TypeToken<ArrayList<GroupMember2>>() {
+            members = (ArrayList) GsonUtils.fromJson(groupInfo.getRemark(), new TypeToken<ArrayList<GroupMember2>>() {
             }.getType());
             memberAdapter.setData(members);
         }

@@ -135,10 +135,6 @@ public class GsonUtils {
 		return toJson(object, type);
 	}
 
-	public static <T> T fromJson3(String json, Type type) {
-		return fromJson(json, type);
-	}
-
 	public static <T> T fromJson4(String json, Class<T> claz) {
 		return fromJson(json, claz);
 	}

@@ -1415,7 +1415,7 @@ public class InterestBoutiqueChoiceFragment extends BasePullListFragment impleme
 								} else {
 									JSONArray dataArray = arg[0].optJSONArray("data");
 									if (ObjectUtils.isNotEmpty(dataArray)) {
-										t = GsonUtils.fromJson3(dataArray.toString(), elementType);
+										t = GsonUtils.fromJson(dataArray.toString(), elementType);
 									}
 								}
 

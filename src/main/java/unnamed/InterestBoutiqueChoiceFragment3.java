@@ -1855,7 +1855,7 @@ public class InterestBoutiqueChoiceFragment3 extends BasePullListFragment implem
                                 } else {
                                     JSONArray arry = jsons[0].optJSONArray("data");
                                     if (ObjectUtils.isNotEmpty(arry)) {
-                                        tData = GsonUtils.fromJson3(arry.toString(), responseType);
+                                        tData = GsonUtils.fromJson(arry.toString(), responseType);
                                     }
                                 }
 

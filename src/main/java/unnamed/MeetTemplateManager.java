@@ -43,7 +43,7 @@ public class MeetTemplateManager {
             try {
                 String json = getPreferences().getString("CURRENT_MEET_TEMPLATE", "");
                 if (!TextUtils.isEmpty(json)) {
-                    templates = GsonUtils.fromJson3(json, new TypeToken<List<MeetHolidayModel>>() {
+                    templates = GsonUtils.fromJson(json, new TypeToken<List<MeetHolidayModel>>() {
                     }.getType());
                 }
             } catch (Exception e) {

@@ -41,7 +41,7 @@ public class PuzzleDataManager {
         if (ObjectUtils.isEmpty(jigsawList)) {
             String json = readDefaultJson();
             if (!TextUtils.isEmpty(json)) {
-                jigsawList = (ArrayList<PuzzleGroup>) GsonUtils.fromJson3(json, new TypeToken<ArrayList<PuzzleGroup>>() {
+                jigsawList = (ArrayList<PuzzleGroup>) GsonUtils.fromJson(json, new TypeToken<ArrayList<PuzzleGroup>>() {
                 }.getType());
             }
         }

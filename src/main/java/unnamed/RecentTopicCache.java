@@ -104,7 +104,7 @@ public class RecentTopicCache {
     public List<SquareTopicSelectItemRespEntity> getTopics() {
         String localJson = loadTopicJson();
         List<SquareTopicSelectItemRespEntity> list = TextUtils.isEmpty(localJson) ? null :
-                GsonUtils.fromJson3(localJson, new TypeToken<List<SquareTopicSelectItemRespEntity>>() {
+                GsonUtils.fromJson(localJson, new TypeToken<List<SquareTopicSelectItemRespEntity>>() {
                 }.getType());
         return list;
     }
@@ -113,7 +113,7 @@ public class RecentTopicCache {
     public List<SquareTopicSelectItemRespEntity> getMeetingTopics() {
         String localJson = loadMeetingTopicJson();
         List<SquareTopicSelectItemRespEntity> list = TextUtils.isEmpty(localJson) ? null :
-                GsonUtils.fromJson3(localJson, new TypeToken<List<SquareTopicSelectItemRespEntity>>() {
+                GsonUtils.fromJson(localJson, new TypeToken<List<SquareTopicSelectItemRespEntity>>() {
                 }.getType());
         return list;
     }

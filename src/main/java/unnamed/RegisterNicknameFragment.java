@@ -164,7 +164,7 @@ public class RegisterNicknameFragment extends BaseFragment2 {
                 // If data or list is missing, the null leads to the NullPointerException caught
                 // below, and the hint row stays unchanged.
                 JSONArray array = object.optJSONArray("list");
-                ArrayList<String> nicknameHints = GsonUtils.fromJson3(array.toString(), new TypeToken<ArrayList<String>>() {
+                ArrayList<String> nicknameHints = GsonUtils.fromJson(array.toString(), new TypeToken<ArrayList<String>>() {
                 }.getType());
                 if (ObjectUtils.isNotEmpty(nicknameHints) && nicknameHints.size() > 0) {
                     hintContentLayout.removeAllViews();

@@ -118,7 +118,7 @@ public class SearchResultFragment extends BaseListFragment {
                             }
                             StringBuffer names = new StringBuffer();
                             ConnectionSearchEntity entity = new ConnectionSearchEntity();
-                            ArrayList<InterestType> interestTypes = GsonUtils.fromJson3(interestJson, new TypeToken<ArrayList<InterestType>>(){
+                            ArrayList<InterestType> interestTypes = GsonUtils.fromJson(interestJson, new TypeToken<ArrayList<InterestType>>(){
                             }.getType());
                             if (ObjectUtils.isNotNull(interestTypes)){
                                 int isize = interestTypes.size();

@@ -2248,7 +2248,7 @@ public class TopicHomeFragment2 extends BaseListFragment implements View.OnClick
                                 } else {
                                     JSONArray array = params[0].optJSONArray("data");
                                     if (ObjectUtils.isNotNull(array)) {
-                                        result = GsonUtils.fromJson3(array.toString(), responseType);
+                                        result = GsonUtils.fromJson(array.toString(), responseType);
                                     }
                                 }
                                 if (ObjectUtils.isNull(result) && ObjectUtils.isNotNull(dataClass)) {

@@ -147,7 +147,7 @@ public class GroupMembersActivity extends MyListActivity {
         if (groupChat != null && !TextUtils.isEmpty(groupChat.getRemark())) {
             Type type = new TypeToken<ArrayList<GroupMember2>>() {
             }.getType();
-            ArrayList<GroupMember2> list = (ArrayList<GroupMember2>) GsonUtils.fromJson3(groupChat.getRemark(), type);
+            ArrayList<GroupMember2> list = (ArrayList<GroupMember2>) GsonUtils.fromJson(groupChat.getRemark(), type);
             if (list != null) {
                 for (GroupMember2 srcMember : list
                         ) {

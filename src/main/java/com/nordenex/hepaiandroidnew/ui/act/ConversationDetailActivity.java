@@ -1172,7 +1172,7 @@ public class ConversationDetailActivity extends BaseActivity {
                         if (!TextUtils.isEmpty(memberJson)) {
                             // The cached member list is stored as JSON in the conversation's
                             // remark field.
-                            participants = (ArrayList<GroupMember2>) GsonUtils.fromJson3(memberJson, new TypeToken<ArrayList<GroupMember2>>() {}.getType());
+                            participants = (ArrayList<GroupMember2>) GsonUtils.fromJson(memberJson, new TypeToken<ArrayList<GroupMember2>>() {}.getType());
                             if (ObjectUtils.isNotNull(participants) && participants.size() > 0) {
                                 StringBuffer pList = new StringBuffer();
                                 for (GroupMember2 member : participants) {
