@@ -139,7 +139,7 @@ public class ContactManager {
                         if (!TextUtils.isEmpty(params[0])) {
                             // Parsing runs off the main thread; the result is stored and indexed
                             // on the main thread in onPostExecute.
-                            parsed = GsonUtils.fromJson4(params[0], ConnectionData.class);
+                            parsed = GsonUtils.fromJson(params[0], ConnectionData.class);
                         }
                         // Starts the one-minute check chain only after a cache load; the
                         // server-load path does not start it.
@@ -424,7 +424,7 @@ public class ContactManager {
         if (ObjectUtils.isNull(guideGroups)) {
             String savedData = PrefsHelper.getInstance().getString(GUIDE_GROUP_DATA_KEY, "");
             if (!TextUtils.isEmpty(savedData)) {
-                TagListResp data = GsonUtils.fromJson4(savedData, TagListResp.class);
+                TagListResp data = GsonUtils.fromJson(savedData, TagListResp.class);
                 if (ObjectUtils.isNotNull(data))
                     guideGroups = data.getList();
             }
@@ -813,7 +813,7 @@ public class ContactManager {
 
             @Override
             public void onSuccess(String data) {
-                BaseResponse rsp = GsonUtils.fromJson4(data, BaseResponse.class);
+                BaseResponse rsp = GsonUtils.fromJson(data, BaseResponse.class);
                 if (ObjectUtils.isNotNull(rsp)) {
                     // A result of 1 means success; only then is the local move done, so local data
                     // follows the server.

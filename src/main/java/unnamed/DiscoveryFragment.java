@@ -94,7 +94,7 @@ public class DiscoveryFragment extends BaseStatusFragment implements View.OnClic
                 "");
 
         if (!TextUtils.isEmpty(discoveryJson)) {
-            DiscoveryData discoveryData = GsonUtils.fromJson4(discoveryJson, DiscoveryData.class);
+            DiscoveryData discoveryData = GsonUtils.fromJson(discoveryJson, DiscoveryData.class);
             renderDiscovery(discoveryData);
         }
     }

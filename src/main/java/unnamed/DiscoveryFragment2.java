@@ -91,7 +91,7 @@ public class DiscoveryFragment2
         String discoveryData = PrefsReflector.getValue(DiscoveryFragment2.class.getName(), DiscoveryFragment2.class.getName(), "");
 
         if (!TextUtils.isEmpty(discoveryData)) {
-            applyDiscoveryData(GsonUtils.fromJson4(discoveryData, DiscoveryData.class));
+            applyDiscoveryData(GsonUtils.fromJson(discoveryData, DiscoveryData.class));
         }
     }
 

@@ -100,7 +100,7 @@ public class DiscoveryFragment3 extends BaseFragment2 implements View.OnClickLis
         String json = PrefsReflector.getValue(DiscoveryFragment3.class.getName(), DiscoveryFragment3.class.getName(), "");
         if (!TextUtils.isEmpty(json)) {
             //缓存
-            DiscoveryData discoveryData = GsonUtils.fromJson4(json, DiscoveryData.class);
+            DiscoveryData discoveryData = GsonUtils.fromJson(json, DiscoveryData.class);
             applyDiscoveryData(discoveryData);
         }
 

@@ -1277,7 +1277,7 @@ public class DynamicListFragment extends BasePullListFragment implements View.On
     public DynamicListRespEntity loadCachedList()
     {
         String cachedJson = PrefsReflector.getValue("CACHE_CIRCLE_DYNAMIC_DATA", "CACHE_CIRCLE_DYNAMIC_DATA", "");
-        return !TextUtils.isEmpty(cachedJson) ? GsonUtils.fromJson4(cachedJson, DynamicListRespEntity.class) : null;
+        return !TextUtils.isEmpty(cachedJson) ? GsonUtils.fromJson(cachedJson, DynamicListRespEntity.class) : null;
     }
 
     public void cacheList(DynamicListRespEntity respEntity)

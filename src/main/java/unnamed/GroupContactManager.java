@@ -244,7 +244,7 @@ public class GroupContactManager {
     public ArrayList<TagListResp.TagItem> getGuideGroupData() {
         String str = PrefsHelper.getInstance().getString("KEY_GUIDE_CONNECTION_GROUP_DATA", "");
         if (!TextUtils.isEmpty(str)) {
-            TagListResp result = GsonUtils.fromJson4(str, TagListResp.class);
+            TagListResp result = GsonUtils.fromJson(str, TagListResp.class);
             if (ObjectUtils.isNotNull(result)) {
                 return result.getList();
             }

@@ -135,10 +135,6 @@ public class GsonUtils {
 		return toJson(object, type);
 	}
 
-	public static <T> T fromJson4(String json, Class<T> claz) {
-		return fromJson(json, claz);
-	}
-
 	public static <T> T fromJson6(JSONObject jsonObject, Class<T> claz) {
 		return fromJson(jsonObject, claz);
 	}

@@ -292,7 +292,7 @@ public class InterestClubDiscoveryFragment extends BasePullListFragment implemen
         // and means no cache.
         String  cacheStr = PrefsReflector.getValue("CACHE_INTEREST_CLUB_DATA","CACHE_INTEREST_CLUB_DATA","");
         if (!StringUtils.isBlank(cacheStr)) {
-            return GsonUtils.fromJson4(cacheStr, InterestClubDiscoveryRespEntity.class);
+            return GsonUtils.fromJson(cacheStr, InterestClubDiscoveryRespEntity.class);
         }
         return null;
     }

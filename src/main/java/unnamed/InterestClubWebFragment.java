@@ -265,7 +265,7 @@ public class InterestClubWebFragment extends WebViewFragment {
 
     private void showClubCard(String data) {
         try {
-            PayTipResult model = GsonUtils.fromJson4(data, PayTipResult.class);
+            PayTipResult model = GsonUtils.fromJson(data, PayTipResult.class);
             SquareEntryDispatcher.dispatchEntry(getActivity(), model);
         } catch (Exception e) {
             e.printStackTrace();

@@ -464,7 +464,7 @@ public class LiveNavigator implements LiveManager.ClickHandler {
             ImagePicker.open((Activity) context,requesetCode);
         } else if (LiveClickType.MSG_LIVE_NORDENEX_PAY.getLiveClickType() == type.getLiveClickType()) {
             String productInfoRespEntityJson = ((Map<String,String>) data).get("extra:live_heihe_pay_bobi_info");
-            final ProductInfoRespEntity productInfo = GsonUtils.fromJson4(productInfoRespEntityJson,ProductInfoRespEntity.class);
+            final ProductInfoRespEntity productInfo = GsonUtils.fromJson(productInfoRespEntityJson,ProductInfoRespEntity.class);
             // Payment runs on a new thread because BlockingPayLauncher.pay waits for the result
             // and must not block the caller's thread.
             Runnable runnable = new Runnable() {

@@ -399,7 +399,7 @@ public class StickerManager {
             return;
         }
 
-        StickerPackageRespEntity stickerPackage = GsonUtils.fromJson4(jsonString.trim(), StickerPackageRespEntity.class);
+        StickerPackageRespEntity stickerPackage = GsonUtils.fromJson(jsonString.trim(), StickerPackageRespEntity.class);
         if (ObjectUtils.isEmpty(stickerPackage)) {
             return;
         }
@@ -431,7 +431,7 @@ public class StickerManager {
             return;
         }
 
-        StickerPackageRespEntity stickerPackage = GsonUtils.fromJson4(jsonString.trim(), StickerPackageRespEntity.class);
+        StickerPackageRespEntity stickerPackage = GsonUtils.fromJson(jsonString.trim(), StickerPackageRespEntity.class);
         if (ObjectUtils.isEmpty(stickerPackage)) {
             return;
         }

@@ -391,7 +391,7 @@ public class StickerManager2 implements StickerManager3.CategoryProvider {
             return;
         }
 
-        StickerPackageRespEntity stickerPackageRespEntity = GsonUtils.fromJson4(json.trim(), StickerPackageRespEntity.class);
+        StickerPackageRespEntity stickerPackageRespEntity = GsonUtils.fromJson(json.trim(), StickerPackageRespEntity.class);
         if (ObjectUtils.isEmpty(stickerPackageRespEntity)) {
             return;
         }

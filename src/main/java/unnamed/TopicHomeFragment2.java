@@ -2050,7 +2050,7 @@ public class TopicHomeFragment2 extends BaseListFragment implements View.OnClick
     public DynamicListRespEntity loadCachedDynamics() {
         String json = PrefsReflector.getValue("CACHE_CIRCLE_DYNAMIC_DATA", "CACHE_CIRCLE_DYNAMIC_DATA", "");
         if (!TextUtils.isEmpty(json)) {
-            return GsonUtils.fromJson4(json, DynamicListRespEntity.class);
+            return GsonUtils.fromJson(json, DynamicListRespEntity.class);
         }
         return null;
     }

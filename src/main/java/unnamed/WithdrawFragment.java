@@ -425,7 +425,7 @@ public class WithdrawFragment extends BaseFragment2
                         // reset-password page. Any other code is shown as a wrong password.
                         if (errorCode == 100)
                         {
-                            final ApiResponse3 response = GsonUtils.fromJson4(getResultJson(), ApiResponse3.class);
+                            final ApiResponse3 response = GsonUtils.fromJson(getResultJson(), ApiResponse3.class);
                             if (ObjectUtils.isNotNull(response))
                             {
                                 final AlertDialogFragment dialog = new AlertDialogFragment(response.getMsg());

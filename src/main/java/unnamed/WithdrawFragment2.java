@@ -371,7 +371,7 @@ public class WithdrawFragment2 extends BaseFragment2 implements FooterController
                         // Code 100 carries a message in the raw result; a userId there switches
                         // the dialog to a call action, otherwise to password recovery.
                         if (code == 100) {
-                            final ApiResponse3 response1 = GsonUtils.fromJson4(getResultJson(), ApiResponse3.class);
+                            final ApiResponse3 response1 = GsonUtils.fromJson(getResultJson(), ApiResponse3.class);
                             if (ObjectUtils.isNotNull(response1)) {
                                 AlertDialogFragment dialogFragment1 = new AlertDialogFragment(response1.getMsg());
                                 if (ObjectUtils.isNotNull(response1.getData()) &&

@@ -26,7 +26,7 @@ public class ZhimaScoreWebFragment extends WebViewFragment {
         webView.registerHandler(JS_GET_SCORE, new JsHandler() {
             @Override
             public void handle(String data, BridgeCallback bridgeCallback) {
-                ZmxyResult resultStatus = GsonUtils.fromJson4(data,ZmxyResult.class);
+                ZmxyResult resultStatus = GsonUtils.fromJson(data,ZmxyResult.class);
                 if(resultStatus.getStatus()==1){
                     Account act = AccountManager.getInstance().getAccount();
                     act.setZhima_score(resultStatus.getScore());

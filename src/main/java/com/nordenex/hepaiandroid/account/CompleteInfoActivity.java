@@ -353,7 +353,7 @@ public class CompleteInfoActivity extends MyBaseActivity {
                         try {
                             JSONObject object=new JSONObject(response);
                             String acctount=object.optString("data");
-                            Account acct=GsonUtils.fromJson4(acctount, Account.class);
+                            Account acct=GsonUtils.fromJson(acctount, Account.class);
                             if(acct!=null){
                                 IMManager.setTokens(acct.getUser_id(), acct.getNetease_token());
                                 AccountManager.getInstance().setLoggedIn(true);

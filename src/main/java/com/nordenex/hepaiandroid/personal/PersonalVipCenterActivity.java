@@ -187,7 +187,7 @@ public class PersonalVipCenterActivity extends MyBaseActivity {
                 return;
             }
 
-            final ProductInfoRespEntity product = GsonUtils.fromJson4(json, ProductInfoRespEntity.class);
+            final ProductInfoRespEntity product = GsonUtils.fromJson(json, ProductInfoRespEntity.class);
 
             Runnable runnable = new Runnable() {
                 @Override
