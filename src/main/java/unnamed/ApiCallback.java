@@ -39,7 +39,7 @@ public abstract class ApiCallback<T> {
         switch (responseCode) {
             case ApiRequestBuilder.ResultCodes.CODE_SUCCESS:
                 // A null response under CODE_SUCCESS would reach this parse.
-                BaseResponse2 baseResponse = GsonUtils.fromJson6(response, BaseResponse2.class);
+                BaseResponse2 baseResponse = GsonUtils.fromJson(response, BaseResponse2.class);
 
                 //异步解析数据
                 if (baseResponse.getResult() == ApiRequestBuilder.ResultCodes.CODE_ALT_SUCCESS) {
@@ -52,7 +52,7 @@ public abstract class ApiCallback<T> {
                             T data = null;
                             //解析data
                             if (ObjectUtils.isNotNull(dataJson)) {
-                                data = GsonUtils.fromJson6(dataJson, dataClass);
+                                data = GsonUtils.fromJson(dataJson, dataClass);
                             } else {
                                 JSONArray dataArray = objects[0].optJSONArray("data");
                                 if (ObjectUtils.isNotNull(dataArray)) {
@@ -62,7 +62,7 @@ public abstract class ApiCallback<T> {
 
                             //解析response
                             if (ObjectUtils.isNull(data) && ObjectUtils.isNotNull(dataClass)) {
-                                data = GsonUtils.fromJson6(objects[0], dataClass);
+                                data = GsonUtils.fromJson(objects[0], dataClass);
                             }
 
                             return data;

@@ -129,13 +129,9 @@ public class GsonUtils {
 		return t;
 	}
 
-	// The numbered names below are the names callers use for the methods above.
+	// The name below is another name callers use for toJson(Object, Type).
 
 	public static String toJsonWithType(Object object, Type type) {
 		return toJson(object, type);
-	}
-
-	public static <T> T fromJson6(JSONObject jsonObject, Class<T> claz) {
-		return fromJson(jsonObject, claz);
 	}
 }

@@ -1399,7 +1399,7 @@ public class InterestBoutiqueChoiceFragment extends BasePullListFragment impleme
 		boolean dispatchResponse(int what, JSONObject response) {
 			switch (what) {
 				case 1001: {
-					BaseResponse2 requestEntity = GsonUtils.fromJson6(response, BaseResponse2.class);
+					BaseResponse2 requestEntity = GsonUtils.fromJson(response, BaseResponse2.class);
 					if (requestEntity.getResult() == 1) {
 						new AsyncTask<JSONObject, Void, T>() {
 							@Override
@@ -1411,7 +1411,7 @@ public class InterestBoutiqueChoiceFragment extends BasePullListFragment impleme
 								T t = null;
 								JSONObject dataObj = arg[0].optJSONObject("data");
 								if (ObjectUtils.isNotEmpty(dataObj)) {
-									t = GsonUtils.fromJson6(dataObj, dataClass);
+									t = GsonUtils.fromJson(dataObj, dataClass);
 								} else {
 									JSONArray dataArray = arg[0].optJSONArray("data");
 									if (ObjectUtils.isNotEmpty(dataArray)) {
@@ -1420,7 +1420,7 @@ public class InterestBoutiqueChoiceFragment extends BasePullListFragment impleme
 								}
 
 								if (ObjectUtils.isEmpty(t) && ObjectUtils.isNotEmpty(dataClass)) {
-									t = GsonUtils.fromJson6(arg[0], dataClass);
+									t = GsonUtils.fromJson(arg[0], dataClass);
 								}
 								return t;
 							}

@@ -1814,7 +1814,7 @@ public class InterestBoutiqueChoiceFragment3 extends BasePullListFragment implem
                     }
                     break;
                 case 1001:
-                    final BaseResponse2 baseRespEntity = GsonUtils.fromJson6(data, BaseResponse2.class);
+                    final BaseResponse2 baseRespEntity = GsonUtils.fromJson(data, BaseResponse2.class);
                     // Any server result other than 1 is a failure. 10002 and 10003 force a return
                     // to login, 10004 does the same with a tip, and every other value goes to
                     // onError.
@@ -1851,7 +1851,7 @@ public class InterestBoutiqueChoiceFragment3 extends BasePullListFragment implem
                                 // response class.
                                 JSONObject dataJson = jsons[0].optJSONObject("data");
                                 if (ObjectUtils.isNotEmpty(dataJson)) {
-                                    tData = GsonUtils.fromJson6(dataJson, responseClass);
+                                    tData = GsonUtils.fromJson(dataJson, responseClass);
                                 } else {
                                     JSONArray arry = jsons[0].optJSONArray("data");
                                     if (ObjectUtils.isNotEmpty(arry)) {
@@ -1861,7 +1861,7 @@ public class InterestBoutiqueChoiceFragment3 extends BasePullListFragment implem
 
                                 if (ObjectUtils.isEmpty(tData)) {
                                     if (ObjectUtils.isNotEmpty(responseClass)) {
-                                        tData = GsonUtils.fromJson6(jsons[0], responseClass);
+                                        tData = GsonUtils.fromJson(jsons[0], responseClass);
                                     }
                                 }
                                 return tData;

@@ -250,7 +250,7 @@ public class InterestRequestFragment extends BasePullableListFragment implements
                             // The list is read again from the raw data object rather than the
                             // parsed argument, because the top_list, top_name and total count come
                             // from the same payload.
-                            InterestUserRespEntity interestUserRespEntity = GsonUtils.fromJson6(userInfoSource.getDataObject(), InterestUserRespEntity.class);
+                            InterestUserRespEntity interestUserRespEntity = GsonUtils.fromJson(userInfoSource.getDataObject(), InterestUserRespEntity.class);
                             if (ObjectUtils.isNotNull(interestUserRespEntity)) {
                                 List<InterestUserInfo> list = interestUserRespEntity.getList();
                                 if (ObjectUtils.isNotNull(list) && list.size() != 0) {

@@ -2236,7 +2236,7 @@ public class TopicHomeFragment2 extends BaseListFragment implements View.OnClick
                     return true;
                 case RESPONSE_ACTION_SUCCESS:
 
-                    BaseResponse2 response = GsonUtils.fromJson6(json, BaseResponse2.class);
+                    BaseResponse2 response = GsonUtils.fromJson(json, BaseResponse2.class);
                     if (response.getResult() == 1) {
                         new AsyncTask<JSONObject, Void, T>() {
                             @Override
@@ -2244,7 +2244,7 @@ public class TopicHomeFragment2 extends BaseListFragment implements View.OnClick
                                 T result = null;
                                 JSONObject data = params[0].optJSONObject("data");
                                 if (ObjectUtils.isNotNull(data)) {
-                                    result = GsonUtils.fromJson6(data, dataClass);
+                                    result = GsonUtils.fromJson(data, dataClass);
                                 } else {
                                     JSONArray array = params[0].optJSONArray("data");
                                     if (ObjectUtils.isNotNull(array)) {
@@ -2252,7 +2252,7 @@ public class TopicHomeFragment2 extends BaseListFragment implements View.OnClick
                                     }
                                 }
                                 if (ObjectUtils.isNull(result) && ObjectUtils.isNotNull(dataClass)) {
-                                    return GsonUtils.fromJson6(params[0], dataClass);
+                                    return GsonUtils.fromJson(params[0], dataClass);
                                 }
                                 return result;
                             }
