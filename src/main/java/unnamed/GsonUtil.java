@@ -10,10 +10,6 @@ import org.json.JSONObject;
  */
 public class GsonUtil extends GsonUtils {
 
-    public static String toJson5(Object object) {
-        return toJson(object);
-    }
-
     public static <T> T fromJson7(String json, Class<T> claz) {
         return fromJson(json, claz);
     }

@@ -136,7 +136,7 @@ public class LiveRoomFragment extends BaseFragment4 implements ViewPager.OnPageC
                     // roomEntity must be non-null here or this throws.
                     ChatManager2.getInstance().sendMessage(roomEntity.getRoomId(),
                             HepTextMessage.obtain(
-                                    MessageFactory2.encodeMessage(MsgType.MSG_STICKER.getMsgType(), GsonUtil.toJson5(stickerEntity)),
+                                    MessageFactory2.encodeMessage(MsgType.MSG_STICKER.getMsgType(), GsonUtil.toJson(stickerEntity)),
                                     LiveManager.getInstance().getUserEntity()),
                             null);
                     if (commentFragment != null) {
@@ -165,7 +165,7 @@ public class LiveRoomFragment extends BaseFragment4 implements ViewPager.OnPageC
 
                     ChatManager2.getInstance().sendMessage(roomEntity.getRoomId(),
                             HepTextMessage.obtain(
-                                    MessageFactory2.encodeMessage(MsgType.MSG_STICKER.getMsgType(), GsonUtil.toJson5(stickerEntity)),
+                                    MessageFactory2.encodeMessage(MsgType.MSG_STICKER.getMsgType(), GsonUtil.toJson(stickerEntity)),
                                     LiveManager.getInstance().getUserEntity()),
                             null);
                     uploadSticker(stickerEntity);
@@ -344,7 +344,7 @@ public class LiveRoomFragment extends BaseFragment4 implements ViewPager.OnPageC
             stickerEntity.setYRatio(stickerDrag.getY() / LiveManager.getInstance().getScreenHeight());
             ChatManager2.getInstance().sendMessage(roomEntity.getRoomId(),
                     HepTextMessage.obtain(
-                            MessageFactory2.encodeMessage(MsgType.MSG_STICKER.getMsgType(), GsonUtil.toJson5(stickerEntity)),
+                            MessageFactory2.encodeMessage(MsgType.MSG_STICKER.getMsgType(), GsonUtil.toJson(stickerEntity)),
                             LiveManager.getInstance().getUserEntity()),
                     null);
 

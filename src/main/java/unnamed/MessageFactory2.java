@@ -14,7 +14,7 @@ public class MessageFactory2 {
         ChatMessage messageData = new ChatMessage();
         messageData.messageType = code;
         messageData.content = "";
-        return GsonUtil.toJson5(messageData);
+        return GsonUtil.toJson(messageData);
     }
 
 
@@ -22,7 +22,7 @@ public class MessageFactory2 {
         ChatMessage messageData = new ChatMessage();
         messageData.messageType = code;
         messageData.content = content;
-        return GsonUtil.toJson5(messageData);
+        return GsonUtil.toJson(messageData);
     }
 
     /**
@@ -33,7 +33,7 @@ public class MessageFactory2 {
         messageData.messageType = code;
         messageData.content = content;
         messageData.user = user;
-        return GsonUtil.toJson5(messageData);
+        return GsonUtil.toJson(messageData);
     }
 
     /**
