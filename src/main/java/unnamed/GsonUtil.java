@@ -6,13 +6,9 @@ import java.util.Iterator;
 import org.json.JSONObject;
 
 /**
- * GsonUtils under the names the IM and live screens use, and a JSONObject as a URL query.
+ * GsonUtils under the name the IM and live screens use, and a JSONObject as a URL query.
  */
 public class GsonUtil extends GsonUtils {
-
-    public static <T> T fromJson7(String json, Class<T> claz) {
-        return fromJson(json, claz);
-    }
 
     /**
      * "k1=v1&k2=v2" of the object's fields, URL-encoded.

@@ -583,7 +583,7 @@ public class LiveReplayFragment extends Fragment implements View.OnClickListener
 
                     @Override
                     public void onCreated(HepMessage hepMessage) {
-                        ChatMessage chatMessage = GsonUtil.fromJson7(hepMessage.getContent().getContent(), ChatMessage.class);
+                        ChatMessage chatMessage = GsonUtil.fromJson(hepMessage.getContent().getContent(), ChatMessage.class);
                         chatMessage.sendUser = MessageFactory2.userToInfo(hepMessage.getContent().getUserEntity());
                         addMessage(chatMessage, false);
                     }
@@ -622,7 +622,7 @@ public class LiveReplayFragment extends Fragment implements View.OnClickListener
                                             if (giftListPopup != null) {
                                                 giftListPopup.updateMoney();
                                             }
-                                            ChatMessage chatMessage = GsonUtil.fromJson7(hepMessage.getContent().getContent(), ChatMessage.class);
+                                            ChatMessage chatMessage = GsonUtil.fromJson(hepMessage.getContent().getContent(), ChatMessage.class);
                                             chatMessage.sendUser = MessageFactory2.userToInfo(hepMessage.getContent().getUserEntity());
                                             addMessage(chatMessage, false);
                                         }
@@ -990,7 +990,7 @@ public class LiveReplayFragment extends Fragment implements View.OnClickListener
 
                                         @Override
                                         public void onCreated(HepMessage hepMessage) {
-                                            ChatMessage chatMessage = GsonUtil.fromJson7(hepMessage.getContent().getContent(), ChatMessage.class);
+                                            ChatMessage chatMessage = GsonUtil.fromJson(hepMessage.getContent().getContent(), ChatMessage.class);
                                             chatMessage.sendUser = MessageFactory2.userToInfo(hepMessage.getContent().getUserEntity());
                                             addMessage(chatMessage, false);
                                         }

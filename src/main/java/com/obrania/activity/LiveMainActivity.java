@@ -318,7 +318,7 @@ public class LiveMainActivity extends BaseActivity implements TitleBarHelper, Co
         if (hepMessage.getConversationType() == HepConversationType.CHATROOM) {
             if (hepMessage.getContent() instanceof HepTextMessage) {
                 String content = messageEvent.getMessage().getContent().getContent();
-                ChatMessage chatMessage = GsonUtil.fromJson7(content, ChatMessage.class);
+                ChatMessage chatMessage = GsonUtil.fromJson(content, ChatMessage.class);
             }
 
         }
