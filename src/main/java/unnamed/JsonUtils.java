@@ -31,7 +31,7 @@ public class JsonUtils {
         return exposeGson;
     }
 
-    public static String toJson2(Object obj) {
+    public static String toJson(Object obj) {
         return gson().toJson(obj);
     }
 
@@ -125,10 +125,6 @@ public class JsonUtils {
 
     public static String toJson3(Object obj, Type type) {
         return toJsonWithType(obj, type);
-    }
-
-    public static String toJson4(Object obj) {
-        return toJson2(obj);
     }
 
     public static <T> T fromJson(String jsonString, Class<T> clz) {

@@ -2461,7 +2461,7 @@ public class TopicHomeFragment extends BasePullListFragment implements View.OnCl
                 Object value = params.opt(key);
                 if (value instanceof JSONArray) {
                     dataBuf.append(key).append('=');
-                    dataBuf.append(URLEncoder.encode(JsonUtils.toJson4(value)));
+                    dataBuf.append(URLEncoder.encode(JsonUtils.toJson(value)));
                 } else {
                     dataBuf.append(key).append('=').append(URLEncoder.encode(value.toString()));
                 }

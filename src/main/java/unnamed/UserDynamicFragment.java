@@ -423,7 +423,7 @@ public class UserDynamicFragment extends BaseListFragment2 implements View.OnCli
         MomentVoteOption momentVoteOption = new MomentVoteOption();
         momentVoteOption.setMomentId(item.getItemId());
         momentVoteOption.setVoteOption(item.getVoteInfo().getVoteOption());
-        sendPostRequest(ApiUrls2.ApiEndpoints.MOMENT_VOTE, JsonUtils.toJson4(momentVoteOption), new JsonCallback(ApiCommonResponse.class) {
+        sendPostRequest(ApiUrls2.ApiEndpoints.MOMENT_VOTE, JsonUtils.toJson(momentVoteOption), new JsonCallback(ApiCommonResponse.class) {
             @Override
             public boolean onSuccess(Object result) {
                 return false;
@@ -454,7 +454,7 @@ public class UserDynamicFragment extends BaseListFragment2 implements View.OnCli
             }
         }
         momentVoteOption.setListVoteOption(joinedOptions);
-        sendPostRequest(ApiUrls2.ApiEndpoints.MOMENT_LIST_VOTE, JsonUtils.toJson4(momentVoteOption), new JsonCallback(ApiCommonResponse.class) {
+        sendPostRequest(ApiUrls2.ApiEndpoints.MOMENT_LIST_VOTE, JsonUtils.toJson(momentVoteOption), new JsonCallback(ApiCommonResponse.class) {
             @Override
             public boolean onSuccess(Object result) {
                 return false;
@@ -559,7 +559,7 @@ public class UserDynamicFragment extends BaseListFragment2 implements View.OnCli
         MomentStatus momentStatus = new MomentStatus();
         momentStatus.setMomentId(item.getItemId());
         momentStatus.setOrigin(0);
-        sendPostRequest(ApiUrls2.ApiEndpoints.MOMENT_PRAISE, JsonUtils.toJson4(momentStatus), new JsonCallback<ApiCommonResponse>(ApiCommonResponse.class) {
+        sendPostRequest(ApiUrls2.ApiEndpoints.MOMENT_PRAISE, JsonUtils.toJson(momentStatus), new JsonCallback<ApiCommonResponse>(ApiCommonResponse.class) {
             @Override
             public boolean onSuccess(ApiCommonResponse response) {
                 if (ObjectUtils.isNull(response)) {

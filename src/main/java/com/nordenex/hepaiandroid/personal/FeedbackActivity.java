@@ -189,7 +189,7 @@ public class FeedbackActivity extends MyBaseActivity implements ImageGridAdapter
             if (NetworkUtil.isNetworkAvailable(this)) {
                 loadingDialog = new LoadingDialog();
                 loadingDialog.show(getSupportFragmentManager());
-                HttpClient2.uploadFiles(ApiUrls.FEEDBACK, JsonUtils.toJson4(contentRequest), files, new JsonCallback<Object>(Object.class) {
+                HttpClient2.uploadFiles(ApiUrls.FEEDBACK, JsonUtils.toJson(contentRequest), files, new JsonCallback<Object>(Object.class) {
                     @Override
                     public boolean onSuccess(Object o) {
                         ToastUtils2.showMessage("提交成功");
