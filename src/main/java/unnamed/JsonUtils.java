@@ -123,10 +123,6 @@ public class JsonUtils {
         return toJsonWithType(obj, type);
     }
 
-    public static String toJson3(Object obj, Type type) {
-        return toJsonWithType(obj, type);
-    }
-
     public static <T> T fromJson(String jsonString, Class<T> clz) {
         return fromJson2(jsonString, clz);
     }

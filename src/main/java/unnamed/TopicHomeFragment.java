@@ -596,7 +596,7 @@ public class TopicHomeFragment extends BasePullListFragment implements View.OnCl
                 TopicIdQuery query = new TopicIdQuery();
                 query.setTopicId(topicInfo.getTopicId());
 
-                uploadFiles(Api.ApiUrls.uploadTopic, JsonUtils.toJson3(query, TopicIdQuery.class),
+                uploadFiles(Api.ApiUrls.uploadTopic, JsonUtils.toJson(query, TopicIdQuery.class),
                         fileMap,
                         new ApiCallback<BaseResponse2>(BaseResponse2.class) {
                             @Override

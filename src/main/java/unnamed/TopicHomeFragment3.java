@@ -835,7 +835,7 @@ public class TopicHomeFragment3 extends ToolbarFragment implements View.OnClickL
                 request = new TopicSubTypeRequest(topicInfo.getTopicId());
                 break;
         }
-        String json = JsonUtils.toJson3(request, TopicSubTypeRequest.class);
+        String json = JsonUtils.toJson(request, TopicSubTypeRequest.class);
         // The endpoint is chosen from the current local state, before toggleSubscription flips it.
         // SUBSCRIBE_CANCEL sends a request with no type.
         String url = isSubscribed() ? ApiUrls2.ApiEndpoints.TOPIC_UNSUBSCRIBE : ApiUrls2.ApiEndpoints.TOPIC_SUBSCRIBE;
@@ -1037,7 +1037,7 @@ public class TopicHomeFragment3 extends ToolbarFragment implements View.OnClickL
 
                 TopicIdQuery topicIdQuery = new TopicIdQuery();
                 topicIdQuery.setTopicId(topicInfo.getTopicId());
-                uploadFiles(ApiUrls2.ApiEndpoints.TOPIC_UPLOAD_IMAGE, JsonUtils.toJson3(topicIdQuery, TopicIdQuery.class), filesMap, new JsonCallback<ApiCommonResponse>(ApiCommonResponse.class) {
+                uploadFiles(ApiUrls2.ApiEndpoints.TOPIC_UPLOAD_IMAGE, JsonUtils.toJson(topicIdQuery, TopicIdQuery.class), filesMap, new JsonCallback<ApiCommonResponse>(ApiCommonResponse.class) {
                     @Override
                     public boolean onSuccess(ApiCommonResponse obj) {
                         switchStatus(10006);
@@ -1125,7 +1125,7 @@ public class TopicHomeFragment3 extends ToolbarFragment implements View.OnClickL
         // With no network nothing is sent and no callback runs, so a pending flag set before this
         // call stays true and is acted on by the next successful status request.
         if (NetworkUtils.isAvailable(getContext())) {
-            String json = JsonUtils.toJson3(new TopicIdInt(topicId), TopicIdInt.class);
+            String json = JsonUtils.toJson(new TopicIdInt(topicId), TopicIdInt.class);
             HttpClient2.postJsonString(ApiUrls2.ApiEndpoints.TOPIC_STATUS, json,
                     new JsonCallback<ApiCommonResponse>(ApiCommonResponse.class) {
                         @Override

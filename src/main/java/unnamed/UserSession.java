@@ -82,12 +82,12 @@ public class UserSession {
 
     public void setLoginInfo(UserLoginInfo loginInfo) {
         this.loginInfo = loginInfo;
-        getPreferences().putString("CURRENT_USER_LOGIN_INFO", JsonUtils.toJson3(loginInfo, UserLoginInfo.class));
+        getPreferences().putString("CURRENT_USER_LOGIN_INFO", JsonUtils.toJson(loginInfo, UserLoginInfo.class));
     }
 
     public void setUserInfo(UserProfile userInfo) {
         this.userInfo = userInfo;
-        getPreferences().putString("CURRENT_USER_INFO", JsonUtils.toJson3(userInfo, UserProfile.class));
+        getPreferences().putString("CURRENT_USER_INFO", JsonUtils.toJson(userInfo, UserProfile.class));
     }
 
     public UserProfile getUserInfo() {
@@ -112,7 +112,7 @@ public class UserSession {
 
     public void setUserSetting(UserSettings userSetting) {
         this.userSetting = userSetting;
-        getPreferences().putString("CURRENT_USER_SETTING", JsonUtils.toJson3(userSetting, UserSettings.class));
+        getPreferences().putString("CURRENT_USER_SETTING", JsonUtils.toJson(userSetting, UserSettings.class));
     }
 
     public int getOpenLoginType() {
