@@ -817,7 +817,7 @@ public class IMManager {
             String imConfigStr = PrefsHelper.getInstance().getString("IM_CONFIG", "");
             if (!TextUtils.isEmpty(imConfigStr)) {
                 // 通过解析缓存字符串获取配置信息
-                imConfig = JsonUtils.fromJson2(imConfigStr, FeatureSwitches.class);
+                imConfig = JsonUtils.fromJson(imConfigStr, FeatureSwitches.class);
             }
             // 如果配置信息仍未初始化，使用默认配置
             if (ObjectUtils.isNull(imConfig)) {

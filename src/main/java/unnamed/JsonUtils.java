@@ -51,7 +51,7 @@ public class JsonUtils {
      * Parse failures are printed and swallowed, so callers get null both for bad input and for a
      * JSON null literal.
      */
-    public static <T> T fromJson2(String jsonString, Class<T> clz) {
+    public static <T> T fromJson(String jsonString, Class<T> clz) {
         T object = null;
         try {
             object = gson().fromJson(jsonString, clz);
@@ -68,7 +68,7 @@ public class JsonUtils {
         T object = null;
         if (ObjectUtil.isNotNull(json)) {
             try {
-                object = fromJson2(json.toString(), clz);
+                object = fromJson(json.toString(), clz);
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -123,20 +123,12 @@ public class JsonUtils {
         return toJsonWithType(obj, type);
     }
 
-    public static <T> T fromJson(String jsonString, Class<T> clz) {
-        return fromJson2(jsonString, clz);
-    }
-
     public static <T> T fromJson(String jsonString, Type type) {
         return fromJsonWithType(jsonString, type);
     }
 
     public static <T> T fromJson3(String jsonString, Type type) {
         return fromJsonWithType(jsonString, type);
-    }
-
-    public static <T> T fromJson4(String jsonString, Class<T> clz) {
-        return fromJson2(jsonString, clz);
     }
 
     public static <T> T fromJson6(JSONObject json, Class<T> clz) {

@@ -73,7 +73,7 @@ public class UserSession {
     public UserLoginInfo getLoginInfo() {
         if (isLogin()) {
             if (ObjectUtils.isNull(loginInfo)) {
-                loginInfo = JsonUtils.fromJson4(getPreferences().getString("CURRENT_USER_LOGIN_INFO", ""), UserLoginInfo.class);
+                loginInfo = JsonUtils.fromJson(getPreferences().getString("CURRENT_USER_LOGIN_INFO", ""), UserLoginInfo.class);
             }
             return loginInfo;
         }
@@ -93,7 +93,7 @@ public class UserSession {
     public UserProfile getUserInfo() {
         if (isLogin()) {
             if (ObjectUtils.isNull(userInfo)) {
-                userInfo = JsonUtils.fromJson4(getPreferences().getString("CURRENT_USER_INFO", ""), UserProfile.class);
+                userInfo = JsonUtils.fromJson(getPreferences().getString("CURRENT_USER_INFO", ""), UserProfile.class);
             }
             return userInfo;
         }
@@ -102,7 +102,7 @@ public class UserSession {
 
     public UserSettings getUserSetting() {
         if (ObjectUtils.isNull(userSetting)) {
-            userSetting = JsonUtils.fromJson4(getPreferences().getString("CURRENT_USER_SETTING", ""), UserSettings.class);
+            userSetting = JsonUtils.fromJson(getPreferences().getString("CURRENT_USER_SETTING", ""), UserSettings.class);
             if (ObjectUtils.isNull(userSetting)) {
                 userSetting = new UserSettings();
             }

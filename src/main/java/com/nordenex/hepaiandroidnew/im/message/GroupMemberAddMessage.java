@@ -35,9 +35,9 @@ public class GroupMemberAddMessage extends HepMessageContent {
   protected void parseJsonToData(JSONObject jsonObject) {
     // optInt gives 0 when type is absent or not numeric.
     this.setType(jsonObject.optInt("type"));
-    // A missing from_user key yields an empty string, which is handed to JsonUtils.fromJson2 as
+    // A missing from_user key yields an empty string, which is handed to JsonUtils.fromJson as
     // is.
-    this.setFromUser(JsonUtils.fromJson2(jsonObject.optString("from_user"), SimpleUserInfoEntity.class));
+    this.setFromUser(JsonUtils.fromJson(jsonObject.optString("from_user"), SimpleUserInfoEntity.class));
     // The TypeToken keeps the element type so the list is parsed as SimpleUserInfoEntity items;
     // the cast relies on the returned value being an ArrayList.
     this.setTargetUser((ArrayList<SimpleUserInfoEntity>) JsonUtils.fromJson(jsonObject.optString("target_user"), new TypeToken<ArrayList<SimpleUserInfoEntity>>() {

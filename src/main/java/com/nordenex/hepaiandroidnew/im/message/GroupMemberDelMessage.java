@@ -59,9 +59,9 @@ public class GroupMemberDelMessage extends HepMessageContent {
   protected void parseJsonToData(JSONObject jsonObject) {
     // optInt yields 0 when type is missing or not a number.
     this.setType(jsonObject.optInt("type"));
-    // A missing from_user key yields an empty string, which is passed to JsonUtils.fromJson2
+    // A missing from_user key yields an empty string, which is passed to JsonUtils.fromJson
     // unchanged.
-    this.setFromUser(JsonUtils.fromJson2(jsonObject.optString("from_user"), SimpleUserInfoEntity.class));
+    this.setFromUser(JsonUtils.fromJson(jsonObject.optString("from_user"), SimpleUserInfoEntity.class));
     // The TypeToken preserves the element type for the list; the cast assumes JsonUtils.fromJson
     // returns an ArrayList.
     this.setTargetUser((ArrayList<SimpleUserInfoEntity>) JsonUtils.fromJson(jsonObject.optString("target_user"), new TypeToken<ArrayList<SimpleUserInfoEntity>>() {

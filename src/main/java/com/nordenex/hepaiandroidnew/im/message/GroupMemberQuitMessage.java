@@ -59,8 +59,8 @@ public class GroupMemberQuitMessage extends HepMessageContent {
   protected void parseJsonToData(JSONObject jsonObject) {
     // optInt falls back to 0 when type is absent or not numeric.
     this.setType(jsonObject.optInt("type"));
-    // A missing from_user key gives an empty string, which goes to JsonUtils.fromJson2 unchanged.
-    this.setFromUser(JsonUtils.fromJson2(jsonObject.optString("from_user"), SimpleUserInfoEntity.class));
+    // A missing from_user key gives an empty string, which goes to JsonUtils.fromJson unchanged.
+    this.setFromUser(JsonUtils.fromJson(jsonObject.optString("from_user"), SimpleUserInfoEntity.class));
     // The TypeToken keeps the list's element type; the cast depends on JsonUtils.fromJson
     // returning an ArrayList.
     this.setTargetUser((ArrayList<SimpleUserInfoEntity>) JsonUtils.fromJson(jsonObject.optString("target_user"), new TypeToken<ArrayList<SimpleUserInfoEntity>>() {

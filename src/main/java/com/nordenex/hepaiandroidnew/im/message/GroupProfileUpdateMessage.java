@@ -60,8 +60,8 @@ public class GroupProfileUpdateMessage extends HepMessageContent {
     // type becomes 0 when the key is missing or not an integer.
     this.setType(jsonObject.optInt("type"));
     // When from_user is missing, optString gives an empty string, and that is what
-    // JsonUtils.fromJson2 receives.
-    this.setFromUser(JsonUtils.fromJson2(jsonObject.optString("from_user"), SimpleUserInfoEntity.class));
+    // JsonUtils.fromJson receives.
+    this.setFromUser(JsonUtils.fromJson(jsonObject.optString("from_user"), SimpleUserInfoEntity.class));
     // The TypeToken keeps SimpleUserInfoEntity as the element type; the cast assumes an ArrayList
     // comes back.
     this.setTargetUser((ArrayList<SimpleUserInfoEntity>) JsonUtils.fromJson(jsonObject.optString("target_user"), new TypeToken<ArrayList<SimpleUserInfoEntity>>() {
