@@ -127,10 +127,6 @@ public class JsonUtils {
         return fromJsonWithType(jsonString, type);
     }
 
-    public static <T> T fromJson3(String jsonString, Type type) {
-        return fromJsonWithType(jsonString, type);
-    }
-
     public static <T> T fromJson6(JSONObject json, Class<T> clz) {
         return fromJsonObject(json, clz);
     }

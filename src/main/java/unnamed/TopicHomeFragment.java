@@ -2510,7 +2510,7 @@ public class TopicHomeFragment extends BasePullListFragment implements View.OnCl
                                 } else {
                                     JSONArray jsonArray = params[0].optJSONArray("data");
                                     if (NullChecks.isNotNull(jsonArray)) {
-                                        result = JsonUtils.fromJson3(jsonArray.toString(), dataType);
+                                        result = JsonUtils.fromJson(jsonArray.toString(), dataType);
                                     }
                                 }
                                 //兼容其他结构
