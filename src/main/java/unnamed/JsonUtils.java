@@ -127,10 +127,6 @@ public class JsonUtils {
         return fromJsonWithType(jsonString, type);
     }
 
-    public static <T> T fromJson6(JSONObject json, Class<T> clz) {
-        return fromJsonObject(json, clz);
-    }
-
     /**
      * The object as a JSONObject or JSONArray (for putting into another JSONObject), null if it
      * can't be converted.

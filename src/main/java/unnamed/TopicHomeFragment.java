@@ -2498,7 +2498,7 @@ public class TopicHomeFragment extends BasePullListFragment implements View.OnCl
                     }
                     break;
                 case 1001:
-                    BaseResponse2 baseResult = JsonUtils.fromJson6(response, BaseResponse2.class);
+                    BaseResponse2 baseResult = JsonUtils.fromJsonObject(response, BaseResponse2.class);
                     if (baseResult.getResult() == 1) {
                         new AsyncTask<JSONObject, Void, T>() {
                             @Override
@@ -2506,7 +2506,7 @@ public class TopicHomeFragment extends BasePullListFragment implements View.OnCl
                                 T result = null;
                                 JSONObject jo = params[0].optJSONObject("data");
                                 if (NullChecks.isNotNull(jo)) {
-                                    result = JsonUtils.fromJson6(jo, dataClass);
+                                    result = JsonUtils.fromJsonObject(jo, dataClass);
                                 } else {
                                     JSONArray jsonArray = params[0].optJSONArray("data");
                                     if (NullChecks.isNotNull(jsonArray)) {
@@ -2515,7 +2515,7 @@ public class TopicHomeFragment extends BasePullListFragment implements View.OnCl
                                 }
                                 //兼容其他结构
                                 if (NullChecks.isNull(result) && NullChecks.isNotNull(dataClass)) {
-                                    result = JsonUtils.fromJson6(params[0], dataClass);
+                                    result = JsonUtils.fromJsonObject(params[0], dataClass);
                                 }
                                 return result;
                             }

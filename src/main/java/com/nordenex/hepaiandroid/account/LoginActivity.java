@@ -328,7 +328,7 @@ public class LoginActivity extends MyBaseActivity implements View.OnClickListene
                         if (ObjectUtils.isNotNull(jsonObject)) {
                             jsonObject = jsonObject.optJSONObject("error");
                             if (ObjectUtils.isNotNull(jsonObject)) {
-                                FeedbackReq feedback = JsonUtils.fromJson6(jsonObject, FeedbackReq.class);
+                                FeedbackReq feedback = JsonUtils.fromJsonObject(jsonObject, FeedbackReq.class);
                                 if (ObjectUtils.isNotNull(feedback)) {
                                     switch (msgCode) {
                                         case 433:
@@ -577,7 +577,7 @@ public class LoginActivity extends MyBaseActivity implements View.OnClickListene
                     if (ObjectUtils.isNotNull(jsonObject)) {
                         jsonObject = jsonObject.optJSONObject("error");
                         if (ObjectUtils.isNotNull(jsonObject)) {
-                            FeedbackReq feedback = JsonUtils.fromJson6(jsonObject, FeedbackReq.class);
+                            FeedbackReq feedback = JsonUtils.fromJsonObject(jsonObject, FeedbackReq.class);
                             if (ObjectUtils.isNotNull(feedback)) {
                                 switch (msgCode) {
                                     case 431:
