@@ -143,10 +143,10 @@ public class LiveFansFocusActivity extends BaseActivity implements View.OnClickL
                         // otherwise state 6 marks that there are no more pages.
                         if (roomListResponse.getHasMore() == 1) {
                             pageIndex++;
-                            refreshLayout.setState(0);
+                            refreshLayout.setState(PullToRefreshLayout.STATE_IDLE);
                         } else {
                             //异步加载没有更多
-                            refreshLayout.setState(6);
+                            refreshLayout.setState(PullToRefreshLayout.STATE_LOAD_DONE);
                         }
                         // Added after the clear above, so page 1 replaces the list and later pages
                         // extend it.
@@ -160,7 +160,7 @@ public class LiveFansFocusActivity extends BaseActivity implements View.OnClickL
 
                 @Override
                 public boolean onFailure(int code) {
-                    refreshLayout.setState(0);
+                    refreshLayout.setState(PullToRefreshLayout.STATE_IDLE);
                     dismissLoading();
                     return false;
                 }

@@ -149,9 +149,9 @@ public class LiveLableSearchActivity extends BaseActivity implements View.OnClic
                     // final load repeats the same page number next time.
                     if (liveRoomEntities.isHasMore()) {
                         page++;
-                        refreshLayout.setState(0);
+                        refreshLayout.setState(PullToRefreshLayout.STATE_IDLE);
                     } else {
-                        refreshLayout.setState(6);
+                        refreshLayout.setState(PullToRefreshLayout.STATE_LOAD_DONE);
                     }
 
                     // Appending happens after page has been bumped; the rows belong to the page
@@ -167,7 +167,7 @@ public class LiveLableSearchActivity extends BaseActivity implements View.OnClic
 
                 @Override
                 public boolean onFailure(int reason) {
-                    refreshLayout.setState(0);
+                    refreshLayout.setState(PullToRefreshLayout.STATE_IDLE);
                     isLoading = false;
                     dismissLoading();
                     if (refreshPending && !isFinishing()) {

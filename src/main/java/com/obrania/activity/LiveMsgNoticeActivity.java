@@ -145,10 +145,10 @@ public class LiveMsgNoticeActivity extends BaseActivity implements View.OnClickL
                 if (data.hasMoreData()) {
                     page++;
                     // more pages remain
-                    refreshLayout.setState(0);
+                    refreshLayout.setState(PullToRefreshLayout.STATE_IDLE);
                 } else {
                     // no more pages
-                    refreshLayout.setState(6);
+                    refreshLayout.setState(PullToRefreshLayout.STATE_LOAD_DONE);
                 }
 
                 // Appending after the page-1 clear means the first page replaces the list and
@@ -160,7 +160,7 @@ public class LiveMsgNoticeActivity extends BaseActivity implements View.OnClickL
 
             @Override public boolean onError(int code) {
                 if (requested != page) return true;
-                refreshLayout.setState(0);
+                refreshLayout.setState(PullToRefreshLayout.STATE_IDLE);
                 dismissLoading();
                 return false;
             }
