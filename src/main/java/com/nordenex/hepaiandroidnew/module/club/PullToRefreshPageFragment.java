@@ -137,7 +137,7 @@ public abstract class PullToRefreshPageFragment<P extends BasePresenter, T exten
         if (1 == getBuilder().getPageIndex() && isEmptyResult(data)) {
             switchStatus(10005);
         }
-        getRefreshLayout().setState(0);
+        getRefreshLayout().setState(PullToRefreshLayout.STATE_IDLE);
         if (data != null) {//判断是否还有更多数据
             // More pages remain only when the total field equals exactly 1, and the total field is
             // treated as that flag.
@@ -146,7 +146,7 @@ public abstract class PullToRefreshPageFragment<P extends BasePresenter, T exten
         // A null response or a total of 0 puts the refresh layout into state 6 after it was reset
         // to 0.
         if (data == null || data.getTotal() == 0) {
-            getRefreshLayout().setState(6);
+            getRefreshLayout().setState(PullToRefreshLayout.STATE_LOAD_DONE);
         }
     }
 
