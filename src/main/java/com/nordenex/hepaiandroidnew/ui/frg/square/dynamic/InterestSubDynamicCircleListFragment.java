@@ -1694,7 +1694,7 @@ public class InterestSubDynamicCircleListFragment
                 this.page = 1;
                 this.applyListData(entity);
                 this.switchStatus(10006);
-                this.setRefreshState(6);
+                this.setRefreshState(PullToRefreshLayout.STATE_LOAD_DONE);
             } else {
                 this.switchStatus(10004);
             }
@@ -1773,9 +1773,9 @@ public class InterestSubDynamicCircleListFragment
         // A null response or hasMore == 0 switches the footer to the no-more state (6); any other
         // hasMore value keeps loading enabled (0).
         if(!ObjectUtils.isEmpty(response) && response.getHasMore() != 0) {
-            this.setRefreshState(0);
+            this.setRefreshState(PullToRefreshLayout.STATE_IDLE);
         } else {
-            this.setRefreshState(6);
+            this.setRefreshState(PullToRefreshLayout.STATE_LOAD_DONE);
         }
 
     }
