@@ -199,9 +199,9 @@ public class ClubLiveHostIncomeDetailFragment extends BasePullListFragment {
             }
             //查看是否可以加载更多
             if (1 == model.getHasMore()) {
-                setRefreshState(0);
+                setRefreshState(PullToRefreshLayout.STATE_IDLE);
             } else {
-                setRefreshState(6);
+                setRefreshState(PullToRefreshLayout.STATE_LOAD_DONE);
             }
         }
         return ok;

@@ -173,9 +173,9 @@ public class ClubLiveHostIncomeFragment extends BasePullListFragment {
             }
             //查看是否可以加载更多
             if (1 == model.getHasMore()) {
-                setRefreshState(0);
+                setRefreshState(PullToRefreshLayout.STATE_IDLE);
             } else {
-                setRefreshState(6);
+                setRefreshState(PullToRefreshLayout.STATE_LOAD_DONE);
             }
         }
         return ok;

@@ -81,7 +81,7 @@ public class ClubRankingFragment extends BasePullListFragment {
                 }
                 rankingAdapter.notifyDataSetChanged();
                 switchStatus(10006);
-                setRefreshState(o.getTotal() == 1 ? 0 : 6);
+                setRefreshState(o.getTotal() == 1 ? PullToRefreshLayout.STATE_IDLE : PullToRefreshLayout.STATE_LOAD_DONE);
                 return true;
             }
 

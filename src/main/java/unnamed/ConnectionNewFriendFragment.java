@@ -115,7 +115,7 @@ public class ConnectionNewFriendFragment extends BasePullListFragment {
             @Override
             public void onLoadMore(PullToRefreshLayout pullToRefreshLayout) {
                 // Paging is not supported here, so load-more only ends the pull state.
-                setRefreshState(6);
+                setRefreshState(PullToRefreshLayout.STATE_LOAD_DONE);
             }
         };
     }
@@ -190,7 +190,7 @@ public class ConnectionNewFriendFragment extends BasePullListFragment {
             // Clearing before adding keeps a pull-refresh from duplicating rows.
             adapter.clearAll();
             adapter.addFriends(list, contactsByIds);
-            setRefreshState(6);
+            setRefreshState(PullToRefreshLayout.STATE_LOAD_DONE);
         }
     }
 
@@ -235,7 +235,7 @@ public class ConnectionNewFriendFragment extends BasePullListFragment {
                 // The error path ends on the same status as success, so a failed request does not
                 // leave the loading state showing.
                 switchStatus(10006);
-                setRefreshState(6);
+                setRefreshState(PullToRefreshLayout.STATE_LOAD_DONE);
                 return false;
             }
         });

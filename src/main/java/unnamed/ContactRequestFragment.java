@@ -151,7 +151,7 @@ public class ContactRequestFragment extends BasePullListFragment {
                             if (adapter.getDataList().isEmpty()) {
                                 switchStatus(10004);
                             } else {
-                                setRefreshState(0);
+                                setRefreshState(PullToRefreshLayout.STATE_IDLE);
                             }
                             return false;
                         }
@@ -187,9 +187,9 @@ public class ContactRequestFragment extends BasePullListFragment {
         // hasMore == 0 puts the refresh layout into state 6. Otherwise state 0 keeps further
         // loading possible.
         if (respEntity.getHasMore() == 0) {
-            setRefreshState(6);
+            setRefreshState(PullToRefreshLayout.STATE_LOAD_DONE);
         } else {
-            setRefreshState(0);
+            setRefreshState(PullToRefreshLayout.STATE_IDLE);
         }
         adapter.addAll2(list);
     }

@@ -162,9 +162,9 @@ public class ContributionRankFragment extends BasePullListFragment implements Fo
 
         // A hasMore of 1 keeps load-more on (state 0), and anything else disables it (state 6).
         if (response.getHasMore() == 1) {
-            setRefreshState(0);
+            setRefreshState(PullToRefreshLayout.STATE_IDLE);
         } else {
-            setRefreshState(6);
+            setRefreshState(PullToRefreshLayout.STATE_LOAD_DONE);
         }
 
         switchStatus(10006);

@@ -370,12 +370,12 @@ public class DiscoveryFragment extends BaseStatusFragment implements View.OnClic
         refreshLayout.setOnRefreshListener(new PullToRefreshLayout.OnRefreshListener() {
             @Override
             public void onRefresh(PullToRefreshLayout s) {
-                s.setState(0);
+                s.setState(PullToRefreshLayout.STATE_IDLE);
             }
 
             @Override
             public void onLoadMore(PullToRefreshLayout s) {
-                s.setState(0);
+                s.setState(PullToRefreshLayout.STATE_IDLE);
             }
         });
 

@@ -434,12 +434,12 @@ public class DiscoveryFragment2
         refreshLayout.setOnRefreshListener(new PullToRefreshLayout.OnRefreshListener() {
             @Override
             public void onRefresh(PullToRefreshLayout pullToRefreshLayout) {
-                pullToRefreshLayout.setState(0);
+                pullToRefreshLayout.setState(PullToRefreshLayout.STATE_IDLE);
             }
 
             @Override
             public void onLoadMore(PullToRefreshLayout pullToRefreshLayout) {
-                pullToRefreshLayout.setState(0);
+                pullToRefreshLayout.setState(PullToRefreshLayout.STATE_IDLE);
             }
         });
 

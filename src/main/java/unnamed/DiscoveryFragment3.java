@@ -633,12 +633,12 @@ public class DiscoveryFragment3 extends BaseFragment2 implements View.OnClickLis
         pullRefreshLayout.setOnRefreshListener(new PullToRefreshLayout.OnRefreshListener() {
             @Override
             public void onRefresh(PullToRefreshLayout pullToRefreshLayout) {
-                pullToRefreshLayout.setState(0);
+                pullToRefreshLayout.setState(PullToRefreshLayout.STATE_IDLE);
             }
 
             @Override
             public void onLoadMore(PullToRefreshLayout pullToRefreshLayout) {
-                pullToRefreshLayout.setState(0);
+                pullToRefreshLayout.setState(PullToRefreshLayout.STATE_IDLE);
             }
         });
 

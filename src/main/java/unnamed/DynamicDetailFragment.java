@@ -1508,9 +1508,9 @@ public class DynamicDetailFragment extends BasePullListFragment implements View.
                                 // A hasMore value of 0 puts the list into refresh state 6, and any
                                 // other value into state 0 so that more pages can be loaded.
                                 if (ObjectUtils.isNull(response) || response.getHasMore() == 0) {
-                                    setRefreshState(6);
+                                    setRefreshState(PullToRefreshLayout.STATE_LOAD_DONE);
                                 } else {
-                                    setRefreshState(0);
+                                    setRefreshState(PullToRefreshLayout.STATE_IDLE);
                                 }
                                 // From now on addLocalComment treats the adapter list as the full
                                 // comment list.

@@ -1255,7 +1255,7 @@ public class DynamicListFragment extends BasePullListFragment implements View.On
                 pageNumber = 1;
                 appendList(entity);
                 switchStatus(10006);
-                setRefreshState(6);
+                setRefreshState(PullToRefreshLayout.STATE_LOAD_DONE);
             }
             else
             {
@@ -1333,11 +1333,11 @@ public class DynamicListFragment extends BasePullListFragment implements View.On
 
         if (NullUtils.isNull(respEntity) || respEntity.getHasMore() == 0)
         {
-            setRefreshState(6);
+            setRefreshState(PullToRefreshLayout.STATE_LOAD_DONE);
         }
         else
         {
-            setRefreshState(0);
+            setRefreshState(PullToRefreshLayout.STATE_IDLE);
         }
     }
 

@@ -478,7 +478,7 @@ public class DynamicListFragment2 extends BasePullListFragment implements Action
             switchStatus(10006);
         }
         boolean bool = !ObjectUtils.isEmpty(respEntity) && 0 != respEntity.getHasMore();
-        setRefreshState(bool ? 0 : 6);
+        setRefreshState(bool ? PullToRefreshLayout.STATE_IDLE : PullToRefreshLayout.STATE_LOAD_DONE);
     }
 
     private void praise(final int position, final DynamicListItemRespEntity entity) {

@@ -897,7 +897,7 @@ public class DynamicUserListFragment extends BasePullListFragment implements Vie
                         addEmptyPlaceholder();
                     }
                 } else {
-                    setRefreshState(0);
+                    setRefreshState(PullToRefreshLayout.STATE_IDLE);
                 }
                 return false;
             }
@@ -993,12 +993,12 @@ public class DynamicUserListFragment extends BasePullListFragment implements Vie
                 addEmptyPlaceholder();
             }
 
-            setRefreshState(0);
+            setRefreshState(PullToRefreshLayout.STATE_IDLE);
         } else {
-            setRefreshState(0);
+            setRefreshState(PullToRefreshLayout.STATE_IDLE);
         }
         if (ObjectUtils.isNull(dynamicList) || dynamicList.getHasMore() == 0) {
-            setRefreshState(6);
+            setRefreshState(PullToRefreshLayout.STATE_LOAD_DONE);
         }
     }
 

@@ -465,8 +465,8 @@ public class DynamicVideoFragment extends BasePullListFragment<DynamicListPresen
     {
         switchStatus(dynamicAdapter.getDataList().size() == 0 ? 10005
                 : 10006);
-        setRefreshState(ObjectUtils.isEmpty(respEntity) || respEntity.getHasMore() == 0 ? 6
-                : 0);
+        setRefreshState(ObjectUtils.isEmpty(respEntity) || respEntity.getHasMore() == 0 ? PullToRefreshLayout.STATE_LOAD_DONE
+                : PullToRefreshLayout.STATE_IDLE);
     }
 
     @Override

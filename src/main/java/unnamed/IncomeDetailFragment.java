@@ -80,7 +80,7 @@ public class IncomeDetailFragment extends BaseFragment3 {
 
     public void clearItems() {
         // State 0 lets loading more continue.
-        refreshLayout.setState(0);
+        refreshLayout.setState(PullToRefreshLayout.STATE_IDLE);
         incomeAdapter.clearItems();
     }
 
@@ -112,9 +112,9 @@ public class IncomeDetailFragment extends BaseFragment3 {
                         // Otherwise state 6 blocks further pull-up.
                         if (response.getHasMore() == 1) {
                             pageIndex += 1;
-                            refreshLayout.setState(0);
+                            refreshLayout.setState(PullToRefreshLayout.STATE_IDLE);
                         } else {
-                            refreshLayout.setState(6);
+                            refreshLayout.setState(PullToRefreshLayout.STATE_LOAD_DONE);
                         }
 
                         incomeAdapter.appendItems(response.getList());
@@ -129,7 +129,7 @@ public class IncomeDetailFragment extends BaseFragment3 {
                     if (generation != loaderGeneration) {
                         return true;
                     }
-                    refreshLayout.setState(0);
+                    refreshLayout.setState(PullToRefreshLayout.STATE_IDLE);
                     dismissLoading();
                     return false;
                 }

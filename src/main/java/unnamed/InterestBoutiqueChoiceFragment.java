@@ -397,7 +397,7 @@ public class InterestBoutiqueChoiceFragment extends BasePullListFragment impleme
 		getRecyclerView2().postDelayed(new Runnable() {
 			@Override
 			public void run() {
-				setRefreshState(6);
+				setRefreshState(PullToRefreshLayout.STATE_LOAD_DONE);
 			}
 		}, 500);
 	}

@@ -945,9 +945,9 @@ public class InterestBoutiqueChoiceFragment3 extends BasePullListFragment implem
 
             // hasMore equal to 1 re-enables load-more (state 0); any other value sets state 6.
             if (!ObjectUtils.isEmpty(resp) && 1 == resp.getHasMore()) {
-                setRefreshState(0);
+                setRefreshState(PullToRefreshLayout.STATE_IDLE);
             } else {
-                setRefreshState(6);
+                setRefreshState(PullToRefreshLayout.STATE_LOAD_DONE);
             }
         }
     }

@@ -179,7 +179,7 @@ public class InterestClubDiscoveryFragment extends BasePullListFragment implemen
                 //切换到正常展示界面
                 switchStatus(10006);
                 //加载完毕
-                setRefreshState(6);
+                setRefreshState(PullToRefreshLayout.STATE_LOAD_DONE);
             } else {
                 // Offline with no cache, status 10004 is shown.
                 switchStatus(10004);
@@ -227,9 +227,9 @@ public class InterestClubDiscoveryFragment extends BasePullListFragment implemen
         }
         // A hasMoreValue of 0 ends paging (state 6); any other value keeps load-more open.
         if (response.getHasMoreValue() == 0) {
-            setRefreshState(6);
+            setRefreshState(PullToRefreshLayout.STATE_LOAD_DONE);
         } else {
-            setRefreshState(0);
+            setRefreshState(PullToRefreshLayout.STATE_IDLE);
         }
         return true;
     }

@@ -215,9 +215,9 @@ public class InterestLiveFragment extends BasePullListFragment {
             // Only a has-more value of exactly 1 keeps loading enabled (state 0). Any other value
             // sets state 6.
             if (1 == response.getHasMore()) {
-                super.setRefreshState(0);
+                super.setRefreshState(PullToRefreshLayout.STATE_IDLE);
             } else {
-                super.setRefreshState(6);
+                super.setRefreshState(PullToRefreshLayout.STATE_LOAD_DONE);
             }
 
             return true;

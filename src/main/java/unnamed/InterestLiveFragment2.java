@@ -187,12 +187,12 @@ public class InterestLiveFragment2 extends BaseGridFragment implements OnComplet
         // Flag 1 keeps load-more enabled (state 0). Any other value appends recordList after the
         // rooms and sets state 6.
         if (1==entity.getHasMoreFlag()) {
-            setRefreshState(0);
+            setRefreshState(PullToRefreshLayout.STATE_IDLE);
         }else{
             if (!CollectionUtils.isEmpty(entity.getRecordList())){
                 adapter.getDataList().addAll(entity.getRecordList());
             }
-            setRefreshState(6);
+            setRefreshState(PullToRefreshLayout.STATE_LOAD_DONE);
         }
 
         // The status comes from the final list size, which includes any appended record entries.

@@ -184,7 +184,7 @@ public class InterestMeetFragment extends BasePullListFragment implements Finish
                 meetingAdapter.notifyDataSetChanged();
                 //显示加载数据的界面
                 switchStatus(10006);
-                setRefreshState(6);
+                setRefreshState(PullToRefreshLayout.STATE_LOAD_DONE);
             } else {
                 //显示加载错误的界面
                 switchStatus(10004);
@@ -246,9 +246,9 @@ public class InterestMeetFragment extends BasePullListFragment implements Finish
         }
 
         if (!ObjectUtils.isNull(resp) && 0 != resp.getHasMore()) {
-            setRefreshState(0);
+            setRefreshState(PullToRefreshLayout.STATE_IDLE);
         } else {
-            setRefreshState(6);
+            setRefreshState(PullToRefreshLayout.STATE_LOAD_DONE);
         }
     }
 

@@ -228,7 +228,7 @@ public class InterestSquareFragment extends BasePullListFragment implements View
                 page = 1;
                 renderTopics(entity);
                 switchStatus(10006);
-                setRefreshState(6);
+                setRefreshState(PullToRefreshLayout.STATE_LOAD_DONE);
             } else {
                 // With no network and no cache, the screen switches to status 10004.
                 switchStatus(10004);
@@ -314,9 +314,9 @@ public class InterestSquareFragment extends BasePullListFragment implements View
         // A hasMore of 0 sets refresh state 6 and any other value sets 0. The null check is always
         // false here, because a null entity has already returned at the top of the method.
         if (ObjectUtils.isNull(entity) || entity.getHasMore() == 0) {
-            setRefreshState(6);
+            setRefreshState(PullToRefreshLayout.STATE_LOAD_DONE);
         } else {
-            setRefreshState(0);
+            setRefreshState(PullToRefreshLayout.STATE_IDLE);
         }
     }
 

@@ -266,7 +266,7 @@ public class InterestSquareSearchFragment extends BasePullListFragment
                 } else {
                     adapter.getDataList().clear();
                     adapter.notifyDataSetChanged();
-                    setRefreshState(0);
+                    setRefreshState(PullToRefreshLayout.STATE_IDLE);
                 }
             }
 
@@ -278,7 +278,7 @@ public class InterestSquareSearchFragment extends BasePullListFragment
                 } else {
                     adapter.getDataList().clear();
                     adapter.notifyDataSetChanged();
-                    setRefreshState(0);
+                    setRefreshState(PullToRefreshLayout.STATE_IDLE);
 
                 }
 
@@ -627,7 +627,7 @@ public class InterestSquareSearchFragment extends BasePullListFragment
         } else {
             adapter.getDataList().clear();
             adapter.notifyDataSetChanged();
-            setRefreshState(0);
+            setRefreshState(PullToRefreshLayout.STATE_IDLE);
         }
     }
 
@@ -738,9 +738,9 @@ public class InterestSquareSearchFragment extends BasePullListFragment
                 switchStatus(10006);
             }
             if (ObjectUtils.isEmpty(dynamics) || dynamics.getHasMore() == 0) {
-                setRefreshState(6);
+                setRefreshState(PullToRefreshLayout.STATE_LOAD_DONE);
             } else {
-                setRefreshState(0);
+                setRefreshState(PullToRefreshLayout.STATE_IDLE);
             }
 
 

@@ -93,9 +93,9 @@ public class LiveAttentSearchFragment extends BaseFragment3 implements LiveSearc
 					// On error pageIndex is unchanged, so load-more retries the same page.
 					if(data.isHasMore()){
 						pageIndex++;
-						refreshLayout.setState(0);
+						refreshLayout.setState(PullToRefreshLayout.STATE_IDLE);
 					} else {
-						refreshLayout.setState(6);
+						refreshLayout.setState(PullToRefreshLayout.STATE_LOAD_DONE);
 					}
 					adapter.appendItems(data.getRoomList());
 					dismissLoading();
@@ -104,7 +104,7 @@ public class LiveAttentSearchFragment extends BaseFragment3 implements LiveSearc
 
 				@Override
 				public boolean onError(int errorCode) {
-					refreshLayout.setState(0);
+					refreshLayout.setState(PullToRefreshLayout.STATE_IDLE);
 					dismissLoading();
 					return false;
 				}

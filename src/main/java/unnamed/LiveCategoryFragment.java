@@ -171,9 +171,9 @@ public class LiveCategoryFragment extends LazyFragment {
 					// On error pageIndex is unchanged, so a retry asks for the same page again.
 					if (data.isHasMore()) {
 						pageIndex++;
-						refreshLayout.setState(0);
+						refreshLayout.setState(PullToRefreshLayout.STATE_IDLE);
 					} else {
-						refreshLayout.setState(6);
+						refreshLayout.setState(PullToRefreshLayout.STATE_LOAD_DONE);
 					}
 					adapter.appendItems(data.getRoomList());
 					return false;
@@ -181,7 +181,7 @@ public class LiveCategoryFragment extends LazyFragment {
 
 				@Override
 				public boolean onError(int errorCode) {
-					refreshLayout.setState(0);
+					refreshLayout.setState(PullToRefreshLayout.STATE_IDLE);
 					dismissLoading();
 					return false;
 				}

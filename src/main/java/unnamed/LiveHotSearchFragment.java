@@ -91,9 +91,9 @@ public class LiveHotSearchFragment extends BaseFragment3 implements LiveSearchAc
 					// On error pageIndex is unchanged, so load-more retries the same page.
 					if(data.isHasMore()){
 						pageIndex++;
-						refreshLayout.setState(0);
+						refreshLayout.setState(PullToRefreshLayout.STATE_IDLE);
 					} else {
-						refreshLayout.setState(6);
+						refreshLayout.setState(PullToRefreshLayout.STATE_LOAD_DONE);
 					}
 					adapter.appendItems(data.getRoomList());
 					return false;
@@ -101,7 +101,7 @@ public class LiveHotSearchFragment extends BaseFragment3 implements LiveSearchAc
 
 				@Override
 				public boolean onError(int errorCode) {
-					refreshLayout.setState(0);
+					refreshLayout.setState(PullToRefreshLayout.STATE_IDLE);
 					dismissLoading();
 					return false;
 				}

@@ -137,7 +137,7 @@ public class MeetListFragment2 extends BasePullListFragment {
         getRecyclerView2().setIsCanPullDown(true);
         getRecyclerView2().setIsCanPullUp(true);
 
-        setRefreshState(0);
+        setRefreshState(PullToRefreshLayout.STATE_IDLE);
     }
 
     private LinearLayoutManager layoutManager;
@@ -181,7 +181,7 @@ public class MeetListFragment2 extends BasePullListFragment {
         if (page > 1) {
             page--;
         }
-        setRefreshState(6);
+        setRefreshState(PullToRefreshLayout.STATE_LOAD_DONE);
     }
 
     /**
@@ -233,7 +233,7 @@ public class MeetListFragment2 extends BasePullListFragment {
         } else {
             switchStatus(10006);
         }
-        setRefreshState(6);
+        setRefreshState(PullToRefreshLayout.STATE_LOAD_DONE);
         // hasMore == 0 disables pull-down, because pull-down is what fetches older pages.
         if (page.getHasMore() == 0) {
             getRecyclerView2().setIsCanPullDown(false);

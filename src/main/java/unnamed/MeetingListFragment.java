@@ -208,9 +208,9 @@ public class MeetingListFragment extends BasePullListFragment {
             // it.
             if (ObjectUtils.isNull(meetingListPage) ||
                     meetingListPage.getHasMore() == 0) {
-                setRefreshState(6);
+                setRefreshState(PullToRefreshLayout.STATE_LOAD_DONE);
             } else {
-                setRefreshState(0);
+                setRefreshState(PullToRefreshLayout.STATE_IDLE);
             }
             handled = true;
         }

@@ -307,9 +307,9 @@ public class MotionMallFragment extends BasePullListFragment implements View.OnC
             if (ObjectUtils.isEmpty(entity) || entity.getHasMore() == 0) {
                 // Refresh state 6 ends load more when the server reports no further pages; 0
                 // allows more.
-                setRefreshState(6);
+                setRefreshState(PullToRefreshLayout.STATE_LOAD_DONE);
             } else {
-                setRefreshState(0);
+                setRefreshState(PullToRefreshLayout.STATE_IDLE);
             }
 
             return false;
@@ -328,9 +328,9 @@ public class MotionMallFragment extends BasePullListFragment implements View.OnC
             mallAdapter.getDataList().addAll(entity.getMoreList());
 
             if (ObjectUtils.isEmpty(entity) || entity.getHasMore() == 0) {
-                setRefreshState(6);
+                setRefreshState(PullToRefreshLayout.STATE_LOAD_DONE);
             } else {
-                setRefreshState(0);
+                setRefreshState(PullToRefreshLayout.STATE_IDLE);
             }
 
             return true;

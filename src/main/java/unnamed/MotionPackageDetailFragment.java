@@ -100,7 +100,7 @@ public class MotionPackageDetailFragment extends BaseRefreshFragment {
             @Override
             public void onLoadMore(PullToRefreshLayout view) {
                 // The list never pages, so load-more just ends the pull state.
-                setRefreshState(6);
+                setRefreshState(PullToRefreshLayout.STATE_LOAD_DONE);
             }
 
         };
@@ -270,9 +270,9 @@ public class MotionPackageDetailFragment extends BaseRefreshFragment {
 
             // hasMore other than 0 keeps the list loadable; 0 ends it.
             if (!ObjectUtils.isNull(respEntity) && respEntity.getHasMore() != 0) {
-                setRefreshState(0);
+                setRefreshState(PullToRefreshLayout.STATE_IDLE);
             } else {
-                setRefreshState(6);
+                setRefreshState(PullToRefreshLayout.STATE_LOAD_DONE);
             }
             return true;
         }

@@ -269,9 +269,9 @@ public class MyTopicListFragment extends BasePullListFragment implements View.On
                             && response.getHasMore() != 0) {
                         // 0 keeps load-more enabled and 6 marks the end of the data. These are
                         // BasePullListFragment states.
-                        setRefreshState(0);
+                        setRefreshState(PullToRefreshLayout.STATE_IDLE);
                     } else {
-                        setRefreshState(6);
+                        setRefreshState(PullToRefreshLayout.STATE_LOAD_DONE);
                     }
 
                     if (topicAdapter.getDataList().size() == 0) {

@@ -138,9 +138,9 @@ public class NearLiveFragment extends LazyFragment {
                     // marks the end of loading.
                     if (response.isHasMore()) {
                         page++;
-                        refreshLayout.setState(0);
+                        refreshLayout.setState(PullToRefreshLayout.STATE_IDLE);
                     } else {
-                        refreshLayout.setState(6);
+                        refreshLayout.setState(PullToRefreshLayout.STATE_LOAD_DONE);
                     }
                     // Items are appended after the page bookkeeping, so a reload appends onto the
                     // cleared list.
@@ -151,7 +151,7 @@ public class NearLiveFragment extends LazyFragment {
 
                 @Override
                 public boolean onFailure(int errCode) {
-                    refreshLayout.setState(0);
+                    refreshLayout.setState(PullToRefreshLayout.STATE_IDLE);
                     dismissLoading();
                     return false;
                 }

@@ -159,9 +159,9 @@ public class NewFriendFragment extends BasePullListFragment implements FooterCon
             // hasMore equal to 1 keeps loading more enabled (state 0). Any other value sets state
             // 6.
             if (friendRequestPage.getHasMore() == 1) {
-                setRefreshState(0);
+                setRefreshState(PullToRefreshLayout.STATE_IDLE);
             } else {
-                setRefreshState(6);
+                setRefreshState(PullToRefreshLayout.STATE_LOAD_DONE);
             }
             return true;
         } else {

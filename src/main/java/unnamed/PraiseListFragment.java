@@ -158,13 +158,13 @@ public class PraiseListFragment extends BasePullListFragment{
                     switchStatus(10004);
                 }
             }
-            setRefreshState(0);
+            setRefreshState(PullToRefreshLayout.STATE_IDLE);
         } else {
-            setRefreshState(0);
+            setRefreshState(PullToRefreshLayout.STATE_IDLE);
         }
         // 没有更多数据
         if (ObjectUtils.isNull(respEntity) || 0 == respEntity.getHasMore()) {
-            setRefreshState(6);
+            setRefreshState(PullToRefreshLayout.STATE_LOAD_DONE);
         }
     }
 }

@@ -76,7 +76,7 @@ public class RecentContactsFragment extends BasePullListFragment {
 
             @Override
             public void onLoadMore(PullToRefreshLayout pullToRefreshLayout) {
-                setRefreshState(6);
+                setRefreshState(PullToRefreshLayout.STATE_LOAD_DONE);
             }
         };
     }
@@ -130,7 +130,7 @@ public class RecentContactsFragment extends BasePullListFragment {
         } else {
             switchStatus(10005);
         }
-        setRefreshState(6);
+        setRefreshState(PullToRefreshLayout.STATE_LOAD_DONE);
     }
 
     private void loadContacts(){
@@ -147,7 +147,7 @@ public class RecentContactsFragment extends BasePullListFragment {
             public boolean onErrorCode(int code) {
                 // Any error code shows the empty status. There is no separate failure view.
                 switchStatus(10005);
-                setRefreshState(6);
+                setRefreshState(PullToRefreshLayout.STATE_LOAD_DONE);
                 return false;
             }
         });

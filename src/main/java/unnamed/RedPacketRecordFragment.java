@@ -178,9 +178,9 @@ public class RedPacketRecordFragment extends BaseListFragment2 {
 
         // A hasMore of 1 keeps load-more enabled; any other value sets refresh state 6.
         if (entity.getHasMore() == 1) {
-            setRefreshState(0);
+            setRefreshState(PullToRefreshLayout.STATE_IDLE);
         } else {
-            setRefreshState(6);
+            setRefreshState(PullToRefreshLayout.STATE_LOAD_DONE);
         }
 
         return true;

@@ -119,9 +119,9 @@ public class SameCityClubListFragment extends BasePullListFragment implements On
                     // A hasMore of 0 stops load-more; any other value keeps it open.
                     if (ObjectUtils.isEmpty(clubPage) || clubPage.getHasMore() == 0) {
                         // 没有更多数据
-                        setRefreshState(6);
+                        setRefreshState(PullToRefreshLayout.STATE_LOAD_DONE);
                     } else {
-                        setRefreshState(0);
+                        setRefreshState(PullToRefreshLayout.STATE_IDLE);
                     }
 
                     result = true;

@@ -119,9 +119,9 @@ public class SameCityTopicListFragment extends BasePullListFragment implements O
 
                     // The entity is never null here, so only hasMore decides whether paging ends.
                     if (ObjectUtils.isNull(entity) || entity.getHasMore() == 0) {
-                        setRefreshState(6);
+                        setRefreshState(PullToRefreshLayout.STATE_LOAD_DONE);
                     } else {
-                        setRefreshState(0);
+                        setRefreshState(PullToRefreshLayout.STATE_IDLE);
                     }
                     dealSuccess = true;
                 }

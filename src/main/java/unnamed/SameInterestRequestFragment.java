@@ -214,9 +214,9 @@ public class SameInterestRequestFragment extends BasePullListFragment {
         // has_more 0 passes state 6 to the refresh layout, otherwise 0; these are the values the
         // base class receives.
         if(response.getHasMore()==0){
-            setRefreshState(6);
+            setRefreshState(PullToRefreshLayout.STATE_LOAD_DONE);
         }else {
-            setRefreshState(0);
+            setRefreshState(PullToRefreshLayout.STATE_IDLE);
         }
         if(ObjectUtils.isNotNull(topList) && topList.size()!=0){
             // The header is built from the first page only, so top entries on later pages never

@@ -137,7 +137,7 @@ public class SelectGroupFragment extends BasePullListFragment {
                         adapter.getDataList().clear();
                         adapter.getDataList().addAll(data.getListIn());
                         getCurrentAdapter().notifyDataSetChanged();
-                        setRefreshState(6);
+                        setRefreshState(PullToRefreshLayout.STATE_LOAD_DONE);
                     }
 
                     return false;

@@ -143,9 +143,9 @@ public class SignInListFragment extends BasePullListFragment implements FooterCo
         switchStatus(10006);
         // enable more data
         if (data.getHasMore() == 1) {
-            setRefreshState(0);
+            setRefreshState(PullToRefreshLayout.STATE_IDLE);
         } else {
-            setRefreshState(6);
+            setRefreshState(PullToRefreshLayout.STATE_LOAD_DONE);
         }
         return true;
     }

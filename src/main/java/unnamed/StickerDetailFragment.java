@@ -104,7 +104,7 @@ public class StickerDetailFragment extends BasePullListFragment {
             public void onLoadMore(PullToRefreshLayout pullToRefreshLayout) {
                 // The whole package comes back in one response, so load-more goes straight to the
                 // refresh state 6 used below when hasMore is 0.
-                setRefreshState(6);
+                setRefreshState(PullToRefreshLayout.STATE_LOAD_DONE);
             }
         };
     }
@@ -344,9 +344,9 @@ public class StickerDetailFragment extends BasePullListFragment {
 
             // 更新分页信息
             if (ObjectUtils.isEmpty(entity) || entity.getHasMore() == 0) {
-                setRefreshState(6);
+                setRefreshState(PullToRefreshLayout.STATE_LOAD_DONE);
             } else {
-                setRefreshState(0);
+                setRefreshState(PullToRefreshLayout.STATE_IDLE);
             }
         }
         return result;

@@ -292,9 +292,9 @@ public class StickerMallFragment extends BasePullListFragment implements View.On
         // A nonzero hasMore keeps load-more enabled; zero switches the refresh layout to its
         // no-more state.
         if (!ObjectUtils.isEmpty(entity) && entity.getHasMore() != 0) {
-            setRefreshState(0);
+            setRefreshState(PullToRefreshLayout.STATE_IDLE);
         } else {
-            setRefreshState(6);
+            setRefreshState(PullToRefreshLayout.STATE_LOAD_DONE);
         }
         return true;
     }

@@ -99,9 +99,9 @@ public class TagClubListFragment extends BasePullListFragment {
                         // load-done text set in attachView, state 0 re-enables loading more.
                         hasMore = 1 == resp.getHasMore();
                         if (resp.getHasMore() == 0) {
-                            setRefreshState(6);
+                            setRefreshState(PullToRefreshLayout.STATE_LOAD_DONE);
                         } else {
-                            setRefreshState(0);
+                            setRefreshState(PullToRefreshLayout.STATE_IDLE);
                         }
                         return true;
                     }

@@ -123,7 +123,7 @@ public class TopicBlacklistFragment extends BasePullListFragment implements View
                             page--;
                         }
                         hasMore = true;
-                        setRefreshState(0);
+                        setRefreshState(PullToRefreshLayout.STATE_IDLE);
                         return false;
                     }
                 });
@@ -139,7 +139,7 @@ public class TopicBlacklistFragment extends BasePullListFragment implements View
                 blackListAdapter.notifyDataSetChanged();
                 switchStatus(10005);
             }
-            setRefreshState(6);
+            setRefreshState(PullToRefreshLayout.STATE_LOAD_DONE);
             return;
         }
 
@@ -162,9 +162,9 @@ public class TopicBlacklistFragment extends BasePullListFragment implements View
         // resp has already been checked as non-empty, so only the hasMore value decides the
         // refresh state here.
         if (ObjectUtils.isEmpty(resp) || resp.getHasMore() == 0) {
-            setRefreshState(6);
+            setRefreshState(PullToRefreshLayout.STATE_LOAD_DONE);
         } else {
-            setRefreshState(0);
+            setRefreshState(PullToRefreshLayout.STATE_IDLE);
         }
     }
 

@@ -98,9 +98,9 @@ public class TopicCategoryListFragment extends BasePullListFragment implements S
                             }
                             hasMore = (1 == resp.getHasMore());
                             if (ObjectUtils.isEmpty(resp) || resp.getHasMore() == 0) {
-                                setRefreshState(6);
+                                setRefreshState(PullToRefreshLayout.STATE_LOAD_DONE);
                             } else {
-                                setRefreshState(0);
+                                setRefreshState(PullToRefreshLayout.STATE_IDLE);
                             }
                             if(topicAdapter.getDataList().size() == 0) {
                                 switchStatus(10005);
@@ -118,7 +118,7 @@ public class TopicCategoryListFragment extends BasePullListFragment implements S
                         if (page > 1) {
                             page--;
                         }
-                        setRefreshState(0);
+                        setRefreshState(PullToRefreshLayout.STATE_IDLE);
                         return false;
                     }
                 });

@@ -2302,9 +2302,9 @@ public class TopicHomeFragment extends BasePullListFragment implements View.OnCl
         updateStatus();
 
         if (data.getHasMore() == 1) {
-            setRefreshState(0);
+            setRefreshState(PullToRefreshLayout.STATE_IDLE);
         } else {
-            setRefreshState(6);
+            setRefreshState(PullToRefreshLayout.STATE_LOAD_DONE);
         }
         return true;
     }

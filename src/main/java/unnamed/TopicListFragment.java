@@ -119,9 +119,9 @@ public class TopicListFragment extends BasePullListFragment implements OnComplet
                             hasMore = 1 == clubListPage.getHasMore();
                             if (ObjectUtils.isNull(clubListPage) ||
                                     clubListPage.getHasMore() == 0) {
-                                setRefreshState(6);
+                                setRefreshState(PullToRefreshLayout.STATE_LOAD_DONE);
                             } else {
-                                setRefreshState(0);
+                                setRefreshState(PullToRefreshLayout.STATE_IDLE);
                             }
 
                             handled = true;
@@ -136,7 +136,7 @@ public class TopicListFragment extends BasePullListFragment implements OnComplet
                         if (pageNumber > 1) {
                             pageNumber--;
                         }
-                        setRefreshState(0);
+                        setRefreshState(PullToRefreshLayout.STATE_IDLE);
                         return false;
                     }
                 });

@@ -106,7 +106,7 @@ public class TopicListFragment2 extends BasePullListFragment implements OnComple
                 // page keeps the existing rows.
                 if (page == 1 && isEmpty) {
                     switchStatus(10005);
-                    setRefreshState(6);
+                    setRefreshState(PullToRefreshLayout.STATE_LOAD_DONE);
                 } else {
 
                     if (!isEmpty) {
@@ -120,7 +120,7 @@ public class TopicListFragment2 extends BasePullListFragment implements OnComple
                     }
                     // A null response on a later page ends load-more.
                     hasMore = !ObjectUtils.isNull(response) && 1 == response.getHasMore();
-                    setRefreshState((!hasMore) ? 6 : 0);
+                    setRefreshState((!hasMore) ? PullToRefreshLayout.STATE_LOAD_DONE : PullToRefreshLayout.STATE_IDLE);
 
                     switchStatus(10006);
                 }
@@ -136,7 +136,7 @@ public class TopicListFragment2 extends BasePullListFragment implements OnComple
                 } else {
                     page--;
                 }
-                setRefreshState(0);
+                setRefreshState(PullToRefreshLayout.STATE_IDLE);
                 return false;
             }
         });

@@ -229,9 +229,9 @@ public class TopicListFragment3 extends BasePullListFragment implements OnComple
                     if (ObjectUtils.isNull(entity) || entity.getHasMore() == 0) {
                         // State 6 marks loading as finished ("没有更多了哦"), 0 allows more pull-up
                         // loads.
-                        setRefreshState(6);
+                        setRefreshState(PullToRefreshLayout.STATE_LOAD_DONE);
                     } else {
-                        setRefreshState(0);
+                        setRefreshState(PullToRefreshLayout.STATE_IDLE);
                     }
                     dealSuccess = true;
                 }
@@ -245,7 +245,7 @@ public class TopicListFragment3 extends BasePullListFragment implements OnComple
                 if (page > 1) {
                     page--;
                 }
-                setRefreshState(0);
+                setRefreshState(PullToRefreshLayout.STATE_IDLE);
                 return false;
             }
         };

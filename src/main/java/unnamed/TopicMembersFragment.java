@@ -242,7 +242,7 @@ public class TopicMembersFragment extends BasePullListFragment implements View.O
                     if (page > 1) {
                         --page;
                     }
-                    setRefreshState(0);
+                    setRefreshState(PullToRefreshLayout.STATE_IDLE);
                     if (errorCode == -10000) {
                         switchStatus(10004);
                     }
@@ -290,17 +290,17 @@ public class TopicMembersFragment extends BasePullListFragment implements View.O
                 applysLayout.setVisibility(View.VISIBLE);
             }
             // The state is set to 0 on both branches; then 6 is set when hasMore is 0.
-            setRefreshState(0);
+            setRefreshState(PullToRefreshLayout.STATE_IDLE);
         }
         else {
-            setRefreshState(0);
+            setRefreshState(PullToRefreshLayout.STATE_IDLE);
         }
 
         // Any hasMore value other than 1 is treated as no more pages.
         hasMoreAdmins = (1 == response.getApplies().getHasMore() ? true : false);
 
         if (ObjectUtils.isNull(response) || (response.getApplies().getHasMore() == 0)) {
-            setRefreshState(6);
+            setRefreshState(PullToRefreshLayout.STATE_LOAD_DONE);
         }
 
     }

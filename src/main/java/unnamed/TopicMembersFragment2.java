@@ -122,7 +122,7 @@ public class TopicMembersFragment2 extends BasePullListFragment
                     pageNum--;
                     hasMore = true;
                 }
-                setRefreshState(0);
+                setRefreshState(PullToRefreshLayout.STATE_IDLE);
                 if (errorCode == -10000)
                 {
                     switchStatus(10004);
@@ -164,11 +164,11 @@ public class TopicMembersFragment2 extends BasePullListFragment
 
         if (!ObjectUtils.isEmpty(topicListResponse) && topicListResponse.getData().getHasMore() != 0)
         {
-            setRefreshState(0);
+            setRefreshState(PullToRefreshLayout.STATE_IDLE);
         }
         else
         {
-            setRefreshState(6);
+            setRefreshState(PullToRefreshLayout.STATE_LOAD_DONE);
         }
     }
 

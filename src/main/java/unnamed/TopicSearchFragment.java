@@ -62,7 +62,7 @@ public class TopicSearchFragment extends BasePullListFragment implements View.On
                 }else{
                     adapter.getDataList().clear();
                     adapter.notifyDataSetChanged();
-                    setRefreshState(0);
+                    setRefreshState(PullToRefreshLayout.STATE_IDLE);
                 }
             }
         };
@@ -172,7 +172,7 @@ public class TopicSearchFragment extends BasePullListFragment implements View.On
         }else{
             adapter.getDataList().clear();
             adapter.notifyDataSetChanged();
-            setRefreshState(0);
+            setRefreshState(PullToRefreshLayout.STATE_IDLE);
         }
     }
 
@@ -225,9 +225,9 @@ public class TopicSearchFragment extends BasePullListFragment implements View.On
                 // hasMore == 0 puts the list in state 6; any other value leaves it in state 0 so
                 // more pages can still load.
                 if(ObjectUtils.isNull(model)||model.getHasMore()==0){
-                    setRefreshState(6);
+                    setRefreshState(PullToRefreshLayout.STATE_LOAD_DONE);
                 }else{
-                    setRefreshState(0);
+                    setRefreshState(PullToRefreshLayout.STATE_IDLE);
                 }
                 // An empty list after a successful load shows status 10005, the same status used
                 // for error codes.

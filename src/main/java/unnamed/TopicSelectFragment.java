@@ -162,11 +162,11 @@ public class TopicSelectFragment extends BaseFragment2 implements View.OnClickLi
             @Override
             public void onLoad() {
                 if (ObjectUtils.isNotNull(topicRefreshLayout)
-                        && topicRefreshLayout.getState() != 6
-                        && topicRefreshLayout.getState() != 4) {
+                        && topicRefreshLayout.getState() != PullToRefreshLayout.STATE_LOAD_DONE
+                        && topicRefreshLayout.getState() != PullToRefreshLayout.STATE_LOADING) {
                     page++;
                     loadTopics();
-                    topicRefreshLayout.setState(4);
+                    topicRefreshLayout.setState(PullToRefreshLayout.STATE_LOADING);
                     topicAdapter.getLoadingMoreFooter().setState(4);
 
                 }
@@ -194,11 +194,11 @@ public class TopicSelectFragment extends BaseFragment2 implements View.OnClickLi
             @Override
             public void onLoad() {
                 if (ObjectUtils.isNotNull(searchRefreshLayout)
-                        && searchRefreshLayout.getState() != 6
-                        && searchRefreshLayout.getState() != 4) {
+                        && searchRefreshLayout.getState() != PullToRefreshLayout.STATE_LOAD_DONE
+                        && searchRefreshLayout.getState() != PullToRefreshLayout.STATE_LOADING) {
                     searchPage++;
                     searchTopics(keyword);
-                    searchRefreshLayout.setState(4);
+                    searchRefreshLayout.setState(PullToRefreshLayout.STATE_LOADING);
                     searchAdapter.getLoadingMoreFooter().setState(4);
 
                 }
@@ -350,11 +350,11 @@ public class TopicSelectFragment extends BaseFragment2 implements View.OnClickLi
                 // with state 0.
                 if (ObjectUtils.isNull(response)
                         || response.getHasMore() == 0) {
-                    topicRefreshLayout.setState(6);
+                    topicRefreshLayout.setState(PullToRefreshLayout.STATE_LOAD_DONE);
                     topicAdapter.getLoadingMoreFooter().setState(6);
 
                 } else {
-                    topicRefreshLayout.setState(0);
+                    topicRefreshLayout.setState(PullToRefreshLayout.STATE_IDLE);
                     topicAdapter.getLoadingMoreFooter().setState(0);
 
                 }
@@ -470,11 +470,11 @@ public class TopicSelectFragment extends BaseFragment2 implements View.OnClickLi
 
                 if (ObjectUtils.isNull(response)
                         || response.getHasMore() == 0) {
-                    searchRefreshLayout.setState(6);
+                    searchRefreshLayout.setState(PullToRefreshLayout.STATE_LOAD_DONE);
                     searchAdapter.getLoadingMoreFooter().setState(6);
 
                 } else {
-                    searchRefreshLayout.setState(0);
+                    searchRefreshLayout.setState(PullToRefreshLayout.STATE_IDLE);
                     searchAdapter.getLoadingMoreFooter().setState(0);
 
                 }

@@ -121,7 +121,7 @@ public class TopicSelectMeetingFragment extends BaseFragment2 {
             public void onLoad() {
                 // State 6 is the value set when the server reports no more pages, so scrolling to
                 // the end stops requesting further pages once that state is reached.
-                if (ObjectUtils.isNotEmpty(refreshLayout) && refreshLayout.getState() != 6) {
+                if (ObjectUtils.isNotEmpty(refreshLayout) && refreshLayout.getState() != PullToRefreshLayout.STATE_LOAD_DONE) {
                     pageNumber++;
                     searchTopics(keyword);
                     topicAdapter.getLoadingMoreFooter().show();
@@ -279,10 +279,10 @@ public class TopicSelectMeetingFragment extends BaseFragment2 {
                     // Any non-zero hasMore re-enables loading (state 0); zero sets state 6, which
                     // blocks the loading listener above.
                     if (!ObjectUtils.isEmpty(response) && response.getHasMore() != 0) {
-                        refreshLayout.setState(0);
+                        refreshLayout.setState(PullToRefreshLayout.STATE_IDLE);
                         topicAdapter.getLoadingMoreFooter().setState(0);
                     } else {
-                        refreshLayout.setState(6);
+                        refreshLayout.setState(PullToRefreshLayout.STATE_LOAD_DONE);
                         topicAdapter.getLoadingMoreFooter().setState(6);
                     }
                     return true;

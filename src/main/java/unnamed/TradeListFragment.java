@@ -164,9 +164,9 @@ public class TradeListFragment extends BasePullListFragment {
             // hasMore == 0 sets refresh state 6, which ends load-more; any other value sets 0. The
             // null check here can never be true, since this branch already has a non-null page.
             if (CheckUtils.isNull(recordPage) || recordPage.getHasMore() == 0) {
-                setRefreshState(6);
+                setRefreshState(PullToRefreshLayout.STATE_LOAD_DONE);
             } else {
-                setRefreshState(0);
+                setRefreshState(PullToRefreshLayout.STATE_IDLE);
             }
         }
 

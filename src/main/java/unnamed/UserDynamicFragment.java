@@ -743,13 +743,13 @@ public class UserDynamicFragment extends BaseListFragment2 implements View.OnCli
             if (adapter.getDataList().size() == 0) {
                 switchStatus(10005);
             }
-            setRefreshState(0);
+            setRefreshState(PullToRefreshLayout.STATE_IDLE);
         } else {
-            setRefreshState(0);
+            setRefreshState(PullToRefreshLayout.STATE_IDLE);
         }
         // 判断是否还有更多
         if (ObjectUtils.isNull(response) || 0 == response.getHasMore()) {
-            setRefreshState(6);
+            setRefreshState(PullToRefreshLayout.STATE_LOAD_DONE);
         }
     }
 

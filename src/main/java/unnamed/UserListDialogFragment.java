@@ -142,10 +142,10 @@ public class UserListDialogFragment extends DialogFragment implements BaseRecycl
                     // 20 advances page, so after a full page 1 the next pull asks for page 2;
                     // after 7 users page stays where it is.
                     if (CollectionUtils.isEmpty(liveRoomUsersEntity.getUsers()) || liveRoomUsersEntity.getUsers().size() < 20) {
-                        refreshLayout.setState(6);
+                        refreshLayout.setState(PullToRefreshLayout.STATE_LOAD_DONE);
                     } else {
                         page++;
-                        refreshLayout.setState(0);
+                        refreshLayout.setState(PullToRefreshLayout.STATE_IDLE);
                     }
                     userAdapter.appendItems(liveRoomUsersEntity.getUsers());
                     return false;

@@ -100,9 +100,9 @@ public class WithdrawDetailFragment extends BaseFragment3 {
 						// hasMore is an int flag; only the value 1 advances pageIndex.
 						if(data.getHasMore() == 1){
 							pageIndex++;
-							refreshLayout.setState(0);
+							refreshLayout.setState(PullToRefreshLayout.STATE_IDLE);
 						} else {
-							refreshLayout.setState(6);
+							refreshLayout.setState(PullToRefreshLayout.STATE_LOAD_DONE);
 						}
 						adapter.appendItems(data.getList());
 					}
@@ -115,7 +115,7 @@ public class WithdrawDetailFragment extends BaseFragment3 {
 					if (generation != loaderGeneration) {
 						return true;
 					}
-					refreshLayout.setState(0);
+					refreshLayout.setState(PullToRefreshLayout.STATE_IDLE);
 					dismissLoading();
 					return false;
 				}

@@ -186,9 +186,9 @@ public class WithdrawRecordFragment extends BasePullListFragment {
 
         // Only a hasMore value of exactly 1 keeps load-more enabled; any other value ends paging.
         if(1 == withdrawPage.getHasMore()){
-            setRefreshState(0);
+            setRefreshState(PullToRefreshLayout.STATE_IDLE);
         }else {
-            setRefreshState(6);
+            setRefreshState(PullToRefreshLayout.STATE_LOAD_DONE);
         }
 
         return true;
