@@ -108,7 +108,7 @@ public class CircleMeetFragment extends BasePullableListFragment implements OnCo
                         getAdapter().getItems().clear();
                         getAdapter().notifyDataSetChanged();
                         cacheMeetings(meetList);
-                        UnreadMessageManager.getInstance().setCountB(0);
+                        UnreadMessageManager.getInstance().setMeetTabUpdate(0);
                         if (ObjectUtils.isNotNull(getContext())) {
                             getContext().sendBroadcast(new Intent("ACTION_INTEREST_NEW_HINT"));
                         }

@@ -365,11 +365,11 @@ public class DiscoveryFragment2
         showTagList(discoveryData.getTagList());
 
         if (discoveryData.getMeetUpdate() == 1) {
-            UnreadMessageManager.getInstance().setCountB(1);
+            UnreadMessageManager.getInstance().setMeetTabUpdate(1);
             getContext().sendBroadcast(new Intent("ACTION_INTEREST_NEW_HINT"));
         }
         if (discoveryData.getMomentUpdate() == 1) {
-            UnreadMessageManager.getInstance().setCountC(1);
+            UnreadMessageManager.getInstance().setMomentTabUpdate(1);
             getContext().sendBroadcast(new Intent("ACTION_INTEREST_NEW_HINT"));
         }
         return true;

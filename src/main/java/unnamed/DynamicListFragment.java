@@ -1241,7 +1241,7 @@ public class DynamicListFragment extends BasePullListFragment implements View.On
             });
             if (pageNumber == 1)
             {
-                UnreadMessageManager.getInstance().setCountC(0);
+                UnreadMessageManager.getInstance().setMomentTabUpdate(0);
                 getContext().sendBroadcast(new Intent("ACTION_INTEREST_NEW_HINT"));
             }
         }

@@ -180,27 +180,27 @@ public class InterestMainFragment extends ToolbarFragment implements View.OnClic
                 lastAction = "";
                 switch (position){
                     case 0: // 好友圈
-                        if(UnreadMessageManager.getInstance().getCountC() != 0) {
+                        if(UnreadMessageManager.getInstance().getMomentTabUpdate() != 0) {
                             lastAction = "ACTION_INTEREST_DYNAMIC_UPDATE";
-                            UnreadMessageManager.getInstance().setCountC(0);
+                            UnreadMessageManager.getInstance().setMomentTabUpdate(0);
                         }
                         break;
                     case 1:
-                        if(UnreadMessageManager.getInstance().getCountB() != 0) {
+                        if(UnreadMessageManager.getInstance().getMeetTabUpdate() != 0) {
                             lastAction = "ACTION_INTEREST_MEET_UPDATE";
-                            UnreadMessageManager.getInstance().setCountB(0);
+                            UnreadMessageManager.getInstance().setMeetTabUpdate(0);
                         }
                         break;
                     case 2: // 直播间
-                        if(UnreadMessageManager.getInstance().getCountE() != 0) {
+                        if(UnreadMessageManager.getInstance().getLiveTabUpdate() != 0) {
                             lastAction = "ACTION_INTEREST_LIVE_UPDATE";
-                            UnreadMessageManager.getInstance().setCountE(0);
+                            UnreadMessageManager.getInstance().setLiveTabUpdate(0);
                         }
                         break;
                     case 3: // 广场
-                        if(UnreadMessageManager.getInstance().getCountD() != 0) {
+                        if(UnreadMessageManager.getInstance().getSquareTabUpdate() != 0) {
                             lastAction = "ACTION_INTEREST_SQUARE_UPDATE";
-                            UnreadMessageManager.getInstance().setCountD(0);
+                            UnreadMessageManager.getInstance().setSquareTabUpdate(0);
                         }
                         break;
                 }
@@ -223,10 +223,10 @@ public class InterestMainFragment extends ToolbarFragment implements View.OnClic
             @Override
             public void onItemRemoved(int position) {
                 if(position == 1){
-                    UnreadMessageManager.getInstance().setCountB(0);
+                    UnreadMessageManager.getInstance().setMeetTabUpdate(0);
                     getContext().sendBroadcast(new Intent("ACTION_INTEREST_NEW_HINT"));
                 }else if(position == 0){
-                    UnreadMessageManager.getInstance().setCountC(0);
+                    UnreadMessageManager.getInstance().setMomentTabUpdate(0);
                     getContext().sendBroadcast(new Intent("ACTION_INTEREST_NEW_HINT"));
                 }
 
@@ -283,26 +283,26 @@ public class InterestMainFragment extends ToolbarFragment implements View.OnClic
      * A hint shows only when its count is exactly 1. Any other value hides it.
      */
     private void refreshHints() {
-        if(UnreadMessageManager.getInstance().getCountB() == 1){
+        if(UnreadMessageManager.getInstance().getMeetTabUpdate() == 1){
             meetHint.setVisibility(View.VISIBLE);
         }else{
             meetHint.setVisibility(View.INVISIBLE);
         }
 
-        if(UnreadMessageManager.getInstance().getCountC() == 1) {
+        if(UnreadMessageManager.getInstance().getMomentTabUpdate() == 1) {
             dynamicHint.setVisibility(View.VISIBLE);
         }else{
             dynamicHint.setVisibility(View.INVISIBLE);
         }
 
-        if(UnreadMessageManager.getInstance().getCountD() == 1) {
+        if(UnreadMessageManager.getInstance().getSquareTabUpdate() == 1) {
             subDynamicHint.setVisibility(View.VISIBLE);
         }else{
             subDynamicHint.setVisibility(View.INVISIBLE);
         }
 
         if (liveEnabled == 1){
-            if(UnreadMessageManager.getInstance().getCountE() == 1){
+            if(UnreadMessageManager.getInstance().getLiveTabUpdate() == 1){
                 liveHint.setVisibility(View.VISIBLE);
             }else {
                 liveHint.setVisibility(View.INVISIBLE);

@@ -186,19 +186,19 @@ public class MessageNotifier {
                     && messageContent instanceof RCNewFeedMessage) {
                 RCNewFeedMessage rcNewFeedMessage = (RCNewFeedMessage) messageContent;
                 if (rcNewFeedMessage.getMeetUpdate() == 1) {
-                    UnreadMessageManager.getInstance().setCountB(1);
+                    UnreadMessageManager.getInstance().setMeetTabUpdate(1);
                 }
 
                 if (rcNewFeedMessage.getMomentUpdate() == 1) {
-                    UnreadMessageManager.getInstance().setCountC(1);
+                    UnreadMessageManager.getInstance().setMomentTabUpdate(1);
                 }
 
                 if (rcNewFeedMessage.getSquareUpdate() == 1) {
-                    UnreadMessageManager.getInstance().setCountD(1);
+                    UnreadMessageManager.getInstance().setSquareTabUpdate(1);
                 }
 
                 if (rcNewFeedMessage.getLiveUpdate() == 1) {
-                    UnreadMessageManager.getInstance().setCountE(1);
+                    UnreadMessageManager.getInstance().setLiveTabUpdate(1);
                 }
 
                 Intent data = new Intent("ACTION_INTEREST_NEW_HINT");

@@ -2267,7 +2267,7 @@ public class TopicHomeFragment extends BasePullListFragment implements View.OnCl
                     }
                 });
 
-        UnreadMessageManager.getInstance().setCountC(0);
+        UnreadMessageManager.getInstance().setMomentTabUpdate(0);
         getContext().sendBroadcast(new Intent("ACTION_INTEREST_NEW_HINT"));
     }
 

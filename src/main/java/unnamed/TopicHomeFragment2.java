@@ -2023,7 +2023,7 @@ public class TopicHomeFragment2 extends BaseListFragment implements View.OnClick
                 return false;
             }
         });
-        UnreadMessageManager.getInstance().setCountD(0);
+        UnreadMessageManager.getInstance().setSquareTabUpdate(0);
         this.getContext().sendBroadcast(new Intent("ACTION_INTEREST_NEW_HINT"));//是否显示最新标记
     }
 

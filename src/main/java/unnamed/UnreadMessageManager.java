@@ -25,10 +25,10 @@ public class UnreadMessageManager {
     private static final UnreadMessageManager instance = new UnreadMessageManager();
 
     private final List<UserMessage> messages = new ArrayList<>();
-    private int countB;
-    private int countC;
-    private int countD;
-    private int countE;
+    private int meetTabUpdate;
+    private int momentTabUpdate;
+    private int squareTabUpdate;
+    private int liveTabUpdate;
     private int unreadCount;
     private int hiddenCount;
     private int interestUnreadCount;
@@ -195,36 +195,36 @@ public class UnreadMessageManager {
         return list;
     }
 
-    public int getCountB() {
-        return countB;
+    public int getMeetTabUpdate() {
+        return meetTabUpdate;
     }
 
-    public void setCountB(int countB) {
-        this.countB = countB;
+    public void setMeetTabUpdate(int meetTabUpdate) {
+        this.meetTabUpdate = meetTabUpdate;
     }
 
-    public int getCountC() {
-        return countC;
+    public int getMomentTabUpdate() {
+        return momentTabUpdate;
     }
 
-    public void setCountC(int countC) {
-        this.countC = countC;
+    public void setMomentTabUpdate(int momentTabUpdate) {
+        this.momentTabUpdate = momentTabUpdate;
     }
 
-    public int getCountD() {
-        return countD;
+    public int getSquareTabUpdate() {
+        return squareTabUpdate;
     }
 
-    public void setCountD(int countD) {
-        this.countD = countD;
+    public void setSquareTabUpdate(int squareTabUpdate) {
+        this.squareTabUpdate = squareTabUpdate;
     }
 
-    public int getCountE() {
-        return countE;
+    public int getLiveTabUpdate() {
+        return liveTabUpdate;
     }
 
-    public void setCountE(int countE) {
-        this.countE = countE;
+    public void setLiveTabUpdate(int liveTabUpdate) {
+        this.liveTabUpdate = liveTabUpdate;
     }
 
     public int getUnreadCount(Context context) {

@@ -283,7 +283,7 @@ public class DiscoveryFragmentNew extends StatusFragment {
     }
 
     private void updateInterestHint(int feedUpdate) {
-        UnreadMessageManager.getInstance().setCountC(feedUpdate);
+        UnreadMessageManager.getInstance().setMomentTabUpdate(feedUpdate);
         if (1 == feedUpdate) {
             newInterestBadge.setVisibility(View.VISIBLE);
         } else {

@@ -275,20 +275,20 @@ public class IMService extends Service {
                         RCNewFeedMessage feedMessage = (RCNewFeedMessage) content;
                         if (feedMessage.getMeetUpdate()==1){
                             //会友模块有更新
-                            UnreadMessageManager.getInstance().setCountB(1);
+                            UnreadMessageManager.getInstance().setMeetTabUpdate(1);
                         }
                         if (feedMessage.getMomentUpdate()==1){
                             //话题模块有更新
-                            UnreadMessageManager.getInstance().setCountC(1);
+                            UnreadMessageManager.getInstance().setMomentTabUpdate(1);
                         }
                         if (feedMessage.getSquareUpdate()==1){
                             //广场模块有更新
-                            UnreadMessageManager.getInstance().setCountD(1);
+                            UnreadMessageManager.getInstance().setSquareTabUpdate(1);
                         }
-                        // Tests getSquareUpdate again, so setCountE follows the square flag as
+                        // Tests getSquareUpdate again, so setLiveTabUpdate follows the square flag as
                         // well.
                         if (feedMessage.getSquareUpdate()==1){
-                            UnreadMessageManager.getInstance().setCountE(1);
+                            UnreadMessageManager.getInstance().setLiveTabUpdate(1);
                         }
                         sendBroadcast(new Intent("ACTION_INTEREST_NEW_HINT"));
                     }
