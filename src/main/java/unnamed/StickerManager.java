@@ -231,7 +231,7 @@ public class StickerManager {
 
             }
         });
-        zipExtractor.start2();
+        zipExtractor.start();
     }
 
     public String getMotionData() {

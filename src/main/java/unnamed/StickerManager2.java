@@ -197,7 +197,7 @@ public class StickerManager2 implements StickerManager3.CategoryProvider {
                         }
                     }
                 });
-        ze.start2();
+        ze.start();
     }
 
 

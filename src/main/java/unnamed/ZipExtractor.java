@@ -68,7 +68,7 @@ public class ZipExtractor {
         this.context = context;
     }
 
-    public synchronized void start2() {
+    public synchronized void start() {
         // The flag is set before the worker thread starts, so a second quick call sees it and is
         // ignored.
         if (extracting) {
