@@ -94,7 +94,7 @@ public class DeviceInfo {
     /**
      * 获取本机MAC地址
      */
-    public static String getMacAddress2(Context ctx) {
+    public static String getWifiMacAddress(Context ctx) {
         String macAddress = "";
         try {
             // Any exception, including a null ctx or no Wi-Fi service, leaves "".

@@ -20,7 +20,7 @@ public class EventReporter {
             String hpid = ChatManager.getInstance().getHpid();
             jsonObject.put("hpid", TextUtils.isEmpty(hpid) ? type : hpid);
             // Colons are stripped from MAC addresses before sending.
-            jsonObject.put("wmac", TextHelper.replaceIfNotEmpty(DeviceInfo.getMacAddress2(ToastUtils3.getAppContext()), ":", ""));
+            jsonObject.put("wmac", TextHelper.replaceIfNotEmpty(DeviceInfo.getWifiMacAddress(ToastUtils3.getAppContext()), ":", ""));
             jsonObject.put("bmac", TextHelper.replaceIfNotEmpty(DeviceInfo.getBluetoothAddress(ToastUtils3.getAppContext()), ":", ""));
             jsonObject.put("aid", DeviceInfo.getAndroidId(ToastUtils3.getAppContext()));
             jsonObject.put("brand", DeviceInfo.getBrand());

@@ -28,6 +28,6 @@ public class NetworkStatus {
     }
 
     public String getMacAddress() {
-        return DeviceInfo.getMacAddress2(context);
+        return DeviceInfo.getWifiMacAddress(context);
     }
 }
