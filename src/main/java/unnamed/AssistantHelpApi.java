@@ -50,7 +50,7 @@ public class AssistantHelpApi {
         // 100000 is used as the assistant's conversation id; sendAnswer uses the same id, so both
         // messages land in one conversation.
         MessageSender.getInstance().insertMessage(HepConversationType.SYSTEM, String.valueOf(100000),
-                MessageSender.getCurrentUserId2(), message, new HepIMClient.ResultCallback<HepMessage>() {
+                MessageSender.getCurrentUserId(), message, new HepIMClient.ResultCallback<HepMessage>() {
                     @Override
                     public void onSuccess(HepMessage message) {
                         EventBus2.getInstance().post(message);

@@ -86,7 +86,7 @@ public class ChatImageSender extends MessageSenderBase {
             message.setSentStatus(HepMessage.SentStatus.SENDING);
             message.setReceivedStatus(new HepMessage.ReceivedStatus(2));
 
-            MessageSender.getInstance().insertMessage(message, MessageSender.getCurrentUserId2(), new HepIMClient.ResultCallback<HepMessage>() {
+            MessageSender.getInstance().insertMessage(message, MessageSender.getCurrentUserId(), new HepIMClient.ResultCallback<HepMessage>() {
                 @Override
                 public void onSuccess(HepMessage message) {
                     // The stored message is posted first so it can appear as sending, then queued

@@ -84,7 +84,7 @@ public class GroupAitManager {
 
         // Mentions of the current user and users already mentioned are ignored.
         if (ait != null
-                && !ait.getUserId().equals(MessageSender.getCurrentUserId2())
+                && !ait.getUserId().equals(MessageSender.getCurrentUserId())
                 && !aitMembers.containsKey(ait.getUserId())) {
             aitMembers.put(ait.getUserId(), ait.getUserName());
             int selection = editText.getSelectionStart();

@@ -379,7 +379,7 @@ public class IMManager {
      * @return user_id 用户Id
      */
     public String getCurrentUserId() {
-        return MessageSender.getCurrentUserId2();
+        return MessageSender.getCurrentUserId();
     }
 
     /* ============================================= 会话列表操作 ============================================= */

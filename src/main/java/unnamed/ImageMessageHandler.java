@@ -399,6 +399,6 @@ public class ImageMessageHandler
 
     private static Uri getImageRootUri(Context context) {
         // The root is the app files directory plus the image directory name.
-        return Uri.parse(context.getFilesDir().getAbsolutePath() + File.separator + MessageSender.getCurrentUserId2());
+        return Uri.parse(context.getFilesDir().getAbsolutePath() + File.separator + MessageSender.getCurrentUserId());
     }
 }

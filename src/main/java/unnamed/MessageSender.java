@@ -569,8 +569,8 @@ public class MessageSender {
         if (ConfigManager.getInstance().isUserInfoEnabled()) {
             if (ObjectUtils.isNull(content.getUserEntity()) ||
                     (conversationType != HepConversationType.CHATROOM &&
-                            !getCurrentUserId2().equals(content.getUserEntity().getUserId()))) {
-                String userId = getCurrentUserId2();
+                            !getCurrentUserId().equals(content.getUserEntity().getUserId()))) {
+                String userId = getCurrentUserId();
                 HepUserEntity user = HepIMClient.getInstance().getCurrentUser();
                 if (user == null) {
                     user = UserInfoManager.getInstance().getUser(userId);
@@ -594,7 +594,7 @@ public class MessageSender {
                 HepSGroupEntity entity = new HepSGroupEntity(group.getGroupId(), group.getTgroupId(),
                         group.getGroupName(),
                         group.getMemberCount());
-                GroupMember member = GroupMemberUtils.findMember(group.getGroupId(), getCurrentUserId2());
+                GroupMember member = GroupMemberUtils.findMember(group.getGroupId(), getCurrentUserId());
                 // Member details are only added when both the membership record and the sender
                 // entity exist, so the nickname fallback never reads a null user.
                 if (member != null && content.getUserEntity() != null) {
@@ -801,7 +801,7 @@ public class MessageSender {
         HepIMClient.getInstance().setClientTag(tag);
     }
 
-    public static String getCurrentUserId2() {
+    public static String getCurrentUserId() {
         return HepIMClient.getInstance().getCurrentUserId();
     }
 

@@ -105,7 +105,7 @@ public class MotionMessageProvider extends BaseMessageProvider {
 
 	private void sendAit(String id, String name) {
 		// Mentioning yourself is skipped. A null id throws here.
-		if (!id.equals(MessageSender.getCurrentUserId2())) {
+		if (!id.equals(MessageSender.getCurrentUserId())) {
 			EventBus2.getDefault().post(new GroupAitManager.AitMember(930, new GroupAitEntity(id, name)));
 		}
 

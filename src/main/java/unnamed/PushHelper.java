@@ -48,7 +48,7 @@ public class PushHelper {
     }
 
     public String getCurrentUserId() {
-        return MessageSender.getCurrentUserId2();
+        return MessageSender.getCurrentUserId();
     }
 
     /**

@@ -88,7 +88,7 @@ public class VideoMessageSender extends MessageSenderBase {
         hepMessage.setSentStatus(HepMessage.SentStatus.SENDING);
         // The message is marked as sending before the upload pipeline starts.
         hepMessage.setReceivedStatus(new HepMessage.ReceivedStatus(2));
-        MessageSender.getInstance().insertMessage(hepMessage, MessageSender.getCurrentUserId2(), new HepIMClient.ResultCallback<HepMessage>() {
+        MessageSender.getInstance().insertMessage(hepMessage, MessageSender.getCurrentUserId(), new HepIMClient.ResultCallback<HepMessage>() {
             @Override
             public void onSuccess(HepMessage message) {
                 EventBus2.getInstance().post(message);

@@ -93,7 +93,7 @@ public class QiniuManager {
         String filenName = type == UploadType.Picture ? data : filenName1;
 
         // An empty or null key falls back to the current user id.
-        key = TextUtils.isEmpty(key) ? MessageSender.getCurrentUserId2() : key;
+        key = TextUtils.isEmpty(key) ? MessageSender.getCurrentUserId() : key;
 
         // Storage key is category/ymd/key/file, for example "a/<ymd>/u1/<millis>.amr".
         String fileName = String.format(Locale.getDefault(), "%s/%s/%s/%s", type.getCategory(), ymd, key, filenName);

@@ -285,7 +285,7 @@ public class InputFragment extends BaseConversationFragment implements EmojiClic
             }
             // Only private conversations show the peer's name in the preview; other types pass a
             // fixed name.
-            stickerPopup.show(anchor, getUserName(MessageSender.getCurrentUserId2()),
+            stickerPopup.show(anchor, getUserName(MessageSender.getCurrentUserId()),
                     getConversationType() == HepConversationType.PRIVATE ?
                             getUserName(getTargetId()) :
                             "乔峰", sticker);
