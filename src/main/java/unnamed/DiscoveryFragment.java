@@ -240,7 +240,7 @@ public class DiscoveryFragment extends BaseStatusFragment implements View.OnClic
     }
 
     @Override
-    public void setLoading2(boolean isLoading) {
+    public void setLoadingState(boolean isLoading) {
 
     }
 

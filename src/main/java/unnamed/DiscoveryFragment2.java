@@ -234,7 +234,7 @@ public class DiscoveryFragment2
     }
 
     @Override
-    public void setLoading2(boolean isLoading) {
+    public void setLoadingState(boolean isLoading) {
         if (ObjectUtils.isNull(getActivity())) {
             return;
         }

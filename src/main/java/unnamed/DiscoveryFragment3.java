@@ -234,7 +234,7 @@ public class DiscoveryFragment3 extends BaseFragment2 implements View.OnClickLis
     }
 
     @Override
-    public void setLoading2(boolean flag) {
+    public void setLoadingState(boolean flag) {
         if (ObjectUtils.isNull(getActivity())) {
 
         }

@@ -6,7 +6,7 @@ package unnamed;
 public interface LoadingView {
     void showMessage(String msg, int type);
 
-    void setLoading2(boolean isLoading);
+    void setLoadingState(boolean isLoading);
 
     void onReload();
 }

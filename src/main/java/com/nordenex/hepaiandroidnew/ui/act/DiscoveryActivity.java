@@ -119,7 +119,7 @@ public class DiscoveryActivity extends BaseActivity implements LoadingView {
     }
 
     @Override
-    public void setLoading2(boolean isLoading) {
+    public void setLoadingState(boolean isLoading) {
 
     }
 
