@@ -7,7 +7,7 @@ import android.os.Bundle;
  * Navigation, loading state and finishing for a screen.
  */
 public interface ActivityNavigator {
-    void startActivity2(Class<?> c, Intent intent, boolean finish);
+    void openActivity(Class<?> c, Intent intent, boolean finish);
     void navigate(String url, Bundle data);
     void setLoading(boolean loading);
     void finish2();

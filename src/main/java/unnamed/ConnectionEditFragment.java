@@ -498,7 +498,7 @@ public class ConnectionEditFragment extends BaseFragment2 {
                 case R.id.btn_user_detail: //进入他人信息
                     Intent intent = new Intent();
                     intent.putExtra("extra_user_id", userId);
-                    getFragmentListener().startActivity2(MyInfoActivity.class, intent, false);
+                    getFragmentListener().openActivity(MyInfoActivity.class, intent, false);
                     break;
                 case R.id.imv_special: //特别关注
                     // Toggles between 1 and 0. Any value other than 1, including null, is treated

@@ -96,7 +96,7 @@ public class ConnectionMainFragment extends ToolbarFragment {
                     if (GroupContactManager.getInstance().getGroups().size() > 1) {
                         intent = new Intent();
                         intent.putExtra("FRG_NAME", ConnectionGroupEditFragment.class.getName());
-                        getFragmentListener().startActivity2(ConnectionMainActivity.class, intent, false);
+                        getFragmentListener().openActivity(ConnectionMainActivity.class, intent, false);
                     } else {
                         ToastUtils3.show("全部分组不能被编辑哦！");
                     }
@@ -149,7 +149,7 @@ public class ConnectionMainFragment extends ToolbarFragment {
                     dismissMoreMenu();
                 }   break;
                 case com.nordenex.hepaiandroid.R.id.txv_call_friend: {
-                    getFragmentListener().startActivity2(
+                    getFragmentListener().openActivity(
                             CallFriendsActivity.class, null, false);
                 }   break;
                 case com.nordenex.hepaiandroid.R.id.btn_close:

@@ -28,5 +28,5 @@ public interface ConnectionNavigator extends ActivityNavigator {
 
     void startActivity(Class<?> cls, Intent intent, boolean finish);
 
-    void startActivity2(Class<?> cls, Intent intent, boolean finish);
+    void openActivity(Class<?> cls, Intent intent, boolean finish);
 }

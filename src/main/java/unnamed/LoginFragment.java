@@ -175,7 +175,7 @@ public class LoginFragment extends BaseFragment2 {
                 if (ObjectUtils.isNotNull(userLoginInfo)) {
                     // go Home Screen
                     UserSession.getInstance().login(userLoginInfo);
-                    fragmentListener.startActivity2(MainActivity.class, null, true);
+                    fragmentListener.openActivity(MainActivity.class, null, true);
                 }
                 return true;
             }
@@ -278,7 +278,7 @@ public class LoginFragment extends BaseFragment2 {
 
                 if (ObjectUtils.isNotNull(userLoginInfo)) {
                     UserSession.getInstance().login(userLoginInfo);
-                    fragmentListener.startActivity2(MainActivity.class, null, true);
+                    fragmentListener.openActivity(MainActivity.class, null, true);
 
                     switchStatus(10006);
                 }

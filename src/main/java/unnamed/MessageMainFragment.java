@@ -146,7 +146,7 @@ public class MessageMainFragment extends ToolbarFragment {
         // Type 11 tells the picker that it was opened for creating a group.
         bundle.putInt("SELECT_CONTACTS_FROM_TYPE", 11);
         intent.putExtra("FRG_BUNDLE", bundle);
-        fragmentListener.startActivity2(SelectContactsActivity.class, intent, false);
+        fragmentListener.openActivity(SelectContactsActivity.class, intent, false);
     }
 
     /**

@@ -196,7 +196,7 @@ public class PhoneVerifyFragment extends BaseFragment2 {
                         PrefsReflector.putValue("LAST_LOGIN_TYPE", "LAST_LOGIN_TYPE", 4);
                         PrefsReflector.putValue("LAST_LOGIN_NAME", "LAST_LOGIN_NAME", phone);
 
-                        getFragmentListener().startActivity2(MainActivity.class, new Intent(), true);
+                        getFragmentListener().openActivity(MainActivity.class, new Intent(), true);
                     }
                     return false;
                 }

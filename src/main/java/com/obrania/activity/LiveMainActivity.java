@@ -627,7 +627,7 @@ enum TabType {
     }
 
     @Override
-    public void startActivity2(Class<?> cls, Intent intent, boolean finish) {
+    public void openActivity(Class<?> cls, Intent intent, boolean finish) {
         startActivity(cls, intent, finish);
     }
 }

@@ -494,7 +494,7 @@ public class RegisterActivity extends MyBaseActivity implements ActivityNavigato
     }
 
     @Override
-    public void startActivity2(Class<?> clz, Intent data, boolean isFinish) {
+    public void openActivity(Class<?> clz, Intent data, boolean isFinish) {
 
     }
 

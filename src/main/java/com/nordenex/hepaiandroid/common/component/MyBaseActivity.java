@@ -414,7 +414,7 @@ public class MyBaseActivity extends FragmentActivity implements View.OnClickList
     }
 
     @Override
-    public void startActivity2(Class<?> cls, Intent intent, boolean finish) {
+    public void openActivity(Class<?> cls, Intent intent, boolean finish) {
         startActivity(cls, intent, finish);
     }
 }
