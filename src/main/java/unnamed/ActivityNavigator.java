@@ -10,5 +10,5 @@ public interface ActivityNavigator {
     void openActivity(Class<?> c, Intent intent, boolean finish);
     void navigate(String url, Bundle data);
     void setLoading(boolean loading);
-    void finish2();
+    void closeCurrent();
 }

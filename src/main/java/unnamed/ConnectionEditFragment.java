@@ -225,10 +225,10 @@ public class ConnectionEditFragment extends BaseFragment2 {
                     showInterestTags(list);
                 }
             }else{
-                getFragmentListener().finish2();
+                getFragmentListener().closeCurrent();
             }
         }else{
-            getFragmentListener().finish2();
+            getFragmentListener().closeCurrent();
         }
     }
 
@@ -374,7 +374,7 @@ public class ConnectionEditFragment extends BaseFragment2 {
                     ToastUtils3.show("加入黑名单成功");
                     GroupContactManager.getInstance().removeContact(userId);
                     contact = null;
-                    getFragmentListener().finish2();
+                    getFragmentListener().closeCurrent();
                 } else {
                     ToastUtils3.show("加入黑名单成功");
                 }
@@ -469,7 +469,7 @@ public class ConnectionEditFragment extends BaseFragment2 {
             @Override
             public void onClick(DialogInterface dialog) {
                 removeFriend(contact.getUserId());
-                getFragmentListener().finish2();
+                getFragmentListener().closeCurrent();
             }
         });
         alert.show(getChildFragmentManager());

@@ -18,7 +18,7 @@ public interface ConnectionNavigator extends ActivityNavigator {
     void goBack();
 
     /** Closes the current fragment: back to the one before it, or the screen if it is the last. */
-    void finish2();
+    void closeCurrent();
 
     void onBackRequested(boolean finishIfLast);
 

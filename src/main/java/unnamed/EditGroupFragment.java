@@ -237,7 +237,7 @@ public class EditGroupFragment extends BaseFragment2 {
         // An empty newGroupName means the name editor never returned OK. That case, like an
         // unchanged name, closes the page without sending a request.
         if (TextUtils.isEmpty(newGroupName) || group.getContent().equals(newGroupName)) {//名称没有修改，不需要提交
-            getFragmentListener().finish2();
+            getFragmentListener().closeCurrent();
             return;
         }
         updateGroupName(newGroupName);
@@ -269,7 +269,7 @@ public class EditGroupFragment extends BaseFragment2 {
 
                 switchStatus(10006);
                 //返回上一页
-                getFragmentListener().finish2();
+                getFragmentListener().closeCurrent();
                 return false;
             }
 

@@ -66,7 +66,7 @@ public class EditRemarkFragment extends BaseFragment2 {
                     contact.setTel(phone);
                     contact.setIntro(intro);
                     GroupContactManager.getInstance().saveContact(contact);
-                    getFragmentListener().finish2();
+                    getFragmentListener().closeCurrent();
                 }
             }
         });

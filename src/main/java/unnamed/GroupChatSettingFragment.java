@@ -449,7 +449,7 @@ public class GroupChatSettingFragment extends BaseFragment2 {
                 // The local conversation is removed and the screen closed only on a server
                 // success. Error codes leave the user in the group view.
                 MessageSender.removeConversation(HepConversationType.GROUP, groupId);
-                getFragmentListener().finish2();
+                getFragmentListener().closeCurrent();
                 return false;
             }
 

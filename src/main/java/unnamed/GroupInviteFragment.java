@@ -128,7 +128,7 @@ public class GroupInviteFragment extends BaseFragment2 {
                     // Loading ends on both success and server error; only success closes the page.
                     GroupInviteFragment.this.switchStatus(10006);
                     if (getFragmentListener() != null) {
-                        getFragmentListener().finish2();
+                        getFragmentListener().closeCurrent();
                     }
                     return false;
                 }

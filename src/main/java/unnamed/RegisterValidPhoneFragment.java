@@ -239,7 +239,7 @@ import java.util.regex.Pattern;
                                             getActivity().finish();
                                             // Finishes the host activity and then tells the
                                             // fragment listener as well.
-                                            fragmentListener.finish2();
+                                            fragmentListener.closeCurrent();
                                         } else {
                                             ToastUtils3.show("验证码有误");
                                         }

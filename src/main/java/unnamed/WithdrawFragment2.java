@@ -511,7 +511,7 @@ public class WithdrawFragment2 extends BaseFragment2 implements FooterController
                 loadingDialog.dismissAllowingStateLoss();
                 // This screen closes once the result page is started, so Back does not return to
                 // the filled-in form.
-                getFragmentListener().finish2();
+                getFragmentListener().closeCurrent();
                 return true;
             }
 

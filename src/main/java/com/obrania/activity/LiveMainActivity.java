@@ -589,7 +589,7 @@ enum TabType {
     }
 
     @Override
-    public void finish2() {
+    public void closeCurrent() {
         finish();
     }
 

@@ -499,7 +499,7 @@ public class RegisterActivity extends MyBaseActivity implements ActivityNavigato
     }
 
     @Override
-    public void finish2() {
+    public void closeCurrent() {
 
     }
 

@@ -379,7 +379,7 @@ public class MyBaseActivity extends FragmentActivity implements View.OnClickList
     }
 
     @Override
-    public void finish2() {
+    public void closeCurrent() {
         finish();
     }
 
