@@ -17,7 +17,7 @@ import com.nordenex.hepaiandroid.R;
  * 转发动态内容
  */
 @RequiresPresenter(value = SharePresenter.class)
-public class DynamicTransmitFragment extends BaseMvpFragment<SharePresenter> implements ShareContract.View2 {
+public class DynamicTransmitFragment extends BaseMvpFragment<SharePresenter> implements ShareContract.View {
 
     private ImageView createView; // 预览图片
     private TextView title; // 标题
@@ -33,11 +33,6 @@ public class DynamicTransmitFragment extends BaseMvpFragment<SharePresenter> imp
         createView = (ImageView) view.findViewById(R.id.imv_dynamic_preview);
         title = (TextView) view.findViewById(R.id.tv_dynamic_transmit_title);
         summary = (TextView) view.findViewById(R.id.tv_dynamic_transmit_summary);
-    }
-
-    @Override
-    public Bundle getArguments2() {
-        return getArguments();
     }
 
     /**

@@ -6,7 +6,7 @@ import android.os.Bundle;
  * Contract for the share preview screen, which shows a moment, an activity or a topic.
  */
 public interface ShareContract {
-    interface View2 {
+    interface View {
         void showTitle(String userPic);
 
         void showContent(String title, String content);
@@ -14,7 +14,7 @@ public interface ShareContract {
         /**
          * Supplies the arguments bundle that says what to share and carries the item.
          */
-        Bundle getArguments2();
+        Bundle getArguments();
 
         void showImage(String url);
 

@@ -12,7 +12,7 @@ import java.util.Locale;
 /**
  * Fills the share preview from the fragment arguments and keeps the id of the shared item.
  */
-public class SharePresenter extends BasePresenter<ShareContract.View2> implements ShareContract.Presenter {
+public class SharePresenter extends BasePresenter<ShareContract.View> implements ShareContract.Presenter {
 
     /**
      * Moment type codes, matched against getType of the shared moment.
@@ -28,10 +28,10 @@ public class SharePresenter extends BasePresenter<ShareContract.View2> implement
     private String smId;
 
     @Override
-    protected void onAttach(ShareContract.View2 view) {
+    protected void onAttach(ShareContract.View view) {
         super.onAttach(view);
         // With no TRANSMIT_TYPE argument, the item is shared as a moment.
-        dispatchTransmitType(getView().getArguments2().getInt("TRANSMIT_TYPE", 8));
+        dispatchTransmitType(getView().getArguments().getInt("TRANSMIT_TYPE", 8));
     }
 
     // 8: moment, 9: activity, 10: topic
@@ -49,7 +49,7 @@ public class SharePresenter extends BasePresenter<ShareContract.View2> implement
 
     @Override
     public void shareMoment() {
-        DynamicListItemRespEntity entity = (DynamicListItemRespEntity) getView().getArguments2().getParcelable("DYNAMIC_INTERES_TRANSMIT");
+        DynamicListItemRespEntity entity = (DynamicListItemRespEntity) getView().getArguments().getParcelable("DYNAMIC_INTERES_TRANSMIT");
         // When the current user is the author and the nickname is blank, the user's own nickname
         // is filled in.
         if (UserAccountManager.getInstance().getCurrentUser().getUser_id().equals(String.valueOf(entity.getUserId())) && TextUtils.isEmpty(entity.getUserNickname())) {
@@ -100,7 +100,7 @@ public class SharePresenter extends BasePresenter<ShareContract.View2> implement
 
     @Override
     public void shareActivity() {
-        Meeting entity = (Meeting) getView().getArguments2().getSerializable("ACTIVITY_TRANSMIT");
+        Meeting entity = (Meeting) getView().getArguments().getSerializable("ACTIVITY_TRANSMIT");
         // Title format: a type name of "X" gives 【邀X】.
         sendTo(entity.getUser_id(), String.format(Locale.getDefault(), "【邀%s】", entity.getMeet_type_name()), entity.getMeet_memo());
         getView().showLink(entity.getUser_pic(),null);
@@ -119,7 +119,7 @@ public class SharePresenter extends BasePresenter<ShareContract.View2> implement
 
     @Override
     public void shareTopic() {
-        TopicHomeRespEntityV8.TopicInfoBean entity = getView().getArguments2().getParcelable("TOPIC_TRANSMIT");
+        TopicHomeRespEntityV8.TopicInfoBean entity = getView().getArguments().getParcelable("TOPIC_TRANSMIT");
         sendTo(entity.getUserId(), entity.getTopicTitle(), entity.getTopicContent());
         // Local files are shown as they are; remote URLs get the "!s2" suffix.
         getView().showLink(entity.getTopicMedia().startsWith("file://") ? entity.getTopicMedia() : entity.getTopicMedia() + "!s2", null);
