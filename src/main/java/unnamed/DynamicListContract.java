@@ -37,7 +37,7 @@ public interface DynamicListContract {
          */
         void removeItemAt(int indexOf);
 
-        FragmentActivity getActivity2();
+        FragmentActivity getActivity();
 
         void showEmpty();
 
@@ -51,7 +51,7 @@ public interface DynamicListContract {
 
         RecyclerView getRecyclerView();
 
-        LinearLayoutManager getLayoutManager2();
+        LinearLayoutManager getLayoutManager();
 
         /**
          * Gives the presenter the adapter so a redraw can keep the item's current playing state.

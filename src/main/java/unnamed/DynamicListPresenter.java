@@ -159,7 +159,7 @@ public class DynamicListPresenter extends BasePresenter<DynamicListContract.View
      * has no child view.
      */
     private void refreshItemView(int position, DynamicListItemRespEntity entity) {
-        int firstVisibleItemPosition = getView().getLayoutManager2().findFirstVisibleItemPosition();
+        int firstVisibleItemPosition = getView().getLayoutManager().findFirstVisibleItemPosition();
         // Converts the adapter position to a child index, for example position 12 with first
         // visible 10 gives child 2.
         int childPosition = position - firstVisibleItemPosition;
@@ -278,7 +278,7 @@ public class DynamicListPresenter extends BasePresenter<DynamicListContract.View
     @Override
     public void share() {
         if (!ObjectUtils.isEmpty(selectedMoment)) {
-            CollectionApi.shareMoment(getView().getActivity2(), selectedMoment);
+            CollectionApi.shareMoment(getView().getActivity(), selectedMoment);
         }
     }
 
@@ -305,7 +305,7 @@ public class DynamicListPresenter extends BasePresenter<DynamicListContract.View
     @Override
     public void report() {
         if (selectedMoment != null) {
-            ReportLauncher.openUserReport(getView().getActivity2(), String.valueOf(selectedMoment.getUserId()), String.valueOf(selectedMoment.getItemId()), 5);
+            ReportLauncher.openUserReport(getView().getActivity(), String.valueOf(selectedMoment.getUserId()), String.valueOf(selectedMoment.getItemId()), 5);
         }
     }
 
@@ -318,7 +318,7 @@ public class DynamicListPresenter extends BasePresenter<DynamicListContract.View
                 // Removal runs before the broadcast and the later uncollect, and all three use
                 // the moment selected when delete was called.
                 removeMoment(moment);
-                getView().getActivity2().sendBroadcast(new Intent("DYNAMIC_DELETE_SUCCESS"));
+                getView().getActivity().sendBroadcast(new Intent("DYNAMIC_DELETE_SUCCESS"));
                 CollectionApi.cancelCollect(moment.getItemId(), null, false);
                 return false;
             }

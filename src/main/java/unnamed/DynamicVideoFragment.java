@@ -562,12 +562,6 @@ public class DynamicVideoFragment extends BasePullListFragment<DynamicListPresen
     }
 
     @Override
-    public FragmentActivity getActivity2()
-    {
-        return getActivity();
-    }
-
-    @Override
     public void removeItemAt(int index)
     {
         dynamicAdapter.getDataList().remove(index);
@@ -587,7 +581,7 @@ public class DynamicVideoFragment extends BasePullListFragment<DynamicListPresen
     }
 
     @Override
-    public LinearLayoutManager getLayoutManager2()
+    public LinearLayoutManager getLayoutManager()
     {
         return layoutManager;
     }
