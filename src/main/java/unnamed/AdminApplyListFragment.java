@@ -35,10 +35,10 @@ public class AdminApplyListFragment extends BasePullListFragment {
         super.initView(v, savedInstanceState);
         super.switchStatus(10001);
         topicInfo = getArguments().getParcelable("extra_topic_entity");
-        getRecyclerView2().addOnScrollListener(new RecyclerView.OnScrollListener() {
+        getRecyclerView().addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
             public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
-                LinearLayoutManager manager = (LinearLayoutManager) getRecyclerView2().getLayoutManager();
+                LinearLayoutManager manager = (LinearLayoutManager) getRecyclerView().getLayoutManager();
                 int firstPos = manager.findFirstCompletelyVisibleItemPosition();
                 // Loads the next page once the first fully visible row passes the item count minus
                 // 5, e.g. row 16 of 20. It is skipped while a request is still in flight.

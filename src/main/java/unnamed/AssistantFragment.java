@@ -165,7 +165,7 @@ public class AssistantFragment extends BasePullListFragment {
             adapter.getDataList().addAll(page.getItems());
             adapter.notifyDataSetChanged();
             if (getAdapter3().getDataList().size() > 0) {
-                getRecyclerView2().scrollToPosition(getAdapter3().getDataList().size() - 1);
+                getRecyclerView().scrollToPosition(getAdapter3().getDataList().size() - 1);
             }
             if (adapter.getDataList().size() == 0) {
                 switchStatus(10005);
@@ -187,9 +187,9 @@ public class AssistantFragment extends BasePullListFragment {
         }
         // Unlike the meet list, only hasMore == 1 enables pull-down. Any other value disables it.
         if (page.getHasMore() == 1) {
-            getRecyclerView2().setIsCanPullDown(true);
+            getRecyclerView().setIsCanPullDown(true);
         } else {
-            getRecyclerView2().setIsCanPullDown(false);
+            getRecyclerView().setIsCanPullDown(false);
         }
         setRefreshState(PullToRefreshLayout.STATE_LOAD_DONE);
         return true;

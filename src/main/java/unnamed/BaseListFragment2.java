@@ -36,7 +36,7 @@ public abstract class BaseListFragment2<P extends BasePresenter> extends BaseMvp
         initRecyclerView(contentView);
     }
 
-    public PullableRecycleView getRecyclerView2() {
+    public PullableRecycleView getRecyclerView() {
         return pullableRecyclerView;
     }
 
@@ -131,11 +131,11 @@ public abstract class BaseListFragment2<P extends BasePresenter> extends BaseMvp
             getCurrentAdapter().getLoadingMoreFooter().setState(state);
         }
 
-        if(ObjectUtils.isNotNull(getRecyclerView2())){
+        if(ObjectUtils.isNotNull(getRecyclerView())){
             if (state == 6) {
-                getRecyclerView2().setIsCanPullUp(true);
+                getRecyclerView().setIsCanPullUp(true);
             } else {
-                getRecyclerView2().setIsCanPullUp(false);
+                getRecyclerView().setIsCanPullUp(false);
             }
         }
     }

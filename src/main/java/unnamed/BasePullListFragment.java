@@ -94,10 +94,6 @@ public abstract class BasePullListFragment<P extends BasePresenter> extends Base
         }
     }
 
-    public PullableRecycleView getRecyclerView2() {
-        return pullableRecyclerView;
-    }
-
     public PullableRecycleView getRecyclerView() {
         return pullableRecyclerView;
     }

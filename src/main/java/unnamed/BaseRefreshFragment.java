@@ -68,7 +68,7 @@ public abstract class BaseRefreshFragment extends BaseFragment2 {
         return refreshLayout;
     }
 
-    public PullableRecycleView getRecyclerView2() {
+    public PullableRecycleView getRecyclerView() {
         return recyclerView;
     }
 

@@ -141,7 +141,7 @@ public class ClubDueListFragment extends BasePullListFragment implements FooterC
 
     @Override
     public void attachView(View view) {
-        getRecyclerView2().addItemDecoration(new DividerItemDecoration(getContext(), 1));
+        getRecyclerView().addItemDecoration(new DividerItemDecoration(getContext(), 1));
         dueAdapter.setClubId(clubId);
     }
 

@@ -188,7 +188,7 @@ public class ClubLiveHostIncomeDetailFragment extends BasePullListFragment {
                     adapter.getDataList().addAll(list);
                     // Scrolling is stopped before appending so the list is not mid-fling while its
                     // data changes.
-                    getRecyclerView2().stopScroll();
+                    getRecyclerView().stopScroll();
                     adapter.notifyDataSetChanged();
                 }
             }

@@ -162,7 +162,7 @@ public class ClubLiveHostIncomeFragment extends BasePullListFragment {
                     adapter.getDataList().addAll(list);
                     // Scrolling is stopped before appending so the list is not mid-fling while its
                     // data changes.
-                    getRecyclerView2().stopScroll();
+                    getRecyclerView().stopScroll();
                     adapter.notifyDataSetChanged();
                 }
             }

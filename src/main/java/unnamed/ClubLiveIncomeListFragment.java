@@ -144,7 +144,7 @@ public class ClubLiveIncomeListFragment extends BasePullListFragment {
                     adapter.notifyDataSetChanged();
                 } else {
                     adapter.getDataList().addAll(incomeDetailList);
-                    getRecyclerView2().stopScroll();
+                    getRecyclerView().stopScroll();
                     adapter.notifyDataSetChanged();
                 }
             } else if (page == 1) {

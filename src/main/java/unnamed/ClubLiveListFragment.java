@@ -220,7 +220,7 @@ public class ClubLiveListFragment extends BaseLiveListFragment {
                         adapter.notifyDataSetChanged();
                     } else {
                         adapter.getDataList().addAll(entityList);
-                        getRecyclerView2().stopScroll();
+                        getRecyclerView().stopScroll();
                         adapter.notifyDataSetChanged();
                     }
                 }

@@ -479,7 +479,7 @@ public class ClubMemberListFragment extends PullToRefreshPageFragment<BasePresen
                     // In remove mode the main list is redrawn to show selections made during
                     // search.
                     if (s.toString().isEmpty()) {
-                        getRecyclerView2().setVisibility(View.VISIBLE);
+                        getRecyclerView().setVisibility(View.VISIBLE);
                         // 清空搜索结果
                         getSearchFragment().clearMembers();
                         if (getConfig().isRemoveMember()) {
@@ -487,7 +487,7 @@ public class ClubMemberListFragment extends PullToRefreshPageFragment<BasePresen
                         }
                         searchContainer.setVisibility(View.GONE);
                     } else {
-                        getRecyclerView2().setVisibility(View.GONE);
+                        getRecyclerView().setVisibility(View.GONE);
                         searchContainer.setVisibility(View.VISIBLE);
                     }
                 }

@@ -152,7 +152,7 @@ public class ClubPushListFragment extends BasePullListFragment {
                 adapter.getDataList().addAll(response.getList());
                 adapter.notifyDataSetChanged();
                 if (getAdapter3().getDataList().size() > 0) {
-                    getRecyclerView2().scrollToPosition(getAdapter3().getDataList().size() - 1);
+                    getRecyclerView().scrollToPosition(getAdapter3().getDataList().size() - 1);
                 }
             } else {
                 // Older pages are reversed and inserted at the top. The view then scrolls to the
@@ -166,13 +166,13 @@ public class ClubPushListFragment extends BasePullListFragment {
                     if (adapter.hasHeader()) {
                         targetPosition += 1;
                     }
-                    ((LinearLayoutManager) getRecyclerView2().getLayoutManager()).scrollToPositionWithOffset(targetPosition, 0);
+                    ((LinearLayoutManager) getRecyclerView().getLayoutManager()).scrollToPositionWithOffset(targetPosition, 0);
                 }
             }
             // 更新刷新view的状态,根据是否还有更多,来设置是否可下拉
             setRefreshState(PullToRefreshLayout.STATE_LOAD_DONE);
             // Pull-down is allowed only while the server reports more pages (hasMore == 1).
-            getRecyclerView2().setIsCanPullDown(response.getHasMore() == 1);
+            getRecyclerView().setIsCanPullDown(response.getHasMore() == 1);
         }
         if (!isSuccess && pageIndex > 1) {
             pageIndex--;

@@ -82,7 +82,7 @@ public class ClubTransactionFragment extends BasePullListFragment implements Foo
 
     @Override
     public void attachView(View view) {
-        getRecyclerView2().addItemDecoration(new DividerItemDecoration(getContext(), 1));
+        getRecyclerView().addItemDecoration(new DividerItemDecoration(getContext(), 1));
     }
 
     @Override

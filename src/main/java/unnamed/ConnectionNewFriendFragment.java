@@ -144,7 +144,7 @@ public class ConnectionNewFriendFragment extends BasePullListFragment {
                 // Tapping the title scrolls back to the top, but only when the list has rows.
                 BaseAdapter2 currentAdapter = getCurrentAdapter();
                 if (currentAdapter.getDataList().size() > 0){
-                    getRecyclerView2().smoothScrollToPosition(0);
+                    getRecyclerView().smoothScrollToPosition(0);
                 }
             }
         });

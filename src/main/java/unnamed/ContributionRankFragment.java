@@ -88,7 +88,7 @@ public class ContributionRankFragment extends BasePullListFragment implements Fo
     @Override
     public void attachView(View rootView) {
         // Item decorations add up, so this has to run only once per view creation.
-        getRecyclerView2().addItemDecoration(new DividerItemDecoration(getContext(), LinearLayoutManager.VERTICAL));
+        getRecyclerView().addItemDecoration(new DividerItemDecoration(getContext(), LinearLayoutManager.VERTICAL));
         // The adapter gets the list type before any data arrives so the rows are bound for the
         // right list.
         adapter.setContributionType(listType);

@@ -205,7 +205,7 @@ public class DynamicListFragment extends BasePullListFragment implements View.On
         socialService = SocialServiceFactory.getSocialService("com.umeng.login");
         attachView(root);
 
-        getRecyclerView2().addOnScrollListener(new RecyclerView.OnScrollListener()
+        getRecyclerView().addOnScrollListener(new RecyclerView.OnScrollListener()
         {
             @Override
             public void onScrolled(RecyclerView recyclerView, int dx, int dy)
@@ -215,8 +215,8 @@ public class DynamicListFragment extends BasePullListFragment implements View.On
             @Override
             public void onScrollStateChanged(RecyclerView recyclerView, int newState)
             {
-                int firstVisibleItem = ((LinearLayoutManager) getRecyclerView2().getLayoutManager()).findFirstVisibleItemPosition();
-                int lastVisibleItem = ((LinearLayoutManager) getRecyclerView2().getLayoutManager()).findLastVisibleItemPosition();
+                int firstVisibleItem = ((LinearLayoutManager) getRecyclerView().getLayoutManager()).findFirstVisibleItemPosition();
+                int lastVisibleItem = ((LinearLayoutManager) getRecyclerView().getLayoutManager()).findLastVisibleItemPosition();
 
                 adapter.startPlayback(newState, firstVisibleItem, lastVisibleItem);
 
@@ -331,7 +331,7 @@ public class DynamicListFragment extends BasePullListFragment implements View.On
     {
         if (getCurrentAdapter().getDataList().size() > 0)
         {
-            getRecyclerView2().smoothScrollToPosition(0);
+            getRecyclerView().smoothScrollToPosition(0);
         }
     }
 
@@ -394,7 +394,7 @@ public class DynamicListFragment extends BasePullListFragment implements View.On
 
     private void attachView(final View view)
     {
-        getRecyclerView2().addOnChildAttachStateChangeListener(new RecyclerView.OnChildAttachStateChangeListener()
+        getRecyclerView().addOnChildAttachStateChangeListener(new RecyclerView.OnChildAttachStateChangeListener()
         {
             @Override
             public void onChildViewAttachedToWindow(View chidView)
@@ -411,7 +411,7 @@ public class DynamicListFragment extends BasePullListFragment implements View.On
                     rel_video_bg.setVisibility(View.VISIBLE);
                 }
 
-                if (getRecyclerView2().getChildAdapterPosition(chidView) == videoPosition)
+                if (getRecyclerView().getChildAdapterPosition(chidView) == videoPosition)
                 {
                     frl_video.removeAllViews();
                     if (videoPlayer != null)
@@ -436,7 +436,7 @@ public class DynamicListFragment extends BasePullListFragment implements View.On
             @Override
             public void onChildViewDetachedFromWindow(View chidView)
             {
-                if (getRecyclerView2().getChildAdapterPosition(chidView) == videoPosition)
+                if (getRecyclerView().getChildAdapterPosition(chidView) == videoPosition)
                 {
                     FrameLayout frl_video = (FrameLayout) chidView.findViewById(R.id.frl_video);
                     if (frl_video != null)
@@ -518,7 +518,7 @@ public class DynamicListFragment extends BasePullListFragment implements View.On
         {
             ((ViewGroup) playerView.getParent()).removeAllViews();
         }
-        playingItemView = getRecyclerView2().findViewHolderForAdapterPosition(videoPosition).itemView;
+        playingItemView = getRecyclerView().findViewHolderForAdapterPosition(videoPosition).itemView;
 
         if (playerView != null && videoPlayer != null)
         {
@@ -708,7 +708,7 @@ public class DynamicListFragment extends BasePullListFragment implements View.On
 
         if (count >= 0)
         {
-            View child = getRecyclerView2().getChildAt(count);
+            View child = getRecyclerView().getChildAt(count);
             if (child != null)
             {
                 //更新播放信息缓存
@@ -720,7 +720,7 @@ public class DynamicListFragment extends BasePullListFragment implements View.On
                     entity.setPlayPosition(currentPlaybackPosition);
                 }
 
-                DynamicListItemBinder holder = (DynamicListItemBinder) getRecyclerView2().getChildViewHolder(child);
+                DynamicListItemBinder holder = (DynamicListItemBinder) getRecyclerView().getChildViewHolder(child);
                 entity.setToRefresh(true);
                 holder.bindListItem(position, entity);
             }
@@ -1631,7 +1631,7 @@ public class DynamicListFragment extends BasePullListFragment implements View.On
         {
             if ("ACTION_INTEREST_DYNAMIC_UPDATE".equals(intent.getAction()))
             {
-                getRecyclerView2().scrollToPosition(0);
+                getRecyclerView().scrollToPosition(0);
                 getRefreshLayout().autoRefresh();
             }
         }

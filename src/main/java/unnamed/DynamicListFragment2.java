@@ -114,18 +114,18 @@ public class DynamicListFragment2 extends BasePullListFragment implements Action
         super.initView(contentView, savedInstanceState);
         setupChildAttachListener(contentView);
 
-        getRecyclerView2().addOnScrollListener(new RecyclerView.OnScrollListener() {
+        getRecyclerView().addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
             public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
-                int firstPosition = ((LinearLayoutManager) getRecyclerView2().getLayoutManager()).findFirstVisibleItemPosition();
-                int lastPosition = ((LinearLayoutManager) getRecyclerView2().getLayoutManager()).findLastVisibleItemPosition();
+                int firstPosition = ((LinearLayoutManager) getRecyclerView().getLayoutManager()).findFirstVisibleItemPosition();
+                int lastPosition = ((LinearLayoutManager) getRecyclerView().getLayoutManager()).findLastVisibleItemPosition();
                 dynamicAdapter.loadRange(newState, firstPosition, lastPosition);
                 if (!ObjectUtils.isEmpty(dynamicAdapter)) dynamicAdapter.flushPendingLoads();
             }
 
             @Override
             public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
-                int firstItemPosition = ((LinearLayoutManager) getRecyclerView2().getLayoutManager()).findFirstCompletelyVisibleItemPosition();
+                int firstItemPosition = ((LinearLayoutManager) getRecyclerView().getLayoutManager()).findFirstCompletelyVisibleItemPosition();
                 if ((firstItemPosition >= 0 && firstItemPosition <= 2)
                         || getAdapter3().getItemCount() == 0 && firstItemPosition == -1) {
                     if (getParentFragment() instanceof VisibilityListener) {
@@ -227,14 +227,14 @@ public class DynamicListFragment2 extends BasePullListFragment implements Action
     //-----------------------视频播放----------------------------
     //监听Recycler的附加及拆卸事件，及时回收正在播放的视频
     private void setupChildAttachListener(final View contentView) {
-        getRecyclerView2().addOnChildAttachStateChangeListener(new RecyclerView.OnChildAttachStateChangeListener() {
+        getRecyclerView().addOnChildAttachStateChangeListener(new RecyclerView.OnChildAttachStateChangeListener() {
             @Override
             public void onChildViewAttachedToWindow(View view) {
                 View bg = view.findViewById(R.id.rel_video_bg);
                 FrameLayout frameLayout = (FrameLayout) view.findViewById(R.id.frl_video);
                 if (null != bg && null != frameLayout && null != player) {
                     bg.setVisibility(View.VISIBLE);
-                    if (getRecyclerView2().getChildAdapterPosition(view) == playingPosition) {
+                    if (getRecyclerView().getChildAdapterPosition(view) == playingPosition) {
                         frameLayout.removeAllViews();
                         if (null != player && (player.isPlaying() || player.getPlayState() == VideoPlayer2.STATE_PAUSED)) {
                             bg.setVisibility(View.GONE);
@@ -252,7 +252,7 @@ public class DynamicListFragment2 extends BasePullListFragment implements Action
 
             @Override
             public void onChildViewDetachedFromWindow(View view) {
-                if (getRecyclerView2().getChildAdapterPosition(view) == playingPosition) {
+                if (getRecyclerView().getChildAdapterPosition(view) == playingPosition) {
                     FrameLayout frameLayout = (FrameLayout) view.findViewById(R.id.frl_video);
                     if (null != frameLayout) {
                         frameLayout.removeAllViews();
@@ -308,7 +308,7 @@ public class DynamicListFragment2 extends BasePullListFragment implements Action
             vp.removeAllViews();
         }
         //将videoView 加入recyclerview ,由recyclerview控制其回收
-        RecyclerView.ViewHolder holder = getRecyclerView2().findViewHolderForAdapterPosition(playingPosition);
+        RecyclerView.ViewHolder holder = getRecyclerView().findViewHolderForAdapterPosition(playingPosition);
         playingItemView = holder.itemView;
         if (null != videoView && null != player) {
             View bg = playingItemView.findViewById(R.id.rel_video_bg);
@@ -528,12 +528,12 @@ public class DynamicListFragment2 extends BasePullListFragment implements Action
     public void refreshItem(int position, DynamicListItemRespEntity entity) {
         int visiblePosition = layoutManager.findFirstVisibleItemPosition();
         if (position - visiblePosition >= 0) {
-            View view = getRecyclerView2().getChildAt(position - visiblePosition);
+            View view = getRecyclerView().getChildAt(position - visiblePosition);
             if (view != null) {
                 if (player != null) {
                     entity.setPlaying(player.isInPlayback());
                 }
-                DynamicListItemBinder viewHolder = (DynamicListItemBinder) getRecyclerView2().getChildViewHolder(view);
+                DynamicListItemBinder viewHolder = (DynamicListItemBinder) getRecyclerView().getChildViewHolder(view);
                 entity.setToRefresh(true);
                 viewHolder.bindListItem(position, entity);
             }
@@ -852,7 +852,7 @@ public class DynamicListFragment2 extends BasePullListFragment implements Action
     @Override
     public void onComplete() {
         if (getCurrentAdapter().getDataList().size() > 0) {
-            getRecyclerView2().smoothScrollToPosition(0);
+            getRecyclerView().smoothScrollToPosition(0);
         }
     }
 

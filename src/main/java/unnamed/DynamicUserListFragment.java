@@ -167,7 +167,7 @@ public class DynamicUserListFragment extends BasePullListFragment implements Vie
         attachView(view);
 
         //load image when scroll state changed
-        getRecyclerView2().addOnScrollListener(new RecyclerView.OnScrollListener() {
+        getRecyclerView().addOnScrollListener(new RecyclerView.OnScrollListener() {
             /**
              * <p>Callback method to be invoked when RecyclerView's scroll state changes.</p>
              *
@@ -176,7 +176,7 @@ public class DynamicUserListFragment extends BasePullListFragment implements Vie
              */
             @Override
             public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
-                LinearLayoutManager layoutManager = (LinearLayoutManager) getRecyclerView2().getLayoutManager();
+                LinearLayoutManager layoutManager = (LinearLayoutManager) getRecyclerView().getLayoutManager();
                 int firstVisibleItemPosition = layoutManager.findFirstVisibleItemPosition();
                 int lastVisibleItemPosition = layoutManager.findLastVisibleItemPosition();
                 adapter.setImageLoadRange(newState, firstVisibleItemPosition, lastVisibleItemPosition);
@@ -195,7 +195,7 @@ public class DynamicUserListFragment extends BasePullListFragment implements Vie
              */
             @Override
             public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
-                LinearLayoutManager layoutManager = (LinearLayoutManager) getRecyclerView2().getLayoutManager();
+                LinearLayoutManager layoutManager = (LinearLayoutManager) getRecyclerView().getLayoutManager();
                 int firstPosition = layoutManager.findFirstCompletelyVisibleItemPosition();
                 if ((firstPosition >= 0 && firstPosition <= 2) ||
                         (getAdapter3().getItemCount() == 0 && firstPosition == -1)) {
@@ -294,7 +294,7 @@ public class DynamicUserListFragment extends BasePullListFragment implements Vie
     }
 
     private void attachView(View view) {
-        getRecyclerView2().addOnChildAttachStateChangeListener(new RecyclerView.OnChildAttachStateChangeListener() {
+        getRecyclerView().addOnChildAttachStateChangeListener(new RecyclerView.OnChildAttachStateChangeListener() {
             @Override
             public void onChildViewAttachedToWindow(View view) {
                 View bgView = view.findViewById(R.id.rel_video_bg);
@@ -303,7 +303,7 @@ public class DynamicUserListFragment extends BasePullListFragment implements Vie
                     return;
                 }
                 bgView.setVisibility(View.VISIBLE);
-                if (getRecyclerView2().getChildAdapterPosition(view) == videoPosition) {
+                if (getRecyclerView().getChildAdapterPosition(view) == videoPosition) {
                     frameLayout.removeAllViews();
                     if (videoPlayer != null && (videoPlayer.isPlaying() || videoPlayer.getState() == 335)) {
                         bgView.setVisibility(View.GONE);
@@ -319,7 +319,7 @@ public class DynamicUserListFragment extends BasePullListFragment implements Vie
 
             @Override
             public void onChildViewDetachedFromWindow(View view) {
-                if (getRecyclerView2().getChildAdapterPosition(view) == videoPosition) {
+                if (getRecyclerView().getChildAdapterPosition(view) == videoPosition) {
                     FrameLayout frameLayout = (FrameLayout) view.findViewById(R.id.frl_video);
                     if (frameLayout != null) {
                         frameLayout.removeAllViews();
@@ -385,7 +385,7 @@ public class DynamicUserListFragment extends BasePullListFragment implements Vie
         if (playerView.getParent() != null) {
             ((ViewGroup) playerView.getParent()).removeAllViews();
         }
-        playingItemView = getRecyclerView2().findViewHolderForAdapterPosition(
+        playingItemView = getRecyclerView().findViewHolderForAdapterPosition(
                 videoPosition).itemView;
         if (playerView != null && playingItemView != null) {
             playingItemView.findViewById(R.id.rel_video_bg).setVisibility(View.GONE);
@@ -515,7 +515,7 @@ public class DynamicUserListFragment extends BasePullListFragment implements Vie
             @Override
             public void onClick(View view) {
                 if (getCurrentAdapter().getDataList().size() > 0) {
-                    getRecyclerView2().smoothScrollToPosition(0);
+                    getRecyclerView().smoothScrollToPosition(0);
                 }
             }
         });
@@ -776,12 +776,12 @@ public class DynamicUserListFragment extends BasePullListFragment implements Vie
         if (index < 0) {
             return;
         }
-        View itemView = getRecyclerView2().getChildAt(index);
+        View itemView = getRecyclerView().getChildAt(index);
         if (itemView != null) {
             if (videoPlayer != null && ObjectUtils.isNotNull(getFirstImage(entity)) && TextUtils.equals(videoPlayer.getVideoPath(), getFirstImage(entity).getUrl())) {
                 entity.setCoverPicPr(videoPlayer.getCurrentPosition());
             }
-            DynamicListItemBinder binder = (DynamicListItemBinder) getRecyclerView2().getChildViewHolder(itemView);
+            DynamicListItemBinder binder = (DynamicListItemBinder) getRecyclerView().getChildViewHolder(itemView);
             entity.setToRefresh(true);
             binder.bindListItem(position, entity);
         }

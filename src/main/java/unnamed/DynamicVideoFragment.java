@@ -97,7 +97,7 @@ public class DynamicVideoFragment extends BasePullListFragment<DynamicListPresen
     {
         super.initView(view, savedInstanceState);
         attachView(view);
-        getRecyclerView2().addOnScrollListener(new RecyclerView.OnScrollListener()
+        getRecyclerView().addOnScrollListener(new RecyclerView.OnScrollListener()
         {
             @Override
             public void onScrollStateChanged(RecyclerView recyclerView, int newState)
@@ -108,7 +108,7 @@ public class DynamicVideoFragment extends BasePullListFragment<DynamicListPresen
             @Override
             public void onScrolled(RecyclerView recyclerView, int dx, int dy)
             {
-                final LinearLayoutManager layoutManager = (LinearLayoutManager) getRecyclerView2().getLayoutManager();
+                final LinearLayoutManager layoutManager = (LinearLayoutManager) getRecyclerView().getLayoutManager();
                 final int fi = layoutManager.findFirstCompletelyVisibleItemPosition();
                 if ((fi >= 0 && fi <= 2) || (getAdapter3().getItemCount() == 0 && fi == -1))
                 {
@@ -136,7 +136,7 @@ public class DynamicVideoFragment extends BasePullListFragment<DynamicListPresen
 
     private void attachView(View view)
     {
-        getRecyclerView2().addOnChildAttachStateChangeListener(new RecyclerView.OnChildAttachStateChangeListener()
+        getRecyclerView().addOnChildAttachStateChangeListener(new RecyclerView.OnChildAttachStateChangeListener()
         {
             @Override
             public void onChildViewAttachedToWindow(View view)
@@ -148,7 +148,7 @@ public class DynamicVideoFragment extends BasePullListFragment<DynamicListPresen
                     return;
                 }
                 relBg.setVisibility(View.VISIBLE);
-                int pos = getRecyclerView2().getChildAdapterPosition(view);
+                int pos = getRecyclerView().getChildAdapterPosition(view);
                 if (pos == playingPosition)
                 {
                     frameLayout.removeAllViews();
@@ -171,7 +171,7 @@ public class DynamicVideoFragment extends BasePullListFragment<DynamicListPresen
             @Override
             public void onChildViewDetachedFromWindow(View view)
             {
-                if (getRecyclerView2().getChildAdapterPosition(view) == playingPosition)
+                if (getRecyclerView().getChildAdapterPosition(view) == playingPosition)
                 {
                     FrameLayout frameLayout = (FrameLayout) view.findViewById(R.id.frl_video);
                     if(frameLayout!=null) frameLayout.removeAllViews();
@@ -326,7 +326,7 @@ public class DynamicVideoFragment extends BasePullListFragment<DynamicListPresen
         {
             ((ViewGroup) playerContainer.getParent()).removeAllViews();
         }
-        playingItemView = getRecyclerView2().findViewHolderForAdapterPosition(playingPosition).itemView;
+        playingItemView = getRecyclerView().findViewHolderForAdapterPosition(playingPosition).itemView;
         if (playerContainer != null && player != null)
         {
             playingItemView.findViewById(R.id.rel_video_bg).setVisibility(View.GONE);
@@ -575,12 +575,6 @@ public class DynamicVideoFragment extends BasePullListFragment<DynamicListPresen
     }
 
     @Override
-    public PullableRecycleView getRecyclerView()
-    {
-        return getRecyclerView2();
-    }
-
-    @Override
     public LinearLayoutManager getLayoutManager()
     {
         return layoutManager;
@@ -608,7 +602,7 @@ public class DynamicVideoFragment extends BasePullListFragment<DynamicListPresen
     {
         if (getCurrentAdapter().getDataList().size() > 0)
         {
-            getRecyclerView2().smoothScrollToPosition(0);
+            getRecyclerView().smoothScrollToPosition(0);
         }
     }
 

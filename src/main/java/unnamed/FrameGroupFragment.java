@@ -49,9 +49,9 @@ public class FrameGroupFragment extends BasePullListFragment {
     @Override
     public void initView(View view, Bundle savedInstanceState) {
         super.initView(view, savedInstanceState);
-        getRecyclerView2().setIsCanPullDown(false);
-        getRecyclerView2().setIsCanPullUp(false);
-        getRecyclerView2().setPadding(getResources().getDimensionPixelSize(R.dimen.bdp_5), 0, getResources().getDimensionPixelSize(R.dimen.bdp_5), 0);
+        getRecyclerView().setIsCanPullDown(false);
+        getRecyclerView().setIsCanPullUp(false);
+        getRecyclerView().setPadding(getResources().getDimensionPixelSize(R.dimen.bdp_5), 0, getResources().getDimensionPixelSize(R.dimen.bdp_5), 0);
         // The frame list replaces any existing data; the frame list itself is not null-checked
         // before addAll.
         if (!ObjectUtils.isEmpty(frameGroup)) {

@@ -217,7 +217,7 @@ public class InterestBoutiqueChoiceFragment extends BasePullListFragment impleme
 		loadInitialData();
 
 		if (getAdapter3().getDataList().size() > 0) {
-			getRecyclerView2().scrollToPosition(getAdapter3().getDataList().size() - 1);
+			getRecyclerView().scrollToPosition(getAdapter3().getDataList().size() - 1);
 		}
 	}
 
@@ -329,17 +329,17 @@ public class InterestBoutiqueChoiceFragment extends BasePullListFragment impleme
 		stickyHeaderLayout = findView(content, com.nordenex.hepaiandroid.R.id.frl_boutique_choice_header_temp);
 		stickyHeaderLayout.setVisibility(View.GONE);
 
-		getRecyclerView2().setIsCanPullDown(true);
-		getRecyclerView2().setIsCanPullUp(true);
+		getRecyclerView().setIsCanPullDown(true);
+		getRecyclerView().setIsCanPullUp(true);
 	}
 
 	private void setupScrollListener() {
-		getRecyclerView2().addOnScrollListener(new RecyclerView.OnScrollListener() {
+		getRecyclerView().addOnScrollListener(new RecyclerView.OnScrollListener() {
 			@Override
 			public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
-				int firstVisible = ((LinearLayoutManager) getRecyclerView2().getLayoutManager())
+				int firstVisible = ((LinearLayoutManager) getRecyclerView().getLayoutManager())
 				.findFirstVisibleItemPosition();
-				int lastVisible = ((LinearLayoutManager) getRecyclerView2().getLayoutManager())
+				int lastVisible = ((LinearLayoutManager) getRecyclerView().getLayoutManager())
 				.findLastVisibleItemPosition();
 
 				if (listAdapter.hasHeader()) {
@@ -355,7 +355,7 @@ public class InterestBoutiqueChoiceFragment extends BasePullListFragment impleme
 
 			@Override
 			public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
-				int firstItem = ((LinearLayoutManager) getRecyclerView2().getLayoutManager())
+				int firstItem = ((LinearLayoutManager) getRecyclerView().getLayoutManager())
 				.findFirstCompletelyVisibleItemPosition();
 
 				//滑动到最顶部，头部放回列表中
@@ -394,7 +394,7 @@ public class InterestBoutiqueChoiceFragment extends BasePullListFragment impleme
 			}
 		});
 
-		getRecyclerView2().postDelayed(new Runnable() {
+		getRecyclerView().postDelayed(new Runnable() {
 			@Override
 			public void run() {
 				setRefreshState(PullToRefreshLayout.STATE_LOAD_DONE);
@@ -403,7 +403,7 @@ public class InterestBoutiqueChoiceFragment extends BasePullListFragment impleme
 	}
 
 	private void setupVideoAttachListener(View content) {
-		getRecyclerView2().addOnChildAttachStateChangeListener(new RecyclerView.OnChildAttachStateChangeListener() {
+		getRecyclerView().addOnChildAttachStateChangeListener(new RecyclerView.OnChildAttachStateChangeListener() {
 			@Override
 			public void onChildViewAttachedToWindow(View view) {
 				View bgView = view.findViewById(com.nordenex.hepaiandroid.R.id.rel_video_bg);
@@ -412,7 +412,7 @@ public class InterestBoutiqueChoiceFragment extends BasePullListFragment impleme
 				if (bgView != null && videoLayout != null && videoPlayer != null) {
 					bgView.setVisibility(View.VISIBLE);
 
-					int position = getRecyclerView2().getChildAdapterPosition(view);
+					int position = getRecyclerView().getChildAdapterPosition(view);
 					if (position == videoPosition) {
 						videoLayout.removeAllViews();
 
@@ -432,7 +432,7 @@ public class InterestBoutiqueChoiceFragment extends BasePullListFragment impleme
 
 			@Override
 			public void onChildViewDetachedFromWindow(View view) {
-				int position = getRecyclerView2().getChildAdapterPosition(view);
+				int position = getRecyclerView().getChildAdapterPosition(view);
 				if (position == videoPosition) {
 					FrameLayout videoLayout = (FrameLayout) view.findViewById(com.nordenex.hepaiandroid.R.id.frl_video);
 					if (videoLayout != null) {
@@ -510,7 +510,7 @@ public class InterestBoutiqueChoiceFragment extends BasePullListFragment impleme
 		}
 
 		//显示当前播放图片
-		playingItemView = getRecyclerView2().findViewHolderForAdapterPosition(videoPosition).itemView;
+		playingItemView = getRecyclerView().findViewHolderForAdapterPosition(videoPosition).itemView;
 		if (videoView != null && videoPlayer != null) {
 			playingItemView.findViewById(com.nordenex.hepaiandroid.R.id.rel_video_bg).setVisibility(View.GONE);
 			FrameLayout frameLayout = (FrameLayout) playingItemView.findViewById(com.nordenex.hepaiandroid.R.id.frl_video);
@@ -604,7 +604,7 @@ public class InterestBoutiqueChoiceFragment extends BasePullListFragment impleme
 		adapter.getDataList().clear();
 		adapter.getDataList().addAll(categoryInfo.getSubClassList());
 		recyclerView.setAdapter(adapter);
-		recyclerView.setParentRecyclerView(getRecyclerView2());
+		recyclerView.setParentRecyclerView(getRecyclerView());
 		recyclerView.setParentPullToRefreshLayout(getRefreshLayout());
 
 		FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(
@@ -626,7 +626,7 @@ public class InterestBoutiqueChoiceFragment extends BasePullListFragment impleme
 			videoPlayer.release();
 		}
 
-		getRecyclerView2().scrollToPosition(0);
+		getRecyclerView().scrollToPosition(0);
 		subCategoryId = categoryInfo.getSubClassList().get(position).getSubClass();
 		listAdapter.setChannelId(subCategoryId);
 
@@ -756,14 +756,14 @@ public class InterestBoutiqueChoiceFragment extends BasePullListFragment impleme
 			return;
 		}
 
-		View view = getRecyclerView2().getChildAt(position);
+		View view = getRecyclerView().getChildAt(position);
 		if (view != null) {
 			if (videoPlayer != null
 			&& ObjectUtils.isNotEmpty(getCoverImage(item))
 			&& TextUtils.equals(videoPlayer.getVideoUrl(), getCoverImage(item).getUrl())) {
 				item.setPlaying(videoPlayer.isPrepared());
 			}
-			DynamicListItemBinder binder = (DynamicListItemBinder) getRecyclerView2().getChildViewHolder(view);
+			DynamicListItemBinder binder = (DynamicListItemBinder) getRecyclerView().getChildViewHolder(view);
 			item.setToRefresh(true);
 			binder.bindListItem(index, item);
 		}
@@ -784,7 +784,7 @@ public class InterestBoutiqueChoiceFragment extends BasePullListFragment impleme
 			listAdapter.getDataList().addAll(tempList);
 			listAdapter.notifyDataSetChanged();
 			if (getAdapter3().getDataList().size() > 0) {
-				getRecyclerView2().scrollToPosition(getAdapter3().getDataList().size() - 1);
+				getRecyclerView().scrollToPosition(getAdapter3().getDataList().size() - 1);
 			}
 			listAdapter.setFooterView(createFooterView());
 		} else {
@@ -1299,7 +1299,7 @@ public class InterestBoutiqueChoiceFragment extends BasePullListFragment impleme
 	@Override
 	public void onComplete() {
 		if (getAdapter3().getDataList().size() > 0) {
-			getRecyclerView2().smoothScrollToPosition(0);
+			getRecyclerView().smoothScrollToPosition(0);
 		}
 	}
 

@@ -411,11 +411,11 @@ public class InterestBoutiqueChoiceFragment3 extends BasePullListFragment implem
     }
 
     private void setupScrollListener() {
-        getRecyclerView2().addOnScrollListener(new RecyclerView.OnScrollListener() {
+        getRecyclerView().addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
             public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
-                int fromPosition = ((LinearLayoutManager) getRecyclerView2().getLayoutManager()).findFirstVisibleItemPosition();
-                int toPosition = ((LinearLayoutManager) getRecyclerView2().getLayoutManager()).findLastVisibleItemPosition();
+                int fromPosition = ((LinearLayoutManager) getRecyclerView().getLayoutManager()).findFirstVisibleItemPosition();
+                int toPosition = ((LinearLayoutManager) getRecyclerView().getLayoutManager()).findLastVisibleItemPosition();
 
                 // The layout manager counts the header as row 0, so the visible range is shifted
                 // down by one into data indices before being passed to the adapter.
@@ -435,7 +435,7 @@ public class InterestBoutiqueChoiceFragment3 extends BasePullListFragment implem
             // 根据滚动方向把头部悬浮到顶部或放回列表中
             @Override
             public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
-                int fromPosition = ((LinearLayoutManager) getRecyclerView2().getLayoutManager()).findFirstCompletelyVisibleItemPosition();
+                int fromPosition = ((LinearLayoutManager) getRecyclerView().getLayoutManager()).findFirstCompletelyVisibleItemPosition();
                 // Once the first data-area row is fully visible at the top, the header goes back
                 // into its slot in the list and the floating copy is hidden.
                 if (hasHeader && fromPosition == 0) {
@@ -470,7 +470,7 @@ public class InterestBoutiqueChoiceFragment3 extends BasePullListFragment implem
     }
 
     private void setupChildAttachListener(View view) {
-        getRecyclerView2().addOnChildAttachStateChangeListener(new RecyclerView.OnChildAttachStateChangeListener() {
+        getRecyclerView().addOnChildAttachStateChangeListener(new RecyclerView.OnChildAttachStateChangeListener() {
             @Override
             public void onChildViewAttachedToWindow(View view) {
                 View bgView = view.findViewById(com.nordenex.hepaiandroid.R.id.rel_video_bg);
@@ -480,7 +480,7 @@ public class InterestBoutiqueChoiceFragment3 extends BasePullListFragment implem
                     bgView.setVisibility(View.VISIBLE);
                     // When the row that owned the player is reattached, its container is emptied.
                     // The player view is put back only when the player's status is 335.
-                    if (getRecyclerView2().getChildAdapterPosition(view) == videoPosition) {
+                    if (getRecyclerView().getChildAdapterPosition(view) == videoPosition) {
                         videoContainer.removeAllViews();
                         if (null != videoPlayer && (videoPlayer.isPlaying() || videoPlayer.getStatus() == 335)) {
                             bgView.setVisibility(View.GONE);
@@ -500,7 +500,7 @@ public class InterestBoutiqueChoiceFragment3 extends BasePullListFragment implem
             public void onChildViewDetachedFromWindow(View view) {
                 // When the player's row scrolls out of view the player is stopped and released, so
                 // no video keeps playing for a row that is off screen.
-                if (getRecyclerView2().getChildAdapterPosition(view) == videoPosition) {
+                if (getRecyclerView().getChildAdapterPosition(view) == videoPosition) {
                     FrameLayout videoContainer = (FrameLayout) view.findViewById(com.nordenex.hepaiandroid.R.id.frl_video);
                     if (null != videoContainer) {
                         videoContainer.removeAllViews();
@@ -514,7 +514,7 @@ public class InterestBoutiqueChoiceFragment3 extends BasePullListFragment implem
         });
 
         DividerItemDecoration itemDecoration = new DividerItemDecoration(getContext(), 1);
-        getRecyclerView2().addItemDecoration(itemDecoration);
+        getRecyclerView().addItemDecoration(itemDecoration);
     }
 
     /**
@@ -587,7 +587,7 @@ public class InterestBoutiqueChoiceFragment3 extends BasePullListFragment implem
 
             // The row must already be laid out. The holder is looked up by adapter position, which
             // is why the header offset was added above.
-            RecyclerView.ViewHolder holder = getRecyclerView2().findViewHolderForAdapterPosition(videoPosition);
+            RecyclerView.ViewHolder holder = getRecyclerView().findViewHolderForAdapterPosition(videoPosition);
 
             currentItemView = holder.itemView;
 
@@ -736,7 +736,7 @@ public class InterestBoutiqueChoiceFragment3 extends BasePullListFragment implem
         rcvBoutiqueHeader.setAdapter(adapter);
         // The inner horizontal list is linked to the outer list and the refresh layout so that
         // their gestures can be coordinated.
-        rcvBoutiqueHeader.setParentRecyclerView(getRecyclerView2());
+        rcvBoutiqueHeader.setParentRecyclerView(getRecyclerView());
         rcvBoutiqueHeader.setParentPullToRefreshLayout(getRefreshLayout());
 
 
@@ -761,7 +761,7 @@ public class InterestBoutiqueChoiceFragment3 extends BasePullListFragment implem
             videoPlayer.pause();
             videoPlayer.release();
         }
-        getRecyclerView2().scrollToPosition(0);
+        getRecyclerView().scrollToPosition(0);
 
         // An index past the end of the sub-class list would throw here; callers pass an index from
         // the header adapter, which was filled from this same list.
@@ -908,14 +908,14 @@ public class InterestBoutiqueChoiceFragment3 extends BasePullListFragment implem
         }
         int index = position - fromPosition;
         if (index >= 0) {
-            View listItemView = getRecyclerView2().getChildAt(index);
+            View listItemView = getRecyclerView().getChildAt(index);
             if (listItemView != null) {
                 // If this row's video is the one loaded in the player, the current progress is
                 // saved on the item so rebinding does not lose it.
                 if (null != videoPlayer && ObjectUtils.isNotEmpty(getCoverImage(itemEntity)) && TextUtils.equals(videoPlayer.getPlayUrl(), getCoverImage(itemEntity).getUrl())) {
                     itemEntity.setCoverPicPr(videoPlayer.getPlayProgress());
                 }
-                DynamicListItemBinder holder = (DynamicListItemBinder) getRecyclerView2().getChildViewHolder(listItemView);
+                DynamicListItemBinder holder = (DynamicListItemBinder) getRecyclerView().getChildViewHolder(listItemView);
                 // The item is marked for a refresh, then its bound views are updated in place
                 // without notifying the adapter.
                 itemEntity.setToRefresh(true);
@@ -1518,7 +1518,7 @@ public class InterestBoutiqueChoiceFragment3 extends BasePullListFragment implem
     public void onComplete() {
         // A completed action scrolls back to the top, but only if the list has data.
         if (getAdapter3().getDataList().size() > 0) {
-            getRecyclerView2().smoothScrollToPosition(0);
+            getRecyclerView().smoothScrollToPosition(0);
         }
     }
 

@@ -66,7 +66,7 @@ public class InterestClubDiscoveryFragment extends BasePullListFragment implemen
 
     @Override
     public void attachView(View view) {
-        getRecyclerView2().addItemDecoration(new DividerItemDecoration(getContext(), 1));
+        getRecyclerView().addItemDecoration(new DividerItemDecoration(getContext(), 1));
     }
 
     @Override

@@ -195,7 +195,7 @@ public class InterestLiveFragment extends BasePullListFragment {
                     adapter.setFooterView(createFooterView());
                 } else {
                     adapter.getDataList().addAll(rooms);
-                    super.getRecyclerView2().stopScroll();
+                    super.getRecyclerView().stopScroll();
                     adapter.notifyDataSetChanged();
                 }
             }
@@ -341,7 +341,7 @@ public class InterestLiveFragment extends BasePullListFragment {
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        super.getRecyclerView2().scrollToPosition(0);
+        super.getRecyclerView().scrollToPosition(0);
         super.getRefreshLayout().autoRefresh();
     }
 }

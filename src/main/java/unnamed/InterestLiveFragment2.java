@@ -114,7 +114,7 @@ public class InterestLiveFragment2 extends BaseGridFragment implements OnComplet
     }
 
     private void resetList(){
-        getRecyclerView2().scrollToPosition(0);
+        getRecyclerView().scrollToPosition(0);
         getRefreshLayout().autoRefresh();
     }
 
@@ -180,7 +180,7 @@ public class InterestLiveFragment2 extends BaseGridFragment implements OnComplet
                 adapter.notifyDataSetChanged();
             }else{
                 adapter.getDataList().addAll(list);
-                getRecyclerView2().stopScroll();
+                getRecyclerView().stopScroll();
                 adapter.notifyDataSetChanged();
             }
         }
@@ -254,7 +254,7 @@ public class InterestLiveFragment2 extends BaseGridFragment implements OnComplet
     public void onComplete() {
         // Scrolls to the top only when there is something to show.
         if(getCurrentAdapter().getDataList().size()>0)
-            getRecyclerView2().smoothScrollToPosition(0);
+            getRecyclerView().smoothScrollToPosition(0);
     }
 
     private void registerLiveUpdateReceiver() {
@@ -287,10 +287,10 @@ public class InterestLiveFragment2 extends BaseGridFragment implements OnComplet
             // Ignores the broadcast once the fragment is detached. The 500 ms delay runs the
             // scroll-to-top and auto-refresh after the post.
             if (ACTION_INTEREST_LIVE_UPDATE.equals(action) && isAdded() && getActivity() != null) {
-                getRecyclerView2().postDelayed(new Runnable() {
+                getRecyclerView().postDelayed(new Runnable() {
                     @Override
                     public void run() {
-                        getRecyclerView2().scrollToPosition(0);
+                        getRecyclerView().scrollToPosition(0);
                         getRefreshLayout().autoRefresh();
                     }
                 },500L);

@@ -130,7 +130,7 @@ public class InterestMeetFragment extends BasePullListFragment implements Finish
     @Override
     public void onFinish() {
         //重新加载数据
-        getRecyclerView2().scrollToPosition(0);
+        getRecyclerView().scrollToPosition(0);
         getRefreshLayout().autoRefresh();
     }
 
@@ -339,6 +339,6 @@ public class InterestMeetFragment extends BasePullListFragment implements Finish
     @Override
     public void onComplete() {
         if(getCurrentAdapter().getDataList().size()>0)
-            getRecyclerView2().smoothScrollToPosition(0);
+            getRecyclerView().smoothScrollToPosition(0);
     }
 }

@@ -290,11 +290,11 @@ public class InterestSquareSearchFragment extends BasePullListFragment
     public void initView(View view, Bundle savedInstanceState) {
         super.initView(view, savedInstanceState);
         attachView(view);
-        getRecyclerView2().addOnScrollListener(new RecyclerView.OnScrollListener() {
+        getRecyclerView().addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
             public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
-                int firstIndex = ((LinearLayoutManager) getRecyclerView2().getLayoutManager()).findFirstVisibleItemPosition();
-                int lastIndex = ((LinearLayoutManager) getRecyclerView2().getLayoutManager()).findLastVisibleItemPosition();
+                int firstIndex = ((LinearLayoutManager) getRecyclerView().getLayoutManager()).findFirstVisibleItemPosition();
+                int lastIndex = ((LinearLayoutManager) getRecyclerView().getLayoutManager()).findLastVisibleItemPosition();
                 adapter.startImageLoading(newState, firstIndex, lastIndex);
                 if (!ObjectUtils.isEmpty(adapter)) {
                     adapter.onAction();
@@ -420,7 +420,7 @@ public class InterestSquareSearchFragment extends BasePullListFragment
     }
 
     private void attachView(View view) {
-        getRecyclerView2().addOnChildAttachStateChangeListener(new RecyclerView.OnChildAttachStateChangeListener() {
+        getRecyclerView().addOnChildAttachStateChangeListener(new RecyclerView.OnChildAttachStateChangeListener() {
             @Override
             public void onChildViewAttachedToWindow(View view) {
                 // 视频View
@@ -431,7 +431,7 @@ public class InterestSquareSearchFragment extends BasePullListFragment
                     return;
                 }
                 videoBgView.setVisibility(View.VISIBLE);
-                if (getRecyclerView2().getChildAdapterPosition(view) == playingPosition) {
+                if (getRecyclerView().getChildAdapterPosition(view) == playingPosition) {
                     videoFrameLayout.removeAllViews();
 
                     if (videoPlayer != null &&
@@ -452,7 +452,7 @@ public class InterestSquareSearchFragment extends BasePullListFragment
 
             @Override
             public void onChildViewDetachedFromWindow(View view) {
-                if (getRecyclerView2().getChildAdapterPosition(view) == playingPosition) {
+                if (getRecyclerView().getChildAdapterPosition(view) == playingPosition) {
                     // 视频View
                     FrameLayout videoFrameLayout = (FrameLayout) view.findViewById(R.id.frl_video);
                     if (videoFrameLayout != null) {
@@ -519,7 +519,7 @@ public class InterestSquareSearchFragment extends BasePullListFragment
                 ((ViewGroup) playerView.getParent()).removeAllViews();
             }
 
-            playingItemView = getRecyclerView2().findViewHolderForAdapterPosition(playingPosition).itemView;
+            playingItemView = getRecyclerView().findViewHolderForAdapterPosition(playingPosition).itemView;
 
             if (playerView != null && videoPlayer != null) {
                 playingItemView.findViewById(R.id.rel_video_bg).setVisibility(View.GONE);
@@ -801,12 +801,12 @@ public class InterestSquareSearchFragment extends BasePullListFragment
         int firstVisiblePosition = layoutManager.findFirstVisibleItemPosition();
 
         if ((position - firstVisiblePosition) >= 0) {        //判断需要管理的item位置有没有超过可视区域
-            View temp = getRecyclerView2().getChildAt(position - firstVisiblePosition);
+            View temp = getRecyclerView().getChildAt(position - firstVisiblePosition);
             if (temp != null) {
                 if (videoPlayer != null && ObjectUtils.isNotEmpty(findCoverImage(entity)) && TextUtils.equals(videoPlayer.getPlaySource(), findCoverImage(entity).getUrl())) {
                     entity.setTopicTitle(videoPlayer.getTitle());//update videoTitle
                 }
-                DynamicListItemBinder holder = (DynamicListItemBinder) getRecyclerView2().getChildViewHolder(temp);
+                DynamicListItemBinder holder = (DynamicListItemBinder) getRecyclerView().getChildViewHolder(temp);
                 entity.setToRefresh(true);
                 holder.bindListItem(position, entity);
             }

@@ -134,8 +134,8 @@ public class MeetListFragment2 extends BasePullListFragment {
 
         // Pull-down stays enabled only while the server reports more pages. handleFeedPage updates
         // it after each response.
-        getRecyclerView2().setIsCanPullDown(true);
-        getRecyclerView2().setIsCanPullUp(true);
+        getRecyclerView().setIsCanPullDown(true);
+        getRecyclerView().setIsCanPullUp(true);
 
         setRefreshState(PullToRefreshLayout.STATE_IDLE);
     }
@@ -203,7 +203,7 @@ public class MeetListFragment2 extends BasePullListFragment {
                 adapter.getDataList().addAll(items);
                 adapter.notifyDataSetChanged();
                 if (getAdapter3().getDataList().size() > 0) {
-                    getRecyclerView2().scrollToPosition(getAdapter3().getDataList().size() - 1);
+                    getRecyclerView().scrollToPosition(getAdapter3().getDataList().size() - 1);
                 }
                 // The footer is reattached only on a first-page load.
                 adapter.setFooterView(createFooterView());
@@ -212,7 +212,7 @@ public class MeetListFragment2 extends BasePullListFragment {
                 // Older items go in at index 0. Example: with 20 shown and 10 prepended, the old
                 // first item moves to index 10.
                 adapter.getDataList().addAll(0, items);
-                getRecyclerView2().stopScroll();
+                getRecyclerView().stopScroll();
                 adapter.notifyDataSetChanged();
                 // Keep the previously first item in place after prepending older ones
                 if (adapter.getDataList().size() > items.size()) {
@@ -236,9 +236,9 @@ public class MeetListFragment2 extends BasePullListFragment {
         setRefreshState(PullToRefreshLayout.STATE_LOAD_DONE);
         // hasMore == 0 disables pull-down, because pull-down is what fetches older pages.
         if (page.getHasMore() == 0) {
-            getRecyclerView2().setIsCanPullDown(false);
+            getRecyclerView().setIsCanPullDown(false);
         } else {
-            getRecyclerView2().setIsCanPullDown(true);
+            getRecyclerView().setIsCanPullDown(true);
         }
         return true;
     }

@@ -116,8 +116,8 @@ public class MotionPackageDetailFragment extends BaseRefreshFragment {
         // Pulling is switched off in both directions; refresh only happens through loadDetail
         // calls.
         getRefreshLayout().setCanPull(false);
-        getRecyclerView2().setIsCanPullDown(false);
-        getRecyclerView2().setIsCanPullUp(false);
+        getRecyclerView().setIsCanPullDown(false);
+        getRecyclerView().setIsCanPullUp(false);
     }
 
     private void downloadIfPending() {

@@ -69,14 +69,14 @@ public class MyTopicListFragment extends BasePullListFragment implements View.On
         findView(emptyView, R.id.btn_create_topic).setOnClickListener(this);
         // The scroll listener is attached to the list while the empty view is being created, so it
         // is added each time this view is built.
-        getRecyclerView2().addOnScrollListener(new RecyclerView.OnScrollListener() {
+        getRecyclerView().addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
             public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
             }
 
             @Override
             public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
-                LinearLayoutManager linearManager = (LinearLayoutManager) getRecyclerView2().getLayoutManager();
+                LinearLayoutManager linearManager = (LinearLayoutManager) getRecyclerView().getLayoutManager();
                 int position = linearManager.findFirstCompletelyVisibleItemPosition();
                 // Positions 0–2 count as "near the top", and so does an empty list where no item
                 // is fully visible (-1). In both cases the parent banner is shown through onHide;
@@ -310,7 +310,7 @@ public class MyTopicListFragment extends BasePullListFragment implements View.On
     @Override
     public void onComplete() {
         if (topicAdapter.getDataList().size() > 0)
-            getRecyclerView2().smoothScrollToPosition(0);
+            getRecyclerView().smoothScrollToPosition(0);
     }
 
 }

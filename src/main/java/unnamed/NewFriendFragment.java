@@ -83,7 +83,7 @@ public class NewFriendFragment extends BasePullListFragment implements FooterCon
 
     @Override
     public void attachView(View contentView) {
-        getRecyclerView2().addItemDecoration(new DividerItemDecoration(getContext(), LinearLayoutManager.VERTICAL));
+        getRecyclerView().addItemDecoration(new DividerItemDecoration(getContext(), LinearLayoutManager.VERTICAL));
     }
 
     @Override

@@ -111,7 +111,7 @@ public class RedPacketRecordFragment extends BaseListFragment2 {
             }
         });
         setYear(year);
-        getRecyclerView2().addItemDecoration(new DividerItemDecoration(getContext(), LinearLayoutManager.VERTICAL));
+        getRecyclerView().addItemDecoration(new DividerItemDecoration(getContext(), LinearLayoutManager.VERTICAL));
     }
 
     private void setYear(String year) {

@@ -178,7 +178,7 @@ public class SameCityClubListFragment extends BasePullListFragment implements On
     @Override
     public void onComplete() {
         if (getCurrentAdapter().getDataList().size() > 0) {
-            getRecyclerView2().smoothScrollToPosition(0);
+            getRecyclerView().smoothScrollToPosition(0);
         }
     }
 }

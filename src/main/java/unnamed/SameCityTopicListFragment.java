@@ -261,7 +261,7 @@ public class SameCityTopicListFragment extends BasePullListFragment implements O
     public void onComplete() {
         // Unlike TopicListFragment3, does not check for a null adapter.
         if (getCurrentAdapter().getDataList().size() > 0) {
-            getRecyclerView2().smoothScrollToPosition(0);
+            getRecyclerView().smoothScrollToPosition(0);
         }
     }
 }

@@ -302,7 +302,7 @@ public class SelectGroupFragment extends BasePullListFragment {
                     if (selectedPosition != position) {
                         // The previous row may be off screen and have no holder. In that case only
                         // the position changes, and its next bind shows it unchecked.
-                        SelectGroupHolder previous = (SelectGroupHolder) getRecyclerView2().findViewHolderForAdapterPosition(selectedPosition);
+                        SelectGroupHolder previous = (SelectGroupHolder) getRecyclerView().findViewHolderForAdapterPosition(selectedPosition);
                         if (previous != null) {
                             previous.checkView.setChecked(false);
                         }

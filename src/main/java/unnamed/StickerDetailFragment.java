@@ -148,8 +148,8 @@ public class StickerDetailFragment extends BasePullListFragment {
         // Pulling and paging are turned off because this list is a fixed sticker grid inside a
         // scroll view.
         getRefreshLayout().setCanPull(false);
-        getRecyclerView2().setIsCanPullUp(false);
-        getRecyclerView2().setIsCanPullDown(false);
+        getRecyclerView().setIsCanPullUp(false);
+        getRecyclerView().setIsCanPullDown(false);
         getCurrentAdapter().setLoadMoreEnabled(false);
     }
 
@@ -200,8 +200,8 @@ public class StickerDetailFragment extends BasePullListFragment {
     }
 
     private void setupPreviewListener() {
-        if (getRecyclerView2() instanceof StickerRecyclerView) {
-            ((StickerRecyclerView)getRecyclerView2()).setOnTouchListener(new StickerRecyclerView.LongPressListener() {
+        if (getRecyclerView() instanceof StickerRecyclerView) {
+            ((StickerRecyclerView)getRecyclerView()).setOnTouchListener(new StickerRecyclerView.LongPressListener() {
                 @Override
                 public void onLongPress(int position) {
                     // The same position is skipped, so dragging over one item reloads the preview
@@ -217,7 +217,7 @@ public class StickerDetailFragment extends BasePullListFragment {
                                 // getChildAt counts only the views currently attached, so this
                                 // matches the adapter position only while no rows are scrolled
                                 // out; it is null past the last child.
-                                View view = getRecyclerView2().getChildAt(position);
+                                View view = getRecyclerView().getChildAt(position);
                                 if (view != null) {
                                     int[] location = new int[2];
                                     view.getLocationOnScreen(location);

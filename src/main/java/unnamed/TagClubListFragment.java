@@ -164,7 +164,7 @@ public class TagClubListFragment extends BasePullListFragment {
             }
         });
         // load the next page once the list is scrolled near its end
-        getRecyclerView2().addOnScrollListener(new RecyclerView.OnScrollListener() {
+        getRecyclerView().addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
             public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
 
@@ -172,7 +172,7 @@ public class TagClubListFragment extends BasePullListFragment {
 
             @Override
             public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
-                int firstVisibleItem = ((LinearLayoutManager) getRecyclerView2().getLayoutManager())
+                int firstVisibleItem = ((LinearLayoutManager) getRecyclerView().getLayoutManager())
                         .findFirstCompletelyVisibleItemPosition();
                 // Loads the next page once the first fully visible item is within five of the
                 // adapter's item count, but only while the server reported more pages and no

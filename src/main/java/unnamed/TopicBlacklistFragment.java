@@ -37,10 +37,10 @@ public class TopicBlacklistFragment extends BasePullListFragment implements View
         super.initView(v, savedInstanceState);
         super.switchStatus(10001);
         topicInfo = getArguments().getParcelable("extra_topic_entity");
-        getRecyclerView2().addOnScrollListener(new RecyclerView.OnScrollListener() {
+        getRecyclerView().addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
             public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
-                LinearLayoutManager manager = (LinearLayoutManager) getRecyclerView2().getLayoutManager();
+                LinearLayoutManager manager = (LinearLayoutManager) getRecyclerView().getLayoutManager();
                 int pos = manager.findFirstCompletelyVisibleItemPosition();
                 // Triggers near the end, e.g. first visible 5 plus 8 children plus 10 is more than
                 // 20 items.

@@ -165,10 +165,10 @@ public class TopicCategoryListFragment extends BasePullListFragment implements S
                 openTopicSelect();
             }
         });
-        getRecyclerView2().addOnScrollListener(new RecyclerView.OnScrollListener() {
+        getRecyclerView().addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
             public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
-                LinearLayoutManager manager = (LinearLayoutManager) getRecyclerView2().getLayoutManager();
+                LinearLayoutManager manager = (LinearLayoutManager) getRecyclerView().getLayoutManager();
                 int firstPos = manager.findFirstCompletelyVisibleItemPosition();
                 // Same threshold as the admin list: first fully visible row beyond the item count
                 // minus 5. It is skipped while a request is still in flight.
@@ -202,7 +202,7 @@ public class TopicCategoryListFragment extends BasePullListFragment implements S
     public void onScrollToTop() {
         // Scrolls to the top only when the current adapter exists and holds items.
         if (ObjectUtils.isNotEmpty(getCurrentAdapter()) && getCurrentAdapter().getDataList().size() > 0) {
-            getRecyclerView2().smoothScrollToPosition(0);
+            getRecyclerView().smoothScrollToPosition(0);
         }
     }
 }

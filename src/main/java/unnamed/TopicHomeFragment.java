@@ -344,7 +344,7 @@ public class TopicHomeFragment extends BasePullListFragment implements View.OnCl
             }
         });
 
-        getRecyclerView2().addOnScrollListener(new RecyclerView.OnScrollListener() {
+        getRecyclerView().addOnScrollListener(new RecyclerView.OnScrollListener() {
 
             @Override
             public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
@@ -355,8 +355,8 @@ public class TopicHomeFragment extends BasePullListFragment implements View.OnCl
             public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
 
 
-                int mStartPosition = ((LinearLayoutManager) getRecyclerView2().getLayoutManager()).findFirstVisibleItemPosition() ;
-                int mEndPosition = ((LinearLayoutManager) getRecyclerView2().getLayoutManager()).findLastVisibleItemPosition();
+                int mStartPosition = ((LinearLayoutManager) getRecyclerView().getLayoutManager()).findFirstVisibleItemPosition() ;
+                int mEndPosition = ((LinearLayoutManager) getRecyclerView().getLayoutManager()).findLastVisibleItemPosition();
 
 
                 if (dynamicAdapter.hasHeader()) {
@@ -736,7 +736,7 @@ public class TopicHomeFragment extends BasePullListFragment implements View.OnCl
     private void watchVideoItems(View rootView) {
 
 
-        getRecyclerView2().addOnChildAttachStateChangeListener(new RecyclerView.OnChildAttachStateChangeListener() {
+        getRecyclerView().addOnChildAttachStateChangeListener(new RecyclerView.OnChildAttachStateChangeListener() {
             @Override
             public void onChildViewAttachedToWindow(View view) {
 
@@ -748,7 +748,7 @@ public class TopicHomeFragment extends BasePullListFragment implements View.OnCl
                 }
 
                 relVideoBg.setVisibility(View.VISIBLE);
-                if (getRecyclerView2().getChildAdapterPosition(view) == videoPosition) {
+                if (getRecyclerView().getChildAdapterPosition(view) == videoPosition) {
 
                     flVideo.removeAllViews();
                     if (videoPlayer != null && (videoPlayer.isPlaying() || videoPlayer.getState() == 335)) {
@@ -770,7 +770,7 @@ public class TopicHomeFragment extends BasePullListFragment implements View.OnCl
             @Override
             public void onChildViewDetachedFromWindow(View view) {
 
-                if (getRecyclerView2().getChildAdapterPosition(view) == videoPosition) {
+                if (getRecyclerView().getChildAdapterPosition(view) == videoPosition) {
                     FrameLayout flVideo = (FrameLayout) view.findViewById(R.id.frl_video);
 
                     if (null != flVideo) {
@@ -855,7 +855,7 @@ public class TopicHomeFragment extends BasePullListFragment implements View.OnCl
             ((ViewGroup) videoView.getParent()).removeAllViews();
         }
 
-        videoItemView = getRecyclerView2().findViewHolderForAdapterPosition(videoPosition).itemView;
+        videoItemView = getRecyclerView().findViewHolderForAdapterPosition(videoPosition).itemView;
 
         if (null != videoView && null != videoPlayer) {
             videoItemView.findViewById(R.id.rel_video_bg).setVisibility(View.GONE);
@@ -1627,7 +1627,7 @@ public class TopicHomeFragment extends BasePullListFragment implements View.OnCl
     @Override
     public void onComplete() {
         if (!getCurrentAdapter().getDataList().isEmpty()) {
-            getRecyclerView2().smoothScrollToPosition(0);
+            getRecyclerView().smoothScrollToPosition(0);
         }
     }
 
@@ -1840,7 +1840,7 @@ public class TopicHomeFragment extends BasePullListFragment implements View.OnCl
     private void refreshItemVideo(int position, DynamicListItemRespEntity entity) {
         // Child indexes count from the first child laid out: a header with no height (no top moments) is one,
         // though findFirstVisibleItemPosition passes over it.
-        int firstVisiblePosition = getRecyclerView2().getChildLayoutPosition(getRecyclerView2().getChildAt(0));
+        int firstVisiblePosition = getRecyclerView().getChildLayoutPosition(getRecyclerView().getChildAt(0));
         int adapterPosition;
         if (dynamicAdapter.hasHeader()) {
             adapterPosition = position + 1;
@@ -1849,7 +1849,7 @@ public class TopicHomeFragment extends BasePullListFragment implements View.OnCl
         }
         int index = adapterPosition - firstVisiblePosition;
         if (index >= 0) {
-            View childView = getRecyclerView2().getChildAt(index);
+            View childView = getRecyclerView().getChildAt(index);
             if (null != childView) {
 
                 if (null != videoPlayer && NullChecks.isNotNull(getFirstImage(entity)) && TextUtils.equals(videoPlayer.getUrl(), getFirstImage(entity).getUrl())) {
@@ -1857,8 +1857,8 @@ public class TopicHomeFragment extends BasePullListFragment implements View.OnCl
                 }
 
 
-                if (getRecyclerView2().getChildViewHolder(childView) instanceof DynamicListItemBinder) {
-                    DynamicListItemBinder viewBinder = (DynamicListItemBinder) getRecyclerView2().getChildViewHolder(childView);
+                if (getRecyclerView().getChildViewHolder(childView) instanceof DynamicListItemBinder) {
+                    DynamicListItemBinder viewBinder = (DynamicListItemBinder) getRecyclerView().getChildViewHolder(childView);
                     entity.setToRefresh(true);
                     viewBinder.bindListItem(position, entity);
                 }

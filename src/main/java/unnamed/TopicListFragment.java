@@ -192,7 +192,7 @@ public class TopicListFragment extends BasePullListFragment implements OnComplet
             }
         });
 
-        getRecyclerView2().addOnScrollListener(new RecyclerView.OnScrollListener() {
+        getRecyclerView().addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
             public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
             }
@@ -202,7 +202,7 @@ public class TopicListFragment extends BasePullListFragment implements OnComplet
                 // Loads the next page once the first fully visible item is past itemCount minus 5.
                 // For example, with 20 items that means a position over 15. No request starts
                 // while one is in flight, so a page is asked for once.
-                if (((LinearLayoutManager) getRecyclerView2().getLayoutManager())
+                if (((LinearLayoutManager) getRecyclerView().getLayoutManager())
                         .findFirstCompletelyVisibleItemPosition() >
                         getAdapter3().getItemCount() - 5)
                     if (hasMore && !loading) {
@@ -219,7 +219,7 @@ public class TopicListFragment extends BasePullListFragment implements OnComplet
     public void onComplete() {
         // Scrolls to the top only when the adapter has items, which includes the placeholder.
         if (ObjectUtils.isNotNull(getCurrentAdapter()) && getCurrentAdapter().getDataList().size() > 0) {
-            getRecyclerView2().smoothScrollToPosition(0);
+            getRecyclerView().smoothScrollToPosition(0);
         }
     }
 

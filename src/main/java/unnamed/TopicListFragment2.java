@@ -183,14 +183,14 @@ public class TopicListFragment2 extends BasePullListFragment implements OnComple
             }
         });
 
-        getRecyclerView2().addOnScrollListener(new RecyclerView.OnScrollListener() {
+        getRecyclerView().addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
             public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
             }
 
             @Override
             public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
-                LinearLayoutManager linearManager = (LinearLayoutManager) getRecyclerView2().getLayoutManager();
+                LinearLayoutManager linearManager = (LinearLayoutManager) getRecyclerView().getLayoutManager();
                 int position = linearManager.findFirstCompletelyVisibleItemPosition();
                 // Loading starts when the first fully visible row is within 5 of the end. It can
                 // fire on later scroll callbacks until hasMore is cleared, once no request is pending.
@@ -206,6 +206,6 @@ public class TopicListFragment2 extends BasePullListFragment implements OnComple
     @Override
     public void onComplete() {
         if (getCurrentAdapter().getDataList().size() > 0)
-            getRecyclerView2().smoothScrollToPosition(0);
+            getRecyclerView().smoothScrollToPosition(0);
     }
 }

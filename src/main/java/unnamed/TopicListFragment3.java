@@ -135,7 +135,7 @@ public class TopicListFragment3 extends BasePullListFragment implements OnComple
                 openCreateTopic();
             }
         });
-        getRecyclerView2().addOnScrollListener(new RecyclerView.OnScrollListener() {
+        getRecyclerView().addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
             public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
 
@@ -145,7 +145,7 @@ public class TopicListFragment3 extends BasePullListFragment implements OnComple
             public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
                 // Holds the last visible position. More loads once that position is within the
                 // last five items, e.g. position 16 of 20 items (16 > 15).
-                int lastVisibleItem = ((LinearLayoutManager) getRecyclerView2().getLayoutManager()).findLastVisibleItemPosition();
+                int lastVisibleItem = ((LinearLayoutManager) getRecyclerView().getLayoutManager()).findLastVisibleItemPosition();
                 if (lastVisibleItem > getAdapter3().getItemCount() - 5 && hasMore && !loading) {
                     // The page advances only when no request is in flight, so one request is sent
                     // per page.
@@ -285,7 +285,7 @@ public class TopicListFragment3 extends BasePullListFragment implements OnComple
         // Scrolls to the top only when the list has rows.
         if (ObjectUtils.isNotNull(getCurrentAdapter())
                 && getCurrentAdapter().getDataList().size() > 0) {
-            getRecyclerView2().smoothScrollToPosition(0);
+            getRecyclerView().smoothScrollToPosition(0);
         }
     }
 }

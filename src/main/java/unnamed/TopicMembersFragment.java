@@ -103,7 +103,7 @@ public class TopicMembersFragment extends BasePullListFragment implements View.O
         // Pulling stays disabled until attachView knows whether the user is host.
         getRefreshLayout().setCanPull(false);
 
-        getRecyclerView2().addOnScrollListener(new RecyclerView.OnScrollListener() {
+        getRecyclerView().addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
             public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
             }

@@ -41,12 +41,12 @@ public class TopicMembersFragment2 extends BasePullListFragment
         super.initView(view, savedInstanceState);
         super.switchStatus(10001);
         topic = getArguments().getParcelable("extra_topic_entity");
-        getRecyclerView2().addOnScrollListener(new RecyclerView.OnScrollListener()
+        getRecyclerView().addOnScrollListener(new RecyclerView.OnScrollListener()
         {
             @Override
             public void onScrolled(RecyclerView recyclerView, int dx, int dy)
             {
-                LinearLayoutManager layoutManager = (LinearLayoutManager) getRecyclerView2().getLayoutManager();
+                LinearLayoutManager layoutManager = (LinearLayoutManager) getRecyclerView().getLayoutManager();
                 if ((layoutManager.findFirstCompletelyVisibleItemPosition()
                         + layoutManager.getChildCount()) + 10 > layoutManager.getItemCount()
                         && hasMore)

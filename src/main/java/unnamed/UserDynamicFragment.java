@@ -191,15 +191,15 @@ public class UserDynamicFragment extends BaseListFragment2 implements View.OnCli
     public void onViewCreated(View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
         attachView(view);
-        getRecyclerView2().addOnScrollListener(new RecyclerView.OnScrollListener() {
+        getRecyclerView().addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
             public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
             }
 
             @Override
             public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
-                int first = ((LinearLayoutManager) getRecyclerView2().getLayoutManager()).findFirstVisibleItemPosition();
-                int last = ((LinearLayoutManager) getRecyclerView2().getLayoutManager()).findLastVisibleItemPosition();
+                int first = ((LinearLayoutManager) getRecyclerView().getLayoutManager()).findFirstVisibleItemPosition();
+                int last = ((LinearLayoutManager) getRecyclerView().getLayoutManager()).findLastVisibleItemPosition();
                 adapter.setImageLoadRange(newState, first, last);
             }
         });
@@ -208,7 +208,7 @@ public class UserDynamicFragment extends BaseListFragment2 implements View.OnCli
 
     //监听RecyclerView中每一个ItemView中ChildView(播放器模块)的状态
     private void attachView(View view) {
-        getRecyclerView2().addOnChildAttachStateChangeListener(new RecyclerView.OnChildAttachStateChangeListener() {
+        getRecyclerView().addOnChildAttachStateChangeListener(new RecyclerView.OnChildAttachStateChangeListener() {
             @Override
             public void onChildViewAttachedToWindow(View view) {
                 //ItemView中ChildView复位
@@ -216,7 +216,7 @@ public class UserDynamicFragment extends BaseListFragment2 implements View.OnCli
                 FrameLayout mFrlVideo = (FrameLayout) view.findViewById(com.nordenex.hepaiandroid.R.id.frl_video);
                 if (mRelVideoBg != null && mFrlVideo != null && videoPlayer != null) {
                     mRelVideoBg.setVisibility(View.VISIBLE);
-                    int currentPosition = getRecyclerView2().getChildAdapterPosition(view);
+                    int currentPosition = getRecyclerView().getChildAdapterPosition(view);
                     if (currentPosition == videoPosition) {
                         mFrlVideo.removeAllViews();
                         //播放中或处于335状态时隐藏封面
@@ -236,7 +236,7 @@ public class UserDynamicFragment extends BaseListFragment2 implements View.OnCli
 
             @Override
             public void onChildViewDetachedFromWindow(View view) {
-                int currentPosition = getRecyclerView2().getChildAdapterPosition(view);
+                int currentPosition = getRecyclerView().getChildAdapterPosition(view);
                 if (currentPosition == videoPosition) {
                     FrameLayout mFrlVideo = (FrameLayout) view.findViewById(com.nordenex.hepaiandroid.R.id.frl_video);
                     if (mFrlVideo != null) {
@@ -298,7 +298,7 @@ public class UserDynamicFragment extends BaseListFragment2 implements View.OnCli
         if (playerView.getParent() != null) {
             ((ViewGroup) playerView.getParent()).removeAllViews();
         }
-        currentItemView = getRecyclerView2().findViewHolderForAdapterPosition(videoPosition).itemView;
+        currentItemView = getRecyclerView().findViewHolderForAdapterPosition(videoPosition).itemView;
         if (playerView != null && currentItemView != null) {
             currentItemView.findViewById(com.nordenex.hepaiandroid.R.id.rel_video_bg).setVisibility(View.GONE);
             FrameLayout frameLayout = (FrameLayout) currentItemView.findViewById(com.nordenex.hepaiandroid.R.id.frl_video);
@@ -406,7 +406,7 @@ public class UserDynamicFragment extends BaseListFragment2 implements View.OnCli
             @Override
             public void onClick(View view) {
                 if (getCurrentAdapter().getDataList().size() > 0) {
-                    getRecyclerView2().smoothScrollToPosition(0);
+                    getRecyclerView().smoothScrollToPosition(0);
                 }
             }
         });
@@ -609,7 +609,7 @@ public class UserDynamicFragment extends BaseListFragment2 implements View.OnCli
         if (last < 0) {
             return;
         }
-        View feedView = getRecyclerView2().getChildAt(last);
+        View feedView = getRecyclerView().getChildAt(last);
         if (feedView != null) {
             //设置视频播放进度
             if (videoPlayer != null) {
@@ -620,7 +620,7 @@ public class UserDynamicFragment extends BaseListFragment2 implements View.OnCli
                     }
                 }
             }
-            DynamicListItemBinder holder = (DynamicListItemBinder) getRecyclerView2().getChildViewHolder(feedView);
+            DynamicListItemBinder holder = (DynamicListItemBinder) getRecyclerView().getChildViewHolder(feedView);
             item.setToRefresh(true);
             holder.bindListItem(position, item);
         }

@@ -173,7 +173,7 @@ public class WithdrawRecordFragment extends BasePullListFragment {
                 adapter.getDataList().addAll(records);
                 // Stops any fling before the appended rows are announced, so the list does not
                 // keep scrolling while it grows.
-                getRecyclerView2().stopScroll();
+                getRecyclerView().stopScroll();
                 adapter.notifyDataSetChanged();
 
             }
