@@ -24,7 +24,7 @@ public class AdTopicAdapter extends HeaderFooterAdapter2 <TopicInfo> {
 
     @Override
     public RecyclerView.ViewHolder onCreateItemViewHolder(ViewGroup parent, int viewType) {
-        View view = View.inflate(getContext2(), R.layout.item_dynamic_ad_topic, null);
+        View view = View.inflate(getContext(), R.layout.item_dynamic_ad_topic, null);
         return new AdTopicViewHolder(view);
     }
 
@@ -58,19 +58,19 @@ public class AdTopicAdapter extends HeaderFooterAdapter2 <TopicInfo> {
                             try {
                                 // web links open in the in-app page, other schemes go to the system
                                 if (ObjectUtils.isWebUrl(topic.getTopicUrl())) {
-                                    Intent intent = new Intent(getContext2(), DetailActivity.class);
+                                    Intent intent = new Intent(getContext(), DetailActivity.class);
                                     intent.putExtra("FRG_NAME", DynamicWebFragment.class.getName());
                                     Bundle args = new Bundle();
                                     args.putString("WEB_PAGE_URL", topic.getTopicUrl());
                                     intent.putExtra("FRG_BUNDLE", args);
-                                    getContext2().startActivity(intent);
+                                    getContext().startActivity(intent);
                                 } else {
                                     // Non-web links go to ACTION_VIEW, so any app registered for
                                     // that scheme may handle them.
                                     Intent intent = new Intent();
                                     intent.setAction(Intent.ACTION_VIEW);
                                     intent.setData(Uri.parse(topic.getTopicUrl()));
-                                    getContext2().startActivity(intent);
+                                    getContext().startActivity(intent);
                                 }
                             } catch (Exception e) {
                             }
@@ -78,7 +78,7 @@ public class AdTopicAdapter extends HeaderFooterAdapter2 <TopicInfo> {
                     }
                 });
                 // The suffix is appended to the media path as given.
-                ImageUtil.loadImage(getContext2(), topic.getTopicMedia() + "!s1", iconView);
+                ImageUtil.loadImage(getContext(), topic.getTopicMedia() + "!s1", iconView);
             }
         }
     }

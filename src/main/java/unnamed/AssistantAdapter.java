@@ -23,7 +23,7 @@ public class AssistantAdapter extends HeaderFooterAdapter2<Object> {
 
     @Override
     public RecyclerView.ViewHolder onCreateItemViewHolder(ViewGroup parent, int viewType) {
-        View itemView = View.inflate(getContext2(), R.layout.layout_assistant_message, null);
+        View itemView = View.inflate(getContext(), R.layout.layout_assistant_message, null);
         return new AssistantViewHolder(itemView);
     }
 

@@ -106,7 +106,7 @@ public abstract class BaseAdapter2<T> extends RecyclerView.Adapter{
         return count + dataList.size();
     }
 
-    public Context getContext2() {
+    public Context getContext() {
         return context;
     }
 
@@ -191,7 +191,7 @@ public abstract class BaseAdapter2<T> extends RecyclerView.Adapter{
             // header again replaces the previous content.
             headerView.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT));
             if (ObjectUtils.isNull(this.headerView)) {
-                this.headerView = new LinearLayout(getContext2());
+                this.headerView = new LinearLayout(getContext());
                 RecyclerView.LayoutParams params = new RecyclerView.LayoutParams(RecyclerView.LayoutParams.MATCH_PARENT, RecyclerView.LayoutParams.WRAP_CONTENT);
                 this.headerView.setLayoutParams(params);
             } else {
@@ -208,7 +208,7 @@ public abstract class BaseAdapter2<T> extends RecyclerView.Adapter{
         if (ObjectUtils.isNotNull(view)) {
             view.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT));
             if (ObjectUtils.isNull(footerView)) {
-                footerView = new LinearLayout(getContext2());
+                footerView = new LinearLayout(getContext());
                 footerView.setOrientation(LinearLayout.VERTICAL);
                 RecyclerView.LayoutParams params = new RecyclerView.LayoutParams(RecyclerView.LayoutParams.MATCH_PARENT, RecyclerView.LayoutParams.WRAP_CONTENT);
                 footerView.setLayoutParams(params);
@@ -219,7 +219,7 @@ public abstract class BaseAdapter2<T> extends RecyclerView.Adapter{
             // The load-more indicator is added again after the new view, because removeAllViews
             // cleared it.
             if (loadMoreEnabled) {
-                loadingMoreFooter = new LoadingMoreFooter(getContext2());
+                loadingMoreFooter = new LoadingMoreFooter(getContext());
                 footerView.addView(loadingMoreFooter);
             }
         }else{
@@ -247,7 +247,7 @@ public abstract class BaseAdapter2<T> extends RecyclerView.Adapter{
         loadMoreEnabled = isEnabled;
        if(loadMoreEnabled){
            if(ObjectUtils.isNull(footerView)){
-               footerView = new LinearLayout(getContext2());
+               footerView = new LinearLayout(getContext());
                footerView.setOrientation(LinearLayout.VERTICAL);
                RecyclerView.LayoutParams params = new RecyclerView.LayoutParams(RecyclerView.LayoutParams.MATCH_PARENT, RecyclerView.LayoutParams.WRAP_CONTENT);
                footerView.setLayoutParams(params);
@@ -255,7 +255,7 @@ public abstract class BaseAdapter2<T> extends RecyclerView.Adapter{
                footerView.removeAllViews();
            }
            if(loadMoreEnabled) {
-               loadingMoreFooter = new LoadingMoreFooter(getContext2());
+               loadingMoreFooter = new LoadingMoreFooter(getContext());
                footerView.addView(loadingMoreFooter);
            }
        }else{

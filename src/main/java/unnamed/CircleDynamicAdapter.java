@@ -223,7 +223,7 @@ public class CircleDynamicAdapter extends HeaderFooterAdapter2<DynamicListItemRe
         // The keyboard is toggled only once per stored input view; the reference is cleared
         // afterwards so that a second call does nothing.
         if (!ObjectUtils.isNull(inputView)) {
-            KeyboardUtils.toggleSoftInput(inputView, getContext2(), true);
+            KeyboardUtils.toggleSoftInput(inputView, getContext(), true);
             inputView = null;
         }
     }
@@ -283,7 +283,7 @@ public class CircleDynamicAdapter extends HeaderFooterAdapter2<DynamicListItemRe
                     shareCountView.setOnClickListener(new ItemClickListener(position, item));
                     upCountView.setOnClickListener(new ItemClickListener(position, item));
 
-                    ImageLoader2.loadAvatar(getContext2(), ImageLoader2.buildUrl(item.getUserPic()), avatarView);
+                    ImageLoader2.loadAvatar(getContext(), ImageLoader2.buildUrl(item.getUserPic()), avatarView);
 
                     nicknameView.setText(item.getUserNickname());
 
@@ -314,7 +314,7 @@ public class CircleDynamicAdapter extends HeaderFooterAdapter2<DynamicListItemRe
                             int start = contentRaw.indexOf(keyword);
                             String content = contentRaw;
                             SpannableStringBuilder spannableStringBuilder = new SpannableStringBuilder();
-                            spannableStringBuilder.append(SpanUtils.withForegroundColor(content, start, start + keyword.length(), getContext2().getResources().getColor(R.color.color_ffF6060F)));
+                            spannableStringBuilder.append(SpanUtils.withForegroundColor(content, start, start + keyword.length(), getContext().getResources().getColor(R.color.color_ffF6060F)));
                             // expandedStates is keyed by position, so the expanded or collapsed
                             // state of a post survives when its holder is recycled.
                             contentView.setTextAndState(spannableStringBuilder, expandedStates, position);
@@ -334,7 +334,7 @@ public class CircleDynamicAdapter extends HeaderFooterAdapter2<DynamicListItemRe
                             // values were there before.
                             nicknameView.setTextColor(Color.parseColor(item.getVipFontColor()));
                         } else {
-                            nicknameView.setTextColor(getContext2().getResources().getColor(R.color.color_ff2828));
+                            nicknameView.setTextColor(getContext().getResources().getColor(R.color.color_ff2828));
                         }
                     } else if (item.getVip() == 2) {
                         vipIcon.setVisibility(View.VISIBLE);
@@ -342,11 +342,11 @@ public class CircleDynamicAdapter extends HeaderFooterAdapter2<DynamicListItemRe
                         if (!TextUtils.isEmpty(item.getVipFontColor())) {
                             nicknameView.setTextColor(Color.parseColor(item.getVipFontColor()));
                         } else {
-                            nicknameView.setTextColor(getContext2().getResources().getColor(R.color.color_ff2828));
+                            nicknameView.setTextColor(getContext().getResources().getColor(R.color.color_ff2828));
                         }
                     } else {
                         vipIcon.setVisibility(View.GONE);
-                        nicknameView.setTextColor(getContext2().getResources().getColor(com.nordenex.base.R.color.color_2e2e2e));
+                        nicknameView.setTextColor(getContext().getResources().getColor(com.nordenex.base.R.color.color_2e2e2e));
                     }
 
                     publishTimeView.setText(item.getCreateTime());
@@ -385,13 +385,13 @@ public class CircleDynamicAdapter extends HeaderFooterAdapter2<DynamicListItemRe
                         // added for earlier items.
                         topicFlow.removeAllViews();
 
-                        topicFlow.setHorizontalSpacing(getContext2().getResources().getDimensionPixelSize(com.obrania.R.dimen.bdp_5));
-                        topicFlow.setVerticalSpacing(getContext2().getResources().getDimensionPixelSize(com.obrania.R.dimen.bdp_5));
+                        topicFlow.setHorizontalSpacing(getContext().getResources().getDimensionPixelSize(com.obrania.R.dimen.bdp_5));
+                        topicFlow.setVerticalSpacing(getContext().getResources().getDimensionPixelSize(com.obrania.R.dimen.bdp_5));
 
                         for (int i=0;i<item.getTopicRelations().size();i++) {
                             ViewGroup.MarginLayoutParams lParams = new ViewGroup.MarginLayoutParams(ViewGroup.MarginLayoutParams.WRAP_CONTENT, ViewGroup.MarginLayoutParams.WRAP_CONTENT);
                             final TopicRelResopEntity topic = item.getTopicRelations().get(i);
-                            TextView topicTabView = new TextView(getContext2());
+                            TextView topicTabView = new TextView(getContext());
                             String title;
                             // Topic titles longer than six characters are cut to their first six,
                             // followed by "...". For example, an eight-character title becomes its
@@ -402,7 +402,7 @@ public class CircleDynamicAdapter extends HeaderFooterAdapter2<DynamicListItemRe
                                 title = topic.getTit().subSequence(0, 6) + "...";
                             }
                             topicTabView.setText(title);
-                            topicTabView.setPadding(getContext2().getResources().getDimensionPixelSize(com.obrania.R.dimen.bdp_8),getContext2().getResources().getDimensionPixelSize(com.obrania.R.dimen.bdp_3),getContext2().getResources().getDimensionPixelSize(com.obrania.R.dimen.bdp_8), getContext2().getResources().getDimensionPixelSize(com.obrania.R.dimen.bdp_3));
+                            topicTabView.setPadding(getContext().getResources().getDimensionPixelSize(com.obrania.R.dimen.bdp_8),getContext().getResources().getDimensionPixelSize(com.obrania.R.dimen.bdp_3),getContext().getResources().getDimensionPixelSize(com.obrania.R.dimen.bdp_8), getContext().getResources().getDimensionPixelSize(com.obrania.R.dimen.bdp_3));
                             topicTabView.setBackgroundResource(R.drawable.blue_btn_topic_tab_bg);
                             topicTabView.setTextColor(Color.parseColor("#989898"));
                             topicTabView.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 10);
@@ -410,7 +410,7 @@ public class CircleDynamicAdapter extends HeaderFooterAdapter2<DynamicListItemRe
                             topicTabView.setOnClickListener(new View.OnClickListener() {
                                 @Override
                                 public void onClick(View view) {
-                                    ToastUtils3.openUri(getContext2(),topic.getUri());
+                                    ToastUtils3.openUri(getContext(),topic.getUri());
                                 }
                             });
                         }
@@ -464,7 +464,7 @@ public class CircleDynamicAdapter extends HeaderFooterAdapter2<DynamicListItemRe
     }
     class VoteViewHolder extends DynamicViewHolder {
 
-        private DynamicDocumentItem voteContent = new DynamicDocumentItem(CircleDynamicAdapter.this.getContext2());
+        private DynamicDocumentItem voteContent = new DynamicDocumentItem(CircleDynamicAdapter.this.getContext());
 
         public VoteViewHolder(View itemView) {
             super(itemView);
@@ -512,7 +512,7 @@ public class CircleDynamicAdapter extends HeaderFooterAdapter2<DynamicListItemRe
 
     class MediaViewHolder extends DynamicViewHolder {
 
-        private MultiLinkItemView mediaContent = new MultiLinkItemView(CircleDynamicAdapter.this.getContext2());
+        private MultiLinkItemView mediaContent = new MultiLinkItemView(CircleDynamicAdapter.this.getContext());
         private FrameLayout mediaContainer;
 
         public MediaViewHolder(View itemView) {
@@ -550,7 +550,7 @@ public class CircleDynamicAdapter extends HeaderFooterAdapter2<DynamicListItemRe
     }
     class ShareViewHolder extends DynamicViewHolder {
 
-        private DynamicVoteHolder shareContent = new DynamicVoteHolder(CircleDynamicAdapter.this.getContext2());
+        private DynamicVoteHolder shareContent = new DynamicVoteHolder(CircleDynamicAdapter.this.getContext());
         private FrameLayout mediaContainer;
         public ShareViewHolder(View itemView) {
             super(itemView);
@@ -589,7 +589,7 @@ public class CircleDynamicAdapter extends HeaderFooterAdapter2<DynamicListItemRe
     }
 
     class LinkViewHolder extends DynamicViewHolder {
-        private VideoItemView linkContent = new VideoItemView(CircleDynamicAdapter.this.getContext2());
+        private VideoItemView linkContent = new VideoItemView(CircleDynamicAdapter.this.getContext());
 
         public LinkViewHolder(View itemView) {
             super(itemView);
@@ -626,7 +626,7 @@ public class CircleDynamicAdapter extends HeaderFooterAdapter2<DynamicListItemRe
 
     class VideoViewHolder extends DynamicViewHolder {
 
-        private DynamicVoteListHolder videoContent = new DynamicVoteListHolder(CircleDynamicAdapter.this.getContext2());
+        private DynamicVoteListHolder videoContent = new DynamicVoteListHolder(CircleDynamicAdapter.this.getContext());
         private FrameLayout mediaContainer;
 
         public VideoViewHolder(View itemView) {
@@ -701,7 +701,7 @@ public class CircleDynamicAdapter extends HeaderFooterAdapter2<DynamicListItemRe
 
                 } else {
                     LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
-                    layoutParams.bottomMargin = getContext2().getResources().getDimensionPixelSize(com.nordenex.base.R.dimen.bdp_10);
+                    layoutParams.bottomMargin = getContext().getResources().getDimensionPixelSize(com.nordenex.base.R.dimen.bdp_10);
                     pictureContainer.setLayoutParams(layoutParams);
 
                     if (!item.isToRefresh()) {
@@ -802,7 +802,7 @@ public class CircleDynamicAdapter extends HeaderFooterAdapter2<DynamicListItemRe
                             // endIndex 7, tags 3 to 7 load, while tag 8 is taken off the queue and
                             // discarded without loading.
                             if (index >= startIndex && index <= endIndex) {
-                                ImageLoader2.with(getContext2())
+                                ImageLoader2.with(getContext())
                                         .load(url)
                                         .diskCacheStrategy(DiskCacheStrategy.ALL).into(new SimpleTarget<GlideDrawable>() {
                                     @Override

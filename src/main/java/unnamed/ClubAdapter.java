@@ -33,7 +33,7 @@ public class ClubAdapter extends HeaderFooterAdapter2<ClubListItemRespEntity> {
 
     @Override
     public RecyclerView.ViewHolder onCreateItemViewHolder(ViewGroup parent, int type) {
-        View itemView = View.inflate(getContext2(), R.layout.item_club, null);
+        View itemView = View.inflate(getContext(), R.layout.item_club, null);
         RecyclerView.ViewHolder vh = new ClubViewHolder(itemView);
         return vh;
     }
@@ -69,8 +69,8 @@ public class ClubAdapter extends HeaderFooterAdapter2<ClubListItemRespEntity> {
          */
         public void bindData(final ClubListItemRespEntity entity) {
             if (!ObjectUtils.isNull(entity)) {
-                ImageLoader2.loadThumbnail(getContext2(),entity.getLogo()+"!s1",logoView);
-                ImageLoader2.loadImage(getContext2(),entity.getLevelPic(),levelView);
+                ImageLoader2.loadThumbnail(getContext(),entity.getLogo()+"!s1",logoView);
+                ImageLoader2.loadImage(getContext(),entity.getLevelPic(),levelView);
                 nameView.setText(entity.getName());
                 memberCountView.setText(entity.getMemberNum()+"人");
                 distanceView.setText(entity.getDistance());
@@ -78,9 +78,9 @@ public class ClubAdapter extends HeaderFooterAdapter2<ClubListItemRespEntity> {
                 // Clearing is needed because a recycled row keeps the tag views of its last
                 // binding.
                 tagLayout.removeAllViews();
-                tagLayout.setHorizontalSpacing(getContext2().getResources().getDimensionPixelSize(com.obrania.R.dimen.bdp_5));
-                tagLayout.setVerticalSpacing(getContext2().getResources().getDimensionPixelSize(com.obrania.R.dimen.bdp_5));
-                float cornerRadius = getContext2().getResources().getDimensionPixelSize(com.obrania.R.dimen.bdp_2);
+                tagLayout.setHorizontalSpacing(getContext().getResources().getDimensionPixelSize(com.obrania.R.dimen.bdp_5));
+                tagLayout.setVerticalSpacing(getContext().getResources().getDimensionPixelSize(com.obrania.R.dimen.bdp_5));
+                float cornerRadius = getContext().getResources().getDimensionPixelSize(com.obrania.R.dimen.bdp_2);
                 float[] cornerRadii = {cornerRadius, cornerRadius, cornerRadius, cornerRadius, cornerRadius, cornerRadius, cornerRadius,
                         cornerRadius};
                 // getTagList must not return null, although an empty list is fine.
@@ -99,7 +99,7 @@ public class ClubAdapter extends HeaderFooterAdapter2<ClubListItemRespEntity> {
                         Bundle bundle = new Bundle();
                         // The club page reads this id under the key CLUB_ID.
                         bundle.putString("CLUB_ID",entity.getClubId());
-                        TopicHomeActivity.startWithBundle(getContext2(), ClubMainFragment.class.getName(),
+                        TopicHomeActivity.startWithBundle(getContext(), ClubMainFragment.class.getName(),
                                 bundle);
                     }
                 });
@@ -110,15 +110,15 @@ public class ClubAdapter extends HeaderFooterAdapter2<ClubListItemRespEntity> {
          * modified here.
          */
         private TextView createTagView(ClubTagEntity entity,float[] cornerRadii){
-            TextView tagView = new TextView(getContext2());
+            TextView tagView = new TextView(getContext());
             tagView.setGravity(Gravity.CENTER_HORIZONTAL | Gravity.CENTER_VERTICAL);
-            tagView.setMinWidth(getContext2().getResources().getDimensionPixelSize(com.nordenex.base.R.dimen.bdp_30));
+            tagView.setMinWidth(getContext().getResources().getDimensionPixelSize(com.nordenex.base.R.dimen.bdp_30));
             tagView.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 9);
             tagView.setMaxLines(1);
             tagView.setTextColor(Color.WHITE);
 
-            int hSize = getContext2().getResources().getDimensionPixelSize(com.nordenex.base.R.dimen.bdp_4);
-            int vSize = getContext2().getResources().getDimensionPixelSize(com.obrania.R.dimen.bdp_2);
+            int hSize = getContext().getResources().getDimensionPixelSize(com.nordenex.base.R.dimen.bdp_4);
+            int vSize = getContext().getResources().getDimensionPixelSize(com.obrania.R.dimen.bdp_2);
             tagView.setPadding(hSize, vSize, hSize, vSize);
             RoundRectShape round = new RoundRectShape(cornerRadii, null, null);
             ShapeDrawable background = new ShapeDrawable();

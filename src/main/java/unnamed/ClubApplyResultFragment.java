@@ -181,7 +181,7 @@ public class ClubApplyResultFragment extends BasePullListFragment implements Foo
 
         @Override
         public RecyclerView.ViewHolder onCreateItemViewHolder(ViewGroup parent, int viewType) {
-            return new ApplyResultViewHolder(LayoutInflater.from(getContext2()).inflate(R.layout.item_club_apply_result, parent, false));
+            return new ApplyResultViewHolder(LayoutInflater.from(getContext()).inflate(R.layout.item_club_apply_result, parent, false));
         }
 
         @Override
@@ -221,11 +221,11 @@ public class ClubApplyResultFragment extends BasePullListFragment implements Foo
                     public void onClick(View v) {
                         Bundle extras = new Bundle();
                         extras.putString("CLUB_ID", entity.getClubId());
-                        TopicHomeActivity.startWithBundle(getContext2(), ClubMainFragment.class.getName(), extras);
+                        TopicHomeActivity.startWithBundle(getContext(), ClubMainFragment.class.getName(), extras);
                     }
                 });
 
-                ImageLoader2.loadImage(getContext2(), ImageLoader2.formatLogoUrl(entity.getLogo()), levelIcon);
+                ImageLoader2.loadImage(getContext(), ImageLoader2.formatLogoUrl(entity.getLogo()), levelIcon);
                 nameText.setText(entity.getName());
                 distanceText.setText(entity.getDistance());
                 // The member count is shown with the 人 suffix, e.g. 12 becomes "12人".

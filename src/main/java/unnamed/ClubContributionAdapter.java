@@ -26,10 +26,10 @@ public class ClubContributionAdapter extends HeaderFooterAdapter2<PagedResp.List
         // View type 1 comes from the item's own getViewType and selects the highlighted top
         // layout.
         if (1 == viewType) {
-            View view = LayoutInflater.from(getContext2()).inflate(R.layout.item_club_contribution_top, parent, false);
+            View view = LayoutInflater.from(getContext()).inflate(R.layout.item_club_contribution_top, parent, false);
             holder = new TopContributionViewHolder(view);
         } else {
-            View view = LayoutInflater.from(getContext2()).inflate(R.layout.item_club_contribution, parent, false);
+            View view = LayoutInflater.from(getContext()).inflate(R.layout.item_club_contribution, parent, false);
             holder = new ContributionViewHolder(view);
         }
         return holder;
@@ -69,10 +69,10 @@ public class ClubContributionAdapter extends HeaderFooterAdapter2<PagedResp.List
             icon.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    ChatNavigator.openUserChat(getContext2(), item.getUserId());
+                    ChatNavigator.openUserChat(getContext(), item.getUserId());
                 }
             });
-            ImageLoader2.loadImage(getContext2(), ImageLoader2.buildImageUrl(item.getAvatar()), icon);
+            ImageLoader2.loadImage(getContext(), ImageLoader2.buildImageUrl(item.getAvatar()), icon);
             name.setText(item.getNickname());
             sexAge.setSex(item.getSex());
             sexAge.setAge(item.getAge());
@@ -81,7 +81,7 @@ public class ClubContributionAdapter extends HeaderFooterAdapter2<PagedResp.List
             detail.setText(String.format(detailFormat, item.getContribution()));
             tag.setVisibility(TextUtils.isEmpty(item.getTagName()) ? View.GONE : View.VISIBLE);
             tag.setText(item.getTagName());
-            tag.setBackground(ClubUtils.createTagDrawable(getContext2(), item.getTagType()));
+            tag.setBackground(ClubUtils.createTagDrawable(getContext(), item.getTagType()));
 
         }
     }
@@ -109,14 +109,14 @@ public class ClubContributionAdapter extends HeaderFooterAdapter2<PagedResp.List
         @Override
         public void bind(PagedResp.ListItem item, int position) {
             icon.setImageResource(com.obrania.R.drawable.pic_headsculptures);
-            ImageLoader2.loadImage(getContext2(), ImageLoader2.buildImageUrl(item.getAvatar()), icon);
+            ImageLoader2.loadImage(getContext(), ImageLoader2.buildImageUrl(item.getAvatar()), icon);
             name.setText(item.getNickname());
             sexAge.setSex(item.getSex());
             sexAge.setAge(item.getAge());
             detail.setText(String.format(detailFormat, item.getContribution()));
             tag.setText(item.getTagName());
             tag.setVisibility(TextUtils.isEmpty(item.getTagName()) ? View.GONE : View.VISIBLE);
-            tag.setBackground(ClubUtils.createTagDrawable(getContext2(), item.getTagType()));
+            tag.setBackground(ClubUtils.createTagDrawable(getContext(), item.getTagType()));
         }
     }
 

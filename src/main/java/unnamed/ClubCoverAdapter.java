@@ -40,7 +40,7 @@ public class ClubCoverAdapter extends HeaderFooterAdapter2<ClubInfo3.CoverItem> 
 
     @Override
     public RecyclerView.ViewHolder onCreateItemViewHolder(ViewGroup parent, int viewType) {
-        View view = LayoutInflater.from(getContext2()).inflate(R.layout.item_club_cover, parent, false);
+        View view = LayoutInflater.from(getContext()).inflate(R.layout.item_club_cover, parent, false);
         return new CoverViewHolder(view);
     }
 
@@ -148,7 +148,7 @@ public class ClubCoverAdapter extends HeaderFooterAdapter2<ClubInfo3.CoverItem> 
                         }
                     }
                 });
-                ImageLoader2.loadImage(getContext2(), ImageLoader2.formatUrl(cover.getCover()), coverImage);
+                ImageLoader2.loadImage(getContext(), ImageLoader2.formatUrl(cover.getCover()), coverImage);
 
             }
 

@@ -23,7 +23,7 @@ public class ClubDealAdapter extends HeaderFooterAdapter2<TradeListPage.TradeLis
 
     @Override
     public RecyclerView.ViewHolder onCreateItemViewHolder(ViewGroup parent, int viewType) {
-        View view = LayoutInflater.from(getContext2()).inflate(R.layout.item_club_deal_list, parent, false);
+        View view = LayoutInflater.from(getContext()).inflate(R.layout.item_club_deal_list, parent, false);
         return new DealViewHolder(view);
     }
 
@@ -39,7 +39,7 @@ public class ClubDealAdapter extends HeaderFooterAdapter2<TradeListPage.TradeLis
                 // The detail fragment reads the trade id under this key, so the key must match on
                 // both sides.
                 data.putString("EXTRA_TRAD_ID", item.getId());
-                ContainerActivity.start(getContext2(), ClubDealDetailFragment.class, data);
+                ContainerActivity.start(getContext(), ClubDealDetailFragment.class, data);
             }
         });
 

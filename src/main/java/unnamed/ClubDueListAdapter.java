@@ -37,10 +37,10 @@ public class ClubDueListAdapter extends HeaderFooterAdapter2<DuesRecords.DuesRec
     public RecyclerView.ViewHolder onCreateItemViewHolder(ViewGroup parent, int viewType) {
         final RecyclerView.ViewHolder viewHolder;
         if (1 == viewType) {
-            final View hoverView = LayoutInflater.from(getContext2()).inflate(R.layout.item_interest_club_due_list_hover, parent, false);
+            final View hoverView = LayoutInflater.from(getContext()).inflate(R.layout.item_interest_club_due_list_hover, parent, false);
             viewHolder = new HoverViewHolder(hoverView);
         } else {
-            final View contentView = LayoutInflater.from(getContext2()).inflate(R.layout.item_interest_club_due_list, parent, false);
+            final View contentView = LayoutInflater.from(getContext()).inflate(R.layout.item_interest_club_due_list, parent, false);
             viewHolder = new DueViewHolder(contentView);
         }
         return viewHolder;
@@ -122,7 +122,7 @@ public class ClubDueListAdapter extends HeaderFooterAdapter2<DuesRecords.DuesRec
                     // is used.
                     bundle.putString("CLUB_ID", clubId);
                     bundle.putString("CLUB_FUND_DUE_ID", item.getDuesId());
-                    ContainerActivity.start(getContext2(), ClubFundDueDetailFragment.class, bundle);
+                    ContainerActivity.start(getContext(), ClubFundDueDetailFragment.class, bundle);
                 }
             });
         }

@@ -287,7 +287,7 @@ public class ClubFundDueDetailFragment extends BaseFragment2 implements View.OnC
 
         @Override
         public RecyclerView.ViewHolder onCreateItemViewHolder(ViewGroup parent, int viewType) {
-            View view = LayoutInflater.from(getContext2()).inflate(R.layout.item_club_due_detail_user, parent, false);
+            View view = LayoutInflater.from(getContext()).inflate(R.layout.item_club_due_detail_user, parent, false);
             return new DueUserHolder(view);
         }
 
@@ -300,11 +300,11 @@ public class ClubFundDueDetailFragment extends BaseFragment2 implements View.OnC
             // The placeholder is set before the async load, so a recycled holder never shows the
             // previous member's picture.
             dueHolder.icon.setImageResource(com.obrania.R.drawable.pic_headsculptures);
-            ImageLoader2.displayImage(getContext2(), ImageLoader2.toImageUrl(member.getUserPic()), dueHolder.icon);
+            ImageLoader2.displayImage(getContext(), ImageLoader2.toImageUrl(member.getUserPic()), dueHolder.icon);
             holder.itemView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    ChatNavigator.openUserChat(getContext2(), member.getUserId());
+                    ChatNavigator.openUserChat(getContext(), member.getUserId());
                 }
             });
         }

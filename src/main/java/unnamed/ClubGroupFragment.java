@@ -312,7 +312,7 @@ public class ClubGroupFragment extends BasePullListFragment {
         @Override
         public RecyclerView.ViewHolder onCreateItemViewHolder(ViewGroup parent, int viewType) {
             if (viewType == TYPE_CATEGORY) {
-                return new CategoryHolder(LayoutInflater.from(getContext2())
+                return new CategoryHolder(LayoutInflater.from(getContext())
                         .inflate(R.layout.item_club_category, parent, false));
             } else {
                 return new GroupHolder(LayoutInflater.from(getActivity())
@@ -361,7 +361,7 @@ public class ClubGroupFragment extends BasePullListFragment {
             void bind(final ClubGroupRespEntity entity) {
 
                 final String iconUrl = ApiConfig.ApiUrls.GROUP_AVATAR + entity.getGroupId();
-                ImageLoader2.with(getContext2())
+                ImageLoader2.with(getContext())
                         .load(iconUrl)
                         .placeholder(R.mipmap.pic_xiaoxi_crowd)
                         .into(avatarView);
@@ -374,8 +374,8 @@ public class ClubGroupFragment extends BasePullListFragment {
                 final LinearLayout.LayoutParams lp = (LinearLayout.LayoutParams) memberCountView.getLayoutParams();
                 if (entity.getFlag() == TYPE_FLAG_UNUSED) {
                     //  类型属于我已加入的群
-                    lp.width = DensityUtil.dp2px(getContext2(), 16);
-                    lp.height = DensityUtil.dp2px(getContext2(), 16);
+                    lp.width = DensityUtil.dp2px(getContext(), 16);
+                    lp.height = DensityUtil.dp2px(getContext(), 16);
 
                     setCountStyle(9, "#ffffff", com.obrania.R.drawable.pic_point_red);
                     final int num = entity.getUnreadCount();
@@ -392,7 +392,7 @@ public class ClubGroupFragment extends BasePullListFragment {
                             memberCountView.setText(null);
                             memberCountView.setVisibility(View.GONE);
 
-                            IMManager.getInstance().startGroupChat(getContext2(), entity.getGroupId(), entity.getGroupName());
+                            IMManager.getInstance().startGroupChat(getContext(), entity.getGroupId(), entity.getGroupName());
                         }
                     });
                 } else {

@@ -26,7 +26,7 @@ public class ClubHostIncomeAdapter extends HeaderFooterAdapter2<MemberRankListRe
 
     @Override
     public RecyclerView.ViewHolder onCreateItemViewHolder(ViewGroup parent, int viewType) {
-        View view = LayoutInflater.from(getContext2()).inflate(R.layout.item_club_live_host_income, parent, false);
+        View view = LayoutInflater.from(getContext()).inflate(R.layout.item_club_live_host_income, parent, false);
         return new HostIncomeViewHolder(view);
     }
 
@@ -40,8 +40,8 @@ public class ClubHostIncomeAdapter extends HeaderFooterAdapter2<MemberRankListRe
 
 
             // The placeholder shows while loading. dontAnimate avoids a fade on recycled rows.
-            ImageLoader3.with(getContext2()).load(ImageUrlBuilder.build(item.getUserPic())).centerCrop().placeholder(R.mipmap.ic_head)
-                    .transform(new AvatarTransform(getContext2()))
+            ImageLoader3.with(getContext()).load(ImageUrlBuilder.build(item.getUserPic())).centerCrop().placeholder(R.mipmap.ic_head)
+                    .transform(new AvatarTransform(getContext()))
                     .dontAnimate().into(incomeViewHolder.headView);
             incomeViewHolder.nameView.setText(item.getUserNickname());
             incomeViewHolder.incomeView.setText("收益：" + item.getTotalAmount());
@@ -54,7 +54,7 @@ public class ClubHostIncomeAdapter extends HeaderFooterAdapter2<MemberRankListRe
                     // arguments bundle.
                     bundle.putString("CLUB_ID", item.getClubId());
                     bundle.putString("USER_ID", item.getUserId());
-                    ClubLiveActivity.start(getContext2(), ClubLiveHostIncomeDetailFragment.class.getName(), bundle);
+                    ClubLiveActivity.start(getContext(), ClubLiveHostIncomeDetailFragment.class.getName(), bundle);
                 }
             });
         }

@@ -26,7 +26,7 @@ public class ClubHostIncomeAdapter2 extends HeaderFooterAdapter2<ClubRewardListR
 
     @Override
     public RecyclerView.ViewHolder onCreateItemViewHolder(ViewGroup parent, int viewType) {
-        View view = LayoutInflater.from(getContext2()).inflate(R.layout.item_club_live_host_income_detail, parent, false);
+        View view = LayoutInflater.from(getContext()).inflate(R.layout.item_club_live_host_income_detail, parent, false);
         return new IncomeViewHolder(view);
     }
 

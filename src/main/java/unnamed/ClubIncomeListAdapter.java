@@ -30,7 +30,7 @@ public class ClubIncomeListAdapter extends HeaderFooterAdapter2<IncomeRecordResp
 
     @Override
     public RecyclerView.ViewHolder onCreateItemViewHolder(ViewGroup parent, int viewType) {
-        View view = LayoutInflater.from(getContext2()).inflate(R.layout.item_club_live_income_detail, parent, false);
+        View view = LayoutInflater.from(getContext()).inflate(R.layout.item_club_live_income_detail, parent, false);
         return new IncomeDetailViewHolder(view);
     }
 

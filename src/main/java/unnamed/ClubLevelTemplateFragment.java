@@ -237,7 +237,7 @@ public class ClubLevelTemplateFragment extends BaseFragment2 {
 
         @Override
         public RecyclerView.ViewHolder onCreateItemViewHolder(ViewGroup parent, int viewType) {
-            return new TemplateViewHolder(LayoutInflater.from(getContext2()).inflate(R.layout.layout_club_template_check, parent, false));
+            return new TemplateViewHolder(LayoutInflater.from(getContext()).inflate(R.layout.layout_club_template_check, parent, false));
         }
 
         @Override

@@ -38,10 +38,10 @@ public class ClubListAdapter extends HeaderFooterAdapter2<ClubListItemRespEntity
     public RecyclerView.ViewHolder onCreateItemViewHolder(ViewGroup parent, int viewType) {
         RecyclerView.ViewHolder holder;
         if (viewType == viewTypeEmpty) {
-            View view = LayoutInflater.from(getContext2()).inflate(R.layout.item_topic_category_empty, parent, false);
+            View view = LayoutInflater.from(getContext()).inflate(R.layout.item_topic_category_empty, parent, false);
             holder = new CreateClubViewHolder(view);
         } else {
-            View view = View.inflate(getContext2(), R.layout.item_club, null);
+            View view = View.inflate(getContext(), R.layout.item_club, null);
             holder = new ClubViewHolder(view);
         }
 
@@ -98,8 +98,8 @@ public class ClubListAdapter extends HeaderFooterAdapter2<ClubListItemRespEntity
 
             // The "!s1" suffix is appended to every logo URL. An empty logo still produces a URL
             // consisting of just the suffix.
-            ImageLoader2.loadIcon(getContext2(), item.getLogo() + "!s1", icon);
-            ImageLoader2.loadImage(getContext2(), item.getLevelPic(), levelIcon);
+            ImageLoader2.loadIcon(getContext(), item.getLogo() + "!s1", icon);
+            ImageLoader2.loadImage(getContext(), item.getLevelPic(), levelIcon);
             name.setText(item.getName());
             memberCount.setText(item.getMemberNum() + "人");
             distance.setText(item.getDistance());
@@ -108,9 +108,9 @@ public class ClubListAdapter extends HeaderFooterAdapter2<ClubListItemRespEntity
             // Tags are cleared first, because recycled holders would otherwise accumulate tag
             // views from previous items.
             tagLayout.removeAllViews();
-            tagLayout.setHorizontalSpacing(getContext2().getResources().getDimensionPixelSize(com.obrania.R.dimen.bdp_5));
-            tagLayout.setVerticalSpacing(getContext2().getResources().getDimensionPixelSize(com.obrania.R.dimen.bdp_5));
-            float radius = getContext2().getResources().getDimensionPixelSize(com.obrania.R.dimen.bdp_2);
+            tagLayout.setHorizontalSpacing(getContext().getResources().getDimensionPixelSize(com.obrania.R.dimen.bdp_5));
+            tagLayout.setVerticalSpacing(getContext().getResources().getDimensionPixelSize(com.obrania.R.dimen.bdp_5));
+            float radius = getContext().getResources().getDimensionPixelSize(com.obrania.R.dimen.bdp_2);
             // Eight values mean one x and one y radius for each of the four corners. All of them
             // are equal, giving uniformly rounded corners.
             float[] outerRadius = new float[]{radius, radius, radius, radius, radius, radius, radius, radius};
@@ -119,7 +119,7 @@ public class ClubListAdapter extends HeaderFooterAdapter2<ClubListItemRespEntity
             // and as wide as its content.
             for (int i = 0; i < item.getTagList().size(); i++) {
                 ViewGroup.MarginLayoutParams layoutParams = new ViewGroup.MarginLayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT,
-                        ScreenUtil.dpToPx(getContext2(), 14.0F));
+                        ScreenUtil.dpToPx(getContext(), 14.0F));
                 ClubTagEntity tag = item.getTagList().get(i);
                 tagLayout.addView(createTagView(tag, outerRadius), layoutParams);
             }
@@ -153,14 +153,14 @@ public class ClubListAdapter extends HeaderFooterAdapter2<ClubListItemRespEntity
     }
 
     private TextView createTagView(ClubTagEntity item, float[] outerRadius) {
-        TextView textView = new TextView(getContext2());
+        TextView textView = new TextView(getContext());
         textView.setGravity(Gravity.CENTER);
-        textView.setMinWidth(getContext2().getResources().getDimensionPixelSize(com.nordenex.base.R.dimen.bdp_30));
+        textView.setMinWidth(getContext().getResources().getDimensionPixelSize(com.nordenex.base.R.dimen.bdp_30));
         textView.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 9);
         textView.setMaxLines(1);
         textView.setTextColor(Color.WHITE);
-        textView.setPadding(getContext2().getResources().getDimensionPixelSize(com.obrania.R.dimen.bdp_3), 0,
-                getContext2().getResources().getDimensionPixelSize(com.obrania.R.dimen.bdp_3), 0);
+        textView.setPadding(getContext().getResources().getDimensionPixelSize(com.obrania.R.dimen.bdp_3), 0,
+                getContext().getResources().getDimensionPixelSize(com.obrania.R.dimen.bdp_3), 0);
         RoundRectShape rectShape = new RoundRectShape(outerRadius, null, null);
         ShapeDrawable shapeDrawable = new ShapeDrawable();
         shapeDrawable.setShape(rectShape);

@@ -42,7 +42,7 @@ public class ClubMeetingAdapter extends HeaderFooterAdapter2<MeetingEntity> {
     @Override
     public RecyclerView.ViewHolder onCreateItemViewHolder(ViewGroup parent, int viewType) {
         // Inflated with a null parent, so the root layout params from the XML are not applied.
-        View itemView = View.inflate(getContext2(), R.layout.item_club_meeting, null);
+        View itemView = View.inflate(getContext(), R.layout.item_club_meeting, null);
         MeetingViewHolder viewHolder = new MeetingViewHolder(itemView);
         return viewHolder;
     }
@@ -115,24 +115,24 @@ public class ClubMeetingAdapter extends HeaderFooterAdapter2<MeetingEntity> {
 
             // Both tilted layouts rotate around the same pivot. With picOneLayout at 30 degrees
             // and picTwoLayout at 15, the stacked pictures fan out.
-            picOneLayout.setPivotX(getContext2().getResources().getDimensionPixelSize(R.dimen.bdp_39));
-            picOneLayout.setPivotY(getContext2().getResources().getDimensionPixelSize(R.dimen.bdp_39));
+            picOneLayout.setPivotX(getContext().getResources().getDimensionPixelSize(R.dimen.bdp_39));
+            picOneLayout.setPivotY(getContext().getResources().getDimensionPixelSize(R.dimen.bdp_39));
             picOneLayout.setRotation(30);
-            picTwoLayout.setPivotX(getContext2().getResources().getDimensionPixelSize(R.dimen.bdp_39));
-            picTwoLayout.setPivotY(getContext2().getResources().getDimensionPixelSize(R.dimen.bdp_39));
+            picTwoLayout.setPivotX(getContext().getResources().getDimensionPixelSize(R.dimen.bdp_39));
+            picTwoLayout.setPivotY(getContext().getResources().getDimensionPixelSize(R.dimen.bdp_39));
             picTwoLayout.setRotation(15);
         }
 
         public void bind(final MeetingEntity meeting) {
             // Skips binding entirely when the context or meeting is missing. The row then keeps
             // stale content from an earlier bind.
-            if (ObjectUtils.isNull(getContext2()) || ObjectUtils.isNull(meeting))
+            if (ObjectUtils.isNull(getContext()) || ObjectUtils.isNull(meeting))
                 return;
 
             // The "!s1" suffix is appended to the picture URL, as in bindPictures.
-            ImageLoader2.loadIcon(getContext2(), meeting.getUserPic() + "!s1", userIcon);
+            ImageLoader2.loadIcon(getContext(), meeting.getUserPic() + "!s1", userIcon);
             if (!TextUtils.isEmpty(meeting.getHolidayIcon())) {
-                ImageLoader2.loadImage(getContext2(), meeting.getHolidayIcon(), holidayIcon);
+                ImageLoader2.loadImage(getContext(), meeting.getHolidayIcon(), holidayIcon);
             } else {
                 // The drawable is cleared explicitly so a recycled row does not keep a previous
                 // holiday icon.
@@ -150,35 +150,35 @@ public class ClubMeetingAdapter extends HeaderFooterAdapter2<MeetingEntity> {
             checkContentView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
-                    IdentityNavigator.openIdentityValidate(getContext2(), meeting.getUserId(), meeting.getVideoCheck(),
+                    IdentityNavigator.openIdentityValidate(getContext(), meeting.getUserId(), meeting.getVideoCheck(),
                             meeting.getIdentityCheck(), meeting.getZhimaCheck(), meeting.getZhimaScore());
                 }
             });
             bindPictures(meeting);
 
-            ImageLoader2.loadIcon(getContext2(), meeting.getIconUrl(), meetingIcon);
+            ImageLoader2.loadIcon(getContext(), meeting.getIconUrl(), meetingIcon);
             contentView.setText(meeting.getMeetName());
             payWayView.setText(meeting.getMeetPayName());
 
             // A new option adapter is created on every bind. This keeps each recycled row from
             // showing another meeting's options, at the cost of an allocation per bind.
-            MeetOptionAdapter meetOptionAdapter = new MeetOptionAdapter(getContext2());
+            MeetOptionAdapter meetOptionAdapter = new MeetOptionAdapter(getContext());
             meetOptionAdapter.setMeetId(meeting.getSmId());
             meetOptionAdapter.getDataList().clear();
             if (ObjectUtils.isNotNull(meeting.getMeetContent())) {
                 meetOptionAdapter.getDataList().addAll(meeting.getMeetContent());
             }
-            listView.setLayoutManager(new LinearLayoutManager(getContext2()));
+            listView.setLayoutManager(new LinearLayoutManager(getContext()));
             listView.setAdapter(meetOptionAdapter);
 
             itemView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
-                    if (!ObjectUtils.isNull(getContext2())) {
-                        Intent intent = new Intent(getContext2(), MeetDetailActivity.class);
+                    if (!ObjectUtils.isNull(getContext())) {
+                        Intent intent = new Intent(getContext(), MeetDetailActivity.class);
                         intent.putExtra("extra_id", meeting.getSmId());
                         intent.putExtra("extra_is_from_club", true);
-                        getContext2().startActivity(intent);
+                        getContext().startActivity(intent);
                     }
                 }
             });
@@ -192,7 +192,7 @@ public class ClubMeetingAdapter extends HeaderFooterAdapter2<MeetingEntity> {
                     alertDialogFragment.setPositiveListener(new AlertDialogFragment.ButtonClickListener() {
                         @Override
                         public void onClick(DialogInterface dialog) {
-                            if (!ObjectUtils.isNull(getContext2())) {
+                            if (!ObjectUtils.isNull(getContext())) {
                                 // Position is the bind-time index and may be stale, so onSuccess
                                 // looks the meeting up by id before removing it.
                                 deleteMeet(meeting.getSmId());
@@ -274,7 +274,7 @@ public class ClubMeetingAdapter extends HeaderFooterAdapter2<MeetingEntity> {
                     if (i == 0) {
                         if (i < list.size()) {
                             MeetingEntity.MeetPriceItem item = list.get(i);
-                            ImageLoader2.loadImage(getContext2(), item.getPrice() + "!s1", picThreeView);
+                            ImageLoader2.loadImage(getContext(), item.getPrice() + "!s1", picThreeView);
                             picThreeLayout.setVisibility(View.VISIBLE);
                         } else {
                             picThreeLayout.setVisibility(View.GONE);
@@ -282,7 +282,7 @@ public class ClubMeetingAdapter extends HeaderFooterAdapter2<MeetingEntity> {
                     } else if (i == 1) {
                         if (i < list.size()) {
                             MeetingEntity.MeetPriceItem item = list.get(i);
-                            ImageLoader2.loadImage(getContext2(), item.getPrice() + "!s1", picTwoView);
+                            ImageLoader2.loadImage(getContext(), item.getPrice() + "!s1", picTwoView);
                             picTwoLayout.setVisibility(View.VISIBLE);
                         } else {
                             picTwoLayout.setVisibility(View.GONE);
@@ -290,7 +290,7 @@ public class ClubMeetingAdapter extends HeaderFooterAdapter2<MeetingEntity> {
                     } else if (i == 2) {
                         if (i < list.size()) {
                             MeetingEntity.MeetPriceItem item = list.get(i);
-                            ImageLoader2.loadImage(getContext2(), item.getPrice() + "!s1", picOneView);
+                            ImageLoader2.loadImage(getContext(), item.getPrice() + "!s1", picOneView);
                             picOneLayout.setVisibility(View.VISIBLE);
                         } else {
                             picOneLayout.setVisibility(View.GONE);
@@ -316,7 +316,7 @@ public class ClubMeetingAdapter extends HeaderFooterAdapter2<MeetingEntity> {
                     // catches it.
                     userNameView.setTextColor(Color.parseColor(meeting.getVipFontColor()));
                 } else {
-                    userNameView.setTextColor(getContext2().getResources().getColor(R.color.color_ff2828));
+                    userNameView.setTextColor(getContext().getResources().getColor(R.color.color_ff2828));
                 }
             } else if (meeting.getVip() == 2) {
                 vipIcon.setVisibility(View.VISIBLE);
@@ -324,11 +324,11 @@ public class ClubMeetingAdapter extends HeaderFooterAdapter2<MeetingEntity> {
                 if (!TextUtils.isEmpty(meeting.getVipFontColor())) {
                     userNameView.setTextColor(Color.parseColor(meeting.getVipFontColor()));
                 } else {
-                    userNameView.setTextColor(getContext2().getResources().getColor(R.color.color_ff2828));
+                    userNameView.setTextColor(getContext().getResources().getColor(R.color.color_ff2828));
                 }
             } else {
                 vipIcon.setVisibility(View.GONE);
-                userNameView.setTextColor(getContext2().getResources().
+                userNameView.setTextColor(getContext().getResources().
                         getColor(com.nordenex.base.R.color.color_2e2e2e));
             }
         }

@@ -53,9 +53,9 @@ public class ClubMemberAdapter extends HeaderFooterAdapter2<ClubMemberRespEntity
     public RecyclerView.ViewHolder onCreateItemViewHolder(ViewGroup parent, int viewType) {
         RecyclerView.ViewHolder holder;
         if (viewType == TYPE_CATEGORY) {
-            return new CategoryViewHolder(LayoutInflater.from(getContext2()).inflate(R.layout.item_club_category, parent, false));
+            return new CategoryViewHolder(LayoutInflater.from(getContext()).inflate(R.layout.item_club_category, parent, false));
         }
-        holder = new ClubMemberViewHolder(LayoutInflater.from(getContext2()).inflate(R.layout.item_club_member_list, parent, false));
+        holder = new ClubMemberViewHolder(LayoutInflater.from(getContext()).inflate(R.layout.item_club_member_list, parent, false));
         return holder;
     }
 
@@ -151,7 +151,7 @@ public class ClubMemberAdapter extends HeaderFooterAdapter2<ClubMemberRespEntity
                 ApiRequestBuilder.postRequest(ApiConfig2.urls.setMemberRole, request, new ApiCallback<Void>(Void.class) {
                     @Override
                     public boolean onSuccess(Void aVoid) {
-                        ToastUtils.showToast(getContext2(), "解除成功");
+                        ToastUtils.showToast(getContext(), "解除成功");
                         // Removes by the position captured at bind time, which shifts if earlier
                         // rows changed since.
                         removeItem(position);
@@ -180,8 +180,8 @@ public class ClubMemberAdapter extends HeaderFooterAdapter2<ClubMemberRespEntity
                 // When picking from the member list in set-manage mode, success ends the picker
                 // with RESULT_OK so the management list reloads.
                 if (getConfig().isSetManager() && listener instanceof ClubMemberListFragment) {
-                    ((Activity) getContext2()).setResult(Activity.RESULT_OK);
-                    ((Activity) getContext2()).finish();
+                    ((Activity) getContext()).setResult(Activity.RESULT_OK);
+                    ((Activity) getContext()).finish();
                 } else {
                     // The local entity is updated to mirror the server so the row rebinds without
                     // a reload.
@@ -260,8 +260,8 @@ public class ClubMemberAdapter extends HeaderFooterAdapter2<ClubMemberRespEntity
                         // Events tell other screens that club membership changed.
                         EventBus2.getInstance().post(new ClubEvents.ClubCountEvent(1));
                         EventBus2.getInstance().post(new ClubChangeEvent(getConfig().getClubId(), 1));
-                        ((Activity) getContext2()).setResult(Activity.RESULT_OK);
-                        ((Activity) getContext2()).finish();
+                        ((Activity) getContext()).setResult(Activity.RESULT_OK);
+                        ((Activity) getContext()).finish();
                         return false;
                     }
 

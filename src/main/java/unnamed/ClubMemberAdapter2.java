@@ -23,7 +23,7 @@ public class ClubMemberAdapter2 extends HeaderFooterAdapter2<ClubMember>{
 
     @Override
     public RecyclerView.ViewHolder onCreateItemViewHolder(ViewGroup parent, int viewType) {
-        View v = LayoutInflater.from(getContext2()).inflate(R.layout.item_club_member_list, parent, false);
+        View v = LayoutInflater.from(getContext()).inflate(R.layout.item_club_member_list, parent, false);
         return new ClubMemberHolder(v);
     }
 
@@ -34,7 +34,7 @@ public class ClubMemberAdapter2 extends HeaderFooterAdapter2<ClubMember>{
         memberHolder.avatarView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                ChatNavigator.openUserChat(getContext2(),member.getUserId());
+                ChatNavigator.openUserChat(getContext(),member.getUserId());
             }
         });
 
@@ -43,7 +43,7 @@ public class ClubMemberAdapter2 extends HeaderFooterAdapter2<ClubMember>{
         memberHolder.avatarView.setImageResource(
                 com.obrania.R.drawable.pic_headsculptures);
         ImageLoader2.displayAvatar(
-                getContext2(),
+                getContext(),
                 ImageLoader2.buildImageUrl(member.getUserPic()),
                 memberHolder.avatarView);
 

@@ -97,18 +97,18 @@ public class ClubNotifyListFragment extends PullToRefreshPageFragment<BasePresen
                             Bundle bundle = new Bundle();
                             bundle.putString("CLUB_ID", message.getClubId());
                             bundle.putString("CLUB_FUND_DUE_ID", message.getTargetId());
-                            ContainerActivity.start(getContext2(), ClubFundDueDetailFragment.class, bundle);
+                            ContainerActivity.start(getContext(), ClubFundDueDetailFragment.class, bundle);
                         } else if (message.getUiType() == 2) {
-                            ContainerActivity.start(getContext2(), ClubGroupFragment.class, ClubUtils.newArguments(message.getClubId(), 0));
+                            ContainerActivity.start(getContext(), ClubGroupFragment.class, ClubUtils.newArguments(message.getClubId(), 0));
                         } else if (message.getUiType() == 0) {
                             // Remembers which row opened the detail so the ClubInfoEvent can
                             // update that row on return.
                             pendingPosition = position;
-                            ContainerActivity.start(getContext2(), ClubNotifyDetailFragment.class, ClubNotifyDetailFragment.newArguments(message.getMsgId(), message.getMsgType()));
+                            ContainerActivity.start(getContext(), ClubNotifyDetailFragment.class, ClubNotifyDetailFragment.newArguments(message.getMsgId(), message.getMsgType()));
                         } else if (message.getUiType() == 3) {
                             ClubUtils.startTopicHome(getActivity(), message.getClubId());
                         }else if (message.getUiType() == 4){
-                            InterestClubWebFragment.start(getContext2(),message.getTargetUrl());
+                            InterestClubWebFragment.start(getContext(),message.getTargetUrl());
                         }
                     }
                 });

@@ -41,19 +41,19 @@ public class ClubPushAdapter extends HeaderFooterAdapter2<ClubPushItem> {
         switch (viewType) {
             case ClubPushViewType.VIEW_TYPE_MEET:
                 // Inflating with a null parent ignores the root layout params of the item layout.
-                View meetView = LayoutInflater.from(getContext2()).inflate(R.layout.item_club_push_meet, null);
+                View meetView = LayoutInflater.from(getContext()).inflate(R.layout.item_club_push_meet, null);
                 holder = new ClubPushHolder(meetView);
                 break;
             case ClubPushViewType.VIEW_TYPE_CHARGE:
-                View chargeView = LayoutInflater.from(getContext2()).inflate(R.layout.item_club_push_charge, null);
+                View chargeView = LayoutInflater.from(getContext()).inflate(R.layout.item_club_push_charge, null);
                 holder = new ClubPushHolder(chargeView);
                 break;
             case ClubPushViewType.VIEW_TYPE_LIVE:
-                View liveView = LayoutInflater.from(getContext2()).inflate(R.layout.item_club_push_live, null);
+                View liveView = LayoutInflater.from(getContext()).inflate(R.layout.item_club_push_live, null);
                 holder = new ClubPushHolder(liveView);
                 break;
             case ClubPushViewType.VIEW_TYPE_NEW_MESSAGE:
-                View newMsgView = LayoutInflater.from(getContext2()).inflate(R.layout.item_club_push_new_message, null);
+                View newMsgView = LayoutInflater.from(getContext()).inflate(R.layout.item_club_push_new_message, null);
                 holder = new ClubPushHolder(newMsgView);
                 break;
             default:

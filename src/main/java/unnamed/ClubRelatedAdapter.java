@@ -45,7 +45,7 @@ public class ClubRelatedAdapter extends HeaderFooterAdapter2<ClubListItemRespEnt
 
     @Override
     public RecyclerView.ViewHolder onCreateItemViewHolder(ViewGroup parent, int type) {
-        View itemView = View.inflate(getContext2(), R.layout.item_club_related_info, null);
+        View itemView = View.inflate(getContext(), R.layout.item_club_related_info, null);
         RecyclerView.ViewHolder vh = new ClubRelatedViewHolder(itemView);
         return vh;
     }
@@ -79,8 +79,8 @@ public class ClubRelatedAdapter extends HeaderFooterAdapter2<ClubListItemRespEnt
          */
         public void bindData(final ClubListItemRespEntity entity) {
             if (!ObjectUtils.isNull(entity)) {
-                ImageLoader2.loadIcon(getContext2(), entity.getLogo() + "!s1", logoView);
-                ImageLoader2.loadImage(getContext2(),entity.getLevelPic(),levelView);
+                ImageLoader2.loadIcon(getContext(), entity.getLogo() + "!s1", logoView);
+                ImageLoader2.loadImage(getContext(),entity.getLevelPic(),levelView);
                 nameView.setText(entity.getName());
                 memberCountView.setText(entity.getMemberNum() + "人");
                 manifestoView.setText(entity.getManifesto());
@@ -89,11 +89,11 @@ public class ClubRelatedAdapter extends HeaderFooterAdapter2<ClubListItemRespEnt
                 // Tags are cleared first because recycled rows still hold the tag views of the
                 // entity they showed before.
                 tagLayout.removeAllViews();
-                tagLayout.setHorizontalSpacing(getContext2().getResources().getDimensionPixelSize(com.obrania.R.dimen.bdp_5));
-                tagLayout.setVerticalSpacing(getContext2().getResources().getDimensionPixelSize(com.obrania.R.dimen.bdp_5));
+                tagLayout.setHorizontalSpacing(getContext().getResources().getDimensionPixelSize(com.obrania.R.dimen.bdp_5));
+                tagLayout.setVerticalSpacing(getContext().getResources().getDimensionPixelSize(com.obrania.R.dimen.bdp_5));
                 // One radius for all eight corner values, so every tag gets evenly rounded
                 // corners.
-                float cornerRadius = getContext2().getResources().getDimensionPixelSize(com.obrania.R.dimen.bdp_2);
+                float cornerRadius = getContext().getResources().getDimensionPixelSize(com.obrania.R.dimen.bdp_2);
                 float[] cornerRadii = {cornerRadius, cornerRadius, cornerRadius, cornerRadius, cornerRadius, cornerRadius, cornerRadius,
                         cornerRadius};
                 // The tag list is read without a null check, so the entity must always carry a
@@ -113,7 +113,7 @@ public class ClubRelatedAdapter extends HeaderFooterAdapter2<ClubListItemRespEnt
                     public void onClick(View view) {
                         Bundle bundle = new Bundle();
                         bundle.putString("CLUB_ID", entity.getClubId());
-                        TopicHomeActivity.startWithBundle(getContext2(), ClubMainFragment.class.getName(),
+                        TopicHomeActivity.startWithBundle(getContext(), ClubMainFragment.class.getName(),
                                 bundle);
                     }
                 });
@@ -149,15 +149,15 @@ public class ClubRelatedAdapter extends HeaderFooterAdapter2<ClubListItemRespEnt
          * Builds one tag chip with a white label on a rounded background in the tag's own color.
          */
         private TextView createTagView(ClubTagEntity entity, float[] cornerRadii) {
-            TextView tagView = new TextView(getContext2());
+            TextView tagView = new TextView(getContext());
             tagView.setGravity(Gravity.CENTER_HORIZONTAL | Gravity.CENTER_VERTICAL);
-            tagView.setMinWidth(getContext2().getResources().getDimensionPixelSize(com.nordenex.base.R.dimen.bdp_30));
+            tagView.setMinWidth(getContext().getResources().getDimensionPixelSize(com.nordenex.base.R.dimen.bdp_30));
             tagView.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 9);
             tagView.setMaxLines(1);
             tagView.setTextColor(Color.WHITE);
 
-            int hSize = getContext2().getResources().getDimensionPixelSize(com.nordenex.base.R.dimen.bdp_4);
-            int vSize = getContext2().getResources().getDimensionPixelSize(com.obrania.R.dimen.bdp_2);
+            int hSize = getContext().getResources().getDimensionPixelSize(com.nordenex.base.R.dimen.bdp_4);
+            int vSize = getContext().getResources().getDimensionPixelSize(com.obrania.R.dimen.bdp_2);
             tagView.setPadding(hSize, vSize, hSize, vSize);
             RoundRectShape round = new RoundRectShape(cornerRadii, null, null);
             ShapeDrawable background = new ShapeDrawable();
@@ -201,7 +201,7 @@ public class ClubRelatedAdapter extends HeaderFooterAdapter2<ClubListItemRespEnt
          * callbacks return false.
          */
         private void reportHideState(String club_id, int is_hide) {
-            if (!ObjectUtils.isNull(getContext2())) {
+            if (!ObjectUtils.isNull(getContext())) {
                 JSONObject object = new JSONObject();
                 // If the put fails the request still goes out with whatever fields were added.
                 try {

@@ -38,7 +38,7 @@ public class ClubSearchAdapter extends HeaderFooterAdapter2<ClubBlock> {
 
     @Override
     public RecyclerView.ViewHolder onCreateItemViewHolder(ViewGroup parent, int type) {
-        View itemView = View.inflate(getContext2(), R.layout.item_club_search, null);
+        View itemView = View.inflate(getContext(), R.layout.item_club_search, null);
         RecyclerView.ViewHolder vh = new ClubSearchViewHolder(itemView);
         return vh;
     }
@@ -94,8 +94,8 @@ public class ClubSearchAdapter extends HeaderFooterAdapter2<ClubBlock> {
                 }
                 if (!ObjectUtils.isNull(block.getInfo())) {
                     final ClubListItemRespEntity entity = block.getInfo();
-                    ImageLoader2.loadIcon(getContext2(), entity.getLogo() + "!s1", logoView);
-                    ImageLoader2.loadImage(getContext2(), entity.getLevelPic(), levelView);
+                    ImageLoader2.loadIcon(getContext(), entity.getLogo() + "!s1", logoView);
+                    ImageLoader2.loadImage(getContext(), entity.getLevelPic(), levelView);
                     memberCountView.setText(entity.getMemberNum() + "人");
                     // Only the first occurrence of the keyword is highlighted; an empty keyword or
                     // a null name leaves the text plain.
@@ -108,7 +108,7 @@ public class ClubSearchAdapter extends HeaderFooterAdapter2<ClubBlock> {
                         // The span runs from the match to match plus the keyword length, for
                         // example a keyword of 2 found at 3 covers 3 up to 5.
                         SpannableString highlighted = SpanUtils.withForegroundColor(name, matchStart,
-                                matchStart + keyword.length(), getContext2().getResources().getColor(com.nordenex.hepaiandroid.R.color.color_ffF6060F));
+                                matchStart + keyword.length(), getContext().getResources().getColor(com.nordenex.hepaiandroid.R.color.color_ffF6060F));
                         nameView.setText(highlighted);
                     }
 
@@ -119,13 +119,13 @@ public class ClubSearchAdapter extends HeaderFooterAdapter2<ClubBlock> {
                         String manifesto = entity.getManifesto();
                         int matchStart = manifesto.indexOf(keyword);
                         SpannableString highlighted = SpanUtils.withForegroundColor(manifesto, matchStart,
-                                matchStart + keyword.length(), getContext2().getResources().getColor(com.nordenex.hepaiandroid.R.color.color_ffF6060F));
+                                matchStart + keyword.length(), getContext().getResources().getColor(com.nordenex.hepaiandroid.R.color.color_ffF6060F));
                         manifestoView.setText(highlighted);
                     }
                     tagLayout.removeAllViews();
-                    tagLayout.setHorizontalSpacing(getContext2().getResources().getDimensionPixelSize(com.obrania.R.dimen.bdp_5));
-                    tagLayout.setVerticalSpacing(getContext2().getResources().getDimensionPixelSize(com.obrania.R.dimen.bdp_5));
-                    float cornerRadius = getContext2().getResources().getDimensionPixelSize(com.obrania.R.dimen.bdp_2);
+                    tagLayout.setHorizontalSpacing(getContext().getResources().getDimensionPixelSize(com.obrania.R.dimen.bdp_5));
+                    tagLayout.setVerticalSpacing(getContext().getResources().getDimensionPixelSize(com.obrania.R.dimen.bdp_5));
+                    float cornerRadius = getContext().getResources().getDimensionPixelSize(com.obrania.R.dimen.bdp_2);
                     float[] cornerRadii = {cornerRadius, cornerRadius, cornerRadius, cornerRadius, cornerRadius, cornerRadius, cornerRadius,
                             cornerRadius};
                     for (int i = 0; i < entity.getTagList().size(); i++) {
@@ -133,7 +133,7 @@ public class ClubSearchAdapter extends HeaderFooterAdapter2<ClubBlock> {
                         // the other adapters.
                         MarginLayoutParams params = new MarginLayoutParams(
                                 MarginLayoutParams.WRAP_CONTENT,
-                                ScreenUtil.dpToPx(getContext2(), 14.0F));
+                                ScreenUtil.dpToPx(getContext(), 14.0F));
                         ClubTagEntity tag = entity.getTagList().get(i);
                         TextView tagView = createTagView(tag, cornerRadii, position);
                         tagLayout.addView(tagView, params);
@@ -143,7 +143,7 @@ public class ClubSearchAdapter extends HeaderFooterAdapter2<ClubBlock> {
                         public void onClick(View view) {
                             Bundle bundle = new Bundle();
                             bundle.putString("CLUB_ID", entity.getClubId());
-                            TopicHomeActivity.startWithBundle(getContext2(), ClubMainFragment.class.getName(),
+                            TopicHomeActivity.startWithBundle(getContext(), ClubMainFragment.class.getName(),
                                     bundle);
                         }
                     });
@@ -156,14 +156,14 @@ public class ClubSearchAdapter extends HeaderFooterAdapter2<ClubBlock> {
      * The position parameter is not used in building the chip.
      */
     private TextView createTagView(final ClubTagEntity entity, float[] cornerRadii, int position) {
-        TextView tagView = new TextView(getContext2());
+        TextView tagView = new TextView(getContext());
         tagView.setGravity(Gravity.CENTER_HORIZONTAL | Gravity.CENTER_VERTICAL);
-        tagView.setMinWidth(getContext2().getResources().getDimensionPixelSize(com.nordenex.base.R.dimen.bdp_30));
+        tagView.setMinWidth(getContext().getResources().getDimensionPixelSize(com.nordenex.base.R.dimen.bdp_30));
         tagView.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 9);
         tagView.setMaxLines(1);
         tagView.setTextColor(Color.WHITE);
-        tagView.setPadding(getContext2().getResources().getDimensionPixelSize(com.obrania.R.dimen.bdp_3), 0,
-                getContext2().getResources().getDimensionPixelSize(com.obrania.R.dimen.bdp_3), 0);
+        tagView.setPadding(getContext().getResources().getDimensionPixelSize(com.obrania.R.dimen.bdp_3), 0,
+                getContext().getResources().getDimensionPixelSize(com.obrania.R.dimen.bdp_3), 0);
         RoundRectShape round = new RoundRectShape(cornerRadii, null, null);
         ShapeDrawable background = new ShapeDrawable();
         background.setShape(round);

@@ -41,7 +41,7 @@ public class ClubSearchAdapter2 extends HeaderFooterAdapter2<ClubListItemRespEnt
     public RecyclerView.ViewHolder onCreateItemViewHolder(ViewGroup parent, int viewType) {
         // Inflated with a null parent, so the layout's root layout_* attributes are dropped and
         // the RecyclerView applies its own default size.
-        View convertView = View.inflate(getContext2(), R.layout.item_club_search, null);
+        View convertView = View.inflate(getContext(), R.layout.item_club_search, null);
         ClubItemHolder holder = new ClubItemHolder(convertView);
         return holder;
     }
@@ -57,16 +57,16 @@ public class ClubSearchAdapter2 extends HeaderFooterAdapter2<ClubListItemRespEnt
 
     //设置标签样式
     private TextView createTagView(final ClubTagEntity clubTagEntity, float[] cornerRadii,final int position) {
-        TextView tagView = new TextView(getContext2());
+        TextView tagView = new TextView(getContext());
         tagView.setGravity(Gravity.CENTER);
-        tagView.setMinWidth(getContext2().getResources().getDimensionPixelSize(com.nordenex.base.R.dimen.bdp_30));
+        tagView.setMinWidth(getContext().getResources().getDimensionPixelSize(com.nordenex.base.R.dimen.bdp_30));
         tagView.setTextSize(TypedValue.COMPLEX_UNIT_DIP,9);
         tagView.setMaxLines(1);
         tagView.setTextColor(Color.WHITE);
-        tagView.setPadding(getContext2().getResources().getDimensionPixelSize(com.nordenex.base.R.dimen.bdp_4),
-                getContext2().getResources().getDimensionPixelSize(com.obrania.R.dimen.bdp_2),
-                getContext2().getResources().getDimensionPixelSize(com.nordenex.base.R.dimen.bdp_4),
-                getContext2().getResources().getDimensionPixelSize(com.obrania.R.dimen.bdp_2));
+        tagView.setPadding(getContext().getResources().getDimensionPixelSize(com.nordenex.base.R.dimen.bdp_4),
+                getContext().getResources().getDimensionPixelSize(com.obrania.R.dimen.bdp_2),
+                getContext().getResources().getDimensionPixelSize(com.nordenex.base.R.dimen.bdp_4),
+                getContext().getResources().getDimensionPixelSize(com.obrania.R.dimen.bdp_2));
 
         RoundRectShape roundRectShape = new RoundRectShape(cornerRadii,null,null);
         ShapeDrawable shapeDrawable = new ShapeDrawable();
@@ -126,15 +126,15 @@ public class ClubSearchAdapter2 extends HeaderFooterAdapter2<ClubListItemRespEnt
             if (!ObjectUtils.isEmpty(entity)) {
                 // The "!s1" suffix is appended to every logo URL, so getLogo() must be a bare URL
                 // without its own suffix.
-                ImageLoader2.loadIcon(getContext2(), entity.getLogo() + "!s1", clubIconView);
-                ImageLoader2.loadImage(getContext2(), entity.getLevelPic(), clubLevelView);
+                ImageLoader2.loadIcon(getContext(), entity.getLogo() + "!s1", clubIconView);
+                ImageLoader2.loadImage(getContext(), entity.getLevelPic(), clubLevelView);
                 clubCountView.setText(entity.getMemberNum() + "人");
                 // Only the first match is highlighted; the span covers [findIndex, findIndex +
                 // keyword.length()), which stays in range because contains() was checked first.
                 if(!TextUtils.isEmpty(keyword) && ObjectUtils.isNotEmpty(entity.getName()) && entity.getName().contains(keyword)){
                     String clubNameText = entity.getName();
                     int findIndex = clubNameText.indexOf(keyword);
-                    SpannableString clubNameSp = SpanUtils.withForegroundColor(clubNameText,findIndex,findIndex+keyword.length(),getContext2().getResources().getColor(R.color.color_ffF6060F));
+                    SpannableString clubNameSp = SpanUtils.withForegroundColor(clubNameText,findIndex,findIndex+keyword.length(),getContext().getResources().getColor(R.color.color_ffF6060F));
                     clubNameView.setText(clubNameSp);
                 }else{
                     clubNameView.setText(entity.getName());
@@ -142,7 +142,7 @@ public class ClubSearchAdapter2 extends HeaderFooterAdapter2<ClubListItemRespEnt
                 if(!TextUtils.isEmpty(keyword) && ObjectUtils.isNotEmpty(entity.getManifesto()) && entity.getManifesto().contains(keyword)){
                     String clubContentText = entity.getManifesto();
                     int findIndex = clubContentText.indexOf(keyword);
-                    SpannableString clubContentSp = SpanUtils.withForegroundColor(clubContentText,findIndex,findIndex+keyword.length(),getContext2().getResources().getColor(R.color.color_ffF6060F));
+                    SpannableString clubContentSp = SpanUtils.withForegroundColor(clubContentText,findIndex,findIndex+keyword.length(),getContext().getResources().getColor(R.color.color_ffF6060F));
                     clubContentView.setText(clubContentSp);
                 }else{
                     clubContentView.setText(entity.getManifesto());
@@ -150,11 +150,11 @@ public class ClubSearchAdapter2 extends HeaderFooterAdapter2<ClubListItemRespEnt
                 // The old chips must be cleared before tags are added again, or a recycled row
                 // would gather tags from earlier bindings.
                 categoryFlow.removeAllViews();
-                categoryFlow.setHorizontalSpacing(getContext2().getResources().getDimensionPixelSize(com.obrania.R.dimen.bdp_5));
-                categoryFlow.setVerticalSpacing(getContext2().getResources().getDimensionPixelSize(com.obrania.R.dimen.bdp_5));
+                categoryFlow.setHorizontalSpacing(getContext().getResources().getDimensionPixelSize(com.obrania.R.dimen.bdp_5));
+                categoryFlow.setVerticalSpacing(getContext().getResources().getDimensionPixelSize(com.obrania.R.dimen.bdp_5));
                 // One radius array is shared by every chip in this row, giving all eight corner
                 // values the same bdp_2 size.
-                float radius =  getContext2().getResources().getDimensionPixelSize(com.obrania.R.dimen.bdp_2);
+                float radius =  getContext().getResources().getDimensionPixelSize(com.obrania.R.dimen.bdp_2);
                 float[] roundRadius = {radius,radius,radius,radius,radius,radius,radius,radius};
                 // getTagList() must not be null here; an empty list just leaves the flow area
                 // empty.
@@ -168,7 +168,7 @@ public class ClubSearchAdapter2 extends HeaderFooterAdapter2<ClubListItemRespEnt
                     public void onClick(View v) {
                         Bundle bundle = new Bundle();
                         bundle.putString("CLUB_ID",entity.getClubId());
-                        TopicHomeActivity.startWithBundle(getContext2(),ClubMainFragment.class.getName(),bundle);
+                        TopicHomeActivity.startWithBundle(getContext(),ClubMainFragment.class.getName(),bundle);
                     }
                 });
             }

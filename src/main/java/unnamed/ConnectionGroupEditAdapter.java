@@ -36,7 +36,7 @@ public class ConnectionGroupEditAdapter extends HeaderFooterAdapter2<RecordData>
     public RecyclerView.ViewHolder onCreateItemViewHolder(ViewGroup parent, int viewType) {
         // Inflated against the parent with attachToRoot false, so the layout params from the XML
         // are kept.
-        View view = LayoutInflater.from(getContext2()).inflate(R.layout.item_connection_group_edit,parent,false);
+        View view = LayoutInflater.from(getContext()).inflate(R.layout.item_connection_group_edit,parent,false);
         return new GroupEditHolder(view);
     }
 
@@ -79,7 +79,7 @@ public class ConnectionGroupEditAdapter extends HeaderFooterAdapter2<RecordData>
                 String nameAndCountText = nameText + countText;
                 // The gray span starts at the end of the name and runs to the end of the string,
                 // so only the bracketed count is colored.
-                SpannableString nameSp = SpanUtils.withForegroundColor(nameAndCountText, nameText.length(), nameAndCountText.length(), getContext2()
+                SpannableString nameSp = SpanUtils.withForegroundColor(nameAndCountText, nameText.length(), nameAndCountText.length(), getContext()
                         .getResources().getColor(com.nordenex.base.R.color.color_989898));
                 nameView.setText(nameSp);
                 // The first row cannot move up, so its arrow is hidden; any other row asks the

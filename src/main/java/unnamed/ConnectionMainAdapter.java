@@ -39,7 +39,7 @@ public class ConnectionMainAdapter extends HeaderFooterAdapter2<ContactEntity> {
     @Override
     public RecyclerView.ViewHolder onCreateItemViewHolder(ViewGroup parent, int viewType) {
         // A null parent means the root layout params from the XML are discarded.
-        View view = LayoutInflater.from(getContext2()).inflate(R.layout.item_connection_main, null);
+        View view = LayoutInflater.from(getContext()).inflate(R.layout.item_connection_main, null);
         return new ContactHolder(view);
     }
 
@@ -116,7 +116,7 @@ public class ConnectionMainAdapter extends HeaderFooterAdapter2<ContactEntity> {
                 indexView.setVisibility(View.GONE);
             }
 
-            ImageLoader2.loadAvatar(getContext2(), ImageLoader2.getImageUrl(entity.getUserPic()), avatarView);
+            ImageLoader2.loadAvatar(getContext(), ImageLoader2.getImageUrl(entity.getUserPic()), avatarView);
             if (!TextUtils.isEmpty(entity.getNoteName())) {
                 nameView.setText(entity.getNoteName());
             } else {
@@ -183,12 +183,12 @@ public class ConnectionMainAdapter extends HeaderFooterAdapter2<ContactEntity> {
             View.OnClickListener onClickListener = new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    Intent intent = new Intent(getContext2(), ConnectionMainActivity.class);
+                    Intent intent = new Intent(getContext(), ConnectionMainActivity.class);
                     Bundle bundle = new Bundle();
                     bundle.putString("USER_ID", entity.getUserId());
                     intent.putExtra("FRG_NAME", UserDetailFragment.class.getName());
                     intent.putExtra("FRG_BUNDLE", bundle);
-                    getContext2().startActivity(intent);
+                    getContext().startActivity(intent);
                 }
             };
 

@@ -49,7 +49,7 @@ public class ContactRequestAdapter extends HeaderFooterAdapter2<UserContactReque
     public RequestViewHolder createRequestViewHolder(ViewGroup parent, int viewType) {
         // Inflated with a null parent, so layout params declared on the item's root in XML are not
         // applied.
-        View itemView = LayoutInflater.from(getContext2()).inflate(R.layout.item_user_same_interest_request, null);
+        View itemView = LayoutInflater.from(getContext()).inflate(R.layout.item_user_same_interest_request, null);
         return new RequestViewHolder(itemView);
     }
 
@@ -183,12 +183,12 @@ public class ContactRequestAdapter extends HeaderFooterAdapter2<UserContactReque
             if(entity.getDark() == 1){
                 darkLayout.setVisibility(View.VISIBLE);
                 RelativeLayout.LayoutParams params = (RelativeLayout.LayoutParams) driverView.getLayoutParams();
-                params.topMargin = getContext2().getResources().getDimensionPixelSize(com.obrania.R.dimen.bdp_35);
+                params.topMargin = getContext().getResources().getDimensionPixelSize(com.obrania.R.dimen.bdp_35);
                 driverView.setLayoutParams(params);
             } else {
                 darkLayout.setVisibility(View.GONE);
                 RelativeLayout.LayoutParams params = (RelativeLayout.LayoutParams) driverView.getLayoutParams();
-                params.topMargin = getContext2().getResources().getDimensionPixelSize(com.obrania.R.dimen.bdp_15);
+                params.topMargin = getContext().getResources().getDimensionPixelSize(com.obrania.R.dimen.bdp_15);
                 driverView.setLayoutParams(params);
             }
             if (entity.getVip() == 1) {
@@ -199,7 +199,7 @@ public class ContactRequestAdapter extends HeaderFooterAdapter2<UserContactReque
                 if (!TextUtils.isEmpty(entity.getVipFontColor())) {
                     nameText.setTextColor(Color.parseColor(entity.getVipFontColor()));
                 } else {
-                    nameText.setTextColor(getContext2().getResources().getColor(R.color.color_ff2828));
+                    nameText.setTextColor(getContext().getResources().getColor(R.color.color_ff2828));
                 }
             } else if (entity.getVip() == 2) {
                 vipImage.setVisibility(View.VISIBLE);
@@ -207,19 +207,19 @@ public class ContactRequestAdapter extends HeaderFooterAdapter2<UserContactReque
                 if (!TextUtils.isEmpty(entity.getVipFontColor())) {
                     nameText.setTextColor(Color.parseColor(entity.getVipFontColor()));
                 } else {
-                    nameText.setTextColor(getContext2().getResources().getColor(R.color.color_ff2828));
+                    nameText.setTextColor(getContext().getResources().getColor(R.color.color_ff2828));
                 }
             } else {
                 // Without a vip level 1 or 2 the badge is hidden and the name colour reset, so a
                 // reused row loses an earlier vip style.
                 vipImage.setVisibility(View.GONE);
-                nameText.setTextColor(getContext2().getResources().getColor(com.nordenex.base.R.color.color_2e2e2e));
+                nameText.setTextColor(getContext().getResources().getColor(com.nordenex.base.R.color.color_2e2e2e));
             }
             checkContentView.updateStatus(entity.getZhimaCheck(), entity.getVideoCheck(), entity.getIdentityCheck());
             checkContentView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    IdentityNavigator.openIdentityValidate(getContext2(), entity.getUserId(), entity.getVideoCheck(), entity.getIdentityCheck(), entity.getZhimaCheck(), entity.getZhimaScore());
+                    IdentityNavigator.openIdentityValidate(getContext(), entity.getUserId(), entity.getVideoCheck(), entity.getIdentityCheck(), entity.getZhimaCheck(), entity.getZhimaScore());
                 }
             });
         }

@@ -33,7 +33,7 @@ public class ContactSelectAdapter extends HeaderFooterAdapter2<ChatGroup> {
 
     @Override
     public RecyclerView.ViewHolder onCreateItemViewHolder(ViewGroup parent, int viewType) {
-        View view = LayoutInflater.from(getContext2()).inflate(R.layout.item_connection_select_recent, parent, false);
+        View view = LayoutInflater.from(getContext()).inflate(R.layout.item_connection_select_recent, parent, false);
         SelectViewHolder viewHolder = new SelectViewHolder(view);
         return viewHolder;
     }
@@ -69,7 +69,7 @@ public class ContactSelectAdapter extends HeaderFooterAdapter2<ChatGroup> {
                 avatar.setBackgroundResource(R.mipmap.pic_headsculptures_groupchat);
                 // Memory and disk caching are turned off so the group avatar is fetched fresh each
                 // bind, because the URL stays the same per group.
-                ImageLoader2.with(getContext2()).load(ApiConfig2.ApiUrls.GROUP_AVATAR_URL+group.getGroupId())
+                ImageLoader2.with(getContext()).load(ApiConfig2.ApiUrls.GROUP_AVATAR_URL+group.getGroupId())
                         .skipMemoryCache(true)
                         .diskCacheStrategy(DiskCacheStrategy.NONE)
                         .into(avatar);

@@ -47,7 +47,7 @@ public class ContactSelectAdapter2 extends HeaderFooterAdapter2<ContactEntity> {
 
     @Override
     public RecyclerView.ViewHolder onCreateItemViewHolder(ViewGroup parent, int viewType) {
-        View v = LayoutInflater.from(getContext2()).inflate(R.layout.listitem_select_contact, parent, false);
+        View v = LayoutInflater.from(getContext()).inflate(R.layout.listitem_select_contact, parent, false);
         return new ContactHolder(v);
     }
 
@@ -111,7 +111,7 @@ public class ContactSelectAdapter2 extends HeaderFooterAdapter2<ContactEntity> {
 
             //设置头像
             ImageLoader2.load(
-                    getContext2(),
+                    getContext(),
                     ImageLoader2.appendSuffix(contact
                             .getUserPic()),
                     avatarView);
@@ -223,19 +223,19 @@ public class ContactSelectAdapter2 extends HeaderFooterAdapter2<ContactEntity> {
                 if (!TextUtils.isEmpty(contact.getVip_font_color()))
                     nameView.setTextColor(Color.parseColor(contact.getVip_font_color()));
                 else
-                    nameView.setTextColor(getContext2().getResources().getColor(R.color.color_ff2828));
+                    nameView.setTextColor(getContext().getResources().getColor(R.color.color_ff2828));
             } else if (contact.getVip() == 2) {
                 vipIcon.setVisibility(View.VISIBLE);
                 vipIcon.setImageResource(R.drawable.pic_vip2);
                 if (!TextUtils.isEmpty(contact.getVip_font_color()))
                     nameView.setTextColor(Color.parseColor(contact.getVip_font_color()));
                 else
-                    nameView.setTextColor(getContext2().getResources().getColor(R.color.color_ff2828));
+                    nameView.setTextColor(getContext().getResources().getColor(R.color.color_ff2828));
             } else {
                 if (!TextUtils.isEmpty(contact.getVip_font_color()))
                     nameView.setTextColor(Color.parseColor(contact.getVip_font_color()));
                 else
-                    nameView.setTextColor(getContext2().getResources().getColor(com.nordenex.base.R.color.color_2e2e2e));
+                    nameView.setTextColor(getContext().getResources().getColor(com.nordenex.base.R.color.color_2e2e2e));
                 vipIcon.setVisibility(View.GONE);
             }
         }

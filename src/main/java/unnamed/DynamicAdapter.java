@@ -260,7 +260,7 @@ public class DynamicAdapter extends HeaderFooterAdapter2<DynamicListItemRespEnti
                     }
                 }
             });
-            ImageLoader2.loadImage(getContext2(), entity.getCoverPic(), videoPlayer.getCoversImageView());
+            ImageLoader2.loadImage(getContext(), entity.getCoverPic(), videoPlayer.getCoversImageView());
             videoPlayer.setVideoPlayCallback(new SuperTextureViewPlayer.VideoPlayCallback() {
                 @Override
                 public void onPlayStateToggle() {

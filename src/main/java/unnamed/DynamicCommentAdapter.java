@@ -35,7 +35,7 @@ public class DynamicCommentAdapter extends HeaderFooterAdapter2<DynamicCommentIt
     @Override
     public RecyclerView.ViewHolder onCreateItemViewHolder(ViewGroup parent, int viewType) {
         // Inflated with no parent, so the root layout's own layout params are not applied.
-        return new CommentViewHolder(View.inflate(getContext2(), R.layout.item_detail_comment_dynamic, null));
+        return new CommentViewHolder(View.inflate(getContext(), R.layout.item_detail_comment_dynamic, null));
     }
 
     @Override
@@ -45,7 +45,7 @@ public class DynamicCommentAdapter extends HeaderFooterAdapter2<DynamicCommentIt
             final CommentViewHolder viewHolder = (CommentViewHolder) holder;
             // "!s1" is appended to the avatar URL, which picks a variant of the image from the
             // image host.
-            ImageLoader2.load(getContext2(), comment.getUserPic() + "!s1", viewHolder.avatar);
+            ImageLoader2.load(getContext(), comment.getUserPic() + "!s1", viewHolder.avatar);
             viewHolder.nameView.setText(comment.getUserNickname());
             viewHolder.timeView.setText(comment.getCreateTime());
             viewHolder.sexAgeView.setAge(comment.getAge() + "");
@@ -104,7 +104,7 @@ public class DynamicCommentAdapter extends HeaderFooterAdapter2<DynamicCommentIt
                 public void onClick(View v) {
                     // The avatar always opens a chat with the commenter and does not go through
                     // operateListener.
-                    ChatNavigator.openUserChat(getContext2(), comment.getUserId() + "");
+                    ChatNavigator.openUserChat(getContext(), comment.getUserId() + "");
                 }
             });
 
@@ -113,7 +113,7 @@ public class DynamicCommentAdapter extends HeaderFooterAdapter2<DynamicCommentIt
             if (position == getDataList().size() - 1) {
                 viewHolder.itemView.setBackgroundResource(R.drawable.shape_white_bg_bottom);
             } else {
-                viewHolder.itemView.setBackgroundColor(getContext2().getResources().getColor(R.color.color_ffffff));
+                viewHolder.itemView.setBackgroundColor(getContext().getResources().getColor(R.color.color_ffffff));
             }
         }
     }

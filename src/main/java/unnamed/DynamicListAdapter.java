@@ -358,7 +358,7 @@ public class DynamicListAdapter extends HeaderFooterAdapter2<DynamicListItemResp
                             // Views outside the current visible range are already taken off the
                             // queue. They are dropped here and not loaded later.
                             if (position >= firstVisible && position <= lastVisible) {
-                                ImageLoader2.with(getContext2()).load(url).diskCacheStrategy(DiskCacheStrategy.ALL).into(new SimpleTarget<GlideDrawable>() {
+                                ImageLoader2.with(getContext()).load(url).diskCacheStrategy(DiskCacheStrategy.ALL).into(new SimpleTarget<GlideDrawable>() {
                                     @Override
                                     public void onResourceReady(GlideDrawable drawable, GlideAnimation<? super GlideDrawable> animation) {
                                         if (!TextUtils.equals(url, imageView.getContentDescription())) {
@@ -542,7 +542,7 @@ public class DynamicListAdapter extends HeaderFooterAdapter2<DynamicListItemResp
         public ImageCardHolder(View itemView) {
             super(itemView);
 
-            gridItem = new GridImageItemView(getContext2());
+            gridItem = new GridImageItemView(getContext());
             gridContainer = (FrameLayout) itemView.findViewById(R.id.frl_user_dynamic);
             // Removes whatever the layout put in the frame, so only the grid view is shown.
             gridContainer.removeAllViews();
@@ -594,7 +594,7 @@ public class DynamicListAdapter extends HeaderFooterAdapter2<DynamicListItemResp
         public TextCardHolder(View itemView) {
             super(itemView);
 
-            videoItem = new VideoItemView(getContext2());
+            videoItem = new VideoItemView(getContext());
             ((FrameLayout) itemView.findViewById(R.id.frl_user_dynamic)).removeAllViews();
             ((FrameLayout) itemView.findViewById(R.id.frl_user_dynamic)).addView(videoItem.getView());
         }
@@ -633,7 +633,7 @@ public class DynamicListAdapter extends HeaderFooterAdapter2<DynamicListItemResp
         public VideoCardHolder(View itemView) {
             super(itemView);
 
-            voteItem = new DynamicVoteHolder(getContext2());
+            voteItem = new DynamicVoteHolder(getContext());
             ((FrameLayout) itemView.findViewById(R.id.frl_user_dynamic)).removeAllViews();
             ((FrameLayout) itemView.findViewById(R.id.frl_user_dynamic)).addView(voteItem.getView());
             mediaContainer = (FrameLayout) itemView.findViewById(R.id.frl_user_dynamic_media);
@@ -674,7 +674,7 @@ public class DynamicListAdapter extends HeaderFooterAdapter2<DynamicListItemResp
         public ArticleCardHolder(View itemView) {
             super(itemView);
 
-            voteListItem = new DynamicVoteListHolder(getContext2());
+            voteListItem = new DynamicVoteListHolder(getContext());
             ((FrameLayout) itemView.findViewById(R.id.frl_user_dynamic)).removeAllViews();
             ((FrameLayout) itemView.findViewById(R.id.frl_user_dynamic)).addView(voteListItem.getView());
             mediaContainer = (FrameLayout) itemView.findViewById(R.id.frl_user_dynamic_media);
@@ -715,7 +715,7 @@ public class DynamicListAdapter extends HeaderFooterAdapter2<DynamicListItemResp
         public MediaCardHolder(View itemView) {
             super(itemView);
 
-            linkItem = new MultiLinkItemView(getContext2());
+            linkItem = new MultiLinkItemView(getContext());
             ((FrameLayout) itemView.findViewById(R.id.frl_user_dynamic)).removeAllViews();
             ((FrameLayout) itemView.findViewById(R.id.frl_user_dynamic)).addView(linkItem.getView());
             mediaContainer = (FrameLayout) itemView.findViewById(R.id.frl_user_dynamic_media);
@@ -755,7 +755,7 @@ public class DynamicListAdapter extends HeaderFooterAdapter2<DynamicListItemResp
         public StyledCardHolder(View itemView) {
             super(itemView);
 
-            documentItem = new DynamicDocumentItem(getContext2());
+            documentItem = new DynamicDocumentItem(getContext());
             ((FrameLayout) itemView.findViewById(R.id.frl_user_dynamic)).removeAllViews();
             ((FrameLayout) itemView.findViewById(R.id.frl_user_dynamic)).addView(documentItem.getView());
         }
@@ -826,14 +826,14 @@ public class DynamicListAdapter extends HeaderFooterAdapter2<DynamicListItemResp
 
                 // 绑定基本信息
                 if (ObjectUtils.isNull(forwardEntity) || TextUtils.isEmpty(forwardEntity.getItemId())) {
-                    TextView invalidText = new TextView(getContext2());
+                    TextView invalidText = new TextView(getContext());
                     invalidText.setText("抱歉,此动态已被原作者删除.");
-                    invalidText.setTextColor(getContext2().getResources().getColor(com.obrania.R.color.color_666666));
-                    invalidText.setBackgroundColor(getContext2().getResources().getColor(com.obrania.R.color.color_f3f3f3));
-                    invalidText.setPadding(getContext2().getResources().getDimensionPixelSize(com.obrania.R.dimen.bdp_15),
-                            getContext2().getResources().getDimensionPixelSize(com.obrania.R.dimen.bdp_15),
-                            getContext2().getResources().getDimensionPixelSize(com.obrania.R.dimen.bdp_15),
-                            getContext2().getResources().getDimensionPixelSize(com.obrania.R.dimen.bdp_15));
+                    invalidText.setTextColor(getContext().getResources().getColor(com.obrania.R.color.color_666666));
+                    invalidText.setBackgroundColor(getContext().getResources().getColor(com.obrania.R.color.color_f3f3f3));
+                    invalidText.setPadding(getContext().getResources().getDimensionPixelSize(com.obrania.R.dimen.bdp_15),
+                            getContext().getResources().getDimensionPixelSize(com.obrania.R.dimen.bdp_15),
+                            getContext().getResources().getDimensionPixelSize(com.obrania.R.dimen.bdp_15),
+                            getContext().getResources().getDimensionPixelSize(com.obrania.R.dimen.bdp_15));
 
                     FrameLayout.LayoutParams layoutParam = new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
                     transitContainer.removeAllViews();
@@ -841,7 +841,7 @@ public class DynamicListAdapter extends HeaderFooterAdapter2<DynamicListItemResp
                 } else if (!entity.isToRefresh()) {
                     // The forward view is inflated anew on every bind and replaces the previous
                     // one.
-                    infoView = View.inflate(getContext2(), R.layout.layout_dynamic_transit_info, null);
+                    infoView = View.inflate(getContext(), R.layout.layout_dynamic_transit_info, null);
                     transitContainer.removeAllViews();
                     transitContainer.addView(infoView);
                     // The tag carries the position, matching the Integer tag the image handler
@@ -861,13 +861,13 @@ public class DynamicListAdapter extends HeaderFooterAdapter2<DynamicListItemResp
 
                         CollapsibleTextViewLength textView = (CollapsibleTextViewLength) itemView.findViewById(R.id.txv_dynamic_transit_content);
                         TextView nickname = (TextView) itemView.findViewById(R.id.txv_dynamic_transit_user_name);
-                        textView.setTextSize(getContext2().getResources().getDimensionPixelSize(com.obrania.R.dimen.bdp_14));
+                        textView.setTextSize(getContext().getResources().getDimensionPixelSize(com.obrania.R.dimen.bdp_14));
                         String key = forwardEntity.getUserNickname() + " : ";
                         // The "nickname : " prefix length is added to the collapse limit, so the
                         // prefix does not use up the content's character budget.
                         textView.setMaxCount(CollapsibleTextViewLength.maxCount + key.length());
                         if (forwardEntity.getType() == 7) {
-                            textView.setTextColor(getContext2().getResources().getColor(com.nordenex.base.R.color.color_2e2e2e));
+                            textView.setTextColor(getContext().getResources().getColor(com.nordenex.base.R.color.color_2e2e2e));
                             SpannableStringBuilder spannableString = new SpannableStringBuilder(key);
                             SpannableString contentSpannable = new SpannableString(forwardEntity.getContent());
                             // The bold italic style applies only to the content part, not to the
@@ -877,7 +877,7 @@ public class DynamicListAdapter extends HeaderFooterAdapter2<DynamicListItemResp
                             spannableString.append(contentSpannable);
                             textView.setContent(spannableString);
                         } else {
-                            textView.setTextColor(getContext2().getResources().getColor(com.obrania.R.color.color_666666));
+                            textView.setTextColor(getContext().getResources().getColor(com.obrania.R.color.color_666666));
                             textView.setContent(key + forwardEntity.getContent());
                         }
                         nickname.setText(key);
@@ -896,23 +896,23 @@ public class DynamicListAdapter extends HeaderFooterAdapter2<DynamicListItemResp
                     DynamicListItemView adapter = null;
                     switch (forwardEntity.getType()) {
                         case 2:
-                            adapter = new GridImageItemView(getContext2());
+                            adapter = new GridImageItemView(getContext());
                             break;
                         case 3:
-                            adapter = new VideoItemView(getContext2());
+                            adapter = new VideoItemView(getContext());
                             break;
                         case 4:
-                            adapter = new TransitVoteHolder(getContext2());
+                            adapter = new TransitVoteHolder(getContext());
                             break;
                         case 5:
-                            adapter = new TransitVoteHolder(getContext2());
+                            adapter = new TransitVoteHolder(getContext());
                             break;
                         case 6:
-                            adapter = new MultiLinkItemView(getContext2());
+                            adapter = new MultiLinkItemView(getContext());
                             ((MultiLinkItemView) adapter).setFromTransit(true);
                             break;
                         case 7:
-                            adapter = new DynamicDocumentItem(getContext2());
+                            adapter = new DynamicDocumentItem(getContext());
                             ((DynamicDocumentItem) adapter).setTitleVisibility(View.GONE);
                             break;
                     }
@@ -974,20 +974,20 @@ public class DynamicListAdapter extends HeaderFooterAdapter2<DynamicListItemResp
 
                 // 绑定基本信息
                 if (ObjectUtils.isNull(meetEntity) || TextUtils.isEmpty(meetEntity.getSmId())) {
-                    TextView invalidText = new TextView(getContext2());
+                    TextView invalidText = new TextView(getContext());
                     invalidText.setText("抱歉,此活动已被删除.");
-                    invalidText.setTextColor(getContext2().getResources().getColor(com.obrania.R.color.color_666666));
-                    invalidText.setBackgroundColor(getContext2().getResources().getColor(com.obrania.R.color.color_f3f3f3));
-                    invalidText.setPadding(getContext2().getResources().getDimensionPixelSize(com.obrania.R.dimen.bdp_15),
-                            getContext2().getResources().getDimensionPixelSize(com.obrania.R.dimen.bdp_15),
-                            getContext2().getResources().getDimensionPixelSize(com.obrania.R.dimen.bdp_15),
-                            getContext2().getResources().getDimensionPixelSize(com.obrania.R.dimen.bdp_15));
+                    invalidText.setTextColor(getContext().getResources().getColor(com.obrania.R.color.color_666666));
+                    invalidText.setBackgroundColor(getContext().getResources().getColor(com.obrania.R.color.color_f3f3f3));
+                    invalidText.setPadding(getContext().getResources().getDimensionPixelSize(com.obrania.R.dimen.bdp_15),
+                            getContext().getResources().getDimensionPixelSize(com.obrania.R.dimen.bdp_15),
+                            getContext().getResources().getDimensionPixelSize(com.obrania.R.dimen.bdp_15),
+                            getContext().getResources().getDimensionPixelSize(com.obrania.R.dimen.bdp_15));
 
                     FrameLayout.LayoutParams layoutParam = new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
                     transitContainer.removeAllViews();
                     transitContainer.addView(invalidText, layoutParam);
                 } else {
-                    View meetView = View.inflate(getContext2(), R.layout.layout_dynamic_transit_meet, null);
+                    View meetView = View.inflate(getContext(), R.layout.layout_dynamic_transit_meet, null);
 
                     ImageView imageView = (ImageView) DynamicListAdapter.this.findView(
                             meetView, R.id.imv_dynamic_transit_meet_icon);
@@ -997,7 +997,7 @@ public class DynamicListAdapter extends HeaderFooterAdapter2<DynamicListItemResp
                             meetView, R.id.txv_dynamic_transit_meet_content);
 
                     // "!s1" is appended to the picture URL as given.
-                    ImageLoader2.display(getContext2(), meetEntity.getUserPic() + "!s1", imageView);
+                    ImageLoader2.display(getContext(), meetEntity.getUserPic() + "!s1", imageView);
                     nameView.setText(meetEntity.getName());
                     conntentView.setText(meetEntity.getMemo());
 
@@ -1007,10 +1007,10 @@ public class DynamicListAdapter extends HeaderFooterAdapter2<DynamicListItemResp
                     meetView.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
-                            Intent intent = new Intent(getContext2(), MeetDetailActivity.class);
+                            Intent intent = new Intent(getContext(), MeetDetailActivity.class);
                             // The detail screen receives the meeting id under "extra_id".
                             intent.putExtra("extra_id", meetEntity.getSmId());
-                            getContext2().startActivity(intent);
+                            getContext().startActivity(intent);
                         }
                     });
                 }
@@ -1036,20 +1036,20 @@ public class DynamicListAdapter extends HeaderFooterAdapter2<DynamicListItemResp
 
             // 绑定基本信息
             if (ObjectUtils.isNull(topicEntity) || topicEntity.getId() == 0) {
-                TextView invalidText = new TextView(getContext2());
+                TextView invalidText = new TextView(getContext());
                 invalidText.setText("抱歉,此话题已被删除.");
-                invalidText.setTextColor(getContext2().getResources().getColor(com.obrania.R.color.color_666666));
-                invalidText.setBackgroundColor(getContext2().getResources().getColor(com.obrania.R.color.color_f3f3f3));
-                invalidText.setPadding(getContext2().getResources().getDimensionPixelSize(com.obrania.R.dimen.bdp_15),
-                        getContext2().getResources().getDimensionPixelSize(com.obrania.R.dimen.bdp_15),
-                        getContext2().getResources().getDimensionPixelSize(com.obrania.R.dimen.bdp_15),
-                        getContext2().getResources().getDimensionPixelSize(com.obrania.R.dimen.bdp_15));
+                invalidText.setTextColor(getContext().getResources().getColor(com.obrania.R.color.color_666666));
+                invalidText.setBackgroundColor(getContext().getResources().getColor(com.obrania.R.color.color_f3f3f3));
+                invalidText.setPadding(getContext().getResources().getDimensionPixelSize(com.obrania.R.dimen.bdp_15),
+                        getContext().getResources().getDimensionPixelSize(com.obrania.R.dimen.bdp_15),
+                        getContext().getResources().getDimensionPixelSize(com.obrania.R.dimen.bdp_15),
+                        getContext().getResources().getDimensionPixelSize(com.obrania.R.dimen.bdp_15));
 
                 FrameLayout.LayoutParams layoutParam = new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
                 transitContainer.removeAllViews();
                 transitContainer.addView(invalidText, layoutParam);
             } else {
-                View topicView = View.inflate(getContext2(), R.layout.layout_dynamic_transit_topic, null);
+                View topicView = View.inflate(getContext(), R.layout.layout_dynamic_transit_topic, null);
 
                 ImageView imageView = (ImageView) DynamicListAdapter.this.findView(
                         topicView, R.id.imv_dynamic_transit_topic_icon);
@@ -1058,7 +1058,7 @@ public class DynamicListAdapter extends HeaderFooterAdapter2<DynamicListItemResp
                 TextView conntentView = (TextView) DynamicListAdapter.this.findView(
                         topicView, R.id.txv_dynamic_transit_topic_content);
 
-                ImageLoader2.display(getContext2(), topicEntity.getTopicMedia() + "!s1", imageView);
+                ImageLoader2.display(getContext(), topicEntity.getTopicMedia() + "!s1", imageView);
                 nameView.setText(topicEntity.getTopicTitle());
                 conntentView.setText(topicEntity.getTopicContent());
 
@@ -1068,7 +1068,7 @@ public class DynamicListAdapter extends HeaderFooterAdapter2<DynamicListItemResp
                 topicView.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        TopicDetailLauncher.launch(getContext2(), topicEntity.getId());
+                        TopicDetailLauncher.launch(getContext(), topicEntity.getId());
                     }
                 });
             }
@@ -1094,7 +1094,7 @@ public class DynamicListAdapter extends HeaderFooterAdapter2<DynamicListItemResp
                 avatarView.setOnClickListener(new OperateClickListener(position, entity));
                 nicknameView.setOnClickListener(new OperateClickListener(position, entity));
 
-                ImageLoader2.display(getContext2(), entity.getUserPic(), avatarView);
+                ImageLoader2.display(getContext(), entity.getUserPic(), avatarView);
                 nicknameView.setText(entity.getUserNickname());
             } catch (Exception e) {
                 e.printStackTrace();

@@ -233,7 +233,7 @@ public class DynamicListAdapter3 extends HeaderFooterAdapter2<DynamicListItemRes
     @Override
     public void onAction() {
         if (!ObjectUtils.isEmpty(commentInput)) {
-            KeyboardUtils.toggleSoftInput(commentInput, getContext2(), true);
+            KeyboardUtils.toggleSoftInput(commentInput, getContext(), true);
 
             commentInput = null;
         }
@@ -329,7 +329,7 @@ public class DynamicListAdapter3 extends HeaderFooterAdapter2<DynamicListItemRes
         private Runnable scrollRunnable = new Runnable() {
             @Override
             public void run() {
-                if (!ObjectUtils.isEmpty(getContext2()) && itemView.getWindowToken() != null) {
+                if (!ObjectUtils.isEmpty(getContext()) && itemView.getWindowToken() != null) {
                     adView.showNext();
 
                     // Any pending message 0 is removed first, so the message is never queued twice
@@ -375,26 +375,26 @@ public class DynamicListAdapter3 extends HeaderFooterAdapter2<DynamicListItemRes
                         // no page.
                         switch (bannerList.get(i).getType()) {
                             case 1:
-                                adView = new SingleTopicAdView(getContext2());
+                                adView = new SingleTopicAdView(getContext());
                                 this.adView.addView(adView.getAdView(),
                                     new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
-                                        getContext2().getResources()
+                                        getContext().getResources()
                                             .getDimensionPixelSize(com.obrania.R.dimen.bdp_60)));
                                 adView.bindAdItem(index, bannerList.get(i));
                                 break;
                             case 2:
-                                adView = new MultiTopicAdView(getContext2());
+                                adView = new MultiTopicAdView(getContext());
                                 this.adView.addView(adView.getAdView(),
                                     new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
-                                        getContext2().getResources()
+                                        getContext().getResources()
                                             .getDimensionPixelSize(com.obrania.R.dimen.bdp_60)));
                                 adView.bindAdItem(index, bannerList.get(i));
                                 break;
                             case 3:
-                                adView = new AdvertView(getContext2());
+                                adView = new AdvertView(getContext());
                                 this.adView.addView(adView.getAdView(),
                                     new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
-                                        getContext2().getResources()
+                                        getContext().getResources()
                                             .getDimensionPixelSize(com.obrania.R.dimen.bdp_60)));
                                 adView.bindAdItem(index, bannerList.get(i));
                                 break;
@@ -521,7 +521,7 @@ public class DynamicListAdapter3 extends HeaderFooterAdapter2<DynamicListItemRes
                     shareView.setOnClickListener(new ItemClickListener(index, item));
                     upView.setOnClickListener(new ItemClickListener(index, item));
 
-                    ImageLoader2.loadAvatar(getContext2(), ImageLoader2.formatUrl(item.getUserPic()), avatarView);
+                    ImageLoader2.loadAvatar(getContext(), ImageLoader2.formatUrl(item.getUserPic()), avatarView);
                     nicknameView.setText(item.getUserNickname());
                     String address = item.getAddress();
                     addressView.setVisibility(SpanUtils.isBlank(address) ? View.GONE : View.VISIBLE);
@@ -562,7 +562,7 @@ public class DynamicListAdapter3 extends HeaderFooterAdapter2<DynamicListItemRes
                         if (!TextUtils.isEmpty(item.getVipFontColor())) {
                             nicknameView.setTextColor(Color.parseColor(item.getVipFontColor()));
                         } else {
-                            nicknameView.setTextColor(getContext2().getResources()
+                            nicknameView.setTextColor(getContext().getResources()
                                 .getColor(R.color.color_ff2828));
                         }
                     } else if (item.getVip() == 2) {
@@ -571,21 +571,21 @@ public class DynamicListAdapter3 extends HeaderFooterAdapter2<DynamicListItemRes
                         if (!TextUtils.isEmpty(item.getVipFontColor())) {
                             nicknameView.setTextColor(Color.parseColor(item.getVipFontColor()));
                         } else {
-                            nicknameView.setTextColor(getContext2().getResources()
+                            nicknameView.setTextColor(getContext().getResources()
                                 .getColor(R.color.color_ff2828));
                         }
                     } else {
                         vipIcon.setVisibility(View.GONE);
-                        nicknameView.setTextColor(getContext2().getResources().getColor(com.nordenex.base.R.color.color_2e2e2e));
+                        nicknameView.setTextColor(getContext().getResources().getColor(com.nordenex.base.R.color.color_2e2e2e));
                     }
 
                     //话题关联
                     if (!ObjectUtils.isEmpty(item.getTopicRelations()) && item.getTopicRelations().size() != 0) {
                         topicContainer.setVisibility(View.VISIBLE);
                         topicFlow.removeAllViews();
-                        topicFlow.setHorizontalSpacing(getContext2().getResources()
+                        topicFlow.setHorizontalSpacing(getContext().getResources()
                             .getDimensionPixelSize(com.obrania.R.dimen.bdp_5));
-                        topicFlow.setVerticalSpacing(getContext2().getResources()
+                        topicFlow.setVerticalSpacing(getContext().getResources()
                             .getDimensionPixelSize(com.obrania.R.dimen.bdp_5));
 
                         for (int i = 0; i < item.getTopicRelations().size(); i++) {
@@ -593,16 +593,16 @@ public class DynamicListAdapter3 extends HeaderFooterAdapter2<DynamicListItemRes
                                 MarginLayoutParams(ViewGroup.MarginLayoutParams.WRAP_CONTENT,
                                 ViewGroup.MarginLayoutParams.WRAP_CONTENT);
                             final TopicRelResopEntity entity = item.getTopicRelations().get(i);
-                            TextView txt = new TextView(getContext2());
+                            TextView txt = new TextView(getContext());
                             txt.setText(entity.getTit().length() <= 6 ?
                                 entity.getTit() : entity.getTit().subSequence(0, 6) + "...");
-                            txt.setPadding(getContext2().getResources()
+                            txt.setPadding(getContext().getResources()
                                     .getDimensionPixelSize(com.obrania.R.dimen.bdp_8),
-                                getContext2().getResources()
+                                getContext().getResources()
                                     .getDimensionPixelSize(com.obrania.R.dimen.bdp_3),
-                                getContext2().getResources()
+                                getContext().getResources()
                                     .getDimensionPixelSize(com.obrania.R.dimen.bdp_8),
-                                getContext2().getResources()
+                                getContext().getResources()
                                     .getDimensionPixelSize(com.obrania.R.dimen.bdp_3));
                             txt.setBackgroundResource(R.drawable.blue_btn_topic_tab_bg);
                             txt.setTextColor(Color.parseColor("#989898"));
@@ -614,7 +614,7 @@ public class DynamicListAdapter3 extends HeaderFooterAdapter2<DynamicListItemRes
                             txt.setOnClickListener(new View.OnClickListener() {
                                 @Override
                                 public void onClick(View v) {
-                                    ToastUtils3.openUri(getContext2(), entity.getUri());
+                                    ToastUtils3.openUri(getContext(), entity.getUri());
                                 }
                             });
                         }
@@ -639,7 +639,7 @@ public class DynamicListAdapter3 extends HeaderFooterAdapter2<DynamicListItemRes
         public TextViewHolder(View itemView) {
             super(itemView);
 
-            voteHolder = new DynamicVoteHolder(getContext2());
+            voteHolder = new DynamicVoteHolder(getContext());
 
             ((FrameLayout) itemView.findViewById(R.id.frl_circle_dynamic_list)).removeAllViews();
             ((FrameLayout) itemView.findViewById(R.id.frl_circle_dynamic_list))
@@ -681,7 +681,7 @@ public class DynamicListAdapter3 extends HeaderFooterAdapter2<DynamicListItemRes
         public ShareViewHolder(View itemView) {
             super(itemView);
 
-            videoItemView = new VideoItemView(getContext2());
+            videoItemView = new VideoItemView(getContext());
 
             ((FrameLayout) itemView.findViewById(R.id.frl_circle_dynamic_list)).removeAllViews();
             ((FrameLayout) itemView.findViewById(R.id.frl_circle_dynamic_list))
@@ -718,7 +718,7 @@ public class DynamicListAdapter3 extends HeaderFooterAdapter2<DynamicListItemRes
         public ImageViewHolder(View itemView) {
             super(itemView);
 
-            gridImageItemView = new GridImageItemView(getContext2());
+            gridImageItemView = new GridImageItemView(getContext());
 
             ((FrameLayout) itemView.findViewById(R.id.frl_circle_dynamic_list)).removeAllViews();
             ((FrameLayout) itemView.findViewById(R.id.frl_circle_dynamic_list))
@@ -770,7 +770,7 @@ public class DynamicListAdapter3 extends HeaderFooterAdapter2<DynamicListItemRes
         public VoteViewHolder(View itemView) {
             super(itemView);
 
-            documentItem = new DynamicDocumentItem(getContext2());
+            documentItem = new DynamicDocumentItem(getContext());
 
             ((FrameLayout) itemView.findViewById(R.id.frl_circle_dynamic_list)).removeAllViews();
             ((FrameLayout) itemView.findViewById(R.id.frl_circle_dynamic_list))
@@ -818,7 +818,7 @@ public class DynamicListAdapter3 extends HeaderFooterAdapter2<DynamicListItemRes
         public VideoViewHolder(View itemView) {
             super(itemView);
 
-            videoView = new DynamicVoteListHolder(getContext2());
+            videoView = new DynamicVoteListHolder(getContext());
 
             ((FrameLayout) itemView.findViewById(R.id.frl_circle_dynamic_list)).removeAllViews();
             ((FrameLayout) itemView.findViewById(R.id.frl_circle_dynamic_list))
@@ -890,7 +890,7 @@ public class DynamicListAdapter3 extends HeaderFooterAdapter2<DynamicListItemRes
                     contentLayout.setLayoutParams(linearLayoutParams);
                 } else {
                     LinearLayout.LayoutParams linearLayoutParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
-                    linearLayoutParams.bottomMargin = getContext2().getResources().getDimensionPixelSize(com.nordenex.base.R.dimen.bdp_10);
+                    linearLayoutParams.bottomMargin = getContext().getResources().getDimensionPixelSize(com.nordenex.base.R.dimen.bdp_10);
                     contentLayout.setLayoutParams(linearLayoutParams);
                     if (!item.isToRefresh()) {
                         imageGridView.bindItem(index, item);
@@ -1004,7 +1004,7 @@ public class DynamicListAdapter3 extends HeaderFooterAdapter2<DynamicListItemRes
 
                 // The "!s1" suffix is appended to every picture URL in this holder. It is not
                 // added to the icon URL.
-                ImageLoader2.loadImage(getContext2(), meet.getUserPic() + "!s1", userAvatar);
+                ImageLoader2.loadImage(getContext(), meet.getUserPic() + "!s1", userAvatar);
                 meetingContent.setText(meet.getMeetName());
                 // An empty distance is shown as "0", so the field is never blank.
                 meetingDistance.setText(TextUtils.isEmpty(meet.getUserDistance()) ? "0" : meet.getUserDistance());
@@ -1031,12 +1031,12 @@ public class DynamicListAdapter3 extends HeaderFooterAdapter2<DynamicListItemRes
                     locationView.setText(meet.getMeetAddress());
                     updateInviteText(meet);
                 }
-                ImageLoader2.loadImage(getContext2(), meet.getIconUrl(), meetingIcon);
+                ImageLoader2.loadImage(getContext(), meet.getIconUrl(), meetingIcon);
 
                 userAvatar.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        ChatNavigator.openUserChat(getContext2(), meet.getUserId());
+                        ChatNavigator.openUserChat(getContext(), meet.getUserId());
                     }
                 });
 
@@ -1049,7 +1049,7 @@ public class DynamicListAdapter3 extends HeaderFooterAdapter2<DynamicListItemRes
                     if (!TextUtils.isEmpty(meet.getVipFontColor())) {
                         nameView.setTextColor(Color.parseColor(meet.getVipFontColor()));
                     } else {
-                        nameView.setTextColor(getContext2().getResources().getColor(R.color.color_ff2828));
+                        nameView.setTextColor(getContext().getResources().getColor(R.color.color_ff2828));
                     }
                 } else if (meet.getVip() == 2) {
                     vipIcon.setVisibility(View.VISIBLE);
@@ -1058,11 +1058,11 @@ public class DynamicListAdapter3 extends HeaderFooterAdapter2<DynamicListItemRes
                     if (!TextUtils.isEmpty(meet.getVipFontColor())) {
                         nameView.setTextColor(Color.parseColor(meet.getVipFontColor()));
                     } else {
-                        nameView.setTextColor(getContext2().getResources().getColor(R.color.color_ff2828));
+                        nameView.setTextColor(getContext().getResources().getColor(R.color.color_ff2828));
                     }
                 } else {
                     vipIcon.setVisibility(View.GONE);
-                    nameView.setTextColor(getContext2().getResources().getColor(com.nordenex.base.R.color.color_2e2e2e));
+                    nameView.setTextColor(getContext().getResources().getColor(com.nordenex.base.R.color.color_2e2e2e));
                 }
 
                 //图片，最多3张
@@ -1076,7 +1076,7 @@ public class DynamicListAdapter3 extends HeaderFooterAdapter2<DynamicListItemRes
                         if (i == 0) {
                             if (i < pics.size()) {
                                 DynamicMeetRespEntity.Pic pic = pics.get(i);
-                                ImageLoader2.loadImage(getContext2(), pic.getPicUrl() + "!s1", picThree);
+                                ImageLoader2.loadImage(getContext(), pic.getPicUrl() + "!s1", picThree);
                                 picThreeLayout.setVisibility(View.VISIBLE);
                             } else {
                                 picThreeLayout.setVisibility(View.GONE);
@@ -1085,7 +1085,7 @@ public class DynamicListAdapter3 extends HeaderFooterAdapter2<DynamicListItemRes
                             if (i < pics.size()) {
                                 DynamicMeetRespEntity.Pic pic = pics.get(i);
                                 picTwoLayout.setVisibility(View.VISIBLE);
-                                ImageLoader2.loadImage(getContext2(), pic.getPicUrl() + "!s1", picTwo);
+                                ImageLoader2.loadImage(getContext(), pic.getPicUrl() + "!s1", picTwo);
                             } else {
                                 picTwoLayout.setVisibility(View.GONE);
                             }
@@ -1093,7 +1093,7 @@ public class DynamicListAdapter3 extends HeaderFooterAdapter2<DynamicListItemRes
                             if (i < pics.size()) {
                                 DynamicMeetRespEntity.Pic pic = pics.get(i);
                                 picOneLayout.setVisibility(View.VISIBLE);
-                                ImageLoader2.loadImage(getContext2(), pic.getPicUrl() + "!s1", picOne);
+                                ImageLoader2.loadImage(getContext(), pic.getPicUrl() + "!s1", picOne);
                             } else {
                                 picOneLayout.setVisibility(View.GONE);
                             }
@@ -1109,8 +1109,8 @@ public class DynamicListAdapter3 extends HeaderFooterAdapter2<DynamicListItemRes
                 if (!ObjectUtils.isEmpty(meet.getTopicRelations()) && meet.getTopicRelations().size() != 0) {
                     topicLayout.setVisibility(View.VISIBLE);
                     topicFlow.removeAllViews();
-                    topicFlow.setHorizontalSpacing(getContext2().getResources().getDimensionPixelSize(com.obrania.R.dimen.bdp_5));
-                    topicFlow.setVerticalSpacing(getContext2().getResources().getDimensionPixelSize(com.obrania.R.dimen.bdp_5));
+                    topicFlow.setHorizontalSpacing(getContext().getResources().getDimensionPixelSize(com.obrania.R.dimen.bdp_5));
+                    topicFlow.setVerticalSpacing(getContext().getResources().getDimensionPixelSize(com.obrania.R.dimen.bdp_5));
 
                     for (int i = 0; i < meet.getTopicRelations().size(); i++) {
                         ViewGroup.MarginLayoutParams layoutParams = new ViewGroup.MarginLayoutParams(
@@ -1118,18 +1118,18 @@ public class DynamicListAdapter3 extends HeaderFooterAdapter2<DynamicListItemRes
                             ViewGroup.MarginLayoutParams.WRAP_CONTENT);
 
                         final TopicRelResopEntity topic = meet.getTopicRelations().get(i);
-                        TextView txt = new TextView(getContext2());
+                        TextView txt = new TextView(getContext());
                         txt.setSingleLine();
                         txt.setText(topic.getTit().length() <= 6 ?
                             topic.getTit() :
                             topic.getTit().subSequence(0, 6) + "...");
-                        txt.setPadding(getContext2().getResources()
+                        txt.setPadding(getContext().getResources()
                                 .getDimensionPixelSize(com.obrania.R.dimen.bdp_8),
-                            getContext2().getResources()
+                            getContext().getResources()
                                 .getDimensionPixelSize(com.obrania.R.dimen.bdp_3),
-                            getContext2().getResources()
+                            getContext().getResources()
                                 .getDimensionPixelSize(com.obrania.R.dimen.bdp_8),
-                            getContext2().getResources()
+                            getContext().getResources()
                                 .getDimensionPixelSize(com.obrania.R.dimen.bdp_3));
                         txt.setBackgroundResource(R.drawable.blue_btn_topic_tab_bg);
                         txt.setTextColor(Color.parseColor("#989898"));
@@ -1142,8 +1142,8 @@ public class DynamicListAdapter3 extends HeaderFooterAdapter2<DynamicListItemRes
                             public void onClick(View v) {
                                 // The context is checked at click time, since the view may outlive
                                 // its screen.
-                                if (ObjectUtils.isNotEmpty(getContext2())) {
-                                    TopicDetailLauncher.launch(getContext2(), topic.getId());
+                                if (ObjectUtils.isNotEmpty(getContext())) {
+                                    TopicDetailLauncher.launch(getContext(), topic.getId());
                                 }
                             }
                         });
@@ -1157,7 +1157,7 @@ public class DynamicListAdapter3 extends HeaderFooterAdapter2<DynamicListItemRes
                 checkContent.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        IdentityNavigator.openIdentityValidate(getContext2(), item.getUserId() + "", item.getVideoCheck(), item.getIdentityCheck(),
+                        IdentityNavigator.openIdentityValidate(getContext(), item.getUserId() + "", item.getVideoCheck(), item.getIdentityCheck(),
                             item.getZhimaCheck(), item.getZhimaScore());
                     }
                 });
@@ -1381,7 +1381,7 @@ public class DynamicListAdapter3 extends HeaderFooterAdapter2<DynamicListItemRes
                             // discarded, not re-queued. For example, with firstVisible 4 and
                             // lastVisible 7, a view tagged 9 is taken and never loaded.
                             if (index >= firstVisible && index <= lastVisible) {
-                                ImageLoader2.with(getContext2()).load(url)
+                                ImageLoader2.with(getContext()).load(url)
                                     .diskCacheStrategy(DiskCacheStrategy.ALL)
                                     .into(new SimpleTarget<GlideDrawable>() {
                                         @Override

@@ -180,7 +180,7 @@ public class DynamicListAdapter4 extends HeaderFooterAdapter2<DynamicListItemRes
                             // endPos], both ends inclusive, are loaded. Views outside the range
                             // are dequeued and dropped, not re-queued.
                             if (position >= startPos && position <= endPos) {
-                                ImageLoader2.with(getContext2())
+                                ImageLoader2.with(getContext())
                                         .load(s)
                                         .diskCacheStrategy(DiskCacheStrategy.ALL)
                                         .into(new SimpleTarget<GlideDrawable>() {
@@ -374,7 +374,7 @@ public class DynamicListAdapter4 extends HeaderFooterAdapter2<DynamicListItemRes
     @Override
     public void onAction() {
         if (!ObjectUtils.isNull(inputView)) {
-            KeyboardUtils.toggleSoftInput(inputView, getContext2(), true);
+            KeyboardUtils.toggleSoftInput(inputView, getContext(), true);
             inputView = null;
         }
     }
@@ -553,12 +553,12 @@ public class DynamicListAdapter4 extends HeaderFooterAdapter2<DynamicListItemRes
                         entity.setCommentContent(inputEdit.getText().toString());
                         operateListener.operate(IDynamicOperate.Operate.comment, entity, position);
                         inputEdit.setText("");
-                        KeyboardUtils.toggleSoftInput(inputEdit, getContext2(), true);
+                        KeyboardUtils.toggleSoftInput(inputEdit, getContext(), true);
                     }
                 });
                 inputEdit.setOnClickListener(new ItemClickListener(position, entity));
 
-                ImageLoader2.loadAvatar(getContext2(), ImageLoader2.formatUrl(entity.getUserPic()), avatarIcon);
+                ImageLoader2.loadAvatar(getContext(), ImageLoader2.formatUrl(entity.getUserPic()), avatarIcon);
 
                 nicknameText.setText(entity.getUserNickname());
 
@@ -603,7 +603,7 @@ public class DynamicListAdapter4 extends HeaderFooterAdapter2<DynamicListItemRes
                     if (!TextUtils.isEmpty(entity.getVipFontColor()) ) {
                         nicknameText.setTextColor(Color.parseColor(entity.getVipFontColor()));
                     } else {
-                        nicknameText.setTextColor(getContext2().getResources().getColor(R.color.color_ff2828));
+                        nicknameText.setTextColor(getContext().getResources().getColor(R.color.color_ff2828));
                     }
                 } else if (entity.getVip() == 2) {
                     vipIcon.setVisibility(View.VISIBLE);
@@ -611,11 +611,11 @@ public class DynamicListAdapter4 extends HeaderFooterAdapter2<DynamicListItemRes
                     if (!TextUtils.isEmpty(entity.getVipFontColor()) ) {
                         nicknameText.setTextColor(Color.parseColor(entity.getVipFontColor()));
                     } else {
-                        nicknameText.setTextColor(getContext2().getResources().getColor(R.color.color_ff2828));
+                        nicknameText.setTextColor(getContext().getResources().getColor(R.color.color_ff2828));
                     }
                 } else {
                     vipIcon.setVisibility(View.GONE);
-                    nicknameText.setTextColor(getContext2().getResources().getColor(com.nordenex.base.R.color.color_2e2e2e));
+                    nicknameText.setTextColor(getContext().getResources().getColor(com.nordenex.base.R.color.color_2e2e2e));
                 }
                 List<PraiseUserInfoRespEntity> praises = entity.getPraiseList();
                 // INVISIBLE rather than GONE keeps the row height the same when there are no
@@ -758,10 +758,10 @@ public class DynamicListAdapter4 extends HeaderFooterAdapter2<DynamicListItemRes
                 SpannableString more = new SpannableString("更多" + entity.getMomentAddon().getCommentNum() + "条评论…");
                 // Colors only the digits. They begin after the two-character prefix "更多", so for a
                 // count of 15 the span covers indices 2 to 4.
-                more.setSpan(new ForegroundColorSpan(getContext2().getResources().getColor(R.color.color_ff0000)), 2, String.valueOf(entity.getMomentAddon().getCommentNum()).length() + 2, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+                more.setSpan(new ForegroundColorSpan(getContext().getResources().getColor(R.color.color_ff0000)), 2, String.valueOf(entity.getMomentAddon().getCommentNum()).length() + 2, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
                 TextView moreView = (TextView) LayoutInflater.from(context).inflate(R.layout.item_dynamic_list_comment_more, null);
                 LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
-                params.topMargin = getContext2().getResources().getDimensionPixelSize(com.obrania.R.dimen.bdp_6);
+                params.topMargin = getContext().getResources().getDimensionPixelSize(com.obrania.R.dimen.bdp_6);
                 moreView.setText(more);
                 commentLayout.addView(moreView, params);
             }
@@ -789,7 +789,7 @@ public class DynamicListAdapter4 extends HeaderFooterAdapter2<DynamicListItemRes
 
             @Override
             public void onClick(View widget) {
-                ChatNavigator.openUserChat(getContext2(), userId);
+                ChatNavigator.openUserChat(getContext(), userId);
             }
         }
     }
@@ -830,7 +830,7 @@ public class DynamicListAdapter4 extends HeaderFooterAdapter2<DynamicListItemRes
                     gridContainer.setLayoutParams(new LinearLayout.LayoutParams(0, 0));
                 } else {
                     LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
-                    params.bottomMargin = getContext2().getResources().getDimensionPixelSize(com.nordenex.base.R.dimen.bdp_10);
+                    params.bottomMargin = getContext().getResources().getDimensionPixelSize(com.nordenex.base.R.dimen.bdp_10);
                     gridContainer.setLayoutParams(params);
                     // A set toRefresh flag skips one content bind and is then cleared, so the next
                     // bind draws normally.
@@ -850,7 +850,7 @@ public class DynamicListAdapter4 extends HeaderFooterAdapter2<DynamicListItemRes
 
         public ContentViewHolder(View v) {
             super(v);
-            contentView = new VideoItemView(getContext2());
+            contentView = new VideoItemView(getContext());
             ((FrameLayout) v.findViewById(R.id.frl_circle_dynamic_list)).removeAllViews();
             ((FrameLayout) v.findViewById(R.id.frl_circle_dynamic_list)).addView(contentView.getView());
         }
@@ -888,7 +888,7 @@ public class DynamicListAdapter4 extends HeaderFooterAdapter2<DynamicListItemRes
         public ShareViewHolder(View v) {
             super(v);
 
-            shareView = new DynamicVoteHolder(getContext2());
+            shareView = new DynamicVoteHolder(getContext());
 
             ((FrameLayout) v.findViewById(R.id.frl_circle_dynamic_list)).removeAllViews();
             ((FrameLayout) v.findViewById(R.id.frl_circle_dynamic_list)).addView(shareView.getView());
@@ -927,7 +927,7 @@ public class DynamicListAdapter4 extends HeaderFooterAdapter2<DynamicListItemRes
 
         public VideoViewHolder(View v) {
             super(v);
-            videoView = new DynamicVoteListHolder(getContext2());
+            videoView = new DynamicVoteListHolder(getContext());
             ((FrameLayout) v.findViewById(R.id.frl_circle_dynamic_list)).removeAllViews();
             ((FrameLayout) v.findViewById(R.id.frl_circle_dynamic_list)).addView(videoView.getView());
             mediaContainer = (FrameLayout) v.findViewById(R.id.frl_circle_dynamic_list_media);
@@ -960,7 +960,7 @@ public class DynamicListAdapter4 extends HeaderFooterAdapter2<DynamicListItemRes
 
         public MediaViewHolder(View v) {
             super(v);
-            mediaView = new MultiLinkItemView(getContext2());
+            mediaView = new MultiLinkItemView(getContext());
             ((FrameLayout) v.findViewById(R.id.frl_circle_dynamic_list)).removeAllViews();
             ((FrameLayout) v.findViewById(R.id.frl_circle_dynamic_list)).addView(mediaView.getView());
             mediaContainer = (FrameLayout) v.findViewById(R.id.frl_circle_dynamic_list_media);
@@ -995,7 +995,7 @@ public class DynamicListAdapter4 extends HeaderFooterAdapter2<DynamicListItemRes
 
         public VoteViewHolder(View v) {
             super(v);
-            mediaView = new DynamicDocumentItem(getContext2());
+            mediaView = new DynamicDocumentItem(getContext());
             ((FrameLayout) v.findViewById(R.id.frl_circle_dynamic_list)).removeAllViews();
             ((FrameLayout) v.findViewById(R.id.frl_circle_dynamic_list)).addView(mediaView.getView());
 
@@ -1118,7 +1118,7 @@ public class DynamicListAdapter4 extends HeaderFooterAdapter2<DynamicListItemRes
                 itemView.setOnClickListener(new ItemClickListener(position, entity));
                 moreButton.setOnClickListener(new ItemClickListener(position, entity));
                 // The "!s1" suffix is appended to each user and picture URL before loading.
-                ImageLoader2.loadImage(getContext2(), meetInfo.getUserPic() + "!s1", userIcon);
+                ImageLoader2.loadImage(getContext(), meetInfo.getUserPic() + "!s1", userIcon);
 
                 contentText.setText(meetInfo.getMeetName());
                 // An empty distance is shown as "0".
@@ -1150,11 +1150,11 @@ public class DynamicListAdapter4 extends HeaderFooterAdapter2<DynamicListItemRes
                 }
 
 
-                ImageLoader2.loadImage(getContext2(), meetInfo.getIconUrl(), meetingIcon);
+                ImageLoader2.loadImage(getContext(), meetInfo.getIconUrl(), meetingIcon);
                 userIcon.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        ChatNavigator.openUserChat(getContext2(), meetInfo.getUserId());
+                        ChatNavigator.openUserChat(getContext(), meetInfo.getUserId());
                     }
                 });
 
@@ -1165,7 +1165,7 @@ public class DynamicListAdapter4 extends HeaderFooterAdapter2<DynamicListItemRes
                     if (!TextUtils.isEmpty(meetInfo.getVipFontColor())) {
                         nameText.setTextColor(Color.parseColor(meetInfo.getVipFontColor()));
                     } else {
-                        nameText.setTextColor(getContext2().getResources().getColor(R.color.color_ff2828));
+                        nameText.setTextColor(getContext().getResources().getColor(R.color.color_ff2828));
                     }
 
                 } else if (meetInfo.getVip() == 2) {
@@ -1174,11 +1174,11 @@ public class DynamicListAdapter4 extends HeaderFooterAdapter2<DynamicListItemRes
                     if (!TextUtils.isEmpty(meetInfo.getVipFontColor())) {
                         nameText.setTextColor(Color.parseColor(meetInfo.getVipFontColor()));
                     } else {
-                        nameText.setTextColor(getContext2().getResources().getColor(R.color.color_ff2828));
+                        nameText.setTextColor(getContext().getResources().getColor(R.color.color_ff2828));
                     }
                 } else {
                     vipIcon.setVisibility(View.GONE);
-                    nameText.setTextColor(getContext2().getResources().getColor(com.nordenex.base.R.color.color_2e2e2e));
+                    nameText.setTextColor(getContext().getResources().getColor(com.nordenex.base.R.color.color_2e2e2e));
                 }
 
 
@@ -1191,7 +1191,7 @@ public class DynamicListAdapter4 extends HeaderFooterAdapter2<DynamicListItemRes
                         if (i == 0) {
                             if (i < picList.size()) {
                                 DynamicMeetRespEntity.Pic imgInfo = picList.get(i);
-                                ImageLoader2.loadImage(getContext2(), imgInfo.getPicUrl() + "!s1", picThreeIcon);
+                                ImageLoader2.loadImage(getContext(), imgInfo.getPicUrl() + "!s1", picThreeIcon);
                                 picThreeLayout.setVisibility(View.VISIBLE);
                             } else {
                                 picThreeLayout.setVisibility(View.GONE);
@@ -1200,7 +1200,7 @@ public class DynamicListAdapter4 extends HeaderFooterAdapter2<DynamicListItemRes
                             if (i < picList.size()) {
                                 DynamicMeetRespEntity.Pic imgInfo = picList.get(i);
                                 picTwoLayout.setVisibility(View.VISIBLE);
-                                ImageLoader2.loadImage(getContext2(), imgInfo.getPicUrl() + "!s1", picTwoIcon);
+                                ImageLoader2.loadImage(getContext(), imgInfo.getPicUrl() + "!s1", picTwoIcon);
                             } else {
                                 picTwoLayout.setVisibility(View.GONE);
                             }
@@ -1208,7 +1208,7 @@ public class DynamicListAdapter4 extends HeaderFooterAdapter2<DynamicListItemRes
                             if (i < picList.size()) {
                                 DynamicMeetRespEntity.Pic imgInfo = picList.get(i);
                                 picOneLayout.setVisibility(View.VISIBLE);
-                                ImageLoader2.loadImage(getContext2(), imgInfo.getPicUrl() + "!s1", picOneIcon);
+                                ImageLoader2.loadImage(getContext(), imgInfo.getPicUrl() + "!s1", picOneIcon);
                             } else {
                                 picOneLayout.setVisibility(View.GONE);
                             }
@@ -1228,7 +1228,7 @@ public class DynamicListAdapter4 extends HeaderFooterAdapter2<DynamicListItemRes
 
                         // Uses the dynamic's user id together with the check flags from the meet
                         // info.
-                        IdentityNavigator.openIdentityValidate(getContext2(), entity.getUserId() + "", meetInfo.getVideoCheck(), meetInfo.getIdentityCheck(), meetInfo.getZhimaCheck(), meetInfo.getZhimaScore());
+                        IdentityNavigator.openIdentityValidate(getContext(), entity.getUserId() + "", meetInfo.getVideoCheck(), meetInfo.getIdentityCheck(), meetInfo.getZhimaCheck(), meetInfo.getZhimaScore());
                     }
                 });
 

@@ -34,7 +34,7 @@ public class FrameMallAdapter extends HeaderFooterAdapter2<FrameInfo> {
 
     @Override
     public RecyclerView.ViewHolder onCreateItemViewHolder(ViewGroup parent, int position) {
-        View view = View.inflate(getContext2(), R.layout.item_frame_mall_list, null);
+        View view = View.inflate(getContext(), R.layout.item_frame_mall_list, null);
         FrameMallViewHolder frameMallViewHolder = new FrameMallViewHolder(view);
         return frameMallViewHolder;
     }
@@ -47,7 +47,7 @@ public class FrameMallAdapter extends HeaderFooterAdapter2<FrameInfo> {
     public void onBindItemViewHolder(RecyclerView.ViewHolder holder, final int position) {
         final FrameInfo frameInfo = getDataList().get(position);
         FrameMallViewHolder viewHolder = (FrameMallViewHolder) holder;
-        ImageLoader2.loadImage(getContext2(), frameInfo.getSampleImage(), viewHolder.imageView);
+        ImageLoader2.loadImage(getContext(), frameInfo.getSampleImage(), viewHolder.imageView);
         viewHolder.imageView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -92,7 +92,7 @@ public class FrameMallAdapter extends HeaderFooterAdapter2<FrameInfo> {
                                      final FrameInfo frameInfo) {
         String smallImage = frameInfo.getThumbnailImage();
 
-        File smallParentFile = new File(StorageUtils.getCacheDir(getContext2()) + "small" +
+        File smallParentFile = new File(StorageUtils.getCacheDir(getContext()) + "small" +
                 File.separator);
         File smallFile = new File(smallParentFile, Md5Utils.md5(smallImage) + ".jpg"); // 根据
         // url值生成文件名
@@ -104,7 +104,7 @@ public class FrameMallAdapter extends HeaderFooterAdapter2<FrameInfo> {
 
 
         String bigImage = frameInfo.getOriginalImage();
-        File bigParentFile = new File(StorageUtils.getCacheDir(getContext2()) + "big" + File
+        File bigParentFile = new File(StorageUtils.getCacheDir(getContext()) + "big" + File
                 .separator);
         File bigFile = new File(bigParentFile, Md5Utils.md5(bigImage) + ".jpg"); // 根据url值生成文件名
 

@@ -38,7 +38,7 @@ public class FriendListAdapter2 extends HeaderFooterAdapter2<FriendEntry> {
 
     @Override
     public RecyclerView.ViewHolder onCreateItemViewHolder(ViewGroup parent, int viewType) {
-        View view = LayoutInflater.from(getContext2()).inflate(R.layout.item_connection_new_friend, parent, false);
+        View view = LayoutInflater.from(getContext()).inflate(R.layout.item_connection_new_friend, parent, false);
         FriendViewHolder viewHolder = new FriendViewHolder(view);
         return viewHolder;
     }
@@ -117,7 +117,7 @@ public class FriendListAdapter2 extends HeaderFooterAdapter2<FriendEntry> {
                 ContactEntity contactEntity = contactMap.get(friend.getUserId());
                 if (ObjectUtils.isNotEmpty(contactEntity)) {
                     nameText.setText(contactEntity.getUserNackname());
-                    ImageLoader2.displayImage(getContext2(), ImageLoader2.formatUrl(contactEntity.getUserPic()), avatar);
+                    ImageLoader2.displayImage(getContext(), ImageLoader2.formatUrl(contactEntity.getUserPic()), avatar);
                     sexAgeView.setAge(contactEntity.getAge());
                     sexAgeView.setSex(contactEntity.getSex());
                 }
@@ -126,12 +126,12 @@ public class FriendListAdapter2 extends HeaderFooterAdapter2<FriendEntry> {
                 rootView.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        Intent intent = new Intent(getContext2(), ConnectionMainActivity.class);
+                        Intent intent = new Intent(getContext(), ConnectionMainActivity.class);
                         Bundle bundle = new Bundle();
                         bundle.putString("USER_ID",friend.getUserId());
                         intent.putExtra("FRG_NAME", ConnectionEditFragment.class.getName());
                         intent.putExtra("FRG_BUNDLE", bundle);
-                        getContext2().startActivity(intent);
+                        getContext().startActivity(intent);
                     }
                 });
                 // Vip levels 1 and 2 differ only in icon; any other value hides the icon and
@@ -144,7 +144,7 @@ public class FriendListAdapter2 extends HeaderFooterAdapter2<FriendEntry> {
                         // parse, so the server color must be a valid color string.
                         nameText.setTextColor(Color.parseColor(friend.getVipFontColor()));
                     } else {
-                        nameText.setTextColor(getContext2().getResources().getColor(R.color.color_ff2828));
+                        nameText.setTextColor(getContext().getResources().getColor(R.color.color_ff2828));
                     }
                 } else if (friend.getVip() == 2) {
                     vipIcon.setVisibility(View.VISIBLE);
@@ -152,11 +152,11 @@ public class FriendListAdapter2 extends HeaderFooterAdapter2<FriendEntry> {
                     if (!TextUtils.isEmpty(friend.getVipFontColor())) {
                         nameText.setTextColor(Color.parseColor(friend.getVipFontColor()));
                     } else {
-                        nameText.setTextColor(getContext2().getResources().getColor(R.color.color_ff2828));
+                        nameText.setTextColor(getContext().getResources().getColor(R.color.color_ff2828));
                     }
                 } else {
                     vipIcon.setVisibility(View.GONE);
-                    nameText.setTextColor(getContext2().getResources().getColor(com.nordenex.base.R.color.color_2e2e2e));
+                    nameText.setTextColor(getContext().getResources().getColor(com.nordenex.base.R.color.color_2e2e2e));
                 }
             }
         }

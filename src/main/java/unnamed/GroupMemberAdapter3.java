@@ -38,7 +38,7 @@ public class GroupMemberAdapter3 extends HeaderFooterAdapter2<GroupMember2> {
 
     @Override
     public RecyclerView.ViewHolder onCreateItemViewHolder(ViewGroup viewGroup, int i) {
-        View root = LayoutInflater.from(getContext2()).inflate(R.layout.item_group_chat_setting_member, null);
+        View root = LayoutInflater.from(getContext()).inflate(R.layout.item_group_chat_setting_member, null);
         return new MemberViewHolder(root);
     }
 

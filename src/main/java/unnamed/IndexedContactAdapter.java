@@ -38,7 +38,7 @@ public class IndexedContactAdapter extends HeaderFooterAdapter2<ContactEntity> {
 
     @Override
     public RecyclerView.ViewHolder onCreateItemViewHolder(ViewGroup parent, int viewType) {
-        View view = LayoutInflater.from(getContext2()).inflate(R.layout.item_connection_select, parent, false);
+        View view = LayoutInflater.from(getContext()).inflate(R.layout.item_connection_select, parent, false);
         return new ContactViewHolder(view);
     }
 
@@ -104,7 +104,7 @@ public class IndexedContactAdapter extends HeaderFooterAdapter2<ContactEntity> {
             if (EmptyUtil.isNotEmpty(contact)) {
                 String avatar = contact.getUserPic();
                 String url = ImageUtil.getImageUrl(avatar);
-                ImageUtil.loadAvatar(getContext2(), url, avatarView);
+                ImageUtil.loadAvatar(getContext(), url, avatarView);
                 final String name;
                 if (TextUtils.isEmpty(contact.getNoteName())) {
                     name = contact.getUserNackname();

@@ -37,17 +37,17 @@ public class InterestClubDiscoveryAdapter extends HeaderFooterAdapter2<InterestC
         RecyclerView.ViewHolder viewHolder;
         switch (viewType) {
             case 1:
-                View hoverView = LayoutInflater.from(getContext2()).inflate(R.layout.item_interest_club_discovery_hover, parent, false);
+                View hoverView = LayoutInflater.from(getContext()).inflate(R.layout.item_interest_club_discovery_hover, parent, false);
                 viewHolder = new HoverViewHolder(hoverView);
                 break;
 
             case 2:
-                View moreView = LayoutInflater.from(getContext2()).inflate(R.layout.item_interest_club_discovery_more, parent, false);
+                View moreView = LayoutInflater.from(getContext()).inflate(R.layout.item_interest_club_discovery_more, parent, false);
                 viewHolder = new MoreViewHolder(moreView);
                 break;
 
             default:
-                View itemView = LayoutInflater.from(getContext2()).inflate(R.layout.item_interest_club_discovery, parent, false);
+                View itemView = LayoutInflater.from(getContext()).inflate(R.layout.item_interest_club_discovery, parent, false);
                 viewHolder = new ClubViewHolder(itemView);
                 break;
         }
@@ -98,7 +98,7 @@ public class InterestClubDiscoveryAdapter extends HeaderFooterAdapter2<InterestC
             itemView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
-                    ContainerActivity.start(getContext2(), ClubDiscoveryListFragment.class);
+                    ContainerActivity.start(getContext(), ClubDiscoveryListFragment.class);
                 }
             });
         }
@@ -130,12 +130,12 @@ public class InterestClubDiscoveryAdapter extends HeaderFooterAdapter2<InterestC
                 public void onClick(View view) {
                     Bundle bundle = new Bundle();
                     bundle.putString("CLUB_ID", entity.getClubId());
-                    TopicHomeActivity.startWithBundle(getContext2(), ClubMainFragment.class.getName(), bundle);
+                    TopicHomeActivity.startWithBundle(getContext(), ClubMainFragment.class.getName(), bundle);
                 }
             });
 
-            ImageLoader2.loadImage(getContext2(), ImageLoader2.buildImageUrl(entity.getLogo()), iconView);
-            ImageLoader2.loadImage(getContext2(), entity.getLevelPic(), levelView);
+            ImageLoader2.loadImage(getContext(), ImageLoader2.buildImageUrl(entity.getLogo()), iconView);
+            ImageLoader2.loadImage(getContext(), entity.getLevelPic(), levelView);
             nameView.setText(entity.getName());
             distanceView.setText(entity.getDistance());
             manifestoView.setText(entity.getManifesto());
@@ -145,16 +145,16 @@ public class InterestClubDiscoveryAdapter extends HeaderFooterAdapter2<InterestC
             tagLayout.removeAllViews();
             // One 2 dp corner array is shared by every tag in the row; each tag builds its own
             // shape from it.
-            final float rectAngle = ScreenUtil.dpToPx(getContext2(), 2);
+            final float rectAngle = ScreenUtil.dpToPx(getContext(), 2);
             float[] outerR = new float[]{rectAngle, rectAngle, rectAngle, rectAngle, rectAngle, rectAngle, rectAngle, rectAngle};
             if (entity.getTagList() != null) {
                 // At most 5 tags are shown, each 14 dp tall, with a 5 dp gap before every tag
                 // except the first.
                 for (int i = 0; i < entity.getTagList().size() && i < 5; i++) {
                     ClubTagEntity tagEntity = entity.getTagList().get(i);
-                    ViewGroup.MarginLayoutParams params = new ViewGroup.MarginLayoutParams(ViewGroup.MarginLayoutParams.WRAP_CONTENT, ScreenUtil.dpToPx(getContext2(), 14));
+                    ViewGroup.MarginLayoutParams params = new ViewGroup.MarginLayoutParams(ViewGroup.MarginLayoutParams.WRAP_CONTENT, ScreenUtil.dpToPx(getContext(), 14));
                     if (i > 0) {
-                        params.leftMargin = ScreenUtil.dpToPx(getContext2(), 5);
+                        params.leftMargin = ScreenUtil.dpToPx(getContext(), 5);
                     }
                     tagLayout.addView(createTagView(tagEntity, outerR), params);
                 }
@@ -162,15 +162,15 @@ public class InterestClubDiscoveryAdapter extends HeaderFooterAdapter2<InterestC
         }
 
         private TextView createTagView(ClubTagEntity tagEntity, float[] outerR) {
-            TextView tagView = new TextView(getContext2());
+            TextView tagView = new TextView(getContext());
             tagView.setGravity(Gravity.CENTER);
-            tagView.setMinWidth(ScreenUtil.dpToPx(getContext2(), 30));
+            tagView.setMinWidth(ScreenUtil.dpToPx(getContext(), 30));
             tagView.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 9);
             tagView.setMaxLines(1);
             RoundRectShape rr = new RoundRectShape(outerR, null, null);
             ShapeDrawable drawable = new ShapeDrawable();
             drawable.setShape(rr);
-            int padding = ScreenUtil.dpToPx(getContext2(), 3);
+            int padding = ScreenUtil.dpToPx(getContext(), 3);
             drawable.setPadding(padding, 0, padding, 0);
             // The tag's background colour comes from the colour string on the entity, and the text
             // is always white.

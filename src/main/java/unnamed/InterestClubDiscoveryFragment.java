@@ -313,7 +313,7 @@ public class InterestClubDiscoveryFragment extends BasePullListFragment implemen
 
         @Override
         public RecyclerView.ViewHolder onCreateItemViewHolder(ViewGroup parent, int viewType) {
-            return new NavigationViewHolder(LayoutInflater.from(getContext2()).inflate(com.nordenex.hepaiandroid.R.layout.headview_interest_club_discovery_item,parent,false));
+            return new NavigationViewHolder(LayoutInflater.from(getContext()).inflate(com.nordenex.hepaiandroid.R.layout.headview_interest_club_discovery_item,parent,false));
         }
 
         @Override
@@ -332,14 +332,14 @@ public class InterestClubDiscoveryFragment extends BasePullListFragment implemen
             }
 
             void bind(final InterestClubDiscoveryRespEntity.NavigationItem item) {
-                ImageLoader2.load(getContext2(),item.getIcon(),icon);
+                ImageLoader2.load(getContext(),item.getIcon(),icon);
                 title.setText(item.getTitle());
                 itemView.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
                         // The item type is reported before the schema is opened.
                         EventReporter.reportType(item.getType());
-                        ToastUtils3.openSchema(getContext2(),item.getSchema());
+                        ToastUtils3.openSchema(getContext(),item.getSchema());
                     }
                 });
             }

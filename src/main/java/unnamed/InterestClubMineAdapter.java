@@ -29,11 +29,11 @@ public class InterestClubMineAdapter extends HeaderFooterAdapter2<InterestClubMi
         View v = null;
         // view type 1 is the section header
         if (viewType == 1) {
-            v = LayoutInflater.from(getContext2()).inflate(R.layout.item_interest_club_mine_hover,
+            v = LayoutInflater.from(getContext()).inflate(R.layout.item_interest_club_mine_hover,
                     parent, false);
             holder = new HoverHolder(v);
         } else {
-            v = LayoutInflater.from(getContext2()).inflate(R.layout.item_interest_club_mine_item,
+            v = LayoutInflater.from(getContext()).inflate(R.layout.item_interest_club_mine_item,
                     parent, false);
             holder = new ClubItemHolder(v);
         }
@@ -93,7 +93,7 @@ public class InterestClubMineAdapter extends HeaderFooterAdapter2<InterestClubMi
         public void bind(final InterestClubMineEntity entity, int position) {
             // The "!s1" suffix is added to the logo URL as is; a null logo gives the string
             // "null!s1".
-            ImageLoader2.displayImage(getContext2(), entity.getLogo() + "!s1", iconImage);
+            ImageLoader2.displayImage(getContext(), entity.getLogo() + "!s1", iconImage);
             nameText.setText(entity.getName());
 
             itemView.setOnClickListener(new View.OnClickListener() {
@@ -103,7 +103,7 @@ public class InterestClubMineAdapter extends HeaderFooterAdapter2<InterestClubMi
                     // The club id is passed under the "CLUB_ID" key, which the club main fragment
                     // has to read with the same key.
                     bundle.putString("CLUB_ID",entity.getClubId());
-                    TopicHomeActivity.startWithBundle(getContext2(), ClubMainFragment.class.getName(),bundle);
+                    TopicHomeActivity.startWithBundle(getContext(), ClubMainFragment.class.getName(),bundle);
                 }
             });
         }

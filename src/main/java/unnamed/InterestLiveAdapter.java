@@ -33,7 +33,7 @@ public class InterestLiveAdapter extends HeaderFooterAdapter2<LiveRoomEntity> {
 
     @Override
     public RecyclerView.ViewHolder onCreateItemViewHolder(ViewGroup parent, int viewType) {
-        return new LiveCardHolder(LayoutInflater.from(getContext2()).inflate(R.layout.item_interest_live, parent, false));
+        return new LiveCardHolder(LayoutInflater.from(getContext()).inflate(R.layout.item_interest_live, parent, false));
     }
 
     @Override
@@ -51,19 +51,19 @@ public class InterestLiveAdapter extends HeaderFooterAdapter2<LiveRoomEntity> {
         cardHolder.shadowImage.setLayoutParams(shadowLayout);
         // The same mask resource is reloaded on every bind, unlike the cover, which is reloaded
         // only when its path changes.
-        ImageLoader3.with(getContext2()).load(R.mipmap.live_pic_live_masking).centerCrop()
+        ImageLoader3.with(getContext()).load(R.mipmap.live_pic_live_masking).centerCrop()
                 .placeholder(R.drawable.live_image_default_bg)
-                .transform(new RoundedCornerTransform(getContext2(), 5))
+                .transform(new RoundedCornerTransform(getContext(), 5))
                 .into(cardHolder.shadowImage);
 
         if (room != null) {
             // reload the cover only when the bound room changed
             if (cardHolder.picLayout.getTag() == null || !cardHolder.picLayout.getTag().equals(room.getCoverPath())) {
                 cardHolder.picLayout.setTag(room.getCoverPath());
-                ImageLoader3.with(getContext2())
+                ImageLoader3.with(getContext())
                         .load(ImageUrlBuilder.buildCardCoverUrl(room.getCoverPath()))
                         .centerCrop()
-                        .transform(new RoundedCornerTransform(getContext2(), 5))
+                        .transform(new RoundedCornerTransform(getContext(), 5))
                         .into(cardHolder.picImage);
             }
             cardHolder.cityText.setText(room.getUserAreaName());
@@ -91,7 +91,7 @@ public class InterestLiveAdapter extends HeaderFooterAdapter2<LiveRoomEntity> {
                 cardHolder.onlineText.setText(room.getOnLineNum() + "人在看");
                 cardHolder.statusText.setVisibility(View.VISIBLE);
                 cardHolder.statusText.setText("直播中");
-                drawable = getContext2().getResources().getDrawable(R.drawable.point_green);
+                drawable = getContext().getResources().getDrawable(R.drawable.point_green);
                 cardHolder.dateLayout.setVisibility(View.GONE);
 
             } else {
@@ -128,12 +128,12 @@ public class InterestLiveAdapter extends HeaderFooterAdapter2<LiveRoomEntity> {
                     // the replay of that room only.
                     if (1 == room.getStatus()) {
                         LiveNavigator.getInstance().startPlays(
-                                getContext2(),
+                                getContext(),
                                 filterLiveRooms(getDataList()),
                                 room
                         );
                     } else {
-                        LiveNavigator.getInstance().startReplay(getContext2(), room);
+                        LiveNavigator.getInstance().startReplay(getContext(), room);
                     }
                 }
             });

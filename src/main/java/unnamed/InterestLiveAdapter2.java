@@ -21,7 +21,7 @@ public class InterestLiveAdapter2 extends HeaderFooterAdapter2<LiveListResponse.
 
     @Override
     public RecyclerView.ViewHolder onCreateItemViewHolder(ViewGroup parent, int viewType) {
-        return new InterestLiveViewHolder(LayoutInflater.from(getContext2()).inflate(R.layout.item_message_interest_live, parent, false));
+        return new InterestLiveViewHolder(LayoutInflater.from(getContext()).inflate(R.layout.item_message_interest_live, parent, false));
     }
 
 
@@ -32,11 +32,11 @@ public class InterestLiveAdapter2 extends HeaderFooterAdapter2<LiveListResponse.
         // a previous bind.
         final LiveListResponse.LiveRoom room = getItem2(position);
         if (room != null) {
-            ImageLoader3.with(getContext2())
+            ImageLoader3.with(getContext())
                     .load(ImageUrlBuilder.build(room.getUserPic()))
                     .centerCrop()
                     .error(R.mipmap.ic_head)
-                    .bitmapTransform(new ImageTransformation[]{new AvatarTransform(getContext2())})
+                    .bitmapTransform(new ImageTransformation[]{new AvatarTransform(getContext())})
                     .dontAnimate()
                     .into(viewItem.avatarImage);
 
@@ -74,11 +74,11 @@ public class InterestLiveAdapter2 extends HeaderFooterAdapter2<LiveListResponse.
                         if (room.getStatus() == 0 && room.getRecordStatus() == 1) {
                             // 进入回放详情页
                             int recordId = Integer.parseInt(room.getRecordId());
-                            LiveNavigator.getInstance().startReplayById(getContext2(), recordId);
+                            LiveNavigator.getInstance().startReplayById(getContext(), recordId);
                         } else {
                             // 进入直播间
                             int roomId = Integer.parseInt(room.getLiveRoomId());
-                            LiveNavigator.getInstance().startPlayWithName(getContext2(), roomId, room.getLiveRoomUrl());
+                            LiveNavigator.getInstance().startPlayWithName(getContext(), roomId, room.getLiveRoomUrl());
                         }
                     } catch (Exception e) {
                     }

@@ -41,7 +41,7 @@ public class InterestRequestAdapter2 extends HeaderFooterAdapter2<FriendRequestP
 
     @Override
     public RecyclerView.ViewHolder onCreateItemViewHolder(ViewGroup parent, int viewType) {
-        View convertView = LayoutInflater.from(getContext2()).inflate(R.layout.item_interest_request_beta, parent, false);
+        View convertView = LayoutInflater.from(getContext()).inflate(R.layout.item_interest_request_beta, parent, false);
         return new InterestRequestHolder(convertView);
     }
 
@@ -55,7 +55,7 @@ public class InterestRequestAdapter2 extends HeaderFooterAdapter2<FriendRequestP
         // The avatar is reset to the placeholder first so a recycled row doesn't briefly show the
         // previous user's picture.
         itemHolder.avatarView.setImageResource(com.obrania.R.drawable.pic_headsculptures);
-        ImageLoader2.loadAvatar(getContext2(), ImageLoader2.getImageUrl(
+        ImageLoader2.loadAvatar(getContext(), ImageLoader2.getImageUrl(
                 friendRequest.getUserPic()), itemHolder.avatarView);
 
         itemHolder.contentView.setText(friendRequest.getContent());
@@ -89,20 +89,20 @@ public class InterestRequestAdapter2 extends HeaderFooterAdapter2<FriendRequestP
         if(friendRequest.getVip() == 1) {
             itemHolder.vipView.setVisibility(View.VISIBLE);
             itemHolder.vipView.setImageResource(R.drawable.pic_vip1);
-            itemHolder.nameView.setTextColor(getContext2().getResources().getColor(R.color.color_ff2828));
+            itemHolder.nameView.setTextColor(getContext().getResources().getColor(R.color.color_ff2828));
         } else if(friendRequest.getVip() == 2) {
             itemHolder.vipView.setVisibility(View.VISIBLE);
             itemHolder.vipView.setImageResource(R.drawable.pic_vip2);
-            itemHolder.nameView.setTextColor(getContext2().getResources().getColor(R.color.color_ff2828));
+            itemHolder.nameView.setTextColor(getContext().getResources().getColor(R.color.color_ff2828));
         } else {
             itemHolder.vipView.setVisibility(View.GONE);
-            itemHolder.nameView.setTextColor(getContext2().getResources().getColor(com.nordenex.base.R.color.color_2e2e2e));
+            itemHolder.nameView.setTextColor(getContext().getResources().getColor(com.nordenex.base.R.color.color_2e2e2e));
         }
 
         itemHolder.avatarView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                ChatNavigator.openUserChat(getContext2(), friendRequest.getUserId());
+                ChatNavigator.openUserChat(getContext(), friendRequest.getUserId());
             }
         });
         itemHolder.itemView.setOnLongClickListener(new View.OnLongClickListener() {

@@ -50,7 +50,7 @@ public class InterestRequestAdapter3 extends HeaderFooterAdapter2<UserInterestRe
     public InterestRequestViewHolder createRequestViewHolder(ViewGroup parent, int viewType) {
         // Inflated with a null parent, so layout params declared on the item's root in XML are not
         // applied.
-        View itemView = LayoutInflater.from(getContext2()).inflate(R.layout.item_user_same_interest_request, null);
+        View itemView = LayoutInflater.from(getContext()).inflate(R.layout.item_user_same_interest_request, null);
         return new InterestRequestViewHolder(itemView);
     }
 
@@ -122,7 +122,7 @@ public class InterestRequestAdapter3 extends HeaderFooterAdapter2<UserInterestRe
                         return true;
                     }
                 });
-                ImageLoader2.display(getContext2(), ImageLoader2.buildUrl(entity.getUserPic()), headerImage);
+                ImageLoader2.display(getContext(), ImageLoader2.buildUrl(entity.getUserPic()), headerImage);
                 nameText.setText(entity.getUserNickname());
                 sexAgeView.setSex(entity.getSex());
                 sexAgeView.setAge(String.valueOf(entity.getAge()));
@@ -178,19 +178,19 @@ public class InterestRequestAdapter3 extends HeaderFooterAdapter2<UserInterestRe
                 if (entity.getDark() == 1) {
                     darkLayout.setVisibility(View.VISIBLE);
                     RelativeLayout.LayoutParams params = (RelativeLayout.LayoutParams) driverView.getLayoutParams();
-                    params.topMargin = getContext2().getResources().getDimensionPixelSize(com.obrania.R.dimen.bdp_35);
+                    params.topMargin = getContext().getResources().getDimensionPixelSize(com.obrania.R.dimen.bdp_35);
                     driverView.setLayoutParams(params);
                 } else {
                     darkLayout.setVisibility(View.GONE);
                     RelativeLayout.LayoutParams params = (RelativeLayout.LayoutParams) driverView.getLayoutParams();
-                    params.topMargin = getContext2().getResources().getDimensionPixelSize(com.obrania.R.dimen.bdp_15);
+                    params.topMargin = getContext().getResources().getDimensionPixelSize(com.obrania.R.dimen.bdp_15);
                     driverView.setLayoutParams(params);
                 }
                 checkContentView.updateStatus(entity.getZhimaCheck(), entity.getVideoCheck(), entity.getIdentityCheck());
                 checkContentView.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        IdentityNavigator.openIdentityValidate(getContext2(), entity.getUserId(), entity.getVideoCheck(), entity.getIdentityCheck(), entity.getZhimaCheck(), entity.getZhimaScore());
+                        IdentityNavigator.openIdentityValidate(getContext(), entity.getUserId(), entity.getVideoCheck(), entity.getIdentityCheck(), entity.getZhimaCheck(), entity.getZhimaScore());
                     }
                 });
                 if (entity.getVip() == 1) {
@@ -201,7 +201,7 @@ public class InterestRequestAdapter3 extends HeaderFooterAdapter2<UserInterestRe
                     if (!TextUtils.isEmpty(entity.getVipFontColor())) {
                         nameText.setTextColor(Color.parseColor(entity.getVipFontColor()));
                     } else {
-                        nameText.setTextColor(getContext2().getResources().getColor(R.color.color_ff2828));
+                        nameText.setTextColor(getContext().getResources().getColor(R.color.color_ff2828));
                     }
                 } else if (entity.getVip() == 2) {
                     vipImage.setVisibility(View.VISIBLE);
@@ -209,13 +209,13 @@ public class InterestRequestAdapter3 extends HeaderFooterAdapter2<UserInterestRe
                     if (!TextUtils.isEmpty(entity.getVipFontColor())) {
                         nameText.setTextColor(Color.parseColor(entity.getVipFontColor()));
                     } else {
-                        nameText.setTextColor(getContext2().getResources().getColor(R.color.color_ff2828));
+                        nameText.setTextColor(getContext().getResources().getColor(R.color.color_ff2828));
                     }
                 } else {
                     // Without a vip level 1 or 2 the badge is hidden and the name colour reset, so
                     // a reused row loses an earlier vip style.
                     vipImage.setVisibility(View.GONE);
-                    nameText.setTextColor(getContext2().getResources().getColor(com.nordenex.base.R.color.color_2e2e2e));
+                    nameText.setTextColor(getContext().getResources().getColor(com.nordenex.base.R.color.color_2e2e2e));
                 }
             }
 

@@ -28,7 +28,7 @@ public class InterestSquareAdapter extends HeaderFooterAdapter2<SquareTopicRespE
 
     @Override
     public RecyclerView.ViewHolder onCreateItemViewHolder(ViewGroup parent, int type) {
-        View view = View.inflate(getContext2(), R.layout.item_interest_square,null);
+        View view = View.inflate(getContext(), R.layout.item_interest_square,null);
         view.setLayoutParams(new RecyclerView.LayoutParams(RecyclerView.LayoutParams.MATCH_PARENT,RecyclerView.LayoutParams.WRAP_CONTENT));
         return new InterestSquareViewHolder(view);
     }
@@ -40,7 +40,7 @@ public class InterestSquareAdapter extends HeaderFooterAdapter2<SquareTopicRespE
         if (ObjectUtils.isNull(topic)) {
             return;
         }
-        ImageLoader2.loadIcon(getContext2(),topic.getTopicMedia()+"!s2",viewHolder.icon);
+        ImageLoader2.loadIcon(getContext(),topic.getTopicMedia()+"!s2",viewHolder.icon);
         viewHolder.title.setText(topic.getTopicTitle());
         viewHolder.content.setText(topic.getTopicContent());
         viewHolder.amount.setText(""+topic.getSubCount());
@@ -55,10 +55,10 @@ public class InterestSquareAdapter extends HeaderFooterAdapter2<SquareTopicRespE
         });
         // A new adapter and layout manager are built on every bind. This resets the nested list's
         // scroll position each time a row is bound.
-        SubUserAdapter subAdapter = new SubUserAdapter(getContext2());
+        SubUserAdapter subAdapter = new SubUserAdapter(getContext());
         // addAll throws if getSubUsers() returns null.
         subAdapter.getDataList().addAll(topic.getSubUsers());
-        LinearLayoutManager layoutManager = new LinearLayoutManager(getContext2());
+        LinearLayoutManager layoutManager = new LinearLayoutManager(getContext());
         layoutManager.setOrientation(LinearLayoutManager.HORIZONTAL);
         viewHolder.subUsers.setLayoutManager(layoutManager);
         viewHolder.subUsers.setAdapter(subAdapter);

@@ -30,7 +30,7 @@ public class InterestSubTagAdapter extends HeaderFooterAdapter2<SquareTopicSubCa
 
     @Override
     public RecyclerView.ViewHolder onCreateItemViewHolder(ViewGroup parent, int viewType) {
-        View view = View.inflate(getContext2(), R.layout.item_interest_boutique_sub_tag, null);
+        View view = View.inflate(getContext(), R.layout.item_interest_boutique_sub_tag, null);
         // The item width splits the screen width by the tag count: no tags counts as 4, and more
         // than 4 counts as 4.5, so half a cell peeks out, e.g. on 1080 px that is 240 px each. The
         // width is fixed when the holder is created and is not recomputed on rebind.
@@ -39,7 +39,7 @@ public class InterestSubTagAdapter extends HeaderFooterAdapter2<SquareTopicSubCa
             count=4;
         if(count>4)
             count=4.5f;
-        int w= (int) (getContext2().getResources().getDisplayMetrics().widthPixels/count);
+        int w= (int) (getContext().getResources().getDisplayMetrics().widthPixels/count);
         view.setLayoutParams(new RecyclerView.LayoutParams(w,RecyclerView.LayoutParams.WRAP_CONTENT));
         return new SubTagViewHolder(view);
     }
@@ -53,10 +53,10 @@ public class InterestSubTagAdapter extends HeaderFooterAdapter2<SquareTopicSubCa
 
         if (TextUtils.equals(selectedTagId, data.getSubClass())) {
             subTagViewHolder.titleView.setBackgroundResource(R.drawable.bg_interest_boutique_sub_bag_select);
-            subTagViewHolder.titleView.setTextColor(getContext2().getResources().getColor(com.nordenex.base.R.color.color_2e2e2e));
+            subTagViewHolder.titleView.setTextColor(getContext().getResources().getColor(com.nordenex.base.R.color.color_2e2e2e));
         } else {
             subTagViewHolder.titleView.setBackgroundResource(R.drawable.bg_interest_boutique_sub_bag_normal);
-            subTagViewHolder.titleView.setTextColor(getContext2().getResources().getColor(com.obrania.R.color.color_858585));
+            subTagViewHolder.titleView.setTextColor(getContext().getResources().getColor(com.obrania.R.color.color_858585));
         }
 
         subTagViewHolder.itemView.setOnClickListener(new View.OnClickListener() {

@@ -47,7 +47,7 @@ public class LatestDynamicAdapter extends HeaderFooterAdapter2<DynamicMsgItemRes
             dynamicViewHolder.avatar.setImageResource(R.drawable.img_def_user);
             String avatarUrl = msg.getUserPic();
             if (!SpanUtils.isBlank(avatarUrl)) {
-                ImageLoader2.with(getContext2())
+                ImageLoader2.with(getContext())
                         .load(ImageLoader2.toUrl(avatarUrl))
                         .centerCrop()
                         .placeholder(R.mipmap.pic_headsculptures)
@@ -57,7 +57,7 @@ public class LatestDynamicAdapter extends HeaderFooterAdapter2<DynamicMsgItemRes
             // dynamic cover pic
             String picUrl = msg.getMomentPic();
             if (!SpanUtils.isBlank(picUrl)) {
-                ImageLoader2.with(getContext2())
+                ImageLoader2.with(getContext())
                         .load(ImageLoader2.toUrl(picUrl))
                         .into(dynamicViewHolder.coverPic);
             }
@@ -164,7 +164,7 @@ public class LatestDynamicAdapter extends HeaderFooterAdapter2<DynamicMsgItemRes
                         case 102:  // 点赞图片
                         case 103:  // 点赞视频
                             // open my info page
-                            Intent intent = new Intent(getContext2(), MyInfoActivity.class);
+                            Intent intent = new Intent(getContext(), MyInfoActivity.class);
                             // Assumes a logged-in account; unlike case 3/4, there is no isLogin
                             // check here.
                             intent.putExtra("extra_user_id", AccountManager.getInstance().getAccount().getUser_id());
@@ -172,7 +172,7 @@ public class LatestDynamicAdapter extends HeaderFooterAdapter2<DynamicMsgItemRes
 
                             intent.putExtra("extra_select_media_url", msg.getMomentPic());
 
-                            getContext2().startActivity(intent);
+                            getContext().startActivity(intent);
                             break;
                         default:
                             break;
@@ -183,7 +183,7 @@ public class LatestDynamicAdapter extends HeaderFooterAdapter2<DynamicMsgItemRes
             dynamicViewHolder.avatar.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    ChatNavigator.openUserChat(getContext2(), msg.getUserId() + "");
+                    ChatNavigator.openUserChat(getContext(), msg.getUserId() + "");
                 }
             });
 
@@ -193,7 +193,7 @@ public class LatestDynamicAdapter extends HeaderFooterAdapter2<DynamicMsgItemRes
     }
 
     private void openDetail(String momentId, DynamicCommentItemRespEntity entity4Back) {
-        Intent intent = new Intent(getContext2(), DetailActivity.class);
+        Intent intent = new Intent(getContext(), DetailActivity.class);
         intent.putExtra("FRG_NAME", DynamicDetailFragment.class.getName());
         Bundle b = new Bundle();
         b.putString("DYNAMIC_ID", momentId);
@@ -201,7 +201,7 @@ public class LatestDynamicAdapter extends HeaderFooterAdapter2<DynamicMsgItemRes
         // target.
         b.putParcelable("DYNAMIC_COMMENT_INFO", entity4Back);
         intent.putExtra("FRG_BUNDLE", b);
-        getContext2().startActivity(intent);
+        getContext().startActivity(intent);
     }
 
     /**

@@ -32,7 +32,7 @@ public class LiveRoomAdapter extends HeaderFooterAdapter2<LiveRoomEntity> {
 
     @Override
     public RecyclerView.ViewHolder onCreateItemViewHolder(ViewGroup parent, int viewType) {
-        return new LiveRoomHolder(LayoutInflater.from(getContext2()).inflate(R.layout.adapter_live_hot_item, parent, false));
+        return new LiveRoomHolder(LayoutInflater.from(getContext()).inflate(R.layout.adapter_live_hot_item, parent, false));
     }
 
     @Override
@@ -41,13 +41,13 @@ public class LiveRoomAdapter extends HeaderFooterAdapter2<LiveRoomEntity> {
         // The room is captured as final so the click listeners below act on the room bound at this
         // time, not on whatever the holder shows after recycling.
         final LiveRoomEntity room = getItem2(position);
-        ImageLoader3.with(getContext2())
+        ImageLoader3.with(getContext())
                 .load(ImageUrlBuilder.buildHeadUrl(
                         room.getUserPic())
                 )
                 .centerCrop()
                 .placeholder(R.mipmap.ic_head)
-                .transform(new ContextTransformation(getContext2()))
+                .transform(new ContextTransformation(getContext()))
                 .crossFade()
                 .into(liveRoomHolder.headImage);
         liveRoomHolder.levelImage.setImageResource(LevelIconUtils.getZhuboLevelResource(room.getZbLevel()));
@@ -57,7 +57,7 @@ public class LiveRoomAdapter extends HeaderFooterAdapter2<LiveRoomEntity> {
             // The tag is the raw cover path, not the built URL; two rooms sharing a cover path
             // keep the already loaded image and skip the reload.
             liveRoomHolder.bgLayout.setTag(room.getCoverPath());
-            ImageLoader3.with(getContext2())
+            ImageLoader3.with(getContext())
                     .load(ImageUrlBuilder.buildCoverUrl(
                             room.getCoverPath()))
                     .centerCrop()
@@ -66,7 +66,7 @@ public class LiveRoomAdapter extends HeaderFooterAdapter2<LiveRoomEntity> {
 
             // The cover is made square: its height equals the cached screen width and its width
             // fills the parent, so a 1080 px wide screen gives a 1080 px tall cover.
-            RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, UiUtil.getCachedScreenWidth(getContext2()));
+            RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, UiUtil.getCachedScreenWidth(getContext()));
             liveRoomHolder.roomBgImage.setLayoutParams(layoutParams);
 
         }
@@ -91,8 +91,8 @@ public class LiveRoomAdapter extends HeaderFooterAdapter2<LiveRoomEntity> {
             liveRoomHolder.markText.setText(tagStr);
             // A new layout manager and adapter are built on every bind that has tags; when the
             // list is empty the tag row's adapter is removed.
-            liveRoomHolder.tagsRecycler.setLayoutManager(new LinearLayoutManager(getContext2(),LinearLayoutManager.HORIZONTAL,false));
-            LiveTagAdapter tagAdapter=new LiveTagAdapter(getContext2());
+            liveRoomHolder.tagsRecycler.setLayoutManager(new LinearLayoutManager(getContext(),LinearLayoutManager.HORIZONTAL,false));
+            LiveTagAdapter tagAdapter=new LiveTagAdapter(getContext());
             liveRoomHolder.tagsRecycler.setAdapter(tagAdapter);
             tagAdapter.setItems(tagList);
 
@@ -107,7 +107,7 @@ public class LiveRoomAdapter extends HeaderFooterAdapter2<LiveRoomEntity> {
             liveRoomHolder.onlineCountText.setText(room.getOnLineNum()+"");
             liveRoomHolder.statusText.setVisibility(View.VISIBLE);
             liveRoomHolder.statusText.setText("直播中");
-            Drawable drawable=getContext2().getResources().getDrawable(R.drawable.point_green);
+            Drawable drawable=getContext().getResources().getDrawable(R.drawable.point_green);
             liveRoomHolder.statusText.setCompoundDrawablesWithIntrinsicBounds(drawable, null, null, null);
             liveRoomHolder.dateLayout.setVisibility(View.GONE);
 
@@ -126,21 +126,21 @@ public class LiveRoomAdapter extends HeaderFooterAdapter2<LiveRoomEntity> {
             public void onClick(View view) {
                 if(1 ==room.getStatus()){
                     LiveNavigator.getInstance().startPlays(
-                            getContext2(),
+                            getContext(),
                             filterLiveRooms(
                                     getDataList()
                             ),
                             room
                     );
                 }else{
-                    LiveNavigator.getInstance().startReplay(getContext2(), room);
+                    LiveNavigator.getInstance().startReplay(getContext(), room);
                 }
             }
         });
         liveRoomHolder.headLayout.setOnClickListener(new View.OnClickListener(){
             @Override
             public void onClick(View view) {
-                UserNavigator.reportLiveHomeClick(getContext2(),room.getUserId());
+                UserNavigator.reportLiveHomeClick(getContext(),room.getUserId());
             }
         });
     }

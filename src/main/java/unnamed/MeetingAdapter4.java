@@ -159,11 +159,11 @@ public class MeetingAdapter4 extends BaseAdapter2<Meeting> {
             // The pivot is 39dp on both axes and is set before the rotation, so picOneLayout turns
             // 30 degrees and picTwoLayout 15 degrees around that point. This fans the pictures
             // into a stack. picThreeLayout is not rotated.
-            picOneLayout.setPivotX(DensityUtil.dipToPx(getContext2(), 39));
-            picOneLayout.setPivotY(DensityUtil.dipToPx(getContext2(), 39));
+            picOneLayout.setPivotX(DensityUtil.dipToPx(getContext(), 39));
+            picOneLayout.setPivotY(DensityUtil.dipToPx(getContext(), 39));
             picOneLayout.setRotation(30);
-            picTwoLayout.setPivotX(DensityUtil.dipToPx(getContext2(), 39));
-            picTwoLayout.setPivotY(DensityUtil.dipToPx(getContext2(), 39));
+            picTwoLayout.setPivotX(DensityUtil.dipToPx(getContext(), 39));
+            picTwoLayout.setPivotY(DensityUtil.dipToPx(getContext(), 39));
             picTwoLayout.setRotation(15);
             topicLayout = (RelativeLayout) view.findViewById(R.id.rel_meet_list_topic);
             topicFlow = (FlowLayout) view.findViewById(R.id.flow_meet_list_topic);
@@ -184,7 +184,7 @@ public class MeetingAdapter4 extends BaseAdapter2<Meeting> {
                 @Override
                 public void onClick(View v) {
                     if (!ObjectUtils.isNull(activity)) {
-                        Intent intent = new Intent(getContext2(), MeetDetailActivity.class);
+                        Intent intent = new Intent(getContext(), MeetDetailActivity.class);
                         // extra_is_from_circle is always true from this list. The detail screen is
                         // started for a result with request code 0.
                         intent.putExtra("extra_id", meeting.getSm_id());
@@ -219,7 +219,7 @@ public class MeetingAdapter4 extends BaseAdapter2<Meeting> {
                 groupNameView.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        if (!ObjectUtils.isNull(getContext2())) {
+                        if (!ObjectUtils.isNull(getContext())) {
                             // The club link opens through ACTION_VIEW only when a URI is present;
                             // an empty URI does nothing on tap.
                             if (!TextUtils.isEmpty(meeting.getClub_uri())) {
@@ -227,16 +227,16 @@ public class MeetingAdapter4 extends BaseAdapter2<Meeting> {
                                 intent.setAction("android.intent.action.VIEW");
                                 Uri content_url = Uri.parse(meeting.getClub_uri());
                                 intent.setData(content_url);
-                                getContext2().startActivity(intent);
+                                getContext().startActivity(intent);
                             }
                         }
                     }
                 });
-                groupNameView.setTextColor(getContext2().getResources().getColor(com.obrania.R.color.color_4a88cc));
+                groupNameView.setTextColor(getContext().getResources().getColor(com.obrania.R.color.color_4a88cc));
             } else {
                 groupNameView.setText(meeting.getGroup_name());
                 groupNameView.setOnClickListener(null);
-                groupNameView.setTextColor(getContext2().getResources().getColor(R.color.color_d8d8d8));
+                groupNameView.setTextColor(getContext().getResources().getColor(R.color.color_d8d8d8));
             }
 
             // Meet type 2, 6 and 16 put different fields into the same three text views, so each
@@ -263,7 +263,7 @@ public class MeetingAdapter4 extends BaseAdapter2<Meeting> {
             userIcon.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    ChatNavigator.openUserChat(getContext2(), meeting.getUser_id());
+                    ChatNavigator.openUserChat(getContext(), meeting.getUser_id());
                 }
             });
             // The more button is hidden on the user's own meetings. When no one is logged in its
@@ -284,7 +284,7 @@ public class MeetingAdapter4 extends BaseAdapter2<Meeting> {
                 if(!TextUtils.isEmpty(meeting.getVip_font_color())){//颜色
                     nameView.setTextColor(Color.parseColor(meeting.getVip_font_color()));
                 }else{
-                    nameView.setTextColor(getContext2().getResources().getColor(R.color.color_ff2828));
+                    nameView.setTextColor(getContext().getResources().getColor(R.color.color_ff2828));
                 }
             } else if (meeting.getVip()==2) {
                 vipIcon.setVisibility(View.VISIBLE);
@@ -292,11 +292,11 @@ public class MeetingAdapter4 extends BaseAdapter2<Meeting> {
                 if(!TextUtils.isEmpty(meeting.getVip_font_color())){//颜色
                     nameView.setTextColor(Color.parseColor(meeting.getVip_font_color()));
                 }else{
-                    nameView.setTextColor(getContext2().getResources().getColor(R.color.color_ff2828));
+                    nameView.setTextColor(getContext().getResources().getColor(R.color.color_ff2828));
                 }
             } else {
                 vipIcon.setVisibility(View.GONE);
-                nameView.setTextColor(getContext2().getResources().getColor(com.nordenex.base.R.color.color_2e2e2e));
+                nameView.setTextColor(getContext().getResources().getColor(com.nordenex.base.R.color.color_2e2e2e));
             }
             List<Meeting.Pic> pics = meeting.getPic();
             if (pics != null) {
@@ -343,21 +343,21 @@ public class MeetingAdapter4 extends BaseAdapter2<Meeting> {
             } else {
                 topicLayout.setVisibility(View.VISIBLE);
                 topicFlow.removeAllViews();
-                topicFlow.setHorizontalSpacing(getContext2().getResources().getDimensionPixelSize(com.obrania.R.dimen.bdp_5));
-                topicFlow.setVerticalSpacing(getContext2().getResources().getDimensionPixelSize(com.obrania.R.dimen.bdp_5));
+                topicFlow.setHorizontalSpacing(getContext().getResources().getDimensionPixelSize(com.obrania.R.dimen.bdp_5));
+                topicFlow.setVerticalSpacing(getContext().getResources().getDimensionPixelSize(com.obrania.R.dimen.bdp_5));
 
                 for (int i = 0; i < meeting.getTopic_relation().size(); i++) {
                     ViewGroup.MarginLayoutParams params = new ViewGroup.MarginLayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
                     final TopicRelResopEntity entity = meeting.getTopic_relation().get(i);
-                    TextView tv = new TextView(getContext2());
+                    TextView tv = new TextView(getContext());
                     tv.setSingleLine();
                     // Titles longer than 6 characters are cut to 6 plus "...", so "ABCDEFGH"
                     // becomes "ABCDEF...".
                     tv.setText(entity.getTit().length() <= 6 ? entity.getTit() : entity.getTit().subSequence(0, 6) + "...");
-                    tv.setPadding(getContext2().getResources().getDimensionPixelSize(com.obrania.R.dimen.bdp_8),
-                            getContext2().getResources().getDimensionPixelSize(com.obrania.R.dimen.bdp_3),
-                            getContext2().getResources().getDimensionPixelSize(com.obrania.R.dimen.bdp_8),
-                            getContext2().getResources().getDimensionPixelSize(com.obrania.R.dimen.bdp_3));
+                    tv.setPadding(getContext().getResources().getDimensionPixelSize(com.obrania.R.dimen.bdp_8),
+                            getContext().getResources().getDimensionPixelSize(com.obrania.R.dimen.bdp_3),
+                            getContext().getResources().getDimensionPixelSize(com.obrania.R.dimen.bdp_8),
+                            getContext().getResources().getDimensionPixelSize(com.obrania.R.dimen.bdp_3));
                     tv.setBackgroundResource(R.drawable.blue_btn_topic_tab_bg);
                     tv.setTextColor(Color.parseColor("#989898"));
                     tv.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 10);
@@ -365,8 +365,8 @@ public class MeetingAdapter4 extends BaseAdapter2<Meeting> {
                     tv.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
-                            if (ObjectUtils.isNotNull(getContext2())) {
-                                TopicDetailLauncher.launch(getContext2(), entity.getId());
+                            if (ObjectUtils.isNotNull(getContext())) {
+                                TopicDetailLauncher.launch(getContext(), entity.getId());
                             }
                         }
                     });
@@ -375,7 +375,7 @@ public class MeetingAdapter4 extends BaseAdapter2<Meeting> {
             // The holiday icon is only loaded when present and is cleared otherwise, so a
             // recycled row does not keep an earlier icon.
             if (!TextUtils.isEmpty(meeting.getHoliday_icon())) {
-                ImageLoader3.display(getContext2(), meeting.getHoliday_icon(), holidayIcon);
+                ImageLoader3.display(getContext(), meeting.getHoliday_icon(), holidayIcon);
             } else {
                 holidayIcon.setImageDrawable(null);
             }
@@ -424,7 +424,7 @@ public class MeetingAdapter4 extends BaseAdapter2<Meeting> {
             checkContent.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    IdentityNavigator.openIdentityValidate(getContext2(), meeting.getUser_id(), meeting.getVideo_check(), meeting.getIdentity_check(), meeting.getZhima_check(), meeting.getZhima_score());
+                    IdentityNavigator.openIdentityValidate(getContext(), meeting.getUser_id(), meeting.getVideo_check(), meeting.getIdentity_check(), meeting.getZhima_check(), meeting.getZhima_score());
                 }
             });
         }
@@ -497,12 +497,12 @@ public class MeetingAdapter4 extends BaseAdapter2<Meeting> {
          * is one, is marked the same way so the two stay in step.
          */
         public void shieldFriend(final String userId, final int position) {//屏蔽好友
-            RequestParams params = ApiUrls.commonParams(getContext2());
+            RequestParams params = ApiUrls.commonParams(getContext());
             params.put("friend_user_id", userId);
             params.put("shield_interest", "1");
             DataPagerImpl pager = new DataPagerImpl<>(Object.class);
-            HttpClient httpClient = new HttpClient(getContext2(), pager);
-            httpClient.post(HttpClient.buildUrl(ApiUrls.SHIELD_FRIEND_URL, ApiUrls.commonParams(getContext2())), params, new ResponseCallback2<Object>() {
+            HttpClient httpClient = new HttpClient(getContext(), pager);
+            httpClient.post(HttpClient.buildUrl(ApiUrls.SHIELD_FRIEND_URL, ApiUrls.commonParams(getContext())), params, new ResponseCallback2<Object>() {
                 @Override
                 public void onStart() {
 
@@ -534,10 +534,10 @@ public class MeetingAdapter4 extends BaseAdapter2<Meeting> {
          * no list refresh follows.
          */
         private void addBlacklist(final String userId) {
-            RequestParams params = ApiUrls.commonParams(getContext2());
+            RequestParams params = ApiUrls.commonParams(getContext());
             params.put("blacklist_user_id", userId);
             DataPagerImpl pager = new DataPagerImpl<>(Object.class);
-            HttpClient httpClient = new HttpClient(getContext2(), pager);
+            HttpClient httpClient = new HttpClient(getContext(), pager);
             httpClient.post(HttpClient.buildUrl(ApiUrls.BLACKLIST_ADD_URL, params), params, new ResponseCallback2<Object>() {
                 @Override
                 public void onStart() {
@@ -563,15 +563,15 @@ public class MeetingAdapter4 extends BaseAdapter2<Meeting> {
         private void openChat(Meeting meeting) {
             // Menu entry 2 ("举报") sends a report with the user id, the meeting id as a string and
             // the fixed type 3.
-            ReportLauncher.report(getContext2(), meeting.getUser_id(), meeting.getSm_id() + "", 3);
+            ReportLauncher.report(getContext(), meeting.getUser_id(), meeting.getSm_id() + "", 3);
         }
 
         private void collectMeeting(final String smId) {
-            RequestParams params = ApiUrls.commonParams(getContext2());
+            RequestParams params = ApiUrls.commonParams(getContext());
             params.put("sm_id", smId);
             DataPagerImpl pager = new DataPagerImpl<>(Object.class);
-            HttpClient httpClient = new HttpClient(getContext2(), pager);
-            httpClient.post(HttpClient.buildUrl(ApiUrls.COLLECT_MEET_URL, ApiUrls.commonParams(getContext2())), params, new ResponseCallback2<Object>() {
+            HttpClient httpClient = new HttpClient(getContext(), pager);
+            httpClient.post(HttpClient.buildUrl(ApiUrls.COLLECT_MEET_URL, ApiUrls.commonParams(getContext())), params, new ResponseCallback2<Object>() {
                 @Override
                 public void onStart() {
 
@@ -596,11 +596,11 @@ public class MeetingAdapter4 extends BaseAdapter2<Meeting> {
         }
 
         private void cancelCollect(final String smId) {
-            RequestParams params = ApiUrls.commonParams(getContext2());
+            RequestParams params = ApiUrls.commonParams(getContext());
             params.put("sm_id", smId);
             DataPagerImpl pager = new DataPagerImpl<>(Object.class);
-            HttpClient httpClient = new HttpClient(getContext2(), pager);
-            httpClient.post(HttpClient.buildUrl(ApiUrls.CANCEL_COLLECT_URL, ApiUrls.commonParams(getContext2())), params, new ResponseCallback2<Object>() {
+            HttpClient httpClient = new HttpClient(getContext(), pager);
+            httpClient.post(HttpClient.buildUrl(ApiUrls.CANCEL_COLLECT_URL, ApiUrls.commonParams(getContext())), params, new ResponseCallback2<Object>() {
                 @Override
                 public void onStart() {
 
@@ -656,10 +656,10 @@ public class MeetingAdapter4 extends BaseAdapter2<Meeting> {
         }
 
         private void removeFriend(final String userId) {
-            RequestParams params = ApiUrls.commonParams(getContext2());
+            RequestParams params = ApiUrls.commonParams(getContext());
             params.put("friend_user_id", userId);
             DataPagerImpl pager = new DataPagerImpl<>(Object.class);
-            HttpClient httpClient = new HttpClient(getContext2(), pager);
+            HttpClient httpClient = new HttpClient(getContext(), pager);
             httpClient.post(HttpClient.buildUrl(ApiUrls.DELETE_FRIEND_URL, params), params, new ResponseCallback2() {
                 @Override
                 public void onStart() {
@@ -737,7 +737,7 @@ public class MeetingAdapter4 extends BaseAdapter2<Meeting> {
         }
 
         public void bind(final Meeting meeting, int position) {
-            ImageLoader3.display(getContext2(), ImageLoader3.resolveUrl(meeting.getUser_pic()), avatarView);
+            ImageLoader3.display(getContext(), ImageLoader3.resolveUrl(meeting.getUser_pic()), avatarView);
             final List<Meeting.Pic> pics = meeting.getPic();
             // With no pictures the image is not reset, so a recycled secretary row may still show
             // an earlier picture.
@@ -756,10 +756,10 @@ public class MeetingAdapter4 extends BaseAdapter2<Meeting> {
                         // ACTION_VIEW, and a failure such as no matching app is swallowed so the
                         // tap does nothing.
                         if (isHttpLink(meeting.getLink_uri())) {
-                            Intent intent = new Intent(getContext2(), CommonWebUriActivity.class);
+                            Intent intent = new Intent(getContext(), CommonWebUriActivity.class);
                             intent.putExtra("extra_url", meeting.getLink_uri());
                             intent.putExtra("extra_title", "小秘书");
-                            getContext2().startActivity(intent);
+                            getContext().startActivity(intent);
                         } else {
                             try {
                                 Intent viewIntent = new Intent(Intent.ACTION_VIEW, Uri.parse(meeting.getLink_uri()));

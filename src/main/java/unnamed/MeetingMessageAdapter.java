@@ -19,7 +19,7 @@ public class MeetingMessageAdapter extends HeaderFooterAdapter2<FeedPage.FeedIte
 
     @Override
     public RecyclerView.ViewHolder onCreateItemViewHolder(ViewGroup parent, int viewType) {
-        View itemView = View.inflate(getContext2(), R.layout.rc_item_meet_message, null);
+        View itemView = View.inflate(getContext(), R.layout.rc_item_meet_message, null);
         return new MeetingViewHolder(itemView);
     }
 

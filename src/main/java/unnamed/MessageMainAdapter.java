@@ -32,7 +32,7 @@ public class MessageMainAdapter extends HeaderFooterAdapter2<HepConversation> {
     @Override
     public RecyclerView.ViewHolder onCreateItemViewHolder(ViewGroup parent, int viewType) {
         return new NewsMessageAdapter.NewsMessageViewHolder(
-                View.inflate(getContext2(), R.layout.listitem_usernews_msg, null));
+                View.inflate(getContext(), R.layout.listitem_usernews_msg, null));
     }
 
     @Override
@@ -47,7 +47,7 @@ public class MessageMainAdapter extends HeaderFooterAdapter2<HepConversation> {
         if (TextUtils.isEmpty(conversation.getPortraitUrl())) {
             row.iconView.setImageResource(com.obrania.R.drawable.ic_launcher);
         } else {
-            ImageLoader2.loadAvatar(getContext2(), conversation.getPortraitUrl(), row.iconView);
+            ImageLoader2.loadAvatar(getContext(), conversation.getPortraitUrl(), row.iconView);
         }
         row.countView.setText(String.valueOf(conversation.getUnreadCount()));
         row.countView.setVisibility(conversation.getUnreadCount() > 0 ? View.VISIBLE : View.GONE);
@@ -63,7 +63,7 @@ public class MessageMainAdapter extends HeaderFooterAdapter2<HepConversation> {
     }
 
     private void openChat(HepConversation conversation) {
-        Context context = getContext2();
+        Context context = getContext();
         String id = conversation.getTargetId();
         String name = conversation.getTargetName();
         if (conversation.getConversationType() == HepConversationType.PRIVATE) {

@@ -29,7 +29,7 @@ public class MotionTextAdapter extends HeaderFooterAdapter2<StickerRespEntity> {
 
     @Override
     public ViewHolder onCreateItemViewHolder(ViewGroup parent, int viewType) {
-        View view = View.inflate(getContext2(), R.layout.item_motion, null);
+        View view = View.inflate(getContext(), R.layout.item_motion, null);
         MotionViewHolder motionViewHolder = new MotionViewHolder(view);
         return motionViewHolder;
     }

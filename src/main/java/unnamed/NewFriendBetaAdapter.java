@@ -20,7 +20,7 @@ public class NewFriendBetaAdapter extends HeaderFooterAdapter2<FriendRequestPage
 
     @Override
     public RecyclerView.ViewHolder onCreateItemViewHolder(ViewGroup parent, int viewType) {
-        View view = LayoutInflater.from(getContext2()).inflate(R.layout.item_connection_new_friend_beta_request, parent, false);
+        View view = LayoutInflater.from(getContext()).inflate(R.layout.item_connection_new_friend_beta_request, parent, false);
         BetaRequestViewHolder viewHolder = new BetaRequestViewHolder(view);
         return viewHolder;
     }
@@ -34,11 +34,11 @@ public class NewFriendBetaAdapter extends HeaderFooterAdapter2<FriendRequestPage
         viewHolder.userIcon.setImageResource(com.obrania.R.drawable.pic_headsculptures);
         // The "!s1" suffix is appended to the raw picture URL as is; a null picture yields the
         // string "null!s1".
-        ImageLoader2.displayImage(getContext2(), user.getUserPic() + "!s1", viewHolder.userIcon);
+        ImageLoader2.displayImage(getContext(), user.getUserPic() + "!s1", viewHolder.userIcon);
         viewHolder.itemView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                ChatNavigator.openUserChat(getContext2(),user.getUserId());
+                ChatNavigator.openUserChat(getContext(),user.getUserId());
             }
         });
     }

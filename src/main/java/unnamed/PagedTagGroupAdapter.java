@@ -25,7 +25,7 @@ public class PagedTagGroupAdapter extends HeaderFooterAdapter2 <DiscoveryTagList
 
     @Override
     public RecyclerView.ViewHolder onCreateItemViewHolder(ViewGroup parent, int viewType) {
-        View view = View.inflate(getContext2(), R.layout.item_discovery_tag_list_item, null);
+        View view = View.inflate(getContext(), R.layout.item_discovery_tag_list_item, null);
         return new PagedTagGroupViewHolder(view);
     }
 
@@ -36,7 +36,7 @@ public class PagedTagGroupAdapter extends HeaderFooterAdapter2 <DiscoveryTagList
         // Groups with no tags get an empty title and grid so a recycled row shows nothing stale.
         if (EmptyUtil.isNotEmpty(tagsContainer) && EmptyUtil.isNotEmpty(tagsContainer.getTagList())) {
             viewHolder.titleView.setText(tagsContainer.getName());
-            final TagNumberGridAdapter gridAdapter = new TagNumberGridAdapter(getContext2(), this);
+            final TagNumberGridAdapter gridAdapter = new TagNumberGridAdapter(getContext(), this);
             viewHolder.tagGrid.setAdapter(gridAdapter);
             // Example: 50 tags show 39 at first, then positions 39 to 49 are appended after 100
             // ms.

@@ -29,7 +29,7 @@ public class PlaceholderAdapter extends HeaderFooterAdapter2<GroupMember2> {
 
     @Override
     public RecyclerView.ViewHolder onCreateItemViewHolder(ViewGroup parent, int viewType) {
-        View root = LayoutInflater.from(getContext2()).inflate(R.layout.item_group_member, parent, false);
+        View root = LayoutInflater.from(getContext()).inflate(R.layout.item_group_member, parent, false);
         return new RecyclerView.ViewHolder(root) {
         };
     }
@@ -39,7 +39,7 @@ public class PlaceholderAdapter extends HeaderFooterAdapter2<GroupMember2> {
         GroupMember2 member = getItem2(position);
         ImageView icon = findView(holder.itemView, R.id.ivUserIcon);
         TextView name = findView(holder.itemView, R.id.tvUserName);
-        ImageLoader2.loadImage(getContext2(), ImageLoader2.getImageUrl(member.getUserPic()), icon);
+        ImageLoader2.loadImage(getContext(), ImageLoader2.getImageUrl(member.getUserPic()), icon);
         name.setText(member.getUserNickname());
     }
 }

@@ -37,7 +37,7 @@ public class RecentContactAdapter extends HeaderFooterAdapter2<VisitorRecord> {
 
     @Override
     public RecyclerView.ViewHolder onCreateItemViewHolder(ViewGroup parent, int viewType) {
-        View view = LayoutInflater.from(getContext2()).inflate(R.layout.item_connection_recent, parent, false);
+        View view = LayoutInflater.from(getContext()).inflate(R.layout.item_connection_recent, parent, false);
         RecentContactViewHolder viewHolder = new RecentContactViewHolder(view);
         return viewHolder;
     }
@@ -115,7 +115,7 @@ public class RecentContactAdapter extends HeaderFooterAdapter2<VisitorRecord> {
                 ContactEntity contactEntity = contactMap.get(record.getTargetUserId());
                 if (ObjectUtils.isNotEmpty(contactEntity)) {
                     nameText.setText(contactEntity.getUserNackname());
-                    ImageLoader2.displayImage(getContext2(), ImageLoader2.formatUrl(contactEntity.getUserPic()),avatar);
+                    ImageLoader2.displayImage(getContext(), ImageLoader2.formatUrl(contactEntity.getUserPic()),avatar);
                     sexAgeView.setAge(contactEntity.getAge());
                     sexAgeView.setSex(contactEntity.getSex());
                     signerText.setText(contactEntity.getSigner());
@@ -124,12 +124,12 @@ public class RecentContactAdapter extends HeaderFooterAdapter2<VisitorRecord> {
                 rootView.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        Intent intent = new Intent(getContext2(), ConnectionMainActivity.class);
+                        Intent intent = new Intent(getContext(), ConnectionMainActivity.class);
                         Bundle bundle = new Bundle();
                         bundle.putString("USER_ID",record.getTargetUserId());
                         intent.putExtra("FRG_NAME", ConnectionEditFragment.class.getName());
                         intent.putExtra("FRG_BUNDLE", bundle);
-                        getContext2().startActivity(intent);
+                        getContext().startActivity(intent);
                     }
                 });
                 // Vip levels 1 and 2 differ only in icon; any other value hides the icon and
@@ -142,7 +142,7 @@ public class RecentContactAdapter extends HeaderFooterAdapter2<VisitorRecord> {
                         // string, so a bad server value fails the bind.
                         nameText.setTextColor(Color.parseColor(record.getVipFontColor()));
                     } else {
-                        nameText.setTextColor(getContext2().getResources().getColor(R.color.color_ff2828));
+                        nameText.setTextColor(getContext().getResources().getColor(R.color.color_ff2828));
                     }
                 } else if (record.getVip() == 2) {
                     vipIcon.setVisibility(View.VISIBLE);
@@ -150,11 +150,11 @@ public class RecentContactAdapter extends HeaderFooterAdapter2<VisitorRecord> {
                     if (!TextUtils.isEmpty(record.getVipFontColor())) {
                         nameText.setTextColor(Color.parseColor(record.getVipFontColor()));
                     } else {
-                        nameText.setTextColor(getContext2().getResources().getColor(R.color.color_ff2828));
+                        nameText.setTextColor(getContext().getResources().getColor(R.color.color_ff2828));
                     }
                 }else {
                     vipIcon.setVisibility(View.GONE);
-                    nameText.setTextColor(getContext2().getResources().getColor(com.nordenex.base.R.color.color_2e2e2e));
+                    nameText.setTextColor(getContext().getResources().getColor(com.nordenex.base.R.color.color_2e2e2e));
                 }
             }
         }

@@ -36,7 +36,7 @@ public class RecentContactAdapter2 extends HeaderFooterAdapter2<VisitorRecord> {
 
     @Override
     public RecyclerView.ViewHolder onCreateItemViewHolder(ViewGroup parent, int viewType) {
-        View view = LayoutInflater.from(getContext2()).inflate(R.layout.item_connection_select_recent, parent, false);
+        View view = LayoutInflater.from(getContext()).inflate(R.layout.item_connection_select_recent, parent, false);
         return new RecentContactViewHolder(view);
     }
 
@@ -115,7 +115,7 @@ public class RecentContactAdapter2 extends HeaderFooterAdapter2<VisitorRecord> {
         public void bind(final ContactEntity contact, final int position) {
             if (EmptyUtil.isNotEmpty(contact)) {
                 String avatar = contact.getUserPic();
-                ImageUtil.with(getContext2()).load(avatar).into(avatarView);
+                ImageUtil.with(getContext()).load(avatar).into(avatarView);
 
                 final String name;
                 if (TextUtils.isEmpty(contact.getNoteName())) {

@@ -28,7 +28,7 @@ public class RecentContactSimpleAdapter extends HeaderFooterAdapter2<ContactEnti
 
     @Override
     public RecyclerView.ViewHolder onCreateItemViewHolder(ViewGroup parent, int viewType) {
-        View view = LayoutInflater.from(getContext2()).inflate(R.layout.item_connection_select_recent, parent, false);
+        View view = LayoutInflater.from(getContext()).inflate(R.layout.item_connection_select_recent, parent, false);
         return new RecentContactSimpleViewHolder(view);
     }
 
@@ -65,7 +65,7 @@ public class RecentContactSimpleAdapter extends HeaderFooterAdapter2<ContactEnti
                 String avatar = contact.getUserPic();
                 // The raw picture value is turned into a full URL before loading.
                 String url = ImageUtil.getImageUrl(avatar);
-                ImageUtil.with(getContext2()).load(url).into(avatarView);
+                ImageUtil.with(getContext()).load(url).into(avatarView);
                 final String name;
                 if (TextUtils.isEmpty(contact.getNoteName())) {
                     name = contact.getUserNackname();

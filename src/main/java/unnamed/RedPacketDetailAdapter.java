@@ -26,7 +26,7 @@ public class RedPacketDetailAdapter extends HeaderFooterAdapter2<RedPacketDetail
 
     @Override
     public RecyclerView.ViewHolder onCreateItemViewHolder(ViewGroup parent, int viewType) {
-        View view = LayoutInflater.from(getContext2()).inflate(R.layout.item_red_packet_detail_group, parent, false);
+        View view = LayoutInflater.from(getContext()).inflate(R.layout.item_red_packet_detail_group, parent, false);
         return new RedPacketDetailHolder(view);
     }
 
@@ -60,7 +60,7 @@ public class RedPacketDetailAdapter extends HeaderFooterAdapter2<RedPacketDetail
         public void bind(final RedPacketDetailResponse.RedPacketReceiver receiver, final int position) {
             // The "!s1" suffix is appended to the portrait URL before loading the avatar.
             ImageLoader3
-                    .with(getContext2())
+                    .with(getContext())
                     .load(receiver.getPortrait() + "!s1")
                     .into(avatarView);
             nameView.setText(receiver.getUserNickname());
@@ -68,7 +68,7 @@ public class RedPacketDetailAdapter extends HeaderFooterAdapter2<RedPacketDetail
             avatarView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    ChatNavigator.openUserChat(getContext2(), receiver.getUserId());
+                    ChatNavigator.openUserChat(getContext(), receiver.getUserId());
                 }
             });
 

@@ -24,7 +24,7 @@ public class RedPacketRecordAdapter extends HeaderFooterAdapter2<RedPacketRecord
 
     @Override
     public RecyclerView.ViewHolder onCreateItemViewHolder(ViewGroup parent, int viewType) {
-        View view = LayoutInflater.from(getContext2()).inflate(R.layout.item_red_packet_myreceive, parent, false);
+        View view = LayoutInflater.from(getContext()).inflate(R.layout.item_red_packet_myreceive, parent, false);
         return new RedPacketRecordHolder(view);
     }
 
@@ -100,7 +100,7 @@ public class RedPacketRecordAdapter extends HeaderFooterAdapter2<RedPacketRecord
                     Bundle bundle = new Bundle();
                     // The detail screen reads the packet id from this bundle key.
                     bundle.putString("EXTRA_RED_PACKET_ID", record.getPacketId());
-                    RedPacketActivity.startWithBundle(getContext2(), RedPacketDetailFragment.class, bundle);
+                    RedPacketActivity.startWithBundle(getContext(), RedPacketDetailFragment.class, bundle);
                 }
             });
         }

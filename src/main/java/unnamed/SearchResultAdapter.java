@@ -30,7 +30,7 @@ public class SearchResultAdapter extends HeaderFooterAdapter2<ConnectionSearchEn
     @Override
     public RecyclerView.ViewHolder onCreateItemViewHolder(ViewGroup parent, int viewType) {
         SearchBaseViewHolder viewHolder;
-        LayoutInflater inflater = LayoutInflater.from(getContext2());
+        LayoutInflater inflater = LayoutInflater.from(getContext());
         // Unknown types fall back to the title layout so every holder still implements
         // SearchItemBinder for the bind cast.
         switch (viewType) {
@@ -167,11 +167,11 @@ public class SearchResultAdapter extends HeaderFooterAdapter2<ConnectionSearchEn
             // With no contact entity the row is cleared, so a recycled row shows nothing of its
             // previous avatar, text or click handler.
             if (ObjectUtils.isNotEmpty(contact)) {
-                ImageLoader2.displayImage(getContext2(), ImageLoader2.formatUrl(contact.getUserPic()), avatar);
+                ImageLoader2.displayImage(getContext(), ImageLoader2.formatUrl(contact.getUserPic()), avatar);
                 rootView.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        ChatNavigator.openUserChat(getContext2(),contact.getUserId());
+                        ChatNavigator.openUserChat(getContext(),contact.getUserId());
                     }
                 });
                 if (entity.getType() == 2) {

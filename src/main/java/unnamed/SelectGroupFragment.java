@@ -286,7 +286,7 @@ public class SelectGroupFragment extends BasePullListFragment {
             final SelectGroupHolder viewHolder = (SelectGroupHolder) holder;
 
             final String iconUrl = ApiConfig.ApiUrls.GROUP_AVATAR + entity.getGroupId();
-            ImageLoader2.with(getContext2())
+            ImageLoader2.with(getContext())
                     .load(iconUrl)
                     .placeholder(R.mipmap.pic_xiaoxi_crowd)
                     .into(viewHolder.avatarView);

@@ -39,12 +39,12 @@ public class SquareTopicAdapter extends HeaderFooterAdapter2<SquareTopicRespEnti
         View view;
         RecyclerView.ViewHolder holder;
         if (viewType == VIEW_TYPE_EMPTY) {
-            view = View.inflate(getContext2(), R.layout.item_interest_square_same_city_empty, null);
+            view = View.inflate(getContext(), R.layout.item_interest_square_same_city_empty, null);
             view.setLayoutParams(new RecyclerView.LayoutParams(RecyclerView.LayoutParams.MATCH_PARENT,
                     RecyclerView.LayoutParams.WRAP_CONTENT));
             holder = new EmptyViewHolder(view);
         } else {
-            view = View.inflate(getContext2(), R.layout.item_interest_square, null);
+            view = View.inflate(getContext(), R.layout.item_interest_square, null);
             view.setLayoutParams(new RecyclerView.LayoutParams(RecyclerView.LayoutParams.MATCH_PARENT,
                     RecyclerView.LayoutParams.WRAP_CONTENT));
             holder = new TopicViewHolder(view);
@@ -85,7 +85,7 @@ public class SquareTopicAdapter extends HeaderFooterAdapter2<SquareTopicRespEnti
                     nordeNexViewHolder.topicInfoView.setVisibility(View.VISIBLE);
 
                     //Set image
-                    ImageLoader2.displayImage(getContext2(), topic.getTopicMedia() + "!s2", nordeNexViewHolder.icon);
+                    ImageLoader2.displayImage(getContext(), topic.getTopicMedia() + "!s2", nordeNexViewHolder.icon);
                     //Set title
                     nordeNexViewHolder.title.setText(topic.getTopicTitle());
                     //Set content
@@ -126,11 +126,11 @@ public class SquareTopicAdapter extends HeaderFooterAdapter2<SquareTopicRespEnti
 
                     // A new SubUserAdapter and layout manager are built on every bind. A recycled
                     // holder never keeps the previous topic's subscriber list.
-                    SubUserAdapter subUserAdapter = new SubUserAdapter(getContext2());
+                    SubUserAdapter subUserAdapter = new SubUserAdapter(getContext());
                     if (topic.getSubUsers() != null) {
                         subUserAdapter.getDataList().addAll(topic.getSubUsers());
                     }
-                    LinearLayoutManager manager = new LinearLayoutManager(getContext2());
+                    LinearLayoutManager manager = new LinearLayoutManager(getContext());
                     manager.setOrientation(LinearLayoutManager.HORIZONTAL);
 
                     nordeNexViewHolder.subUserList.setLayoutManager(manager);
@@ -245,11 +245,11 @@ public class SquareTopicAdapter extends HeaderFooterAdapter2<SquareTopicRespEnti
         TopicRequests.requestTopicTypes(new ApiCallback<BaseResponse2>(BaseResponse2.class) {
             @Override
             public boolean onSuccess(BaseResponse2 resp) {
-                Intent intent = new Intent(getContext2(), SquareActivity.class);
+                Intent intent = new Intent(getContext(), SquareActivity.class);
                 // SquareActivity receives the fragment class name under "FRG_NAME". Renaming
                 // CreateTopicFragment changes this value.
                 intent.putExtra("FRG_NAME", CreateTopicFragment.class.getName());
-                getContext2().startActivity(intent);
+                getContext().startActivity(intent);
                 return true;
             }
             @Override

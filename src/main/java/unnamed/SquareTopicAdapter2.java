@@ -30,7 +30,7 @@ public class SquareTopicAdapter2 extends HeaderFooterAdapter2<SquareTopicRespEnt
 
     @Override
     public RecyclerView.ViewHolder onCreateItemViewHolder(ViewGroup parent, int viewType) {
-        View itemView = View.inflate(getContext2(), R.layout.item_topic_my, null);
+        View itemView = View.inflate(getContext(), R.layout.item_topic_my, null);
         // Set because the view was inflated without a parent.
         itemView.setLayoutParams(new RecyclerView.LayoutParams(RecyclerView.LayoutParams.MATCH_PARENT, RecyclerView.LayoutParams.WRAP_CONTENT));
         SquareTopicViewHolder squareTopicViewHolder = new SquareTopicViewHolder(itemView);
@@ -44,7 +44,7 @@ public class SquareTopicAdapter2 extends HeaderFooterAdapter2<SquareTopicRespEnt
         final SquareTopicRespEntity squareTopicRespEntity = getDataList().get(position);
         if (!ObjectUtils.isNull(squareTopicRespEntity)) {
             // The "!s1" suffix is appended to the media URL.
-            ImageLoader2.displayImage(getContext2(), squareTopicRespEntity.getTopicMedia() + "!s1", squareTopicViewHolder.iconView);
+            ImageLoader2.displayImage(getContext(), squareTopicRespEntity.getTopicMedia() + "!s1", squareTopicViewHolder.iconView);
             squareTopicViewHolder.titleText.setText(squareTopicRespEntity.getTopicTitle());
             squareTopicViewHolder.commenceCountText.setText(squareTopicRespEntity.getTopicCount() + "");
             squareTopicViewHolder.subCountText.setText(squareTopicRespEntity.getSubCount() + "");

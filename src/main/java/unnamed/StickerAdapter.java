@@ -29,7 +29,7 @@ public class StickerAdapter extends HeaderFooterAdapter2<StickerRespEntity> {
 
     @Override
     public ViewHolder onCreateItemViewHolder(ViewGroup parent, int viewType) {
-        View view = View.inflate(getContext2(), R.layout.item_sticker, null);
+        View view = View.inflate(getContext(), R.layout.item_sticker, null);
         StickerViewHolder stickerViewHolder = new StickerViewHolder(view);
         return stickerViewHolder;
     }
@@ -41,11 +41,11 @@ public class StickerAdapter extends HeaderFooterAdapter2<StickerRespEntity> {
         if (!ObjectUtils.isEmpty(entity)) {
             // The "!s4" suffix is appended to each sticker URL as is. A placeholder image is shown
             // until the image loads.
-            ImageLoader2.loadImageWithDefault(getContext2(), entity.getUrl() + "!s4", stickerViewHolder.imageView, R.drawable.img_def_user);
+            ImageLoader2.loadImageWithDefault(getContext(), entity.getUrl() + "!s4", stickerViewHolder.imageView, R.drawable.img_def_user);
             if (selectedPosition == position) {
                 stickerViewHolder.rootView.setBackgroundResource(R.drawable.bg_gray_radius);
             } else {
-                stickerViewHolder.rootView.setBackgroundColor(getContext2().getResources().getColor(R.color.color_ffffff));
+                stickerViewHolder.rootView.setBackgroundColor(getContext().getResources().getColor(R.color.color_ffffff));
             }
         }
     }

@@ -27,7 +27,7 @@ public class StickerManagerAdapter extends HeaderFooterAdapter2<StickerPackageRe
 
     @Override
     public ViewHolder onCreateItemViewHolder(ViewGroup parent, int viewType) {
-        return new ManagerViewHolder(View.inflate(getContext2(), R.layout.item_sticker_manager, null));
+        return new ManagerViewHolder(View.inflate(getContext(), R.layout.item_sticker_manager, null));
     }
 
     @Override
@@ -35,7 +35,7 @@ public class StickerManagerAdapter extends HeaderFooterAdapter2<StickerPackageRe
         ManagerViewHolder managerViewHolder = (ManagerViewHolder) holder;
         final StickerPackageRespEntity entity = getDataList().get(position);
         managerViewHolder.nameView.setText(entity.getName());
-        ImageLoader2.display(getContext2(), entity.getCover(), managerViewHolder.coverView);
+        ImageLoader2.display(getContext(), entity.getCover(), managerViewHolder.coverView);
         managerViewHolder.upButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

@@ -28,7 +28,7 @@ public class StickerPackageAdapter extends HeaderFooterAdapter2<StickerPackageRe
 
     @Override
     public ViewHolder onCreateItemViewHolder(ViewGroup parent, int viewType) {
-        View view = View.inflate(getContext2(), R.layout.item_motion_package, null);
+        View view = View.inflate(getContext(), R.layout.item_motion_package, null);
         PackageViewHolder packageViewHolder = new PackageViewHolder(view);
         return packageViewHolder;
     }

@@ -20,13 +20,13 @@ public class SubUserAdapter extends BaseAdapter2<SquareTopicRespEntity.UserInfo>
 
     @Override
     public RecyclerView.ViewHolder onCreateItemViewHolder(ViewGroup parent, int viewType) {
-        return new AvatarHolder(View.inflate(getContext2(), R.layout.item_dynamic_praise_user_avatar, null));
+        return new AvatarHolder(View.inflate(getContext(), R.layout.item_dynamic_praise_user_avatar, null));
     }
 
     @Override
     public void onBindItemViewHolder(RecyclerView.ViewHolder holder, int position) {
         SquareTopicRespEntity.UserInfo user = getDataList().get(position);
-        ImageLoader2.loadAvatar(getContext2(), ImageLoader2.buildImageUrl(user.getPath()), ((AvatarHolder) holder).avatarView);
+        ImageLoader2.loadAvatar(getContext(), ImageLoader2.buildImageUrl(user.getPath()), ((AvatarHolder) holder).avatarView);
     }
 
     static class AvatarHolder extends RecyclerView.ViewHolder {

@@ -26,7 +26,7 @@ public class TagGroupAdapter extends HeaderFooterAdapter2 <DiscoveryTagListRespE
 
     @Override
     public RecyclerView.ViewHolder onCreateItemViewHolder(ViewGroup parent, int viewType) {
-        View view = View.inflate(getContext2(), R.layout.item_discovery_tag_list_item, null);
+        View view = View.inflate(getContext(), R.layout.item_discovery_tag_list_item, null);
         return new TagGroupViewHolder(view);
     }
 
@@ -38,7 +38,7 @@ public class TagGroupAdapter extends HeaderFooterAdapter2 <DiscoveryTagListRespE
             viewHolder.titleView.setText(tagsContainer.getName());
             // A new grid adapter per bind, so a recycled row never shows tags from its previous
             // group.
-            TagGridAdapter gridAdapter = new TagGridAdapter(getContext2(), this);
+            TagGridAdapter gridAdapter = new TagGridAdapter(getContext(), this);
             viewHolder.tagGrid.setAdapter(gridAdapter);
             gridAdapter.setTags(tagsContainer.getTagList());
         }

@@ -23,7 +23,7 @@ public class TagListAdapter extends HeaderFooterAdapter2 <TagRespEntity>{
 
     @Override
     public RecyclerView.ViewHolder onCreateItemViewHolder(ViewGroup parent, int viewType) {
-        View view = View.inflate(this.getContext2(), R.layout.item_discovery_tag_list, null);
+        View view = View.inflate(this.getContext(), R.layout.item_discovery_tag_list, null);
         return new TagViewHolder(view);
     }
 

@@ -24,7 +24,7 @@ public class TopicApplyAdapter extends HeaderFooterAdapter2<TopicMemberRespEntit
 
     @Override
     public RecyclerView.ViewHolder onCreateItemViewHolder(ViewGroup parent, int viewType) {
-        View root = View.inflate(getContext2(), R.layout.item_topic_appley_manager, null);
+        View root = View.inflate(getContext(), R.layout.item_topic_appley_manager, null);
         return new ApplyViewHolder(root);
     }
 
@@ -41,7 +41,7 @@ public class TopicApplyAdapter extends HeaderFooterAdapter2<TopicMemberRespEntit
         holder.itemView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                ChatNavigator.openUserChat(getContext2(), entity.getUserId());
+                ChatNavigator.openUserChat(getContext(), entity.getUserId());
             }
         });
 

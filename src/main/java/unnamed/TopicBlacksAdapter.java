@@ -24,7 +24,7 @@ public class TopicBlacksAdapter extends HeaderFooterAdapter2<TopicBlacksRespEnti
 
     @Override
     public RecyclerView.ViewHolder onCreateItemViewHolder(ViewGroup parent, int viewType) {
-        View root = View.inflate(getContext2(), R.layout.item_black_list, null);
+        View root = View.inflate(getContext(), R.layout.item_black_list, null);
         return new BlackViewHolder(root);
     }
 
@@ -34,7 +34,7 @@ public class TopicBlacksAdapter extends HeaderFooterAdapter2<TopicBlacksRespEnti
 
         final TopicBlacksRespEntity entity = getDataList().get(position);
 
-        ImageLoader2.with(getContext2())
+        ImageLoader2.with(getContext())
                 .load(entity.getUserPic()).into(holder.avatar);
 
         holder.nameText.setText(entity.getUserNickname());
@@ -63,7 +63,7 @@ public class TopicBlacksAdapter extends HeaderFooterAdapter2<TopicBlacksRespEnti
         holder.root.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                ChatNavigator.openUserChat(getContext2(), entity.getUserId());
+                ChatNavigator.openUserChat(getContext(), entity.getUserId());
             }
         });
     }

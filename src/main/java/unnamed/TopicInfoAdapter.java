@@ -33,11 +33,11 @@ public class TopicInfoAdapter extends HeaderFooterAdapter2<TopicInfoRespEntity> 
     public RecyclerView.ViewHolder onCreateItemViewHolder(ViewGroup parent, int viewType) {
         RecyclerView.ViewHolder viewHolder = null;
         if (viewType == TYPE_EMPTY) {
-            View rootView = LayoutInflater.from(getContext2())
+            View rootView = LayoutInflater.from(getContext())
                     .inflate(R.layout.item_topic_category_empty, parent, false);
             viewHolder = new EmptyViewHolder(rootView);
         } else {
-            View root = View.inflate(getContext2(), R.layout.item_topic_category_content, null);
+            View root = View.inflate(getContext(), R.layout.item_topic_category_content, null);
             viewHolder = new TopicInfoViewHolder(root);
         }
 
@@ -63,7 +63,7 @@ public class TopicInfoAdapter extends HeaderFooterAdapter2<TopicInfoRespEntity> 
 
         final TopicInfoRespEntity entity = getDataList().get(position);
 
-        ImageLoader2.loadIcon(getContext2(), ImageLoader2.buildImageUrl(entity.getTopicMedia()), holder.icon);
+        ImageLoader2.loadIcon(getContext(), ImageLoader2.buildImageUrl(entity.getTopicMedia()), holder.icon);
 
         holder.title.setText(entity.getTopicTitle());
 

@@ -22,7 +22,7 @@ public class TopicMemberAdapter extends HeaderFooterAdapter2<TopicMemberRespEnti
     @Override
     public RecyclerView.ViewHolder onCreateItemViewHolder(ViewGroup parent, int viewType) {
         // Inflated with a null parent, so the layout's root params are not applied.
-        View itemView = View.inflate(getContext2(), R.layout.item_topic_members, null);
+        View itemView = View.inflate(getContext(), R.layout.item_topic_members, null);
         return new MemberViewHolder(itemView);
     }
 
@@ -39,7 +39,7 @@ public class TopicMemberAdapter extends HeaderFooterAdapter2<TopicMemberRespEnti
         memberViewHolder.itemRoot.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                ChatNavigator.openUserChat(getContext2(), topicMemberRespEntity.getUserId());
+                ChatNavigator.openUserChat(getContext(), topicMemberRespEntity.getUserId());
             }
         });
     }

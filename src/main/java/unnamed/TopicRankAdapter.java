@@ -46,7 +46,7 @@ public class TopicRankAdapter extends HeaderFooterAdapter2<TopicInfoRespEntity> 
 
     @Override
     public RecyclerView.ViewHolder onCreateItemViewHolder(ViewGroup parent, int viewType) {
-        View itemView = View.inflate(getContext2(), R.layout.item_topic_rank_page, null);
+        View itemView = View.inflate(getContext(), R.layout.item_topic_rank_page, null);
         TopicRankViewHolder topicRankViewHolder = new TopicRankViewHolder(itemView);
         return topicRankViewHolder;
     }
@@ -58,7 +58,7 @@ public class TopicRankAdapter extends HeaderFooterAdapter2<TopicInfoRespEntity> 
         final TopicInfoRespEntity topicInfoRespEntity = getDataList().get(position);
         // The rank shown is position plus one, so it depends on position being data-relative.
         topicRankViewHolder.rankText.setText((position + 1) + "");
-        ImageLoader2.displayImage(getContext2(), ImageLoader2.buildImageUrl(topicInfoRespEntity.getTopicMedia()), topicRankViewHolder.iconView);
+        ImageLoader2.displayImage(getContext(), ImageLoader2.buildImageUrl(topicInfoRespEntity.getTopicMedia()), topicRankViewHolder.iconView);
         topicRankViewHolder.titleText.setText(topicInfoRespEntity.getTopicTitle());
         topicRankViewHolder.commenceCountText.setText(topicInfoRespEntity.getTopicCount() + "");
         String memberNum = topicInfoRespEntity.getSubCount();

@@ -47,7 +47,7 @@ public class TopicRelatedAdapter extends HeaderFooterAdapter2<SquareTopicRespEnt
     public RecyclerView.ViewHolder onCreateItemViewHolder(ViewGroup parent, int type) {
         // The view is inflated with no parent, so the root layout params are dropped. They are set
         // again on the next line so the row fills the list width.
-        View view = View.inflate(getContext2(), R.layout.item_topic_related_create,null);
+        View view = View.inflate(getContext(), R.layout.item_topic_related_create,null);
         view.setLayoutParams(new RecyclerView.LayoutParams(RecyclerView.LayoutParams.MATCH_PARENT,RecyclerView.LayoutParams.WRAP_CONTENT));
         return new RelatedViewHolder(view);
     }
@@ -63,7 +63,7 @@ public class TopicRelatedAdapter extends HeaderFooterAdapter2<SquareTopicRespEnt
         }
         // The "!s2" suffix is added to the media URL string as it stands. A null media value would
         // give the text "null!s2".
-        ImageLoader2.loadImage(getContext2(),topic.getTopicMedia()+"!s2",viewHolder.icon);
+        ImageLoader2.loadImage(getContext(),topic.getTopicMedia()+"!s2",viewHolder.icon);
         viewHolder.commenceCount.setText(""+topic.getTopicCount());
         viewHolder.subCount.setText(""+topic.getSubCount());
         viewHolder.itemView.setOnClickListener(new View.OnClickListener() {
@@ -79,7 +79,7 @@ public class TopicRelatedAdapter extends HeaderFooterAdapter2<SquareTopicRespEnt
         if (topic.getTopicType() == 1) {
             SpannableStringBuilder title = new SpannableStringBuilder(topic.getTopicTitle());
             SpannableString unOpened = new SpannableString("(未公开)");
-            ForegroundColorSpan span = new ForegroundColorSpan(getContext2().getResources().getColor(R.color.color_ffF6060F));
+            ForegroundColorSpan span = new ForegroundColorSpan(getContext().getResources().getColor(R.color.color_ffF6060F));
             // INCLUSIVE_EXCLUSIVE only matters if text is inserted later. Here the span covers
             // exactly the appended suffix.
             unOpened.setSpan(span,0,unOpened.length(), Spannable.SPAN_INCLUSIVE_EXCLUSIVE);

@@ -26,7 +26,7 @@ public class TopicSelectAdapter extends HeaderFooterAdapter2<SquareTopicSelectIt
 
     @Override
     public RecyclerView.ViewHolder onCreateItemViewHolder(ViewGroup parent, int type) {
-        View view = View.inflate(getContext2(), R.layout.item_topic_select,null);
+        View view = View.inflate(getContext(), R.layout.item_topic_select,null);
         // No layout params are set after this inflate, unlike the other adapters, so the row uses
         // the list's default params.
         return new TopicSelectViewHolder(view);
@@ -47,7 +47,7 @@ public class TopicSelectAdapter extends HeaderFooterAdapter2<SquareTopicSelectIt
                 // "ab" colours characters 0 to 2 only.
                 int start = rawTitle.indexOf(keyword);
                 int end = start+keyword.length();
-                int color = getContext2().getResources().getColor(R.color.color_ffF6060F);
+                int color = getContext().getResources().getColor(R.color.color_ffF6060F);
                 SpannableString highlightedTitle = SpanUtils.withForegroundColor(rawTitle,start,end,color);
                 topicSelectViewHolder.title.setText(highlightedTitle);
             } else {
@@ -64,7 +64,7 @@ public class TopicSelectAdapter extends HeaderFooterAdapter2<SquareTopicSelectIt
             topicSelectViewHolder.sameCityIcon.setVisibility(View.GONE);
         }
         // This list uses the "!s1" image suffix, while the other adapters use "!s2".
-        ImageLoader2.loadImage(getContext2(),topicSelectItem.getTopicMedia()+"!s1",topicSelectViewHolder.icon);
+        ImageLoader2.loadImage(getContext(),topicSelectItem.getTopicMedia()+"!s1",topicSelectViewHolder.icon);
         topicSelectViewHolder.itemView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

@@ -22,7 +22,7 @@ public class TradeListAdapter extends HeaderFooterAdapter2<TradeRecord> {
 
     @Override
     public RecyclerView.ViewHolder onCreateItemViewHolder(ViewGroup parent, int viewType) {
-        return new TradeViewHolder(View.inflate(getContext2(), R.layout.item_account_trade_list, null));
+        return new TradeViewHolder(View.inflate(getContext(), R.layout.item_account_trade_list, null));
     }
 
     @Override
@@ -32,7 +32,7 @@ public class TradeListAdapter extends HeaderFooterAdapter2<TradeRecord> {
         // HeaderFooterAdapter2, not raw adapter positions.
         final TradeRecord record = this.getDataList().get(position);
 
-        if (ObjectChecks.isNull(record) || ObjectChecks.isNull(this.getContext2())) return;
+        if (ObjectChecks.isNull(record) || ObjectChecks.isNull(this.getContext())) return;
 
         tradeViewHolder.tradeName.setText(record.getName());
         tradeViewHolder.tradeTime.setText(record.getTime());
@@ -69,16 +69,16 @@ public class TradeListAdapter extends HeaderFooterAdapter2<TradeRecord> {
     }
 
     private void navigateToTrade(TradeRecord record) {
-        if (ObjectChecks.isNull(getContext2()) || ObjectChecks.isNull(record)) return;
+        if (ObjectChecks.isNull(getContext()) || ObjectChecks.isNull(record)) return;
 
         // SettingMainActivity hosts the fragment named in FRG_NAME and passes it FRG_BUNDLE. The
         // trade id reaches TradeDetailFragment under the key "EXTRA_TRAD_ID".
-        Intent intent = new Intent(getContext2(), SettingMainActivity.class);
+        Intent intent = new Intent(getContext(), SettingMainActivity.class);
         Bundle bundle = new Bundle();
         bundle.putString("EXTRA_TRAD_ID", record.getTradeId());
         intent.putExtra("FRG_NAME", TradeDetailFragment.class.getName());
         intent.putExtra("FRG_BUNDLE", bundle);
-        getContext2().startActivity(intent);
+        getContext().startActivity(intent);
     }
 
     class TradeViewHolder extends RecyclerView.ViewHolder {

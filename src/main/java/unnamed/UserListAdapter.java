@@ -24,7 +24,7 @@ public class UserListAdapter extends HeaderFooterAdapter2<UserInfo> {
     public RecyclerView.ViewHolder onCreateItemViewHolder(ViewGroup parent, int viewType) {
         // Inflating with a null parent means the root view's layout params from the XML are not
         // applied.
-        View view = View.inflate(getContext2(), R.layout.item_znum_list, null);
+        View view = View.inflate(getContext(), R.layout.item_znum_list, null);
         UserViewHolder userHolder = new UserViewHolder(view);
         return userHolder;
     }
@@ -44,7 +44,7 @@ public class UserListAdapter extends HeaderFooterAdapter2<UserInfo> {
             @Override
             public void onClick(View v) {
                 // The user id is turned into a string because the chat call takes a string id.
-                ChatNavigator.openUserChat(getContext2(), user.getUser_id() + "");
+                ChatNavigator.openUserChat(getContext(), user.getUser_id() + "");
             }
         });
     }

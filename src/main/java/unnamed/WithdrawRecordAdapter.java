@@ -29,7 +29,7 @@ public class WithdrawRecordAdapter extends HeaderFooterAdapter2<LiveWithdrawReco
     @Override
     public RecyclerView.ViewHolder onCreateItemViewHolder(ViewGroup parent, int viewType) {
         return new WithdrawRecordHolder(
-                LayoutInflater.from(getContext2()).inflate(
+                LayoutInflater.from(getContext()).inflate(
                         R.layout.item_club_live_withdraw_record,
                         parent,
                         false
@@ -46,7 +46,7 @@ public class WithdrawRecordAdapter extends HeaderFooterAdapter2<LiveWithdrawReco
             // Visibility is set to VISIBLE first because a recycled holder may have had the header
             // hidden.
             withdrawRecordHolder.monthLayout.setVisibility(View.VISIBLE);
-            withdrawRecordHolder.monthText.setText(model.getMonth() + getContext2().getString(R.string.live_month));
+            withdrawRecordHolder.monthText.setText(model.getMonth() + getContext().getString(R.string.live_month));
             // the month header is shown only on the first record of each month
             if (position >= 1) {
                 // Grouping relies on records for the same month being next to each other in the
@@ -56,7 +56,7 @@ public class WithdrawRecordAdapter extends HeaderFooterAdapter2<LiveWithdrawReco
                     withdrawRecordHolder.monthLayout.setVisibility(View.GONE);
                 }
             }
-            withdrawRecordHolder.sumMoneyText.setText(getContext2().getString(R.string.live_money_withdraw) + model.getMonthAmount());
+            withdrawRecordHolder.sumMoneyText.setText(getContext().getString(R.string.live_money_withdraw) + model.getMonthAmount());
             withdrawRecordHolder.moneyText.setText(model.getAmount());
             withdrawRecordHolder.diamondText.setText(model.getDiamondAmount());
 
@@ -79,7 +79,7 @@ public class WithdrawRecordAdapter extends HeaderFooterAdapter2<LiveWithdrawReco
                     // The whole record is passed to the detail screen as a Parcelable under this
                     // key, which the detail fragment has to read back with the same key.
                     bundle.putParcelable("LiveWithdrawRecordEntity", model);
-                    ClubLiveActivity.start(getContext2(), ClubLiveWithdrawDetailFragment.class.getName(), bundle);
+                    ClubLiveActivity.start(getContext(), ClubLiveWithdrawDetailFragment.class.getName(), bundle);
                 }
             });
         }
