@@ -177,7 +177,7 @@ public abstract class BaseAdapter2<T> extends RecyclerView.Adapter{
         return dataList;
     }
 
-    public T getItem2(int position){
+    public T getItem(int position){
         return dataList.get(position);
     }
 

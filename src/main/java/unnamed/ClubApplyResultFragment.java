@@ -186,7 +186,7 @@ public class ClubApplyResultFragment extends BasePullListFragment implements Foo
 
         @Override
         public void onBindItemViewHolder(RecyclerView.ViewHolder holder, int position) {
-            final ClubListItemRespEntity entity = getItem2(position);
+            final ClubListItemRespEntity entity = getItem(position);
 
             ApplyResultViewHolder viewHolder = (ApplyResultViewHolder) holder;
             viewHolder.bindItem(entity, position);

@@ -37,12 +37,12 @@ public class ClubContributionAdapter extends HeaderFooterAdapter2<PagedResp.List
 
     @Override
     public int getItemType(int position) {
-        return getItem2(position).getViewType();
+        return getItem(position).getViewType();
     }
 
     @Override
     public void onBindItemViewHolder(RecyclerView.ViewHolder holder, int position) {
-        ((ContributionBinder) holder).bind(getItem2(position), position);
+        ((ContributionBinder) holder).bind(getItem(position), position);
     }
 
     class TopContributionViewHolder extends RecyclerView.ViewHolder implements ContributionBinder {

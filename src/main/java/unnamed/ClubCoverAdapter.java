@@ -46,7 +46,7 @@ public class ClubCoverAdapter extends HeaderFooterAdapter2<ClubInfo3.CoverItem> 
 
     @Override
     public void onBindItemViewHolder(RecyclerView.ViewHolder holder, int position) {
-        ((CoverViewHolder) holder).bindCover(getItem2(position), position);
+        ((CoverViewHolder) holder).bindCover(getItem(position), position);
     }
 
     /**

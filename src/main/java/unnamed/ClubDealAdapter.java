@@ -29,7 +29,7 @@ public class ClubDealAdapter extends HeaderFooterAdapter2<TradeListPage.TradeLis
 
     @Override
     public void onBindItemViewHolder(RecyclerView.ViewHolder holder, int position) {
-        final TradeListPage.TradeListItem item = getItem2(position);
+        final TradeListPage.TradeListItem item = getItem(position);
         DealViewHolder dealViewHolder = (ClubDealAdapter.DealViewHolder) holder;
 
         dealViewHolder.itemView.setOnClickListener(new View.OnClickListener() {

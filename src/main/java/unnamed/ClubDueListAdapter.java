@@ -48,7 +48,7 @@ public class ClubDueListAdapter extends HeaderFooterAdapter2<DuesRecords.DuesRec
 
     @Override
     public int getItemType(int position) {
-        return getItem2(position).getType();
+        return getItem(position).getType();
     }
 
     public void setClubId(String clubId) {
@@ -62,7 +62,7 @@ public class ClubDueListAdapter extends HeaderFooterAdapter2<DuesRecords.DuesRec
     @Override
     public void onBindItemViewHolder(RecyclerView.ViewHolder viewHolder, int position) {
         DueItemBinder binder = (DueItemBinder) viewHolder;
-        binder.bind(getItem2(position), position);
+        binder.bind(getItem(position), position);
     }
 
     class DueViewHolder extends RecyclerView.ViewHolder implements DueItemBinder {

@@ -295,7 +295,7 @@ public class ClubFundDueDetailFragment extends BaseFragment2 implements View.OnC
         public void onBindItemViewHolder(RecyclerView.ViewHolder holder, int position) {
             DueUserHolder dueHolder = (DueUserHolder) holder;
 
-            final ClubMember member = getItem2(position);
+            final ClubMember member = getItem(position);
             dueHolder.nickname.setText(member.getUserNickname());
             // The placeholder is set before the async load, so a recycled holder never shows the
             // previous member's picture.

@@ -300,7 +300,7 @@ public class ClubGroupFragment extends BasePullListFragment {
          */
         @Override
         public int getItemType(int position) {
-            final ClubGroupRespEntity entity = getItem2(position);
+            final ClubGroupRespEntity entity = getItem(position);
             final int type = entity.getFlag();
             if (type == TYPE_MY_GROUPS_HEADER
                     || type == TYPE_OTHER_GROUPS_HEADER) {

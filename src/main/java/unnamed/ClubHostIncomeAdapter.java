@@ -33,7 +33,7 @@ public class ClubHostIncomeAdapter extends HeaderFooterAdapter2<MemberRankListRe
     @Override
     public void onBindItemViewHolder(RecyclerView.ViewHolder holder, int position) {
         HostIncomeViewHolder incomeViewHolder = (HostIncomeViewHolder) holder;
-        final MemberRankListResp.MemberRankItem item = getItem2(position);
+        final MemberRankListResp.MemberRankItem item = getItem(position);
 
         // A null item leaves the recycled row showing its previous contents.
         if (item != null) {

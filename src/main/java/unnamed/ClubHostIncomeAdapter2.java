@@ -33,7 +33,7 @@ public class ClubHostIncomeAdapter2 extends HeaderFooterAdapter2<ClubRewardListR
     @Override
     public void onBindItemViewHolder(RecyclerView.ViewHolder viewHolder, int position) {
         IncomeViewHolder incomeViewHolder = (IncomeViewHolder) viewHolder;
-        final ClubRewardListResp.RewardItem data = getItem2(position);
+        final ClubRewardListResp.RewardItem data = getItem(position);
         if (data != null) {
             // Only the first tag is shown; with no tags, markView is cleared.
             if (data.getLiveRoomTags() != null && !data.getLiveRoomTags().isEmpty()) {

@@ -37,7 +37,7 @@ public class ClubIncomeListAdapter extends HeaderFooterAdapter2<IncomeRecordResp
     @Override
     public void onBindItemViewHolder(RecyclerView.ViewHolder holder, int position) {
         IncomeDetailViewHolder detailViewHolder = (IncomeDetailViewHolder) holder;
-        IncomeRecordResp.IncomeDetail item = getItem2(position);
+        IncomeRecordResp.IncomeDetail item = getItem(position);
 
         if (item != null) {
             // The "日" suffix appends the day unit to the raw date value.

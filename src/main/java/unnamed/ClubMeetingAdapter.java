@@ -49,7 +49,7 @@ public class ClubMeetingAdapter extends HeaderFooterAdapter2<MeetingEntity> {
 
     @Override
     public void onBindItemViewHolder(RecyclerView.ViewHolder holder, int position) {
-        // Reads the data list directly rather than through getItem2, so the position must already
+        // Reads the data list directly rather than through getItem, so the position must already
         // be an index into the data list.
         MeetingEntity meeting = getDataList().get(position);
         MeetingViewHolder viewHolder = (MeetingViewHolder) holder;

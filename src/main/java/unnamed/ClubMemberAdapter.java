@@ -46,7 +46,7 @@ public class ClubMemberAdapter extends HeaderFooterAdapter2<ClubMemberRespEntity
     public int getItemType(int position) {
         // The entity's status doubles as the view type; status 1 rows are category headers, not
         // members.
-        return getItem2(position).getStatus();
+        return getItem(position).getStatus();
     }
 
     @Override

@@ -30,7 +30,7 @@ public class ClubMemberAdapter2 extends HeaderFooterAdapter2<ClubMember>{
     @Override
     public void onBindItemViewHolder(RecyclerView.ViewHolder holder, int position) {
         final ClubMemberHolder memberHolder=(ClubMemberHolder)holder;
-        final ClubMember member=getItem2(position);
+        final ClubMember member=getItem(position);
         memberHolder.avatarView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {

@@ -196,7 +196,7 @@ public class ClubNotifyListFragment extends PullToRefreshPageFragment<BasePresen
             if (pendingPosition != -1 && pendingPosition < adapter.getDataList().size()
                     && String.valueOf(adapter.getDataList().get(pendingPosition).getMsgId())
                     .equals(String.valueOf(info.getMsgId()))) {
-                copyMessage(adapter.getItem2(pendingPosition), info);
+                copyMessage(adapter.getItem(pendingPosition), info);
                 adapter.notifyItemChanged(pendingPosition);
             }
         }

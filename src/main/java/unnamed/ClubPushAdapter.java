@@ -30,7 +30,7 @@ public class ClubPushAdapter extends HeaderFooterAdapter2<ClubPushItem> {
     @Override
     public int getItemType(int position) {
         // Each item supplies its own view type, which must be one of ClubPushViewType.
-        int viewType = getItem2(position).getViewType();
+        int viewType = getItem(position).getViewType();
         return viewType;
     }
 

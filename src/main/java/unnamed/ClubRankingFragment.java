@@ -118,7 +118,7 @@ public class ClubRankingFragment extends BasePullListFragment {
 
         @Override
         public void onBindItemViewHolder(RecyclerView.ViewHolder holder, int position) {
-            final ClubRankingRespEntity club = getItem2(position);
+            final ClubRankingRespEntity club = getItem(position);
             LinearLayout row = (LinearLayout) holder.itemView;
             ImageUrlLoader.load((ImageView) row.getChildAt(0), club.getLogo());
             ((TextView) row.getChildAt(1)).setText((position + 1) + ". " + club.getName()

@@ -56,7 +56,7 @@ public class InterestClubDiscoveryAdapter extends HeaderFooterAdapter2<InterestC
 
     @Override
     public int getItemType(int position) {
-        return getItem2(position).getViewType();
+        return getItem(position).getViewType();
     }
 
 
@@ -66,7 +66,7 @@ public class InterestClubDiscoveryAdapter extends HeaderFooterAdapter2<InterestC
         // types.
         ViewBinder binder = (ViewBinder) viewHolder;
         try {
-            binder.bind(getItem2(position), position);
+            binder.bind(getItem(position), position);
         } catch (Exception e) {
             e.printStackTrace();
         }

@@ -48,7 +48,7 @@ public class InterestClubMineAdapter extends HeaderFooterAdapter2<InterestClubMi
         try {
             // Exceptions from binding are printed and swallowed, so a bad item leaves its row
             // partly bound instead of crashing the list.
-            binder.bind(getItem2(position), position);
+            binder.bind(getItem(position), position);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -58,7 +58,7 @@ public class InterestClubMineAdapter extends HeaderFooterAdapter2<InterestClubMi
     public int getItemType(int position) {
         // The view type comes from the data, so the entity decides whether it is drawn as a header
         // or as a club row.
-        return getItem2(position).getViewType();
+        return getItem(position).getViewType();
     }
 
     interface ClubMineBinder {

@@ -39,7 +39,7 @@ public class InterestLiveAdapter extends HeaderFooterAdapter2<LiveRoomEntity> {
     @Override
     public void onBindItemViewHolder(RecyclerView.ViewHolder holder, int position) {
         final LiveCardHolder cardHolder = (LiveCardHolder) holder;
-        final LiveRoomEntity room = getItem2(position);
+        final LiveRoomEntity room = getItem(position);
         // The picture area is cardWidth by cardWidth, so every card is square whatever the cover
         // size.
         LinearLayout.LayoutParams layout = new LinearLayout.LayoutParams(cardWidth, cardWidth);

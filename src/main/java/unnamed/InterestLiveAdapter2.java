@@ -30,7 +30,7 @@ public class InterestLiveAdapter2 extends HeaderFooterAdapter2<LiveListResponse.
         InterestLiveViewHolder viewItem = (InterestLiveViewHolder) holder;
         // Item lookup may return null, in which case the holder keeps whatever content it had from
         // a previous bind.
-        final LiveListResponse.LiveRoom room = getItem2(position);
+        final LiveListResponse.LiveRoom room = getItem(position);
         if (room != null) {
             ImageLoader3.with(getContext())
                     .load(ImageUrlBuilder.build(room.getUserPic()))

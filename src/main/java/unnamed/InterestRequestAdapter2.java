@@ -48,8 +48,8 @@ public class InterestRequestAdapter2 extends HeaderFooterAdapter2<FriendRequestP
     @Override
     public void onBindItemViewHolder(RecyclerView.ViewHolder holder, int position) {
         final InterestRequestHolder itemHolder = (InterestRequestHolder)holder;
-        // Unlike the other adapters, this one reads the item through getItem2.
-        final FriendRequestPage.FriendRequest friendRequest = super.getItem2(position);
+        // Unlike the other adapters, this one reads the item through getItem.
+        final FriendRequestPage.FriendRequest friendRequest = super.getItem(position);
         itemHolder.request = friendRequest;
 
         // The avatar is reset to the placeholder first so a recycled row doesn't briefly show the

@@ -40,7 +40,7 @@ public class LiveRoomAdapter extends HeaderFooterAdapter2<LiveRoomEntity> {
         LiveRoomHolder liveRoomHolder = (LiveRoomHolder) holder;
         // The room is captured as final so the click listeners below act on the room bound at this
         // time, not on whatever the holder shows after recycling.
-        final LiveRoomEntity room = getItem2(position);
+        final LiveRoomEntity room = getItem(position);
         ImageLoader3.with(getContext())
                 .load(ImageUrlBuilder.buildHeadUrl(
                         room.getUserPic())

@@ -46,6 +46,6 @@ public class MeetOptionAdapter extends HeaderFooterAdapter2<MeetContentItem> {
 
     @Override
     public void onBindItemViewHolder(RecyclerView.ViewHolder holder, int position) {
-        ((TextView) holder.itemView).setText(getItem2(position).getName());
+        ((TextView) holder.itemView).setText(getItem(position).getName());
     }
 }

@@ -27,7 +27,7 @@ public class MeetProfileAdapter extends HeaderFooterAdapter2<Object> {
 
     @Override
     public void onBindItemViewHolder(RecyclerView.ViewHolder holder, int position) {
-        Object item = getItem2(position);
+        Object item = getItem(position);
         String text = item instanceof Map ? TextUtils.join("：", ((Map<?, ?>) item).values()) : String.valueOf(item);
         ((TextView) holder.itemView).setText(text);
     }

@@ -28,7 +28,7 @@ public class NewFriendBetaAdapter extends HeaderFooterAdapter2<FriendRequestPage
     @Override
     public void onBindItemViewHolder(RecyclerView.ViewHolder holder, int position) {
         BetaRequestViewHolder viewHolder = (BetaRequestViewHolder) holder;
-        final FriendRequestPage.RecommendUser user = getItem2(position);
+        final FriendRequestPage.RecommendUser user = getItem(position);
         // Set the placeholder first so a recycled holder never shows the previous user's avatar
         // while the new image loads.
         viewHolder.userIcon.setImageResource(com.obrania.R.drawable.pic_headsculptures);

@@ -36,7 +36,7 @@ public class PlaceholderAdapter extends HeaderFooterAdapter2<GroupMember2> {
 
     @Override
     public void onBindItemViewHolder(RecyclerView.ViewHolder holder, int position) {
-        GroupMember2 member = getItem2(position);
+        GroupMember2 member = getItem(position);
         ImageView icon = findView(holder.itemView, R.id.ivUserIcon);
         TextView name = findView(holder.itemView, R.id.tvUserName);
         ImageLoader2.loadImage(getContext(), ImageLoader2.getImageUrl(member.getUserPic()), icon);

@@ -314,7 +314,7 @@ public class SelectGroupFragment extends BasePullListFragment {
         }
 
         ClubGroupRespEntity getSelectedGroup() {
-            return selectedPosition == -1 ? null : getItem2(selectedPosition);
+            return selectedPosition == -1 ? null : getItem(selectedPosition);
         }
 
         class SelectGroupHolder extends BaseViewHolder2 {

@@ -40,7 +40,7 @@ public class WithdrawRecordAdapter extends HeaderFooterAdapter2<LiveWithdrawReco
     @Override
     public void onBindItemViewHolder(RecyclerView.ViewHolder holder, int position) {
         WithdrawRecordHolder withdrawRecordHolder = (WithdrawRecordHolder) holder;
-        final LiveWithdrawRecordEntity model = getItem2(position);
+        final LiveWithdrawRecordEntity model = getItem(position);
         // A null item leaves the holder unbound, keeping whatever a recycled holder showed before.
         if (model != null) {
             // Visibility is set to VISIBLE first because a recycled holder may have had the header
@@ -51,7 +51,7 @@ public class WithdrawRecordAdapter extends HeaderFooterAdapter2<LiveWithdrawReco
             if (position >= 1) {
                 // Grouping relies on records for the same month being next to each other in the
                 // list; the same month split by another month gets a second header.
-                LiveWithdrawRecordEntity lastModel = getItem2(position - 1);
+                LiveWithdrawRecordEntity lastModel = getItem(position - 1);
                 if (lastModel.getMonth() != null && lastModel.getMonth().equals(model.getMonth())) {
                     withdrawRecordHolder.monthLayout.setVisibility(View.GONE);
                 }
