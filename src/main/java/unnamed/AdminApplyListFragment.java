@@ -149,7 +149,7 @@ public class AdminApplyListFragment extends BasePullListFragment {
             adapter.getDataList().clear();
         }
         if (!emptyList) {
-            adapter.addAll2(new ArrayList<>(resp.getApplies().getList()));
+            adapter.addAll(new ArrayList<>(resp.getApplies().getList()));
         }
         adapter.notifyDataSetChanged();
         if (1 == page) {

@@ -113,7 +113,7 @@ public abstract class BaseAdapter2<T> extends RecyclerView.Adapter{
     public void addItem(T item) {
         if(ObjectUtils.isNotNull(item)) {
             dataList.add(item);
-            // The adapter position is shifted for a header, like addAll2 and removeItem.
+            // The adapter position is shifted for a header, like addAll and removeItem.
             notifyItemInserted(toAdapterPosition(dataList.size()-1));
         }
     }
@@ -125,7 +125,7 @@ public abstract class BaseAdapter2<T> extends RecyclerView.Adapter{
         }
     }
 
-    public void addAll2(ArrayList<T> list) {
+    public void addAll(ArrayList<T> list) {
         if(ObjectUtils.isNotNull(list)) {
             // Notify the range after the append. Example: a header, 3 existing items and 2 added
             // give dataList size 5, so positions 4 and 5 are inserted.

@@ -290,8 +290,8 @@ public class ClubManageFragment extends BaseFragment2 {
         livePermissionButton.setSubTextOnly(LivePermission.toLabel(clubInfo.getLivePermissions()));
         activityPermissionButton.setSubTextOnly(ActivityPermission.toLabel(clubInfo.getActivityPermissions()));
         fundButton.setSubTextOnly(FundPermission.toLabel(clubInfo.getFundManagement()));
-        managerAdapter.addAll2((ArrayList<ClubMemberRespEntity>) clubInfo.getManageList());
-        memberAdapter.addAll2((ArrayList<ClubMemberRespEntity>) clubInfo.getMemberList());
+        managerAdapter.addAll((ArrayList<ClubMemberRespEntity>) clubInfo.getManageList());
+        memberAdapter.addAll((ArrayList<ClubMemberRespEntity>) clubInfo.getMemberList());
         privateCheckBox.setChecked(isPrivate());
 
         int role = clubInfo.getRole();

@@ -109,7 +109,7 @@ public class ConnectionGroupEditFragment extends BaseListFragment {
                     listNew.add(list.get(i));
                 }
             }
-            groupAdapter.addAll2(listNew);
+            groupAdapter.addAll(listNew);
         }
 
         if(!groupAdapter.hasFooter()) {

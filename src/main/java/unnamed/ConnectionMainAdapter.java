@@ -52,9 +52,9 @@ public class ConnectionMainAdapter extends HeaderFooterAdapter2<ContactEntity> {
     }
 
     @Override
-    public void addAll2(ArrayList<ContactEntity> list) {
+    public void addAll(ArrayList<ContactEntity> list) {
         if(ObjectUtils.isNotEmpty(list)){
-            super.addAll2(list);
+            super.addAll(list);
         }
     }
 

@@ -253,7 +253,7 @@ public class ConnectionSearchFragment extends BaseListFragment {
                 // Both sections can end up empty when every match had a blank name or no matching
                 // tag. The empty view then shows.
                 if (list.size() > 0) {
-                    adapter.addAll2(list);
+                    adapter.addAll(list);
                     noResultView.setVisibility(View.GONE);
                     hintView.setVisibility(View.GONE);
                 } else {

@@ -183,7 +183,7 @@ public class ConnectionSelectFragment extends BaseListFragment implements Contac
                     switchStatus(10005);
                 } else {
                     int contactsSize = contactEntities.size();
-                    adapter.addAll2((ArrayList) contactEntities);
+                    adapter.addAll((ArrayList) contactEntities);
 
                     if (contactsSize > GROUP_THRESHOLD) {
                         new AsyncTask<Void, Void, List<String>>() {

@@ -147,7 +147,7 @@ public class ContactListFragment extends BaseRecyclerFragment {
                         adapter.setHeaderView(header);
                     }
                     int len = contacts.size();
-                    adapter.addAll2((ArrayList<ContactEntity>) contacts);
+                    adapter.addAll((ArrayList<ContactEntity>) contacts);
 
                     if (len > SIDEBAR_THRESHOLD) {
                         // Index letters are built in a second background pass that queries the

@@ -162,7 +162,7 @@ public class ContactRequestFragment extends BasePullListFragment {
     }
 
     /**
-     * Only page 1 clears old rows. Later pages are appended through addAll2.
+     * Only page 1 clears old rows. Later pages are appended through addAll.
      */
     private void handleContactPage(ContactRequestPage respEntity) {
         if (ObjectUtils.isNull(getActivity()) || ObjectUtils.isNull(respEntity)) {
@@ -191,7 +191,7 @@ public class ContactRequestFragment extends BasePullListFragment {
         } else {
             setRefreshState(PullToRefreshLayout.STATE_IDLE);
         }
-        adapter.addAll2(list);
+        adapter.addAll(list);
     }
 
     /**

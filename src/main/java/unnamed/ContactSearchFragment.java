@@ -108,7 +108,7 @@ public class ContactSearchFragment extends BaseRecyclerFragment implements Searc
             ArrayList<ContactEntity> contacs = filterContacts(s);
             if (ObjectUtils.isNotNull(contacs) && contacs.size() > 0) {
                 txvNoFind.setVisibility(View.GONE);
-                adapter.addAll2(contacs);
+                adapter.addAll(contacs);
             } else {
                 txvNoFind.setVisibility(View.VISIBLE);
             }

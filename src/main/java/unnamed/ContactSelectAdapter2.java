@@ -62,9 +62,9 @@ public class ContactSelectAdapter2 extends HeaderFooterAdapter2<ContactEntity> {
      * A null list is ignored instead of being passed to the base adapter.
      */
     @Override
-    public void addAll2(ArrayList<ContactEntity> list) {
+    public void addAll(ArrayList<ContactEntity> list) {
         if (ObjectUtils.isNotNull(list)) {
-            super.addAll2(list);
+            super.addAll(list);
         }
     }
 

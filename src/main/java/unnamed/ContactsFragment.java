@@ -217,7 +217,7 @@ public class ContactsFragment extends BaseListFragment implements OnCompleteList
 
             if (ObjectUtils.isNotNull(preLoadContacts) && preLoadContacts.size() > 0) {
                 int friendCount = preLoadContacts.size();
-                adapter.addAll2((ArrayList<ContactEntity>) preLoadContacts);
+                adapter.addAll((ArrayList<ContactEntity>) preLoadContacts);
                 //头部
                 if (!adapter.hasHeader()) {
                     adapter.setHeaderView(createHeader());

@@ -1300,13 +1300,13 @@ public class DynamicListFragment extends BasePullListFragment implements View.On
                 {
                     adapter.getDataList().clear();
                     adapter.notifyDataSetChanged();
-                    adapter.addAll2(new ArrayList<>(list));
+                    adapter.addAll(new ArrayList<>(list));
 
                     cacheList(respEntity);
                 }
                 else
                 {
-                    adapter.addAll2(new ArrayList<>(list));
+                    adapter.addAll(new ArrayList<>(list));
                 }
                 status = true;
             }

@@ -979,9 +979,9 @@ public class DynamicUserListFragment extends BasePullListFragment implements Vie
                 DynamicListItemRespEntity tmpEntity = new DynamicListItemRespEntity();
                 tmpEntity.setType(12);
                 tmpList.add(0, tmpEntity);
-                adapter.addAll2(new ArrayList<DynamicListItemRespEntity>(tmpList));
+                adapter.addAll(new ArrayList<DynamicListItemRespEntity>(tmpList));
             } else {
-                adapter.addAll2(new ArrayList<DynamicListItemRespEntity>(tmpList));
+                adapter.addAll(new ArrayList<DynamicListItemRespEntity>(tmpList));
             }
             return true;
         }

@@ -91,9 +91,9 @@ public class GroupChatListFragment extends BaseRecyclerFragment {
                         switchStatus(10005);
                     } else {
                         switchStatus(10006);
-                        // The status switches to content before rows are added; addAll2 appends,
+                        // The status switches to content before rows are added; addAll appends,
                         // so a repeat load would add rows on top of the old ones.
-                        adapter.addAll2(list);
+                        adapter.addAll(list);
                     }
                 }
                 return true;

@@ -51,7 +51,7 @@ public class GroupMemberAdapter3 extends HeaderFooterAdapter2<GroupMember2> {
 
     public void setMembers(ArrayList<GroupMember2> members) {
         clear2();
-        addAll2(members);
+        addAll(members);
     }
 
     public void setGroupInfo(String groupId, boolean isOwner, int memberCount, boolean isManager) {

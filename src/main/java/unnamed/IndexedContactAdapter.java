@@ -50,9 +50,9 @@ public class IndexedContactAdapter extends HeaderFooterAdapter2<ContactEntity> {
     }
 
     @Override
-    public void addAll2(ArrayList<ContactEntity> list) {
+    public void addAll(ArrayList<ContactEntity> list) {
         if (EmptyUtil.isNotEmpty(list)) {
-            super.addAll2(list);
+            super.addAll(list);
         }
     }
 

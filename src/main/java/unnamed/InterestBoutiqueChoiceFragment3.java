@@ -936,7 +936,7 @@ public class InterestBoutiqueChoiceFragment3 extends BasePullListFragment implem
 
                 } else {
                     if (resp.getDynamicList().size() > 0) {
-                        dynamicAdapter.addAll2(new ArrayList<>(resp.getDynamicList()));
+                        dynamicAdapter.addAll(new ArrayList<>(resp.getDynamicList()));
                     }
                 }
             }

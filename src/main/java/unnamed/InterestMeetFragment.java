@@ -214,15 +214,15 @@ public class InterestMeetFragment extends BasePullListFragment implements Finish
 
             //首页的处理
             if (1 == page) {
-                // Clears and notifies before addAll2, so the old rows are dropped before the new
+                // Clears and notifies before addAll, so the old rows are dropped before the new
                 // page is added.
                 meetingAdapter.getDataList().clear();
                 meetingAdapter.notifyDataSetChanged();
-                meetingAdapter.addAll2(new ArrayList<Meeting>(meetingList));
+                meetingAdapter.addAll(new ArrayList<Meeting>(meetingList));
                 //缓存数据
                 cacheMeetings(meetingList);
             } else {
-                meetingAdapter.addAll2(new ArrayList<Meeting>(meetingList));
+                meetingAdapter.addAll(new ArrayList<Meeting>(meetingList));
             }
             isListGetSucceed = true;
         }

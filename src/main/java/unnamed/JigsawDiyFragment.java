@@ -179,7 +179,7 @@ public class JigsawDiyFragment extends Fragment {
             // Clears the adapter's list in place before adding, so the strip shows only this
             // preset's layouts.
             thumbAdapter.getDataList().clear();
-            thumbAdapter.addAll2(temp);
+            thumbAdapter.addAll(temp);
 
             // The stored value is the radius (progress times 3); dividing by 3 gives the slider
             // position back, e.g. 45 stored shows progress 15.

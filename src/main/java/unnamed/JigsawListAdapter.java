@@ -55,7 +55,7 @@ public class JigsawListAdapter extends HeaderFooterAdapter2<PuzzleItem> {
     }
 
     @Override
-    public void addAll2(ArrayList<PuzzleItem> arrayList) {
+    public void addAll(ArrayList<PuzzleItem> arrayList) {
         if (ObjectUtils.nonNull(arrayList)) {
             getDataList().addAll(arrayList);
             notifyDataSetChanged();

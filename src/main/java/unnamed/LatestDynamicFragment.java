@@ -116,7 +116,7 @@ public class LatestDynamicFragment extends BaseListFragment {
      */
     private void showMessages(ArrayList<DynamicMsgItemRespEntity> msgItemRespEntities) {
         if (ObjectUtils.isNotNull(msgItemRespEntities) && msgItemRespEntities.size() > 0) {
-            adapter.addAll2(msgItemRespEntities);
+            adapter.addAll(msgItemRespEntities);
         } else {
             super.switchStatus(10005);
         }

@@ -113,7 +113,7 @@ public class LatestDynamicFragment2 extends BaseListFragment {
     private void showMessages(ArrayList<DynamicMsgItemRespEntity> data) {
         // If every message was skipped the list is empty, which also falls through to state 10005.
         if (ObjectUtils.isNotEmpty(data) && data.size() > 0) {
-            adapter.addAll2(data);
+            adapter.addAll(data);
         } else {
             super.switchStatus(10005);
         }

@@ -193,9 +193,9 @@ public class MeetingListFragment extends BasePullListFragment {
             if (1 == page) {
                 meetingAdapter.getDataList().clear();
                 meetingAdapter.notifyDataSetChanged();
-                meetingAdapter.addAll2(new ArrayList<>(meetInfoList));
+                meetingAdapter.addAll(new ArrayList<>(meetInfoList));
             } else {
-                meetingAdapter.addAll2(new ArrayList<>(meetInfoList));
+                meetingAdapter.addAll(new ArrayList<>(meetInfoList));
             }
             // An empty result on page 1 shows the empty view, whose button opens the
             // create-meeting screen.

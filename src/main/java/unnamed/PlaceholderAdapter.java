@@ -24,7 +24,7 @@ public class PlaceholderAdapter extends HeaderFooterAdapter2<GroupMember2> {
     /** Replaces the rows with the given members. */
     public void setData(ArrayList<GroupMember2> members) {
         clear2();
-        addAll2(members);
+        addAll(members);
     }
 
     @Override

@@ -136,7 +136,7 @@ public class PraiseListFragment extends BasePullListFragment{
                 adapter.notifyDataSetChanged();
             }
             if (!ObjectUtils.isNull(dataList) && dataList.size() != 0) {
-                adapter.addAll2(new ArrayList(dataList));
+                adapter.addAll(new ArrayList(dataList));
                 result = true;
             }
         }

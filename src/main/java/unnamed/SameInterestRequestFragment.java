@@ -228,7 +228,7 @@ public class SameInterestRequestFragment extends BasePullListFragment {
         }
         // requestList may be null when only topList had entries; addAll is called with it either
         // way.
-        adapter.addAll2(requestList);
+        adapter.addAll(requestList);
     }
 
     private List<SharePlatformItem> getShareTargets(){

@@ -92,7 +92,7 @@ public class SearchResultFragment extends BaseListFragment {
                         super.onPostExecute(list);
                         // Runs on the main thread. An empty list still ends on the success status
                         // rather than the empty status.
-                        resultAdapter.addAll2(list);
+                        resultAdapter.addAll(list);
                         switchStatus(10006);
                     }
                 }.execute();
@@ -151,7 +151,7 @@ public class SearchResultFragment extends BaseListFragment {
                     @Override
                     protected void onPostExecute(ArrayList<ConnectionSearchEntity> list) {
                         super.onPostExecute(list);
-                        resultAdapter.addAll2(list);
+                        resultAdapter.addAll(list);
                         switchStatus(10006);
                     }
                 }.execute();

@@ -149,7 +149,7 @@ public class TopicBlacklistFragment extends BasePullListFragment implements View
         if (page == 1) {
             blackListAdapter.getDataList().clear();
         }
-        blackListAdapter.addAll2(new ArrayList<>(resp.getList()));
+        blackListAdapter.addAll(new ArrayList<>(resp.getList()));
         // The title count is the running total of rows loaded across pages.
         toolbarListener.setTitleText("话题黑名单(" + blackListAdapter.getDataList().size() + "人)");
         blackListAdapter.notifyDataSetChanged();

@@ -2293,9 +2293,9 @@ public class TopicHomeFragment extends BasePullListFragment implements View.OnCl
         if (1 == pageNum) {
             dynamicAdapter.getDataList().clear();
             dynamicAdapter.notifyDataSetChanged();
-            dynamicAdapter.addAll2(new ArrayList<>(list));
+            dynamicAdapter.addAll(new ArrayList<>(list));
         } else {
-            dynamicAdapter.addAll2(new ArrayList<>(list));
+            dynamicAdapter.addAll(new ArrayList<>(list));
             dynamicAdapter.notifyDataSetChanged();
         }
 

@@ -2083,9 +2083,9 @@ public class TopicHomeFragment2 extends BaseListFragment implements View.OnClick
         if (1 == pageNumber) {
             dynamicAdapter.getDataList().clear();
             dynamicAdapter.notifyDataSetChanged();
-            dynamicAdapter.addAll2(new ArrayList<DynamicListItemRespEntity>(items));
+            dynamicAdapter.addAll(new ArrayList<DynamicListItemRespEntity>(items));
         } else {
-            dynamicAdapter.addAll2(new ArrayList<DynamicListItemRespEntity>(items));
+            dynamicAdapter.addAll(new ArrayList<DynamicListItemRespEntity>(items));
         }
         return true;
     }

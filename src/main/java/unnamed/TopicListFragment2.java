@@ -115,7 +115,7 @@ public class TopicListFragment2 extends BasePullListFragment implements OnComple
                             adapter.getDataList().addAll(response.getTopics());
                             adapter.notifyDataSetChanged();
                         } else {
-                            adapter.addAll2(response.getTopics());
+                            adapter.addAll(response.getTopics());
                         }
                     }
                     // A null response on a later page ends load-more.

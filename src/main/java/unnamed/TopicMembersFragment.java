@@ -282,7 +282,7 @@ public class TopicMembersFragment extends BasePullListFragment implements View.O
             adapter.getDataList().clear();
         }
 
-        adapter.addAll2(new ArrayList<TopicMemberRespEntity>(response.getApplies().getList()));
+        adapter.addAll(new ArrayList<TopicMemberRespEntity>(response.getApplies().getList()));
         adapter.notifyDataSetChanged();
 
         if (1 == page) {

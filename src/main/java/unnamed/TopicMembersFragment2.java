@@ -153,7 +153,7 @@ public class TopicMembersFragment2 extends BasePullListFragment
         }
         if (!ObjectUtils.isEmpty(topicListResponse.getData().getList()))
         {
-            adapter.addAll2(new ArrayList<>(topicListResponse.getData().getList()));
+            adapter.addAll(new ArrayList<>(topicListResponse.getData().getList()));
         }
         adapter.notifyDataSetChanged();
         if (1 == pageNum && getAdapter3().getDataList().size() == 0)

@@ -149,9 +149,9 @@ public class TradeListFragment extends BasePullListFragment {
                 if (1 == pageNumber) {
                     tradeAdapter.getDataList().clear();
                     tradeAdapter.notifyDataSetChanged();
-                    tradeAdapter.addAll2(new ArrayList(recordPage.getRecords()));
+                    tradeAdapter.addAll(new ArrayList(recordPage.getRecords()));
                 } else {
-                    tradeAdapter.addAll2(new ArrayList(recordPage.getRecords()));
+                    tradeAdapter.addAll(new ArrayList(recordPage.getRecords()));
                 }
             }
 

@@ -726,10 +726,10 @@ public class UserDynamicFragment extends BaseListFragment2 implements View.OnCli
                             headerInfo.setUserPic(userExt.getUserPic());
                             dynamicItems.add(0, headerInfo);
                         }
-                        adapter.addAll2(new ArrayList<>(dynamicItems));
+                        adapter.addAll(new ArrayList<>(dynamicItems));
 
                     } else {
-                        adapter.addAll2(new ArrayList<>(dynamicItems));
+                        adapter.addAll(new ArrayList<>(dynamicItems));
                     }
                 }
             }

@@ -64,7 +64,7 @@ public class CallFriendsFragment extends BaseListFragment {
 
             @Override
             protected void onPostExecute(ArrayList<ConnectionSearchEntity> list) {
-                adapter.addAll2(list);
+                adapter.addAll(list);
                 switchStatus(list.isEmpty() ? 10005 : 10006);
             }
         }.execute();

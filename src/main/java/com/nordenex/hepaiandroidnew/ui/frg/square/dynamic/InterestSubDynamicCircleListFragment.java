@@ -1748,10 +1748,10 @@ public class InterestSubDynamicCircleListFragment
                 if(1 == this.page) {
                     this.adapter.getDataList().clear();
                     this.adapter.notifyDataSetChanged();
-                    this.adapter.addAll2(new ArrayList(dataList));
+                    this.adapter.addAll(new ArrayList(dataList));
                     this.cacheList(entity);
                 } else {
-                    this.adapter.addAll2(new ArrayList(dataList));
+                    this.adapter.addAll(new ArrayList(dataList));
                 }
 
                 return true;
