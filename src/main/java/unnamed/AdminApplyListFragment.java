@@ -42,7 +42,7 @@ public class AdminApplyListFragment extends BasePullListFragment {
                 int firstPos = manager.findFirstCompletelyVisibleItemPosition();
                 // Loads the next page once the first fully visible row passes the item count minus
                 // 5, e.g. row 16 of 20. It is skipped while a request is still in flight.
-                if (firstPos > getAdapter3().getItemCount() - 5) {
+                if (firstPos > getCurrentAdapter().getItemCount() - 5) {
                     if (hasMore && !loading) {
                         page++;
                         loadData();
@@ -139,7 +139,7 @@ public class AdminApplyListFragment extends BasePullListFragment {
             return;
         }
         boolean emptyList = ObjectUtils.isEmpty(resp.getApplies().getList());
-        TopicApplyAdapter adapter = (TopicApplyAdapter) getAdapter3();
+        TopicApplyAdapter adapter = (TopicApplyAdapter) getCurrentAdapter();
         if (ObjectUtils.isEmpty(adapter)) {
             return;
         }
@@ -153,7 +153,7 @@ public class AdminApplyListFragment extends BasePullListFragment {
         }
         adapter.notifyDataSetChanged();
         if (1 == page) {
-            if (getAdapter3().getDataList().size() == 0) {
+            if (getCurrentAdapter().getDataList().size() == 0) {
                 switchStatus(10005);
             }
             setRefreshState(PullToRefreshLayout.STATE_IDLE);

@@ -164,8 +164,8 @@ public class AssistantFragment extends BasePullListFragment {
             adapter.getDataList().clear();
             adapter.getDataList().addAll(page.getItems());
             adapter.notifyDataSetChanged();
-            if (getAdapter3().getDataList().size() > 0) {
-                getRecyclerView().scrollToPosition(getAdapter3().getDataList().size() - 1);
+            if (getCurrentAdapter().getDataList().size() > 0) {
+                getRecyclerView().scrollToPosition(getCurrentAdapter().getDataList().size() - 1);
             }
             if (adapter.getDataList().size() == 0) {
                 switchStatus(10005);

@@ -44,10 +44,6 @@ public abstract class BaseListFragment2<P extends BasePresenter> extends BaseMvp
         return refreshLayout;
     }
 
-    public BaseAdapter2 getAdapter3() {
-        return adapter;
-    }
-
     public BaseAdapter2 getCurrentAdapter(){
         return adapter;
     }

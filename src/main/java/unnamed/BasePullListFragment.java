@@ -103,12 +103,8 @@ public abstract class BasePullListFragment<P extends BasePresenter> extends Base
     }
 
     /** The list's adapter when it is a BaseAdapter2 (as most are), else null. */
-    public BaseAdapter2 getAdapter3() {
-        return adapter instanceof BaseAdapter2 ? (BaseAdapter2) adapter : null;
-    }
-
     public BaseAdapter2 getCurrentAdapter() {
-        return getAdapter3();
+        return adapter instanceof BaseAdapter2 ? (BaseAdapter2) adapter : null;
     }
 
     /**
@@ -118,7 +114,7 @@ public abstract class BasePullListFragment<P extends BasePresenter> extends Base
         if (ObjectUtils.isNotNull(refreshLayout)) {
             refreshLayout.setState(state);
         }
-        BaseAdapter2 adapter = getAdapter3();
+        BaseAdapter2 adapter = getCurrentAdapter();
         if (ObjectUtils.isNotNull(adapter) && ObjectUtils.isNotNull(adapter.getLoadingMoreFooter())) {
             adapter.getLoadingMoreFooter().setState(state);
         }

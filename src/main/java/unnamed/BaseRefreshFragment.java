@@ -80,10 +80,6 @@ public abstract class BaseRefreshFragment extends BaseFragment2 {
         return adapter;
     }
 
-    public BaseAdapter2 getAdapter3() {
-        return adapter;
-    }
-
     /**
      * The refresh layout and the load-more footer get the same state.
      */

@@ -151,8 +151,8 @@ public class ClubPushListFragment extends BasePullListFragment {
                 adapter.getDataList().clear();
                 adapter.getDataList().addAll(response.getList());
                 adapter.notifyDataSetChanged();
-                if (getAdapter3().getDataList().size() > 0) {
-                    getRecyclerView().scrollToPosition(getAdapter3().getDataList().size() - 1);
+                if (getCurrentAdapter().getDataList().size() > 0) {
+                    getRecyclerView().scrollToPosition(getCurrentAdapter().getDataList().size() - 1);
                 }
             } else {
                 // Older pages are reversed and inserted at the top. The view then scrolls to the

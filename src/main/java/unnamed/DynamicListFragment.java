@@ -1232,7 +1232,7 @@ public class DynamicListFragment extends BasePullListFragment implements View.On
                 @Override
                 public boolean onErrorCode(int errorCode)
                 {
-                    if (getAdapter3().getDataList().size() == 0)
+                    if (getCurrentAdapter().getDataList().size() == 0)
                     {
                         switchStatus(10004);
                     }

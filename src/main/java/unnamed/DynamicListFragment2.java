@@ -127,7 +127,7 @@ public class DynamicListFragment2 extends BasePullListFragment implements Action
             public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
                 int firstItemPosition = ((LinearLayoutManager) getRecyclerView().getLayoutManager()).findFirstCompletelyVisibleItemPosition();
                 if ((firstItemPosition >= 0 && firstItemPosition <= 2)
-                        || getAdapter3().getItemCount() == 0 && firstItemPosition == -1) {
+                        || getCurrentAdapter().getItemCount() == 0 && firstItemPosition == -1) {
                     if (getParentFragment() instanceof VisibilityListener) {
                         ((VisibilityListener) getParentFragment()).onHide();
                     }

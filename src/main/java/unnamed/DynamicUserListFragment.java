@@ -198,7 +198,7 @@ public class DynamicUserListFragment extends BasePullListFragment implements Vie
                 LinearLayoutManager layoutManager = (LinearLayoutManager) getRecyclerView().getLayoutManager();
                 int firstPosition = layoutManager.findFirstCompletelyVisibleItemPosition();
                 if ((firstPosition >= 0 && firstPosition <= 2) ||
-                        (getAdapter3().getItemCount() == 0 && firstPosition == -1)) {
+                        (getCurrentAdapter().getItemCount() == 0 && firstPosition == -1)) {
                     if (newDynamicLayout.getVisibility() == View.GONE) {
                         AnimationUtils2.animateVisibility(newDynamicLayout, R.anim.in_right2left, View.VISIBLE);
                     }

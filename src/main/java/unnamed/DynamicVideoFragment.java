@@ -110,7 +110,7 @@ public class DynamicVideoFragment extends BasePullListFragment<DynamicListPresen
             {
                 final LinearLayoutManager layoutManager = (LinearLayoutManager) getRecyclerView().getLayoutManager();
                 final int fi = layoutManager.findFirstCompletelyVisibleItemPosition();
-                if ((fi >= 0 && fi <= 2) || (getAdapter3().getItemCount() == 0 && fi == -1))
+                if ((fi >= 0 && fi <= 2) || (getCurrentAdapter().getItemCount() == 0 && fi == -1))
                 {
                     if (getParentFragment() instanceof VisibilityListener)
                     {

@@ -55,9 +55,9 @@ public class FrameGroupFragment extends BasePullListFragment {
         // The frame list replaces any existing data; the frame list itself is not null-checked
         // before addAll.
         if (!ObjectUtils.isEmpty(frameGroup)) {
-            getAdapter3().getDataList().clear();
-            getAdapter3().getDataList().addAll(frameGroup.getFrameList());
-            getAdapter3().notifyDataSetChanged();
+            getCurrentAdapter().getDataList().clear();
+            getCurrentAdapter().getDataList().addAll(frameGroup.getFrameList());
+            getCurrentAdapter().notifyDataSetChanged();
         }
     }
 }

@@ -216,8 +216,8 @@ public class InterestBoutiqueChoiceFragment extends BasePullListFragment impleme
 		switchStatus(10001);
 		loadInitialData();
 
-		if (getAdapter3().getDataList().size() > 0) {
-			getRecyclerView().scrollToPosition(getAdapter3().getDataList().size() - 1);
+		if (getCurrentAdapter().getDataList().size() > 0) {
+			getRecyclerView().scrollToPosition(getCurrentAdapter().getDataList().size() - 1);
 		}
 	}
 
@@ -783,8 +783,8 @@ public class InterestBoutiqueChoiceFragment extends BasePullListFragment impleme
 			listAdapter.getDataList().clear();
 			listAdapter.getDataList().addAll(tempList);
 			listAdapter.notifyDataSetChanged();
-			if (getAdapter3().getDataList().size() > 0) {
-				getRecyclerView().scrollToPosition(getAdapter3().getDataList().size() - 1);
+			if (getCurrentAdapter().getDataList().size() > 0) {
+				getRecyclerView().scrollToPosition(getCurrentAdapter().getDataList().size() - 1);
 			}
 			listAdapter.setFooterView(createFooterView());
 		} else {
@@ -1298,7 +1298,7 @@ public class InterestBoutiqueChoiceFragment extends BasePullListFragment impleme
 
 	@Override
 	public void onComplete() {
-		if (getAdapter3().getDataList().size() > 0) {
+		if (getCurrentAdapter().getDataList().size() > 0) {
 			getRecyclerView().smoothScrollToPosition(0);
 		}
 	}

@@ -1517,7 +1517,7 @@ public class InterestBoutiqueChoiceFragment3 extends BasePullListFragment implem
     @Override
     public void onComplete() {
         // A completed action scrolls back to the top, but only if the list has data.
-        if (getAdapter3().getDataList().size() > 0) {
+        if (getCurrentAdapter().getDataList().size() > 0) {
             getRecyclerView().smoothScrollToPosition(0);
         }
     }

@@ -166,7 +166,7 @@ public class InterestMeetFragment extends BasePullListFragment implements Finish
                     }
                     // An error only switches to the error view when nothing is shown; existing
                     // items stay visible.
-                    if (getAdapter3().getDataList().size() == 0 ) {
+                    if (getCurrentAdapter().getDataList().size() == 0 ) {
                         switchStatus(10004);
                     }
                     return false;

@@ -202,8 +202,8 @@ public class MeetListFragment2 extends BasePullListFragment {
                 adapter.getDataList().clear();
                 adapter.getDataList().addAll(items);
                 adapter.notifyDataSetChanged();
-                if (getAdapter3().getDataList().size() > 0) {
-                    getRecyclerView().scrollToPosition(getAdapter3().getDataList().size() - 1);
+                if (getCurrentAdapter().getDataList().size() > 0) {
+                    getRecyclerView().scrollToPosition(getCurrentAdapter().getDataList().size() - 1);
                 }
                 // The footer is reattached only on a first-page load.
                 adapter.setFooterView(createFooterView());

@@ -165,7 +165,7 @@ public class MeetingListFragment extends BasePullListFragment {
                     }
                     // The error state is shown only when nothing is listed yet. Otherwise the
                     // existing items stay visible.
-                    if (getAdapter3().getDataList().size() == 0) {
+                    if (getCurrentAdapter().getDataList().size() == 0) {
                         switchStatus(10004);
                     }
                     return false;
@@ -178,7 +178,7 @@ public class MeetingListFragment extends BasePullListFragment {
                 pageNumber--;
             }
             ToastUtils3.show("网络不给力，请检查网络！");
-            if (getAdapter3().getDataList().size() == 0) {
+            if (getCurrentAdapter().getDataList().size() == 0) {
                 switchStatus(10004);
             }
         }

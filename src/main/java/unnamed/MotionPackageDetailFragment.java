@@ -225,7 +225,7 @@ public class MotionPackageDetailFragment extends BaseRefreshFragment {
 
                     // With no data yet the error status is shown; otherwise the existing list
                     // stays visible.
-                    if (getAdapter3().getDataList().size() == 0) {
+                    if (getCurrentAdapter().getDataList().size() == 0) {
                         switchStatus(10005);
                     } else {
                         switchStatus(10006);
@@ -235,7 +235,7 @@ public class MotionPackageDetailFragment extends BaseRefreshFragment {
             });
         } else {
             ToastUtils3.showMessage("网络不给力，请检查网络！");
-            if (getAdapter3().getDataList().size() == 0) {
+            if (getCurrentAdapter().getDataList().size() == 0) {
                 switchStatus(10005);
             } else {
                 switchStatus(10006);

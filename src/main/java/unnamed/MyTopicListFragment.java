@@ -81,7 +81,7 @@ public class MyTopicListFragment extends BasePullListFragment implements View.On
                 // Positions 0–2 count as "near the top", and so does an empty list where no item
                 // is fully visible (-1). In both cases the parent banner is shown through onHide;
                 // otherwise it is hidden.
-                if (position >= 0 && position <= 2 || getAdapter3().getItemCount() == 0 && position == -1) {
+                if (position >= 0 && position <= 2 || getCurrentAdapter().getItemCount() == 0 && position == -1) {
                     if (getParentFragment() instanceof VisibilityListener) {
                         ((VisibilityListener) getParentFragment()).onHide();
                     }

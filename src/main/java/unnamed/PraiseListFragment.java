@@ -117,7 +117,7 @@ public class PraiseListFragment extends BasePullListFragment{
                 }
                 // A failure shows the empty state only when nothing has been loaded yet; rows
                 // already shown stay.
-                if (getAdapter3().getDataList().size() == 0) {
+                if (getCurrentAdapter().getDataList().size() == 0) {
                     switchStatus(10005);
                 }
                 return false;

@@ -311,7 +311,7 @@ public class StickerDetailFragment extends BasePullListFragment {
                     public boolean onErrorCode(int errorCode) {
                         // Keeps the existing grid on screen when an earlier load succeeded, and
                         // shows status 10005 only when nothing has loaded yet.
-                        if (getAdapter3().getDataList().size() == 0) {
+                        if (getCurrentAdapter().getDataList().size() == 0) {
                             switchStatus(10005);
                         } else {
                             switchStatus(10006);

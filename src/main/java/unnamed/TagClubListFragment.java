@@ -177,7 +177,7 @@ public class TagClubListFragment extends BasePullListFragment {
                 // Loads the next page once the first fully visible item is within five of the
                 // adapter's item count, but only while the server reported more pages and no
                 // request is in flight, so page advances once per reply.
-                if (firstVisibleItem > getAdapter3().getItemCount() - 5 && hasMore && !loading) {
+                if (firstVisibleItem > getCurrentAdapter().getItemCount() - 5 && hasMore && !loading) {
                     page += 1;
                     loadClubs();
                 }

@@ -154,7 +154,7 @@ public class TopicBlacklistFragment extends BasePullListFragment implements View
         toolbarListener.setTitleText("话题黑名单(" + blackListAdapter.getDataList().size() + "人)");
         blackListAdapter.notifyDataSetChanged();
         if (1 == page) {
-            if (getAdapter3().getDataList().size() == 0) {
+            if (getCurrentAdapter().getDataList().size() == 0) {
                 switchStatus(10005);
             }
         }

@@ -172,7 +172,7 @@ public class TopicCategoryListFragment extends BasePullListFragment implements S
                 int firstPos = manager.findFirstCompletelyVisibleItemPosition();
                 // Same threshold as the admin list: first fully visible row beyond the item count
                 // minus 5. It is skipped while a request is still in flight.
-                if (firstPos > getAdapter3().getItemCount() - 5) {
+                if (firstPos > getCurrentAdapter().getItemCount() - 5) {
                     if (hasMore) {
                         if (!loading) {
                             page++;

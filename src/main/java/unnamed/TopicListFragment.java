@@ -204,7 +204,7 @@ public class TopicListFragment extends BasePullListFragment implements OnComplet
                 // while one is in flight, so a page is asked for once.
                 if (((LinearLayoutManager) getRecyclerView().getLayoutManager())
                         .findFirstCompletelyVisibleItemPosition() >
-                        getAdapter3().getItemCount() - 5)
+                        getCurrentAdapter().getItemCount() - 5)
                     if (hasMore && !loading) {
                         pageNumber++;
                         loadTopicPage();

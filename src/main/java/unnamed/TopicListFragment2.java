@@ -195,7 +195,7 @@ public class TopicListFragment2 extends BasePullListFragment implements OnComple
                 // Loading starts when the first fully visible row is within 5 of the end. It can
                 // fire on later scroll callbacks until hasMore is cleared, once no request is pending.
                 // Example: with 20 items, any position above 15 triggers a load.
-                if (position > getAdapter3().getItemCount() - 5 && hasMore && !loading) {
+                if (position > getCurrentAdapter().getItemCount() - 5 && hasMore && !loading) {
                     page++;
                     loadTopics();
                 }

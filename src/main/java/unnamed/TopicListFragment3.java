@@ -146,7 +146,7 @@ public class TopicListFragment3 extends BasePullListFragment implements OnComple
                 // Holds the last visible position. More loads once that position is within the
                 // last five items, e.g. position 16 of 20 items (16 > 15).
                 int lastVisibleItem = ((LinearLayoutManager) getRecyclerView().getLayoutManager()).findLastVisibleItemPosition();
-                if (lastVisibleItem > getAdapter3().getItemCount() - 5 && hasMore && !loading) {
+                if (lastVisibleItem > getCurrentAdapter().getItemCount() - 5 && hasMore && !loading) {
                     // The page advances only when no request is in flight, so one request is sent
                     // per page.
                     page++;

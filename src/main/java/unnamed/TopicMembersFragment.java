@@ -274,7 +274,7 @@ public class TopicMembersFragment extends BasePullListFragment implements View.O
 
     private void showApplies(TopicListResponse2 response) {
         if (ObjectUtils.isNull(response) || ObjectUtils.isNull(response.getApplies()) || ObjectUtils.isNull(response.getApplies().getList())) return;
-        TopicApplyAdapter adapter = (TopicApplyAdapter) getAdapter3();
+        TopicApplyAdapter adapter = (TopicApplyAdapter) getCurrentAdapter();
         if (ObjectUtils.isNull(adapter)) return;
 
         // Page 1 replaces the list; later pages append.
@@ -286,7 +286,7 @@ public class TopicMembersFragment extends BasePullListFragment implements View.O
         adapter.notifyDataSetChanged();
 
         if (1 == page) {
-            if (getAdapter3().getDataList().size() != 0) {
+            if (getCurrentAdapter().getDataList().size() != 0) {
                 applysLayout.setVisibility(View.VISIBLE);
             }
             // The state is set to 0 on both branches; then 6 is set when hasMore is 0.
@@ -322,7 +322,7 @@ public class TopicMembersFragment extends BasePullListFragment implements View.O
         });
 
         // The header lives in the adapter, so it scrolls with the application rows.
-        getAdapter3().setHeaderView(headerView);
+        getCurrentAdapter().setHeaderView(headerView);
     }
 
     private void addMemberViews(DividerLinearLayout parent, List<TopicMemberRespEntity> members) {

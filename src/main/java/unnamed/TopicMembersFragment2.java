@@ -144,7 +144,7 @@ public class TopicMembersFragment2 extends BasePullListFragment
     {
         switchStatus(10006);
         if (ObjectUtils.isEmpty(topicListResponse) || ObjectUtils.isEmpty(topicListResponse.getData())) return;
-        TopicMemberAdapter adapter = (TopicMemberAdapter) getAdapter3();
+        TopicMemberAdapter adapter = (TopicMemberAdapter) getCurrentAdapter();
         if (ObjectUtils.isEmpty(adapter)) return;
         toolbarListener.setTitle("话题成员(" + topicListResponse.getData().getTotal() + "人)");
         if (pageNum == 1)
@@ -156,7 +156,7 @@ public class TopicMembersFragment2 extends BasePullListFragment
             adapter.addAll(new ArrayList<>(topicListResponse.getData().getList()));
         }
         adapter.notifyDataSetChanged();
-        if (1 == pageNum && getAdapter3().getDataList().size() == 0)
+        if (1 == pageNum && getCurrentAdapter().getDataList().size() == 0)
         {
             switchStatus(10005);
         }

@@ -117,7 +117,7 @@ public class TradeListFragment extends BasePullListFragment {
                     }
                     // On an error the error state is shown only when nothing is listed, so items
                     // already loaded stay visible.
-                    if (getAdapter3().getDataList().size() == 0) {
+                    if (getCurrentAdapter().getDataList().size() == 0) {
                         switchStatus(10005);
                     }
                     return false;

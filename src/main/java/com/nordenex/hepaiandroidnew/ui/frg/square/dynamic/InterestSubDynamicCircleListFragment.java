@@ -1672,7 +1672,7 @@ public class InterestSubDynamicCircleListFragment
 
                 @Override
                 public boolean onErrorCode(int errCode) {
-                    if(InterestSubDynamicCircleListFragment.this.getAdapter3().getDataList().size() == 0) {
+                    if(InterestSubDynamicCircleListFragment.this.getCurrentAdapter().getDataList().size() == 0) {
                         InterestSubDynamicCircleListFragment.this.switchStatus(10005);
                     }
 
