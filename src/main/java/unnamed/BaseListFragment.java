@@ -42,7 +42,7 @@ public abstract class BaseListFragment extends BaseFragment2 {
     }
 
     /** The adapter when it is a BaseAdapter2, else null. */
-    protected BaseAdapter2 getAdapter2() {
+    protected BaseAdapter2 getCurrentAdapter() {
         return adapter instanceof BaseAdapter2 ? (BaseAdapter2) adapter : null;
     }
 

@@ -35,7 +35,7 @@ public abstract class BaseRecyclerFragment extends BaseFragment2{
         initRecyclerView(contentView);
     }
 
-    protected BaseAdapter2 getAdapter2() {
+    protected BaseAdapter2 getCurrentAdapter() {
         return adapter;
     }
 

@@ -137,7 +137,7 @@ public class ConnectionSelectFragment extends BaseListFragment implements Contac
                 }
             }
         }
-        getAdapter2().notifyDataSetChanged();
+        getCurrentAdapter().notifyDataSetChanged();
     }
 
     @Override

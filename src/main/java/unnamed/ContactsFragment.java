@@ -528,10 +528,10 @@ public class ContactsFragment extends BaseListFragment implements OnCompleteList
 
     @Override
     public void onComplete() {
-        if (ObjectUtils.isNotNull(getAdapter2()) && getAdapter2().getDataList().size() > 0) {
+        if (ObjectUtils.isNotNull(getCurrentAdapter()) && getCurrentAdapter().getDataList().size() > 0) {
             // For long lists, the view first jumps to row 31. The smooth scroll to the top then
             // covers at most about 32 rows.
-            if (getAdapter2().getDataList().size() > 32) {
+            if (getCurrentAdapter().getDataList().size() > 32) {
                 getRecyclerView().scrollToPosition(31);
             }
             getRecyclerView().smoothScrollToPosition(0);

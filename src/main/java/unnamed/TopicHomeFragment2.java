@@ -350,7 +350,7 @@ public class TopicHomeFragment2 extends BaseListFragment implements View.OnClick
         this.emptyText = (TextView) this.headerView.findViewById(com.obrania.R.id.txv_empty);
         this.emptyIcon = (ImageView) this.headerView.findViewById(R.id.img_empty);
 
-        this.getAdapter2().setHeaderView(this.headerView);
+        this.getCurrentAdapter().setHeaderView(this.headerView);
 
     }
 
@@ -360,7 +360,7 @@ public class TopicHomeFragment2 extends BaseListFragment implements View.OnClick
     private void addFooterView(View view) {
         this.footerView = LayoutInflater.from(this.getActivity()).inflate(R.layout.footer_topic_home_list, null);
         this.footerView.setVisibility(View.GONE);
-        this.getAdapter2().setFooterView(this.footerView);
+        this.getCurrentAdapter().setFooterView(this.footerView);
     }
 
     /**
@@ -371,7 +371,7 @@ public class TopicHomeFragment2 extends BaseListFragment implements View.OnClick
 
         this.topContainer.removeAllViews();
         if (ObjectUtils.isNull(items) || items.size() == 0) {
-            this.getAdapter2().notifyItemRangeChanged(this.getAdapter2().hasHeader() ? 1 : 0, this.getAdapter2().getDataList().size());
+            this.getCurrentAdapter().notifyItemRangeChanged(this.getCurrentAdapter().hasHeader() ? 1 : 0, this.getCurrentAdapter().getDataList().size());
             this.headerView.setVisibility(View.GONE);
             return;
         }
@@ -406,7 +406,7 @@ public class TopicHomeFragment2 extends BaseListFragment implements View.OnClick
             });
             this.topContainer.addView(vv);
         }
-        this.getAdapter2().notifyItemRangeChanged(!this.getAdapter2().hasHeader() ? 0 : 1, this.getAdapter2().getDataList().size());
+        this.getCurrentAdapter().notifyItemRangeChanged(!this.getCurrentAdapter().hasHeader() ? 0 : 1, this.getCurrentAdapter().getDataList().size());
         this.updateEmptyState();
     }
 
@@ -792,7 +792,7 @@ public class TopicHomeFragment2 extends BaseListFragment implements View.OnClick
 
     @Override
     public void onComplete() {
-        if (TopicHomeFragment2.this.getAdapter2().getDataList().size() > 0) {
+        if (TopicHomeFragment2.this.getCurrentAdapter().getDataList().size() > 0) {
             TopicHomeFragment2.this.getRecyclerView().smoothScrollToPosition(0);
         }
     }
@@ -2016,7 +2016,7 @@ public class TopicHomeFragment2 extends BaseListFragment implements View.OnClick
                 if (error == -10000) {
                     switchStatus(10004);
                 } else {
-                    if (getAdapter2().getDataList().size() == 0) {
+                    if (getCurrentAdapter().getDataList().size() == 0) {
                         switchStatus(10005);
                     }
                 }
