@@ -94,7 +94,7 @@ public class AddFriendDialog extends BaseDialogFragment2 {
     @Override
     public void onActivityCreated(Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
-        setGravity2(Gravity.BOTTOM);
+        setGravity(Gravity.BOTTOM);
     }
 
     private void submitRequest(String id, String content) {

@@ -87,7 +87,7 @@ public class ApplyLiveDialog extends BaseDialogFragment2 {
     @Override
     public void onActivityCreated(Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
-        setGravity2(Gravity.BOTTOM);
+        setGravity(Gravity.BOTTOM);
     }
 
     private void submitApplication(int roomId, String content) {

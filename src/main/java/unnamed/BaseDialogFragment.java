@@ -37,7 +37,7 @@ public abstract class BaseDialogFragment extends DialogFragment {
         }
     }
 
-    public void setGravity2(int gravity) {
+    public void setGravity(int gravity) {
         this.gravity = gravity;
         // Applied to the window at once if the dialog exists; otherwise only stored.
         if (getDialog() != null) {

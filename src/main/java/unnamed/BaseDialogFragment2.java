@@ -131,10 +131,6 @@ public abstract class BaseDialogFragment2 extends DialogFragment {
         }
     }
 
-    public void setGravity2(int gravity) {
-        setGravity(gravity);
-    }
-
     /** Window width in pixels (or a LayoutParams constant); full width by default. */
     public void setWidth(int width) {
         this.width = width;

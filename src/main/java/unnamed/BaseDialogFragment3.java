@@ -35,7 +35,7 @@ public abstract class BaseDialogFragment3 extends DialogFragment {
     /**
      * 设置Dialog对齐方式
      */
-    public void setGravity3(int gravity) {
+    public void setGravity(int gravity) {
         this.gravity = gravity;
         if (getDialog() != null) {
             getDialog().getWindow().setGravity(gravity);

@@ -55,7 +55,7 @@ public abstract class LayoutDialogFragment extends BaseDialogFragment3 {
             }
             window.setLayout(width, height);
         }
-        setGravity3(gravity);
+        setGravity(gravity);
     }
 
     protected abstract View createContentView(LayoutInflater inflater, ViewGroup container,

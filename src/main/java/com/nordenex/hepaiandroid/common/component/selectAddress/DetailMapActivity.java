@@ -211,7 +211,7 @@ public class DetailMapActivity extends MyBaseActivity {
         buildMapAppList();
         final ListDialog listDialog = new ListDialog();
         listDialog.setItems(mapApps);
-        listDialog.setGravity2(Gravity.CENTER);
+        listDialog.setGravity(Gravity.CENTER);
         listDialog.showInManager(getSupportFragmentManager());
 
 
