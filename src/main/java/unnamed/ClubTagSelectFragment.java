@@ -310,7 +310,7 @@ public class ClubTagSelectFragment extends BaseFragment2 implements MainTabAdapt
         TextView textView = (TextView) tabView.findViewById(R.id.tvType);
         ImageView ivClose = (ImageView) tabView.findViewById(R.id.ivClose);
         textView.setText(tag.getTagName());
-        // During a fly-in the chip is hidden until onSizeChanged2 knows where it lands.
+        // During a fly-in the chip is hidden until onViewSizeChanged knows where it lands.
         // movingPlaceholder is the view the animation reveals when it ends.
         if (needMoveAnimation) {
             tabView.setVisibility(View.INVISIBLE);
@@ -397,7 +397,7 @@ public class ClubTagSelectFragment extends BaseFragment2 implements MainTabAdapt
 
         tabView.setOndrawListener(new DrawRelativeLayout.OnDrawListener() {
             @Override
-            public void onSizeChanged2() {
+            public void onViewSizeChanged() {
                 // This runs once per fly-in, on the first size change after the chip is laid out.
                 // The flag is cleared first so later resizes do not animate again.
                 if (needMoveAnimation) {

@@ -350,7 +350,7 @@ public class TagSelectFragment extends BaseFragment2 implements MainTabAdapter.O
             });
             tagWidget.setOndrawListener(new DrawRelativeLayout.OnDrawListener() {
                 @Override
-                public void onSizeChanged2() {
+                public void onViewSizeChanged() {
                     if (pendingHide) {
                         pendingHide = false;
                         startX = startY = -1;

@@ -475,7 +475,7 @@ public class SelectTravelAddressActivity extends MyDataActivity implements MainT
         // position is the end point. pendingAnimation limits it to one run per added tab.
         tabView.setOndrawListener(new DrawRelativeLayout.OnDrawListener() {
             @Override
-            public void onSizeChanged2() {
+            public void onViewSizeChanged() {
                 if(pendingAnimation){
                     pendingAnimation=false;//动画只执行一次
                     int[] xy;

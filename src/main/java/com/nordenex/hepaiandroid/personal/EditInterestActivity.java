@@ -1015,7 +1015,7 @@ public class EditInterestActivity extends MyDataActivity implements AdapterView.
         // means the tag came from a user action, not from the initial load.
         view.setOndrawListener(new DrawRelativeLayout.OnDrawListener() {
             @Override
-            public void onSizeChanged2() {
+            public void onViewSizeChanged() {
                 if (editable && modified) {
                     startX = -1;
                     startY = -1;

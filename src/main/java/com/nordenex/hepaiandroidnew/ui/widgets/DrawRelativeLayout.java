@@ -16,7 +16,7 @@ public class DrawRelativeLayout extends RelativeLayout {
         /**
          * Called after every size change, including the first one when the view is laid out.
          */
-        void onSizeChanged2() ;
+        void onViewSizeChanged() ;
     }
 
     public DrawRelativeLayout(Context context) {
@@ -52,7 +52,7 @@ public class DrawRelativeLayout extends RelativeLayout {
     protected void onSizeChanged(int w, int h, int oldw, int oldh) {
         super.onSizeChanged(w, h, oldw, oldh);
         if(listener != null){
-            listener.onSizeChanged2();
+            listener.onViewSizeChanged();
         }
     }
 }
