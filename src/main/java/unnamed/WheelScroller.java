@@ -33,7 +33,7 @@ public class WheelScroller {
 
 	/**
 	 * Each message advances the Scroller and reports the step since the last message through
-	 * onScroll2. It requeues itself until the Scroller finishes.
+	 * onScrollBy. It requeues itself until the Scroller finishes.
 	 */
 	private Handler handler = new Handler() {
 		@Override
@@ -44,7 +44,7 @@ public class WheelScroller {
 			int delta = lastY - currY;
 			lastY = currY;
 			if (delta != 0) {
-				listener.onScroll2(delta);
+				listener.onScrollBy(delta);
 			}
 
 			// Within one pixel of the final Y counts as done, so the tail of the animation is not
@@ -140,7 +140,7 @@ public class WheelScroller {
 				int deltaY = (int) (event.getY() - lastTouchY);
 				if (deltaY != 0) {
 					beginScroll();
-					listener.onScroll2(deltaY);
+					listener.onScrollBy(deltaY);
 					lastTouchY = event.getY();
 				}
 				break;
@@ -207,7 +207,7 @@ public class WheelScroller {
 	public interface ScrollerListener {
 
 		void onScrollStarted();
-		void onScroll2(int distance);
+		void onScrollBy(int distance);
 		void onScrollFinished();
 		void onFlingFinished();
 	}

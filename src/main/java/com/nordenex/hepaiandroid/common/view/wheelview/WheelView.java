@@ -151,7 +151,7 @@ public class WheelView extends LinearLayout implements WheelScroller.ScrollerLis
 
     /** Moving the rows down by distance; each full row height turns to the previous item. */
     @Override
-    public void onScroll2(int distance) {
+    public void onScrollBy(int distance) {
         scrollingOffset += distance;
         int height = itemHeight();
         int count = itemCount();
@@ -184,7 +184,7 @@ public class WheelView extends LinearLayout implements WheelScroller.ScrollerLis
     @Override
     public void onFlingFinished() {
         if (Math.abs(scrollingOffset) > itemHeight() / 2) {
-            onScroll2(scrollingOffset > 0 ? itemHeight() - scrollingOffset : -itemHeight() - scrollingOffset);
+            onScrollBy(scrollingOffset > 0 ? itemHeight() - scrollingOffset : -itemHeight() - scrollingOffset);
         }
         scrollingOffset = 0;
         applyOffset();
