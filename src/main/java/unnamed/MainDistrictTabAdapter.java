@@ -66,7 +66,7 @@ public class MainDistrictTabAdapter extends BaseListAdapter2<ShopInfoNew.MainDis
             public void onClick(View v) {
                 // The listener runs before selectedIndex changes, so it still sees the old
                 // selection.
-                if (listener != null) listener.onClick2(v, position);
+                if (listener != null) listener.onDistrictTabClick(v, position);
                 selectedIndex = position;
                 notifyDataSetChanged();
             }
@@ -121,6 +121,6 @@ public class MainDistrictTabAdapter extends BaseListAdapter2<ShopInfoNew.MainDis
     }
 
     public interface OnTabClickListener {
-        void onClick2(View v, int position);
+        void onDistrictTabClick(View v, int position);
     }
 }

@@ -806,7 +806,7 @@ public class SelectShopActivityNew extends MyDataActivity implements View.OnClic
         mainDistrictRecycler.setAdapter(mainDistrictAdapter);
         mainDistrictAdapter.setOnTabClickListener(new MainDistrictTabAdapter.OnTabClickListener() {
             @Override
-            public void onClick2(View v, int position) {
+            public void onDistrictTabClick(View v, int position) {
                 ShopInfoNew.MainDistrictInfo mainDistrictInfo = mainDistrictAdapter.getDataList().get(position);
                 if (mainDistrictInfo != null) {
                     if (shopInfo != null && shopInfo.getBiz_area_selected() != null) {
