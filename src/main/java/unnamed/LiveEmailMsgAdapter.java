@@ -56,7 +56,7 @@ public class LiveEmailMsgAdapter extends BaseRecyclerAdapter<LiveEmailMsgEntity>
                         @Override
                         public boolean onLongClick(View v) {
                             if (listener != null) {
-                                listener.onLongClick2(entity, v, position);
+                                listener.onEmailMessageLongClick(entity, v, position);
                             }
                             // Returning false leaves the long press unconsumed, so other handling
                             // of the same press still runs after the listener.
@@ -80,7 +80,7 @@ public class LiveEmailMsgAdapter extends BaseRecyclerAdapter<LiveEmailMsgEntity>
                         @Override
                         public boolean onLongClick(View v) {
                             if (listener != null) {
-                                listener.onLongClick2(entity, v, position);
+                                listener.onEmailMessageLongClick(entity, v, position);
                             }
                             return false;
                         }
@@ -131,6 +131,6 @@ public class LiveEmailMsgAdapter extends BaseRecyclerAdapter<LiveEmailMsgEntity>
      * Receives the entity, the long-pressed content view and the row position as bound.
      */
     public interface OnItemLongClickListener {
-        void onLongClick2(LiveEmailMsgEntity entity, View view, int position);
+        void onEmailMessageLongClick(LiveEmailMsgEntity entity, View view, int position);
     }
 }

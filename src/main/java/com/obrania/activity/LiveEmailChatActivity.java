@@ -108,7 +108,7 @@ public class LiveEmailChatActivity extends BaseActivity implements View.OnClickL
     }
 
     @Override
-    public void onLongClick2(final LiveEmailMsgEntity entity, final View anchor, int position) {
+    public void onEmailMessageLongClick(final LiveEmailMsgEntity entity, final View anchor, int position) {
         LayoutInflater inflater = LayoutInflater.from(this);
         View popContentView = inflater.inflate(R.layout.dialog_copy_delete, null);
         final BasePopupWindow popupWindow = new BasePopupWindow(popContentView, ViewGroup.LayoutParams.WRAP_CONTENT,
