@@ -158,11 +158,11 @@ public final class VideoEngine {
   }
 
   public final void startLocalVideo() {
-    this.capturer.setMirror2(true);
+    this.capturer.setSendingEnabled(true);
   }
 
   public final void stopLocalVideo() {
-    this.capturer.setMirror2(false);
+    this.capturer.setSendingEnabled(false);
   }
 
   /**

@@ -16,7 +16,7 @@ public abstract class ReceiverControl {
 
     public abstract void setSurfaceView(SurfaceView surfaceView);
 
-    public abstract void setMirror2(boolean mirror);
+    public abstract void setSendingEnabled(boolean enabled);
 
     public abstract void setScalingLayout(boolean on, int scaleMode, int width, int height);
 

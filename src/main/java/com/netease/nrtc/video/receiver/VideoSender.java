@@ -775,7 +775,7 @@ public final class VideoSender extends ReceiverControl implements VideoConfigMan
     }
 
     /**
-     * Returns whether sending is enabled; setMirror2 sets this flag.
+     * Returns whether sending is enabled; setSendingEnabled sets this flag.
      */
     @Override
     public boolean release() {
@@ -798,10 +798,10 @@ public final class VideoSender extends ReceiverControl implements VideoConfigMan
     }
 
     @Override
-    public void setMirror2(boolean mirror) {
+    public void setSendingEnabled(boolean enabled) {
         synchronized (this.sendLock) {
-            Trace.info(TAG, " enable sending -> " + mirror);
-            this.sendingEnabled = mirror;
+            Trace.info(TAG, " enable sending -> " + enabled);
+            this.sendingEnabled = enabled;
         }
     }
 
