@@ -449,7 +449,7 @@ public final class VideoSender extends ReceiverControl implements VideoConfigMan
                     // device orientation plus the camera base orientation, modulo 360.
                     if (release()) {
 
-                        int encodeRotation = (getDeviceOrientation2() + captureBaseOrientation) % 360;
+                        int encodeRotation = (getCurrentDeviceOrientation() + captureBaseOrientation) % 360;
                         nativeSender.encodeCaptureFrame(nativeSender.handle, ts, encodeRotation, flip);
                     }
                     // check for render
@@ -1036,7 +1036,7 @@ public final class VideoSender extends ReceiverControl implements VideoConfigMan
         }
     }
 
-    private int getDeviceOrientation2() {
+    private int getCurrentDeviceOrientation() {
         synchronized (orientationLock) {
             return deviceOrientation;
         }
