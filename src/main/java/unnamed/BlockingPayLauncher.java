@@ -47,7 +47,7 @@ public class BlockingPayLauncher {
             }
             // The receiver is registered before the activity starts so a result sent right away is
             // not missed.
-            registerReceiver2();
+            registerResultReceiver();
             payId = UUID.randomUUID().toString();
             Intent intent = new Intent(context, HepPayActivity.class);
             Bundle bundle = new Bundle();
@@ -76,7 +76,7 @@ public class BlockingPayLauncher {
         return payResult;
     }
 
-    private void registerReceiver2() {
+    private void registerResultReceiver() {
         try {
             if (resultReceiver == null) {
                 resultReceiver = new BlockingPayResultReceiver();
@@ -88,7 +88,7 @@ public class BlockingPayLauncher {
         }
     }
 
-    private void unregisterReceiver2() {
+    private void unregisterResultReceiver() {
         try {
             if (resultReceiver != null) {
                 LocalBroadcastManager.getInstance(context).unregisterReceiver(resultReceiver);
@@ -114,7 +114,7 @@ public class BlockingPayLauncher {
                         resultReceived = true;
                         lock.notifyAll();
                     }
-                    unregisterReceiver2();
+                    unregisterResultReceiver();
                 }
             }
         }
