@@ -207,7 +207,7 @@ public class LiveMainActivity extends BaseActivity implements TitleBarHelper, Co
         }
         enterRoomLoader.fetchHome();
         // Uses this activity's own LoadingDialog, which hideLoading dismisses in both callbacks.
-        showLoading2();
+        showOwnLoading();
     }
 
 
@@ -425,7 +425,7 @@ enum TabType {
 
     }
 
-    private void showLoading2()
+    private void showOwnLoading()
     {
         if ( loadingDialog2 == null )
         {
@@ -610,7 +610,7 @@ enum TabType {
     @Override
     public void setLoading(boolean loading) {
         if (loading) {
-            showLoading2();
+            showOwnLoading();
         } else {
             hideLoading();
         }
