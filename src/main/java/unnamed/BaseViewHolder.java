@@ -41,13 +41,13 @@ public class BaseViewHolder extends RecyclerView.ViewHolder {
     /**
      * Each setter returns this so calls can be chained.
      */
-    public BaseViewHolder setText2(int viewId, CharSequence text) {
+    public BaseViewHolder setText(int viewId, CharSequence text) {
         TextView view = findViewCached(viewId);
         view.setText(text);
         return this;
     }
 
-    public BaseViewHolder setOnClickListener2(int viewId, View.OnClickListener listener) {
+    public BaseViewHolder setOnClickListener(int viewId, View.OnClickListener listener) {
         View view = findViewCached(viewId);
         view.setOnClickListener(listener);
         return this;
@@ -57,26 +57,26 @@ public class BaseViewHolder extends RecyclerView.ViewHolder {
         return itemView;
     }
 
-    public BaseViewHolder setOnLongClickListener2(int viewId, View.OnLongClickListener listener) {
+    public BaseViewHolder setOnLongClickListener(int viewId, View.OnLongClickListener listener) {
         View view = findViewCached(viewId);
         view.setOnLongClickListener(listener);
         return this;
     }
 
-    public BaseViewHolder setOnItemClickListener2(int viewId, AdapterView.OnItemClickListener listener) {
+    public BaseViewHolder setOnItemClickListener(int viewId, AdapterView.OnItemClickListener listener) {
         // The cast fails with ClassCastException if the id is not an AdapterView.
         AdapterView view = findViewCached(viewId);
         view.setOnItemClickListener(listener);
         return this;
     }
 
-    public BaseViewHolder setOnCheckedChangeListener2(int viewId, CompoundButton.OnCheckedChangeListener listener) {
+    public BaseViewHolder setOnCheckedChangeListener(int viewId, CompoundButton.OnCheckedChangeListener listener) {
         CompoundButton view = findViewCached(viewId);
         view.setOnCheckedChangeListener(listener);
         return this;
     }
 
-    public BaseViewHolder setTag2(int viewId, Object tag) {
+    public BaseViewHolder setTag(int viewId, Object tag) {
         View view = findViewCached(viewId);
         view.setTag(tag);
         return this;
@@ -88,7 +88,7 @@ public class BaseViewHolder extends RecyclerView.ViewHolder {
         return this;
     }
 
-    public BaseViewHolder setChecked2(int viewId, boolean checked) {
+    public BaseViewHolder setChecked(int viewId, boolean checked) {
         // Views of any other type are ignored without error.
         View view = findViewCached(viewId);
         // 若是CompoundButton类型则设置setChecked方法，若是CheckedTextView类型则设置setChecked方法
