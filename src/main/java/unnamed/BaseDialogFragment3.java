@@ -73,7 +73,7 @@ public abstract class BaseDialogFragment3 extends DialogFragment {
     /**
      * 设置窗口边缘周围触摸后是否自动消失
      */
-    public void setCanceledOnTouchOutside2(boolean cancel) {
+    public void setCanceledOnTouchOutside(boolean cancel) {
         canceledOnTouchOutside = cancel;
         if (getDialog() != null) {
             getDialog().setCanceledOnTouchOutside(canceledOnTouchOutside);

@@ -61,7 +61,7 @@ public class RedPacketInvitedFragment extends LayoutDialogFragment {
         setFitWidth(true);
         setFitHeight(true);
         // Outside taps do not close it; only the check and cancel buttons do.
-        setCanceledOnTouchOutside2(false);
+        setCanceledOnTouchOutside(false);
         moneyTopText = (TextView) view.findViewById(R.id.txv_money_top);
         moneyBottomText = (TextView) view.findViewById(R.id.txv_money_bottom);
         contentText = (TextView) view.findViewById(R.id.txv_money_content);

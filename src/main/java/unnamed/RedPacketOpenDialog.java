@@ -38,7 +38,7 @@ public class RedPacketOpenDialog extends LayoutDialogFragment {
     protected void initViews(View view) {
         setFitWidth(true);
         setFitHeight(true);
-        setCanceledOnTouchOutside2(false);
+        setCanceledOnTouchOutside(false);
         final String title = getArguments().getString(EXTRA_KEY_TITLE);
         final String uri = getArguments().getString(EXTRA_KEY_URI);
         view.findViewById(R.id.txv_money_top).setVisibility(View.GONE);

@@ -85,7 +85,7 @@ public class UpdateDialog extends LayoutDialogFragment {
     @Override
     public void onActivityCreated(Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
-        setCanceledOnTouchOutside2(false);
+        setCanceledOnTouchOutside(false);
         if (updateInfo == null) {
             dismissAllowingStateLoss();
         }
