@@ -113,14 +113,14 @@ public class ChatClient {
     }
 
     /**
-     * Reflects the last connect result or disconnect2 call only; status changes reported by the
+     * Reflects the last connect result or disconnect call only; status changes reported by the
      * SDK do not update it.
      */
     public boolean isConnected() {
         return connected;
     }
 
-    public void disconnect2(){
+    public void disconnect(){
         RongIMClient.getInstance().disconnect();
         connected = false;
     }

@@ -170,7 +170,7 @@ public class HepIMClient {
     }
 
     public void disconnect() {
-        ChatClient.getInstance().disconnect2();
+        ChatClient.getInstance().disconnect();
     }
 
     public void logout() {
