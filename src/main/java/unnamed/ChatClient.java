@@ -148,7 +148,7 @@ public class ChatClient {
     /**
      * Does nothing, and never invokes the callback, when the content or conversation type is null.
      */
-    public void sendMessage3(final HepMessage hepMessage, final SendCallbacks.SendCallback callback){
+    public void sendMessage(final HepMessage hepMessage, final SendCallbacks.SendCallback callback){
         if (ObjectUtils.isNotNull(hepMessage.getContent()) && ObjectUtils.isNotNull(hepMessage.getConversationType())){
             String conversationId = hepMessage.getTargetId();
             // Group messages go to a target id converted by ConversationIds; every other type uses

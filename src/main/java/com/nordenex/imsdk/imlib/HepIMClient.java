@@ -317,7 +317,7 @@ public class HepIMClient {
             ImConnectionManager.getInstance().sendMessage(message.getConversationType(), message.getTargetId(),
                     message.getContent(), result);
         } else {
-            ChatClient.getInstance().sendMessage3(message, result);
+            ChatClient.getInstance().sendMessage(message, result);
         }
     }
 
