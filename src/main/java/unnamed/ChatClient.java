@@ -253,9 +253,9 @@ public class ChatClient {
 
     /**
      * The id is stored before the join result arrives, so a failed join still leaves it set for
-     * quitChatRoom2.
+     * quitChatRoom.
      */
-    public void joinChatRoom2(String chatRoomId, int messageCount, final ChatManager2.JoinCallback<Void> callback){
+    public void joinChatRoom(String chatRoomId, int messageCount, final ChatManager2.JoinCallback<Void> callback){
         this.chatRoomId = chatRoomId;
         RongIMClient.getInstance().joinChatRoom(chatRoomId, messageCount, new RongIMClient.OperationCallback() {
             @Override
@@ -277,10 +277,10 @@ public class ChatClient {
     }
 
     /**
-     * Quits the last id passed to joinChatRoom2; with no id stored it does nothing and never
+     * Quits the last id passed to joinChatRoom; with no id stored it does nothing and never
      * invokes the callback. The id is not cleared after quitting.
      */
-    public void quitChatRoom2(final HepIMClient.ResultCallback<Void> callback){
+    public void quitChatRoom(final HepIMClient.ResultCallback<Void> callback){
         if (!TextUtils.isEmpty(chatRoomId)){
             RongIMClient.getInstance().quitChatRoom(chatRoomId, new RongIMClient.OperationCallback() {
                 @Override

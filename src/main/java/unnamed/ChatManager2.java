@@ -64,7 +64,7 @@ public class ChatManager2 {
      * new one and registers the types again.
      */
     public void release() {
-        ChatClient.getInstance().quitChatRoom2((HepIMClient.ResultCallback) null);
+        ChatClient.getInstance().quitChatRoom((HepIMClient.ResultCallback) null);
         clearState();
     }
 
@@ -79,7 +79,7 @@ public class ChatManager2 {
         if (TextUtils.isEmpty(roomId)) {
             throw new RuntimeException("invalid roomid, roomid is null");
         }
-        ChatClient.getInstance().joinChatRoom2(roomId, messageCount,
+        ChatClient.getInstance().joinChatRoom(roomId, messageCount,
                 this.wrapCallback(callback));
     }
 
