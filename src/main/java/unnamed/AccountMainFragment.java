@@ -117,7 +117,7 @@ public class AccountMainFragment extends BaseFragment2 {
         if (ObjectUtil.isNull(activity) || !(activity instanceof BaseActivity)) {
             return;
         }
-        ToolbarHolder holder = ((BaseActivity) activity).getToolbar2();
+        ToolbarHolder holder = ((BaseActivity) activity).getToolbarHolder();
         if (ObjectUtil.isNull(holder)) {
             return;
         }

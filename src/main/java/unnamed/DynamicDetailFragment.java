@@ -578,7 +578,7 @@ public class DynamicDetailFragment extends BasePullListFragment implements View.
         Analytics.trackPage("动态详情");
         FragmentActivity activity = getActivity();
         if (!ObjectUtils.isNull(activity) && activity instanceof BaseActivity) {
-            ToolbarHolder toolbarHolder = ((BaseActivity) activity).getToolbar2();
+            ToolbarHolder toolbarHolder = ((BaseActivity) activity).getToolbarHolder();
             if (!ObjectUtils.isNull(toolbarHolder)) {
                 toolbarHolder.setRightMode(0);
                 ImageView rightImgView = toolbarHolder.getRightButton();

@@ -181,7 +181,7 @@ public class DynamicDetailFragment2 extends DynamicWebFragment implements ClearE
         if (ObjectUtils.isNull(activity)) return;
         if (activity instanceof BaseActivity) {
             BaseActivity baseActivity = ((BaseActivity) activity);
-            ToolbarHolder toolbar = baseActivity.getToolbar2();
+            ToolbarHolder toolbar = baseActivity.getToolbarHolder();
             if (ObjectUtils.isNull(toolbar)) {
                 return;
             }

@@ -500,7 +500,7 @@ public class DynamicUserListFragment extends BasePullListFragment implements Vie
         if (ObjectUtils.isNull(activity) || !(activity instanceof BaseActivity)) {
             return;
         }
-        ToolbarHolder holder = ((BaseActivity) activity).getToolbar2();
+        ToolbarHolder holder = ((BaseActivity) activity).getToolbarHolder();
         if (ObjectUtils.isNull(holder)) {
             return;
         }

@@ -176,12 +176,12 @@ public class MotionPackageDetailFragment extends BaseRefreshFragment {
 
     private void setActivityTitle(String title) {
         FragmentActivity activity;
-        // Only a BaseActivity offers getToolbar2; in any other host the title is left unchanged.
+        // Only a BaseActivity offers getToolbarHolder; in any other host the title is left unchanged.
         if (ObjectUtils.isNull(activity = getActivity()) || !(activity instanceof BaseActivity)) {
             return;
         }
         ToolbarHolder toolbarHolder;
-        if (ObjectUtils.isNull(toolbarHolder = ((BaseActivity) activity).getToolbar2())) {
+        if (ObjectUtils.isNull(toolbarHolder = ((BaseActivity) activity).getToolbarHolder())) {
             return;
         }
         toolbarHolder.setLeftVisibility(View.VISIBLE);

@@ -92,7 +92,7 @@ public class MyDynamicFragment extends DynamicWebFragment {
     private void setupRefresh() {
         FragmentActivity activity = getActivity();
         if (!ObjectUtils.isNull(activity) && activity instanceof BaseActivity) {
-            ToolbarHolder toolbarHolder = ((BaseActivity) activity).getToolbar2();
+            ToolbarHolder toolbarHolder = ((BaseActivity) activity).getToolbarHolder();
             if (!ObjectUtils.isNull(toolbarHolder)) {
                 toolbarHolder.setTitle("我的动态");
                 toolbarHolder.getRightText().setVisibility(View.VISIBLE);

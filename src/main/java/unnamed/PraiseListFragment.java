@@ -86,7 +86,7 @@ public class PraiseListFragment extends BasePullListFragment{
         if (ObjectUtils.isNull(activity)) return;
         if (activity instanceof BaseActivity) {
             BaseActivity baseActivity = ((BaseActivity) activity);
-            ToolbarHolder toolbar = baseActivity.getToolbar2();
+            ToolbarHolder toolbar = baseActivity.getToolbarHolder();
             if (ObjectUtils.isNull(toolbar)) return;
             toolbar.setLeftVisibility(View.VISIBLE);
             toolbar.setTitle("点赞列表");

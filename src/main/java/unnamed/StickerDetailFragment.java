@@ -269,7 +269,7 @@ public class StickerDetailFragment extends BasePullListFragment {
         FragmentActivity activity = getActivity();
         if (!ObjectUtils.isEmpty(activity)) {
             if (activity instanceof BaseActivity) {
-                ToolbarHolder toolbarHolder = ((BaseActivity) activity).getToolbar2();
+                ToolbarHolder toolbarHolder = ((BaseActivity) activity).getToolbarHolder();
                 if (!ObjectUtils.isEmpty(toolbarHolder)) {
                     toolbarHolder.setLeftVisibility(View.VISIBLE);
                     toolbarHolder.setTitle(text);

@@ -303,7 +303,7 @@ public class TopicHomeFragment2 extends BaseListFragment implements View.OnClick
                 }
             }
 
-            View headerViewHolder = ((BaseActivity) this.getActivity()).getToolbar2().getToolbar();
+            View headerViewHolder = ((BaseActivity) this.getActivity()).getToolbarHolder().getToolbar();
             this.popupMenu.showAsDropDown(headerViewHolder, this.getResources().getDisplayMetrics().widthPixels - this.popupMenu.getWidth(), 0);
         }
     }

@@ -395,7 +395,7 @@ public class UserDynamicFragment extends BaseListFragment2 implements View.OnCli
         if (ObjectUtils.isNull(activity) || !(activity instanceof BaseActivity)) {
             return;
         }
-        ToolbarHolder toolbar = ((BaseActivity) activity).getToolbar2();
+        ToolbarHolder toolbar = ((BaseActivity) activity).getToolbarHolder();
         if (ObjectUtils.isNull(toolbar)) {
             return;
         }

@@ -180,7 +180,7 @@ public class MomentJobsTest {
         main.findViewById(R.id.lin_dynamic_preview).performClick();
         DetailActivity mine = MomentSteps.started(main, DetailActivity.class);
         MomentSteps.waitForText(mine, "今天跑了五公里");
-        assertEquals("我的动态", mine.getToolbar2().getTitleView().getText().toString());
+        assertEquals("我的动态", mine.getToolbarHolder().getTitleView().getText().toString());
 
         TestServer.newUser("13820002008", "Follower");
         Bundle args = new Bundle();

@@ -42,7 +42,7 @@ public class LiveActivity extends BaseActivity {
         String title = getIntent().getStringExtra("TITLE");
         if (!TextUtils.isEmpty(title)) {
             findViewById(R.id.live_toolbar).setVisibility(View.VISIBLE);
-            getToolbar2().setTitle(title);
+            getToolbarHolder().setTitle(title);
         }
 
         String fragmentName = getIntent().getStringExtra("FRG_NAME");

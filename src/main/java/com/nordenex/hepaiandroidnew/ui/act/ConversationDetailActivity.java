@@ -559,7 +559,7 @@ public class ConversationDetailActivity extends BaseActivity {
         // the right edge of the toolbar.
         int offsetX = getResources().getDisplayMetrics().widthPixels - moreMenuPopup.getWidth();
         int offsetY = 0;
-        moreMenuPopup.showAsDropDown(super.getToolbar2().getToolbar(), offsetX, offsetY);
+        moreMenuPopup.showAsDropDown(super.getToolbarHolder().getToolbar(), offsetX, offsetY);
     }
 
     private void showDeleteFriendDialog() {
