@@ -938,7 +938,7 @@ public class MessageNotifier {
                 if (HepConversationType.GROUP == conversationType) {
                 }
 
-                if (getRingerMode2() == AudioManager.RINGER_MODE_NORMAL) {
+                if (getRingerMode() == AudioManager.RINGER_MODE_NORMAL) {
                     /*
                      * 处于“普通”铃声模式
                      */
@@ -953,8 +953,8 @@ public class MessageNotifier {
                 if (HepConversationType.GROUP == conversationType) {
                 }
 
-                if (getRingerMode2() == AudioManager.RINGER_MODE_VIBRATE
-                        || getRingerMode2() == AudioManager.RINGER_MODE_NORMAL) {
+                if (getRingerMode() == AudioManager.RINGER_MODE_VIBRATE
+                        || getRingerMode() == AudioManager.RINGER_MODE_NORMAL) {
                     /*
                      * 处于“震动”模式或者“铃声”模式
                      */
@@ -1075,7 +1075,7 @@ public class MessageNotifier {
      * AudioManager.RINGER_MODE_SILENT = 0<br/>
      * AudioManager.RINGER_MODE_VIBRATE = 1<br/>
      */
-    private int getRingerMode2() {
+    private int getRingerMode() {
         int ringerMode = AudioManager.RINGER_MODE_NORMAL;
 
         try {
