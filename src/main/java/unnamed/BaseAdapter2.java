@@ -165,7 +165,7 @@ public abstract class BaseAdapter2<T> extends RecyclerView.Adapter{
         }
     }
 
-    public void clear2(){
+    public void clearItems(){
         dataList.clear();
         notifyDataSetChanged();
     }

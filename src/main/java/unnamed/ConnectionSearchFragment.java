@@ -139,7 +139,7 @@ public class ConnectionSearchFragment extends BaseListFragment {
      * instead.
      */
     private boolean filterResults(String key) {
-        adapter.clear2();
+        adapter.clearItems();
 
         if (TextUtils.isEmpty(key)) {
             noResultView.setVisibility(View.GONE);

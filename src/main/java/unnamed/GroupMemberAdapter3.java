@@ -50,7 +50,7 @@ public class GroupMemberAdapter3 extends HeaderFooterAdapter2<GroupMember2> {
     }
 
     public void setMembers(ArrayList<GroupMember2> members) {
-        clear2();
+        clearItems();
         addAll(members);
     }
 

@@ -23,7 +23,7 @@ public class PlaceholderAdapter extends HeaderFooterAdapter2<GroupMember2> {
 
     /** Replaces the rows with the given members. */
     public void setData(ArrayList<GroupMember2> members) {
-        clear2();
+        clearItems();
         addAll(members);
     }
 

@@ -41,7 +41,7 @@ public class CallFriendsFragment extends BaseListFragment {
         if (searchTask != null) {
             searchTask.cancel(false);
         }
-        adapter.clear2();
+        adapter.clearItems();
         switchStatus(10001);
         searchTask = new AsyncTask<Void, Void, ArrayList<ConnectionSearchEntity>>() {
             @Override
