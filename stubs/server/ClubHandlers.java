@@ -1511,10 +1511,10 @@ public class ClubHandlers {
     static Reply info(Request request) throws ApiError {
         JsonObject club = club(request);
         requireRole(request, club, 1);
-        return Reply.ok(info3(club));
+        return Reply.ok(clubManagementInfo(club));
     }
 
-    static JsonObject info3(JsonObject club) {
+    static JsonObject clubManagementInfo(JsonObject club) {
         JsonObject info = new JsonObject();
         for (String key : new String[]{"club_id", "logo", "name", "intro", "club_class", "address", "level",
                 "is_secret", "join_way", "audit_status", "tag_list", "area_id"}) {
@@ -1562,7 +1562,7 @@ public class ClubHandlers {
             club.getAsJsonArray("covers").add(coverItem(String.valueOf(now() * 1000 + club.getAsJsonArray("covers").size()),
                     saveImage(request, club, "cover", cover)));
         }
-        return Reply.ok(info3(club));
+        return Reply.ok(clubManagementInfo(club));
     }
 
     static String saveImage(Request request, JsonObject club, String kind, Request.Upload upload) throws Exception {
@@ -1613,7 +1613,7 @@ public class ClubHandlers {
         JsonObject club = club(request);
         requireRole(request, club, 1);
         club.addProperty("audit_status", 0);
-        return Reply.ok(info3(club));
+        return Reply.ok(clubManagementInfo(club));
     }
 
     /**
