@@ -619,19 +619,19 @@ public class CreateTopicFragment extends BaseFragment2 implements View.OnClickLi
 	}
 
 	public void showTopicState(TopicInfo info) {
-		// Exist status 0 with title status 1, or exist type 1, shows the first exists layout.
+		// Exist status 0 with title status 1, or exist type 1, shows the topic-exists notice.
 		// Exist type 2 shows the full existing-topic card. Any other exist type changes nothing.
 		if (info.getExistStatus() == 0) {
 			if (info.getTitleStatus() == 1) {
-				showExistLayout1();
+				showTopicExistsNotice();
 			} else {
 				showNormalLayout();
 			}
 		} else {
 			if (info.getExistType() == 1) {
-				showExistLayout1();
+				showTopicExistsNotice();
 			} else if (info.getExistType() == 2) {
-				showExistLayout2();
+				showExistingTopicCard();
 				bindTopicInfo(info);
 				// The order matters: showCityInfo sets text 3 when city status is 0, but
 				// showApplyButton then always overwrites duplicatedText.
@@ -649,14 +649,14 @@ public class CreateTopicFragment extends BaseFragment2 implements View.OnClickLi
 		contentLayout.setVisibility(View.VISIBLE);
 	}
 
-	public void showExistLayout1() {
+	public void showTopicExistsNotice() {
 		normalLayout.setVisibility(View.GONE);
 		existLayout1.setVisibility(View.VISIBLE);
 		existLayout2.setVisibility(View.GONE);
 		contentLayout.setVisibility(View.GONE);
 	}
 
-	public void showExistLayout2() {
+	public void showExistingTopicCard() {
 		normalLayout.setVisibility(View.GONE);
 		existLayout1.setVisibility(View.GONE);
 		existLayout2.setVisibility(View.VISIBLE);
