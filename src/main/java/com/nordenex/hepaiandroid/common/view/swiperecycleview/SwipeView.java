@@ -55,7 +55,7 @@ public class SwipeView extends FrameLayout {
 
   /**
    * A negative distance closes. Beyond the hidden width the content resists: width 200 and dist
-   * 300 give tmp 100 and scroll 200 + 100·(1 − 1/3) = 266.
+   * 300 give overshoot 100 and scroll 200 + 100·(1 − 1/3) = 266.
    */
   public void moveTo(int dist) {
     if (dist < 0) {
