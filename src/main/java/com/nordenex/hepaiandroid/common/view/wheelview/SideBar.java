@@ -61,7 +61,7 @@ public class SideBar extends View {
     }
 
     /**
-     * Sorts with the Chinese collator, drops every "#" entry and, when b is true, appends a single
+     * Sorts with the Chinese collator, drops every "#" entry and, when withHashTag is true, appends a single
      * "#" at the end. A null or empty list leaves the bar empty without a redraw.
      */
     public void setLetters(List<String> list, boolean withHashTag) {
