@@ -92,7 +92,7 @@ public class StatusBarUtil {
 
     public static void hideKeyboard(Context context, View view) {
         inputMethodManager = (InputMethodManager)context.getSystemService(Context.INPUT_METHOD_SERVICE);
-        // "input_method" is Context.INPUT_METHOD_SERVICE, and flag 2 is HIDE_NOT_ALWAYS.
+        // Flag 2 is HIDE_NOT_ALWAYS.
         inputMethodManager.hideSoftInputFromWindow(view.getApplicationWindowToken(), 2);
     }
 
