@@ -467,7 +467,7 @@ public class CreateClubFragment extends BaseFragment2 {
                                     item.setName(categoryEntity.getData().get(i).getTagName());
                                     items.add(item);
                                 }
-                                clubInfo.setTagList(GsonUtils.toJsonWithType(items,new TypeToken<List<TypeItem>>(){}.getType()));
+                                clubInfo.setTagList(GsonUtils.toJson(items,new TypeToken<List<TypeItem>>(){}.getType()));
 
                                 Map<String,File> files=new HashMap<>();
                                 File head = new File(logoPath);

@@ -128,10 +128,4 @@ public class GsonUtils {
 		}
 		return t;
 	}
-
-	// The name below is another name callers use for toJson(Object, Type).
-
-	public static String toJsonWithType(Object object, Type type) {
-		return toJson(object, type);
-	}
 }

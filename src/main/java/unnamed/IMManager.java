@@ -1769,7 +1769,7 @@ public class IMManager {
                     imConfig = response;
                     // 进行一下缓存处理
                     PrefsHelper.getInstance().putString("IM_CONFIG",
-                            JsonUtils.toJsonWithType(response, FeatureSwitches.class));
+                            JsonUtils.toJson(response, FeatureSwitches.class));
                 }
                 return true;
             }

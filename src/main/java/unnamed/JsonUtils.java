@@ -35,7 +35,7 @@ public class JsonUtils {
         return gson().toJson(obj);
     }
 
-    public static String toJsonWithType(Object obj, Type type) {
+    public static String toJson(Object obj, Type type) {
         return gson().toJson(obj, type);
     }
 
@@ -117,11 +117,7 @@ public class JsonUtils {
         return ObjectUtil.isNotNull(json) ? fromExposedJson(json.toString(), clz) : null;
     }
 
-    // The names below are the names callers use for the methods above.
-
-    public static String toJson(Object obj, Type type) {
-        return toJsonWithType(obj, type);
-    }
+    // The name below is the name callers use for fromJsonWithType.
 
     public static <T> T fromJson(String jsonString, Type type) {
         return fromJsonWithType(jsonString, type);
@@ -133,7 +129,7 @@ public class JsonUtils {
      */
     public static Object fromObject(Object obj, Type type) {
         try {
-            return new org.json.JSONTokener(toJsonWithType(obj, type)).nextValue();
+            return new org.json.JSONTokener(toJson(obj, type)).nextValue();
         } catch (org.json.JSONException e) {
             return null;
         }
