@@ -76,10 +76,6 @@ public abstract class BaseRefreshFragment extends BaseFragment2 {
         return adapter;
     }
 
-    public BaseAdapter2 getDataAdapter() {
-        return adapter;
-    }
-
     /**
      * The refresh layout and the load-more footer get the same state.
      */

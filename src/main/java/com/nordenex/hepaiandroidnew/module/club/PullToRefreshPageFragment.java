@@ -85,7 +85,7 @@ public abstract class PullToRefreshPageFragment<P extends BasePresenter, T exten
                     // The empty status is shown only when nothing has loaded yet. A failed later
                     // page keeps the current list on screen.
                     rollBackPage();
-                    if (getDataAdapter().getDataList().isEmpty()) {
+                    if (getCurrentAdapter().getDataList().isEmpty()) {
                         switchStatus(10005);
                     }
                     return false;
