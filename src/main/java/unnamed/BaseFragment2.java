@@ -253,7 +253,7 @@ public abstract class BaseFragment2 extends Fragment{
         }
     }
 
-    protected void getDataWithParams(String postUrl, JSONObject postParams, ApiCallback callback) {
+    protected void sendPostRequest(String postUrl, JSONObject postParams, ApiCallback callback) {
         if (NetworkUtil.isNetworkAvailable(getActivity())) {
             HttpClient2.postRequest(postUrl, postParams, callback);
         } else {

@@ -235,7 +235,7 @@ public class ClubGroupFragment extends BasePullListFragment {
         JSONObject params = new JSONObject();
         try {
             params.put("club_id", getClubId());
-            getDataWithParams(ApiConfig.ApiUrls.CREATE_CLUB_GROUP, params, new ApiCallback<BaseResponse2>(BaseResponse2.class) {
+            sendPostRequest(ApiConfig.ApiUrls.CREATE_CLUB_GROUP, params, new ApiCallback<BaseResponse2>(BaseResponse2.class) {
 
                 @Override
                 public boolean onSuccess(BaseResponse2 data) {
@@ -463,7 +463,7 @@ public class ClubGroupFragment extends BasePullListFragment {
                     params.put("club_id", getClubId());
                     params.put("group_id", entity.getGroupId());
 
-                    getDataWithParams(ApiConfig.ApiUrls.JOIN_CLUB_GROUP, params, new ApiCallback<BaseResponse2>(BaseResponse2.class) {
+                    sendPostRequest(ApiConfig.ApiUrls.JOIN_CLUB_GROUP, params, new ApiCallback<BaseResponse2>(BaseResponse2.class) {
                         @Override
                         public boolean onSuccess(BaseResponse2 data) {
                             //  加入新群成功，重新刷新数据

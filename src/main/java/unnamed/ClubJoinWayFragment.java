@@ -255,7 +255,7 @@ public class ClubJoinWayFragment extends BaseFragment2 implements ClubJoinWayLay
                 }
             }
 
-            getDataWithParams(ApiConfig2.ApiUrls.CLUB_JOIN_WAY_SET, json, new ApiCallback<Void>(Void.class) {
+            sendPostRequest(ApiConfig2.ApiUrls.CLUB_JOIN_WAY_SET, json, new ApiCallback<Void>(Void.class) {
                 @Override
                 public boolean onSuccess(Void data) {
                     ToastUtils2.showMessage("设置成功");

@@ -106,7 +106,7 @@ public class ClubLevelTemplateFragment extends BaseFragment2 {
                 json.put("club_id", ClubUtils.getClubId(getArguments()));
                 json.put("template_id", currentTemplate.getTemplateId());
                 json.put("data", GsonUtils.toJson(currentTemplate.getLevels()));
-                getDataWithParams(ApiConfig2.ApiUrls.CLUB_LEVEL_TEMPLATE_SAVE, json, new ApiCallback<BaseResponse2>(BaseResponse2.class) {
+                sendPostRequest(ApiConfig2.ApiUrls.CLUB_LEVEL_TEMPLATE_SAVE, json, new ApiCallback<BaseResponse2>(BaseResponse2.class) {
                     @Override
                     public boolean onSuccess(BaseResponse2 data) {
                         ToastUtils3.showMessage("保存成功");

@@ -408,7 +408,7 @@ public class ClubManageFragment extends BaseFragment2 {
             if (settingsUpdate.fundPermission != -1) {
                 jsonObject.put("fund_management", settingsUpdate.fundPermission);
             }
-            getDataWithParams(ApiUrls.Club.UPDATE_SETTINGS, jsonObject, new ApiCallback<Void>(Void.class) {
+            sendPostRequest(ApiUrls.Club.UPDATE_SETTINGS, jsonObject, new ApiCallback<Void>(Void.class) {
                 @Override
                 public boolean onSuccess(Void entity) {
                     ToastUtils2.showMessage("设置成功");

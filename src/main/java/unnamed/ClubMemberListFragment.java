@@ -406,7 +406,7 @@ public class ClubMemberListFragment extends PullToRefreshPageFragment<BasePresen
             e.printStackTrace();
         }
 
-        getDataWithParams(ApiUrls.CLUB_REMOVE_MEMBERS, json, new ApiCallback<Void>(Void.class) {
+        sendPostRequest(ApiUrls.CLUB_REMOVE_MEMBERS, json, new ApiCallback<Void>(Void.class) {
             @Override
             public boolean onSuccess(Void data) {
                 switchStatus(10006);

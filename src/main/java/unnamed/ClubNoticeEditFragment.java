@@ -151,7 +151,7 @@ public class ClubNoticeEditFragment extends BaseFragment2 {
             try {
                 object.put("club_id", ClubUtils.getClubId(getArguments()));
                 object.put("notice_content", content);
-                getDataWithParams(ApiConfig2.ApiUrls.CLUB_NOTICE_PUBLISH, object, new ApiCallback<BaseResponse2>(BaseResponse2.class) {
+                sendPostRequest(ApiConfig2.ApiUrls.CLUB_NOTICE_PUBLISH, object, new ApiCallback<BaseResponse2>(BaseResponse2.class) {
                     @Override
                     public boolean onSuccess(BaseResponse2 response) {
                         // A locally built entity is broadcast so open detail pages refresh without

@@ -119,7 +119,7 @@ public class ClubNotifyListFragment extends PullToRefreshPageFragment<BasePresen
              * only that position is redrawn.
              */
             private void agree(final ClubNotifyMessage3 message, final int position) {
-                getDataWithParams(ApiConfig2.ApiUrls.agreeUrl, ClubUtils.buildMessageJson(message.getMsgId(), message.getMsgType(), 1, null), new ApiCallback<ClubNotifyDetailResponse>(ClubNotifyDetailResponse.class) {
+                sendPostRequest(ApiConfig2.ApiUrls.agreeUrl, ClubUtils.buildMessageJson(message.getMsgId(), message.getMsgType(), 1, null), new ApiCallback<ClubNotifyDetailResponse>(ClubNotifyDetailResponse.class) {
                     @Override
                     public boolean onSuccess(ClubNotifyDetailResponse data) {
                         if (data != null && data.getListItem() != null) {

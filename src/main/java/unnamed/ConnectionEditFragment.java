@@ -367,7 +367,7 @@ public class ConnectionEditFragment extends BaseFragment2 {
             ex.printStackTrace();
         }
         switchStatus(10001);
-        getDataWithParams(ApiPaths.ADD_BLACKLIST, params, new ApiCallback<BaseResponse2>(BaseResponse2.class) {
+        sendPostRequest(ApiPaths.ADD_BLACKLIST, params, new ApiCallback<BaseResponse2>(BaseResponse2.class) {
             @Override
             public boolean onSuccess(BaseResponse2 response) {
                 if(ObjectUtils.isNotNull(response)) {
@@ -403,7 +403,7 @@ public class ConnectionEditFragment extends BaseFragment2 {
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        getDataWithParams(ApiPaths.DELETE_FRIEND, params, new ApiCallback<BaseResponse2>(BaseResponse2.class) {
+        sendPostRequest(ApiPaths.DELETE_FRIEND, params, new ApiCallback<BaseResponse2>(BaseResponse2.class) {
             @Override
             public boolean onSuccess(BaseResponse2 response) {
                 GroupContactManager.getInstance().removeContact(contact.getUserId());
@@ -432,7 +432,7 @@ public class ConnectionEditFragment extends BaseFragment2 {
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        getDataWithParams(ApiConfig2.ApiUrls.SET_SHIELD, params, new ApiCallback<BaseResponse2>(BaseResponse2.class) {
+        sendPostRequest(ApiConfig2.ApiUrls.SET_SHIELD, params, new ApiCallback<BaseResponse2>(BaseResponse2.class) {
             @Override
             public boolean onSuccess(BaseResponse2 response) {
                 return false;

@@ -159,7 +159,7 @@ public class ConnectionGroupEditFragment extends BaseListFragment {
             } catch (JSONException e) {
                 e.printStackTrace();
             }
-            super.getDataWithParams(ApiPaths.DELETE_GROUP, params, new ApiCallback<BaseResponse2>(BaseResponse2.class) {
+            super.sendPostRequest(ApiPaths.DELETE_GROUP, params, new ApiCallback<BaseResponse2>(BaseResponse2.class) {
                 @Override
                 public boolean onSuccess(BaseResponse2 response) {
                     groupAdapter.removeItem(position);
@@ -193,7 +193,7 @@ public class ConnectionGroupEditFragment extends BaseListFragment {
             e.printStackTrace();
         }
         
-        getDataWithParams(ApiPaths.MOVE_GROUP, params, new ApiCallback<BaseResponse2>(BaseResponse2.class) {
+        sendPostRequest(ApiPaths.MOVE_GROUP, params, new ApiCallback<BaseResponse2>(BaseResponse2.class) {
             @Override
             public boolean onSuccess(BaseResponse2 response) {
                 GroupContactManager.getInstance().swapGroupOrder(myGroup, targetGroup);

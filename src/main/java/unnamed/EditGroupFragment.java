@@ -257,7 +257,7 @@ public class EditGroupFragment extends BaseFragment2 {
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        super.getDataWithParams(ApiConfig.UPDATE_GROUP_NAME, json, new ApiCallback<BaseResponse2>(BaseResponse2.class) {
+        super.sendPostRequest(ApiConfig.UPDATE_GROUP_NAME, json, new ApiCallback<BaseResponse2>(BaseResponse2.class) {
             @Override
             public boolean onSuccess(BaseResponse2 _content2) {
                 /**

@@ -122,7 +122,7 @@ public class GroupInviteFragment extends BaseFragment2 {
                 e.printStackTrace();
             }
 
-            this.getDataWithParams(ApiUrls.Group.INVITE_JOIN, params, new ApiCallback<BaseResponse2>(BaseResponse2.class) {
+            this.sendPostRequest(ApiUrls.Group.INVITE_JOIN, params, new ApiCallback<BaseResponse2>(BaseResponse2.class) {
                 @Override
                 public boolean onSuccess(BaseResponse2 result) {
                     // Loading ends on both success and server error; only success closes the page.

@@ -72,7 +72,7 @@ public class NotifySettingFragment extends BaseFragment2 {
     }
 
     private void loadSettings() {
-        getDataWithParams(ApiConfig2.ApiUrls.settingsUrl, new JSONObject(), new ApiCallback<SettingsResponse>(SettingsResponse.class) {
+        sendPostRequest(ApiConfig2.ApiUrls.settingsUrl, new JSONObject(), new ApiCallback<SettingsResponse>(SettingsResponse.class) {
             @Override
             public boolean onSuccess(SettingsResponse data) {
                 if (data != null) {
@@ -116,7 +116,7 @@ public class NotifySettingFragment extends BaseFragment2 {
         JSONObject data = new JSONObject();
         try {
             data.put("type", type);
-            getDataWithParams(ApiConfig2.ApiUrls.updateSettingsUrl, data, new ApiCallback<Void>(Void.class) {
+            sendPostRequest(ApiConfig2.ApiUrls.updateSettingsUrl, data, new ApiCallback<Void>(Void.class) {
                 @Override
                 public boolean onSuccess(Void data) {
                     // The check flips only when a non-null body is parsed; with a Void callback

@@ -130,7 +130,7 @@ public class RegisterInviteCodeFragment extends BaseFragment2 {
                 } catch (JSONException e) {
                     e.printStackTrace();
                 }
-                getDataWithParams(ApiConfig2.ApiUrls.INVITE_CODE_CHECK, params, new ApiCallback<StatusTextResult>(StatusTextResult.class) {
+                sendPostRequest(ApiConfig2.ApiUrls.INVITE_CODE_CHECK, params, new ApiCallback<StatusTextResult>(StatusTextResult.class) {
                     @Override
                     public boolean onSuccess(StatusTextResult response) {
                         if (ObjectUtils.isNotEmpty(response)) {
