@@ -149,7 +149,7 @@ public class DynamicCommentDialog extends NetworkDialogFragment implements View.
 
                 this.sending = true;
 
-                getData(
+                sendPostRequest(
                         ApiConfig.ApiUrls.commentUrl,
                         GsonUtils.toJson(reply),
                         new ApiCallback<BaseResponse2>(BaseResponse2.class) {

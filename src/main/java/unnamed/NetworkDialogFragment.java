@@ -92,7 +92,7 @@ public abstract class NetworkDialogFragment extends DialogFragment {
         }
     }
 
-    protected void getData(String url, String params, ApiCallback callback) {
+    protected void sendPostRequest(String url, String params, ApiCallback callback) {
         if (NetworkUtils3.isNetworkAvailable(getActivity())) {
             ApiRequestBuilder.postJsonString(url, params, callback);
         } else {
