@@ -18,7 +18,7 @@ public interface DynamicListContract {
     /**
      * View side; the presenter drops or skips its own work when no view is attached.
      */
-    interface View2 {
+    interface View {
         void showMoments(List<DynamicListItemRespEntity> moments);
 
         void appendMoments(List<DynamicListItemRespEntity> moments);

@@ -22,7 +22,7 @@ import org.json.JSONObject;
 /**
  * Loads moments page by page, keeps a copy of the loaded items and handles item actions.
  */
-public class DynamicListPresenter extends BasePresenter<DynamicListContract.View2> implements DynamicListContract.Presenter {
+public class DynamicListPresenter extends BasePresenter<DynamicListContract.View> implements DynamicListContract.Presenter {
     /**
      * Pages start at 1; page 1 replaces the list and any later page is appended to it.
      */
@@ -37,7 +37,7 @@ public class DynamicListPresenter extends BasePresenter<DynamicListContract.View
     private int selectedPosition;
 
     @Override
-    protected void onAttach(DynamicListContract.View2 view) {
+    protected void onAttach(DynamicListContract.View view) {
         super.onAttach(view);
         // The first page is requested as soon as a view attaches, so every attach starts a new
         // load.

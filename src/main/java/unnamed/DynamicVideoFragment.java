@@ -34,7 +34,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 @RequiresPresenter(value = DynamicListPresenter.class)
-public class DynamicVideoFragment extends BasePullListFragment<DynamicListPresenter> implements DynamicListContract.View2, ActionListener, OnCompleteListener, IDynamicOperate
+public class DynamicVideoFragment extends BasePullListFragment<DynamicListPresenter> implements DynamicListContract.View, ActionListener, OnCompleteListener, IDynamicOperate
 {
     private VideoPlayer2 player;
     private VideoStateReceiver receiver;
