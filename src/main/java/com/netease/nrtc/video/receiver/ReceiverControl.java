@@ -40,7 +40,7 @@ public abstract class ReceiverControl {
 
     public abstract void setRemoteUid(long remoteUid);
 
-    public abstract boolean release();
+    public abstract boolean isSendingEnabled();
 
     public abstract void setAutoRotate(boolean autoRotate);
 
@@ -62,7 +62,7 @@ public abstract class ReceiverControl {
 
     public abstract void setProtocolVersion(int version);
 
-    public abstract int getDeviceOrientation();
+    public abstract int getCameraId();
 
     public abstract boolean isRendering();
 

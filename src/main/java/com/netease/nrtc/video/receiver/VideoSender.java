@@ -413,7 +413,7 @@ public final class VideoSender extends ReceiverControl implements VideoConfigMan
                     // The codec is only registered again while sending is enabled. If registration
                     // fails and a hardware codec is selected, hardware is switched off in both
                     // places and software registration is tried once more.
-                    if (resetCodec && release()) {
+                    if (resetCodec && isSendingEnabled()) {
                         int success = registerSendCodec();
                         if (success != 0 && isRendering()) {
                             Trace.error(TAG, "register codec failed!");
@@ -447,7 +447,7 @@ public final class VideoSender extends ReceiverControl implements VideoConfigMan
 
                     // Frames are encoded only while sending is enabled. The encode rotation is the
                     // device orientation plus the camera base orientation, modulo 360.
-                    if (release()) {
+                    if (isSendingEnabled()) {
 
                         int encodeRotation = (getCurrentDeviceOrientation() + captureBaseOrientation) % 360;
                         nativeSender.encodeCaptureFrame(nativeSender.handle, ts, encodeRotation, flip);
@@ -778,7 +778,7 @@ public final class VideoSender extends ReceiverControl implements VideoConfigMan
      * Returns whether sending is enabled; setSendingEnabled sets this flag.
      */
     @Override
-    public boolean release() {
+    public boolean isSendingEnabled() {
         synchronized (this.sendLock) {
             return this.sendingEnabled;
         }
@@ -831,7 +831,7 @@ public final class VideoSender extends ReceiverControl implements VideoConfigMan
     }
 
     @Override
-    public int getDeviceOrientation() {
+    public int getCameraId() {
         synchronized (cameraIdLock) {
             return cameraId;
         }
@@ -1248,7 +1248,7 @@ public final class VideoSender extends ReceiverControl implements VideoConfigMan
         this.encodeFrame.rotation = flip ? 360 - rotation : rotation;
 
         long entryTime = SystemClock.elapsedRealtime();
-        if (release()) {
+        if (isSendingEnabled()) {
             this.threadChecker.checkThread();
             // pictureId goes up on each key frame (type 1) and wraps from 126 back to 0, so it
             // stays within 0 to 126.
