@@ -80,7 +80,7 @@ public class LiveMainActivity extends BaseActivity implements TitleBarHelper, Co
 
     private ImageView guideImage;
     private ConfirmDialog authDialog;
-    private LoadingDialog loadingDialog2;
+    private LoadingDialog ownLoadingDialog;
 
     @Override
     protected void initData(Bundle savedInstanceState, String className) {
@@ -427,20 +427,20 @@ enum TabType {
 
     private void showOwnLoading()
     {
-        if ( loadingDialog2 == null )
+        if ( ownLoadingDialog == null )
         {
-            loadingDialog2 = new LoadingDialog( this );
+            ownLoadingDialog = new LoadingDialog( this );
 
         }
-        loadingDialog2.show();
+        ownLoadingDialog.show();
     }
 
 
     private void hideLoading()
     {
-        if ( loadingDialog2 != null )
+        if ( ownLoadingDialog != null )
         {
-            loadingDialog2.dismiss();
+            ownLoadingDialog.dismiss();
         }
     }
 
