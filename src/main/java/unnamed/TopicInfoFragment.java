@@ -414,7 +414,7 @@ public class TopicInfoFragment extends BaseFragment2 implements View.OnClickList
                 if (topicInfo.isAdmin()) {
                     showQuitDialog();
                 } else {
-                    showQuitOptions();
+                    showClubAdminsOnlyNotice();
                 }
         }
     }
@@ -539,7 +539,7 @@ public class TopicInfoFragment extends BaseFragment2 implements View.OnClickList
         }
     }
 
-    private void showQuitOptions() {
+    private void showClubAdminsOnlyNotice() {
         if (!NullChecks.isEmpty(getActivity())) {
             new PromptDialog("该话题属于俱乐部话题，仅有俱乐部管理员可成为话题主持").show(getChildFragmentManager());
         }
