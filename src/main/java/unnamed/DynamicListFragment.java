@@ -202,7 +202,7 @@ public class DynamicListFragment extends BasePullListFragment implements View.On
     {
         super.initView(root, savedInstanceState);
         super.switchStatus(10001);
-        socialService = SocialServiceFactory.getSocialService("com.umeng.login");
+        socialService = SocialServiceFactory.getService("com.umeng.login");
         attachView(root);
 
         getRecyclerView().addOnScrollListener(new RecyclerView.OnScrollListener()

@@ -19,7 +19,7 @@ public class ShareSdkHelper extends ActivityResultHandler {
 
     /** Registers this handler with the login service. */
     public void addToSocialSdk() {
-        ShareServiceFactory.getSocialService("com.umeng.login").getConfig().setSsoHandler(this);
+        ShareServiceFactory.getService("com.umeng.login").getConfig().setSsoHandler(this);
     }
 
     @Override

@@ -249,7 +249,7 @@ public class TopicHomeFragment extends BasePullListFragment implements View.OnCl
         initToolbar(rootView);
 
         //友盟分享
-        shareService = SocialServiceFactory.getSocialService("com.umeng.login");
+        shareService = SocialServiceFactory.getService("com.umeng.login");
 
         dynamicAdapter.setHeaderCount(topicId);
 

@@ -233,7 +233,7 @@ public class LiveActivity extends BaseActivity implements View.OnClickListener, 
 
     @Override
     public void initListeners() {
-        socialService = ShareServiceFactory.getShareService("com.umeng.login");
+        socialService = ShareServiceFactory.getService("com.umeng.login");
         socialService.getConfig().setSsoHandler(new SocialListener());
         ImHelper.getInstance().init();
         handler = new Handler();

@@ -150,7 +150,7 @@ public class LoginActivity extends MyBaseActivity implements View.OnClickListene
     private UMSocialService socialService;
 
     private void initData() {
-        socialService = ShareServiceFactory.getSocialService("com.umeng.login");
+        socialService = ShareServiceFactory.getService("com.umeng.login");
         socialService.getConfig().setSsoHandler(new SinaSsoHandler());
         new QQSdkInitializer(this, "YOUR_QQ_APP_ID", "YOUR_QQ_APP_KEY").addToSocialSdk();
 

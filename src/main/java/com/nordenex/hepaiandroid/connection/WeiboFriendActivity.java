@@ -84,7 +84,7 @@ public class WeiboFriendActivity extends MyListActivity {
         getListView().setPadding(0, -7, 0, 0);
         // Created after loadData, so it must exist before onActivityResult runs or that method
         // throws.
-        shareService = ShareServiceFactory.createService("com.umeng.login");
+        shareService = ShareServiceFactory.getService("com.umeng.login");
     }
 
     /**

@@ -306,7 +306,7 @@ public class MeetDetailActivity extends MyDataActivity implements View.OnClickLi
         shareGrid.setSelector(new ColorDrawable(0));
 
         //服务分享
-        socialService = ShareServiceFactory.create("com.umeng.login");
+        socialService = ShareServiceFactory.getService("com.umeng.login");
 
         isFromCircle = getIntent().getBooleanExtra(EXTRA_IS_FROM_CIRCLE, false);
         isFromClub = getIntent().getBooleanExtra(EXTRA_IS_FROM_CLUB, false);

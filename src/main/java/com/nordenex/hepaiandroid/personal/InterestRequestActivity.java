@@ -132,7 +132,7 @@ public class InterestRequestActivity extends MyBaseActivity {
             shareRow.setVisibility(View.GONE);
         }
         // Kept so that onActivityResult can hand share and login results to its handler.
-        shareService = ShareServiceFactory.getSocialService("com.umeng.login");
+        shareService = ShareServiceFactory.getService("com.umeng.login");
     }
 
     private void initFragment(){

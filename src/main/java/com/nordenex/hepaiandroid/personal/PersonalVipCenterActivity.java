@@ -84,7 +84,7 @@ public class PersonalVipCenterActivity extends MyBaseActivity {
             }
         });
 
-        mController = ShareServiceFactory.create("com.umeng.login");
+        mController = ShareServiceFactory.getService("com.umeng.login");
         mController.getConfig().setSsoHandler(new SocialListener());
     }
 

@@ -48,7 +48,7 @@ public class ContainerActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
         // The social service is obtained before the fragment is added, so results coming back
         // through onActivityResult can be routed to it.
-        socialService = ShareServiceFactory.getSocialService("com.umeng.login");
+        socialService = ShareServiceFactory.getService("com.umeng.login");
         showRequestedFragment();
     }
 

@@ -27,7 +27,7 @@ public class DetailActivity extends BaseActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        socialService = ShareServiceFactory.getSocialService("com.umeng.login");
+        socialService = ShareServiceFactory.getService("com.umeng.login");
         showRequestedFragment();
     }
 

@@ -298,7 +298,7 @@ public class InterestSubDynamicCircleListFragment
     public void initView(View view, Bundle savedInstanceState) {
         super.initView(view, savedInstanceState);
         super.switchStatus(10001);
-        this.shareService = ShareServiceFactory.create("com.umeng.login");
+        this.shareService = ShareServiceFactory.getService("com.umeng.login");
         this.attachView(view);
         this.getRecyclerView().addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
