@@ -1,7 +1,7 @@
 package unnamed;
 
 /**
- * The app's fixed keys for outside services. Placeholders, as the first commit writes the QQ ones.
+ * The app's fixed keys for outside services: placeholders, as LoginActivity and LoginFragment give the QQ ones.
  */
 public class AppConfig {
 
