@@ -76,7 +76,7 @@ public class JsonUtils {
         return object;
     }
 
-    public static <T> T fromJsonWithType(String jsonString, Type type) {
+    public static <T> T fromJson(String jsonString, Type type) {
         T object = null;
         try {
             object = gson().fromJson(jsonString, type);
@@ -90,7 +90,7 @@ public class JsonUtils {
         T object = null;
         if (ObjectUtil.isNotNull(json)) {
             try {
-                object = fromJsonWithType(json.toString(), type);
+                object = fromJson(json.toString(), type);
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -99,7 +99,7 @@ public class JsonUtils {
     }
 
     /**
-     * Unlike fromJsonWithType, the exposed variants let Gson exceptions propagate to the caller.
+     * Unlike fromJson, the exposed variants let Gson exceptions propagate to the caller.
      */
     public static <T> T fromExposedJsonWithType(String jsonString, Type type) {
         return exposeGson().fromJson(jsonString, type);
@@ -115,12 +115,6 @@ public class JsonUtils {
 
     public static <T> T fromExposedJsonObject(JSONObject json, Class<T> clz) {
         return ObjectUtil.isNotNull(json) ? fromExposedJson(json.toString(), clz) : null;
-    }
-
-    // The name below is the name callers use for fromJsonWithType.
-
-    public static <T> T fromJson(String jsonString, Type type) {
-        return fromJsonWithType(jsonString, type);
     }
 
     /**
