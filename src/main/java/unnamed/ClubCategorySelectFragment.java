@@ -11,7 +11,6 @@ import android.widget.AdapterView;
 import android.widget.GridView;
 
 import com.nordenex.hepaiandroid.R;
-import com.nordenex.hepaiandroidnew.entity.json.resp.SquareTopicCategoryItemRespEntity;
 import com.nordenex.hepaiandroidnew.entity.json.resp.SquareTopicCategorySelectRespEntity;
 
 public class ClubCategorySelectFragment extends BaseFragment2 implements View.OnClickListener {

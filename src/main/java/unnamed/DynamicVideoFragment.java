@@ -21,7 +21,6 @@ import com.nordenex.hepaiandroid.R;
 import com.nordenex.hepaiandroid.application.MyApplication;
 import com.nordenex.hepaiandroid.common.component.selectAddress.DetailMapActivity;
 import com.nordenex.hepaiandroid.libpulltorefresh.PullToRefreshLayout;
-import com.nordenex.hepaiandroid.libpulltorefresh.pullableview.PullableRecycleView;
 import com.nordenex.hepaiandroidnew.entity.json.resp.DynamicListItemRespEntity;
 import com.nordenex.hepaiandroidnew.entity.json.resp.DynamicListRespEntity;
 import com.nordenex.hepaiandroidnew.entity.json.resp.ImageInfoRespEntity;

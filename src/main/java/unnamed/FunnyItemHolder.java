@@ -18,7 +18,6 @@ import android.widget.TextView;
 import com.nordenex.hepaiandroid.R;
 import com.nordenex.hepaiandroid.common.view.RoundImageViewByXfermode;
 import com.nordenex.hepaiandroidnew.entity.json.resp.DynamicListItemRespEntity;
-import com.nordenex.hepaiandroidnew.entity.json.resp.LinkInfoRespEntity;
 import com.nordenex.hepaiandroidnew.ui.impl.IDynamicOperate;
 import com.nordenex.hepaiandroidnew.ui.widgets.VoteListView;
 import com.nordenex.hepaiandroidnew.ui.widgets.VoteView;

@@ -37,7 +37,6 @@ import com.nordenex.hepaiandroidnew.entity.json.resp.PraiseUserInfoRespEntity;
 import com.nordenex.hepaiandroidnew.entity.json.resp.ShareTemplateRespEntity;
 import com.nordenex.hepaiandroidnew.entity.json.resp.SquareInterestBoutiqueChoiceRespEntity;
 import com.nordenex.hepaiandroidnew.entity.json.resp.SquareTopicCategoryItemRespEntity;
-import com.nordenex.hepaiandroidnew.entity.json.resp.SquareTopicSubCategoryItemRespEntity;
 import com.nordenex.hepaiandroidnew.ui.act.DetailActivity;
 import com.nordenex.hepaiandroidnew.ui.act.FullScreenVideoActivityNew;
 import com.nordenex.hepaiandroidnew.ui.impl.IDynamicOperate;

@@ -5,7 +5,6 @@ import android.widget.TextView;
 
 import com.obrania.R;
 import com.obrania.model.LiveRoomEntity;
-import com.obrania.model.LiveTagEntity;
 
 /**
  * Recycler adapter for replay rooms; each row shows the first tag, the theme, the online count and

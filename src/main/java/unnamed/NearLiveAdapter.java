@@ -12,7 +12,6 @@ import com.obrania.R;
 import com.obrania.activity.LiveMainActivity;
 import com.obrania.activity.LivePlaysActivity;
 import com.obrania.model.LiveRoomEntity;
-import com.obrania.model.LiveTagEntity;
 
 public class NearLiveAdapter extends BaseRecyclerAdapter<LiveRoomEntity> {
 

@@ -13,7 +13,6 @@ import android.view.ViewGroup;
 import android.widget.ImageButton;
 
 import com.nordenex.hepaiandroid.R;
-import com.nordenex.hepaiandroidnew.imagedeal.model.CategoryInfo;
 import com.nordenex.hepaiandroidnew.imagedeal.model.StickerResource;
 
 import java.util.ArrayList;

@@ -11,7 +11,6 @@ import android.widget.GridView;
 import android.widget.ListView;
 
 import com.nordenex.hepaiandroid.R;
-import com.nordenex.hepaiandroidnew.imagedeal.model.CategoryInfo;
 import com.nordenex.hepaiandroidnew.imagedeal.model.StickerInfo;
 import com.nordenex.hepaiandroidnew.imagedeal.model.StickerReqEntity;
 import com.nordenex.hepaiandroidnew.imagedeal.model.StickerSortResource;
