@@ -128,7 +128,7 @@ public abstract class BaseListFragment2<P extends BasePresenter> extends BaseMvp
         }
 
         if(ObjectUtils.isNotNull(getRecyclerView())){
-            if (state == 6) {
+            if (state == PullToRefreshLayout.STATE_LOAD_DONE) {
                 getRecyclerView().setIsCanPullUp(true);
             } else {
                 getRecyclerView().setIsCanPullUp(false);
