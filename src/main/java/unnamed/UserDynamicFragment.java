@@ -7,6 +7,7 @@ import android.content.Intent;
 import android.content.IntentFilter;
 import android.content.pm.ActivityInfo;
 import android.os.AsyncTask;
+import android.os.Build;
 import android.os.Bundle;
 import android.support.annotation.Nullable;
 import android.support.v4.app.FragmentActivity;
@@ -776,7 +777,11 @@ public class UserDynamicFragment extends BaseListFragment2 implements View.OnCli
             intentFilter.addAction("DYNAMIC_DELETE_SUCCESS");
             intentFilter.addAction("DYNAMIC_INFO_UPDATE");
         }
-        getContext().registerReceiver(receiver, intentFilter);
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
+            getContext().registerReceiver(receiver, intentFilter, Context.RECEIVER_NOT_EXPORTED);
+        } else {
+            getContext().registerReceiver(receiver, intentFilter);
+        }
         LocalBroadcastManager localBroadCastManager = LocalBroadcastManager.getInstance(getActivity());// 获取实例
         localBroadCastManager.registerReceiver(receiver, intentFilter);// 注册本地广播监听器
     }
