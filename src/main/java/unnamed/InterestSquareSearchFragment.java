@@ -6,6 +6,7 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.os.AsyncTask;
+import android.os.Build;
 import android.os.Bundle;
 import android.support.annotation.Nullable;
 import android.support.v4.app.Fragment;
@@ -1252,7 +1253,11 @@ public class InterestSquareSearchFragment extends BasePullListFragment
             filter.addAction("DYNAMIC_INFO_UPDATE");
             filter.addAction("ACTION_FRIEND_ADD_AGREE");
         }
-        getContext().registerReceiver(receiver, filter);
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
+            getContext().registerReceiver(receiver, filter, Context.RECEIVER_NOT_EXPORTED);
+        } else {
+            getContext().registerReceiver(receiver, filter);
+        }
 
         LocalBroadcastManager.getInstance(getActivity()).registerReceiver(receiver, filter);
     }
