@@ -6,6 +6,7 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.content.pm.ActivityInfo;
+import android.os.Build;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
@@ -625,7 +626,14 @@ public class DynamicVideoFragment extends BasePullListFragment<DynamicListPresen
             filter.addAction("DYNAMIC_CREATE_SUCCESS");
             filter.addAction("DYNAMIC_DELETE_SUCCESS");
             filter.addAction("DYNAMIC_INFO_UPDATE");
-            getContext().registerReceiver(receiver, filter);
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU)
+            {
+                getContext().registerReceiver(receiver, filter, Context.RECEIVER_NOT_EXPORTED);
+            }
+            else
+            {
+                getContext().registerReceiver(receiver, filter);
+            }
             LocalBroadcastManager.getInstance(getActivity()).registerReceiver(receiver, filter);
         }
 
