@@ -7,6 +7,7 @@ import android.content.Intent;
 import android.content.IntentFilter;
 import android.content.pm.ActivityInfo;
 import android.os.AsyncTask;
+import android.os.Build;
 import android.os.Bundle;
 import android.support.annotation.Nullable;
 import android.support.v4.app.Fragment;
@@ -868,7 +869,11 @@ public class DynamicListFragment2 extends BasePullListFragment implements Action
             filter.addAction("DYNAMIC_INFO_UPDATE");
             filter.addAction("ACTION_FRIEND_ADD_AGREE");
         }
-        getContext().registerReceiver(actionReceiver, filter);
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
+            getContext().registerReceiver(actionReceiver, filter, Context.RECEIVER_NOT_EXPORTED);
+        } else {
+            getContext().registerReceiver(actionReceiver, filter);
+        }
         LocalBroadcastManager.getInstance(getActivity()).registerReceiver(actionReceiver, filter);
     }
 
