@@ -1080,7 +1080,7 @@ public class DynamicUserListFragment extends BasePullListFragment implements Vie
                 if (detailPosition >= 0 && detailPosition < adapter.getDataList().size()) {
                     DynamicListItemRespEntity updatedDynamic = intent.getParcelableExtra("DYNAMIC_ITEM_ENTITY");
                     DynamicListItemRespEntity listItem = adapter.getDataList().get(detailPosition);
-                    if (ObjectUtils.isNotNull(updatedDynamic) && ObjectUtils.isNotNull(listItem) && listItem.getItemId() == updatedDynamic.getItemId()) {
+                    if (ObjectUtils.isNotNull(updatedDynamic) && ObjectUtils.isNotNull(listItem) && TextUtils.equals(listItem.getItemId(), updatedDynamic.getItemId())) {
                         listItem.setVoteInfo(updatedDynamic.getVoteInfo());
                         listItem.setListVoteInfo(updatedDynamic.getListVoteInfo());
                         listItem.setPraiseDone(updatedDynamic.getPraiseDone());

@@ -26,6 +26,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 import server.MomentHandlers;
 
@@ -188,6 +189,26 @@ public class MomentJobsTest {
         DetailActivity theirs = Robolectric.buildActivity(DetailActivity.class, new Intent()
                 .putExtra("FRG_NAME", UserDynamicFragment.class.getName()).putExtra("FRG_BUNDLE", args)).setup().get();
         MomentSteps.waitForText(theirs, "今天跑了五公里");
+    }
+
+    /** A like given on a moment's page opened from 我的动态 shows in its row there once the page is left. */
+    @Test
+    public void aLikeOnAMomentsPageShowsInMyMoments() {
+        TestServer.newUser("13820002031", "Hiker");
+        MomentSteps.postText(MomentSteps.createTopic("香山徒步", "周末登山"), "今天爬了香山");
+        DetailActivity mine = Robolectric.buildActivity(DetailActivity.class, new Intent()
+                .putExtra("FRG_NAME", DynamicUserListFragment.class.getName())).setup().get();
+        MomentSteps.waitForText(mine, "今天爬了香山");
+        MomentSteps.rowWith(mine.findViewById(R.id.ptr_rcv), "今天爬了香山").performClick();
+        ActivityController<DetailActivity> page = Robolectric.buildActivity(DetailActivity.class,
+                shadowOf(mine).getNextStartedActivity()).setup();
+        MomentSteps.waitForText(page.get(), "共0条评论");
+        page.get().findViewById(R.id.txv_circle_dynamic_list_up).performClick();
+        TestServer.waitForAnswers();
+        page.pause();
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        TextView likes = MomentSteps.rowWith(mine.findViewById(R.id.ptr_rcv), "今天爬了香山").findViewById(R.id.txv_user_dynamic_up_count);
+        assertEquals("1", likes.getText().toString());
     }
 
     @Test
