@@ -1,6 +1,7 @@
 package com.nordenex.hepaiandroid.personal;
 
 import android.app.Activity;
+import android.content.Intent;
 import android.webkit.WebView;
 import android.view.View;
 import android.view.ViewGroup;
@@ -52,6 +53,21 @@ public class PersonalVipCenterActivityTest {
         TestServer.waitUntil(() -> "支付失败".equals(Screens.toast()));
         assertTrue(read(shadowOf(web).getLastLoadedUrl()).contains("Vip81：尚未开通会员"));
         assertEquals(0, AccountManager.getInstance().getAccount().getVip());
+    }
+
+    /** A link from the page to another site goes to the system's browser; a link to its own pages stays in it. */
+    @Test
+    public void otherSiteOpensOutside() throws Exception {
+        TestServer.newUser("13800002102", "Vip2102");
+        Activity center = Screens.open(PersonalVipCenterActivity.class, null);
+        WebView web = find(center.getWindow().getDecorView());
+        String own = shadowOf(web).getLastLoadedUrl();
+        shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, "https://example.org/help");
+        assertEquals(own, shadowOf(web).getLastLoadedUrl());
+        Intent view = shadowOf(center).getNextStartedActivity();
+        assertEquals(Intent.ACTION_VIEW + " https://example.org/help", view.getAction() + " " + view.getDataString());
+        shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, own + "#more");
+        assertEquals(own + "#more", shadowOf(web).getLastLoadedUrl());
     }
 
     private static WebView find(View view) {
