@@ -5,6 +5,7 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.os.Build;
 import android.os.Bundle;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
@@ -31,7 +32,9 @@ public class ConversationHeadFragment extends BasePullableListFragment {
             switch (intent.getAction()) {
                 case "ACTION_MESSAGE_APPENDED":
                     UserMessage msg = (UserMessage) intent.getSerializableExtra("extra_msg");
-
+                    if (msg == null) {
+                        break;
+                    }
                     getAdapter().getDataList().add(0, msg);
                     getAdapter().notifyItemInserted(0);
                     if (getAdapter().getDataCount() > 1) {
@@ -86,7 +89,11 @@ public class ConversationHeadFragment extends BasePullableListFragment {
 
         IntentFilter filter = new IntentFilter();
         filter.addAction("ACTION_MESSAGE_APPENDED");
-        getActivity().registerReceiver(messageReceiver, filter);
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
+            getActivity().registerReceiver(messageReceiver, filter, Context.RECEIVER_NOT_EXPORTED);
+        } else {
+            getActivity().registerReceiver(messageReceiver, filter);
+        }
 
         setCompStatus(CompStatus.CONTENT);
         return view;

@@ -1,9 +1,14 @@
 package unnamed;
 
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
 import android.net.Uri;
+import android.support.v7.widget.RecyclerView;
 
 import com.nordenex.hepaiandroid.TestServer;
 import com.nordenex.hepaiandroid.account.dao.Account;
+import com.nordenex.hepaiandroidnew.ui.act.ContainerActivity;
 import com.nordenex.imsdk.entity.HepConversationType;
 import com.nordenex.imsdk.imkit.enums.HepErrorCode;
 import com.nordenex.imsdk.entity.HepImageMessage;
@@ -13,8 +18,10 @@ import com.nordenex.imsdk.imlib.HepIMClient;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowApplication;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.io.File;
@@ -24,6 +31,7 @@ import java.util.List;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 /** The chat job: a message sent in a conversation is listed in that conversation. */
 @RunWith(RobolectricTestRunner.class)
@@ -108,5 +116,24 @@ public class MessageSenderTest {
                 Arrays.asList(Uri.fromFile(plain)), false);
         TestServer.waitUntil(() -> !TestServer.SERVER.store().table("im_messages", "message_id").findAll("to", bob.getUser_id()).isEmpty());
         TestServer.waitForDeliveries(); // the send's answer
+    }
+
+    /** A message list head takes the IM service's messages; an announcement without one (MessageNotifier's) adds no row. */
+    @Test
+    public void conversationHeadTakesAnAnnouncementWithoutMessage() {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ContainerActivity.class);
+        intent.putExtra("FRG_NAME", ConversationHeadFragment.class.getName());
+        Activity head = Robolectric.buildActivity(ContainerActivity.class, intent).setup().visible().get();
+        head.sendBroadcast(new Intent("ACTION_MESSAGE_APPENDED"));
+        ShadowLooper.idleMainLooper();
+        assertEquals(0, ((RecyclerView) head.findViewById(com.obrania.R.id.recyclerview)).getAdapter().getItemCount());
+        int flags = -1;
+        for (ShadowApplication.Wrapper wrapper : shadowOf(RuntimeEnvironment.getApplication()).getRegisteredReceivers()) {
+            if (wrapper.broadcastReceiver.getClass().getEnclosingClass() == ConversationHeadFragment.class) {
+                flags = wrapper.flags;
+            }
+        }
+        // only this app's own broadcasts reach it
+        assertEquals(Context.RECEIVER_NOT_EXPORTED, flags);
     }
 }
