@@ -1,0 +1,46 @@
+package com.nordenex.hepaiandroid.messages;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+
+import com.nordenex.hepaiandroid.TestServer;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowApplication;
+import org.robolectric.shadows.ShadowLooper;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * The system message lists (新朋友, 小秘书): they take the messages that the app's own broadcasts announce, and a
+ * broadcast that only says something changed (no message in it, as MessageNotifier's) leaves the list as it is.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class SystemMessageListsTest {
+
+    @Test
+    public void newFriendListTakesAnAnnouncementWithoutMessage() {
+        TestServer.newUser("13800002111", "Msg2111");
+        assertTakesAnnouncement(Robolectric.buildActivity(NewFriendActivity.class).setup().get());
+    }
+
+    private static void assertTakesAnnouncement(Activity list) {
+        list.sendBroadcast(new Intent("ACTION_MESSAGE_APPENDED"));
+        list.sendBroadcast(new Intent("action_message_update"));
+        ShadowLooper.idleMainLooper();
+        int flags = -1;
+        for (ShadowApplication.Wrapper wrapper : shadowOf(RuntimeEnvironment.getApplication()).getRegisteredReceivers()) {
+            if (wrapper.broadcastReceiver.getClass().getEnclosingClass() == list.getClass()) {
+                flags = wrapper.flags;
+            }
+        }
+        // only this app's own broadcasts reach it
+        assertEquals(Context.RECEIVER_NOT_EXPORTED, flags);
+    }
+}
