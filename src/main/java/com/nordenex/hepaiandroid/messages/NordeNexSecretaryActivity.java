@@ -4,6 +4,7 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.os.Build;
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.util.Log;
@@ -37,7 +38,11 @@ public class NordeNexSecretaryActivity extends MyListActivity {
         IntentFilter filter = new IntentFilter();
         filter.addAction("ACTION_MESSAGE_APPENDED");
         filter.addAction("action_message_update");
-        registerReceiver(messageReceiver, filter);
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
+            registerReceiver(messageReceiver, filter, Context.RECEIVER_NOT_EXPORTED);
+        } else {
+            registerReceiver(messageReceiver, filter);
+        }
         initTitleBar();
         startLoad();
     }
@@ -97,6 +102,9 @@ public class NordeNexSecretaryActivity extends MyListActivity {
                 // 添加新消息, 在列表最上方添加item
                 case "ACTION_MESSAGE_APPENDED":
                     UserMessage appendedMessage = (UserMessage) intent.getSerializableExtra("extra_msg");
+                    if (appendedMessage == null) {
+                        break;
+                    }
                     appendedMessage.setRead(false);
                     getAdapter().getItems().add(0, appendedMessage);
                     getAdapter().notifyItemInserted(0);
@@ -108,6 +116,9 @@ public class NordeNexSecretaryActivity extends MyListActivity {
 
                 case "action_message_update":
                     UserMessage message = (UserMessage) intent.getSerializableExtra("extra_msg");
+                    if (message == null) {
+                        break;
+                    }
                     message.setRead(false);
                     int p = findSenderPosition(message.getSenderId());
                     if (p < 0) {

@@ -30,6 +30,12 @@ public class SystemMessageListsTest {
         assertTakesAnnouncement(Robolectric.buildActivity(NewFriendActivity.class).setup().get());
     }
 
+    @Test
+    public void secretaryListTakesAnAnnouncementWithoutMessage() {
+        TestServer.newUser("13800002112", "Msg2112");
+        assertTakesAnnouncement(Robolectric.buildActivity(NordeNexSecretaryActivity.class).setup().get());
+    }
+
     private static void assertTakesAnnouncement(Activity list) {
         list.sendBroadcast(new Intent("ACTION_MESSAGE_APPENDED"));
         list.sendBroadcast(new Intent("action_message_update"));
