@@ -59,10 +59,16 @@ public class SplashActivity extends Activity {
 						e.printStackTrace();
 					}
 					// navigateNext can be reached from a tap, the fade end and this timer. The
-					// flag keeps a later one from starting a second activity.
-					if (navigated == false) {
-						navigateNext();
-					}
+					// flag keeps a later one from starting a second activity: the check runs on
+					// the main thread, as the other two do, and not once the user has left.
+					runOnUiThread(new Runnable() {
+						@Override
+						public void run() {
+							if (navigated == false && !isFinishing()) {
+								navigateNext();
+							}
+						}
+					});
 				}
 			}).start();
 
@@ -74,8 +80,10 @@ public class SplashActivity extends Activity {
 
 				@Override
 				public void onClick(View v) {
+					// Clearing the fade ends it, and its listener may already have navigated.
 					guideBackground.clearAnimation();
-					navigateNext();
+					if (navigated == false)
+						navigateNext();
 				}
 			});
 
@@ -113,8 +121,8 @@ public class SplashActivity extends Activity {
 	}
 
 	private void navigateNext() {
-		// Set before starting the activity so the timer and the animation listener skip their
-		// calls.
+		// Set before starting the activity so the timer, the animation listener and the tap skip
+		// their calls.
 		navigated = true;
 		if (!UserSession.getInstance().isLoggedIn()) { // 没有登录过，直接用户登录|注册的界面
 			startActivity(new Intent(this, LoginActivity.class));

@@ -23,6 +23,7 @@ import unnamed.LaunchTracker;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -76,5 +77,22 @@ public class GuideActivityTest {
         ShadowLooper.idleMainLooper(3, TimeUnit.SECONDS);
         assertEquals(MainActivity.class.getName(), shadowOf(splash).getNextStartedActivity().getComponent().getClassName());
         assertTrue(splash.isFinishing());
+    }
+
+    @Test
+    public void aTapOnTheSplashOpensMainOnce() throws Exception {
+        Account account = new Account();
+        account.setUser_id("4713");
+        account.setToken("tk");
+        AccountManager.getInstance().saveAccount(account);
+        AccountManager.getInstance().setLoggedIn(true);
+        LaunchTracker.markGuideShown();
+        SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
+        splash.findViewById(R.id.splash_item_btn).performClick();
+        // past the splash's 3 s timer
+        Thread.sleep(3300);
+        ShadowLooper.idleMainLooper();
+        assertEquals(MainActivity.class.getName(), shadowOf(splash).getNextStartedActivity().getComponent().getClassName());
+        assertNull(shadowOf(splash).getNextStartedActivity());
     }
 }
