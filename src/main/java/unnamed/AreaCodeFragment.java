@@ -32,12 +32,19 @@ public class AreaCodeFragment extends Fragment {
 
     public AreaCodeFragment(ContinentCode continentCode) {
         this.continentCode = continentCode;
+        // Kept in the arguments too, which a fragment restored from saved state gets back.
+        Bundle arguments = new Bundle();
+        arguments.putSerializable("continent_code", continentCode);
+        setArguments(arguments);
     }
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_area_code, container, false);
         ListView listView = (ListView) view.findViewById(R.id.lv_area_code);
+        if (continentCode == null && getArguments() != null) {
+            continentCode = (ContinentCode) getArguments().getSerializable("continent_code");
+        }
         final List<ContinentCode.Country> countries = continentCode != null && continentCode.getCountries() != null
                 ? continentCode.getCountries() : new ArrayList<ContinentCode.Country>();
         List<String> rows = new ArrayList<>();

@@ -60,9 +60,9 @@ public class AreaCodeActivity extends MyBaseActivity {
         List<ContinentCode> continentCodes = AppConfigUtil.loadContinentCodes(this);
         for (ContinentCode continentCode : continentCodes) {
             tabLayout.addTab(tabLayout.newTab().setText(continentCode.getName()));
-            // Each fragment receives its continent through the constructor, not through arguments.
-            // After FragmentStatePagerAdapter restores a fragment from saved state, it is
-            // instantiated without that continent.
+            // Each fragment receives its continent through the constructor, which also puts it in
+            // the fragment's arguments, so a fragment that FragmentStatePagerAdapter restores from
+            // saved state shows the same continent.
             fragments.add(new AreaCodeFragment(continentCode));
         }
 

@@ -3,9 +3,11 @@ package com.nordenex.hepaiandroid.account;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.support.v4.app.Fragment;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.nordenex.hepaiandroid.R;
@@ -18,6 +20,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
@@ -117,6 +120,16 @@ public class LoginActivityTest {
         assertEquals("您还未安装微信", ShadowToast.getTextOfLatestToast());
         assertFalse(UserSession.getInstance().isLoggedIn());
         assertNull(shadowOf(activity).getNextStartedActivity());
+    }
+
+    @Test
+    public void aRecreatedAreaCodeScreenStillListsEachContinentsCountries() {
+        ActivityController<AreaCodeActivity> areaCodes = Robolectric.buildActivity(AreaCodeActivity.class).setup();
+        areaCodes.recreate();
+        for (Fragment page : areaCodes.get().getSupportFragmentManager().getFragments()) {
+            ListView countries = (ListView) page.getView().findViewById(R.id.lv_area_code);
+            assertTrue(countries.getAdapter().getCount() > 0);
+        }
     }
 
     /** Clicks the view under root that shows text. */
