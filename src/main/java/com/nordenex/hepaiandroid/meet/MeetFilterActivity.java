@@ -80,6 +80,7 @@ public class MeetFilterActivity extends MyBaseActivity {
         photoCheck.setChecked(fiterInfo.getPho_check());
         peopleCheck.setChecked(fiterInfo.getZhima_check());
         videoCheck.setChecked(fiterInfo.getVideo_check());
+        cityCode = fiterInfo.getFilter_area_id();
     }
 
 
@@ -155,6 +156,7 @@ public class MeetFilterActivity extends MyBaseActivity {
         filterInfo.setPho_check(photoCheck.getIntChecked());
         filterInfo.setZhima_check(peopleCheck.getIntChecked());
         filterInfo.setVideo_check(videoCheck.getIntChecked());
+        filterInfo.setFilter_area_id(cityCode);
         // This marks that the filter was applied on this screen.
         filterInfo.setIs_filter(1);
     }

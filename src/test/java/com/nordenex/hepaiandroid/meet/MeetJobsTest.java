@@ -15,6 +15,7 @@ import com.nordenex.hepaiandroid.application.MainActivity;
 import com.nordenex.hepaiandroid.application.beans.Meeting;
 import com.nordenex.hepaiandroid.common.component.selectPicture.SelectPictureActivity;
 import com.nordenex.hepaiandroid.discovery.InterestActivity;
+import com.nordenex.hepaiandroid.personal.FiterInfo;
 import com.nordenex.hepaiandroid.personal.Screens;
 import com.nordenex.hepaiandroidnew.ui.act.ConversationDetailActivity;
 import com.nordenex.hepaiandroidnew.ui.act.DetailActivity;
@@ -46,7 +47,7 @@ import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** The large meeting's form, the date meeting's form behind the Zhima check, meeting messages, the city-change report, the eating form's topic search, a meeting's row in its topic's feed, an application accepted from its card in the chat, shielding a host's meetings. */
+/** The large meeting's form, the date meeting's form behind the Zhima check, meeting messages, the city-change report, the eating form's topic search, a meeting's row in its topic's feed, an application accepted from its card in the chat, shielding a host's meetings, the meeting filter's city. */
 @RunWith(RobolectricTestRunner.class)
 public class MeetJobsTest {
 
@@ -138,6 +139,19 @@ public class MeetJobsTest {
         Screens.tap("确定");
 
         assertTrue(form.isFinishing());
+    }
+
+    @Test
+    public void aCityPickedOnTheFilterScreenIsTheReturnedFiltersArea() {
+        Activity filter = Screens.start(new Intent(RuntimeEnvironment.getApplication(), MeetFilterActivity.class));
+        Screens.tapId(filter, R.id.llAddress);
+        ShadowActivity.IntentForResult picker = shadowOf(filter).getNextStartedActivityForResult();
+        Activity select = Screens.start(picker.intent);
+        Screens.tap("深圳市");
+        shadowOf(filter).receiveResult(picker.intent, shadowOf(select).getResultCode(), shadowOf(select).getResultIntent());
+        Screens.tapId(filter, R.id.btn_search_activity_meet_filter);
+        FiterInfo returned = (FiterInfo) shadowOf(filter).getResultIntent().getSerializableExtra(MeetFilterActivity.EXTRA_OBJECT);
+        assertEquals("440300", returned.getFilter_area_id());
     }
 
     @Test
