@@ -193,8 +193,8 @@ public class MeetFilterActivity extends MyBaseActivity {
             }
 
             if (address != null) {
-                // The detail address is shown even when all three levels are empty.
-                addressText.setText(address.getDetailAddress());
+                // The chosen city is shown; all three levels empty keep the one shown before.
+                addressText.setText(cityName);
             }
         }
     }

@@ -149,6 +149,7 @@ public class MeetJobsTest {
         Activity select = Screens.start(picker.intent);
         Screens.tap("深圳市");
         shadowOf(filter).receiveResult(picker.intent, shadowOf(select).getResultCode(), shadowOf(select).getResultIntent());
+        assertEquals("深圳市", ((TextView) filter.findViewById(R.id.tvAddress)).getText().toString());
         Screens.tapId(filter, R.id.btn_search_activity_meet_filter);
         FiterInfo returned = (FiterInfo) shadowOf(filter).getResultIntent().getSerializableExtra(MeetFilterActivity.EXTRA_OBJECT);
         assertEquals("440300", returned.getFilter_area_id());
