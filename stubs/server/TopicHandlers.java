@@ -93,7 +93,6 @@ public class TopicHandlers {
         server.on(ApiUrls.TOPIC_PAGE, TopicHandlers::members);
         server.on(ApiUrls.HOST + "/topic/apply-manager", TopicHandlers::applyManager);
         server.on(ApiUrls.TOPIC_RECOMMEND, TopicHandlers::applyManager);
-        server.on(ApiUrls.TOPIC_SEARCH, TopicHandlers::applyReason);
         server.on(ApiUrls.REVIEW_TOPIC_APPLY, TopicHandlers::reviewApply);
         server.on(ApiUrls.HOST + "/topic/quit-manager", TopicHandlers::quitManager);
         server.on(ApiUrls.HOST + "/topic/remove-helper", TopicHandlers::removeHelper);
@@ -856,7 +855,10 @@ public class TopicHandlers {
         return Reply.ok(data);
     }
 
-    /** A subscriber who is neither host nor helper asks to help manage the topic. */
+    /**
+     * A subscriber who is neither host nor helper asks to help manage the topic; ApplyManagerDialog sends the reason
+     * ("content") of his application with it.
+     */
     static Reply applyManager(Request request) throws ApiError {
         JsonObject viewer = request.requireUser();
         JsonObject topic = requireTopic(request);
@@ -870,22 +872,14 @@ public class TopicHandlers {
         if (!contains(topic, "_applies", userId)) {
             MomentHandlers.array(topic, "_applies").add(userId);
         }
+        if (request.param("content") != null) {
+            applyReasons(topic).addProperty(userId, request.param("content"));
+            return Reply.ok().with("msg", "申请理由已提交，请等待主持人审核");
+        }
         JsonObject data = new JsonObject();
         data.addProperty("success", true);
         data.addProperty("message", "申请已提交，请等待主持人审核");
         return Reply.ok(data);
-    }
-
-    /** ApplyManagerDialog: the reason ("content") of the user's application to help manage the topic. */
-    static Reply applyReason(Request request) throws ApiError {
-        JsonObject viewer = request.requireUser();
-        JsonObject topic = requireTopic(request);
-        String userId = string(viewer, "user_id");
-        if (!contains(topic, "_applies", userId)) {
-            throw new ApiError(404, "申请不存在");
-        }
-        applyReasons(topic).addProperty(userId, request.param("content", ""));
-        return Reply.ok().with("msg", "申请理由已提交，请等待主持人审核");
     }
 
     /** The host answers an application ("id" topic_user, "operate" 1 agree, 0 refuse). */

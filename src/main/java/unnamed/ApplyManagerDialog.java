@@ -131,7 +131,7 @@ public class ApplyManagerDialog extends BaseDialogFragment2{
     }
 
     private void submitContent(String targetId, String content) {
-        TopicRequests.searchTopics(targetId, content, (new ApiCallback<BaseResponse2>(BaseResponse2.class){
+        TopicRequests.applyManager(targetId, content, (new ApiCallback<BaseResponse2>(BaseResponse2.class){
             @Override
             public boolean onSuccess(BaseResponse2 resp){
                 ToastUtils2.showMessage(resp.getMsg());

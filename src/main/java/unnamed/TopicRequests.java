@@ -822,6 +822,11 @@ public class TopicRequests {
         postPairs(ApiConfig2.ApiUrls.HOST + "/topic/apply-manager", callback, "topic_id", topicId);
     }
 
+    /** Applies to help manage the topic, with the reason typed for it. */
+    public static void applyManager(String topicId, String content, ApiCallback callback) {
+        postPairs(ApiConfig2.ApiUrls.HOST + "/topic/apply-manager", callback, "topic_id", topicId, "content", content);
+    }
+
     /** Gives up managing the topic. */
     public static void quitManager(String topicId, ApiCallback callback) {
         postPairs(ApiConfig2.ApiUrls.HOST + "/topic/quit-manager", callback, "topic_id", topicId);

@@ -174,6 +174,25 @@ public class TopicJobsTest {
                 .getAsJsonObject("_apply_reasons").get(applicant.getUser_id()).getAsString());
     }
 
+    /** The 申请管理 dialog sent alone (the members page's empty view opens it so) makes the application with its reason. */
+    @Test
+    public void theApplyDialogAloneMakesTheApplicationWithItsReason() {
+        TestServer.newUser("13905002001", "Host052");
+        MomentSteps.createTopic("052号花艺社", "一起插花");
+        Account applicant = TestServer.newUser("13905002002", "Helper052");
+        JsonObject topic = TopicHandlers.topics(TestServer.SERVER.store()).find("topic_title", "052号花艺社");
+        topic.getAsJsonObject("_subs").addProperty(applicant.getUser_id(), 1);
+        TopicHomeActivity home = MomentSteps.openTopic("052号花艺社");
+        new ApplyManagerDialog(topic.get("topic_id").getAsString()).show(home.getSupportFragmentManager());
+        MeetSteps.waitUntil(() -> MeetSteps.dialog().findViewById(R.id.etContent) != null);
+        EditText field = (EditText) MeetSteps.dialog().findViewById(R.id.etContent);
+        field.setText("052我会插花");
+        field.onEditorAction(android.view.inputmethod.EditorInfo.IME_ACTION_SEND);
+        MeetSteps.waitUntil(() -> "申请理由已提交，请等待主持人审核".equals(ShadowToast.getTextOfLatestToast()));
+        assertTrue(topic.getAsJsonArray("_applies").toString().contains("\"" + applicant.getUser_id() + "\""));
+        assertEquals("052我会插花", topic.getAsJsonObject("_apply_reasons").get(applicant.getUser_id()).getAsString());
+    }
+
     @Test
     public void afterRejectingTheFirstApplicationTheOneAgreedToStandsInTheHeaderAtOnce() {
         TestServer.newUser("13906000091", "Host06t");
