@@ -96,19 +96,19 @@ public abstract class BaseListFragment2<P extends BasePresenter> extends BaseMvp
         pullableRecyclerView.setLoadingListener(new PullableRecycleView.OnLoadingListener() {
             @Override
             public void onLoad() {
-                // Setting state 4 right after the request blocks repeat triggers until the caller
-                // moves to another state through setRefreshState.
+                // Setting STATE_LOADING just before the request blocks repeat triggers until the
+                // caller moves to another state through setRefreshState, also from within onLoadMore.
                 if (ObjectUtils.isNotNull(getRefreshLayout())
                         && (getRefreshLayout().getState() != PullToRefreshLayout.STATE_LOAD_DONE)
                         && (getRefreshLayout().getState() != PullToRefreshLayout.STATE_LOADING)) {
-                    if (ObjectUtils.isNotNull(refreshListener)) {
-                        refreshListener.onLoadMore(refreshLayout);
-                    }
                     if (ObjectUtils.isNotNull(getRefreshLayout())) {
                         getRefreshLayout().setState(PullToRefreshLayout.STATE_LOADING);
                     }
                     if (ObjectUtils.isNotNull(adapter) && ObjectUtils.isNotNull(adapter.getLoadingMoreFooter())) {
                         adapter.getLoadingMoreFooter().setState(4);
+                    }
+                    if (ObjectUtils.isNotNull(refreshListener)) {
+                        refreshListener.onLoadMore(refreshLayout);
                     }
                 }
             }
