@@ -50,9 +50,6 @@ public class BoutiqueChoiceFragment extends BaseFragment2 {
     @Override
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        // Registered in onCreate but unregistered in onDestroyView, so the two calls run in
-        // different lifecycle stages.
-        EventHub.getInstance().register(this);
 
         if (!ObjectUtils.isNull(getArguments())) {
             // Category may stay null when arguments are missing; later code checks it before each
@@ -70,6 +67,9 @@ public class BoutiqueChoiceFragment extends BaseFragment2 {
     @Override
     protected void initView(View view, @Nullable Bundle savedInstanceState) {
         bindViews(view);
+        // Registered with each view and unregistered in onDestroyView, so a view rebuilt from the
+        // back stack gets tab-change events again.
+        EventHub.getInstance().register(this);
         setupViews();
 
         if (category != null) {
