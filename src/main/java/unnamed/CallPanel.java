@@ -1,5 +1,6 @@
 package unnamed;
 
+import android.app.Activity;
 import android.content.Context;
 import android.graphics.Color;
 import android.os.Handler;
@@ -88,6 +89,10 @@ public class CallPanel {
                     break;
                 case R.id.avchat_switch_camera:
                     controller.switchCamera();
+                    break;
+                case R.id.avchat_keep_in_background:
+                    // The call goes on; the call screen's notification brings it back.
+                    ((Activity) context).moveTaskToBack(true);
                     break;
             }
         }

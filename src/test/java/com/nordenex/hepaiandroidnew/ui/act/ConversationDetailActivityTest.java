@@ -182,6 +182,23 @@ public class ConversationDetailActivityTest {
         assertTrue(call.isFinishing());
     }
 
+    /** The video call's keep-in-background button sends the call screen to the back, and the call goes on. */
+    @Test
+    public void aVideoCallKeptInTheBackgroundStaysConnected() {
+        Account bob = TestServer.register("13931030002", "Bob31bg");
+        TestServer.newUser("13931030001", "Ann31bg");
+        ConversationDetailActivity chat = openChat(bob.getUser_id(), "Bob31bg");
+        Screens.tapId(chat, R.id.more_funtion);
+        Screens.tap("语音通话");
+        Screens.tap("确定");
+        Screens.tap("视频聊天");
+        Activity call = Screens.next();
+        Screens.tapId(call, R.id.avchat_keep_in_background);
+        assertTrue(shadowOf(call).isTaskMovedToBack());
+        assertTrue(AVChatCallManager.getInstance().isEstablished() && !call.isFinishing());
+        Screens.tap("挂断");
+    }
+
     /** 表情 shows the sticker bar; the tab of a sticker pack shows its stickers with their names. */
     @Test
     public void aStickerPacksTabShowsItsStickers() {
