@@ -4,6 +4,7 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.os.Build;
 import android.os.Bundle;
 import android.support.v7.widget.LinearLayoutManager;
 import android.text.TextUtils;
@@ -39,6 +40,8 @@ public class SameInterestActivity  extends MyListActivity{
             switch (intent.getAction()) {
                 case "ACTION_MESSAGE_APPENDED": //有新消息 追加进列表中
                     UserMessage msg = (UserMessage) intent.getSerializableExtra("extra_msg");
+                    if (msg == null)
+                        break;
                     msg.setRead(false);
                     getListAdapter().getDataList().add(0, msg);
                     getListAdapter().notifyItemInserted(0);
@@ -47,6 +50,8 @@ public class SameInterestActivity  extends MyListActivity{
                     break;
                 case "action_message_update":
                     UserMessage updateMessage = (UserMessage) intent.getSerializableExtra("extra_msg");
+                    if (updateMessage == null)
+                        break;
                     updateMessage.setRead(false);
                     int index = findSenderPosition(updateMessage.getSenderId());
                     if (index < 0)
@@ -66,7 +71,11 @@ public class SameInterestActivity  extends MyListActivity{
         IntentFilter intentFilter = new IntentFilter();
         intentFilter.addAction("ACTION_MESSAGE_APPENDED");
         intentFilter.addAction("action_message_update");
-        registerReceiver(messageReceiver, intentFilter);
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
+            registerReceiver(messageReceiver, intentFilter, Context.RECEIVER_NOT_EXPORTED);
+        } else {
+            registerReceiver(messageReceiver, intentFilter);
+        }
 
         initViews();
 

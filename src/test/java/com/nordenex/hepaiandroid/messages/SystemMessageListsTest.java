@@ -18,7 +18,7 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * The system message lists (新朋友, 小秘书): they take the messages that the app's own broadcasts announce, and a
+ * The system message lists (新朋友, 小秘书, SameInterestActivity): they take the messages that the app's own broadcasts announce, and a
  * broadcast that only says something changed (no message in it, as MessageNotifier's) leaves the list as it is.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -34,6 +34,12 @@ public class SystemMessageListsTest {
     public void secretaryListTakesAnAnnouncementWithoutMessage() {
         TestServer.newUser("13800002112", "Msg2112");
         assertTakesAnnouncement(Robolectric.buildActivity(NordeNexSecretaryActivity.class).setup().get());
+    }
+
+    @Test
+    public void sameInterestListTakesAnAnnouncementWithoutMessage() {
+        TestServer.newUser("13800002113", "Msg2113");
+        assertTakesAnnouncement(Robolectric.buildActivity(SameInterestActivity.class).setup().get());
     }
 
     private static void assertTakesAnnouncement(Activity list) {
