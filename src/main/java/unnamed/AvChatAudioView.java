@@ -1,5 +1,6 @@
 package unnamed;
 
+import android.app.Activity;
 import android.content.Context;
 import android.view.View;
 import android.widget.Chronometer;
@@ -150,8 +151,6 @@ public class AvChatAudioView {
             muteButton.setOnClickListener(clickListener);
             hangupButton.setOnClickListener(clickListener);
             speakerButton.setOnClickListener(clickListener);
-            // The keep-in-background icon shares this listener, but no branch handles its id, so
-            // clicking it does nothing.
             keepInBackgroundIcon.setOnClickListener(clickListener);
             viewsBound = true;
         }
@@ -188,6 +187,10 @@ public class AvChatAudioView {
                     break;
                 case R.id.avchat_audio_speaker:
                     toggleSpeaker();
+                    break;
+                case R.id.audio_keep_in_background:
+                    // The call goes on; the call screen's notification brings it back.
+                    ((Activity) context).moveTaskToBack(true);
                     break;
             }
         }

@@ -199,6 +199,23 @@ public class ConversationDetailActivityTest {
         Screens.tap("挂断");
     }
 
+    /** The voice call's keep-in-background icon does the same. */
+    @Test
+    public void aVoiceCallKeptInTheBackgroundStaysConnected() {
+        Account bob = TestServer.register("13931030004", "Bob31bv");
+        TestServer.newUser("13931030003", "Ann31bv");
+        ConversationDetailActivity chat = openChat(bob.getUser_id(), "Bob31bv");
+        Screens.tapId(chat, R.id.more_funtion);
+        Screens.tap("语音通话");
+        Screens.tap("确定");
+        Screens.tap("语音聊天");
+        Activity call = Screens.next();
+        Screens.tapId(call, R.id.audio_keep_in_background);
+        assertTrue(shadowOf(call).isTaskMovedToBack());
+        assertTrue(AVChatCallManager.getInstance().isEstablished() && !call.isFinishing());
+        Screens.tapId(call, R.id.avchat_audio_hangup);
+    }
+
     /** 表情 shows the sticker bar; the tab of a sticker pack shows its stickers with their names. */
     @Test
     public void aStickerPacksTabShowsItsStickers() {
