@@ -192,6 +192,24 @@ public class ClubJobsTest {
         waitFor(home, "今天钓到一条大鲤鱼");
     }
 
+    /** A refresh shows the newest-moment section the club's first moment adds, and keeps the page after a full refresh. */
+    @Test
+    public void aRefreshShowsTheSectionOfTheClubsFirstMoment() {
+        TestServer.newUser("13800040101", "溪钓会长");
+        String clubId = createClub("溪边钓鱼社", 0);
+        TopicHomeActivity page = openClub(clubId);
+        waitFor(page, "签到");
+        DynamicCreateReqEntity moment = new DynamicCreateReqEntity();
+        moment.setType(1);
+        moment.setContent("今天钓到一条小鲫鱼");
+        moment.setTopicIds(TestServer.SERVER.store().table("clubs", "club_id").get(clubId).get("topic_id").getAsString());
+        MomentRulesTest.post(moment);
+        EventBus2.getDefault().post(new com.nordenex.hepaiandroidnew.ui.frg.discovery.club.InterestClubMainChildFragment.RefreshEvent());
+        waitFor(page, "今天钓到一条小鲫鱼");
+        EventBus2.getDefault().post(new com.nordenex.hepaiandroidnew.ui.frg.discovery.club.InterestClubMainChildFragment.RefreshEvent(true));
+        waitFor(page, "今天钓到一条小鲫鱼");
+    }
+
     @Test
     public void anApplicationIsAgreedFromTheClubNotifications() {
         TestServer.newUser("13821000131", "审核社长");

@@ -158,14 +158,14 @@ public class InterestClubMainChildFragment extends BaseFragment2 implements View
     /**
      * When refresh is true, the fragment shows loading, clears every section view and scrolls to
      * the top before requesting. Otherwise it re-requests quietly, and bindClub rebinds the
-     * sections in place.
+     * sections in place while the module list is unchanged.
      */
     @Subscribe2
     public void onRefresh(RefreshEvent event) {
         if (event.refresh) {
             notifyState(10001);
-            // Removes the views but keeps the sections map and this.club, so the response can take
-            // the in-place path and find no views to bind.
+            // Removes the views but keeps the sections map and this.club; needsRebuild sees the
+            // empty container, so the response rebuilds the sections.
             container.removeAllViews();
             scrollView.fullScroll(View.FOCUS_UP);
         }
@@ -485,17 +485,18 @@ public class InterestClubMainChildFragment extends BaseFragment2 implements View
     }
 
     /**
-     * Returns true on the first load and whenever membership changes. Either case needs a rebuild,
-     * because buildSections creates a different holder set for members and non-members. Otherwise
-     * the result comes from isSameLayout on the module list.
+     * Returns true on the first load, when a refresh has emptied the container, and whenever
+     * membership changes, because buildSections creates a different holder set for members and
+     * non-members. Otherwise it is true only when isSameLayout finds the module list changed.
      */
     private boolean needsRebuild(ClubEntity club) {
-        if (this.club == null || this.club.getIsMember() != club.getIsMember()) {
+        if (this.club == null || container.getChildCount() == 0
+                || this.club.getIsMember() != club.getIsMember()) {
             return true;
         }
 
         String moduleList = club.getClubModuleArr();
-        return isSameLayout(moduleList);
+        return !isSameLayout(moduleList);
     }
 
     /**
