@@ -46,6 +46,18 @@ public class MomentRulesTest {
     }
 
     @Test
+    public void aPictureInsertedMidTextLeavesTheArticlesCountWhole() {
+        EditDocumentLayout article = new EditDocumentLayout(RuntimeEnvironment.getApplication());
+        final int[] count = {0};
+        article.setOnTextChangedListener(length -> count[0] = length);
+        android.widget.EditText first = (android.widget.EditText) article.getChildAt(0);
+        first.setText("清晨出发到河边傍晚满载而归");
+        first.setSelection(7);
+        article.insertImage("/sdcard/DCIM/Camera/a.jpg");
+        assertEquals(13, count[0]);
+    }
+
+    @Test
     public void aListVoteCountsEachUserOnceUpToItsMaximum() {
         TestServer.newUser("13820004001", "Asker");
         DynamicCreateReqEntity vote = new DynamicCreateReqEntity();

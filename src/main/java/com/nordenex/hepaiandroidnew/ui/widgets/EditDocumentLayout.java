@@ -408,12 +408,10 @@ public class EditDocumentLayout extends LinearLayout {
         editText.addTextChangedListener(textWatcher);
         editText.setOnFocusChangeListener(focusChangeListener);
         editText.setOnKeyListener(keyListener);
-        // Text is set before adding, so the watcher runs while the field is still detached and the
-        // count leaves this field out.
+        // Added before its text is set, so the watcher's count takes in the moved text.
+        addView(editText,index);
         editText.setText(editStr);
         editText.requestFocus();
-
-        addView(editText,index);
     }
 
     private EditText addEditTextWithHint(int index,String hint){
