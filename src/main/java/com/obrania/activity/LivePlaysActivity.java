@@ -97,16 +97,22 @@ public class LivePlaysActivity extends BaseActivity implements ViewPager.OnPageC
 
     private Handler handler = new Handler();
     private boolean isPageActive = true;
+    private boolean preparedWhileInactive;
     private int retryCount;
     private RoomEnterSender onlinePoller;
     /**
      * Runs after the settle delay. It marks the page active again, which gates playback start and
-     * chat fragment creation, and then asks the server for the room's current state.
+     * chat fragment creation, starts a stream that was prepared during the delay, and then asks
+     * the server for the room's current state.
      */
     private Runnable showLoadingTask = new Runnable() {
         @Override
         public void run() {
             isPageActive = true;
+            if (preparedWhileInactive) {
+                preparedWhileInactive = false;
+                preparedListener.onPrepared(PlayerHolder.getInstance().getPlayer());
+            }
             loadingView.setVisibility(View.VISIBLE);
             requestRoomCheck();
         }
@@ -117,12 +123,14 @@ public class LivePlaysActivity extends BaseActivity implements ViewPager.OnPageC
         public void onPrepared(IMediaPlayer mp) {
             // Playback starts only if the room is still the active one. This keeps a prepare that
             // finishes after the user swiped away from playing sound on a page that is no longer
-            // shown.
+            // shown. A prepare that finishes within the settle delay is started by showLoadingTask.
             if (isPageActive) {
                 videoWidth = PlayerHolder.getInstance().getPlayer().getVideoWidth();
                 videoHeight = PlayerHolder.getInstance().getPlayer().getVideoHeight();
                 PlayerHolder.getInstance().getPlayer().setVideoScalingMode(2);
                 PlayerHolder.getInstance().getPlayer().start();
+            } else {
+                preparedWhileInactive = true;
             }
 
         }
@@ -573,6 +581,7 @@ public class LivePlaysActivity extends BaseActivity implements ViewPager.OnPageC
                 showVideo();
             } else {
                 PlayerHolder.getInstance().getPlayer().reset();
+                preparedWhileInactive = false;
                 PlayerHolder.getInstance().getPlayer().setDataSource(currentRoom.getLiveRoomUrl());
                 PlayerHolder.getInstance().getPlayer().prepareAsync();
             }

@@ -132,6 +132,34 @@ public class LivePlaysActivityTest {
                 .stream().anyMatch(follow -> hostId.equals(follow.get("by_user_id").getAsString())));
     }
 
+    /** The room swiped to plays its stream once it is entered, as the first room did. */
+    @Test
+    public void theRoomSwipedToPlaysItsStream() throws Exception {
+        LiveHosts.newHost("13800040201", "Host4201");
+        LiveActivity first = LiveHosts.broadcast("钓鱼直播");
+        TestServer.waitUntil(() -> TestServer.texts(first).contains("Host4201"));
+        LiveHosts.newHost("13800040202", "Host4202");
+        LiveActivity second = LiveHosts.broadcast("爬山直播");
+        TestServer.waitUntil(() -> TestServer.texts(second).contains("Host4202"));
+        LiveHosts.newViewer("13800040203", "Viewer4203");
+        ArrayList<LiveRoomEntity> rooms = new ArrayList<>();
+        for (LiveRoomEntity hot : LiveHosts.hotRooms()) {
+            if ("钓鱼直播".equals(hot.getLiveRoomTheme()) || "爬山直播".equals(hot.getLiveRoomTheme())) {
+                rooms.add(hot);
+            }
+        }
+        android.content.Intent open = new android.content.Intent(org.robolectric.RuntimeEnvironment.getApplication(), LivePlaysActivity.class);
+        open.putExtra("extra:live_room_entities", rooms);
+        open.putExtra("extra:live_room_entity", rooms.get(0));
+        LivePlaysActivity plays = Robolectric.buildActivity(LivePlaysActivity.class, open).setup().get();
+        android.view.View player = plays.findViewById(R.id.player_surface);
+        TestServer.waitUntil(() -> player.getVisibility() == android.view.View.VISIBLE);
+
+        ((android.support.v4.view.ViewPager) plays.findViewById(R.id.vertical_viewpager)).setCurrentItem(2, false);
+        assertEquals(android.view.View.GONE, player.getVisibility());
+        TestServer.waitUntil(() -> player.getVisibility() == android.view.View.VISIBLE);
+    }
+
     @Test
     public void serverRefusesAGiftTheCoinsDontCover() throws Exception {
         LiveHosts.newHost("13822000403", "Host403");
