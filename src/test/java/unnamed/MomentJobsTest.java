@@ -189,6 +189,8 @@ public class MomentJobsTest {
         DetailActivity theirs = Robolectric.buildActivity(DetailActivity.class, new Intent()
                 .putExtra("FRG_NAME", UserDynamicFragment.class.getName()).putExtra("FRG_BUNDLE", args)).setup().get();
         MomentSteps.waitForText(theirs, "今天跑了五公里");
+        MomentSteps.assertReceiverNotExported(DynamicUserListFragment.class);
+        MomentSteps.assertReceiverNotExported(UserDynamicFragment.class);
     }
 
     /** A like given on a moment's page opened from 我的动态 shows in its row there once the page is left. */
@@ -435,6 +437,8 @@ public class MomentJobsTest {
         Screens.tap("我的帖子");
         MomentSteps.waitForText(mine, "拉了一个碗");
         MomentSteps.waitForText(mine, "烧了一个杯子");
+        MomentSteps.assertReceiverNotExported(DynamicListFragment2.class);
+        MomentSteps.assertReceiverNotExported(DynamicVideoFragment.class);
         android.view.View list = myPosts(mine.getWindow().getDecorView());
         MomentSteps.rowWith(list, "拉了一个碗").findViewById(R.id.imv_circle_dynamic_list_more_operate).performClick();
         MomentSteps.chooseInDialog("删除");

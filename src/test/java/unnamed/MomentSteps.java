@@ -2,6 +2,7 @@ package unnamed;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.Context;
 import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -23,6 +24,7 @@ import android.view.WindowManagerGlobal;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowApplication;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.util.ReflectionHelpers;
@@ -37,6 +39,7 @@ import javax.imageio.ImageIO;
 
 import server.TopicHandlers;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -240,5 +243,16 @@ public final class MomentSteps {
     /** Waits until the screen shows the text. */
     public static void waitForText(Activity activity, String text) {
         MeetSteps.waitUntil(() -> TestServer.texts(activity).contains(text));
+    }
+
+    /** Asserts that the receiver of the fragment's moment actions is registered for this app's broadcasts alone. */
+    public static void assertReceiverNotExported(Class<?> fragment) {
+        int flags = -1;
+        for (ShadowApplication.Wrapper wrapper : shadowOf(RuntimeEnvironment.getApplication()).getRegisteredReceivers()) {
+            if (wrapper.broadcastReceiver.getClass().getEnclosingClass() == fragment) {
+                flags = wrapper.flags;
+            }
+        }
+        assertEquals(fragment.getSimpleName(), Context.RECEIVER_NOT_EXPORTED, flags);
     }
 }

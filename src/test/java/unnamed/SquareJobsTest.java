@@ -105,6 +105,7 @@ public class SquareJobsTest {
         MomentSteps.waitForRow(search, "古镇旅行");
         Screens.tap("动态");
         MomentSteps.waitForRow(search, "古镇的夜景很美");
+        MomentSteps.assertReceiverNotExported(InterestSquareSearchFragment.class);
     }
 
     @Test
