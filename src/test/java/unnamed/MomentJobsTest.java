@@ -205,12 +205,12 @@ public class MomentJobsTest {
         ActivityController<DetailActivity> page = Robolectric.buildActivity(DetailActivity.class,
                 shadowOf(mine).getNextStartedActivity()).setup();
         MomentSteps.waitForText(page.get(), "共0条评论");
+        TestServer.waitForAnswers();
         page.get().findViewById(R.id.txv_circle_dynamic_list_up).performClick();
         TestServer.waitForAnswers();
         page.pause();
-        shadowOf(android.os.Looper.getMainLooper()).idle();
-        TextView likes = MomentSteps.rowWith(mine.findViewById(R.id.ptr_rcv), "今天爬了香山").findViewById(R.id.txv_user_dynamic_up_count);
-        assertEquals("1", likes.getText().toString());
+        MeetSteps.waitUntil(() -> "1".equals(((TextView) MomentSteps.rowWith(mine.findViewById(R.id.ptr_rcv), "今天爬了香山")
+                .findViewById(R.id.txv_user_dynamic_up_count)).getText().toString()));
     }
 
     @Test
