@@ -157,7 +157,8 @@ public class LivePlaysActivityTest {
 
         ((android.support.v4.view.ViewPager) plays.findViewById(R.id.vertical_viewpager)).setCurrentItem(2, false);
         assertEquals(android.view.View.GONE, player.getVisibility());
-        TestServer.waitUntil(() -> player.getVisibility() == android.view.View.VISIBLE);
+        // past the swipe's 300 ms settle delay on the app's clock
+        com.nordenex.hepaiandroid.meet.MeetSteps.waitUntil(() -> player.getVisibility() == android.view.View.VISIBLE);
     }
 
     @Test
