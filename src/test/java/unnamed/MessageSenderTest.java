@@ -1,7 +1,6 @@
 package unnamed;
 
 import android.app.Activity;
-import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
 import android.support.v7.widget.RecyclerView;
@@ -21,7 +20,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowApplication;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.io.File;
@@ -31,7 +29,6 @@ import java.util.List;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 /** The chat job: a message sent in a conversation is listed in that conversation. */
 @RunWith(RobolectricTestRunner.class)
@@ -127,13 +124,7 @@ public class MessageSenderTest {
         head.sendBroadcast(new Intent("ACTION_MESSAGE_APPENDED"));
         ShadowLooper.idleMainLooper();
         assertEquals(0, ((RecyclerView) head.findViewById(com.obrania.R.id.recyclerview)).getAdapter().getItemCount());
-        int flags = -1;
-        for (ShadowApplication.Wrapper wrapper : shadowOf(RuntimeEnvironment.getApplication()).getRegisteredReceivers()) {
-            if (wrapper.broadcastReceiver.getClass().getEnclosingClass() == ConversationHeadFragment.class) {
-                flags = wrapper.flags;
-            }
-        }
         // only this app's own broadcasts reach it
-        assertEquals(Context.RECEIVER_NOT_EXPORTED, flags);
+        MomentSteps.assertReceiverNotExported(ConversationHeadFragment.class);
     }
 }

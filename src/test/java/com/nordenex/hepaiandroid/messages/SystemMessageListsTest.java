@@ -1,7 +1,6 @@
 package com.nordenex.hepaiandroid.messages;
 
 import android.app.Activity;
-import android.content.Context;
 import android.content.Intent;
 
 import com.nordenex.hepaiandroid.TestServer;
@@ -10,12 +9,9 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowApplication;
 import org.robolectric.shadows.ShadowLooper;
 
-import static org.junit.Assert.assertEquals;
-import static org.robolectric.Shadows.shadowOf;
+import unnamed.MomentSteps;
 
 /**
  * The system message lists (新朋友, 小秘书, SameInterestActivity): they take the messages that the app's own broadcasts announce, and a
@@ -46,13 +42,7 @@ public class SystemMessageListsTest {
         list.sendBroadcast(new Intent("ACTION_MESSAGE_APPENDED"));
         list.sendBroadcast(new Intent("action_message_update"));
         ShadowLooper.idleMainLooper();
-        int flags = -1;
-        for (ShadowApplication.Wrapper wrapper : shadowOf(RuntimeEnvironment.getApplication()).getRegisteredReceivers()) {
-            if (wrapper.broadcastReceiver.getClass().getEnclosingClass() == list.getClass()) {
-                flags = wrapper.flags;
-            }
-        }
         // only this app's own broadcasts reach it
-        assertEquals(Context.RECEIVER_NOT_EXPORTED, flags);
+        MomentSteps.assertReceiverNotExported(list.getClass());
     }
 }
