@@ -49,8 +49,7 @@ public class ClubApplyResultFragment extends BasePullListFragment implements Foo
 
             @Override
             public void onLoadMore(PullToRefreshLayout view) {
-                // The page counter moves forward here, but the request body carries only the club
-                // and location, not the page.
+                // The page counter moves forward here, and the request body carries it.
                 page++;
                 requestClubApplies();
             }
@@ -93,7 +92,7 @@ public class ClubApplyResultFragment extends BasePullListFragment implements Foo
             // Latitude goes out as a string and longitude as whatever type AppConfigUtil returns,
             // so the two fields may differ in JSON type.
             content.put("club_id", clubId).put("lat", String.valueOf(AppConfigUtil.getLatitude()))
-                    .put("long", AppConfigUtil.getLongitude());
+                    .put("long", AppConfigUtil.getLongitude()).put("page", page);
         } catch (JSONException e) {
             e.printStackTrace();
         }
