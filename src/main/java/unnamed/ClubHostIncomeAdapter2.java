@@ -82,9 +82,7 @@ public class ClubHostIncomeAdapter2 extends HeaderFooterAdapter2<ClubRewardListR
             markView = (TextView) itemView.findViewById(R.id.txv_item_club_live_host_income_detail_mark);
             themeView = (TextView) itemView.findViewById(R.id.txv_item_club_live_host_income_detail_theme);
             incomeView = (TextView) itemView.findViewById(R.id.txv_item_club_live_host_income_detail_income);
-            // dateView is looked up with the same id as incomeView, so both fields point at one
-            // view and whichever text is set last is the one shown.
-            dateView = (TextView) itemView.findViewById(R.id.txv_item_club_live_host_income_detail_income);
+            dateView = (TextView) itemView.findViewById(R.id.txv_item_club_live_host_income_detail_date);
         }
     }
 }
