@@ -155,8 +155,8 @@ public class ClubNoticeDetailFragment2 extends BaseFragment2 {
         // 绑定用户信息
         ImageLoader2.displayImage(getActivity(), ImageLoader2.buildImageUrl(entity.getUserPic()), avatarView);
         publisherView.setText(entity.getUserNickname());
-        // The role label is driven by the arguments' role, not by a field of the notice entity.
-        int clubRole = ClubUtils.getClubRole(getArguments());
+        // The role label is the publisher's role, which the notice entity carries.
+        int clubRole = entity.getRole();
         if (clubRole != ClubRole.Member.getCode()) {
             roleView.setText(ClubRole.fromCode(clubRole).getRole());
             roleView.setVisibility(View.VISIBLE);
