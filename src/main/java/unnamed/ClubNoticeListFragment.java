@@ -72,7 +72,7 @@ public class ClubNoticeListFragment extends PullToRefreshPageFragment<BasePresen
 
     @Override
     protected void addRequestParams(JSONObject object) throws JSONException {
-        object.put("club_id", "10028");
+        object.put("club_id", ClubUtils.getClubId(getArguments()));
     }
 
     @Override
