@@ -275,6 +275,52 @@ public class ClubJobsTest {
         assertTrue(ShadowToast.showedToast("俱乐部已解散"));
     }
 
+    /** A load-more on 发送成功 (after an application) brings the next page of the clubs, not the first page again. */
+    @Test
+    public void theApplyResultsLoadMoreBringsTheNextClubs() {
+        String clubId = null;
+        for (int i = 0; i < 12; i++) {
+            TestServer.newUser(String.valueOf(13826131201L + i), "推荐社长" + i);
+            String id = createClub("推荐俱乐部131-" + i, 0);
+            clubId = clubId == null ? id : clubId;
+        }
+        TestServer.newUser("13826131220", "申请入会的人");
+        Bundle args = new Bundle();
+        args.putString("CLUB_ID", clubId);
+        final ContainerActivity result = open(ContainerActivity.class, ClubApplyResultFragment.class, args);
+        final HeaderFooterAdapter2<?> rows = (HeaderFooterAdapter2<?>) ((android.support.v7.widget.RecyclerView)
+                result.findViewById(R.id.ptr_rcv)).getAdapter();
+        waitFor(result, "申请已发送，请等待俱乐部管理员审核");
+        final int firstPage = rows.getDataList().size();
+        assertEquals(10, firstPage);
+        ((PullToRefreshLayout) result.findViewById(R.id.ptr_layout)).autoLoadMore();
+        TestServer.waitUntil(() -> rows.getDataList().size() > firstPage);
+        assertEquals(names(rows).size(), new java.util.HashSet<>(names(rows)).size());
+    }
+
+    /** A member opening a notice of the club sees its publisher's role (会长), not his own. */
+    @Test
+    public void aNoticeShowsItsPublishersRole() {
+        TestServer.newUser("13826131231", "发公告的会长");
+        String clubId = createClub("公告读书会131", 0);
+        ContainerActivity edit = open(ContainerActivity.class, ClubNoticeEditFragment.class, ClubUtils.newArguments(clubId));
+        ((EditText) edit.findViewById(R.id.club_notice_content_edit)).setText("周日下午三点图书馆见");
+        edit.findViewById(R.id.txv_toolbar_right).performClick();
+        TestServer.waitUntil(edit::isFinishing);
+        TestServer.newUser("13826131232", "读公告的会员");
+        join(clubId);
+
+        TopicHomeActivity page = openClub(clubId);
+        waitFor(page, "周日下午三点图书馆见");
+        ((View) find(page.getWindow().getDecorView(), "周日下午三点图书馆见").getParent()).performClick();
+        Bundle shown = shadowOf(page).getNextStartedActivity().getBundleExtra("FRG_BUNDLE");
+        ContainerActivity detail = open(ContainerActivity.class, ClubNoticeDetailFragment2.class, ClubNoticeDetailFragment2.newArguments(clubId, 0,
+                (com.nordenex.hepaiandroidnew.entity.json.resp.ClubNoticeEntity.ClubNoticeListEntity) shown.getParcelable(ClubNoticeDetailFragment2.EXTRA_NOTICE_ENTITY)));
+        TextView role = (TextView) detail.findViewById(R.id.club_notice_detail_publisher_role);
+        assertEquals(View.VISIBLE, role.getVisibility());
+        assertEquals("会长", role.getText().toString());
+    }
+
     @Test
     public void aLongPressedMeetingLeavesTheClubListOnTheServer() {
         TestServer.newUser("13850500101", "晨跑会长50b");
@@ -470,6 +516,20 @@ public class ClubJobsTest {
         waitFor(income, "暂无数据");
         // no income, so the withdraw button takes no taps
         assertFalse(income.findViewById(R.id.txv_my_live_withdraw).hasOnClickListeners());
+    }
+
+    /** A reward row of 主播收益详情 shows its diamonds and its day, each in its own view. */
+    @Test
+    public void aHostIncomeRowShowsItsDiamondsAndItsDay() {
+        ClubHostIncomeAdapter2 adapter = new ClubHostIncomeAdapter2(RuntimeEnvironment.getApplication());
+        adapter.getDataList().add(GsonUtils.fromJson("{\"amount\":\"12\",\"create_time\":1500000000}",
+                ClubRewardListResp.RewardItem.class));
+        android.support.v7.widget.RecyclerView.ViewHolder row =
+                adapter.onCreateItemViewHolder(new android.widget.FrameLayout(RuntimeEnvironment.getApplication()), 0);
+        adapter.onBindItemViewHolder(row, 0);
+        List<String> texts = TestServer.texts(row.itemView);
+        assertTrue(texts.toString(), texts.contains("12个钻石"));
+        assertTrue(texts.toString(), texts.contains(new java.text.SimpleDateFormat("yyyy-MM-dd").format(new java.util.Date(1500000000000L))));
     }
 
     @Test
