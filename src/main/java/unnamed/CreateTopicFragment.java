@@ -431,12 +431,13 @@ public class CreateTopicFragment extends BaseFragment2 implements View.OnClickLi
 			dialog.show(this.getFragmentManager());
 			return;
 		}
-		// Initial state starts an async title lookup, then falls through to the local checks
-		// below. If those pass, the upload starts now and does not wait for the lookup. A lookup
-		// that succeeds with both statuses 0 later calls submitTopic again.
-		if (state == STATE_INITIAL) {
+		// Initial state with a title starts an async title lookup and waits for it: a lookup that
+		// succeeds with both statuses 0 calls submitTopic again, which runs the local checks below
+		// and uploads; a taken title shows the existing topic and uploads nothing.
+		if (state == STATE_INITIAL && !TextUtils.isEmpty(titleEdit.getText().toString())) {
 			state = STATE_PENDING;
 			checkTitleExists();
+			return;
 		}
 		if (TextUtils.isEmpty(imagePath)) {
 			ToastUtils2.showMessage("请添加话题图片");

@@ -68,6 +68,36 @@ public class TopicJobsTest {
         assertTrue(!form.findViewById(R.id.edt_create_topic_content).isShown());
     }
 
+    /**
+     * The form opened from a search's 创建该话题 (with the keyword as its title) looks the title up before it uploads,
+     * and uploads once: no second upload is refused as 话题已存在 (which would give the button back).
+     */
+    @Test
+    public void theFormOpenedFromASearchCreatesItsTopicOnce() {
+        TestServer.newUser("13900002011", "Searcher33");
+        Bundle args = new Bundle();
+        args.putString("TOPIC_CREATE_TITEL", "33号骑行地图");
+        SquareActivity form = Robolectric.buildActivity(SquareActivity.class, new Intent()
+                .putExtra("FRG_NAME", CreateTopicFragment.class.getName()).putExtra("FRG_BUNDLE", args)).setup().get();
+        form.findViewById(R.id.imv_create_topic_icon).performClick();
+        MomentSteps.pickPictures(form, MomentSteps.picture("topic33"));
+        ((EditText) form.findViewById(R.id.edt_create_topic_content)).setText("周末一起骑车");
+        form.findViewById(R.id.rel_create_topic_select_sort).performClick();
+        Intent sortIntent = shadowOf(form).getNextStartedActivityForResult().intent;
+        SquareActivity sorts = Robolectric.buildActivity(SquareActivity.class, sortIntent).setup().get();
+        android.widget.AdapterView<?> grid = (android.widget.AdapterView<?>) sorts.findViewById(R.id.grd_topic_category_select);
+        MeetSteps.waitUntil(() -> grid.getCount() > 0);
+        grid.performItemClick(grid.getChildAt(0), 0, 0);
+        shadowOf(form).receiveResult(sortIntent, shadowOf(sorts).getResultCode(), shadowOf(sorts).getResultIntent());
+        int toasts = ShadowToast.shownToastCount();
+        form.findViewById(R.id.btn_create_topic_sure).performClick();
+        MeetSteps.waitUntil(form::isFinishing);
+        TestServer.waitForAnswers();
+        assertEquals("话题发布成功", ShadowToast.getTextOfLatestToast());
+        assertEquals(toasts + 1, ShadowToast.shownToastCount());
+        assertTrue(!form.findViewById(R.id.btn_create_topic_sure).isEnabled());
+    }
+
     @Test
     public void aSubscriberTypingAnotherHostsTitleAppliesToManageItFromTheForm() {
         TestServer.newUser("13925001001", "Host25");
