@@ -332,6 +332,11 @@ public class FunnyItemHolder implements DynamicListItemView {
         public Object instantiateItem(ViewGroup container, int position) {
             position = getRealPosition(position);
             View view = pageViews.get(position);
+            // With one or two moments, neighbouring positions share a page view: it moves to the
+            // position asked for.
+            if (view.getParent() != null) {
+                ((ViewGroup) view.getParent()).removeView(view);
+            }
             container.addView(view);
             return view;
         }
@@ -339,6 +344,13 @@ public class FunnyItemHolder implements DynamicListItemView {
         @Override
         public void destroyItem(ViewGroup container, int position, Object object) {
             position = getRealPosition(position);
+            // A page view that a position the pager keeps still uses stays in place.
+            int limit = viewPager.getOffscreenPageLimit();
+            for (int i = -limit; i <= limit; i++) {
+                if (getRealPosition(viewPager.getCurrentItem() + i) == position) {
+                    return;
+                }
+            }
             container.removeView(pageViews.get(position));
         }
 
