@@ -262,9 +262,8 @@ public class InterestClubDiscoveryFragment extends BasePullListFragment implemen
         searchButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // The condition is negated, so the search screen starts only when isNotNull
-                // reports false for the activity.
-                if (!ObjectUtils.isNotNull(getActivity())) {
+                // The search screen starts only while the fragment has its activity.
+                if (ObjectUtils.isNotNull(getActivity())) {
                     Intent intent = new Intent(getActivity(), DetailActivity.class);
                     intent.putExtra("FRG_NAME",ClubSearchFragment.class.getName());
                     startActivity(intent);

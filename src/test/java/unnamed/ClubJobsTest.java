@@ -24,6 +24,7 @@ import com.nordenex.hepaiandroidnew.entity.json.resp.ClubListItemRespEntity;
 import com.nordenex.hepaiandroidnew.module.club.ClubMemberConfig;
 import com.nordenex.hepaiandroidnew.ui.act.ContainerActivity;
 import com.nordenex.hepaiandroidnew.ui.act.ContainerLoadingActivity;
+import com.nordenex.hepaiandroidnew.ui.act.DetailActivity;
 import com.nordenex.hepaiandroidnew.ui.act.SquareActivity;
 import com.nordenex.hepaiandroidnew.ui.act.TopicHomeActivity;
 
@@ -79,6 +80,22 @@ public class ClubJobsTest {
         keyword.setText("潜水");
         TestServer.waitUntil(() -> !TestServer.texts(search).contains("晨跑俱乐部"));
         assertTrue(TestServer.texts(search).contains("没有找到相关的俱乐部"));
+    }
+
+    /** The discovery page's 搜索 opens the club search, where a keyword finds the club. */
+    @Test
+    public void theDiscoverySearchButtonOpensTheClubSearch() {
+        TestServer.newUser("13900002021", "搜索团长");
+        createClub("40号登山社", 0);
+        SquareActivity discovery = open(SquareActivity.class, InterestClubDiscoveryFragment.class, null);
+        waitFor(discovery, "搜索");
+        shadowOf(discovery).clearNextStartedActivities();
+        discovery.findViewById(R.id.txv_headview_interest_club_search).performClick();
+        Intent started = shadowOf(discovery).getNextStartedActivity();
+        assertNotNull(started);
+        final Activity search = Robolectric.buildActivity(DetailActivity.class, started).setup().get();
+        ((EditText) search.findViewById(R.id.edt_topic_search)).setText("40号");
+        waitFor(search, "40号登山社");
     }
 
     @Test
