@@ -25,7 +25,8 @@
 //   paid [user ids] (none: dues go through the pay screens, which answer unpaid), remind (reminders left), time.
 // - "club_notifies" (id "msg_id"): the club notifications of a user: user_id (whom it is for), msg_type, club_id,
 //   target_id, title, content, memo, status (0 none, 1 may be agreed, 2 agreed, 3 refused), ui_type (0 detail,
-//   1 dues, 2 group chats, 3 club home), apply_id, time.
+//   1 dues, 2 group chats, 3 club home), apply_id, time. The kinds that a user closed are flags of his "users"
+//   record (NOTIFY_SETTINGS).
 // - "group_chats" (id "group_id", the connections area's table): a club's group chats carry club_id besides
 //   owner_id, group_name, members (user ids), create_time and tgroup_id.
 // - "club_categories" (id "tag_class"): name and tags [{tag_name, tag_type}]; "club_level_templates" (id
@@ -157,6 +158,8 @@ public class ClubHandlers {
         server.on(ApiUrls.DELETE_CLUB_MEET, ClubHandlers::deleteMeet);
         server.on(ApiUrls.notifyListUrl, ClubHandlers::notifyList);
         server.on(ApiUrls.CLUB_NOTIFY_DETAIL, ClubHandlers::notifyDetail);
+        server.on(ApiUrls.settingsUrl, ClubHandlers::notifySettings);
+        server.on(ApiUrls.updateSettingsUrl, ClubHandlers::notifySettingsUpdate);
         server.on(ApiUrls.CLUB_APPLY_HANDLE, ClubHandlers::applyHandle);
         server.on(ApiUrls.agreeUrl, ClubHandlers::applyHandle);
         server.on(ApiUrls.clubLiveIncome, ClubHandlers::liveIncome);
@@ -2427,6 +2430,32 @@ public class ClubHandlers {
         data.add("list", list);
         data.addProperty("hasMore", hasMore(all, page));
         return Reply.ok(data);
+    }
+
+    /** The user's flags of the club notification kinds that NotifySettingFragment sets (1 closed), by its type 1..3. */
+    static final String[] NOTIFY_SETTINGS = {"is_closed_activity_notification", "is_closed_broadcast_notification",
+            "is_closed_notice_contributions"};
+
+    /** settingsUrl: which kinds of club notification the user has closed. */
+    static Reply notifySettings(Request request) throws ApiError {
+        JsonObject user = request.requireUser();
+        JsonObject data = new JsonObject();
+        for (String key : NOTIFY_SETTINGS) {
+            data.addProperty(key, user.has(key) ? user.get(key).getAsInt() : 0);
+        }
+        return Reply.ok(data);
+    }
+
+    /** updateSettingsUrl ("type" 1 activities, 2 broadcasts, 3 contributions): closes that kind, or opens it again. */
+    static Reply notifySettingsUpdate(Request request) throws ApiError {
+        JsonObject user = request.requireUser();
+        int type = request.intParam("type", 0);
+        if (type < 1 || type > NOTIFY_SETTINGS.length) {
+            throw new ApiError(400, "不支持的类型");
+        }
+        String key = NOTIFY_SETTINGS[type - 1];
+        user.addProperty(key, user.has(key) && user.get(key).getAsInt() == 1 ? 0 : 1);
+        return Reply.ok();
     }
 
     static JsonObject message(Request request) throws ApiError {

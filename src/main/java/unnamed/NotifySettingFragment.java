@@ -119,13 +119,9 @@ public class NotifySettingFragment extends BaseFragment2 {
             sendPostRequest(ApiConfig2.ApiUrls.updateSettingsUrl, data, new ApiCallback<Void>(Void.class) {
                 @Override
                 public boolean onSuccess(Void data) {
-                    // The check flips only when a non-null body is parsed; with a Void callback
-                    // that never happens, so the checkbox will not toggle after a successful
-                    // request.
-                    if (data != null) {
-                        ToastUtils2.showMessage("设置成功");
-                        checkView.setChecked(!checkView.isChecked());
-                    }
+                    // A Void callback's data is always null: success alone flips the check.
+                    ToastUtils2.showMessage("设置成功");
+                    checkView.setChecked(!checkView.isChecked());
                     return false;
                 }
 

@@ -98,6 +98,26 @@ public class ClubJobsTest {
         waitFor(search, "40号登山社");
     }
 
+    /** 俱乐部助手's 设置: a tapped kind of notification turns checked (closed) once the server has taken it. */
+    @Test
+    public void aTappedNotificationSettingFlipsOnceTheServerTakesIt() {
+        Account user = TestServer.newUser("13900002031", "设置通知的人");
+        ContainerActivity assistant = open(ContainerActivity.class, ClubPushListFragment.class, null);
+        TestServer.waitForAnswers();
+        assistant.findViewById(R.id.txv_toolbar_right).performClick();
+        ContainerActivity settings = Robolectric.buildActivity(ContainerActivity.class,
+                shadowOf(assistant).getNextStartedActivity()).setup().get();
+        TestServer.waitForAnswers();
+        android.widget.CheckedTextView activities = (android.widget.CheckedTextView) settings.findViewById(R.id.club_notify_setting_activity);
+        assertFalse(activities.isChecked());
+        activities.performClick();
+        TestServer.waitForAnswers();
+        assertEquals(1, server.AccountHandlers.users(TestServer.SERVER.store()).get(user.getUser_id())
+                .get("is_closed_activity_notification").getAsInt());
+        assertTrue(activities.isChecked());
+        assertEquals("设置成功", ShadowToast.getTextOfLatestToast());
+    }
+
     @Test
     public void theCreateFormStoresTheClubAndOpensItsPage() throws Exception {
         TestServer.newUser("13821000111", "建会者");
