@@ -41,12 +41,13 @@ public class ConversationQuery {
         String msgCategoryId = qualifyColumn("HepMessage", HepMessageEntityDao.Properties.categoryId.columnName);
         String msgTargetId = qualifyColumn("HepMessage", HepMessageEntityDao.Properties.targetId.columnName);
         // The select list is the conversation columns followed by the message columns, so the
-        // message entity starts at the offset equal to the conversation column count.
+        // message entity starts at the offset equal to the conversation column count; the max of
+        // the send times comes last and makes the message columns those of the latest message.
         int size = conversationEntityDao.getProperties().length + messageEntityDao.getProperties().length;
         String[] allColumns = new String[size];
         appendColumns(allColumns, 0, "HepConversation", conversationEntityDao.getProperties());
         appendColumns(allColumns, conversationEntityDao.getProperties().length, "HepMessage", messageEntityDao.getProperties());
-        String columns = TextUtils.join(", ", allColumns);
+        String columns = TextUtils.join(", ", allColumns) + String.format(Locale.getDefault(), ", MAX(%s)", qualifyColumn("HepMessage", HepMessageEntityDao.Properties.sendTime.columnName));
         String tableNames = TextUtils.join(", ", new String[]{"HepConversation", "HepMessage"});
         // Joins each conversation with its messages, skipping the given targets and notification/unknown message types
         StringBuilder sql = new StringBuilder(String.format(Locale.getDefault(), "SELECT %s FROM %s WHERE %s = %s AND %s = %s", columns, tableNames, conCategoryId, msgCategoryId, conTargetId, msgTargetId));
@@ -64,7 +65,7 @@ public class ConversationQuery {
         String messageNotInStr = String.format(Locale.getDefault(), " AND %s NOT IN (%s)", qualifyColumn("HepMessage", HepMessageEntityDao.Properties.clazzName.columnName), excludeMsgClazz);
         sql.append(messageNotInStr);
         // Grouping by target leaves one row per conversation, so a conversation appears at most
-        // once in the result.
+        // once in the result, with its latest message (the row of the MAX above).
         String groupByStr = String.format(Locale.getDefault(), " GROUP BY %s", conTargetId);
         sql.append(groupByStr);
         String isTop = qualifyColumn("HepConversation", HepConversationEntityDao.Properties.isTop.columnName);
