@@ -223,8 +223,8 @@ public class ImageMessageHandler
                         imgMessage.setImageUri(Uri.fromFile(localFile));
                     }
                 }
-                // These come from the thumbnail bounds decode and are zero when no thumbnail was
-                // decoded.
+                // The size is the picture's own, read from its bounds.
+                BitmapFactory.decodeFile(imgFile.getPath(), opts);
                 imgMessage.setWidth(opts.outWidth);
                 imgMessage.setHeight(opts.outHeight);
             }
