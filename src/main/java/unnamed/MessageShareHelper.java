@@ -15,6 +15,8 @@ import com.nordenex.hepaiandroidnew.im.message.RCMeetMessage;
 import com.nordenex.hepaiandroidnew.im.message.RCMomentMessage;
 import com.nordenex.hepaiandroidnew.im.message.RCTopicMessage;
 
+import io.rong.imlib.IRongCallback;
+import io.rong.imlib.RongIMClient;
 import io.rong.imlib.model.Conversation;
 import io.rong.imlib.model.MessageContent;
 import io.rong.imlib.model.UserInfo;
@@ -98,6 +100,7 @@ public class MessageShareHelper {
                     }
                     messageContent.setUserInfo(new UserInfo(userId, userName, userPicUri));
                 }
+                RongIMClient.getInstance().sendMessage(type, entity.getId(), messageContent, null, null, (IRongCallback.ISendMessageCallback) null);
             }
             ToastUtils3.show(R.string.transmit_success);
         }
@@ -145,6 +148,7 @@ public class MessageShareHelper {
                     }
                     messageContent.setUserInfo(new UserInfo(userId, userName, userPicUri));
                 }
+                RongIMClient.getInstance().sendMessage(type, entity.getId(), messageContent, null, null, (IRongCallback.ISendMessageCallback) null);
             }
             ToastUtils3.show(R.string.share_success);
         }
@@ -192,6 +196,7 @@ public class MessageShareHelper {
                     }
                     messageContent.setUserInfo(new UserInfo(userId, userName, userPicUri));
                 }
+                RongIMClient.getInstance().sendMessage(type, entity.getId(), messageContent, null, null, (IRongCallback.ISendMessageCallback) null);
             }
             ToastUtils3.show(R.string.share_success);
         }
