@@ -5,8 +5,10 @@ import android.content.Intent;
 import android.net.Uri;
 import android.support.v7.widget.RecyclerView;
 
+import com.google.gson.JsonObject;
 import com.nordenex.hepaiandroid.TestServer;
 import com.nordenex.hepaiandroid.account.dao.Account;
+import com.nordenex.hepaiandroidnew.entity.ConnectionSelectEntity;
 import com.nordenex.hepaiandroidnew.ui.act.ContainerActivity;
 import com.nordenex.imsdk.entity.HepConversationType;
 import com.nordenex.imsdk.imkit.enums.HepErrorCode;
@@ -14,6 +16,8 @@ import com.nordenex.imsdk.entity.HepImageMessage;
 import com.nordenex.imsdk.entity.HepMessage;
 import com.nordenex.imsdk.entity.HepTextMessage;
 import com.nordenex.imsdk.imlib.HepIMClient;
+
+import io.rong.message.TextMessage;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -23,8 +27,10 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.io.File;
+import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Base64;
 import java.util.List;
 
 import static org.junit.Assert.assertEquals;
@@ -100,6 +106,19 @@ public class MessageSenderTest {
         TestServer.waitForDeliveries(); // the send's answer
     }
 
+    /** A local picture prepared for sending takes its own size, also when its thumbnail is a link (not a file). */
+    @Test
+    public void preparedPictureTakesItsOwnSize() {
+        Uri picture = Uri.fromFile(new File(MomentSteps.picture("wide", 300, 200)));
+        HepMessage message = HepMessage.obtain("u2", HepConversationType.PRIVATE,
+                HepImageMessage.obtain(Uri.parse("http://127.0.0.1/thumb.png"), picture, false));
+        message.setSentTime(System.currentTimeMillis());
+        ImageMessageHandler.prepareImageMessage(RuntimeEnvironment.getApplication(), message);
+        HepImageMessage prepared = (HepImageMessage) message.getContent();
+        assertEquals(300, prepared.getWidth());
+        assertEquals(200, prepared.getHeight());
+    }
+
     /** A picture whose file name has no extension (as some apps save theirs) is sent too. */
     @Test
     public void sentPictureWithoutExtensionIsSent() {
@@ -113,6 +132,21 @@ public class MessageSenderTest {
                 Arrays.asList(Uri.fromFile(plain)), false);
         TestServer.waitUntil(() -> !TestServer.SERVER.store().table("im_messages", "message_id").findAll("to", bob.getUser_id()).isEmpty());
         TestServer.waitForDeliveries(); // the send's answer
+    }
+
+    /** A message forwarded through MessageShareHelper to a picked friend is sent to him. */
+    @Test
+    public void forwardedMessageIsSentToThePickedFriend() {
+        Account bob = TestServer.register("13900004102", "Fwd2");
+        TestServer.newUser("13900004101", "Fwd1");
+        TestServer.waitUntil(IMManager.getInstance()::isConnected);
+        ArrayList<ConnectionSelectEntity> picked = new ArrayList<>();
+        picked.add(new ConnectionSelectEntity(bob.getUser_id(), "Fwd2", ""));
+        MessageShareHelper.transmitMessage(picked, TextMessage.obtain("看看这个"));
+        TestServer.waitForDeliveries(); // the send's answer
+        List<JsonObject> sent = TestServer.SERVER.store().table("im_messages", "message_id").findAll("to", bob.getUser_id());
+        assertEquals(1, sent.size());
+        assertTrue(new String(Base64.getDecoder().decode(sent.get(0).get("content").getAsString()), StandardCharsets.UTF_8).contains("看看这个"));
     }
 
     /** A message list head takes the IM service's messages; an announcement without one (MessageNotifier's) adds no row. */
