@@ -243,12 +243,10 @@ public class ContactRequestAdapter extends HeaderFooterAdapter2<UserContactReque
                 public boolean onSuccess(FriendProfile friendProfile) {
                     // On an invalid profile nothing changes and the accept button stays disabled.
                     if (ObjectUtils.isValid(friendProfile)) {
-                        holder.agreeButton.setEnabled(true);
-                        holder.statusText.setVisibility(View.VISIBLE);
-                        holder.agreeButton.setVisibility(View.GONE);
-                        holder.statusText.setText("已通过");
-                        holder.distanceText.setVisibility(View.GONE);
-                        holder.dividerText.setVisibility(View.GONE);
+                        // The status is written back to the entity and the rows are rebound, so
+                        // the row that shows this request, not a recycled holder, shows it accepted.
+                        entity.setRequestStatus(1);
+                        notifyDataSetChanged();
 
                         // The note name wins over the nickname when it is not empty.
                         String name = TextUtils.isEmpty(friendProfile.getNoteName()) ? friendProfile.getUserNickname() : friendProfile.getNoteName();

@@ -563,6 +563,33 @@ public class ConnectionJobsTest {
     }
 
     @Test
+    public void acceptedFriendRequestStaysAcceptedWhenItsRowIsBoundAgain() {
+        String ann = TestServer.register("13900003101", "Ann31").getUser_id();
+        TestServer.register("13900003102", "Bob31");
+        TestServer.register("13900003103", "Cat31");
+        login("13900003103");
+        assertEquals(1, post(ApiConfig.ADD_FRIEND_URL, "request_user_id", ann, "content", "Hi31c"));
+        login("13900003102");
+        assertEquals(1, post(ApiConfig.ADD_FRIEND_URL, "request_user_id", ann, "content", "Hi31b"));
+        login("13900003101");
+        Activity requests = Robolectric.buildActivity(FriendsRequestActivity.class).setup().get();
+        waitUntil(() -> texts(requests).contains("Hi31c") && texts(requests).contains("Hi31b"));
+        View catRow = find(requests, "Hi31c");
+        while (!(catRow.getParent() instanceof RecyclerView)) {
+            catRow = (View) catRow.getParent();
+        }
+        catRow.findViewById(R.id.btn_agree).performClick();
+        waitUntil(() -> shown(requests).contains("+添加新分组"));
+        tap(requests, "取消");
+        // removing the newer request above it binds the accepted row again
+        press(requests, "Hi31b");
+        tap(requests, "确定");
+        waitUntil(() -> !texts(requests).contains("Hi31b"));
+        assertTrue(texts(requests).contains("已通过"));
+        assertNull(find(requests, "同意"));
+    }
+
+    @Test
     public void deletedGroupGivesItsFriendsBackToNoGroup() {
         String ann = TestServer.register("13818000201", "Ann11").getUser_id();
         String bob = TestServer.register("13818000202", "Bob11").getUser_id();
