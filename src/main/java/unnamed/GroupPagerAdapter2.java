@@ -55,13 +55,14 @@ public class GroupPagerAdapter2 extends FragmentPagerAdapter {
     }
 
     /**
-     * A null list leaves everything unchanged; otherwise groups are replaced but fragments are
-     * appended, so repeated calls make fragments longer than groups.
+     * A null list leaves everything unchanged; otherwise groups and their fragments are replaced,
+     * so fragments stay one per group.
      */
     public void setGroups(List<RecordData> newGroups) {
         if (ObjectUtils.isNotNull(newGroups)) {
             groups.clear();
             groups.addAll(newGroups);
+            fragments.clear();
 
             for (int index = 0; index < groups.size(); index++) {
                 // Each page receives the group type as GROUP_ID and its own index.
