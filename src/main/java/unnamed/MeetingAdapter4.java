@@ -38,7 +38,6 @@ public class MeetingAdapter4 extends BaseAdapter2<Meeting> {
     private final FinishListener listener;
     private final ArrayList<String> menuItems = new ArrayList<>();
     private final LayoutInflater layoutInflater;
-    private LoadingDialog progressDialog;
 
     public MeetingAdapter4(FragmentActivity context, FragmentManager fragmentManager, FinishListener listener) {
         super(context);
@@ -660,13 +659,14 @@ public class MeetingAdapter4 extends BaseAdapter2<Meeting> {
             params.put("friend_user_id", userId);
             DataPagerImpl pager = new DataPagerImpl<>(Object.class);
             HttpClient httpClient = new HttpClient(getContext(), pager);
+            // Each removal keeps its own loading dialog, so overlapping removals from different
+            // rows each dismiss the dialog they showed.
+            final LoadingDialog progressDialog = new LoadingDialog();
             httpClient.post(HttpClient.buildUrl(ApiUrls.DELETE_FRIEND_URL, params), params, new ResponseCallback2() {
                 @Override
                 public void onStart() {
-                    // The loading dialog is created in onStart and dismissed in both onSuccess and
-                    // onError. The field is shared across rows, so overlapping removals replace
-                    // each other's dialog.
-                    progressDialog = new LoadingDialog();
+                    // The loading dialog is shown in onStart and dismissed in both onSuccess and
+                    // onError.
                     progressDialog.show(fragmentManager);
                 }
 
@@ -678,14 +678,12 @@ public class MeetingAdapter4 extends BaseAdapter2<Meeting> {
                     // dismissAllowingStateLoss is used because the response can arrive after the
                     // activity has saved its state.
                     progressDialog.dismissAllowingStateLoss();
-                    progressDialog = null;
                 }
 
                 @Override
                 public void onError(Throwable e, int code, String message) {
                     ToastUtils2.showMessage(message);
                     progressDialog.dismissAllowingStateLoss();
-                    progressDialog = null;
                 }
             });
         }
