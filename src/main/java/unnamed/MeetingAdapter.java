@@ -32,7 +32,6 @@ import java.util.List;
 public class MeetingAdapter extends BaseListAdapter<Meeting> {
 
     private LayoutInflater inflater;
-    private ProgressDialog loadingDialog;
 
     private final ArrayList<String> menuItems;
     private CircleMeetFragment fragment;
@@ -412,12 +411,13 @@ public class MeetingAdapter extends BaseListAdapter<Meeting> {
       RequestParams params = ApiConfig.createParams(getContext());
       params.put("friend_user_id", userId);
       PagedResponse<Object> response = new PagedResponse<>(Object.class);
+      // Each removal keeps its own loading dialog, so overlapping removals from different rows
+      // each dismiss the dialog they showed.
+      final ProgressDialog loadingDialog = new ProgressDialog();
       new HttpClient(getContext(), response).post(HttpClient.buildUrl(ApiConfig.DELETE_FRIEND, params), params, new ResponseCallback2<Object>() {
           @Override
           public void onStart() {
-            // The loading dialog is created in onStart. onSuccess and onError both dismiss it, so
-            // they rely on onStart having run first.
-            loadingDialog = new ProgressDialog();
+            // The loading dialog is shown in onStart; onSuccess and onError both dismiss it.
               loadingDialog.showDialog(fragment.getChildFragmentManager());
           }
 
@@ -435,7 +435,6 @@ public class MeetingAdapter extends BaseListAdapter<Meeting> {
           public void onError(Throwable error, int code, String msg) {
               ToastUtils2.showMessage(msg);
               loadingDialog.dismissAllowingStateLoss();
-              loadingDialog = null;
           }
       });
   }
