@@ -3,6 +3,7 @@ package unnamed;
 import android.annotation.SuppressLint;
 import android.content.Intent;
 import android.os.AsyncTask;
+import android.os.Bundle;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.view.Gravity;
@@ -54,10 +55,22 @@ public class FriendListFragment extends BasePullableListFragment {
 
     /**
      * The group sets which friends are listed. Group id 0 is the "all" group and gets the extra
-     * header rows and the add-to-group action.
+     * header rows and the add-to-group action. It is kept in the arguments too, so a fragment that
+     * the system makes again through the no-argument constructor gets it back in onCreate.
      */
     public FriendListFragment(Group group) {
         mGroup = group;
+        Bundle args = new Bundle();
+        args.putSerializable("group", group);
+        setArguments(args);
+    }
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        if (mGroup == null && getArguments() != null) {
+            mGroup = (Group) getArguments().getSerializable("group");
+        }
     }
 
     @Override
