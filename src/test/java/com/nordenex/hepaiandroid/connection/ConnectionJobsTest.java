@@ -564,9 +564,9 @@ public class ConnectionJobsTest {
 
     @Test
     public void acceptedFriendRequestStaysAcceptedWhenItsRowIsBoundAgain() {
-        String ann = TestServer.register("13900003101", "Ann31").getUser_id();
-        TestServer.register("13900003102", "Bob31");
-        TestServer.register("13900003103", "Cat31");
+        String ann = TestServer.register("13900003101", "AnnH3r").getUser_id();
+        TestServer.register("13900003102", "BobH3r");
+        TestServer.register("13900003103", "CatH3r");
         login("13900003103");
         assertEquals(1, post(ApiConfig.ADD_FRIEND_URL, "request_user_id", ann, "content", "Hi31c"));
         login("13900003102");
