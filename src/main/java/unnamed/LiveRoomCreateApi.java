@@ -105,7 +105,7 @@ public class LiveRoomCreateApi extends BaseApi {
         try {
             JSONObject body = new JSONObject();
             body.put("club_id", pageId);
-            postJson(LiveApiUrls.closeRoom, body);
+            postJson(LiveApiUrls.hot, body);
         } catch (JSONException e) {
             Logger2.logError(LiveRoomCreateApi.class, e.getMessage());
         }

@@ -48,6 +48,39 @@ public class ClubLiveFragmentTest {
         TestServer.waitUntil(() -> "加入俱乐部后才能直播".equals(ShadowToast.getTextOfLatestToast()));
     }
 
+    /** LiveRoomCreateApi.fetchClubRooms asks for the club's rooms and gets the list with the room live in it. */
+    @Test
+    public void theClubsRoomsAreFetchedAsAList() throws Exception {
+        LiveHosts.newHost("13822000803", "Host803");
+        String clubId = club(AccountManager.getInstance().getAccount().getUser_id());
+        ClubLiveActivity page = open(clubId);
+        shadowOf(page).clearNextStartedActivities();
+        page.findViewById(R.id.live_start).performClick();
+        TestServer.waitUntil(() -> shadowOf(page).peekNextStartedActivity() != null);
+        LiveActivity live = LiveHosts.begin(shadowOf(page).getNextStartedActivity(), "俱乐部夜跑");
+        TestServer.waitUntil(() -> TestServer.texts(live).contains("Host803"));
+
+        final java.util.List<Object> answers = new java.util.ArrayList<>();
+        new LiveRoomCreateApi(new ResponseCallback<com.obrania.model.LiveListRespEntity>(com.obrania.model.LiveListRespEntity.class) {
+            @Override
+            public boolean onSuccess(com.obrania.model.LiveListRespEntity data) {
+                answers.add(data);
+                return false;
+            }
+
+            @Override
+            public boolean onError(int code) {
+                answers.add(code);
+                return false;
+            }
+        }).fetchClubRooms(Integer.parseInt(clubId));
+        TestServer.waitUntil(() -> !answers.isEmpty());
+        assertTrue(String.valueOf(answers.get(0)), answers.get(0) instanceof com.obrania.model.LiveListRespEntity);
+        java.util.List<com.obrania.model.LiveRoomEntity> rooms = ((com.obrania.model.LiveListRespEntity) answers.get(0)).getRoomList();
+        assertEquals(1, rooms.size());
+        assertEquals("俱乐部夜跑", rooms.get(0).getLiveRoomTheme());
+    }
+
     /** A club of the clubs area ("clubs", "club_members") whose members may all broadcast. */
     private static String club(String memberId) {
         JsonObject club = new JsonObject();
