@@ -11,8 +11,8 @@ import android.widget.TextView;
 import com.nordenex.hepaiandroid.R;
 
 /**
- * Used with arguments through the public constructors; the private no-argument one leaves title,
- * message and button text null.
+ * Used with arguments through the public constructors; the no-argument one, with which the system
+ * makes the dialog again, takes title, message, button text and visibility back from the saved state.
  */
 @SuppressLint("ValidFragment")
 public class MessageDialog extends BaseDialogFragment2 {
@@ -21,7 +21,7 @@ public class MessageDialog extends BaseDialogFragment2 {
     private String title;
     private String buttonText;
 
-    private MessageDialog() {
+    public MessageDialog() {
 
     }
 
@@ -51,6 +51,26 @@ public class MessageDialog extends BaseDialogFragment2 {
 
     public void setPositiveText(String buttonText) {
         this.buttonText = buttonText;
+    }
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        if (savedInstanceState != null) {
+            title = savedInstanceState.getString("title");
+            message = savedInstanceState.getString("message");
+            buttonText = savedInstanceState.getString("buttonText");
+            visibility = savedInstanceState.getInt("visibility", View.VISIBLE);
+        }
+    }
+
+    @Override
+    public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putString("title", title);
+        outState.putString("message", message);
+        outState.putString("buttonText", buttonText);
+        outState.putInt("visibility", visibility);
     }
 
     @Override

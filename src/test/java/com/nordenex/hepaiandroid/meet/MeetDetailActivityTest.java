@@ -66,6 +66,24 @@ public class MeetDetailActivityTest {
         assertTrue(TestServer.texts(guest).contains("感兴趣，约一下"));
     }
 
+    /** The sex limit's tip, showing when the screen turns, shows again with its words on the screen made anew. */
+    @Test
+    public void theSexLimitsTipStaysWhenTheScreenTurns() {
+        TestServer.newUser("13817005001", "Host17501");
+        Meeting meeting = MeetSteps.publishEat("Tea for ladies, turned", "女");
+
+        TestServer.newUser("13817005002", "Guest17502");
+        org.robolectric.android.controller.ActivityController<MeetDetailActivity> guest = Robolectric.buildActivity(
+                MeetDetailActivity.class, new Intent().putExtra(MeetDetailActivity.EXTRA_ID, meeting.getSm_id())).setup();
+        TestServer.waitUntil(() -> TestServer.texts(guest.get()).contains(meeting.getMeet_memo()));
+        guest.get().findViewById(R.id.btn_i_will_invited_activity_meeting_detail).performClick();
+        assertTrue(TestServer.texts(MeetSteps.dialog()).contains("该约会只接受女性报名"));
+
+        guest.recreate();
+        TestServer.waitUntil(() -> TestServer.texts(guest.get()).contains(meeting.getMeet_memo()));
+        assertTrue(TestServer.texts(MeetSteps.dialog()).contains("该约会只接受女性报名"));
+    }
+
     @Test
     public void aSingleGuestMayApplyToADateMeetingAndATakenOneGetsTheTip() {
         String hostId = TestServer.newUser("13817045001", "Love45001").getUser_id();
