@@ -442,10 +442,10 @@ public class StickerManager2 implements StickerManager3.CategoryProvider {
                                     .timeout(1000)
                                     .listener(new DownloadCallback() {
                                         @Override
-                                        protected void onStart(DownloadTask task) {
-                                            super.onStart(task);
-                                            // Extraction is started only if the archive file
-                                            // already exists when the download starts; the local
+                                        protected void onCompleted(DownloadTask task) {
+                                            super.onCompleted(task);
+                                            // Extraction is started once the download has
+                                            // completed and the archive file exists; the local
                                             // path is then passed to downloadPackage as its url.
                                             if (file.exists()) {
                                                 if (ObjectUtils.isNotEmpty(pkg)) {

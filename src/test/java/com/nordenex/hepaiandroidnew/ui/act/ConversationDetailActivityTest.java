@@ -232,6 +232,55 @@ public class ConversationDetailActivityTest {
         TestServer.waitUntil(() -> TestServer.texts(chat.findViewById(R.id.emoticon_picker_view)).size() > 0);
     }
 
+    /**
+     * A kept sticker pack whose folder is gone (the pack as the server describes it, with its zip) is downloaded and
+     * unpacked again once the sticker bar reads the packs.
+     */
+    @Test
+    public void aKeptPackWithoutItsFolderIsDownloadedAndUnpacked() throws Exception {
+        TestServer.newUser("13905005001", "Ann55");
+        final String uuid = "36D80575-8706-A5E5-B080-6948F4FF716C";
+        final List<com.nordenex.hepaiandroidnew.entity.json.resp.StickerPackageRespEntity> packs = new ArrayList<>();
+        unnamed.ApiRequestBuilder.postJsonString(unnamed.ApiUrls2.ApiEndpoints.STICKER_PACKAGE_DETAIL,
+                new org.json.JSONObject().put("sticker_package_uuid", uuid).toString(),
+                new unnamed.ApiCallback<com.nordenex.hepaiandroidnew.entity.json.resp.StickerPackageRespEntity>(
+                        com.nordenex.hepaiandroidnew.entity.json.resp.StickerPackageRespEntity.class) {
+                    @Override
+                    public boolean onSuccess(com.nordenex.hepaiandroidnew.entity.json.resp.StickerPackageRespEntity pack) {
+                        packs.add(pack);
+                        return true;
+                    }
+
+                    @Override
+                    public boolean onErrorCode(int code) {
+                        return false;
+                    }
+                });
+        TestServer.waitUntil(() -> !packs.isEmpty());
+        StickerManager2.getInstance().saveStickerPackages(packs);
+        // a device with room on its storage, where the unpacking looks first
+        org.robolectric.shadows.ShadowStatFs.registerStats(android.os.Environment.getExternalStorageDirectory(), 100000, 100000, 100000);
+        File folder = new File(unnamed.StorageUtils.getExternalDir(RuntimeEnvironment.getApplication()) + uuid);
+        assertFalse(folder.exists());
+        final boolean[] changed = {false};
+        RuntimeEnvironment.getApplication().registerReceiver(new android.content.BroadcastReceiver() {
+            @Override
+            public void onReceive(android.content.Context context, Intent intent) {
+                changed[0] = true;
+            }
+        }, new android.content.IntentFilter("ACTION_STICKERE_CHANGE"), android.content.Context.RECEIVER_NOT_EXPORTED);
+
+        // the sticker bar's read of the packs (EmoticonPikcerView's tabs)
+        StickerManager3.getInstance().getCategoryProvider().loadCategories(true);
+        // the main thread takes each of the download's reports as it comes, as a device's does
+        for (long until = System.currentTimeMillis() + 20000; !changed[0] && System.currentTimeMillis() < until; ) {
+            ShadowLooper.idleMainLooper();
+        }
+        assertTrue(changed[0]);
+        assertTrue(new File(folder, "sticker.json").exists());
+        assertTrue(new File(folder, "1.png").exists());
+    }
+
     /** A sticker of the built-in pack, sent from its tab, shows its picture in the sent row. */
     @Test
     public void aSentStickerShowsItsPicture() {
