@@ -97,8 +97,12 @@ public class StickerManager3 {
     }
 
     public static String replaceSenderReceiverRaw(String text, String sender, String receiver) {
-        text = text.replaceAll(SENDER_PATTERN, sender == null ? null : Matcher.quoteReplacement(sender));
-        text = text.replaceAll(RECEIVER_PATTERN, receiver == null ? null : Matcher.quoteReplacement(receiver));
+        if (sender != null) {
+            text = text.replaceAll(SENDER_PATTERN, Matcher.quoteReplacement(sender));
+        }
+        if (receiver != null) {
+            text = text.replaceAll(RECEIVER_PATTERN, Matcher.quoteReplacement(receiver));
+        }
         return text;
     }
 
