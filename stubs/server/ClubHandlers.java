@@ -2441,7 +2441,7 @@ public class ClubHandlers {
         JsonObject user = request.requireUser();
         JsonObject data = new JsonObject();
         for (String key : NOTIFY_SETTINGS) {
-            data.addProperty(key, user.has(key) ? user.get(key).getAsInt() : 0);
+            data.addProperty(key, MeetingHandlers.intField(user, key));
         }
         return Reply.ok(data);
     }
@@ -2454,7 +2454,7 @@ public class ClubHandlers {
             throw new ApiError(400, "不支持的类型");
         }
         String key = NOTIFY_SETTINGS[type - 1];
-        user.addProperty(key, user.has(key) && user.get(key).getAsInt() == 1 ? 0 : 1);
+        user.addProperty(key, MeetingHandlers.intField(user, key) == 1 ? 0 : 1);
         return Reply.ok();
     }
 
