@@ -24,11 +24,11 @@ public class DialogFragment extends Fragment {
     }
 
     public void show(FragmentManager manager, String tag) {
-        host().show(manager.mManager, tag);
+        host().show(manager.mManager, hostTag(tag));
     }
 
     public int show(FragmentTransaction transaction, String tag) {
-        return host().show(transaction.mTransaction, tag);
+        return host().show(transaction.mTransaction, hostTag(tag));
     }
 
     public void dismiss() {

@@ -261,6 +261,14 @@ public class Fragment {
         return view;
     }
 
+    /**
+     * The tag of a support Fragment's Host in the framework manager: the support library keeps its own manager, so
+     * its tags never meet the framework's (Glide looks its own fragment up by one tag in both).
+     */
+    static String hostTag(String tag) {
+        return tag == null ? null : "support:" + tag;
+    }
+
     /** The support Fragment a framework fragment stands for, or null. */
     static Fragment of(android.app.Fragment fragment) {
         return fragment instanceof Host ? ((Host) fragment).owner : null;

@@ -40,7 +40,7 @@ public class FragmentManager {
     }
 
     public Fragment findFragmentByTag(String tag) {
-        return Fragment.of(mManager.findFragmentByTag(tag));
+        return Fragment.of(mManager.findFragmentByTag(Fragment.hostTag(tag)));
     }
 
     public List<Fragment> getFragments() {

@@ -12,7 +12,7 @@ public class FragmentTransaction {
     }
 
     public FragmentTransaction add(Fragment fragment, String tag) {
-        mTransaction.add(fragment.host(), tag);
+        mTransaction.add(fragment.host(), Fragment.hostTag(tag));
         return this;
     }
 
@@ -22,7 +22,7 @@ public class FragmentTransaction {
     }
 
     public FragmentTransaction add(int containerViewId, Fragment fragment, String tag) {
-        mTransaction.add(containerViewId, fragment.host(), tag);
+        mTransaction.add(containerViewId, fragment.host(), Fragment.hostTag(tag));
         return this;
     }
 
@@ -32,7 +32,7 @@ public class FragmentTransaction {
     }
 
     public FragmentTransaction replace(int containerViewId, Fragment fragment, String tag) {
-        mTransaction.replace(containerViewId, fragment.host(), tag);
+        mTransaction.replace(containerViewId, fragment.host(), Fragment.hostTag(tag));
         return this;
     }
 
