@@ -664,10 +664,10 @@ public class GroupChatInfoActivity extends MyBaseActivity {
         fragment.setPositiveListener(new AlertDialogFragment.ButtonClickListener() {
             @Override
             public void onClick(DialogInterface dialog) {
-                // Only marks the conversation as read. Both callbacks ignore the result.
-                IMManager.getInstance().markAsRead(HepConversationType.GROUP, groupId, new HepIMClient.ResultCallback<Boolean>() {
+                // Deletes the group's messages on this device. Both callbacks ignore the result.
+                IMManager.getInstance().clearHistory(HepConversationType.GROUP, groupId, new HepIMClient.ResultCallback<Integer>() {
                     @Override
-                    public void onSuccess(Boolean aBoolean) {
+                    public void onSuccess(Integer count) {
 
                     }
 

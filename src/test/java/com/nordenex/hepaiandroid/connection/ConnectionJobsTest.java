@@ -395,6 +395,28 @@ public class ConnectionJobsTest {
         assertTrue(title.getText().toString(), title.getText().toString().startsWith("群聊("));
     }
 
+    /** 清空聊天记录 in a group chat's settings, once confirmed, deletes the chat's messages. */
+    @Test
+    public void clearingAGroupChatsHistoryDeletesItsMessages() {
+        String ann = TestServer.register("13906000031", "Ann64").getUser_id();
+        String bob = TestServer.register("13906000032", "Bob64").getUser_id();
+        befriend("13906000031", ann, "13906000032", bob);
+        assertEquals(1, post(ApiConfig.URL_CREATE_GROUP_CHAT, "user_ids", bob));
+        String group = TestServer.SERVER.store().table("group_chats", "group_id").findAll("owner_id", ann).get(0).get("group_id").getAsString();
+        Intent open = new Intent(RuntimeEnvironment.getApplication(), ConversationDetailActivity.class)
+                .putExtra("USER_ID", group).putExtra("CONVERSATION_TYPE", HepConversationType.GROUP.getCode());
+        Activity chat = Robolectric.buildActivity(ConversationDetailActivity.class, open).setup().get();
+        ((EditText) chat.findViewById(android.R.id.edit)).setText("周末一起爬山");
+        chat.findViewById(R.id.send_message).performClick();
+        assertNotNull(MessageSender.getInstance().getConversation(HepConversationType.GROUP, group).getLatestMessage());
+        TestServer.waitForDeliveries();
+        Activity settings = Robolectric.buildActivity(com.nordenex.hepaiandroid.messages.GroupChatInfoActivity.class, new Intent()
+                .putExtra(com.nordenex.hepaiandroid.messages.GroupChatInfoActivity.KEY_GROUP_ID, group)).setup().get();
+        tap(settings, "清空聊天记录");
+        find(settings, R.id.btnOk).performClick();
+        assertNull(MessageSender.getInstance().getConversation(HepConversationType.GROUP, group).getLatestMessage());
+    }
+
     @Test
     public void addressBookShowsUsersToAddAndNumbersToInvite() {
         String ann = TestServer.register("13818000151", "Ann6").getUser_id();
