@@ -59,6 +59,7 @@ public class ImConnectionManager {
     private String password;
     private CustomMessageConfig messageConfig;
     private int failureCount;
+    private HepIMClient.OperationCallback connectCallback;
 
     /**
      * Lazy creation is not synchronized, so the first call should come from a single thread.
@@ -111,6 +112,8 @@ public class ImConnectionManager {
     public void connect(String username, String password, final HepIMClient.OperationCallback callback) {
         this.username = username;
         this.password = password;
+        // The login task tells this callback the result once, then drops it.
+        connectCallback = callback;
         login(username, password);
     }
 
@@ -287,17 +290,27 @@ public class ImConnectionManager {
                     ImConnectionManager.this.failureCount = 0;
                     HepIMClient.getInstance().setAccount(loginInfo.getAccount());
                     ImConnectionManager.this.resetObservers();
+                    if (connectCallback != null) {
+                        connectCallback.onSuccess(loginInfo.getAccount());
+                        connectCallback = null;
+                    }
                 }
 
                 @Override
                 public void onFailed(int errCode) {
                     Log.e(TAG, "connect onFailed() code = " + errCode);
                     // On error 415 or 408 the login is retried through login, again after 200 ms
-                    // with no limit; other codes go to the error listener.
+                    // with no limit; other codes go to the error listener and to connect's callback.
                     if (errCode == 415 || errCode == 408) {
                         ImConnectionManager.this.login(ImConnectionManager.this.username, ImConnectionManager.this.password);
-                    } else if (errorListener != null) {
-                        errorListener.onError(errCode);
+                    } else {
+                        if (errorListener != null) {
+                            errorListener.onError(errCode);
+                        }
+                        if (connectCallback != null) {
+                            connectCallback.onFailureCode(errCode);
+                            connectCallback = null;
+                        }
                     }
 
                 }
@@ -305,6 +318,10 @@ public class ImConnectionManager {
                 @Override
                 public void onException(Throwable exception) {
                     Log.e(TAG, "connect onException() message = " + exception.getMessage());
+                    if (connectCallback != null) {
+                        connectCallback.onFailure();
+                        connectCallback = null;
+                    }
                 }
             });
         }
