@@ -170,7 +170,7 @@ public class Recorder implements MediaRecorder.OnErrorListener {
 
         mediaRecorder = new MediaRecorder();
         mediaRecorder.setAudioSource(MediaRecorder.AudioSource.MIC);
-        mediaRecorder.setOutputFormat(MediaRecorder.OutputFormat.THREE_GPP);
+        mediaRecorder.setOutputFormat(MediaRecorder.OutputFormat.AAC_ADTS);
         mediaRecorder.setAudioEncoder(MediaRecorder.AudioEncoder.AAC);
         mediaRecorder.setOutputFile(currentSegment.getAbsolutePath());
 
@@ -251,9 +251,9 @@ public class Recorder implements MediaRecorder.OnErrorListener {
 
             len = buffer.length;
 
-            // The first segment is copied whole. Every later segment is written without its first
-            // 6 bytes, so only one header ends up in the joined file. A later segment of 6 bytes
-            // or fewer adds nothing.
+            // Each segment is an ADTS stream, whose frames carry their own headers and which has
+            // no file header, so every segment is copied whole and the joined file is one stream.
+            // An empty segment adds nothing.
             if (i == 0){
                 // 首段文件，合并
 
@@ -261,11 +261,11 @@ public class Recorder implements MediaRecorder.OnErrorListener {
                     while (fis.read(buffer) != -1)
                         fos.write(buffer, 0, len);
 
-            }else if(len > 6){
-                // 其余段文件，丢弃文件头
+            }else if(len > 0){
+                // 其余段文件，整段合并
 
                 while (fis.read(buffer) != -1)
-                    fos.write(buffer, 6, len-6);
+                    fos.write(buffer, 0, len);
             }
 
             fos.flush();
