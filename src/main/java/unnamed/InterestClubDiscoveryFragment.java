@@ -216,14 +216,14 @@ public class InterestClubDiscoveryFragment extends BasePullListFragment implemen
                 adapter.getDataList().addAll(nearby);
             }
             adapter.notifyDataSetChanged();
+            //缓存数据
+            cacheData(response);
         } else {//加载更多
             List<InterestClubDiscoveryRespEntity.InterestClubEntity> nearby = response.getNearby();
             if (nearby != null) {
                 adapter.getDataList().addAll(nearby);
             }
             adapter.notifyDataSetChanged();
-            //缓存数据
-            cacheData(response);
         }
         // A hasMoreValue of 0 ends paging (state 6); any other value keeps load-more open.
         if (response.getHasMoreValue() == 0) {

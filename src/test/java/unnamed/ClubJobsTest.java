@@ -98,6 +98,21 @@ public class ClubJobsTest {
         waitFor(search, "40号登山社");
     }
 
+    /** Opened again while offline, the discovery page shows the clubs of its last first page. */
+    @Test
+    public void offlineTheDiscoveryShowsTheClubsOfItsLastFirstPage() {
+        TestServer.newUser("13900003021", "离线团长");
+        createClub("70号徒步社", 0);
+        Activity discovery = open(SquareActivity.class, InterestClubDiscoveryFragment.class, null);
+        final HeaderFooterAdapter2<?> rows = (HeaderFooterAdapter2<?>) ((android.support.v7.widget.RecyclerView)
+                discovery.findViewById(R.id.ptr_rcv)).getAdapter();
+        TestServer.waitUntil(() -> !rows.getDataList().isEmpty());
+        shadowOf((ConnectivityManager) discovery.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
+        Activity offline = open(SquareActivity.class, InterestClubDiscoveryFragment.class, null);
+        assertEquals(names(rows), names((HeaderFooterAdapter2<?>) ((android.support.v7.widget.RecyclerView)
+                offline.findViewById(R.id.ptr_rcv)).getAdapter()));
+    }
+
     /** 俱乐部助手's 设置: a tapped kind of notification turns checked (closed) once the server has taken it. */
     @Test
     public void aTappedNotificationSettingFlipsOnceTheServerTakesIt() {
