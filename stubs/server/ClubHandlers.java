@@ -1253,13 +1253,19 @@ public class ClubHandlers {
         return Reply.ok(data);
     }
 
-    /** CLUB_SIGN_IN_LIST: who signed in today. */
+    /** CLUB_SIGN_IN_LIST: who signed in today, a page ("page") at a time. */
     static Reply signList(Request request) throws ApiError {
         JsonObject club = club(request);
         requireMember(request, club);
+        JsonArray signed = signInfo(request.store(), club, "").getAsJsonArray("sign_list");
+        int page = request.intParam("page", 1);
+        JsonArray list = new JsonArray();
+        for (int i = (page - 1) * PAGE_SIZE; i >= 0 && i < signed.size() && i < page * PAGE_SIZE; i++) {
+            list.add(signed.get(i));
+        }
         JsonObject data = new JsonObject();
-        data.add("list", signInfo(request.store(), club, "").get("sign_list"));
-        data.addProperty("hasMore", 0);
+        data.add("list", list);
+        data.addProperty("hasMore", signed.size() > page * PAGE_SIZE ? 1 : 0);
         return Reply.ok(data);
     }
 

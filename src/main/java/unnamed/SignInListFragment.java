@@ -90,11 +90,10 @@ public class SignInListFragment extends BasePullListFragment implements FooterCo
         JSONObject params = new JSONObject();
         try {
             params.put("club_id", clubId);
+            params.put("page", pageIndex);
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        // The request sends only club_id; pageIndex is never put in params, so it only decides
-        // whether the list is cleared or appended to.
         ApiRequestBuilder.getRequest(ApiConfig2.ApiUrls.CLUB_SIGN_IN_LIST, params, new ApiCallback<ClubMemberPage>(ClubMemberPage.class) {
             @Override
             public boolean onSuccess(ClubMemberPage data) {

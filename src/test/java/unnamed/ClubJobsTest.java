@@ -350,6 +350,28 @@ public class ClubJobsTest {
         assertEquals(names(rows).size(), new java.util.HashSet<>(names(rows)).size());
     }
 
+    /** A load-more on 签到列表 brings the next members who signed in, not the first page again. */
+    @Test
+    public void theSignInListLoadMoreBringsTheNextMembers() {
+        TestServer.newUser("13900003030", "签到会长");
+        String clubId = createClub("75号签到社", 0);
+        assertEquals(1, call(ApiConfig2.ApiUrls.CLUB_SIGN, "club_id", clubId));
+        for (int i = 1; i <= 10; i++) {
+            TestServer.newUser(String.valueOf(13900003030L + i), "签到会员" + i);
+            assertEquals(1, call(ApiConfig2.ApiUrls.CLUB_JOIN, "club_id", clubId));
+            assertEquals(1, call(ApiConfig2.ApiUrls.CLUB_SIGN, "club_id", clubId));
+        }
+        Bundle args = new Bundle();
+        args.putString("CLUB_ID", clubId);
+        ContainerActivity list = open(ContainerActivity.class, SignInListFragment.class, args);
+        final HeaderFooterAdapter2<?> rows = (HeaderFooterAdapter2<?>) ((android.support.v7.widget.RecyclerView)
+                list.findViewById(R.id.ptr_rcv)).getAdapter();
+        TestServer.waitUntil(() -> rows.getDataList().size() == 10);
+        ((PullToRefreshLayout) list.findViewById(R.id.ptr_layout)).autoLoadMore();
+        TestServer.waitUntil(() -> rows.getDataList().size() > 10);
+        assertEquals(11, rows.getDataList().size());
+    }
+
     /** A member opening a notice of the club sees its publisher's role (会长), not his own. */
     @Test
     public void aNoticeShowsItsPublishersRole() {
