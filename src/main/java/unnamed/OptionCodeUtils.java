@@ -89,7 +89,8 @@ public class OptionCodeUtils {
         return map.get(meetingPickUp).intValue();
     }
     /**
-     * The first two labels both map to 1, so the returned code cannot tell them apart.
+     * The first label maps to 1 (one person) and the second to 0 (many), as a meeting's man_num
+     * codes them.
      */
     public static int getMeetingPeopleNumberCode(String peopleNumber){
         HashMap<String, Integer> map = new HashMap<String, Integer>();
@@ -98,7 +99,7 @@ public class OptionCodeUtils {
             if (i == 0) {
                 map.put(items[i].toString(), 1);
             } else if (i == 1) {
-                map.put(items[i].toString(), 1);
+                map.put(items[i].toString(), 0);
             }
         }
         return map.get(peopleNumber).intValue();
