@@ -1,16 +1,14 @@
 package com.obrania.activity;
 
-import android.Manifest;
 import android.content.Context;
 import android.content.Intent;
-import android.content.pm.PackageManager;
 import android.graphics.SurfaceTexture;
+import android.net.Uri;
+import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
-import android.support.annotation.NonNull;
-import android.support.v4.app.ActivityCompat;
+import android.provider.Settings;
 import android.support.v4.app.FragmentTransaction;
-import android.support.v4.content.ContextCompat;
 import android.support.v4.view.DirectionalViewPager;
 import android.support.v4.view.ViewPager;
 import android.text.TextUtils;
@@ -762,13 +760,13 @@ public class LivePlaysActivity extends BaseActivity implements ViewPager.OnPageC
 
     /**
      * If the overlay permission is already granted, this goes straight to the same exit path as
-     * back; otherwise it asks first. Request code 38 is matched in onRequestPermissionsResult.
+     * back; otherwise it opens the system's overlay setting first. Request code 38 is matched in
+     * onActivityResult.
      */
     public void requestOverlayPermission() {
-        if (ContextCompat.checkSelfPermission(this,
-                Manifest.permission.SYSTEM_ALERT_WINDOW) != PackageManager.PERMISSION_GRANTED) {
-            ActivityCompat.requestPermissions(this,
-                    new String[]{Manifest.permission.SYSTEM_ALERT_WINDOW},
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M && !Settings.canDrawOverlays(this)) {
+            startActivityForResult(new Intent(Settings.ACTION_MANAGE_OVERLAY_PERMISSION,
+                    Uri.parse("package:" + getPackageName())),
                     38);
         } else {
             onBackPressed();
@@ -781,12 +779,12 @@ public class LivePlaysActivity extends BaseActivity implements ViewPager.OnPageC
     }
 
     @Override
-    public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
-        super.onRequestPermissionsResult(requestCode, permissions, grantResults);
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
 
         // 38: overlay permission request code
         if (requestCode == 38) {
-            if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
+            if (Settings.canDrawOverlays(this)) {
                 onBackPressed();
             } else {
                 Toast.makeText(this, "开启悬浮窗失败！", Toast.LENGTH_SHORT).show();

@@ -161,6 +161,34 @@ public class LivePlaysActivityTest {
         com.nordenex.hepaiandroid.meet.MeetSteps.waitUntil(() -> player.getVisibility() == android.view.View.VISIBLE);
     }
 
+    /** 小窗播放 opens the system's overlay setting; once the overlay is allowed there, the viewer leaves for the small window. */
+    @Test
+    public void smallWindowOpensTheOverlaySettingAndLeavesOnceAllowed() throws Exception {
+        LiveHosts.newHost("13822000407", "Host407");
+        LiveActivity live = LiveHosts.broadcast("小窗直播");
+        TestServer.waitUntil(() -> TestServer.texts(live).contains("Host407"));
+        LiveHosts.newViewer("13822000408", "Viewer408");
+        ArrayList<LiveRoomEntity> rooms = new ArrayList<>();
+        for (LiveRoomEntity hot : LiveHosts.hotRooms()) {
+            if ("小窗直播".equals(hot.getLiveRoomTheme())) {
+                rooms.add(hot);
+            }
+        }
+        android.content.Intent open = new android.content.Intent(org.robolectric.RuntimeEnvironment.getApplication(), LivePlaysActivity.class);
+        open.putExtra("extra:live_room_entities", rooms);
+        open.putExtra("extra:live_room_entity", rooms.get(0));
+        LivePlaysActivity plays = Robolectric.buildActivity(LivePlaysActivity.class, open).setup().get();
+        TestServer.waitUntil(() -> TestServer.texts(plays).contains("欢迎 Viewer408 进入直播间"));
+
+        plays.findViewById(R.id.rl_live_holder_share).performClick();
+        LiveHosts.clickInWindows("小窗播放");
+        android.content.Intent setting = shadowOf(plays).getNextStartedActivity();
+        assertEquals(android.provider.Settings.ACTION_MANAGE_OVERLAY_PERMISSION, setting.getAction());
+        org.robolectric.shadows.ShadowSettings.setCanDrawOverlays(true);
+        shadowOf(plays).receiveResult(setting, android.app.Activity.RESULT_CANCELED, null);
+        assertTrue(plays.isFinishing());
+    }
+
     @Test
     public void serverRefusesAGiftTheCoinsDontCover() throws Exception {
         LiveHosts.newHost("13822000403", "Host403");
