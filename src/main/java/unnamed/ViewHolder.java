@@ -174,12 +174,12 @@ public class ViewHolder {
 
     public ViewHolder setGravity(int viewId, int gravity) {
         View view = findViewCached(viewId);
-        if (view instanceof LinearLayout) {
-            // Changes the view's own params as a child of a LinearLayout or FrameLayout; the
-            // params must match the parent type or the cast throws. No relayout is requested here.
+        if (view.getLayoutParams() instanceof LinearLayout.LayoutParams) {
+            // Changes the view's own params as a child of a LinearLayout or FrameLayout; params of
+            // any other parent type are left alone. No relayout is requested here.
             LinearLayout.LayoutParams params = (LinearLayout.LayoutParams) view.getLayoutParams();
             params.gravity = gravity;
-        } else if (view instanceof FrameLayout) {
+        } else if (view.getLayoutParams() instanceof FrameLayout.LayoutParams) {
             FrameLayout.LayoutParams params = (FrameLayout.LayoutParams) view.getLayoutParams();
             params.gravity = gravity;
         }
