@@ -106,6 +106,7 @@ public class DateUtils4 {
 	/**
 	 * 转化为 unix 秒数
 	 * @param dateStr 传入的字符串 必须yyyy-MM-dd 格式
+	 * @return null when the text is not in that format
      */
 	public static String toUnixSeconds(String dateStr) {
 		Date d = null;
@@ -114,7 +115,7 @@ public class DateUtils4 {
 		} catch (ParseException e) {
 			e.printStackTrace();
 		}
-		String unix = d.getTime() / 1000 + "";
+		String unix = d == null ? null : d.getTime() / 1000 + "";
 		return unix;
 	}
     
