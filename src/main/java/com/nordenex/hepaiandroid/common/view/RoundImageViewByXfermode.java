@@ -163,13 +163,9 @@ public class RoundImageViewByXfermode extends PhotoImageView
 					intrinsicWidth = (int) (intrinsicWidth * scale);
 					intrinsicHeight = (int) (intrinsicHeight * scale);
 
-					int dx = 0;
-					int dy = 0;
-					// Centers only along the longer image axis. The other axis starts at 0.
-					if (intrinsicWidth > intrinsicHeight)
-						dx = intrinsicWidth / 2 - getWidth() / 2;
-					else
-						dy = intrinsicHeight / 2 - getHeight() / 2;
+					// Centers along both axes, so whichever side overflows the view is cropped evenly.
+					int dx = intrinsicWidth / 2 - getWidth() / 2;
+					int dy = intrinsicHeight / 2 - getHeight() / 2;
 
 					d.setBounds(-dx, -dy, intrinsicWidth - dx, intrinsicHeight - dy);
 				} else
