@@ -13,6 +13,7 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import com.nordenex.hepaiandroid.R;
+import com.nordenex.hepaiandroid.account.ForgetPswActivity;
 import com.nordenex.hepaiandroid.application.MainActivity;
 import com.nordenex.hepaiandroidnew.entity.json.req.UserThirdLoginReqEntity;
 import com.umeng.analytics.MobclickAgent;
@@ -48,6 +49,11 @@ public class LoginFragment extends BaseFragment2 {
                 case R.id.txv_register:
                     // 注册
                     fragmentListener.navigate(RegisterNicknameFragment.class.getName(), null);
+                    break;
+
+                case R.id.txv_forget_password:
+                    // 忘记密码
+                    fragmentListener.openActivity(ForgetPswActivity.class, null, false);
                     break;
 
                 case R.id.txv_login_weibo:

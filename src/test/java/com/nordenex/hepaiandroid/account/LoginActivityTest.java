@@ -20,6 +20,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
@@ -28,6 +29,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.util.List;
 
 import unnamed.AccountManager;
+import unnamed.LoginFragment;
 import unnamed.PhoneVerifyFragment;
 import unnamed.UserSession;
 
@@ -120,6 +122,16 @@ public class LoginActivityTest {
         assertEquals("您还未安装微信", ShadowToast.getTextOfLatestToast());
         assertFalse(UserSession.getInstance().isLoggedIn());
         assertNull(shadowOf(activity).getNextStartedActivity());
+    }
+
+    @Test
+    public void theLoginFragmentsForgetPasswordLinkOpensPasswordRecovery() {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), LoginAndRegisterActivity.class)
+                .putExtra("FRG_NAME", LoginFragment.class.getName());
+        Activity login = Robolectric.buildActivity(LoginAndRegisterActivity.class, intent).setup().get();
+        login.findViewById(R.id.txv_forget_password).performClick();
+        Intent next = shadowOf(login).getNextStartedActivity();
+        assertEquals(ForgetPswActivity.class.getName(), next.getComponent().getClassName());
     }
 
     @Test
