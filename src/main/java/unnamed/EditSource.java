@@ -151,10 +151,8 @@ public class EditSource extends RecyclerView.Adapter {
                 @Override
                 public void onClick(View v) {
                     if (listener != null) {
-                        // The copy holds ImageStripItem objects, not Strings, despite the
-                        // callback's List<String> parameter; a raw List lets this compile.
-                        List paths = new ArrayList<>();
-                        paths.addAll(items);
+                        List<String> paths = new ArrayList<>();
+                        paths.addAll(getPaths());
 
                         listener.onAddRequested(paths);
                     }
