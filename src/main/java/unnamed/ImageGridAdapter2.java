@@ -144,16 +144,16 @@ public class ImageGridAdapter2 extends BaseAdapter {
 
     /**
      * Replaces all images; the add marker is appended only while fewer than four images are held.
-     * An empty or null list leaves paths empty, with no add cell.
+     * An empty or null list leaves just the add cell.
      */
     public void setImages(ArrayList<String> images) {
 
         paths.clear();
         if (ObjectUtils.isNotNull(images) && images.size() != 0) {
             paths.addAll(images);
-            if (paths.size() < 4) {
-                paths.add(ADD_TAG);
-            }
+        }
+        if (paths.size() < 4) {
+            paths.add(ADD_TAG);
         }
         notifyDataSetChanged();
     }
