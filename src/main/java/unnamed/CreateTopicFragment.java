@@ -371,19 +371,22 @@ public class CreateTopicFragment extends BaseFragment2 implements View.OnClickLi
 	private void handleCityResult(Intent data) {
 		Address city = (Address) data.getSerializableExtra("extra_object");
 		// Choosing "100000" clears and hides the address. Choosing another city clears the old
-		// address so it cannot disagree with the new city. The same city keeps it.
+		// address and its position so they cannot disagree with the new city. The same city keeps
+		// them.
 		if (city.getCityCode().equals("100000")) {
 			addressText.setText("");
+			address.setLatitude(-200d);
+			address.setLongitude(-200d);
 			addressLayout.setVisibility(View.GONE);
 		} else if (!city.getCityCode().equals(address.getCityCode())) {
 			addressText.setText("");
+			address.setLatitude(-200d);
+			address.setLongitude(-200d);
 			addressLayout.setVisibility(View.VISIBLE);
 		} else {
 			addressLayout.setVisibility(View.VISIBLE);
 		}
 		areaText.setText(city.getCity());
-		// Only the city fields change, so latitude and longitude from an earlier address pick are
-		// kept.
 		address.setCity(city.getCity());
 		address.setCityCode(city.getCityCode());
 	}
@@ -497,7 +500,8 @@ public class CreateTopicFragment extends BaseFragment2 implements View.OnClickLi
 				req.setAddress(addr);
 			}
 		}
-		// These stay -200 from bindViews unless an accepted address result has replaced them.
+		// These are -200 (from bindViews or a change of city) unless an accepted address result has
+		// replaced them.
 		req.setLng(address.getLongitude());
 		req.setLat(address.getLatitude());
 		Map<String, File> imgs = new HashMap<String, File>();

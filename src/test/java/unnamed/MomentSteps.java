@@ -84,8 +84,12 @@ public final class MomentSteps {
 
     /** The same, with that picture. */
     public static TopicHomeActivity createTopic(String title, String intro, String picture) {
-        SquareActivity form = Robolectric.buildActivity(SquareActivity.class,
-                new Intent().putExtra("FRG_NAME", CreateTopicFragment.class.getName())).setup().get();
+        return submitTopic(Robolectric.buildActivity(SquareActivity.class,
+                new Intent().putExtra("FRG_NAME", CreateTopicFragment.class.getName())).setup().get(), title, intro, picture);
+    }
+
+    /** Fills the open topic form (picture, title, intro, the first category), submits it and returns the topic home. */
+    public static TopicHomeActivity submitTopic(SquareActivity form, String title, String intro, String picture) {
         form.findViewById(R.id.imv_create_topic_icon).performClick();
         pickPictures(form, picture);
         ((EditText) form.findViewById(R.id.edt_create_topic_title)).setText(title);

@@ -19,7 +19,12 @@ import com.nordenex.hepaiandroid.meet.MeetSteps;
 import com.nordenex.hepaiandroid.personal.Screens;
 import com.nordenex.hepaiandroid.account.dao.Account;
 import com.nordenex.hepaiandroid.application.MainActivity;
+import com.nordenex.hepaiandroid.common.component.selectAddress.SelectCityActivity;
+import com.nordenex.hepaiandroid.common.config.ConfigService;
+import com.nordenex.hepaiandroid.common.config.place.China;
+import com.nordenex.hepaiandroid.discovery.DragCardsActivityTest;
 import com.nordenex.hepaiandroidnew.entity.json.resp.SquareTopicSelectItemRespEntity;
+import com.nordenex.hepaiandroidnew.ui.act.ContainerActivity;
 import com.nordenex.hepaiandroidnew.ui.act.ShareTopicActivity;
 import com.nordenex.hepaiandroidnew.ui.act.SquareActivity;
 import com.nordenex.hepaiandroidnew.ui.act.TopicAddTagActivity;
@@ -52,6 +57,34 @@ public class TopicJobsTest {
         MomentSteps.createTopic("胡同美食地图", "小吃一条街");
         assertEquals("运动", TopicHandlers.topics(TestServer.SERVER.store()).find("topic_title", "胡同美食地图")
                 .get("tag_class_name").getAsString());
+    }
+
+    /** An address picked in one city goes with its position when another city is chosen: the topic has none. */
+    @Test
+    public void choosingAnotherCityAfterAnAddressSendsNoPosition() {
+        TestServer.newUser("13900001011", "Mover01");
+        // the cities that the app's start keeps (ConfigService), by which the picker names the address's city
+        Robolectric.buildService(ConfigService.class, new Intent(ConfigService.ACTION_LOAD_CITY)).create().startCommand(0, 1);
+        MeetSteps.waitUntil(() -> !China.getAllCities().isEmpty());
+        SquareActivity form = Robolectric.buildActivity(SquareActivity.class,
+                new Intent().putExtra("FRG_NAME", CreateTopicFragment.class.getName())).setup().get();
+        form.findViewById(R.id.rel_create_topic_select_address).performClick();
+        Intent pick = shadowOf(form).getNextStartedActivityForResult().intent;
+        ContainerActivity picker = Robolectric.buildActivity(ContainerActivity.class, pick).setup().get();
+        MeetSteps.waitUntil(() -> ((TextView) picker.findViewById(R.id.edtAddress)).length() > 0);
+        picker.onBackPressed();
+        shadowOf(form).receiveResult(pick, shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
+        assertEquals("北京市东城区", ((TextView) form.findViewById(R.id.txv_create_topic_address)).getText().toString());
+        form.findViewById(R.id.rel_create_topic_select_area).performClick();
+        Intent cities = shadowOf(form).getNextStartedActivityForResult().intent;
+        SelectCityActivity select = Robolectric.buildActivity(SelectCityActivity.class, cities).setup().get();
+        DragCardsActivityTest.withText(select.getWindow().getDecorView(), "深圳市").performClick();
+        shadowOf(form).receiveResult(cities, shadowOf(select).getResultCode(), shadowOf(select).getResultIntent());
+        MomentSteps.submitTopic(form, "深圳读书会", "一起读书", MomentSteps.picture("topic"));
+
+        JsonObject topic = TopicHandlers.topics(TestServer.SERVER.store()).find("topic_title", "深圳读书会");
+        assertEquals("440300", topic.get("area_id").getAsString());
+        assertEquals(-200, topic.get("lat").getAsDouble(), 0);
     }
 
     @Test
