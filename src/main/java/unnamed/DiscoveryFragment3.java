@@ -827,8 +827,8 @@ public class DiscoveryFragment3 extends BaseFragment2 implements View.OnClickLis
             locationReceiver = new LocationReceiver();
             intentFilter = new IntentFilter();
             intentFilter.addAction("action_location");
+            getContext().registerReceiver(locationReceiver, intentFilter);
         }
-        getContext().registerReceiver(locationReceiver, intentFilter);
     }
 
     private void unregisterLocationReceiver() {

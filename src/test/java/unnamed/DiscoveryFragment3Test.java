@@ -2,12 +2,15 @@ package unnamed;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.support.v4.app.Fragment;
 import android.view.View;
 import android.widget.TextView;
 
 import com.nordenex.hepaiandroid.R;
 import com.nordenex.hepaiandroid.TestServer;
+import com.nordenex.hepaiandroid.application.ChangeCityActivity;
 import com.nordenex.hepaiandroid.application.MainActivity;
+import com.nordenex.hepaiandroid.common.config.ConfigService;
 import com.nordenex.hepaiandroid.common.component.selectAddress.SelectCityActivity;
 import com.nordenex.hepaiandroid.discovery.DragCardsActivity;
 import com.nordenex.hepaiandroid.discovery.InterestActivity;
@@ -92,6 +95,29 @@ public class DiscoveryFragment3Test {
             assertEquals(screens[i], opened.getComponent().getClassName());
             assertEquals(pages[i], opened.getStringExtra("FRG_NAME"));
         }
+    }
+
+    /** The tab's view made anew (its page detached and attached again) still hears where the device is: another city is offered. */
+    @Test
+    public void theTabsViewMadeAnewStillOffersTheLocatedCity() {
+        MainActivity main = openTab("13900001021", 0, null);
+        Fragment tabs = main.getSupportFragmentManager().findFragmentById(R.id.lytMain);
+        Fragment page = tabs.getChildFragmentManager().findFragmentByTag(DiscoveryFragment3.class.getName());
+        tabs.getChildFragmentManager().beginTransaction().detach(page).commit();
+        tabs.getChildFragmentManager().executePendingTransactions();
+        tabs.getChildFragmentManager().beginTransaction().attach(page).commit();
+        tabs.getChildFragmentManager().executePendingTransactions();
+        AppConfigUtil.setCityName("上海市");
+        AppConfigUtil.setCityCode("310100");
+        Intent service;
+        while ((service = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService()) != null) {
+            if (ConfigService.ACTION_LOCATION.equals(service.getAction())) {
+                Robolectric.buildService(ConfigService.class, service).create().startCommand(0, 1);
+            }
+        }
+        ShadowLooper.idleMainLooper();
+
+        assertEquals(ChangeCityActivity.class.getName(), next(main, ChangeCityActivity.class).getComponent().getClassName());
     }
 
     /** The main screen of a new user in Beijing with these interest tags, the live rooms shown or not (the config's flag). */
