@@ -10,6 +10,7 @@ import android.content.IntentFilter;
 import android.graphics.Bitmap;
 import android.graphics.PixelFormat;
 import android.graphics.Rect;
+import android.os.Build;
 import android.os.Bundle;
 import android.os.Parcelable;
 import android.support.annotation.Nullable;
@@ -827,7 +828,11 @@ public class DiscoveryFragment3 extends BaseFragment2 implements View.OnClickLis
             locationReceiver = new LocationReceiver();
             intentFilter = new IntentFilter();
             intentFilter.addAction("action_location");
-            getContext().registerReceiver(locationReceiver, intentFilter);
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
+                getContext().registerReceiver(locationReceiver, intentFilter, Context.RECEIVER_NOT_EXPORTED);
+            } else {
+                getContext().registerReceiver(locationReceiver, intentFilter);
+            }
         }
     }
 

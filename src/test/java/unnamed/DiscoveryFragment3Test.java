@@ -97,7 +97,7 @@ public class DiscoveryFragment3Test {
         }
     }
 
-    /** The tab's view made anew (its page detached and attached again) still hears where the device is: another city is offered. */
+    /** The tab's view made anew (its page detached and attached again) still hears, from this app alone, where the device is: another city is offered. */
     @Test
     public void theTabsViewMadeAnewStillOffersTheLocatedCity() {
         MainActivity main = openTab("13900001021", 0, null);
@@ -118,6 +118,7 @@ public class DiscoveryFragment3Test {
         ShadowLooper.idleMainLooper();
 
         assertEquals(ChangeCityActivity.class.getName(), next(main, ChangeCityActivity.class).getComponent().getClassName());
+        MomentSteps.assertReceiverNotExported(DiscoveryFragment3.class);
     }
 
     /** The main screen of a new user in Beijing with these interest tags, the live rooms shown or not (the config's flag). */
