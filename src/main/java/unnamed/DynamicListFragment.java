@@ -1132,6 +1132,10 @@ public class DynamicListFragment extends BasePullListFragment implements View.On
                     public void onToggle(boolean canReach)
                     {
                         linkClickable = true;
+                        if (NullUtils.isNull(getActivity()))
+                        {
+                            return;
+                        }
                         if (canReach)
                         {
                             Intent intent = new Intent(getActivity(), DetailActivity.class);

@@ -796,6 +796,9 @@ public class DynamicListFragment2 extends BasePullListFragment implements Action
                     @Override
                     public void onToggle(boolean can) {
                         canOpenLink = true;
+                        if (ObjectUtils.isEmpty(getActivity())) {
+                            return;
+                        }
                         if (can) {
                             Intent intent = new Intent(getActivity(), DetailActivity.class);
                             intent.putExtra("FRG_NAME", DynamicWebFragment.class.getName());

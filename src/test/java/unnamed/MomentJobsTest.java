@@ -3,7 +3,9 @@ package unnamed;
 import android.app.Activity;
 import android.content.Intent;
 import android.net.Uri;
+import android.os.AsyncTask;
 import android.os.Bundle;
+import android.support.v4.app.Fragment;
 import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -16,10 +18,13 @@ import com.nordenex.hepaiandroid.personal.Screens;
 import com.nordenex.hepaiandroid.account.dao.Account;
 import com.nordenex.hepaiandroid.application.MainActivity;
 import com.nordenex.hepaiandroid.common.component.camera.VideoRecordeActivity;
+import com.nordenex.hepaiandroidnew.entity.json.req.DynamicCreateReqEntity;
+import com.nordenex.hepaiandroidnew.entity.json.resp.DynamicListItemRespEntity;
 import com.nordenex.hepaiandroidnew.ui.act.ContainerActivity;
 import com.nordenex.hepaiandroidnew.ui.act.DetailActivity;
 import com.nordenex.hepaiandroidnew.ui.act.SquareActivity;
 import com.nordenex.hepaiandroidnew.ui.act.TopicHomeActivity;
+import com.nordenex.hepaiandroidnew.ui.impl.IDynamicOperate;
 import com.nordenex.hepaiandroidnew.ui.widgets.EditDocumentLayout;
 
 import org.junit.Test;
@@ -27,11 +32,13 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowLooper;
 
 import server.MomentHandlers;
 
 import java.io.File;
 import java.nio.file.Files;
+import java.util.concurrent.ThreadPoolExecutor;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -244,6 +251,37 @@ public class MomentJobsTest {
         row.findViewById(R.id.imv_video_play).performClick();
         MomentSteps.tapInWindows(R.id.btnOk);
         MeetSteps.waitUntil(() -> ((android.view.ViewGroup) row.findViewById(R.id.frl_video)).getChildCount() == 1);
+    }
+
+    /** A link of the friends' circle whose check answers once the screen is gone opens nothing, and nothing fails. */
+    @Test
+    public void aLinkCheckedAfterTheFriendsCircleIsGoneOpensNothing() {
+        TestServer.newUser("13900001031", "Linker01");
+        DynamicCreateReqEntity link = new DynamicCreateReqEntity();
+        link.setType(6);
+        link.setContent("条款在这里");
+        link.setLinkUrl(ApiConfig2.ApiUrls.PRIVACY_POLICY);
+        link.setLinkTitle("隐私政策");
+        MomentRulesTest.post(link);
+        ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class).setup();
+        Screens.tap("兴趣");
+        MomentSteps.waitForText(main.get(), "条款在这里");
+        Fragment tabs = main.get().getSupportFragmentManager().findFragmentById(R.id.lytMain);
+        DynamicListFragment feed = null;
+        for (Fragment page : tabs.getChildFragmentManager()
+                .findFragmentByTag(InterestMainFragment.class.getName()).getChildFragmentManager().getFragments()) {
+            feed = page instanceof DynamicListFragment ? (DynamicListFragment) page : feed;
+        }
+        while (shadowOf(main.get()).getNextStartedActivity() != null) {
+            // the screens the start opened
+        }
+        feed.operate(IDynamicOperate.Operate.link,
+                (DynamicListItemRespEntity) feed.getCurrentAdapter().getDataList().get(0), 0);
+        main.pause().stop().destroy();
+        MeetSteps.waitUntil(() -> ((ThreadPoolExecutor) AsyncTask.THREAD_POOL_EXECUTOR).getActiveCount() == 0);
+        ShadowLooper.idleMainLooper();
+
+        assertEquals(null, shadowOf(main.get()).getNextStartedActivity());
     }
 
     /** A video posted in a subscribed topic plays its own file in the 订阅栏, not the moment's words. */
