@@ -2,11 +2,13 @@ package unnamed;
 
 import com.google.gson.annotations.SerializedName;
 
+import java.io.Serializable;
+
 /**
  * Gson-mapped topic record. "topic_pic_check" is the only int field, and the rest are Strings that
- * may be null.
+ * may be null. Serializable, so that a banner's topic list (DynamicAdItemRespEntity) can be parcelled.
  */
-public class TopicInfo {
+public class TopicInfo implements Serializable {
 
     @SerializedName("topic_id")
     private String topicId;

@@ -1,11 +1,13 @@
 package unnamed;
 
 import android.os.Looper;
+import android.os.Parcel;
 
 import com.nordenex.hepaiandroid.R;
 import com.nordenex.hepaiandroid.TestServer;
 import com.nordenex.hepaiandroid.account.dao.Account;
 import com.nordenex.hepaiandroidnew.entity.json.req.DynamicCreateReqEntity;
+import com.nordenex.hepaiandroidnew.entity.json.resp.DynamicAdItemRespEntity;
 import com.nordenex.hepaiandroidnew.entity.json.resp.DynamicCreateSuccessRespEntity;
 import com.nordenex.hepaiandroidnew.entity.json.resp.DynamicDetailRespEntity;
 import com.nordenex.hepaiandroidnew.entity.json.resp.DynamicListItemRespEntity;
@@ -105,6 +107,18 @@ public class MomentRulesTest {
         assertEquals("只给好朋友看", detail(id).getContent());
         TestServer.waitUntil(TestServer.typeLogin("13820004006", TestServer.PASSWORD)::isFinishing);
         assertEquals(403, call((callback) -> TopicRequests.requestMomentDetail(id, callback)));
+    }
+
+    @Test
+    public void aFeedBannerKeepsItsIdAndTopicsWhenParcelledToAnotherScreen() {
+        DynamicListItemRespEntity item = GsonUtils.fromJson("{\"banner\":[{\"banner_id\":\"7\",\"type\":2,"
+                + "\"topic_list\":[{\"topic_id\":\"100001\",\"topic_title\":\"湖畔读书会\"}]}]}", DynamicListItemRespEntity.class);
+        Parcel parcel = Parcel.obtain();
+        parcel.writeParcelable(item, 0);
+        parcel.setDataPosition(0);
+        DynamicAdItemRespEntity banner = parcel.<DynamicListItemRespEntity>readParcelable(getClass().getClassLoader()).getBanners().get(0);
+        assertEquals("7", banner.getBannerId());
+        assertEquals("湖畔读书会", banner.getTopicList().get(0).getTopicTitle());
     }
 
     /** Posts the moment as DynamicCreateFragment sends it (DYNAMIC_CREATE, no files); returns its id. */

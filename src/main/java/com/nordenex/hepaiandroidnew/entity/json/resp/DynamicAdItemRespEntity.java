@@ -92,11 +92,13 @@ public class DynamicAdItemRespEntity implements Parcelable {
 
     @Override
     public void writeToParcel(Parcel dest, int flags) {
+        dest.writeString(this.bannerId);
         dest.writeInt(this.type);
         dest.writeString(this.title);
         dest.writeString(this.content);
         dest.writeString(this.url);
         dest.writeTypedList(this.mediaSerial);
+        dest.writeList(this.topicList);
     }
 
     public DynamicAdItemRespEntity() {
@@ -107,11 +109,13 @@ public class DynamicAdItemRespEntity implements Parcelable {
      * one side means adding it at the same position on the other.
      */
     protected DynamicAdItemRespEntity(Parcel in) {
+        this.bannerId = in.readString();
         this.type = in.readInt();
         this.title = in.readString();
         this.content = in.readString();
         this.url = in.readString();
         this.mediaSerial = in.createTypedArrayList(ImageInfoRespEntity.CREATOR);
+        this.topicList = in.readArrayList(TopicInfo.class.getClassLoader());
     }
 
     public static final Creator<DynamicAdItemRespEntity> CREATOR = new Creator<DynamicAdItemRespEntity>() {
