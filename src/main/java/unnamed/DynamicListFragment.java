@@ -7,6 +7,7 @@ import android.content.Intent;
 import android.content.IntentFilter;
 import android.content.pm.ActivityInfo;
 import android.os.AsyncTask;
+import android.os.Build;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
@@ -1424,7 +1425,14 @@ public class DynamicListFragment extends BasePullListFragment implements View.On
                 filter.addAction("DYNAMIC_INFO_UPDATE");
                 filter.addAction("ACTION_FRIEND_ADD_AGREE");
             }
-            getContext().registerReceiver(dynamicReceiver, filter);
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU)
+            {
+                getContext().registerReceiver(dynamicReceiver, filter, Context.RECEIVER_NOT_EXPORTED);
+            }
+            else
+            {
+                getContext().registerReceiver(dynamicReceiver, filter);
+            }
             LocalBroadcastManager.getInstance(getActivity()).registerReceiver(dynamicReceiver, filter);
 
 
@@ -1435,7 +1443,14 @@ public class DynamicListFragment extends BasePullListFragment implements View.On
                 filter = new IntentFilter();
                 filter.addAction("ACTION_INTEREST_DYNAMIC_UPDATE");
             }
-            getContext().registerReceiver(interestReceiver, filter);
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU)
+            {
+                getContext().registerReceiver(interestReceiver, filter, Context.RECEIVER_NOT_EXPORTED);
+            }
+            else
+            {
+                getContext().registerReceiver(interestReceiver, filter);
+            }
         }
         catch (Exception e)
         {

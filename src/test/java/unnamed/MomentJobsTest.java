@@ -128,6 +128,7 @@ public class MomentJobsTest {
         Screens.tap("订阅栏");
         MomentSteps.waitForText(main, "咖啡品鉴");
         assertTrue(TestServer.texts(main).contains("今天试了耶加雪菲"));
+        MomentSteps.assertReceiverNotExported(DynamicListFragment.class);
     }
 
     @Test
