@@ -109,6 +109,7 @@ public class DiscoveryFragment3Test {
         tabs.getChildFragmentManager().executePendingTransactions();
         AppConfigUtil.setCityName("上海市");
         AppConfigUtil.setCityCode("310100");
+        PreferenceHelper.getInstance().putLong("TIME_LAST_SHOW_LOCATION_DIALOG", 0L); // no offer made yet
         Intent service;
         while ((service = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService()) != null) {
             if (ConfigService.ACTION_LOCATION.equals(service.getAction())) {
