@@ -117,10 +117,7 @@ public class LivePlaysActivityTest {
         String viewerId = unnamed.AccountManager.getInstance().getAccount().getUser_id();
         ArrayList<LiveRoomEntity> rooms = new ArrayList<>();
         rooms.add(room);
-        android.content.Intent open = new android.content.Intent(org.robolectric.RuntimeEnvironment.getApplication(), LivePlaysActivity.class);
-        open.putExtra("extra:live_room_entities", rooms);
-        open.putExtra("extra:live_room_entity", room);
-        LivePlaysActivity plays = Robolectric.buildActivity(LivePlaysActivity.class, open).setup().get();
+        LivePlaysActivity plays = openPlays(rooms);
         TestServer.waitUntil(() -> plays.findViewById(R.id.btn_attent) != null
                 && TestServer.texts(plays).contains("关注主播"));
 
@@ -148,10 +145,7 @@ public class LivePlaysActivityTest {
                 rooms.add(hot);
             }
         }
-        android.content.Intent open = new android.content.Intent(org.robolectric.RuntimeEnvironment.getApplication(), LivePlaysActivity.class);
-        open.putExtra("extra:live_room_entities", rooms);
-        open.putExtra("extra:live_room_entity", rooms.get(0));
-        LivePlaysActivity plays = Robolectric.buildActivity(LivePlaysActivity.class, open).setup().get();
+        LivePlaysActivity plays = openPlays(rooms);
         android.view.View player = plays.findViewById(R.id.player_surface);
         TestServer.waitUntil(() -> player.getVisibility() == android.view.View.VISIBLE);
 
@@ -174,10 +168,7 @@ public class LivePlaysActivityTest {
                 rooms.add(hot);
             }
         }
-        android.content.Intent open = new android.content.Intent(org.robolectric.RuntimeEnvironment.getApplication(), LivePlaysActivity.class);
-        open.putExtra("extra:live_room_entities", rooms);
-        open.putExtra("extra:live_room_entity", rooms.get(0));
-        LivePlaysActivity plays = Robolectric.buildActivity(LivePlaysActivity.class, open).setup().get();
+        LivePlaysActivity plays = openPlays(rooms);
         TestServer.waitUntil(() -> TestServer.texts(plays).contains("欢迎 Viewer408 进入直播间"));
 
         plays.findViewById(R.id.rl_live_holder_share).performClick();
@@ -213,5 +204,13 @@ public class LivePlaysActivityTest {
         }).sendGift(room.getId(), room.getRoomId(), "100001", 1);
         TestServer.waitUntil(() -> !codes.isEmpty());
         assertEquals(Integer.valueOf(402), codes.get(0));
+    }
+
+    /** Opens the rooms in the player, at the first, as the hot list's tap does. */
+    private static LivePlaysActivity openPlays(ArrayList<LiveRoomEntity> rooms) {
+        android.content.Intent open = new android.content.Intent(org.robolectric.RuntimeEnvironment.getApplication(), LivePlaysActivity.class);
+        open.putExtra("extra:live_room_entities", rooms);
+        open.putExtra("extra:live_room_entity", rooms.get(0));
+        return Robolectric.buildActivity(LivePlaysActivity.class, open).setup().get();
     }
 }

@@ -372,9 +372,7 @@ public class ConnectionJobsTest {
         login("13906000021");
         waitUntil(() -> TestServer.SERVER.store().table("im_messages", "message_id").findAll("to", ann).isEmpty()); // the notice has come in
         TestServer.waitForDeliveries();
-        Intent open = new Intent(RuntimeEnvironment.getApplication(), ConversationDetailActivity.class)
-                .putExtra("USER_ID", group).putExtra("CONVERSATION_TYPE", HepConversationType.GROUP.getCode());
-        Activity chat = Robolectric.buildActivity(ConversationDetailActivity.class, open).setup().get();
+        Activity chat = openGroupChat(group);
         waitUntil(() -> texts(chat).contains("你邀请Bob63加入群聊"));
         TestServer.waitForDeliveries();
     }
@@ -387,9 +385,7 @@ public class ConnectionJobsTest {
         befriend("13906000001", ann, "13906000002", bob);
         assertEquals(1, post(ApiConfig.URL_CREATE_GROUP_CHAT, "user_ids", bob));
         String group = TestServer.SERVER.store().table("group_chats", "group_id").findAll("owner_id", ann).get(0).get("group_id").getAsString();
-        Intent open = new Intent(RuntimeEnvironment.getApplication(), ConversationDetailActivity.class)
-                .putExtra("USER_ID", group).putExtra("CONVERSATION_TYPE", HepConversationType.GROUP.getCode());
-        Activity chat = Robolectric.buildActivity(ConversationDetailActivity.class, open).setup().get();
+        Activity chat = openGroupChat(group);
         TextView title = (TextView) chat.findViewById(R.id.txv_toolbar_title);
         waitUntil(() -> title.getText().toString().endsWith(")"));
         assertTrue(title.getText().toString(), title.getText().toString().startsWith("群聊("));
@@ -403,9 +399,7 @@ public class ConnectionJobsTest {
         befriend("13906000031", ann, "13906000032", bob);
         assertEquals(1, post(ApiConfig.URL_CREATE_GROUP_CHAT, "user_ids", bob));
         String group = TestServer.SERVER.store().table("group_chats", "group_id").findAll("owner_id", ann).get(0).get("group_id").getAsString();
-        Intent open = new Intent(RuntimeEnvironment.getApplication(), ConversationDetailActivity.class)
-                .putExtra("USER_ID", group).putExtra("CONVERSATION_TYPE", HepConversationType.GROUP.getCode());
-        Activity chat = Robolectric.buildActivity(ConversationDetailActivity.class, open).setup().get();
+        Activity chat = openGroupChat(group);
         ((EditText) chat.findViewById(android.R.id.edit)).setText("周末一起爬山");
         chat.findViewById(R.id.send_message).performClick();
         assertNotNull(MessageSender.getInstance().getConversation(HepConversationType.GROUP, group).getLatestMessage());
@@ -736,6 +730,13 @@ public class ConnectionJobsTest {
     }
 
     /** Posts through the app's ApiRequestBuilder as the logged-in user; the answer's result code (1 is success). */
+    /** Opens the group chat's conversation, as its row in 消息 does. */
+    private static Activity openGroupChat(String group) {
+        Intent open = new Intent(RuntimeEnvironment.getApplication(), ConversationDetailActivity.class)
+                .putExtra("USER_ID", group).putExtra("CONVERSATION_TYPE", HepConversationType.GROUP.getCode());
+        return Robolectric.buildActivity(ConversationDetailActivity.class, open).setup().get();
+    }
+
     private static int post(String url, String... keysAndValues) {
         int[] result = {Integer.MIN_VALUE};
         ApiRequestBuilder.postRequest(url, json(keysAndValues), new ApiCallback<BaseResponse2>(BaseResponse2.class) {

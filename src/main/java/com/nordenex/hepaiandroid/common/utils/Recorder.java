@@ -254,15 +254,8 @@ public class Recorder implements MediaRecorder.OnErrorListener {
             // Each segment is an ADTS stream, whose frames carry their own headers and which has
             // no file header, so every segment is copied whole and the joined file is one stream.
             // An empty segment adds nothing.
-            if (i == 0){
-                // 首段文件，合并
-
-                if (len > 0)
-                    while (fis.read(buffer) != -1)
-                        fos.write(buffer, 0, len);
-
-            }else if(len > 0){
-                // 其余段文件，整段合并
+            if (len > 0){
+                // 每段文件，整段合并
 
                 while (fis.read(buffer) != -1)
                     fos.write(buffer, 0, len);
