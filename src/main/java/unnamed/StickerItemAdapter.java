@@ -95,7 +95,7 @@ public class StickerItemAdapter extends SelectableAdapter {
             }
 
             if (StickerManager3.isGifUrl(uri.getPath())) {
-                DrawableTypeRequest<String> builder = ImageLoader3.with(this.context).load(sticker.getUrl());
+                DrawableTypeRequest<Uri> builder = ImageLoader3.with(this.context).load(uri);
                 builder.placeholder(new ColorDrawable(Color.parseColor("#e5e5e5")));
                 builder.downloadOnly(new SimpleTarget<File>() {
                     @Override

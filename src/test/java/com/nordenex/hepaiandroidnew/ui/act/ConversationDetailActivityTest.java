@@ -232,6 +232,29 @@ public class ConversationDetailActivityTest {
         TestServer.waitUntil(() -> TestServer.texts(chat.findViewById(R.id.emoticon_picker_view)).size() > 0);
     }
 
+    /** A GIF sticker whose picture lies in its pack's folder shows from that file, though its address serves nothing. */
+    @Test
+    public void aGifStickerKeptOnTheDeviceShowsFromItsFile() throws Exception {
+        Account bob = TestServer.register("13940076002", "Bob76");
+        TestServer.newUser("13940076001", "Ann76");
+        String uuid = "7676A0B1-0000-4000-8000-000000000076";
+        String dir = unnamed.StorageUtils.getExternalDir(RuntimeEnvironment.getApplication());
+        new File(dir + uuid).mkdirs();
+        javax.imageio.ImageIO.write(new java.awt.image.BufferedImage(8, 8, java.awt.image.BufferedImage.TYPE_INT_RGB), "gif", new File(dir + uuid, "1.gif"));
+        String sticker = "{\"stickerUUID\":\"" + uuid + "\",\"stickerName\":\"动图\",\"stickerPackageUUID\":\"" + uuid
+                + "\",\"fileName\":\"/1.gif\",\"stickerUrl\":\"" + TestServer.SERVER.base() + "/files/sticker/" + uuid + "/1.gif\"}";
+        StickerManager2.getInstance().saveStickerPackages(Arrays.asList(unnamed.GsonUtils.fromJson("{\"stickerPackageUUID\":\"" + uuid
+                + "\",\"stickerPackageName\":\"动图\",\"sticker_list\":[" + sticker + "]}",
+                com.nordenex.hepaiandroidnew.entity.json.resp.StickerPackageRespEntity.class)));
+        // where MainActivity's start keeps the packs' folders
+        StickerManager3.getInstance().setStickerDirectory(dir);
+        ConversationDetailActivity chat = openChat(bob.getUser_id(), "Bob76");
+        Screens.tapId(chat, R.id.emoji);
+        RecyclerView tabs = (RecyclerView) chat.findViewById(R.id.emoj_tab_recyclerview);
+        tabs.getChildAt(tabs.getChildCount() - 1).performClick();
+        MeetSteps.waitUntil(() -> showsGif(chat.findViewById(R.id.emoj_view_pager)));
+    }
+
     /**
      * A kept sticker pack whose folder is gone (the pack as the server describes it, with its zip) is downloaded and
      * unpacked again once the sticker bar reads the packs.
@@ -423,6 +446,19 @@ public class ConversationDetailActivityTest {
         while (Screens.texts().contains("知道了")) {
             Screens.tap("知道了");
         }
+    }
+
+    /** Whether a picture in this view or below it shows a GIF. */
+    private static boolean showsGif(View view) {
+        if (view instanceof ImageView && ((ImageView) view).getDrawable() instanceof pl.droidsonroids.gif.GifDrawable) {
+            return true;
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            if (showsGif(((ViewGroup) view).getChildAt(i))) {
+                return true;
+            }
+        }
+        return false;
     }
 
     /** The uuids of the stickers that the pages of a sticker pager hold. */
