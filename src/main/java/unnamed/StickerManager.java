@@ -275,8 +275,9 @@ public class StickerManager {
     }
 
     public void saveStickerPackages(List<StickerPackageRespEntity> stickerPackages) {
-        // A null or empty list is never written, so the stored data stays as it was.
-        if (ObjectUtils.isEmpty(stickerPackages)) {
+        // A null list is never written, so the stored data stays as it was; an empty one is stored
+        // as such, so removing the last package clears it.
+        if (stickerPackages == null) {
             return;
         }
         Type type = new TypeToken<List<StickerPackageRespEntity>>() {

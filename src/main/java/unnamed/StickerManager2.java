@@ -267,9 +267,9 @@ public class StickerManager2 implements StickerManager3.CategoryProvider {
      * 保存表情包
      */
     public void saveStickerPackages(List<StickerPackageRespEntity> stickerPackageRespEntities) {
-        // An empty or null list is ignored rather than written, so this method never clears the
-        // stored data.
-        if (ObjectUtils.isEmpty(stickerPackageRespEntities)) {
+        // A null list is ignored rather than written; an empty one is stored as such, so removing
+        // the last package clears the stored data.
+        if (stickerPackageRespEntities == null) {
             return;
         }
         Type stickerList = new TypeToken<List<StickerPackageRespEntity>>() {
