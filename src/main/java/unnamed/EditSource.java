@@ -207,7 +207,7 @@ public class EditSource extends RecyclerView.Adapter {
                 public void onClick(View v) {
                     // Any tap leaves delete mode on every item before the selection changes.
                     clearEditMode();
-                    onItemClick(v, position);
+                    onItemClick(v, holder.getAdapterPosition());
                 }
             });
             holder.itemView.setOnLongClickListener(new View.OnLongClickListener() {
