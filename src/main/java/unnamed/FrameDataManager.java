@@ -219,19 +219,26 @@ public class FrameDataManager {
      * 当前项下载完成后,继续下载队列中的下一项
      */
     private void downloadNext(DownInfo info) {
-        // Downloads run one at a time; the next starts only from the completion callback of the
-        // previous one.
+        // Downloads run one at a time; the next starts only from the completion or error callback
+        // of the previous one.
         if (frameIndex < downloadQueue.size()) {
             downloadFile(info.getUrl(), info.getFilePath(), new DownloadCallback() {
                 @Override
                 protected void completed(DownloadTask downloadTask) {
                     super.completed(downloadTask);
-                    // frameIndex advances only on completion, so a download that never reports
-                    // completion stops the rest of the queue.
+                    // frameIndex advances when a download completes or fails (onError below), so
+                    // one failed file does not stop the rest of the queue.
                     frameIndex++;
                     if (frameIndex < downloadQueue.size()) {
                         downloadNext(downloadQueue.get(frameIndex));
                     }
+                }
+
+                @Override
+                protected void onError(DownloadTask downloadTask, Throwable error) {
+                    super.onError(downloadTask, error);
+                    // The failed file stays missing, so the next start queues it again.
+                    completed(downloadTask);
                 }
             });
         }

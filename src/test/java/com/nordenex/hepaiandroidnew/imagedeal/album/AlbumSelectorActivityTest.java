@@ -7,6 +7,7 @@ import android.widget.GridView;
 
 import com.nordenex.hepaiandroid.MediaAlbum;
 import com.nordenex.hepaiandroid.R;
+import com.nordenex.hepaiandroid.TestServer;
 import com.nordenex.hepaiandroid.common.component.selectPicture.SelectPictureActivity;
 import com.nordenex.hepaiandroidnew.imagedeal.frame.FrameDiyActivity;
 
@@ -23,7 +24,10 @@ import java.io.FileOutputStream;
 import java.util.ArrayList;
 
 import unnamed.BitmapHolder;
+import unnamed.FrameDataManager;
 import unnamed.ImagePicker;
+import unnamed.Md5Utils;
+import unnamed.StorageUtils;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -50,6 +54,26 @@ public class AlbumSelectorActivityTest {
         assertEquals(AlbumSelectorActivity.RESULT_SELECTED, shadowOf(album).getResultCode());
         assertEquals(first, ((ArrayList<?>) shadowOf(album).getResultIntent()
                 .getSerializableExtra(SelectPictureActivity.intentSelectedPicture)).get(0));
+    }
+
+    /** The frames that the start downloads (ConfigService's loadFrames): a file that fails does not stop the files after it. */
+    @Test
+    public void aFrameFileThatFailsDoesNotStopTheFilesAfterIt() throws Exception {
+        String good = TestServer.SERVER.saveFile("frame/89.png", new byte[] {1, 2, 3});
+        String gone = "frame/gone.png"; // a bad address: no host to ask
+        server.Store.Table groups = TestServer.SERVER.store().table("frame_groups", "group_id");
+        groups.insert(com.google.gson.JsonParser.parseString("{\"group_id\":\"89\",\"group_name\":\"坏\",\"frame_list\":["
+                + "{\"coverid\":891,\"thumbnailImage\":\"" + gone + "\",\"originalImage\":\"" + gone + "\"},"
+                + "{\"coverid\":892,\"thumbnailImage\":\"" + good + "\",\"originalImage\":\"" + good + "\"}]}").getAsJsonObject());
+        try {
+            FrameDataManager.getInstance().loadFrames(RuntimeEnvironment.getApplication());
+            File last = new File(StorageUtils.getFrameCacheDir(RuntimeEnvironment.getApplication()) + "big" + File.separator, Md5Utils.md5(good) + ".jpg");
+            // the last file is written and its download's thread has ended
+            TestServer.waitUntil(() -> last.exists() && Thread.getAllStackTraces().keySet().stream()
+                    .noneMatch(thread -> thread.getName().startsWith("download-")));
+        } finally {
+            groups.remove("89");
+        }
     }
 
     @Test
