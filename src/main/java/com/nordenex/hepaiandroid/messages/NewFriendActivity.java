@@ -93,6 +93,12 @@ public class NewFriendActivity extends MyListActivity {
     }
 
     @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        unregisterReceiver(messageReceiver);
+    }
+
+    @Override
     public BaseListAdapter createAdapter() {
         return new NewFriendAdapter(this, null);
     }

@@ -9,9 +9,14 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowApplication;
 import org.robolectric.shadows.ShadowLooper;
 
 import unnamed.MomentSteps;
+
+import static org.junit.Assert.assertNotEquals;
+import static org.robolectric.Shadows.shadowOf;
 
 /**
  * The system message lists (新朋友, 小秘书, SameInterestActivity): they take the messages that the app's own broadcasts announce, and a
@@ -36,6 +41,19 @@ public class SystemMessageListsTest {
     public void sameInterestListTakesAnAnnouncementWithoutMessage() {
         TestServer.newUser("13800002113", "Msg2113");
         assertTakesAnnouncement(Robolectric.buildActivity(SameInterestActivity.class).setup().get());
+    }
+
+    @Test
+    public void newFriendListLetsGoOfItsReceiverWhenDestroyed() {
+        TestServer.newUser("13900002101", "Msg2101");
+        assertNoReceiverLeftAfterDestroy(NewFriendActivity.class);
+    }
+
+    private static void assertNoReceiverLeftAfterDestroy(Class<? extends Activity> list) {
+        Robolectric.buildActivity(list).setup().destroy();
+        for (ShadowApplication.Wrapper wrapper : shadowOf(RuntimeEnvironment.getApplication()).getRegisteredReceivers()) {
+            assertNotEquals(list, wrapper.broadcastReceiver.getClass().getEnclosingClass());
+        }
     }
 
     private static void assertTakesAnnouncement(Activity list) {
