@@ -94,6 +94,12 @@ public class SameInterestActivity  extends MyListActivity{
     }
 
     @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        unregisterReceiver(messageReceiver);
+    }
+
+    @Override
     public BaseListAdapter createAdapter() {
         return new SameInterestAdapter(this, null);
     }

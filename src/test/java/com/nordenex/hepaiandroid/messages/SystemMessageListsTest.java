@@ -49,6 +49,12 @@ public class SystemMessageListsTest {
         assertNoReceiverLeftAfterDestroy(NewFriendActivity.class);
     }
 
+    @Test
+    public void sameInterestListLetsGoOfItsReceiverWhenDestroyed() {
+        TestServer.newUser("13900002102", "Msg2102");
+        assertNoReceiverLeftAfterDestroy(SameInterestActivity.class);
+    }
+
     private static void assertNoReceiverLeftAfterDestroy(Class<? extends Activity> list) {
         Robolectric.buildActivity(list).setup().destroy();
         for (ShadowApplication.Wrapper wrapper : shadowOf(RuntimeEnvironment.getApplication()).getRegisteredReceivers()) {
