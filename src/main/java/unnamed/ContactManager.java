@@ -536,6 +536,14 @@ public class ContactManager {
     }
 
     /**
+     * Drops the group's listener, unless a later registration has replaced it already.
+     */
+    public void unregisterGroupListener(int groupId, RefreshCallback refreshCallback) {
+        if (groupListeners.get(groupId) == refreshCallback)
+            groupListeners.remove(groupId);
+    }
+
+    /**
      * 返回默认分组下的联系人列表
      * @return
      */

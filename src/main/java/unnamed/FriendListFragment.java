@@ -85,8 +85,9 @@ public class FriendListFragment extends BasePullableListFragment {
     @Override
     public void onPause() {
         super.onPause();
-        // Dropping the reference here stops this fragment from holding on to a refresh callback
-        // while it is paused.
+        // Unregistering here stops the contact manager from holding on to this fragment and
+        // refreshing it while it is paused.
+        ContactManager.getInstance().unregisterGroupListener(mGroup.getGroup_id(), refreshCallback);
         refreshCallback = null;
     }
 
