@@ -298,6 +298,11 @@ public class FriendListFragment extends BasePullableListFragment {
 
         if (ObjectUtils.isNull(friends) || friends.isEmpty()) {
             // 没有好友时显示"去发现好友吧~"
+            adapter.getItems().clear();
+            adapter.notifyDataSetChanged();
+            for (int i = 0; i < countViews.size(); i++) {
+                countViews.get(i).setText("共" + getAdapter().getDataCount() + "位好友");
+            }
             if (mGroup.getGroup_id() == 0) {
                 setStatus(CompStatus.CONTENT);
                 int screenHeight = getActivity().getWindowManager().getDefaultDisplay().getHeight();
