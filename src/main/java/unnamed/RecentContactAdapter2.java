@@ -83,8 +83,8 @@ public class RecentContactAdapter2 extends HeaderFooterAdapter2<VisitorRecord> {
                     list.add(record);
                 }
             }
-            // Appends to the existing rows rather than replacing them, so repeated calls
-            // accumulate records.
+            // Replaces the existing rows, so a repeated load does not list its records twice.
+            super.getDataList().clear();
             super.getDataList().addAll(list);
             notifyDataSetChanged();
         }
