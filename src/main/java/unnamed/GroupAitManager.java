@@ -69,13 +69,20 @@ public class GroupAitManager {
     }
 
     /**
-     * Only an empty text clears the store; deleting a single mention from non-empty text keeps its
-     * entry.
+     * An empty text clears the store; otherwise each member whose mention no longer stands in the
+     * text is dropped, so a deleted mention is not sent and that member can be picked again.
      */
     public void clearIfEmpty(Editable s) {
         if (s != null && s.toString().length() == 0) {
             if (!aitMembers.isEmpty()) {
                 aitMembers.clear();
+            }
+        } else if (s != null) {
+            Iterator<String> iter = aitMembers.keySet().iterator();
+            while (iter.hasNext()) {
+                if (!s.toString().contains(String.format(Locale.getDefault(), "@%s ", aitMembers.get(iter.next())))) {
+                    iter.remove();
+                }
             }
         }
     }
