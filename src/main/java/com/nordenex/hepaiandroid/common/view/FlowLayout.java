@@ -33,9 +33,9 @@ public class FlowLayout extends ViewGroup {
 
     @Override
     protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
-        // The width is taken from the spec alone, not from the children; with UNSPECIFIED it
-        // resolves to 0, so every child wraps.
-        int thisWidth = resolveSize(0, widthMeasureSpec);//测量出了自己的宽
+        // The width is the spec's size, the most it may take (for wrap_content too), not the
+        // children's; with UNSPECIFIED and no size given it is 0, so every child wraps.
+        int thisWidth = MeasureSpec.getSize(widthMeasureSpec);//测量出了自己的宽
         int x = getPaddingLeft();//最开始绘制的时候，x轴上的距离起始位置为padding的距离
         int y = getPaddingTop();
         int lineCount = 1;
