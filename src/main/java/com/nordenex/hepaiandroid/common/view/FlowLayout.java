@@ -122,9 +122,8 @@ public class FlowLayout extends ViewGroup {
                 //不用换行显示的时候
                 maxHeight = Math.max(childMeasureHeight, maxHeight);
             }
-            // Margins are added inside the child's frame rather than outside it, so the child is
-            // laid out wider and taller than it measured by its margins.
-            childView.layout(x + layoutParams.leftMargin, y + layoutParams.topMargin, x + childMeasureWidth + layoutParams.leftMargin + layoutParams.rightMargin, y + layoutParams.topMargin + childMeasureHeight + layoutParams.bottomMargin);
+            // The left and top margins move the child; it keeps its measured size.
+            childView.layout(x + layoutParams.leftMargin, y + layoutParams.topMargin, x + childMeasureWidth + layoutParams.leftMargin, y + layoutParams.topMargin + childMeasureHeight);
             x += childMeasureWidth + horizontalSpacing + layoutParams.leftMargin + layoutParams.rightMargin;//x轴的值每次叠加的时候，都应该加上此view宽度+此view到下一个view的间隔+此view的左右margin
         }
     }
