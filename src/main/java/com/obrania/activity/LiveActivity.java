@@ -640,7 +640,7 @@ public class LiveActivity extends BaseActivity implements View.OnClickListener, 
         // Mirroring is toggled on the encoded stream and the opposite flag is set on the preview,
         // so the local preview and what viewers see are flipped against each other.
         if(streamer.isFrontCameraMirrorEnabled()) {
-            streamer.setEnableCameraMirror(false);//这个参数是分前后摄像头的
+            streamer.setFrontCameraMirror(false);//这个参数是分前后摄像头的
             streamer.getImgTexMixer().setPreviewMirror(0, true);
         }
         else{

@@ -141,6 +141,23 @@ public class LiveActivityTest {
         assertEquals(LiveContributionActivity.class.getName(), next.getComponent().getClassName());
     }
 
+    /** The host's 镜像 in the room's tools turns the front camera's mirror off, and a second tap turns it on again. */
+    @Test
+    public void hostsMirrorTurnsOffAndOnAgain() throws Exception {
+        LiveHosts.newHost("13900004011", "Host4011");
+        LiveActivity live = LiveHosts.broadcast("镜像开关");
+        TestServer.waitUntil(() -> TestServer.texts(live).contains("Host4011"));
+        java.lang.reflect.Field field = LiveActivity.class.getDeclaredField("streamer");
+        field.setAccessible(true);
+        com.ksyun.media.streamer.kit.KSYStreamer streamer = (com.ksyun.media.streamer.kit.KSYStreamer) field.get(live);
+        live.findViewById(R.id.live_operat_rl).performClick();
+        Screens.tap("镜像");
+        assertFalse(streamer.isFrontCameraMirrorEnabled());
+        live.findViewById(R.id.live_operat_rl).performClick();
+        Screens.tap("镜像");
+        assertTrue(streamer.isFrontCameraMirrorEnabled());
+    }
+
     static List<String> themes(List<com.obrania.model.LiveRoomEntity> rooms) {
         List<String> themes = new ArrayList<>();
         for (com.obrania.model.LiveRoomEntity room : rooms) {
