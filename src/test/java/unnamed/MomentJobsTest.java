@@ -345,6 +345,19 @@ public class MomentJobsTest {
         assertEquals(file, shadowOf((android.widget.VideoView) players.get(0)).getVideoPath());
     }
 
+    /** A video that the full-screen page plays with a player of its own (no player handed in) stops when the page is gone. */
+    @Test
+    public void aFullScreenVideoWithItsOwnPlayerStopsWhenThePageIsGone() {
+        com.nordenex.hepaiandroidnew.ui.act.FullScreenVideoActivityNew.setPlayer(null);
+        ActivityController<com.nordenex.hepaiandroidnew.ui.act.FullScreenVideoActivityNew> page = Robolectric.buildActivity(
+                com.nordenex.hepaiandroidnew.ui.act.FullScreenVideoActivityNew.class,
+                new Intent().putExtra("VIDEO_PLAY_URL", "file:///sdcard/clip.mp4")).setup();
+        java.util.ArrayList<android.view.View> players = new java.util.ArrayList<>();
+        collectVideoViews(page.get().findViewById(R.id.frl_video), players);
+        page.pause().stop().destroy();
+        assertEquals(org.robolectric.shadows.ShadowVideoView.STOP, shadowOf((android.widget.VideoView) players.get(0)).getCurrentVideoState());
+    }
+
     private static void collectVideoViews(android.view.View view, java.util.List<android.view.View> found) {
         if (view instanceof android.widget.VideoView) {
             found.add(view);

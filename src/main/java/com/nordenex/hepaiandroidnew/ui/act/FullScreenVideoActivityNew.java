@@ -27,9 +27,11 @@ public class FullScreenVideoActivityNew extends AppCompatActivity {
 
     /**
      * Static so the caller's player survives the hand-off; it outlives this activity and holds
-     * whatever activity it was last attached to.
+     * whatever activity it was last attached to. A player built here is released at destroy.
      */
     private static VideoPlayer2 player;
+
+    private VideoPlayer2 ownPlayer;
 
     private FrameLayout videoContainer;
     private String videoUrl;
@@ -71,6 +73,7 @@ public class FullScreenVideoActivityNew extends AppCompatActivity {
                     ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
             playerView.setLayoutParams(lp);
             player = new VideoPlayer2(this, playerView);
+            ownPlayer = player;
             player.setTitle("")
                     .setScaleMode(0)
                     .setScreenOrientation(0)
@@ -235,6 +238,17 @@ public class FullScreenVideoActivityNew extends AppCompatActivity {
         // start.
         if (!isActive) {
             resumePlayer();
+        }
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (ownPlayer != null) {
+            ownPlayer.release();
+            if (player == ownPlayer) {
+                player = null;
+            }
         }
     }
 }
