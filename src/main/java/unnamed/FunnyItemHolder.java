@@ -87,6 +87,21 @@ public class FunnyItemHolder implements DynamicListItemView {
         this.rootView = LayoutInflater.from(this.context).inflate(R.layout.item_news_funny, null);
         viewPager = (WrapFakeViewPager) rootView.findViewById(R.id.viewpager);
         pageIndicator = (FakeCirclePagerIndicator) rootView.findViewById(R.id.circlePageIndicator);
+        // The timer ticks only while the row is on screen: it stops when the row leaves the window
+        // and starts again when the row comes back with auto scroll on.
+        rootView.addOnAttachStateChangeListener(new View.OnAttachStateChangeListener() {
+            @Override
+            public void onViewAttachedToWindow(View v) {
+                if (autoScroll) {
+                    startScroll();
+                }
+            }
+
+            @Override
+            public void onViewDetachedFromWindow(View v) {
+                stopScroll();
+            }
+        });
     }
 
     @Override
