@@ -732,6 +732,9 @@ public class UserDynamicFragment extends BaseListFragment2 implements View.OnCli
                     } else {
                         adapter.addAll(new ArrayList<>(dynamicItems));
                     }
+                } else if (1 == page) {
+                    adapter.getDataList().clear();
+                    adapter.notifyDataSetChanged();
                 }
             }
         }

@@ -17,6 +17,7 @@ import com.nordenex.hepaiandroid.meet.MeetSteps;
 import com.nordenex.hepaiandroid.personal.Screens;
 import com.nordenex.hepaiandroid.account.dao.Account;
 import com.nordenex.hepaiandroid.application.MainActivity;
+import com.nordenex.hepaiandroid.libpulltorefresh.PullToRefreshLayout;
 import com.nordenex.hepaiandroid.common.component.camera.VideoRecordeActivity;
 import com.nordenex.hepaiandroidnew.entity.json.req.DynamicCreateReqEntity;
 import com.nordenex.hepaiandroidnew.entity.json.resp.DynamicListItemRespEntity;
@@ -199,6 +200,24 @@ public class MomentJobsTest {
         MomentSteps.waitForText(theirs, "今天跑了五公里");
         MomentSteps.assertReceiverNotExported(DynamicUserListFragment.class);
         MomentSteps.assertReceiverNotExported(UserDynamicFragment.class);
+    }
+
+    /** A user's moments pulled again once his only moment is deleted show it no more, and the empty state instead. */
+    @Test
+    public void aUsersMomentsPulledAfterHisOnlyMomentIsDeletedShowTheEmptyState() {
+        Account author = TestServer.newUser("13820002040", "Riser");
+        MomentSteps.postText(MomentSteps.createTopic("晨练打卡", "早起锻炼"), "今天六点起床");
+        TestServer.newUser("13820002041", "Onlooker");
+        Bundle args = new Bundle();
+        args.putInt("USER_ID", Integer.parseInt(author.getUser_id()));
+        DetailActivity theirs = Robolectric.buildActivity(DetailActivity.class, new Intent()
+                .putExtra("FRG_NAME", UserDynamicFragment.class.getName()).putExtra("FRG_BUNDLE", args)).setup().get();
+        MomentSteps.waitForText(theirs, "今天六点起床");
+        JsonObject moment = MomentHandlers.moments(TestServer.SERVER.store()).find("content", "今天六点起床");
+        MomentHandlers.moments(TestServer.SERVER.store()).remove(moment.get("id").getAsString());
+        ((PullToRefreshLayout) theirs.findViewById(R.id.ptr_layout)).autoRefresh();
+        MomentSteps.waitForText(theirs, "暂无数据");
+        assertFalse(TestServer.texts(theirs).contains("今天六点起床"));
     }
 
     /** A like given on a moment's page opened from 我的动态 shows in its row there once the page is left. */
