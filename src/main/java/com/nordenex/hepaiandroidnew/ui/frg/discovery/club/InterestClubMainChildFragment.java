@@ -467,13 +467,12 @@ public class InterestClubMainChildFragment extends BaseFragment2 implements View
     /**
      * Shortens counts above 9999 to one decimal with a "w" suffix, rounding up to the next tenth.
      * For example, "12345" becomes 12345 / 1000 = 12.345, which ceils to 13 and divides by 10 to
-     * give "1.3w". "10000" gives "1.0w". Values of 9999 and below, and any non-digit text, are
-     * returned unchanged.
+     * give "1.3w". "10000" gives "1.0w". Values of 9999 and below, and any non-digit or empty
+     * text, are returned unchanged.
      */
     private String formatCount(String text) {
-        // isDigitsOnly is true for an empty string, so Integer.valueOf would throw on "". A digit
-        // string longer than an int can hold also throws here.
-        if (TextUtils.isDigitsOnly(text)) {
+        // A digit string longer than an int can hold throws here.
+        if (!TextUtils.isEmpty(text) && TextUtils.isDigitsOnly(text)) {
             int base = Integer.valueOf(text);
             if (base > 9999) {
                 return String.format("%.1fw",
