@@ -151,15 +151,12 @@ public class ClubDueCreateFragment extends BaseFragment2 implements View.OnClick
                          // Parses the text as it was on entry; after the trimming above this call
                          // returns, as setText calls this watcher again with the new text.
                          doubleText = Float.valueOf(editText);
-                        // The amount is clamped to the range, e.g. 500 with max 200 is rewritten
+                        // The amount is clamped to the maximum, e.g. 500 with max 200 is rewritten
                         // as "200.00". Before the limits load both bounds are 0, so any positive
-                        // input becomes "0.00".
+                        // input becomes "0.00". The minimum is checked on submit, as an amount
+                        // being typed (the 1 of 15) may still be below it.
                         if (doubleText > maxAmount){
                             doubleText = maxAmount ;
-                            amountEdit.setText(new DecimalFormat("0.00").format(doubleText));
-                            amountEdit.setSelection(amountEdit.getText().length());
-                        } else if (doubleText < minAmount) {
-                            doubleText = minAmount ;
                             amountEdit.setText(new DecimalFormat("0.00").format(doubleText));
                             amountEdit.setSelection(amountEdit.getText().length());
                         }
@@ -297,6 +294,10 @@ public class ClubDueCreateFragment extends BaseFragment2 implements View.OnClick
         String amountText = amountEdit.getText().toString().trim();
         if (TextUtils.isEmpty(amountText)) {
             ToastUtils3.show("请输入会费");
+            return;
+        }
+        if (Float.valueOf(amountText) < minAmount) {
+            ToastUtils3.show(String.format("请输入%s-%s元内的金额",formatAmount(minAmount),formatAmount(maxAmount)));
             return;
         }
         // endTime stays 0 until a date is picked, so this catches a missing deadline.

@@ -491,6 +491,21 @@ public class ClubJobsTest {
         assertEquals("向俱乐部内1人收款，共12.34元", ((TextView) create.findViewById(R.id.txv_club_due_create_detail)).getText().toString());
     }
 
+    /** The first digit of a dues amount changed (20 to 50) stays as typed, not raised to the minimum on the way. */
+    @Test
+    public void theFirstDigitOfADuesAmountIsChangedAsTyped() {
+        TestServer.newUser("13821000158", "改价会长");
+        Bundle args = new Bundle();
+        args.putString("CLUB_ID", createClub("乒乓球同好会", 0));
+        ContainerActivity create = open(ContainerActivity.class, ClubDueCreateFragment.class, args);
+        waitFor(create, "俱乐部费用说明");
+        EditText amount = (EditText) create.findViewById(R.id.edt_club_due_create_amount);
+        amount.setText("20");
+        amount.getText().delete(0, 1);
+        amount.getText().insert(0, "5");
+        assertEquals("50", amount.getText().toString());
+    }
+
     /** Once the last member has paid, the reloaded detail shows the paid mark and no unpaid section. */
     @Test
     public void paidDuesReloadWithThePaidMarkAndNoUnpaidSection() {
