@@ -5,7 +5,6 @@ import android.util.Log;
 import java.io.BufferedReader;
 import java.io.File;
 import java.io.FileInputStream;
-import java.io.FileNotFoundException;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.InputStreamReader;
@@ -240,10 +239,10 @@ public class FileUploader2 {
 
 
     /**
-     * Copies the file in 1 KB chunks and reports each chunk; read errors are printed and
-     * swallowed, so the request goes on with a partial body.
+     * Copies the file in 1 KB chunks and reports each chunk; a missing or unreadable file throws,
+     * so the upload fails instead of going on with a partial body.
      */
-    private void writeFile(OutputStream out, File uploadFile) {
+    private void writeFile(OutputStream out, File uploadFile) throws IOException {
         InputStream in=null;
         try {
             in = new FileInputStream(uploadFile);
@@ -254,10 +253,6 @@ public class FileUploader2 {
                 out.write(buffer, 0, byteRead);
                 if(listener!=null) listener.onProgress(byteRead,bytesSent,totalBytes);
             }
-        } catch (FileNotFoundException e) {
-            e.printStackTrace();
-        } catch (IOException e) {
-            e.printStackTrace();
         }finally {
             try {
                 in.close();
