@@ -133,6 +133,9 @@ public class PoiSearchFragment extends BasePullableListFragment {
                 } else {
                     setLoadState(LoadState.FINISH);
                 }
+            } else if (pageIndex == 0) {
+                // Nothing found, or the search failed, for the location that setLocation set.
+                setCompStatus(poiResult.error == SearchResult.ERRORNO.RESULT_NOT_FOUND ? CompStatus.EMPTY : CompStatus.EMPTY_ERROR);
             }
         }
 
